@@ -1,0 +1,13 @@
+package app.access
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Emits the given state once, and nothing here ever updates it.
+ */
+open class SingleAccessManager(accessValidator: AccessState) : AccessManager {
+    private val flow = MutableStateFlow(accessValidator)
+
+    override fun getAccess(): Flow<AccessState> = flow
+}

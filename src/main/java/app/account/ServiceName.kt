@@ -1,0 +1,5 @@
+package app.account
+
+data class ServiceName(
+  val name: String
+)

@@ -1,0 +1,17 @@
+package app.album
+
+import app.model.PlaylistId
+import app.variable.KeyedValues
+
+class PlaylistIdArgs(val playlistId: PlaylistId) : KeyedValues {
+
+    /**
+     * Only "playlistId" is answered; every other key yields null.
+     */
+    override fun get(key: String): Any? {
+        return when (key) {
+            "playlistId" -> playlistId
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.album.flow2
+
+import app.media.LayerGroupUiModel
+import app.model.EpisodeMetadata
+import app.tree.toUi
+
+/**
+ * A single shared instance usable wherever an (EpisodeMetadata) -> LayerGroupUiModel is expected.
+ */
+object EpisodeMetadataToUiMapper : Function1<EpisodeMetadata, LayerGroupUiModel> {
+    override fun invoke(metadata: EpisodeMetadata): LayerGroupUiModel {
+        return metadata.toUi()
+    }
+}

@@ -1,0 +1,27 @@
+package app.album.flow2
+
+import id.Flow
+import id.FlowCollector
+import id.FlowSource
+import app.model.AlbumState
+import app.scene.AlbumData
+
+class MainItemFlow(
+    private val upstream: FlowSource<AlbumData>,
+) : Flow<AlbumState> {
+
+    override suspend fun collect(collector: FlowCollector<AlbumState>) {
+        upstream.collect(MainItemCollector(collector))
+    }
+
+    internal class MainItemCollector<T>(
+        private val downstream: FlowCollector<AlbumState>,
+    ) : FlowCollector<T> {
+        override suspend fun emit(value: T) {
+            // A value that is not AlbumData throws ClassCastException here, which propagates out
+            // of collect.
+            val screen = value as AlbumData
+            downstream.emit(screen.state)
+        }
+    }
+}

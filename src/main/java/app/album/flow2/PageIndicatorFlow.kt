@@ -1,0 +1,15 @@
+package app.album.flow2
+
+import app.flow3.OptionFilterFlow
+import app.model.PageIndicator
+import id.Flow
+import id.FlowCollector
+
+/**
+ * Each upstream value reaches the collector wrapped together with this flow's fixed pageIndicator.
+ */
+class PageIndicatorFlow(private val upstream: OptionFilterFlow, private val pageIndicator: PageIndicator) : Flow<PageIndicator.Full> {
+    override suspend fun collect(collector: FlowCollector<PageIndicator.Full>) {
+        upstream.collect(PageIndicatorCollector(collector, pageIndicator))
+    }
+}

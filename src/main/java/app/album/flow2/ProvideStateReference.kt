@@ -1,0 +1,16 @@
+package app.album.flow2
+
+import app.album.AlbumViewModelState
+
+public class ProvideStateReference(
+	private val context: AlbumViewModelImpl
+) : () -> AlbumViewModelState {
+	/**
+	 * Focus and first visible id are read on each call, not at construction.
+	 */
+	override operator fun invoke() =
+		AlbumViewModelState(
+			context.viewState.focus,
+			context.firstVisibleId,
+		)
+}

@@ -1,0 +1,18 @@
+package app.album.flow2
+
+import app.album.page.AlbumPageLayoutParameters
+import app.album2.AlbumScreen
+import app.album2.AlbumScreenState
+
+public class SceneCombiner(
+	private val scene: AlbumScreen,
+	private val options: AlbumPageLayoutParameters,
+) {
+	public operator fun invoke(): AlbumScreenState =
+		AlbumScreenState(
+			parameters = options,
+			parallax = null,
+			foregrounds = scene.foregrounds,
+			backgrounds = scene.backgrounds,
+		)
+}

@@ -1,0 +1,27 @@
+package app.album.flow2
+
+import id.Flow
+import id.FlowCollector
+import id.FlowSource
+import app.model.FontSpec
+import app.scene.AlbumData
+
+class SourceFlow(
+    private val upstream: FlowSource<AlbumData>,
+) : Flow<FontSpec> {
+
+    override suspend fun collect(collector: FlowCollector<FontSpec>) {
+        upstream.collect(SourceCollector(collector))
+    }
+
+    internal class SourceCollector<T>(
+        private val downstream: FlowCollector<FontSpec>,
+    ) : FlowCollector<T> {
+        override suspend fun emit(value: T) {
+            // This cast is unchecked at compile time; a non-AlbumData value throws
+            // ClassCastException out of collect.
+            val screen = value as AlbumData
+            downstream.emit(screen.fontSpec)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.album2
+
+import app.model.Alignment
+import app.model.Padding
+import app.model.ScaleSpec
+import app.model.Scroll2D
+
+/**
+ * Layout inputs for the album screen: scrolling, insets, height, alignment, aspect ratio.
+ */
+data class AlbumScreenLayoutParams(
+    val scrollDirection: Scroll2D,
+    val screenInsets: Padding,
+    val height: ScaleSpec,
+    val alignment: Alignment,
+    val aspectRatio: Float,
+)

@@ -1,0 +1,25 @@
+package app.analytics
+
+import analytics.model.AnalyticsData
+import app.content2.flatMapLatest
+import app.domain.AnalyticsOptOutState
+import domain.repository.AnalyticsTracker
+import domain.repository.IapSubscription
+
+/**
+ * Preprocesses the data, then sends a subscription-renewed event to the trackers, handing the
+ * opt-out state to sendIo.
+ */
+class AnalyticsOptOutFlowSender(
+    private val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
+    private val preProcessDataAnalytics: PreProcessDataAnalytics,
+    private val analyticsRepositories: List<AnalyticsTracker>
+) {
+    operator fun invoke(data: AnalyticsData, sub: IapSubscription) =
+        preProcessDataAnalytics(data).flatMapLatest { preProcessed ->
+            analyticsRepositories.sendIo(analyticsOptOutFlowUseCase) {
+                // Reports a renewal despite the called helper's name.
+                iapAutoTrackerCanceledSendCoroutine(preProcessed, sub)
+            }
+        }
+}

@@ -1,0 +1,20 @@
+package app.analytics
+
+import analytics.model.AnalyticsData
+import app.bookmark.sync.SwitchLambda
+import app.content2.mapFlow
+import app.domain.AnalyticsOptOutState
+import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
+
+class ProcessedDataAnalyticsFlow(
+    val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
+    val preProcessDataAnalytics: PreProcessDataAnalytics,
+    val analyticsRepositories: List<AnalyticsTracker>,
+) : (AnalyticsData) -> Flow<Unit> {
+    /**
+     * The handler works on the preprocessed data, not on the raw input.
+     */
+    override operator fun invoke(data: AnalyticsData) =
+        preProcessDataAnalytics(data).mapFlow(SwitchLambda(this, 2))
+}

@@ -1,0 +1,13 @@
+package app.analytics
+
+import analytics.model.AnalyticsData
+
+class ProcessedDataSender(
+    private val owner: TombstoneAnalyticsFlow,
+) : (AnalyticsData) -> Flow<AnalyticsData?> {
+    /**
+     * Gives sendIo the opt-out state and a session-end step for the trackers.
+     */
+    override fun invoke(processedData: AnalyticsData) =
+        owner.analyticsRepositories.sendIo(owner.analyticsOptOutFlowUseCase, FirstLaunchSendStep(processedData)::send)
+}

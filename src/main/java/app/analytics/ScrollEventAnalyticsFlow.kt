@@ -1,0 +1,21 @@
+package app.analytics
+
+import analytics.model.AnalyticsData
+import analytics.model.ScrollSnapshot
+import app.content2.mapFlow
+import app.domain.AnalyticsOptOutState
+import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
+
+class ScrollEventAnalyticsFlow(
+    val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
+    val preProcessDataAnalytics: PreProcessDataAnalytics,
+    val analyticsRepositories: List<AnalyticsTracker>,
+) : (AnalyticsData, ScrollSnapshot, ScrollSnapshot) -> Flow<Unit> {
+    /**
+     * Kind 0 sends MultiActionFunction to its scroll branch, which casts start and end back to
+     * ScrollSnapshot.
+     */
+    override operator fun invoke(data: AnalyticsData, start: ScrollSnapshot, end: ScrollSnapshot) =
+        preProcessDataAnalytics(data).mapFlow(MultiActionFunction(this, start, end, 0))
+}

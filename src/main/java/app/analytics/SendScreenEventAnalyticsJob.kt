@@ -1,0 +1,15 @@
+package app.analytics
+
+import analytics.model.AnalyticsData
+import domain.repository.AnalyticsTracker
+
+class SendScreenEventAnalyticsJob(
+    private val data: AnalyticsData,
+) {
+    /**
+     * Extension form: call it with one tracker in scope.
+     */
+    suspend fun AnalyticsTracker.invoke() {
+        sendStart(data)
+    }
+}

@@ -1,0 +1,202 @@
+package app.analytics2
+
+import analytics.model.AnalyticsData
+import analytics.model.ReleaseDestination
+import analytics.period.CurrentPeriod
+import analytics.period.UseAppAnalyticsConfig
+import android.content.Context
+import app.analytics.events.EventEntityType
+import app.core.value.ClientOs
+import app.flow3.getAppSignatures
+import app.model.ContentEntry
+import app.model.MirrorConfig
+import app.model.ReleaseState
+import arrow.core.Either
+import domain.analytics.session.SessionAnalytics
+import domain.repository.AnalyticsTracker
+import domain.repository.IapSubscription
+import domain.repository.Lifecycle
+import license.api.LicenseProvider
+import license.api.LicenseRepository
+import player.screen.ScreenInfo
+
+/**
+ * Only launch counts and purchase completions reach eventRepository. Every other tracker and
+ * lifecycle hook here is a no-op.
+ */
+internal class AnalyticsRepositoryImpl(
+    private val context: Context,
+    private val platform: ClientOs,
+    private val eventRepository: LicenseRepository,
+) : AnalyticsTracker, LicenseProvider {
+    override suspend fun postAppLaunchCount(data: AnalyticsData, config: UseAppAnalyticsConfig, period: CurrentPeriod) {
+        // year comes from the period's start date, so a period that crosses a year boundary
+        // reports the year it began.
+        val timePeriod = EventEntityType.CountActiveInstallation.TimePeriod(
+            day = period.indexInStartYear,
+            meso = period.index,
+            year = period.start.date.year,
+        )
+        val event = EventEntityType.CountActiveInstallation(
+            country = data.user?.config?.country ?: "",
+            region = data.user?.config?.region ?: "",
+            lang = data.user?.language ?: "",
+            configId = config.configId,
+            period = timePeriod,
+            platform = platform.name,
+            signatures = Either.catch { getAppSignatures(context) }.orNull() ?: emptyList(),
+        )
+        // A missing appId posts under the empty string.
+        return eventRepository.post(data.user?.appId ?: "", event)
+    }
+
+    override suspend fun sendSessionSnapshot(
+        data: AnalyticsData,
+        snapshot: SessionAnalytics.Snapshot
+    ) {
+    }
+
+    override suspend fun sendSessionEnd(data: AnalyticsData) {
+    }
+
+    override suspend fun sendCustomEvent(
+        data: AnalyticsData,
+        name: String,
+        params: Map<String, String>?
+    ) {
+    }
+
+    override suspend fun sendPurchaseStarted(
+        data: AnalyticsData,
+        content: ContentEntry,
+        state: ReleaseState,
+        priceMicros: Long
+    ) {
+        // A start takes the same path as a completion and produces the same CountContentView.
+        sendPurchaseCompleted(data, content, state, priceMicros)
+    }
+
+    override suspend fun sendPurchaseCompleted(
+        data: AnalyticsData,
+        content: ContentEntry,
+        state: ReleaseState,
+        priceMicros: Long
+    ) {
+        // Destinations that are not ReleaseDestination return here, so nothing is posted.
+        val destination = data.location?.destination as? ReleaseDestination ?: return
+        val event = EventEntityType.CountContentView(
+            region = data.user?.config?.region ?: "",
+            lang = data.user?.language ?: "",
+            contentId = destination.release?.contentId ?: return,
+            price = 1.0 * priceMicros / 1000L,
+        )
+        return eventRepository.post(data.user?.appId ?: "", event)
+    }
+
+    override suspend fun sendPurchaseStatus(
+        data: AnalyticsData,
+        content: ContentEntry,
+        enabled: Boolean
+    ) {
+    }
+
+    override suspend fun sendSubscriptionEvent(
+        data: AnalyticsData,
+        subscription: IapSubscription
+    ) {
+
+    }
+    override suspend fun sendSubscriptionRenewed(data: AnalyticsData, subscription: IapSubscription) {
+
+    }
+
+    override suspend fun sendSubscriptionCancelled(data: AnalyticsData, subscription: IapSubscription) {
+
+    }
+
+    override suspend fun sendSubscriptionRestored(data: AnalyticsData, subscription: IapSubscription) {
+
+    }
+
+    override suspend fun sendRevenue(data: AnalyticsData, productId: String, currency: String, amount: Long, tax: Float) {
+
+    }
+
+    override suspend fun sendPaywallEvent(data: AnalyticsData, mirror: MirrorConfig.Mirror, enabled: Boolean) {
+
+    }
+
+    override suspend fun sendStart(data: AnalyticsData?) {
+
+    }
+
+    override suspend fun sendError(data: AnalyticsData?, message: String?) {
+
+    }
+
+    override suspend fun sendAppOpen(data: AnalyticsData?) {
+
+    }
+
+    override suspend fun sendReleaseView(data: AnalyticsData, content: ContentEntry?, screen: ScreenInfo?) {
+
+    }
+
+    override fun logEvent(name: String?, params: Map<String, String>?) {
+    }
+
+    override fun trackScreenView() {
+    }
+
+    override fun trackError(e: Throwable?) {
+    }
+
+    override fun trackCrash() {
+    }
+
+    override fun clearSession() {
+    }
+
+    override fun trackPurchaseFailure(content: ContentEntry?) {
+    }
+
+    override fun trackPurchaseResult(content: ContentEntry?) {
+    }
+
+    override fun getLifecycle(): Lifecycle? = null
+
+    override fun getName() = "native"
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+
+    override suspend fun sendLaunch(data: AnalyticsData?) {
+    }
+
+    override fun flush() {
+    }
+
+    override fun reset() {
+    }
+
+    override fun onForeground() {
+    }
+
+    override fun onBackground() {
+    }
+
+    override fun onLaunch() {
+    }
+
+    override suspend fun sendTiming(data: AnalyticsData?, startMs: Long, durationMs: Long, category: Int, variable: Int) {
+    }
+}

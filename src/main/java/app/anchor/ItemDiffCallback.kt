@@ -1,0 +1,19 @@
+package app.anchor
+
+import androidx.recyclerview.widget.DiffUtil
+import app.album.page.AlbumForegroundPage
+
+/**
+ * Rows match by pageId; any other changed field only counts as a content change.
+ */
+class ItemDiffCallback : DiffUtil.ItemCallback<AlbumForegroundPage>() {
+
+    override fun areItemsTheSame(
+        oldItem: AlbumForegroundPage, newItem: AlbumForegroundPage
+    ) = oldItem.pageId == newItem.pageId
+
+    override fun areContentsTheSame(
+        oldItem: AlbumForegroundPage, newItem: AlbumForegroundPage
+    ) = oldItem == newItem
+
+}

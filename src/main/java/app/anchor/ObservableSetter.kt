@@ -1,0 +1,12 @@
+package app.anchor
+
+import domain.model.Button
+
+/**
+ * A null Button is passed through unchanged to the property.
+ */
+class ObservableSetter(private val target: ButtonProperty) : (Button?) -> Unit {
+    override fun invoke(p1: Button?) {
+        target.buttonProperty = p1
+    }
+}

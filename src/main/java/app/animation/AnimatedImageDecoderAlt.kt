@@ -1,0 +1,71 @@
+package app.animation
+
+import java.io.FileInputStream
+import java.io.IOException
+import java.nio.ByteBuffer
+import app.core.k_2
+import app.core.q_2
+import app.core.t_2
+import w2.f_2
+import w2.h_2
+import w2.p_2
+import y2.o_2
+
+class AnimatedImageDecoderAlt(private val source: p_2) : h_2 {
+    override suspend fun a(): f_2 {
+        // The full source is read into memory; decoding uses this buffer, not the probe stream.
+        val buffer = ByteBuffer.wrap(source.O0().C())
+
+        val image = t_2.b(I3.a_2(AltBufferSource(buffer)))
+
+        return f_2(image, false)
+    }
+
+    class AltFactory : h_2.a_2 {
+
+        override fun a(
+            result: o_2,
+            options: H2.p_2,
+            imageLoader: q_2,
+        ): h_2? {
+            // Only an explicit true enables this factory; an absent key returns null.
+            if (options.j.a[k_2.b_2<Boolean>("pelvorix_animation")] != true) {
+                return null
+            }
+            val fileUrl = result.a.Z().a.G()
+            var input: FileInputStream? = null
+
+            var isAnimated = false
+            try {
+                input = FileInputStream(fileUrl)
+                // The J3.m_2 check replaces the C3.d_2 check; an exception here leaves isAnimated
+                // false.
+                isAnimated = G3.d_2(input).let {
+                    J3.m_2.a(it)
+                }
+            } catch (e: Exception) {
+                // Something bad happened.
+            } finally {
+                try {
+                    // finally releases the probe stream whether or not the check threw.
+                    input?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+
+            return when (isAnimated) {
+                true -> AnimatedImageDecoderAlt(result.a)
+                false -> null
+            }
+
+        }
+
+    }
+
+    class AltBufferSource(private val buffer: ByteBuffer) : Bd.a_2(0) {
+        override fun T(): ByteBuffer? {
+            return buffer
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.animation2
+
+import android.view.View
+
+internal class ReverseHorizontalSlide(
+  state: AnimationState,
+  visible: Boolean
+) : ViewAnimation {
+
+  /**
+   * reverse = true gives translationX from -width at progress 0 to 0 at progress 1, entering from
+   * the left.
+   */
+  private val delegate = HorizontalSlideAnimator(state, visible, true)
+
+  override fun setVisible(
+    visible: Boolean,
+    animate: Boolean
+  ) {
+    delegate.setVisible(visible, animate)
+  }
+
+  override fun View.applyTo(
+    progress: Float,
+    translationX: AnimationProperty,
+    translationY: AnimationProperty,
+    alpha: AnimationProperty
+  ) {
+    with(delegate) { this@applyTo.applyTo(progress, translationX, translationY, alpha) }
+  }
+
+  override val type: Int get() = delegate.type
+  override val value: Float get() = delegate.value
+}

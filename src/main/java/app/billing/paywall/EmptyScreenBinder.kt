@@ -1,0 +1,11 @@
+package app.billing.paywall
+
+import app.databinding.FragmentPaywallBinding
+import app.model.PaywallConfig.Page
+
+/**
+ * Leaves the binding unchanged for every page.
+ */
+class EmptyScreenBinder : ScreenBinder {
+    override fun bind(binding: FragmentPaywallBinding, screen: Page) = Unit
+}

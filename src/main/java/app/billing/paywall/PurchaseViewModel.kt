@@ -1,0 +1,78 @@
+package app.billing.paywall
+
+import android.app.Activity
+import app.channels.emitValue
+import app.coroutines.launchActor
+import app.ecommerce.usecase.StatusUseCase
+import app.flow.EventFlow
+import app.ids.generateId
+import app.model.ParcelableMarker
+import app.model.Template
+import app.purchase2.InAppPurchaseActions
+import app.viewmodel.CoreViewModel
+import id.EmptyValueProvider
+import id.ValueProvider
+import kotlinx.coroutines.channels.Channel
+import navigation.NavigationReceiverId
+import paywall2.PaywallEffect
+import player.ClickHandler
+import presentation.feature.navigation.MessageHub
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationSignal
+import presentation.feature.navigation.StatelessHandlerContinuation
+import subscription.SkuDetails
+import subscription.SkuSubscription
+
+/**
+ * Exposes the billing flows; when billing is null, purchaseStates and subscriptions fall back to
+ * EmptyValueProvider and purchase launches do nothing.
+ */
+class PurchaseViewModel(
+    private val statusUseCase: StatusUseCase,
+    private val navigationMts: MessageHub,
+    private val billing: InAppPurchaseActions?,
+) : CoreViewModel(null), PlayStoreViewModel {
+    override val purchaseStates: ValueProvider<Template>
+        get() = billing?.purchaseStates ?: EmptyValueProvider
+
+    fun purchaseWithBilling(activity: Activity, skuDetails: SkuDetails) {
+        billing?.launchPurchaseFlow(activity, skuDetails)
+    }
+
+    override val subscriptions: ValueProvider<Map<String, SkuSubscription>>
+        get() = billing?.subscriptions ?: EmptyValueProvider
+    private val _purchaseEvents = EventFlow<PaywallEffect>()
+
+    // Buffered channel that forwards navigation signals to the message hub
+    private val navigationJob = launchActor(
+        flowProvider,
+        capacity = Channel.BUFFERED,
+        block = StatelessHandlerContinuation(navigationMts, null),
+    )
+
+    override fun purchaseEvents(): EventFlow<PaywallEffect> = this._purchaseEvents
+    override fun launchPurchaseFlow(activity: Activity, skuDetails: SkuDetails) =
+        this.launchPurchaseFlow(activity, skuDetails, null)
+    override fun launchPurchaseFlow(activity: Activity, skuDetails: SkuDetails, sourceTag: String?) {
+        // When the product source yields a product id, the purchase goes through navigation with a
+        // ClickHandler callback; otherwise the billing flow starts directly.
+        if (statusUseCase.productSource.getProductId()?.orNull() != null) {
+            val callback = ClickHandler(this, activity, skuDetails, sourceTag, 1)
+            val messageId = NavigationReceiverId(generateId("toString(...)"))
+            // The callback is registered under the fresh receiver id before the navigate effect
+            // naming that id is emitted, so the observation exists by the time the destination is
+            // reached.
+            this.navigationJob.emitValue(NavigationSignal.Observe(messageId, callback))
+            this._purchaseEvents.emit(
+                PaywallEffect.NavigateEffect(
+                    NavigationEvent.Navigate(
+                        ParcelableMarker,
+                        NavigationEvent.Destination(receiverId = messageId)
+                    )
+                )
+            )
+        } else {
+            this.purchaseWithBilling(activity, skuDetails)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing.paywall
+
+import app.model.PaywallConfig.Page
+
+/**
+ * A view binder whose value is a paywall page.
+ */
+interface SceneBinder<Binding> : ViewBinder<Binding, Page>

@@ -1,0 +1,184 @@
+package app.bookmark.download
+
+import adapter.asFlow
+import bookmark.usecase.BookmarkFlowSelector
+import coroutine.CoroutineFlow
+import app.cache.evictor.CacheBucket
+import evictor.CacheEvictor
+import flows.throttle
+import flows.toLiveValue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import app.link.nav.LinkFeature
+import app.model.CacheScore
+import operators.singleCoroutineFlow
+import operators.transform
+import domain.repository.StateHolder
+import storage.Cache
+import domain.usecase.media.DownloadableLinksProvider
+
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
+class CacheRepositoryImpl(
+  private val cache: Cache,
+  private val cacheEvictor: CacheEvictor,
+  releaseDownloadableLinksFlowUseCase: DownloadableLinksProvider,
+  private val bookmarkFlowUseCase: BookmarkFlowSelector,
+) : StateHolder {
+
+  val cacheSpanFlow = cacheEvictor.updates
+    .throttle(1000L, true)
+    .mapLatest {
+      // The buckets are copied under their own lock, and each span set is copied too, so later
+      // changes by the evictor do not show in the emitted map.
+      synchronized(cacheEvictor.buckets) {
+        val map = mutableMapOf<String, CacheBucket>()
+        for ((key, value) in cacheEvictor.buckets) map[key] = value.copy(
+          spans = value.spans.toSet(),
+        )
+        map
+      }
+    }
+    .flowOn(Dispatchers.Default)
+    .toLiveValue(false)
+
+  override fun getSpanFlow() = cacheEvictor.updates
+
+  private val bookmarksSizeFlow = cacheSpanFlow.combine(
+    bookmarkFlowUseCase(),
+  ) { spanMap, bookmarkIds ->
+    spanMap.values
+      .filter { it.keyInfo.id in bookmarkIds }
+      .sumOf { bucket -> bucket.spans.sumOf { it.length } }
+  }
+
+  override fun getBookmarksSizeFlow(): Flow<Long> = bookmarksSizeFlow
+
+  override fun clearNotBookmarks(): CoroutineFlow = cacheSpanFlow
+    .asFlow()
+    .transform { spanMap ->
+      val bookmarkIds = bookmarkFlowUseCase().first()
+      spanMap.values
+        .filter { it.keyInfo.id !in bookmarkIds }
+        .flatMap { it.spans }
+    }
+    .transform { spans ->
+      spans.forEach {
+        try {
+          cache.remove(it)
+        } catch (e: Cache.CacheException) {
+          // a span that cannot be removed is skipped
+        }
+      }
+    }
+    .singleCoroutineFlow(
+      Dispatchers.IO,
+    )
+
+  override fun clear(): CoroutineFlow = cacheSpanFlow
+    .asFlow()
+    .transform { spanMap ->
+      spanMap.values.flatMap { it.spans }
+    }
+    .transform { spans ->
+      spans.forEach {
+        try {
+          cache.remove(it)
+        } catch (e: Cache.CacheException) {
+          // a span that cannot be removed is skipped
+        }
+      }
+    }
+    .singleCoroutineFlow(
+      Dispatchers.IO,
+    )
+
+  private val availableOfflineIdsFlow = releaseDownloadableLinksFlowUseCase
+    .downloadableLinks
+    .map { linksMap ->
+      // keeps only the links that are required for each entry
+      linksMap.mapValues { (_, pair) ->
+        pair.first to pair.second.mapNotNull {
+          when (it.required) {
+            true -> it.link
+            else -> null
+          }
+        }
+      }
+    }
+    .combine(cacheEvictor.cachedKeys.debounce(1000L)) { linksMap, cachedKeys ->
+      // number of required links per entry that are not cached yet
+      val result = mutableMapOf<String, Int>()
+      for ((id, pair) in linksMap.entries) {
+        if (pair.second.isEmpty()) {
+          // An entry with no required links needs nothing cached, so it counts as available
+          // offline at once.
+          result[id] = 0
+        }
+      }
+      for (keyInfo in cachedKeys) {
+        val links = linksMap[keyInfo.id]?.second
+        if (links.isNullOrEmpty()) continue
+        for (link in links) {
+          // The cache key is used over the URL when present, since that is what gets compared with
+          // the cached key's linkId.
+          val linksItemId = link.cacheKey ?: link.url
+          if (linksItemId == keyInfo.linkId) {
+            // Counting starts at the number of required links and drops by one for each cached key
+            // that matches one of them. So 3 required links with 2 cached leave 1 missing. An id
+            // with no required link cached gets no entry here and is left out.
+            result[keyInfo.id] = (result[keyInfo.id] ?: links.size) - 1
+            break
+          }
+        }
+      }
+      result.asSequence()
+        .mapNotNull { (id, missing) -> id.takeIf { missing == 0 } }
+        .toSet()
+    }
+
+  override fun getAvailableOfflineIdsFlow(): Flow<Set<String>> = availableOfflineIdsFlow
+
+  override fun getScoreFlow(): Flow<List<CacheScore>> =
+    cacheEvictor.updates
+      .throttle(1000L, true)
+      .mapLatest {
+        // This is a locked snapshot like the one in cacheSpanFlow, so the scores are computed from
+        // copies and not from live buckets.
+        val buckets = synchronized(cacheEvictor.buckets) {
+          cacheEvictor.buckets.mapValues { (_, bucket) ->
+            bucket.copy(spans = bucket.spans.toSet())
+          }
+        }
+        buckets
+          .filter { (_, spanMap) ->
+            spanMap.keyInfo.type == LinkFeature.MediaItemType.RELEASE
+          }
+          .map { (_, spanMap) ->
+            val length = spanMap.totalLength
+            val cachedLength = spanMap.cachedLength
+            CacheScore(length, cachedLength, spanMap.keyInfo.id)
+          }
+          .groupBy { it.cacheId }
+          .map { (cacheId, scores) ->
+            // -1 marks an unknown length; the total stays unknown once any part is unknown
+            val length = scores.fold(0L) { sum, score ->
+              if (sum == -1L || score.totalLength == -1L) -1L else sum + score.totalLength
+            }
+            // Cached lengths are summed even when the total length is -1.
+            val cachedLength = scores.sumOf { it.cachedLength }
+            CacheScore(
+              length,
+              cachedLength,
+              cacheId,
+            )
+          }
+      }
+}

@@ -1,0 +1,30 @@
+package app.bookmark.sync
+
+import link.Link
+
+internal class RequestDownloadCoroutine(
+	private val links: List<Link>,
+	private val manager: BookmarkDownloadManager,
+	private val label: String,
+) : SuspendingAtomicEffect0 {
+	override suspend operator fun invoke() {
+		// Each link is resolved and sent on its own, and all of them share one label as content
+		// id.
+		links.forEach { link ->
+			flatMapIo(
+				entry = unit(manager.linkResolver, link),
+				effect = { stream ->
+					mapEffects(stream) {
+						AddDownloadIoCoroutine(manager).invoke()
+					}
+				},
+			).let {
+				SendAddDownloadBracket(
+					block = it,
+					contentId = label,
+					manager = manager,
+				).invoke()
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.cache.evictor
+
+import sorting.comparatorOf
+import spanorder.SpanOrderComparator
+import spanorder.SpanOrderSelector
+import spanutil.SpanFunctions
+
+data class CacheSpanWrapper(
+    val cacheSpansRef: Set<E0.h_2>,
+    val resistance: Double,
+    val watchScore: Double
+) : Comparable<CacheSpanWrapper> {
+    /**
+     * Declared in the body, so equals and hashCode ignore cacheSpans and comparator.
+     */
+    val cacheSpans by lazy(SpanFunctions(this, 2))
+
+    val comparator = comparatorOf(SpanOrderSelector(1), SpanOrderComparator(2))
+
+    override fun compareTo(other: CacheSpanWrapper) = comparator.compare(this, other)
+}

@@ -1,0 +1,13 @@
+package app.cast
+
+import app.flow.LiveValue
+
+/**
+ * Source of cast status for consumers.
+ */
+interface CastFlowProvider {
+    /**
+     * The implementation returns the same shared instance on every call.
+     */
+    fun getFlow(): LiveValue
+}

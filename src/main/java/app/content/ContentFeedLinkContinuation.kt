@@ -1,0 +1,20 @@
+package app.content
+
+import app.io.toIo
+import app.model.ContentConfig
+import app.model.ContentConfigLanguage
+import link.Link
+
+internal class ContentFeedLinkContinuation(
+    private val source: ContentConfig,
+    private val owner: Background,
+    private val region: ContentConfigLanguage
+) : suspend () -> Link {
+    /**
+     * The feed template is rendered with the region's region and locale, then parsed against
+     * source.link.
+     */
+    override suspend operator fun invoke() = owner.templateEngine
+        .render(source.metadata.feedTemplate.template, FeedLinkArgs(source.metadata.feedTemplate, region.region, region.locale))
+        .let { source.link.parseUrl(it).toIo()() }
+}

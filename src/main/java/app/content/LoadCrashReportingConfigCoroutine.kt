@@ -1,0 +1,16 @@
+package app.content
+
+import app.model.CrashReportingConfig
+import pelvorix.asset.serialization.CrashReportingConfigEntity
+
+class LoadCrashReportingConfigCoroutine (
+    private val input: CrashReportingConfigEntity
+) {
+
+    operator fun invoke(): CrashReportingConfig {
+        // Only the enabled flag is carried over.
+        return CrashReportingConfig(
+            enabled = input.isEnabled
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.content
+
+import app.assets.AssetModelEntity
+import serialization.DecodeOptions
+import data.resources.repository.AssetsRepositoryImpl
+
+/**
+ * Decodes an asset model from its raw text.
+ */
+private suspend fun load_model(text: String, repository: AssetsRepositoryImpl): Any? {
+    // Decodes leniently, with useStrictParsing off, against the repository store.
+    return ModelLoader.fetchModel(AssetModelEntity::class.java, text, repository.store, DecodeOptions(useStrictParsing = false))
+}

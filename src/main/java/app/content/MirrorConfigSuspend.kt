@@ -1,0 +1,42 @@
+package app.content
+
+import pelvorix.asset.serialization.MirrorConfigEntity
+import app.core.value.RateLimit as CoreRateLimit
+import app.link.nav.LinkResolver
+import app.model.MirrorConfig
+import arrow.core.flatMap
+import kotlin.time.Duration.Companion.seconds
+import link.Link
+
+/**
+ * An invalid include or exclude pattern throws here, while a probe url that fails to parse or copy
+ * becomes null.
+ */
+private suspend fun mirror_config(value: MirrorConfigEntity, parent: Link): MirrorConfig {
+    return MirrorConfig(
+        mirrors = value.mirrors.map { m ->
+            MirrorConfig.Mirror(
+                id = m.id,
+                original = m.original,
+                target = m.target,
+                urlFilter = MirrorConfig.Mirror.UrlFilter(
+                    include = m.urlFilter.include.map { Regex(it) },
+                    exclude = m.urlFilter.exclude.map { Regex(it) },
+                ),
+                probeUrl = m.probeUrl?.let { probePath ->
+                    // Resolve the probe url, by taking the target and setting a new path on it.
+                    parent.parseUrl("https://${m.target}/").flatMap { partialLink ->
+                        partialLink.parseUrl(probePath)
+                    }.flatMap(LinkResolver::copyLink).getOrNull()
+                },
+                rateLimit = m.maxRequestsPerMinute?.let { maxRequestsPerMinute ->
+                    CoreRateLimit(
+                        holderId = "mirror:${m.id}",
+                        maxRequests = maxRequestsPerMinute.toInt(),
+                        interval = 60.seconds,
+                    )
+                },
+            )
+        },
+    )
+}

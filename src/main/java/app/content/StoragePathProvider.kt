@@ -1,0 +1,56 @@
+package app.content
+
+import android.content.Context
+import androidx.lifecycle.n
+import app.link.nav.copyLinkDefaults
+import domain.repository.ReleaseSources
+import either.getOrThrow
+import link.LinkSource
+import storage.Directory
+
+/** [ReleaseSources] implementation backed by application storage directories. */
+class StoragePathProvider(
+    private val context: Context,
+    private val linkFactory: LinkSource,
+) : ReleaseSources {
+
+    override fun getPrimaryRelease(): Directory = resolveCachePath("storybook/")
+
+    override fun getSecondaryRelease(): Directory = resolveCachePath("unity/")
+
+    /**
+     * Tertiary and quaternary live under filesDir, not a cache directory, so Android's cache
+     * clearing on low storage does not remove them.
+     */
+    override fun getTertiaryRelease(): Directory =
+        linkFactory
+            .n(context.filesDir)
+            .getOrThrow()
+            .resolve("unity-data/")
+            .getOrThrow()
+            .copyLinkDefaults()
+
+    override fun getQuaternaryRelease(): Directory =
+        linkFactory
+            .n(context.filesDir)
+            .getOrThrow()
+            .resolve("assets/patch/")
+            .getOrThrow()
+            .copyLinkDefaults()
+
+    override fun getQuinaryRelease(): Directory = resolveCachePath("font/")
+
+    /**
+     * externalCacheDir is null when external storage is unavailable, so the internal cache
+     * directory is used instead. A failed resolve throws.
+     */
+    fun resolveCachePath(path: String): Directory {
+        val cacheDir = context.externalCacheDir ?: context.cacheDir
+        return linkFactory
+            .n(cacheDir)
+            .getOrThrow()
+            .resolve(path)
+            .getOrThrow()
+            .copyLinkDefaults()
+    }
+}

@@ -1,0 +1,62 @@
+package app.core.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.Lifecycle
+import app.backpress.registerBackPressCallback
+import app.lifecycle.collectWithLifecycle
+import domain.usecase.settings.test.KeepScreenOnEnabledFlowUseCase
+import org.kodein.di.instance
+import app.powermanager.PowerManager
+
+class PowerFragment(
+    activity: CoreActivity
+) : ActivityDelegate(activity) {
+
+    private val powerManager: PowerManager by instance()
+
+    private val keepScreenOnEnabledFlowUseCase: KeepScreenOnEnabledFlowUseCase by instance()
+
+    override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
+        // Both collectors write FLAG_KEEP_SCREEN_ON. The most recent emission from either one
+        // decides the flag, so one can clear what the other set.
+        collectWithLifecycle(
+            this,
+            powerManager.keysNonEmptyFlow(),
+            Lifecycle.State.STARTED
+        ) { hasKeys ->
+            if (hasKeys) {
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            } else {
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            }
+        }
+
+        collectWithLifecycle(
+            this,
+            keepScreenOnEnabledFlowUseCase(),
+            Lifecycle.State.STARTED
+        ) { enabled ->
+            if (enabled) {
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            } else {
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            }
+        }
+
+        // This callback is always enabled. It consumes every back press while the activity is
+        // started.
+        registerBackPressCallback(BackPressCallback())
+    }
+
+    private inner class BackPressCallback : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            // The current keys are read when back is pressed and all of them are released.
+            val keys = powerManager.keys
+            powerManager.releaseKeys(keys)
+        }
+    }
+
+}

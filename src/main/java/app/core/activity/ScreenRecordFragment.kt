@@ -1,0 +1,33 @@
+package app.core.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.lifecycle.Lifecycle
+import app.lifecycle.collectWithLifecycle
+import org.kodein.di.instance
+import presentation.feature.recordingmanager.ScreenRecordManager
+
+class ScreenRecordFragment(
+    activity: CoreActivity
+) : ActivityDelegate(activity) {
+
+    private val screenRecordManager: ScreenRecordManager by instance()
+
+    override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
+        collectWithLifecycle(
+            this,
+            screenRecordManager.restrictionFlow,
+            Lifecycle.State.STARTED
+        ) { restricted ->
+            if (restricted) {
+                // FLAG_SECURE blocks screenshots and screen recording, and keeps the window off
+                // non-secure displays while the restriction holds.
+                activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            } else {
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.core.value
+
+interface Countable {
+    fun count():Int
+}

@@ -1,0 +1,5 @@
+package app.core.value
+
+interface Identifiable<T> {
+    val id: T
+}

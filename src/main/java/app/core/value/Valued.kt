@@ -1,0 +1,5 @@
+package app.core.value
+
+interface Valued<T> {
+    val value: T
+}

@@ -1,0 +1,40 @@
+package app.data.history;
+
+import android.database.Cursor;
+
+import app.data.entity.BookmarkEntity;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+public final class BookmarkQueryCallable implements Callable {
+    public final BookmarkDao owner;
+    public final P1.t_2 query;
+
+    public BookmarkQueryCallable(BookmarkDao bookmarkDao, P1.t_2 query) {
+        this.owner = bookmarkDao;
+        this.query = query;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Cursor cursor = R1.b_2.b(this.owner.database, this.query);
+        try {
+            int contentIdIndex = R1.a_2.a(cursor, "contentId");
+            // Presized to the row count. An empty result yields an empty list, never null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                arrayList.add(new BookmarkEntity(cursor.getString(contentIdIndex)));
+            }
+            return arrayList;
+        } finally {
+            // Closed even when reading a row throws.
+            cursor.close();
+        }
+    }
+
+    @Override
+    public final void finalize() {
+        this.query.l();
+    }
+}

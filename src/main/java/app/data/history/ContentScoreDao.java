@@ -1,0 +1,88 @@
+package app.data.history;
+
+import app.data.entity.ContentScoreEntity;
+
+import data.usermodel.Database;
+
+import id.p0_2;
+
+import java.util.concurrent.Callable;
+
+import tb.A_2;
+
+import xb.d_2;
+
+public final class ContentScoreDao implements RemoteStore {
+    public final P1.r_2 database;
+    public final ContentScoreDeleteByIdQuery deleteStatement;
+    /**
+     * Holds the insert and update adapters together; save() writes only through it.
+     */
+    public final n1.c_2 upsertAdapter;
+
+    public ContentScoreDao(Database database) {
+        this.database = database;
+        this.deleteStatement = new ContentScoreDeleteByIdQuery(database);
+        new ContentScoreDeleteAllQuery(database);
+        // As in the other DAOs, the insert adapter gets type 1 and the update adapter gets type 0.
+        this.upsertAdapter = new n1.c_2(new ContentScoreInsertAdapter(database, 1), new ContentScoreUpdateAdapter(database, 0));
+    }
+
+    @Override // app.data.history.RemoteStore
+    public final Object remove(final String contentId, d_2<? super A_2> continuation) {
+        Callable callable = new Callable() {
+            @Override // java.util.concurrent.Callable
+            public final Object call() {
+                ContentScoreDao contentScoreDao = ContentScoreDao.this;
+                ContentScoreDeleteByIdQuery contentScoreDeleteByIdQuery = contentScoreDao.deleteStatement;
+                P1.r_2 db = contentScoreDao.database;
+                // The statement is handed back in the outer finally. o() is reached only if the
+                // delete did not throw.
+                U1.f_2 statement = contentScoreDeleteByIdQuery.a();
+                statement.v(1, contentId);
+                try {
+                    db.c();
+                    try {
+                        statement.y();
+                        db.o();
+                        return A_2.a;
+                    } finally {
+                        db.j();
+                    }
+                } finally {
+                    contentScoreDeleteByIdQuery.d(statement);
+                }
+            }
+        };
+        return P1.f_2.c(this.database, callable, continuation);
+    }
+
+    @Override // app.data.history.RemoteStore
+    public final Object save(final ContentScoreEntity contentScoreEntity, d_2<? super A_2> continuation) {
+        Callable callable = new Callable() {
+            @Override // java.util.concurrent.Callable
+            public final Object call() {
+                ContentScoreDao contentScoreDao = ContentScoreDao.this;
+                P1.r_2 db = contentScoreDao.database;
+                db.c();
+                try {
+                    // Runs between c() and o(), so an exception skips o() while j() still runs.
+                    contentScoreDao.upsertAdapter.c(contentScoreEntity);
+                    db.o();
+                    return A_2.a;
+                } finally {
+                    db.j();
+                }
+            }
+        };
+        return P1.f_2.c(this.database, callable, continuation);
+    }
+
+    @Override // app.data.history.RemoteStore
+    public final p0_2 getAll() {
+        // No bind arguments; the result reads only ContentScoreEntity.
+        P1.t_2 query = P1.t_2.k(0, "SELECT * FROM ContentScoreEntity");
+        String[] tables = {"ContentScoreEntity"};
+        return P1.f_2.a(this.database, tables, new ContentScoreQueryCallable(this, query));
+    }
+}

@@ -1,0 +1,27 @@
+package app.data.history;
+
+import app.data.entity.WatchHistoryEntity;
+
+public final class WatchHistoryInsertAdapter extends P1.i_2 {
+    @Override // P1.i_2
+    public final String c() {
+        // nullif(?, 0) stores a uid of 0 as NULL; any other uid is stored as given.
+        return "INSERT OR ABORT INTO `WatchHistoryEntity` (`uid`,`contentId`,`startTime`,`contentTime`,`contentDuration`,`duration`) VALUES (nullif(?, 0),?,?,?,?,?)";
+    }
+
+    @Override // P1.i_2
+    public final void e(U1.f_2 statement, Object entity) {
+        WatchHistoryEntity watchHistoryEntity = (WatchHistoryEntity) entity;
+        // Binding order must match the six placeholders: uid, contentId, then the four times.
+        statement.Q(1, watchHistoryEntity.uid);
+        statement.v(2, watchHistoryEntity.contentId);
+        statement.Q(3, watchHistoryEntity.startTime);
+        statement.Q(4, watchHistoryEntity.contentTime);
+        statement.Q(5, watchHistoryEntity.contentDuration);
+        statement.Q(6, watchHistoryEntity.duration);
+    }
+
+    public WatchHistoryInsertAdapter(P1.r_2 database, int type) {
+        super(database, type);
+    }
+}

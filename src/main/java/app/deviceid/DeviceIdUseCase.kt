@@ -1,0 +1,25 @@
+package app.deviceid
+
+import app.io.flatMap
+import app.io.successIO
+import app.io.toIO
+
+class DeviceIdUseCase(
+    private val deviceIdRepository: DeviceIdRepository
+) : () -> (suspend () -> String) {
+    /**
+     * Volatile so an id cached on one thread is seen by callers on others.
+     */
+    @Volatile var deviceId: String? = null
+
+    /**
+     * A cached id skips the repository; otherwise the stored id is cached and saved back.
+     */
+    override fun invoke(): suspend () -> String = deviceId
+        ?.successIO()
+        ?: deviceIdRepository.get()
+            .toIO()
+            .flatMap { storedId ->
+                DeviceIdFlatTapCoroutine({ storedId.also { deviceId = it } }, deviceIdRepository)
+            }
+}

@@ -1,0 +1,9 @@
+package app.di.types
+
+import dependency.InjectedDependency
+import org.kodein.type.TypeReference
+
+/**
+ * Captures InjectedDependency's type for Kodein; ContextTypeToken2 captures the same type.
+ */
+class ContextTypeToken : TypeReference<InjectedDependency>()

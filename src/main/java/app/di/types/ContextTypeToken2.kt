@@ -1,0 +1,9 @@
+package app.di.types
+
+import dependency.InjectedDependency
+import org.kodein.type.TypeReference
+
+/**
+ * Same captured type as ContextTypeToken, declared as a separate class.
+ */
+class ContextTypeToken2 : TypeReference<InjectedDependency>()

@@ -1,0 +1,9 @@
+package app.di.types
+
+import app.deeplink.SingularInitPresenter
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the nested factory type available to Kodein despite erasure.
+ */
+class NestedTypeToken : TypeReference<SingularInitPresenter.SingularInitPresenterFactory>()

@@ -1,0 +1,9 @@
+package app.di.types
+
+import app.deeplink.SingularInitPresenter
+import org.kodein.type.TypeReference
+
+/**
+ * Same captured type as NestedTypeToken; only the token class differs.
+ */
+class NestedTypeToken2 : TypeReference<SingularInitPresenter.SingularInitPresenterFactory>()

@@ -1,0 +1,9 @@
+package app.di.types
+
+import domain.usecase.AppVersionName
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps AppVersionName's type available to Kodein at runtime.
+ */
+class ServiceTypeToken : TypeReference<AppVersionName>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import callback.EventCallback
+import org.kodein.type.TypeReference
+
+/**
+ * Captures EventCallback for container lookups that keep the full generic type.
+ */
+public class AccessTypeToken : TypeReference<EventCallback>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.access.AccessManager
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AccessManager; the search factory resolves it under the access_manager tag.
+ */
+public class AnalyticsTypeToken : TypeReference<AccessManager>()

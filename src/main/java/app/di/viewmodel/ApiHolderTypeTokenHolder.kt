@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import domain.usecase.media.PlaylistHiddenIdsUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps PlaylistHiddenIdsUseCase readable at runtime despite generic
+ * erasure.
+ */
+class ApiHolderTypeTokenHolder : TypeReference<PlaylistHiddenIdsUseCase>()

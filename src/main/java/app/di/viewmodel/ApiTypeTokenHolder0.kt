@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.cache.query.SearchSource
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the SearchSource type argument readable at runtime despite
+ * erasure.
+ */
+class ApiTypeTokenHolder0 : TypeReference<SearchSource>()

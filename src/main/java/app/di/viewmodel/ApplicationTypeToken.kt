@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application so the search factory can resolve it from the container.
+ */
+public class ApplicationTypeToken : TypeReference<Application>()

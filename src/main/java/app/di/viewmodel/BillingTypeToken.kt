@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import domain.repository.StoreFlows
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StoreFlows for container lookups that keep the full generic type.
+ */
+public class BillingTypeToken : TypeReference<StoreFlows>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.cache.CacheFactory
+import org.kodein.type.TypeReference
+
+/**
+ * Captures CacheFactory, the same type CacheProviderTypeToken captures.
+ */
+public class CacheFactoryTypeToken : TypeReference<CacheFactory>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.cache.CacheFactory
+import org.kodein.type.TypeReference
+
+/**
+ * Captures CacheFactory, the same type CacheFactoryTypeToken captures.
+ */
+public class CacheProviderTypeToken : TypeReference<CacheFactory>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+import galtevio.VisualModelFlow
+
+/**
+ * Captures VisualModelFlow for container lookups that keep the full generic type.
+ */
+public class CatalogTypeToken : TypeReference<VisualModelFlow>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.suggest.SearchSuggestionFlow
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SearchSuggestionFlow, the same type ScreenModelFactoryTypeToken captures.
+ */
+public class ContentTypeToken : TypeReference<SearchSuggestionFlow>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import domain.repository.FlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FlowProvider for container lookups that keep the full generic type.
+ */
+public class DeviceTypeToken : TypeReference<FlowProvider>()

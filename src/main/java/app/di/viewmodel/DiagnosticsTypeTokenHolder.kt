@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.search.suggest.LinkReleaseMapper
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the LinkReleaseMapper type argument readable at runtime despite
+ * erasure.
+ */
+class DiagnosticsTypeTokenHolder : TypeReference<LinkReleaseMapper>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.SearchScreenRepositoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete SearchScreenRepositoryImpl type, not an interface, for container lookups.
+ */
+public class FeatureConfigTypeToken : TypeReference<SearchScreenRepositoryImpl>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.RecentQueryGroupsStore
+import org.kodein.type.TypeReference
+
+/**
+ * Captures RecentQueryGroupsStore for container lookups that keep the full generic type.
+ */
+public class FeatureTypeToken : TypeReference<RecentQueryGroupsStore>()

@@ -1,0 +1,8 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures String, the same type StringTypeToken captures.
+ */
+public class NameTypeToken : TypeReference<String>()

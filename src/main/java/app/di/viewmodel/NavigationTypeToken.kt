@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+import presentation.feature.navigation.MessageHub
+
+/**
+ * Captures MessageHub for container lookups that keep the full generic type.
+ */
+public class NavigationTypeToken : TypeReference<MessageHub>()

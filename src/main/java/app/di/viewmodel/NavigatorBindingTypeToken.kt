@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.recents.AddRecentSearchHitUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AddRecentSearchHitUseCase, the same type NavigatorTypeToken captures.
+ */
+public class NavigatorBindingTypeToken : TypeReference<AddRecentSearchHitUseCase>()

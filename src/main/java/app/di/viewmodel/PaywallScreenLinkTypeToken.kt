@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import link.Link
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the same () -> Link type as PlayerScreenLinkTypeToken; only lookup tags differ.
+ */
+public class PaywallScreenLinkTypeToken : TypeReference<() -> Link>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.search.recents.RecentSearchSuggestionsProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps RecentSearchSuggestionsProvider readable at runtime despite
+ * generic erasure.
+ */
+class ReviewEventTypeTokenHolder : TypeReference<RecentSearchSuggestionsProvider>()

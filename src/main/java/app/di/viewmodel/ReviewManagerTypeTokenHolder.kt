@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.search.recents.AddRecentSearchHitUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps AddRecentSearchHitUseCase readable at runtime despite generic
+ * erasure.
+ */
+class ReviewManagerTypeTokenHolder : TypeReference<AddRecentSearchHitUseCase>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.search.recents.AddRecentSearchSuggestionUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps AddRecentSearchSuggestionUseCase readable at runtime despite
+ * generic erasure.
+ */
+class ReviewResultTypeTokenHolder : TypeReference<AddRecentSearchSuggestionUseCase>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.search.recents.RecentSearchHitsProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps RecentSearchHitsProvider readable at runtime despite generic
+ * erasure.
+ */
+class ReviewStateTypeTokenHolderAlt : TypeReference<RecentSearchHitsProvider>()

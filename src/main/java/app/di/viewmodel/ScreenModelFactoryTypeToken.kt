@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.suggest.SearchSuggestionFlow
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SearchSuggestionFlow, the same type ContentTypeToken captures.
+ */
+public class ScreenModelFactoryTypeToken : TypeReference<SearchSuggestionFlow>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+import search.ui.SearchViewModelImpl
+
+/**
+ * Captures SearchViewModelImpl so the provider binding registers the concrete implementation type.
+ */
+public class ScreenModelTypeToken : TypeReference<SearchViewModelImpl>()

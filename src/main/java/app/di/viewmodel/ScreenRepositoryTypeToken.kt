@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.recents.AddRecentSearchSuggestionUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AddRecentSearchSuggestionUseCase, the same type ScreenNavigatorTypeToken captures.
+ */
+public class ScreenRepositoryTypeToken : TypeReference<AddRecentSearchSuggestionUseCase>()

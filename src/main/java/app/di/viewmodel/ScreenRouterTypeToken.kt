@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.recents.RecentSearchHitsProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures RecentSearchHitsProvider, the same type RouterTypeToken captures.
+ */
+public class ScreenRouterTypeToken : TypeReference<RecentSearchHitsProvider>()

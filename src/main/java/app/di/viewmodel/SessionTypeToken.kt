@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import domain.usecase.media.ReleaseStateListFlowUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ReleaseStateListFlowUseCase for lookups that keep the full generic type.
+ */
+public class SessionTypeToken : TypeReference<ReleaseStateListFlowUseCase>()

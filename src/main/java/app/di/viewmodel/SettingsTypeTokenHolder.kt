@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import domain.usecase.media.PlaylistItemListFlowUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps PlaylistItemListFlowUseCase readable at runtime despite generic
+ * erasure.
+ */
+class SettingsTypeTokenHolder : TypeReference<PlaylistItemListFlowUseCase>()

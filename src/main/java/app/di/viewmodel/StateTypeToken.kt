@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.search.recents.RecentSearchSuggestionsProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures RecentSearchSuggestionsProvider, the same type ScreenStateTypeToken captures.
+ */
+public class StateTypeToken : TypeReference<RecentSearchSuggestionsProvider>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.cache.query.SearchSource
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SearchSource, the same type StoreHolderTypeToken captures.
+ */
+public class StoreTypeToken : TypeReference<SearchSource>()

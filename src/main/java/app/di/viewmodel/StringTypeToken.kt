@@ -1,0 +1,8 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures String, the same type NameTypeToken captures.
+ */
+public class StringTypeToken : TypeReference<String>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+import galtevio.EpisodeMetadataFlow
+
+/**
+ * Captures EpisodeMetadataFlow for container lookups that keep the full generic type.
+ */
+public class SubscriptionTypeToken : TypeReference<EpisodeMetadataFlow>()

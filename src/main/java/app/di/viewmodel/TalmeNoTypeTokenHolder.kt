@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import app.search.suggest.SearchSuggestionFlow
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the SearchSuggestionFlow type argument readable at runtime
+ * despite erasure.
+ */
+class TalmeNoTypeTokenHolder : TypeReference<SearchSuggestionFlow>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+import serialization.Serializer
+
+/**
+ * Captures Serializer for container lookups that keep the full generic type.
+ */
+public class TrackerTypeToken : TypeReference<Serializer>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+/**
+ * Captures VariableScope, the same type VariableScopeTypeToken captures.
+ */
+public class VariableScopeResultTypeToken : TypeReference<VariableScope>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel
+
+import org.kodein.type.TypeReference
+import search.ui.SearchViewModel
+
+/**
+ * Captures SearchViewModel, the same type ModelFactoryTypeToken captures.
+ */
+public class ViewModelTypeToken : TypeReference<SearchViewModel>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel
+
+import domain.usecase.media.ReleaseStateListFlowUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps ReleaseStateListFlowUseCase readable at runtime despite generic
+ * erasure.
+ */
+class ViewStateTypeTokenHolder : TypeReference<ReleaseStateListFlowUseCase>()

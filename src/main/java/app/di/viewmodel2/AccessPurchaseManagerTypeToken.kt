@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import app.access.AccessPurchaseManager
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AccessPurchaseManager as a generic argument, readable at runtime through
+ * superType.
+ */
+class AccessPurchaseManagerTypeToken : TypeReference<AccessPurchaseManager>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import presentation.account.status.AccountSyncStatusEnricher
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AccountSyncStatusEnricher as a generic argument, readable at runtime through
+ * superType.
+ */
+class AccountSyncStatusEnricherTypeToken : TypeReference<AccountSyncStatusEnricher>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import presentation.account.status.AccountSyncStatusProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AccountSyncStatusProvider as a generic argument, readable at runtime through
+ * superType.
+ */
+class AccountSyncStatusProviderTypeToken2 : TypeReference<AccountSyncStatusProvider>()

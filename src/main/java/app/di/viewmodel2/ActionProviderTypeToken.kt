@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.sync.FlowSource
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FlowSource as the runtime superType of this TypeReference subclass.
+ */
+class ActionProviderTypeToken : TypeReference<FlowSource>()

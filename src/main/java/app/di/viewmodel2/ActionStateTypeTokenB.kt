@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.sync.ProcessorFactory
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ProcessorFactory through this subclass's generic superclass.
+ */
+class ActionStateTypeTokenB : TypeReference<ProcessorFactory>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import domain.usecase.AppVersionName
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AppVersionName as a generic argument, readable at runtime through superType.
+ */
+class AppVersionNameTypeToken : TypeReference<AppVersionName>()

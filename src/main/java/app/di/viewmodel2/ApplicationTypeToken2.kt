@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps Application as a generic argument, readable at runtime through superType.
+ */
+class ApplicationTypeToken2 : TypeReference<Application>()

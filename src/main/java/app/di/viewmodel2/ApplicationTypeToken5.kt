@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application; ApplicationTypeTokenB captures the same type.
+ */
+class ApplicationTypeToken5 : TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application, the same type as ApplicationTypeToken5.
+ */
+class ApplicationTypeTokenB : TypeReference<Application>()

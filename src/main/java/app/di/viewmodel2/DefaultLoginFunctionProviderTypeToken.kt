@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.DefaultLoginFunctionProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps DefaultLoginFunctionProvider as a generic argument, readable at runtime
+ * through superType.
+ */
+class DefaultLoginFunctionProviderTypeToken : TypeReference<DefaultLoginFunctionProvider>()

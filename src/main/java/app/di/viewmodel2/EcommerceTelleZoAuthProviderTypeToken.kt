@@ -1,0 +1,11 @@
+package app.di.viewmodel2
+
+import app.dravenex.EcommerceTelleZoAuthProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps EcommerceTelleZoAuthProvider as a generic argument, readable at
+ * runtime through superType.
+ */
+class EcommerceTelleZoAuthProviderTypeToken
+    : TypeReference<EcommerceTelleZoAuthProvider>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import app.evmeza.EvmeZaAccountApi
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the nested EvmeZaAccountApi.Factory type, readable at runtime through superType.
+ */
+class EvmeZaAccountApiFactoryTypeToken
+    : TypeReference<EvmeZaAccountApi.Factory>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import app.evmeza.EvmeZaAccountApiImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the nested EvmeZaAccountApiImpl.Factory type, readable at runtime through
+ * superType.
+ */
+class EvmeZaAccountApiImplFactoryTypeToken : TypeReference<EvmeZaAccountApiImpl.Factory>()

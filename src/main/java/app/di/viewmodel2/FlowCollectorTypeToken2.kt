@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.sync.FlowCollector
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps FlowCollector as a generic argument, readable at runtime through superType.
+ */
+class FlowCollectorTypeToken2 : TypeReference<FlowCollector>()

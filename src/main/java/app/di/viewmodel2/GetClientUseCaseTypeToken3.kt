@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.GetClientUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps GetClientUseCase as a generic argument, readable at runtime through superType.
+ */
+class GetClientUseCaseTypeToken3 : TypeReference<GetClientUseCase>()

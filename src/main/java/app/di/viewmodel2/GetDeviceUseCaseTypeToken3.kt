@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.GetDeviceUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps GetDeviceUseCase as a generic argument, readable at runtime through superType.
+ */
+class GetDeviceUseCaseTypeToken3 : TypeReference<GetDeviceUseCase>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.account.ServiceName
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ServiceName, the same type as StateTypeToken and StateHandleTypeToken.
+ */
+class HandleTypeToken : TypeReference<ServiceName>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.http.HttpClientConfig
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps HttpClientConfig as a generic argument, readable at runtime through superType.
+ */
+class HttpClientConfigTypeToken2 : TypeReference<HttpClientConfig>()

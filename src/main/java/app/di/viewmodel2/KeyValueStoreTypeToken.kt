@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.keyvalue.KeyValueStore
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps KeyValueStore as a generic argument, readable at runtime through superType.
+ */
+class KeyValueStoreTypeToken : TypeReference<KeyValueStore>()

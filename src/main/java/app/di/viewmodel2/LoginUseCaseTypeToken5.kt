@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.LoginUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps LoginUseCase as a generic argument, readable at runtime through superType.
+ */
+class LoginUseCaseTypeToken5 : TypeReference<LoginUseCase>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import login.LoginViewModel2
+import org.kodein.type.TypeReference
+
+/**
+ * ViewModelFactory declares this as the concrete type its provider binding produces.
+ */
+class LoginViewModel2TypeToken : TypeReference<LoginViewModel2>()

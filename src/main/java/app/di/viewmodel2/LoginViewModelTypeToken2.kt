@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import login.LoginViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps LoginViewModel as a generic argument, readable at runtime through superType.
+ */
+class LoginViewModelTypeToken2 : TypeReference<LoginViewModel>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.status.MemberPressStatusViewModelImpl
+import org.kodein.type.TypeReference
+
+/**
+ * ViewModelBindingWithKey declares this as the concrete type its provider binding produces.
+ */
+class MemberPressStatusViewModelImplTypeToken : TypeReference<MemberPressStatusViewModelImpl>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import ecommerce.ui.MemberPressViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps MemberPressViewModel as a generic argument, readable at runtime through
+ * superType.
+ */
+class MemberPressViewModelTypeToken : TypeReference<MemberPressViewModel>()

@@ -1,0 +1,32 @@
+package app.di.viewmodel2
+
+import android.os.Parcelable
+import androidx.lifecycle.ViewModel
+import app.di.binding.BindingContext
+import app.di2.ArgumentHolder
+import app.di2.ViewModelParams
+import app.savedstate.SavedStateMap
+import app.types.KodeinBuilder
+import org.kodein.type.GenericJVMTypeTokenDelegate
+import org.kodein.type.JVMTypeToken
+import org.kodein.type.typeToken
+
+/**
+ * Container provider that looks up the saved state stored under key, then builds the view model.
+ */
+class ProviderBinding3(
+    private val binding: (KodeinBuilder, Parcelable?, ArgumentHolder) -> ViewModel,
+    private val key: String,
+    private val params: ViewModelParams,
+) : (BindingContext) -> ViewModel {
+    override fun invoke(provider: BindingContext): ViewModel {
+        val container = provider.container
+        // The unchecked cast holds because superType is SavedStateMap.
+        val savedStateType = typeToken(ViewModelBuilderTypeToken().superType) as JVMTypeToken<SavedStateMap>
+        // A missing entry or a non-Parcelable value both become null through as?.
+        val savedState: Parcelable? =
+            container.instance(GenericJVMTypeTokenDelegate(savedStateType, SavedStateMap::class.java), null)
+                .get<Parcelable>(key) as? Parcelable
+        return binding.invoke(provider, savedState, params.definitionParams)
+    }
+}

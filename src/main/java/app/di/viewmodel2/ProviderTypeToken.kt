@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.feedback.AccountEcommerceItemHub
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AccountEcommerceItemHub as a runtime type through this subclass's generic superclass.
+ */
+class ProviderTypeToken : TypeReference<AccountEcommerceItemHub>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.RegisterUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps RegisterUseCase as a generic argument, readable at runtime through superType.
+ */
+class RegisterUseCaseTypeToken : TypeReference<RegisterUseCase>()

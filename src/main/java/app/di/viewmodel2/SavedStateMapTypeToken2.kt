@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.savedstate.SavedStateMap
+import org.kodein.type.TypeReference
+
+/**
+ * ViewModelBindingWithKey resolves the saved state map through this token before building.
+ */
+class SavedStateMapTypeToken2 : TypeReference<SavedStateMap>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.StatusLocalReader
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StatusLocalReader so superType can rebuild it at runtime.
+ */
+class ScopeListTypeToken : TypeReference<StatusLocalReader>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.StatusUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StatusUseCase; ScopeStateTypeTokenB, C and D capture the same type.
+ */
+class ScopeStateTypeToken : TypeReference<StatusUseCase>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.StatusUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StatusUseCase, the same type as ScopeStateTypeToken and ScopeStateTypeTokenB.
+ */
+class ScopeStateTypeTokenC : TypeReference<StatusUseCase>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.account.ServiceName
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ServiceName in the generic superclass, where superType reads it.
+ */
+class StateTypeToken : TypeReference<ServiceName>()

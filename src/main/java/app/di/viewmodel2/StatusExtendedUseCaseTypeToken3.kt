@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.StatusExtendedUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps StatusExtendedUseCase as a generic argument, readable at runtime through
+ * superType.
+ */
+class StatusExtendedUseCaseTypeToken3 : TypeReference<StatusExtendedUseCase>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.usecase.StatusUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps StatusUseCase as a generic argument, readable at runtime through superType.
+ */
+class StatusUseCaseTypeToken : TypeReference<StatusUseCase>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import app.feedback.SubscriptionSyncWarningHub
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SubscriptionSyncWarningHub as a generic argument, readable at runtime through
+ * superType.
+ */
+class SubscriptionSyncWarningHubTypeToken : TypeReference<SubscriptionSyncWarningHub>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.template.TemplatePlugin
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps TemplatePlugin as a generic argument, readable at runtime through superType.
+ */
+class TemplatePluginTypeToken3 : TypeReference<TemplatePlugin>()

@@ -1,0 +1,10 @@
+package app.di.viewmodel2
+
+import registration.remote.UserRemoteRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps UserRemoteRepository as a generic argument, readable at runtime through
+ * superType.
+ */
+class UserRemoteRepositoryTypeToken : TypeReference<UserRemoteRepository>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps VariableScope as a generic argument, readable at runtime through superType.
+ */
+class VariableScopeTypeToken3 : TypeReference<VariableScope>()

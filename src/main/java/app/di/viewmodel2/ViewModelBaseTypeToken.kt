@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.ecommerce.status.StatusViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StatusViewModel, the type that ViewModelFactoryBinding3 returns.
+ */
+class ViewModelBaseTypeToken : TypeReference<StatusViewModel>()

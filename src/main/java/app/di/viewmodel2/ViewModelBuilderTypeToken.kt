@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.savedstate.SavedStateMap
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SavedStateMap; ProviderBinding3 uses it to find saved state.
+ */
+class ViewModelBuilderTypeToken : TypeReference<SavedStateMap>()

@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ViewModel; LazyViewModelBinding3 uses it as the bound type.
+ */
+class ViewModelClassTypeToken : TypeReference<ViewModel>()

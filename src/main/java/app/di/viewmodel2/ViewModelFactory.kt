@@ -1,0 +1,74 @@
+package app.di.viewmodel2
+
+import android.os.Parcelable
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.kodein.DIBuilder
+import app.di.kodein.ProviderBinding
+import app.di2.ArgumentHolder
+import app.di2.DiViewModelFactory
+import app.di2.ViewModelParams
+import app.types.DiInitializer
+import app.types.KodeinBuilder
+import app.types.LazyInstance
+import app.viewmodel3.ViewModelProvider
+import login.LoginState
+import login.LoginViewModel
+import login.LoginViewModel2
+import org.kodein.type.GenericJVMTypeTokenDelegate
+import org.kodein.type.JVMTypeToken
+import org.kodein.type.typeToken
+import app.savedstate.SavedStateMap
+
+/**
+ * Wraps a factory that takes an optional LoginState and arguments. The result builds a child DI
+ * scope and then fetches the view model from the owner's store.
+ */
+class ViewModelFactory(
+    val factory: (KodeinBuilder, LoginState?, ArgumentHolder) -> ViewModel
+) : (DIBuilder, ViewModelParams) -> LoginViewModel {
+    override fun invoke(
+        builder: DIBuilder,
+        viewModelParams: ViewModelParams
+    ): LoginViewModel {
+        // This one string is both the binding tag and the store key. canonicalName is null for
+        // local or anonymous classes, hence the error.
+        val key = LoginViewModel2::class.java.canonicalName ?: error("Local and anonymous classes can not be ViewModels")
+        // Lazily built child container that binds the view model under its class name
+        val viewModelFactory = DiViewModelFactory(LazyInstance(DiInitializer({
+            // The caller's bindings come first so the provider below can reach SavedStateMap
+            // through direct.
+            extend(builder)
+            bind(
+                GenericJVMTypeTokenDelegate(typeToken(ViewModelTypeToken().superType) as JVMTypeToken<ViewModel>, ViewModel::class.java),
+                LoginViewModel2::class.java.canonicalName,
+                null
+            ).with(ProviderBinding(
+                contextType,
+                GenericJVMTypeTokenDelegate(typeToken(LoginViewModel2TypeToken().superType) as JVMTypeToken<LoginViewModel2>, LoginViewModel2::class.java)
+            ) {
+                // A missing entry gives null. A value that is not Parcelable throws here, while
+                // any other Parcelable becomes null through as?.
+                val state = direct.Instance(
+                    GenericJVMTypeTokenDelegate(typeToken(SavedStateMapTypeToken().superType) as JVMTypeToken<SavedStateMap>, SavedStateMap::class.java),
+                    null
+                ).get(key) as Parcelable?
+                factory(
+                    this,
+                    state as? LoginState,
+                    viewModelParams.params
+                )
+            })
+        }, false)))
+        val owner = viewModelParams.owner
+        val viewModelStore = owner.viewModelStore
+        // Owners without default creation extras fall back to CreationExtras.Empty.
+        val defaultViewModelCreationExtras = if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelCreationExtras
+        } else {
+            CreationExtras.Empty
+        }
+        return ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras).getViewModel(key, LoginViewModel2::class)
+    }
+}

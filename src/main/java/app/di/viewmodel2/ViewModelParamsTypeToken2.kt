@@ -1,0 +1,9 @@
+package app.di.viewmodel2
+
+import app.di2.ViewModelParams
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ViewModelParams as a generic argument, readable at runtime through superType.
+ */
+class ViewModelParamsTypeToken2 : TypeReference<ViewModelParams>()

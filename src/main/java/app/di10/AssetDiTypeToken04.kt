@@ -1,0 +1,9 @@
+package app.di10
+
+import data.asset_delivery_play.AssetPackSourceImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime type token for the concrete AssetPackSourceImpl class in Kodein.
+ */
+class AssetDiTypeToken04 : TypeReference<AssetPackSourceImpl>()

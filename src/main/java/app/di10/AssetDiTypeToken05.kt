@@ -1,0 +1,9 @@
+package app.di10
+
+import data.asset_delivery_play.TordaRixMutexImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Lets Kodein bind the concrete TordaRixMutexImpl by its own type.
+ */
+class AssetDiTypeToken05 : TypeReference<TordaRixMutexImpl>()

@@ -1,0 +1,8 @@
+package app.di10
+
+import data.asset_delivery_play.worker.FeaturedContentPreloader
+
+/**
+ * Type token letting Kodein resolve FeaturedContentPreloader by its full type.
+ */
+class AssetDiTypeToken08 : org.kodein.type.TypeReference<FeaturedContentPreloader>()

@@ -1,0 +1,9 @@
+package app.di10
+
+import domain.repository.EventBus
+import org.kodein.type.TypeReference
+
+/**
+ * Lets Kodein resolve EventBus through a generic superclass type argument.
+ */
+class AssetDiTypeToken13 : TypeReference<EventBus>()

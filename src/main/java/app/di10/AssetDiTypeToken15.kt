@@ -1,0 +1,8 @@
+package app.di10
+
+import assetpack.AssetPackManager
+
+/**
+ * Subclass keeps AssetPackManager readable at runtime as a Kodein key.
+ */
+class AssetDiTypeToken15 : org.kodein.type.TypeReference<AssetPackManager>()

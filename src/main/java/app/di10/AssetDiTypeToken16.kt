@@ -1,0 +1,9 @@
+package app.di10
+
+import data.asset_delivery_play.TordaRixMutex
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for the TordaRixMutex type used in Kodein lookups.
+ */
+class AssetDiTypeToken16 : TypeReference<TordaRixMutex>()

@@ -1,0 +1,9 @@
+package app.di10
+
+import app.analytics.OptOutErrorHandler
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime type key letting Kodein bind or resolve OptOutErrorHandler.
+ */
+class AssetDiTypeToken18 : TypeReference<OptOutErrorHandler>()

@@ -1,0 +1,9 @@
+package app.di10
+
+import link.LinkSource
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein reads LinkSource from this subclass's generic type argument.
+ */
+class AssetDiTypeToken19 : TypeReference<LinkSource>()

@@ -1,0 +1,9 @@
+package app.di10
+
+import assetpack.AssetPackManager
+import org.kodein.type.TypeReference
+
+/**
+ * Type token preserving AssetPackManager past generic erasure for Kodein.
+ */
+class AssetDiTypeToken20 : TypeReference<AssetPackManager>()

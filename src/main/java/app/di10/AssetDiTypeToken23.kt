@@ -1,0 +1,9 @@
+package app.di10
+
+import assetpack.AssetPackManager
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass exposes AssetPackManager to Kodein through its generic superclass.
+ */
+class AssetDiTypeToken23 : TypeReference<AssetPackManager>()

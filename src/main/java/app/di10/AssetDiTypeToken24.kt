@@ -1,0 +1,9 @@
+package app.di10
+
+import data.asset_delivery_play.AssetPackSource
+import org.kodein.type.TypeReference
+
+/**
+ * Lets Kodein match bindings for AssetPackSource by its full type.
+ */
+class AssetDiTypeToken24 : TypeReference<AssetPackSource>()

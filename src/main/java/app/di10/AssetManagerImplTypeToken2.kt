@@ -1,0 +1,9 @@
+package app.di10
+
+import data.asset_delivery_play.AssetManagerImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures concrete AssetManagerImpl as a Kodein type key via subclassing.
+ */
+class AssetManagerImplTypeToken2 : TypeReference<AssetManagerImpl>()

@@ -1,0 +1,9 @@
+package app.di10
+
+import data.asset_delivery_play.worker.ContentPreloader
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass preserves ContentPreloader past erasure for Kodein type-based lookups.
+ */
+class ContentPreloaderTypeToken2 : TypeReference<ContentPreloader>()

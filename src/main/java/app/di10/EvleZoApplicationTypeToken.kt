@@ -1,0 +1,8 @@
+package app.di10
+
+import android.app.Application
+
+/**
+ * Kodein type key for the Android Application within asset delivery bindings.
+ */
+class EvleZoApplicationTypeToken : org.kodein.type.TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di2
+
+import androidx.lifecycle.b0_2
+import org.kodein.type.TypeReference
+
+/**
+ * Captures b0_2 by subclassing, so the generic argument survives erasure.
+ */
+class LifecycleOwnerTypeToken : TypeReference<b0_2>()

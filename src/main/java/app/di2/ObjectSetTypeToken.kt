@@ -1,0 +1,8 @@
+package app.di2
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures plain Any, like ObjectTypeToken, AnyTypeToken and ValueTypeToken.
+ */
+class ObjectSetTypeToken : TypeReference<Any>()

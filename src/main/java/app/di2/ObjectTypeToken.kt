@@ -1,0 +1,8 @@
+package app.di2
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the Any argument readable past type erasure.
+ */
+class ObjectTypeToken : TypeReference<Any>()

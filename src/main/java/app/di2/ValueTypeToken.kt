@@ -1,0 +1,8 @@
+package app.di2
+
+import org.kodein.type.TypeReference
+
+/**
+ * Token for Any; subclassing keeps the argument available after erasure.
+ */
+class ValueTypeToken : TypeReference<Any>()

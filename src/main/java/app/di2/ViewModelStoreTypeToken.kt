@@ -1,0 +1,9 @@
+package app.di2
+
+import androidx.lifecycle.b0_2
+import org.kodein.type.TypeReference
+
+/**
+ * Captures b0_2 at runtime; two other tokens here share that type.
+ */
+class ViewModelStoreTypeToken : TypeReference<b0_2>()

@@ -1,0 +1,9 @@
+package app.di2
+
+import androidx.lifecycle.b0_2
+import org.kodein.type.TypeReference
+
+/**
+ * Resolves to b0_2, the same captured type as ViewModelStoreTypeToken.
+ */
+class ViewModelTypeToken : TypeReference<b0_2>()

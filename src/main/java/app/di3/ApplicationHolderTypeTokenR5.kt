@@ -1,0 +1,6 @@
+package app.di3
+
+import app.permissions.PermissionChecker
+import org.kodein.type.TypeReference
+
+class ApplicationHolderTypeTokenR5 : TypeReference<PermissionChecker>()

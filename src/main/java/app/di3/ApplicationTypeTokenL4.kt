@@ -1,0 +1,6 @@
+package app.di3
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+class ApplicationTypeTokenL4 : TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying Application as its superType argument at runtime.
+ */
+class ApplicationTypeTokenS4 : TypeReference<Application>()

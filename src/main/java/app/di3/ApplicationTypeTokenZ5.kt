@@ -1,0 +1,9 @@
+package app.di3
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so Application survives erasure and is readable via superType.
+ */
+class ApplicationTypeTokenZ5 : TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import savedstate.SavedStateMap
+
+/**
+ * Empty subclass so that SavedStateMap stays readable from the generic superclass at runtime.
+ */
+class BundleTypeToken2 : TypeReference<SavedStateMap>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.album.AlbumViewModel
+import org.kodein.type.TypeReference
+
+class ConfigTypeTokenM : TypeReference<AlbumViewModel>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.events3.MessageChannel
+import org.kodein.type.TypeReference
+
+class ConfigTypeTokenQ7 : TypeReference<MessageChannel>()

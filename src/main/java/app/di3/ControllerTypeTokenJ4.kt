@@ -1,0 +1,6 @@
+package app.di3
+
+import app.settings.SettingsProvider
+import org.kodein.type.TypeReference
+
+class ControllerTypeTokenJ4 : TypeReference<SettingsProvider>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.settings.ContentLanguageFilterFlow
+import org.kodein.type.TypeReference
+
+class ControllerTypeTokenL6 : TypeReference<ContentLanguageFilterFlow>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.settings.SettingsFlagSetter
+import org.kodein.type.TypeReference
+
+class ControllerTypeTokenM6 : TypeReference<SettingsFlagSetter>()

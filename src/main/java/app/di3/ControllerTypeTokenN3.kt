@@ -1,0 +1,6 @@
+package app.di3
+
+import app.settings.DefaultFalseFlowProviderK
+import org.kodein.type.TypeReference
+
+class ControllerTypeTokenN3 : TypeReference<DefaultFalseFlowProviderK>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import domain.usecase.media.ContentConfigRegionUseCase
+import org.kodein.type.TypeReference
+
+class ControllerTypeTokenO6 : TypeReference<ContentConfigRegionUseCase>()

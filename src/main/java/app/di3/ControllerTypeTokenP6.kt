@@ -1,0 +1,6 @@
+package app.di3
+
+import domain.usecase.media.ContentConfigLanguageUseCase
+import org.kodein.type.TypeReference
+
+class ControllerTypeTokenP6 : TypeReference<ContentConfigLanguageUseCase>()

@@ -1,0 +1,10 @@
+package app.di3
+
+import app.file.repository.SavedStateMap
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps SavedStateMap as a type argument that survives erasure at runtime.
+ */
+class DescriptorTypeToken : TypeReference<SavedStateMap>() {
+}

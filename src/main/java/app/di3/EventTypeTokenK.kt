@@ -1,0 +1,6 @@
+package app.di3
+
+import deeplink2.DeeplinkManager
+import org.kodein.type.TypeReference
+
+class EventTypeTokenK : TypeReference<DeeplinkManager>()

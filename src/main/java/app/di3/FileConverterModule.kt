@@ -1,0 +1,18 @@
+package app.di3
+
+import app.types.DiAware
+import file.convert.CompositeFileConverter
+import org.kodein.type.TypeReference
+
+/**
+ * DI module "file_converter".
+ */
+object FileConverterModule {
+    val module = DiAware.ModuleRef("file_converter", DiBindingLambda(10))
+
+    /**
+     * Two separate token classes capture the same CompositeFileConverter type.
+     */
+    class ConverterTypeTokenA : TypeReference<CompositeFileConverter>()
+    class ConverterTypeTokenB : TypeReference<CompositeFileConverter>()
+}

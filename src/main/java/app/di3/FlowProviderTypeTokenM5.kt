@@ -1,0 +1,6 @@
+package app.di3
+
+import link.Link
+import org.kodein.type.TypeReference
+
+class FlowProviderTypeTokenM5 : TypeReference<Function0<out Link>>()

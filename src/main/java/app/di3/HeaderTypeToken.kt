@@ -1,0 +1,9 @@
+package app.di3
+
+import app.wheel.WheelViewModelImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures WheelViewModelImpl as a runtime type for binding lookups.
+ */
+class HeaderTypeToken : TypeReference<WheelViewModelImpl>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import presentation.feature.failure.ErrorDialogViewModelImpl
+
+/**
+ * Supplies the ErrorDialogViewModelImpl type given as the created type in ViewModelRegistration.
+ */
+class KodeinResultTypeToken : TypeReference<ErrorDialogViewModelImpl>()

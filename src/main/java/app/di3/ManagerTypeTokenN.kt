@@ -1,0 +1,6 @@
+package app.di3
+
+import effect.player.PlayerClient
+import org.kodein.type.TypeReference
+
+class ManagerTypeTokenN : TypeReference<PlayerClient>()

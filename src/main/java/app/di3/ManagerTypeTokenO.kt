@@ -1,0 +1,6 @@
+package app.di3
+
+import effect.player.EffectPlayerViewModel
+import org.kodein.type.TypeReference
+
+class ManagerTypeTokenO : TypeReference<EffectPlayerViewModel>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import splash.error.SplashErrorViewModel
+
+/**
+ * Captures SplashErrorViewModel as a runtime type for binding lookups.
+ */
+class MediaTypeToken : TypeReference<SplashErrorViewModel>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import domain.usecase.media.ContentConfigSelector
+import org.kodein.type.TypeReference
+
+class ModelTypeTokenK6 : TypeReference<ContentConfigSelector>()

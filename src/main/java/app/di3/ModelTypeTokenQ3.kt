@@ -1,0 +1,6 @@
+package app.di3
+
+import callback.EventCallback
+import org.kodein.type.TypeReference
+
+class ModelTypeTokenQ3 : TypeReference<EventCallback>()

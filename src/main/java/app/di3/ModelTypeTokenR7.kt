@@ -1,0 +1,6 @@
+package app.di3
+
+import domain.usecase.stats.StatsCacheUseCase
+import org.kodein.type.TypeReference
+
+class ModelTypeTokenR7 : TypeReference<StatsCacheUseCase>()

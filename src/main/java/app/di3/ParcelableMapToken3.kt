@@ -1,0 +1,9 @@
+package app.di3
+
+import app.state.SavedStateMap
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SavedStateMap as a full runtime type for container lookups.
+ */
+class ParcelableMapToken3 : TypeReference<SavedStateMap>()

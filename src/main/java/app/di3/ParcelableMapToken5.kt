@@ -1,0 +1,9 @@
+package app.di3
+
+import app.savedstate.SavedStateMap
+
+/**
+ * Subclassing keeps SavedStateMap available through superType at runtime, which is needed to build
+ * the lookup token.
+ */
+class ParcelableMapToken5 : org.kodein.type.TypeReference<SavedStateMap>()

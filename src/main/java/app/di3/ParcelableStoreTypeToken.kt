@@ -1,0 +1,10 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import savedstate.SavedStateMap
+
+/**
+ * Subclassing keeps SavedStateMap as the full generic type for Kodein lookups.
+ */
+class ParcelableStoreTypeToken :
+    TypeReference<SavedStateMap>()

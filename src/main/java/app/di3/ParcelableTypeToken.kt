@@ -1,0 +1,9 @@
+package app.di3
+
+import peldetix.PeldeTixViewModelImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Records PeldeTixViewModelImpl as a runtime type; only its superType is used.
+ */
+class ParcelableTypeToken : TypeReference<PeldeTixViewModelImpl>()

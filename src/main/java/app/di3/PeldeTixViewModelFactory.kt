@@ -1,0 +1,45 @@
+package app.di3
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.DIBuilder
+import app.di2.ViewModelFactory
+import app.di2.ViewModelParams
+import peldetix.PeldeTixViewModel
+import peldetix.PeldeTixViewModelImpl
+import app.types.InstanceFactory
+import app.types.LazyInstance
+
+// Resolves the view model from the owner's store, keyed by the class's canonical name.
+internal class PeldeTixViewModelFactory(
+    private val block: ViewModelBindingHolder
+) : (DIBuilder, ViewModelParams) -> PeldeTixViewModel {
+    override fun invoke(
+        scope: DIBuilder,
+        viewModelParams: ViewModelParams
+    ): PeldeTixViewModel {
+        // The key is built from PeldeTixViewModelImpl, not from the returned interface. A
+        // null name, as for a local or anonymous class, fails immediately.
+        val key = canonicalNameOf(
+            scope,
+            "\$this\$factory",
+            viewModelParams,
+            "viewModelParams",
+            PeldeTixViewModelImpl::class.java
+        ) ?: throw IllegalStateException("Local and anonymous classes can not be ViewModels")
+
+        // The same key is handed to the state factory, so both sides refer to one store entry.
+        val stateFactory = ViewModelBinder(scope, block, key, viewModelParams)
+        val factoryInstance = LazyInstance(InstanceFactory(stateFactory, false))
+        val provider = ViewModelFactory(factoryInstance)
+        val owner = viewModelParams.owner
+        val provider1 = p0.c_2(
+            owner.viewModelStore,
+            provider,
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+        )
+        // The cast throws ClassCastException if the stored instance does not implement
+        // PeldeTixViewModel.
+        return provider1.a(key, PeldeTixViewModelImpl::class.java.kotlin) as PeldeTixViewModel
+    }
+}

@@ -1,0 +1,53 @@
+package app.di3
+
+import android.os.Parcelable
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.DIBuilder
+import app.di2.ArgumentHolder
+import app.di2.ViewModelFactory
+import app.di2.ViewModelParams
+import app.types.InstanceFactory
+import app.types.KodeinBuilder
+import app.types.LazyInstance
+import player.PlayerViewModel
+import player.PlayerViewModelImpl
+
+// Resolves the view model from the owner's store, keyed by the class's canonical name.
+internal class PlayerViewModelFactory(
+    private val block: (KodeinBuilder, Parcelable, ArgumentHolder) -> ViewModel
+) : (DIBuilder, ViewModelParams) -> PlayerViewModel {
+    /**
+     * Unlike the other factories, the block here is a plain three-argument function, so a
+     * definition can also use the saved state.
+     */
+    override fun invoke(
+        scope: DIBuilder,
+        viewModelParams: ViewModelParams
+    ): PlayerViewModel {
+        // The key is built from PlayerViewModelImpl. A null name, as for a local or anonymous
+        // class, fails immediately.
+        val key = canonicalNameOf(
+            scope,
+            "\$this\$factory",
+            viewModelParams,
+            "viewModelParams",
+            PlayerViewModelImpl::class.java
+        ) ?: throw IllegalStateException("Local and anonymous classes can not be ViewModels")
+
+        // The same key is handed to the state factory, so both sides refer to one store entry.
+        val stateFactory = ServiceBinding(scope, block, key, viewModelParams)
+        val factoryInstance = LazyInstance(InstanceFactory(stateFactory, false))
+        val provider = ViewModelFactory(factoryInstance)
+        val owner = viewModelParams.owner
+        val provider1 = p0.c_2(
+            owner.viewModelStore,
+            provider,
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+        )
+        // The cast throws ClassCastException if the stored instance does not implement
+        // PlayerViewModel.
+        return provider1.a(key, PlayerViewModelImpl::class.java.kotlin) as PlayerViewModel
+    }
+}

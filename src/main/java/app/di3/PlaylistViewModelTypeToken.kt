@@ -1,0 +1,9 @@
+package app.di3
+
+import app.talmeno.editplaylists.PlaylistViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps PlaylistViewModel's type at runtime for Kodein lookups despite erasure.
+ */
+class PlaylistViewModelTypeToken : TypeReference<PlaylistViewModel>()

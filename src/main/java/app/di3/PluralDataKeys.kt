@@ -1,0 +1,15 @@
+package app.di3
+
+import app.file.repository.ItemProvider
+import modules.ModuleInitializer
+import org.kodein.type.TypeReference
+import plurals.IcuPluralRulesProvider
+
+object PluralDataKeys {
+    @JvmField
+    val dataPluralKey = Fe.b2_2.f_2("data_plural", ModuleInitializer(18))
+
+    class PluralDataTypeToken : TypeReference<ItemProvider>()
+
+    class PluralRulesTypeToken : TypeReference<IcuPluralRulesProvider>()
+}

@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import presentation.feature.settings.PreferenceItemComplexHub
+
+class PreferenceItemComplexHubTypeTokenP0 : TypeReference<PreferenceItemComplexHub>()

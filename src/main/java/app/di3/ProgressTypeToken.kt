@@ -1,0 +1,9 @@
+package app.di3
+
+import onboarding.OnboardingViewModelImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures OnboardingViewModelImpl as a runtime type for binding lookups.
+ */
+class ProgressTypeToken : TypeReference<OnboardingViewModelImpl>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+class ProviderTypeTokenK8 : TypeReference<VariableScope>()

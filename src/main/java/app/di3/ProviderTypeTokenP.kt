@@ -1,0 +1,6 @@
+package app.di3
+
+import app.powermanager.PowerManager
+import org.kodein.type.TypeReference
+
+class ProviderTypeTokenP : TypeReference<PowerManager>()

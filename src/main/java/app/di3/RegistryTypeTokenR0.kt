@@ -1,0 +1,6 @@
+package app.di3
+
+import app.feature.settings.ComplexSettingsHub2
+import org.kodein.type.TypeReference
+
+class RegistryTypeTokenR0 : TypeReference<ComplexSettingsHub2>()

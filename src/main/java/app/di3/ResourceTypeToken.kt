@@ -1,0 +1,10 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import presentation.feature.failure.FailureActionDialogViewModelImpl
+
+/**
+ * Keeps FailureActionDialogViewModelImpl as a runtime-readable type argument, which a bare class
+ * literal cannot.
+ */
+class ResourceTypeToken : TypeReference<FailureActionDialogViewModelImpl>()

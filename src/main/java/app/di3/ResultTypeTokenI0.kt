@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import gartalio.web.GartaLioWebHandlerFactory
+
+class ResultTypeTokenI0 : TypeReference<GartaLioWebHandlerFactory>()

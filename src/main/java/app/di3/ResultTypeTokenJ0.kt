@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import prinera.PrineRaFeature
+
+class ResultTypeTokenJ0 : TypeReference<PrineRaFeature.Factory>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import purchasestatus.PurchaseStatusApiImpl
+
+class ResultTypeTokenK0 : TypeReference<PurchaseStatusApiImpl.Factory>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import web.diagnostics.DiagnosticsBridgeProvider
+
+class ResultTypeTokenM0 : TypeReference<DiagnosticsBridgeProvider>()

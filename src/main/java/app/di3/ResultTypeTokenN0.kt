@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import web.diagnostics.WebDiagnosticsProvider
+
+class ResultTypeTokenN0 : TypeReference<WebDiagnosticsProvider>()

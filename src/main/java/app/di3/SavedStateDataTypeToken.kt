@@ -1,0 +1,10 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import savedstate.SavedStateMap
+
+/**
+ * Subclassing TypeReference keeps SavedStateMap as the generic type, which plain class literals
+ * lose to erasure.
+ */
+class SavedStateDataTypeToken : TypeReference<SavedStateMap>()

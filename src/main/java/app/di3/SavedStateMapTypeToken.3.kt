@@ -1,0 +1,10 @@
+package app.di3
+
+import app.savedstate.SavedStateMap
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps SavedStateMap's generic type at runtime so Kodein can match it despite
+ * erasure.
+ */
+class SavedStateMapTypeToken : TypeReference<SavedStateMap>()

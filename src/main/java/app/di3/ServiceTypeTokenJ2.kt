@@ -1,0 +1,6 @@
+package app.di3
+
+import app.core.CoreService
+import org.kodein.type.TypeReference
+
+class ServiceTypeTokenJ2 : TypeReference<CoreService>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.access.AccessManager
+import org.kodein.type.TypeReference
+
+class ServiceTypeTokenJ3 : TypeReference<AccessManager>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.domain.DeviceClassFlowUseCase
+import org.kodein.type.TypeReference
+
+class ServiceTypeTokenQ6 : TypeReference<DeviceClassFlowUseCase>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import domain.usecase.media.ReleaseFlowUseCase
+import org.kodein.type.TypeReference
+
+class SessionTypeTokenK4 : TypeReference<ReleaseFlowUseCase>()

@@ -1,0 +1,23 @@
+package app.di3
+
+import android.os.Parcelable
+import androidx.lifecycle.ViewModel
+import app.di2.ArgumentHolder
+import app.types.KodeinBuilder
+
+/**
+ * Adapts a two-argument creator to the binder shape, ignoring the saved-state argument.
+ */
+class StatefulViewModelBinderW1(
+    create: Color2
+) : Function3<KodeinBuilder, Parcelable?, ArgumentHolder, ViewModel> {
+
+    @JvmField
+    val create: Function2<KodeinBuilder, ArgumentHolder, *> = create
+
+    // the saved state is not used by this view model
+    override fun invoke(builder: KodeinBuilder, state: Parcelable?, params: ArgumentHolder): ViewModel {
+        // Throws ClassCastException if create returns something that is not a ViewModel.
+        return create(builder, params) as ViewModel
+    }
+}

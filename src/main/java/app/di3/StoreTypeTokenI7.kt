@@ -1,0 +1,6 @@
+package app.di3
+
+import app.settings.EmptyFlowProvider
+import org.kodein.type.TypeReference
+
+class StoreTypeTokenI7 : TypeReference<EmptyFlowProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.di2.ViewModelParams
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ViewModelParams readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken1 : TypeReference<ViewModelParams>()

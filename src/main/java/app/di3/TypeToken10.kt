@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import presentation.feature.failure.FailureActionViewModel
+
+/**
+ * Subclassing keeps FailureActionViewModel readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken10 : TypeReference<FailureActionViewModel>()

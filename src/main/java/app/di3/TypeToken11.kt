@@ -1,0 +1,9 @@
+package app.di3
+
+import app.sollerix.SharedStyleFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SharedStyleFlowProvider readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken11 : TypeReference<SharedStyleFlowProvider>()

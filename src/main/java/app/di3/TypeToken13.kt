@@ -1,0 +1,9 @@
+package app.di3
+
+import app.template.TemplatePlugin
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps TemplatePlugin readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken13 : TypeReference<TemplatePlugin>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import gartalio.web.GartaLioWebHandler
+
+/**
+ * Captures the nested GartaLioWebHandlerFactory type at runtime for Kodein lookups.
+ */
+internal class TypeToken17 : TypeReference<GartaLioWebHandler.GartaLioWebHandlerFactory>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import player.IdentityTransformer
+
+/**
+ * Subclassing keeps IdentityTransformer readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken18 : TypeReference<IdentityTransformer>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import config.ConfigSource
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ConfigSource readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken19 : TypeReference<ConfigSource>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import presentation.feature.navigation.MessageHub
+
+/**
+ * Subclassing keeps MessageHub readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken2 : TypeReference<MessageHub>()

@@ -1,0 +1,8 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps String readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken22 : TypeReference<String>()

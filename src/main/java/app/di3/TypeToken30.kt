@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.PreferredLanguageUpdater
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PreferredLanguageUpdater readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken30 : TypeReference<PreferredLanguageUpdater>()

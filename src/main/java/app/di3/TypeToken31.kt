@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.SettingFlagSetterH
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SettingFlagSetterH readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken31 : TypeReference<SettingFlagSetterH>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.permissions.PermissionChecker
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PermissionChecker readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken32 : TypeReference<PermissionChecker>()

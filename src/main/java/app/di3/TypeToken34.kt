@@ -1,0 +1,9 @@
+package app.di3
+
+import effect.player.MusicPlayerImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete MusicPlayerImpl class, not an interface, for lookups.
+ */
+internal class TypeToken34 : TypeReference<MusicPlayerImpl>()

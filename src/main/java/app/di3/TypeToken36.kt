@@ -1,0 +1,9 @@
+package app.di3
+
+import app.presentation.common.VisualHelper
+import org.kodein.type.TypeReference
+
+/**
+ * Captures VisualHelper at runtime; it names the same type as TypeToken26.
+ */
+internal class TypeToken36 : TypeReference<VisualHelper>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.usecase.media.SubtitleLanguageListUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SubtitleLanguageListUseCase readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken39 : TypeReference<SubtitleLanguageListUseCase>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.repository.StoreFlows
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps StoreFlows readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken4 : TypeReference<StoreFlows>()

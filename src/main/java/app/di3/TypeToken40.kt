@@ -1,0 +1,10 @@
+package app.di3
+
+import app.settings.KeepScreenOnWhileConnectedProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps KeepScreenOnWhileConnectedProvider readable at runtime for Kodein type
+ * lookups.
+ */
+internal class TypeToken40 : TypeReference<KeepScreenOnWhileConnectedProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import effect.player.EffectPlayerImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete EffectPlayerImpl class, not an interface, for lookups.
+ */
+internal class TypeToken43 : TypeReference<EffectPlayerImpl>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.loader.NavigationIntentSource
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps NavigationIntentSource readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken44 : TypeReference<NavigationIntentSource>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import galtevio.VisualModelFlow
+
+/**
+ * Subclassing keeps VisualModelFlow readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken45 : TypeReference<VisualModelFlow>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.template.TemplatePlugin
+import org.kodein.type.TypeReference
+
+/**
+ * Captures TemplatePlugin at runtime; it names the same type as TypeToken13.
+ */
+internal class TypeToken46 : TypeReference<TemplatePlugin>()

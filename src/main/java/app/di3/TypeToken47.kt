@@ -1,0 +1,9 @@
+package app.di3
+
+import link.Link
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the full () -> Link type, not just an erased Function0.
+ */
+internal class TypeToken47 : TypeReference<() -> Link>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application at runtime; it names the same type as TypeToken3.
+ */
+internal class TypeToken5 : TypeReference<Application>()

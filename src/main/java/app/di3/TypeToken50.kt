@@ -1,0 +1,9 @@
+package app.di3
+
+import app.cast.CastFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps CastFlowProvider readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken50 : TypeReference<CastFlowProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import purchasestatus.PurchaseStatusBridge
+
+/**
+ * Captures the nested PurchaseStatusBridgeFactory type at runtime for Kodein lookups.
+ */
+internal class TypeToken51 : TypeReference<PurchaseStatusBridge.PurchaseStatusBridgeFactory>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.powermanager.PowerManagerImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete PowerManagerImpl class, not an interface, for lookups.
+ */
+internal class TypeToken52 : TypeReference<PowerManagerImpl>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import link.LinkResolver
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps LinkResolver readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken53 : TypeReference<LinkResolver>()

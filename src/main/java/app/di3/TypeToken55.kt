@@ -1,0 +1,9 @@
+package app.di3
+
+import link.Link
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the full () -> Link type, which erasure reduces to Function0.
+ */
+internal class TypeToken55 : TypeReference<() -> Link>()

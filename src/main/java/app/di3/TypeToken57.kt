@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.PaywallEnabledProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PaywallEnabledProvider readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken57 : TypeReference<PaywallEnabledProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.domain.SettingsSupplier
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SettingsSupplier readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken64 : TypeReference<SettingsSupplier>()

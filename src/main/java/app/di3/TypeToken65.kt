@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import web.diagnostics.WebDiagnostics
+
+/**
+ * Captures the nested WebDiagnosticsProvider type at runtime for Kodein lookups.
+ */
+internal class TypeToken65 : TypeReference<WebDiagnostics.WebDiagnosticsProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.DefaultFalseFlowProviderM
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps DefaultFalseFlowProviderM readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken68 : TypeReference<DefaultFalseFlowProviderM>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import galtevio.ResourceSource
+
+/**
+ * Subclassing keeps ResourceSource readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken7 : TypeReference<ResourceSource>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.file.repository.FileRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps FileRepository readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken71 : TypeReference<FileRepository>()

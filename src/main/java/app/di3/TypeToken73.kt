@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import presentation.feature.settings.PreferenceItemHub
+
+/**
+ * Subclassing keeps PreferenceItemHub readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken73 : TypeReference<PreferenceItemHub>()

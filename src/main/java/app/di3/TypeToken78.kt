@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.repository.StoreFlows
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StoreFlows at runtime; it names the same type as TypeToken4.
+ */
+internal class TypeToken78 : TypeReference<StoreFlows>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.DefaultFalseFlowProviderJ
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps DefaultFalseFlowProviderJ readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken80 : TypeReference<DefaultFalseFlowProviderJ>()

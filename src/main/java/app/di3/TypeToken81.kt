@@ -1,0 +1,9 @@
+package app.di3
+
+import callback.EventCallback
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps EventCallback readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken81 : TypeReference<EventCallback>()

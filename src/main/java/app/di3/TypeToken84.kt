@@ -1,0 +1,9 @@
+package app.di3
+
+import app.ui.support.GartaLioViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps GartaLioViewModel readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken84 : TypeReference<GartaLioViewModel>()

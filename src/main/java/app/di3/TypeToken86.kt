@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.usecase.media.PlaylistOrderedIdsProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PlaylistOrderedIdsProvider readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken86 : TypeReference<PlaylistOrderedIdsProvider>()

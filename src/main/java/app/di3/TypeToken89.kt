@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.SetBooleanSettingQUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SetBooleanSettingQUseCase readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken89 : TypeReference<SetBooleanSettingQUseCase>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+/**
+ * Captures VariableScope at runtime; it names the same type as TypeToken21.
+ */
+internal class TypeToken90 : TypeReference<VariableScope>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.feature.settings.ComplexSettingsHub
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ComplexSettingsHub readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken91 : TypeReference<ComplexSettingsHub>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.usecase.media.IsReadyFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps IsReadyFlowProvider readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken93 : TypeReference<IsReadyFlowProvider>()

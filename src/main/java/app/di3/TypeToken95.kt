@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.repository.StateHolder
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps StateHolder readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken95 : TypeReference<StateHolder>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import player.Transformer
+
+/**
+ * Subclassing keeps Transformer readable at runtime for Kodein type lookups.
+ */
+internal class TypeToken97 : TypeReference<Transformer>()

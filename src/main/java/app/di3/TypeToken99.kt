@@ -1,0 +1,9 @@
+package app.di3
+
+import app.di2.ViewModelParams
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ViewModelParams at runtime; it names the same type as TypeToken1.
+ */
+internal class TypeToken99 : TypeReference<ViewModelParams>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import onboarding.OnboardingViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so OnboardingViewModel survives erasure and is readable via superType.
+ */
+class TypeTokenAhAlias : TypeReference<OnboardingViewModel>()

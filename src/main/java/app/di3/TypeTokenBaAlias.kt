@@ -1,0 +1,9 @@
+package app.di3
+
+import app.permission.PermissionManager
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so PermissionManager survives erasure and is readable via superType.
+ */
+class TypeTokenBaAlias : TypeReference<PermissionManager>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import web.variables.WebVariableApiServer
+
+/**
+ * TypeReference subclass carrying the nested WebVariableApiServer.Factory type at runtime.
+ */
+class TypeTokenBgAlias : TypeReference<WebVariableApiServer.Factory>()

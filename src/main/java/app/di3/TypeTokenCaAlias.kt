@@ -1,0 +1,9 @@
+package app.di3
+
+import callback.EventCallback
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying EventCallback as its superType argument at runtime.
+ */
+class TypeTokenCaAlias : TypeReference<EventCallback>()

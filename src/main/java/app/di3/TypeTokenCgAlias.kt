@@ -1,0 +1,9 @@
+package app.di3
+
+import app.ui.support.GartaLioViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so GartaLioViewModel survives erasure and is readable via superType.
+ */
+class TypeTokenCgAlias : TypeReference<GartaLioViewModel>()

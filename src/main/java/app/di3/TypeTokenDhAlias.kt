@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.repository.StoreFlows
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so StoreFlows survives erasure and is readable via superType.
+ */
+class TypeTokenDhAlias : TypeReference<StoreFlows>()

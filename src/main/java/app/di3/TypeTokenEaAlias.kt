@@ -1,0 +1,9 @@
+package app.di3
+
+import app.window.WindowManager
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so WindowManager survives erasure and is readable via superType.
+ */
+class TypeTokenEaAlias : TypeReference<WindowManager>()

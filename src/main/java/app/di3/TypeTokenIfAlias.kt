@@ -1,0 +1,9 @@
+package app.di3
+
+import app.cast.CastFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so CastFlowProvider survives erasure and is readable via superType.
+ */
+class TypeTokenIfAlias : TypeReference<CastFlowProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import deeplink.DeeplinkRouter
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying DeeplinkRouter as its superType argument at runtime.
+ */
+class TypeTokenMeAlias : TypeReference<DeeplinkRouter>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so VariableScope survives erasure and is readable via superType.
+ */
+class TypeTokenMkAlias : TypeReference<VariableScope>()

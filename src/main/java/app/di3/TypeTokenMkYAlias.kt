@@ -1,0 +1,9 @@
+package app.di3
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying VariableScope as its superType argument at runtime.
+ */
+class TypeTokenMkYAlias : TypeReference<VariableScope>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.di2.ViewModelParams
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so ViewModelParams survives erasure and is readable via superType.
+ */
+class TypeTokenNU1Alias : TypeReference<ViewModelParams>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.di2.ViewModelParams
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying ViewModelParams as its superType argument at runtime.
+ */
+class TypeTokenNU2Alias : TypeReference<ViewModelParams>()

@@ -1,0 +1,10 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import recording.restriction.RestrictionStore
+
+/**
+ * Subclassing TypeReference keeps RestrictionStore readable at runtime through superType, despite
+ * erasure.
+ */
+class TypeTokenNgAlias : TypeReference<RestrictionStore>()

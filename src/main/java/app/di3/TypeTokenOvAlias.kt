@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.usecase.media.IsEmptyFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying IsEmptyFlowProvider as its superType argument at runtime.
+ */
+class TypeTokenOvAlias : TypeReference<IsEmptyFlowProvider>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import domain.usecase.media.IsReadyFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying IsReadyFlowProvider as its superType argument at runtime.
+ */
+class TypeTokenOxAlias : TypeReference<IsReadyFlowProvider>()

@@ -1,0 +1,10 @@
+package app.di3
+
+import domain.usecase.media.PlaylistItemListByIdFlowUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so PlaylistItemListByIdFlowUseCase survives erasure and is readable via
+ * superType.
+ */
+class TypeTokenOzXAlias : TypeReference<PlaylistItemListByIdFlowUseCase>()

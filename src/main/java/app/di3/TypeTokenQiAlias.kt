@@ -1,0 +1,9 @@
+package app.di3
+
+import deeplink2.DeeplinkRouteParserImpl
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying DeeplinkRouteParserImpl as its superType argument at runtime.
+ */
+class TypeTokenQiAlias : TypeReference<DeeplinkRouteParserImpl>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.feature.settings.SettingsHub
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so SettingsHub survives erasure and is readable via superType.
+ */
+class TypeTokenRgDAlias : TypeReference<SettingsHub>()

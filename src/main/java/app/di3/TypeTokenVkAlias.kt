@@ -1,0 +1,9 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import galtevio.ResourcesFlow
+
+/**
+ * TypeReference subclass carrying ResourcesFlow as its superType argument at runtime.
+ */
+class TypeTokenVkAlias : TypeReference<ResourcesFlow>()

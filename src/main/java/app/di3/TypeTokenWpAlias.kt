@@ -1,0 +1,9 @@
+package app.di3
+
+import app.domain.ResourceClassSetter
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so ResourceClassSetter survives erasure and is readable via superType.
+ */
+class TypeTokenWpAlias : TypeReference<ResourceClassSetter>()

@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings.SettingProviderD0
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying SettingProviderD0 as its superType argument at runtime.
+ */
+class TypeTokenXlAlias : TypeReference<SettingProviderD0>()

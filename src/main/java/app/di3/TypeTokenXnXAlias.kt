@@ -1,0 +1,10 @@
+package app.di3
+
+import app.settings.SetBooleanSettingDFlagUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass so SetBooleanSettingDFlagUseCase survives erasure and is readable via
+ * superType.
+ */
+class TypeTokenXnXAlias : TypeReference<SetBooleanSettingDFlagUseCase>()

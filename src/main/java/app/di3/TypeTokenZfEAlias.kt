@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings2.WebSettingsApiPlugin
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying the nested WebSettingsApiPlugin.PluginFactory type at runtime.
+ */
+class TypeTokenZfEAlias : TypeReference<WebSettingsApiPlugin.PluginFactory>()

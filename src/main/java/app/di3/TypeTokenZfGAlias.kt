@@ -1,0 +1,9 @@
+package app.di3
+
+import app.settings2.WebSettingsApiImpl
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying the nested WebSettingsApiImpl.Factory type at runtime.
+ */
+class TypeTokenZfGAlias : TypeReference<WebSettingsApiImpl.Factory>()

@@ -1,0 +1,32 @@
+package app.di3
+
+import android.os.Parcelable
+import androidx.lifecycle.ViewModel
+import app.di2.ArgumentHolder
+import app.di2.ViewModelParams
+import peldetix.PeldeTixViewModelImpl
+import org.kodein.type.generic
+
+/**
+ * Registers the ViewModel binding for PeldeTixViewModelImpl on the container it is invoked
+ * with.
+ */
+class ViewModelBinder(
+    private val owner: Ie.b_2,
+    private val factory: (Fe.N2_2, Parcelable?, ArgumentHolder?) -> ViewModel,
+    private val stateKey: String,
+    private val params: ViewModelParams
+) : (Any?) -> Unit {
+    override fun invoke(container: Any?) {
+        // Throws ClassCastException for any other container type; after the cast, container is
+        // smart-cast for the calls below.
+        container as Fe.b2_2.e_2
+        val tag = BindingTags.tagFor(owner, container, null, 6, PeldeTixViewModelImpl::class.java)
+        // The binding is keyed on ViewModel plus the tag above, not on the implementation type.
+        val binder = container.k(generic<ViewModel>(), tag, null)
+        // A new creator is built on every invocation from the same factory, key and params.
+        val creator = ViewModelProviderFactory2(factory, stateKey, params)
+        // the ViewModel binding is served by a provider creating PeldeTixViewModelImpl
+        binder.a(Ie.v_2(container.a(), generic<PeldeTixViewModelImpl>(), creator))
+    }
+}

@@ -1,0 +1,9 @@
+package app.di3
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ViewModel as a runtime type for binding lookups.
+ */
+class ViewModelToken : TypeReference<ViewModel>()

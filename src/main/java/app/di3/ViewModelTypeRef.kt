@@ -1,0 +1,9 @@
+package app.di3
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps ViewModel as a full generic type that survives erasure at runtime.
+ */
+class  ViewModelTypeRef : TypeReference<ViewModel>()

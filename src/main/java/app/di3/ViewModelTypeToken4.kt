@@ -1,0 +1,9 @@
+package app.di3
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Records ViewModel as a runtime type; only its superType is used.
+ */
+class ViewModelTypeToken4 : TypeReference<ViewModel>()

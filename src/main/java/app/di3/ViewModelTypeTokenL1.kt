@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import stage.StageView
+
+class ViewModelTypeTokenL1 : TypeReference<StageView>()

@@ -1,0 +1,6 @@
+package app.di3
+
+import app.talmeno.editplaylists.EditPlaylistsViewModel
+import org.kodein.type.TypeReference
+
+class ViewModelTypeTokenN2 : TypeReference<EditPlaylistsViewModel>()

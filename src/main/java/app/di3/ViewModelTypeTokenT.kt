@@ -1,0 +1,9 @@
+package app.di3
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference subclass carrying ViewModel as its superType argument at runtime.
+ */
+class ViewModelTypeTokenT : TypeReference<ViewModel>()

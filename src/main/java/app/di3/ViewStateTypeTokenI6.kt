@@ -1,0 +1,6 @@
+package app.di3
+
+import app.domain.CacheStorageLocationUseCase
+import org.kodein.type.TypeReference
+
+class ViewStateTypeTokenI6 : TypeReference<CacheStorageLocationUseCase>()

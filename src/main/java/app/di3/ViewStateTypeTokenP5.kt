@@ -1,0 +1,6 @@
+package app.di3
+
+import org.kodein.type.TypeReference
+import galtevio.GalteVioSource
+
+class ViewStateTypeTokenP5 : TypeReference<GalteVioSource>()

@@ -1,0 +1,10 @@
+package app.di4
+
+import app.file.repository.FileRepository
+import org.kodein.type.TypeReference
+
+/**
+ * StatefulViewModelFactory resolves FileRepository through this token's superType.
+ */
+class AnalyticsTrackerType : TypeReference<FileRepository>() {
+    }

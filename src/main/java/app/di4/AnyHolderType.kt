@@ -1,0 +1,9 @@
+package app.di4
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Any as a type token, so it matches any instance.
+ */
+class AnyHolderType : TypeReference<Any>() {
+    }

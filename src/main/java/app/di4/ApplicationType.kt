@@ -1,0 +1,10 @@
+package app.di4
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application as a full generic type token for Kodein bindings.
+ */
+class ApplicationType : TypeReference<Application>() {
+    }

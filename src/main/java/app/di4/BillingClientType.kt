@@ -1,0 +1,10 @@
+package app.di4
+
+import domain.repository.ReleaseSources
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ReleaseSources as a full generic type token for Kodein bindings.
+ */
+class BillingClientType : TypeReference<ReleaseSources>() {
+}

@@ -1,0 +1,10 @@
+package app.di4
+
+import org.kodein.type.TypeReference
+import unity.usecase.SetUnityEnabledUseCase
+
+/**
+ * Captures SetUnityEnabledUseCase as a full generic type token for Kodein bindings.
+ */
+class CacheRepositoryType : TypeReference<SetUnityEnabledUseCase>() {
+    }

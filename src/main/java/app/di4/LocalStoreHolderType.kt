@@ -1,0 +1,10 @@
+package app.di4
+
+import org.kodein.type.TypeReference
+import unity.filter.GameOnlyDraveTra
+
+/**
+ * Captures GameOnlyDraveTra as a full generic type token for Kodein bindings.
+ */
+class LocalStoreHolderType : TypeReference<GameOnlyDraveTra>() {
+}

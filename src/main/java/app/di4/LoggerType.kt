@@ -1,0 +1,10 @@
+package app.di4
+
+import link.LinkSource
+import org.kodein.type.TypeReference
+
+/**
+ * StatefulViewModelFactory resolves LinkSource through this token's superType.
+ */
+class LoggerType : TypeReference<LinkSource>() {
+    }

@@ -1,0 +1,10 @@
+package app.di4
+
+import app.events3.MessageChannel
+import org.kodein.type.TypeReference
+
+/**
+ * StatefulViewModelFactory resolves MessageChannel for the player through this token.
+ */
+class NetworkClientType : TypeReference<MessageChannel>() {
+    }

@@ -1,0 +1,11 @@
+package app.di4
+
+import domain.usecase.ArchiveDownloader
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ArchiveDownloader.LocalizationOverlaySystem as a generic type token for Kodein
+ * bindings.
+ */
+class ProductStoreEntryType : TypeReference<ArchiveDownloader.LocalizationOverlaySystem>() {
+    }

@@ -1,0 +1,10 @@
+package app.di4
+
+import domain.usecase.ArchiveDownloader
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ArchiveDownloader as a full generic type token for Kodein bindings.
+ */
+class ProductStoreType : TypeReference<ArchiveDownloader>() {
+}

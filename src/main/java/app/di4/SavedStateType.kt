@@ -1,0 +1,10 @@
+package app.di4
+
+import app.savedstate.SavedStateMap
+import org.kodein.type.TypeReference
+
+/**
+ * ViewModelCreator resolves SavedStateMap through this token before reading by key.
+ */
+class SavedStateType : TypeReference<SavedStateMap>() {
+    }

@@ -1,0 +1,10 @@
+package app.di4
+
+import screen.ScreenState
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ScreenState as a full generic type token for Kodein bindings.
+ */
+class ScreenStateType : TypeReference<ScreenState>() {
+}

@@ -1,0 +1,10 @@
+package app.di4
+
+import app.settings.unity.UnitySettingsItems
+import org.kodein.type.TypeReference
+
+/**
+ * Captures UnitySettingsItems as a full generic type token for Kodein bindings.
+ */
+class StorageType : TypeReference<UnitySettingsItems>() {
+    }

@@ -1,0 +1,10 @@
+package app.di4
+
+import org.kodein.type.TypeReference
+import unity.usecase.GetUnityUseCase
+
+/**
+ * Captures GetUnityUseCase as a full generic type token for Kodein bindings.
+ */
+class UserRepositoryHolderType : TypeReference<GetUnityUseCase>() {
+    }

@@ -1,0 +1,10 @@
+package app.di4
+
+import unity.usecase.GetUnityUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * StatefulViewModelFactory resolves GetUnityUseCase through this token's superType.
+ */
+class UserRepositoryType : TypeReference<GetUnityUseCase>() {
+    }

@@ -1,0 +1,10 @@
+package app.di4
+
+import org.kodein.type.TypeReference
+import unity.player.FactoryProvider
+
+/**
+ * Captures FactoryProvider as a full generic type token for Kodein bindings.
+ */
+class ViewModelFactoryAltType : TypeReference<FactoryProvider>() {
+    }

@@ -1,0 +1,9 @@
+package app.di6
+
+import org.kodein.type.TypeReference
+import promo.PromoCodeValidator
+
+/**
+ * Subclass of TypeReference captures PromoCodeValidator as a runtime type.
+ */
+class AnalyticsToken : TypeReference<PromoCodeValidator>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures Application as a runtime type.
+ */
+class ApplicationThirdToken : TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import org.kodein.type.TypeReference
+import resolver.api.ResolverProvider
+
+/**
+ * Subclass of TypeReference captures ResolverProvider as a runtime type.
+ */
+class AuthToken : TypeReference<ResolverProvider>()

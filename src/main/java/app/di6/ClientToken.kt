@@ -1,0 +1,9 @@
+package app.di6
+
+import country.FreeCountryList
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures FreeCountryList as a runtime type.
+ */
+class ClientToken : TypeReference<FreeCountryList>()

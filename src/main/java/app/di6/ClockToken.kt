@@ -1,0 +1,9 @@
+package app.di6
+
+import app.template.TemplatePlugin
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures TemplatePlugin as a runtime type.
+ */
+class ClockToken : TypeReference<TemplatePlugin>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import app.paywall2.PaywallScreenUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures PaywallScreenUseCase as a runtime type.
+ */
+class ControllerAltToken : TypeReference<PaywallScreenUseCase>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import app.access.AccessPurchaseManager
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures AccessPurchaseManager as a runtime type.
+ */
+class CredentialsToken : TypeReference<AccessPurchaseManager>()

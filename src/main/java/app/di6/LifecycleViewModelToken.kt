@@ -1,0 +1,9 @@
+package app.di6
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures the ViewModel base type at runtime.
+ */
+class LifecycleViewModelToken : TypeReference<ViewModel>()

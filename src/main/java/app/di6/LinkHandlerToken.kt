@@ -1,0 +1,9 @@
+package app.di6
+
+import link.LinkHandler
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures LinkHandler as a runtime type.
+ */
+class LinkHandlerToken : TypeReference<LinkHandler>()

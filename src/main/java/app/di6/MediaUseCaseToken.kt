@@ -1,0 +1,9 @@
+package app.di6
+
+import domain.usecase.media.MediaUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures MediaUseCase as a runtime type.
+ */
+class MediaUseCaseToken : TypeReference<MediaUseCase>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import app.ecommerce.usecase.StatusUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures StatusUseCase as a runtime type.
+ */
+class NavigatorToken : TypeReference<StatusUseCase>()

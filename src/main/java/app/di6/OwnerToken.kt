@@ -1,0 +1,9 @@
+package app.di6
+
+import app.di2.ViewModelParams
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures ViewModelParams as a runtime type.
+ */
+class OwnerToken : TypeReference<ViewModelParams>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import org.kodein.type.TypeReference
+import paywall2.PaywallViewModelImpl
+
+/**
+ * Subclass of TypeReference captures PaywallViewModelImpl as a runtime type.
+ */
+class PreferencesToken : TypeReference<PaywallViewModelImpl>()

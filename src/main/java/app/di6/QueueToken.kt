@@ -1,0 +1,9 @@
+package app.di6
+
+import billing.confirm.ConfirmationViewModelImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures ConfirmationViewModelImpl as a runtime type.
+ */
+class QueueToken : TypeReference<ConfirmationViewModelImpl>()

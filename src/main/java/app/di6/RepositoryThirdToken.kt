@@ -1,0 +1,9 @@
+package app.di6
+
+import billing.confirm.ConfirmationKeyResolver
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures ConfirmationKeyResolver as a runtime type.
+ */
+class RepositoryThirdToken : TypeReference<ConfirmationKeyResolver>()

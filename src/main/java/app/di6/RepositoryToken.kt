@@ -1,0 +1,9 @@
+package app.di6
+
+import org.kodein.type.TypeReference
+import paywall2.PaywallScreenFactory
+
+/**
+ * Subclass of TypeReference captures PaywallScreenFactory as a runtime type.
+ */
+class RepositoryToken : TypeReference<PaywallScreenFactory>()

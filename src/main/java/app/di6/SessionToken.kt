@@ -1,0 +1,9 @@
+package app.di6
+
+import org.kodein.type.TypeReference
+import paywall2.PaywallScreenFactoryProvider
+
+/**
+ * Subclass of TypeReference captures PaywallScreenFactoryProvider as a runtime type.
+ */
+class SessionToken : TypeReference<PaywallScreenFactoryProvider>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import app.purchase.stub.FactoryHolder
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures FactoryHolder as a runtime type.
+ */
+class SettingsProviderAltToken : TypeReference<FactoryHolder>()

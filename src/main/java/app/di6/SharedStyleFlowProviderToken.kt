@@ -1,0 +1,9 @@
+package app.di6
+
+import app.sollerix.SharedStyleFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures SharedStyleFlowProvider as a runtime type.
+ */
+class ImageLoaderToken : TypeReference<SharedStyleFlowProvider>()

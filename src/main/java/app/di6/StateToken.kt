@@ -1,0 +1,9 @@
+package app.di6
+
+import freeaccess.FreeByCountryAccessManager
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures FreeByCountryAccessManager as a runtime type.
+ */
+class StateToken : TypeReference<FreeByCountryAccessManager>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import app.billing.paywall.ButtonBinderHolder
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures ButtonBinderHolder as a runtime type.
+ */
+class SyncToken : TypeReference<ButtonBinderHolder>()

@@ -1,0 +1,9 @@
+package app.di6
+
+import app.variable.VariableScope
+import org.kodein.type.TypeReference
+
+/**
+ * Subclass of TypeReference captures VariableScope as a runtime type.
+ */
+class ThemeAltToken : TypeReference<VariableScope>()

@@ -1,0 +1,9 @@
+package app.di7
+
+import analytics.amplitude.AmplitudeAnalytics
+import org.kodein.type.TypeReference
+
+/**
+ * Its superType carries AmplitudeAnalytics past JVM type erasure for DI lookup.
+ */
+class AnalyticsEventTypeToken : TypeReference<AmplitudeAnalytics>()

@@ -1,0 +1,9 @@
+package app.di7
+
+import domain.usecase.AppVersionName
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the AppVersionName type at runtime through the TypeReference supertype.
+ */
+internal class FeatureTypeToken : TypeReference<AppVersionName>()

@@ -1,0 +1,9 @@
+package app.di7
+
+import analytics.timeline.SerializerHolder
+import org.kodein.type.TypeReference
+
+/**
+ * ModuleAction kind 0 uses its superType to key the SerializerHolder singleton.
+ */
+class PaywallServiceTypeToken : TypeReference<SerializerHolder>()

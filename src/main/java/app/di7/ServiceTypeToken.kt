@@ -1,0 +1,9 @@
+package app.di7
+
+import analytics.timeline.SerializerHolder
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SerializerHolder's generic type available at runtime via superType.
+ */
+public class ServiceTypeToken : TypeReference<SerializerHolder>()

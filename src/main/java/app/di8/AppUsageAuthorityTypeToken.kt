@@ -1,0 +1,9 @@
+package app.di8
+
+import wellbeing.usage.AppUsageAuthority
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AppUsageAuthority as a runtime type token for Kodein lookups.
+ */
+class AppUsageAuthorityTypeToken : TypeReference<AppUsageAuthority>()

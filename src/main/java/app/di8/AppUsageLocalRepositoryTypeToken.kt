@@ -1,0 +1,9 @@
+package app.di8
+
+import app.usage.repository.AppUsageLocalRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AppUsageLocalRepository as a runtime type token for Kodein lookups.
+ */
+class AppUsageLocalRepositoryTypeToken : TypeReference<AppUsageLocalRepository>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import app.usage.data.AppUsageRepositoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete AppUsageRepositoryImpl type, distinct from the interface tokens.
+ */
+class AppUsageRepositoryImplTypeToken : TypeReference<AppUsageRepositoryImpl>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import app.usage.repository.AppUsageRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Same target type as AppUsageRepositoryTypeToken, in a separate class.
+ */
+class AppUsageRepositoryTypeToken2 : TypeReference<AppUsageRepository>()

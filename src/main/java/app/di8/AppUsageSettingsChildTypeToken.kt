@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import settings.AppUsageSettingsChild
+
+/**
+ * Subclassing TypeReference keeps the full generic type for Kodein lookups.
+ */
+class AppUsageSettingsChildTypeToken : TypeReference<AppUsageSettingsChild>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import settings.AppUsageSettingsChild
+
+/**
+ * Same target type as AppUsageSettingsChildTypeToken, in a separate class.
+ */
+class AppUsageSettingsChildTypeToken2 : TypeReference<AppUsageSettingsChild>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import app.usage.watchdog.AppUsageWatchdog
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AppUsageWatchdog as a runtime type token for Kodein lookups.
+ */
+class AppUsageWatchdogTypeToken : TypeReference<AppUsageWatchdog>()

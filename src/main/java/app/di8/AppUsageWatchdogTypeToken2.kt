@@ -1,0 +1,9 @@
+package app.di8
+
+import app.usage.watchdog.AppUsageWatchdog
+import org.kodein.type.TypeReference
+
+/**
+ * Same target type as AppUsageWatchdogTypeToken, in a separate class.
+ */
+class AppUsageWatchdogTypeToken2 : TypeReference<AppUsageWatchdog>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application as a runtime type token for Kodein lookups.
+ */
+class ApplicationTypeToken : TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Same target type as ApplicationTypeToken, in a separate class.
+ */
+class ApplicationTypeToken2 : TypeReference<Application>()

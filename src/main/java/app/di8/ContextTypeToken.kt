@@ -1,0 +1,9 @@
+package app.di8
+
+import android.content.Context
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Context as a runtime type token for Kodein lookups.
+ */
+class ContextTypeToken : TypeReference<Context>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import eu.calmenix.mediabox.wellbeing.database.Database
+import org.kodein.type.TypeReference
+
+/**
+ * Same target type as DatabaseTypeToken, in a separate class.
+ */
+class DatabaseTypeToken4 : TypeReference<Database>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import wellbeing.dao.FirstLaunchDao
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FirstLaunchDao as a runtime type token for Kodein lookups.
+ */
+class FirstLaunchDaoTypeToken : TypeReference<FirstLaunchDao>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import wellbeing.dao.FirstLaunchDao
+import org.kodein.type.TypeReference
+
+/**
+ * Same target type as FirstLaunchDaoTypeToken, in a separate class.
+ */
+class FirstLaunchDaoTypeToken3 : TypeReference<FirstLaunchDao>()

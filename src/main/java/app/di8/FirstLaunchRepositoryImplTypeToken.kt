@@ -1,0 +1,9 @@
+package app.di8
+
+import app.usage.data.FirstLaunchRepositoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FirstLaunchRepositoryImpl as a runtime type token for Kodein lookups.
+ */
+class FirstLaunchRepositoryImplTypeToken : TypeReference<FirstLaunchRepositoryImpl>()

@@ -1,0 +1,140 @@
+package app.di8
+
+import android.app.Application
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.archive.ArchiveSerializer
+import app.network2.AuthInterceptor
+import app.billing.BillingActions
+import country.FreeCountryList
+import app.di3.BuilderActions
+import app.edit.EditEvent
+import app.edit.EditResult
+import app.errors.ErrorDetails
+import app.fragment.FragmentFactories
+import app.numbers.IntMapper
+import paywall2.PaywallScreenFactoryImpl
+import playlist.PlaylistEditAction
+import playlist.PlaylistItemUiModel
+import app.evmeza.EvmeZaAccountApiImpl
+import app.ecommerce.usecase.StatusExtendedUseCase
+import app.purchase.usecase.GetDeviceUseCase
+import app.ecommerce.usecase.LoginUseCase
+import app.ecommerce.usecase.RegisterUseCase
+import app.ecommerce.usecase.StatusLocalReader
+import app.ecommerce.usecase.StatusUseCase
+import app.release.ReleaseState
+import app.state.Holder
+import app.style.FrameStyleOwner
+import app.usage.data.FirstLaunchRepositoryImpl
+import wellbeing.dao.FirstLaunchDao
+import io.ktor.client.plugins.api.ClientPluginBuilder
+import io.ktor.client.plugins.api.TransformRequestBodyHook
+import io.ktor.client.plugins.api.TransformResponseBodyHook
+import negotiation.NegotiationConfig
+import negotiation.RequestBodyTransformer
+import negotiation.ResponseBodyTransformer
+import org.kodein.di.DI
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import serialization.KClassSerializer
+import serialmodule.SerializerProvider
+import serialization.asSafeFlow
+import serialization.isSerializable
+import kotlin.reflect.KClass
+
+// Several small binding lambdas, selected by [switchId].
+class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
+    /**
+     * Each branch casts t to its expected type, and a mismatch throws ClassCastException. Ids
+     * outside 0 to 21 use the else branch.
+     */
+    override fun invoke(t: Any?): Any? = when (switchId) {
+        0 -> {
+            // Resolves FirstLaunchDao on every call, so each result wraps the current binding.
+            val receiver = t as NoArgBindingDI<*>; val database = receiver.instance<FirstLaunchDao>(); FirstLaunchRepositoryImpl(database)
+        }
+        1 -> {
+            t as NoArgBindingDI<*>; FragmentFactories()
+        }
+        2 -> {
+            // Both hooks share the same registrations and ignoredTypes. pluginConfig must be a
+            // NegotiationConfig or the cast throws.
+            val receiver = t as ClientPluginBuilder<*>; val config = receiver.pluginConfig as NegotiationConfig; val registrations = config.registrations; val ignoredTypes = config.ignoredTypes; receiver.on(TransformRequestBodyHook, RequestBodyTransformer(receiver, registrations, ignoredTypes, null)); receiver.on(TransformResponseBodyHook, ResponseBodyTransformer(receiver, registrations, ignoredTypes, null)); Unit
+        }
+        3 -> {
+            // An explicit serializer wins. KClassSerializer is used only for serializable classes,
+            // otherwise null.
+            val ref = t as KClass<*>; (SerializerProvider.findSerializer(ref) ?: if (ref.isSerializable) KClassSerializer(ref) else null)?.asSafeFlow()
+        }
+        4 -> {
+            // Null when no frame style is set; otherwise its current value.
+            val receiver = t as FrameStyleOwner; receiver.frameStyle?.value
+        }
+        5 -> {
+            // The cast only checks the type; the branch always yields Unit.
+            t as Holder; Unit
+        }
+        6 -> {
+            // True only for a non-null, non-empty id; both null and "" give false.
+            val receiver = t as ReleaseState; !receiver.firstVisibleReleaseId.isNullOrEmpty()
+        }
+        7 -> {
+            // Throws NullPointerException for a back-stack entry added without a name.
+            val receiver = t as FragmentManager.BackStackEntry; receiver.name!!
+        }
+        8 -> {
+            // Null for a fragment attached directly to its activity.
+            val receiver = t as Fragment; receiver.parentFragment
+        }
+        9 -> {
+            val receiver = t as PlaylistItemUiModel.Item; PlaylistEditAction.Change(receiver.id)
+        }
+        10 -> {
+            // Any EditEvent other than OnEdit throws ClassCastException.
+            val receiver = t as EditEvent; receiver as EditEvent.OnEdit
+        }
+        11 -> {
+            val receiver = t as EditEvent.Input; EditResult.Data(receiver)
+        }
+        12 -> {
+            // Appends a space and equals sign, for example "total" becomes "total =".
+            val receiver = t as String; receiver + " ="
+        }
+        13 -> {
+            val receiver = t as ErrorDetails; receiver.errorLink
+        }
+        14 -> {
+            // Accepts null; the argument is ignored and the same serializer is always returned.
+            t as String?; ArchiveSerializer.serializer()
+        }
+        15 -> {
+            val receiver = t as NoArgBindingDI<*>; val application = receiver.instance<Application>(); PaywallScreenFactoryImpl(application)
+        }
+        16 -> {
+            IntMapper.map(t as Int?, 122)
+        }
+        17 -> {
+            val receiver = t as NoArgBindingDI<*>; AuthInterceptor(receiver.di)
+        }
+        18 -> {
+            // With allowOverride false, a binding duplicated across these modules fails at import.
+            val receiver = t as DI.Builder; receiver.import(DI.Module("idModule", init = BuilderActions(16)), allowOverride = false); receiver.import(DI.Module("billingEcommerceModule_impl", init = BillingActions(17)), allowOverride = false); Unit
+        }
+        19 -> {
+            val receiver = t as NoArgBindingDI<*>; val getDevice = receiver.instance<GetDeviceUseCase>(); StatusExtendedUseCase(getDevice)
+        }
+        20 -> {
+            // Resolves four use cases on every call, then passes them to ImplFactory in this
+            // order.
+            val receiver = t as NoArgBindingDI<*>; val application = receiver.instance<StatusUseCase>(); val application1 = receiver.instance<RegisterUseCase>(); val application2 = receiver.instance<LoginUseCase>(); val application3 = receiver.instance<StatusLocalReader>(); EvmeZaAccountApiImpl.ImplFactory(application, application1, application2, application3)
+        }
+        21 -> {
+            // Same result as branch 8; null for top-level fragments.
+            val receiver = t as Fragment; receiver.parentFragment
+        }
+        else -> {
+            t as NoArgBindingDI<*>; FreeCountryList(setOf("ua"))
+        }
+    }
+}

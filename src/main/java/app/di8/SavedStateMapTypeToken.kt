@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import app.types.SavedStateMap
+
+/**
+ * Captures SavedStateMap as a runtime type token for Kodein lookups.
+ */
+class SavedStateMapTypeToken : TypeReference<SavedStateMap>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import app.session.SessionRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the nested SessionRepository.Factory type, not SessionRepository itself.
+ */
+class SessionRepositoryFactoryTypeToken : TypeReference<SessionRepository.Factory>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import app.session.SessionRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SessionRepository as a runtime type token for Kodein lookups.
+ */
+class SessionRepositoryTypeToken : TypeReference<SessionRepository>()

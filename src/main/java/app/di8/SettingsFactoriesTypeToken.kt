@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import settings.SettingsFactories
+
+/**
+ * Anonymous-style subclass captures SettingsFactories as a reified type for Kodein.
+ */
+class SettingsFactoriesTypeToken : TypeReference<SettingsFactories>()

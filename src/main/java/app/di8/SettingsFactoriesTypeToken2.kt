@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import settings.SettingsFactories
+
+/**
+ * Same target type as SettingsFactoriesTypeToken, in a separate class.
+ */
+class SettingsFactoriesTypeToken2 : TypeReference<SettingsFactories>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import app.sollerix.SharedStyleFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SharedStyleFlowProvider as a runtime type token for Kodein lookups.
+ */
+class SharedStyleFlowProviderTypeToken : TypeReference<SharedStyleFlowProvider>()

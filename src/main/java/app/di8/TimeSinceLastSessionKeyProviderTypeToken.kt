@@ -1,0 +1,9 @@
+package app.di8
+
+import wellbeing.session.TimeSinceLastSessionKeyProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures TimeSinceLastSessionKeyProvider as a runtime type token for Kodein lookups.
+ */
+class TimeSinceLastSessionKeyProviderTypeToken : TypeReference<TimeSinceLastSessionKeyProvider>()

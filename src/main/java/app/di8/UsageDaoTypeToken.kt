@@ -1,0 +1,9 @@
+package app.di8
+
+import wellbeing.dao.UsageDao
+import org.kodein.type.TypeReference
+
+/**
+ * Captures UsageDao as a runtime type token for Kodein lookups.
+ */
+class UsageDaoTypeToken : TypeReference<UsageDao>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import app.usage.UseAppViewModel
+
+/**
+ * Captures UseAppViewModel as a runtime type token for Kodein lookups.
+ */
+class UseAppViewModelTypeToken : TypeReference<UseAppViewModel>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ViewModel as a runtime type token for Kodein bindings.
+ */
+class ViewModelTypeToken : TypeReference<ViewModel>()

@@ -1,0 +1,9 @@
+package app.di8
+
+import org.kodein.type.TypeReference
+import wellbeing.session.WellbeingTimeSinceLastAppSession
+
+/**
+ * Captures WellbeingTimeSinceLastAppSession as a runtime type token for Kodein lookups.
+ */
+class WellbeingTimeSinceLastAppSessionTypeToken : TypeReference<WellbeingTimeSinceLastAppSession>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics.usecase.ActiveUserNewRecurring
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ActiveUserNewRecurring as a runtime-readable superclass type argument.
+ */
+class ActiveUserNewRecurringTypeToken : TypeReference<ActiveUserNewRecurring>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics.component.AnalyticsComponent
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AnalyticsComponent again, identical in type to AnalyticsComponentTypeToken.
+ */
+class AnalyticsComponentSecondaryToken : TypeReference<AnalyticsComponent>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics.component.AnalyticsComponent
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AnalyticsComponent a third time; same type as the other tokens.
+ */
+class AnalyticsComponentTertiaryToken : TypeReference<AnalyticsComponent>()

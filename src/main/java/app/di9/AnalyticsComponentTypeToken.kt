@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics.component.AnalyticsComponent
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AnalyticsComponent as a runtime-readable superclass type argument.
+ */
+class AnalyticsComponentTypeToken : TypeReference<AnalyticsComponent>()

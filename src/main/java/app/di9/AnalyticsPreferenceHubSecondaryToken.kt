@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics3.AnalyticsPreferenceHub
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AnalyticsPreferenceHub again, identical in type to its first token.
+ */
+class AnalyticsPreferenceHubSecondaryToken : TypeReference<AnalyticsPreferenceHub>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics2.AnalyticsRepositoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete AnalyticsRepositoryImpl again, same type as AnalyticsRepositoryTypeToken.
+ */
+class AnalyticsRepositorySecondaryToken : TypeReference<AnalyticsRepositoryImpl>()

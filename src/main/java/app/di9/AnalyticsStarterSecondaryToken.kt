@@ -1,0 +1,9 @@
+package app.di9
+
+import eu.calmenix.mediabox.analytics.mediabox.worker.FlushAnalyticsWorker
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AnalyticsStarter again, identical in type to AnalyticsStarterTypeToken.
+ */
+class AnalyticsStarterSecondaryToken : TypeReference<FlushAnalyticsWorker.AnalyticsStarter>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import eu.calmenix.mediabox.analytics.mediabox.worker.FlushAnalyticsWorker
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the nested FlushAnalyticsWorker.AnalyticsStarter type, readable at runtime.
+ */
+class AnalyticsStarterTypeToken : TypeReference<FlushAnalyticsWorker.AnalyticsStarter>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.usage.AppUsageRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AppUsageRepository readable at runtime despite generic erasure.
+ */
+class AppUsageRepositoryTypeToken : TypeReference<AppUsageRepository>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application once more; same type as ApplicationToken and ApplicationContextToken.
+ */
+class ApplicationHolderToken : TypeReference<Application>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps Application as the superclass type argument despite erasure.
+ */
+class ApplicationToken : TypeReference<Application>()

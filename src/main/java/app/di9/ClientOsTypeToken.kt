@@ -1,0 +1,9 @@
+package app.di9
+
+import app.core.value.ClientOs
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ClientOs readable from the generic superclass at runtime.
+ */
+class ClientOsTypeToken : TypeReference<ClientOs>()

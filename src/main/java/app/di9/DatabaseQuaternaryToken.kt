@@ -1,0 +1,9 @@
+package app.di9
+
+import eu.calmenix.mediabox.analytics.mediabox.local.Database
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Database a fourth time, identical in type to DatabaseTypeToken.
+ */
+class DatabaseQuaternaryToken : TypeReference<Database>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import eu.calmenix.mediabox.analytics.mediabox.local.Database
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Database again, identical in type to DatabaseTypeToken for lookups.
+ */
+class DatabaseSecondaryToken : TypeReference<Database>()

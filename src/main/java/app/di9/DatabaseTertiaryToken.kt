@@ -1,0 +1,9 @@
+package app.di9
+
+import eu.calmenix.mediabox.analytics.mediabox.local.Database
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Database; DatabaseProvider reads this token's superType for its lookup.
+ */
+class DatabaseTertiaryToken : TypeReference<Database>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import eu.calmenix.mediabox.analytics.mediabox.local.Database
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps Database as a runtime-readable superclass type argument.
+ */
+class DatabaseTypeToken : TypeReference<Database>()

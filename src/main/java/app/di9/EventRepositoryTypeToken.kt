@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics2.EventRepositoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete EventRepositoryImpl class as its runtime-readable type argument.
+ */
+class EventRepositoryTypeToken : TypeReference<EventRepositoryImpl>()

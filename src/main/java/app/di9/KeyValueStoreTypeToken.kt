@@ -1,0 +1,9 @@
+package app.di9
+
+import app.keyvalue.KeyValueStore
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps KeyValueStore available at runtime despite generic type erasure.
+ */
+class KeyValueStoreTypeToken : TypeReference<KeyValueStore>()

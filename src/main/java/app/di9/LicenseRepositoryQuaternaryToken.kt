@@ -1,0 +1,9 @@
+package app.di9
+
+import license.api.LicenseRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures LicenseRepository a fourth time; same type as the other repository tokens.
+ */
+class LicenseRepositoryQuaternaryToken : TypeReference<LicenseRepository>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import license.api.LicenseRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures LicenseRepository again, identical in type to the other repository tokens.
+ */
+class LicenseRepositoryTertiaryToken : TypeReference<LicenseRepository>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import license.api.LicenseRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps LicenseRepository readable from the generic superclass at runtime.
+ */
+class LicenseRepositoryTypeToken : TypeReference<LicenseRepository>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import license.api.LicenseService
+import org.kodein.type.TypeReference
+
+/**
+ * Captures LicenseService again, identical in type to the other LicenseService tokens.
+ */
+class LicenseServiceTertiaryToken : TypeReference<LicenseService>()

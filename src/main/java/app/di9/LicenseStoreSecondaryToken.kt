@@ -1,0 +1,9 @@
+package app.di9
+
+import org.kodein.type.TypeReference
+import storage3.LicenseStore
+
+/**
+ * Captures LicenseStore again, identical in type to LicenseStoreTypeToken.
+ */
+class LicenseStoreSecondaryToken : TypeReference<LicenseStore>()

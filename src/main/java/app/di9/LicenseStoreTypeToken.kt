@@ -1,0 +1,9 @@
+package app.di9
+
+import org.kodein.type.TypeReference
+import storage3.LicenseStore
+
+/**
+ * Subclassing keeps LicenseStore as a runtime-readable superclass type argument.
+ */
+class LicenseStoreTypeToken : TypeReference<LicenseStore>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics4.PendingEventsCountProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PendingEventsCountProvider readable at runtime despite generic erasure.
+ */
+class PendingEventsCountProviderTypeToken : TypeReference<PendingEventsCountProvider>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.serialization.registry.PolymorphicModuleRegistrar
+import org.kodein.type.TypeReference
+
+/**
+ * Captures PolymorphicModuleRegistrar again, identical in type to its first token.
+ */
+class PolymorphicModuleRegistrarSecondaryToken : TypeReference<PolymorphicModuleRegistrar>()

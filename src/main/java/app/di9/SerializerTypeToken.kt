@@ -1,0 +1,9 @@
+package app.di9
+
+import org.kodein.type.TypeReference
+import serialization.Serializer
+
+/**
+ * Subclassing keeps Serializer as a runtime-readable superclass type argument.
+ */
+class SerializerTypeToken : TypeReference<Serializer>()

@@ -1,0 +1,9 @@
+package app.di9
+
+import app.analytics2.UseAppEventRepositoryImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete UseAppEventRepositoryImpl class as its runtime-readable type argument.
+ */
+class UseAppEventRepositoryTypeToken : TypeReference<UseAppEventRepositoryImpl>()

@@ -1,0 +1,8 @@
+package app.evmeza
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the generic ApiFactory type available to Kodein at runtime.
+ */
+class ApiFactoryType : TypeReference<EvmeZaAccountApi.ApiFactory>()

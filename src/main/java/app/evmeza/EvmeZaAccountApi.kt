@@ -1,0 +1,34 @@
+package app.evmeza
+
+import androidx.lifecycle.s_2
+import app.analytics.SendAnalyticsLambda
+import app.flow2.FlowRegistration
+
+interface EvmeZaAccountApi {
+  fun observe(sendAnalytics: SendAnalyticsLambda?): FlowRegistration
+
+  fun register(
+    username: String,
+    password: String,
+    autoLogin: Boolean,
+    country: String?,
+    currency: String?,
+    authorizedCountries: Array<out String>?,
+    userFlow: String?,
+  ): AuthResult
+
+  fun login(
+    username: String,
+    password: String,
+  ): AuthResult
+
+  /**
+   * Returns the logout action without running it; nothing happens until the caller invokes it.
+   */
+  fun logout(): suspend () -> Any?
+
+  interface ApiFactory {
+    // Each call builds a new implementation bound to the given scope.
+    fun create(scope: s_2?): EvmeZaAccountApiImpl
+  }
+}

@@ -1,0 +1,61 @@
+package app.feature.settings
+
+import android.content.Context
+import id.Flow
+import id.l_2
+import java.util.UUID
+import kotlin.reflect.KClass
+import presentation.feature.settings.PreferenceItemComplexHub
+import presentation.feature.settings2.ItemProvider
+import presentation.feature.settings2.MenuItem
+import presentation.model.SettingsPage.Item.PageButtonItem
+import app.settings3.ScreenActionHandler
+
+class ComplexSettingsHub(context: Context) : PreferenceItemComplexHub.Child {
+    private val factories = listOf<ItemProvider<*>>(
+        ComplexSettingsFactory(),
+    )
+
+    override fun get(model: Any): List<Flow<MenuItem>> = super.get(model)
+
+    override fun getFactories(): List<ItemProvider<*>> = factories
+
+    /**
+     * Serves only PageButtonItem models, as declared by state.
+     */
+    private class ComplexSettingsFactory : ItemProvider<PageButtonItem> {
+        override val state: KClass<PageButtonItem>
+            get() = PageButtonItem::class
+
+        /**
+         * Ids are random on every call, so building twice from the same model never gives equal
+         * ids.
+         */
+        override fun buildItems(model: PageButtonItem): List<Flow<MenuItem>> {
+            return buildList {
+                // A missing headline adds null here, and filterNotNull drops it, leaving only the
+                // button item.
+                add(model.headline?.let { headline ->
+                    l_2(
+                        MenuItem.Element.InfoItem(
+                            UUID.randomUUID().toString(),
+                            setOf("dynamic"),
+                            headline,
+                            null,
+                        ),
+                    )
+                })
+                add(
+                    l_2(
+                        MenuItem.Element.ButtonItem(
+                            UUID.randomUUID().toString(),
+                            setOf("dynamic"),
+                            model.buttonTitle,
+                            ScreenActionHandler(model, 4),
+                        ),
+                    ),
+                )
+            }.filterNotNull()
+        }
+    }
+}

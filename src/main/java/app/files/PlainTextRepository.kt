@@ -1,0 +1,46 @@
+package app.files
+
+import app.file.repository.ContentLoader
+import app.fs.util.FileReadTextLambda
+import app.fs.util.FileReadTextRequest
+import app.fs.util.fileBase
+import app.httpclient.feature.CombinedRequestFeature
+import app.httpclient.feature.NoOpRequestFeature
+import app.io.successIO
+import httpclient.HttpClientConfig
+import httprequest.ItemKey
+import httprequest.PlatformRequestFeature
+import httprequest.RequestFeature
+import kotlin.coroutines.Continuation
+import link.ResolvedLink
+import util.AccessibilityUtils
+
+class PlainTextRepository(
+    private val httpClient: HttpClientConfig,
+    private val httpRequestFeatureAuth: ItemKey,
+    private val httpRequestFeaturePlatform: PlatformRequestFeature
+) : ContentLoader {
+
+    override fun loadContent(link: ResolvedLink, authMode: Int): Function1<Continuation<in String>, Any?> {
+        val successIO = successIO(link)
+        // Flag 2 adds the auth feature, flag 1 the platform feature
+        val extraFeatures = iterator<RequestFeature> {
+            if (AccessibilityUtils.hasFlag(authMode, 2)) {
+                yield(httpRequestFeatureAuth)
+            }
+            if (AccessibilityUtils.hasFlag(authMode, 1)) {
+                yield(httpRequestFeaturePlatform)
+            }
+        }
+        // Each yielded feature wraps the previous one, so both flags give Combined(Combined(NoOp,
+        // auth), platform), and neither flag leaves plain NoOp.
+        var combinedFeature: RequestFeature = NoOpRequestFeature
+        // The auth feature, when present, is always combined before the platform feature.
+        for (extraFeature in extraFeatures) {
+            combinedFeature = CombinedRequestFeature(combinedFeature, extraFeature)
+        }
+        return successIO.run {
+            fileBase(this, "read_text", FileReadTextLambda(3), FileReadTextRequest(httpClient, combinedFeature))
+        }
+    }
+}

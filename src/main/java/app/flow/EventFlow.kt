@@ -1,0 +1,38 @@
+package app.flow
+
+import java.util.LinkedList
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * Each collector gets its own channel; emit returns at once, and delivery happens on a launched
+ * coroutine.
+ */
+class EventFlow<T>(private val context: CoroutineContext = EmptyCoroutineContext) : Flow<T> {
+    private val listeners = LinkedList<SendChannel<T>>()
+
+    override suspend fun collect(collector: FlowCollector<T>) {
+        fun addListener(listener: SendChannel<T>) { listeners.add(listener) }
+        fun removeListener(listener: SendChannel<T>) { listeners.remove(listener) }
+
+        return flowWithLifecycle(::addListener, ::removeListener).collect(collector)
+    }
+
+    fun emit(value: T) {
+        // Copies the listeners so delivery runs over a snapshot; collectors that join afterwards
+        // miss this value.
+        synchronized(this) { listeners.toList() }.let { listeners ->
+            GlobalScope.launch(context) {
+                for (listener in listeners) {
+                    // Never suspends; a full or closed channel drops the value.
+                    listener.trySend(value)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.flow3
+
+import app.flow.LiveValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+
+fun <T> id.q0_2<T>.awaitValue(): T {
+    return ub.w_2.X(a())
+}
+
+fun <T> Flow<T>.shareInScope(scope: CoroutineScope): LiveValue<T> {
+    val shared = toSharedFlow(false)
+    R7.m_2.G(scope, shared)
+    return shared
+}
+
+fun <T> Flow<T>.toSharedFlow(retainOnStop: Boolean): LiveValue<T> {
+    // Reuses an existing SharedFlowSubscriber only when retainOnStop matches, so it is not wrapped
+    // twice.
+    return if ((this is SharedFlowSubscriber<*>) && (this.retainOnStop == retainOnStop)) {
+        @Suppress("UNCHECKED_CAST")
+        this as LiveValue<T>
+    } else {
+        SharedFlowSubscriber(this, retainOnStop)
+    }
+}
+
+fun <T> Flow<T>.stateWithTimeout(scope: CoroutineScope): SharedFlow<T> {
+    // Keeps upstream running for 5000 ms after the last subscriber leaves. New subscribers get the
+    // latest value replayed.
+    return shareIn(scope, SharingStarted.WhileSubscribed(5000L), 1)
+}

@@ -1,0 +1,7 @@
+package app.flow3
+
+import domain.repository.AnalyticsTracker
+import org.kodein.type.TypeReference
+
+/** Kodein type reference for [AnalyticsTracker]. */
+internal class TypeTokenHolder : TypeReference<AnalyticsTracker>()

@@ -1,0 +1,37 @@
+package app.font2
+
+import android.graphics.Typeface
+import androidx.core.graphics.TypefaceCompat
+import arrow.core.flatMap
+import link.Link
+
+internal suspend fun FontLoadSuspend(
+    manager: FontManagerImpl,
+    link: Link,
+): Typeface {
+    val typedMap = resolveTypedMap(manager.linkResolver, link).invoke()
+    val linkFile = manager.linkFsRepository.quinaryRelease
+        .findFile(typedMap.id)
+        .flatMap { linkToFile(it) }
+        .getOrThrow()
+    // The file on disk doubles as a cache: the font is fetched only when no file exists, and later
+    // loads read it directly.
+    if (!linkFile.exists()) {
+        // The parent folders must exist before outputStream can create the file.
+        linkFile.parentFile?.mkdirs()
+
+        val dataSource = createDataSource(
+            typedMap,
+            manager.upstreamDataSourceFactory,
+            manager.localDataSourceFactory,
+            null,
+        )
+
+        linkFile.outputStream().use { stream ->
+            dataSource.copyTo(stream)
+        }
+    }
+
+    val typeface = Typeface.createFromFile(linkFile)
+    return TypefaceCompat.create(manager.context, typeface, Typeface.NORMAL)
+}

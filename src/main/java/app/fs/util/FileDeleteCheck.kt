@@ -1,0 +1,11 @@
+package app.fs.util
+
+class FileDeleteCheck {
+
+    suspend operator fun invoke(x: Boolean) {
+        // Throws IllegalStateException when the delete result is false.
+        check(x, lazyMessage = {
+            "Failed to delete the file!"
+        })
+    }
+}

@@ -1,0 +1,14 @@
+package app.fs.util
+
+import link.ResolvedLink
+import java.io.File
+
+class FileDeleteLambda {
+
+    /**
+     * Returns the deleteFile result; the link is not used here.
+     */
+    suspend operator fun invoke(link: ResolvedLink, file: File): Boolean {
+        return deleteFile(file)
+    }
+}

@@ -1,0 +1,14 @@
+package app.fs.util
+
+import link.ResolvedLink
+import java.io.File
+
+class FileExistsLambda {
+
+    /**
+     * Checks only local existence; the link is not consulted.
+     */
+    suspend operator fun invoke(link: ResolvedLink, file: File): Boolean {
+        return file.exists()
+    }
+}

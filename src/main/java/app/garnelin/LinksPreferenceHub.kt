@@ -1,0 +1,58 @@
+package app.garnelin
+
+import app.di3.FactoryDispatcher
+import app.file.repository.FileRepository
+import app.model.Template
+import domain.repository.ReleaseRepository
+import fd.U_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import presentation.feature.settings.PreferenceItemHub
+import presentation.feature.settings2.MenuItem
+import settings.items.AssetSourcesFlow
+
+/**
+ * Displays current asset sources.
+ */
+class LinksPreferenceHub(
+
+    fileManager: FileRepository,
+
+    linkHolderRepository: ReleaseRepository,
+
+) : PreferenceItemHub.Child {
+
+    /**
+     * A single Links group with one item. Its source list is read on U_2.a, since flowOn affects
+     * only the upstream part. The placeholder title is never shown, because PreferenceLinksFlow
+     * replaces it on every emission.
+     */
+    override val map: Map<String, List<Flow<MenuItem>>> = mapOf(
+
+        "Links" to listOf(
+
+            PreferenceLinksFlow(
+
+                sources = AssetSourcesFlow(
+
+                    cache = linkHolderRepository.all
+
+                ).flowOn(U_2.a),
+
+                item = MenuItem.Element.ActionItem(
+
+                    key = "Links",
+
+                    options = setOf("test", "info", "debug"),
+
+                    title = Template("Extra asset sources"),
+
+                    onClick = null,
+
+                    dispatcher = FactoryDispatcher,
+
+                ),
+            )
+        )
+    )
+}

@@ -1,0 +1,14 @@
+package app.grid.flow
+
+import binding.setButtonOrHide
+import app.model.Button
+import presentation.widget.LinkSliderButtonView
+
+/**
+ * A null button is passed through unchanged to setButtonOrHide.
+ */
+class ButtonOrHideInvoker(private val view: LinkSliderButtonView) : (Button?) -> Unit {
+    override fun invoke(p1: Button?) {
+        view.setButtonOrHide(p1)
+    }
+}

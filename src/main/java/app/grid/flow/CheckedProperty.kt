@@ -1,0 +1,13 @@
+package app.grid.flow
+
+import presentation.widget.LinkSliderButtonView
+
+/**
+ * Reads and writes the view's isChecked with no conversion, so get returns the last value set.
+ */
+class CheckedProperty(private val view: LinkSliderButtonView) {
+    fun get(): Boolean = view.isChecked
+    fun set(value: Boolean) {
+        view.isChecked = value
+    }
+}

@@ -1,0 +1,27 @@
+package app.grid.flow
+
+import app.background.VisualModel
+import id.Flow
+import id.FlowCollector
+import id.FlowSource
+import grid.scene.GridSceneModel
+
+/**
+ * Projects each scene model onto its visualModel. Every upstream emission yields exactly one
+ * emission, even when unchanged.
+ */
+class GridItemCellFlow(
+    private val upstream: FlowSource<GridSceneModel>
+) : Flow<VisualModel> {
+    override suspend fun collect(collector: FlowCollector<VisualModel>) {
+        upstream.collect(GridItemCellFlowCollector(collector))
+    }
+
+    private class GridItemCellFlowCollector(
+        private val collector: FlowCollector<VisualModel>
+    ) : FlowCollector<GridSceneModel> {
+        override suspend fun emit(value: GridSceneModel) {
+            collector.emit(value.visualModel)
+        }
+    }
+}

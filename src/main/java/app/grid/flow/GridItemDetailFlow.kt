@@ -1,0 +1,27 @@
+package app.grid.flow
+
+import id.Flow
+import id.FlowCollector
+import id.FlowSource
+import app.model.AlbumState
+import grid.scene.GridSceneModel
+
+/**
+ * Projects each scene model onto its introAnimation. One emission per upstream model, repeats
+ * included.
+ */
+class GridItemDetailFlow(
+    private val upstream: FlowSource<GridSceneModel>
+) : Flow<AlbumState> {
+    override suspend fun collect(collector: FlowCollector<AlbumState>) {
+        upstream.collect(GridItemDetailFlowCollector(collector))
+    }
+
+    private class GridItemDetailFlowCollector(
+        private val collector: FlowCollector<AlbumState>
+    ) : FlowCollector<GridSceneModel> {
+        override suspend fun emit(value: GridSceneModel) {
+            collector.emit(value.introAnimation)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.grid.flow
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable, so every field type, GridFocus included, must itself be parcelable.
+ */
+@Parcelize
+internal data class GridViewModelState(
+    val focus: GridFocus,
+    val firstVisibleReleaseId: String,
+    val firstVisibleReleaseScrollOffset: Int,
+) : Parcelable

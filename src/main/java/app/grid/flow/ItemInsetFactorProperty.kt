@@ -1,0 +1,14 @@
+package app.grid.flow
+
+import release.grid.ReleaseGridAdapter
+
+class ItemInsetFactorProperty(private val adapter: ReleaseGridAdapter) {
+    fun get(): Float = adapter.itemInsetFactor
+    fun set(value: Float) {
+        // The old value is read first so an unchanged factor skips the adapter refresh.
+        val old = adapter.itemInsetFactor
+        adapter.itemInsetFactor = value
+        // A NaN factor never equals itself, so setting NaN always refreshes.
+        if (old != value) adapter.notifyChanged()
+    }
+}

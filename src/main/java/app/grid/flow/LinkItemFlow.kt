@@ -1,0 +1,27 @@
+package app.grid.flow
+
+import id.Flow
+import id.FlowCollector
+import id.FlowSource
+import link.Link
+import grid.scene.GridSceneModel
+
+/**
+ * Emits each scene model's episodeMetadataLink, one Link per upstream model, passed through
+ * without checks or deduplication.
+ */
+class LinkItemFlow(
+    private val upstream: FlowSource<GridSceneModel>
+) : Flow<Link> {
+    override suspend fun collect(collector: FlowCollector<Link>) {
+        upstream.collect(LinkItemFlowCollector(collector))
+    }
+
+    private class LinkItemFlowCollector(
+        private val collector: FlowCollector<Link>
+    ) : FlowCollector<GridSceneModel> {
+        override suspend fun emit(value: GridSceneModel) {
+            collector.emit(value.episodeMetadataLink)
+        }
+    }
+}

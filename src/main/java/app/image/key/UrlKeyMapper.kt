@@ -1,0 +1,11 @@
+package app.image.key
+
+import app.core.CacheKey
+import ui.request.target.PlayerState
+
+internal class UrlKeyMapper : KeyMapper<CacheKey> {
+    /**
+     * The key is data.key unchanged, and options play no part in it.
+     */
+    override fun map(data: CacheKey, options: PlayerState) = data.key
+}

@@ -1,0 +1,18 @@
+package app.keyword
+
+import androidx.recyclerview.widget.n_2
+
+/**
+ * Both overrides use full data-class equality. Items that are not SearchSuggestion throw
+ * ClassCastException.
+ */
+class SearchSuggestionDiffCallback : n_2.e_2() {
+
+    override fun a(oldItem: Any, newItem: Any): Boolean {
+        return (oldItem as SearchSuggestion) == (newItem as SearchSuggestion)
+    }
+
+    override fun b(oldItem: Any, newItem: Any): Boolean {
+        return (oldItem as SearchSuggestion) == (newItem as SearchSuggestion)
+    }
+}

@@ -1,0 +1,12 @@
+package app.link.convert
+
+import app.http.body.ContentSpanEntry
+import app.core.CacheKey
+import ui.request.target.PlayerState
+
+class StringConverter : LinkConverter<String, CacheKey> {
+    override fun convert(target: String, playerState: PlayerState): CacheKey? {
+        // The string is handed on as a URI with no parsing or checks here.
+        return ContentSpanEntry.fromUri(target)
+    }
+}

@@ -1,0 +1,22 @@
+package app.link.nav
+
+import arrow.core.Either
+import arrow.core.left
+import arrow.core.nonFatalOrThrow
+import arrow.core.right
+import link.Link
+import java.io.File
+
+fun String.toFileOrError(): Either<Throwable, File> = when {
+    startsWith("file://") -> try {
+        val prefix = "file://"
+        val path = substring(prefix.length)
+
+        File(path).right()
+    } catch (e: Throwable) {
+        e.nonFatalOrThrow().left()
+    }
+    else -> IllegalArgumentException().left()
+}
+
+fun Link.linkToFile(): Either<Throwable, File> = scheme2.toFileOrError()

@@ -1,0 +1,17 @@
+package app.link.resolver
+
+import app.io.throwIfFatal
+import pelvorix.asset.serialization.OverlaysConfigEntity
+
+suspend fun ErrorHandlingLoader(
+    block: suspend () -> OverlaysConfigEntity,
+): OverlaysConfigEntity =
+    try {
+        block()
+    } catch (error: Throwable) {
+        // Fatal errors are rethrown. Any other failure yields an entity with null settings.
+        throwIfFatal(error)
+        OverlaysConfigEntity(
+            settings = null,
+        )
+    }

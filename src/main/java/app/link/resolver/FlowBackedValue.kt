@@ -1,0 +1,19 @@
+package app.link.resolver
+
+import app.variable.MutableVariable
+import arrow.core.Either
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Exposes the value only as a flow: reading or assigning value throws, so consumers must collect
+ * valueFlow.
+ */
+internal class FlowBackedValue(private val flow: Flow<Either<Unit, Any?>>) : MutableVariable<Any?> {
+    override val valueFlow: Flow<Either<Unit, Any?>> get() = flow
+
+    override var value: Either<Unit, Any?>
+        get() = error("getValue() method is not supported!")
+        set(_) = throw IllegalStateException()
+
+    override val isConst: Boolean get() = false
+}

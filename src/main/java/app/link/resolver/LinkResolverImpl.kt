@@ -1,0 +1,211 @@
+package app.link.resolver
+
+import android.util.Log
+import android.util.LruCache
+import app.content.Consumer
+import app.file.repository.FileRepository
+import app.flow.LiveValue
+import app.flow.asEither
+import app.flow.firstEffect
+import app.flow.rethrowErrors
+import app.flow.toLiveValue
+import app.font.FontFamilyFactory
+import app.io.ioEffect
+import app.io.just
+import app.io.toIo
+import app.model.OfflineMapping
+import app.model.SearchLocation
+import app.util.getOrThrow
+import arrow.core.Either
+import domain.repository.FlowProvider
+import domain.repository.ReleaseRepository
+import domain.repository.RepositoryProvider
+import domain.repository.TrackingFlowFactory
+import kotlin.reflect.KClass
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.shareIn
+import link.Link
+import link.LinkResolver
+import link.LinkSource
+import link.ResolvedLink
+import link.location.LinkLocation
+import link.util.asLocation
+import link.util.resolveFile
+import link.util.unresolvedLinkError
+
+@OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class)
+class LinkResolverImpl(
+    private val fileManager: FileRepository,
+    private val localeRepository: RepositoryProvider,
+    private val linkFactory: LinkSource,
+    private val linkRepository: FlowProvider,
+    private val linkHolderRepository: ReleaseRepository,
+    private val offlineMappingRepository: TrackingFlowFactory,
+    private val fontFamilyFactory: FontFamilyFactory
+) : LinkResolver {
+
+    private val cache = LruCache<String, Any>(100)
+    private val offlineMapping: SharedFlow<OfflineMapping>
+    private val assetRoot: LinkLocation
+    private val envFlow: LiveValue<Pair<Set<ResolvedLink>, List<String>>>
+    private val rules: Map<String, List<Rule>>
+
+    init {
+        // The offline mapping is itself a resolved file; it is shared so remote links can be looked up in it
+        val mappingLink = linkRepository.getOfflineMappingLink().withPersistent(true)
+        val resolvedMapping = resolveFlow(mappingLink)
+        offlineMapping = resolvedMapping
+            .map { result -> offlineMappingRepository.load(mappingLink, result) }
+            .onStart { emit(OfflineMapping(emptyMap())) }
+            .shareIn(GlobalScope, SharingStarted.WhileSubscribed(5000L), 1)
+        // A parse failure aborts construction.
+        assetRoot = asLocation(linkFactory.parser().parse("asset://localhost/").getOrThrow())
+        envFlow = combine(linkHolderRepository.getAll(), localeRepository.observeLocales()) { existingFiles, locales ->
+            existingFiles to locales
+        }.distinctUntilChanged().toLiveValue(false)
+        // Each list pairs a depth-1 rule with a depth -1 rule, which matches every depth but 1, so
+        // together they cover all depths.
+        rules = mapOf(
+            "contentplayer" to listOf(Rule(RuleDepth(1), "player.json", Consumer::class), Rule(RuleDepth(-1), "player.json", null)),
+            "menu" to listOf(Rule(RuleDepth(-1), "scene.json", null)),
+            "talmeno" to listOf(Rule(RuleDepth(1), "screen.json", null), Rule(RuleDepth(-1), "page.json", null))
+        )
+    }
+
+    fun resolveRemoteLinkFlow(link: Link): Flow<Either<Throwable, ResolvedLink>> {
+        val scheme = link.getPath()
+        // Any other value fails immediately without subscribing to the mapping.
+        if (scheme != "http" && scheme != "https") {
+            return flowOf(unresolvedLinkError(link))
+        }
+        return offlineMapping.flatMapLatest { mapping ->
+            val mappedLink = mapping.mapping[link.getScheme2()]
+            if (mappedLink != null) {
+                resolveFlow(mappedLink)
+            } else {
+                flowOf(unresolvedLinkError(link))
+            }
+        }
+    }
+
+    override fun resolveFlow(link: Link): Flow<Either<Throwable, ResolvedLink>> {
+        if (link.isValid()) {
+            val resolved = if (link.isPersistent()) {
+                localeRepository.observeLocales().flatMapLatest { locales ->
+                    buildResolveFlow("essential", link, locales, emptySet())
+                }
+            } else {
+                envFlow.flatMapLatest { (existingFiles, locales) ->
+                    buildResolveFlow(null, link, locales, existingFiles)
+                }
+            }
+            // Drops repeated results when locales or existing files re-emit but the resolution is
+            // unchanged.
+            return resolved.asEither().distinctUntilChanged()
+        }
+        // Links that are not valid are treated as remote and go through the offline mapping.
+        return resolveRemoteLinkFlow(link)
+    }
+
+    override fun resolve(link: Link): suspend () -> ResolvedLink {
+        return if (link.isValid()) {
+            // Persistent links skip the existing-files query and search with an empty set.
+            val existingFilesIo = if (link.isPersistent()) just(emptySet<ResolvedLink>()) else linkHolderRepository.get()
+            val localesIo = localeRepository.getLocales()
+            ioEffect {
+                val existingFiles = existingFilesIo()
+                val locales = localesIo()
+                // Takes a single snapshot; later changes to locales or files are not seen.
+                buildResolveFlow(null, link, locales, existingFiles).first()
+            }
+        } else {
+            firstEffect(rethrowErrors(resolveRemoteLinkFlow(link)))
+        }
+    }
+
+    private fun buildResolveFlow(type: String?, link: Link, locales: List<String>, existingFiles: Set<ResolvedLink>): Flow<ResolvedLink> {
+        val locations = fontFamilyFactory.createFontFamily(type, locales, assetRoot, existingFiles)
+        return locations
+            .map { searchLocations ->
+                // The first location that contains the file wins
+                searchLocations.firstNotNullOfOrNull { findExistingFile(link, it) }
+                    ?: throw IllegalStateException(generateErrorMessage(searchLocations, link, link))
+            }
+            .onStart { Log.d("LinkResolver", "Resolving $link") }
+    }
+
+    private suspend fun findExistingFile(link: Link, location: SearchLocation): ResolvedLink? {
+        // A location whose path cannot be built throws instead of being skipped.
+        val file = resolveFile(link, location.root).getOrThrow()
+        val existingFiles = location.existingFiles
+        // A non-null set means this location is checked only against that snapshot, without
+        // touching the file system.
+        if (existingFiles != null) {
+            return if (existingFiles.contains(file)) file else null
+        }
+        return when (val exists = fileManager.exists(file).toIo()()) {
+            is Either.Right -> if (exists.value) file else null
+            is Either.Left -> null
+        }
+    }
+
+    /**
+     * Checks run again here, so "exists now" means the file appeared after the search missed it.
+     */
+    private suspend fun generateErrorMessage(locations: List<SearchLocation>, link: Link, derivedLink: Link): String {
+        val trace = locations.map { location ->
+            val file = resolveFile(derivedLink, location.root).getOrThrow()
+            val existingFiles = location.existingFiles
+            if (existingFiles != null) {
+                if (existingFiles.contains(file)) {
+                    "Link $file exists now!"
+                } else {
+                    "Link $file does not exist in the map of existing files: $existingFiles!"
+                }
+            } else {
+                val exists = when (val result = fileManager.exists(file).toIo()()) {
+                    is Either.Right -> result.value
+                    is Either.Left -> false
+                }
+                if (exists) "Link $file exists now!" else "Link $file does not exist!"
+            }
+        }
+        val searched = locations.joinToString { it.root.toString() }
+        return "Could not resolve $derivedLink (derived from $link), no existing file found in [$searched]. Trace: " +
+            trace.joinToString("\n")
+    }
+
+    /**
+     * A lookup rule: links accepted by [handles] map to the content file [file],
+     * optionally typed as [clazz].
+     */
+    data class Rule(
+        val handles: (Link) -> Boolean,
+        val file: String,
+        val clazz: KClass<*>?,
+    )
+
+    /**
+     * Matcher that checks path depth; a negative depth matches every depth except its absolute value.
+     */
+    data class RuleDepth(val depth: Int) : (Link) -> Boolean {
+        override fun invoke(link: Link): Boolean {
+            val path = link.getFullPath() ?: ""
+            // Empty segments are dropped, e.g. "/a//b/" counts 2; a null path counts 0.
+            val count = path.split("/").filter { it.isNotEmpty() }.size
+            return if (depth < 0) count != -depth else count == depth
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listener
+
+import android.animation.ValueAnimator
+import app.animation2.BaseAnimation
+
+class AnimationUpdateRouter(
+    val target: Any,
+    val kind: Int
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        when (kind) {
+            0 -> {
+                val v = target as ViewAnimation
+                v.setProgress(animation.animatedValue as Float)
+            }
+            else -> {
+                val a = target as BaseAnimation<*>
+                // The animator must produce Float values, or this cast throws. invalidate makes
+                // holder redraw with the new value.
+                val value = animation.animatedValue as Float
+                a.value = value
+                a.holder.invalidate()
+            }
+        }
+    }
+}

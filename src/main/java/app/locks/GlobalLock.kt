@@ -1,0 +1,8 @@
+package app.locks
+
+object GlobalLock {
+
+  @JvmField
+  val LOCK: Any = Any()
+
+}

@@ -1,0 +1,46 @@
+package app.media.source
+
+import D0.i_2
+import D0.k_2
+import android.net.Uri
+import cache.CacheKeyInfo
+import link.ResolvedLink
+
+/**
+ * Opens a link's media through the upstream or the local data source.
+ */
+object DataSourceFactory {
+
+  fun createDataSource(
+      typedLinkResolved: ResolvedLink,
+      upstreamDataSourceFactory: i_2.a_2,
+      localDataSourceFactory: i_2.a_2,
+      onProgress: ((Float) -> Unit)?
+  ): k_2 {
+    // Remote links read through the upstream factory; every other link reads locally.
+    val dataSourceFactory =
+        if (typedLinkResolved.isRemote())
+          upstreamDataSourceFactory
+        else
+          localDataSourceFactory
+    val dataSource = dataSourceFactory.a()
+    val uri = Uri.parse(typedLinkResolved.uriString())
+    // The cache key comes from the resolved link, so the same link always maps to the same cache
+    // entry.
+    val dataSpec = DataSpecFactory.createDataSpec(
+        uri,
+        CacheKeyInfo.cacheKey(
+            cacheKeyInfo =
+              CacheKeyInfo.calculate(
+                  resolvedLink =
+                    typedLinkResolved
+              )
+          )
+    )
+    // With no callback, no listener is attached and no progress is reported.
+    if (onProgress != null) {
+      dataSource.n(ProgressTransferListener(onProgress))
+    }
+    return k_2(dataSource, dataSpec)
+  }
+}

@@ -1,0 +1,28 @@
+package app.media.source
+
+import D0.l_2
+import android.net.Uri
+
+/**
+ * Builds the spec that reads a whole file from its start, stored under the given cache key.
+ */
+object DataSpecFactory {
+
+  /**
+   * Only fileUri and cacheKey vary; every other argument is the same for all callers.
+   */
+  fun createDataSpec(fileUri: Uri, cacheKey: String): l_2 {
+    return l_2(
+        fileUri,
+        0L,
+        1,
+        null,
+        emptyMap(),
+        0L,
+        -1L,
+        cacheKey,
+        4,
+        null
+    )
+  }
+}

@@ -1,0 +1,8 @@
+package app.model
+
+import java.io.Serializable
+
+/**
+ * Both coordinates share one Number type, and java.lang.Number is itself Serializable.
+ */
+data class Point2d<T: Number> (val x: T, val y: T): Serializable

@@ -1,0 +1,8 @@
+package app.model
+
+interface ScreenProvider {
+    /**
+     * The return type is non-null, so implementations cannot report a missing screen.
+     */
+    fun getScreen(): ScreenStyle
+}

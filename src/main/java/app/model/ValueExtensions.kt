@@ -1,0 +1,16 @@
+package app.model
+
+import id.Flow
+import id.SingleValueFlow
+
+fun <T> Result2<T>.asFlow(): Flow<T> {
+    // An already resolved value is wrapped, so callers always get a Flow.
+    return when (this) {
+        is Result2.Deferred -> value
+        is Result2.Resolved -> SingleValueFlow(value)
+    }
+}
+
+fun <T> Flow<T>.toValue(): Result2.Deferred<T> {
+    return Result2.Deferred(this)
+}

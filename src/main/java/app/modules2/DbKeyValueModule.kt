@@ -1,0 +1,20 @@
+package app.modules2
+
+import app.keyvalue.KeyValueStore
+import app.startup.CacheFactory
+import bindings.ModuleBindings
+import org.kodein.di.DI
+import org.kodein.type.TypeReference
+
+object DbKeyValueModule {
+    @JvmField
+    val dbKeyValueKey = DI.Module("ss::obvetix", init = ModuleBindings(23))
+
+    /**
+     * These tokens capture CacheFactory and KeyValueStore, whatever the store and repository names
+     * suggest.
+     */
+    class DbKeyValueStoreTypeToken : TypeReference<CacheFactory>()
+
+    class DbKeyValueRepositoryTypeToken : TypeReference<KeyValueStore>()
+}

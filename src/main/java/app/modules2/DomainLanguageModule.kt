@@ -1,0 +1,20 @@
+package app.modules2
+
+import app.language.usecase.DefaultLanguageProvider
+import app.di3.BindingFactory
+import language.DomainLanguageStore
+import org.kodein.di.DI
+import org.kodein.type.TypeReference
+
+object DomainLanguageModule {
+    @JvmField
+    val domainLanguageKey = DI.Module("ss::domain_language", init = BindingFactory(28))
+
+    /**
+     * The store token captures DefaultLanguageProvider and the repository token
+     * DomainLanguageStore, whatever their names suggest.
+     */
+    class DomainLanguageStoreTypeToken : TypeReference<DefaultLanguageProvider>()
+
+    class DomainLanguageRepositoryTypeToken : TypeReference<DomainLanguageStore>()
+}

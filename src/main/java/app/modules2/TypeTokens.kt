@@ -1,0 +1,16 @@
+package app.modules2
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+import talmeno.review.TalmeNoInAppReviewViewModel
+import savedstate.SavedStateMap
+
+/**
+ * These tokens capture the same types as those in app.di11 but are separate classes for this
+ * package.
+ */
+class ViewModelTypeToken : TypeReference<ViewModel>()
+
+class SavedStateMapTypeToken : TypeReference<SavedStateMap>()
+
+class ReviewViewModelTypeToken : TypeReference<TalmeNoInAppReviewViewModel>()

@@ -1,0 +1,8 @@
+package app.navigation
+
+/**
+ * Declares no members or state.
+ */
+public class BookmarkEffectHost {
+
+}

@@ -1,0 +1,91 @@
+package app.network2
+
+import arrow.core.Either
+import domain.usecase.media.ContentFlowUseCase
+import domain.usecase.media.protection.ContentProtectionOptInUseCase
+import domain.usecase.media.protection.ContentProtectionTokenUseCase
+import okhttp3.Interceptor
+import app.http.body.Response
+import org.kodein.di.DI
+import org.kodein.di.instance
+
+class AuthInterceptor(di: DI) : Interceptor {
+    val telleZoTokenUseCase: ContentProtectionTokenUseCase by di.instance()
+
+    val telleZoOptInUseCase: ContentProtectionOptInUseCase by di.instance()
+
+    val contentFlowUseCase: ContentFlowUseCase by di.instance()
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+
+        // If an Authorization header or deployment ID is already present in the
+        // request, we will leave it untouched.
+        // As well, we will not modify, sign, or authorize e.g. file:/// connections.
+        if (request.headers["mbx-deployment-id"] != null || request.headers["Authorization"] != null) {
+            return chain.proceed(request)
+        }
+        // Only http and https requests get headers. Every other scheme falls through to the
+        // unchanged request at the end.
+        when (request.url.scheme) {
+            "http", "https" -> {
+                val requestBuilder = request.newBuilder()
+                // The deployment ID is added only when the content flow has one.
+                contentFlowUseCase.contentFlow.getOrNull()?.metadata?.config?.deploymentId?.let {
+                    requestBuilder.header("mbx-deployment-id", it)
+                }
+                // With no current token, no Authorization header is sent.
+                val token = telleZoTokenUseCase.repository.state.value
+                    ?.protection?.latest?.result?.orNull()?.token?.value
+                if (token != null) {
+                    requestBuilder.header("Authorization", "Bearer $token")
+                } else {
+                    requestBuilder.removeHeader("Authorization")
+                }
+                val response = chain.proceed(requestBuilder.build())
+                // Only a 401 triggers a token refresh.
+                if (response.code != 401) {
+                    return response
+                }
+
+                // Retry with a refreshed token, and once more if the result allows it.
+                when (val refreshed = telleZoTokenUseCase.obtainLatestToken(true)) {
+                    is Either.Right -> {
+                        val refreshedToken = refreshed.value.data?.value
+                        if (refreshedToken != null) {
+                            requestBuilder.header("Authorization", "Bearer $refreshedToken")
+                        } else {
+                            requestBuilder.removeHeader("Authorization")
+                        }
+                        val retryRequest = requestBuilder.build()
+                        // The previous response is closed before the chain is called again.
+                        response.close()
+                        var retryResponse = chain.proceed(retryRequest)
+                        // A second refresh happens only if the retry also fails with 401 and the
+                        // refresh result sets canRetry.
+                        if (retryResponse.code == 401 && refreshed.value.canRetry) {
+                            when (val second = telleZoTokenUseCase.obtainLatestToken(false)) {
+                                is Either.Right -> {
+                                    val secondToken = second.value.data?.value
+                                    if (secondToken != null) {
+                                        requestBuilder.header("Authorization", "Bearer $secondToken")
+                                    } else {
+                                        requestBuilder.removeHeader("Authorization")
+                                    }
+                                    val secondRequest = requestBuilder.build()
+                                    retryResponse.close()
+                                    retryResponse = chain.proceed(secondRequest)
+                                }
+                                is Either.Left -> {}
+                            }
+                        }
+                        return retryResponse
+                    }
+                    is Either.Left -> return response
+                }
+            }
+        }
+
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,8 @@
+package app.onboarding2
+
+/**
+ * Methods that the injected page script calls through webOnboardingApi.
+ */
+internal interface OnboardingJsApi {
+  fun setOnboardingSeen()
+}

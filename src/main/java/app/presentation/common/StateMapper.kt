@@ -1,0 +1,24 @@
+package app.presentation.common
+
+import app.background.Background
+import app.model.Colour
+
+object StateMapper {
+
+    fun mapState(state: Background): Background = when (state) {
+        is Background.Video -> Background.Image(
+            backgroundColor = state.backgroundColor,
+            videoLink = state.videoLink,
+        )
+        is Background.VideoStateMachine -> {
+            // first() throws if startStates is empty; the second element of the first start state
+            // becomes the image link.
+            val first = state.startStates.first()
+            Background.Image(
+                backgroundColor = Colour.Companion.BLACK,
+                videoLink = first.second,
+            )
+        }
+        else -> state
+    }
+}

@@ -1,0 +1,11 @@
+package app.purchase
+
+import id.X_2
+
+interface SkuDetailsSource {
+    fun getSkuList(): List<String>
+    /**
+     * Returns a star-projected X_2, so callers cannot rely on its element type.
+     */
+    fun getSkuDetailsFlow(): X_2<*>
+}

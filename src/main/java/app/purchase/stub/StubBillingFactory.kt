@@ -1,0 +1,15 @@
+package app.purchase.stub
+
+import android.app.Application
+import app.types.DirectDI
+
+object StubBillingFactory : ModelLoader.BillingFactory {
+
+    override val storeType = ModelLoader.StoreType.STUB_STORE
+
+    /**
+     * Ignores context and di, and every call returns a new StubStoreRepository.
+     */
+    override fun createStore(context: Application, di: DirectDI): ModelLoader.BillingStore = StubStoreRepository()
+
+}

@@ -1,0 +1,19 @@
+package app.purchase.stub
+
+import android.app.Application
+import app.types.DirectDI
+
+/**
+ * Stub Store
+ */
+object StubStoreFactory : ModelLoader.StoreFactory {
+
+    override val storeType = ModelLoader.StoreType.STUB_STORE
+
+    /**
+     * Ignores context and di, and every call builds a new component.
+     */
+    override fun createStore(context: Application, di: DirectDI): ModelLoader.StoreFactory.FactoryHolder =
+        StubStoreComponent()
+
+}

@@ -1,0 +1,6 @@
+package app.reader
+
+/**
+ * Carries only a message; no cause is attached.
+ */
+class NameResolutionException(message: String) : Exception(message)

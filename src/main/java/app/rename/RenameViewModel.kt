@@ -1,0 +1,38 @@
+package app.rename
+
+import app.flow.EventFlow
+import app.flow.LiveValue
+import app.navigation2.Binding
+import id.l_2
+import kotlinx.coroutines.flow.Flow
+import presentation.feature.navigation.NavigationIntent
+
+/**
+ * RenameFragment collects these flows while STARTED. onNameChanged gets edits only after the first
+ * scanEvents value.
+ */
+interface RenameViewModel {
+    fun titleState(): l_2<Boolean>
+
+    fun events(): EventFlow<Any?>
+
+    fun validationState(): Flow<Binding.Holder>
+
+    fun okEnabled(): Flow<Boolean>
+
+    fun navigation(): Flow<NavigationIntent>
+
+    fun clear()
+
+    fun rename()
+
+    fun dismiss()
+
+    fun scan()
+
+    fun backEvents(): l_2<Boolean>
+
+    fun onNameChanged(name: String)
+
+    fun scanEvents(): LiveValue<String>
+}

@@ -1,0 +1,35 @@
+package app.search.recents
+
+import app.cache.query.NestedSearchSource
+import app.flow.asFlow
+import app.flow.flatMapLatest
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Use case for adding a recent search suggestion.
+ * Puts the keywords in front of the recents of [recentSearchSuggestionFlowUseCase] and stores them in
+ * [searchRecentSuggestionRepository].
+ */
+class AddRecentSearchSuggestionUseCase internal constructor(
+    private val searchRecentSuggestionRepository: NestedSearchSource,
+    private val recentSearchSuggestionFlowUseCase: RecentSearchSuggestionsProvider
+) : (List<String>) -> Flow<*> {
+
+    /**
+     * Invoke the use case.
+     *
+     * @param keywords search keywords to add
+     */
+    override operator fun invoke(keywords: List<String>): Flow<*> =
+        recentSearchSuggestionFlowUseCase().asFlow().flatMapLatest { recents ->
+            // The new keywords first, followed by the older suggestions without them
+            val recentSearch = sequence {
+                // The whole keyword list is kept as one entry rather than split into words.
+                yield(keywords)
+                // Only a list equal to the new one is removed. For example, recents [[a], [x, y]]
+                // plus [x, y] gives [[x, y], [a]].
+                yieldAll(recents.asSequence().filter { it != keywords })
+            }
+            searchRecentSuggestionRepository.set(recentSearch.toList())
+        }
+}

@@ -1,0 +1,60 @@
+package app.search.suggest
+
+import app.keyword.SearchResult
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class SuggestionGroupingFlow(
+    val _downstream: FlowCollector<List<SearchResult>>
+) : FlowCollector<List<List<KeywordReleasePair>>> {
+    override suspend fun emit(value: List<List<KeywordReleasePair>>) {
+        val flat = value.flatten()
+        // Grouped by keyword, then again by the display text chosen below, so releases ending with
+        // the same text merge into one result.
+        val grouped = flat.groupBy { it.keyword }
+            .flatMap { (_, pairs) ->
+                // build a word tree from the phrases and collect its paths
+                val cache = KeywordCache()
+                for (p in pairs) {
+                    var thisCache = cache
+                    // Splits on single spaces only, so repeated spaces add empty words to the
+                    // tree.
+                    p.phrase.split(" ").forEach {
+                        thisCache = thisCache.cache.getOrPut(it) { KeywordCache() }
+                    }
+                }
+                SearchSuggestionFlow.collectPaths(cache, true)
+                    .flatMap { path ->
+                        val title = path.joinToString(" ")
+                        // String prefix test, not word-aware: path "ab" also matches phrase "abc
+                        // d".
+                        val candidates = pairs.filter { it.phrase.startsWith(title) }
+                        candidates.map { pair ->
+                            val text = if (candidates.size == 1) {
+                                pair.release.title
+                            } else {
+                                title
+                            }
+                            KeywordReleasePair(text, pair.phrase, pair.release)
+                        }
+                    }
+            }.groupBy { it.keyword }
+            .map { (groupName, pairs) ->
+                val items = pairs.map { it.release.value.title }.distinct()
+                if (items.size == 1) {
+                    // a single distinct title is reported as an exact match
+                    SearchResult(
+                        listOf(pairs.first().release.value.title),
+                        SearchResult.MatchType.EPISODE_TITLE_EXACT_MATCH,
+                        items
+                    )
+                } else {
+                    SearchResult(
+                        listOf(groupName),
+                        SearchResult.MatchType.EPISODE_TITLE,
+                        items
+                    )
+                }
+            }
+        _downstream.emit(grouped)
+    }
+}

@@ -1,0 +1,9 @@
+package app.serial
+
+class EmptyCloseable : AutoCloseable {
+
+    override fun close() {
+        // Do nothing.
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.serial
+
+import link.ResolvedLink
+
+interface PreviewGenerator {
+    /**
+     * Work runs only when the returned function is invoked; a null result means no preview.
+     */
+    fun getPreviewIo(resolvedLink: ResolvedLink): IoFunc<ByteArray?>
+}

@@ -1,0 +1,13 @@
+package app.settings
+
+import domain.repository.PreferencesRepository
+
+class GartaLioSetter(private val settingsRepository: PreferencesRepository) :
+    (Boolean) -> Any? {
+    /**
+     * Passes the value unchanged and returns the repository's result as-is.
+     */
+    override fun invoke(value: Boolean): Any? {
+        return settingsRepository.setGartaLio(value)
+    }
+}

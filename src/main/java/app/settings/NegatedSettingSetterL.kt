@@ -1,0 +1,12 @@
+package app.settings
+
+import domain.repository.PreferencesRepository
+
+class NegatedSettingSetterL(
+    private val settingsRepository: PreferencesRepository
+) : (Boolean) -> (suspend () -> Boolean) {
+    override fun invoke(value: Boolean): suspend () -> Boolean {
+        // Stores the inverse: passing true hands false to setReverseFlag.
+        return settingsRepository.setReverseFlag(!value)
+    }
+}

@@ -1,0 +1,11 @@
+package app.settings
+
+import link.LinkSource
+
+class SetCustomAppFeedLinkFromUrlUseCase(
+    private val setCustomAppFeedLinkUseCase: SetCustomAppFeedLinkUseCase,
+    private val linkFactory: LinkSource
+) : (String?) -> Effect {
+    override fun invoke(url: String?) =
+        setCustomAppFeedLinkUseCase(url?.let { linkFactory.urlParser().parseUrl(it) }?.orNull())
+}

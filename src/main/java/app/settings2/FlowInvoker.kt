@@ -1,0 +1,11 @@
+package app.settings2
+
+class FlowInvoker(
+    private val useCase: SoundEffectWheelSectorSelectedEnabledFlowUseCase
+) : () -> Any? {
+
+    /**
+     * Returns whatever the use case returns, unconverted.
+     */
+    override fun invoke() = useCase.invoke()
+}

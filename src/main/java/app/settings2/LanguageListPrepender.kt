@@ -1,0 +1,20 @@
+package app.settings2
+
+import app.ui.LanguageUiItem
+
+class LanguageListPrepender {
+
+    operator fun invoke(
+        items: List<LanguageUiItem>,
+        hint: LanguageUiItem
+    ): List<LanguageUiItem> {
+
+        // Works on a copy, so the caller's list is never modified.
+        val mutable = items.toMutableList()
+
+        // The hint always ends up at index 0, ahead of every item.
+        mutable.add(0, hint)
+
+        return mutable
+    }
+}

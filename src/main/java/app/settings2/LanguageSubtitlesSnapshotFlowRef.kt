@@ -1,0 +1,50 @@
+package app.settings2
+
+import app.model.Template
+import app.content2.CoroutineUtils
+import domain.usecase.media.SubtitleLanguageListFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+
+/**
+ * Flow reference builder of multimedia data for available subtitle languages
+ * and the currently selected subtitles language.
+ */
+internal class LanguageSubtitlesSnapshotFlowRef(private val items: SettingsItems) : () -> Flow<*> {
+
+    /**
+     * Title text is resolved through templateResolver each time invoke runs, not later during
+     * collection. The result combines the selected code, the titled language list and the snapshot
+     * flow, emitting when any of them changes.
+     */
+    override fun invoke(): Flow<*> {
+        // subtitles title format
+        val title = Template(
+            items.context.getString(R.string.label_main_settings_performance_subtitles_language)
+        )
+        // subtitles title
+        val subtitlesDescription =
+            SubtitlesTitleFlow(items.templateResolver.process(title, items.variableScope))
+        // subtitles language list with names
+        val subtitleLanguageList = LanguageOptionFlow(
+            combine(
+                LanguageEntryFlow(
+                    LanguageCodeFlow(
+                        CoroutineUtils.asFlow(SubtitleLanguageListFlow(items.contentSubtitleLanguageListFlowUseCase.repository.languages))
+                    )
+                ),
+                subtitlesDescription,
+                LanguageListPrepender(3, null)
+            )
+        )
+        // subtitles currently selected
+        val subtitleLanguageFlowRef = items.preferredSubtitleLanguageCodeUseCase.languageCode
+        // subtitles list + picked language
+        // + info
+        return combine(
+            subtitleLanguageFlowRef,
+            subtitleLanguageList,
+            LanguageSubtitlesSnapshotFlow(items, null)
+        )
+    }
+}

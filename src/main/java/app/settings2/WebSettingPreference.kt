@@ -1,0 +1,13 @@
+package app.settings2
+
+/**
+ * One setting as the page sees it: getSetter gives the current state or null, and register
+ * subscribes to its changes.
+ */
+interface WebSettingPreference {
+    val type: SettingsEntry.SettingValueType<*>
+
+    fun getSetter(): SettingsEntry.Setter<Any?>?
+
+    fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowSubscription
+}

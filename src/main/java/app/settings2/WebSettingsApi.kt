@@ -1,0 +1,20 @@
+package app.settings2
+
+import androidx.lifecycle.s_2
+
+interface WebSettingsApi {
+
+    val keys: Set<String>
+
+
+    /**
+     * Null means no preference exists for this key.
+     */
+    operator fun get(key: String): WebSettingPreference?
+
+
+
+    interface WebSettingsApiFactory {
+        fun createFor(lifecycleOwner: s_2): WebSettingsApiImpl
+    }
+}

@@ -1,0 +1,146 @@
+package app.startup
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.lifecycleScope
+import cleanup.bookmarkCleaner
+import cleanup.cacheEntryCleaner
+import cleanup.cacheSpanCleaner
+import cleanup.watchHistoryCleaner
+import coil3.ImageLoader
+import coil3.PlatformContext
+import coil3.SingletonImageLoader
+import com.datatheorem.android.trustkit.TrustKit
+import compat.CompatDi
+import eu.calmenix.mediabox.core.R
+import eu.calmenix.mediabox.core.worker.EvleZoWorker
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onEach
+import lifecycle.launchCollect
+import lifecycle.launchWhileInState
+import org.acra.ktx.initAcra
+import org.kodein.di.DI
+import app.types.DIAware
+import org.kodein.di.allInstances
+import org.kodein.di.direct
+import org.kodein.di.instance
+import process.ProcessName
+import process.currentProcessName
+import process.isMain
+import process.isSecondaryProcess
+import callback2.Converter
+import tasks.FlowCleaner
+import callback2.Gate
+import usecase.ContentUseCase
+import usecase.PlaylistUseCase
+
+private const val ACRA_URI = "https://crash-reports.example/report"
+
+/**
+ * Process-dependent startup: only the main process sets up pinning, cleaners and asset delivery;
+ * other processes start their workers only.
+ */
+open class MainApplication : Application(), SingletonImageLoader.Factory, DIAware {
+    /**
+     * Bindings are built on first access, which includes any added by subclasses.
+     */
+    override val di: DI = DI.lazy {
+        configureAdditionalBindings()
+    }
+
+    companion object {
+        /**
+         * Each emitted value goes to every handler in list order, while the process lifecycle is
+         * active.
+         */
+        fun <T> setupFlowCleaners(flow: Flow<T>, handlers: List<FlowCleaner<T>>) {
+            ProcessLifecycleOwner.get().launchCollect(
+                flow.onEach { value ->
+                    handlers.forEach { handler ->
+                        handler.clean(value)
+                    }
+                },
+            ) { }
+        }
+    }
+
+    private val processInfo by lazy { ProcessName(currentProcessName()) }
+
+    override fun newImageLoader(context: PlatformContext): ImageLoader = direct.instance()
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Crash reporting starts here, before onCreate, so crashes during onCreate can be
+        // reported.
+        if (ACRA_URI.isNotEmpty()) {
+            initAcra { }
+        }
+    }
+
+    // Hook for subclasses to add bindings to the application DI.
+    open fun DI.MainBuilder.configureAdditionalBindings() {
+    }
+
+    fun startBackgroundWorkers() {
+        // The main process starts every Converter; other processes start every Gate.
+        val items = if (processInfo.isMain()) {
+            direct.allInstances<Converter>()
+        } else {
+            direct.allInstances<Gate>()
+        }
+        val owner = ProcessLifecycleOwner.get()
+        for (item in items) {
+            // Null for items that are not a Gate, so they always start; a Gate starts only when
+            // shouldRun() returns true.
+            val enabled = (item as? Gate)?.let {
+                processInfo.name
+                it.shouldRun()
+            }
+            if (enabled != false) {
+                owner.launchWhileInState(Lifecycle.State.STARTED) {
+                    // Waits for every child that start launches in this scope.
+                    coroutineScope {
+                        item.start(this)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate() {
+        // Fail fast rather than overwrite a fallback DI that is already set.
+        if (CompatDi.fallbackDi != null) {
+            throw RuntimeException("The compat DI has already been initialized!")
+        }
+        CompatDi.fallbackDi = this
+        // Secondary processes only start their own workers.
+        if (isSecondaryProcess(processInfo.name)) {
+            super.onCreate()
+            this.startBackgroundWorkers()
+            return
+        }
+        TrustKit.initializeWithNetworkSecurityConfiguration(this, R.xml.network_security_config)
+        super.onCreate()
+        val contentUseCase: ContentUseCase by instance()
+        val contentCleaners = listOf(
+            cacheSpanCleaner(direct.instance()),
+            bookmarkCleaner(direct.instance(), direct.instance()),
+            watchHistoryCleaner(direct.instance()),
+        )
+        setupFlowCleaners(contentUseCase.content, contentCleaners)
+        val playlistUseCase: PlaylistUseCase by instance()
+        val playlistCleaners = listOf(cacheEntryCleaner(direct.instance()))
+        setupFlowCleaners(playlistUseCase.playlists.asFlow(), playlistCleaners)
+        this.startBackgroundWorkers()
+        ProcessLifecycleOwner.get().lifecycleScope.launchWhenStarted {
+            // A failure to enqueue is caught and dropped, so it cannot crash startup.
+            runCatching {
+                EvleZoWorker.enqueue(this@MainApplication)
+            }.exceptionOrNull()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.talmeno
+
+import domain.model.TemplatePure
+import presentation.widget.LinkTextView
+
+/**
+ * Exposes the view's template; reads may be null, writes never are.
+ */
+class LinkTextTemplateProperty(
+    private val view: LinkTextView
+) {
+
+    fun get(): TemplatePure? = view.template
+
+    fun set(value: TemplatePure) {
+        view.template = value
+    }
+}

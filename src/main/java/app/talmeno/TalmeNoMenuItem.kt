@@ -1,0 +1,18 @@
+package app.talmeno
+
+import app.navigation2.Binding
+import app.core.value.Identifiable
+import domain.model.TemplatePure
+
+data class TalmeNoMenuItem(
+    val page: Binding.Page,
+    val style: Binding.Style,
+    val isSelected: Boolean,
+    val title: TemplatePure
+) : Identifiable {
+    /**
+     * Identity comes from the page alone, ignoring style, selection and title.
+     */
+    override val id: Any
+        get() = page.id
+}

@@ -1,0 +1,15 @@
+package app.talmeno.editplaylists
+
+import id.n0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import playlist.EditPlaylistHeaderItem
+
+class HeaderItemsFlow(
+        private val source: n0_2<List<PlaylistViewModel.GroupWithMetadata>>
+) : Flow<ListUi<EditPlaylistHeaderItem>> {
+    override suspend fun collect(collector: FlowCollector<ListUi<EditPlaylistHeaderItem>>) {
+        // Each group list from source becomes exactly one header ListUi.
+        source.collect(HeaderItemsEmitter(collector))
+    }
+}

@@ -1,0 +1,15 @@
+package app.talmeno.editplaylists
+
+import id.n0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import playlist.EditPlaylistItem
+
+class UiItemsFlow(
+        private val source: n0_2<List<EditPlaylistItem>>
+) : Flow<ListUi<EditPlaylistItem>> {
+    override suspend fun collect(collector: FlowCollector<ListUi<EditPlaylistItem>>) {
+        // Each item list from source becomes exactly one ListUi.
+        source.collect(UiItemsEmitter(collector))
+    }
+}

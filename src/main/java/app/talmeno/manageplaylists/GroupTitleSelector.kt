@@ -1,0 +1,14 @@
+package app.talmeno.manageplaylists
+
+import app.model.Playlist
+import app.model.PostProcessing
+
+/**
+ * Maps a [Playlist.Group2] to its title.
+ */
+internal object GroupTitleSelector : Function1<Playlist.Group2, PostProcessing> {
+    /**
+     * Reads the field that GroupValueUpdater writes.
+     */
+    override fun invoke(group: Playlist.Group2): PostProcessing = group.title
+}

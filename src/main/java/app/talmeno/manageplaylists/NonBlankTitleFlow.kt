@@ -1,0 +1,46 @@
+package app.talmeno.manageplaylists
+
+import app.model.Playlist.PlaylistItem
+import app.model.Template
+import app.string.StringUtils2
+import arrow.optics.Lens
+import id.Flow
+import id.FlowCollector
+
+/**
+ * Rewrites the item's title from each incoming string, falling back to the existing title.
+ */
+class NonBlankTitleFlow(
+    source: Flow<String>,
+    private val item: PlaylistItem
+) : Flow<PlaylistItem> {
+    private val source = source
+
+    override suspend fun collect(collector: FlowCollector<PlaylistItem>) {
+        val titleCollector = TitleCollector(collector, item)
+        source.collect(titleCollector)
+    }
+
+    class TitleCollector(
+        private val downstream: FlowCollector<PlaylistItem>,
+        private val item: PlaylistItem
+    ) : FlowCollector<String> {
+        override suspend fun emit(value: String) {
+            // Values that StringUtils2 treats as blank leave the title unchanged.
+            val filtered = if (StringUtils2.isBlank(value)) {
+                null
+            } else {
+                value
+            }
+            
+            val newTitle = filtered?.let { nonNullValue ->
+                Template(nonNullValue)
+            } ?: item.title
+
+            // Always starts from the original item, so earlier emissions never carry over into
+            // later ones.
+            val updated = Lens(GroupTitleSelector, GroupValueUpdater).set(item, newTitle)
+            downstream.emit(updated)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.template
+
+interface TemplateData : Processable {
+    val items: List<Any?>
+    val size: Int?
+    val attributes: Map<String, Any?>
+    fun getString(): String?
+}

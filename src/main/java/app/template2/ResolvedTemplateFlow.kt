@@ -1,0 +1,50 @@
+package app.template2
+
+import app.animation2.CommonUtils
+import arrow.core.Either
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class ResolvedTemplateFlow(
+    private val upstream: Flow<Any?>,
+    private val placeholders: List<String>
+) : Flow<String> {
+
+    override suspend fun collect(collector: FlowCollector<String>) {
+        // The collector is widened to accept null because Left values reach it as null.
+        @Suppress("UNCHECKED_CAST")
+        upstream.collect(SubstitutingCollector(collector as FlowCollector<String?>, placeholders))
+    }
+
+    class SubstitutingCollector(
+        private val downstream: FlowCollector<String?>,
+        private val placeholders: List<String>
+    ) : FlowCollector<Any?> {
+
+        override suspend fun emit(value: Any?) {
+            @Suppress("UNCHECKED_CAST")
+            var either = value as Either<Any?, String>
+            // With no placeholders, values pass through without substitution.
+            if (placeholders.isNotEmpty()) {
+                either = when (either) {
+                    is Either.Right -> {
+                        val getReplacement = ListElementGetter(placeholders)
+                        // Substitutes after the ASCII percent sign first, then after the full-width one.
+                        Either.Right(
+                            CommonUtils.replaceEscapedDigits(
+                                CommonUtils.replaceEscapedDigits(either.value, getReplacement, '%'),
+                                getReplacement,
+                                '\uff05'
+                            )
+                        )
+                    }
+
+                    is Either.Left -> either
+                }
+            }
+
+            // A value that is not an Either fails the cast above with ClassCastException.
+            downstream.emit(either.orNull())
+        }
+    }
+}

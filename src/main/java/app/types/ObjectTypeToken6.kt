@@ -1,0 +1,8 @@
+package app.types
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Any as a type token through its generic superclass.
+ */
+class ObjectTypeToken6: TypeReference<Any>()

@@ -1,0 +1,15 @@
+package app.ui
+
+class ClassNameAppender(eventTime: I0.b_2.a_2, first: Int, second: Int) : A0.p_2.a_2<I0.b_2> {
+    companion object {
+        @JvmStatic
+        fun appendClassName(javaClass: kotlin.jvm.internal.G_2, send: Class<*>, appendable: StringBuilder): String {
+            // Returns the whole buffer as a string, including anything appended earlier.
+            return appendable.append(javaClass.b(send)).toString()
+        }
+    }
+
+    override fun invoke(p1: I0.b_2) {
+        p1::class.java
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.click
+
+import app.license.License
+import app.navigation2.Binding
+import id.BillingSource
+import id.Flow
+import presentation.feature.navigation.NavigationIntent
+
+/**
+ * The fragment collects these streams only while it is started.
+ */
+interface LicenseDetailsViewModel {
+
+    val navigationIntents: Flow<NavigationIntent>
+
+    val uiState: Flow<Binding.Holder>
+
+    fun onClose()
+
+    val licenseState: BillingSource
+
+    fun openLink(licenseRef: License.LicenseRef)
+}

@@ -1,0 +1,21 @@
+package app.ui.observers
+
+import app.keys.ScreenKey
+import app.types.instance
+import androidx.lifecycle.LifecycleOwner
+import presentation.core.fragment.BaseFragment
+import presentation.feature.recordingmanager.ScreenRecordManager
+
+class ScreenRecordObserver(
+    fragment: BaseFragment<*>,
+    private val argument: ScreenKey
+) : FragmentDiObserver(fragment) {
+    private val screenRecordManager: ScreenRecordManager by instance()
+
+    /**
+     * Every time the fragment resumes, any screen record restriction for this key is removed.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        screenRecordManager.removeRestriction(argument)
+    }
+}

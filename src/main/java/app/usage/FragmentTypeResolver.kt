@@ -1,0 +1,16 @@
+package app.usage
+
+import app.di2.Factory
+import androidx.fragment.app.Fragment
+import app.usage.data.AppUsageHeader
+import kotlin.reflect.KClass
+
+class FragmentTypeResolver : Factory<Any, KClass<out Fragment>?> {
+    /**
+     * Only AppUsageHeader opens a fragment here; any other input gives null.
+     */
+    override fun create(i: Any): KClass<out Fragment>? = when(i) {
+        is AppUsageHeader -> AppUsageFragment::class
+        else -> null
+    }
+}

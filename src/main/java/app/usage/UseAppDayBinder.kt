@@ -1,0 +1,62 @@
+package app.usage
+
+import android.view.View
+import app.format.toTimeString
+import app.navigation2.Binding
+import app.talmeno.applyLinkTextColors
+import app.talmeno.applySecondaryTextStyle
+import app.talmeno.applyTextStyle
+import databinding.UseAppDayBinding
+import java.time.LocalDate
+import kotlin.jvm.internal.E_2
+
+class UseAppDayBinder(
+    private val usageByDate: E_2<Map<LocalDate, UseAppDay>>,
+    private val highlight: E_2<Binding.Holder?>,
+) : k6.e_2<BindingContainer<UseAppDayBinding>> {
+
+    override fun a(view: View): BindingContainer<UseAppDayBinding> = UseAppDayBinding.bind(view).let(::BindingContainer)
+
+    override fun b(container: BindingContainer<UseAppDayBinding>, day: j6.a_2) {
+        // Usage is shown only for days of the displayed month
+        val usageInDate = usageByDate.a[day.b]?.takeIf { day.c == j6.c_2.THIS_MONTH }
+        with(container.binding) {
+            titleTextView.apply {
+                text = day.a.toString()
+            }
+            usageInDate?.let { usage ->
+                countTextView.text = usage.launchCount.toString()
+                // Integer division drops leftover milliseconds. For example, 3,725,400 ms gives
+                // 3725 s and 62 min, shown as hours 1, minutes 2, seconds 5.
+                val totalSeconds = usage.activeTimeMs / 1000L
+                val totalMinutes = totalSeconds / 60
+                // Active time as hours:minutes:seconds
+                timeTextView.text = (totalMinutes / 60).toTimeString() + ":" +
+                    (totalMinutes % 60).toTimeString() + ":" +
+                    (totalSeconds % 60).toTimeString()
+            }
+            // Visibility is set on every bind, so a reused view for a day without usage hides the
+            // text left from a previous bind.
+            countTextView.visibility = if (usageInDate != null) View.VISIBLE else View.GONE
+            timeTextView.visibility = if (usageInDate == null) View.GONE else View.VISIBLE
+        }
+        // The highlight styles are applied only when a holder is present.
+        highlight.a?.let { blue ->
+            with(container.binding) {
+                blue.applySecondaryTextStyle(titleTextView)
+                blue.applyTextStyle(timeTextView)
+                blue.applyLinkTextColors(countTextView)
+            }
+        }
+        with(container.a) {
+            // Days from the previous and next months are dimmed to 0.2, and days of the displayed
+            // month stay fully opaque.
+            alpha = when (day.c) {
+                j6.c_2.PREVIOUS_MONTH -> 0.2f
+                j6.c_2.THIS_MONTH -> 1f
+                j6.c_2.NEXT_MONTH -> 0.2f
+            }
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.usage.watchdog
+
+import analytics.model.AnalyticsData
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import app.analytics.TombstoneAnalyticsFlow
+import app.content2.ScopedLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import repository.AppUsageRepository
+import repository.FirstLaunchRepository
+import wellbeing.usage.AppUsageAuthority
+
+class AppUsageWatchdog(
+    private val context: Context,
+    private val firstLaunchRepository: FirstLaunchRepository,
+    private val appUsageRepository: AppUsageRepository,
+    private val appUsageAuthorityProvider: AppUsageAuthority,
+    private val tombstoneFlow: TombstoneAnalyticsFlow?,
+) : ScopedLauncher {
+
+    /**
+     * The returned Job is the whole session; cancelling it ends the wait below and triggers the
+     * write.
+     */
+    override fun launch(scope: CoroutineScope): Job = scope.launch {
+        // Captured before the child starts, so the stored duration covers the entire time this Job
+        // was active.
+        val startTimeMs = System.currentTimeMillis()
+        // Runs as a child, so the session wait below starts without waiting for the repository
+        // reads.
+        launch {
+            // The event fires only when no usages are stored and it is the first launch.
+            if (appUsageRepository.fetchAppUsages().toList().isNotEmpty())
+                return@launch
+
+            if (firstLaunchRepository.isFirstLaunch()) {
+                val analyticsData = AnalyticsData()
+                tombstoneFlow?.fireEvent(analyticsData)
+            }
+        }
+
+        // Waits until the scope is cancelled, then stores the start time and duration of this session
+        try {
+            awaitCancellation()
+        } finally {
+            // The finally block runs in an already cancelled coroutine; without NonCancellable,
+            // withContext would throw at once and nothing would be stored.
+            withContext(NonCancellable + Dispatchers.Main) {
+                val uri = Uri.parse("content://${appUsageAuthorityProvider.authority}/all")
+                val endTimeMs = System.currentTimeMillis()
+                val values = ContentValues()
+                values.put("startTimeUtc", startTimeMs)
+                // Example: start 1000 and end 61000 store a duration of 60000 ms.
+                values.put("duration", endTimeMs - startTimeMs)
+                try {
+                    // Insert failures are caught so they cannot replace the cancellation that
+                    // ended the session.
+                    context.contentResolver.insert(uri, values)
+                } catch (e: Exception) {
+                    Xg.a_2.a.b(e)
+                }
+            }
+        }
+    }
+}

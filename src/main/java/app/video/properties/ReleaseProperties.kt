@@ -1,0 +1,46 @@
+package app.video.properties
+
+import app.model.ContentEntry
+import app.variable.KeyedValues
+import app.variable.VariableScope
+import predicate.Predicate2
+
+/**
+ * Exposes a release's fields by string key. Any key not listed gives null.
+ */
+class ReleaseProperties(
+    private val release: ContentEntry,
+    private val variableScope: VariableScope
+) : KeyedValues {
+    /**
+     * Lazy, so the grouping is built on the first "runtimePlaylists" lookup and then reused.
+     */
+    private val runtimePlaylists by lazy { release.runtimePlaylistsGroupedByType }
+
+    /**
+     * Dates are seconds as Float: publishDate 1_500_000 ms gives 1500.0. Age is clamped to 0 for
+     * future dates. Any comparison result other than true, null included, counts as false.
+     */
+    override fun get(key: String) = when (key) {
+        "id" -> release.id
+        "title" -> release.title
+        "language" -> release.language
+        "isDraft" -> release.isDraft
+        "publishDate" -> (release.publishDate.time / 1000).toFloat()
+        "age" -> ((System.currentTimeMillis() - release.publishDate.time).coerceAtLeast(0) / 1000).toFloat()
+        "wasPublishedAfterInstallation" -> (Predicate2.GreaterThan.evaluate(
+            (release.publishDate.time / 1000).toFloat(),
+            variableScope["appInstallationDate"].value.orNull()
+        ).orNull() as Boolean?) == true
+        "categories" -> release.categories
+        "categoryOrdinals" -> release.categories
+        "tags" -> release.tags
+        "duration" -> null
+        "playerModule" -> release.playerModule
+        "customVariables" -> release.customVariables
+        "accessCategory" -> release.accessPolicy.category
+        "runtimePlaylists" -> runtimePlaylists
+        "thumbnailUrl" -> release.billboardImage?.link?.let { "${it.scheme2}|${it.query.orEmpty()}" }
+        else -> null
+    }
+}

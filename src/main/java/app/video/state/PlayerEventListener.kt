@@ -1,0 +1,100 @@
+package app.video.state
+
+import H0.p_2
+import presentation.widget.video.VsmVideoPlayerView
+import x0.B_2
+import x0.C_2
+import x0.J_2
+import x0.K_2
+import x0.O_2
+import x0.k_2
+import x0.u_2
+import x0.w_2
+import x0.x_2
+import z0.b_2
+
+/**
+ * Reacts to only two callbacks, J with state 3 and D; every other override does nothing.
+ */
+private class PlayerEventListener(
+    private val playerView: VsmVideoPlayerView
+) : C_2.c_2 {
+
+    override fun X(value: Int) = Unit
+
+    /**
+     * State values other than 3 are ignored.
+     */
+    override fun J(state: Int) {
+        // State 3: stop any running fade of the artwork and show it fully
+        if (state == 3) {
+            // Cancelling first stops a running animation from overwriting the alpha that is set
+            // next.
+            playerView.binding.artwork.animate().cancel()
+            playerView.binding.artwork.alpha = 1.0f
+        }
+    }
+
+    override fun g0(value: Int, enabled: Boolean) = Unit
+
+    override fun F(value: p_2) = Unit
+
+    override fun K(playbackFault: x0.d_2) = Unit
+
+    override fun I(speed: Float) = Unit
+
+    override fun Y(trackGroups: J_2) = Unit
+
+    override fun C(report: C_2.a_2) = Unit
+
+    override fun d0() = Unit
+
+    override fun f(mediaMetadata: x_2) = Unit
+
+    override fun Z(trackSelections: K_2) = Unit
+
+    override fun G(cues: C_2.b_2) = Unit
+
+    override fun V(audioAttributes: B_2) = Unit
+
+    override fun k(audioVolume: Boolean) = Unit
+
+    override fun e0(timeline: List<*>) = Unit
+
+    /**
+     * Refreshes the view on every media item change, whatever the reason value.
+     */
+    override fun D(mediaItem: u_2, reason: Int) {
+        playerView.refreshState()
+    }
+
+    override fun T(
+        reason: Int,
+        oldPosition: C_2.d_2,
+        newPosition: C_2.d_2
+    ) = Unit
+
+    override fun a0(value: Int) = Unit
+
+    override fun p0(isLoading: Boolean) = Unit
+
+    override fun t(metadata: b_2) = Unit
+
+    override fun z(playbackParameters: Int) = Unit
+
+    override fun k0(width: Int, height: Int) = Unit
+
+    override fun E(value: Boolean) = Unit
+
+    override fun H(value: Int, flag: Boolean) = Unit
+
+    override fun O(oldPlayWhenReadyV: Boolean) = Unit
+
+    override fun W(value: k_2) = Unit
+
+    override fun b0(trackSelectionParameters: w_2) = Unit
+
+    override fun A(value: p_2) = Unit
+
+    override fun b(videoSize: O_2) = Unit
+}

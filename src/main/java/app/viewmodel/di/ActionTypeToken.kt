@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import app.settings.EmptyFlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures EmptyFlowProvider as superType for building a type token.
+ */
+internal class ActionTypeToken : TypeReference<EmptyFlowProvider>()

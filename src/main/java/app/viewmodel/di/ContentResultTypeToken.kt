@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import app.garnelin.LinksPreferenceHub
+import org.kodein.type.TypeReference
+
+/**
+ * Captures LinksPreferenceHub through the superclass's type argument at runtime.
+ */
+internal class ContentResultTypeToken : TypeReference<LinksPreferenceHub>()

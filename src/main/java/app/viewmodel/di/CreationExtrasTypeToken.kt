@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import app.file.repository.FileRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures FileRepository as superType, surviving generic erasure at runtime.
+ */
+internal class CreationExtrasTypeToken : TypeReference<FileRepository>()

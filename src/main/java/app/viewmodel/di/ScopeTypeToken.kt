@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import domain.repository.ReleaseRepository
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ReleaseRepository as the superType for building a type token.
+ */
+internal class ScopeTypeToken : TypeReference<ReleaseRepository>()

@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import app.garnelin.LinksItemFactories
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference preserves LinksItemFactories as the reified generic superType.
+ */
+internal class StateResultTypeToken : TypeReference<LinksItemFactories>()

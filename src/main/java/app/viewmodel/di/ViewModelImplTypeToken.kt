@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import garnelin.GarneLinListViewModelImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures GarneLinListViewModelImpl as superType, the provider's declared type.
+ */
+internal class ViewModelImplTypeToken : TypeReference<GarneLinListViewModelImpl>()

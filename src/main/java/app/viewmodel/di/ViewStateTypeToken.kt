@@ -1,0 +1,9 @@
+package app.viewmodel.di
+
+import domain.repository.ConfigProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference preserves ConfigProvider as the reified generic superType.
+ */
+internal class ViewStateTypeToken : TypeReference<ConfigProvider>()

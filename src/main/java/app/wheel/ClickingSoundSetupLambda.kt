@@ -1,0 +1,16 @@
+package app.wheel
+
+import app.model.SectorId
+import app.flow3.awaitValue
+
+internal class ClickingSoundSetupLambda(private val viewModel: WheelViewModelImpl) :
+    suspend (SectorId) -> Unit {
+    /**
+     * sectorId is unused; a null scene or effectSwitchSector sets nothing.
+     */
+    override suspend fun invoke(sectorId: SectorId) {
+        (awaitValue(viewModel.scope2) as WheelScene?)?.effectSwitchSector?.let { link ->
+            viewModel.selectedLinks.set(link)
+        }
+    }
+}

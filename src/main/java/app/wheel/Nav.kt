@@ -1,0 +1,12 @@
+package app.wheel
+
+import android.os.Parcelable
+import app.core.value.Valued
+import kotlinx.parcelize.Parcelize
+import presentation.widget.link.NavigationFocusState
+
+/**
+ * Parcelable wrapper exposing the focus state as its Valued value.
+ */
+@Parcelize
+data class Nav(override val value: NavigationFocusState) : Parcelable, Valued

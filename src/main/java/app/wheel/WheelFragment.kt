@@ -1,0 +1,194 @@
+package app.wheel
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import app.databinding.WheelBinding
+import app.flow3.DeviceClass
+import app.failure.bindFailureStub
+import app.flow.awaitFirst
+import app.lifecycle.collectWithLifecycle
+import app.links.bindLinks
+import app.model.LinkHolder
+import app.model.PlaylistId
+import app.navigation.bindNavigationButtons
+import app.tracking.ScreenEvent
+import app.viewmodel.diViewModel
+import domain.music.EffectPlayerApi
+import domain.music.MusicPlayerApi
+import app.domain.DeviceClassFlowUseCase
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.map
+import org.kodein.di.direct
+import org.kodein.di.instance
+import presentation.core.fragment.BaseFragment
+import presentation.feature.wheel.widget.WheelSectorDelegate
+import screenstate.ScreenInfo
+
+class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
+    /**
+     * Reading this before navigationHost is assigned throws UninitializedPropertyAccessException.
+     */
+    override val playlist: PlaylistId
+        get() = navigationHost
+    override val parameters: Map<String, Any> get() = mapOf()
+    override val currentScreen: LinkHolder get() {
+        return requireNavArgs()
+    }
+    override val filters: Set<ScreenEvent.Flag> get() = setOf()
+    override val screenState: Parcelable? get() = null
+    override val supportsRtl: Boolean get() = false
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> WheelBinding
+        get() = WheelBinding::inflate
+    lateinit var navigationHost: PlaylistId
+    private val musicPlayer: MusicPlayerApi by instance()
+    private val effectPlayer: EffectPlayerApi by instance()
+    private val deviceClassUseCase: DeviceClassFlowUseCase by instance()
+    /**
+     * The lambdas read currentScreen and playlist lazily, so the nav args and navigationHost must
+     * be ready when the view model is first accessed.
+     */
+    val wheelViewModel: WheelViewModel by diViewModel({ currentScreen }, { playlist })
+
+    override suspend fun awaitLoad(): Boolean {
+        super.awaitLoad()
+        wheelViewModel.wheelItems.map { it.isNotEmpty() }.awaitFirst { true }
+        // Wait until the wheel has laid out its first sector views
+        while (viewBinding.wheelList.childCount <= 0)
+            delay(100)
+        awaitLoadViews()
+        return true
+    }
+
+    override fun markAsLoaded() {
+        super.markAsLoaded()
+        // Loading counts as finished here, so the view model's onStop runs at this point rather
+        // than only from a lifecycle callback.
+        wheelViewModel.onStop()
+    }
+
+    override fun WheelBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        val toWheelSectorCombined = MutableLiveData<List<WheelItemUi>>()
+        // Forwards a focused sector only once, even if the wheel reports it repeatedly
+        var focusedSector: WheelItemUi? = null
+        // Compares with equals, so a sector equal to the last focused one is not forwarded again;
+        // the list passed is the latest wheel items, or empty before the first emission.
+        val onSectorFocused: (WheelItemUi) -> Unit = { sector ->
+            if (focusedSector != sector) {
+                focusedSector = sector
+                wheelViewModel.onSectorFocused(sector, toWheelSectorCombined.value.orEmpty())
+            }
+        }
+        val adapter = WheelSectorDelegate(
+                deviceClassUseCase.currentState.value <= DeviceClass.LOW,
+                toWheelSectorCombined,
+                wheelViewModel::onSectorSelected,
+                { sector: WheelItemUi -> if (isAdded) onSectorFocused(sector) }
+        )
+        wheelList.apply {
+            isEnabled = true
+            setAdapter(adapter)
+            setOnFocusRequestListener { wheelViewModel.onFocusRequested() }
+            setOnGoForwardListener { wheelViewModel.onGoForward() }
+            setOnGoPreviousListener { wheelViewModel.onGoPrevious() }
+            setOnGoSelectListener {
+                // A sector with no default flag control makes selection a no-op.
+                wheelViewModel.getSectorDefaultFlagCtrl(it)?.let {
+                    navigateToDetail(
+                            it,
+                            openPlaylist = true,
+                            scrollablePlaylist = false
+                    )
+                }
+            }
+        }
+
+        buttonOne.setOnClickListener {
+            presentNotAvailable()
+        }
+        buttonTwo.setOnClickListener {
+            presentNotAvailable()
+        }
+        buttonThree.setOnClickListener {
+            presentNotAvailable()
+        }
+
+        lifecycleOwner.bindFailureStub(direct, failureStub, wheelViewModel.errors)
+        // Every collector below shares this lifecycle state.
+        val state = Lifecycle.State.STARTED
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationEvents(), state, this@WheelFragment::send)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.priceEvents, state) { presentNotice(it) }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationArgs, state) { updateScreenInfo(it) }
+        lifecycleOwner.collectWithLifecycle(responsiveLayout.responsiveParamsFlow, state) { applyResponsiveParams(it) }
+        // Feeds both the adapter and the list passed to onSectorFocused.
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItems, state) { pageItems -> toWheelSectorCombined.value = pageItems }
+
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.backEvents, state) { eventUi ->
+            eventUi.getContentIfNotConsumed()?.let {
+                when {
+                    it.isLeftNavigation -> wheelList.requestFocusFromLeft()
+                    it.isRightNavigation -> wheelList.requestFocusFromRight()
+                }
+            }
+        }
+
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItemsFlow(), state) {
+            dismissLoading(it)
+        }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.headerState, state) { updateHeader(it) }
+        bindNavigationButtons(wheelViewModel.sectorStates, navBtnView, navigationViewModel.focusRequests(), true)
+
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.introSectors, state, buttonOne::bind)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.closeEvents, state, buttonTwo::bind)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.dismissEvents, state, buttonThree::bind)
+
+        val accessibilityCard = accessibilityBinding.root
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.flow, state) { accessibilityCard.isVisible = it }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.scrollEvents, state) { accessibilityGroup.isVisible = it }
+
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationLinks, state, musicPlayer::play)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.linkFlow, state, effectPlayer::play)
+        lifecycleOwner.collectWithLifecycle(deviceClassUseCase(), state) { deviceClass ->
+            adapter.lowEndDevice = (deviceClass.value <= DeviceClass.LOW)
+        }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.updateEvents, state) { showUpdateNotice(it) }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.statusEvents, state) { updateStatus(it) }
+    }
+
+    override fun onFocusClaim(parcelable: Parcelable?): Boolean {
+        // Short-circuits: the navigation buttons get the first chance to restore focus, and the
+        // wheel takes focus only if they decline and the state is EmptyArgs.
+        return viewBinding.navBtnView.dispatchRestoreState(parcelable)
+                || parcelable is EmptyArgs && viewBinding.wheelList.requestFocus()
+    }
+
+    override fun onFocusStateDefault(): Parcelable {
+        return EmptyArgs
+    }
+
+    override fun onFocusViewChanged(oldFocusedView: View?, newFocusedView: View?): Parcelable? {
+        // Produces the states onFocusClaim accepts: DeeplinkRoute for a navigation button target,
+        // EmptyArgs for the wheel itself, otherwise null.
+        return viewBinding.navBtnView.findFocusTarget(newFocusedView)
+                ?.let { DeeplinkRoute(it) } ?: newFocusedView?.takeIf {
+                    it == viewBinding.wheelList
+                }?.let { EmptyArgs }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        this.wheelViewModel.onStart()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Bound in onCreate, so links are set up before any view exists.
+        bindLinks(wheelViewModel.linkList)
+    }
+}

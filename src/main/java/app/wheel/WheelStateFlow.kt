@@ -1,0 +1,20 @@
+package app.wheel
+
+import id.n0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import link.Link
+import wheel.WheelScene
+
+/**
+ * Projects each wheel scene onto its music link, so every scene yields one link even when
+ * unchanged.
+ */
+class WheelStateFlow(private val source: n0_2) : Flow<Link> {
+    override suspend fun collect(collector: FlowCollector<Link>) {
+        source.collect(WheelStateCollector(collector))
+    }
+    class WheelStateCollector(private val collector: FlowCollector<Link>) : FlowCollector<WheelScene> {
+        override suspend fun emit(value: WheelScene) = collector.emit(value.musicLink)
+    }
+}

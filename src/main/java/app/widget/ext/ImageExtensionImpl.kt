@@ -1,0 +1,92 @@
+package app.widget.ext
+
+import android.widget.ImageView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.flow.EventFlow
+import app.flow.LoadAwaitable
+import app.lifecycle.collectLatestWhileStarted
+import app.model.ImageLink
+import app.types.DI
+import app.types.DIAware
+import app.types.DiContext
+import app.types.DiTrigger
+import app.types.diInstance
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import link.LinkResolver
+import ui.lifecycle.LoadableView
+
+/**
+ * An image extension to be used with [LoadableView] views.
+ *
+ * The [linkFlow] is an event flow whose events are collected in [run]. The
+ * function [linkResolverCallback] is called with the new link whenever a
+ * different link is set.
+ */
+class ImageExtensionImpl<T>(
+    private val target: T,
+    private val linkFlow: EventFlow<Unit>,
+    private val linkResolverCallback: (ImageLink?) -> Unit
+) : ImageExtension,
+    LifecycleOwner,
+    DIAware,
+    Runnable,
+    LoadAwaitable where T : ImageView, T : LoadableView, T : DIAware, T : LifecycleOwner {
+
+    override var imageLink: ImageLink? = null
+        set(value) {
+            val oldValue = field
+            field = value
+            // Assigning the current value again, including null twice, skips the callback.
+            if (oldValue != value) {
+                linkResolverCallback(value)
+                // Stays true once any change happens. awaitLoad then waits for a drawable instead.
+                linkChanged = true
+            }
+        }
+
+    private var loadCallback: (() -> Unit)? = null
+    private var linkChanged = false
+    private val linkResolver : LinkResolver by diInstance()
+    private val loadEvents = MutableSharedFlow<Unit>(
+        replay = 1,
+        extraBufferCapacity = 0,
+        onBufferOverflow = BufferOverflow.SUSPEND
+    )
+
+    override suspend fun awaitLoad() : Boolean {
+        delay(100)
+        // Polls every 100 ms while a link is set, the view is shown, and either no change has
+        // happened yet or no drawable is present. It always returns true.
+        while (imageLink != null
+            && (!linkChanged || target.drawable == null)
+            && target.isShown
+        ) {
+            delay(100)
+        }
+        return true
+    }
+
+    override val di : DI
+        get() = target.di
+
+    override val diContext: DiContext<*>
+        get() = target.diContext
+
+    override val diTrigger: DiTrigger?
+        get() = target.diTrigger
+
+    override val lifecycle: Lifecycle
+        get() = target.lifecycle
+
+    override fun run() {
+        collectLatestWhileStarted(
+            this,
+            linkFlow
+        ) {
+            loadCallback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package assetlist
+
+import android.os.Parcelable
+import domain.model.Template
+import ui.title.TitleProvider
+
+/**
+ * Screen to display a list of Patches
+ */
+@kotlinx.parcelize.Parcelize
+data class GarneLinListScreen(private val titleSrc: String) : Parcelable, TitleProvider {
+  /**
+   * Only titleSrc is parcelled, and title is rebuilt from it after each restore.
+   */
+  override val title: Template = Template(titleSrc)
+}

@@ -1,0 +1,20 @@
+package bookmark.usecase
+
+import app.flow3.toDefaultStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import repository.BookmarkRepository
+
+class BookmarkListSupplier(
+    bookmarkRepository: BookmarkRepository
+) : () -> StateFlow<List<String>> {
+
+    /**
+     * Built once, and read directly by BookmarkFlowSelector as well as through invoke.
+     */
+    val bookmarkList = bookmarkRepository.get()
+        .toDefaultStateFlow(false)
+
+    override fun invoke(): StateFlow<List<String>> {
+        return bookmarkList
+    }
+}

@@ -1,0 +1,27 @@
+package confirmation
+
+import androidx.lifecycle.x_2
+import app.sollerix.SharedStyleFlowProvider
+import app.flow.EventFlow
+import app.navigation2.Binding
+import app.viewmodel.CoreViewModel
+import flow.Flow
+
+class ConfirmationViewModelImpl(
+    styleFlowUseCase: SharedStyleFlowProvider
+) : CoreViewModel(null), ConfirmationViewModel {
+    private val events = EventFlow<ConfirmationEvent>()
+    override fun events(): EventFlow<ConfirmationEvent> = events
+    /**
+     * Style state is built once, when the view model is constructed.
+     */
+    private val styleState = x_2.j(styleFlowUseCase())
+    /**
+     * Assumes the style flow emits Binding.Holder values; with erased generics a mismatch fails
+     * only where an item is used.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun state(): Flow<Binding.Holder> = styleState as Flow<Binding.Holder>
+    override fun accept() = events.emit(ConfirmationEvent.Accept)
+    override fun dismiss() = events.emit(ConfirmationEvent.Dismiss)
+}

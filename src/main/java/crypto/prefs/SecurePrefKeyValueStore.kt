@@ -1,0 +1,43 @@
+package crypto.prefs
+
+import android.content.Context
+import app.keyvalue.KeyValueStore
+import app.keyvalue.PreferenceStore
+import obvetix.shared_prefs.SharedPrefsKeyValueStore
+import java.io.IOException
+import java.security.GeneralSecurityException
+import java.security.KeyStore
+
+class SecurePrefKeyValueStore(context: Context, file: String) : KeyValueStore, PreferenceStore by SharedPrefsKeyValueStore(
+    sharedPrefsSupplier = suspend {
+        lateinit var exception: Exception
+        /**
+         * Makes up to three attempts. Recoverable failures wipe the stored state and retry; other
+         * exceptions propagate at once. After the third failure, the last caught exception is
+         * rethrown.
+         */
+        repeat(3) {
+            try {
+                // Locks the same monitor as the @Synchronized factory method, so creation never
+                // overlaps across stores.
+                return@suspend synchronized(EncryptedPrefsFactory) {
+                    T1.a_2.a(context, file, EncryptedPrefsFactory.createEncryptedPrefs(context, file) {
+                        context.getSharedPreferences(file, 0).edit().clear().commit()
+                    })
+                }
+            } catch (e: Exception) {
+                exception = e
+
+                if (e is IOException || e is GeneralSecurityException || e.message?.contains("KeyStore") == true) {
+                    // Drop the unreadable prefs file and its key so the next attempt starts clean
+                    context.getSharedPreferences(file, 0).edit().clear().commit()
+                    val keyStore = KeyStore.getInstance("AndroidKeyStore")
+                    keyStore.load(null)
+                    keyStore.deleteEntry(file)
+                } else throw e
+            }
+        }
+
+        throw exception
+    }
+)

@@ -1,0 +1,24 @@
+package data.asset_delivery_play
+
+import android.app.Activity
+import data.asset_delivery_play.util.await
+import io.IoValue
+import io.asEffect
+import io.failIO
+import io.unit
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+
+internal suspend fun retryFetchEffect(
+    ioContext: CoroutineContext,
+    impl: AssetManagerImpl,
+    exception: Throwable,
+    activity: Activity
+): IoValue<Unit> {
+    return withContext(ioContext) {
+        impl.sendSilentExceptionAnalytics(exception).asEffect().invoke()
+        // Analytics is sent before the dialog is shown; any dialog result other than RESULT_OK
+        // fails the effect.
+        if (impl.assetPackManager.showConfirmationDialog(activity).await() == Activity.RESULT_OK) unit else failIO(RuntimeException())
+    }
+}

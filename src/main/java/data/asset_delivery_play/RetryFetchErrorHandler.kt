@@ -1,0 +1,34 @@
+package data.asset_delivery_play
+
+import android.app.Activity
+import effect.failIO
+import effect.throwIfFatal
+import helpers.mapToFlow
+import kotlinx.coroutines.Dispatchers
+import presentation.exception.EvleZoConfirmationException
+
+internal class RetryFetchErrorHandler<T>(
+        private val block: suspend () -> T,
+        private val assetManager: AssetManagerImpl,
+        private val activity: Activity
+) {
+    suspend operator fun invoke(): T =
+            try {
+                block()
+            } catch (t: Throwable) {
+                throwIfFatal(t)
+                // Only a confirmation exception gets a recovery path, run on Dispatchers.Main with
+                // the activity; every other error goes to failIO(t).
+                val fallback: suspend () -> T = when (t) {
+                    is EvleZoConfirmationException -> RetryFetchEffect(
+                            context = Dispatchers.Main,
+                            assetManager = assetManager,
+                            t = t,
+                            activity = activity
+                    ).mapToFlow()
+                    else -> failIO(t)
+                }
+                // Whatever the fallback returns or throws becomes this call's outcome.
+                fallback()
+            }
+}

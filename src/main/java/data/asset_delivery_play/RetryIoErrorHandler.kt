@@ -1,0 +1,31 @@
+package data.asset_delivery_play
+
+import android.app.Activity
+import effect.throwIfFatal
+import helpers.attempt
+
+class RetryIoErrorHandler<T>(
+        private val block: suspend () -> T,
+        private val assetManager: AssetManagerImpl,
+        private val activity: Activity
+) {
+    /**
+     * block is not rerun after a failure; the result then comes from the fetch chain wrapped in
+     * RetryFetchErrorHandler.
+     */
+    suspend operator fun invoke(): T =
+            try {
+                block()
+            } catch (t: Throwable) {
+                // Fatal throwables escape here before any fallback runs.
+                throwIfFatal(t)
+                RetryFetchErrorHandler(
+                        attempt(
+                                { FetchAssetPacksCoroutine(assetManager)() },
+                                { RetryFetchCoroutine(assetManager)(it) }
+                        ),
+                        assetManager,
+                        activity
+                )()
+            }
+}

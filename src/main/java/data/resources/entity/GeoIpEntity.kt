@@ -1,0 +1,12 @@
+package data.resources.entity
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are required; reading fails if either is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class GeoIpEntity(
+    val ip: String,
+    val country: String
+)

@@ -1,0 +1,12 @@
+package data.resources.entity
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * 四边形
+ */
+@JsonClass(generateAdapter = true)
+data class RectangleSimpleEntity(
+    val width: Float,
+    val height: Float,
+)

@@ -1,0 +1,20 @@
+package data.resources.entity
+
+import com.squareup.moshi.JsonClass
+
+import ui.graphics.Colour
+
+import ui.widget.button.ButtonEntity
+
+/**
+ * Moshi generates the adapter. Only succeedingNavigation is required, so its absence or a null
+ * value fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class SplashEntity(val backgroundColor: Colour?,
+                        val introVideo: String?,
+                        val skipButtonModel: ButtonEntity?,
+                        val progressBarModel: ProgressBarEntity?,
+                        val launchErrorMessageModel: ErrorMessageEntity?,
+                        val minimumDisplayDuration: Long?,
+                        val succeedingNavigation: String)

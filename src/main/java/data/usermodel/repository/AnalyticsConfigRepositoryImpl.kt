@@ -1,0 +1,42 @@
+package data.usermodel.repository
+
+import app.keyvalue.KeyValueStore
+import app.keyvalue.PreferenceEntry
+import app.keyvalue.createStore
+import domain.repository.AbTestingRepository
+import kotlinx.coroutines.flow.Flow
+import serialization.Serializer
+
+class AnalyticsConfigRepositoryImpl(
+    val store: KeyValueStore,
+    val serializer: Serializer,
+) : AbTestingRepository {
+    /**
+     * Holds one entry per name so set and get share it. Entries are never evicted.
+     */
+    val cache: LinkedHashMap<String, PreferenceEntry<AnalyticsConfigEntity>> = LinkedHashMap()
+
+    /**
+     * Returns a reference, so nothing is written until the caller invokes it.
+     */
+    override fun set(name: String, model: AbTestingRepository.Config) =
+        SetConfigEffect(model, this, name)::invoke
+
+    /**
+     * Synchronized because getOrPut on a LinkedHashMap could otherwise create two entries for one
+     * name.
+     */
+    @Synchronized
+    fun getOrCreateStore(
+        name: String,
+    ): PreferenceEntry<AnalyticsConfigEntity> = cache.getOrPut(name) {
+        store.createStore<AnalyticsConfigEntity>(
+            key = name,
+            switchFunction = { serializer.getString(it) },
+            fromString = { serializer.fromString(it) },
+        )
+    }
+
+    override fun get(name: String): Flow<AbTestingRepository.Config?> =
+        MappedConfigFlow(getOrCreateStore(name))
+}

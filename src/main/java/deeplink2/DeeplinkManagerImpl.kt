@@ -1,0 +1,140 @@
+package deeplink2
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.core.net.toUri
+import app.content2.ScopedLauncher
+import app.content2.delayedTask
+import app.content2.firstResult
+import app.di2.openUrl
+import app.flow3.LogCategory
+import app.flow3.logInfo
+import app.io.asEffect
+import app.media.Consumable
+import domain.repository.DeviceStateRepository
+import fd.IoDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asFlow
+import app.types.DirectDI
+import org.kodein.di.allInstances
+import org.kodein.di.instance
+import settings.items.UiUtils
+
+class DeeplinkManagerImpl(
+    directDI: DirectDI
+) : DeeplinkManager {
+
+    private val context: Context = directDI.instance<Application>()
+    private val routeParsers: List<DeeplinkRouteParser> = directDI.allInstances()
+    private val stateParsers: List<DeeplinkStateParser> = directDI.allInstances()
+    private val variableRepository: DeviceStateRepository = directDI.instance()
+
+    override val state: MutableStateFlow<Consumable<Deeplink>?> = MutableStateFlow(null)
+
+    override fun sendUri(uri: String) {
+        ScopedLauncher.launchProduction(
+            asEffect(
+                delayedTask(
+                    timeoutMs = 10_000L
+                ) {
+                    val state = internalParseState { it.parseUri(uri) }
+                    state.custom2.forEach { customEntry ->
+                        // Only "custom:" variables are stored
+                        if (!customEntry.variable.startsWith("custom:")) return@forEach
+                        asEffect(
+                            variableRepository.saveVariableValue(
+                                value = customEntry.value,
+                                id = customEntry.variable
+                            )
+                        ).invoke()
+                    }
+                    // A failure while reading the redirect parameter is ignored
+                    runCatching {
+                        val parsedUri = uri.toUri()
+                        val redirectUrl = parsedUri.getQueryParameter("redirectUrl")
+                        if (
+                            parsedUri
+                                .getQueryParameterNames()
+                                .size == 1 &&
+                            redirectUrl != null
+                        ) {
+                            UiUtils.execute(context.openUrl(redirectUrl))
+                            return@delayedTask
+                        }
+                    }
+                    val deepLink = ModelLoader(
+                        routeParsers.asFlow(),
+                        block = { it.parseUri(uri) }
+                    ).firstResult()
+                    if (deepLink != null) {
+                        logInfo(LogCategory.DEEPLINK, "Detected deeplink $deepLink!")
+                        this@DeeplinkManagerImpl.state.value = Consumable(deepLink)
+                    }
+                }
+            ),
+            IoDispatcher
+        )
+    }
+
+    override fun sendIntent(intent: Intent) {
+        ScopedLauncher.launchProduction(
+            asEffect(
+                delayedTask(
+                    timeoutMs = 10_000L
+                ) {
+                    val state = internalParseState { it.parseIntent(intent) }
+                    state.custom2.forEach { customEntry ->
+                        // Only "custom:" variables are stored
+                        if (!customEntry.variable.startsWith("custom:")) return@forEach
+                        asEffect(
+                            variableRepository.saveVariableValue(
+                                value = customEntry.value,
+                                id = customEntry.variable
+                            )
+                        ).invoke()
+                    }
+                    // A missing URI or a failure while reading the redirect parameter is ignored
+                    runCatching {
+                        val parsedUri = requireNotNull(intent.data)
+                        val redirectUrl = parsedUri.getQueryParameter("redirectUrl")
+                        if (
+                            parsedUri
+                                .getQueryParameterNames()
+                                .size == 1 &&
+                            redirectUrl != null
+                        ) {
+                            UiUtils.execute(context.openUrl(redirectUrl))
+                            return@delayedTask
+                        }
+                    }
+                    val deepLink = ModelLoader(
+                        routeParsers.asFlow(),
+                        block = { it.parseIntent(intent) }
+                    ).firstResult()
+                    if (deepLink != null) {
+                        logInfo(LogCategory.DEEPLINK, "Detected deeplink $deepLink!")
+                        this@DeeplinkManagerImpl.state.value = Consumable(deepLink)
+                    }
+                }
+            ),
+            IoDispatcher
+        )
+    }
+
+    private suspend fun internalParseState(
+        transform: (DeeplinkStateParser) -> suspend () -> DeeplinkState?
+    ) = stateParsers
+        .map {
+            asEffect(transform(it))
+                .invoke()
+                .getOrNull()
+        }
+        .mapNotNull { it }
+        .fold(mutableListOf<DeeplinkState.Variable>()) { variables, state ->
+            variables
+                .addAll(state.custom2)
+            variables
+        }
+        .let(::DeeplinkState)
+}

@@ -1,0 +1,11 @@
+package deeplink2
+
+import android.content.Intent
+import app.io.FlatMapEffect
+
+interface DeeplinkRouteParser {
+
+    fun parseIntent(intent: Intent): FlatMapEffect
+
+    fun parseUri(uri: String): RouteParseIoCoroutine
+}

@@ -1,0 +1,12 @@
+package deeplink2
+
+import android.content.Intent
+import app.io.FlatMapEffect
+
+/**
+ * parseUri returns a suspend lambda, so parsing happens only when it is invoked.
+ */
+interface DeeplinkStateParser {
+    fun parse(intent: Intent): FlatMapEffect<DeeplinkState>
+    fun parseUri(uri: String): suspend () -> DeeplinkState
+}

@@ -1,0 +1,23 @@
+package di
+
+import android.content.Context
+import di.root.fallbackDi
+import process.statedProcessName
+
+class MissingDiException : RuntimeException {
+    /**
+     * The message reports whether root DI exists, the context and application-context class names,
+     * and the process name.
+     */
+    constructor(context: Context) : super("""
+        Failed to find di-aware application! Does root DI exist -> ${fallbackDi != null}; 
+        provided context is ${context::class.simpleName}, while application context 
+        is ${context.applicationContext::class.simpleName}; process name is ProcessName(name=${statedProcessName()}).
+        """.trimIndent())
+
+    constructor(message: String) : super(message)
+
+    constructor(cause: Throwable) : super(cause)
+
+    constructor(message: String, clause: Throwable) : super(message, clause)
+}

@@ -1,0 +1,14 @@
+package di.android
+
+import app.startup.MainApplication
+import app.types.ModuleBuilder
+import app.types.ModuleRef
+import injection.AndroidModuleBindings
+
+class ApplicationModuleBindings(val app: MainApplication) : (ModuleBuilder) -> Unit {
+    override fun invoke(p1: ModuleBuilder) {
+        // Context translators are imported before the Android module built from this application.
+        p1.importModule(contextTranslators, false)
+        p1.importModule(ModuleRef("\u2063androidModule", AndroidModuleBindings(app)), false)
+    }
+}

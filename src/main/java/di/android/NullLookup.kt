@@ -1,0 +1,12 @@
+package di.android
+
+import android.content.Context
+import app.types.DirectDI
+import app.talmeno.editplaylists.ViewModelTypeToken
+
+/**
+ * Always yields null, so a view-model token resolves to no Context.
+ */
+object NullLookup : (DirectDI, ViewModelTypeToken<*>) -> Context? {
+    override fun invoke(p1: DirectDI, p2: ViewModelTypeToken<*>): Context? = null
+}

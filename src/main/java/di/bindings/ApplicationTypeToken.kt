@@ -1,0 +1,9 @@
+package di.bindings
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Lets Kodein resolve the Android Application instance by its type.
+ */
+class ApplicationTypeToken : TypeReference<Application>()

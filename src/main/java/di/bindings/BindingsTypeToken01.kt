@@ -1,0 +1,9 @@
+package di.bindings
+
+import org.kodein.type.TypeReference
+import purchase.PurchaseStub
+
+/**
+ * Subclass keeps PurchaseStub.Factory.FactoryHolder readable at runtime as a Kodein type key.
+ */
+class BindingsTypeToken01 : TypeReference<PurchaseStub.Factory.FactoryHolder>()

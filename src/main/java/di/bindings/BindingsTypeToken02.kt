@@ -1,0 +1,8 @@
+package di.bindings
+
+import ecommerce.EcommerceAccessManager
+
+/**
+ * Concrete subclass lets Kodein resolve EcommerceAccessManager by its generic type.
+ */
+class BindingsTypeToken02 : org.kodein.type.TypeReference<EcommerceAccessManager>()

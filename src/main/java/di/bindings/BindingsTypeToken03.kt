@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.access.AccessPurchaseManager
+
+/**
+ * Captures AccessPurchaseManager as a type argument Kodein can read at runtime.
+ */
+class BindingsTypeToken03 : org.kodein.type.TypeReference<AccessPurchaseManager>()

@@ -1,0 +1,9 @@
+package di.bindings
+
+import org.kodein.type.TypeReference
+import purchase.PurchaseStub
+
+/**
+ * Kodein type key for PurchaseStub.Factory.FactoryHolder, kept through the superclass signature.
+ */
+class BindingsTypeToken04 : TypeReference<PurchaseStub.Factory.FactoryHolder>()

@@ -1,0 +1,9 @@
+package di.bindings
+
+import ecommerce.access.EcommercePurchaseManager
+
+/**
+ * Subclassing TypeReference preserves EcommercePurchaseManager past erasure for Kodein binding
+ * lookups.
+ */
+class BindingsTypeToken05 : org.kodein.type.TypeReference<EcommercePurchaseManager>()

@@ -1,0 +1,8 @@
+package di.bindings
+
+import wrapper.ContextWrapper
+
+/**
+ * Kodein reads ContextWrapper from this subclass's generic superclass at runtime.
+ */
+class BindingsTypeToken07 : org.kodein.type.TypeReference<ContextWrapper>()

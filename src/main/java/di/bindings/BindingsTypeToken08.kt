@@ -1,0 +1,9 @@
+package di.bindings
+
+import access.AccessManager
+import org.kodein.type.TypeReference
+
+/**
+ * Type token letting Kodein bind or retrieve AccessManager by type.
+ */
+class BindingsTypeToken08 : TypeReference<AccessManager>()

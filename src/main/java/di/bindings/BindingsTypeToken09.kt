@@ -1,0 +1,8 @@
+package di.bindings
+
+import access.AccessManager
+
+/**
+ * Subclass exposes AccessManager as a reified type argument for Kodein.
+ */
+class BindingsTypeToken09 : org.kodein.type.TypeReference<AccessManager>()

@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.billing.paywall.SceneBinderHolder
+
+/**
+ * Keeps SceneBinderHolder available at runtime as a Kodein type key.
+ */
+class BindingsTypeToken10 : org.kodein.type.TypeReference<SceneBinderHolder>()

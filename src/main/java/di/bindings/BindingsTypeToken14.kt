@@ -1,0 +1,8 @@
+package di.bindings
+
+import country.FreeCountryList
+
+/**
+ * Lets Kodein resolve FreeCountryList through a generic superclass type argument.
+ */
+class BindingsTypeToken14 : org.kodein.type.TypeReference<FreeCountryList>()

@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.ecommerce.usecase.LoginFunctionProvider
+
+/**
+ * Kodein type token carrying LoginFunctionProvider past generic type erasure.
+ */
+class BindingsTypeToken16 : org.kodein.type.TypeReference<LoginFunctionProvider>()

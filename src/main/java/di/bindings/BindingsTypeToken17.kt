@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.account.ClientName
+
+/**
+ * Captures ClientName as a runtime type key for Kodein bindings.
+ */
+class BindingsTypeToken17 : org.kodein.type.TypeReference<ClientName>()

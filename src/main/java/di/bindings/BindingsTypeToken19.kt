@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.account.ClientName
+
+/**
+ * Type token exposing ClientName to Kodein through its generic superclass.
+ */
+class BindingsTypeToken19 : org.kodein.type.TypeReference<ClientName>()

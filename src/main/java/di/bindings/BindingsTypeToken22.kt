@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.billing.paywall.ButtonBinderHolder
+
+/**
+ * Runtime type token for ButtonBinderHolder, kept by subclassing TypeReference.
+ */
+class BindingsTypeToken22 : org.kodein.type.TypeReference<ButtonBinderHolder>()

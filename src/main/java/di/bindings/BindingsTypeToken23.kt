@@ -1,0 +1,8 @@
+package di.bindings
+
+import catalog.ProductCatalog
+
+/**
+ * Lets Kodein bind or resolve ProductCatalog by its full type.
+ */
+class BindingsTypeToken23 : org.kodein.type.TypeReference<ProductCatalog>()

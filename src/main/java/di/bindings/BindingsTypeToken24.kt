@@ -1,0 +1,8 @@
+package di.bindings
+
+import access.AccessManager
+
+/**
+ * Captures AccessManager as a generic type argument readable at runtime.
+ */
+class BindingsTypeToken24 : org.kodein.type.TypeReference<AccessManager>()

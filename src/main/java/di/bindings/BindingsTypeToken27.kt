@@ -1,0 +1,8 @@
+package di.bindings
+
+import country.FreeCountryList
+
+/**
+ * Type token keeping FreeCountryList readable by Kodein at runtime.
+ */
+class BindingsTypeToken27 : org.kodein.type.TypeReference<FreeCountryList>()

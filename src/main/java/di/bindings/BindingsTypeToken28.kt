@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.paywall2.FlagHolder
+
+/**
+ * Kodein reads FlagHolder from this subclass's generic superclass signature.
+ */
+class BindingsTypeToken28 : org.kodein.type.TypeReference<FlagHolder>()

@@ -1,0 +1,8 @@
+package di.bindings
+
+import app.paywall2.EcommerceInfoByPaywallUseCase
+
+/**
+ * Captures EcommerceInfoByPaywallUseCase so Kodein can match bindings by type.
+ */
+class BindingsTypeToken29 : org.kodein.type.TypeReference<EcommerceInfoByPaywallUseCase>()

@@ -1,0 +1,9 @@
+package di.bindings
+
+import domain.repository.FlowProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Runtime Kodein type key for FlowProvider through a TypeReference subclass.
+ */
+class BindingsTypeToken30 : TypeReference<FlowProvider>()

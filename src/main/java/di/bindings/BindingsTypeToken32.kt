@@ -1,0 +1,8 @@
+package di.bindings
+
+import access.AccessManager
+
+/**
+ * Subclass keeps AccessManager available as a reified Kodein type argument.
+ */
+class BindingsTypeToken32 : org.kodein.type.TypeReference<AccessManager>()

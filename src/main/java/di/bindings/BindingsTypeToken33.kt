@@ -1,0 +1,8 @@
+package di.bindings
+
+import access.AccessManager
+
+/**
+ * Type token exposing AccessManager to Kodein at runtime for lookups.
+ */
+class BindingsTypeToken33 : org.kodein.type.TypeReference<AccessManager>()

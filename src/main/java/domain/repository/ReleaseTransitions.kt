@@ -1,0 +1,13 @@
+package domain.repository
+
+import app.model.ReleaseState
+
+interface ReleaseTransitions {
+    /**
+     * Pairs the current release with the next one, which may be absent.
+     */
+    data class Play(
+        val currentReleaseId: ReleaseState,
+        val nextReleaseId: ReleaseState?
+    ) : ReleaseTransitions
+}

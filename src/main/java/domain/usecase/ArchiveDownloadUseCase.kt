@@ -1,0 +1,12 @@
+package domain.usecase
+
+import id.Flow
+import link.Link
+import link.ResolvedLink
+import model.Result
+
+/**
+ * The third argument turns the downloaded link into a suspend step yielding the final link.
+ */
+interface ArchiveDownloadUseCase :
+    (Link, ResolvedLink, (ResolvedLink) -> suspend () -> ResolvedLink) -> Flow<Result<ResolvedLink>>

@@ -1,0 +1,13 @@
+package domain.usecase
+
+import domain.repository.StoreFlows
+import link.PureLink
+
+class LoadVariablesConfigAdapter(
+    private val receiver: StoreFlows
+) : Function1<PureLink, Any?> {
+    /**
+     * Each link goes straight to loadVariablesConfig, and its result is returned unchanged.
+     */
+    override fun invoke(link: PureLink): Any? = receiver.loadVariablesConfig(link)
+}

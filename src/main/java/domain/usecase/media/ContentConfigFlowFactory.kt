@@ -1,0 +1,58 @@
+package domain.usecase.media
+
+import app.analytics.MirrorStatusAnalyticsSender
+import app.content2.SharedHelpers
+import app.file.repository.FileRepository
+import app.model.Content
+import app.model.ContentConfig
+import app.model.ContentConfigLanguage
+import app.model.LanguageCode
+import domain.repository.FlowProvider
+import domain.repository.ProductFlows
+import domain.repository.SubscriptionFlowFactory
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Builds the content loader for one language, config outcome and optional ContentConfigLanguage.
+ */
+class ContentConfigFlowFactory(
+    val contentRepository: SubscriptionFlowFactory,
+    val linkRepository: FlowProvider,
+    val fileRepository: FileRepository,
+    val contentConfigRepository: ProductFlows,
+    val contentConfigUseCase: ContentConfigUseCase,
+    val contentConfigLanguageUseCase: ContentConfigLanguageUseCase,
+    val configGateway: MirrorStatusAnalyticsSender?,
+) : Function3<
+    LanguageCode,
+    ContentConfig.Outcome,
+    ContentConfigLanguage?,
+    suspend () -> Content
+> {
+    // UpstreamErrorTap must itself be a suspend () -> Content, since it fills the declared
+    // Function3 result. Loading runs on Dispatchers.IO and goes through toSharedFlow. Both taps
+    // receive the outcome, and the effect tap also receives the preferred language.
+    override fun invoke(
+        preferredLanguage: LanguageCode,
+        contentConfigType: ContentConfig.Outcome,
+        p3: ContentConfigLanguage?,
+    ): UpstreamErrorTap =
+        UpstreamErrorTap(
+            downstream = contentConfigType,
+            upstream = UpstreamEffectTap(
+                SharedHelpers.toSharedFlow(
+                    loadContentConfig(
+                        Dispatchers.IO,
+                        this,
+                        contentConfigType,
+                        p3,
+                        preferredLanguage,
+                    ),
+                ),
+                EmptyCoroutineContext,
+                wrapped = contentConfigType,
+                preferredLanguage = preferredLanguage,
+            ),
+        )
+}

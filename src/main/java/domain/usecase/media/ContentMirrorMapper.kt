@@ -1,0 +1,36 @@
+package domain.usecase.media
+
+import analytics.model.AnalyticsData
+import app.analytics.OptOutDataProcessor
+import app.io.asEffect
+import app.model.MirrorConfig
+import app.util.filter
+import app.util.launchIn
+import kotlinx.coroutines.GlobalScope
+
+internal class ContentMirrorMapper(
+    private val source: suspend () -> List<Pair<MirrorConfig.Mirror, Boolean>>,
+    private val useCase: ContentConfigFlowFactory,
+) {
+
+    suspend operator fun invoke(): List<MirrorConfig.Mirror> {
+
+        val local = source()
+        // Reports go to GlobalScope, so they are not awaited and outlive this call. All reports
+        // share one data object, and nothing is sent without a gateway.
+        val data = AnalyticsData()
+        // Reports the status of every mirror in the background.
+        local.forEach { (mirror, enabled) ->
+            useCase.configGateway
+                ?.let { gateway ->
+                    gateway.mirrorStatusAnalyticsSenderPreProcessor(data)
+                        .filter(OptOutDataProcessor(gateway, mirror, enabled))
+                        .asEffect()
+                        .launchIn(GlobalScope)
+                }
+        }
+
+        // Only enabled mirrors are returned, in source order.
+        return local.mapNotNull { (mirror, enabled) -> mirror.takeIf { enabled } }
+    }
+}

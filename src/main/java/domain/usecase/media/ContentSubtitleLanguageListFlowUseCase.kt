@@ -1,0 +1,18 @@
+package domain.usecase.media
+
+import kotlinx.coroutines.flow.Flow
+
+internal class ContentSubtitleLanguageListFlowUseCase(
+  private val releaseStateListFlowUseCase: ReleaseStateListFlowUseCase
+) {
+
+  /**
+   * Emits one language set for each release state list.
+   */
+  operator fun invoke(): Flow<Set<String>> {
+    return releaseStateListFlowUseCase
+      .releaseStateListFlow
+      .let(::SubtitleLanguageListFlow)
+      .asLiveValue()
+  }
+}

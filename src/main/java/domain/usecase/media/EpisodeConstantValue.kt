@@ -1,0 +1,20 @@
+package domain.usecase.media
+
+import app.variable.MutableVariable
+import app.video.properties.ReleaseStateProperties
+import arrow.core.Either
+import kotlinx.coroutines.flow.flowOf
+
+/**
+ * Constant variable: the flow emits the single fixed value, and setValue always throws.
+ */
+public class EpisodeConstantValue(override val value: Either<Unit, ReleaseStateProperties>) : MutableVariable<Any> {
+
+    private val billingSource = flowOf(value)
+
+    override val valueFlow get() = billingSource
+
+    override val isConst get() = true
+
+    override fun setValue(value: Any): Unit = throw IllegalStateException("Can not modify a constant variable")
+}

@@ -1,0 +1,41 @@
+package domain.usecase.media
+
+import app.content2.DispatcherHolder
+import app.content2.flatMapEffect
+import app.content2.flatMapLatest
+import app.content2.flowOn
+import app.content2.rightValues
+import app.flow.LiveValue
+import app.flow3.toSharedFlow
+import app.io.asEffect
+import app.io.toResultEffect
+import app.model.Playlist
+import arrow.core.Either
+import domain.repository.FlowFactory
+import domain.repository.FlowProvider
+import link.LinkResolver
+import pelvorix.domain.link.PureResolvedLink
+
+class PlaylistSharedFlowSupplier(
+    private val linkResolver: LinkResolver,
+    private val linkRepository: FlowProvider,
+    private val playlistRepository: FlowFactory
+) : () -> LiveValue<Either<Throwable, Playlist>> {
+    /**
+     * This is built once per instance. flatMapLatest drops a pending playlist load when a newer
+     * link arrives, and flowOn runs the upstream on DispatcherHolder.dispatcher.
+     */
+    private val sharedFlow: LiveValue<Either<Throwable, Playlist>> =
+        linkResolver.resolveTypedFlow(linkRepository.linkFlow())
+            .flatMapLatest { it.toResultEffect().flatMapEffect(::getPlaylistIo).asEffect()() }
+            .rightValues
+            .flowOn(DispatcherHolder.dispatcher)
+            .toSharedFlow()
+
+    /**
+     * Every caller gets this same instance, so all subscribers share one upstream.
+     */
+    override fun invoke(): LiveValue<Either<Throwable, Playlist>> = sharedFlow
+
+    private fun getPlaylistIo(link: PureResolvedLink) = playlistRepository.playlistIo(link)
+}

@@ -1,0 +1,35 @@
+package domain.usecase.media
+
+import app.content2.withContext
+import app.io.throwIfFatal
+import app.model.Content
+import app.model.ContentConfig
+import app.model.LanguageCode
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Runs [effect] and then an empty side effect in [context], returning the [Content]
+ * produced by [effect] unchanged. Non-fatal failures of the side effect are ignored.
+ *
+ * @param effect the source of the content
+ * @param context the context in which the side effect runs
+ */
+class UpstreamEffectTap(
+  private val effect: suspend () -> Content,
+  private val context: CoroutineContext,
+  private val config: ContentConfig.Upstream,
+  private val languageCode: LanguageCode,
+) : suspend () -> Content {
+  override suspend fun invoke(): Content {
+    // The effect runs before the try, so its failures propagate to the caller uncaught. Neither
+    // config nor languageCode is read here.
+    val content = effect()
+    try {
+      withContext(context) { }
+    } catch (e: Throwable) {
+      // Fatal errors are rethrown; non-fatal ones are ignored.
+      e.throwIfFatal()
+    }
+    return content
+  }
+}

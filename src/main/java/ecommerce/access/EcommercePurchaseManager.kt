@@ -1,0 +1,207 @@
+package ecommerce.access
+
+import android.content.Context
+import app.access.AccessPurchaseManager
+import app.access.ActiveSubscription
+import app.account.EcommerceInfo
+import app.account.Status2
+import app.content2.share
+import app.di2.openFragmentUrl
+import app.ecommerce.usecase.LoginFunctionProvider
+import app.ecommerce.usecase.StatusLocalReader
+import app.ecommerce.usecase.StatusUseCase
+import app.feedback2.FragmentNavigationHelper
+import app.flow3.emitValue
+import app.io.asEffect
+import app.model.PostProcessing
+import app.model.Result
+import app.model.Template
+import app.model.TemplatePostProcessing
+import arrow.core.Either
+import confirmation.confirmationScreen
+import datetime.QueryTimestamp
+import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import navigation.NavigationReceiverId
+import presentation.core.fragment.BaseFragment
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationSignal
+
+/**
+ * An implementation of [AccessPurchaseManager] based on the ecommerce server's status. Each list
+ * emitted by [purchases] holds at most one item and is empty if the current account has no
+ * accessible categories.
+ */
+class EcommercePurchaseManager(
+	context: Context,
+	statusUseCase: StatusUseCase,
+	logoutUseCase: StatusLocalReader,
+	getEcommerceInfoUseCase: LoginFunctionProvider
+) : AccessPurchaseManager {
+	/**
+	 * A flow which combines the ecommerce status and info to emit the active subscription for
+	 * the user account (if any).
+	 */
+	override val purchases: Flow<Result<List<ActiveSubscription>>> = PurchaseFlow(
+		source = statusUseCase.invoke(),
+		loginFunctionProvider = getEcommerceInfoUseCase,
+		context = context,
+		logoutUseCase = logoutUseCase
+	).share()
+
+	/**
+	 * Combined status and ecommerce info flow.
+	 */
+	private class PurchaseFlow(
+		private val source: Flow<Either<Throwable, Status2?>>,
+		private val loginFunctionProvider: LoginFunctionProvider,
+		private val context: Context,
+		private val logoutUseCase: StatusLocalReader
+	) : Flow<Result<List<ActiveSubscription>>> {
+		override suspend fun collect(collector: FlowCollector<Result<List<ActiveSubscription>>>) {
+			source.collect(PurchaseFlowCollector(
+				downstream = collector,
+				loginFunctionProvider = loginFunctionProvider,
+				context = context,
+				logoutUseCase = logoutUseCase
+			))
+		}
+	}
+
+	/**
+	 * Collector that loads the ecommerce info for each status and emits an [ActiveSubscription]
+	 * only if the ecommerce status has accessible categories.
+	 */
+	private class PurchaseFlowCollector(
+		private val downstream: FlowCollector<Result<List<ActiveSubscription>>>,
+		private val loginFunctionProvider: LoginFunctionProvider,
+		private val context: Context,
+		private val logoutUseCase: StatusLocalReader
+	) : FlowCollector<Either<Throwable, Status2?>> {
+		override suspend fun emit(value: Either<Throwable, Status2?>) {
+			// The info is loaded for every status, even a failed one. A failed load only yields
+			// null, which leaves title and documentUrl unset instead of failing the whole result.
+			val ecommerceInfo: EcommerceInfo? =
+				loginFunctionProvider.invoke().asEffect().invoke().orNull()
+			downstream.emit(
+				when (value) {
+					is Either.Left -> {
+						// The status error is passed on as is; the info loaded above is not used
+						// in this case.
+						Result.Failure(value.value)
+					}
+					is Either.Right -> {
+						Result.Success(
+							listOfNotNull(subscriptionFor(value.value, ecommerceInfo))
+						)
+					}
+				}
+			)
+		}
+
+		private fun subscriptionFor(
+			status: Status2?,
+			info: EcommerceInfo?
+		): ActiveSubscription? {
+			val accessibleCategories = status?.accessibleCategories
+			// A null status or an empty category list gives no subscription, so the result is
+			// Success with an empty list, not a failure.
+			if ((accessibleCategories == null) || accessibleCategories.isEmpty()) return null
+			// This always holds here, because non-null categories imply a non-null status; it lets
+			// status be used as non-null below.
+			require(status != null)
+			// A missing subscription or missing categories counts as not paid.
+			val hasSubscription = status.subscription?.accessibleCategories
+				?.contains("paid") ?: false
+			val subscriptionName = status.subscription?.name ?: context.getString(
+				R.string.activity_settings_default_subscription_name
+			)
+			// The paid footer gets a single empty positional argument, and the filled text is then
+			// trimmed of surrounding white space.
+			val summary: PostProcessing =
+				if (hasSubscription) TemplatePostProcessing(
+					Template(
+						text = context.getString(R.string.activity_settings_footer),
+						positionalArguments = listOf("")
+					),
+					TrimStringFunction
+				) else Template(
+					text = context.getString(R.string.activity_settings_nosub_footer)
+				)
+			// positiveAction is set only when deviceEntitled is exactly false, so a null value
+			// counts as entitled. The expiration date stays null when expireDate is missing.
+			return ActiveSubscription(
+				tag = "UserAccount",
+				title = info?.title?.let(::Template),
+				isActive = true,
+				isAutoRenew = hasSubscription,
+				permissions = accessibleCategories,
+				prompt = Template(text = status.credentials.account),
+				summary = summary,
+				negativeAction = if (hasSubscription) Template(text = subscriptionName) else null,
+				positiveAction = if (hasSubscription && status.subscription?.deviceEntitled == false)
+					Template(text = context.getString(R.string.activity_settings_sub_dne)) else null,
+				expiration = ActiveSubscription.Expiration(
+					date = status.subscription?.expireDate?.toLong()?.let { QueryTimestamp.of(it) }
+				),
+				documentUrl = info?.url?.let(::OpenUrlAction),
+				gotoScreenAction = NavigateAction(
+					logoutUseCase = logoutUseCase,
+					status = status
+				)
+			)
+		}
+	}
+
+	/**
+	 * A UI action that opens the given [url] from the fragment.
+	 */
+	private class OpenUrlAction(
+		private val url: String
+	) : (BaseFragment) -> Unit {
+		override fun invoke(f: BaseFragment) {
+			openFragmentUrl(f, url)
+		}
+	}
+
+	/**
+	 * Registers a navigation receiver bound to the logout use case and opens a confirmation
+	 * screen for the account.
+	 */
+	private class NavigateAction(
+		private val logoutUseCase: StatusLocalReader,
+		private val status: Status2
+	) : (BaseFragment) -> Unit {
+		override fun invoke(it: BaseFragment) {
+			val account: String = status.credentials.account
+			val navigationMtsHandler = it.navigationMtsHandler
+			// A new random id is made on every invocation, so each confirmation screen has its own
+			// receiver.
+			val navigationReceiverId = NavigationReceiverId(receiverId = UUID.randomUUID().toString())
+			// The receiver is registered before the confirmation event that carries its id is
+			// sent. Its callback runs the logout use case.
+			navigationMtsHandler.emitValue(
+				NavigationSignal.Observe(id = navigationReceiverId) { logoutUseCase() }
+			)
+			// The confirmation screen is built for the account read from the status captured when
+			// the action was created.
+			FragmentNavigationHelper.sendFeedback(
+				fragment = it,
+				signal = NavigationEvent.Confirmation(
+					screen = confirmationScreen(it.requireContext(), account),
+					options = NavigationEvent.NavigationOptions(id = navigationReceiverId)
+				)
+			)
+		}
+	}
+
+	/**
+	 * A tiny function to remove white space from around a string.
+	 */
+	private object TrimStringFunction : (String) -> String {
+		override fun invoke(it: String): String {
+			return it.trim()
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package effect.player
+
+import androidx.lifecycle.x_2
+import app.flow.EventFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import link.Link
+import domain.repository.PreferencesRepository
+import app.content2.LinkedResourcesSupplier
+import app.viewmodel.CoreViewModel
+
+class EffectPlayerImpl(
+    getLoaderScreenFlow: LinkedResourcesSupplier,
+    private val settings: PreferencesRepository,
+) : CoreViewModel(null), EffectPlayerViewModel {
+    private val loaderFlow = x_2.j(getLoaderScreenFlow())
+    private val links = EventFlow<Link>()
+    private val linkEvents = EventFlow<Link>()
+    /**
+     * flatMapLatest cancels the previous inner flow on each setting change; while the setting is
+     * false, linkFlow emits nothing.
+     */
+    override val linkFlow: Flow<Link> = settings.linksEnabled().flatMapLatest { if (it) linkEvents else emptyFlow() }
+    override val volumeFlow: Flow<Float> = R7.m_2.p(loaderFlow.map { it.uiSoundVolume })
+    /**
+     * Returns the flow fed by onFailure, not the one onSuccess feeds.
+     */
+    override fun getPlayerStateFlow(): EventFlow<Link> {
+        return links
+    }
+
+    override fun onSuccess(link: Link) {
+        linkEvents.emit(link)
+    }
+
+    override fun onFailure(e: Link) {
+        links.emit(e)
+    }
+}

@@ -1,0 +1,13 @@
+package effect.player
+
+import callback.EventListener
+import kotlinx.coroutines.flow.Flow
+import link.Link
+
+/**
+ * EffectPlayerFragment2 hands both flows to toLifecycleStateFlow with Lifecycle.State.CREATED.
+ */
+interface PlayerClient : EventListener {
+    val volume: Flow<Float>
+    val linkFlow: Flow<Link>
+}

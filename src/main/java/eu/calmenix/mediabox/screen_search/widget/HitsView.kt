@@ -1,0 +1,74 @@
+package eu.calmenix.mediabox.screen_search.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import animation.AnimationSpec
+import animation.animatedFloat
+import arrow.optics.Lens
+import bindings.LinkSwitchBinding
+import extensions.layoutInflater
+import app.background.Rectangle
+import model.ReleaseUiModel
+import app.model.Bounds
+import positioning.Hit
+import presentation.widget.ReleaseView
+import presentation.widget.layout.AnchorLayout
+
+class HitsView(
+    context: Context, s: AttributeSet?,
+) : AnchorLayout(context, s, 0) {
+
+    private val releaseClickCallback: (ReleaseUiModel) -> Unit = {
+        onClickListener?.invoke(it)
+    }
+    var onClickListener: ((ReleaseUiModel) -> Unit)? = null
+
+    /**
+     * Child views are reused: added or removed at the end to match releases.size, then child i is
+     * rebound to releases[i]. An empty list removes every child.
+     */
+    fun setReleases(releases: List<Pair<Hit, ReleaseUiModel>>) {
+        val count = releases.size
+        // Add or remove views if needed
+        val diff = count - childCount
+        for (i in 0 until diff) {
+            val v = LinkSwitchBinding.inflate(
+                layoutInflater(),
+                this,
+                false
+            ).apply {
+                val callback = releaseClickCallback
+                // Reads the view's state at click time, so a reused view reports the release it
+                // shows now.
+                releaseView.setOnClickListener { view ->
+                    (view as ReleaseView).state?.let(callback)
+                }
+                // The tag holds this setter so the update loop can rebind a child without keeping
+                // its binding.
+                root.tag = releaseView::setState
+            }.root
+            addView(v)
+        }
+        for (i in diff until 0) {
+            removeViewAt(childCount - 1)
+        }
+        // Update views
+        for (i in 0 until count) {
+            val v = getChildAt(i)
+            val (hit, release) = releases[i]
+            (v.tag as (ReleaseUiModel) -> Unit)(release)
+            var rotation by animatedFloat(this, 2131428449, AnimationSpec.DEFAULT)
+            rotation = hit.rotation
+            (v.layoutParams as AnchorLayout.LayoutParams).apply {
+                // Skips the copy and the layout pass when the hit rect is unchanged.
+                if (bounds.rect != hit.rect) {
+                    bounds = Lens(
+                        get = { bounds: Bounds -> bounds.rect },
+                        set = { bounds: Bounds, value: Rectangle -> bounds.copy(rect = value) },
+                    ).set(bounds, hit.rect)
+                    requestLayout()
+                }
+            }
+        }
+    }
+}

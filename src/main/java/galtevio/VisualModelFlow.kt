@@ -1,0 +1,37 @@
+package galtevio
+
+import androidx.lifecycle.x_2
+import app.background.Background
+import app.background.VisualModel
+import app.io.asEffect
+import arrow.core.Either
+import domain.repository.StoreFlows
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+
+class VisualModelFlow(
+    private val assetsRepository: StoreFlows,
+    private val resourcesFlow: ResourcesFlow,
+) : (VisualModel) -> Flow<Background> {
+
+    /**
+     * A Background is already final and is emitted once without a lookup. A Vsm model reads its
+     * background only after its link resolves. Any other model type throws IllegalStateException.
+     */
+    override operator fun invoke(remoteVisualModel: VisualModel): Flow<Background> =
+        when (remoteVisualModel) {
+            is Background -> flowOf(remoteVisualModel)
+            is VisualModel.Vsm -> remoteVisualModel.vsmLink.let { link ->
+                x_2.j(
+                    resourcesFlow.linkResolver.resolveTypedFlow(link).map {
+                        when (it) {
+                            is Either.Right -> assetsRepository.vsmBackground(link).asEffect().invoke()
+                            is Either.Left -> it
+                        }
+                    }
+                )
+            }
+            else -> throw IllegalStateException()
+        }
+}

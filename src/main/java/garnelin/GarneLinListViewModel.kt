@@ -1,0 +1,22 @@
+package garnelin
+
+import app.navigation2.Binding
+import flow.Flow
+import app.garnelin.GarneLinItem
+import model.Result
+import presentation.feature.navigation.NavigationIntent
+import app.flow.LiveValue
+
+interface GarneLinListViewModel {
+
+    val navigationEvents: Flow<NavigationIntent>
+    val uiState: Flow<Result<List<GarneLinItem>>>
+    val events: Flow<Binding.Holder>
+    /**
+     * Current query; the fragment shows it in the search field and writes edits back through
+     * changeQuery.
+     */
+    val query: LiveValue<String>
+
+    fun changeQuery(query: String)
+}

@@ -1,0 +1,20 @@
+package http.feature
+
+import app.io.IOValueEffect
+import app.io.SharedMapEffect
+import http.api.PlatformRequestFeature
+import Za.c_2
+
+class PlatformHeaderFeature(
+    private val osNameProvider: IOValueEffect,
+    private val platformVersionIo: SharedMapEffect,
+) : PlatformRequestFeature {
+
+    /**
+     * Each header is added independently, so a null value skips only that one header.
+     */
+    override suspend fun into(request: c_2) {
+        osNameProvider()?.toString()?.let { request.a.j.d("client-os", it) }
+        platformVersionIo()?.toString()?.let { request.a.j.d("client-version", it) }
+    }
+}

@@ -1,0 +1,111 @@
+package license
+
+import app.file.repository.PlainTextRepository
+import app.io.dispatchOn
+import app.io.flatMap
+import app.io.map
+import app.io.share
+import app.io.toResultEffect
+import app.license.License
+import app.provider.Provider
+import arrow.core.Either
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import licenses.LicenseEntity
+import link.LinkFactory
+import link.tryResolve
+import serialization.Serializer
+import serialization.decodeFromJsonString
+
+class LicenseRepositoryImpl(
+    private val plainTextRepository: PlainTextRepository,
+    private val linkFactory: LinkFactory,
+    private val serializer: Serializer,
+) : Provider<Flow<Either<Throwable, List<License>>>> {
+
+    /**
+     * Fallback refs for entries that list none. Keys are matched as substrings of the dependency,
+     * and the first match wins.
+     */
+    private val knownLicenses = listOf(
+        "com.github.AChep" to apacheLicense,
+        "com.github.kizitonwose:CalendarView" to mitLicense,
+        "io.coil-kt:coil" to apacheLicense,
+        "com.github.tfcporciuncula:flow-preferences" to apacheLicense,
+    )
+
+    /**
+     * Each collection emits one value. A failure at any step of the chain is carried in the
+     * Either.
+     */
+    override fun get(): Flow<Either<Throwable, List<License>>> = flow {
+        emit(linkFactory
+            .parser()
+            .parseUrl("asset://localhost/open_source_licenses.json")
+            .tryResolve()
+            .toResultEffect()
+            .flatMap(plainTextRepository::get)
+            .decodeFromJsonString<List<LicenseEntity>>(serializer)
+            .map { licenses ->
+                licenses
+                    .map { license ->
+                        License(
+                            project = license.project,
+                            description = license.description,
+                            version = license.version,
+                            developers = license.developers,
+                            licenses = license.licenses.map { ref ->
+                                License.LicenseRef(
+                                    license = ref.license,
+                                    licenseUrl = ref.licenseUrl,
+                                )
+                            },
+                            url = license.url,
+                            year = license.year,
+                            dependency = license.dependency,
+                        )
+                    }
+                    .map { license ->
+                        val dependency = license.dependency
+
+                        // If some license is missing the license refs then
+                        // search for known dependencies.
+                        if (license.licenses.isEmpty() && dependency != null) {
+                            // For example "com.github.AChep" matches any dependency under that
+                            // group. A more specific key must sit above a broader key it contains,
+                            // or it is never reached.
+                            val licenseRef = knownLicenses
+                                .firstOrNull { dependency.contains(it.first) }
+                                ?.second
+
+                            // With no matching key the license keeps its empty refs.
+                            if (licenseRef != null) {
+                                return@map license.copy(licenses = listOf(licenseRef))
+                            }
+                        }
+
+                        license
+                    }
+            }
+            .dispatchOn(Dispatchers.IO)
+            .share()
+            .invoke()
+        )
+    }
+
+    /**
+     * Shared refs for the known-dependency fallback only.
+     */
+    companion object {
+        private val apacheLicense = License.LicenseRef(
+            license = "Apache 2.0",
+            licenseUrl = "http://www.apache.org/licenses/LICENSE-2.0.txt"
+        )
+
+        private val mitLicense = License.LicenseRef(
+            license = "MIT License",
+            licenseUrl = "https://opensource.org/licenses/MIT"
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package link
+
+import arrow.core.Either
+import app.link.nav.NavigationTarget
+import app.link.nav.ImageRequestType
+import app.link.nav.LinkFeature
+import linkinfo.RateLimit
+import util.orFalse
+import java.io.Serializable
+
+/**
+ * Being Serializable, implementations that store tag values need those values to be serializable
+ * too.
+ */
+interface Link : Comparable<Link>, Serializable {
+	abstract val action: LinkFeature
+
+	abstract val id: String
+
+	abstract val headers: Map<String, String>
+
+	abstract val tag: Map<String, Any>
+
+	abstract val isValid: Boolean
+
+	abstract val isPersistent: Boolean
+
+	abstract val origin: NavigationTarget
+
+	public abstract val basePath: String
+
+	public abstract val fragment: String
+
+	public abstract val host: String
+
+	public abstract val path: String
+
+	public abstract val provider: RateLimit
+
+	public abstract val query: String
+
+	public abstract val scheme: String
+
+	public abstract val type: ImageRequestType
+
+	public abstract val url: String
+
+	public abstract val title: String
+
+	public abstract val isSecure: Boolean
+
+	abstract fun withTarget(target: NavigationTarget): Link
+
+	abstract fun withLabel(label: String): Link
+
+	abstract fun withPersistent(persistent: Boolean): Link
+
+	abstract fun withType(type: ImageRequestType, action: LinkFeature): Link
+
+	abstract fun withSource(source: RateLimit): Link
+
+	abstract fun withPath(path: String): Link
+
+	abstract fun withSecure(secure: Boolean?, scheme: String): Link
+
+	public abstract fun parseUrl(url: String): Either<Throwable, Link>
+
+	public abstract fun validateWith(link: Link): Either<Throwable, Link>
+
+	companion object {
+		val localAddressPattern = Regex("(192|10|172)\\.\\d{1,3}.\\d{1,3}.\\d{1,3}(:\\d{1,}|)")
+
+		// True for http, https or ws addresses whose host is a local network IPv4 address.
+		fun isLocalAddress(scheme: String?, host: String?): Boolean {
+			// A null scheme or host gives false, and matches() needs the whole host to fit, so
+			// "192.168.1.5.example.com" is rejected.
+			return (scheme == "http" || scheme == "https" || scheme == "ws")
+					&& host?.let { localAddressPattern.matches(it) }.orFalse()
+		}
+	}
+}

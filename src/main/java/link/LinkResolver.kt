@@ -1,0 +1,13 @@
+package link
+
+import arrow.core.Either
+import flow.Flow
+
+interface LinkResolver {
+	/**
+	 * Returns a deferred call; nothing is resolved until the returned function is invoked.
+	 */
+	abstract fun resolve(link: Link): suspend () -> ResolvedLink
+
+	abstract fun resolveFlow(link: Link): Flow<Either<Throwable, ResolvedLink>>
+}

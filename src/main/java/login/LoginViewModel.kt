@@ -1,0 +1,32 @@
+package login
+
+import id.Flow
+import app.model.PostProcessing
+import navigation.NavigationEvents
+
+/**
+ * Username and password come out through observe and go back through post; messages, status and
+ * loading may emit null.
+ */
+interface LoginViewModel {
+
+    val navigation: NavigationEvents
+
+    fun observeEvents(): Flow<LoginEvent>
+
+    fun observeUsername(): Flow<String>
+
+    fun observePassword(): Flow<String>
+
+    fun observeMessages(): Flow<CharSequence?>
+
+    fun observeStatus(): Flow<PlayerState?>
+
+    fun observeLoading(): Flow<PostProcessing?>
+
+    fun reset()
+
+    fun postUsername(username: String)
+
+    fun postPassword(password: String)
+}

@@ -1,0 +1,1 @@
+package media.cache.exoplayer

@@ -1,0 +1,35 @@
+package onboarding
+
+import app.model.Button
+import app.navigation.NavigationButtonsComponent
+import kotlinx.coroutines.flow.Flow
+import link.Link
+import onboarding3.OnboardingState
+import presentation.feature.navigation.NavigationEvent
+import kotlin.reflect.KClass
+
+/**
+ * Contract for the onboarding screen: state is exposed only as flows, and the action methods
+ * return nothing, so their effects must be observed through those flows.
+ */
+interface OnboardingViewModel {
+    val navigationIntents: Flow<NavigationEvent>
+    val currentLink: Flow<Button>
+    val uiEvents: Flow<OnboardingState.Screen>
+    val loading: Flow<Boolean>
+    val errors: Flow<Throwable?>
+
+    val playerState: Flow<OnboardingState.Step>
+
+    val loadingEvents: Flow<KClass<out OnboardingState.Step>>
+
+    fun refresh()
+    fun onRetry()
+    val playLinks: Flow<Link>
+    val navigationSpec: NavigationButtonsComponent
+    fun clickSkip()
+
+    fun clearState()
+
+    fun setBlocked(blocked: Boolean)
+}

@@ -1,0 +1,30 @@
+package paywall.web
+
+import id.n0_2
+import id.q0_2
+import kotlinx.coroutines.flow.Flow
+import link.Link
+import presentation.feature.navigation.NavigationEvent
+
+interface PaywallWebViewModel {
+
+    fun getEvents(): q0_2
+
+    fun getState(): n0_2
+
+    fun getScreens(): Flow<NavigationEvent>
+
+    fun getErrors(): Flow<Throwable>
+
+    /**
+     * The element type is nullable, so collectors must handle a null link.
+     */
+    fun getDisplayData(): Flow<Link?>
+
+    fun openLink(url: String)
+
+    fun loadUrl(url: String)
+
+    fun showError(message: String)
+
+}

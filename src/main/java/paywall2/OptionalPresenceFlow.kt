@@ -1,0 +1,23 @@
+package paywall2
+
+import arrow.core.Either
+import id.Flow
+import id.FlowCollector
+import jd.k_2
+
+class OptionalPresenceFlow(
+  private val upstream: k_2,
+) : Flow<Boolean> {
+  override suspend fun collect(collector: FlowCollector<Boolean>) =
+    upstream.collect(OptionalPresenceCollector(collector))
+
+  class OptionalPresenceCollector<T>(
+    private val collector: FlowCollector<Boolean>
+  ) : FlowCollector<T> {
+    // Left and Right(null) both give false; only a non-null Right value gives true.
+    override suspend fun emit(value: T) =
+      collector.emit(
+        (value as Either<*, *>).orNull() != null
+      )
+  }
+}

@@ -1,0 +1,19 @@
+package paywall2
+
+import androidx.fragment.app.Fragment
+import app.content2.listOfElements
+import app.di2.Factory
+import app.di2.FactoryProvider
+import billing.confirm.ConfirmationKeyResolver
+
+class PaywallFragmentFactories(
+    confirmFragmentFactory: ConfirmationKeyResolver,
+    paywallFragmentFactory: WheelViewModel
+) : FactoryProvider<Any, Mb.d_2<out Fragment>> {
+    /**
+     * The confirmation resolver is listed first, then the paywall one. Both are exposed as
+     * fragment factories.
+     */
+    override val factories: List<Factory<Any, Mb.d_2<out Fragment>>> =
+        listOfElements(confirmFragmentFactory, paywallFragmentFactory)
+}

@@ -1,0 +1,31 @@
+package paywall2
+
+import app.model.PaywallScene
+import app.talmeno.SurfaceStyle
+
+/**
+ * Holds both tab variants plus the currently shown tab; any of the three may be null.
+ */
+data class PaywallState(
+    val scene: PaywallScene.NativePage,
+    val tabPlayStore: PaywallTab.PlayStore?,
+    val tabMemberPress: PaywallTab.MemberPress?,
+    val tab: PaywallTab?,
+    val isHelpLinkVisible: Boolean
+) {
+    sealed class PaywallTab {
+        /**
+         * Every tab exposes a surface, so callers can read it without knowing the variant.
+         */
+        abstract val surface: SurfaceStyle
+
+        data class PlayStore(
+            override val surface: SurfaceStyle,
+        ) : PaywallTab()
+
+        data class MemberPress(
+            override val surface: SurfaceStyle,
+        ) : PaywallTab()
+    }
+
+}

@@ -1,0 +1,32 @@
+package paywall2
+
+import ecommerce.ui.MemberPressViewStyle
+import id.Flow
+import id.FlowCollector
+
+class ProductFlow(
+  private val upstream: Flow<MemberPressViewStyle>
+) : Flow<PaywallState.PaywallTab.MemberPressTab> {
+  override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.MemberPressTab>) {
+    upstream.collect(ProductCollector(collector))
+  }
+
+  /**
+   * T is unchecked, so every value must be a MemberPressViewStyle or emit throws
+   * ClassCastException.
+   */
+  class ProductCollector<T>(
+    private val collector: FlowCollector<PaywallState.PaywallTab.MemberPressTab>
+  ) : FlowCollector<T> {
+    /**
+     * Only the surface is kept; each input yields exactly one tab state.
+     */
+    override suspend fun emit(value: T) {
+      collector.emit(
+        PaywallState.PaywallTab.MemberPressTab(
+          (value as MemberPressViewStyle).surface,
+        )
+      )
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package paywall2
+
+import id.FlowCollector
+
+class TabFlowProducer {
+  /**
+   * Emits a single null, meaning no tab is selected, and then completes.
+   */
+  suspend operator fun invoke(collector: FlowCollector<PaywallState.PaywallTab?>) {
+    collector.emit(null)
+  }
+}

@@ -1,0 +1,30 @@
+package paywall2
+
+import id.Flow
+import id.l_2
+
+class TabFlowSelector(private val viewModel: PaywallViewModelImpl) {
+  /**
+   * A non-null currentFlow wins over the saved tab class. The result is kept only if it is one of
+   * the two tab flows. Otherwise it falls back to defaultTabFlow, then l_2(null).
+   */
+  suspend operator fun invoke(currentFlow: Flow<*>?, input: PaywallViewModelImpl.Tabs): Flow<*> =
+    (currentFlow ?: when (viewModel.savedState.tabClass) {
+      PaywallState.PaywallTab.PlayStoreTab::class.java -> {
+        input.playStoreTabFlow
+      }
+      PaywallState.PaywallTab.MemberPressTab::class.java -> {
+        input.memberPressTabFlow
+      }
+      else -> {
+        null
+      }
+    }).let {
+      // This is an identity check, so an equal but distinct flow instance is rejected.
+      if (it === input.playStoreTabFlow || it === input.memberPressTabFlow) {
+        it
+      } else {
+        null
+      }
+    } ?: input.defaultTabFlow ?: l_2(null)
+}

@@ -1,0 +1,36 @@
+package pelvorix.asset.serialization
+
+import app.asset.geometry.ColorEntity
+import kotlinx.serialization.Serializable
+
+/**
+ * Theming of the splash screen error screens.
+ *
+ * @param buttonCornerRadius can be used to adjust the corner radius of the buttons on Splash Error Screens.
+ * @param primaryActionButtonForegroundColor - Text color of the main action button on Error Screens.
+ * @param primaryActionButtonBackgroundColor - Color of the main action button on Error Screens.
+ * @param secondaryActionButtonForegroundColor - Text color of the secondary action button on Error Screens.
+ * @param secondaryActionButtonBackgroundColor - Color of the secondary action button on Error Screens.
+ * @param helpButtonUrl the url opened by the help button.
+ * @param supportUrl the url of the support information.
+ */
+@Serializable
+data class SplashScreenErrorEntity(
+    private val fontUrl: String? = null,
+    private val supportUrl: String? = null,
+    val buttonCornerRadius: Float = 10f,
+    val backgroundCornerRadius: Float = 0f,
+    val backgroundColor: ColorEntity = ColorEntity.WHITE,
+    val textColor: ColorEntity = ColorEntity.BLACK,
+    val noInternetConnectionVisual: Background? = null,
+    val serverProblemVisual: Background? = null,
+    val clientOutdatedVisual: Background? = null,
+    val offlineDataErasedVisual: Background? = null,
+    val unsupportedRegionVisual: Background? = null,
+    val unknownErrorVisual: Background = Background.defaultEntity(),
+    val primaryActionButtonForegroundColor: ColorEntity = ColorEntity.WHITE,
+    val primaryActionButtonBackgroundColor: ColorEntity = ColorEntity.BLUE,
+    val secondaryActionButtonForegroundColor: ColorEntity = ColorEntity.WHITE,
+    val secondaryActionButtonBackgroundColor: ColorEntity = ColorEntity.BLUE,
+    val helpButtonUrl: String? = null,
+)

@@ -1,0 +1,18 @@
+package pelvorix.asset.serialization
+
+import kotlinx.serialization.Serializable
+import settings.items.UiUtils
+
+@Serializable
+data class VisualEntity(val url: String, val mediaType: String? = UiUtils.mediaTypeFor(url)) {
+
+    /**
+     * A one-argument call resolves to this constructor, so mediaType becomes "image/solidcolor"
+     * instead of UiUtils.mediaTypeFor(url).
+     */
+    constructor(url: String) : this(url, "image/solidcolor")
+
+    companion object {
+        fun defaultEntity(): VisualEntity = VisualEntity("?color=000000")
+    }
+}

@@ -1,0 +1,17 @@
+package player
+
+import presentation.widget.video.PlayerAction
+
+class ActionFlowLambda : suspend (Boolean, PlayerState, Boolean) -> PlayerAction<PlayerState> {
+
+    override suspend fun invoke(enabled: Boolean, state: PlayerState, fullscreen: Boolean): PlayerAction<PlayerState> {
+        // Start only when enabled and fullscreen are both true. Every other combination stops.
+        return when (enabled) {
+            true -> when (fullscreen) {
+                true -> PlayerAction.Start(state)
+                false -> PlayerAction.Stop(state)
+            }
+            else -> PlayerAction.Stop(state)
+        }
+    }
+}

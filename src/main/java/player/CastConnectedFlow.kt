@@ -1,0 +1,8 @@
+package player
+
+import id.FlowCollector
+
+/**
+ * Always emits false; collectors never see a connected state from this call.
+ */
+suspend inline fun FlowCollector<Boolean>.emitCastConnected(): Unit = emit(false)

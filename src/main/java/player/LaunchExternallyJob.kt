@@ -1,0 +1,32 @@
+package player
+
+import databinding.FragmentPlayerBinding
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import presentation.widget.transition.TransitionState
+import presentation.widget.transition.TransitionViewDefaults
+
+class LaunchExternallyJob(
+    private val fragment: PlayerFragment,
+    private val onStateChanged: Function1<TransitionState, Function0<Unit>>
+) {
+    suspend fun launch() {
+        // Waits one second before the transition starts animating.
+        delay(1000L)
+        val transitionView = (fragment.viewBinding as FragmentPlayerBinding).transitionView
+        transitionView.mode = false
+        val animationDuration = transitionView.animateToStart(true)
+
+        // If cancelled mid-animation, the view is put back in its end state, then the cancellation
+        // is rethrown so the coroutine still stops.
+        try {
+            delay(animationDuration)
+        } catch (e: CancellationException) {
+            TransitionViewDefaults.animateToEndDefault(transitionView, false, 2)
+            throw e
+        }
+
+        // Reached only when the animation delay completed without cancellation.
+        fragment.pendingLoad = onStateChanged.invoke(transitionView.state)
+    }
+}

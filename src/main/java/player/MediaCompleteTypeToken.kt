@@ -1,0 +1,9 @@
+package player
+
+import app.analytics.AnalyticsFlowCombiner
+import org.kodein.type.TypeReference
+
+/**
+ * Captures AnalyticsFlowCombiner's type for Kodein, surviving JVM generic erasure.
+ */
+class MediaCompleteTypeToken : TypeReference<AnalyticsFlowCombiner>()

@@ -1,0 +1,31 @@
+package player
+
+import player.PlayerItemController
+import player.PlayerControlState
+import app.di2.Factory
+import androidx.fragment.app.l_2
+import kotlin.reflect.KClass
+
+/**
+ * Returns null for models that are not PlayerItemController or when any link in the release chain
+ * is null.
+ */
+class ModelFragmentMapper : Factory<PlayerControlState, KClass<out l_2>?> {
+
+    override fun create(
+        model: PlayerControlState
+    ): KClass<out l_2>? {
+
+        // The first three release types are shown in the video fragment
+        return when(
+            (model as? PlayerItemController)
+                ?.currentRelease()
+                ?.release?.type?.ordinal
+        ) {
+            // Ordinals follow enum declaration order, so reordering release types changes this
+            // mapping.
+            0, 1, 2 -> PlayerVideoFragment::class
+            else -> null
+        }
+    }
+}

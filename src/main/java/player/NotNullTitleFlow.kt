@@ -1,0 +1,31 @@
+package player
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class NotNullTitleFlow(
+    private val upstream: id.n0_2<PlayerState>,
+) : Flow<String> {
+
+    override suspend fun collect(collector: FlowCollector<String>) {
+        upstream.collect(NotNullTitleCollector(collector))
+    }
+
+    class NotNullTitleCollector(
+        private val collector: FlowCollector<String>,
+    ) : FlowCollector<PlayerState> {
+
+        /**
+         * Non-item states and hidden releases emit nothing, so downstream only ever receives
+         * non-null titles.
+         */
+        override suspend fun emit(value: PlayerState) {
+            // Title of the current release, unless that release is hidden.
+            val display = (value as? PlayerItemController)
+                ?.let { item -> item.currentRelease().title.value.takeUnless { item.currentRelease().isHidden } }
+            // Here a null display means skip this state.
+            if (display != null)
+                collector.emit(display)
+        }
+    }
+}

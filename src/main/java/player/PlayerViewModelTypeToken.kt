@@ -1,0 +1,9 @@
+package player
+
+import domain.usecase.media.ReleaseStateFlowUseCase
+import org.kodein.type.TypeReference
+
+/**
+ * Its superType supplies the ReleaseStateFlowUseCase token for the helper's DI lookup.
+ */
+class PlayerViewModelTypeToken : TypeReference<ReleaseStateFlowUseCase>()

@@ -1,0 +1,14 @@
+package player
+
+import app.model.Button
+import presentation.feature.player.widget.ControlButtonView
+import presentation.widget.link.setButtonOrHide
+
+/**
+ * A null button is forwarded to setButtonOrHide, not filtered out here.
+ */
+class PrimaryButtonOrHideFunction(private val parent: ControlButtonView) : (Button?) -> Unit {
+    override fun invoke(button: Button?) {
+        parent.setButtonOrHide(button)
+    }
+}

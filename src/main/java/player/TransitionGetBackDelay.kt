@@ -1,0 +1,15 @@
+package player
+
+import fd.delay
+import presentation.widget.transition.animateToEndDefault
+
+suspend fun PlayerFragment.tryGetBackFromLaunchExternally(onLaunchL: () -> Unit) {
+    delay(1000)
+    viewBinding.transition.let {
+        it.setMode(true)
+        it.bringToFront()
+        // The animation's return value is awaited so onLaunchL runs only after it ends.
+        it.animateToEndDefault(true).also { delay(it) }
+    }
+    onLaunchL()
+}

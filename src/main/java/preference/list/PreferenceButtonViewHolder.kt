@@ -1,0 +1,30 @@
+package preference.list
+
+import app.listener.ClickDispatcher
+import app.talmeno.applyLinkButtonStyle
+import app.ui.binding.LinkTextButtonBinding
+import presentation.core.fragment.BaseFragment
+
+class PreferenceButtonViewHolder(
+    fragment: BaseFragment<*>,
+    private val binding: LinkTextButtonBinding
+) : PreferenceTagViewHolder(binding.root) {
+    override fun bind(item: PreferenceTagHolder) {
+        // Restyles only when the style differs, so rebinding a recycled view with the same style
+        // skips the work.
+        if (surfaceStyle != item.surfaceStyle) {
+            surfaceStyle = item.surfaceStyle
+            applyLinkButtonStyle(item.surfaceStyle, binding.root)
+        }
+
+        binding.root.text = item.value.name
+
+        binding.root.isSelected = item.value.checked
+        // A new listener on each bind, so clicks report the current tag.
+        binding.root.setOnClickListener(ClickDispatcher(item.value))
+    }
+
+    companion object {
+        val viewType = 0
+    }
+}

@@ -1,0 +1,18 @@
+package presentation.core.fragment
+
+import M.setAlpha
+import android.animation.ValueAnimator
+
+class BackgroundColorUpdater(
+    val owner: CardAnimationFragment<*>
+) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        // Alpha arrives as an Int. The dim animators drive it between 0 and 140.
+        val alpha = animator.animatedValue as Int
+        // Black overlay dimmed by the animated alpha.
+        val color = setAlpha(-16777216, alpha)
+
+        owner.requireContainerBinding().root.setBackgroundColor(color)
+    }
+}

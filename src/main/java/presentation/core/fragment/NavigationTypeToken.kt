@@ -1,0 +1,9 @@
+package presentation.core.fragment
+
+import org.kodein.type.TypeReference
+import presentation.feature.navigation.NavigationView
+
+/**
+ * Subclassing keeps NavigationView's type argument available at runtime for Kodein lookups.
+ */
+class NavigationTypeToken : TypeReference<NavigationView>()

@@ -1,0 +1,10 @@
+package presentation.core.fragment
+
+import G7.ProcessedDataAnalyticsFlow
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps ProcessedDataAnalyticsFlow's type argument available at runtime for Kodein
+ * lookups.
+ */
+class NavigatorTypeToken : TypeReference<ProcessedDataAnalyticsFlow>()

@@ -1,0 +1,9 @@
+package presentation.core.fragment
+
+import G7.SimpleAnalyticsFlow
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps SimpleAnalyticsFlow's type argument available at runtime for Kodein lookups.
+ */
+class RestrictionTypeToken : TypeReference<SimpleAnalyticsFlow>()

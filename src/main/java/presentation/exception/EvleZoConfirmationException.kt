@@ -1,0 +1,6 @@
+package presentation.exception
+
+import androidx.annotation.Keep
+
+@Keep
+class EvleZoConfirmationException(message : String) : RuntimeException(message)

@@ -1,0 +1,17 @@
+package presentation.feature.failure
+
+import id.Flow
+import id.FlowCollector
+import jd.combineInternal
+
+internal class CombinedMessageFlow(
+    private val upstreams: Array<Flow<String>>,
+) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        // The buffer has one slot per upstream, and the values are joined with a blank line
+        // between them.
+        collector.combineInternal(upstreams, { arrayOfNulls<String>(upstreams.size) }) { values ->
+            emit(values.joinToString("\n\n"))
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package presentation.feature.failure
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import buttons.setButtonOrHide
+import databinding.DialogErrorLoadingBinding
+import di.viewModel
+import app.model.ErrorScreen
+import failure.Failure
+import injection.presentationContext
+import observe.toLifecycleStateFlow
+import presentation.core.fragment.CardAnimationFragment
+
+internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBinding>() {
+
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogErrorLoadingBinding
+        get() = DialogErrorLoadingBinding::inflate
+
+    private val errorViewModel: ErrorDialogViewModel by viewModel<ErrorDialogViewModel>(
+        { argument<ErrorScreen>() },
+        { argument<Failure>() }
+    )
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // onBackPressedDispatcher lives on the activity, so attaching to any non-FragmentActivity
+        // context fails here rather than later when the callback is added.
+        if (context !is FragmentActivity) {
+            throw ClassCastException("${context::class.java.simpleName} can not be casted to ${FragmentActivity::class.java}!")
+        }
+        // Passing this fragment as owner keeps the callback active only while the fragment is
+        // started, and drops it when the fragment is destroyed.
+        context.onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    override fun DialogErrorLoadingBinding.onCreate(
+        lifecycleOwner: LifecycleOwner,
+        savedInstanceState: Bundle?
+    ) {
+        linkButton.setOnClickListener {
+            sendPopSelf()
+        }
+        bindFailureHelperDefault(
+            lifecycleOwner,
+            presentationContext(this@ErrorDialogFragment),
+            failureStub,
+            errorViewModel.errors
+        )
+        // Each collection below runs only while the lifecycle is at least STARTED.
+        toLifecycleStateFlow(
+            lifecycleOwner,
+            errorViewModel.navigationIntents,
+            Lifecycle.State.STARTED,
+            this@ErrorDialogFragment::send
+        )
+        toLifecycleStateFlow(
+            lifecycleOwner,
+            errorViewModel.screenModel,
+            Lifecycle.State.STARTED,
+            { bindDecor(it, this@ErrorDialogFragment) }
+        )
+        toLifecycleStateFlow(
+            lifecycleOwner,
+            errorViewModel.button,
+            Lifecycle.State.STARTED,
+            linkButton::setButtonOrHide
+        )
+        toLifecycleStateFlow(
+            lifecycleOwner,
+            errorViewModel.visualModels,
+            Lifecycle.State.STARTED,
+            { visualWidget.bindVisualModel(it) }
+        )
+        toLifecycleStateFlow(
+            lifecycleOwner,
+            errorViewModel.error,
+            Lifecycle.State.STARTED,
+            {
+                it.bindView(title, this@ErrorDialogFragment)
+            }
+        )
+    }
+
+    /**
+     * Enabled from construction, so back always pops this dialog instead of reaching the
+     * activity's default back handling.
+     */
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            sendPopSelf()
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Removed on detach so the callback stops intercepting back presses once the fragment
+        // leaves its activity.
+        backPressedCallback.remove()
+    }
+}

@@ -1,0 +1,61 @@
+package presentation.feature.failure
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import di.viewModel
+import lifecycle.launchCollectIn
+import presentation.core.fragment.CardAnimationFragment
+import presentation.databinding.DialogFailureActionBinding
+import screen.DialogScreen
+
+class FailureActionDialogFragment :
+    CardAnimationFragment<DialogFailureActionBinding>(),
+    DialogScreen {
+
+    private val viewModel: FailureActionDialogViewModel by viewModel(
+        { this }
+    )
+
+    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFailureActionBinding =
+        DialogFailureActionBinding::inflate
+
+    override fun DialogFailureActionBinding.onCreate(
+        lifecycleOwner: LifecycleOwner,
+        savedInstanceState: Bundle?,
+    ) {
+        // The close button dismisses directly without the view model. Cancel and action clicks
+        // close the dialog only if navigationEvents emits.
+        closeButton.setOnClickListener { dismiss() }
+
+        cancelButton.setOnClickListener { viewModel.onCancelClick() }
+
+        actionButton.setOnClickListener { viewModel.onActionClick() }
+
+        val state = Lifecycle.State.STARTED
+
+        with(viewModel) {
+            lifecycleOwner.launchCollectIn(titleText, state) { title.text = it }
+
+            lifecycleOwner.launchCollectIn(actionText, state) { actionButton.text = it }
+
+            lifecycleOwner.launchCollectIn(errorMessage, state) {
+                // Binding.Holder is resolved against the fragment's Context. requireContext()
+                // throws if the fragment is not attached.
+                message.text = it.resolve(requireContext())
+            }
+
+            // This is the only path by which cancel or action clicks close the dialog.
+            lifecycleOwner.launchCollectIn(navigationEvents, state) { dismiss() }
+
+            // Each emitted Boolean is written straight to isVisible, so the latest value decides
+            // visibility.
+            lifecycleOwner.launchCollectIn(cancelButtonVisible, state, (cancelButton::isVisible)::set)
+
+            lifecycleOwner.launchCollectIn(closeButtonVisible, state, (closeButton::isVisible)::set)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package presentation.feature.failure
+
+import android.os.Build
+import android.view.ViewStub
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.animation2.CommonUtils
+import app.sollerix.SharedStyleFlowProvider
+import app.content.ContentFlowMapper
+import app.content2.CoroutineUtils
+import app.di.PresentationContext
+import app.di8.ModuleBindings
+import app.error.DescribedException
+import app.file.repository.FileRepository
+import app.flow3.TimeFlowFactory
+import app.graphics.Colors
+import app.lifecycle.collectWithLifecycle
+import app.links.AssetUrisFlow
+import app.navigation2.Binding
+import app.talmeno.applyLinkTextColors
+import app.talmeno.applyLinkTextStyle
+import app.talmeno.applySecondaryTextStyle
+import app.talmeno.applyTextStyle
+import app.ui.task.TaskLabels
+import arrow.core.Either
+import domain.repository.ReleaseRepository
+import domain.usecase.AppVersionName
+import domain.usecase.VersionCodeProvider
+import fd.DispatcherHolder
+import id.BillingSource
+import id.CombinedPreferenceSource
+import id.FlowValueSource
+import java.text.DateFormat
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import org.kodein.type.generic
+
+/**
+ * Two collectors share owner and STARTED. One tracks the style, the other turns each error into
+ * the combined report.
+ */
+fun bindFailureHelper(
+    owner: LifecycleOwner,
+    context: PresentationContext,
+    stub: ViewStub,
+    errorFlow: Flow<Throwable>,
+    bindStyle: (Binding.Holder) -> Unit
+) {
+    // shared between the style collector and the error collector
+    val setup = Ref.ObjectRef<() -> Unit>()
+    // Also shared: the style callback and the error mapper receive this same reference.
+    val currentStyleHolder = Ref.ObjectRef<Binding.Holder>()
+
+    val sharedStyleProvider: Flow<Either<Throwable, Binding.Holder>> =
+        context.instance(generic<SharedStyleFlowProvider>(), null)()
+    val fileRepository: FileRepository = context.instance(generic<FileRepository>(), null)
+    val linkRepository: ReleaseRepository =
+        context.instance(generic<ReleaseRepository>(), null)
+    val assetSourcesFlow: AssetSourcesFlow =
+        AssetSourcesFlow(CoroutineUtils.flowOn(AssetUrisFlow(linkRepository.getAll()), DispatcherHolder.io))
+
+    // Uses LONG date and time styles, in the default locale at bind time.
+    val dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG,
+                                                    DateFormat.LONG)
+    val c = TimePrefixedFlow(DateStringFlow(TimeFlowFactory.createTimeFlow(), dateFormat))
+
+    val appVersionName: AppVersionName =
+        context.instance(generic<AppVersionName>(), null)
+    val versionCodeProvider: VersionCodeProvider = context.instance(generic<VersionCodeProvider>(), null)
+
+    val appVersionFlow = AppVersionFlow(CombinedPreferenceSource(
+        FlowValueSource(appVersionName.versionName),
+        FlowValueSource(versionCodeProvider()),
+        AppVersionLabel()))
+
+    // Package and device text is read once, when binding.
+    val sequence = BillingSource(TaskLabels.format("App package: \n", stub.context.packageName))
+    val sequence2 =
+        BillingSource(TaskLabels.format("Device: \n", "${Build.DEVICE} ${Build.MODEL} ${Build.VERSION.RELEASE}"))
+    // Sources are listed as package, version, device, time, asset sources, and each is wrapped by
+    // limited with 1.
+    val sequence3 = arrayOf(
+        CoroutineUtils.limited(1, sequence),
+        CoroutineUtils.limited(1, appVersionFlow),
+        CoroutineUtils.limited(1, sequence2),
+        CoroutineUtils.limited(1, c),
+        CoroutineUtils.limited(1, assetSourcesFlow))
+    val arrayOfLazyFlows = sequence3
+    val combinedMessagesFlow = CombinedMessageFlow(arrayOfLazyFlows)
+
+    val callbackAction = CallbackAction(currentStyleHolder, bindStyle, setup)
+    val startedState = Lifecycle.State.STARTED
+    collectWithLifecycle(owner, sharedStyleProvider, startedState, callbackAction)
+    collectWithLifecycle(owner, CoroutineUtils.flatMapLatest(errorFlow, FailureFlatMapLatest(null, combinedMessagesFlow)), startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
+}
+
+fun bindFailureHelperDefault(
+    owner: LifecycleOwner,
+    context: PresentationContext,
+    stub: ViewStub,
+    errorFlow: Flow<Throwable>
+) {
+    return bindFailureHelper(owner, context, stub, errorFlow, ModuleBindings(5))
+}
+
+/**
+ * Header and footer take the root colour with alpha 170. The close button gets link colours only,
+ * not the full link style.
+ */
+fun applyStyle(holder: FailureViewHolder, style: Binding.Holder) {
+    val root = holder.root
+    val container = style.colour
+    root.setBackgroundColor(container.argb)
+    val backColour = Colors.withAlpha(container.argb, 170)
+    holder.footer.setBackgroundColor(backColour)
+    holder.header.setBackgroundColor(backColour)
+    style.applySecondaryTextStyle(holder.titleView)
+    style.applySecondaryTextStyle(holder.sectionView)
+    style.applyTextStyle(holder.textView)
+    style.applyLinkTextStyle(holder.feedbackBtn)
+    style.applyLinkTextStyle(holder.copyBtn)
+    style.applyLinkTextColors(holder.closeBtn)
+}
+
+/**
+ * Unwraps DescribedException chains: each adds its description and a blank line, ending with the
+ * first other cause's stack trace. A over B over an IOException gives A, blank line, B, blank
+ * line, then that trace.
+ */
+fun describeCauses(crashCause: Throwable): String {
+    return if (crashCause is DescribedException) {
+        (crashCause.description.toString() + "\n\n") + describeCauses(crashCause.origin)
+    } else {
+        CommonUtils.stackTraceToString(crashCause)
+    }
+}

@@ -1,0 +1,9 @@
+package presentation.feature.failure
+
+import domain.usecase.AppVersionName
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing captures AppVersionName as a full generic type for Kodein lookup.
+ */
+class FailureTypeToken : TypeReference<AppVersionName>()

@@ -1,0 +1,9 @@
+package presentation.feature.failure
+
+import domain.usecase.VersionCodeProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing captures VersionCodeProvider as a full generic type for Kodein lookup.
+ */
+class OtherFailureTypeToken : TypeReference<VersionCodeProvider>()

@@ -1,0 +1,41 @@
+package presentation.feature.fakeweb
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.text.HtmlCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import eu.calmenix.mediabox.presentation.databinding.FragmentFakeWebBinding
+import lifecycle.toLifecycleStateFlow
+import app.talmeno.BaseTalmeNoFragment
+import presentation.feature.navigation.NavigationEvent
+import app.model.FakeWebScreen
+
+/**
+ * Shows the page HTML from the view model as styled text. Tapped links open a new FakeWebScreen
+ * through navigation, so browsing stays inside this screen type.
+ */
+class FakeWebFragment : BaseTalmeNoFragment<ParametrizedText, FragmentFakeWebBinding>() {
+
+    /**
+     * The view model receives this fragment's screen as its injection parameter.
+     */
+    private val fakeWebViewModel by inject<FakeWebViewModel>({ screen })
+
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFakeWebBinding
+        get() = FragmentFakeWebBinding::inflate
+
+    override fun FragmentFakeWebBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+
+        // Collects only while the lifecycle is at least STARTED. Each emitted page replaces the
+        // text and installs a fresh link handler.
+        toLifecycleStateFlow(lifecycleOwner, fakeWebViewModel.htmlSource, Lifecycle.State.STARTED) { html ->
+            textView.text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT)
+            // links inside the page open another fake web screen
+            textView.movementMethod = UrlLinkMovementMethod { url ->
+                send(NavigationEvent.Open(FakeWebScreen(url)))
+            }
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package presentation.feature.grid
+
+import accessibility.setupAccessibility
+import analytics.model.AnalyticsData
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.leanback.widget.GridLayoutManager
+import androidx.leanback.widget.HorizontalGridView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import common.FragmentViewModelOwner
+import app.di2.ViewModelParams
+import app.di2.ViewModelParamsProvider
+import common.disableChangeAnimations
+import domain.music.MusicPlayerApi
+import app.variable.VariableScope
+import failure.bindFailureStub
+import flows.launchFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
+import app.model.PlaylistId
+import app.model.ReleaseState
+import navbuttons.bindInNavigationButton
+import org.kodein.di.Copy
+import org.kodein.di.DI
+import org.kodein.di.Instance
+import org.kodein.di.bind
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.provider
+import org.kodein.type.generic
+import presentation.R
+import presentation.core.fragment.BaseFragment
+import presentation.databinding.FragmentGridBinding
+import presentation.feature.grid.adapter.ReleaseListAdapter
+import presentation.widget.ReleaseView
+import screenstate.ScreenInfo
+import screenstate.ScrollStateListener
+import app.flow.LiveValue
+
+class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
+
+    /**
+     * Copies every binding from the parent container so this one can override VariableScope; each
+     * VariableScope is built on the parent container, not on this extended one.
+     */
+    override val di: DI by DI.lazy(allowSilentOverride = true) {
+        val superDi = super.di
+        extend(superDi, copy = Copy.All)
+        bind<VariableScope>() with provider { VariableScope(superDi) }
+    }
+
+    /**
+     * Lazy, so the arguments are read on first use, after they have been set.
+     */
+    private val playlistArgument = lazy { PlaylistIdValue(arguments) }
+
+    override fun getPlaylist(): PlaylistId {
+        val value = playlistArgument.value.value
+        // The argument holds either a Bundle with a "playlistId" entry or the id itself.
+        return if (value is Bundle) {
+            PlaylistIdValue.toPlaylistId(value.get("playlistId"))
+        } else {
+            PlaylistIdValue.toPlaylistId(value)
+        }
+    }
+
+    /**
+     * The parameters are lambdas, so the screen and playlist are read when the view model is first
+     * resolved, not when the fragment is constructed.
+     */
+    private val gridViewModel: GridViewModel by Instance(
+        generic<ViewModelParams>(),
+        generic<GridViewModel>(),
+        null,
+        ViewModelParamsProvider(FragmentViewModelOwner(this), arrayOf<Any>({ getCurrentScreen() }, { getPlaylist() }))
+    )
+
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGridBinding
+        get() = FragmentGridBinding::inflate
+    private val musicPlayer: MusicPlayerApi by instance()
+    private val variableScope: VariableScope by instance()
+    override val screenState: Parcelable? get() = null
+    override fun getParameters(): Map<String, Any> = emptyMap()
+
+    /**
+     * Any navArgument other than a ReleaseState, including null, fails with ClassCastException;
+     * null gives an empty class name in the message.
+     */
+    override fun getCurrentScreen(): ReleaseState {
+        val navArgument = navArgument
+        if (navArgument is ReleaseState) {
+            return navArgument
+        }
+        val simpleName = navArgument?.javaClass?.simpleName
+        throw ClassCastException("${simpleName ?: ""} can not be casted to ${ReleaseState::class.java}!")
+    }
+
+    override fun getFilters(): Set<AnalyticsData.Filter> = emptySet()
+
+    var attached = false
+
+    override fun onDestroy(binding: FragmentGridBinding) {
+        // Reset so that a later awaitLoad waits for the next restore instead of passing on a stale
+        // true.
+        loadedState.value = false
+    }
+
+    // Becomes true once the views have restored their state after loading.
+    private val loadedState = LiveValue<Boolean>(0)
+
+    override suspend fun awaitLoad() {
+        super.awaitLoad()
+        // Suspends until the restore step in onCreate has set loadedState to true.
+        loadedState.first { it }
+        awaitLoadViews()
+    }
+
+    private val FragmentGridBinding.gridView: RecyclerView
+        get() = recyclerView as RecyclerView
+
+    override fun onCreate(binding: FragmentGridBinding, lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        val view = binding.recyclerView as RecyclerView
+        val isHorizontal = view is HorizontalGridView
+        val layoutManager: RecyclerView.LayoutManager =
+            if (isHorizontal) {
+                GridLayoutManager()
+            } else {
+                GridLayoutManagerV2(resources.getInteger(R.integer.grid_span_count), 1)
+            }
+        val context = requireContext()
+        // The adapter gets the layout manager through a lambda and reads the one chosen above.
+        val adapter = ReleaseListAdapter(context, di, { layoutManager }, { gridViewModel.onReleaseClick(it) })
+        view.adapter = adapter
+        view.layoutManager = layoutManager
+        // The horizontal variant always lays out two rows.
+        if (isHorizontal) {
+            (view as HorizontalGridView).setNumRows(2)
+        }
+        view.setHasFixedSize(true)
+        view.disableChangeAnimations()
+        view.addOnScrollListener(GridScrollListener(adapter, this, layoutManager))
+        view.addOnScrollListener(ScrollStateListener(this))
+
+        binding.playButton.setOnClickListener { gridViewModel.play() }
+        val playButton = binding.playButton
+        binding.retryButton.setOnClickListener { gridViewModel.retry() }
+        val retryButton = binding.retryButton
+
+        bindFailureStub(lifecycleOwner, direct, binding.failureStub, gridViewModel.failure)
+        val started = Lifecycle.State.STARTED
+        lifecycleOwner.launchFlow(gridViewModel.navigationEvents, started, ::send)
+        lifecycleOwner.launchFlow(gridViewModel.grid, started) { adapter.submitList(it) }
+
+        // Restores the view state once, after the content has been loaded.
+        val restoreFlow = combine(isLoadedFlow().filter { it }, loadedState) { loaded, _ -> loaded }.take(1)
+        // take(1) means this runs only once per view, after loading has finished. Focus is
+        // requested only on a fresh start, so a restored screen keeps its saved focus.
+        lifecycleOwner.launchFlow(restoreFlow.onEach { attached = true }, started) {
+            if (savedInstanceState == null) {
+                binding.gridView.requestFocus()
+            }
+            loadedState.value = true
+        }
+
+        // Shown only for a count above zero.
+        lifecycleOwner.launchFlow(gridViewModel.countFlow, started) { binding.visualWidget.isVisible = it > 0 }
+        trackFocus(this, view, gridViewModel::focusStateChanged)
+
+        bindInNavigationButton(this, gridViewModel.focus, binding.navBtnView, navigationViewModel.canGoNavigation, true)
+
+        lifecycleOwner.launchFlow(gridViewModel.markForDeatchFlow, started) { binding.gridView.scrollToPosition(it) }
+        val card = binding.infoCard.root
+        lifecycleOwner.launchFlow(gridViewModel.releasesFlow, started) { card.isVisible = it }
+        lifecycleOwner.launchFlow(gridViewModel.keepRetryShow, started) { retryButton.isVisible = it }
+        lifecycleOwner.launchFlow(gridViewModel.retryEnabled, started, retryButton::setEnabled)
+        lifecycleOwner.launchFlow(gridViewModel.playFlow, started) { playButton.isVisible = it }
+        lifecycleOwner.launchFlow(gridViewModel.bookmarkModeFlow, started, playButton::setActivated)
+        lifecycleOwner.launchFlow(gridViewModel.play, started, musicPlayer::playMediaIn)
+        lifecycleOwner.launchFlow(gridViewModel.scaleFlow, started) { adapter.itemInsetFactor = it }
+        lifecycleOwner.launchFlow(gridViewModel.mainGrowthFlow, started) { adapter.itemScaleFactor = it }
+        // Mirrors bookmark mode into the shared variable scope so other parts can read it.
+        val bookmarkMode = variableScope["isBookmarkModeEnabled"]
+        lifecycleOwner.launchFlow(gridViewModel.bookmarkModeFlow, started) { bookmarkMode.value = it }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        gridViewModel.onScreenStart()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Reading gridViewModel here resolves it, so getCurrentScreen and getPlaylist run at this
+        // point and can throw.
+        setupAccessibility(this, gridViewModel.fabsVisible())
+    }
+
+    override val supportsRtl: Boolean get() = false
+
+    override fun onFocusStateDefault(): Parcelable = GridFocus.FocusEnd
+    override fun onFocusViewChanged(oldFocus: View?, newFocus: View?): Parcelable? =
+        viewBinding.navBtnView.findFocusState(newFocus)?.let { GridFocus.NavFocus(it) }
+            ?: (newFocus as? ReleaseView)?.oldReleaseState?.release?.let { GridFocus.ReleaseByIdFocus(it.id) }
+
+    /**
+     * The navigation buttons see the claim first. It returns true when the claim was handled or
+     * its type is known, even if nothing got focus.
+     */
+    override fun onFocusClaim(value: Parcelable): Boolean {
+        if (!viewBinding.navBtnView.consumeClaimNav(value)) {
+            when (value) {
+                is GridFocus.FocusEnd -> {
+                    if (viewBinding.gridView is HorizontalGridView) {
+                        // Allow default focus to do its job.
+                    } else {
+                        val manager =
+                            viewBinding.gridView.layoutManager as androidx.recyclerview.widget.GridLayoutManager
+                        // Returns -1 when no item is visible, and then no focus is requested.
+                        manager.findFirstVisibleItemPosition()
+                            .takeIf { it != -1 }
+                            ?.let(manager::findViewByPosition)
+                            ?.requestFocus()
+                    }
+                }
+                is GridFocus.ReleaseByIdFocus -> {
+                    val index = (viewBinding.gridView.adapter as ReleaseListAdapter).currentList
+                        .indexOfFirst { it.releaseState.release.id == value.releaseId }
+                    // An id no longer in the list is ignored, but the claim still counts as
+                    // handled.
+                    if (index != -1) {
+                        viewBinding.gridView.run {
+                            if (this is HorizontalGridView) {
+                                // Selecting by position lets the leanback grid move focus itself,
+                                // even when the item is not laid out yet.
+                                setSelectedPosition(index)
+                                return true
+                            }
+                            (layoutManager as androidx.recyclerview.widget.GridLayoutManager)
+                                .findViewByPosition(index)?.requestFocus()
+                        }
+                    }
+                }
+                else -> return false
+            }
+        }
+        return true
+    }
+
+}

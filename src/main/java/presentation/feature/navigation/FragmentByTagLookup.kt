@@ -1,0 +1,11 @@
+package presentation.feature.navigation
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+class FragmentByTagLookup(private val receiver: FragmentManager) : Function1<String, Fragment?> {
+    /**
+     * Returns null when the manager knows no fragment with that tag.
+     */
+    override fun invoke(p1: String) = receiver.findFragmentByTag(p1)
+}

@@ -1,0 +1,20 @@
+package presentation.feature.navigation
+
+import app.flow3.LogCategory
+import app.flow3.logInfo
+import arrow.core.Either
+
+class MeasureEffect<T>(public val effect: suspend () -> Either<Throwable, T>) : suspend () -> Either<Throwable, T> {
+    public override suspend fun invoke(): Either<Throwable, T> {
+        // Wall-clock time, so the measured span includes suspension and shifts if the clock is
+        // changed.
+        val time = System.currentTimeMillis()
+        val result = effect.invoke()
+        val time2 = System.currentTimeMillis() - time
+        logInfo(
+            LogCategory.NAVIGATION,
+            "[VM] Loading the model[" + result + "] took " + time2 + "ms."
+        )
+        return result
+    }
+}

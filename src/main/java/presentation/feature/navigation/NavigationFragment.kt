@@ -1,0 +1,245 @@
+package presentation.feature.navigation
+
+import androidx.annotation.Keep
+import androidx.fragment.app.Fragment
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import arrow.core.partially1
+import core.DiTag
+import core.FragmentFactoryProvider
+import core.ProviderList
+import core.combineProviders
+import core.openUrl
+import core.statefulViewModel
+import core.viewModel
+import databinding.FragmentNavigationBinding
+import flows.collectLatestWhileStarted
+import flows.collectWhileStarted
+import kotlinx.coroutines.delay
+import app.flow3.LogCategory
+import logging.log
+import model.InstantNavArgument
+import navigation.BackStack
+import navstate.BaseSwitchMode
+import org.kodein.di.DI
+import org.kodein.di.allInstances
+import org.kodein.di.bind
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.provider
+import presentation.widget.transition.TransitionState
+import screens.getScreenModelIo
+import kotlin.reflect.KClass
+
+@Keep
+class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
+
+    /**
+     * allowSilentOverride lets bindings here replace those inherited through extend(super.di)
+     * without an error.
+     */
+    override val di: DI by DI.lazy(allowSilentOverride = true) {
+        extend(super.di)
+        statefulViewModel<NavigationViewModel, NavigationViewModelImpl> { savedState, _ ->
+            NavigationViewModelImpl(
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(tag = DiTag.GET_GATE_SCREEN_LINK),
+                instance(tag = DiTag.GET_PLAYER_SCREEN_LINK),
+                instance(tag = DiTag.GET_PAYWALL_SCREEN_LINK),
+                ::getScreenModelIo.partially1(instance()),
+                savedState,
+            )
+        }
+        // Each request for NavigationController resolves the fragment's NavigationViewModel.
+        bind<NavigationController>() with provider {
+            val vm: NavigationViewModel by this@NavigationFragment.viewModel()
+            vm
+        }
+    }
+
+    override val navViewModel: NavigationViewModel by viewModel()
+
+    override val fragmentFactoryProvider: FragmentFactoryProvider<Any, KClass<out Fragment>> by lazy {
+        // the local provider comes first, then all providers registered for navigation
+        (
+            ProviderList(listOf(NavigationFragmentFactoryProvider())) +
+                di.direct.allInstances<FragmentFactoryProvider<Any, KClass<out Fragment>>>(
+                    tag = DiTag.FRAGMENT_FACTORY_PROVIDER_NAVIGATION,
+                )
+            )
+            .reduce { acc, provider -> combineProviders(provider, acc) }
+    }
+
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNavigationBinding
+        get() = FragmentNavigationBinding::inflate
+
+    private var lastOnPauseTimestamp: Long = -1L
+
+    val transitionState: TransitionState
+        get() = viewBinding.transitionView.state
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        log(LogCategory.NAVIGATION, "Created the navigation fragment; saved_state=$savedInstanceState")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resetLastOnPauseTimestamp()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // lastOnPauseTimestamp starts at -1, so a resume with no earlier pause never reports
+        // elapsed time. A pause at 1000 followed by a resume at 4000 reports 3000 ms.
+        val lastOnPauseTimestamp = lastOnPauseTimestamp
+        if (lastOnPauseTimestamp > 0L) {
+            navViewModel.onResumeAfterPause(System.currentTimeMillis() - lastOnPauseTimestamp)
+        }
+    }
+
+    /**
+     * Remembers the moment the fragment was last paused.
+     */
+    fun resetLastOnPauseTimestamp() {
+        lastOnPauseTimestamp = System.currentTimeMillis()
+    }
+
+    override fun FragmentNavigationBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        lifecycleOwner.collectWhileStarted(navViewModel.navigationState) { backStack ->
+            var isAnimationPlayed = false
+            try {
+                // The enter animation is awaited before the back stack is submitted, so the
+                // fragment swap happens only after it ends.
+                isAnimationPlayed = playEnterAnimationSuspending(backStack)
+
+                if (submit(backStack) { childFragmentManager } == BindingFragment.SubmitResult.FAILED) {
+                    return@collectWhileStarted
+                }
+            } finally {
+                // This runs on the early return and on cancellation too. The transition is
+                // finished only when an enter animation actually played and the activity is still
+                // live.
+                if (activity?.isFinishing == false && isAnimationPlayed) {
+                    transitionView.finishTransition()
+                }
+            }
+        }
+
+        // With collectLatest, a newer emission cancels a handler that is still running.
+        lifecycleOwner.collectLatestWhileStarted(navViewModel.webScreens, Lifecycle.State.STARTED) { webScreen ->
+            openUrl(webScreen.url)
+        }
+
+        lifecycleOwner.collectLatestWhileStarted(navViewModel.transitions, Lifecycle.State.STARTED) { transition ->
+            transitionView.setTransition(transition)
+        }
+    }
+
+    private suspend fun FragmentNavigationBinding.playEnterAnimationSuspending(
+        backStack: BackStack,
+    ): Boolean {
+        val modelToFragment = transformModelToFragment
+        val fragmentSwitchMode = when {
+            // With no primary fragment yet, nothing is on screen, so no animation is played.
+            childFragmentManager.primaryNavigationFragment == null -> BaseSwitchMode.NONE
+
+            backStack.backStack.isEmpty() -> BaseSwitchMode.POP
+
+            isTopEntryCurrent(backStack, childFragmentManager) -> BaseSwitchMode.NONE
+
+            // A primary fragment opened with an InstantNavArgument is replaced without animation.
+            childFragmentManager.primaryNavigationFragment?.arguments
+                ?.getParcelable<Parcelable>("nav_argument") is InstantNavArgument -> BaseSwitchMode.NONE
+
+            else -> {
+                val topModel = backStack.backStack.last()
+                val fragmentTags = childFragmentManager.getFragmentTags()
+                val topModelIndex = fragmentTags.indexOf(topModel.id)
+                // The top entry already has a fragment. Only fragments above it decide the mode:
+                // NONE if all of them are core types and there is at least one, otherwise POP.
+                // With nothing above it, POP is chosen.
+                if (topModelIndex != -1) {
+                    val coreFragmentsAfter = fragmentTags.asSequence().drop(topModelIndex + 1)
+                        .mapNotNull { tag -> childFragmentManager.findFragmentByTag(tag) }
+                        .any { fragment -> isCoreFragmentType(fragment::class) }
+                    val nonCoreFragmentsAfter = fragmentTags.asSequence().drop(topModelIndex + 1)
+                        .mapNotNull { tag -> childFragmentManager.findFragmentByTag(tag) }
+                        .any { fragment -> !isCoreFragmentType(fragment::class) }
+                    if (coreFragmentsAfter && !nonCoreFragmentsAfter) {
+                        BaseSwitchMode.NONE
+                    } else {
+                        BaseSwitchMode.POP
+                    }
+                } else {
+                    // The top entry has no fragment yet. A core fragment type switches in without
+                    // animation, and anything else appends.
+                    val topModelFragmentType = modelToFragment(topModel.model)
+                    if (isCoreFragmentType(topModelFragmentType)) {
+                        BaseSwitchMode.NONE
+                    } else {
+                        BaseSwitchMode.APPEND
+                    }
+                }
+            }
+        }
+
+        // The returned flag tells the caller whether finishTransition is owed.
+        val isAnimationNeeded = fragmentSwitchMode == BaseSwitchMode.POP || fragmentSwitchMode == BaseSwitchMode.APPEND
+
+        if (isAnimationNeeded) {
+            // true selects the pop direction; APPEND passes false.
+            transitionView.setMode(fragmentSwitchMode == BaseSwitchMode.POP)
+
+            // waits for the enter animation to finish, plus 16 ms
+            delay(transitionView.playEnterAnimation(true) + 16)
+        }
+
+        return isAnimationNeeded
+    }
+
+    companion object {
+        /**
+         * Retrieves the transition state associated with the given [fragment].
+         *
+         * This function tries to locate a [NavigationFragment] by checking two scenarios:
+         * 1. The fragment itself is a [NavigationFragment]
+         * 2. A [NavigationFragment] is one of the fragment's parent fragments
+         *
+         * @param fragment The fragment instance to check.
+         * @return the current transition state of the found [NavigationFragment], or null if there is none.
+         */
+        fun transitionStateOf(fragment: Fragment): TransitionState? {
+            // Walks from the fragment up through its parents, and the nearest NavigationFragment
+            // wins.
+            val navigationFragment = (
+                when (fragment) {
+                    is NavigationFragment -> fragment
+
+                    else -> generateSequence(fragment) { it.parentFragment }
+                        .mapNotNull { it as? NavigationFragment }
+                        .firstOrNull()
+                }
+                )
+
+            return navigationFragment?.transitionState
+        }
+    }
+}

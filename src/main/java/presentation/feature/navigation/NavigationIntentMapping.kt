@@ -1,0 +1,91 @@
+package presentation.feature.navigation
+
+import android.os.Parcelable
+import app.flow3.toNonEmptyList
+import app.model.LinkHolder
+import app.web.WebScreen
+import link.Link
+
+/**
+ * Transforms NavigationIntents
+ */
+internal class NavigationIntentMapping(
+  val intentFactory: (link: Link, options: NavigationEvent.NavigationOptions) -> (suspend () -> LinkHolder),
+) {
+  fun bindModel(
+    model: Parcelable,
+    options: NavigationEvent.NavigationOptions,
+  ): NavigationOpDeferred.ImmediateDeferred {
+    // Replace appends the new model and then pops an existing entry matching its class and link
+    // (link only for LinkHolder models). Push appends only.
+    val popOps: List<NavigationOp> = when (options.mode) {
+      NavigationEvent.Modifier.Push -> emptyList()
+      NavigationEvent.Modifier.Replace -> listOf(
+        NavigationOp.PopExistingOp(model.javaClass, (model as? LinkHolder)?.link)
+      )
+    }
+    return NavigationOpDeferred.ImmediateDeferred(
+      NavigationOp.CompositeOp(
+        (listOf<NavigationOp>(
+          NavigationOp.AppendOp(model, options.id, options.receiverId, options.extras)
+        ) + popOps).toNonEmptyList()
+      )
+    )
+  }
+
+  /**
+   * Unwraps suspended layers recursively until an immediate op remains.
+   */
+  suspend fun bind(deferred: NavigationOpDeferred): NavigationOp {
+    return when (deferred) {
+      is NavigationOpDeferred.SuspendedDeferred -> bind(deferred.block.invoke())
+      is NavigationOpDeferred.ImmediateDeferred -> deferred.op
+    }
+  }
+
+  fun transformUnboxed(
+    sendingStateId: String?,
+    r: NavigationEvent,
+  ): NavigationOpDeferred =
+    when (r) {
+      is NavigationEvent.Batch -> {
+        // Children are mapped now, but suspended children run only when the returned block is
+        // invoked, one after another in list order.
+        val deferred = r.items.map { transformUnboxed(sendingStateId, it) }
+        NavigationOpDeferred.SuspendedDeferred {
+          NavigationOpDeferred.ImmediateDeferred(
+            NavigationOp.CompositeOp(
+              deferred
+                .map { op -> bind(op) }
+                .toNonEmptyList()
+            )
+          )
+        }
+      }
+      is NavigationEvent.OfflineModeNavigationAction -> {
+        // intentFactory is called now. The returned loader runs only when this deferred is bound.
+        val lazyModel = intentFactory(r.link, r.options)
+        NavigationOpDeferred.SuspendedDeferred {
+          bindModel(lazyModel(), r.options)
+        }
+      }
+      is NavigationEvent.NavigateModel -> bindModel(r.model, r.options)
+      is NavigationEvent.NavigateUrl -> bindModel(
+        WebScreen(
+          url = r.url
+        ),
+        NavigationEvent.NavigationOptions()
+      )
+      is NavigationEvent.Pop -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.PopOp)
+      is NavigationEvent.PopAll -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.PopAllOp)
+      is NavigationEvent.PopTo -> when (sendingStateId) {
+        // Without a sender id, PopTo leaves the stack unchanged.
+        null -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.ManualOp { stack -> stack })
+        else -> NavigationOpDeferred.ImmediateDeferred(
+          NavigationOp.PopByIdOp(
+            id = sendingStateId
+          )
+        )
+      }
+    }
+}

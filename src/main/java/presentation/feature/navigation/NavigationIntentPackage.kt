@@ -1,0 +1,9 @@
+package presentation.feature.navigation
+
+/**
+ * A null senderId makes PopTo a no-op and skips stack trimming.
+ */
+internal data class NavigationIntentPackage(
+  val senderId: String?,
+  val intent: NavigationEvent,
+)

@@ -1,0 +1,8 @@
+package presentation.feature.navigation
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the NavigationViewModel type argument reachable through superType at runtime.
+ */
+class NavigationTypeToken : TypeReference<NavigationViewModel>()

@@ -1,0 +1,1 @@
+package presentation.feature.navigation

@@ -1,0 +1,9 @@
+package presentation.feature.navigation
+
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the ViewModel type argument reachable through superType at runtime.
+ */
+class ViewModelTypeToken : TypeReference<ViewModel>()

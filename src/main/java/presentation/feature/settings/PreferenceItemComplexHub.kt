@@ -1,0 +1,31 @@
+package presentation.feature.settings
+
+import androidx.annotation.Keep
+import id.Flow
+import presentation.feature.settings2.ItemProvider
+import presentation.feature.settings2.MenuItem
+
+interface PreferenceItemComplexHub {
+    val factories: List<ItemProvider<Any?>>
+
+    fun get(model: Any): List<Flow<MenuItem>>
+
+    @Keep
+    interface Child : PreferenceItemComplexHub {
+        override fun get(model: Any): List<Flow<MenuItem>>
+
+        override val factories: List<ItemProvider<Any?>>
+    }
+
+    object ComplexHubDefaults {
+        // Items of the first factory that accepts the model; empty when none does.
+        fun resolveItems(hub: PreferenceItemComplexHub, model: Any): List<Flow<MenuItem>> {
+            // Factories are tried in list order, so an earlier accepting one shadows later ones.
+            return hub.factories.firstOrNull { factory ->
+                factory.state().get(model)
+            }
+                ?.get(model)
+                .orEmpty()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package presentation.feature.settings2
+
+import preference.list.PreferenceItem
+import preference.list.PreferenceTagHolder
+
+/**
+ * A null tags list is a separate case from an empty one.
+ */
+internal data class PreferenceItemState(
+    val items: List<PreferenceItem>,
+    val tags: List<PreferenceTagHolder>?
+) {
+    internal data class Tag(
+        val name: String,
+        val isChecked: Boolean,
+        val onToggle: (Tag) -> Boolean
+    )
+}

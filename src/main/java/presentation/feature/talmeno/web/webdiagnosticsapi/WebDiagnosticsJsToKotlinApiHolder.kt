@@ -1,0 +1,25 @@
+package presentation.feature.talmeno.web.webdiagnosticsapi
+
+import webdiagnostics.CallbackRegistry
+
+import android.webkit.JavascriptInterface
+
+import androidx.annotation.Keep
+
+/**
+ * Kept so the names stay reachable from page scripts after shrinking.
+ */
+@Keep
+class WebDiagnosticsJsToKotlinApiHolder(
+    private val listener: CallbackRegistry
+) : CallbackRegistry {
+
+    /**
+     * Page calls arrive on a WebView background thread, not the main thread.
+     */
+    @JavascriptInterface
+    override fun register(callbackKey: String) = listener.register(callbackKey)
+
+    @JavascriptInterface
+    override fun unregister(callbackKey: String) = listener.unregister(callbackKey)
+}

@@ -1,0 +1,81 @@
+package presentation.widget
+
+import Fe.E2_2
+import Fe.K2_2
+import Fe.Z1_2
+import Fe.b2_2
+import Fe.g2_2
+import android.content.Context
+import android.util.AttributeSet
+import dilookup.DiLookup
+import app.widget.ext.FontExtensionImpl
+import app.widget.ext.FontLinkReceiver
+import app.widget.ext.TemplateExtensionImpl
+import app.widget.ext.TextViewTypefaceSetter
+import link.Link
+import model.Template
+import model.TextTemplate
+import resources.Styleables
+import acra.ServiceProvider
+import presentation.widget.link.HintSetterFunction
+import ui.lifecycle.LifecycleCustomView
+
+/**
+ * Edit text whose font and hint come through extensions registered on its extension host.
+ */
+class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView(context, attrs), g2_2, FontLinkReceiver {
+
+    // region di
+
+    override val di: b2_2 by lazy { DiLookup.resolve(true, ServiceProvider(this, 16)) }
+
+    override val diContext: E2_2<*> get() = Z1_2.a
+
+    override val diTrigger: K2_2? get() = null
+
+    /**
+     * Properties and init blocks run in declaration order, so templateHolder must stay above the
+     * init block that assigns template.
+     */
+    val fontLinkHolder = FontExtensionImpl(this,
+            TextViewTypefaceSetter(this)).also {
+        extensionHost.register(it)
+        extensionHost.attach(it)
+    }
+
+    val fontLink: Link?
+        get() = fontLinkHolder.fontLinkState.value as Link?
+
+    override fun setFontLink(link: Link?) {
+        fontLinkHolder.setFontLink(link)
+    }
+
+    val templateHolder = TemplateExtensionImpl(this,
+            HintSetterFunction(this)).also {
+        extensionHost.register(it)
+        extensionHost.attach(it)
+    }
+
+    var template: TextTemplate?
+        get() = templateHolder.templateState.current() as TextTemplate?
+        set(value) = templateHolder.templateState.setValue(value)
+
+    // endregion
+
+    init {
+
+        // DEFAULT_FLAGS is 0, so no default style attribute from the theme applies.
+        this.context.obtainStyledAttributes(attrs, Styleables.linkEditText, DEFAULT_FLAGS, 0).also {
+
+            // A missing or blank hint leaves template unset.
+            it.getString(0)?.takeIf { hint -> !hint.isBlank() }?.let { hint -> template = Template(hint) }
+
+            // The TypedArray must be recycled after reading.
+            it.recycle()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

@@ -1,0 +1,19 @@
+package presentation.widget.video
+
+import app.flow3.OptionFilterFlow
+import id.Flow
+import id.FlowCollector
+
+/**
+ * Each collect starts a new upstream collection and emits one volume per upstream item.
+ */
+class MappedFlow(private val upstream: OptionFilterFlow) : Flow<Float> {
+
+    override suspend fun collect(collector: FlowCollector<Float>) {
+        upstream.collect(
+            MappingCollector(
+                collector = collector,
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package presentation.widget.video
+
+import id.FlowCollector
+import app.model.LoaderScreen
+
+class MappingCollector<T>(
+    private val collector: FlowCollector<Float>,
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T) {
+        // Every upstream item must be a LoaderScreen, or this cast throws ClassCastException.
+        val state = value as LoaderScreen
+        collector.emit(state.uiVideoVolume)
+    }
+}

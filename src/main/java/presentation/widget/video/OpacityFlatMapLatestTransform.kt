@@ -1,0 +1,21 @@
+package presentation.widget.video
+
+import content.emitAll
+import id.Flow
+import id.FlowCollector
+import id.flowOf
+
+class OpacityFlatMapLatestTransform(
+    private val fallback: Flow<Float>
+) {
+
+    /**
+     * A non-null value is emitted once and completes, and null switches to collecting the fallback
+     * flow instead.
+     */
+    suspend operator fun invoke(collector: FlowCollector<Float>, value: Float?) {
+        collector.emitAll(
+            (value?.let { flowOf(value) } ?: fallback)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package presentation.widget.video
+
+import id.Flow
+import id.combine
+import id.filterNotNull
+import app.flow.LiveValue
+import app.video.state.MediaResolver
+
+class PlayerStateFlowFactory: MediaResolver<VsmVideoPlayerView.VsmState> {
+
+    /**
+     * With autoPlay false, Stop never recreates an idle player, and null commands never reach
+     * collectors.
+     */
+    override fun resolve(
+        stateFlow: LiveValue<PlayerState<VsmVideoPlayerView.VsmState>>,
+        actionFlow: Flow<PlayerAction>,
+    ): Flow<PlayerCommand<*>> =
+        stateFlow.combine(actionFlow, CombineStateFunction(false))
+            .filterNotNull()
+}

@@ -1,0 +1,30 @@
+package purchasestatus
+
+import arrow.core.Either
+import datetime.QueryTimestamp
+
+internal data class EvmeZaStatusState(
+    val content: Either<Throwable, List<ActiveSub2>>,
+) {
+
+    data class ActiveSub2(
+        val gatewayKey: String,
+        val gatewayTitle: String?,
+        val isPaid: Boolean,
+        val accessibleCategories: Set<String>,
+        val username: String?,
+        val subscriptionTitle: String?,
+        val subscriptionName: String?,
+        val subscriptionWarning: String?,
+        val description: String?,
+        val expiration: Expiration,
+        val manage: ((Any) -> Unit)?,
+        val signOut: ((Any) -> Unit)?,
+    ) {
+
+        data class Expiration(
+            val date: QueryTimestamp? = null,
+            val willRenew: Boolean? = null,
+        )
+    }
+}

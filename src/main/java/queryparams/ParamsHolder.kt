@@ -1,0 +1,13 @@
+package queryparams
+
+import attributes.ValuesMap
+
+/**
+ * Read-only query parameters, as returned by [QueryParser.parseQuery].
+ */
+interface ParamsHolder: ValuesMap {
+    /**
+     * Empty companion lets extensions be declared on ParamsHolder.Companion.
+     */
+    companion object;
+}

@@ -1,0 +1,46 @@
+package registration.remote
+
+import app.account.Client
+import app.account.Credentials
+import app.account.Device
+import app.account.ServiceName
+import app.content2.bind
+import app.flow3.NoInternetExceptionHandler
+import kotlinx.coroutines.withContext
+import pelvorix.ecommerce.entity.StatusRequestEntity
+import kotlin.coroutines.CoroutineContext
+
+internal suspend inline fun statusRemoteFetch(
+  context: CoroutineContext,
+  credentials: Credentials,
+  device: Device,
+  client: Client,
+  service: ServiceName,
+  repository: StatusRemoteRepositoryImpl
+) = withContext(context) {
+  // The device name is sent as model, and client.name.name as the client name.
+  val request = StatusRequestEntity(
+    service = service.name,
+    client = StatusRequestEntity.Client(
+      name = client.name.name,
+      platform = client.platform,
+      version = client.version
+    ),
+    device = StatusRequestEntity.Device(
+      id = device.id,
+      model = device.name
+    ),
+    credentials = StatusRequestEntity.Credentials(
+      username = credentials.username,
+      password = credentials.password
+    )
+  )
+
+  // The response goes through StatusResponseMapper, and the whole call is wrapped by
+  // NoInternetExceptionHandler.
+  NoInternetExceptionHandler(
+    suspend { repository.statusGet(request) }
+      .bind(StatusResponseMapper(credentials)),
+    null
+  )
+}

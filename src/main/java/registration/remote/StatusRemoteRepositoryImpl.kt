@@ -1,0 +1,91 @@
+package registration.remote
+
+import app.access.ActiveSubscription
+import app.account.Client
+import app.account.Credentials
+import app.account.Device
+import app.account.ServiceName
+import app.auth.ItemKey
+import app.http.applyAuth
+import app.io.FlatMapEffect
+import app.io.ioEffect
+import app.sync.ProcessorFactory
+import pelvorix.ecommerce.entity.InappRequestEntity
+import pelvorix.ecommerce.entity.StatusRequestEntity
+import ecommerce.entity.StatusResponseEntity
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+
+/**
+ * Sends subscription receipts and status queries to the backend as JSON, signing each request with
+ * httpRequestFeatureAuth.
+ */
+class StatusRemoteRepositoryImpl(
+    private val httpClient: HttpClient,
+    private val httpRequestFeatureAuth: ItemKey
+) : ProcessorFactory {
+
+    override fun post(
+        serviceName: ServiceName,
+        credentials: Credentials,
+        receipt: ActiveSubscription.Receipt,
+        client: Client
+    ): FlatMapEffect<Unit> = ioEffect {
+        val service = serviceName.name
+        // A missing internal product id is sent as an empty string, not left out of the request.
+        val internalProductId = receipt.internalProductId ?: ""
+        // Exhaustive over the receipt kinds. Both store payloads carry the client package name,
+        // but Amazon sends receipt id and user id while Google Play sends store product id and
+        // purchase token.
+        val data = when (val receiptData = receipt.data) {
+            is ActiveSubscription.Receipt.ReceiptData.AmazonReceiptData -> InappRequestEntity.Receipt.Data.AmazonAppStore(
+                client.packageName,
+                receiptData.receiptId,
+                receiptData.userId
+            )
+            is ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData -> InappRequestEntity.Receipt.Data.GooglePlayStore(
+                client.packageName,
+                receipt.storeProductId,
+                receiptData.purchaseToken
+            )
+        }
+        val receiptEntity = InappRequestEntity.Receipt(internalProductId, client.version, data)
+        val credentialsEntity = InappRequestEntity.Credentials(
+            credentials.username,
+            credentials.password
+        )
+        val request = InappRequestEntity(service, receiptEntity, credentialsEntity)
+        // The outer effect only builds the request; this inner effect does the HTTP call, and map
+        // { } drops the response so callers get Unit.
+        ioEffect {
+            httpClient.post(StatusPaths.POST) {
+                applyAuth(httpRequestFeatureAuth)
+                contentType(ContentType.Application.Json)
+                setBody(request)
+            }.body<HttpResponse>()
+        }.map { }
+    }
+
+    override fun get(
+        serviceName: ServiceName,
+        credentials: Credentials,
+        device: Device,
+        client: Client
+    ): FlatMapEffect<StatusResponseEntity> = ioEffect {
+        val request = StatusRequestEntity.from(credentials, device, client, serviceName.name)
+        // Status is also fetched with POST, to StatusPaths.GET, because credentials, device and
+        // client travel in the body.
+        ioEffect {
+            httpClient.post(StatusPaths.GET) {
+                applyAuth(httpRequestFeatureAuth)
+                contentType(ContentType.Application.Json)
+                setBody(request)
+            }.body<StatusResponseEntity>()
+        }
+    }
+}

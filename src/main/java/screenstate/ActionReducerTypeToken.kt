@@ -1,0 +1,10 @@
+package screenstate
+
+import analytics.model.AnalyticsData
+
+import org.kodein.type.TypeReference
+
+/**
+ * Reducer of analytics data alone, returning a suspend block to launch.
+ */
+class ActionReducerTypeToken : TypeReference<(AnalyticsData) -> suspend () -> Any?>()

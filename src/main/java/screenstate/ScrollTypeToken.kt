@@ -1,0 +1,10 @@
+package screenstate
+
+import org.kodein.type.TypeReference
+
+import tracking.ScrollTracker
+
+/**
+ * Kodein type reference for ScrollTracker, keeping the full type at runtime.
+ */
+class ScrollTypeToken : TypeReference<ScrollTracker>()

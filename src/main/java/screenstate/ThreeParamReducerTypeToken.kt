@@ -1,0 +1,10 @@
+package screenstate
+
+import analytics.model.AnalyticsData
+
+import org.kodein.type.TypeReference
+
+/**
+ * Reducer of analytics data plus three untyped arguments, returning a suspend block.
+ */
+class ThreeParamReducerTypeToken : TypeReference<(AnalyticsData, Any?, Any?, Any?) -> suspend () -> Any?>()

@@ -1,0 +1,10 @@
+package screenstate
+
+import analytics.model.AnalyticsData
+
+import org.kodein.type.TypeReference
+
+/**
+ * Reducer of analytics data plus two untyped arguments, returning a suspend block.
+ */
+class TwoParamReducerTypeToken : TypeReference<(AnalyticsData, Any?, Any?) -> suspend () -> Any?>()

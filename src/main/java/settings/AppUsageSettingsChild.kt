@@ -1,0 +1,27 @@
+package settings
+
+import app.model.Template
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import presentation.feature.settings.PreferenceItemHub
+import presentation.feature.settings2.MenuItem
+
+class AppUsageSettingsChild : PreferenceItemHub.Child {
+
+    /**
+     * The map key and the item key are the same string. Each flow emits one fixed item and then
+     * completes.
+     */
+    override val map: Map<String, List<Flow<MenuItem>>> = mapOf(
+        "wellbeing::AppUsage" to listOf(
+            flowOf(
+                MenuItem.Element.ActionItem(
+                    key = "wellbeing::AppUsage",
+                    keywords = setOf("test", "info"),
+                    title = Template("App usage info"),
+                    onClick = { },
+                ),
+            ),
+        ),
+    )
+}

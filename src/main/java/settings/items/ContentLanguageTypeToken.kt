@@ -1,0 +1,9 @@
+package settings.items
+
+import app.analytics.AnalyticsRetryPipeline
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AnalyticsRetryPipeline as a full runtime type for Kodein lookups.
+ */
+class ContentLanguageTypeToken : TypeReference<AnalyticsRetryPipeline>()

@@ -1,0 +1,29 @@
+package settings.items
+
+import app.model.Template
+import domain.repository.Country
+import presentation.feature.settings2.MenuItem
+
+internal class CountryItemTransform(private val setting: MenuItem.Element.DropdownItem) {
+
+    /**
+     * selectedItemId becomes the title as given, without being checked against items; an empty
+     * items list gives a dropdown with no options.
+     */
+    fun transform(
+        items: Iterable<Country>,
+        selectedItemId: String
+    ): MenuItem.Element.DropdownItem {
+        val options = items.map { country ->
+            MenuItem.Element.DropdownItem.DropdownOption(
+                text = country.displayName,
+                value = country
+            )
+        }
+
+        return setting.copy(
+            title = Template(text = selectedItemId),
+            items = options
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package settings.items
+
+import app.io.failIO
+import app.io.successIO
+import app.language.LanguageOption
+import app.model.LanguageCode
+import arrow.core.Either
+
+class LanguageMatcher(
+    private val language: LanguageCode
+) : (List<LanguageOption>) -> Either<Throwable, LanguageOption> {
+
+    override fun invoke(list: List<LanguageOption>): Either<Throwable, LanguageOption> {
+        val languageOption = list.find { s -> s.code == language.code }
+        // Needs both a match and more than two options. A two-entry list fails with
+        // IllegalStateException.
+        return if (languageOption != null && list.size > 2) {
+            successIO(languageOption)
+        } else {
+            failIO(IllegalStateException())
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package settings.items
+
+import app.analytics.PerformanceAnalyticsSender
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PerformanceAnalyticsSender as a full runtime type for Kodein lookups.
+ */
+class SettingsTypeToken : TypeReference<PerformanceAnalyticsSender>()

@@ -1,0 +1,9 @@
+package settings.items
+
+import app.analytics.OptOutDataFlow
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing captures OptOutDataFlow as a generic type token for Kodein lookups.
+ */
+class SettingsTypeToken2 : TypeReference<OptOutDataFlow>()

@@ -1,0 +1,32 @@
+package app.wheel
+
+import app.core.value.Countable
+import app.core.value.IdentifiedValue
+import app.model.ButtonNavigation
+import app.model.SectorId
+import domain.link.PureLink
+import wheel.WheelSector
+
+// The id comes from IdentifiedValue's default implementation.
+data class WheelItemUi(
+    override val value: WheelSector,
+    val visible: Boolean,
+    val enabled: Boolean,
+    val navigation: Navigation?,
+) : IdentifiedValue<SectorId>, Countable {
+
+    /**
+     * A sector is active only when it is both visible and enabled.
+     */
+    val active = visible && enabled
+
+    /**
+     * The count is the wrapped sector's count.
+     */
+    override fun count() = value.count
+
+    data class Navigation(
+        val navigationLink: PureLink,
+        val navigationArgs: List<ButtonNavigation.Argument>,
+    )
+}

@@ -1,0 +1,18 @@
+package stage
+
+import androidx.lifecycle.l0_2
+import kotlinx.coroutines.flow.first
+
+class ClickWheelSectorAction(
+    private val viewModel: StageViewModelImpl
+) {
+    suspend operator fun invoke() {
+        // Suspends until the sectors flow has emitted at least once.
+        val sectors = viewModel.wheelSectorsFlow.first()
+        val selectedId = viewModel.wheelEffectLinkFlow.value
+        val index = sectors.indexOfFirst { it.value.id == selectedId }
+        // If no sector matches the selected link, the click is skipped.
+        val sector = (if (index < 0) null else sectors[l0_2.d(index, sectors.size)]) ?: return
+        viewModel.onStageItemClicked(sector)
+    }
+}

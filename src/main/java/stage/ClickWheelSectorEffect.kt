@@ -1,0 +1,21 @@
+package stage
+
+import app.content2.firstIfOrError
+import app.navigation.NavigationFlowFactory
+
+class ClickWheelSectorEffect(
+    private val stage: StageViewModelImpl,
+    private val data: StageItemUi.NavigationData2
+) {
+    suspend operator fun invoke() {
+        // Only a non-null first result is forwarded as a sector selection request; null means
+        // nothing is requested.
+        NavigationFlowFactory.create(
+            stage.variableScope,
+            data.link,
+            data.args,
+            resultVariable = null
+        ).firstIfOrError()
+            ?.let { sectorId -> stage.sectorSelectionRequests.emit(sectorId) }
+    }
+}

@@ -1,0 +1,19 @@
+package stage
+
+import app.model.Template
+import app.stage.StageScreen
+import id.n0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each upstream screen to its title template; every collect subscribes upstream anew.
+ */
+class ContentFlow(
+    private val upstream: n0_2<StageScreen>
+) : Flow<Template?> {
+
+    override suspend fun collect(collector: FlowCollector<Template?>) {
+        upstream.collect(ContentFlowCollector<StageScreen>(collector))
+    }
+}

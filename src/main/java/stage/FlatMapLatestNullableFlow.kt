@@ -1,0 +1,17 @@
+package stage
+
+import app.background.Background
+import app.background.VisualModel
+import app.content2.collectTo
+import id.FlowCollector
+import id.flowOf
+
+class FlatMapLatestNullableFlow(private val stage: StageViewModelImpl) {
+    suspend operator fun invoke(collector: FlowCollector<Background?>, visualArgs: VisualModel?) {
+        when (visualArgs) {
+            // Null args emit a single null Background without calling the use case.
+            null -> flowOf<Background?>(null)
+            else -> stage.visualModelFlowUseCase(visualArgs)
+        }.collectTo(collector)
+    }
+}

@@ -1,0 +1,18 @@
+package stage
+
+import app.model.SectorId
+import kotlinx.coroutines.flow.FlowCollector
+
+class SelectedSectorCollector(private val downstream: FlowCollector<SectorId>) : FlowCollector<SelectedPreSelectedWrapper<SectorId>> {
+    override suspend fun emit(value: SelectedPreSelectedWrapper<SectorId>) {
+        // Unselected wrappers become null and are skipped, so downstream sees only selected ids.
+        value.let {
+            if (it.isSelected) {
+                it.value
+            } else {
+                null
+            }
+        }?.let { downstream.emit(it) }
+    }
+
+}

@@ -1,0 +1,17 @@
+package stage
+
+import id.FlowCollector
+
+/** Passes on only the item of the currently selected sector. */
+class SpecialFilterCollector(
+    private val collector: FlowCollector<StageItemUi>,
+    private val stage: StageViewModelImpl
+) : FlowCollector<StageItemUi> {
+    override suspend fun emit(value: StageItemUi) {
+        // Items are dropped when there is no selected sector state or isSelected is false.
+        when (stage.selectedSectorState.valueOrNull()?.takeIf { it.isSelected }?.value) {
+            IdHelper.idOf(value) -> collector.emit(value)
+            else -> Unit
+        }
+    }
+}

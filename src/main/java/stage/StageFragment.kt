@@ -1,0 +1,199 @@
+package stage
+
+import screenstate.ScreenInfo
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import domain.music.EffectPlayerApi
+import domain.music.MusicPlayerApi
+import app.domain.DeviceClassFlowUseCase
+import event.bindEvents
+import failure.bindFailureStub
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import navbutton.bindNavigationButtons
+import org.kodein.di.direct
+import org.kodein.di.instance
+import presentation.core.fragment.CoreFragment
+import presentation.databinding.FragmentStageBinding
+import presentation.feature.stage.widget.StageSectorAdapter
+import app.model.PlaylistId
+import screen.StageScreen
+import analytics.model.AnalyticsData
+import util.collectWithLifecycle
+import viewmodel.viewModel
+
+class StageFragment : CoreFragment<FragmentStageBinding>(), ScreenInfo {
+
+    private val musicPlayer by instance<MusicPlayerApi>()
+    private val effectPlayer by instance<EffectPlayerApi>()
+    private val deviceClassUseCase by instance<DeviceClassFlowUseCase>()
+    private val stageViewModel: StageViewModel by viewModel({ argument }, { navigationViewModel })
+
+    override val supportsRtl: Boolean = false
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStageBinding
+        get() = FragmentStageBinding::inflate
+    override val screenState: Parcelable? = null
+
+    override val filters: Set<AnalyticsData.Key> = emptySet()
+    override val parameters: Map<String, Any> = emptyMap()
+    override val playlist: PlaylistId? = null
+
+    // аргумент навигации, переданный экрану
+    override val argument: StageScreen
+        get() {
+            val arg = navArgument
+            // A null argument gives an empty class name in the message rather than a
+            // NullPointerException.
+            return arg as? StageScreen ?: throw ClassCastException(
+                "${arg?.javaClass?.simpleName.orEmpty()} can not be casted to ${StageScreen::class.java}!"
+            )
+        }
+
+    override fun FragmentStageBinding.onCreate(
+        lifecycleOwner: LifecycleOwner,
+        bundle: Bundle?
+    ) {
+        val sectors = MutableLiveData<List<StageItemUi>>()
+        var focusedSector: StageItemUi? = null
+        // Focus events go to the view model only when they land on a different sector, so repeated
+        // callbacks for the same position do nothing. A position outside the list, or a focus
+        // before any sectors arrive, is ignored.
+        val onSectorFocused: (Int) -> Unit = { position ->
+            val sector = sectors.value?.getOrNull(position)
+            if (sector != null && sector != focusedSector) {
+                focusedSector = sector
+                stageViewModel.onFocusWheelSector(sector)
+            }
+        }
+
+        // подключаем к wheel onClick-listener
+        val sectorAdapter = StageSectorAdapter(sectors, stageViewModel::onClickWheelSector) { position ->
+            if (isResumed) onSectorFocused(position)
+        }
+
+        // The list starts enabled. The isListEnabled collector below can turn it off later.
+        stageListView.isEnabled = true
+        stageListView.adapter = sectorAdapter
+        stageListView.setOnFocusRequestListener { stageViewModel.onFocusRequest() }
+        stageListView.setOnGoForwardListener { stageViewModel.onGoForward() }
+        stageListView.setOnGoPreviousListener { stageViewModel.onGoPrevious() }
+        stageListView.setOnGoSelectListener { stageViewModel.onGoSelect() }
+
+        bindFailureStub(lifecycleOwner, direct, failureStub, stageViewModel.failure)
+
+        val started = Lifecycle.State.STARTED
+        collectWithLifecycle(lifecycleOwner, stageViewModel.navigation, started, this@StageFragment::send)
+        collectWithLifecycle(lifecycleOwner, stageViewModel.title, started) { titleView.text = it }
+        collectWithLifecycle(lifecycleOwner, responsiveLayout.responsiveParamsFlow, started) {
+            stageListView.setResponsiveParams(it)
+        }
+        // Feeds the sectors that onSectorFocused reads, so focus lookups follow the latest
+        // sectorUi value.
+        collectWithLifecycle(lifecycleOwner, stageViewModel.sectorUi, started, sectors::setValue)
+        collectWithLifecycle(lifecycleOwner, stageViewModel.foregroundVisual, started) {
+            foregroundVisual.setVisual(it)
+        }
+        collectWithLifecycle(lifecycleOwner, stageViewModel.focusRequests, started) { onFocusClaim(it) }
+        collectWithLifecycle(lifecycleOwner, stageViewModel.isListEnabled, started) {
+            stageListView.isEnabled = it
+        }
+        collectWithLifecycle(lifecycleOwner, stageViewModel.backgroundVisual, started) {
+            backgroundVisual.setVisual(it)
+        }
+
+        // подключаем меню навигации
+        bindNavigationButtons(
+            this@StageFragment,
+            stageViewModel.navigationButtons,
+            navBtnView,
+            navigationViewModel.buttonFocus,
+            true
+        )
+
+        collectWithLifecycle(lifecycleOwner, stageViewModel.isInfoCardVisible, started, (infoCard.root::isVisible)::set)
+        collectWithLifecycle(lifecycleOwner, stageViewModel.musicLink, started, musicPlayer::play)
+        collectWithLifecycle(lifecycleOwner, stageViewModel.effectLink, started, effectPlayer::play)
+        collectWithLifecycle(lifecycleOwner, deviceClassUseCase(), started) { sectorAdapter.setDeviceClass(it) }
+        collectWithLifecycle(lifecycleOwner, stageViewModel.isTitleVisible, started) { titleView.isVisible = it }
+        collectWithLifecycle(lifecycleOwner, stageViewModel.isActive, started) { root.isActivated = it }
+    }
+
+    /**
+     * Focus on a navigation button is saved as StageSelectionHandler with that button's id, and
+     * focus on the list is saved as NavigationFocusState. Any other view saves no state.
+     */
+    override fun onFocusViewChanged(oldFocus: View?, newFocus: View?): Parcelable? {
+        val focusId = viewBinding.navBtnView.findFocusTarget(newFocus)
+        val selectionState = if(focusId != null) StageSelectionHandler(focusId) else null
+        if(selectionState != null) {
+            return selectionState
+        } else {
+            if(newFocus == viewBinding.stageListView) {
+                return NavigationFocusState
+            }
+        }
+        return null
+    }
+
+    override fun onFocusStateDefault(): Parcelable? {
+        return NavigationFocusState
+    }
+
+    /**
+     * The navigation buttons get the first chance to restore the state. The list is asked for
+     * focus only when they did not restore it and the state is NavigationFocusState.
+     */
+    override fun onFocusClaim(state: Parcelable?): Boolean {
+        return viewBinding.navBtnView.restoreState(state)
+            || state is NavigationFocusState && viewBinding.stageListView.requestFocus()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Events are bound in the fragment's onCreate, so this runs once per fragment instance
+        // rather than once per view.
+        bindEvents(this, stageViewModel.events)
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Runs on every start, including a return from the background.
+        stageViewModel.onStart()
+    }
+
+    override suspend fun awaitLoad(): Boolean {
+        super.awaitLoad()
+
+        // ждём загрузки StateFlow
+        stageViewModel.sectorUi.map { it.isNotEmpty() }.first { true }
+
+        // ждём когда появятся View
+        while (viewBinding.stageListView.childCount <= 0) {
+            // Polls every 100 ms until the list has at least one child. There is no timeout, so
+            // this waits as long as the list stays empty.
+            delay(100)
+        }
+
+        // ждём загрузки View
+        awaitLoadViews()
+
+        return true
+    }
+
+    override fun markAsLoaded() {
+        super.markAsLoaded()
+
+        stageViewModel.markAsLoaded()
+
+    }
+}

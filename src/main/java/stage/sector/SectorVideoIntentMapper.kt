@@ -1,0 +1,44 @@
+package stage.sector
+
+import presentation.widget.video.PlayerAction
+import presentation.widget.video.PlayerCommand
+import presentation.widget.video.PlayerState
+import stage.StageItemUi
+
+/**
+ * Maps the current player state and the requested action to the command to run, if any.
+ */
+class SectorVideoIntentMapper(
+    private val replaceOnMismatch: kotlin.Boolean
+) : suspend (PlayerState<StageItemUi>, PlayerAction<StageItemUi>) -> PlayerCommand<StageItemUi>? {
+    override suspend fun invoke(
+        state: PlayerState<StageItemUi>,
+        action: PlayerAction<StageItemUi>
+    ): PlayerCommand<StageItemUi>? {
+        // A null result means the action needs no command in the current state.
+        return when (state) {
+            is PlayerState.Started.Idle -> when (action) {
+                is PlayerAction.Clear -> null
+                is PlayerAction.Start -> PlayerCommand.Create(state)
+                is PlayerAction.Stop -> {
+                    // Only with replaceOnMismatch does Stop on an idle player still create one;
+                    // the factory passes false, so there it yields no command.
+                    if (replaceOnMismatch) {
+                        return PlayerCommand.Create(state)
+                    }
+                    null
+                }
+            }
+            is PlayerState.Started.Playing -> when (action) {
+                is PlayerAction.Clear -> PlayerCommand.Reset(state)
+                is PlayerAction.Start -> state.start(action.item)
+                is PlayerAction.Stop -> null
+            }
+            is PlayerState.Configured.Ready -> when (action) {
+                is PlayerAction.Clear -> PlayerCommand.Reset(state)
+                is PlayerAction.Start -> state.start(action.item)
+                is PlayerAction.Stop -> state.stop(action.item)
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package stage.sector
+
+import kotlinx.coroutines.flow.FlowCollector
+import presentation.feature.stage.widget.StageSectorVideoView
+import presentation.widget.video.PlayerCommand
+import presentation.widget.video.PlayerState
+import stage.StageItemUi
+import x0.C_2
+
+class SectorVideoStateSink(
+    private val playerProvider: () -> C_2?,
+    private val bindAction: (C_2, StageItemUi) -> Unit,
+    private val view: StageSectorVideoView,
+    private val positionProvider: () -> Int,
+    private val setPlayerAction: (C_2, StageItemUi) -> Unit
+) : FlowCollector<PlayerCommand<StageItemUi>> {
+    override suspend fun emit(value: PlayerCommand<StageItemUi>) {
+        val command: PlayerCommand<StageItemUi> = value
+        // Null when the command has no state or no active player; such commands skip the check
+        // below.
+        val player = command.state?.activePlayer
+
+        // Commands for a player other than the current one are ignored
+        if (player != null && playerProvider.invoke() !== player) {
+            return
+        }
+
+        // Create needs no work in this sink.
+        when (command) {
+            is PlayerCommand.Create -> {
+            }
+            is PlayerCommand.Preview -> {
+                val state = command.state
+                if (state is PlayerState.Started.Playing) {
+                    // Binds again only when the playing item differs from the requested one; a
+                    // null item always binds.
+                    if (!(state.item != null && state.item == command.data)) {
+                        bindAction.invoke(state.player, command.data)
+                    }
+                } else if (state is PlayerState.Configured.Ready) {
+                    val preview = command.data
+                    // A different item is prepared on the view; the same item is left loaded.
+                    if (state.item != preview) {
+                        view.preparePlayer(state.player, preview)
+                        state.player.H(false)
+                    } else {
+                        state.player.s(0)
+                    }
+                }
+            }
+            is PlayerCommand.Play -> {
+                val state = command.state
+                if (state is PlayerState.Started.Playing) {
+                    // Read once, so the ended check and the later call use the same value.
+                    val position = positionProvider.invoke()
+                    val objectRef = state.player
+                    // The same item keeps its media; a different one is set through
+                    // setPlayerAction first.
+                    if (state.item != null && state.item == command.data) {
+                        // 4 is the player's ended state
+                        if (objectRef.i() == 4 && position != 0) {
+                            objectRef.o(0L)
+                        }
+                    } else {
+                        setPlayerAction.invoke(objectRef, command.data)
+                    }
+                    objectRef.H(true)
+                    objectRef.s(position)
+                } else if (state is PlayerState.Configured.Ready) {
+                    // A ready player is bound only when a different item is requested.
+                    if (state.item != command.data) {
+                        bindAction.invoke(state.player, command.data)
+                    }
+                }
+            }
+            is PlayerCommand.Reset -> {
+                // A command without an active player makes this a no-op.
+                player?.H(false)
+            }
+        }
+    }
+}

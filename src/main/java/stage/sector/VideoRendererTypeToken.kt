@@ -1,0 +1,11 @@
+package stage.sector
+
+import T0.v_2
+import app.model.SubtitledLink
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the full generic function type, which erasure would drop at runtime.
+ */
+class VideoRendererTypeToken :
+    TypeReference<(SubtitledLink, Any?) -> v_2>()

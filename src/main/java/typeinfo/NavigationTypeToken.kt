@@ -1,0 +1,10 @@
+package typeinfo
+
+import org.kodein.type.TypeReference
+import presentation.feature.navigation.NavigationHost
+
+/**
+ * Subclassing TypeReference keeps NavigationHost as a generic argument that Kodein can read at
+ * runtime.
+ */
+internal class NavigationTypeToken() : TypeReference<NavigationHost>()

@@ -1,0 +1,52 @@
+package ui.lifecycle
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+abstract class LifecycleViewGroup @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyle: Int = 0
+) : ViewGroup(context, attrs, defStyle), LifecycleOwner, LoadableView {
+
+    private val lifecycleImpl = LifecycleViewImpl()
+
+    /**
+     * This is the tracker callback. Overrides must call super, or queued runnables never run and
+     * the view never counts as initialized.
+     */
+    open fun onInit() {
+        lifecycleImpl.flushPending()
+    }
+
+    override suspend fun awaitLoad(): Boolean = lifecycleImpl.awaitLoad()
+
+    final override fun runOnLoad(runnable: Runnable) = lifecycleImpl.runOnLoad(runnable)
+
+    /**
+     * lifecycleManager is initialized after lifecycleImpl. Reading lifecycle before construction
+     * ends yields null.
+     */
+    override val lifecycle: Lifecycle get() = lifecycleManager
+
+    @SuppressLint("RestrictedApi")
+    private val lifecycleManager = ViewLifecycleTracker(this, this) {
+        onInit()
+    }
+
+    final override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        lifecycleManager.attach()
+    }
+
+    override fun onDetachedFromWindow() {
+        // Cleared before the superclass detach runs, so the tracker already sees false during
+        // detach.
+        lifecycleManager.rebindOnDestroy = false
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,5 @@
+package ui.lifecycle
+
+interface ViewReadiness {
+    fun isReady(): Boolean
+}

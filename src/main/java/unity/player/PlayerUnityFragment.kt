@@ -1,0 +1,252 @@
+package unity.player
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.os.Messenger
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.l0_2
+import androidx.lifecycle.lifecycleScope
+import app.common.diViewModel
+import app.common.findActivity
+import app.core.activity.CoreActivity
+import app.flow.collectWithLifecycle
+import app.ui.observers.OrientationObserver
+import app.ui.observers.ScreenRecordObserver
+import di.keptInstanceOrNull
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import navigation.navigator
+import org.kodein.di.instance
+import player.model.PlayerItem
+import player.model.Selection
+import presentation.core.fragment.BaseFragment
+import presentation.widget.ProgressView
+import presentation.widget.transition.TransitionState
+import screen.ScreenKind
+import startup.StartupAction
+import ui.lifecycle.LoadableView
+import unity.PlayerUnityLauncher
+import unity.databinding.FragmentPlayerUnityBinding
+import unity2.UnityArgs
+import unity.launcher.UnityPayload
+import unity2.UnityReceiver
+
+/**
+ * Hosts the player screen and starts the Unity activity once the player is loading and its
+ * download is ready.
+ */
+class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), LoadableView {
+
+    private val playerUnityViewModel: PlayerUnityViewModel by diViewModel()
+    private val playerUnityLauncher: PlayerUnityLauncher by instance()
+
+    private val orientationDelegate = OrientationObserver(this, ScreenKind.PLAYER_UNITY)
+    private val orientationScreenRecordDelegate = ScreenRecordObserver(this, ScreenKind.PLAYER_UNITY)
+
+    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup, Boolean) -> FragmentPlayerUnityBinding =
+        FragmentPlayerUnityBinding::inflate
+
+    override fun FragmentPlayerUnityBinding.onCreate(lifecycleOwner: LifecycleOwner, savedState: Bundle?) {
+        val style = ProgressView.ProgressStyle(requireContext())
+        progress.attach(style.track)
+
+        val vmPlayer = l0_2.m(this@PlayerUnityFragment)
+        collectWithLifecycle(
+            lifecycleOwner,
+            playerUnityViewModel.flow,
+            Lifecycle.State.STARTED,
+            orientationDelegate::setOrientationRestrictions
+        )
+
+        collectWithLifecycle(lifecycleOwner, playerUnityViewModel.orientationFlow, Lifecycle.State.STARTED) {
+            requireActivity().requestedOrientation = it
+        }
+
+        collectWithLifecycle(
+            lifecycleOwner,
+            playerUnityViewModel.events,
+            Lifecycle.State.STARTED,
+            (viewBinding.player::link)::set
+        )
+
+        // CREATED keeps the progress view in step with the download even while the fragment is
+        // stopped.
+        collectWithLifecycle(lifecycleOwner, playerUnityViewModel.downloadState, Lifecycle.State.CREATED) { state ->
+            progress.isVisible = state !is PlayerUnityState.Ready
+        }
+
+        // Launch Unity once the player is loading and the download is ready
+        collectWithLifecycle(
+            lifecycleOwner,
+            combine(vmPlayer.loadingFlow, playerUnityViewModel.downloadState) { loading, state ->
+                if (loading) state as? PlayerUnityState.Ready else null
+            }.filterNotNull(),
+            Lifecycle.State.CREATED
+        ) { state ->
+            launchUnity(state.payload, state.transition)
+        }
+
+        collectWithLifecycle(lifecycleOwner, vmPlayer.progressFlow, Lifecycle.State.STARTED) {
+            style.update(it)
+        }
+
+        collectWithLifecycle(lifecycleOwner, vmPlayer.videoStateFlow, Lifecycle.State.STARTED) {
+            playingItem = it
+        }
+
+        // This also drives progress visibility, so whichever flow emitted last decides it.
+        collectWithLifecycle(lifecycleOwner, vmPlayer.itemsFlow, Lifecycle.State.STARTED) { items ->
+            progress.isVisible = items.isEmpty()
+        }
+    }
+
+    override fun onDestroy() {
+        // Ask the Unity side to halt unless the host activity itself is going away
+        val activity = requireActivity().findActivity()
+        // && binds tighter than ||, so the halt goes out when there is no activity, or when it is
+        // neither destroyed nor finishing.
+        if (activity == null || !activity.isDestroyed && !activity.isFinishing) {
+            // runCatching keeps a failed send, such as a dead remote process, from crashing
+            // onDestroy. Nothing is sent until the Unity side has replied.
+            replyMessenger?.let { messenger -> haltMessage?.let { halt -> messenger.runCatching { send(halt) } } }
+        }
+
+        super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        l0_2.n(this)?.selectItem(Selection.NoItem)
+        GlobalScope.launch {
+            delay(500L)
+            // Null when no startup action is kept, in which case nothing runs after the delay.
+            val startupAction = di.keptInstanceOrNull<StartupAction>()
+            if (startupAction != null) {
+                runAfterLoad {
+                    startupAction(navigator(this@PlayerUnityFragment)).asFlow().launchIn(GlobalScope)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = requireActivity()
+        // The host must be a CoreActivity; its results are forwarded to the view model.
+        if (activity is CoreActivity) {
+            collectWithLifecycle(this, activity.results, Lifecycle.State.CREATED) {
+                playerUnityViewModel.onResult(it)
+            }
+            return
+        }
+        // Any other host is rejected here, before the view is created.
+        throw ClassCastException("${activity.javaClass.simpleName} can not be casted to ${CoreActivity::class.java}!")
+    }
+
+    private fun launchUnity(payload: UnityPayload, state: TransitionState?) {
+        runAfterLoad {
+            lifecycleScope.launch {
+                // lifecycleScope cancels this wait and the launch if the fragment is destroyed
+                // first.
+                delay(400)
+
+                // first() suspends until each controller has emitted a value.
+                val orientation = orientationDelegate.controller.orientationFlow.first()
+                val restrictionRestriction = orientationScreenRecordDelegate.controller.restrictionFlow.first()
+                // Entry is null when l0_2.n returns nothing or the flow completes without
+                // emitting.
+                val entry = l0_2.n(this@PlayerUnityFragment)?.selectedItemFlow?.firstOrNull()
+
+                playerUnityLauncher.launch(
+                    requireContext(),
+                    UnityArgs(
+                        entry,
+                        state?.state,
+                        state?.iterator,
+                        orientation,
+                        restrictionRestriction
+                    ),
+                    payload,
+                    UnityReceiver(
+                        "PlayerUnityFragment",
+                        requireActivity().let { Intent(it, it::class.java) }.apply {
+                            // Reply intent targets the host activity's own class and brings the
+                            // existing instance forward without animation.
+                            addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                            addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                        },
+                        MSG_PLAYER_KEY,
+                        MSG_PLAYER_MESSENGER_KEY,
+                        MSG_HALT_KEY,
+                        messenger
+                    )
+                ).run {
+                    // The same flags on the launch intent reuse a running Unity activity rather
+                    // than stacking a new one.
+                    addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                    addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    startActivity(this)
+                }
+            }
+        }
+    }
+
+    // Receives the Unity side's messenger and the message that halts it
+    class MessageHandler(fragment: PlayerUnityFragment) : Handler.Callback {
+
+        private val fragment = WeakReference(fragment)
+
+        override fun handleMessage(msg: Message): Boolean {
+            if (msg.what == MSG_PLAYER_KEY) {
+                // getParcelable yields null for a missing key, which clears the stored value and
+                // leaves onDestroy with nothing to send.
+                val messenger = msg.data.getParcelable<Messenger>(MSG_PLAYER_MESSENGER_KEY)
+                val halt = msg.data.getParcelable<Message>(MSG_HALT_KEY)
+
+                // If the fragment has already been collected, the reply is dropped but still
+                // counts as handled.
+                fragment.get()?.apply {
+                    replyMessenger = messenger
+                    haltMessage = halt
+                }
+
+                return true
+            }
+
+            // Returning false lets the Handler process any other message itself.
+            return false
+        }
+    }
+
+    private var replyMessenger: Messenger? = null
+    private var haltMessage: Message? = null
+    private var playingItem: PlayerItem? = null
+
+    /**
+     * The handler callback holds the fragment weakly, so this messenger, once handed to the Unity
+     * side, does not keep the fragment alive.
+     */
+    private val messenger = Messenger(Handler(MessageHandler(this)))
+
+    companion object {
+        // These keys are given to UnityReceiver, and MessageHandler reads the Unity side's reply
+        // under them.
+        private const val MSG_PLAYER_KEY = 2
+        private const val MSG_PLAYER_MESSENGER_KEY = "messenger"
+        private const val MSG_HALT_KEY = "message_halt"
+    }
+}

@@ -1,0 +1,20 @@
+package unity.player
+
+import androidx.fragment.app.l_2
+import app.di2.Factory
+import app.model.ContentEntry
+import kotlin.reflect.KClass
+import player.PlayerControlState
+import player.PlayerItemController
+
+class ReleaseFragmentFactory : Factory<PlayerControlState, KClass<out l_2>> {
+    override fun create(model: PlayerControlState): KClass<out l_2>? {
+        // Only audio releases map to a fragment class; a non-controller model or any other type
+        // yields null.
+        val contentState = (model as? PlayerItemController)?.currentRelease?.release?.contentType
+        return when (contentState) {
+            ContentEntry.ContentType.AUDIO -> PlayerUnityFragment::class
+            else -> null
+        }
+    }
+}

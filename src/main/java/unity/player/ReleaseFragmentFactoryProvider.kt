@@ -1,0 +1,15 @@
+package unity.player
+
+import androidx.fragment.app.l_2
+import app.content2.SharedHelpers
+import app.di2.Factory
+import app.di2.FactoryProvider
+import kotlin.reflect.KClass
+import player.PlayerControlState
+
+class ReleaseFragmentFactoryProvider : FactoryProvider<PlayerControlState, KClass<out l_2>> {
+    /**
+     * A single-element list: this provider contributes only the audio fragment factory.
+     */
+    override val factories: List<Factory<PlayerControlState, KClass<out l_2>>> = SharedHelpers.singletonList(ReleaseFragmentFactory())
+}

@@ -1,0 +1,28 @@
+package web.purchase
+
+import androidx.lifecycle.LifecycleCoroutineScope
+import arrow.core.Either
+import callback2.Disposable
+import app.types.DirectDI
+
+interface EvmeZaIapApi {
+    val storeName: String
+
+    /**
+     * Left carries a load failure; Right carries a state that may itself be null.
+     */
+    val loadResult: Either<Throwable, EvmeZaIapStatusState?>?
+
+    fun createStore(callback: (Either<Throwable, EvmeZaIapStatusState?>) -> Unit): Disposable
+
+    fun interface Factory {
+        fun create(lifecycleScope: LifecycleCoroutineScope): EvmeZaIapApi
+
+        /**
+         * Builds a Factory from the dependency container.
+         */
+        interface DirectDiFactory {
+            fun create(directDI: DirectDI): Factory
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package web.variables
+
+import Ka.attempt
+import Ka.effectTap
+import Ka.toEffect
+import R7.flatMapEffect
+import R7.launchIn
+import Uf.BatchingExecutor
+import Uf.JsBridgeComponent
+import android.webkit.WebView
+import androidx.lifecycle.lifecycleScope
+import callback2.Detachable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import app.types.DirectDI
+import org.kodein.di.instance
+import presentation.core.fragment.BaseFragment
+import presentation.feature.talmeno.web.webvariableapi.WebSettingsJsToKotlinApiHolder
+import timber.log.Timber
+
+/**
+ * Connects a page in the WebView to web variable preferences, with at most one live subscription
+ * per callback key.
+ */
+class WebVariableApiPlugin(
+    private val fragment: BaseFragment<*>,
+    view: WebView,
+    executor: BatchingExecutor,
+    private val webVariableApi: WebVariableProvider,
+): JsBridgeComponent {
+    private val bridge = JsToKotlinBridge()
+    private val apiHolder = PreferenceBridgeScript(
+        globalVarName = "webVariableApi",
+        view = view,
+        executor = executor,
+        jsToKotlinApi = WebSettingsJsToKotlinApiHolder(bridge),
+    )
+
+    var pendingSetters: ((String) -> Unit)? = null
+
+    /**
+     * Detaches leftover subscriptions so a re-attach starts with none; it iterates over a copy of
+     * the values.
+     */
+    override fun attach() {
+        // clean up
+        bridge.subscriptions.values.toList().forEach { it.detach() }
+        bridge.subscriptions.clear()
+    }
+
+    override fun detach() {
+        apiHolder.detach()
+    }
+
+    inner class JsToKotlinBridge: NativePreferenceBridge {
+        val subscriptions = LinkedHashMap<String, Detachable>()
+
+        /**
+         * A repeated callback key replaces its old subscription, so each key gets a single stream
+         * of updates.
+         */
+        override fun register(callbackKey: String, preferenceKey: String) {
+            // clean up previous subscription if it exists
+            unregister(callbackKey)
+            subscriptions[callbackKey] = webVariableApi.get(preferenceKey)
+                .subscribe { state ->
+                apiHolder.sendValue(callbackKey, preferenceKey, state)
+            }
+        }
+
+        /**
+         * The value string is parsed by the preference's own type, and then the setter is run.
+         * Failures are caught and reported back to the page, with the result value reduced to
+         * Unit. If there is no setter, the page gets no reply and only a warning is logged.
+         */
+        override fun set(callbackKey: String, preferenceKey: String, value: String) {
+            val preference = webVariableApi.get(preferenceKey)
+            val setter = preference.getSetter()?.actions?.setter
+
+            if (setter != null) {
+                preference.type.parse(value)
+                    .toEffect()
+                    .flatMapEffect { parsed -> setter(fragment, parsed) }
+                    .attempt()
+                    // report the outcome back to the page on the main thread
+                    .effectTap(Dispatchers.Main) { result ->
+                        apiHolder.sendSetResult(callbackKey, result.map { })
+                    }
+                    .launchIn(GlobalScope)
+                return
+            }
+
+            Timber.tag("WebVariableApiPlugin")
+                .w("Could not set preference '$preferenceKey' to '$value': the setter is null!")
+        }
+
+        /**
+         * An unknown callback key does nothing.
+         */
+        override fun unregister(callbackKey: String) {
+            subscriptions.remove(callbackKey)?.detach()
+        }
+    }
+
+    class Factory(private val webVariableApiFactory: WebVariableProvider.Factory): JsBridgeComponent.Factory {
+        constructor(directDI: DirectDI) : this(directDI.instance())
+
+        /**
+         * Each plugin gets its own provider, tied to the fragment's lifecycle scope.
+         */
+        override fun create(fragment: BaseFragment<*>, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
+            return WebVariableApiPlugin(
+                fragment = fragment,
+                view = view,
+                executor = executor,
+                webVariableApi = webVariableApiFactory.create(fragment.lifecycleScope)
+            )
+        }
+
+        override val name: String
+            get() = WebVariableApiConstants.globalVarName
+    }
+}

@@ -1,0 +1,11 @@
+package wheel2
+
+import app.model.SubtitledLink
+import app.ui2.EditPlaylistsUiState
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps the full generic function type, which erasure would otherwise lose at
+ * runtime.
+ */
+class VideoResultTypeToken : TypeReference<(SubtitledLink, Any?) -> EditPlaylistsUiState>()
