@@ -13,13 +13,13 @@ import app.flow3.logInfo
 import app.io.asEffect
 import app.media.Consumable
 import domain.repository.DeviceStateRepository
-import fd.IoDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import app.types.DirectDI
 import org.kodein.di.allInstances
 import org.kodein.di.instance
 import settings.items.UiUtils
+import kotlinx.coroutines.Dispatchers
 
 class DeeplinkManagerImpl(
     directDI: DirectDI
@@ -73,7 +73,7 @@ class DeeplinkManagerImpl(
                     }
                 }
             ),
-            IoDispatcher
+            Dispatchers.IO
         )
     }
 
@@ -118,7 +118,7 @@ class DeeplinkManagerImpl(
                     }
                 }
             ),
-            IoDispatcher
+            Dispatchers.IO
         )
     }
 

@@ -1,6 +1,6 @@
 package login
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import app.model.PostProcessing
 import navigation.NavigationEvents
 

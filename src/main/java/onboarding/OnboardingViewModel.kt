@@ -1,29 +1,39 @@
 package onboarding
 
-import id.Flow
 import app.model.Button
 import app.navigation.NavigationButtonsComponent
-import link.PureLink
-import onboarding3.OnboardingDestination
-import presentation.feature.navigation.NavigationIntent
+import kotlinx.coroutines.flow.Flow
+import link.Link
+import onboarding3.OnboardingState
+import presentation.feature.navigation.NavigationEvent
+import kotlin.reflect.KClass
 
 /**
  * OnboardingFragment collects most of these flows only while its lifecycle owner is at least
  * STARTED.
+ *
+ * Contract for the onboarding screen: state is exposed only as flows, and the action methods
+ * return nothing, so their effects must be observed through those flows.
  */
 interface OnboardingViewModel {
-  val navigationSpec: NavigationButtonsComponent
-  val currentLink : Flow<Button>
-  val loading: Flow<Boolean>
-  val errors: Flow<Throwable>
-  fun onRetry()
-  fun onDismiss()
-  val playerState: Flow<OnboardingDestination.Step>
-  val loadingEvents: PlayerState
-  val uiEvents : Flow<OnboardingDestination.Event>
-  val navigationIntents : Flow<NavigationIntent>
-  val playLinks : Flow<PureLink>
-  fun clearState()
-  fun refresh()
-  fun setBlocked(blocked: Boolean)
+    val navigationIntents: Flow<NavigationEvent>
+    val currentLink: Flow<Button>
+    val uiEvents: Flow<OnboardingState.Screen>
+    val loading: Flow<Boolean>
+    val errors: Flow<Throwable?>
+
+    val playerState: Flow<OnboardingState.Step>
+
+    val loadingEvents: Flow<KClass<out OnboardingState.Step>>
+
+    fun refresh()
+    fun onRetry()
+    fun onDismiss()
+    val playLinks: Flow<Link>
+    val navigationSpec: NavigationButtonsComponent
+    fun clickSkip()
+
+    fun clearState()
+
+    fun setBlocked(blocked: Boolean)
 }

@@ -2,8 +2,8 @@ package paywall2
 
 import app.model.Result
 import app.model.dataOrNull
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class EligibilityFlow(
   private val upstream: Flow<Result<Boolean>>

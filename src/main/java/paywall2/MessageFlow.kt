@@ -3,8 +3,8 @@ package paywall2
 import app.account.Status2
 import app.model.Template
 import arrow.core.Either
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import jd.k_2
 
 class MessageFlow(

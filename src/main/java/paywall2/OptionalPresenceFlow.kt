@@ -1,8 +1,8 @@
 package paywall2
 
 import arrow.core.Either
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import jd.k_2
 
 class OptionalPresenceFlow(

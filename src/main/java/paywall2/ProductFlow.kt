@@ -1,8 +1,8 @@
 package paywall2
 
 import ecommerce.ui.MemberPressViewStyle
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class ProductFlow(
   private val upstream: Flow<MemberPressViewStyle>

@@ -4,8 +4,8 @@ import app.graphics.withAlpha
 import app.model.PaywallScene
 import app.talmeno.ColorStateListData
 import app.talmeno.SurfaceStyle
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import id.n0_2
 
 /**

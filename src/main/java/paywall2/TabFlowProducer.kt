@@ -1,6 +1,6 @@
 package paywall2
 
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class TabFlowProducer {
   /**

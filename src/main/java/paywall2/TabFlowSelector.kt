@@ -1,6 +1,6 @@
 package paywall2
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import id.l_2
 
 class TabFlowSelector(private val viewModel: PaywallViewModelImpl) {

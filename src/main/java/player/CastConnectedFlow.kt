@@ -1,6 +1,6 @@
 package player
 
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Always emits false; collectors never see a connected state from this call.

@@ -5,15 +5,15 @@ import app.content2.ScopedLauncher
 import app.io.asEffect
 import app.model.ContentEntry
 import app.model.ReleaseState
-import fd.IoDispatcher
 import presentation.core.fragment.BaseFragment
 import screenstate.createScreenState
+import kotlinx.coroutines.Dispatchers
 
 class MediaCompleteAction constructor(private val fragment: BaseFragment, private val combiner: Any, private val mediaInfo: ContentEntry, private val releaseState: ReleaseState?, private val isCompleted: Boolean, private val timeMillis: Long) : () -> Unit {
     override operator fun invoke() {
         // combiner must be an (AnalyticsData, ContentEntry, ReleaseState?, Boolean, Long) -> (Any)
         // -> Any; a mismatch fails only here. Screen state is created at invoke time, not at
         // construction.
-        ScopedLauncher.launchProduction(fragment.createScreenState().let { state -> (combiner as (AnalyticsData, ContentEntry, ReleaseState?, Boolean, Long) -> ((Any) -> Any)).invoke(state, mediaInfo, releaseState, isCompleted, timeMillis).asEffect() }, IoDispatcher)
+        ScopedLauncher.launchProduction(fragment.createScreenState().let { state -> (combiner as (AnalyticsData, ContentEntry, ReleaseState?, Boolean, Long) -> ((Any) -> Any)).invoke(state, mediaInfo, releaseState, isCompleted, timeMillis).asEffect() }, Dispatchers.IO)
     }
 }

@@ -1,6 +1,6 @@
 package player
 
-import fd.delay
+import kotlinx.coroutines.delay
 import presentation.widget.transition.animateToEndDefault
 
 suspend fun PlayerFragment.tryGetBackFromLaunchExternally(onLaunchL: () -> Unit) {

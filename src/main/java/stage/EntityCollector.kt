@@ -1,7 +1,7 @@
 package stage
 
 import app.model.SectorId
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class EntityCollector(private val collector: FlowCollector<StageScrollEvent>): FlowCollector<SectorId> {
     override suspend fun emit(value: SectorId) {

@@ -2,8 +2,8 @@ package stage
 
 import app.flow.EventFlow
 import app.model.SectorId
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns requested sector ids into scroll events.

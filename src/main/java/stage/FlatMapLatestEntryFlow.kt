@@ -3,7 +3,7 @@ package stage
 import app.background.Background
 import app.background.VisualModel
 import app.content2.collectTo
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class FlatMapLatestEntryFlow(private val stage: StageViewModelImpl) {
     suspend operator fun invoke(collector: FlowCollector<Background>, visualArgs: VisualModel) {

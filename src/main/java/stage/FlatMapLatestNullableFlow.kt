@@ -3,8 +3,8 @@ package stage
 import app.background.Background
 import app.background.VisualModel
 import app.content2.collectTo
-import id.FlowCollector
-import id.flowOf
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
 
 class FlatMapLatestNullableFlow(private val stage: StageViewModelImpl) {
     suspend operator fun invoke(collector: FlowCollector<Background?>, visualArgs: VisualModel?) {

@@ -1,7 +1,7 @@
 package stage
 
 import app.model.SectorId
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class InitialScrollEventFlow(private val stage: StageViewModelImpl) {
     suspend operator fun invoke(collector: FlowCollector<StageScrollEvent>) {

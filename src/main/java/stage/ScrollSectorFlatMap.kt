@@ -5,8 +5,8 @@ import app.model.Result2
 import app.model.toValue
 import app.stage.StageScreen
 import domain.usecase.media.foldByAnd
-import id.FlowCollector
-import id.map
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 
 class ScrollSectorFlatMap(private val stage: StageViewModelImpl) {
     suspend operator fun invoke(collector: FlowCollector<StageScreen>, wheelItemsV0: StageScreen) {

@@ -1,6 +1,6 @@
 package stage
 
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Passes on only the item of the currently selected sector. */
 class SpecialFilterCollector(

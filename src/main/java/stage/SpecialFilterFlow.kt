@@ -1,7 +1,7 @@
 package stage
 
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class SpecialFilterFlow(
     private val upstream: Flow<StageItemUi>,

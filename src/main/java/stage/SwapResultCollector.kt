@@ -4,7 +4,7 @@ import app.io.asEffect
 import app.stage.StageScreen
 import arrow.core.Either
 import domain.repository.StoreFlows
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 import link.ResolvedLink
 

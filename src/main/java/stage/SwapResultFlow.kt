@@ -3,8 +3,8 @@ package stage
 import app.stage.StageScreen
 import arrow.core.Either
 import domain.repository.StoreFlows
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 import link.ResolvedLink
 

@@ -2,7 +2,7 @@ package stage
 
 import app.stage.StageScreen
 import arrow.core.Either
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ThrowableCollector(private val collector: FlowCollector<Throwable?>) : FlowCollector<Either<Throwable, StageScreen>> {
     override suspend fun emit(value: Either<Throwable, StageScreen>) {

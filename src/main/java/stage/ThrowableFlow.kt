@@ -2,9 +2,9 @@ package stage
 
 import app.stage.StageScreen
 import arrow.core.Either
-import id.Flow
-import id.FlowCollector
-import id.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Exposes the current error of the screen state, which is null while the latest result succeeded.

@@ -15,6 +15,6 @@ open class ViewModelBase<S> : LiveValue<S>(0) {
         // Recomputed on every access, so replacing scope changes the context used by later
         // launches.
         override val coroutineContext: CoroutineContext
-            get() = fd.U_2.a + viewModel.scope
+            get() = kotlinx.coroutines.Dispatchers.IO + viewModel.scope
     }
 }

@@ -20,7 +20,7 @@ import app.settings2.ViewTagFactory
 import app.text.CombineToListFlow
 import app.text.JoinStringsFlow
 import id.BillingSource
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Arrays

@@ -12,7 +12,7 @@ import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
 import compat.BindServiceCompat;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executor;

@@ -7,5 +7,7 @@ import savedstate.SavedStateMap
 
 /**
  * Same type as SavedStateDataTypeToken. Both resolve to one SavedStateMap binding.
+ * The subclass keeps SavedStateMap's generic type at runtime so Kodein can match it despite
+ * erasure.
  */
 class SavedStateMapTypeToken : TypeReference<SavedStateMap>()

@@ -8,6 +8,9 @@ data class EvmeZaAccountStatusState(
   val subscription: Subscription?,
   val credentials: Credentials,
 ) {
+  /**
+   * A null expireDate lets a subscription carry no expiry time.
+   */
   data class Subscription(
     val name: String,
     val accessibleCategories: Set<String>,

@@ -1,9 +1,9 @@
 package app.feedback
 
 import arrow.core.Either
-import id.Flow
-import id.FlowCollector
-import id.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 
 class PageButtonEnabledFlow(
 	private val upstream: Flow<Either<Any?, Any?>>

@@ -5,9 +5,9 @@ import app.account.StatusExtended
 import app.databinding.ContactSupportBinding
 import app.template.TemplatePlugin
 import app.variable.VariableScope
-import id.Flow
-import id.FlowCollector
-import id.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 import java.text.DateFormat
 import presentation.feature.settings2.MenuItem
 

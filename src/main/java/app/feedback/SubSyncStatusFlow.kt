@@ -4,9 +4,9 @@ import app.account.StatusExtended
 import datetime.QueryTimestamp
 import app.datetime.TimeScale
 import duration.DurationMath
-import id.Flow
-import id.FlowCollector
-import id.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 import java.time.DateTimeException
 
 class SubSyncStatusFlow(

@@ -7,8 +7,8 @@ import app.ecommerce.usecase.StatusExtendedUseCase
 import app.template.TemplatePlugin
 import app.variable.VariableScope
 import app.wheel.BindingLambda
-import id.Flow
-import id.flatMapLatest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
 import presentation.feature.settings2.MenuItem.Element.CustomItem

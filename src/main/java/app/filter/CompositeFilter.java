@@ -2,11 +2,9 @@ package app.filter;
 
 import item.FilterItem;
 
-import j$.util.Comparator$_CC;
-import j$.util.List$_EL;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -120,6 +118,6 @@ public abstract class CompositeFilter extends FilterNode {
       sorted.clear();
       sorted.addAll(children);
       // List sort is stable, so children of equal size keep their insertion order.
-      List$_EL.sort(sorted, Comparator$_CC.comparingInt(new SizeFunction()));
+      sorted.sort(Comparator.comparingInt(new SizeFunction()));
    }
 }

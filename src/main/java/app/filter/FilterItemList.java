@@ -3,24 +3,17 @@ package app.filter;
 import item.FilterItem;
 import item.FilterItemBase;
 
-import j$.lang.Iterable$_CC;
-import j$.util.Collection$_CC;
-import j$.util.Collection$_EL;
-import j$.util.List;
-import j$.util.List$_CC;
-import j$.util.Spliterator$Wrapper;
-import j$.util.stream.Collector;
-import j$.util.stream.Stream$Wrapper;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Spliterator;
 import java.util.function.Consumer;
 import java.util.function.IntFunction;
 import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
+import java.util.stream.Collector;
 import java.util.stream.Stream;
 
 import text.JoinAccumulator;
@@ -75,7 +68,7 @@ public final class FilterItemList extends ArrayList implements List {
 
    @Override
    public final void forEach(Consumer action) {
-      Iterable$_CC.$default$forEach(this, action);
+      List.super.forEach(action);
    }
 
    /**
@@ -95,7 +88,7 @@ public final class FilterItemList extends ArrayList implements List {
 
    @Override
    public final Stream parallelStream() {
-      return Stream$Wrapper.convert(Collection$_CC.$default$parallelStream(this));
+      return List.super.parallelStream();
    }
 
    @Override
@@ -193,22 +186,22 @@ public final class FilterItemList extends ArrayList implements List {
 
    @Override
    public final void sort(Comparator comparator) {
-      List$_CC.$default$sort(this, comparator);
+      List.super.sort(comparator);
    }
 
    @Override
    public final Spliterator spliterator() {
-      return Spliterator$Wrapper.convert(List$_CC.$default$spliterator(this));
+      return List.super.spliterator();
    }
 
    @Override
    public final Stream stream() {
-      return Stream$Wrapper.convert(Collection$_CC.$default$stream(this));
+      return List.super.stream();
    }
 
    @Override
    public final Object[] toArray(IntFunction generator) {
-      return Collection$_CC.$default$toArray(this, generator);
+      return List.super.toArray(generator);
    }
 
    /**
@@ -216,27 +209,23 @@ public final class FilterItemList extends ArrayList implements List {
     */
    @Override
    public final String toString() {
-      j$.util.stream.Stream stream = Collection$_EL.stream(this).map(new GridFragment());
+      Stream stream = this.stream().map(new GridFragment());
       String[] cache = Strings.CACHE;
       return (String)stream.collect(Collector.of(() -> new Strings.Joiner("\n"), new JoinAccumulator(), new JoinCombiner(), new JoinFinisher()));
    }
 
    /**
-    * The _2 variants return the desugared j$ types directly. The unsuffixed ones convert to
-    * java.util types.
+    * The _2 variants return the same java.util types as the unsuffixed ones.
     */
-   @Override
-   public final j$.util.stream.Stream parallelStream_2() {
-      return Collection$_CC.$default$parallelStream(this);
+   public final Stream parallelStream_2() {
+      return List.super.parallelStream();
    }
 
-   @Override
-   public final j$.util.Spliterator spliterator_2() {
-      return List$_CC.$default$spliterator(this);
+   public final Spliterator spliterator_2() {
+      return List.super.spliterator();
    }
 
-   @Override
-   public final j$.util.stream.Stream stream_2() {
-      return Collection$_CC.$default$stream(this);
+   public final Stream stream_2() {
+      return List.super.stream();
    }
 }

@@ -1,7 +1,7 @@
 package app.model
 
 import app.core.value.Valued
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Deferred wraps a Flow still to deliver; Resolved holds a value that is already available.

@@ -1,6 +1,6 @@
 package app.model
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import id.SingleValueFlow
 
 fun <T> Result2<T>.asFlow(): Flow<T> {

@@ -2,7 +2,7 @@ package app.settings3
 
 import android.content.Context
 import app.model.Template
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import id.Just
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem

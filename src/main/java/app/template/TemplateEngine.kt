@@ -1,7 +1,7 @@
 package app.template
 
 import app.template2.TemplateLookup
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface TemplateEngine {
     fun render(template: String, lookup: (String) -> String?): String

@@ -1,7 +1,7 @@
 package app.template
 
 import app.variable.VariableScope
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface TemplatePlugin {
     fun accepts(template: Processable): Boolean

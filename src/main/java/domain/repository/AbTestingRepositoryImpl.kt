@@ -3,14 +3,14 @@ package domain.repository
 import collections.JsonMap
 import app.content2.wrap
 import collections.persistent.PersistentOrderedMap
-import id.Flow
-import id.FlowCollector
-import id.MutableStateFlowFactory
-import id.update
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 class AbTestingRepositoryImpl : KeyValueStore {
 
-    private val cache = MutableStateFlowFactory.create(
+    private val cache = MutableStateFlow(
         initValue = PersistentOrderedMap.empty<String?, Map<String, String>?>()
     )
 

@@ -1,6 +1,6 @@
 package domain.repository
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface KeyValueStore {
 

@@ -3,10 +3,9 @@ package domain.repository
 import app.content2.awaitFirst
 import app.settings.DefaultTrueFlowProvider
 import id.CombinedPreferenceSource
-import id.Flow
-import id.FlowCollector
-import id.MutableStateFlow
-import id.MutableStateFlowFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import link.ResolvedLink
 
 /**
@@ -17,11 +16,11 @@ class LinkHolderRepositoryImpl(
     private val garneLinEnabledFlowUseCase: DefaultTrueFlowProvider
 ) : ReleaseRepository {
 
-    private val linksState = MutableStateFlowFactory.create<Set<ResolvedLink>>(
+    private val linksState = MutableStateFlow<Set<ResolvedLink>>(
         initValue = emptySet()
     )
 
-    private val assetPatchesState = MutableStateFlowFactory.create<Set<ResolvedLink>>(
+    private val assetPatchesState = MutableStateFlow<Set<ResolvedLink>>(
         initValue = emptySet()
     )
 
@@ -46,7 +45,7 @@ class LinkHolderRepositoryImpl(
         )
     )
 
-    private val loadedState = MutableStateFlowFactory.create(
+    private val loadedState = MutableStateFlow(
         initValue = false
     )
 

@@ -3,7 +3,7 @@ package domain.repository
 import collections.JsonMap
 import app.core.value.RateLimit
 import collections.persistent.PersistentOrderedMap
-import id.MutableStateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 
 interface RateLimiterRepository {
 
@@ -15,7 +15,7 @@ interface RateLimiterRepository {
          */
         val inMemory: RateLimiterRepository = object : RateLimiterRepository {
 
-            private val state = MutableStateFlowFactory.create<JsonMap<String, RateLimit>>(
+            private val state = MutableStateFlow<JsonMap<String, RateLimit>>(
                 initValue = PersistentOrderedMap.empty()
             )
 

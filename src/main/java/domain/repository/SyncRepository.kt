@@ -6,7 +6,7 @@ import data.usermodel.repository.DeleteWatchHistoryEffect
 import data.usermodel.repository.IsWatchedAllFlow
 import data.usermodel.repository.LastWatchHistoryAllFlow
 import data.usermodel.repository.WatchHistoryByIdFlow
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface SyncRepository {
     fun effect1(id: String): DeleteWatchHistoryEffect

@@ -1,6 +1,6 @@
 package domain.usecase
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import link.Link
 import link.ResolvedLink
 import model.Result

@@ -4,9 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.media3.common.C
 import androidx.media3.ui.TimeBar
-import id.Flow
-import id.MutableStateFlow
-import id.mutableStateFlowOf
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import player.screen.SeekBar
 import units.toPixelFloat
 
@@ -34,7 +33,7 @@ open class ProgressSeekExoView(
         scrubberPadding = context.resources.displayMetrics.density * 4
     }
 
-    private val seekBarState: MutableStateFlow<SeekBar?> = mutableStateFlowOf(null)
+    private val seekBarState: MutableStateFlow<SeekBar?> = MutableStateFlow(null)
 
     val seekBarFlow: Flow<SeekBar?> get() = seekBarState
 

@@ -2,7 +2,7 @@ package presentation.widget
 
 import android.view.View
 import androidx.lifecycle.w_2
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import ui.lifecycle.LoadableView
 
 class ViewStateBinder<out T>(

@@ -1,7 +1,7 @@
 package app.album.flow2
 
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import id.FlowSource
 import app.model.AlbumState
 import app.scene.AlbumData

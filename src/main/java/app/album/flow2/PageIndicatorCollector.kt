@@ -1,7 +1,7 @@
 package app.album.flow2
 
 import app.model.PageIndicator
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class PageIndicatorCollector(private val downstream: FlowCollector<PageIndicator.Full>, private val pageIndicator: PageIndicator) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {

@@ -2,8 +2,8 @@ package app.album.flow2
 
 import app.flow3.OptionFilterFlow
 import app.model.PageIndicator
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each upstream value reaches the collector wrapped together with this flow's fixed pageIndicator.

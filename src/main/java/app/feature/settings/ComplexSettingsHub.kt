@@ -1,7 +1,7 @@
 package app.feature.settings
 
 import android.content.Context
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import id.l_2
 import java.util.UUID
 import kotlin.reflect.KClass

@@ -8,7 +8,7 @@ import app.model.PlaylistId
 import app.content2.AssetsSupplier
 import domain.repository.PreferencesRepository
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import id.h0_2
 import id.i0_2
 import id.l_2

@@ -1,8 +1,8 @@
 package app.grid.flow
 
 import arrow.core.Either
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import id.FlowSource
 
 /**

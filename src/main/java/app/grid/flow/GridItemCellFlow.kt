@@ -1,8 +1,8 @@
 package app.grid.flow
 
 import app.background.VisualModel
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import id.FlowSource
 import grid.scene.GridSceneModel
 

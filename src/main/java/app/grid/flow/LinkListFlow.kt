@@ -1,7 +1,7 @@
 package app.grid.flow
 
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import id.FlowSource
 import link.Link
 import grid.scene.GridSceneModel

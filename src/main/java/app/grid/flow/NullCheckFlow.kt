@@ -1,8 +1,8 @@
 package app.grid.flow
 
 import id.CombinedPreferenceSource
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import app.model.Button
 
 /**

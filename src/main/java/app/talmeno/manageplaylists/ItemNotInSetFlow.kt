@@ -2,8 +2,8 @@ package app.talmeno.manageplaylists
 
 import app.flow.LiveValue
 import app.model.Playlist.PlaylistItem
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits true whenever the source set lacks this item's id, one value per source emission; an empty

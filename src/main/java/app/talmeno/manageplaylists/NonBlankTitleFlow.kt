@@ -4,8 +4,8 @@ import app.model.Playlist.PlaylistItem
 import app.model.Template
 import app.string.StringUtils2
 import arrow.optics.Lens
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Rewrites the item's title from each incoming string, falling back to the existing title.

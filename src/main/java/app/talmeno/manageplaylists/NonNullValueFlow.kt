@@ -2,8 +2,8 @@ package app.talmeno.manageplaylists
 
 import app.content4.ContentSelection
 import app.flow.LiveValue
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits true only when both the selection and its playlistEditorModel are non-null; a null

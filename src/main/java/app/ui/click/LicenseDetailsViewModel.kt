@@ -3,7 +3,7 @@ package app.ui.click
 import app.license.License
 import app.navigation2.Binding
 import id.BillingSource
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationIntent
 
 /**

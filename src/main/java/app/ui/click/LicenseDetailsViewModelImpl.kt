@@ -8,7 +8,7 @@ import app.license.LicenseDetailsScreen
 import app.navigation2.Binding
 import app.viewmodel.CoreViewModel
 import id.BillingSource
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationIntent
 
 class LicenseDetailsViewModelImpl(licenseScreen: LicenseDetailsScreen,

@@ -30,7 +30,7 @@ import Ie.r_2
 import Ie.v_2
 import J6.FactoryBindingsLambda
 import K7.BreadcrumbProvider
-import Ma.HttpClientConfig
+import io.ktor.client.HttpClientConfig
 import O7.ConnectivityMonitor
 import O7.ConnectivityState
 import R0.SyncRepository

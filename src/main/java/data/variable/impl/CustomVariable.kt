@@ -5,9 +5,9 @@ import app.variable.MutableVariable
 import arrow.core.Either
 import data.usermodel.repository.CustomVariableFlow
 import domain.repository.DeviceStateRepository
-import fd.IoDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Dispatchers
 
 /**
  * A value stored under key in DeviceStateRepository. It is read only through valueFlow, and
@@ -38,7 +38,7 @@ class CustomVariable(
     // The write is started asynchronously, not awaited here
     ScopedLauncher.launchProduction(
       variableRepository.setCustomVariable(value, key),
-      IoDispatcher
+      Dispatchers.IO
     )
   }
 

@@ -17,7 +17,7 @@ class WatchScoreFlowUseCase(
      */
     init {
         val sourceFlow = ScoreMappingFlow(watchHistoryRepository.observeAll())
-        scores = sourceFlow.flowOn(fd.U_2.a)
+        scores = sourceFlow.flowOn(kotlinx.coroutines.Dispatchers.IO)
             .toSharedFlow(false)
     }
 

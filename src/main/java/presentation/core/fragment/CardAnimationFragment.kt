@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import c2.BindingBase
 import com.google.android.material.card.MaterialCardView
-import d.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import app.model.Colour
 import app.model.DensityPoint
 import textfield.endicon.EndIconTouchListener

@@ -2,8 +2,8 @@ package presentation.core.fragment
 
 import Ka.asEffect
 import R7.launchProduction
-import fd.IoDispatcher
 import screenstate.screenStateOf
+import kotlinx.coroutines.Dispatchers
 
 class DeferredInvoker(
     private val fragment: BaseFragment<*>,
@@ -13,10 +13,10 @@ class DeferredInvoker(
 
     /**
      * Screen state is read when invoked, not when constructed, then launched as an effect on
-     * IoDispatcher.
+     * Dispatchers.IO.
      */
     override fun invoke() {
         val screenState = screenStateOf(fragment)
-        launchProduction(block(screenState, name).asEffect(), IoDispatcher)
+        launchProduction(block(screenState, name).asEffect(), Dispatchers.IO)
     }
 }

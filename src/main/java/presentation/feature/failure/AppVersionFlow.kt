@@ -1,7 +1,7 @@
 package presentation.feature.failure
 
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class AppVersionFlow(
     private val upstream: Flow<String>,

@@ -1,7 +1,7 @@
 package presentation.feature.failure
 
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Every upstream value is passed on once with a "Time:" header line above it.

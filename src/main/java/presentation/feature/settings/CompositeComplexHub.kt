@@ -1,6 +1,6 @@
 package presentation.feature.settings
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import presentation.feature.settings2.ItemProvider
 import presentation.feature.settings2.MenuItem
 

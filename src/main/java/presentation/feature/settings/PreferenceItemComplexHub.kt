@@ -1,7 +1,7 @@
 package presentation.feature.settings
 
 import androidx.annotation.Keep
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 import presentation.feature.settings2.ItemProvider
 import presentation.feature.settings2.MenuItem
 

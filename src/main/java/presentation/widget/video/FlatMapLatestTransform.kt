@@ -2,8 +2,8 @@ package presentation.widget.video
 
 import androidx.lifecycle.x_2
 import content.emitAll
-import id.FlowCollector
-import id.flowOf
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
 
 class FlatMapLatestTransform(
     private val view: VideoPlayerView,

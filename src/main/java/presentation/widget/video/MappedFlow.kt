@@ -1,8 +1,8 @@
 package presentation.widget.video
 
 import app.flow3.OptionFilterFlow
-import id.Flow
-import id.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each collect starts a new upstream collection and emits one volume per upstream item.

@@ -1,6 +1,6 @@
 package presentation.widget.video
 
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import app.model.LoaderScreen
 
 class MappingCollector<T>(

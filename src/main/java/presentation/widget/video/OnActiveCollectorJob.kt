@@ -1,6 +1,6 @@
 package presentation.widget.video
 
-import id.Flow
+import kotlinx.coroutines.flow.Flow
 
 class OnActiveCollectorJob(
     private val stateFlow: Flow<PlayerState<VsmVideoPlayerView.VsmState>>,

@@ -1,9 +1,9 @@
 package presentation.widget.video
 
 import content.emitAll
-import id.Flow
-import id.FlowCollector
-import id.flowOf
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
 
 class OpacityFlatMapLatestTransform(
     private val fallback: Flow<Float>

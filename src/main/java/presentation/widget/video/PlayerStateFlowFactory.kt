@@ -1,8 +1,8 @@
 package presentation.widget.video
 
-import id.Flow
-import id.combine
-import id.filterNotNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import app.flow.LiveValue
 import app.video.state.MediaResolver
 

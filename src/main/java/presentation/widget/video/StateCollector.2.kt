@@ -1,7 +1,7 @@
 package presentation.widget.video
 
 import arrow.core.right
-import id.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class StateCollector(
     private val view: VsmVideoPlayerView
