@@ -1,7 +1,7 @@
 package attributes
 
 import android.view.View
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import album.pages.Page
 import album.pages.PageStretchContinuation
 import app.billing.paywall.ButtonBinderHolder
@@ -44,7 +44,7 @@ class ModuleBinding(private val type: Int) : (Any) -> Any? {
         3 -> (receiver as AlbumData).items
         // True for every intent except Dismiss.
         4 -> receiver as NavigationIntent != NavigationIntent.Dismiss
-        5 -> (receiver as l_2).parentFragment
+        5 -> (receiver as Fragment).parentFragment
         6 -> (receiver as OnboardingPage).content.text
         7 -> receiver as ListElement.Item
         8 -> when ((receiver as ListElement.Action).type) {
@@ -85,7 +85,7 @@ class ModuleBinding(private val type: Int) : (Any) -> Any? {
             SyncLocalRepositoryImpl(instance(), keyValueStore)
         }
         // Same result as type 5.
-        21 -> (receiver as l_2).parentFragment
+        21 -> (receiver as Fragment).parentFragment
         else -> ButtonBinderHolder(OfferViewBinder())
     }
 }

@@ -6,8 +6,8 @@ import app.model.Result
 import billing.errors.BillingSetupError
 import billing.errors.ServiceDisconnectedError
 import com.android.billingclient.api.BillingResult
-import k3.b_2
-import k3.d_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collect
@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 
 internal class BillingLaunchJob(
-    private val billingClient: b_2,
-    private val stateFlow: LiveValue<Result<b_2>>
+    private val billingClient: BillingClient,
+    private val stateFlow: LiveValue<Result<BillingClient>>
 ) {
     /**
      * Disconnect runs on both normal and failed exit; NonCancellable lets it finish even after
@@ -45,8 +45,8 @@ internal class BillingLaunchJob(
     }
 
     internal class StartConnectionFlow(
-        private val stateFlow: LiveValue<Result<b_2>>,
-        private val billingClient: b_2,
+        private val stateFlow: LiveValue<Result<BillingClient>>,
+        private val billingClient: BillingClient,
         private val setupListener: SetupListener
     ) {
         operator fun invoke(value: Unit) {
@@ -58,7 +58,7 @@ internal class BillingLaunchJob(
     }
 
     internal class DisconnectAction(
-        private val billingClient: b_2
+        private val billingClient: BillingClient
     ) {
         fun run() {
             billingClient.b()
@@ -66,10 +66,10 @@ internal class BillingLaunchJob(
     }
 
     internal class SetupListener(
-        private val billingClient: b_2,
-        private val stateFlow: LiveValue<Result<b_2>>,
+        private val billingClient: BillingClient,
+        private val stateFlow: LiveValue<Result<BillingClient>>,
         private val connected: LiveValue<Unit>
-    ) : d_2 {
+    ) : BillingClientStateListener {
         override fun a(billingResult: BillingResult) {
             // Response codes not listed here leave the state at Loading and start no retry.
             when (billingResult.responseCode) {

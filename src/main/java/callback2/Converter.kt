@@ -1,6 +1,6 @@
 package callback2
 
-import fd.D_2
+import kotlinx.coroutines.Job
 import fd.E0_2
 
 /**
@@ -8,5 +8,5 @@ import fd.E0_2
  */
 fun interface Converter {
 
-    fun convert(scope: D_2): E0_2
+    fun convert(scope: Job): E0_2
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.effect.flatMap
 import app.io.FlatMapEffect
 import app.model.DeeplinkPatterns
-import Fe.M2_2
+import org.kodein.di.DirectDI
 import domain.repository.FlowProvider
 import domain.repository.StoreFlows
 import org.kodein.di.instance
@@ -13,7 +13,7 @@ import queryparams.UrlDecoder
 /**
  * Both repositories are resolved once, when the parser is constructed.
  */
-class DeeplinkRouteParserImpl(directDI: M2_2) : DeeplinkRouteParser {
+class DeeplinkRouteParserImpl(directDI: DirectDI) : DeeplinkRouteParser {
     private val assetsRepository: StoreFlows = directDI.instance()
     private val linkRepository: FlowProvider = directDI.instance()
 

@@ -3,13 +3,13 @@ package deeplink2
 import android.content.Intent
 import app.effect.flatMap
 import app.io.FlatMapEffect
-import Fe.M2_2
+import org.kodein.di.DirectDI
 import domain.repository.FlowProvider
 import domain.repository.StoreFlows
 import org.kodein.di.instance
 import queryparams.UrlDecoder
 
-class DeeplinkStateParserImpl(directDI: M2_2) : DeeplinkStateParser {
+class DeeplinkStateParserImpl(directDI: DirectDI) : DeeplinkStateParser {
     private val assetsRepository: StoreFlows = directDI.instance()
     private val linkRepository: FlowProvider = directDI.instance()
 

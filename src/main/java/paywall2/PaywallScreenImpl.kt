@@ -2,10 +2,10 @@ package paywall2
 
 import ecommerce.ui.EcommerceViewStyleProvider
 import ecommerce.ui.MemberPressViewStyle
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 
-class PaywallScreenImpl(source: n0_2, factory: PaywallScreenFactoryImpl) :
+class PaywallScreenImpl(source: StateFlow, factory: PaywallScreenFactoryImpl) :
     EcommerceViewStyleProvider {
     /**
      * Each collector of viewStyle starts its own collection of the source through this flow.

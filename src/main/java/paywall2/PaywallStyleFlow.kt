@@ -5,7 +5,7 @@ import app.io.dpToPx
 import app.model.PaywallScene
 import app.talmeno.SurfaceStyle
 import ecommerce.ui.MemberPressViewStyle
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * MemberPressViewStyle, emitted in order.
  */
 class PaywallStyleFlow(
-    private val upstream: n0_2,
+    private val upstream: StateFlow,
     private val styleFactory: PaywallScreenFactoryImpl
 ) : Flow<MemberPressViewStyle> {
     override suspend fun collect(collector: FlowCollector<MemberPressViewStyle>) {

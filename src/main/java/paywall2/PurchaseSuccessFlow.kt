@@ -6,13 +6,13 @@ import app.talmeno.ColorStateListData
 import app.talmeno.SurfaceStyle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Maps each upstream scene to a PlayStore tab state, one state per upstream value.
  */
 class PurchaseSuccessFlow(
-  private val upstream: n0_2
+  private val upstream: StateFlow
 ) : Flow<PaywallState.PaywallTab.PlayStoreTab> {
   override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.PlayStoreTab>) {
     upstream.collect(PurchaseSuccessCollector(collector))

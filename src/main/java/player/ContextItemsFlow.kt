@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import player.screen.PlayerScreen
 
 class ContextItemsFlow(
-    private val upstream: id.n0_2
+    private val upstream: kotlinx.coroutines.flow.StateFlow
 ) : Flow<ImageScaleMode> {
     override suspend fun collect(collector: FlowCollector<ImageScaleMode>) {
         upstream.collect(ContextItemsCollector(collector))

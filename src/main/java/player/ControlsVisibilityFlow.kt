@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import player.screen.PlayerScreen
 
 class ControlsVisibilityFlow(
-    private val upstream: id.n0_2<*>
+    private val upstream: kotlinx.coroutines.flow.StateFlow<*>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(ControlsVisibilityCollector(collector))

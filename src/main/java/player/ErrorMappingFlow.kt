@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ErrorMappingFlow(
-    private val upstream: id.n0_2<*>
+    private val upstream: kotlinx.coroutines.flow.StateFlow<*>
 ) : Flow<Throwable?> {
     override suspend fun collect(collector: FlowCollector<Throwable?>) {
         upstream.collect(ErrorMappingCollector(collector))

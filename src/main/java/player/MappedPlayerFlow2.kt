@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class MappedPlayerFlow2(
-    private val upstream: id.C0_2<ContextPlayerItemId>,
+    private val upstream: kotlinx.coroutines.flow.Flow<ContextPlayerItemId>,
     private val viewModel: PlayerViewModelImpl
 ) : Flow<ReleaseItemId> {
     override suspend fun collect(collector: FlowCollector<ReleaseItemId>) {

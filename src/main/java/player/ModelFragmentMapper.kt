@@ -3,18 +3,18 @@ package player
 import player.PlayerItemController
 import player.PlayerControlState
 import app.di2.Factory
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
 
 /**
  * Returns null for models that are not PlayerItemController or when any link in the release chain
  * is null.
  */
-class ModelFragmentMapper : Factory<PlayerControlState, KClass<out l_2>?> {
+class ModelFragmentMapper : Factory<PlayerControlState, KClass<out Fragment>?> {
 
     override fun create(
         model: PlayerControlState
-    ): KClass<out l_2>? {
+    ): KClass<out Fragment>? {
 
         // The first three release types are shown in the video fragment
         return when(

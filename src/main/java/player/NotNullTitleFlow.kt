@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class NotNullTitleFlow(
-    private val upstream: id.n0_2<PlayerState>,
+    private val upstream: kotlinx.coroutines.flow.StateFlow<PlayerState>,
 ) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {

@@ -24,7 +24,7 @@ interface PlayerViewModel {
 
     fun hideControls()
 
-    fun getCurrentItemFlow(): id.n0_2
+    fun getCurrentItemFlow(): kotlinx.coroutines.flow.StateFlow
 
     fun getIsPlayingFlow(): Flow<Boolean>
 
@@ -81,7 +81,7 @@ interface PlayerViewModel {
 
     fun getNavigator(): NavigationButtonsComponent
 
-    fun updateAccess(): id.f0_2
+    fun updateAccess(): kotlinx.coroutines.flow.StateFlow
 
     fun previous()
 
@@ -93,7 +93,7 @@ interface PlayerViewModel {
 
     fun rewind()
 
-    fun getSeekFlow(): id.f0_2
+    fun getSeekFlow(): kotlinx.coroutines.flow.StateFlow
 
     fun getBufferingFlow(): Flow<Boolean>
 

@@ -1,8 +1,8 @@
 package playlist
 
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
 
-internal class EditPlaylistHeaderDiff : n_2.e_2<Any>() {
+internal class EditPlaylistHeaderDiff : DiffUtil.ItemCallback<Any>() {
     /**
      * Compares ids only; a non-header item throws ClassCastException.
      */

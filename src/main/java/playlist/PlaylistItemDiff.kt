@@ -1,8 +1,8 @@
 package playlist
 
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
 
-internal class PlaylistItemDiff : n_2.e_2<Any>() {
+internal class PlaylistItemDiff : DiffUtil.ItemCallback<Any>() {
     override fun b(oldItem: Any, newItem: Any): Boolean {
         // Anything that is not an EditPlaylistItem throws ClassCastException here.
         val oldPl = oldItem as EditPlaylistItem

@@ -10,7 +10,7 @@ import app.flow3.awaitValue
 import app.model.PostProcessing
 import app.template.TemplatePlugin
 import app.variable.VariableScope
-import fd.D_2
+import kotlinx.coroutines.Job
 import id.X_2
 import id.l_2
 import kotlinx.coroutines.flow.Flow
@@ -26,7 +26,7 @@ class PurchaseStatusApiImpl(
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var job: D_2
+    lateinit var job: Job
 
     /**
      * State is derived from the purchase manager's subscriptions. PurchaseStatusFlatMap receives

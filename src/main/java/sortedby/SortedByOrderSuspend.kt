@@ -1,12 +1,12 @@
 package sortedby
 
-import arrow.optics.d_2
+import arrow.optics.Lens
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.runningReduce
 import v4.findByLens
 
 // Each emitted list keeps the order of the previous one; items that were not there before come first.
-fun <T, ID> Flow<List<T>>.rememberOrderOfList(lens: d_2<T, ID>): Flow<List<T>> =
+fun <T, ID> Flow<List<T>>.rememberOrderOfList(lens: Lens<T, ID>): Flow<List<T>> =
     runningReduce { previous, current ->
         if (previous === current) previous else current.sortedByOrder(previous, lens)
     }
@@ -17,7 +17,7 @@ fun <T, ID> Flow<List<T>>.rememberOrderOfList(lens: d_2<T, ID>): Flow<List<T>> =
  */
 fun <T, ID> List<T>.sortedByOrder(
     other: List<T>,
-    lens: d_2<T, ID>
+    lens: Lens<T, ID>
 ): List<T> {
     // Small lists are searched linearly, larger ones through a map keyed by the lens.
     return if (this.size <= 30) {

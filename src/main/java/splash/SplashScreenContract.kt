@@ -25,7 +25,7 @@ interface SplashScreenContract {
     fun clickSkip()
     fun showLoading()
     fun hideLoading()
-    fun bindFragment(fragment: androidx.fragment.app.q_2)
+    fun bindFragment(fragment: androidx.fragment.app.FragmentActivity)
     /**
      * Online and offline navigation are separate commands; the caller picks the mode.
      */

@@ -1,12 +1,12 @@
 package splash
 
 import app.splash.SplashScreen
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class SuccessStateFlow(
-    private val upstream: n0_2<SplashScreen>
+    private val upstream: StateFlow<SplashScreen>
 ) : Flow<Boolean> {
 
     private inner class SuccessStateCollector(

@@ -2,7 +2,7 @@ package stage
 
 import app.model.AccessOptions
 import app.stage.StageScreen
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the access options of every upstream screen, one value per screen.
  */
 class BlockFlow(
-    private val upstream: n0_2<StageScreen>
+    private val upstream: StateFlow<StageScreen>
 ) : Flow<AccessOptions> {
 
     override suspend fun collect(collector: FlowCollector<AccessOptions>) {

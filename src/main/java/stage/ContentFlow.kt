@@ -2,7 +2,7 @@ package stage
 
 import app.model.Template
 import app.stage.StageScreen
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each upstream screen to its title template; every collect subscribes upstream anew.
  */
 class ContentFlow(
-    private val upstream: n0_2<StageScreen>
+    private val upstream: StateFlow<StageScreen>
 ) : Flow<Template?> {
 
     override suspend fun collect(collector: FlowCollector<Template?>) {

@@ -1,7 +1,7 @@
 package stage
 
 import app.stage.StageScreen
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits each screen's layout parameters; every collect subscribes to upstream anew.
  */
 class CounterFlow(
-    private val upstream: n0_2<StageScreen>
+    private val upstream: StateFlow<StageScreen>
 ) : Flow<StageScreen.LayoutParams> {
 
     override suspend fun collect(collector: FlowCollector<StageScreen.LayoutParams>) {

@@ -1,7 +1,7 @@
 package stage
 
 import app.stage.StageScreen
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -10,7 +10,7 @@ import link.Link
  * Needs the view model to build its collector; every collect creates a new one.
  */
 class LinkSetFlow(
-    private val upstream: n0_2<StageScreen>,
+    private val upstream: StateFlow<StageScreen>,
     private val viewModel: StageViewModelImpl,
 ) : Flow<List<Link>> {
 

@@ -1,14 +1,13 @@
 package stage
 
 import app.model.SectorId
-import id.d_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits ids only from wrappers marked selected; other emissions are dropped.
  */
-class SelectedSectorFlow(private val upstream: d_2<SelectedPreSelectedWrapper<SectorId>>) : Flow<SectorId> {
+class SelectedSectorFlow(private val upstream: Flow<SelectedPreSelectedWrapper<SectorId>>) : Flow<SectorId> {
     override suspend fun collect(collector: FlowCollector<SectorId>) {
         upstream.collect(SelectedSectorCollector(collector))
     }

@@ -2,14 +2,14 @@ package stage
 
 import app.stage.StageScreen
 import app.background.VisualModel
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Like SectorMapFlow, but emits each screen's decor state instead of value.
  */
-class StateMapFlow(private val upstream: n0_2<StageScreen>) : Flow<VisualModel> {
+class StateMapFlow(private val upstream: StateFlow<StageScreen>) : Flow<VisualModel> {
     override suspend fun collect(collector: FlowCollector<VisualModel>) {
         upstream.collect(StateMapCollector(collector))
     }

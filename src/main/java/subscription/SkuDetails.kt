@@ -2,7 +2,7 @@ package subscription
 
 import android.app.Activity
 import app.billing2.BillingFlowAction
-import k3.RateLimit
+import app.core.value.RateLimit
 
 /**
  * Equality needs equal skuId, source and purchase, so details for one skuId built with another

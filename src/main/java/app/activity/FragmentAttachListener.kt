@@ -1,14 +1,14 @@
 package app.activity
 
-import androidx.fragment.app.A_2
+import androidx.fragment.app.Fragment
 
 /**
  * Receives fragment attach and detach events through two callbacks.
  */
 interface FragmentAttachListener {
 
-  fun onFragmentAttached(fragment: A_2)
+  fun onFragmentAttached(fragment: Fragment)
 
-  fun onFragmentDetached(fragment: A_2)
+  fun onFragmentDetached(fragment: Fragment)
 
 }

@@ -1,14 +1,14 @@
 package app.activity
 
-import androidx.fragment.app.B_2
+import androidx.fragment.app.Fragment
 
 /**
  * Receives fragment view creation and destruction through two callbacks.
  */
 interface FragmentViewListener {
 
-	fun onFragmentViewCreated(fragment: B_2)
+	fun onFragmentViewCreated(fragment: Fragment)
 
-	fun onFragmentViewDestroyed(fragment: B_2)
+	fun onFragmentViewDestroyed(fragment: Fragment)
 
 }

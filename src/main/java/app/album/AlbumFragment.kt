@@ -48,7 +48,7 @@ import focus.FocusableScreen
 import foreground.ForegroundAdapter
 import foreground.ForegroundTransform
 import handlers.FragmentHandler
-import id.mutableValueOf
+import kotlinx.coroutines.flow.MutableStateFlow
 import layout.ButtonLayout
 import listeners.LayoutListener
 import loaders.ArgumentsLoader
@@ -160,7 +160,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), FocusableScreen {
     override fun FragmentBookBinding.onCreate(lifecycleOwner: LifecycleOwner, bundle: Bundle?) {
         // Both readiness flags start false and are passed to AlbumStateCollector, which feeds
         // allLoaded below.
-        val backgroundReady = mutableValueOf(false)
+        val backgroundReady = MutableStateFlow(false)
         requireContext()
 
         val bgLayoutManager = BackgroundLayoutManager(0, false)
@@ -183,7 +183,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), FocusableScreen {
         backgroundPager.addOnLayoutChangeListener(LayoutListener(bgAdapter, 2))
         backgroundPager.j(BackgroundScrollListener(bgAdapter))
 
-        val foregroundReady = mutableValueOf(false)
+        val foregroundReady = MutableStateFlow(false)
 
         val context = requireContext()
         val fragmentDi = di

@@ -3,8 +3,8 @@ package app.animation
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
-import app.core.k_2
-import app.core.q_2
+import coil3.Extras
+import coil3.ImageLoader
 import app.core.t_2
 import w2.f_2
 import w2.h_2
@@ -23,10 +23,10 @@ class AnimatedImageDecoder(private val source: p_2) : h_2 {
     }
 
     class Factory : h_2.a_2 {
-        override fun a(result: o_2, options: H2.p_2, imageLoader: q_2): h_2? {
+        override fun a(result: o_2, options: H2.p_2, imageLoader: ImageLoader): h_2? {
             // The option must be present and true; a missing key counts as disabled, and the
             // factory then returns null.
-            val disabled = options.j.a[k_2.b_2<Boolean>("pelvorix_animation")] != true
+            val disabled = options.j.a[Extras.Key<Boolean>("pelvorix_animation")] != true
 
             return if (disabled) {
                 null

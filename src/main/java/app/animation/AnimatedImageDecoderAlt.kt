@@ -3,8 +3,8 @@ package app.animation
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
-import app.core.k_2
-import app.core.q_2
+import coil3.Extras
+import coil3.ImageLoader
 import app.core.t_2
 import w2.f_2
 import w2.h_2
@@ -26,10 +26,10 @@ class AnimatedImageDecoderAlt(private val source: p_2) : h_2 {
         override fun a(
             result: o_2,
             options: H2.p_2,
-            imageLoader: q_2,
+            imageLoader: ImageLoader,
         ): h_2? {
             // Only an explicit true enables this factory; an absent key returns null.
-            if (options.j.a[k_2.b_2<Boolean>("pelvorix_animation")] != true) {
+            if (options.j.a[Extras.Key<Boolean>("pelvorix_animation")] != true) {
                 return null
             }
             val fileUrl = result.a.Z().a.G()

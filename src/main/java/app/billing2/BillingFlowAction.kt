@@ -2,16 +2,16 @@ package app.billing2
 
 import android.app.Activity
 import billing.BillingConnection
-import k3.g_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Invoked with the Activity that hosts the billing flow.
  */
 class BillingFlowAction(
-    private val offerDetails: g_2.d_2?,
-    private val fallbackOffer: g_2.d_2,
+    private val offerDetails: ProductDetails.SubscriptionOfferDetails?,
+    private val fallbackOffer: ProductDetails.SubscriptionOfferDetails,
     private val connection: BillingConnection,
-    private val product: g_2,
+    private val product: ProductDetails,
     private val oldPurchaseToken: String?
 ) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {

@@ -6,19 +6,19 @@ import billing.BillingConnection
 import com.google.android.gms.internal.play_billing.Q_2
 import java.util.ArrayList
 import k3.G_2
-import k3.e_2
-import k3.g_2
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
 
 object BillingLauncher {
 
     fun launchBillingFlow(
         activity: Activity,
         connection: BillingConnection,
-        product: g_2,
+        product: ProductDetails,
         offerToken: String,
         oldPurchaseToken: String?
     ) {
-        val productDetailsParamsBuilder = e_2.a_2.a_3().apply {
+        val productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.a_3().apply {
             a = product
             product.a()?.a?.let { offer ->
                 b = offer
@@ -33,9 +33,9 @@ object BillingLauncher {
         if (productDetailsParamsBuilder.a == null) {
             throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
         }
-        val productsDetailsParamsList = listOf(e_2.a_2(productDetailsParamsBuilder))
+        val productsDetailsParamsList = listOf(BillingFlowParams.ProductDetailsParams(productDetailsParamsBuilder))
         // These defaults are kept when oldPurchaseToken is null.
-        var updateParamsBuilder: e_2.b_2.a_2 = e_2.b_2.a_2().apply {
+        var updateParamsBuilder: BillingFlowParams.b_2.a_2 = BillingFlowParams.b_2.a_2().apply {
             d = 0
             c = true
         }
@@ -47,27 +47,27 @@ object BillingLauncher {
             } else if (!directReplacementMode && !otherwise) {
                 throw IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.")
             } else {
-                val updateParams: e_2.b_2 = e_2.b_2().apply {
+                val updateParams: BillingFlowParams.b_2 = BillingFlowParams.b_2().apply {
                     a = oldPurchaseToken
                     c = 0
                     b = null
                 }
                 // A fresh builder replaces the defaults with the values from the old token.
-                updateParamsBuilder = e_2.b_2.a_2().apply {
+                updateParamsBuilder = BillingFlowParams.b_2.a_2().apply {
                     a = updateParams.a
                     d = updateParams.c
                     b = updateParams.b
                 }
             }
         }
-        val params: ArrayList<e_2.a_2> = arrayListOf()
+        val params: ArrayList<BillingFlowParams.ProductDetailsParams> = arrayListOf()
         params += productsDetailsParamsList
         val isEmpty = params.isEmpty()
         require(isEmpty.not()) {
             "Details of the products must be provided."
         }
         params.forEach(G_2())
-        val billingFlowParams = e_2().apply {
+        val billingFlowParams = BillingFlowParams().apply {
             a = isEmpty.not() && params[0].a.d().isNotEmpty()
             b = null
             c = null

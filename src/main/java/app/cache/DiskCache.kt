@@ -2,9 +2,9 @@ package app.cache
 
 import Lb.k_2
 import android.os.StatFs
-import fe.B_2
+import okio.Path
 import fe.m_2
-import fe.v_2
+import okio.FileSystem
 
 interface DiskCache {
     /**
@@ -20,8 +20,8 @@ interface DiskCache {
     val fileSystem: m_2
 
     interface Snapshot : AutoCloseable {
-        fun metadata(): B_2
-        val data: B_2
+        fun metadata(): Path
+        val data: Path
         fun edit(): DiskCacheImpl.EditorImpl?
     }
 
@@ -31,9 +31,9 @@ interface DiskCache {
     }
 
     class Builder {
-        var directory: B_2? = null
+        var directory: Path? = null
         var maxSizeBytes: Long = 0
-        val fileSystem: v_2 = m_2.a
+        val fileSystem: FileSystem = m_2.a
         var maxSize: Double = 0.02
 
         val minimumSize: Long = 10 * 1024 * 1024 // 10MB

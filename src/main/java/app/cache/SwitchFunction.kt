@@ -1,6 +1,6 @@
 package app.cache
 
-import Fe.b2_2
+import org.kodein.di.DI
 import Fe.l2_2
 import Sa.q_2
 import android.view.View
@@ -154,7 +154,7 @@ class SwitchFunction(private val captured: Any?, private val id: Int) : (Any?) -
                 list.joinToString(";", transform = MappingFunction(converter, 7) as (Any?) -> CharSequence)
             }
             9 -> {
-                val di = captured as b2_2
+                val di = captured as DI
                 val scope = l2_2.c(di).a(generic<VariableScope>()) as VariableScope
                 // Both the scope and the store are resolved from the same container di.
                 VariableStore.create(l2_2.c(di).c(generic<VariableStore>(), null) as VariableStore, scope)

@@ -4,8 +4,8 @@ import app.io.DispatchOnContinuation
 
 fun Gb.p_2<*, *, *>.createCoroutine(
     receiver: Any?,
-    completion: xb.d_2<*>
-): xb.d_2<*> =
+    completion: kotlin.coroutines.Continuation<*>
+): kotlin.coroutines.Continuation<*> =
     if (this is zb.a_2)
         create(receiver, completion)
     else {
@@ -17,25 +17,25 @@ fun Gb.p_2<*, *, *>.createCoroutine(
             yb.d_2(completion, context, this, receiver)
     }
 
-inline fun xb.d_2<*>.toSafeContinuation(): zb.a_2 {
+inline fun kotlin.coroutines.Continuation<*>.toSafeContinuation(): zb.a_2 {
     val context = context
     if (context === xb.h_2.a)
         return yb.e_2(this)
     return yb.f_2(this, context)
 }
 
-infix fun Gb.l_2<*, *>?.createDispatchedScope(dispatcher: fd.z_2): DispatchOnContinuation =
+infix fun Gb.l_2<*, *>?.createDispatchedScope(dispatcher: kotlinx.coroutines.CoroutineDispatcher): DispatchOnContinuation =
     DispatchOnContinuation(dispatcher, this, null)
 
 /**
  * Anything not a zb.c_2 is returned unchanged.
  */
-fun xb.d_2<Any?>.intercepted(): xb.d_2<Any?> =
+fun kotlin.coroutines.Continuation<Any?>.intercepted(): kotlin.coroutines.Continuation<Any?> =
     (this as? zb.c_2)?.intercepted() ?: this
 
 fun Gb.p_2<Any?, Any?, Any?>.callSuspending(
     receiver: Any?,
-    completion: xb.d_2<*>,
+    completion: kotlin.coroutines.Continuation<*>,
 ): Any? {
     // The block runs against the wrapped completion, never the raw one.
     val continuation = completion.toSafeContinuation()

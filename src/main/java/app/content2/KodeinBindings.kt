@@ -15,5 +15,5 @@ fun Gb.l_2<*, *>.delayedTask(timeoutMillis: Long): TimeoutBlock =
 /**
  * c() is called only when b returns non-null.
  */
-fun <T> Ie.d_2<T>.resolveTyped(presentationContext: Je.m_2?, ctx: Any): Fe.E2_2.a_2<T>? =
-        b(presentationContext, ctx)?.let { Fe.E2_2.a_2(c(), it) }
+fun <T> Ie.d_2<T>.resolveTyped(presentationContext: Je.m_2?, ctx: Any): org.kodein.di.DIContext.a_2<T>? =
+        b(presentationContext, ctx)?.let { org.kodein.di.DIContext.a_2(c(), it) }

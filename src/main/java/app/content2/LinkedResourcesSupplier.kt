@@ -9,8 +9,8 @@ class LinkedResourcesSupplier(
     val resourcesFlow: ResourcesFlow,
     val linkRepository: FlowProvider,
     val assetsRepository: StoreFlows
-) : Gb.a_2<id.g_2<arrow.core.i_2<Throwable, MediaCanvas>>> {
-    override fun invoke(): id.g_2<arrow.core.i_2<Throwable, MediaCanvas>> {
+) : Gb.a_2<kotlinx.coroutines.flow.Flow<arrow.core.i_2<Throwable, MediaCanvas>>> {
+    override fun invoke(): kotlinx.coroutines.flow.Flow<arrow.core.i_2<Throwable, MediaCanvas>> {
         // The same link feeds both the resolver and ResourceUtils, so the repository is read once
         // per call.
         val link = linkRepository.invoke()

@@ -32,7 +32,7 @@ import screen.ScreenFragment
 import presentation.feature.settings2.SettingsFragment
 import unity2.UnityDecor
 import app.core.h_2
-import app.core.q_2
+import coil3.ImageLoader
 import webscreen.WebScreenApi
 import app.wheel.WheelFragment
 
@@ -70,7 +70,7 @@ class DispatchProvider(
                 val service = payload as BookmarkDownloadService
                 return DownloadServiceHelper(service)
             }
-            3 -> return (payload as q_2).d()
+            3 -> return (payload as ImageLoader).d()
             4 -> {
                 val source = payload as AppLaunchCountSource
                 val flow = source.flowFactory.invoke().invoke() as R7.d_2

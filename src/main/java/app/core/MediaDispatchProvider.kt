@@ -316,7 +316,7 @@ class MediaDispatchProvider(
                 val components = controller.bridgeComponents.invoke()
                 return Bridges.CompositeBridge(direct, components)
             }
-            17 -> return (payload as androidx.fragment.app.l_2).requireContext()
+            17 -> return (payload as androidx.fragment.app.Fragment).requireContext()
             18 -> {
                 (payload as LoadableView).onLoaded.invoke()
                 // The callback runs on every invoke, and Unit is returned because the function

@@ -56,7 +56,7 @@ import domain.usecase.media.ContentConfigLanguageUseCase
 import domain.usecase.media.ContentConfigRegionUseCase
 import domain.usecase.media.ContentUpdateUseCase
 import domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase
-import Fe.b2_2
+import org.kodein.di.DI
 import link.Link
 import link.LinkResolver
 import org.kodein.type.generic
@@ -168,8 +168,8 @@ class KodeinBindingFactory(val factoryIndex: Int) : (Any?) -> Any? {
 
         14 -> {
             val binding = o as Ie.r_2<*>
-            val upstreamFactory: D0.i_2.a_2 =
-                binding.e().c(generic<D0.i_2.a_2>(), "exoplayer::data_source::cache")
+            val upstreamFactory: androidx.media3.datasource.DataSource.a_2 =
+                binding.e().c(generic<androidx.media3.datasource.DataSource.a_2>(), "exoplayer::data_source::cache")
             val cacheFactory = E0.c_2.a_2()
             cacheFactory.a = binding.e().c(generic<E0.a_2>(), null)
             cacheFactory.d = upstreamFactory
@@ -197,7 +197,7 @@ class KodeinBindingFactory(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         18 -> {
-            val builder = o as b2_2.b_2
+            val builder = o as DI.b_2
             val binder = builder.k(generic<PluralRulesProvider>(), null, null)
             val creator = BindingLambdas(23)
             // Synchronized singleton in the builder's scope and context type.

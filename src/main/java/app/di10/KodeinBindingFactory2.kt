@@ -1,7 +1,7 @@
 package app.di10
 
-import Fe.M2_2
-import Fe.b2_2
+import org.kodein.di.DirectDI
+import org.kodein.di.DI
 import Ie.r_2
 import analytics.AnalyticsEventLogger
 import analytics.AnalyticsEventPipeline
@@ -82,10 +82,10 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
             5 -> provideSendIapProductFlow(value as r_2)
             6 -> provideAnalyticsReleaseFunction(value as r_2)
             7 -> provideAnalyticsEventPipeline(value as r_2)
-            8 -> configureModule(value as b2_2.b_2)
+            8 -> configureModule(value as DI.b_2)
             9 -> provideAnalyticsRepository(value as r_2)
             10 -> provideSingularAnalyticsRepository(value as r_2)
-            11 -> providePlaybackBreadcrumbLogger(value as M2_2)
+            11 -> providePlaybackBreadcrumbLogger(value as DirectDI)
             12 -> provideEvleZoManager(value as r_2)
             13 -> provideAccessPurchaseManager(value as r_2)
             14 -> provideFileRepository(value as r_2)
@@ -193,10 +193,10 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
      * Registers analyticsModule, then wellbeingModule, then "analyticsMediabox_impl" backed by
      * KodeinBindingsLambda(8). Each one is passed false as its second argument.
      */
-    private final fun configureModule(value: b2_2.b_2): Unit {
+    private final fun configureModule(value: DI.b_2): Unit {
         value.c(analyticsModule(value), false)
         value.c(wellbeingModule(value), false)
-        value.c(b2_2.f_2("analyticsMediabox_impl", KodeinBindingsLambda(8)), false)
+        value.c(DI.f_2("analyticsMediabox_impl", KodeinBindingsLambda(8)), false)
         return Unit
     }
 
@@ -233,7 +233,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
     /**
      * The input is ignored and a new logger is constructed each time this runs.
      */
-    private final fun providePlaybackBreadcrumbLogger(value: M2_2): PlaybackBreadcrumbLogger {
+    private final fun providePlaybackBreadcrumbLogger(value: DirectDI): PlaybackBreadcrumbLogger {
         return PlaybackBreadcrumbLogger()
     }
 

@@ -2,10 +2,10 @@
 
 package app.di2
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 
 /**
- * Captures b0_2 by subclassing, so the generic argument survives erasure.
+ * Captures ViewModel by subclassing, so the generic argument survives erasure.
  */
-class LifecycleOwnerTypeToken : TypeReference<b0_2>()
+class LifecycleOwnerTypeToken : TypeReference<ViewModel>()

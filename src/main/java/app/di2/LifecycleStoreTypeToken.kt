@@ -2,10 +2,10 @@
 
 package app.di2
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 
 /**
- * Another b0_2 token; the subclass keeps the type argument readable.
+ * Another ViewModel token; the subclass keeps the type argument readable.
  */
-class LifecycleStoreTypeToken : TypeReference<b0_2>()
+class LifecycleStoreTypeToken : TypeReference<ViewModel>()

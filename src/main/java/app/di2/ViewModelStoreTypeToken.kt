@@ -2,10 +2,10 @@
 
 package app.di2
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 
 /**
- * Captures b0_2 at runtime; two other tokens here share that type.
+ * Captures ViewModel at runtime; two other tokens here share that type.
  */
-class ViewModelStoreTypeToken : TypeReference<b0_2>()
+class ViewModelStoreTypeToken : TypeReference<ViewModel>()

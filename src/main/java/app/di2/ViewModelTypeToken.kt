@@ -2,10 +2,10 @@
 
 package app.di2
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 
 /**
- * Resolves to b0_2, the same captured type as ViewModelStoreTypeToken.
+ * Resolves to ViewModel, the same captured type as ViewModelStoreTypeToken.
  */
-class ViewModelTypeToken : TypeReference<b0_2>()
+class ViewModelTypeToken : TypeReference<ViewModel>()

@@ -1,6 +1,6 @@
 package app.di3
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.domain.DeviceClassFlowUseCase
 import app.gallery.SavedStateSaver
 import app.keyvalue.KeyValueStore
@@ -215,7 +215,7 @@ class DiBindingLambda(
         }
 
         19 -> run {
-          (p1 as l_2).parentFragment
+          (p1 as Fragment).parentFragment
         }
 
         // With allowOverride = false, the import throws if the module binds a type that is already
@@ -263,7 +263,7 @@ class DiBindingLambda(
         }
 
         27 -> run {
-          (p1 as l_2).parentFragment
+          (p1 as Fragment).parentFragment
         }
 
         // This only checks the type and returns p1 unchanged.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.di3
 
 import android.app.Application
@@ -10,7 +12,7 @@ import app.startup.CacheState
 import app.types.Container
 import crypto.prefs.SecurePrefKeyValueStore
 import obvetix.shared_prefs.SharedPrefsEntry
-import org.kodein.type.q_2
+import org.kodein.type.TypeReference
 
 object KeyValueDbModule {
     /**
@@ -18,57 +20,57 @@ object KeyValueDbModule {
      */
     val keyValueDbBinding = Container.ModuleRef("obvetix", BindingProvider(24))
 
-    class StoreTypeToken : q_2<CacheFactory>()
+    class StoreTypeToken : TypeReference<CacheFactory>()
 
     /**
      * Several tokens here share a type argument (KeyValueCache, String, Application), but each is
      * its own class used at its own lookup site.
      */
-    class CacheTypeToken : q_2<KeyValueCache>()
+    class CacheTypeToken : TypeReference<KeyValueCache>()
 
-    class CacheTypeTokenC : q_2<KeyValueCache>()
+    class CacheTypeTokenC : TypeReference<KeyValueCache>()
 
-    class CacheTypeTokenD : q_2<KeyValueCache>()
+    class CacheTypeTokenD : TypeReference<KeyValueCache>()
 
-    class CacheTypeTokenE : q_2<KeyValueCache>()
+    class CacheTypeTokenE : TypeReference<KeyValueCache>()
 
-    class CacheKeyTypeToken : q_2<KeyValueCacheKey>()
+    class CacheKeyTypeToken : TypeReference<KeyValueCacheKey>()
 
-    class StringTypeTokenG : q_2<String>()
+    class StringTypeTokenG : TypeReference<String>()
 
-    class CacheTypeTokenH : q_2<KeyValueCache>()
+    class CacheTypeTokenH : TypeReference<KeyValueCache>()
 
-    class StringTypeTokenI : q_2<String>()
+    class StringTypeTokenI : TypeReference<String>()
 
-    class CacheKeyTypeTokenJ : q_2<KeyValueCacheKey>()
+    class CacheKeyTypeTokenJ : TypeReference<KeyValueCacheKey>()
 
-    class StringTypeTokenK : q_2<String>()
+    class StringTypeTokenK : TypeReference<String>()
 
-    class ProtoStoreTypeToken : q_2<ProtoKeyValueStore>()
+    class ProtoStoreTypeToken : TypeReference<ProtoKeyValueStore>()
 
-    class StringTypeTokenM : q_2<String>()
+    class StringTypeTokenM : TypeReference<String>()
 
-    class EntryTypeToken : q_2<SharedPrefsEntry>()
+    class EntryTypeToken : TypeReference<SharedPrefsEntry>()
 
-    class StringTypeTokenO : q_2<String>()
+    class StringTypeTokenO : TypeReference<String>()
 
-    class SecurePrefStoreTypeToken : q_2<SecurePrefKeyValueStore>()
+    class SecurePrefStoreTypeToken : TypeReference<SecurePrefKeyValueStore>()
 
-    class StateTypeToken : q_2<CacheState>()
+    class StateTypeToken : TypeReference<CacheState>()
 
-    class StoreTypeTokenR : q_2<CacheFactory>()
+    class StoreTypeTokenR : TypeReference<CacheFactory>()
 
-    class ApplicationTypeToken : q_2<Application>()
+    class ApplicationTypeToken : TypeReference<Application>()
 
-    class ApplicationTypeTokenT : q_2<Application>()
+    class ApplicationTypeTokenT : TypeReference<Application>()
 
-    class StringTypeTokenU : q_2<String>()
+    class StringTypeTokenU : TypeReference<String>()
 
-    class CacheKeyTypeTokenV : q_2<KeyValueCacheKey>()
+    class CacheKeyTypeTokenV : TypeReference<KeyValueCacheKey>()
 
     /**
      * BindingLambda2 case 0 uses this to resolve the Application that becomes the
      * SecurePrefKeyValueStore's Context.
      */
-    class ApplicationTypeTokenW : q_2<Application>()
+    class ApplicationTypeTokenW : TypeReference<Application>()
 }

@@ -2,10 +2,10 @@
 
 package app.di3
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 
 /**
- * As a subclass, it keeps b0_2 as a type argument the container can read at runtime.
+ * As a subclass, it keeps ViewModel as a type argument the container can read at runtime.
  */
-class LifecycleOwnerTypeToken : TypeReference<b0_2>()
+class LifecycleOwnerTypeToken : TypeReference<ViewModel>()

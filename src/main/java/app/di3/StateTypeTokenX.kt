@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.di3
 
 import app.savedstate.SavedStateMap
-import org.kodein.type.q_2
+import org.kodein.type.TypeReference
 
 /**
  * The type argument SavedStateMap is the type this token stands for.
  */
-class StateTypeTokenX : q_2<SavedStateMap>()
+class StateTypeTokenX : TypeReference<SavedStateMap>()

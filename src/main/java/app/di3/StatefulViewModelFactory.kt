@@ -37,6 +37,8 @@ import galtevio.VisualModelFlow
 import stage.StageArgs
 import stage.StageViewModelImpl
 import stage.StageViewModelState
+import android.os.Parcelable
+import androidx.lifecycle.ViewModel
 
 /**
  * Untyped factory that switches on extraInfo. Callers must pass the Kodein builder as p1, the
@@ -124,4 +126,15 @@ class StatefulViewModelFactory(
             else -> Unit
         }
     }
+}
+
+// Adapts a plain definition to the stateful signature; the saved state is not passed on.
+internal class PlainStatefulViewModelFactory<out VM : ViewModel>(
+    private val block: KodeinBuilder.(ArgumentHolder) -> VM
+) : (KodeinBuilder, Parcelable, ArgumentHolder) -> VM {
+    /**
+     * The block runs with the builder as receiver. Only the argument holder reaches it, so the
+     * state can be any Parcelable.
+     */
+    override fun invoke(scope: KodeinBuilder, state: Parcelable, args: ArgumentHolder): VM = scope.block(args)
 }

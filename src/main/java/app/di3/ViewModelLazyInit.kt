@@ -1,6 +1,6 @@
 package app.di3
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import app.bindings.DIBuilder
 import app.bindings.ProviderBinding
 import app.di2.ViewModelParams
@@ -17,14 +17,14 @@ class ViewModelLazyInit(
 ) : Function1<Any?, Unit> {
     /**
      * This registers a provider binding under the tag from ViewModelTags.tagFor. The binding is
-     * keyed by b0_2, and the creator builds StageViewModelImpl from owner, tag and handle.
+     * keyed by ViewModel, and the creator builds StageViewModelImpl from owner, tag and handle.
      */
     override fun invoke(p1: Any?) {
         val builder = p1 as Container.Builder
         val bindingTag = ViewModelTags.tagFor(kodein, builder, null, 6, StageViewModelImpl::class.java)
         val boundTypeToken = t_2.d(ViewModelToken4().a)
-        // The registration key is b0_2, while the bound type is StageViewModelImpl.
-        val registrar = builder.registrarFor(c_2(boundTypeToken, b0_2::class.java), bindingTag, null)
+        // The registration key is ViewModel, while the bound type is StageViewModelImpl.
+        val registrar = builder.registrarFor(c_2(boundTypeToken, ViewModel::class.java), bindingTag, null)
         val creator = ViewModelCreator(owner, tag, handle)
         val contextType = builder.typeInfo()
         val createdTypeToken = t_2.d(SessionTypeToken2().a)

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.di3
 
-import androidx.lifecycle.b0_2
-import org.kodein.type.q_2
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
 
 /**
- * Subclassing records b0_2 as the generic superclass argument, readable by reflection.
+ * Subclassing records ViewModel as the generic superclass argument, readable by reflection.
  */
-class ViewModelOwnerTypeToken : q_2<b0_2>() {
+class ViewModelOwnerTypeToken : TypeReference<ViewModel>() {
 }

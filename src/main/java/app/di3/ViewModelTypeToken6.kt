@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.di3
 
-import androidx.lifecycle.b0_2
-import org.kodein.type.q_2
+import androidx.lifecycle.ViewModel
+import org.kodein.type.TypeReference
 
 /**
  * The type argument is the type this token stands for.
  */
-class ViewModelTypeToken6 : q_2<b0_2>()
+class ViewModelTypeToken6 : TypeReference<ViewModel>()

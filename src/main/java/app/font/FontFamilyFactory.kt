@@ -1,11 +1,11 @@
 package app.font
 
-import id.p0_2
+import kotlinx.coroutines.flow.Flow
 import link.ResolvedLink
 
 interface FontFamilyFactory {
     /**
      * Builds a font family from the resolved link, the optional name and the postscript names.
      */
-    fun createFontFamily(name: String?, postscriptNames: List<String>, resolvedLink: ResolvedLink, ids: Set<IdNode>): p0_2<CacheTypedFile<TypedFile>>
+    fun createFontFamily(name: String?, postscriptNames: List<String>, resolvedLink: ResolvedLink, ids: Set<IdNode>): Flow<CacheTypedFile<TypedFile>>
 }

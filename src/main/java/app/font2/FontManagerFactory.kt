@@ -2,7 +2,7 @@ package app.font2
 
 import app.cache.evictor.CacheSpanTracker
 import app.font.TypefaceLoaderFactory
-import D0.i_2
+import androidx.media3.datasource.DataSource
 import link.LinkResolver
 
 /**
@@ -11,6 +11,6 @@ import link.LinkResolver
 class FontManagerFactory(
     cacheWatcher: CacheSpanTracker,
     private val linkResolver: LinkResolver,
-    private val upstreamDataSourceFactory: i_2.a_2,
-    private val localDataSourceFactory: i_2.a_2,
+    private val upstreamDataSourceFactory: DataSource.Factory,
+    private val localDataSourceFactory: DataSource.Factory,
 ) : TypefaceLoaderFactory

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
 import app.font.TypefaceLoader
-import D0.i_2
+import androidx.media3.datasource.DataSource
 import domain.repository.ReleaseSources
 import link.Link
 import link.LinkResolver
@@ -14,14 +14,14 @@ class FontManagerImpl(
     context: Application,
     linkResolver: LinkResolver,
     linkFsRepository: ReleaseSources,
-    upstreamDataSourceFactory: i_2.a_2,
-    localDataSourceFactory: i_2.a_2,
+    upstreamDataSourceFactory: DataSource.Factory,
+    localDataSourceFactory: DataSource.Factory,
 ) : TypefaceLoader {
     val context: Context
     val linkResolver: LinkResolver
     val linkFsRepository: ReleaseSources
-    val upstreamDataSourceFactory: i_2.a_2
-    val localDataSourceFactory: i_2.a_2
+    val upstreamDataSourceFactory: DataSource.Factory
+    val localDataSourceFactory: DataSource.Factory
     /**
      * Weak keys let an entry go once its link is unreferenced elsewhere; lookups match links by
      * equals.

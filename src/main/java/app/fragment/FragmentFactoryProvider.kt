@@ -1,6 +1,6 @@
 package app.fragment
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.di2.Factory
 import app.di2.FactoryProvider
 import talmeno.review.TypeMatcher
@@ -9,9 +9,9 @@ import ref.ClassRef
 /**
  * TypeMatcher is the only factory this provider supplies.
  */
-class FragmentFactoryProvider : FactoryProvider<Any, ClassRef<out l_2>> {
+class FragmentFactoryProvider : FactoryProvider<Any, ClassRef<out Fragment>> {
 
-    override val factories: List<Factory<Any, ClassRef<out l_2>>> = listOf(
+    override val factories: List<Factory<Any, ClassRef<out Fragment>>> = listOf(
         TypeMatcher()
     )
 }

@@ -1,6 +1,6 @@
 package app.garnelin
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.di2.Factory
 import app.di2.FactoryProvider
 import talmeno.review.TypeMatcher
@@ -9,12 +9,12 @@ import kotlin.reflect.KClass
 /**
  * Provides the fragment factories of this feature.
  */
-class LinksItemFactories : FactoryProvider<Any, KClass<out l_2>> {
+class LinksItemFactories : FactoryProvider<Any, KClass<out Fragment>> {
 
     /**
      * Exactly one factory is registered.
      */
-    override val factories: List<Factory<Any, KClass<out l_2>>> = listOf(
+    override val factories: List<Factory<Any, KClass<out Fragment>>> = listOf(
 
         TypeMatcher(1)
 

@@ -3,7 +3,7 @@ package app.headers
 import android.os.Build
 import app.file.repository.Lookup
 import domain.usecase.AppVersionName
-import id.g_2
+import kotlinx.coroutines.flow.Flow
 import id.i_2
 import id.l_2
 
@@ -15,7 +15,7 @@ class DeviceHeaderFactory(
      * Unknown keys return null. The os-version value falls back to the build codename when the
      * release string is null or blank.
      */
-    override fun resolve(index: Int?, key: String): g_2<Any>? = when (key) {
+    override fun resolve(index: Int?, key: String): Flow<Any>? = when (key) {
         "device" -> l_2(Build.PRODUCT)
         "app-version" -> i_2(appVersionName())
         "os-version" -> l_2(if (Build.VERSION.RELEASE.isNullOrBlank()) Build.VERSION.CODENAME else Build.VERSION.RELEASE)

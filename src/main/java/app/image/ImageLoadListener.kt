@@ -1,6 +1,6 @@
 package app.image
 
-import app.core.m_2
+import coil3.Image
 
 /**
  * A listener for image load actions.
@@ -10,10 +10,10 @@ interface ImageLoadListener {
 	/**
 	 * Every callback accepts null, meaning there is no image.
 	 */
-	fun onResourceReady(image: m_2?)
+	fun onResourceReady(image: Image?)
 
-	fun onLoadFailed(image: m_2?)
+	fun onLoadFailed(image: Image?)
 
-	fun onLoadStarted(image: m_2?)
+	fun onLoadStarted(image: Image?)
 
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import L2.c_2
-import app.core.m_2
+import coil3.transition.TransitionTarget
+import coil3.Image
 import app.core.t_2
 
 /**
@@ -14,7 +14,7 @@ import app.core.t_2
  */
 class ImageViewTarget(
 	override val view: ImageView
-) : ViewTarget<ImageView>, c_2, DefaultLifecycleObserver {
+) : ViewTarget<ImageView>, TransitionTarget, DefaultLifecycleObserver {
 
 	/**
 	 * Set only by onStart and onStop; false until the first onStart.
@@ -24,7 +24,7 @@ class ImageViewTarget(
 
 	override fun a(): View = view
 
-	fun setDrawable(image: m_2?) {
+	fun setDrawable(image: Image?) {
 		// A null image gives a null drawable, which clears the view; the old animation stops
 		// before replacement.
 		val drawable = image?.let { t_2.a(it, view.resources) }
@@ -45,7 +45,7 @@ class ImageViewTarget(
 		}
 	}
 
-	override fun onResourceReady(image: m_2?) {
+	override fun onResourceReady(image: Image?) {
 		setDrawable(image)
 	}
 
@@ -54,11 +54,11 @@ class ImageViewTarget(
 		updateAnimation()
 	}
 
-	override fun onLoadFailed(image: m_2?) {
+	override fun onLoadFailed(image: Image?) {
 		setDrawable(image)
 	}
 
-	override fun onLoadStarted(image: m_2?) {
+	override fun onLoadStarted(image: Image?) {
 		setDrawable(image)
 	}
 

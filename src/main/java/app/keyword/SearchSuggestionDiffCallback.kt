@@ -1,12 +1,12 @@
 package app.keyword
 
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Both overrides use full data-class equality. Items that are not SearchSuggestion throw
  * ClassCastException.
  */
-class SearchSuggestionDiffCallback : n_2.e_2() {
+class SearchSuggestionDiffCallback : DiffUtil.ItemCallback() {
 
     override fun a(oldItem: Any, newItem: Any): Boolean {
         return (oldItem as SearchSuggestion) == (newItem as SearchSuggestion)

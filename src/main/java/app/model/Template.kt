@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.template.Processable
 import app.template.TemplateData
 import app.util.IteratorUtil
 import java.io.Serializable
@@ -81,3 +82,8 @@ data class Template(
 		val CREATOR: Parcelable.Creator<Template> =TemplateCreator()
 	}
 }
+
+/**
+ * Subclasses must support both Parcel transport and Java serialization.
+ */
+abstract class PostProcessing : Parcelable, Serializable, Processable

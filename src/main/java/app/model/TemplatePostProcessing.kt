@@ -9,7 +9,7 @@ import java.io.Serializable
 data class TemplatePostProcessing(
         override val value: Template,
         val block: (String) -> String
-) : Template(), Valued<Template>, TemplateSource {
+) : PostProcessing(), Valued<Template>, TemplateSource {
 
     /**
      * The wrapped template goes through writeParcelable, which records its class, so a class

@@ -1,13 +1,13 @@
 package app.model
 
 import kotlinx.coroutines.flow.Flow
-import id.SingleValueFlow
+import kotlinx.coroutines.flow.flowOf
 
 fun <T> Result2<T>.asFlow(): Flow<T> {
     // An already resolved value is wrapped, so callers always get a Flow.
     return when (this) {
         is Result2.Deferred -> value
-        is Result2.Resolved -> SingleValueFlow(value)
+        is Result2.Resolved -> flowOf(value)
     }
 }
 

@@ -1,12 +1,12 @@
 package app.navigation
 
-import arrow.optics.d_2
+import arrow.optics.Lens
 import domain.model.PlaybackState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlin.random.Random
 
-private suspend fun idsPositionFlowCoroutine(seed: Int?, idFlow: Flow<List<Any?>>, lens: d_2<Any?, PlaybackState>): List<String>? {
+private suspend fun idsPositionFlowCoroutine(seed: Int?, idFlow: Flow<List<Any?>>, lens: Lens<Any?, PlaybackState>): List<String>? {
     // A null seed means no shuffle order.
     seed ?: return null
     val random = Random(seed)

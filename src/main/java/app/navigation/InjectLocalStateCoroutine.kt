@@ -1,10 +1,10 @@
 package app.navigation
 
 import app.ui2.InteropUtils
-import arrow.optics.d_2
+import arrow.optics.Lens
 import domain.model.PlaybackState
 
-private suspend fun injectLocalStateCoroutine(list: List<Any?>, ids: List<String>?, lens: d_2<Any?, PlaybackState>): List<Any?> {
+private suspend fun injectLocalStateCoroutine(list: List<Any?>, ids: List<String>?, lens: Lens<Any?, PlaybackState>): List<Any?> {
     // Null ids leave the list in its original order.
     ids ?: return list
 

@@ -10,7 +10,7 @@ import app.variable.VariableScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import link.Link
-import P.BundleFactory
+import androidx.core.os.bundleOf
 
 object NavigationFlowFactory {
     fun create(
@@ -24,7 +24,7 @@ object NavigationFlowFactory {
         val argsFlows = navigationArgs.map { argument ->
             when (val value = argument.value) {
                 is ButtonNavigation.Argument.ArgumentValue.EmptyValue -> Result2.Resolved(Bundle())
-                is ButtonNavigation.Argument.ArgumentValue.FixedValue -> Result2.Resolved(BundleFactory.of(argument.id to
+                is ButtonNavigation.Argument.ArgumentValue.FixedValue -> Result2.Resolved(bundleOf(argument.id to
                     value.value))
                 // Variable paths are dot-separated
                 is ButtonNavigation.Argument.ArgumentValue.VariableValue -> Result2.Deferred(

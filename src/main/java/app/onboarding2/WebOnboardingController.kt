@@ -8,7 +8,7 @@ import app.onboarding.UpdateOnboardingRevisionUseCase
 import app.web.ItemModel
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
-import Fe.M2_2
+import org.kodein.di.DirectDI
 import fd.g0_2
 import org.kodein.type.generic
 import presentation.core.fragment.BaseFragment
@@ -54,7 +54,7 @@ class WebOnboardingController(
 
 
 
-  class WebOnboardingFactory(directDI: M2_2) : JsBridgeComponent.Factory {
+  class WebOnboardingFactory(directDI: DirectDI) : JsBridgeComponent.Factory {
     /**
      * Resolved once per factory, so every controller it creates shares this use case.
      */

@@ -1,8 +1,8 @@
 package app.player
 
-import X0.j
-import X0.v_2
-import X0.x_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 import android.content.Context
 import android.util.Pair
 import app.io.asEffect
@@ -14,13 +14,13 @@ import app.state.nextValue
 class PreferredSubtitleTrackSelector(
     context: Context,
     private val preferredSubtitleLanguageCodeFlowUseCase: SettingStateFlowProvider,
-) : j(context) {
+) : DefaultTrackSelector(context) {
     override fun q(
-        mappedTrackInfo: x_2.a_2,
+        mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
         rendererFormatSupports: Array<Array<IntArray>>,
-        params: j.d_2,
+        params: DefaultTrackSelector.Parameters,
         language: String?,
-    ): Pair<v_2.a_2, Int>? {
+    ): Pair<ExoTrackSelection.Definition, Int>? {
         // Uses the current setting, or blocks the calling thread until the flow yields a value; no
         // value means no subtitle track.
         val selectedLanguage = preferredSubtitleLanguageCodeFlowUseCase.stateFlow.value ?: bindBlocking(

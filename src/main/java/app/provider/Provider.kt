@@ -1,10 +1,10 @@
 package app.provider
 
-import id.p0_2
+import kotlinx.coroutines.flow.Flow
 
 interface Provider<T> {
     /**
      * The wrapped value is nullable, so callers must handle an absent T.
      */
-    fun get(): p0_2<T?>
+    fun get(): Flow<T?>
 }

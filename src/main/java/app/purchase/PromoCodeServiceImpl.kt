@@ -6,7 +6,7 @@ import app.billing.SkuDetailsResult
 import effect.Effects
 import effect.combine
 import effect.ioEffect
-import k3.g_2
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
@@ -40,7 +40,7 @@ class PromoCodeServiceImpl(
             val activeOfferIds = "pc-$promoCode"
             val productOffers = mutableListOf<ProductOfferDetails>()
             for (productDetails in products.skuDetails) {
-                val productDetailsList = mutableListOf<g_2.d_2>()
+                val productDetailsList = mutableListOf<ProductDetails.SubscriptionOfferDetails>()
                 for (offer in (productDetails.j ?: emptyList())) {
                     if (offer.d.isEmpty()) {
                         continue
@@ -83,7 +83,7 @@ class PromoCodeServiceImpl(
     }
 
     data class ProductOfferDetails(
-        val productDetails: g_2,
-        val offerDetails: g_2.d_2
+        val productDetails: ProductDetails,
+        val offerDetails: ProductDetails.SubscriptionOfferDetails
     )
 }

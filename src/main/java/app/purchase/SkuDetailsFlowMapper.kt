@@ -2,15 +2,15 @@ package app.purchase
 
 import app.billing.SkuDetailsResult
 import billing.BillingConnection
-import k3.g_2
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.flow.FlowCollector
 import model.Result
 
 class SkuDetailsFlowMapper(
     val downstream: FlowCollector<Result<SkuDetailsResult>>,
     val billingConnection: BillingConnection
-) : FlowCollector<Result<List<g_2>>> {
-    override suspend fun emit(value: Result<List<g_2>>) {
+) : FlowCollector<Result<List<ProductDetails>>> {
+    override suspend fun emit(value: Result<List<ProductDetails>>) {
         // Each state maps one-for-one, so Loading and Failure pass through unchanged. Only Success
         // gains the billing connection.
         val result: Result<SkuDetailsResult> = when (value) {

@@ -1,6 +1,6 @@
 package app.purchase2
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.di2.Factory
 import app.di2.FactoryProvider
 import app.promocode.FragmentTypeMapper
@@ -11,6 +11,6 @@ import kotlin.reflect.KClass
  */
 class PromoCodeFragmentFactoryProvider(
     promoCodeFragmentFactory: FragmentTypeMapper
-) : FactoryProvider<Any?, KClass<out l_2>> {
-    override val factories: List<Factory<Any?, KClass<out l_2>>> = listOf(promoCodeFragmentFactory)
+) : FactoryProvider<Any?, KClass<out Fragment>> {
+    override val factories: List<Factory<Any?, KClass<out Fragment>>> = listOf(promoCodeFragmentFactory)
 }

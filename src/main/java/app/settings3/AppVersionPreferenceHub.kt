@@ -3,7 +3,7 @@ package app.settings3
 import android.content.Context
 import app.model.Template
 import kotlinx.coroutines.flow.Flow
-import id.Just
+import kotlinx.coroutines.flow.flowOf
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
 import presentation.feature.settings2.MenuItem.Cell.ButtonItem
@@ -28,9 +28,9 @@ class AppVersionPreferenceHub(context: Context) : PreferenceItemHub.Child {
         )
 
         // The map key is the same string as the button key. It holds a one-item list wrapping the
-        // button in Just.
+        // button in flowOf.
         map = mapOf(
-            "TalmeNo.AppVersionCell.ShowAcknowledgements" to listOf(Just(showAcknowledgements))
+            "TalmeNo.AppVersionCell.ShowAcknowledgements" to listOf(flowOf(showAcknowledgements))
         )
 
     }

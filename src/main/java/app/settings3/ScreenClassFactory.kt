@@ -1,6 +1,6 @@
 package app.settings3
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.di2.Factory
 import app.license.LicenseDetailsScreen
 import app.license.LicenseListScreen
@@ -8,13 +8,13 @@ import app.license.list.LicenseListFragment
 import app.ui.click.LicenseDetailsFragment
 import kotlin.jvm.internal.F_2
 
-internal class ScreenClassFactory : Factory<Any, Mb.d_2<out l_2>> {
+internal class ScreenClassFactory : Factory<Any, Mb.d_2<out Fragment>> {
 
     /**
      * Returns the fragment class for a licence list or licence details screen, and null for any
      * other input.
      */
-    override fun create(input: Any ): Mb.d_2<out l_2>? {
+    override fun create(input: Any ): Mb.d_2<out Fragment>? {
         return when (input) {
             is LicenseListScreen -> F_2.a.b(LicenseListFragment::class.java)
             is LicenseDetailsScreen -> F_2.a.b(LicenseDetailsFragment::class.java)

@@ -1,9 +1,9 @@
 package app.state
 
 import Gb.a_2
-import id.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Specializes a_2 for listeners of g_2 values holding a Boolean.
+ * Specializes a_2 for listeners of Flow values holding a Boolean.
  */
-interface BooleanStateListener : a_2<g_2<Boolean>>
+interface BooleanStateListener : a_2<Flow<Boolean>>

@@ -9,12 +9,12 @@ import presentation.feature.navigation.NavigationView
  */
 interface TalmeNoViewModel :
     NavigationView {
-    fun isPinRequired(): id.g_2<Boolean>
-    fun isLoading(): id.g_2<Boolean>
+    fun isPinRequired(): kotlinx.coroutines.flow.Flow<Boolean>
+    fun isLoading(): kotlinx.coroutines.flow.Flow<Boolean>
     fun getMenuItemsFlow(): jd.k_2
-    fun getPageStyleFlow(): id.g_2<Binding.PageStyle>
+    fun getPageStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.PageStyle>
 
-    fun getStyleFlow(): id.g_2<Binding.Style>
+    fun getStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.Style>
     fun onMenuItemClick(item: TalmeNoMenuItem)
-    fun getTitleFlow(): id.g_2<TemplatePure>
+    fun getTitleFlow(): kotlinx.coroutines.flow.Flow<TemplatePure>
 }

@@ -1,7 +1,7 @@
 package app.task;
 
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.content2.Launchers;
 
@@ -58,8 +58,8 @@ public final class DeferredTask implements ContextFactory {
             return names;
          }
          case 1: {
-            w_2 source = (w_2)receiver;
-            u_2 observer = (u_2)argument;
+            LifecycleOwner source = (LifecycleOwner)receiver;
+            LifecycleObserver observer = (LifecycleObserver)argument;
             IoDispatcher scope = IoDispatcher.INSTANCE;
             BackgroundScheduler scheduler = DispatcherHolder.scheduler;
             // Returns EmptyResult right after starting the collector on the main dispatcher
@@ -74,7 +74,7 @@ public final class DeferredTask implements ContextFactory {
       }
    }
 
-   public DeferredTask(int mode, w_2 receiver, Object argument) {
+   public DeferredTask(int mode, LifecycleOwner receiver, Object argument) {
       this.mode = mode;
       this.receiver = receiver;
       this.argument = argument;

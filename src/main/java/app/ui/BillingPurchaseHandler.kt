@@ -18,15 +18,15 @@ class BillingPurchaseHandler(
   private val kind: Int,
   private val first: Any?,
   private val second: Any?,
-) : A0.p_2.a_2<I0.b_2>, X0.j.h_2.a_2<X0.j.g_2> {
+) : A0.p_2.a_2<I0.b_2>, androidx.media3.exoplayer.trackselection.DefaultTrackSelector.h_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
 
-  override fun a(rendererIndex: Int, group: x0.H_2, formatSupport: IntArray): A5.O_2<X0.j.g_2> {
-    val parameters = first as X0.j.d_2
+  override fun a(rendererIndex: Int, group: x0.H_2, formatSupport: IntArray): A5.O_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
+    val parameters = first as androidx.media3.exoplayer.trackselection.DefaultTrackSelector.d_2
     val language = second as String
-    val builder = A5.w_2.a_2<X0.j.g_2>()
+    val builder = A5.w_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2>()
     // formatSupport is indexed by track, so it needs at least group.a entries.
     for (trackIndex in 0 until group.a) {
-      builder.c(X0.j.g_2(rendererIndex, group, trackIndex, parameters, formatSupport[trackIndex], language))
+      builder.c(androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2(rendererIndex, group, trackIndex, parameters, formatSupport[trackIndex], language))
     }
     return builder.h()
   }

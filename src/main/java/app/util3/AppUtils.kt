@@ -16,9 +16,9 @@ import pelvorix.asset.serialization.TextLayerEntity
 import F1.f_2
 import J.h_2
 import J.i_2
-import P1.r_2
+import androidx.room.RoomDatabase
 import Ra.b_2
-import fd.z_2
+import kotlinx.coroutines.CoroutineDispatcher
 import link.Link
 import mapping.toAlignment
 import mapping.toModel
@@ -189,24 +189,24 @@ fun doubleBlock(value: ByteArray): ByteArray {
 /**
  * The dispatcher is built once and then reused from the cache k under this key.
  */
-fun r_2.queryDispatcher(): z_2 {
+fun RoomDatabase.queryDispatcher(): CoroutineDispatcher {
     val cache = this.k
     var dispatcher = cache["QueryDispatcher"]
     if (dispatcher == null) {
         dispatcher = b_2.f(this.b)
         cache["QueryDispatcher"] = dispatcher
     }
-    return dispatcher as z_2
+    return dispatcher as CoroutineDispatcher
 }
 
-fun r_2.transactionDispatcher(): z_2 {
+fun RoomDatabase.transactionDispatcher(): CoroutineDispatcher {
     val cache = this.k
     var dispatcher = cache["TransactionDispatcher"]
     if (dispatcher == null) {
         dispatcher = b_2.f(this.c)
         cache["TransactionDispatcher"] = dispatcher
     }
-    return dispatcher as z_2
+    return dispatcher as CoroutineDispatcher
 }
 
 /**

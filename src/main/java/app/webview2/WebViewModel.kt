@@ -10,8 +10,8 @@ import flows.emitValue
 import flows.stateWithTimeout
 import id.X_2
 import id.Y_2
-import id.g_2
-import id.n0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import id.q0_2
 import java.util.UUID
 import link.LinkSource
@@ -45,7 +45,7 @@ class WebViewModel(
     val appContext: Context = context
     val navigationEvents = EventFlow<NavigationEvent>()
     val errorFlow: ErrorFlow
-    val contentState: n0_2
+    val contentState: StateFlow
 
     init {
         val link = screen.link
@@ -86,19 +86,19 @@ class WebViewModel(
         collectIn(scope, Y_2(InitialStateCollector(binding = this), contentState))
     }
 
-    override val webPageState: n0_2
+    override val webPageState: StateFlow
         get() = mediaboxHandler.webPageStateFlow
 
     override val pageState: q0_2
         get() = contentState
 
-    override val navigation: g_2<NavigationEvent>
+    override val navigation: Flow<NavigationEvent>
         get() = navigationEvents
 
-    override val errors: g_2<Throwable>
+    override val errors: Flow<Throwable>
         get() = errorFlow
 
-    override val state: g_2<Binding.Holder>
+    override val state: Flow<Binding.Holder>
         get() = styleFlow
 
     // Registers the URL under a new receiver id, then shows the confirmation screen bound to that id.

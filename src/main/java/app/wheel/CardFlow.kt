@@ -1,7 +1,7 @@
 package app.wheel
 
 import app.background.VisualModel
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import wheel.WheelScene
@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Reaches through config and holder for the visual model, so each emitted scene yields exactly one
  * model.
  */
-class CardFlow(private val source: n0_2) : Flow<VisualModel> {
+class CardFlow(private val source: StateFlow) : Flow<VisualModel> {
     override suspend fun collect(collector: FlowCollector<VisualModel>) {
         source.collect(CardCollector(collector))
     }

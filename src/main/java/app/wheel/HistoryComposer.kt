@@ -9,12 +9,12 @@ import id.V_2
 import id.W_2
 import id.X_2
 import id.Z_2
-import id.o0_2
+import kotlinx.coroutines.flow.StateFlow
 import id.x0_2
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.Flow
 
-fun stateInHistoryComposer(scope: CoreViewModel.FlowProvider, addFlow: EventFlow, trimFlow: Flow<SectorId>): o0_2<SectorId?> {
+fun stateInHistoryComposer(scope: CoreViewModel.FlowProvider, addFlow: EventFlow, trimFlow: Flow<SectorId>): StateFlow<SectorId?> {
     // Both event kinds feed one reducer, so adds and trims act on the same history list.
     val events = R7.m_2.I(ComposerAddFlow(addFlow), TrimEventFlow(X_2(trimFlow)))
     // The reducer starts from i_2.b and builds each new list from the previous list and the
@@ -37,5 +37,5 @@ fun stateInHistoryComposer(scope: CoreViewModel.FlowProvider, addFlow: EventFlow
     val state = D0_2.a<SectorId?>(null)
     val start = if (started == started) CoroutineStart.DEFAULT else CoroutineStart.UNDISPATCHED
     val job = R7.a_2.q(scope, sharing.d, start, V_2(started, sharing.a, state, null, null))
-    return o0_2(state, job)
+    return StateFlow(state, job)
 }

@@ -1,12 +1,12 @@
 package app.wheel
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import wheel.WheelSector
 
 /**
  * Function reference to the live data's `setValue`, used as a `(List) -> Unit` callback.
  */
-class LiveDataSetterAdapter(private val receiver: F_2<List<WheelSector>>) : Function1<List<WheelSector>, Unit> {
+class LiveDataSetterAdapter(private val receiver: MutableLiveData<List<WheelSector>>) : Function1<List<WheelSector>, Unit> {
 
     /**
      * Hands each list on as given to the receiver's i; this adapter makes no copy.

@@ -1,6 +1,6 @@
 package app.wheel
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import wheel.Layout2
@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Projects each wheel scene onto its layout config; equal configs in a row are still emitted
  * again.
  */
-class SelectionFlow(private val source: n0_2) : Flow<Layout2> {
+class SelectionFlow(private val source: StateFlow) : Flow<Layout2> {
     override suspend fun collect(collector: FlowCollector<Layout2>) {
         source.collect(SelectionCollector(collector))
     }

@@ -1,7 +1,7 @@
 package app.wheel
 
 import app.model.Padding
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import wheel.WheelScene
@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Projects each wheel scene onto its config padding, giving one padding value for each scene
  * emitted.
  */
-class SettingsFlow(private val source: n0_2) : Flow<Padding> {
+class SettingsFlow(private val source: StateFlow) : Flow<Padding> {
     override suspend fun collect(collector: FlowCollector<Padding>) {
         source.collect(SettingsCollector(collector))
     }

@@ -1,6 +1,6 @@
 package app.wheel
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Projects each wheel scene onto its music link, so every scene yields one link even when
  * unchanged.
  */
-class WheelStateFlow(private val source: n0_2) : Flow<Link> {
+class WheelStateFlow(private val source: StateFlow) : Flow<Link> {
     override suspend fun collect(collector: FlowCollector<Link>) {
         source.collect(WheelStateCollector(collector))
     }

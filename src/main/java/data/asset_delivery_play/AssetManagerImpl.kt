@@ -2,7 +2,7 @@ package data.asset_delivery_play
 
 import android.os.Build
 import androidx.annotation.Keep
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.OptOutErrorHandler
 import app.content2.flatMapUseCase
 import app.content2.ioEffect
@@ -63,7 +63,7 @@ internal class AssetManagerImpl(
         assetManager = this
     )
 
-    override fun createBinding(activity: q_2) =
+    override fun createBinding(activity: FragmentActivity) =
         RetryIoErrorHandler(
             null,
             RetryIoMapper(pathFlow.flatMapUseCase(AssetPackPathsIoReference(this)), null),

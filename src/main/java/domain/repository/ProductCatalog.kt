@@ -1,11 +1,11 @@
 package domain.repository
 
 import app.model.DownloadProgress
-import id.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * getProducts takes no arguments, so the result is not filtered per link.
  */
 interface ProductCatalog {
-    fun getProducts(): g_2<DownloadProgress>
+    fun getProducts(): Flow<DownloadProgress>
 }

@@ -2,7 +2,7 @@ package domain.repository
 
 import app.io.DispatchOnContinuation
 import app.keyvalue.PreferenceEntry
-import id.p0_2
+import kotlinx.coroutines.flow.Flow
 
 interface PurchaseRepository {
     /**
@@ -12,5 +12,5 @@ interface PurchaseRepository {
     fun purchaseAction(country: Country): suspend () -> Boolean
     fun billingClient(): DispatchOnContinuation
     fun productStore(): PreferenceEntry
-    fun stateFlow(): p0_2<Any?>
+    fun stateFlow(): Flow<Any?>
 }

@@ -197,7 +197,7 @@ class InitialSelectionEvent(
                 } else {
                     val transaction = androidx.fragment.app.a_2(viewModel.fragmentManager)
                     val fragmentInstance = Nb.d_2.a(foundProvider)
-                    transaction.d(viewContainer.id, fragmentInstance as androidx.fragment.app.l_2, null)
+                    transaction.d(viewContainer.id, fragmentInstance as androidx.fragment.app.Fragment, null)
                     transaction.g()
                 }
                 return Unit

@@ -3,7 +3,7 @@ package http.feature
 import app.io.IOValueEffect
 import app.io.SharedMapEffect
 import http.api.PlatformRequestFeature
-import Za.c_2
+import io.ktor.client.request.HttpRequestBuilder
 
 class PlatformHeaderFeature(
     private val osNameProvider: IOValueEffect,
@@ -13,7 +13,7 @@ class PlatformHeaderFeature(
     /**
      * Each header is added independently, so a null value skips only that one header.
      */
-    override suspend fun into(request: c_2) {
+    override suspend fun into(request: HttpRequestBuilder) {
         osNameProvider()?.toString()?.let { request.a.j.d("client-os", it) }
         platformVersionIo()?.toString()?.let { request.a.j.d("client-version", it) }
     }

@@ -1,6 +1,6 @@
 package paywall.web
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import id.q0_2
 import kotlinx.coroutines.flow.Flow
 import link.Link
@@ -10,7 +10,7 @@ interface PaywallWebViewModel {
 
     fun getEvents(): q0_2
 
-    fun getState(): n0_2
+    fun getState(): StateFlow
 
     fun getScreens(): Flow<NavigationEvent>
 

@@ -1,13 +1,13 @@
 package presentation.widget
 
-import Fe.E2_2
-import Fe.K2_2
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 import Fe.X2_2
 import Fe.Z1_2
 import Fe.a2_2
-import Fe.b2_2
+import org.kodein.di.DI
 import Fe.d2_2
-import Fe.g2_2
+import org.kodein.di.DIAware
 import Fe.l2_2
 import Ie.g_2
 import android.content.Context
@@ -28,17 +28,17 @@ open class EpisodeMetadataView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int = 0
-) : LayerGroupView(context, attrs, defStyleAttr), g2_2 {
+) : LayerGroupView(context, attrs, defStyleAttr), DIAware {
 
     // region di
 
-    private val diParent: b2_2 by LazyHelpers.lazyFrom { findDi() }
+    private val diParent: DI by LazyHelpers.lazyFrom { findDi() }
 
     val diRegistry = X2_2(d2_2(this::initDiBindings, true))
 
-    override val di: b2_2 get() = diRegistry
-    override val diContext: E2_2<*> get() = Z1_2.a
-    override val diTrigger: K2_2? get() = null
+    override val di: DI get() = diRegistry
+    override val diContext: DIContext<*> get() = Z1_2.a
+    override val diTrigger: DITrigger? get() = null
 
     private val variableScope: VariableScope by l2_2.a(this, generic<VariableScope>(), null)
 
@@ -58,8 +58,8 @@ open class EpisodeMetadataView @JvmOverloads constructor(
     }
 
     // Extends the parent container and binds this view's own variable scope eagerly.
-    private fun initDiBindings(builder: b2_2.e_2) {
-        b2_2.e_2.a_2.a(builder, diParent, a2_2.b_2.a, 2)
+    private fun initDiBindings(builder: DI.e_2) {
+        DI.e_2.a_2.a(builder, diParent, a2_2.b_2.a, 2)
         val binder = builder.k(generic<VariableScope>(), null, null)
         binder.a(g_2(builder.f(), generic<VariableScope>()) { createScope() })
     }

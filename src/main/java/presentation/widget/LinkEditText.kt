@@ -1,10 +1,10 @@
 package presentation.widget
 
-import Fe.E2_2
-import Fe.K2_2
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 import Fe.Z1_2
-import Fe.b2_2
-import Fe.g2_2
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import android.content.Context
 import android.util.AttributeSet
 import dilookup.DiLookup
@@ -23,15 +23,15 @@ import ui.lifecycle.LifecycleCustomView
 /**
  * Edit text whose font and hint come through extensions registered on its extension host.
  */
-class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView(context, attrs), g2_2, FontLinkReceiver {
+class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView(context, attrs), DIAware, FontLinkReceiver {
 
     // region di
 
-    override val di: b2_2 by lazy { DiLookup.resolve(true, ServiceProvider(this, 16)) }
+    override val di: DI by lazy { DiLookup.resolve(true, ServiceProvider(this, 16)) }
 
-    override val diContext: E2_2<*> get() = Z1_2.a
+    override val diContext: DIContext<*> get() = Z1_2.a
 
-    override val diTrigger: K2_2? get() = null
+    override val diTrigger: DITrigger? get() = null
 
     /**
      * Properties and init blocks run in declaration order, so templateHolder must stay above the

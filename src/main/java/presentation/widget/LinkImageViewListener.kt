@@ -1,11 +1,11 @@
 package presentation.widget
 
-import E3.b_2
+import coil3.request.ImageRequest
 import java.nio.ByteBuffer
 
 class LinkImageViewListener(
     private val controller: LinkImageView.AnimatedDrawableController
-) : b_2.e_2 {
+) : ImageRequest.Listener {
 
     /**
      * rendering is set before the playback check, so it is true even when the decoder is held

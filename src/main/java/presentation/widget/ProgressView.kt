@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import arrow.core.NonEmptyList
 import colors.ColorMath
 import presentation.widget.link.ProgressViewInvalidator
@@ -71,7 +71,7 @@ open class ProgressView constructor(
             val paint: Paint
         )
 
-        val invalidations = F_2<Unit>()
+        val invalidations = MutableLiveData<Unit>()
 
     }
 

@@ -1,7 +1,7 @@
 package presentation.widget
 
 import android.view.View
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.Flow
 import ui.lifecycle.LoadableView
 
@@ -9,7 +9,7 @@ class ViewStateBinder<out T>(
     view: T,
     enabledFlow: Flow<Boolean>?,
     configFlow: Flow<SectorModel>
-) where T : View, T : LoadableView, T : w_2 {
+) where T : View, T : LoadableView, T : LifecycleOwner {
 
     /**
      * The view and both flows are held for the binder's lifetime.

@@ -3,8 +3,8 @@ package presentation.widget
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import binding.ViewAnimationBinding
-import id.f0_2
-import id.g_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import presentation.widget.link.AnimationStrategy
 import link.BounceAnimation
 import app.mapper.HeartbeatAnimation
@@ -26,8 +26,8 @@ fun SectorModel.AnimationType.toAnimatorStyle(): AnimationStrategy = when (this)
 fun createHeartbeatAnimation(
     view: View?,
     lifecycleOwner: LifecycleOwner,
-    stateFlow: f0_2<*>?,
-    flow: g_2<*>?
+    stateFlow: StateFlow<*>?,
+    flow: Flow<*>?
 ): ViewAnimationBinding {
     // A fixed heartbeat that always plays, at full intensity, for 1200 ms.
     val model = SectorModel(

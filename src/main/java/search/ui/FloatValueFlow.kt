@@ -1,11 +1,11 @@
 package search.ui
 
 import app.keyword.SearchScreen
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FloatValueFlow (private val upstream : n0_2<SearchScreen>) : Flow<Float> {
+internal class FloatValueFlow (private val upstream : StateFlow<SearchScreen>) : Flow<Float> {
 	override suspend fun collect (collector : FlowCollector<Float>) {
 		upstream.collect {
 			// Emits results progress for every screen value; repeats are not filtered out.

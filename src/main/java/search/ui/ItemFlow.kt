@@ -2,11 +2,11 @@ package search.ui
 
 import app.keyword.SearchScreen
 import app.model.PlaylistId
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ItemFlow (private val upstream : n0_2<SearchScreen>) : Flow<PlaylistId> {
+internal class ItemFlow (private val upstream : StateFlow<SearchScreen>) : Flow<PlaylistId> {
 	override suspend fun collect (collector : FlowCollector<PlaylistId>) {
 		upstream.collect {
 			// Emits the screen's playlist id on each upstream emission, without deduplication.

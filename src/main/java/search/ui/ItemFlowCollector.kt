@@ -4,7 +4,7 @@ import app.keyword.SearchScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ItemFlowCollector(private val upstream: id.n0_2<SearchScreen>) :
+class ItemFlowCollector(private val upstream: kotlinx.coroutines.flow.StateFlow<SearchScreen>) :
     Flow<SearchScreen.Suggestions> {
     override suspend fun collect(collector: FlowCollector<SearchScreen.Suggestions>) {
         upstream.collect(ItemFlowEmitter(collector))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits the left side of each Either, or null for a right value.
-class LeftFlowCollector(private val upstream: id.n0_2<Either<Throwable, Any?>>) :
+class LeftFlowCollector(private val upstream: kotlinx.coroutines.flow.StateFlow<Either<Throwable, Any?>>) :
     Flow<Throwable?> {
     override suspend fun collect(collector: FlowCollector<Throwable?>) {
         upstream.collect(LeftFlowEmitter(collector))

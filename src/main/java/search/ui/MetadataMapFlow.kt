@@ -7,7 +7,7 @@ import link.Link
 
 /** Maps every screen value from the source to a link. */
 internal class MetadataMapFlow(
-    private val source: id.n0_2<SearchScreen>,
+    private val source: kotlinx.coroutines.flow.StateFlow<SearchScreen>,
     private val transform: (SearchScreen) -> Link,
 ) : Flow<Link> {
     override suspend fun collect(collector: FlowCollector<Link>) {

@@ -2,11 +2,11 @@ package search.ui
 
 import app.keyword.SearchScreen
 import app.model.ButtonContainer
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ResultListFlow (private val upstream : n0_2<SearchScreen>) : Flow<List<ButtonContainer>> {
+internal class ResultListFlow (private val upstream : StateFlow<SearchScreen>) : Flow<List<ButtonContainer>> {
 	override suspend fun collect (collector : FlowCollector<List<ButtonContainer>>) {
 		upstream.collect {
 			// Forwards the screen's navigation button containers unchanged, one list per upstream

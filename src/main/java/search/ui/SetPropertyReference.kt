@@ -1,8 +1,8 @@
 package search.ui
 
-import kotlin.jvm.internal.k_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class SetPropertyReference (receiver : MutableValue<Float>) : k_2(1, receiver, Mb.i_2::class.java, "set", "set(Ljava/lang/Object;)V", 0), (Any?) -> Unit {
+internal class SetPropertyReference (receiver : MutableValue<Float>) : FunctionReferenceImpl(1, receiver, Mb.i_2::class.java, "set", "set(Ljava/lang/Object;)V", 0), (Any?) -> Unit {
 	/**
 	 * Any Number is converted to Float before set; other types throw.
 	 */

@@ -5,7 +5,7 @@ import app.model.Anchor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class TrackListFlowCollector(private val upstream: id.n0_2<SearchScreen>) : Flow<List<Anchor>> {
+class TrackListFlowCollector(private val upstream: kotlinx.coroutines.flow.StateFlow<SearchScreen>) : Flow<List<Anchor>> {
     override suspend fun collect(collector: FlowCollector<List<Anchor>>) {
         upstream.collect(TrackListEmitter(collector))
     }

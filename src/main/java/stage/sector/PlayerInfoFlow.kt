@@ -1,13 +1,12 @@
 package stage.sector
 
-import id.C0_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import layout.StageLayout
 import presentation.widget.SectorModel
 import presentation.widget.SectorModels
 
-class PlayerInfoFlow(upstream: C0_2<StageLayout.SectorLayout?>) : Flow<SectorModel?> {
+class PlayerInfoFlow(upstream: Flow<StageLayout.SectorLayout?>) : Flow<SectorModel?> {
     private val upstream: Flow<StageLayout.SectorLayout?> = upstream
 
     override suspend fun collect(collector: FlowCollector<SectorModel?>) {

@@ -1,32 +1,32 @@
 package text.renderer
 
-import Lc.G_2
-import Lc.o0_2
-import Vb.c0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import ub.B_2
-import text.renderer.b_2
-import text.renderer.d_2
-import text.renderer.i_2
+import kotlin.reflect.jvm.internal.impl.renderer.ClassifierNamePolicy
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl
+import kotlin.reflect.jvm.internal.impl.renderer.ParameterNameRenderingPolicy
 import text.renderer.j
-import text.renderer.p_2
-import text.renderer.r_2
+import kotlin.reflect.jvm.internal.impl.renderer.PropertyAccessorRenderingPolicy
+import kotlin.reflect.jvm.internal.impl.renderer.RenderingFormat
 
 abstract class DescriptorRenderer {
     companion object {
         @JvmField
         val b_6 = a { changeOptions: j ->
-            changeOptions.d(b_2.b_3.a)
-            changeOptions.k(p_2.ONLY_NON_SYNTHESIZED)
+            changeOptions.d(ClassifierNamePolicy.b_3.a)
+            changeOptions.k(PropertyAccessorRenderingPolicy.ONLY_NON_SYNTHESIZED)
         }
         @JvmField
         val a_6 = a {
-            changeOptions: j -> changeOptions.e(i_2.b)
+            changeOptions: j -> changeOptions.e(ParameterNameRenderingPolicy.b)
         }
         @JvmField
         val c_6 = a { changeOptions: j ->
             changeOptions.b()
-            changeOptions.d(b_2.a_2.a)
-            changeOptions.e(i_2.c)
+            changeOptions.d(ClassifierNamePolicy.a_2.a)
+            changeOptions.e(ParameterNameRenderingPolicy.c)
         }
 
         init {
@@ -47,40 +47,40 @@ abstract class DescriptorRenderer {
             a {
                 changeOptions: j ->
                 changeOptions.e(B_2.a)
-                changeOptions.d(b_2.b_3.a)
-                changeOptions.k(p_2.ONLY_NON_SYNTHESIZED)
+                changeOptions.d(ClassifierNamePolicy.b_3.a)
+                changeOptions.k(PropertyAccessorRenderingPolicy.ONLY_NON_SYNTHESIZED)
             }
             a { changeOptions: j ->
                 changeOptions.j()
                 changeOptions.e(B_2.a)
-                changeOptions.d(b_2.b_3.a)
+                changeOptions.d(ClassifierNamePolicy.b_3.a)
                 changeOptions.h()
-                changeOptions.k(p_2.NONE)
+                changeOptions.k(PropertyAccessorRenderingPolicy.NONE)
                 changeOptions.a()
                 changeOptions.c()
                 changeOptions.o()
                 changeOptions.i()
             }
             a {
-                changeOptions: j -> changeOptions.e(i_2.c)
+                changeOptions: j -> changeOptions.e(ParameterNameRenderingPolicy.c)
             }
             a {
                 changeOptions: j ->
-                val plainFormat = r_2.PLAIN
+                val plainFormat = RenderingFormat.PLAIN
                 changeOptions.n()
-                changeOptions.e(i_2.c)
+                changeOptions.e(ParameterNameRenderingPolicy.c)
             }
         }
 
         // Applies the given options and locks them before creating the renderer
-        public fun a(changeOptions: (j) -> Unit): d_2 {
+        public fun a(changeOptions: (j) -> Unit): DescriptorRendererImpl {
             // Each call gets its own options object, so presets never share changes.
             val options = wc.k_2()
             changeOptions.invoke(options)
             // Set only after the lambda has run, so every change is applied before the flag is
             // set.
             options.a_6 = true
-            return d_2(options)
+            return DescriptorRendererImpl(options)
         }
     }
 
@@ -104,22 +104,22 @@ abstract class DescriptorRenderer {
         withNewLines: Boolean,
     ): String
     abstract fun renderType(
-        type: G_2,
+        type: KotlinType,
     ): String
     abstract fun renderTypeProjection(
-        typeProjection: o0_2,
+        typeProjection: TypeProjection,
     ): String
 
     interface l_2 {
         fun a(builder: StringBuilder)
         fun b(
-            parameter: c0_2,
+            parameter: ValueParameterDescriptor,
             index: Int,
             count: Int,
             builder: StringBuilder,
         )
         fun c(
-            parameter: c0_2,
+            parameter: ValueParameterDescriptor,
             builder: StringBuilder,
         )
         fun d(builder: StringBuilder)
@@ -134,7 +134,7 @@ abstract class DescriptorRenderer {
             }
 
             override fun b(
-                parameter: c0_2,
+                parameter: ValueParameterDescriptor,
                 index: Int,
                 count: Int,
                 builder: StringBuilder,
@@ -145,7 +145,7 @@ abstract class DescriptorRenderer {
                     builder.append(", ")
             }
             override fun c(
-                parameter: c0_2,
+                parameter: ValueParameterDescriptor,
                 builder: StringBuilder,
             ) {
             }

@@ -1,13 +1,13 @@
 package text.renderer
 
-import Lc.A0_2
-import Lc.o0_2
-import text.renderer.d_2
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererImpl
 
 internal class TypeProjectionRenderer(
-    private val renderer: d_2,
-) : (o0_2) -> String {
-    override fun invoke(schema: o0_2): String = with(schema) {
+    private val renderer: DescriptorRendererImpl,
+) : (TypeProjection) -> String {
+    override fun invoke(schema: TypeProjection): String = with(schema) {
         when {
             // When c() holds, "*" is returned and the type is never rendered.
             c() -> { "*" }
@@ -15,7 +15,7 @@ internal class TypeProjectionRenderer(
                 val renderedType = renderer.renderType(type)
                 // Invariant projections print just the type; any other variance is printed first,
                 // followed by a space.
-                if (a() == A0_2.INVARIANT)
+                if (a() == Variance.INVARIANT)
                     renderedType
                 else
                     "${a()} $renderedType"

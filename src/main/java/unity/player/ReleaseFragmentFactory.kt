@@ -1,14 +1,14 @@
 package unity.player
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.di2.Factory
 import app.model.ContentEntry
 import kotlin.reflect.KClass
 import player.PlayerControlState
 import player.PlayerItemController
 
-class ReleaseFragmentFactory : Factory<PlayerControlState, KClass<out l_2>> {
-    override fun create(model: PlayerControlState): KClass<out l_2>? {
+class ReleaseFragmentFactory : Factory<PlayerControlState, KClass<out Fragment>> {
+    override fun create(model: PlayerControlState): KClass<out Fragment>? {
         // Only audio releases map to a fragment class; a non-controller model or any other type
         // yields null.
         val contentState = (model as? PlayerItemController)?.currentRelease?.release?.contentType

@@ -1,15 +1,15 @@
 package unity.player
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import app.content2.SharedHelpers
 import app.di2.Factory
 import app.di2.FactoryProvider
 import kotlin.reflect.KClass
 import player.PlayerControlState
 
-class ReleaseFragmentFactoryProvider : FactoryProvider<PlayerControlState, KClass<out l_2>> {
+class ReleaseFragmentFactoryProvider : FactoryProvider<PlayerControlState, KClass<out Fragment>> {
     /**
      * A single-element list: this provider contributes only the audio fragment factory.
      */
-    override val factories: List<Factory<PlayerControlState, KClass<out l_2>>> = SharedHelpers.singletonList(ReleaseFragmentFactory())
+    override val factories: List<Factory<PlayerControlState, KClass<out Fragment>>> = SharedHelpers.singletonList(ReleaseFragmentFactory())
 }

@@ -3,10 +3,10 @@ package web.variables
 import Ka.attempt
 import Ka.effectTap
 import Ka.toEffect
-import R7.flatMapEffect
-import R7.launchIn
-import Uf.BatchingExecutor
-import Uf.JsBridgeComponent
+import app.io.flatMapEffect
+import kotlinx.coroutines.flow.launchIn
+import app.webview3.BatchingExecutor
+import app.webview3.JsBridgeComponent
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import callback2.Detachable

@@ -1,7 +1,7 @@
 package web.variables
 
 import Ka.effectOf
-import R7.flatMapEffect
+import app.io.flatMapEffect
 import R7.mapEffect
 import R7.toSingletonList
 import Rf.ScopedFlowState

@@ -2,12 +2,12 @@ package app.album.flow2
 
 import app.album2.AlbumScreenLayoutParams
 import app.scene.AlbumData
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class DetailFlow(
-    private val upstream: n0_2<AlbumData>,
+    private val upstream: StateFlow<AlbumData>,
 ) : Flow<AlbumScreenLayoutParams> {
     override suspend fun collect(collector: FlowCollector<AlbumScreenLayoutParams>) {
         upstream.collect(DetailFlowCollector(collector))

@@ -2,7 +2,7 @@ package app.album.flow2
 
 import app.model.ButtonContainer
 import app.scene.AlbumData
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * deduplication of equal lists.
  */
 class EpisodeListFlow(
-    private val upstream: n0_2<AlbumData>,
+    private val upstream: StateFlow<AlbumData>,
 ) : Flow<List<ButtonContainer>> {
 
     override suspend fun collect(collector: FlowCollector<List<ButtonContainer>>) {

@@ -1,12 +1,12 @@
 package app.album.flow2
 
 import arrow.core.Either
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits the error of each result, or null for a success
-class ErrorFlow(private val source: n0_2<Either<Throwable, Any?>>) : Flow<Throwable?> {
+class ErrorFlow(private val source: StateFlow<Either<Throwable, Any?>>) : Flow<Throwable?> {
     override suspend fun collect(collector: FlowCollector<Throwable?>) {
         source.collect(ErrorFlowCollector(collector))
     }

@@ -1,13 +1,13 @@
 package app.album.flow2
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.TitleTextLayer
 import app.scene.AlbumData
 
 public class InfoFlow(
-	@JvmField val upstream: n0_2<AlbumData>,
+	@JvmField val upstream: StateFlow<AlbumData>,
 ) : Flow<TitleTextLayer> {
 	/**
 	 * Every collector subscribes to upstream separately.

@@ -1,7 +1,7 @@
 package app.album.flow2
 
 import app.scene.AlbumData
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -9,7 +9,7 @@ import link.Link
 /**
  * Emits each album's link in arrival order, repeating it when only other album fields changed.
  */
-class ItemFlow(private val source: n0_2<AlbumData>) : Flow<Link> {
+class ItemFlow(private val source: StateFlow<AlbumData>) : Flow<Link> {
     override suspend fun collect(collector: FlowCollector<Link>) {
         source.collect(ItemFlowCollector(collector))
     }

@@ -1,13 +1,13 @@
 package app.album.flow2
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.Padding
 import app.scene.AlbumData
 
 public class ItemFlow2(
-	@JvmField val upstream: n0_2<AlbumData>
+	@JvmField val upstream: StateFlow<AlbumData>
 ) : Flow<Padding> {
 	/**
 	 * Every collector subscribes to upstream separately.

@@ -2,7 +2,7 @@ package app.album.flow2
 
 import android.content.Context
 import android.view.View
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import animation.LambdaDispatcher
 import app.account.ServiceName
 import pelvorix.asset.serialization.IntroAnimation
@@ -121,9 +121,9 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         }
         9 -> (p1 as SplashScreen.Decor).skipButton
         10 -> (p1 as WheelScene).nextSectorButtonLink
-        // Returns the view's tag only when it is an l_2, otherwise null. Callers never receive a
+        // Returns the view's tag only when it is an Fragment, otherwise null. Callers never receive a
         // tag of another type.
-        11 -> (p1 as View).tag.let { if (it is l_2) it else null }
+        11 -> (p1 as View).tag.let { if (it is Fragment) it else null }
         // Each shuffle state gets its own Random, so states never share a random sequence.
         12 -> ShuffleTransition.ShuffleState(p1 as Int, 0, Random())
         13 -> {

@@ -1,7 +1,7 @@
 package app.album.flow2
 
 import app.scene.AlbumData
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -9,7 +9,7 @@ import link.Link
 /**
  * Emits the album's label-to-link map once per album, with no deduplication of repeated maps here.
  */
-class LabelMapFlow(private val source: n0_2<AlbumData>) : Flow<Map<String, Link>> {
+class LabelMapFlow(private val source: StateFlow<AlbumData>) : Flow<Map<String, Link>> {
     override suspend fun collect(collector: FlowCollector<Map<String, Link>>) {
         source.collect(LabelMapCollector(collector))
     }

@@ -2,7 +2,7 @@ package app.album.flow2
 
 import app.model.AccessOptions
 import app.scene.AlbumData
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Projects each album onto its access options; every album emits, even when the options equal the
  * previous ones.
  */
-class ModelFlow(private val source: n0_2<AlbumData>) : Flow<AccessOptions> {
+class ModelFlow(private val source: StateFlow<AlbumData>) : Flow<AccessOptions> {
     override suspend fun collect(collector: FlowCollector<AccessOptions>) {
         source.collect(ModelFlowCollector(collector))
     }

@@ -2,12 +2,12 @@ package app.album.flow2
 
 import app.scene.AlbumData
 import app.scene.AlbumData.AlbumRecord
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class RecordFieldFlow(
-    private val upstream: n0_2<AlbumData>,
+    private val upstream: StateFlow<AlbumData>,
 ) : Flow<AlbumRecord> {
     override suspend fun collect(collector: FlowCollector<AlbumRecord>) {
         upstream.collect(RecordFieldCollector(collector))

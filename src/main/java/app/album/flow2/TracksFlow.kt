@@ -1,12 +1,12 @@
 package app.album.flow2
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.scene.AlbumData
 
 public class TracksFlow(
-	@JvmField val upstream: n0_2<AlbumData>,
+	@JvmField val upstream: StateFlow<AlbumData>,
 ) : Flow<List<AlbumData.Track>> {
 	/**
 	 * Every collector subscribes to upstream separately.

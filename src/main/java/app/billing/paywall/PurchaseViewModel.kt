@@ -11,7 +11,7 @@ import app.model.Template
 import app.purchase2.InAppPurchaseActions
 import app.viewmodel.CoreViewModel
 import id.EmptyValueProvider
-import id.ValueProvider
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.channels.Channel
 import navigation.NavigationReceiverId
 import paywall2.PaywallEffect
@@ -32,14 +32,14 @@ class PurchaseViewModel(
     private val navigationMts: MessageHub,
     private val billing: InAppPurchaseActions?,
 ) : CoreViewModel(null), PlayStoreViewModel {
-    override val purchaseStates: ValueProvider<Template>
+    override val purchaseStates: Flow<Template>
         get() = billing?.purchaseStates ?: EmptyValueProvider
 
     fun purchaseWithBilling(activity: Activity, skuDetails: SkuDetails) {
         billing?.launchPurchaseFlow(activity, skuDetails)
     }
 
-    override val subscriptions: ValueProvider<Map<String, SkuSubscription>>
+    override val subscriptions: Flow<Map<String, SkuSubscription>>
         get() = billing?.subscriptions ?: EmptyValueProvider
     private val _purchaseEvents = EventFlow<PaywallEffect>()
 

@@ -1,6 +1,6 @@
 package app.bookmark.sync
 
-import R0.e_2
+import androidx.media3.exoplayer.offline.DownloadHelper
 import app.io.EffectMapContinuation
 import app.io.successIO
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +8,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 internal class SendAddDownloadBracket(
-	private val block: EffectMapContinuation<e_2?>,
+	private val block: EffectMapContinuation<DownloadHelper?>,
 	private val contentId: String,
 	private val manager: BookmarkDownloadManager,
 ) : SuspendingAtomicEffect0 {
@@ -16,7 +16,7 @@ internal class SendAddDownloadBracket(
 	override suspend operator fun invoke(): Any? =
 		bracket(
 			suspend { block() },
-			{ result: e_2? ->
+			{ result: DownloadHelper? ->
 				withContext(NonCancellable) {
 					// NonCancellable lets the release finish even when the caller is cancelled
 					// during the start.
@@ -26,7 +26,7 @@ internal class SendAddDownloadBracket(
 					).invoke()
 				}
 			},
-			{ result: e_2? ->
+			{ result: DownloadHelper? ->
 				if (result != null) {
 					// Only a non-null result starts a download; null completes without starting
 					// anything.

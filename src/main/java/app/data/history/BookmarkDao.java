@@ -4,20 +4,20 @@ import app.data.entity.BookmarkEntity;
 
 import data.usermodel.Database;
 
-import id.p0_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.concurrent.Callable;
 
-import tb.A_2;
+import kotlin.Unit;
 
-import xb.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Each write runs as a Callable handed to P1.f_2.c with the continuation. Reads return a p0_2
+ * Each write runs as a Callable handed to P1.f_2.c with the continuation. Reads return a Flow
  * built by P1.f_2.a.
  */
 public final class BookmarkDao implements LocalStore {
-    public final P1.r_2 database;
+    public final androidx.room.RoomDatabase database;
     public final BookmarkDeleteAllQuery deleteAllStatement;
     public final BookmarkDeleteByIdQuery deleteStatement;
     public final BookmarkInsertAdapter insertStatement;
@@ -30,13 +30,13 @@ public final class BookmarkDao implements LocalStore {
     }
 
     @Override // app.data.history.LocalStore
-    public final Object clear(d_2<? super A_2> continuation) {
+    public final Object clear(Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 BookmarkDao bookmarkDao = BookmarkDao.this;
                 BookmarkDeleteAllQuery bookmarkDeleteAllQuery = bookmarkDao.deleteAllStatement;
-                P1.r_2 db = bookmarkDao.database;
+                androidx.room.RoomDatabase db = bookmarkDao.database;
                 // The statement is taken before the transaction calls and handed back in the outer
                 // finally, even if the delete or c() throws.
                 U1.f_2 statement = bookmarkDeleteAllQuery.a();
@@ -46,7 +46,7 @@ public final class BookmarkDao implements LocalStore {
                         statement.y();
                         // Reached only when the delete did not throw; j() runs in every case.
                         db.o();
-                        return A_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         db.j();
                     }
@@ -59,13 +59,13 @@ public final class BookmarkDao implements LocalStore {
     }
 
     @Override // app.data.history.LocalStore
-    public final Object put(final String contentId, d_2<? super A_2> continuation) {
+    public final Object put(final String contentId, Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 BookmarkDao bookmarkDao = BookmarkDao.this;
                 BookmarkDeleteByIdQuery bookmarkDeleteByIdQuery = bookmarkDao.deleteStatement;
-                P1.r_2 db = bookmarkDao.database;
+                androidx.room.RoomDatabase db = bookmarkDao.database;
                 U1.f_2 statement = bookmarkDeleteByIdQuery.a();
                 // Removes the rows whose contentId matches; the value is bound before the try.
                 statement.v(1, contentId);
@@ -74,7 +74,7 @@ public final class BookmarkDao implements LocalStore {
                     try {
                         statement.y();
                         db.o();
-                        return A_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         db.j();
                     }
@@ -87,19 +87,19 @@ public final class BookmarkDao implements LocalStore {
     }
 
     @Override // app.data.history.LocalStore
-    public final Object insert(final BookmarkEntity bookmarkEntity, d_2<? super A_2> continuation) {
+    public final Object insert(final BookmarkEntity bookmarkEntity, Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 BookmarkDao bookmarkDao = BookmarkDao.this;
-                P1.r_2 db = bookmarkDao.database;
+                androidx.room.RoomDatabase db = bookmarkDao.database;
                 db.c();
                 try {
                     // The insert sits between c() and o(), so an exception skips o() while j()
                     // still runs.
                     bookmarkDao.insertStatement.f(bookmarkEntity);
                     db.o();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     db.j();
                 }
@@ -109,7 +109,7 @@ public final class BookmarkDao implements LocalStore {
     }
 
     @Override // app.data.history.LocalStore
-    public final p0_2 getAll() {
+    public final Flow getAll() {
         // The first argument counts the ? placeholders: 0 here.
         P1.t_2 query = P1.t_2.k(0, "SELECT * FROM BookmarkEntity");
         String[] tables = {"BookmarkEntity"};

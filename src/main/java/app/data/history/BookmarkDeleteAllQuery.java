@@ -7,7 +7,7 @@ public final class BookmarkDeleteAllQuery extends P1.v_2 {
         return "DELETE FROM BookmarkEntity";
     }
 
-    public BookmarkDeleteAllQuery(P1.r_2 database) {
+    public BookmarkDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

@@ -7,7 +7,7 @@ public final class BookmarkDeleteByIdQuery extends P1.v_2 {
         return "DELETE FROM BookmarkEntity WHERE contentId = ?";
     }
 
-    public BookmarkDeleteByIdQuery(P1.r_2 database) {
+    public BookmarkDeleteByIdQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

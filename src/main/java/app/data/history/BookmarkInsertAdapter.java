@@ -16,7 +16,7 @@ public final class BookmarkInsertAdapter extends P1.i_2 {
         statement.v(1, bookmarkEntity.contentId);
     }
 
-    public BookmarkInsertAdapter(P1.r_2 database, int type) {
+    public BookmarkInsertAdapter(androidx.room.RoomDatabase database, int type) {
         super(database, type);
     }
 }

@@ -4,16 +4,16 @@ import app.data.entity.ContentScoreEntity;
 
 import data.usermodel.Database;
 
-import id.p0_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.concurrent.Callable;
 
-import tb.A_2;
+import kotlin.Unit;
 
-import xb.d_2;
+import kotlin.coroutines.Continuation;
 
 public final class ContentScoreDao implements RemoteStore {
-    public final P1.r_2 database;
+    public final androidx.room.RoomDatabase database;
     public final ContentScoreDeleteByIdQuery deleteStatement;
     /**
      * Holds the insert and update adapters together; save() writes only through it.
@@ -29,13 +29,13 @@ public final class ContentScoreDao implements RemoteStore {
     }
 
     @Override // app.data.history.RemoteStore
-    public final Object remove(final String contentId, d_2<? super A_2> continuation) {
+    public final Object remove(final String contentId, Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 ContentScoreDao contentScoreDao = ContentScoreDao.this;
                 ContentScoreDeleteByIdQuery contentScoreDeleteByIdQuery = contentScoreDao.deleteStatement;
-                P1.r_2 db = contentScoreDao.database;
+                androidx.room.RoomDatabase db = contentScoreDao.database;
                 // The statement is handed back in the outer finally. o() is reached only if the
                 // delete did not throw.
                 U1.f_2 statement = contentScoreDeleteByIdQuery.a();
@@ -45,7 +45,7 @@ public final class ContentScoreDao implements RemoteStore {
                     try {
                         statement.y();
                         db.o();
-                        return A_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         db.j();
                     }
@@ -58,18 +58,18 @@ public final class ContentScoreDao implements RemoteStore {
     }
 
     @Override // app.data.history.RemoteStore
-    public final Object save(final ContentScoreEntity contentScoreEntity, d_2<? super A_2> continuation) {
+    public final Object save(final ContentScoreEntity contentScoreEntity, Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 ContentScoreDao contentScoreDao = ContentScoreDao.this;
-                P1.r_2 db = contentScoreDao.database;
+                androidx.room.RoomDatabase db = contentScoreDao.database;
                 db.c();
                 try {
                     // Runs between c() and o(), so an exception skips o() while j() still runs.
                     contentScoreDao.upsertAdapter.c(contentScoreEntity);
                     db.o();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     db.j();
                 }
@@ -79,7 +79,7 @@ public final class ContentScoreDao implements RemoteStore {
     }
 
     @Override // app.data.history.RemoteStore
-    public final p0_2 getAll() {
+    public final Flow getAll() {
         // No bind arguments; the result reads only ContentScoreEntity.
         P1.t_2 query = P1.t_2.k(0, "SELECT * FROM ContentScoreEntity");
         String[] tables = {"ContentScoreEntity"};

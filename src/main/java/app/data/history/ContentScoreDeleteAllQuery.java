@@ -7,7 +7,7 @@ public final class ContentScoreDeleteAllQuery extends P1.v_2 {
         return "DELETE FROM ContentScoreEntity";
     }
 
-    public ContentScoreDeleteAllQuery(P1.r_2 database) {
+    public ContentScoreDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

@@ -7,7 +7,7 @@ public final class ContentScoreDeleteByIdQuery extends P1.v_2 {
         return "DELETE FROM ContentScoreEntity WHERE contentId = ?";
     }
 
-    public ContentScoreDeleteByIdQuery(P1.r_2 database) {
+    public ContentScoreDeleteByIdQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

@@ -16,7 +16,7 @@ public final class ContentScoreInsertAdapter extends P1.i_2 {
         statement.B(2, contentScoreEntity.score);
     }
 
-    public ContentScoreInsertAdapter(P1.r_2 database, int type) {
+    public ContentScoreInsertAdapter(androidx.room.RoomDatabase database, int type) {
         super(database, type);
     }
 }

@@ -18,7 +18,7 @@ public final class ContentScoreUpdateAdapter extends P1.i_2 {
         statement.v(3, contentScoreEntity.contentId);
     }
 
-    public ContentScoreUpdateAdapter(P1.r_2 database, int type) {
+    public ContentScoreUpdateAdapter(androidx.room.RoomDatabase database, int type) {
         super(database, type);
     }
 }

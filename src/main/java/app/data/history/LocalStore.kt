@@ -1,13 +1,13 @@
 package app.data.history
 
 import entity.LocalRecord
-import id.p0_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Storage for LocalRecord items: reads return p0_2, writes suspend.
+ * Storage for LocalRecord items: reads return Flow, writes suspend.
  */
 interface LocalStore {
-    fun getAll(): p0_2<List<LocalRecord>>
+    fun getAll(): Flow<List<LocalRecord>>
     suspend fun insert(item: LocalRecord)
     suspend fun put(item: String)
     suspend fun clear()

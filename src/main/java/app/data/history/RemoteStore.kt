@@ -1,13 +1,13 @@
 package app.data.history
 
 import entity.RemoteRecord
-import id.p0_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Storage for RemoteRecord items. Removal takes a String, not a record.
  */
 interface RemoteStore {
-    fun getAll(): p0_2<List<RemoteRecord>>
+    fun getAll(): Flow<List<RemoteRecord>>
 
     suspend fun save(item: RemoteRecord)
 

@@ -7,7 +7,7 @@ public final class WatchHistoryDeleteAllQuery extends P1.v_2 {
         return "DELETE FROM WatchHistoryEntity";
     }
 
-    public WatchHistoryDeleteAllQuery(P1.r_2 database) {
+    public WatchHistoryDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

@@ -7,7 +7,7 @@ public final class WatchHistoryDeleteByIdQuery extends P1.v_2 {
         return "DELETE FROM WatchHistoryEntity WHERE contentId = ?";
     }
 
-    public WatchHistoryDeleteByIdQuery(P1.r_2 database) {
+    public WatchHistoryDeleteByIdQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }

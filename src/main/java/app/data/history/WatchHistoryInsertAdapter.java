@@ -21,7 +21,7 @@ public final class WatchHistoryInsertAdapter extends P1.i_2 {
         statement.Q(6, watchHistoryEntity.duration);
     }
 
-    public WatchHistoryInsertAdapter(P1.r_2 database, int type) {
+    public WatchHistoryInsertAdapter(androidx.room.RoomDatabase database, int type) {
         super(database, type);
     }
 }

@@ -2,10 +2,10 @@
 
 package app.di.viewmodel
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 
 /**
- * Subclassing TypeReference keeps the b0_2 type argument readable at runtime despite erasure.
+ * Subclassing TypeReference keeps the ViewModel type argument readable at runtime despite erasure.
  */
-class ViewModelStoreTypeTokenHolder : TypeReference<b0_2>()
+class ViewModelStoreTypeTokenHolder : TypeReference<ViewModel>()

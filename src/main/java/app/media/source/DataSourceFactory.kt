@@ -1,7 +1,7 @@
 package app.media.source
 
-import D0.i_2
-import D0.k_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSourceInputStream
 import android.net.Uri
 import cache.CacheKeyInfo
 import link.ResolvedLink
@@ -13,10 +13,10 @@ object DataSourceFactory {
 
   fun createDataSource(
       typedLinkResolved: ResolvedLink,
-      upstreamDataSourceFactory: i_2.a_2,
-      localDataSourceFactory: i_2.a_2,
+      upstreamDataSourceFactory: DataSource.Factory,
+      localDataSourceFactory: DataSource.Factory,
       onProgress: ((Float) -> Unit)?
-  ): k_2 {
+  ): DataSourceInputStream {
     // Remote links read through the upstream factory; every other link reads locally.
     val dataSourceFactory =
         if (typedLinkResolved.isRemote())
@@ -41,6 +41,6 @@ object DataSourceFactory {
     if (onProgress != null) {
       dataSource.n(ProgressTransferListener(onProgress))
     }
-    return k_2(dataSource, dataSpec)
+    return DataSourceInputStream(dataSource, dataSpec)
   }
 }

@@ -1,6 +1,6 @@
 package app.media.source
 
-import D0.l_2
+import androidx.media3.datasource.DataSpec
 import android.net.Uri
 
 /**
@@ -11,8 +11,8 @@ object DataSpecFactory {
   /**
    * Only fileUri and cacheKey vary; every other argument is the same for all callers.
    */
-  fun createDataSpec(fileUri: Uri, cacheKey: String): l_2 {
-    return l_2(
+  fun createDataSpec(fileUri: Uri, cacheKey: String): DataSpec {
+    return DataSpec(
         fileUri,
         0L,
         1,

@@ -1,27 +1,27 @@
 package app.media.source
 
-import D0.B_2
-import D0.i_2
-import D0.l_2
+import androidx.media3.datasource.TransferListener
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
 
 /**
  * Reports transferred bytes as a fraction of the response's Content-Length.
  */
 class ProgressTransferListener(
     private val onProgressChanged: (Float) -> Unit
-) : B_2 {
+) : TransferListener {
   private var totalBytes: Int? = null
   private var bytesTransferred: Int = 0
 
   override fun a(
-      source: i_2,
-      dataSpec: l_2
+      source: DataSource,
+      dataSpec: DataSpec
   ) {
   }
 
   override fun b(
-      source: i_2,
-      dataSpec: l_2,
+      source: DataSource,
+      dataSpec: DataSpec,
       isNetwork: Boolean,
       bytesTransferred: Int
   ) {
@@ -35,15 +35,15 @@ class ProgressTransferListener(
   }
 
   override fun c(
-      source: i_2,
-      dataSpec: l_2,
+      source: DataSource,
+      dataSpec: DataSpec,
       isNetwork: Boolean
   ) {
   }
 
   override fun g(
-      source: i_2,
-      dataSpec: l_2,
+      source: DataSource,
+      dataSpec: DataSpec,
       isNetwork: Boolean
   ) {
     // A missing, non-numeric or larger-than-Int length leaves this null, so only the initial 0 is

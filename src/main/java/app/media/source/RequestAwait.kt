@@ -1,6 +1,6 @@
 package app.media.source
 
-import R0.e_2
+import androidx.media3.exoplayer.offline.DownloadHelper
 import R7.k_2
 import java.io.IOException
 import kotlin.coroutines.resume
@@ -12,15 +12,15 @@ import l0.b_2
  * Suspends until the callback reports success, resuming with the receiver,
  * or failure, resuming with the IOException.
  */
-suspend fun e_2.awaitCall(): e_2 = suspendCancellableCoroutine { cancellableContinuation ->
-  val callback = object : e_2.a_2 {
+suspend fun DownloadHelper.awaitCall(): DownloadHelper = suspendCancellableCoroutine { cancellableContinuation ->
+  val callback = object : DownloadHelper.Callback {
     // A continuation may be resumed only once, so each registration must report success or failure
     // once.
-    override fun a(helper: e_2, e: IOException) {
+    override fun a(helper: DownloadHelper, e: IOException) {
       cancellableContinuation.resumeWithException(e)
     }
 
-    override fun b(helper: e_2) {
+    override fun b(helper: DownloadHelper) {
       cancellableContinuation.resume(helper)
     }
   }
@@ -30,7 +30,7 @@ suspend fun e_2.awaitCall(): e_2 = suspendCancellableCoroutine { cancellableCont
   val mediaSource = b
   // With b set, e_3 is called at once; otherwise the work is posted to f.
   if (mediaSource != null) {
-    i = e_2.e_3(mediaSource, this)
+    i = DownloadHelper.e_3(mediaSource, this)
   } else {
     f.post(b_2(2, this, callback))
   }

@@ -1,12 +1,12 @@
 package app.talmeno.editplaylists
 
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import playlist.EditPlaylistItem
 
 class UiItemsFlow(
-        private val source: n0_2<List<EditPlaylistItem>>
+        private val source: StateFlow<List<EditPlaylistItem>>
 ) : Flow<ListUi<EditPlaylistItem>> {
     override suspend fun collect(collector: FlowCollector<ListUi<EditPlaylistItem>>) {
         // Each item list from source becomes exactly one ListUi.

@@ -2,12 +2,12 @@ package app.talmeno.manageplaylists
 
 import app.model.Playlist
 import arrow.core.Either
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ErrorFlow(
-    private val upstream: n0_2<Either<Throwable, Playlist>>
+    private val upstream: StateFlow<Either<Throwable, Playlist>>
 ) : Flow<Throwable?> {
 
     override suspend fun collect(collector: FlowCollector<Throwable?>) {

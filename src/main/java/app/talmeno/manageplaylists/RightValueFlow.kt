@@ -2,12 +2,12 @@ package app.talmeno.manageplaylists
 
 import app.content4.ContentSelection
 import arrow.core.Either
-import id.n0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class RightValueFlow(
-    private val upstream: n0_2<Either<Throwable, ContentSelection>>
+    private val upstream: StateFlow<Either<Throwable, ContentSelection>>
 ) : Flow<ContentSelection?> {
 
     override suspend fun collect(collector: FlowCollector<ContentSelection?>) {

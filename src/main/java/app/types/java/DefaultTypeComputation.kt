@@ -1,8 +1,8 @@
 package app.types.java
 
-import Lc.O_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import Lc.h0_2
-import Vb.Y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import app.types.structure.JavaType
 
 /**
@@ -10,16 +10,16 @@ import app.types.structure.JavaType
  */
 internal class DefaultTypeComputation(
     val context: TypeResolver,
-    val typeParameter: Y_2,
+    val typeParameter: TypeParameterDescriptor,
     val attributes: JavaTypeAttributes,
     val owner: h0_2,
     val typeFlags: JavaType
-) : () -> O_2 {
+) : () -> SimpleType {
     /**
      * Keeps the caller's attributes apart from defaultType and isRaw. defaultType is null when
      * owner.p() is null.
      */
-    override fun invoke(): O_2 {
+    override fun invoke(): SimpleType {
         return context.typeComputer.b(
             typeParameter, attributes.copy(
                 defaultType = owner.p()?.s(), isRaw = typeFlags.isRaw

@@ -1,29 +1,29 @@
 package app.types.java
 
-import Lc.O_2
-import Lc.w0_2
-import Lc.z_2
-import Vb.Y_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 data class JavaTypeAttributes(
-    val howThisTypeIsUsed: w0_2,
+    val howThisTypeIsUsed: TypeUsage,
     private val flexibility: ModelLoader = ModelLoader.INFLEXIBLE,
     private val isRaw: Boolean = false,
     private val isForAnnotationParameter: Boolean = false,
-    val visitedTypeParameters: Set<Y_2>? = null,
-    val defaultType: O_2? = null
-) : z_2(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
-    override fun a(): O_2? = defaultType
+    val visitedTypeParameters: Set<TypeParameterDescriptor>? = null,
+    val defaultType: SimpleType? = null
+) : ErasureTypeAttributes(howThisTypeIsUsed, visitedTypeParameters, defaultType) {
+    override fun a(): SimpleType? = defaultType
 
-    override fun b(): w0_2 = howThisTypeIsUsed
+    override fun b(): TypeUsage = howThisTypeIsUsed
 
-    override fun c(): Set<Y_2>? = visitedTypeParameters
+    override fun c(): Set<TypeParameterDescriptor>? = visitedTypeParameters
 
     /**
      * Copy with typeParameter added to the visited set. It starts a one-element set when none
      * exists yet.
      */
-    override fun d(typeParameter: Y_2): z_2 =
+    override fun d(typeParameter: TypeParameterDescriptor): ErasureTypeAttributes =
         copy(
             visitedTypeParameters = visitedTypeParameters
                 ?.let { it + typeParameter }
@@ -32,7 +32,7 @@ data class JavaTypeAttributes(
 
     // visitedTypeParameters takes no part in equality
     override fun equals(other: Any?): Boolean {
-        // Only another JavaTypeAttributes can be equal, never another z_2 subclass.
+        // Only another JavaTypeAttributes can be equal, never another ErasureTypeAttributes subclass.
         if (other !is JavaTypeAttributes) return false
         return other.defaultType == defaultType &&
             other.howThisTypeIsUsed == howThisTypeIsUsed &&

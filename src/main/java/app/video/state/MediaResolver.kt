@@ -1,11 +1,11 @@
 package app.video.state
 
 import app.flow.LiveValue
-import id.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface MediaResolver<Media> {
     /**
      * Combines the live media state with the loader into one returned value.
      */
-    fun resolve(mediaState: LiveValue<Media>, loader: g_2<Media>): g_2<Media>
+    fun resolve(mediaState: LiveValue<Media>, loader: Flow<Media>): Flow<Media>
 }

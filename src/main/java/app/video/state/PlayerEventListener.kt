@@ -1,6 +1,6 @@
 package app.video.state
 
-import H0.p_2
+import androidx.media3.common.PlaybackException
 import presentation.widget.video.VsmVideoPlayerView
 import x0.B_2
 import x0.C_2
@@ -37,7 +37,7 @@ private class PlayerEventListener(
 
     override fun g0(value: Int, enabled: Boolean) = Unit
 
-    override fun F(value: p_2) = Unit
+    override fun F(value: PlaybackException) = Unit
 
     override fun K(playbackFault: x0.d_2) = Unit
 
@@ -94,7 +94,7 @@ private class PlayerEventListener(
 
     override fun b0(trackSelectionParameters: w_2) = Unit
 
-    override fun A(value: p_2) = Unit
+    override fun A(value: PlaybackException) = Unit
 
     override fun b(videoSize: O_2) = Unit
 }

@@ -1,10 +1,10 @@
 package app.video.state
 
-import id.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface SuspendMediaLoader<Media> {
     /**
      * Suspending, so callers must run inside a coroutine or another suspend function.
      */
-    suspend fun load(mediaFlow: g_2<Media>)
+    suspend fun load(mediaFlow: Flow<Media>)
 }

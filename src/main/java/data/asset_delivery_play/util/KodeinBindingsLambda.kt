@@ -2,38 +2,38 @@ package data.asset_delivery_play.util
 
 import A8.AnalyticsState
 import C6.AndroidFileRepository
-import C6.FileRepository
-import D7.AnalyticsTracker
-import D7.CacheRepository
-import D7.ContentRepository
+import app.file.repository.FileRepository
+import domain.repository.AnalyticsTracker
+import app.analytics.variables.CacheRepository
+import app.content.ContentRepository
 import D7.DownloadRepository
 import D7.PreferenceStore
-import Dh.LicenseProvider
+import license.api.LicenseProvider
 import E0.TypeRefHolder
-import E6.CacheRepositoryImpl
+import app.bookmark.download.CacheRepositoryImpl
 import E6.DownloadRepositoryImpl
 import F7.SettingsDefaults
 import F7.SettingsObserver
 import F7.SettingsRepository
 import F7.SettingsStore
-import Fe.M2_2
+import org.kodein.di.DirectDI
 import Fe.N2_2
-import Fe.b2_2
+import org.kodein.di.DI
 import G6.AssetPackManagerImpl
 import G7.ActiveUserAnalyticsFlow
 import G7.AnalyticsFlowCombiner
-import G7.AnalyticsOptOutState
-import G7.CacheSizeAnalyticsFlow
-import G8.AcraConfigLauncher
+import app.domain.AnalyticsOptOutState
+import app.analytics.CacheSizeAnalyticsFlow
+import acra.AcraConfigLauncher
 import Ie.C_2
 import Ie.r_2
 import Ie.v_2
 import J6.FactoryBindingsLambda
-import K7.BreadcrumbProvider
+import breadcrumb.BreadcrumbProvider
 import io.ktor.client.HttpClientConfig
 import O7.ConnectivityMonitor
 import O7.ConnectivityState
-import R0.SyncRepository
+import domain.repository.SyncRepository
 import R0.SyncState
 import R6.MigrationPreferences
 import R6.PlaylistPreferences
@@ -94,7 +94,7 @@ import app.bookmark.sync.BookmarkDownloadManager
 import app.bookmark.sync.BookmarkDownloadSyncWorker
 import app.bookmark.sync.BookmarkDownloadWatcher
 import app.bookmark.sync.RestrictionLauncher
-import x8.ReleaseRepository
+import domain.repository.ReleaseRepository
 import app.cache.evictor.ContentSet
 import app.analytics4.PendingEventsCountProvider
 import app.analytics.usecase.AnalyticsSender
@@ -174,7 +174,7 @@ public class KodeinBindingsLambda(
             // Kind 8 registers the analytics bindings on the builder and returns Unit. Bindings
             // that other entries resolve must stay in this module.
             8 -> {
-                val builder = o1 as b2_2.b_2
+                val builder = o1 as DI.b_2
                 builder.k(generic<Database>(), null, null)
                     .a(C_2(builder.b(), builder.a(), false, generic<Database>(), null, true, SingletonBindingsLambda(8)))
                 builder.k(generic<AnalyticsConfig>(), null, null)
@@ -223,7 +223,7 @@ public class KodeinBindingsLambda(
                 outcome.value
             }
             12 -> {
-                val di: N2_2 = o1 as M2_2
+                val di: N2_2 = o1 as DirectDI
                 AcraConfigLauncher(di.e())
             }
             13 -> {
@@ -238,7 +238,7 @@ public class KodeinBindingsLambda(
             14 -> {
                 // Kind 14 registers the license, asset-pack, file, cache, download and
                 // bookmark-sync bindings, and returns Unit.
-                val builder = o1 as b2_2.b_2
+                val builder = o1 as DI.b_2
                 builder.k(generic<LicenseService>(), null, null)
                     .a(C_2(builder.b(), builder.a(), false, generic<LicenseService>(), null, true, SingletonBindingsLambda(14)))
                 builder.k(generic<LicenseManager>(), null, null)

@@ -1,6 +1,6 @@
 package data.cache.downloader
 
-import R0.n_2
+import androidx.media3.exoplayer.offline.DownloadService
 import androidx.media3.exoplayer.offline.DownloadManager
 import app.core.DispatchProvider
 import injection.findDi
@@ -10,7 +10,7 @@ import app.types.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.instance
 
-class BookmarkDownloadService : n_2(), DIAware {
+class BookmarkDownloadService : DownloadService(), DIAware {
 
     /**
      * Lazy, so applicationContext is read on first use and not during construction.

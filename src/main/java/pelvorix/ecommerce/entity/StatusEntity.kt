@@ -1,7 +1,7 @@
 package pelvorix.ecommerce.entity
 
 import kotlinx.serialization.Serializable
-import datetime.f_2
+import kotlinx.datetime.Instant
 
 /**
  * queryDate has a default, so payloads without it still decode, leaving it null.
@@ -11,7 +11,7 @@ internal data class StatusEntity(
       val accessibleCategories: Set<String>,
       val subscription: Subscription?,
       val credentials: CredentialsEntity,
-      val queryDate: f_2? = null,
+      val queryDate: Instant? = null,
 ) {
   @Serializable
   data class Subscription(

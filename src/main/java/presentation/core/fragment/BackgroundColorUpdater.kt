@@ -1,6 +1,6 @@
 package presentation.core.fragment
 
-import M.setAlpha
+import androidx.core.graphics.ColorUtils.setAlphaComponent
 import android.animation.ValueAnimator
 
 class BackgroundColorUpdater(
@@ -11,7 +11,7 @@ class BackgroundColorUpdater(
         // Alpha arrives as an Int. The dim animators drive it between 0 and 140.
         val alpha = animator.animatedValue as Int
         // Black overlay dimmed by the animated alpha.
-        val color = setAlpha(-16777216, alpha)
+        val color = setAlphaComponent(-16777216, alpha)
 
         owner.requireContainerBinding().root.setBackgroundColor(color)
     }

@@ -1,7 +1,7 @@
 package presentation.core.fragment
 
 import Ka.dpToPx
-import R7.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import Re.DurationProvider
 import android.animation.Animator
 import android.animation.AnimatorSet

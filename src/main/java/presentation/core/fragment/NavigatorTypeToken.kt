@@ -2,7 +2,7 @@
 
 package presentation.core.fragment
 
-import G7.ProcessedDataAnalyticsFlow
+import app.analytics.ProcessedDataAnalyticsFlow
 import org.kodein.type.TypeReference
 
 /**

@@ -2,7 +2,7 @@
 
 package presentation.core.fragment
 
-import G7.SimpleAnalyticsFlow
+import app.analytics.SimpleAnalyticsFlow
 import org.kodein.type.TypeReference
 
 /**

@@ -2,7 +2,7 @@
 
 package presentation.core.fragment
 
-import G7.SendIapProductFlow
+import app.analytics.SendIapProductFlow
 import org.kodein.type.TypeReference
 
 /**

@@ -1,7 +1,7 @@
 package presentation.feature.failure
 
 import android.app.Application
-import androidx.fragment.app.l_2
+import androidx.fragment.app.Fragment
 import access.external.ExternalAccessManager
 import app.access.AccessManager
 import app.access.AccessPurchaseManager
@@ -73,9 +73,9 @@ class ModuleFactory(
                 // itself still throws.
                 ent.model as? WebScreen
             }
-            // The cast to l_2 must succeed. Only the narrowing to NavigationFragment is allowed to
+            // The cast to Fragment must succeed. Only the narrowing to NavigationFragment is allowed to
             // yield null.
-            3 -> (o as l_2) as? NavigationFragment
+            3 -> (o as Fragment) as? NavigationFragment
             4 -> o as ListItem.Plain
             5 -> { val p = o as ListItem.Clickable; ListEvent.OnClick(p) }
             6 -> { val p = o as ListItem.Removable; ListEvent.RemovableOnEdit(p) }

@@ -40,7 +40,7 @@ class NavigationCoreImpl(
     variableRunner: NavigationIntentMapping,
     savedState: NavigationStateParcelable?
 ) : NavigationView {
-    var currentJob: fd.D_2? = null
+    var currentJob: kotlinx.coroutines.Job? = null
     val effectJob: hd.a_2<NavigationOpDeferred>
     val loadedFlow: NavigationStateFlow
     val modelFlow: EventFlow<WebScreen>

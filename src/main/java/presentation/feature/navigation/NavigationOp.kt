@@ -5,7 +5,7 @@ import app.model.BackScreenLink
 import app.model.SingletonParcelable
 import app.splash.SplashScreen
 import app.web.WebScreen
-import arrow.core.C_2
+import arrow.core.NonEmptyList
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
@@ -137,7 +137,7 @@ sealed interface NavigationOp {
         override fun toString() = "PopByClass[class=${clazz.simpleName},link=${link?.toShortString()}]"
     }
 
-    data class Composite(val ops: C_2<NavigationOp>) : NavigationOp {
+    data class Composite(val ops: NonEmptyList<NavigationOp>) : NavigationOp {
         override suspend fun apply(stack: PersistentList<NavigationBackStackEntry>): PersistentList<NavigationBackStackEntry> {
             var result = stack
             // Ops run in list order, each on the previous result.

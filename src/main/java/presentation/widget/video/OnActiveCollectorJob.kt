@@ -12,7 +12,7 @@ class OnActiveCollectorJob(
      */
     suspend fun run() {
         stateFlow.collect(
-            StateCollector(
+            VsmStateCollector(
                 view = view,
             )
         )

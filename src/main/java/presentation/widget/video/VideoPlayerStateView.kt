@@ -1,6 +1,6 @@
 package presentation.widget.video
 
-import H0.p_2
+import androidx.media3.common.PlaybackException
 import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
@@ -72,7 +72,7 @@ abstract class VideoPlayerStateView<Media : Any>(
         get() = actionHolder.valueOrNull() ?: PlayerAction.Clear.clear()
 
     private val playerListener = object : C_2.c_2 {
-        override fun A(error: p_2) {
+        override fun A(error: PlaybackException) {
             // Errors arriving with no player attached are ignored.
             if (player == null) return
             onErrorListener?.invoke(
@@ -98,7 +98,7 @@ abstract class VideoPlayerStateView<Media : Any>(
         override fun Z(k: K_2) {}
         override fun G(b: C_2.b_2) {}
         override fun z(i: Int) {}
-        override fun F(p: p_2) {}
+        override fun F(p: PlaybackException) {}
         override fun H(i: Int, z: Boolean) {
             refreshState()
         }

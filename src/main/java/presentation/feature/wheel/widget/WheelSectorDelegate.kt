@@ -2,8 +2,8 @@ package presentation.feature.wheel.widget
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.C_2
-import androidx.lifecycle.F_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import bindings.ItemBinding
 import bindings.WheelSectorImageViewBinding
 import app.di5.ViewExtensions
@@ -20,15 +20,15 @@ import app.wheel.WheelItemUi
  */
 class WheelSectorDelegate(
         var isImageSector: Boolean,
-        sectorList: F_2<List<WheelItemUi>>,
+        sectorList: MutableLiveData<List<WheelItemUi>>,
         onClick: (model: WheelItemUi) -> Unit,
         val onSectorChanged: (sector: WheelState) -> Unit
 ) : WheelItemBinder<WheelItemUi>() {
 
-    val sectors: C_2<List<WheelItemUi>> = sectorList
+    val sectors: LiveData<List<WheelItemUi>> = sectorList
     val onSectorClick: (model: WheelItemUi) -> Unit = onClick
 
-    override fun getItems(): C_2<List<WheelItemUi>> {
+    override fun getItems(): LiveData<List<WheelItemUi>> {
         return this.sectors
     }
 

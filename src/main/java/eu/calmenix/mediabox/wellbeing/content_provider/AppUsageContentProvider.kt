@@ -12,8 +12,8 @@ import guard.InsertGuard
 import model.AppUsageRecord
 import org.kodein.type.c_2
 import org.kodein.type.t_2
-import datetime.f_2
-import datetime.k_2
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
 import session.RecordSessionTask
 import session.RecordSessionUseCase
 import session.SessionRepository
@@ -62,8 +62,8 @@ class AppUsageContentProvider : ContentProvider() {
 			val record = AppUsageRecord(
 				deviceId = deviceId,
 				duration = Xc.c_2.k(duration!!, Xc.d_2.MILLISECONDS),
-				startOfSession = f_2.a_2.a(start!!),
-				timeZone = k_2.a_2.b(ZoneId.systemDefault()),
+				startOfSession = Instant.a_2.a(start!!),
+				timeZone = TimeZone.a_2.b(ZoneId.systemDefault()),
 			)
 			// Stores the record asynchronously; the provider does not wait for the result.
 			val useCase = RecordSessionUseCase(null, sessionRepository, record)

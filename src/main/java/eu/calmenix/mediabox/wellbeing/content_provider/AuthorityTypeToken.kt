@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package eu.calmenix.mediabox.wellbeing.content_provider
 
 import wellbeing.usage.AppUsageAuthority
 
-import org.kodein.type.q_2
+import org.kodein.type.TypeReference
 
 // Type reference used to look up the provider authority in the DI container.
-class AuthorityTypeToken : q_2<AppUsageAuthority>()
+class AuthorityTypeToken : TypeReference<AppUsageAuthority>()

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package eu.calmenix.mediabox.wellbeing.content_provider
 
-import org.kodein.type.q_2
+import org.kodein.type.TypeReference
 
 import session.SessionRepository
 
 // Type reference used to look up the session repository in the DI container.
-class RecordUsageTypeToken : q_2<SessionRepository>()
+class RecordUsageTypeToken : TypeReference<SessionRepository>()

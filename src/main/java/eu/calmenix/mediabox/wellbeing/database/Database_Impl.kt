@@ -1,8 +1,8 @@
 package eu.calmenix.mediabox.wellbeing.database
 
-import P1.g_2
-import P1.r_2
-import P1.s_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
 
 import android.content.Context
 
@@ -32,15 +32,15 @@ class Database_Impl : Database() {
       "AppUsageEntity", "FirstLaunchEntity"
   )
 
-  public override fun e(config: g_2): U1.c_2 {
-    val _openCallback = s_2(config, object : s_2.a_2(2) {
+  public override fun e(config: DatabaseConfiguration): U1.c_2 {
+    val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(2) {
       public override fun a(db: V1.c_2) {
         // Every column is NOT NULL. These statements must stay in step with the expected column
         // info built in f, or validation fails for databases created here.
         db.u("CREATE TABLE IF NOT EXISTS `AppUsageEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` TEXT NOT NULL, `startLocalDate` INTEGER NOT NULL, `startTimeUtc` INTEGER NOT NULL, `startTimeTz` TEXT NOT NULL, `duration` INTEGER NOT NULL)")
         db.u("CREATE TABLE IF NOT EXISTS `FirstLaunchEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
         db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        // This string is the same as the first hash passed to s_2 below, so they must change
+        // This string is the same as the first hash passed to RoomOpenHelper below, so they must change
         // together.
         db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0b0ebeff25beb5e3f51924b7f6c54ba8')")
       }
@@ -50,18 +50,18 @@ class Database_Impl : Database() {
         // callback loop then does nothing.
         db.u("DROP TABLE IF EXISTS `AppUsageEntity`")
         db.u("DROP TABLE IF EXISTS `FirstLaunchEntity`")
-        val _callbacks = this@Database_Impl.g as List<r_2.b_2>?
+        val _callbacks = this@Database_Impl.g as List<RoomDatabase.b_2>?
         if (_callbacks != null) {
-          for (_callback: r_2.b_2 in _callbacks) {
+          for (_callback: RoomDatabase.b_2 in _callbacks) {
             // The registered callbacks take no action on this event.
           }
         }
       }
 
       public override fun c(db: V1.c_2) {
-        val _callbacks = this@Database_Impl.g as List<r_2.b_2>?
+        val _callbacks = this@Database_Impl.g as List<RoomDatabase.b_2>?
         if (_callbacks != null) {
-          for (_callback: r_2.b_2 in _callbacks) {
+          for (_callback: RoomDatabase.b_2 in _callbacks) {
             // The registered callbacks take no action on this event.
           }
         }
@@ -72,9 +72,9 @@ class Database_Impl : Database() {
         // callback receives it.
         this@Database_Impl.a = db
         this@Database_Impl.k(db)
-        val _callbacks = this@Database_Impl.g as List<r_2.b_2>?
+        val _callbacks = this@Database_Impl.g as List<RoomDatabase.b_2>?
         if (_callbacks != null) {
-          for (_callback: r_2.b_2 in _callbacks) {
+          for (_callback: RoomDatabase.b_2 in _callbacks) {
             _callback.a(db)
           }
         }
@@ -84,7 +84,7 @@ class Database_Impl : Database() {
         R1.b_2.a(db)
       }
 
-      public override fun f(db: V1.c_2): s_2.b_2 {
+      public override fun f(db: V1.c_2): RoomOpenHelper.b_2 {
         // Only id has 1 as its second argument, matching its PRIMARY KEY in the CREATE statement.
         // All six columns are marked not null.
         val _columnsAppUsageEntity = HashMap<String, R1.c_2.a_2>(6)
@@ -106,7 +106,7 @@ class Database_Impl : Database() {
         // On a mismatch, this returns false with both layouts in the message. Because tables are
         // checked in order, FirstLaunchEntity is not checked when AppUsageEntity already fails.
         if (!_infoAppUsageEntity.equals(_existingAppUsageEntity)) {
-          return s_2.b_2(
+          return RoomOpenHelper.b_2(
               """
                 |AppUsageEntity(eu.calmenix.mediabox.wellbeing.database.entity.AppUsageEntity).
                 | Expected:
@@ -129,7 +129,7 @@ class Database_Impl : Database() {
         )
         val _existingFirstLaunchEntity = R1.c_2.a(db, "FirstLaunchEntity")
         if (!_infoFirstLaunchEntity.equals(_existingFirstLaunchEntity)) {
-          return s_2.b_2(
+          return RoomOpenHelper.b_2(
               """
                 |FirstLaunchEntity(eu.calmenix.mediabox.wellbeing.database.entity.FirstLaunchEntity).
                 | Expected:
@@ -141,7 +141,7 @@ class Database_Impl : Database() {
           )
         }
         // Both tables match, so it reports success with no message.
-        return s_2.b_2(null, true)
+        return RoomOpenHelper.b_2(null, true)
       }
     }, "0b0ebeff25beb5e3f51924b7f6c54ba8", "f6d48804a084dc461240dfe635a46e9b")
     val context: Context = config.a

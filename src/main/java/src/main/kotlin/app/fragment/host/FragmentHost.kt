@@ -1,16 +1,16 @@
 package app.fragment.host
 
 import reflect.ClassRef
-import androidx.fragment.app.D_2
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.Fragment
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.di2.FactoryProvider
 import onboarding3.Step
 
 class FragmentHost(
-    val fragmentFactoryProvider: FactoryProvider<ClassRef<out Step.Content>, ClassRef<out l_2>>,
-    val fragmentManager: D_2,
+    val fragmentFactoryProvider: FactoryProvider<ClassRef<out Step.Content>, ClassRef<out Fragment>>,
+    val fragmentManager: FragmentManager,
     container: FrameLayout,
 ) {
     /**
