@@ -1,0 +1,118 @@
+package app.run
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The README's start command: runs the app in Robolectric as a device would. The application of
+ * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
+ * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
+ * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS. After the start and each step it prints the
+ * visible views (class, id, text) and writes target/start/NN.png.
+ * Not a test: surefire runs it only when named (-Dtest=StartApp).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    private val out = File("target/start").apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = System.getProperty("link").orEmpty()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // A link goes to the activity that filters it, else to the launcher activity.
+        val intent = if (link.isEmpty()) launcher else Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            .setPackage(app.packageName)
+            .let { it.setComponent(it.resolveActivity(app.packageManager) ?: launcher.component) }
+        System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
+            .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        var activity = launch(intent)
+        show(activity, "start ${intent.component?.className}")
+        for (step in System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val arg = step.substringAfter(':', "")
+            when (step.substringBefore(':')) {
+                "click" -> find(activity, arg)?.performClick() ?: println("! no view '$arg'")
+                "type" -> (find(activity, arg.substringBefore('=')) as? TextView)
+                    ?.setText(arg.substringAfter('=')) ?: println("! no text view '${arg.substringBefore('=')}'")
+                "back" -> (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+                    ?: @Suppress("DEPRECATION") activity.onBackPressed()
+                "wait" -> idle(arg.toLongOrNull() ?: 0)
+                else -> println("! unknown step '$step'")
+            }
+            idle(0)
+            shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
+            show(activity, step)
+        }
+    }
+
+    private fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle(0) }
+    }
+
+    /** Lets the main looper's clock run [ms] on, in real time too, so background work can answer. */
+    private fun idle(ms: Long) {
+        var left = ms
+        do {
+            val slice = minOf(left, 50)
+            if (slice > 0) Thread.sleep(slice)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
+            left -= slice
+        } while (left > 0)
+    }
+
+    private fun idName(view: View): String =
+        if (view.id == View.NO_ID) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}")
+
+    private fun views(root: View): Sequence<View> = sequence {
+        if (!root.isShown) return@sequence
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun find(activity: Activity, key: String): View? {
+        val all = views(activity.window.decorView).toList()
+        return all.firstOrNull { idName(it) == key }
+            ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
+    }
+
+    private fun show(activity: Activity, title: String) {
+        val root = activity.window.decorView
+        println("== $title: ${activity.javaClass.name}" + if (activity.isFinishing) " (finished)" else "")
+        fun print(view: View, depth: Int) {
+            if (!view.isShown) return
+            val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() } ?: view.contentDescription
+            println("  ".repeat(depth) + view.javaClass.simpleName +
+                idName(view).let { if (it.isEmpty()) "" else " #$it" } + (text?.let { " \"$it\"" } ?: ""))
+            if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+        }
+        print(root, 0)
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File(out, "%02d.png".format(shot++))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  -> ${file.path}")
+        }
+    }
+}
