@@ -20,9 +20,9 @@ import presentation.core.fragment.NavigableFragment
 class PaywallStateRenderer(
     private val onRadiusChanged: (Float) -> Unit,
     private val fragment: PaywallFragment,
-    private val playStoreIndicator: g5.f_2,
+    private val playStoreIndicator: com.google.android.material.shape.MaterialShapeDrawable,
     private val binding: PaywallBinding,
-    private val selfHostedIndicator: g5.f_2,
+    private val selfHostedIndicator: com.google.android.material.shape.MaterialShapeDrawable,
     private val previousTab: Ref.ObjectRef<NavigableFragment?>
 ) :
     Function1<PaywallState, Unit> {

@@ -5,18 +5,18 @@ import kotlinx.coroutines.flow.FlowCollector
 import presentation.feature.wheel.widget.WheelSectorVideoView
 import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerState
-import x0.C_2
+import androidx.media3.common.Player
 
 /**
  * Applies each command to the player from playerProvider. A command carrying any other player is
  * dropped.
  */
 class VideoStateCollector<T>(
-    private val playerProvider: () -> C_2?,
-    private val playerRebinder: (C_2, T) -> Unit,
+    private val playerProvider: () -> Player?,
+    private val playerRebinder: (Player, T) -> Unit,
     private val sectorView: WheelSectorVideoView,
     private val positionProvider: () -> Int,
-    private val seekAction: (C_2, T) -> Unit,
+    private val seekAction: (Player, T) -> Unit,
 ) : FlowCollector<PlayerCommand<T>> {
     override suspend fun emit(command: PlayerCommand<T>) {
         // A command without a state or player skips this identity check.

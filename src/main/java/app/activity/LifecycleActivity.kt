@@ -7,12 +7,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ReportFragment
-import U.s_2
+import androidx.core.view.KeyEventDispatcher
 
 /**
- * Activity that owns a [LifecycleRegistry] and passes key events through [s_2] first.
+ * Activity that owns a [LifecycleRegistry] and passes key events through [KeyEventDispatcher] first.
  */
-open class LifecycleActivity : Activity(), LifecycleOwner, s_2.a_2 {
+open class LifecycleActivity : Activity(), LifecycleOwner, KeyEventDispatcher.Component {
 
   @JvmField
   val registry = LifecycleRegistry(this)
@@ -35,21 +35,21 @@ open class LifecycleActivity : Activity(), LifecycleOwner, s_2.a_2 {
 
   override fun dispatchKeyEvent(event: KeyEvent): Boolean {
     val view = window.decorView
-    // A true result from s_2.a consumes the event before any other dispatch.
-    return if (s_2.a(view, event)) {
+    // A true result from KeyEventDispatcher.a consumes the event before any other dispatch.
+    return if (KeyEventDispatcher.a(view, event)) {
       true
-    } else s_2.b(this, view, this, event)
+    } else KeyEventDispatcher.b(this, view, this, event)
   }
 
   final override fun dispatchKeyShortcutEvent(event: KeyEvent): Boolean {
     val view = window.decorView
-    return if (s_2.a(view, event)) {
+    return if (KeyEventDispatcher.a(view, event)) {
       true
     } else super.dispatchKeyShortcutEvent(event)
   }
 
   /**
-   * Runs the platform dispatch, bypassing the override above, so s_2 can fall back without
+   * Runs the platform dispatch, bypassing the override above, so KeyEventDispatcher can fall back without
    * re-entering it.
    */
   final override fun m(event: KeyEvent): Boolean = super.dispatchKeyEvent(event)

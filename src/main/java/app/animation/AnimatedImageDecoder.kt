@@ -6,24 +6,24 @@ import java.nio.ByteBuffer
 import coil3.Extras
 import coil3.ImageLoader
 import app.core.t_2
-import w2.f_2
-import w2.h_2
-import w2.p_2
-import y2.o_2
+import coil3.decode.DecodeResult
+import coil3.decode.Decoder
+import coil3.decode.ImageSource
+import coil3.fetch.SourceFetchResult
 
-class AnimatedImageDecoder(private val source: p_2) : h_2 {
-    override suspend fun a(): f_2 {
+class AnimatedImageDecoder(private val source: ImageSource) : Decoder {
+    override suspend fun a(): DecodeResult {
         // The whole source is read into memory and wrapped, so decoding works from this buffer and
         // not from the probed file.
         val buffer = ByteBuffer.wrap(source.O0().C())
 
         val image = t_2.b(B3.a_2(BufferSource(buffer)))
 
-        return f_2(image, false)
+        return DecodeResult(image, false)
     }
 
-    class Factory : h_2.a_2 {
-        override fun a(result: o_2, options: H2.p_2, imageLoader: ImageLoader): h_2? {
+    class Factory : Decoder.a_2 {
+        override fun a(result: SourceFetchResult, options: coil3.request.Options, imageLoader: ImageLoader): Decoder? {
             // The option must be present and true; a missing key counts as disabled, and the
             // factory then returns null.
             val disabled = options.j.a[Extras.Key<Boolean>("pelvorix_animation")] != true

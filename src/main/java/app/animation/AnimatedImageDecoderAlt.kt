@@ -6,28 +6,28 @@ import java.nio.ByteBuffer
 import coil3.Extras
 import coil3.ImageLoader
 import app.core.t_2
-import w2.f_2
-import w2.h_2
-import w2.p_2
-import y2.o_2
+import coil3.decode.DecodeResult
+import coil3.decode.Decoder
+import coil3.decode.ImageSource
+import coil3.fetch.SourceFetchResult
 
-class AnimatedImageDecoderAlt(private val source: p_2) : h_2 {
-    override suspend fun a(): f_2 {
+class AnimatedImageDecoderAlt(private val source: ImageSource) : Decoder {
+    override suspend fun a(): DecodeResult {
         // The full source is read into memory; decoding uses this buffer, not the probe stream.
         val buffer = ByteBuffer.wrap(source.O0().C())
 
         val image = t_2.b(I3.a_2(AltBufferSource(buffer)))
 
-        return f_2(image, false)
+        return DecodeResult(image, false)
     }
 
-    class AltFactory : h_2.a_2 {
+    class AltFactory : Decoder.a_2 {
 
         override fun a(
-            result: o_2,
-            options: H2.p_2,
+            result: SourceFetchResult,
+            options: coil3.request.Options,
             imageLoader: ImageLoader,
-        ): h_2? {
+        ): Decoder? {
             // Only an explicit true enables this factory; an absent key returns null.
             if (options.j.a[Extras.Key<Boolean>("pelvorix_animation")] != true) {
                 return null

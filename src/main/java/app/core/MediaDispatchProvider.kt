@@ -237,9 +237,9 @@ class MediaDispatchProvider(
                 val image = v2.t_2.b(BitmapDrawable(resources, bitmap))
                 // The flag is true when the result was sampled or scaled away from the source
                 // size.
-                return w2.f_2(image, options.inSampleSize > 1 || options.inScaled)
+                return coil3.decode.DecodeResult(image, options.inSampleSize > 1 || options.inScaled)
             }
-            2 -> return listOf(payload as w2.h_2.a_2)
+            2 -> return listOf(payload as coil3.decode.Decoder.a_2)
             3 -> return SessionStatsProvider.StatsFlow((payload as SessionStatsProvider).database.sessionDao())
             4 -> {
                 val element = payload as SourceArgs

@@ -151,7 +151,7 @@ fun WebViewClient.interceptRequest(
         // anything else is rethrown.
         when (e) {
             is IOException, is T_2 -> {
-                val log = Xg.a_2.a
+                val log = timber.log.Timber.a
                 log.j("WebView")
                 log.c("Failed to load a '$url', message=${e.message}")
                 null

@@ -1,10 +1,10 @@
 package app.player
 
-import Xg.a_2
+import timber.log.Timber
 import android.util.Log
 import kotlin.math.min
 
-class LogcatTree : a_2.b_2() {
+class LogcatTree : Timber.Tree() {
     /**
      * Verbose and debug messages are dropped.
      */

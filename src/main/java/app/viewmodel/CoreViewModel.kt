@@ -60,7 +60,7 @@ public abstract class CoreViewModel(
      */
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
       if (throwable !is CancellationException) {
-        val logger = Xg.a_2.a
+        val logger = timber.log.Timber.a
         logger.j("MEDIABOX")
         logger.c(stackTraceToString(throwable))
         var parentAwareError = throwable as? ParentAware

@@ -1,6 +1,6 @@
 package domain.usecase
 
-import Xc.a_2
+import kotlin.time.Duration
 import datetime.QueryTimestamp
 import java.time.Clock
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +31,7 @@ class IapAutoTrackerPurchaseUseCase: (IapAutoTrackerPurchaseUseCase.PurchaseMeta
   ) {
 
     data class Metadata(
-        val trial: a_2?,
+        val trial: Duration?,
         val timestamp: QueryTimestamp =
             QueryTimestamp(
                 Clock

@@ -9,17 +9,16 @@ import presentation.widget.video.PlayerCommand.Preview
 import presentation.widget.video.PlayerCommand.Reset
 import presentation.widget.video.PlayerState.Configured
 import presentation.widget.video.PlayerState.Simple.Playing
-import x0.C_2
 
 /**
  * Each callback receives the player taken from the command's state and the target media.
  */
 class PlayerStateCollector<T>(
-    private val playerProvider: () -> C_2?,
-    private val onMediaChanged: Function2<C_2, T, Unit>,
-    private val onMediaReplaced: Function2<C_2, T, Unit>,
+    private val playerProvider: () -> Player?,
+    private val onMediaChanged: Function2<Player, T, Unit>,
+    private val onMediaReplaced: Function2<Player, T, Unit>,
     private val getCurrentIndex: () -> Int,
-    private val onIndexChanged: Function2<C_2, T, Unit>,
+    private val onIndexChanged: Function2<Player, T, Unit>,
 ) : FlowCollector<PlayerCommand<T>> {
     override suspend fun emit(value: PlayerCommand<T>) {
         val state = value.state

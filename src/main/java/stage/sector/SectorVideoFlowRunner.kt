@@ -6,17 +6,17 @@ import presentation.feature.stage.widget.StageSectorVideoView
 import presentation.widget.video.PlayerCommand
 import stage.StageItemUi
 import app.video.state.SuspendMediaLoader
-import x0.C_2
+import androidx.media3.common.Player
 
 /**
  * Applies the commands of the given flow to the sector's player.
  */
 class SectorVideoFlowRunner(
-    private val playerProvider: () -> C_2?,
-    private val bindAction: (C_2, StageItemUi) -> Unit,
+    private val playerProvider: () -> Player?,
+    private val bindAction: (Player, StageItemUi) -> Unit,
     private val view: StageSectorVideoView,
     private val positionProvider: () -> Int,
-    private val setPlayerAction: (C_2, StageItemUi) -> Unit
+    private val setPlayerAction: (Player, StageItemUi) -> Unit
 ) : SuspendMediaLoader<StageItemUi> {
     /**
      * Each call builds its own sink and suspends until the command flow completes or the caller is

@@ -5,14 +5,14 @@ import presentation.feature.stage.widget.StageSectorVideoView
 import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerState
 import stage.StageItemUi
-import x0.C_2
+import androidx.media3.common.Player
 
 class SectorVideoStateSink(
-    private val playerProvider: () -> C_2?,
-    private val bindAction: (C_2, StageItemUi) -> Unit,
+    private val playerProvider: () -> Player?,
+    private val bindAction: (Player, StageItemUi) -> Unit,
     private val view: StageSectorVideoView,
     private val positionProvider: () -> Int,
-    private val setPlayerAction: (C_2, StageItemUi) -> Unit
+    private val setPlayerAction: (Player, StageItemUi) -> Unit
 ) : FlowCollector<PlayerCommand<StageItemUi>> {
     override suspend fun emit(value: PlayerCommand<StageItemUi>) {
         val command: PlayerCommand<StageItemUi> = value

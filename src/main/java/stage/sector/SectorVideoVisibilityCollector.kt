@@ -1,6 +1,6 @@
 package stage.sector
 
-import U.F_2
+import androidx.core.view.OneShotPreDrawListener
 import android.view.View
 import androidx.media3.ui.PlayerView
 import kotlin.jvm.internal.Ref
@@ -32,7 +32,7 @@ class SectorVideoVisibilityCollector(
             (view.binding.videoView as PlayerView).visibility = View.VISIBLE
 
             val videoView = view.binding.videoView as PlayerView
-            F_2.a(videoView, VideoPreDrawAction(videoView, view, active))
+            OneShotPreDrawListener.add(videoView, VideoPreDrawAction(videoView, view, active))
         } else {
             (view.binding.previewView as LinkImageView).visibility = View.VISIBLE
 

@@ -1,12 +1,12 @@
 package util.map
 
-import ub.h_2
+import kotlin.collections.AbstractSet
 
 /**
  * This class provides a skeletal implementation of the [MutableSet.contains] and
  * [MutableSet.remove] methods of map entry set implementations.
  */
-internal abstract class AbstractMapEntrySet<E : Map.Entry<K, V>, K, V> : h_2<E>() {
+internal abstract class AbstractMapEntrySet<E : Map.Entry<K, V>, K, V> : AbstractSet<E>() {
 
   override fun contains(element: E): Boolean {
     val entry = element

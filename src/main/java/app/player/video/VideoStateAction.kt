@@ -5,14 +5,14 @@ import app.video.state.SuspendMediaLoader
 import flows.asFlow
 import presentation.feature.player.module.video.PlayerVideoModuleView
 import presentation.widget.video.PlayerCommand
-import x0.C_2
+import androidx.media3.common.Player
 
-typealias PlayerProvider = () -> C_2?
-typealias VideoSourceSetter = (C_2, ContentEntry?) -> Unit
+typealias PlayerProvider = () -> Player?
+typealias VideoSourceSetter = (Player, ContentEntry?) -> Unit
 /**
  * Unlike VideoSourceSetter, the player passed here may be null.
  */
-typealias VideoPlayerSetter = (C_2?, ContentEntry?) -> Unit
+typealias VideoPlayerSetter = (Player?, ContentEntry?) -> Unit
 
 fun VideoStateAction(
     playerProvider: PlayerProvider,

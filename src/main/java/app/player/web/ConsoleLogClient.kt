@@ -12,7 +12,7 @@ class ConsoleLogClient : WebChromeClient() {
         if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
             val e = Exception("JS error at " + consoleMessage.lineNumber() + "; message " + consoleMessage.message())
             val category = LogCategory.ASSET_DELIVERY
-            val logger = Xg.a_2.a
+            val logger = timber.log.Timber.a
             logger.j("STORY_BOOK")
             logger.c(stackTraceToString(e))
         }

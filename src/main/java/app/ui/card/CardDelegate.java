@@ -24,12 +24,12 @@ import K1.s_2;
 import R7.l_2;
 
 import U.U_2;
-import U.g0_2;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
-import g5.d_2;
-import g5.f_2;
-import g5.i_2;
-import g5.j;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.WeakHashMap;
 
@@ -57,11 +57,11 @@ public final class CardDelegate {
     public final Rect paddingRect = new Rect();
     public boolean backgroundSet = false;
 
-    public final f_2 backgroundShape;
-    public final f_2 foregroundShape;
+    public final MaterialShapeDrawable backgroundShape;
+    public final MaterialShapeDrawable foregroundShape;
     public Drawable contentDrawable;
     public Drawable foregroundDrawable;
-    public f_2 rippleShapeDrawable;
+    public MaterialShapeDrawable rippleShapeDrawable;
     public RippleDrawable rippleDrawable;
     public LayerDrawable layerDrawable;
 
@@ -76,7 +76,7 @@ public final class CardDelegate {
     public final int checkOutDuration;
 
     public int gravity;
-    public j shapeAppearanceModel;
+    public ShapeAppearanceModel shapeAppearanceModel;
     public int contentInset;
     public int insetStart;
     public int insetEnd;
@@ -84,12 +84,12 @@ public final class CardDelegate {
     public CardDelegate(MaterialCardView materialCard, AttributeSet attributeSet) {
         card = materialCard;
 
-        backgroundShape = new f_2(materialCard.getContext(), attributeSet, 2130969586, 2132018434);
+        backgroundShape = new MaterialShapeDrawable(materialCard.getContext(), attributeSet, 2130969586, 2132018434);
         backgroundShape.k(materialCard.getContext());
         backgroundShape.p(-12303292);
 
         // Starts from the background shape's model so only the corner sizes below are overridden.
-        j.a_2 builder = backgroundShape.a.a.e();
+        ShapeAppearanceModel.Builder builder = backgroundShape.a.a.e();
         TypedArray typedArray = materialCard.getContext().obtainStyledAttributes(attributeSet, I4.a_2.d, 2130969586, 2132017448);
 
         // When the dimension at index 3 is set, it replaces all four corner sizes with the same
@@ -103,7 +103,7 @@ public final class CardDelegate {
         }
 
         // Created before setShapeAppearance so it receives the same shape model as the background.
-        foregroundShape = new f_2();
+        foregroundShape = new MaterialShapeDrawable();
         setShapeAppearance(builder.a());
         checkInterpolator = Z4.b_2.d(materialCard.getContext(), 2130969676, J4.a_2.a);
         checkInDuration = Z4.b_2.c(materialCard.getContext(), 2130969666, 300);
@@ -115,12 +115,12 @@ public final class CardDelegate {
 
     // Inset that keeps content clear of a rounded or cut corner of the given size.
     public static float computeEdgeInset(l_2 cornerSize, float edgeLength) {
-        // Example with size 16: an i_2 corner gives 16 × 0.293 ≈ 4.69, a d_2 corner gives 8, and
+        // Example with size 16: an RoundedCornerTreatment corner gives 16 × 0.293 ≈ 4.69, a CutCornerTreatment corner gives 8, and
         // any other kind gives 0.
-        if (cornerSize instanceof i_2) {
+        if (cornerSize instanceof RoundedCornerTreatment) {
             return (float) ((1.0d - cos45) * (double) edgeLength);
         }
-        if (cornerSize instanceof d_2) {
+        if (cornerSize instanceof CutCornerTreatment) {
             return (float) ((double) edgeLength / 2.0d);
         }
         return 0.0f;
@@ -131,7 +131,7 @@ public final class CardDelegate {
      */
     public final float getMaxCornerInset() {
         l_2 topLeft = shapeAppearanceModel.a;
-        f_2 shape = backgroundShape;
+        MaterialShapeDrawable shape = backgroundShape;
         float scale = shape.i();
         return Math.max(Math.max(computeEdgeInset(topLeft, scale),
                         computeEdgeInset(shapeAppearanceModel.b, shape.a.a.f.c(shape.h()))),
@@ -146,7 +146,7 @@ public final class CardDelegate {
     public final LayerDrawable createLayerDrawable() {
         if (rippleDrawable == null) {
             int[] rippleStates = d5.b_2.a;
-            rippleShapeDrawable = new f_2(shapeAppearanceModel);
+            rippleShapeDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
             rippleDrawable = new RippleDrawable(rippleColor,
                     null,
                     rippleShapeDrawable);
@@ -203,7 +203,7 @@ public final class CardDelegate {
             int top = (gravity & 0x50) == 80
                     ? measuredHeight - insetStart - insetEnd - horizontalInset
                     : insetStart;
-            WeakHashMap<View, g0_2> map = U_2.a;
+            WeakHashMap<View, ViewPropertyAnimatorCompat> map = U_2.a;
             // 1 is View.LAYOUT_DIRECTION_RTL; start and end swap before the insets are applied.
             boolean isRTL = cardView.getLayoutDirection() == 1;
             int startPadding = isRTL ? left : right;
@@ -321,17 +321,17 @@ public final class CardDelegate {
         }
     }
 
-    public final void setShapeAppearance(j shapeAppearanceModel) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearanceModel = shapeAppearanceModel;
         backgroundShape.setShapeAppearanceModel(shapeAppearanceModel);
-        f_2 shape = backgroundShape;
+        MaterialShapeDrawable shape = backgroundShape;
         shape.w = !shape.l();
-        f_2 foregroundShape = this.foregroundShape;
+        MaterialShapeDrawable foregroundShape = this.foregroundShape;
         if (foregroundShape != null) {
             foregroundShape.setShapeAppearanceModel(shapeAppearanceModel);
         }
         // Stays null until createLayerDrawable runs, hence the check.
-        f_2 rippleShape = rippleShapeDrawable;
+        MaterialShapeDrawable rippleShape = rippleShapeDrawable;
         if (rippleShape != null) {
             rippleShape.setShapeAppearanceModel(shapeAppearanceModel);
         }

@@ -65,7 +65,7 @@ class AppUsageWatchdog(
                     // ended the session.
                     context.contentResolver.insert(uri, values)
                 } catch (e: Exception) {
-                    Xg.a_2.a.b(e)
+                    timber.log.Timber.a.b(e)
                 }
             }
         }

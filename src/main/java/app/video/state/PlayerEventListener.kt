@@ -3,22 +3,22 @@ package app.video.state
 import androidx.media3.common.PlaybackException
 import presentation.widget.video.VsmVideoPlayerView
 import x0.B_2
-import x0.C_2
+import androidx.media3.common.Player
 import x0.J_2
 import x0.K_2
 import x0.O_2
 import x0.k_2
-import x0.u_2
+import androidx.media3.common.Timeline
 import x0.w_2
 import x0.x_2
-import z0.b_2
+import androidx.media3.common.text.CueGroup
 
 /**
  * Reacts to only two callbacks, J with state 3 and D; every other override does nothing.
  */
 private class PlayerEventListener(
     private val playerView: VsmVideoPlayerView
-) : C_2.c_2 {
+) : Player.Listener {
 
     override fun X(value: Int) = Unit
 
@@ -45,7 +45,7 @@ private class PlayerEventListener(
 
     override fun Y(trackGroups: J_2) = Unit
 
-    override fun C(report: C_2.a_2) = Unit
+    override fun C(report: Player.a_2) = Unit
 
     override fun d0() = Unit
 
@@ -53,7 +53,7 @@ private class PlayerEventListener(
 
     override fun Z(trackSelections: K_2) = Unit
 
-    override fun G(cues: C_2.b_2) = Unit
+    override fun G(cues: Player.b_2) = Unit
 
     override fun V(audioAttributes: B_2) = Unit
 
@@ -64,21 +64,21 @@ private class PlayerEventListener(
     /**
      * Refreshes the view on every media item change, whatever the reason value.
      */
-    override fun D(mediaItem: u_2, reason: Int) {
+    override fun D(mediaItem: Timeline, reason: Int) {
         playerView.refreshState()
     }
 
     override fun T(
         reason: Int,
-        oldPosition: C_2.d_2,
-        newPosition: C_2.d_2
+        oldPosition: Player.d_2,
+        newPosition: Player.d_2
     ) = Unit
 
     override fun a0(value: Int) = Unit
 
     override fun p0(isLoading: Boolean) = Unit
 
-    override fun t(metadata: b_2) = Unit
+    override fun t(metadata: CueGroup) = Unit
 
     override fun z(playbackParameters: Int) = Unit
 

@@ -2,7 +2,7 @@ package presentation.feature.failure
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import jd.combineInternal
+import kotlinx.coroutines.flow.internal.combineInternal
 
 internal class CombinedMessageFlow(
     private val upstreams: Array<Flow<String>>,

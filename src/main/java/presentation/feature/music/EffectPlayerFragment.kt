@@ -11,9 +11,9 @@ import core.util.pool.ResourceClient
 import core.util.pool.ResourceFactory
 import core.util.pool.ResourcePool
 import core.util.state.MutableValue
-import f1.f.a.b.k2.f0
-import f1.f.a.b.l1_2
-import f1.f.a.b.p0
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -44,17 +44,17 @@ class EffectPlayerFragment : BaseFragment() {
 
     private val effectPlayer: EffectPlayer by instance()
 
-    private val mediaSourceFactory: (Link, Any?) -> f0 by instance(tag = DiTag.MEDIA_SOURCE_FACTORY)
+    private val mediaSourceFactory: (Link, Any?) -> MediaSource by instance(tag = DiTag.MEDIA_SOURCE_FACTORY)
 
     /**
      * Only three players exist for four clients, so at most three clients hold a player at once;
      * create returns null after that.
      */
-    private val playerPool = ResourcePool<p0>(MusicPlayerPool(3, this))
+    private val playerPool = ResourcePool<ExoPlayer>(MusicPlayerPool(3, this))
 
     inner class MusicPlayerClient : ResourceClient, Reducer<LinkHolder>, EffectHandler<LinkHolder> {
         private var currentLink: LinkHolder? = null
-        private var current: p0? = null
+        private var current: ExoPlayer? = null
         val currentData = MutableValue<PlayerState<LinkHolder>>(PlayerState.Inactive.Empty())
         val actions = MutableValue<PlayerAction<LinkHolder>>(PlayerAction.Idle)
 
@@ -69,7 +69,7 @@ class EffectPlayerFragment : BaseFragment() {
                 }
         )
 
-        private val flowListner = object : l1_2.a {
+        private val flowListner = object : Player.Listener {
             override fun z(playWhenReady: Boolean, playbackState: Int) {
                 val p = current
                 // Without a player the state is false, which never matches either number, so
@@ -94,7 +94,7 @@ class EffectPlayerFragment : BaseFragment() {
         }
 
         override fun setResource(value: Any?) {
-            val v = value as p0?
+            val v = value as ExoPlayer?
             if (current !== v) {
                 // A new player starts with no link, so a stale link is never reported against it.
                 currentLink = null
@@ -166,7 +166,7 @@ class EffectPlayerFragment : BaseFragment() {
 
         override suspend fun handle(effects: Flow<PlayerEffect<LinkHolder>>) {
             effects.collect { effect ->
-                fun p0.prepare(data: LinkHolder) {
+                fun ExoPlayer.prepare(data: LinkHolder) {
                     // currentLink is set before loading, so the listener attributes later state
                     // changes to this holder.
                     currentLink = data
@@ -249,7 +249,7 @@ class EffectPlayerFragment : BaseFragment() {
 
         override fun release(obj: Any) {
             size -= 1
-            obj as p0
+            obj as ExoPlayer
             obj.a()
         }
 
@@ -258,7 +258,7 @@ class EffectPlayerFragment : BaseFragment() {
                 size += 1
 
                 val config = PlayerConfig(null, false)
-                val player = parent.di.direct.instance<PlayerConfig, p0>(arg = config)
+                val player = parent.di.direct.instance<PlayerConfig, ExoPlayer>(arg = config)
                 player.apply {
                     l(0)
                 }

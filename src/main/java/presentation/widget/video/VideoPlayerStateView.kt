@@ -27,16 +27,16 @@ import tasks.delayedTask
 import views.allParents
 import views.parentView
 import x0.B_2
-import x0.C_2
+import androidx.media3.common.Player
 import x0.J_2
 import x0.K_2
 import x0.O_2
 import x0.d_2
 import x0.k_2
-import x0.u_2
+import androidx.media3.common.Timeline
 import x0.w_2
 import x0.x_2
-import z0.b_2
+import androidx.media3.common.text.CueGroup
 
 abstract class VideoPlayerStateView<Media : Any>(
     context: Context,
@@ -71,7 +71,7 @@ abstract class VideoPlayerStateView<Media : Any>(
     val lastAction: PlayerAction<Media>
         get() = actionHolder.valueOrNull() ?: PlayerAction.Clear.clear()
 
-    private val playerListener = object : C_2.c_2 {
+    private val playerListener = object : Player.Listener {
         override fun A(error: PlaybackException) {
             // Errors arriving with no player attached are ignored.
             if (player == null) return
@@ -87,16 +87,16 @@ abstract class VideoPlayerStateView<Media : Any>(
             )
         }
 
-        override fun T(i: Int, oldPosition: C_2.d_2, newPosition: C_2.d_2) {}
+        override fun T(i: Int, oldPosition: Player.d_2, newPosition: Player.d_2) {}
         override fun d0() {}
         override fun k(z: Boolean) {}
         override fun e0(list: List<*>) {}
         override fun f(x: x_2) {}
         override fun K(d: d_2) {}
-        override fun C(a: C_2.a_2) {}
-        override fun D(u: u_2, i: Int) {}
+        override fun C(a: Player.a_2) {}
+        override fun D(u: Timeline, i: Int) {}
         override fun Z(k: K_2) {}
-        override fun G(b: C_2.b_2) {}
+        override fun G(b: Player.b_2) {}
         override fun z(i: Int) {}
         override fun F(p: PlaybackException) {}
         override fun H(i: Int, z: Boolean) {
@@ -114,7 +114,7 @@ abstract class VideoPlayerStateView<Media : Any>(
         override fun V(b: B_2) {}
         override fun b0(w: w_2) {}
         override fun k0(h: Int, w: Int) {}
-        override fun t(b: b_2) {}
+        override fun t(b: CueGroup) {}
         override fun E(z: Boolean) {}
         override fun b(o: O_2) {}
         override fun p0(z: Boolean) {}
