@@ -13,7 +13,7 @@ class IcuPluralRulesProvider : PluralRulesProvider() {
         factories.add(IcuRulesFactory(PluralCategoryMapper))
     }
 
-    class IcuRulesFactory(
+    internal class IcuRulesFactory(
         private val receiver: PluralCategoryMapper.Companion
     ) : (Locale) -> PluralRulesBase {
         override fun invoke(p1: Locale): PluralRulesBase {

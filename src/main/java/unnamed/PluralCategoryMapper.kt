@@ -3,7 +3,7 @@ package unnamed
 import android.annotation.SuppressLint
 import android.icu.text.PluralRules
 import app.core.value.Item
-import plural.CategoryMapper
+import plurals.PluralRulesBase as CategoryMapper
 
 @SuppressLint("NewApi")
 internal class PluralCategoryMapper(private val rules: PluralRules) : CategoryMapper {
@@ -21,7 +21,7 @@ internal class PluralCategoryMapper(private val rules: PluralRules) : CategoryMa
      * Throws for any keyword other than the six plural categories.
      */
     fun selectCategory(i: Int): Item =
-        when (rules.select(i)) {
+        when (rules.select(i.toDouble())) {
             "zero" -> Item.ZERO
             "one" -> Item.ONE
             "two" -> Item.TWO

@@ -12,6 +12,6 @@ class SharedIO<T>(
      * Set under synchronized(this); holds the in-flight fill, whose result lands in cache.
      */
     internal var deferred : Deferred<Either<Throwable, T>>? = null
-    internal val cache : Volatile<Either<Throwable, T>?> = Volatile(null)
+    internal val cache = VolatileObjectRef<Either<Throwable, T>>()
     override suspend fun invoke(): SharedValue<T> = unwrapEither { invokeShared() }()
 }

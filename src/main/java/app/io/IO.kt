@@ -1,0 +1,92 @@
+package app.io
+
+import arrow.core.Either
+import arrow.core.nonFatalOrThrow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+
+/** A deferred computation: nothing runs until it is invoked, and it may be invoked again. */
+typealias IO<T> = suspend () -> T
+
+/** The IO that gives [value]. */
+@JvmName("successIOOf")
+fun <T> successIO(value: T): IO<T> = { value }
+
+fun <T> T.successIO(): IO<T> = { this }
+
+/** The IO that fails with [error]. */
+fun <T> failIO(error: Throwable): IO<T> = { throw error }
+
+/** The IO that gives Unit. */
+val unit: IO<Unit> = { }
+
+/** The IO that runs [block]. */
+fun <T> ioEffect(block: suspend () -> T): IO<T> = block
+
+/** Rethrows a fatal throwable (VM errors, interruption, cancellation); any other returns. */
+fun Throwable.throwIfFatal() {
+    nonFatalOrThrow()
+}
+
+@JvmName("throwIfFatalOf")
+fun throwIfFatal(error: Throwable) = error.throwIfFatal()
+
+/** The IO that runs this one and gives its value as Right, or a non-fatal failure as Left. */
+fun <T> IO<T>.asEffect(): IO<Either<Throwable, T>> = {
+    try {
+        Either.Right(this())
+    } catch (e: Throwable) {
+        Either.Left(e.nonFatalOrThrow())
+    }
+}
+
+@JvmName("asEffectOf")
+fun <T> asEffect(block: IO<T>): IO<Either<Throwable, T>> = block.asEffect()
+
+fun <T> IO<T>.toEither(): IO<Either<Throwable, T>> = asEffect()
+
+fun <T> IO<T>.into(): IO<Either<Throwable, T>> = asEffect()
+
+/** The IO that gives the Right value, or throws the Left one. */
+fun <T> Either<Throwable, T>.toResultEffect(): IO<T> = { fold({ throw it }, { it }) }
+
+/** Runs this IO on the calling thread, blocking it until the outcome is known. */
+fun <T> IO<T>.bindBlocking(): Either<Throwable, T> = runBlocking { asEffect()() }
+
+@JvmName("bindBlockingOf")
+fun <T> bindBlocking(block: IO<T>): Either<Throwable, T> = block.bindBlocking()
+
+fun <A, B> IO<A>.map(transform: (A) -> B): IO<B> = { transform(this()) }
+
+fun <A, B> IO<A>.mapSuspend(transform: suspend (A) -> B): IO<B> = { transform(this()) }
+
+fun <A, B> IO<A>.flatMap(transform: (A) -> IO<B>): IO<B> = { flatMapEffect(this, transform) }
+
+/** Runs [tap] on the value, then gives the value itself. */
+fun <A> IO<A>.flatTap(tap: (A) -> IO<*>): IO<A> = {
+    val value = this()
+    tap(value)()
+    value
+}
+
+/** Runs [tap] on the value in [context], then gives the value itself. */
+fun <A> IO<A>.effectTap(context: CoroutineContext? = null, tap: suspend (A) -> Any?): IO<A> = {
+    val value = this()
+    if (context == null) tap(value) else withContext(context) { tap(value) }
+    value
+}
+
+/** On a non-fatal failure, runs the IO that [handler] builds from it instead. */
+fun <A> IO<A>.handleErrorWith(handler: (Throwable) -> IO<A>): IO<A> = {
+    asEffect()().fold({ handler(it)() }, { it })
+}
+
+/** Runs this IO in [context]. */
+fun <A> IO<A>.createDispatchedScope(context: CoroutineContext): IO<A> {
+    val io = this
+    return { withContext(context) { io() } }
+}
+
+/** Orders nulls first, then by natural order. */
+fun <T : Comparable<T>> compareNullable(first: T?, second: T?): Int = compareValues(first, second)
