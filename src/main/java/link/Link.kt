@@ -4,8 +4,8 @@ import arrow.core.Either
 import app.link.nav.NavigationTarget
 import app.link.nav.ImageRequestType
 import app.link.nav.LinkFeature
-import linkinfo.RateLimit
-import util.orFalse
+import app.core.value.RateLimit
+
 import java.io.Serializable
 
 /**
@@ -75,7 +75,7 @@ interface Link : Comparable<Link>, Serializable {
 			// A null scheme or host gives false, and matches() needs the whole host to fit, so
 			// "192.168.1.5.example.com" is rejected.
 			return (scheme == "http" || scheme == "https" || scheme == "ws")
-					&& host?.let { localAddressPattern.matches(it) }.orFalse()
+					&& host?.let { localAddressPattern.matches(it) } == true
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package navigation
 
-import immutable.PersistentList
-import immutable.persistentListOf
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
 
 public data class BackStack(
 	val backStack: PersistentList<NavigationBackStackEntry> = persistentListOf()

@@ -1,6 +1,6 @@
 package navigation
 
-import immutable.PersistentList
+import kotlinx.collections.immutable.PersistentList
 
 internal object BackStackGetter :
 	Function1<BackStack, PersistentList<NavigationBackStackEntry>> {

@@ -1,6 +1,6 @@
 package navigation
 
-import immutable.PersistentList
+import kotlinx.collections.immutable.PersistentList
 
 internal object BackStackSetter :
 	Function2<BackStack, PersistentList<NavigationBackStackEntry>, BackStack> {

@@ -11,7 +11,7 @@ data class NavigationBackStackEntry(
 	val receiverId: NavigationReceiverId? = null,
 	val model: Parcelable?,
 	val extras: Parcelable?
-) : Identifiable, Parcelable {
+) : Identifiable<String>, Parcelable {
 	override fun describeContents(): Int {
 		return 0
 	}

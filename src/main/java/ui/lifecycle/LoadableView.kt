@@ -1,6 +1,6 @@
 package ui.lifecycle
 
-import loading.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 
 interface LoadableView : LoadAwaitable {
     /**

@@ -12,24 +12,23 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.savedstate.SavedStateRegistry
 import app.device.isTelevision
-import app.di2.asLifecycleFlow
-import app.flow.combine
-import app.lifecycle.toLifecycleStateFlow
-import app.load.AutoLoadedFragment
-import app.load.LoadAwaitable
-import app.load.SavedStateMap
-import app.util.isNotTrue
-import app.view.forEachDescendant
+import androidx.lifecycle.lifecycleScope
+import app.state.SavedStateMap
+import app.ui.forEachDescendant
+import presentation.util.asLifecycleFlow
+import ui.lifecycle.LoadAwaitable
 import app.viewmodel.ParcelableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.DITrigger
 import org.kodein.di.android.x.closestDI
 import org.kodein.di.bind
@@ -121,7 +120,7 @@ abstract class BareboneFragment: Fragment(), DIAware, LoadAwaitable {
 
     fun isTv() = requireContext().isTelevision()
     open fun markAsLoaded() {
-        if (isLoadedSink.value.isNotTrue) {
+        if (!isLoadedSink.value) {
             isLoadedSink.value = true
         }
     }
@@ -194,12 +193,16 @@ abstract class BareboneFragment: Fragment(), DIAware, LoadAwaitable {
 
         // Copies the queue before clearing it, so a block that calls runAfterLoad while the queue
         // is being run cannot change the list being iterated.
-        toLifecycleStateFlow(this, combine(isLoadedFlow, asLifecycleFlow()), Lifecycle.State.STARTED) { (isLoaded, lifecycleState) ->
-            if (shouldRunAfterLoadBeRunImmediately(isLoaded, lifecycleState)) {
-                // Copy and clear the queue before running the actions.
-                isLoadedPendingActionQueue.toMutableList().apply {
-                    isLoadedPendingActionQueue.clear()
-                    forEach { it() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                combine(isLoadedFlow, asLifecycleFlow()) { isLoaded, lifecycleState -> isLoaded to lifecycleState }.collect { (isLoaded, lifecycleState) ->
+                    if (shouldRunAfterLoadBeRunImmediately(isLoaded, lifecycleState)) {
+                        // Copy and clear the queue before running the actions.
+                        isLoadedPendingActionQueue.toMutableList().apply {
+                            isLoadedPendingActionQueue.clear()
+                            forEach { it() }
+                        }
+                    }
                 }
             }
         }
@@ -291,7 +294,7 @@ abstract class BareboneFragment: Fragment(), DIAware, LoadAwaitable {
             // the bundle.
             keys.map { key ->
                 val viewModel = fragment.viewModelStore[key]
-                key to (viewModel as? ParcelableState)?.state
+                key to (viewModel as? ParcelableState<*>)?.getState()
             }.mapNotNull {
                 if (it.second != null) {
                     it.first to it.second

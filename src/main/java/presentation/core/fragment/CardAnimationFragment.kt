@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import c2.BindingBase
+import binding.BindingBase
 import com.google.android.material.card.MaterialCardView
 import d.OnBackPressedCallback
 import app.model.Colour

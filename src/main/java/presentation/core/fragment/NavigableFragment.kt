@@ -1,7 +1,7 @@
 package presentation.core.fragment
 
 import androidx.fragment.app.Fragment
-import c2.BindingBase
+import binding.BindingBase
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationView
 

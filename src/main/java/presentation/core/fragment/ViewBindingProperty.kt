@@ -1,6 +1,6 @@
 package presentation.core.fragment
 
-import c2.BindingBase
+import binding.BindingBase
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**

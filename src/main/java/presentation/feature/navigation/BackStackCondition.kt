@@ -1,19 +1,20 @@
 package presentation.feature.navigation
 
-import collections.EntryList
+import kotlinx.collections.immutable.PersistentList
+import navigation.NavigationBackStackEntry
 
 sealed class BackStackCondition {
-    abstract fun matches(backStack: EntryList): Boolean
+    abstract fun matches(backStack: PersistentList<NavigationBackStackEntry>): Boolean
 
     object AlwaysMatch : BackStackCondition() {
-        override fun matches(backStack: EntryList): Boolean = true
+        override fun matches(backStack: PersistentList<NavigationBackStackEntry>): Boolean = true
     }
 
     /**
      * An empty back stack gives a null top id, so this never matches.
      */
     class TopTagMatch(val tag: String) : BackStackCondition() {
-        override fun matches(backStack: EntryList): Boolean =
+        override fun matches(backStack: PersistentList<NavigationBackStackEntry>): Boolean =
             backStack.lastOrNull()?.id == tag
     }
 }

@@ -3,7 +3,7 @@ package presentation.feature.navigation
 /**
  * A null senderId makes PopTo a no-op and skips stack trimming.
  */
-internal data class NavigationIntentPackage(
+data class NavigationIntentPackage(
   val senderId: String?,
   val intent: NavigationEvent,
 )

@@ -15,7 +15,7 @@ interface NavigationView : ParcelableState<NavigationStateParcelable> {
     /**
      * Null while no back stack has been set or restored.
      */
-    fun getState(): BackStack?
+    fun getBackStack(): BackStack?
 
     fun getStateFlow(): Flow<BackStack>
 
