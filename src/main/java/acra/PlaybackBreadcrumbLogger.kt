@@ -39,7 +39,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     override suspend fun sendStart(analyticsData: AnalyticsData) {
         // A missing screen shows as "null" in the message, because the safe call yields null.
-        logBreadcrumb("Screen", "Opened a screen '${analyticsData.previousScreen?.screenName()}'->'${analyticsData.currentScreen?.screenName()}'")
+        logBreadcrumb("Screen", "Opened a screen '${analyticsData.previousScreenSnapshot?.screenName()}'->'${analyticsData.screenSnapshot?.screenName()}'")
     }
 
     override suspend fun sendPurchaseStarted(
@@ -205,8 +205,8 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
          * when takes the first matching branch, so a destination that matches several types gets
          * the earlier name. Unlisted types get their fully qualified class name.
          */
-        fun AnalyticsData.Screen.screenName(): String =
-            when (destination) {
+        fun AnalyticsData.Snapshot.screenName(): String =
+            when (screen) {
                 is AlbumScene -> "album"
                 is BackScreenLink -> "back"
                 is GridSceneLink -> "grid"
@@ -227,7 +227,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
                 is StageScreenLink -> "stage_link"
                 is WheelScene -> "wheel"
                 is WheelScreenLink -> "wheel_link"
-                else -> destination::class.java.name
+                else -> screen::class.java.name
             }
 
         fun logBreadcrumb(name: String, message: String) {

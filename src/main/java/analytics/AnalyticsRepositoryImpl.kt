@@ -171,7 +171,7 @@ class AnalyticsRepositoryImpl(
         // Later maps win on duplicate keys, so call-specific parameters override extras, then
         // device, variable and A/B keys. For example, if extras and parameters both hold
         // "sng_attr_content_id", the value from parameters is sent.
-        val params: Map<String, Any?> = abTestingParams + variableParams + deviceParams + manager.extras + parameters
+        val params: Map<String, Any?> = abTestingParams + variableParams + deviceParams + manager.extra + parameters
 
         // The SDK takes alternating key and value arguments, so {a=1, b=2} is passed as "a", 1,
         // "b", 2. Null values are passed through unchanged.

@@ -39,7 +39,7 @@ class DeeplinkManagerImpl(
                     timeoutMs = 10_000L
                 ) {
                     val state = internalParseState { it.parseUri(uri) }
-                    state.custom2.forEach { customEntry ->
+                    state.variables.forEach { customEntry ->
                         // Only "custom:" variables are stored
                         if (!customEntry.variable.startsWith("custom:")) return@forEach
                         asEffect(
@@ -77,14 +77,16 @@ class DeeplinkManagerImpl(
         )
     }
 
-    override fun sendIntent(intent: Intent) {
+    override fun deeplinks() = state
+
+    override fun handleIntent(intent: Intent) {
         ScopedLauncher.launchProduction(
             asEffect(
                 delayedTask(
                     timeoutMs = 10_000L
                 ) {
                     val state = internalParseState { it.parseIntent(intent) }
-                    state.custom2.forEach { customEntry ->
+                    state.variables.forEach { customEntry ->
                         // Only "custom:" variables are stored
                         if (!customEntry.variable.startsWith("custom:")) return@forEach
                         asEffect(
@@ -133,7 +135,7 @@ class DeeplinkManagerImpl(
         .mapNotNull { it }
         .fold(mutableListOf<DeeplinkState.Variable>()) { variables, state ->
             variables
-                .addAll(state.custom2)
+                .addAll(state.variables)
             variables
         }
         .let(::DeeplinkState)

@@ -1,6 +1,6 @@
 package teldadex
 
-import app.crashreport.Config
+import org.acra.config.CoreConfiguration as Config
 import java.io.Serializable
 
 /**

@@ -3,7 +3,7 @@ package app.analytics
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
-import app.analytics.singular.SingularConfig
+import com.singular.sdk.SingularConfig
 import app.async.toFlow
 import app.coroutines.BackgroundScope
 import app.databinding.RowBinding

@@ -6,8 +6,8 @@ import app.content2.CoroutineUtils
 import license.api.LicenseRepository
 
 class PendingEventsCountProvider(val eventRepository: LicenseRepository) : PreProcessDataAnalytics.Processor {
-    override val type: AnalyticsData.Type
-        get() = AnalyticsData.Type.NATIVE_ANALYTICS_PENDING_EVENTS_COUNT
+    override val type: AnalyticsData.Key
+        get() = AnalyticsData.Key.NATIVE_ANALYTICS_PENDING_EVENTS_COUNT
 
     /**
      * Suspends until CoroutineUtils.awaitValue yields the service's value, which becomes this

@@ -1,10 +1,11 @@
 package app.crashreport
 
 import android.content.Context
-import app.crashreport.builder.LastActivityManager
-import app.crashreport.builder.ReportBuilder
-import app.crashreport.data.CrashReportData
+import org.acra.builder.LastActivityManager
+import org.acra.builder.ReportBuilder
+import org.acra.config.CoreConfiguration
 import org.acra.config.ReportingAdministrator
+import org.acra.data.CrashReportData
 
 /**
  * Every check ignores its arguments and accepts unconditionally, so no administrator ever blocks a

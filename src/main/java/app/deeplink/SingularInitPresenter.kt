@@ -9,6 +9,8 @@ import app.core.activity.CoreActivity
 import domain.repository.VariableRepository
 import handlers.SingularDeeplinkListener
 import org.kodein.di.instance
+import com.singular.sdk.Singular
+import com.singular.sdk.SingularConfig
 import deeplink2.DeeplinkManager
 
 /**
@@ -39,26 +41,26 @@ class SingularInitPresenter(activity: CoreActivity) : ActivityDelegate(activity)
         } else {
             Log.d("Singular", "Skipping SingularInit - no Intent")
         }
-        // c is only filled when still null, so a value already on the config is kept across calls.
-        val singularConfig: n6.b_2 by instance()
+        // settings is only filled when still null, so a value already on the config is kept across calls.
+        val singularConfig: SingularConfig by instance()
         val config = singularConfig
         val listener = SingularDeeplinkListener(this)
-        if (config.c == null) {
-            config.c = n6.b_2.a_2()
+        if (config.settings == null) {
+            config.settings = SingularConfig.Settings()
         }
-        config.h = listener
-        config.i = 10L
-        // j is set only for a VIEW intent that carries data, and is never set back to false here.
+        config.linkHandler = listener
+        config.linkTimeoutSeconds = 10L
+        // openedWithDeepLink is set only for a VIEW intent that carries data, and is never set back to false here.
         if (activityIntent != null) {
             val activityData = activityIntent.data
-            config.g = activityData
+            config.openUri = activityData
             if (activityData != null && "android.intent.action.VIEW" == activityIntent.action) {
-                config.j = true
+                config.openedWithDeepLink = true
             }
         }
 
-        // Called last so that listener, i and the intent data are already on the config.
-        n6.a_2.b(
+        // Called last so that listener, timeout and the intent data are already on the config.
+        Singular.init(
             activity.applicationContext,
             singularConfig
         )

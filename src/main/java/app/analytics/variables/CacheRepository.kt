@@ -11,8 +11,8 @@ internal class CacheRepository(
     private val variableScope: VariableScope,
     private val subscriptionCollector: SubscriptionCollector,
 ) : PreProcessDataAnalytics.Processor {
-    override val type: AnalyticsData.Type
-        get() = AnalyticsData.Type.SUBSCRIPTION_ID
+    override val type: AnalyticsData.Key
+        get() = AnalyticsData.Key.SUBSCRIPTION_ID
 
     override suspend fun invoke(): Any? {
         // Holds the collector's latest selection. This is null before the first successful

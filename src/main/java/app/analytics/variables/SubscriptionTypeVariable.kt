@@ -6,8 +6,8 @@ import analytics.model.AnalyticsData
 internal class SubscriptionTypeVariable(
     private val subscriptionCollector: SubscriptionCollector,
 ) : PreProcessDataAnalytics.Processor {
-    override val type: AnalyticsData.Type
-        get() = AnalyticsData.Type.SUBSCRIPTION_TYPE
+    override val type: AnalyticsData.Key
+        get() = AnalyticsData.Key.SUBSCRIPTION_TYPE
 
     override suspend fun invoke(): Any? {
         val subscription = subscriptionCollector.activeSubscription
