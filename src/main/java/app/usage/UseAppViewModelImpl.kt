@@ -2,7 +2,7 @@ package app.usage
 
 import app.sollerix.SharedStyleFlowProvider
 import app.navigation2.Binding
-import app.usage.data.AppUsageRecord
+import model.AppUsageRecord
 import app.usage.repository.AppUsageRepository
 import app.viewmodel.CoreViewModel
 import java.time.LocalDate
@@ -24,13 +24,13 @@ class UseAppViewModelImpl(
      * their own context.
      */
     override val appUsageFlow: Flow<Map<LocalDate, UseAppDay>> = appUsageRepository
-        .appUsages()
+        .getAllFlow()
         .map { list: List<AppUsageRecord> ->
             list
                 .map {
                     // The date is taken in the record's own zone, so a record is filed under the
                     // local day it started.
-                    val localDate = it.startTime.toLocalDateTime(it.zone).date.toJavaLocalDate()
+                    val localDate = it.timestamp.toLocalDateTime(it.timeZone).date.toJavaLocalDate()
                     localDate to it
                 }
                 .groupBy { it.first }
@@ -39,8 +39,8 @@ class UseAppViewModelImpl(
                     // 3,600,000 ms.
                     UseAppDay(
                         date = it.key,
-                        appUsed = it.value.asSequence().map { it.second }.sortedWith(compareBy { it.startTime }).count(),
-                        time = it.value.sumOf { it.second.duration.toLong(DurationUnit.MILLISECONDS) }
+                        launchCount = it.value.asSequence().map { it.second }.sortedWith(compareBy { it.timestamp }).count(),
+                        activeTimeMs = it.value.sumOf { it.second.duration.toLong(DurationUnit.MILLISECONDS) }
                     )
                 }
         }

@@ -2,10 +2,10 @@ package wellbeing.dao;
 
 import android.database.Cursor;
 
-import dbutil.CursorHelper;
-import dbutil.QueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import entity.AppUsageEntity;
-import persistence.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,23 +18,23 @@ import java.util.concurrent.Callable;
 public final class AllUsageCallable implements Callable<List<AppUsageEntity>> {
 
     public final AppUsageDaoImpl dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public AllUsageCallable(AppUsageDaoImpl dao, SqlQuery statement) {
+    public AllUsageCallable(AppUsageDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public List<AppUsageEntity> call() {
-        final Cursor stepCursor =QueryHelper.query(dao.__db,statement);
+        final Cursor stepCursor =DBUtil.query(dao.__db, statement, false);
         try {
-            final int idColumnIndex = CursorHelper.getColumnIndex(stepCursor, "id");
-            final int sessionColumnIndex = CursorHelper.getColumnIndex(stepCursor, "sessionId");
-            final int startDateColumnIndex = CursorHelper.getColumnIndex(stepCursor, "startLocalDate");
-            final int startTimeUtcColumnIndex = CursorHelper.getColumnIndex(stepCursor, "startTimeUtc");
-            final int startTimeTzColumnIndex = CursorHelper.getColumnIndex(stepCursor, "startTimeTz");
-            final int durationColumnIndex = CursorHelper.getColumnIndex(stepCursor, "duration");
+            final int idColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "id");
+            final int sessionColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "sessionId");
+            final int startDateColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "startLocalDate");
+            final int startTimeUtcColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "startTimeUtc");
+            final int startTimeTzColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "startTimeTz");
+            final int durationColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "duration");
             // An empty table gives an empty list, never null.
             final List<AppUsageEntity> _result = new ArrayList(stepCursor.getCount());
 

@@ -2,20 +2,20 @@ package wellbeing.dao;
 
 import android.os.CancellationSignal;
 
-import coroutines.ContinuationCallback;
+import kotlin.coroutines.Continuation;
 import entity.AppUsageEntity;
 import eu.calmenix.mediabox.wellbeing.database.Database;
-import flow.DataStream;
-import lang.Unit;
-import persistence.QueryRunner;
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
-import app.usage.data.GetByDateContinuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
 public final class AppUsageDaoImpl implements UsageDao {
-    public final SqlDatabase __db;
+    public final RoomDatabase __db;
 
     public final AppUsageInsertAdapter __insertAdapterOfAppUsageEntity;
 
@@ -25,14 +25,14 @@ public final class AppUsageDaoImpl implements UsageDao {
     }
 
     @Override
-    public DataStream observeAll(){
+    public Flow<List<AppUsageEntity>> observeAll(){
         final String sql = "SELECT * FROM AppUsageEntity";
-        final SqlQuery statement = SqlQuery.acquire(0, sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
 
         // The flow reruns AllUsageCallable whenever the AppUsageEntity table changes. That
         // callable owns the query.
-        return QueryRunner.createFlow(
-                this.__db,
+        return CoroutinesRoom.createFlow(
+                this.__db, false,
                 new String[] {
                         "AppUsageEntity",
                 },
@@ -44,8 +44,8 @@ public final class AppUsageDaoImpl implements UsageDao {
     }
 
     @Override
-    public Object insert(final AppUsageEntity usage, final ContinuationCallback<? super Unit> onFinished) {
-        return QueryRunner.execute(__db, new Callable<Unit>() {
+    public Object insert(final AppUsageEntity usage, final Continuation<? super Unit> onFinished) {
+        return CoroutinesRoom.execute(__db, false, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // endTransaction in finally rolls the insert back unless setTransactionSuccessful
@@ -64,12 +64,12 @@ public final class AppUsageDaoImpl implements UsageDao {
 
     @Override
     public Object findBetween(final long start,
-                              final long end, final GetByDateContinuation continuation) {
+                              final long end, final Continuation<? super List<AppUsageEntity>> continuation) {
         // Half-open range: start 5 and end 7 match dates 5 and 6 only. start >= end returns an
         // empty list.
         final String sql = "SELECT * FROM AppUsageEntity WHERE startLocalDate >= ? AND startLocalDate < ?";
-        final SqlQuery statement =
-                SqlQuery.acquire(2, sql);
+        final RoomSQLiteQuery statement =
+                RoomSQLiteQuery.acquire(sql, 2);
         int _argIndex = 1;
 
         statement.bindLong(_argIndex, start);
@@ -80,7 +80,7 @@ public final class AppUsageDaoImpl implements UsageDao {
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
 
-        return QueryRunner.executeQuery(__db,
+        return CoroutinesRoom.execute(__db, false,
                 cancellationSignal, new UsageBetweenCallable(AppUsageDaoImpl.this,statement), continuation);
     }
     

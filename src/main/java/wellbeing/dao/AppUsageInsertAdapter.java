@@ -1,11 +1,11 @@
 package wellbeing.dao;
 
 import entity.AppUsageEntity;
-import persistence.InsertAdapter;
-import persistence.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class AppUsageInsertAdapter extends InsertAdapter {
+public final class AppUsageInsertAdapter extends EntityInsertionAdapter {
     @Override
     public String createQuery() {
         // An id of 0 binds as NULL through nullif, so the database assigns the key. A conflicting
@@ -15,7 +15,7 @@ public final class AppUsageInsertAdapter extends InsertAdapter {
     }
 
     @Override
-    public void bind(SqlStatement statement, Object o) {
+    public void bind(SupportSQLiteStatement statement, Object o) {
         AppUsageEntity entity = (AppUsageEntity) o;
         // Indices are 1-based and follow the column order in createQuery.
         statement.bindLong(1, entity.id);
@@ -26,7 +26,7 @@ public final class AppUsageInsertAdapter extends InsertAdapter {
         statement.bindLong(6, entity.duration);
     }
 
-    public AppUsageInsertAdapter(SqlDatabase database, int kind) {
-        super(database, kind);
+    public AppUsageInsertAdapter(RoomDatabase database, int kind) {
+        super(database);
     }
 }

@@ -2,14 +2,18 @@ package wellbeing.dao;
 
 import android.os.CancellationSignal;
 
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import entity.FirstLaunchEntity;
 import eu.calmenix.mediabox.wellbeing.database.Database;
-import persistence.QueryRunner;
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class FirstLaunchDaoImpl implements FirstLaunchDao {
-    public final SqlDatabase __db;
+    public final RoomDatabase __db;
 
     public final FirstLaunchInsertAdapter __insertAdapterOfFirstLaunchEntity;
 
@@ -20,23 +24,23 @@ public final class FirstLaunchDaoImpl implements FirstLaunchDao {
     }
 
     @Override
-    public Object getAll(final FirstLaunchContinuation continuation) {
+    public Object getAll(final Continuation<? super List<FirstLaunchEntity>> continuation) {
         final String sql = "SELECT * FROM FirstLaunchEntity";
         // Ownership of the query passes to FirstLaunchQueryCallable, which releases it after its
         // run.
-        final SqlQuery statement = SqlQuery.acquire(0, sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
-        return QueryRunner.executeQuery(__db, cancellationSignal
+        return CoroutinesRoom.execute(__db, false, cancellationSignal
                 , new FirstLaunchQueryCallable(FirstLaunchDaoImpl.this,statement)
                 , continuation);
 
     }
 
     @Override
-    public Object insert(final FirstLaunchEntity entity, final FirstLaunchContinuation onFinished) {
+    public Object insert(final FirstLaunchEntity entity, final Continuation<? super Unit> onFinished) {
         // The write runs in its own transaction inside FirstLaunchInsertCallable.
-        return QueryRunner.execute(__db, new FirstLaunchInsertCallable(FirstLaunchDaoImpl.this,entity), onFinished);
+        return CoroutinesRoom.execute(__db, false, new FirstLaunchInsertCallable(FirstLaunchDaoImpl.this,entity), onFinished);
     }
 
 

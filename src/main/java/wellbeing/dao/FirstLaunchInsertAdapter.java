@@ -1,11 +1,11 @@
 package wellbeing.dao;
 
 import entity.FirstLaunchEntity;
-import persistence.InsertAdapter;
-import persistence.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FirstLaunchInsertAdapter extends InsertAdapter {
+public final class FirstLaunchInsertAdapter extends EntityInsertionAdapter {
     @Override
     public String createQuery() {
         // An id of 0 binds as NULL, letting the database choose the key. Conflicts abort.
@@ -13,11 +13,11 @@ public final class FirstLaunchInsertAdapter extends InsertAdapter {
     }
 
     @Override
-    public void bind(SqlStatement statement, Object o) {
+    public void bind(SupportSQLiteStatement statement, Object o) {
         statement.bindLong(1, ((FirstLaunchEntity) o).id);
     }
 
-    public FirstLaunchInsertAdapter(SqlDatabase database, int kind) {
-        super(database, kind);
+    public FirstLaunchInsertAdapter(RoomDatabase database, int kind) {
+        super(database);
     }
 }

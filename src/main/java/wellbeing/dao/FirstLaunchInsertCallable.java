@@ -1,7 +1,7 @@
 package wellbeing.dao;
 
 import entity.FirstLaunchEntity;
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 

@@ -2,10 +2,10 @@ package wellbeing.dao;
 
 import android.database.Cursor;
 
-import dbutil.CursorHelper;
-import dbutil.QueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import entity.FirstLaunchEntity;
-import persistence.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +16,18 @@ import java.util.concurrent.Callable;
  */
 public final class FirstLaunchQueryCallable implements Callable<List<FirstLaunchEntity>> {
     public final FirstLaunchDaoImpl dao;
-    public final SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public FirstLaunchQueryCallable(FirstLaunchDaoImpl dao, SqlQuery statement) {
+    public FirstLaunchQueryCallable(FirstLaunchDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public List<FirstLaunchEntity> call() {
-        final Cursor stepCursor =QueryHelper.query(dao.__db,statement);
+        final Cursor stepCursor =DBUtil.query(dao.__db, statement, false);
         try {
-            final int idColumnIndex = CursorHelper.getColumnIndex(stepCursor, "id");
+            final int idColumnIndex = CursorUtil.getColumnIndexOrThrow(stepCursor, "id");
             // An empty table gives an empty list.
             final List<FirstLaunchEntity> _result = new ArrayList(stepCursor.getCount());
             while (stepCursor.moveToNext()) {

@@ -1,7 +1,7 @@
 package app.usage.data
 
 import entity.FirstLaunchEntity
-import repository.FirstLaunchRepository
+import app.usage.repository.FirstLaunchRepository
 import wellbeing.dao.FirstLaunchDao
 
 class FirstLaunchRepositoryImpl(

@@ -1,12 +1,12 @@
 package app.usage.data
 
-import entity.UsageEntity
+import entity.AppUsageEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import model.AppUsageRecord
 
 class UsageMappingFlow(
-    private val source: Flow<List<UsageEntity>>
+    private val source: Flow<List<AppUsageEntity>>
 ) : Flow<List<AppUsageRecord>> {
     override suspend fun collect(collector: FlowCollector<List<AppUsageRecord>>) {
         // Mapping runs per emission, each time this flow is collected.
@@ -19,8 +19,8 @@ class UsageMappingFlow(
 
         override suspend fun emit(value: T) {
             // The unchecked cast holds because this collector only ever receives source's
-            // List<UsageEntity> values.
-            val mapped = (value as List<UsageEntity>).toUsageList()
+            // List<AppUsageEntity> values.
+            val mapped = (value as List<AppUsageEntity>).toUsageList()
             collector.emit(mapped)
         }
     }

@@ -1,6 +1,6 @@
 package app.usage.data
 
-import entity.UsageEntity
+import entity.AppUsageEntity
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import model.AppUsageRecord
@@ -10,15 +10,15 @@ import kotlin.time.toDuration
 /**
  * Each stored duration is read as milliseconds, matching what insert writes.
  */
-fun List<UsageEntity>.toUsageList(): List<AppUsageRecord> =
+fun List<AppUsageEntity>.toUsageList(): List<AppUsageRecord> =
     List(size = size) { i ->
         val usage = this@toUsageList[i]
         AppUsageRecord(
-            packageName = usage.packageName,
+            sessionId = usage.sessionId,
             duration = with(usage.duration) {
                 toDuration(DurationUnit.MILLISECONDS)
             },
-            timestamp = Instant.fromEpochMilliseconds(usage.lastTimeStamp),
-            timeZone = TimeZone.of(usage.zoneId),
+            timestamp = Instant.fromEpochMilliseconds(usage.startTimeUtc),
+            timeZone = TimeZone.of(usage.startTimeTz),
         )
     }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.AppUsageRepository
-import repository.FirstLaunchRepository
+import app.usage.repository.AppUsageRepository
+import app.usage.repository.FirstLaunchRepository
 import wellbeing.usage.AppUsageAuthority
 
 class AppUsageWatchdog(
@@ -38,10 +38,10 @@ class AppUsageWatchdog(
         // reads.
         launch {
             // The event fires only when no usages are stored and it is the first launch.
-            if (appUsageRepository.fetchAppUsages().toList().isNotEmpty())
+            if (appUsageRepository.getAllFlow().first().isNotEmpty())
                 return@launch
 
-            if (firstLaunchRepository.isFirstLaunch()) {
+            if (firstLaunchRepository.addIfMissing()) {
                 val analyticsData = AnalyticsData()
                 tombstoneFlow?.fireEvent(analyticsData)
             }

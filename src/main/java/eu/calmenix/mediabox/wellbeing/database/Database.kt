@@ -1,6 +1,6 @@
 package eu.calmenix.mediabox.wellbeing.database
 
-import P1.r_2
+import androidx.room.RoomDatabase
 
 import wellbeing.dao.FirstLaunchDao
 import wellbeing.dao.UsageDao
@@ -8,7 +8,7 @@ import wellbeing.dao.UsageDao
 /**
  * Exposes one DAO for usage records and one for first-launch entries.
  */
-abstract class Database : r_2() {
+abstract class Database : RoomDatabase() {
 	abstract fun usageDao(): UsageDao
 	abstract fun firstLaunchDao(): FirstLaunchDao
 }

@@ -1,8 +1,15 @@
 package eu.calmenix.mediabox.wellbeing.database
 
-import P1.g_2
-import P1.r_2
-import P1.s_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import android.content.Context
 
@@ -25,142 +32,153 @@ class Database_Impl : Database() {
   @Volatile
   var firstLaunchDaoImpl: FirstLaunchDaoImpl? = null
 
-  public override fun d(): P1.j = P1.j(
+  public override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(
       this,
       HashMap<String, String>(0),
       HashMap<String, Set<String>>(0),
       "AppUsageEntity", "FirstLaunchEntity"
   )
 
-  public override fun e(config: g_2): U1.c_2 {
-    val _openCallback = s_2(config, object : s_2.a_2(2) {
-      public override fun a(db: V1.c_2) {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(2) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         // Every column is NOT NULL. These statements must stay in step with the expected column
         // info built in f, or validation fails for databases created here.
-        db.u("CREATE TABLE IF NOT EXISTS `AppUsageEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` TEXT NOT NULL, `startLocalDate` INTEGER NOT NULL, `startTimeUtc` INTEGER NOT NULL, `startTimeTz` TEXT NOT NULL, `duration` INTEGER NOT NULL)")
-        db.u("CREATE TABLE IF NOT EXISTS `FirstLaunchEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        // This string is the same as the first hash passed to s_2 below, so they must change
+        db.execSQL("CREATE TABLE IF NOT EXISTS `AppUsageEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` TEXT NOT NULL, `startLocalDate` INTEGER NOT NULL, `startTimeUtc` INTEGER NOT NULL, `startTimeTz` TEXT NOT NULL, `duration` INTEGER NOT NULL)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `FirstLaunchEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        // This string is the same as the first hash passed to RoomOpenHelper below, so they must change
         // together.
-        db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0b0ebeff25beb5e3f51924b7f6c54ba8')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0b0ebeff25beb5e3f51924b7f6c54ba8')")
       }
 
-      public override fun b(db: V1.c_2) {
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
         // Both tables are dropped, so all stored usage and first-launch rows are lost. The
         // callback loop then does nothing.
-        db.u("DROP TABLE IF EXISTS `AppUsageEntity`")
-        db.u("DROP TABLE IF EXISTS `FirstLaunchEntity`")
-        val _callbacks = this@Database_Impl.g as List<r_2.b_2>?
+        db.execSQL("DROP TABLE IF EXISTS `AppUsageEntity`")
+        db.execSQL("DROP TABLE IF EXISTS `FirstLaunchEntity`")
+        val _callbacks = this@Database_Impl.mCallbacks
         if (_callbacks != null) {
-          for (_callback: r_2.b_2 in _callbacks) {
+          for (_callback: RoomDatabase.Callback in _callbacks) {
             // The registered callbacks take no action on this event.
           }
         }
       }
 
-      public override fun c(db: V1.c_2) {
-        val _callbacks = this@Database_Impl.g as List<r_2.b_2>?
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+        val _callbacks = this@Database_Impl.mCallbacks
         if (_callbacks != null) {
-          for (_callback: r_2.b_2 in _callbacks) {
+          for (_callback: RoomDatabase.Callback in _callbacks) {
             // The registered callbacks take no action on this event.
           }
         }
       }
 
-      public override fun d(db: V1.c_2) {
+      public override fun onOpen(db: SupportSQLiteDatabase) {
         // The open database is stored on this instance before k runs and before each registered
         // callback receives it.
-        this@Database_Impl.a = db
-        this@Database_Impl.k(db)
-        val _callbacks = this@Database_Impl.g as List<r_2.b_2>?
+        this@Database_Impl.mDatabase = db
+        this@Database_Impl.internalInitInvalidationTracker(db)
+        val _callbacks = this@Database_Impl.mCallbacks
         if (_callbacks != null) {
-          for (_callback: r_2.b_2 in _callbacks) {
-            _callback.a(db)
+          for (_callback: RoomDatabase.Callback in _callbacks) {
+            _callback.onOpen(db)
           }
         }
       }
 
-      public override fun e(db: V1.c_2) {
-        R1.b_2.a(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        dropFtsSyncTriggers(db)
       }
 
-      public override fun f(db: V1.c_2): s_2.b_2 {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // Only id has 1 as its second argument, matching its PRIMARY KEY in the CREATE statement.
         // All six columns are marked not null.
-        val _columnsAppUsageEntity = HashMap<String, R1.c_2.a_2>(6)
-        _columnsAppUsageEntity.put("id", R1.c_2.a_2(1, 1, "id", "INTEGER", null, true))
-        _columnsAppUsageEntity.put("sessionId", R1.c_2.a_2(1, 0, "sessionId", "TEXT", null, true))
-        _columnsAppUsageEntity.put("startLocalDate", R1.c_2.a_2(1, 0, "startLocalDate", "INTEGER", null, true))
-        _columnsAppUsageEntity.put("startTimeUtc", R1.c_2.a_2(1, 0, "startTimeUtc", "INTEGER", null, true))
-        _columnsAppUsageEntity.put("startTimeTz", R1.c_2.a_2(1, 0, "startTimeTz", "TEXT", null, true))
-        _columnsAppUsageEntity.put("duration", R1.c_2.a_2(1, 0, "duration", "INTEGER", null, true))
-        val _foreignKeysAppUsageEntity = HashSet<Nothing>(0)
-        val _indicesAppUsageEntity = HashSet<Nothing>(0)
-        val _infoAppUsageEntity = R1.c_2(
+        val _columnsAppUsageEntity = HashMap<String, TableInfo.Column>(6)
+        _columnsAppUsageEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsAppUsageEntity.put("sessionId", TableInfo.Column("sessionId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsAppUsageEntity.put("startLocalDate", TableInfo.Column("startLocalDate", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsAppUsageEntity.put("startTimeUtc", TableInfo.Column("startTimeUtc", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsAppUsageEntity.put("startTimeTz", TableInfo.Column("startTimeTz", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsAppUsageEntity.put("duration", TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysAppUsageEntity = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesAppUsageEntity = HashSet<TableInfo.Index>(0)
+        val _infoAppUsageEntity = TableInfo(
             "AppUsageEntity",
             _columnsAppUsageEntity,
             _foreignKeysAppUsageEntity,
             _indicesAppUsageEntity
         )
-        val _existingAppUsageEntity = R1.c_2.a(db, "AppUsageEntity")
+        val _existingAppUsageEntity = TableInfo.read(db, "AppUsageEntity")
         // On a mismatch, this returns false with both layouts in the message. Because tables are
         // checked in order, FirstLaunchEntity is not checked when AppUsageEntity already fails.
         if (!_infoAppUsageEntity.equals(_existingAppUsageEntity)) {
-          return s_2.b_2(
+          return RoomOpenHelper.ValidationResult(false,
               """
                 |AppUsageEntity(eu.calmenix.mediabox.wellbeing.database.entity.AppUsageEntity).
                 | Expected:
                 |$_infoAppUsageEntity
                 | Found:
                 |$_existingAppUsageEntity
-                """.trimMargin(),
-              false
+                """.trimMargin()
           )
         }
-        val _columnsFirstLaunchEntity = HashMap<String, R1.c_2.a_2>(1)
-        _columnsFirstLaunchEntity.put("id", R1.c_2.a_2(1, 1, "id", "INTEGER", null, true))
-        val _foreignKeysFirstLaunchEntity = HashSet<Nothing>(0)
-        val _indicesFirstLaunchEntity = HashSet<Nothing>(0)
-        val _infoFirstLaunchEntity = R1.c_2(
+        val _columnsFirstLaunchEntity = HashMap<String, TableInfo.Column>(1)
+        _columnsFirstLaunchEntity.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysFirstLaunchEntity = HashSet<TableInfo.ForeignKey>(0)
+        val _indicesFirstLaunchEntity = HashSet<TableInfo.Index>(0)
+        val _infoFirstLaunchEntity = TableInfo(
             "FirstLaunchEntity",
             _columnsFirstLaunchEntity,
             _foreignKeysFirstLaunchEntity,
             _indicesFirstLaunchEntity
         )
-        val _existingFirstLaunchEntity = R1.c_2.a(db, "FirstLaunchEntity")
+        val _existingFirstLaunchEntity = TableInfo.read(db, "FirstLaunchEntity")
         if (!_infoFirstLaunchEntity.equals(_existingFirstLaunchEntity)) {
-          return s_2.b_2(
+          return RoomOpenHelper.ValidationResult(false,
               """
                 |FirstLaunchEntity(eu.calmenix.mediabox.wellbeing.database.entity.FirstLaunchEntity).
                 | Expected:
                 |$_infoFirstLaunchEntity
                 | Found:
                 |$_existingFirstLaunchEntity
-                """.trimMargin(),
-              false
+                """.trimMargin()
           )
         }
         // Both tables match, so it reports success with no message.
-        return s_2.b_2(null, true)
+        return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "0b0ebeff25beb5e3f51924b7f6c54ba8", "f6d48804a084dc461240dfe635a46e9b")
-    val context: Context = config.a
-    val _sqliteConfiguration = U1.c_2.b_2(context, config.b, _openCallback, false, false)
-    return config.c.a(_sqliteConfiguration)
+    val context: Context = config.context
+    val _sqliteConfiguration = SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback, false, false)
+    return config.sqliteOpenHelperFactory.create(_sqliteConfiguration)
   }
 
   /**
    * Both DAO types map to empty lists.
    */
-  public override fun i(): Map<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>().apply {
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>().apply {
       put(UsageDao::class.java, Collections.emptyList())
       put(FirstLaunchDao::class.java, Collections.emptyList())
   }
 
-  public override fun h(): Set<Class<Any>> = HashSet()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet()
 
-  public override
-      fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> = ArrayList<Any?>()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
+
+  public override fun clearAllTables() {
+    val _db = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `AppUsageEntity`")
+      _db.execSQL("DELETE FROM `FirstLaunchEntity`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) _db.execSQL("VACUUM")
+    }
+  }
 
   public override fun usageDao(): UsageDao {
     // The fast path skips the lock once the DAO exists. The second null check inside the lock

@@ -1,6 +1,6 @@
 package wellbeing.usage
 
-data class AppUsageAuthorityProvider(
+data class AppUsageAuthority(
   val applicationId: String
 ) {
   /**
