@@ -22,7 +22,7 @@ class FreeByCountryAccessManager(
         ).share()
     )
 
-    override fun accessState(): Flow<AccessState> {
+    override fun accessStates(): Flow<AccessState> {
         return flow
     }
 

@@ -73,7 +73,7 @@ class PaywallViewModelImpl(
     private val effectFlow: Flow<PaywallEffect> = extras?.requiredAccess?.let { requiredAccess ->
         merge(
             effectEvents,
-            accessManager.accessState()
+            accessManager.accessStates()
                 .filter { it.grants(requiredAccess) }
                 .map { PaywallEffect.CloseEffect }
                 .take(1)

@@ -2,18 +2,18 @@ package app.access
 
 import app.model.Result
 import app.model.getDataOrNull
-import arrow.core.C_2
+import arrow.core.NonEmptyList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 /**
  * Emits nothing until every source has emitted at least once.
  */
-class CombineAccessPurchaseManager(managers: C_2<out AccessPurchaseManager>) :
+class CombineAccessPurchaseManager(managers: NonEmptyList<out AccessPurchaseManager>) :
     AccessPurchaseManager {
     // Empty result while any source is still loading is reported as loading
     private val flow: Flow<Result<List<ActiveSubscription>>> = combine(managers.all.map {
-        it.getSubscriptions()
+        it.subscriptions()
     }) { results ->
         var loading = false
         val subscriptions = ArrayList<ActiveSubscription>()
@@ -28,7 +28,7 @@ class CombineAccessPurchaseManager(managers: C_2<out AccessPurchaseManager>) :
         else Result.Success(subscriptions)
     }
 
-    override fun getSubscriptions(): Flow<Result<List<ActiveSubscription>>> = flow
+    override fun subscriptions(): Flow<Result<List<ActiveSubscription>>> = flow
 
     override fun hasAccess(): Flow<Result<Boolean>> = super.hasAccess()
 }

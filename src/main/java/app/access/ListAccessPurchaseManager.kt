@@ -12,7 +12,7 @@ open class ListAccessPurchaseManager(list: List<ActiveSubscription>) : AccessPur
      */
     private val flow = MutableStateFlow(Result.Success(list))
 
-    override fun getSubscriptions(): Flow<Result<List<ActiveSubscription>>> = flow
+    override fun subscriptions(): Flow<Result<List<ActiveSubscription>>> = flow
 
     override fun hasAccess() = super.hasAccess()
 }

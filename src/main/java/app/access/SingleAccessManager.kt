@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.MutableStateFlow
 open class SingleAccessManager(accessValidator: AccessState) : AccessManager {
     private val flow = MutableStateFlow(accessValidator)
 
-    override fun getAccess(): Flow<AccessState> = flow
+    override fun accessStates(): Flow<AccessState> = flow
 }

@@ -8,4 +8,4 @@ import app.core.value.Identifiable
 data class Device(
   override val id: String,
   val name: String
-) : Identifiable
+) : Identifiable<String>

@@ -20,10 +20,12 @@ class AccessManager(
 	 * Maps the [statusUseCase] flow to sets of access categories, shares it and wraps each set
 	 * in an [AccessState].
 	 */
-	override val states: Flow<AccessState> =
+	private val states: Flow<AccessState> =
 		WrappedStatusFlow(
 			source = PermissionFlow(source = statusUseCase.invoke()).share()
 		)
+
+	override fun accessStates(): Flow<AccessState> = states
 
 	/**
 	 * Flow of the account's accessible categories; emits an empty set when the status is

@@ -43,12 +43,14 @@ class EcommercePurchaseManager(
 	 * A flow which combines the ecommerce status and info to emit the active subscription for
 	 * the user account (if any).
 	 */
-	override val purchases: Flow<Result<List<ActiveSubscription>>> = PurchaseFlow(
+	private val purchases: Flow<Result<List<ActiveSubscription>>> = PurchaseFlow(
 		source = statusUseCase.invoke(),
 		loginFunctionProvider = getEcommerceInfoUseCase,
 		context = context,
 		logoutUseCase = logoutUseCase
 	).share()
+
+	override fun subscriptions(): Flow<Result<List<ActiveSubscription>>> = purchases
 
 	/**
 	 * Combined status and ecommerce info flow.

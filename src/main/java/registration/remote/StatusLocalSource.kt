@@ -28,7 +28,7 @@ internal class StatusLocalSource(
 						name = entity.name,
 						accessibleCategories = entity.accessibleCategories,
 						deviceEntitled = entity.deviceEntitled,
-						expiryDate = entity.expiryDate
+						expireDate = entity.expireDate
 					)
 				},
 				credentials = it.credentials.let { entity ->

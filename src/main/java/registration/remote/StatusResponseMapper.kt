@@ -30,7 +30,7 @@ internal class StatusResponseMapper(
                       name = subscription.name.orEmpty(),
                       accessibleCategories = subscription.accessibleCategories.orEmpty().toHashSet(),
                       deviceEntitled = subscription.deviceEntitled,
-                      expiryDate = subscription.expiryDate?.epochMillis()
+                      expireDate = subscription.expiryDate?.epochMillis()
                     )
                   },
                   credentials = credentials,
@@ -40,7 +40,7 @@ internal class StatusResponseMapper(
             else -> Status2.LoginException(
               credentials = credentials,
               errorCode = response.error?.code,
-              errorMsg = response.error?.message
+              errorId = response.error?.message
             ).left()
           }
         }

@@ -20,5 +20,5 @@ class PlayAccessManager(
             )
         )
 
-    override fun getAccessFlow(): Flow<AccessState> = accessFlow
+    override fun accessStates(): Flow<AccessState> = accessFlow
 }

@@ -146,6 +146,6 @@ class PlayPurchaseManager(
         }
     }
 
-    override fun observeActiveSubscriptions(): Flow<Result<List<ActiveSubscription>>> =
+    override fun subscriptions(): Flow<Result<List<ActiveSubscription>>> =
         activeSubscriptions
 }
