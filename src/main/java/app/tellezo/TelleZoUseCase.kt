@@ -88,7 +88,7 @@ internal class TelleZoUseCase(
      */
     private val populatorsFlow =
         tokenFlow
-            .map(TelleZoProvider::populators)
+            .map(TelleZoProvider::provide)
             .let { all ->
                 when {
                     // combine over an empty list emits nothing, so with no providers a single
@@ -218,7 +218,7 @@ internal class TelleZoUseCase(
     private object SizeDescendingSelector : (TelleZoProvider.ContentPopulator) -> Int {
         override fun invoke(populator: TelleZoProvider.ContentPopulator): Int {
             // Because we want sort descendingly.
-            return -populator.items().size
+            return -populator.categories.size
         }
     }
 

@@ -43,11 +43,10 @@ class TelleZoAuthProviderPlay(
 
         override val type: String = "GooglePlayStore"
 
-        override fun getTypes(): Set<String> {
-            return availableTypes
-        }
+        override val categories: Set<String>
+            get() = availableTypes
 
-        override fun fetchProtection() : JsonElement? {
+        override fun serialize() : JsonElement? {
             // When P gives no snapshot, no token request is encoded and null is returned.
             val token = ub.w_2.P(tokens)?.token ?: return null
             val request = TokenRequest(token)

@@ -46,7 +46,7 @@ internal class StubStoreComponent : ModelLoader.StoreFactory.FactoryHolder {
         /**
          * Emits the default populator once and then completes, so the auth state stays fixed.
          */
-        override fun observeAuthState(): Flow<TelleZoProvider.ContentPopulator> =
+        override fun provide(): Flow<TelleZoProvider.ContentPopulator> =
             flowOf(TelleZoProvider.ContentPopulator.Loader.Default)
 
     }

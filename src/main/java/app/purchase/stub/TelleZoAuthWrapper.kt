@@ -12,6 +12,6 @@ internal class TelleZoAuthWrapper(
     /**
      * Passes the auth state straight through from the wrapped provider, adding nothing of its own.
      */
-    override fun observeAuthState() = telleZoAuthProvider.observeAuthState()
+    override fun provide() = telleZoAuthProvider.provide()
 
 }
