@@ -13,7 +13,7 @@ class CombineAccessPurchaseManager(managers: NonEmptyList<out AccessPurchaseMana
     AccessPurchaseManager {
     // Empty result while any source is still loading is reported as loading
     private val flow: Flow<Result<List<ActiveSubscription>>> = combine(managers.all.map {
-        it.getSubscriptions()
+        it.subscriptions()
     }) { results ->
         var loading = false
         val subscriptions = ArrayList<ActiveSubscription>()
@@ -28,7 +28,7 @@ class CombineAccessPurchaseManager(managers: NonEmptyList<out AccessPurchaseMana
         else Result.Success(subscriptions)
     }
 
-    override fun getSubscriptions(): Flow<Result<List<ActiveSubscription>>> = flow
+    override fun subscriptions(): Flow<Result<List<ActiveSubscription>>> = flow
 
     override fun hasAccess(): Flow<Result<Boolean>> = super.hasAccess()
 }
