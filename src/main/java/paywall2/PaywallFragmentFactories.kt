@@ -9,11 +9,11 @@ import billing.confirm.ConfirmationKeyResolver
 class PaywallFragmentFactories(
     confirmFragmentFactory: ConfirmationKeyResolver,
     paywallFragmentFactory: WheelViewModel
-) : FactoryProvider<Any, Mb.d_2<out Fragment>> {
+) : FactoryProvider<Any, kotlin.reflect.KClass<out Fragment>> {
     /**
      * The confirmation resolver is listed first, then the paywall one. Both are exposed as
      * fragment factories.
      */
-    override val factories: List<Factory<Any, Mb.d_2<out Fragment>>> =
+    override val factories: List<Factory<Any, kotlin.reflect.KClass<out Fragment>>> =
         listOfElements(confirmFragmentFactory, paywallFragmentFactory)
 }

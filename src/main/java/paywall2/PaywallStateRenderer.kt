@@ -115,12 +115,12 @@ class PaywallStateRenderer(
             )
 
             // The help and cancel buttons get a copy of the tab surface with both background
-            // colours passed through M.a_2.g with 220. The content is unchanged.
+            // colours passed through androidx.core.graphics.ColorUtils.g with 220. The content is unchanged.
             val baseContentOverlay = tab.surface.copy(
                 background = tab.surface.background?.let {
                     ColorStateListData(
-                        color = M.a_2.g(it.color, 220),
-                        colorDisabled = M.a_2.g(it.colorDisabled, 220)
+                        color = androidx.core.graphics.ColorUtils.g(it.color, 220),
+                        colorDisabled = androidx.core.graphics.ColorUtils.g(it.colorDisabled, 220)
                     )
                 }
             )

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.combine
  */
 class CombineAccessManager(managers: NonEmptyList<out AccessManager>) : AccessManager {
     // Blocked if any manager blocks, otherwise the union of all allowed categories
-    private val flow: Flow<AccessState> = combine(managers.all.map { it.getAccess() }) { states ->
+    private val flow: Flow<AccessState> = combine(managers.all.map { it.accessStates() }) { states ->
         if (states.any { it is Blocked }) Blocked
         else Allowed(
             states.asSequence().mapNotNull { (it as? Allowed)?.categories }.flatten().toSet()
         )
     }
 
-    override fun getAccess(): Flow<AccessState> = flow
+    override fun accessStates(): Flow<AccessState> = flow
 }

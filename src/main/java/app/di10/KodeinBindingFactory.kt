@@ -170,8 +170,8 @@ class KodeinBindingFactory(val factoryIndex: Int) : (Any?) -> Any? {
             val binding = o as Ie.r_2<*>
             val upstreamFactory: androidx.media3.datasource.DataSource.a_2 =
                 binding.e().c(generic<androidx.media3.datasource.DataSource.a_2>(), "exoplayer::data_source::cache")
-            val cacheFactory = E0.c_2.a_2()
-            cacheFactory.a = binding.e().c(generic<E0.a_2>(), null)
+            val cacheFactory = androidx.media3.datasource.cache.CacheDataSource.a_2()
+            cacheFactory.a = binding.e().c(generic<androidx.media3.datasource.cache.Cache>(), null)
             cacheFactory.d = upstreamFactory
             // The factory is returned only after both fields are assigned.
             cacheFactory

@@ -164,7 +164,7 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
 }
 14 -> {
           val di = bindingContext as Ie.r_2<*>
-          val downloadManager = di.e().c(generic<R0.h_2>(), null)
+          val downloadManager = di.e().c(generic<androidx.media3.exoplayer.offline.DownloadManager>(), null)
           val stateHolder = di.e().c(generic<StateHolder>(), null)
           val preferencesRepository = di.e().c(generic<PreferencesRepository>(), null)
           val downloadStateSupplier = di.e().c(generic<BookmarkDownloadStateSupplier>(), null)
@@ -189,11 +189,11 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
               val di = bindingContext as Ie.r_2<*>
               // The tag is required here. The cache directory is bound by tag, not as a bare File.
               val cacheDirectory = di.e().c(generic<File>(), "exoplayer::cache_dir")
-              val databaseProvider = di.e().c(generic<C0.b_2>(), null)
-              val cacheEvictor = di.e().c(generic<E0.d_2>(), null)
+              val databaseProvider = di.e().c(generic<androidx.media3.database.DatabaseProvider>(), null)
+              val cacheEvictor = di.e().c(generic<androidx.media3.datasource.cache.CacheEvictor>(), null)
               // The argument order differs from the fetch order: directory, evictor, then database
               // provider.
-              E0.p_2(cacheDirectory, cacheEvictor, databaseProvider)
+              androidx.media3.datasource.cache.SimpleCache(cacheDirectory, cacheEvictor, databaseProvider)
           }
 17 -> {
       val di = bindingContext as Ie.r_2<*>
@@ -238,7 +238,7 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
 22 -> {
           val di = bindingContext as Ie.r_2<*>
           val context: Context = di.e().c(generic<Application>(), null)
-          P1.q_2.a(context, Database::class.java, "database").b()
+          androidx.room.Room.a(context, Database::class.java, "database").b()
 }
 23 -> {
           val di = bindingContext as Ie.r_2<*>

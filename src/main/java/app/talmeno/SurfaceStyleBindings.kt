@@ -71,13 +71,13 @@ internal fun SurfaceStyle.applyBackground(linkTextView: View) {
  * Values below 0.5 pick a white overlay, others pick black.
  */
 internal fun Holder.pressedOverlayColor(): Int {
-    val isDark = M.a_2.c(background.argb) < 0.5
-    return M.a_2.g(if (isDark) Color.WHITE else Color.BLACK, 15)
+    val isDark = androidx.core.graphics.ColorUtils.c(background.argb) < 0.5
+    return androidx.core.graphics.ColorUtils.g(if (isDark) Color.WHITE else Color.BLACK, 15)
 }
 
 internal fun Holder.hintColor(): Int {
-    val isDark = M.a_2.c(background.argb) < 0.5
-    return M.a_2.b(0.6f, background.argb, if (isDark) Color.WHITE else Color.BLACK)
+    val isDark = androidx.core.graphics.ColorUtils.c(background.argb) < 0.5
+    return androidx.core.graphics.ColorUtils.b(0.6f, background.argb, if (isDark) Color.WHITE else Color.BLACK)
 }
 
 internal fun Holder.applyRippleBackground(view: View) {
@@ -87,7 +87,7 @@ internal fun Holder.applyRippleBackground(view: View) {
     // The mask has no content layer and an opaque black mask. Only the mask's alpha matters, so
     // the ripple fills the whole view bounds.
     view.background = RippleDrawable(
-        ColorStateList.valueOf(M.a_2.b(0.6f, rippleColor, baseColor)),
+        ColorStateList.valueOf(androidx.core.graphics.ColorUtils.b(0.6f, rippleColor, baseColor)),
         null,
         ColorDrawable(Color.BLACK)
     )
@@ -107,7 +107,7 @@ internal fun Holder.applySecondaryTextStyle(linkTextView: TextView) {
     // Alpha is the top byte: 0xFF halves to 127 and 0x80 to 64 by integer division.
     val mainColor = text.argb
     // Half of the color's own alpha for the disabled state
-    val list = ColorStateListData(mainColor, M.a_2.g(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
+    val list = ColorStateListData(mainColor, androidx.core.graphics.ColorUtils.g(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
     linkTextView.setTextColor(list)
     X.g_2.b(linkTextView, list)
     ((linkTextView as? FontLinkReceiver))?.setFontLink(fontLink)
@@ -134,7 +134,7 @@ internal fun Holder.applyTextStyle(linkTextView: TextView) {
     // Alpha is the top byte: 0xFF halves to 127 by integer division.
     val mainColor = accent.argb
     // Half of the color's own alpha for the disabled state
-    val list = ColorStateListData(mainColor, M.a_2.g(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
+    val list = ColorStateListData(mainColor, androidx.core.graphics.ColorUtils.g(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
     linkTextView.setTextColor(list)
     X.g_2.b(linkTextView, list)
     ((linkTextView as? FontLinkReceiver))?.setFontLink(fontLink)
@@ -226,10 +226,10 @@ internal fun Holder.applySwitchColors(switchView: SwitchMaterial, transform: (In
 internal fun Holder.applyCardStyle(view: MaterialCardView) {
     val style = background
     // Values below 0.5 blend toward white, others toward black.
-    val isDark = M.a_2.c(style.argb) < 0.5
+    val isDark = androidx.core.graphics.ColorUtils.c(style.argb) < 0.5
     val overlayColor = if (isDark) Color.WHITE else Color.BLACK
 
-    view.setCardBackgroundColor(M.a_2.b(0.12f, style.argb, overlayColor))
+    view.setCardBackgroundColor(androidx.core.graphics.ColorUtils.b(0.12f, style.argb, overlayColor))
 
     view.forEachDescendant {
         if (it is TextView) {
@@ -298,7 +298,7 @@ private fun createBackgroundDrawable(
     }
 
     return if (ripple) {
-        RippleDrawable(ColorStateList.valueOf(M.a_2.g(color, 255)), materialShapeDrawable, materialShapeDrawable)
+        RippleDrawable(ColorStateList.valueOf(androidx.core.graphics.ColorUtils.g(color, 255)), materialShapeDrawable, materialShapeDrawable)
     } else {
         materialShapeDrawable
     }
@@ -310,7 +310,7 @@ private fun createBackgroundDrawable(
  */
 internal fun SurfaceButton.style(context: Context): SurfaceStyle = SurfaceStyle(
     content = SurfaceStyle.Content(
-        color = ColorStateListData(this.contentColor.argb, M.a_2.g(this.contentColor.argb, 200)),
+        color = ColorStateListData(this.contentColor.argb, androidx.core.graphics.ColorUtils.g(this.contentColor.argb, 200)),
         fontLink = this.fontLink
     ),
     cornerRadius = dpToPx(cornerRadius, context),

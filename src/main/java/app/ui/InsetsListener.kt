@@ -9,9 +9,9 @@ class InsetsListener(
     private val kind: Int,
     private val target: Any?,
     private val host: Any?,
-) : A0.p_2.a_2<I0.b_2>, X3.b_2.a_2<Any?>, U.C_2 {
+) : A0.p_2.a_2<I0.b_2>, X3.b_2.a_2<Any?>, androidx.core.view.OnApplyWindowInsetsListener {
 
-    override fun c(view: View, windowInsets: U.o0_2): U.o0_2 {
+    override fun c(view: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         val binding = target as SearchBinding
         val fragment = host as SearchFragment
 

@@ -22,18 +22,18 @@ class MediaboxCacheEvictor(
     private var lastMaxSizeBytes: Long = 0
     private var lastCheckTime: Long = 0
 
-    override fun onSpanAdded(cache: E0.a_2, span: E0.h_2) {
+    override fun onSpanAdded(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
         super.onSpanAdded(cache, span)
         runCatching { evictIfNeeded(cache, extraBytesNeeded = 0) }.getOrThrow()
     }
 
-    override fun onKeyUpdated(cache: E0.a_2, key: String, length: Long) {
+    override fun onKeyUpdated(cache: androidx.media3.datasource.cache.Cache, key: String, length: Long) {
         // The length is unknown, so no eviction is needed.
         if (length == -1L) return
         runCatching { evictIfNeeded(cache, length) }.getOrThrow()
     }
 
-    fun evictIfNeeded(cache: E0.a_2, extraBytesNeeded: Long) {
+    fun evictIfNeeded(cache: androidx.media3.datasource.cache.Cache, extraBytesNeeded: Long) {
         // The limit is read from the flow at most once per 60 s. When the read gives null, nothing
         // counts as over the limit and lastCheckTime stays put, so the next call reads again.
         val maxSizeBytes: Long = if (SystemClock.elapsedRealtime() - lastCheckTime > 60000) {
@@ -126,7 +126,7 @@ class MediaboxCacheEvictor(
         var bytesToFree = (currentBytes + 16 * 1024 * 1024) - maxSizeBytes
 
         var idx = 0
-        var spansToRemove = mutableSetOf<E0.h_2>()
+        var spansToRemove = mutableSetOf<androidx.media3.datasource.cache.CacheSpan>()
 
         while (bytesToFree > 0 && idx <= cacheSpanWrappers.lastIndex) {
             val wrapper = cacheSpanWrappers[idx]
@@ -148,7 +148,7 @@ class MediaboxCacheEvictor(
         for (span in spansToRemove) {
             try {
                 cache.c(span)
-            } catch (e: E0.a_2.a_3) {
+            } catch (e: androidx.media3.datasource.cache.Cache.a_3) {
                 e.printStackTrace()
             }
         }

@@ -13,24 +13,24 @@ import java.util.concurrent.Callable;
  */
 public final class WatchHistoryAllCallable implements Callable {
     public final WatchHistoryDao owner;
-    public final P1.t_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public WatchHistoryAllCallable(WatchHistoryDao watchHistoryDao, P1.t_2 query) {
+    public WatchHistoryAllCallable(WatchHistoryDao watchHistoryDao, androidx.room.RoomSQLiteQuery query) {
         this.owner = watchHistoryDao;
         this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = R1.b_2.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
         try {
             // Indexes are resolved by name once, so the table's column order does not matter.
-            int uidIndex = R1.a_2.a(cursor, "uid");
-            int contentIdIndex = R1.a_2.a(cursor, "contentId");
-            int startTimeIndex = R1.a_2.a(cursor, "startTime");
-            int contentTimeIndex = R1.a_2.a(cursor, "contentTime");
-            int contentDurationIndex = R1.a_2.a(cursor, "contentDuration");
-            int durationIndex = R1.a_2.a(cursor, "duration");
+            int uidIndex = androidx.room.util.CursorUtil.a(cursor, "uid");
+            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
+            int startTimeIndex = androidx.room.util.CursorUtil.a(cursor, "startTime");
+            int contentTimeIndex = androidx.room.util.CursorUtil.a(cursor, "contentTime");
+            int contentDurationIndex = androidx.room.util.CursorUtil.a(cursor, "contentDuration");
+            int durationIndex = androidx.room.util.CursorUtil.a(cursor, "duration");
             // Presized to the row count. An empty table gives an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -12,25 +12,25 @@ import java.util.concurrent.Callable;
  */
 public final class WatchHistoryByContentIdCallable implements Callable {
     public final WatchHistoryDao owner;
-    public final P1.t_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public WatchHistoryByContentIdCallable(WatchHistoryDao watchHistoryDao, P1.t_2 query) {
+    public WatchHistoryByContentIdCallable(WatchHistoryDao watchHistoryDao, androidx.room.RoomSQLiteQuery query) {
         this.owner = watchHistoryDao;
         this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = R1.b_2.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
         try {
             // Indexes are resolved by name once before the loop. uid is read as int and the four
             // times as long.
-            int uidIndex = R1.a_2.a(cursor, "uid");
-            int contentIdIndex = R1.a_2.a(cursor, "contentId");
-            int startTimeIndex = R1.a_2.a(cursor, "startTime");
-            int contentTimeIndex = R1.a_2.a(cursor, "contentTime");
-            int contentDurationIndex = R1.a_2.a(cursor, "contentDuration");
-            int durationIndex = R1.a_2.a(cursor, "duration");
+            int uidIndex = androidx.room.util.CursorUtil.a(cursor, "uid");
+            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
+            int startTimeIndex = androidx.room.util.CursorUtil.a(cursor, "startTime");
+            int contentTimeIndex = androidx.room.util.CursorUtil.a(cursor, "contentTime");
+            int contentDurationIndex = androidx.room.util.CursorUtil.a(cursor, "contentDuration");
+            int durationIndex = androidx.room.util.CursorUtil.a(cursor, "duration");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new WatchHistoryEntity(cursor.getInt(uidIndex), cursor.getString(contentIdIndex), cursor.getLong(startTimeIndex), cursor.getLong(contentTimeIndex), cursor.getLong(contentDurationIndex), cursor.getLong(durationIndex)));
