@@ -23,7 +23,7 @@ class DeviceClassFlowUseCase(
      * marked isDefault.
      */
     private val state = settingsRepository.deviceClassPreference().map {
-        DeviceClassOption(isDefault = it == null, value = it ?: defaultClass)
+        DeviceClassOption(isAutomatic = it == null, value = it ?: defaultClass)
     }.toSharedFlow(true)
 
     private val defaultClass: DeviceClass = DeviceClassifier.deviceClassOf(context)

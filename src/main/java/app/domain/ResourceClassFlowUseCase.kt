@@ -24,7 +24,7 @@ class ResourceClassFlowUseCase(
 ) : Converter,
         () -> Flow<ResourcesClass> {
     private val state = settingsRepository.resourcesClassPreference().map {
-        ResourcesClassOption(isDefault = it == null, value = it ?: defaultClass)
+        ResourcesClassOption(isAutomatic = it == null, value = it ?: defaultClass)
     }.toSharedFlow(true)
 
     /**

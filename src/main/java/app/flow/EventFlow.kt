@@ -20,7 +20,7 @@ class EventFlow<T>(private val context: CoroutineContext = EmptyCoroutineContext
         fun addListener(listener: SendChannel<T>) { listeners.add(listener) }
         fun removeListener(listener: SendChannel<T>) { listeners.remove(listener) }
 
-        return flowWithLifecycle(::addListener, ::removeListener).collect(collector)
+        return flowWithLifecycle<T>(::addListener, ::removeListener).collect(collector)
     }
 
     fun emit(value: T) {

@@ -7,4 +7,4 @@ import app.core.value.Valued
  */
 data class DeviceClassOption(
     val isAutomatic: Boolean,
-    override val value: DeviceClass): Valued
+    override val value: DeviceClass): Valued<DeviceClass>

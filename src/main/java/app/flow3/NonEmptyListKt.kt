@@ -1,6 +1,6 @@
 package app.flow3
 
-import app.flow3.NonEmptyList
+import arrow.core.NonEmptyList
 
 /**
  * Converts a standard Kotlin List to an Arrow NonEmptyList.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class NullableFlow(
-    private val source: EventFlow
+    private val source: EventFlow<Any?>
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         source.collect(NullableFlowCollector(collector))

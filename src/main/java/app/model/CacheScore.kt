@@ -13,7 +13,7 @@ class CacheScore(
     val totalLength: Long,
     val cachedLength: Long,
     override val id: String
-): Identifiable {
+): Identifiable<String> {
 
     /**
      * Equality compares all three fields, not only id. Two states with the same id but different

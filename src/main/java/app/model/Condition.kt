@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.flow3.toNonEmptyList
-import app.flow3.NonEmptyList
+import arrow.core.NonEmptyList
 import predicate.Predicate2
 import java.io.Serializable
 

@@ -18,9 +18,9 @@ data class ContentConfigLanguage(
         val CREATOR = object : Parcelable.Creator<ContentConfigLanguage> {
 
             override fun createFromParcel(parcel: Parcel) = ContentConfigLanguage(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readString(),
             )
 

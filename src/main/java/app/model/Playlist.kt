@@ -16,7 +16,7 @@ data class Playlist(
 		val maxSize : Int?,
 		val conditions : List<Condition>,
 		val order : List<OrderItem>
-	): Identifiable
+	): Identifiable<PlaylistId>
 	
 	@Parcelize data class Group(
 		override val id: String,
@@ -29,7 +29,7 @@ data class Playlist(
 		val canBeDeactivatedByUser: Boolean = false,
 		val showsUpInSearchResults: Boolean,
 		val isHiddenWhenEmpty: Boolean = false
-	): Identifiable, Parcelable {
+	): Identifiable<String>, Parcelable {
 		/**
 		 * A group with no playlists throws IllegalArgumentException, including when built through
 		 * withTitle or restored from a parcel.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.core.value.Identifiable
 
-data class PlaylistId(val string: String): Parcelable, Identifiable {
+data class PlaylistId(val string: String): Parcelable, Identifiable<String> {
 	override val id get() = string
 	
 	override fun describeContents() = 0

@@ -11,7 +11,7 @@ import app.core.value.Identifiable
 class UserScore(
     override val id: String,
     val score: Double
-): Identifiable {
+): Identifiable<String> {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
