@@ -90,3 +90,20 @@ fun <A> IO<A>.createDispatchedScope(context: CoroutineContext): IO<A> {
 
 /** Orders nulls first, then by natural order. */
 fun <T : Comparable<T>> compareNullable(first: T?, second: T?): Int = compareValues(first, second)
+
+/** The IO that runs [io] and gives its outcome as an Either. */
+fun <T> attempt(io: IO<T>): IO<Either<Throwable, T>> = io.asEffect()
+
+/** The IO that gives [value]. */
+fun <T> effectOf(value: T): IO<T> = successIO(value)
+
+/** The IO that gives the Right value, or throws the Left one. */
+fun <T> Either<Throwable, T>.toEffect(): IO<T> = toResultEffect()
+
+fun <A, B> IO<A>.mapEffect(transform: suspend (A) -> B): IO<B> = mapSuspend(transform)
+
+/** Maps the value in [context]. */
+fun <A, B> IO<A>.effectMap(context: CoroutineContext, transform: suspend (A) -> B): IO<B> {
+    val io = this
+    return { io().let { value -> withContext(context) { transform(value) } } }
+}
