@@ -1,7 +1,7 @@
 package assetlist
 
 import android.os.Parcelable
-import domain.model.Template
+import app.model.Template
 import ui.title.TitleProvider
 
 /**

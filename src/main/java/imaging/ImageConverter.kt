@@ -9,7 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class ImageConverter(
+internal class ImageConverter(
     srcExtensions: Set<String>,
     dstExtensions: Set<String>,
     minSdkVersion: Int
@@ -31,7 +31,7 @@ class ImageConverter(
     }
 
     @RequiresApi(android.os.Build.VERSION_CODES.P)
-    override fun convert(src: File, dst: File, dstExtension: String) {
+    override suspend fun convert(src: File, dst: File, dstExtension: String) {
         val source = ImageDecoder.createSource(src)
         val bitmap = try {
             ImageDecoder.decodeBitmap(source)

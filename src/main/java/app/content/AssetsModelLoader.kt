@@ -2,7 +2,7 @@ package app.content
 
 import data.resources.repository.AssetsRepositoryImpl
 import serialization.DecodeOptions
-import pelvorix.asset.serialization.TalmeNoWebEntity
+import data.resources.entity.TalmeNoWebEntity
 
 internal class AssetsModelLoader(
     private val repository: AssetsRepositoryImpl

@@ -18,7 +18,7 @@ import presentation.core.fragment.BaseFragment
 import presentation.feature.failure.CopyClickListener
 import presentation.feature.failure.FailureHelper
 import presentation.feature.failure.FailureViewHolder
-import subscription.ProductFlow
+import paywall2.ProductFlow
 import subscription.ProductTextCombiner
 import subscription.SkuSubscription
 import web.purchase.PurchaseScreen

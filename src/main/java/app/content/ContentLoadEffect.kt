@@ -10,7 +10,7 @@ import app.model.Content
 import app.model.MirrorConfig
 import app.model.Point2d
 import app.flow3.AppUtils
-import either.getOrThrow
+import settings.items.getOrThrow
 import link.Link
 import templating.render
 import pelvorix.asset.serialization.ContentTypes

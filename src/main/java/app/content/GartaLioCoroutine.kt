@@ -2,10 +2,10 @@ package app.content
 
 import data.mapping.toLocalizedText
 import data.model.ParentalGateModel
-import data.model.toMillis
+import pelvorix.asset.serialization.toMillis
 import domain.gate.ParentalGate
 import app.link.nav.ImageRequestType
-import domain.resource.Dimension
+import ui.sizing.Dimension
 import link.Link
 
 class GartaLioCoroutine(

@@ -10,7 +10,7 @@ import app.mapper.ScreenMapper
 import app.mapper.TransitionMapper
 import app.model.DensityPoint
 import app.model.ScaleSpec
-import either.getOrThrow
+import settings.items.getOrThrow
 import grid.scene.GridSceneModel
 import util.MathUtils
 import pelvorix.asset.serialization.Grid

@@ -4,7 +4,7 @@ import app.mapper.ElementMapper
 import app.model.PlaylistId
 import app.content4.ContentSelection
 import app.content4.PlaylistEditorModel
-import pelvorix.asset.serialization.ContentSelectionEntity
+import data.resources.entity.ContentSelectionEntity
 import pelvorix.domain.link.PureLink
 
 /**

@@ -1,6 +1,6 @@
 package app.content
 
-import app.colour.toHolder
+import app.animation2.toHolder
 import app.link.nav.ImageRequestType
 import app.mapper.MediaMapper
 import app.model.DensityPoint

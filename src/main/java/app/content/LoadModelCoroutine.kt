@@ -2,7 +2,7 @@ package app.content
 
 import data.resources.repository.AssetsRepositoryImpl
 import serialization.DecodeOptions
-import pelvorix.asset.serialization.ContentSelectionEntity
+import data.resources.entity.ContentSelectionEntity
 
 class LoadModelCoroutine(
     private val key: String,

@@ -1,6 +1,6 @@
 package app.content
 
-import pelvorix.asset.serialization.VideoStateMachineEntity
+import data.resources.entity.VideoStateMachineEntity
 import data.resources.repository.AssetsRepositoryImpl
 import serialization.DecodeOptions
 

@@ -4,7 +4,7 @@ import app.link.nav.ImageRequestType
 import app.mapper.MediaMapper
 import app.model.LoaderScreen
 import app.model.Slideshow
-import app.util.getOrThrow
+import settings.items.getOrThrow
 import link.Link
 import pelvorix.asset.serialization.LoaderModel
 import pelvorix.asset.serialization.SlideshowBackground

@@ -1,8 +1,8 @@
 package app.content
 
-import app.dto.ContentConfig
+import app.model.ContentConfig
 import app.dto.ContentFeed
-import app.effect.awaitValue
+import app.flow3.awaitValue
 import app.effect.mapEffect
 import app.io.handleErrorWith
 import app.io.map

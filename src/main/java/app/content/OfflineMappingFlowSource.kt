@@ -5,7 +5,7 @@ import app.file.repository.ContentLoader
 import app.flow.launch
 import app.flow.mapFlow
 import app.io.DispatchOnContinuation
-import app.util.getOrThrow
+import settings.items.getOrThrow
 import com.google.android.gms.internal.cast.P_2
 import domain.repository.TrackingFlowFactory
 import link.Link

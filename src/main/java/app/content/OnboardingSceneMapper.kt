@@ -4,7 +4,7 @@ import app.animation2.toHolder
 import app.link.nav.ImageRequestType
 import app.mapper.mapColors
 import app.mapper.toScreen
-import app.util.getOrThrow
+import settings.items.getOrThrow
 import app.util3.toInsets
 import link.Link
 import onboarding3.OnboardingScene

@@ -17,7 +17,7 @@ import domain.repository.FlowFactory
 import link.ResolvedLink
 import serialization.DecodeOptions
 import serialization.Serializer
-import pelvorix.asset.serialization.PlaylistEntity
+import data.resources.entity.PlaylistEntity
 import pelvorix.asset.serialization.PlaylistSortOrderModelEntity
 
 internal class PlaylistFlowSource(

@@ -13,13 +13,13 @@ import app.mapper.toPlay
 import app.mapper.toScreen
 import app.mapper.toSurface
 import app.model.ContentDescription
-import app.model.Dimension
+import ui.sizing.Dimension
 import app.model.LocalizedText
 import app.model.PlaylistId
 import app.model.SectorId
 import app.stage.StageScreen
 import app.stage.StageSector
-import app.text.toStyleModel
+import app.util3.toStyleModel
 import app.theme.toSectorStyle
 import link.Link
 import wheel.Layout2

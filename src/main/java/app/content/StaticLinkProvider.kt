@@ -1,7 +1,7 @@
 package app.content
 
 import app.link.nav.ImageRequestType
-import app.util.getOrThrow
+import settings.items.getOrThrow
 import domain.repository.FlowProvider
 import link.Link
 import link.LinkSource

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.n
 import app.link.nav.copyLinkDefaults
 import domain.repository.ReleaseSources
-import either.getOrThrow
+import settings.items.getOrThrow
 import link.LinkSource
 import storage.Directory
 

@@ -5,7 +5,7 @@ import app.web.ItemModel
 import link.Link
 import parental.ParentalWebScreen
 import pelvorix.asset.serialization.Ac2InterfaceWeb
-import pelvorix.asset.serialization.TalmeNoWebEntity
+import data.resources.entity.TalmeNoWebEntity
 
 internal class TalmeNoWebPageMapper(
     private val parent: Link

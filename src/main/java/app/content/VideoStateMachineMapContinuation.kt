@@ -1,12 +1,12 @@
 package app.content
 
 import app.background.Background
-import app.content2.getOrThrow
+import settings.items.getOrThrow
 import app.http.body.toRect
 import app.link.nav.ImageRequestType
 import app.model.Point2d
 import app.state3.StateId
-import pelvorix.asset.serialization.VideoStateMachineEntity
+import data.resources.entity.VideoStateMachineEntity
 import link.Link
 import settings.items.toPoint2d
 import v4.scaled

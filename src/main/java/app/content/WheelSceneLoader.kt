@@ -21,7 +21,7 @@ import link.Link
 import wheel.Layout
 import wheel.WheelScene
 import wheel.WheelSector
-import wheel.WheelSector.Animation
+import app.animation2.Animation
 import pelvorix.asset.serialization.SectorOrderEntity
 import pelvorix.asset.serialization.StyleEntity
 import pelvorix.asset.serialization.VisibilityEntity

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import bindings.LinkSettingsBinding
-import clients.Client
+import app.account.Client
 import controllers.Controller
 import core.CoreConfig
 import core.Manager
@@ -17,11 +17,11 @@ import creators.SingletonLambdas
 import defaults.DefaultProvider
 import di.DiTag
 import di.SettingsArgs
-import entries.Entry
+import app.search.suggest.Entry
 import events.Input
 import events.Output
 import factories.FactoryLambdas
-import fragments.FragmentFactoryProvider
+import app.fragment.FragmentFactoryProvider
 import fragments.SettingsComponent
 import models.Model
 import org.kodein.type.generic
@@ -41,9 +41,9 @@ import settingsmodule.ArgumentCreator
 import settingsmodule.BindingCreator
 import source.DataSource
 import state.ScreenState
-import statuses.Status
+import app.account.Status
 import tasks.TaskQueue
-import text.Content
+import app.model.Content
 import tracking.Tracker
 import viewmodels.SettingsViewModel
 

@@ -11,7 +11,7 @@ import app.model.ContentConfig
 import app.model.Result
 import app.progress.collectWithProgress
 import app.progress.progressFlow
-import app.util.getOrThrow
+import settings.items.getOrThrow
 import arrow.core.Either
 import domain.repository.ReleaseSources
 import domain.usecase.VersionCodeProvider

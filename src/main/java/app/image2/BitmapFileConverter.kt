@@ -8,13 +8,13 @@ import java.io.File
 import java.io.IOException
 
 /** Converts between bitmap file formats (e.g. PNG to JPEG) */
-class BitmapFileConverter(
+internal class BitmapFileConverter(
     sourceExtensions: Set<String>,
     outputExtensions: Set<String>,
     supportedSdkInt: Int,
 ) : AbstractFileConverter(sourceExtensions, outputExtensions, supportedSdkInt) {
 
-    override fun convert(source: File, output: File, outputExtension: String) {
+    override suspend fun convert(source: File, output: File, outputExtension: String) {
         val bitmap = try {
             BitmapFactory.decodeFile(source.path)
         } catch (e: IOException) {

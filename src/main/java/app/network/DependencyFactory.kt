@@ -11,7 +11,7 @@ import app.cache.DiskCache
 import eu.calmenix.mediabox.unity.activity.UnityActivity
 import fragmentfactory.CompositeFragmentFactory
 import fragmentfactory.FactoryTag
-import fragmentfactory.FragmentFactoryProvider
+import app.fragment.FragmentFactoryProvider
 import fragmentfactory.wrapFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

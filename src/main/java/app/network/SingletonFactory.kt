@@ -4,7 +4,7 @@ package app.network
 
 import android.view.animation.DecelerateInterpolator
 import app.animation2.Animation
-import flags.FeatureFlags
+import app.model.FeatureFlags
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +16,7 @@ import timing.TimedWatch
 import v4.FeatureToggles
 import pelvorix.asset.serialization.ButtonNavigationEntity
 import pelvorix.asset.serialization.ContentReferenceEntity
-import pelvorix.asset.serialization.IntroAnimationEntity
+import data.resources.entity.IntroAnimationEntity
 import pelvorix.asset.serialization.LinkEntity
 import pelvorix.asset.serialization.StartItemSelectionModeEntity
 import pelvorix.asset.serialization.VisibilityEntity

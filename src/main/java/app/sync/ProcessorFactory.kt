@@ -3,7 +3,7 @@ package app.sync
 import app.access.ActiveSubscription
 import app.account.Client
 import app.account.Credentials
-import app.account.Deeplink
+import deeplink2.Deeplink
 import app.account.Device
 import app.io.FlatMapEffect
 

@@ -2,7 +2,7 @@ package app.sync
 
 import app.account.ClientBillingInfo
 import app.account.Credentials
-import app.account.Deeplink
+import deeplink2.Deeplink
 import app.io.FlatMapEffect
 
 interface Resolver {

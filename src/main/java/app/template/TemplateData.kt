@@ -4,5 +4,5 @@ interface TemplateData : Processable {
     val items: List<Any?>
     val size: Int?
     val attributes: Map<String, Any?>
-    fun getString(): String?
+    val string: String
 }

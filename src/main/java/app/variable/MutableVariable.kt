@@ -10,7 +10,7 @@ interface MutableVariable<T: Any> : Variable<T> {
     class Empty {
         companion object {
             /**
-             * Shared placeholder whose value always reads as Options.Empty.
+             * Shared placeholder whose value always reads as Options.EMPTY.
              */
             val EMPTY: MutableVariable<Any> = object : MutableVariable<Any> {
                 override fun setValue(value: Any) {
@@ -19,7 +19,7 @@ interface MutableVariable<T: Any> : Variable<T> {
 
                 override val value: Either<Unit, Any>
                     get() {
-                        return Options.Empty
+                        return Options.EMPTY
                     }
 
                 override fun valueFlow(): Flow<Either<Unit, Any>> {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flowOf
  * Holds its own value and falls back to source while none has been set.
  */
 class VariableImpl<T: Any>(val source: MutableVariable<T>?) : MutableVariable<T> {
-    private val state = MutableStateFlow<Either<Unit, T>>(Options.Empty)
+    private val state = MutableStateFlow<Either<Unit, T>>(Options.EMPTY)
 
     // While no own value is set, the source variable's values are followed.
     private val flow = state.flatMapLatest {
@@ -36,7 +36,7 @@ class VariableImpl<T: Any>(val source: MutableVariable<T>?) : MutableVariable<T>
             return when (val value = state.value) {
                 is Either.Left -> either {
                     value.value
-                    (source?.value ?: Options.Empty).bind()
+                    (source?.value ?: Options.EMPTY).bind()
                 }
 
                 is Either.Right -> value

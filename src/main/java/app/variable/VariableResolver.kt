@@ -33,12 +33,12 @@ fun Any?.resolveChildValue(keys: List<String>): Either<Unit, Any?> {
                     // Every item is cast to Identifiable; the first matching id wins, and no match
                     // gives Empty.
                     when (val identifiedModel = currentValue.find { (it as Identifiable<*>).id == key }) {
-                        null -> Options.Empty
+                        null -> Options.EMPTY
                         else -> identifiedModel.right()
                     }
                 }
 
-                else -> Options.Empty
+                else -> Options.EMPTY
             }
         }
     }

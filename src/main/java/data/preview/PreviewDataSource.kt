@@ -9,7 +9,7 @@ import app.io.bindBlocking
 import app.link.nav.copyLinkDefaults
 import app.serial.PreviewGenerator
 import link.LinkSource
-import result.getOrThrow
+import settings.items.getOrThrow
 import java.io.IOException
 
 /**

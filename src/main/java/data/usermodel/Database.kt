@@ -3,7 +3,7 @@ package data.usermodel
 import app.data.history.FavoritesStore
 import app.data.history.LocalStore
 import app.data.history.RemoteStore
-import room.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
  * One store accessor per table; the concrete subclass creates each store lazily.

@@ -4,9 +4,9 @@ import collections.JsonMap
 import app.content2.wrap
 import collections.persistent.PersistentOrderedMap
 import id.Flow
-import id.FlowCollector
+import app.sync.FlowCollector
 import id.MutableStateFlowFactory
-import id.update
+import atomic.update
 
 class AbTestingRepositoryImpl : KeyValueStore {
 

@@ -5,7 +5,7 @@ import app.model.ContentEntry
 import app.model.MirrorConfig
 import app.model.ReleaseState
 import domain.analytics.session.SessionAnalytics
-import player.screen.GridFragment
+import presentation.feature.grid.GridFragment
 
 /**
  * One analytics backend. lifecycle controls when it is created, started and stopped.

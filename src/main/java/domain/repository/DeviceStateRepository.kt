@@ -2,7 +2,7 @@ package domain.repository
 
 import app.io.EffectMapContinuation
 import app.keyvalue.PreferenceEntry
-import app.model.AnalyticsConfig.Analytics
+import analytics2.Analytics
 import data.usermodel.repository.CustomVariableFlow
 
 interface DeviceStateRepository {

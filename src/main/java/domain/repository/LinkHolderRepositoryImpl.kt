@@ -4,7 +4,7 @@ import app.content2.awaitFirst
 import app.settings.DefaultTrueFlowProvider
 import id.CombinedPreferenceSource
 import id.Flow
-import id.FlowCollector
+import app.sync.FlowCollector
 import id.MutableStateFlow
 import id.MutableStateFlowFactory
 import link.ResolvedLink

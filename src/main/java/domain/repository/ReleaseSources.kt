@@ -1,6 +1,6 @@
 package domain.repository
 
-import domain.release.Release
+import app.album2.Release
 
 /**
  * Exposes five fixed releases, none of which can be null.

@@ -4,7 +4,7 @@ import app.model.RollOutConfig
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import results.getOrThrow
+import settings.items.getOrThrow
 
 /**
  * Unwraps config results, turning a failed load into an exception thrown from collect.

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsFlowSender
 import app.analytics.AnalyticsOptOutFlowSender
 import app.analytics.AnalyticsSendFlow
 import app.analytics.AnalyticsSubscriptionFlow
-import app.io.asFlow
+import app.model.asFlow
 import app.io.flatMap
 import app.io.runIO2
 import app.startup.ScopedTask

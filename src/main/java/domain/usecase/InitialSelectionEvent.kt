@@ -25,7 +25,7 @@ import app.ui.support.GartaLioMessage
 import app.webview2.TalmeNoWebFragment
 import app.webview2.WebViewModel
 import analytics.model.AnalyticsData
-import analytics.model.AnalyticsEvent
+import analytics2.AnalyticsEvent
 import confirmation.ConfirmationEvent
 import confirmation.ConfirmationFragment
 import data.analytics.network.JsBridgeMessage

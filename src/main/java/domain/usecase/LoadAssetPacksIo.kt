@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
 import link.Link
 import link.LinkSource
 import link.util.toLinkList
-import link.util.withRelativeLink
+import app.link.nav.withRelativeLink
 import kotlin.coroutines.EmptyCoroutineContext
 
 class LoadAssetPacksIo(

@@ -3,7 +3,7 @@ package domain.usecase
 import android.util.Log
 import app.analytics.OptOutErrorHandler
 import app.rentavia.PreloadWheelUseCase
-import app.flow.delayedTask
+import app.content2.delayedTask
 import app.flow.safeChannelFlow
 import app.flow3.safeSend
 import app.io.asEffect

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import prefs.ContentConfigUseCase
+import app.cache.evictor.ContentConfigUseCase
 
 class SharedPrefsKeyValuePreference<T : Any>(private val initializer: suspend () -> ContentConfigUseCase<T>) :
     PreferenceEntry<T> {

@@ -6,7 +6,7 @@ import pelvorix.asset.serialization.AnalyticsConfigEntity
 import pelvorix.asset.serialization.BackendConfigEntity
 import pelvorix.asset.serialization.ButtonEntityV2
 import pelvorix.asset.serialization.ContentModifiersEntity
-import pelvorix.asset.serialization.ContentSelectionEntity
+import data.resources.entity.ContentSelectionEntity
 import app.asset.serialization.DeepLinkingIndexEntity
 import pelvorix.asset.serialization.ErrorEntity
 import pelvorix.asset.serialization.FeatureFlagsEntity
@@ -18,24 +18,24 @@ import pelvorix.asset.serialization.MirrorConfigEntity
 import pelvorix.asset.serialization.OfflineMappingEntity
 import pelvorix.asset.serialization.OverlaysConfigEntity
 import app.asset.serialization.PageIndicatorEntity
-import app.asset.serialization.TalmeNoEntity
+import data.resources.entity.TalmeNoEntity
 import pelvorix.asset.serialization.TalmeNoIconPickerEntity
 import pelvorix.asset.serialization.TalmeNoSettings
-import pelvorix.asset.serialization.TalmeNoWebEntity
-import app.asset.serialization.GartaLioEntity
+import data.resources.entity.TalmeNoWebEntity
+import data.resources.entity.GartaLioEntity
 import pelvorix.asset.serialization.PaywallEntity
 import pelvorix.asset.serialization.PaywallEntityV2
 import pelvorix.asset.serialization.PlayerSceneEntity
 import app.asset.serialization.PlayerScreenEntity
 import app.asset.serialization.PlaylistLibraryEntity
 import app.asset.serialization.ScreenStateMachineEntity
-import app.asset.serialization.SearchScreenEntity
-import pelvorix.asset.serialization.SplashEntity
+import eu.calmenix.mediabox.screen_search.entity.SearchScreenEntity
+import data.resources.entity.SplashEntity
 import app.asset.serialization.StageSceneEntity
 import pelvorix.asset.serialization.VariablesEntity
-import pelvorix.asset.serialization.VideoStateMachineEntity
+import data.resources.entity.VideoStateMachineEntity
 import pelvorix.asset.serialization.WheelSceneData
-import app.asset.serialization.assetFromName
+import pelvorix.asset.serialization.assetFromName
 import kotlin.reflect.KClass
 
 /**
@@ -51,7 +51,7 @@ internal object ScreenRouteRegistry {
      */
     private class ScreenRoute(
         val clazz: KClass<*>,
-        val entity: MetadataEntity?,
+        val entity: MetadataEntity,
         val fallback: List<MetadataEntity>,
     )
 
@@ -293,14 +293,15 @@ internal object ScreenRouteRegistry {
      */
     fun findByClass(
         clazz: KClass<*>,
-    ): MetadataEntity? {
+    ): MetadataEntity {
         // Routes are searched in list order and the first class match wins. Several routes share
         // GridScreenEntity, so that class always resolves to the "grid_screen" entry, never to
         // "free_content_screen" or "offline_mode_screen". To make another entry win for a class,
         // move it above the others. A class with no route makes first throw NoSuchElementException
-        // rather than return null. The null return only happens when the matched route itself
-        // holds a null entity. Only the primary entity is returned; the fallback list is not
+        // rather than return null. Only the primary entity is returned; the fallback list is not
         // consulted here.
         return routes.first { route -> route.clazz == clazz }.entity
     }
+
+    inline fun <reified T : Any> findByClass(): MetadataEntity = findByClass(T::class)
 }

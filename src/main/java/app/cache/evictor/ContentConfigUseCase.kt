@@ -1,7 +1,7 @@
 package app.cache.evictor
 
 import action.UserAction
-import actions.ActionHandler
+import app.player.web.ActionHandler
 import android.text.method.LinkMovementMethod
 import android.view.KeyEvent
 import android.view.View
@@ -24,9 +24,9 @@ import keyed.KeyedState
 import link.Link
 import links.LinksFragment
 import listeners.ClickHandlers
-import model.LoadState
+import app.model.LoadState
 import model.PlayerSettings
-import model.Template
+import app.model.Template
 import navigation.navigate
 import notice.NoticeState
 import noticebinding.NoticeBinding
@@ -34,7 +34,7 @@ import app.flow.LiveValue
 import observers.ValueObserver
 import org.json.JSONObject
 import pager.BasePagerFragment
-import pager.PageIndicator
+import app.model.PageIndicator
 import pager.PagerFragment
 import pipeline.ProcessedData
 import processing.DataProcessor
@@ -44,7 +44,7 @@ import release.ReleaseFragment
 import app.media.ReleaseUiModel
 import store.StoreViewModel
 import style.applySurfaceStyle
-import style.applyTextStyle
+import app.talmeno.applyTextStyle
 import subscription.SubscriptionFragment
 import textres.TextResolver
 import textvalue.TextValue
@@ -53,7 +53,7 @@ import tokens.ColorToken
 import util.equalsInt
 import videoplayer.VideoPlayerFragment
 import visual.VisualItem
-import visual.VisualModel
+import app.background.VisualModel
 import web.WebBridge
 import webpage.WebPageFragment
 import widgets.selectPage

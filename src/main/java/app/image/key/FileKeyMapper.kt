@@ -4,8 +4,8 @@ import app.core.CacheKey
 import app.core.getExtraOrDefault
 import app.http.body.ContentSpanEntry
 import files.FilePath
-import ui.request.target.PlayerState
-import ui.request.target.RateLimit
+import coil3.request.Options as PlayerState
+import app.core.value.RateLimit
 
 internal class FileKeyMapper() : KeyMapper<CacheKey> {
 

@@ -1,6 +1,6 @@
 package app.image.key
 
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 
 /**
  * Because this is a fun interface, a mapper can be given as a lambda.

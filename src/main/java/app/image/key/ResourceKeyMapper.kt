@@ -1,7 +1,7 @@
 package app.image.key
 
 import app.core.CacheKey
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 
 internal class ResourceKeyMapper : KeyMapper<CacheKey> {
 

@@ -8,7 +8,7 @@ import coil3.network.NetworkResponseBody
 import okhttp3.Headers
 import okhttp3.Request
 import app.http.body.RequestBody
-import app.http.body.RequestBody.Companion.toRequestBody
+import app.network.okhttp.toRequestBody
 import okhttp3.Response
 import okio.Buffer
 import okio.ByteString

@@ -28,7 +28,7 @@ import link.LinkResolver
 import link.ResolvedLink
 import media.RequestMetadata
 import navigation.NavigationEntryUtils
-import ui.request.target.PlayerState
+import presentation.widget.video.PlayerState
 
 /**
  * Remote links go upstream and asset or file paths are read directly. Anything else goes through

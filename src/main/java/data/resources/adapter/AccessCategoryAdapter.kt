@@ -2,7 +2,7 @@ package data.resources.adapter
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import domain.model.AccessCategory
+import app.model.AccessCategory
 
 /**
  * Reads and writes AccessCategory as its raw string value, unchanged.
@@ -12,5 +12,5 @@ class AccessCategoryAdapter {
     fun fromJson(accessLevelString: String): AccessCategory = AccessCategory(accessLevelString)
 
     @ToJson
-    fun toJson(accessCategory: AccessCategory): String = accessCategory.value
+    fun toJson(accessCategory: AccessCategory): String = accessCategory.string
 }

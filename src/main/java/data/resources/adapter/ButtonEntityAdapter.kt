@@ -1,6 +1,6 @@
 package data.resources.adapter
 
-import app.resources.entity.ButtonEntity
+import data.resources.entity.ButtonEntity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader

@@ -2,7 +2,7 @@ package data.resources.adapter
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import domain.model.Colour
+import app.model.Colour
 import lib.support.util.ext.toColour
 
 class ColourAdapter {
@@ -10,5 +10,5 @@ class ColourAdapter {
     fun fromJson(colorString: String): Colour = colorString.toColour()
 
     @ToJson
-    fun toJson(color: Colour): String = String.format("#%08X", color.value)
+    fun toJson(color: Colour): String = String.format("#%08X", color.argb)
 }

@@ -2,7 +2,7 @@ package data.resources.adapter
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import domain.model.geometry.Rectangle
+import app.background.Rectangle
 
 class RectangleAdapter {
     @FromJson

@@ -1,6 +1,6 @@
 package data.resources.adapter
 
-import app.resources.entity.RectangleSimpleCompatEntity
+import data.resources.entity.RectangleSimpleCompatEntity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader

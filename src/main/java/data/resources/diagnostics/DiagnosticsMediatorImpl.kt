@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import resolver.api.ResolverProvider
-import resolver.api.TemplateResolver
-import result.getOrThrow
+import app.template2.TemplateResolver
+import settings.items.getOrThrow
 import serialization.Serializer
 import serialization.transformValues
 

@@ -2,7 +2,6 @@ package data.resources.entity
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ui.resources.button.ButtonEntity
 
 /**
  * Nullable fields accept null or an absent key; every other field must be present.

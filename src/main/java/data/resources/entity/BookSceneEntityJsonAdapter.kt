@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import common.ui.button.ButtonEntity
 
 /**
  * Reads and writes BookSceneEntity. Unknown names are skipped, and a repeated name keeps its last

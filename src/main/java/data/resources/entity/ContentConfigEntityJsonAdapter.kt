@@ -99,7 +99,7 @@ class ContentConfigEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ContentConfigEn
         metadata = metadata ?: throw Util.missingProperty("metadata", "metadata", reader),
         configuration = configuration ?: throw
             Util.missingProperty("configuration", "configuration", reader),
-        configurationAndroid = configurationAndroid,
+        configuration_Android = configurationAndroid,
         garneLinUrl = garneLinUrl,
         assetPatches = assetPatches
     )
@@ -122,7 +122,7 @@ class ContentConfigEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ContentConfigEn
     writer.name("configuration")
     configurationAdapter.toJson(writer, value.configuration)
     writer.name("configuration_Android")
-    nullableConfigurationAndroidAdapter.toJson(writer, value.configurationAndroid)
+    nullableConfigurationAndroidAdapter.toJson(writer, value.configuration_Android)
     writer.name("garneLinUrl")
     nullableStringAdapter.toJson(writer, value.garneLinUrl)
     writer.name("assetPatches")

@@ -2,7 +2,7 @@ package data.resources.entity
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import domain.model.AccessCategory
+import app.model.AccessCategory
 import java.util.Date
 
 /**
@@ -52,7 +52,7 @@ data class ContentEntity(
                 val playerModule: String,
                 val unpublishDate: Date?,
                 val accessCategory: AccessCategory,
-                val customVariables: Map<String, String>?
+                val customVariables: Map<String, String?>?
         ) {
 
             @JsonClass(generateAdapter = true)

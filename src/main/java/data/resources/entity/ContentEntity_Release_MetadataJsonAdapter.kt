@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import domain.model.AccessCategory
+import app.model.AccessCategory
 import java.util.Date
 
 class ContentEntity_Release_MetadataJsonAdapter(

@@ -1,7 +1,8 @@
 package data.resources.entity
 
+import app.asset.geometry.PointEntity
 import com.squareup.moshi.JsonClass
-import graphics.colour.Colour
+import app.model.Colour
 
 @JsonClass(generateAdapter = true)
 data class EpisodeMetadataEntity(

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import graphics.colour.Colour
+import app.model.Colour
 
 @Suppress("DEPRECATION")
 class EpisodeMetadataEntity_Layer_ColorJsonAdapter(

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import core.graphics.Colour
+import app.model.Colour
 
 /**
  * Reads and writes one Image layer. imageUrl is the only required field.

@@ -1,12 +1,13 @@
 package data.resources.entity
 
+import app.asset.geometry.PointEntity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import core.graphics.Colour
+import app.model.Colour
 
 /**
  * Reads and writes one Text layer. fontSizeFactor, textColor and text are required; the rest may

@@ -1,8 +1,7 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import core.graphics.Colour
-import ui.widget.button.ButtonEntity
+import app.model.Colour
 
 /**
  * Complex object which represents application error.

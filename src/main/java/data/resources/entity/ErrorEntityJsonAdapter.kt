@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import model.button.entity.ButtonEntity
-import style.colour.Colour
+import app.model.Colour
 
 /**
  * A `JsonAdapter` for [ErrorEntity] with Moshi.

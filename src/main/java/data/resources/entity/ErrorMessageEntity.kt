@@ -1,8 +1,7 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import model.button.entity.ButtonEntity
-import style.colour.Colour
+import app.model.Colour
 
 /**
  * The six colours are required, and reading fails if any is absent or null; the other six fields

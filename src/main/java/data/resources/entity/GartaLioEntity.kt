@@ -1,7 +1,7 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import common.colour.Colour
+import app.model.Colour
 
 /**
  * timeout, cornerRadius and buttonCornerRadius are nullable with no default, so they may be absent

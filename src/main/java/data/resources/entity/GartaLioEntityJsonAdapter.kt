@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import ui.colour.Colour
+import app.model.Colour
 
 /**
  * Reads and writes GartaLioEntity. The four colours, fontUrl and buttonSounds are required and

@@ -1,7 +1,6 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import model.button.entity.ButtonEntity
 
 /**
  * Only episodeLinkModelUrl and closeButton are required; every other field may be absent or null.

@@ -1,7 +1,7 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import ui.colour.Colour
+import app.model.Colour
 
 /**
  * Moshi finds PaywallEntityJsonAdapter by this name and its Moshi constructor. Nullable properties

@@ -1,7 +1,6 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import player.button.entity.ButtonEntity
 
 /**
  * Properties typed nullable may be missing or null in the JSON; each non-null property must be

@@ -1,8 +1,7 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import graphics.colour.Colour
-import ui.button.entity.ButtonEntity
+import app.model.Colour
 
 /**
  * Moshi's generated adapter throws JsonDataException when a non-null field such as

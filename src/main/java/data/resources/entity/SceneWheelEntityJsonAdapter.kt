@@ -7,9 +7,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-import common.colour.Colour
+import app.model.Colour
 
-import common.entity.button.ButtonEntity
 
 /**
  * Reads and writes SceneWheelEntity. Unknown keys are skipped. Six fields are required: items,

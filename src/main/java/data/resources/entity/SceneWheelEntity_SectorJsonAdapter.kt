@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-import ui.graphics.Colour
+import app.model.Colour
 
 /**
  * A [com.squareup.moshi.JsonAdapter] for the [SceneWheelEntity.Sector] class.

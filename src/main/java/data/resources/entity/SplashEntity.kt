@@ -2,9 +2,8 @@ package data.resources.entity
 
 import com.squareup.moshi.JsonClass
 
-import ui.graphics.Colour
+import app.model.Colour
 
-import ui.widget.button.ButtonEntity
 
 /**
  * Moshi generates the adapter. Only succeedingNavigation is required, so its absence or a null

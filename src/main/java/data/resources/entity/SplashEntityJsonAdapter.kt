@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import common.component.entity.ButtonEntity
-import design.colour.Colour
+import app.model.Colour
 
 class SplashEntityJsonAdapter(
     moshi: Moshi,

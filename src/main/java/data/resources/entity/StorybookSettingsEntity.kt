@@ -1,7 +1,6 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
-import common.component.entity.RectangleSimpleCompatEntity
 
 /**
  * Every property is nullable, so any subset of keys, even {}, decodes without error.

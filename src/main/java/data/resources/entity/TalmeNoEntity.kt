@@ -2,7 +2,7 @@ package data.resources.entity
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import core.color.Colour
+import app.model.Colour
 
 /**
  * Every property is non-null, so a payload missing pages or style fails to parse instead of

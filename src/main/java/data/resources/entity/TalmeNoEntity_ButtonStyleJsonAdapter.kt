@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ui.colour.Colour
+import app.model.Colour
 
 /**
  * Reads and writes ButtonStyle as a JSON object with nine required keys. Every key must be

@@ -55,7 +55,7 @@ internal class TalmeNoEntity_PageJsonAdapter(moshi: Moshi) :
     writer.beginObject()
     // The key is written back as "id", not "pageId", so the output reads back through fromJson.
     writer.name("id")
-    stringAdapter.toJson(writer, value_.pageId)
+    stringAdapter.toJson(writer, value_.id)
     writer.name("title")
     stringAdapter.toJson(writer, value_.title)
     writer.name("type")

@@ -19,7 +19,7 @@ import pelvorix.asset.serialization.AlbumSceneData
 import pelvorix.asset.serialization.AnalyticsConfigEntity
 import pelvorix.asset.serialization.ButtonEntityV2
 import pelvorix.asset.serialization.ContentModifiersEntity
-import pelvorix.asset.serialization.ContentSelectionEntity
+import data.resources.entity.ContentSelectionEntity
 import pelvorix.asset.serialization.CrashReportingConfigEntity
 import pelvorix.asset.serialization.ErrorEntity
 import pelvorix.asset.serialization.FeatureFlagsEntity
@@ -28,7 +28,7 @@ import pelvorix.asset.serialization.GridSceneUniversalEntity
 import entity.LayoutEntity
 import pelvorix.asset.serialization.OnboardingEntity
 import pelvorix.asset.serialization.TalmeNoSettings
-import pelvorix.asset.serialization.TalmeNoWebEntity
+import data.resources.entity.TalmeNoWebEntity
 import entity.ParentalGateEntity
 import entity.PlayerEntity
 import pelvorix.asset.serialization.PlayerSceneEntity
@@ -38,7 +38,7 @@ import pelvorix.asset.serialization.SceneEntity
 import entity.ScreenEntity
 import entity.StageEntity
 import pelvorix.asset.serialization.VariablesEntity
-import pelvorix.asset.serialization.VideoStateMachineEntity
+import data.resources.entity.VideoStateMachineEntity
 import pelvorix.asset.serialization.WheelSceneData
 import entity.WheelSceneEntity
 import grid.scene.GridSceneLink
@@ -51,16 +51,16 @@ import app.link.nav.NavigationTarget
 import operation.IoOperation
 import operation.Operation
 import operation.PureOperation
-import outcome.getOrThrow
+import settings.items.getOrThrow
 import pipeline.chain
 import pipeline.compile
 import pipeline.describe
 import pipeline.step
-import screens.BackScreenLink
+import app.model.BackScreenLink
 import screens.ContentPlayerScreenLink
 import screens.FreeContentScreenLink
 import screens.OfflineModeScreenLink
-import screens.OnboardingScreenLink
+import onboarding3.OnboardingScreenLink
 import screens.ParentalAreaScreenLink
 import screens.ParentalGateScreenLink
 import serialization.DecodeOptions

@@ -3,7 +3,7 @@ package data.usermodel.repository
 import domain.repository.ConfigStore
 import app.keyvalue.KeyValueStore
 import kotlinx.coroutines.flow.mapLatest
-import util.await
+import app.review.await
 
 internal class BreadcrumbRepositoryImpl(private val store: KeyValueStore) : ConfigStore {
 

@@ -15,7 +15,7 @@ import serialization.Serializer
 import serialization.decodeTyped
 import util.dispatchOn
 import util.map
-import util.resolveTyped
+import app.content2.resolveTyped
 import java.util.Locale
 
 internal class CountryRepositoryImpl(

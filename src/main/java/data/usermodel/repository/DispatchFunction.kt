@@ -2,7 +2,7 @@ package data.usermodel.repository
 
 import app.album.AlbumFragment
 import app.analytics.AnalyticsStartFunction
-import anchors.Anchor
+import app.model.Anchor
 import android.graphics.Rect
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible

@@ -1,6 +1,6 @@
 package data.variable.impl
 
-import app.contentfilter.ContentLanguageFilterEnabledFlowUseCase
+import app.settings.ContentLanguageFilterEnabledFlowUseCase
 import app.flow.LiveValue
 import app.onboarding.OnboardingRevisionFlowUseCase
 import app.onboarding.OnboardingRevisionSeen

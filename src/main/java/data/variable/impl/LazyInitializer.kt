@@ -22,7 +22,7 @@ import presentation.feature.failure.FailureActionDialogFragment
 import presentation.widget.layer.ImageLayerView
 import app.album2.AlbumExplicitItem
 import app.listener.LayoutChangeRouter
-import loader.LoadState
+import app.model.LoadState
 import onboarding.OnboardingFragment
 import org.kodein.di.instance
 import paywall2.PaywallFragment
@@ -34,7 +34,7 @@ import presentation.widget.EpisodeMetadataView
 import presentation.widget.video.SimpleVideoPlayerView
 import app.rename.RenameFragment
 import stage.StageFragment
-import release.parentView
+import app.di5.parentView
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import app.web2.WebPageController
 

@@ -10,7 +10,7 @@ import arrow.core.right
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Clock
-import provider.Provider
+import app.provider.Provider
 import acra.ServiceProvider
 
 class VariableActiveSubscription(

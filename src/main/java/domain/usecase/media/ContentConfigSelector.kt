@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import app.content2.flatMapEffect
+import app.io.flatMapEffect
 import app.effect.firstEffect
 import app.io.handleErrorWith
 import app.model.ContentConfig

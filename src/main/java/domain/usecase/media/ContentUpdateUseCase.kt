@@ -2,7 +2,7 @@ package domain.usecase.media
 
 import app.io.throwIfFatal
 import app.model.Content
-import app.model.Release
+import app.album2.Release
 import app.model.updateId
 import java.util.UUID
 

@@ -1,7 +1,7 @@
 package domain.usecase.media
 
 import app.content2.DispatcherHolder
-import app.content2.flatMapEffect
+import app.io.flatMapEffect
 import app.content2.flatMapLatest
 import app.content2.flowOn
 import app.content2.rightValues

@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import app.model.Release
+import app.album2.Release
 
 internal object SubtitleLanguageListBuilder {
 

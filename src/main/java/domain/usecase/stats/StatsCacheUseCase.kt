@@ -4,7 +4,7 @@ import bookmark.usecase.BookmarkListSupplier
 import domain.repository.StateHolder
 import domain.usecase.media.ContentHolderFlowProvider
 import domain.usecase.watchtime.WatchScoreSource
-import domain.util.value
+import atomic.value
 
 class StatsCacheUseCase(
     private val cacheRepository: StateHolder,

@@ -2,7 +2,7 @@ package domain.usecase.stats
 
 import domain.repository.SyncRepository
 import domain.usecase.media.ContentHolderFlowProvider
-import domain.util.value
+import atomic.value
 
 /**
  * Rows from all history lists are merged and ordered by the entries' own comparison, not grouped

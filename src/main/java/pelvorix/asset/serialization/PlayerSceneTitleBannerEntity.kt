@@ -14,10 +14,10 @@ data class PlayerSceneTitleBannerEntity(
      */
     init {
         displayDelay?.let {
-            require(it.seconds >= 0) { "Display delay must not be negative!" }
+            require(it.value >= 0) { "Display delay must not be negative!" }
         }
         displayDuration?.let {
-            require(it.seconds >= 0) { "Display duration must not be negative!" }
+            require(it.value >= 0) { "Display duration must not be negative!" }
         }
     }
 }

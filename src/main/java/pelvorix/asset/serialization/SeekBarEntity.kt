@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class SeekBarEntity @JvmOverloads constructor(
-    val progressBar: ProgressBarModel,
+    val progressBar: ProgressBarEntity,
     val handleImageUrl: String? = null,
     val handleHeightFactor: Float = 2.2f,
     val handleHighlightMagnificationFactor: Float = 1.35f)

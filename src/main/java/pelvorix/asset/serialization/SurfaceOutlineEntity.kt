@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package pelvorix.asset.serialization
 
 import app.asset.geometry.ColorEntity

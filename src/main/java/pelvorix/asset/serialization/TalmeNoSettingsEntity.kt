@@ -2,7 +2,7 @@ package pelvorix.asset.serialization
 
 import app.asset.metadata.MetadataEntity
 import app.asset.metadata.ScreenRouteRegistry
-import app.asset.page.Page
+import album.pages.Page
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

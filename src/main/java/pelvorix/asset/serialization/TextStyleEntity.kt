@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 data class TextStyleEntity(
     val fontUrl: String? = null,
     val color: ColorEntity = ColorEntity.WHITE,
-    val outline: TextOutline? = null
+    val outline: OutlineEntity? = null
 ) {
     companion object {
         /**
