@@ -16,9 +16,9 @@ import F7.SettingsDefaults
 import F7.SettingsObserver
 import F7.SettingsRepository
 import F7.SettingsStore
-import Fe.M2_2
+import org.kodein.di.DirectDI
 import Fe.N2_2
-import Fe.b2_2
+import org.kodein.di.DI
 import G6.AssetPackManagerImpl
 import G7.ActiveUserAnalyticsFlow
 import G7.AnalyticsFlowCombiner
@@ -30,7 +30,7 @@ import Ie.r_2
 import Ie.v_2
 import J6.FactoryBindingsLambda
 import breadcrumb.BreadcrumbProvider
-import Ma.HttpClientConfig
+import io.ktor.client.HttpClientConfig
 import O7.ConnectivityMonitor
 import O7.ConnectivityState
 import domain.repository.SyncRepository
@@ -40,7 +40,7 @@ import R6.PlaylistPreferences
 import R7.Wrappers
 import S7.ConfigurationRepository
 import S7.ConfigurationSource
-import app.keyvalue.KeyValueStore
+import W6.KeyValueStore
 import W7.DeviceSettings
 import W7.DisplaySettings
 import W7.PlaybackSettings
@@ -71,7 +71,7 @@ import java.net.InetAddress
 import org.kodein.type.generic
 import app.di9.AnalyticsProviderLambda
 import app.serialization.registry.AnalyticsSession
-import app.model.AnalyticsConfig
+import storage3.AnalyticsConfig
 import app.evlezo.StartupCoordinator
 import app.di10.ManagerBindingsLambda
 import app.di10.ProviderBindingsLambda
@@ -174,7 +174,7 @@ public class KodeinBindingsLambda(
             // Kind 8 registers the analytics bindings on the builder and returns Unit. Bindings
             // that other entries resolve must stay in this module.
             8 -> {
-                val builder = o1 as b2_2.b_2
+                val builder = o1 as DI.b_2
                 builder.k(generic<Database>(), null, null)
                     .a(C_2(builder.b(), builder.a(), false, generic<Database>(), null, true, SingletonBindingsLambda(8)))
                 builder.k(generic<AnalyticsConfig>(), null, null)
@@ -223,7 +223,7 @@ public class KodeinBindingsLambda(
                 outcome.value
             }
             12 -> {
-                val di: N2_2 = o1 as M2_2
+                val di: N2_2 = o1 as DirectDI
                 AcraConfigLauncher(di.e())
             }
             13 -> {
@@ -238,7 +238,7 @@ public class KodeinBindingsLambda(
             14 -> {
                 // Kind 14 registers the license, asset-pack, file, cache, download and
                 // bookmark-sync bindings, and returns Unit.
-                val builder = o1 as b2_2.b_2
+                val builder = o1 as DI.b_2
                 builder.k(generic<LicenseService>(), null, null)
                     .a(C_2(builder.b(), builder.a(), false, generic<LicenseService>(), null, true, SingletonBindingsLambda(14)))
                 builder.k(generic<LicenseManager>(), null, null)
