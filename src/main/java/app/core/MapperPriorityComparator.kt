@@ -3,6 +3,7 @@ package app.core
 import coil3.util.DecoderServiceLoaderTarget
 
 /** Orders decoder targets by descending priority. */
+@OptIn(coil3.annotation.InternalCoilApi::class)
 class MapperPriorityComparator<T> : Comparator<T> {
     /**
      * The arguments are swapped so higher priority sorts first. Ties keep their original order

@@ -11,7 +11,6 @@ import cleanup.cacheEntryCleaner
 import cleanup.cacheSpanCleaner
 import cleanup.watchHistoryCleaner
 import coil3.ImageLoader
-import coil3.PlatformContext
 import coil3.SingletonImageLoader
 import com.datatheorem.android.trustkit.TrustKit
 import compat.CompatDi
@@ -29,9 +28,8 @@ import org.kodein.di.allInstances
 import org.kodein.di.direct
 import org.kodein.di.instance
 import process.ProcessName
-import process.currentProcessName
-import process.isMain
-import process.isSecondaryProcess
+import process.ProcessUtils.currentProcessName
+import process.ProcessUtils.isChildProcess
 import callback2.Converter
 import tasks.FlowCleaner
 import callback2.Gate
@@ -44,7 +42,7 @@ private const val ACRA_URI = "https://crash-reports.example/report"
  * Process-dependent startup: only the main process sets up pinning, cleaners and asset delivery;
  * other processes start their workers only.
  */
-open class MainApplication : Application(), SingletonImageLoader.Factory, DIAware {
+open class MainApplication : Application(), SingletonImageLoader.Factory, DIAware, AppModuleHolder {
     /**
      * Bindings are built on first access, which includes any added by subclasses.
      */
@@ -70,7 +68,7 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
 
     private val processInfo by lazy { ProcessName(currentProcessName()) }
 
-    override fun newImageLoader(context: PlatformContext): ImageLoader = direct.instance()
+    override fun newImageLoader(context: Context): ImageLoader = direct.instance()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -85,9 +83,14 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
     open fun DI.MainBuilder.configureAdditionalBindings() {
     }
 
+    // Called after the application's module list, so the hook's bindings come last.
+    override fun bindAppComponents(builder: DI.Builder) {
+        (builder as DI.MainBuilder).configureAdditionalBindings()
+    }
+
     fun startBackgroundWorkers() {
         // The main process starts every Converter; other processes start every Gate.
-        val items = if (processInfo.isMain()) {
+        val items = if (!isChildProcess(processInfo.name)) {
             direct.allInstances<Converter>()
         } else {
             direct.allInstances<Gate>()
@@ -95,16 +98,16 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
         val owner = ProcessLifecycleOwner.get()
         for (item in items) {
             // Null for items that are not a Gate, so they always start; a Gate starts only when
-            // shouldRun() returns true.
+            // isReady is true.
             val enabled = (item as? Gate)?.let {
                 processInfo.name
-                it.shouldRun()
+                it.isReady
             }
             if (enabled != false) {
                 owner.launchWhileInState(Lifecycle.State.STARTED) {
                     // Waits for every child that start launches in this scope.
                     coroutineScope {
-                        item.start(this)
+                        item.convert(this)
                     }
                 }
             }
@@ -118,7 +121,7 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
         }
         CompatDi.fallbackDi = this
         // Secondary processes only start their own workers.
-        if (isSecondaryProcess(processInfo.name)) {
+        if (isChildProcess(processInfo.name)) {
             super.onCreate()
             this.startBackgroundWorkers()
             return
@@ -139,7 +142,7 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
         ProcessLifecycleOwner.get().lifecycleScope.launchWhenStarted {
             // A failure to enqueue is caught and dropped, so it cannot crash startup.
             runCatching {
-                EvleZoWorker.enqueue(this@MainApplication)
+                EvleZoWorker.Scheduler.schedule(this@MainApplication)
             }.exceptionOrNull()
         }
     }
