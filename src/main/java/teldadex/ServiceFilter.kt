@@ -1,6 +1,6 @@
 package teldadex
 
-import org.acra.config.CoreConfiguration as Config
+import app.crashreport.Config
 
 interface ServiceFilter {
     /**

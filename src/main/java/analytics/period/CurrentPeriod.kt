@@ -1,8 +1,8 @@
 package analytics.period
 
-import datetime.Date
+import kotlinx.datetime.LocalDate
 
 /**
  * Plain value holder; equality and copy cover all four fields.
  */
-data class CurrentPeriod(val start: Date, val end: Date, val index: Int, val indexInStartYear: Int)
+data class CurrentPeriod(val start: LocalDate, val end: LocalDate, val index: Int, val indexInStartYear: Int)

@@ -1,27 +1,27 @@
 package analytics.period
 
-import datetime.Date
-import datetime.DateUnit
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.LocalDate
 
-data class UseAppAnalyticsConfig private constructor(val startDate: Date,
+data class UseAppAnalyticsConfig private constructor(val startDate: LocalDate,
                                                      val threshold: Threshold,
                                                      val period: Int,
-                                                     val unit: DateUnit,
+                                                     val unit: DateTimeUnit,
                                                      val id: String) {
 
-    constructor(startDate: Date, threshold: Threshold, period: Int, unit: DateUnit.DateBased) : this(
+    constructor(startDate: LocalDate, threshold: Threshold, period: Int, unit: DateTimeUnit.DateBased) : this(
         startDate,
         threshold,
         period,
         unit,
-        when(unit as DateUnit) {
-            DateUnit.HOURS -> "hours"
-            DateUnit.DAYS -> "days"
-            DateUnit.WEEKS -> "weeks"
-            DateUnit.MONTHS -> "months"
-            DateUnit.QUARTERS -> "quarters"
-            DateUnit.YEARS -> "years"
-            DateUnit.CENTURIES -> "centuries"
+        when(unit as DateTimeUnit) {
+            DateTimeUnit.HOUR -> "hours"
+            DateTimeUnit.DAY -> "days"
+            DateTimeUnit.WEEK -> "weeks"
+            DateTimeUnit.MONTH -> "months"
+            DateTimeUnit.QUARTER -> "quarters"
+            DateTimeUnit.YEAR -> "years"
+            DateTimeUnit.CENTURY -> "centuries"
             else -> "surprisingly"
         }.let {
             "$it$period.${thresholdPart(threshold.forNewUser, "n")}${thresholdPart(threshold.forExistingUser, "r")}"

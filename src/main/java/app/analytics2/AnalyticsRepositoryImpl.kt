@@ -35,13 +35,13 @@ internal class AnalyticsRepositoryImpl(
         val timePeriod = EventEntityType.CountActiveInstallation.TimePeriod(
             day = period.indexInStartYear,
             meso = period.index,
-            year = period.start.date.year,
+            year = period.start.year,
         )
         val event = EventEntityType.CountActiveInstallation(
             country = data.user?.config?.country ?: "",
             region = data.user?.config?.region ?: "",
             lang = data.user?.language ?: "",
-            configId = config.configId,
+            configId = config.id,
             period = timePeriod,
             platform = platform.name,
             signatures = Either.catch { getAppSignatures(context) }.orNull() ?: emptyList(),

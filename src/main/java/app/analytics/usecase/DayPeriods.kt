@@ -18,7 +18,7 @@ internal fun dayPeriod(date: LocalDate, startDate: LocalDate, period: Int): Curr
     return CurrentPeriod(
         start = start,
         end = endDate,
-        iteration = days,
-        orderInYear = (start.dayOfYear - 1) / period
+        index = days,
+        indexInStartYear = (start.dayOfYear - 1) / period
     )
 }
