@@ -1,7 +1,7 @@
 package presentation.core.fragment
 
 import Ka.dpToPx
-import R7.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import Re.DurationProvider
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import c2.BindingBase
+import binding.BindingBase
 import com.google.android.material.card.MaterialCardView
 import androidx.activity.OnBackPressedCallback
 import app.model.Colour
