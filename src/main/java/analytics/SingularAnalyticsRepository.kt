@@ -16,7 +16,7 @@ import domain.usecase.AppVersionName
 import player.screen.GridFragment
 import util.StringUtils2
 
-class AnalyticsRepositoryImpl(
+class SingularAnalyticsRepository(
     private val context: Context,
     private val config: SingularConfig,
     appVersionName: AppVersionName,
