@@ -1,12 +1,12 @@
 package paywall2
 
 import kotlinx.coroutines.flow.Flow
-import id.l_2
+import kotlinx.coroutines.flow.flowOf
 
 class TabFlowSelector(private val viewModel: PaywallViewModelImpl) {
   /**
    * A non-null currentFlow wins over the saved tab class. The result is kept only if it is one of
-   * the two tab flows. Otherwise it falls back to defaultTabFlow, then l_2(null).
+   * the two tab flows. Otherwise it falls back to defaultTabFlow, then flowOf(null).
    */
   suspend operator fun invoke(currentFlow: Flow<*>?, input: PaywallViewModelImpl.Tabs): Flow<*> =
     (currentFlow ?: when (viewModel.savedState.tabClass) {
@@ -26,5 +26,5 @@ class TabFlowSelector(private val viewModel: PaywallViewModelImpl) {
       } else {
         null
       }
-    } ?: input.defaultTabFlow ?: l_2(null)
+    } ?: input.defaultTabFlow ?: flowOf(null)
 }

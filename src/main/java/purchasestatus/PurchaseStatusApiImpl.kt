@@ -12,10 +12,10 @@ import app.template.TemplatePlugin
 import app.variable.VariableScope
 import kotlinx.coroutines.Job
 import id.X_2
-import id.l_2
 import kotlinx.coroutines.flow.Flow
 import app.types.DirectDI
 import org.kodein.di.instance
+import kotlinx.coroutines.flow.flowOf
 
 class PurchaseStatusApiImpl(
     handle: s_2,
@@ -45,9 +45,9 @@ class PurchaseStatusApiImpl(
     override fun observe(dispatch: DispatchLambda): FlowRegistration = state.register(dispatch)
 
     fun resolveField(field: PostProcessing?): Flow<String?> {
-        // A null field skips template processing and becomes l_2(null), so every field still
+        // A null field skips template processing and becomes flowOf(null), so every field still
         // supplies a flow to the combine.
-        return field?.let { templateResolver.process(it, variableScope) } ?: l_2(null)
+        return field?.let { templateResolver.process(it, variableScope) } ?: flowOf(null)
     }
 
     /**

@@ -1,8 +1,8 @@
 package purchasestatus
 
 import app.access.ActiveSubscription
-import id.l_2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 class StatusListMapper(
     private val impl: PurchaseStatusApiImpl
@@ -26,7 +26,7 @@ class StatusListMapper(
         // single empty list, so state still gets a value.
         return MappedStatusFlow(
             source = if (resolvedFlows.isEmpty()) {
-                l_2(emptyList<PurchaseStatusState.ActiveSubscription>())
+                flowOf(emptyList<PurchaseStatusState.ActiveSubscription>())
             } else {
                 StatusListFlow(resolvedFlows.toTypedArray<Flow<PurchaseStatusState.ActiveSubscription>>())
             }

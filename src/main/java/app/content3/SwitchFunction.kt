@@ -123,7 +123,7 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
       }
       17 -> {
         // Registers the settings bindings
-        val builder = input as org.kodein.di.DI.b_2
+        val builder = input as org.kodein.di.DI.Builder
         // Only this first binding carries a tag; the other two are untagged.
         builder.k(generic<FragmentFactoryProvider>(), DiTag.FRAGMENT_FACTORY_PROVIDER_SETTINGS, null)
             .a(Ie.C_2(builder.b(), builder.a(), false, generic<FragmentFactoryProvider>(), null, true, SingletonLambdas(18)))

@@ -197,7 +197,7 @@ class KodeinBindingFactory(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         18 -> {
-            val builder = o as DI.b_2
+            val builder = o as DI.Builder
             val binder = builder.k(generic<PluralRulesProvider>(), null, null)
             val creator = BindingLambdas(23)
             // Synchronized singleton in the builder's scope and context type.

@@ -82,7 +82,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
             5 -> provideSendIapProductFlow(value as r_2)
             6 -> provideAnalyticsReleaseFunction(value as r_2)
             7 -> provideAnalyticsEventPipeline(value as r_2)
-            8 -> configureModule(value as DI.b_2)
+            8 -> configureModule(value as DI.Builder)
             9 -> provideAnalyticsRepository(value as r_2)
             10 -> provideSingularAnalyticsRepository(value as r_2)
             11 -> providePlaybackBreadcrumbLogger(value as DirectDI)
@@ -193,10 +193,10 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
      * Registers analyticsModule, then wellbeingModule, then "analyticsMediabox_impl" backed by
      * KodeinBindingsLambda(8). Each one is passed false as its second argument.
      */
-    private final fun configureModule(value: DI.b_2): Unit {
+    private final fun configureModule(value: DI.Builder): Unit {
         value.c(analyticsModule(value), false)
         value.c(wellbeingModule(value), false)
-        value.c(DI.f_2("analyticsMediabox_impl", KodeinBindingsLambda(8)), false)
+        value.c(DI.Module("analyticsMediabox_impl", KodeinBindingsLambda(8)), false)
         return Unit
     }
 

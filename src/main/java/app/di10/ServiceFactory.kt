@@ -144,7 +144,7 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
       ParseMode.LENIENT
 }
 13 -> {
-              val builder = bindingContext as org.kodein.di.DI.b_2
+              val builder = bindingContext as org.kodein.di.DI.Builder
               // Three AccessManager bindings share one type and differ only by tag, so each tag
               // string must stay distinct and match the lookups that use it.
               builder.k(generic<AccessManager>(), "access_manager::test", null)
@@ -200,7 +200,7 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
       di.e().b(generic<String>(), generic<Sd.v_2>(), null, "okhttp::media")
 }
 18 -> {
-          val builder = bindingContext as org.kodein.di.DI.b_2
+          val builder = bindingContext as org.kodein.di.DI.Builder
           builder.k(generic<LinkSource>(), null, null)
             .a(Ie.C_2(builder.b(), builder.a(), false, generic<HomeLinkProvider>(), null, true, BindingFactory(20)))
           Unit

@@ -11,8 +11,8 @@ class BillingViewModelBinding(
   val factory: (Ie.r_2<*>, Parcelable?, ViewModelArgs) -> androidx.lifecycle.ViewModel,
   val key: String,
   val scope: ViewModelParams
-) : (org.kodein.di.DI.e_2) -> Unit {
-  override fun invoke(diAware: org.kodein.di.DI.e_2) {
+) : (org.kodein.di.DI.MainBuilder) -> Unit {
+  override fun invoke(diAware: org.kodein.di.DI.MainBuilder) {
     // The tag is derived from the CoreViewModel class, not from key, so every binding built here
     // shares that tag.
     val tag = ModuleRef.tagFor(kodein, diAware, null, 6, CoreViewModel::class.java)

@@ -187,7 +187,7 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
             20 -> (p as SearchScreen).searchButtonLink
             21 -> (p as RatedKeyword).term
             22 -> {
-                val builder = p as org.kodein.di.DI.b_2
+                val builder = p as org.kodein.di.DI.Builder
                 val dispatcherBinder = builder.k(generic<DispatcherHolder>(), null, null)
                 val dispatcherCreator = EditPlaylistsFragment(4)
                 val dispatcherScope = builder.b()

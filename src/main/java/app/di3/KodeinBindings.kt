@@ -131,7 +131,7 @@ class KodeinBindings(val index: Int) : (Any?) -> Any? {
             12 -> { val b = p1 as Ie.r_2
                 val list = b.e().d(generic<PreferenceItemComplexHub.Child>(), null)
                 ComplexHubChildren(list) }
-            13 -> { val b = p1 as org.kodein.di.DI.b_2
+            13 -> { val b = p1 as org.kodein.di.DI.Builder
                 val exoPlayerBinder = b.k(generic<ExoPlayer>(), null, null)
                 val exoPlayerFactory = PlayerFactoryLambdas(4)
                 // Unlike the controller bindings below, this binding is keyed by an argument type,
@@ -147,21 +147,21 @@ class KodeinBindings(val index: Int) : (Any?) -> Any? {
                 uiBinder.a(Ie.C_2(b.b(), b.a(), false, generic<PlayerUiController>(), null, true, uiCreator))
                 Unit
             }
-            14 -> { val b = p1 as org.kodein.di.DI.b_2
-                b.c(org.kodein.di.DI.f_2("inAppPurchaseModule_impl", ModuleBindingLambdas(16)), false)
+            14 -> { val b = p1 as org.kodein.di.DI.Builder
+                b.c(org.kodein.di.DI.Module("inAppPurchaseModule_impl", ModuleBindingLambdas(16)), false)
                 Unit
             }
-            15 -> { val b = p1 as org.kodein.di.DI.b_2
+            15 -> { val b = p1 as org.kodein.di.DI.Builder
                 // This module nests KodeinBindings(14) as its own named module, which in turn
                 // imports the in-app purchase implementation.
-                b.c(org.kodein.di.DI.f_2("inAppPurchaseModule", KodeinBindings(14)), false)
-                b.c(org.kodein.di.DI.f_2("inAppPurchasePlayModule_impl", ModuleBindingLambdas(17)), false)
+                b.c(org.kodein.di.DI.Module("inAppPurchaseModule", KodeinBindings(14)), false)
+                b.c(org.kodein.di.DI.Module("inAppPurchasePlayModule_impl", ModuleBindingLambdas(17)), false)
                 Unit }
-            16 -> { val b = p1 as org.kodein.di.DI.b_2
+            16 -> { val b = p1 as org.kodein.di.DI.Builder
                 // The log line is written each time this module block runs, before the
                 // implementation module is imported.
                 Log.i("WebArchiveDI", "Injecting Web Archive dependencies...")
-                b.c(org.kodein.di.DI.f_2("webArchiveModule_impl", ModuleBindingLambdas(19)), false)
+                b.c(org.kodein.di.DI.Module("webArchiveModule_impl", ModuleBindingLambdas(19)), false)
                 Unit }
             17 -> { val b = p1 as Ie.r_2
                 val client = b.e().c(generic<ArchiveClient>(), null) as ArchiveClient
@@ -179,13 +179,13 @@ class KodeinBindings(val index: Int) : (Any?) -> Any? {
                 // The SerializationConfig is resolved first and then passed as the argument for
                 // the Dd.b_2 lookup.
                 b.e().b(generic<SerializationConfig>(), generic<Dd.b_2>(), null, serializationConfig) as Dd.b_2 }
-            21 -> { val b = p1 as org.kodein.di.DI.b_2
+            21 -> { val b = p1 as org.kodein.di.DI.Builder
                 Log.i("UnityDI", "Injecting Unity dependencies...")
-                b.c(org.kodein.di.DI.f_2("unity_impl", ModuleBindingLambdas(23)), false)
+                b.c(org.kodein.di.DI.Module("unity_impl", ModuleBindingLambdas(23)), false)
                 Unit }
             22 -> { p1 as Ie.r_2
                 UnityActivity.IntentFactory() }
-            23 -> { val b = p1 as org.kodein.di.DI.b_2
+            23 -> { val b = p1 as org.kodein.di.DI.Builder
                 val databaseBinder = b.k(generic<Database>(), null, null)
                 val databaseCreator = ModuleBindingLambdas(24)
                 databaseBinder.a(Ie.C_2(b.b(), b.a(), false, generic<Database>(), null, true, databaseCreator))
@@ -250,7 +250,7 @@ class KodeinBindings(val index: Int) : (Any?) -> Any? {
                 b.g(null, null,
                     Ie.C_2(b.b(), b.a(), false, generic<MenuEntry>(), null, true, menuEntryCreator))
                 Unit}
-            24 -> { val b = p1 as org.kodein.di.DI.b_2
+            24 -> { val b = p1 as org.kodein.di.DI.Builder
                 val searchBinder = b.k(generic<SearchRepository>(), null, null)
                 val searchCreator = ModuleBindingLambdas(26)
                 // The key is SearchRepository, while the declared type is SearchRepositoryImpl.

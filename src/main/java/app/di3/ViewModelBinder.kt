@@ -20,7 +20,7 @@ class ViewModelBinder(
     override fun invoke(container: Any?) {
         // Throws ClassCastException for any other container type; after the cast, container is
         // smart-cast for the calls below.
-        container as org.kodein.di.DI.e_2
+        container as org.kodein.di.DI.MainBuilder
         val tag = BindingTags.tagFor(owner, container, null, 6, PeldeTixViewModelImpl::class.java)
         // The binding is keyed on ViewModel plus the tag above, not on the implementation type.
         val binder = container.k(generic<ViewModel>(), tag, null)

@@ -5,7 +5,7 @@ import app.file.repository.Lookup
 import domain.usecase.AppVersionName
 import kotlinx.coroutines.flow.Flow
 import id.i_2
-import id.l_2
+import kotlinx.coroutines.flow.flowOf
 
 class DeviceHeaderFactory(
     private val appVersionName: AppVersionName,
@@ -16,9 +16,9 @@ class DeviceHeaderFactory(
      * release string is null or blank.
      */
     override fun resolve(index: Int?, key: String): Flow<Any>? = when (key) {
-        "device" -> l_2(Build.PRODUCT)
+        "device" -> flowOf(Build.PRODUCT)
         "app-version" -> i_2(appVersionName())
-        "os-version" -> l_2(if (Build.VERSION.RELEASE.isNullOrBlank()) Build.VERSION.CODENAME else Build.VERSION.RELEASE)
+        "os-version" -> flowOf(if (Build.VERSION.RELEASE.isNullOrBlank()) Build.VERSION.CODENAME else Build.VERSION.RELEASE)
         else -> null
     }
 }

@@ -3,7 +3,6 @@ package app.rename
 import app.flow.EventFlow
 import app.flow.LiveValue
 import app.navigation2.Binding
-import id.l_2
 import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationIntent
 
@@ -12,7 +11,7 @@ import presentation.feature.navigation.NavigationIntent
  * scanEvents value.
  */
 interface RenameViewModel {
-    fun titleState(): l_2<Boolean>
+    fun titleState(): Flow<Boolean>
 
     fun events(): EventFlow<Any?>
 
@@ -30,7 +29,7 @@ interface RenameViewModel {
 
     fun scan()
 
-    fun backEvents(): l_2<Boolean>
+    fun backEvents(): Flow<Boolean>
 
     fun onNameChanged(name: String)
 

@@ -2,7 +2,6 @@ package app.webtemplate
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.flow2.ScopedFlowState
-import id.l_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flatMapLatest
 import app.model.Template
@@ -11,6 +10,8 @@ import org.kodein.di.instance
 import resolver.IKnowledgeResolver
 import usecase.IGetTemplatePreviewUseCase
 import app.variable.VariableScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * All nodes share the coroutine scope given to the factory.
@@ -58,9 +59,9 @@ internal class WebTemplateApiImpl(
 
             when (state) {
 
-                // While the preview flag is true, the key goes to l_2 and the resolver is not
+                // While the preview flag is true, the key goes to Flow and the resolver is not
                 // used.
-                true -> l_2(key)
+                true -> flowOf(key)
 
                 else -> {
 

@@ -2,17 +2,17 @@ package domain.repository
 
 import app.flow.LiveValue
 import app.io.DispatchOnContinuation
-import id.i0_2
 import jd.k_2
+import kotlinx.coroutines.flow.Flow
 
 interface StateHolder {
     fun state(): LiveValue<*>
     fun load(): DispatchOnContinuation
     fun clear(): DispatchOnContinuation
     /**
-     * defaults and preferences share the same i0_2 return type.
+     * defaults and preferences share the same Flow return type.
      */
-    fun defaults(): i0_2
-    fun preferences(): i0_2
+    fun defaults(): Flow
+    fun preferences(): Flow
     fun source(): k_2
 }

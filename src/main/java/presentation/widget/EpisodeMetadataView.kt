@@ -58,8 +58,8 @@ open class EpisodeMetadataView @JvmOverloads constructor(
     }
 
     // Extends the parent container and binds this view's own variable scope eagerly.
-    private fun initDiBindings(builder: DI.e_2) {
-        DI.e_2.a_2.a(builder, diParent, a2_2.b_2.a, 2)
+    private fun initDiBindings(builder: DI.MainBuilder) {
+        DI.MainBuilder.a_2.a(builder, diParent, a2_2.b_2.a, 2)
         val binder = builder.k(generic<VariableScope>(), null, null)
         binder.a(g_2(builder.f(), generic<VariableScope>()) { createScope() })
     }

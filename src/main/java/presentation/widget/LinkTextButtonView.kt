@@ -6,9 +6,9 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import app.flow.LiveValue
-import id.EmptyValueProvider
 import styles.Styleables
 import kotlin.math.min
+import kotlinx.coroutines.flow.emptyFlow
 
 /**
  * A text view acting as a button that scales up while it is pressed.
@@ -28,7 +28,7 @@ open class LinkTextButtonView @JvmOverloads constructor(
             scaleAnimationEnabled = getBoolean(0, true)
             recycle()
         }
-        ViewStateBinder(this, focusState, EmptyValueProvider)
+        ViewStateBinder(this, focusState, emptyFlow())
     }
 
     final override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import app.flow.LiveValue
-import id.EmptyValueProvider
+import kotlinx.coroutines.flow.emptyFlow
 
 open class ReleaseView(
     context: Context,
@@ -22,7 +22,7 @@ open class ReleaseView(
         ViewStateBinder(
             this,
             focusedFlow,
-            EmptyValueProvider
+            emptyFlow()
         )
     }
 

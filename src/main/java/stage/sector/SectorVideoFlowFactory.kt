@@ -1,7 +1,6 @@
 package stage.sector
 
 import id.X_2
-import id.i0_2
 import kotlinx.coroutines.flow.Flow
 import presentation.widget.video.PlayerAction
 import presentation.widget.video.PlayerCommand
@@ -9,6 +8,7 @@ import presentation.widget.video.PlayerState
 import stage.StageItemUi
 import state.StateSource
 import videoplayer.MediaLoaderFactory
+import kotlinx.coroutines.flow.combine
 
 class SectorVideoFlowFactory : MediaLoaderFactory<StageItemUi> {
     /**
@@ -18,5 +18,5 @@ class SectorVideoFlowFactory : MediaLoaderFactory<StageItemUi> {
         stateFlow: StateSource<PlayerState<StageItemUi>>,
         actionFlow: Flow<PlayerAction<StageItemUi>>
     ): Flow<PlayerCommand<StageItemUi>> =
-        X_2(i0_2(stateFlow, actionFlow, SectorVideoIntentMapper(false)))
+        X_2(combine(stateFlow, actionFlow, SectorVideoIntentMapper(false)))
 }

@@ -1,12 +1,11 @@
 package unity.player
 
 import app.model.ReleaseState
-import id.i0_2
 import kotlinx.coroutines.flow.Flow
 import player.screen.PlayerSettings
 
 interface PlayerUnityViewModel {
-    val events: i0_2
+    val events: Flow
     val playerSettings: Flow<PlayerSettings>
     val downloadState: Flow<UnityDownloadState>
     /**

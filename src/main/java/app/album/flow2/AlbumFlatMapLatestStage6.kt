@@ -3,8 +3,8 @@ package app.album.flow2
 import app.background.Background
 import app.background.VisualModel
 import app.content2.CoroutineUtils
-import id.l_2
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
 
 // flatMapLatest transform: like stage 5, but a missing visual model yields a single null
 class AlbumFlatMapLatestStage6(private val viewModel: AlbumContext) {
@@ -14,7 +14,7 @@ class AlbumFlatMapLatestStage6(private val viewModel: AlbumContext) {
         if (value != null) {
             viewModel.visualModelFlow(value).also { CoroutineUtils.emitAll(it, collector) }
         } else {
-            l_2(null).also { CoroutineUtils.emitAll(it, collector) }
+            flowOf(null).also { CoroutineUtils.emitAll(it, collector) }
         }
     }
 }

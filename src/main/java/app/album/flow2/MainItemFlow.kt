@@ -2,12 +2,11 @@ package app.album.flow2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import app.model.AlbumState
 import app.scene.AlbumData
 
 class MainItemFlow(
-    private val upstream: FlowSource<AlbumData>,
+    private val upstream: Flow<AlbumData>,
 ) : Flow<AlbumState> {
 
     override suspend fun collect(collector: FlowCollector<AlbumState>) {

@@ -2,12 +2,11 @@ package app.album.flow2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import app.model.PageIndicator
 import app.scene.AlbumData
 
 class PrimaryDataFlow(
-    private val upstream: FlowSource<AlbumData>,
+    private val upstream: Flow<AlbumData>,
 ) : Flow<PageIndicator> {
 
     override suspend fun collect(collector: FlowCollector<PageIndicator>) {

@@ -2,12 +2,11 @@ package app.album.flow2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import app.scene.AlbumData
 import link.Link
 
 class ResolvedLinksFlow(
-    private val upstream: FlowSource<AlbumData>,
+    private val upstream: Flow<AlbumData>,
     private val linkContext: AlbumContext,
 ) : Flow<List<Link>> {
 

@@ -2,12 +2,11 @@ package app.album.flow2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import app.model.FontSpec
 import app.scene.AlbumData
 
 class SourceFlow(
-    private val upstream: FlowSource<AlbumData>,
+    private val upstream: Flow<AlbumData>,
 ) : Flow<FontSpec> {
 
     override suspend fun collect(collector: FlowCollector<FontSpec>) {

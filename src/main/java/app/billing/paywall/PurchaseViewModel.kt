@@ -10,7 +10,6 @@ import app.model.ParcelableMarker
 import app.model.Template
 import app.purchase2.InAppPurchaseActions
 import app.viewmodel.CoreViewModel
-import id.EmptyValueProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.channels.Channel
 import navigation.NavigationReceiverId
@@ -22,10 +21,11 @@ import presentation.feature.navigation.NavigationSignal
 import presentation.feature.navigation.StatelessHandlerContinuation
 import subscription.SkuDetails
 import subscription.SkuSubscription
+import kotlinx.coroutines.flow.emptyFlow
 
 /**
  * Exposes the billing flows; when billing is null, purchaseStates and subscriptions fall back to
- * EmptyValueProvider and purchase launches do nothing.
+ * emptyFlow() and purchase launches do nothing.
  */
 class PurchaseViewModel(
     private val statusUseCase: StatusUseCase,
@@ -33,14 +33,14 @@ class PurchaseViewModel(
     private val billing: InAppPurchaseActions?,
 ) : CoreViewModel(null), PlayStoreViewModel {
     override val purchaseStates: Flow<Template>
-        get() = billing?.purchaseStates ?: EmptyValueProvider
+        get() = billing?.purchaseStates ?: emptyFlow()
 
     fun purchaseWithBilling(activity: Activity, skuDetails: SkuDetails) {
         billing?.launchPurchaseFlow(activity, skuDetails)
     }
 
     override val subscriptions: Flow<Map<String, SkuSubscription>>
-        get() = billing?.subscriptions ?: EmptyValueProvider
+        get() = billing?.subscriptions ?: emptyFlow()
     private val _purchaseEvents = EventFlow<PaywallEffect>()
 
     // Buffered channel that forwards navigation signals to the message hub

@@ -2,7 +2,6 @@ package app.feature.settings
 
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
-import id.l_2
 import java.util.UUID
 import kotlin.reflect.KClass
 import presentation.feature.settings.PreferenceItemComplexHub
@@ -10,6 +9,7 @@ import presentation.feature.settings2.ItemProvider
 import presentation.feature.settings2.MenuItem
 import presentation.model.SettingsPage.Item.PageButtonItem
 import app.settings3.ScreenActionHandler
+import kotlinx.coroutines.flow.flowOf
 
 class ComplexSettingsHub(context: Context) : PreferenceItemComplexHub.Child {
     private val factories = listOf<ItemProvider<*>>(
@@ -36,7 +36,7 @@ class ComplexSettingsHub(context: Context) : PreferenceItemComplexHub.Child {
                 // A missing headline adds null here, and filterNotNull drops it, leaving only the
                 // button item.
                 add(model.headline?.let { headline ->
-                    l_2(
+                    flowOf(
                         MenuItem.Element.InfoItem(
                             UUID.randomUUID().toString(),
                             setOf("dynamic"),
@@ -46,7 +46,7 @@ class ComplexSettingsHub(context: Context) : PreferenceItemComplexHub.Child {
                     )
                 })
                 add(
-                    l_2(
+                    flowOf(
                         MenuItem.Element.ButtonItem(
                             UUID.randomUUID().toString(),
                             setOf("dynamic"),

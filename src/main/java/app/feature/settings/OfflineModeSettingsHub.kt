@@ -10,8 +10,6 @@ import domain.repository.PreferencesRepository
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import kotlinx.coroutines.flow.Flow
 import id.h0_2
-import id.i0_2
-import id.l_2
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
 import settings.items.LinkSettingsBinder
@@ -19,6 +17,8 @@ import settings.items.OfflineModeAvailabilityCombiner
 import settings.items.OfflineModeCountFlow
 import settings.items.OfflineModeFlow
 import settings.items.OfflineModeStateMapper
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.combine
 
 class OfflineModeSettingsHub(
     context: Context,
@@ -27,10 +27,10 @@ class OfflineModeSettingsHub(
     playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
 ) : PreferenceItemHub.Child {
     private val childrenByKey: Map<String, List<Flow<MenuItem>>> = buildMap {
-        // On a television the list holds one l_2(null) entry instead of the switch and its derived
+        // On a television the list holds one flowOf(null) entry instead of the switch and its derived
         // flows.
         val offlineModeSettingsItems: List<Flow<MenuItem>> = if (DeviceClassifier.isTelevision(context)) {
-            listOf(l_2(null))
+            listOf(flowOf(null))
         } else {
             val seed = MenuItem.Element.CustomItem(
                 "OfflineModeSettings",
@@ -45,9 +45,9 @@ class OfflineModeSettingsHub(
                 OfflineModeCountFlow(playlistItemListByIdFlowUseCase(PlaylistId.OFFLINE)),
                 false,
             )
-            // Kept in one variable because it feeds both i0_2 and h0_2 below.
+            // Kept in one variable because it feeds both Flow and h0_2 below.
             val offlineModeEnabled = settingsRepository.offlineModeEnabled()
-            val offlineModeState = i0_2(offlineModeEnabled, playlistItems, OfflineModeStateMapper(3, null))
+            val offlineModeState = combine(offlineModeEnabled, playlistItems, OfflineModeStateMapper(3, null))
             val downloadSetting = settingsRepository.offlineDownloadSetting()
             val syncSetting = settingsRepository.offlineSyncSetting()
             // The combiner receives these five flows in this order, so keep the two in step when

@@ -3,14 +3,13 @@ package app.grid.flow
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 
 /**
  * Maps each upstream result to its error, a Throwable for a left and null for a right, one output
  * per input.
  */
 class ErrorFlow(
-    private val upstream: FlowSource<Either<Throwable, Failure?>>
+    private val upstream: Flow<Either<Throwable, Failure?>>
 ) : Flow<Throwable?> {
     override suspend fun collect(collector: FlowCollector<Throwable?>) {
         upstream.collect(ErrorFlowCollector(collector))

@@ -2,7 +2,6 @@ package app.grid.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import grid.scene.GridSceneModel
 
 /**
@@ -10,7 +9,7 @@ import grid.scene.GridSceneModel
  * passed through.
  */
 class FloatFlow(
-    private val upstream: FlowSource<GridSceneModel>
+    private val upstream: Flow<GridSceneModel>
 ) : Flow<Float> {
     override suspend fun collect(collector: FlowCollector<Float>) {
         upstream.collect(FloatFlowCollector(collector))

@@ -3,7 +3,6 @@ package app.grid.flow
 import app.background.VisualModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import grid.scene.GridSceneModel
 
 /**
@@ -11,7 +10,7 @@ import grid.scene.GridSceneModel
  * emission, even when unchanged.
  */
 class GridItemCellFlow(
-    private val upstream: FlowSource<GridSceneModel>
+    private val upstream: Flow<GridSceneModel>
 ) : Flow<VisualModel> {
     override suspend fun collect(collector: FlowCollector<VisualModel>) {
         upstream.collect(GridItemCellFlowCollector(collector))

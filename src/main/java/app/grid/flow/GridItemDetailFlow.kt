@@ -2,7 +2,6 @@ package app.grid.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import app.model.AlbumState
 import grid.scene.GridSceneModel
 
@@ -11,7 +10,7 @@ import grid.scene.GridSceneModel
  * included.
  */
 class GridItemDetailFlow(
-    private val upstream: FlowSource<GridSceneModel>
+    private val upstream: Flow<GridSceneModel>
 ) : Flow<AlbumState> {
     override suspend fun collect(collector: FlowCollector<AlbumState>) {
         upstream.collect(GridItemDetailFlowCollector(collector))

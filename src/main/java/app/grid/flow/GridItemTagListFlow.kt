@@ -2,7 +2,6 @@ package app.grid.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import app.model.ButtonContainer
 import grid.scene.GridSceneModel
 
@@ -11,7 +10,7 @@ import grid.scene.GridSceneModel
  * model, including empty lists.
  */
 class GridItemTagListFlow(
-    private val upstream: FlowSource<GridSceneModel>
+    private val upstream: Flow<GridSceneModel>
 ) : Flow<List<ButtonContainer>> {
     override suspend fun collect(collector: FlowCollector<List<ButtonContainer>>) {
         upstream.collect(GridItemTagListFlowCollector(collector))

@@ -2,7 +2,6 @@ package app.grid.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import link.Link
 import grid.scene.GridSceneModel
 
@@ -11,7 +10,7 @@ import grid.scene.GridSceneModel
  * without checks or deduplication.
  */
 class LinkItemFlow(
-    private val upstream: FlowSource<GridSceneModel>
+    private val upstream: Flow<GridSceneModel>
 ) : Flow<Link> {
     override suspend fun collect(collector: FlowCollector<Link>) {
         upstream.collect(LinkItemFlowCollector(collector))

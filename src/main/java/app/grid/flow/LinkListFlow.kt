@@ -2,12 +2,11 @@ package app.grid.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import id.FlowSource
 import link.Link
 import grid.scene.GridSceneModel
 
 class LinkListFlow(
-    private val upstream: FlowSource<GridSceneModel>,
+    private val upstream: Flow<GridSceneModel>,
     private val viewModel: GridViewModelImpl
 ) : Flow<List<Link>> {
     override suspend fun collect(collector: FlowCollector<List<Link>>) {

@@ -174,7 +174,7 @@ public class KodeinBindingsLambda(
             // Kind 8 registers the analytics bindings on the builder and returns Unit. Bindings
             // that other entries resolve must stay in this module.
             8 -> {
-                val builder = o1 as DI.b_2
+                val builder = o1 as DI.Builder
                 builder.k(generic<Database>(), null, null)
                     .a(C_2(builder.b(), builder.a(), false, generic<Database>(), null, true, SingletonBindingsLambda(8)))
                 builder.k(generic<AnalyticsConfig>(), null, null)
@@ -238,7 +238,7 @@ public class KodeinBindingsLambda(
             14 -> {
                 // Kind 14 registers the license, asset-pack, file, cache, download and
                 // bookmark-sync bindings, and returns Unit.
-                val builder = o1 as DI.b_2
+                val builder = o1 as DI.Builder
                 builder.k(generic<LicenseService>(), null, null)
                     .a(C_2(builder.b(), builder.a(), false, generic<LicenseService>(), null, true, SingletonBindingsLambda(14)))
                 builder.k(generic<LicenseManager>(), null, null)

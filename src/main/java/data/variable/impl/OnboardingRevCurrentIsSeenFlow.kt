@@ -2,7 +2,6 @@ package data.variable.impl
 
 import arrow.core.Either
 import arrow.core.right
-import id.i0_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits one Right for each preference value. Left is never emitted.
  */
 class OnboardingRevCurrentIsSeenFlow(
-    private val preferenceSource: i0_2<Boolean>
+    private val preferenceSource: Flow<Boolean>
 ) : Flow<Either<Unit, Boolean>> {
     override suspend fun collect(collector: FlowCollector<Either<Unit, Boolean>>) {
         preferenceSource.collect(OnboardingRevCurrentIsSeenCollector(collector))

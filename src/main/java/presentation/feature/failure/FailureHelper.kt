@@ -29,11 +29,11 @@ import domain.usecase.VersionCodeProvider
 import fd.DispatcherHolder
 import id.BillingSource
 import id.CombinedPreferenceSource
-import id.FlowValueSource
 import java.text.DateFormat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import org.kodein.type.generic
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Two collectors share owner and STARTED. One tracks the style, the other turns each error into
@@ -69,8 +69,8 @@ fun bindFailureHelper(
     val versionCodeProvider: VersionCodeProvider = context.instance(generic<VersionCodeProvider>(), null)
 
     val appVersionFlow = AppVersionFlow(CombinedPreferenceSource(
-        FlowValueSource(appVersionName.versionName),
-        FlowValueSource(versionCodeProvider()),
+        flowOf(appVersionName.versionName),
+        flowOf(versionCodeProvider()),
         AppVersionLabel()))
 
     // Package and device text is read once, when binding.

@@ -1,10 +1,10 @@
 package presentation.feature.fakeweb
+import kotlinx.coroutines.flow.Flow
 
-import id.FlowValueSource
 
 interface FakeWebViewModel {
     /**
      * HTML of the page to display, read by the fragment.
      */
-    val htmlSource: FlowValueSource<String>
+    val htmlSource: Flow<String>
 }

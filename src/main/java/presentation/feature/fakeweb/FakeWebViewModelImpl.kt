@@ -2,7 +2,6 @@ package presentation.feature.fakeweb
 
 import effect.asEffect
 import effect.toFlow
-import id.FlowValueSource
 import kotlinx.coroutines.Dispatchers
 import link.LinkResolver
 import link.LinkSource
@@ -17,6 +16,8 @@ import util.map
 import util.mapEffect
 import util.stateInLazy
 import app.viewmodel.CoreViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 class FakeWebViewModelImpl(
     screen: FakeWebScreen,
@@ -31,7 +32,7 @@ class FakeWebViewModelImpl(
      * Per screen, the URL is parsed, resolved, downloaded and stripped before being exposed as a
      * state.
      */
-    override val htmlSource: FlowValueSource<String> = FlowValueSource(
+    override val htmlSource: Flow<String> = flowOf(
         linkFactory.getSource().parseUrl(screen.url)
             .asEffect()
             .map(linkResolver::resolve)
