@@ -44,7 +44,7 @@ import W6.KeyValueStore
 import W7.DeviceSettings
 import W7.DisplaySettings
 import W7.PlaybackSettings
-import W7.PreProcessDataAnalytics
+import app.analytics.PreProcessDataAnalytics
 import X7.SettingsCoordinator
 import X7.SettingsFlags
 import X7.SettingsMigrator
