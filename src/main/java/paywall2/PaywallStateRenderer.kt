@@ -20,9 +20,9 @@ import presentation.core.fragment.NavigableFragment
 class PaywallStateRenderer(
     private val onRadiusChanged: (Float) -> Unit,
     private val fragment: PaywallFragment,
-    private val playStoreIndicator: g5.f_2,
+    private val playStoreIndicator: com.google.android.material.shape.MaterialShapeDrawable,
     private val binding: PaywallBinding,
-    private val selfHostedIndicator: g5.f_2,
+    private val selfHostedIndicator: com.google.android.material.shape.MaterialShapeDrawable,
     private val previousTab: Ref.ObjectRef<NavigableFragment?>
 ) :
     Function1<PaywallState, Unit> {
@@ -115,12 +115,12 @@ class PaywallStateRenderer(
             )
 
             // The help and cancel buttons get a copy of the tab surface with both background
-            // colours passed through M.a_2.g with 220. The content is unchanged.
+            // colours passed through androidx.core.graphics.ColorUtils.g with 220. The content is unchanged.
             val baseContentOverlay = tab.surface.copy(
                 background = tab.surface.background?.let {
                     ColorStateListData(
-                        color = M.a_2.g(it.color, 220),
-                        colorDisabled = M.a_2.g(it.colorDisabled, 220)
+                        color = androidx.core.graphics.ColorUtils.g(it.color, 220),
+                        colorDisabled = androidx.core.graphics.ColorUtils.g(it.colorDisabled, 220)
                     )
                 }
             )

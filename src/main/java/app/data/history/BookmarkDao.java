@@ -13,8 +13,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Each write runs as a Callable handed to P1.f_2.c with the continuation. Reads return a Flow
- * built by P1.f_2.a.
+ * Each write runs as a Callable handed to androidx.room.CoroutinesRoom.c with the continuation. Reads return a Flow
+ * built by androidx.room.CoroutinesRoom.a.
  */
 public final class BookmarkDao implements LocalStore {
     public final androidx.room.RoomDatabase database;
@@ -39,7 +39,7 @@ public final class BookmarkDao implements LocalStore {
                 androidx.room.RoomDatabase db = bookmarkDao.database;
                 // The statement is taken before the transaction calls and handed back in the outer
                 // finally, even if the delete or c() throws.
-                U1.f_2 statement = bookmarkDeleteAllQuery.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = bookmarkDeleteAllQuery.a();
                 try {
                     db.c();
                     try {
@@ -55,7 +55,7 @@ public final class BookmarkDao implements LocalStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.LocalStore
@@ -66,7 +66,7 @@ public final class BookmarkDao implements LocalStore {
                 BookmarkDao bookmarkDao = BookmarkDao.this;
                 BookmarkDeleteByIdQuery bookmarkDeleteByIdQuery = bookmarkDao.deleteStatement;
                 androidx.room.RoomDatabase db = bookmarkDao.database;
-                U1.f_2 statement = bookmarkDeleteByIdQuery.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = bookmarkDeleteByIdQuery.a();
                 // Removes the rows whose contentId matches; the value is bound before the try.
                 statement.v(1, contentId);
                 try {
@@ -83,7 +83,7 @@ public final class BookmarkDao implements LocalStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.LocalStore
@@ -105,15 +105,15 @@ public final class BookmarkDao implements LocalStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.LocalStore
     public final Flow getAll() {
         // The first argument counts the ? placeholders: 0 here.
-        P1.t_2 query = P1.t_2.k(0, "SELECT * FROM BookmarkEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT * FROM BookmarkEntity");
         String[] tables = {"BookmarkEntity"};
         // The table list names the only table the query reads.
-        return P1.f_2.a(this.database, tables, new BookmarkQueryCallable(this, query));
+        return androidx.room.CoroutinesRoom.a(this.database, tables, new BookmarkQueryCallable(this, query));
     }
 }
