@@ -582,3 +582,10 @@ internal data object ContentAssetPacks {
         ),
     )
 }
+
+/**
+ * The list above names each pack's fields as the CDN list gives them: the pack id, the link of its
+ * file, the path of its content inside the pack, and the file's size in bytes.
+ */
+private fun ContentAssetPack(id: String, fileUrl: String, interpolatedMd5: String, fileSize: Long) =
+    ContentAssetPack(name = id, url = fileUrl, contentFilePath = interpolatedMd5, contentLength = fileSize)

@@ -8,6 +8,6 @@ import data.resources.repository.AssetsRepositoryImpl
  * Decodes an asset model from its raw text.
  */
 private suspend fun load_model(text: String, repository: AssetsRepositoryImpl): Any? {
-    // Decodes leniently, with useStrictParsing off, against the repository store.
-    return ModelLoader.fetchModel(AssetModelEntity::class.java, text, repository.store, DecodeOptions(useStrictParsing = false))
+    // Decodes leniently, with isStrict off, against the repository store.
+    return ModelLoader.fetchModel(AssetModelEntity::class.java, text, repository.store, DecodeOptions(isStrict = false))
 }

@@ -21,3 +21,10 @@ object ModelLoader {
         )
         .getOrThrow()
 }
+
+/** The model of class [Model] decoded from [assetKey] by [serialization]; a failed load throws. */
+internal inline fun <reified Model : Any> fetchModel(
+    assetKey: String,
+    serialization: Serializer,
+    options: DecodeOptions,
+): Model = ModelLoader.fetchModel(Model::class.java, assetKey, serialization, options)

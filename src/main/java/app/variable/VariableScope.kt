@@ -4,5 +4,5 @@ interface VariableScope {
     /**
      * Never returns null, so the resolvers use the result directly.
      */
-    fun get(name: String): MutableVariable<Any>
+    operator fun get(name: String): MutableVariable<Any>
 }

@@ -12,17 +12,17 @@ object DataSpecFactory {
    * Only fileUri and cacheKey vary; every other argument is the same for all callers.
    */
   fun createDataSpec(fileUri: Uri, cacheKey: String): DataSpec {
-    return DataSpec(
-        fileUri,
-        0L,
-        1,
-        null,
-        emptyMap(),
-        0L,
-        -1L,
-        cacheKey,
-        4,
-        null
-    )
+    return DataSpec.Builder()
+        .setUri(fileUri)
+        .setUriPositionOffset(0L)
+        .setHttpMethod(1)
+        .setHttpBody(null)
+        .setHttpRequestHeaders(emptyMap())
+        .setPosition(0L)
+        .setLength(-1L)
+        .setKey(cacheKey)
+        .setFlags(4)
+        .setCustomData(null)
+        .build()
   }
 }

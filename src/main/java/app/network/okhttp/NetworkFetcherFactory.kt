@@ -7,6 +7,7 @@ import coil3.util.FetcherServiceLoaderTarget
 import okhttp3.OkHttpClient
 import kotlin.reflect.KClass
 
+@OptIn(coil3.annotation.InternalCoilApi::class)
 internal class NetworkFetcherFactory : FetcherServiceLoaderTarget<Uri> {
 
     override fun factory(): Fetcher.Factory<Uri> {

@@ -81,7 +81,7 @@ class AssetsRepositoryImpl(
     private val linkRepository: FlowProvider,
     private val linkResolver: LinkResolver,
     screenFactoryProviders: List<ScreenFactoryProvider>,
-    private val serializer: Serializer,
+    val serializer: Serializer,
 ) : AssetsRepository {
 
     /**

@@ -4,7 +4,7 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CustomVariableEntity(val value: Value = Value()) {
+data class CustomVariableEntity(val value: Value = Value()) {
 
   /**
    * The payload type is looked up from the serializers module when encoding or decoding; a missing

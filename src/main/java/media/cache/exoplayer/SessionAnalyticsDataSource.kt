@@ -30,7 +30,7 @@ class SessionAnalyticsDataSource internal constructor(
         // Recomputed on every open, because one instance may be reopened for different URIs. A
         // missing scheme or host is passed as an empty string.
         trackingEnabled = sessionAnalytics.isRemoteHttpUrl(
-            scheme = dataSpec.uri.scheme.orEmpty(),
+            protocol = dataSpec.uri.scheme.orEmpty(),
             host = dataSpec.uri.host.orEmpty()
         )
         return upstream.open(dataSpec)
