@@ -1,0 +1,21 @@
+package app.content2
+
+import app.asset.geometry.ColorEntity
+
+/** Helpers shared by the content code. */
+object CoroutineUtils {
+
+    /**
+     * Reads a colour written as hex, "#RRGGBB" (opaque) or "#AARRGGBB"; the '#' may be left out.
+     * Any other text throws IllegalArgumentException.
+     */
+    fun parseArgb(text: String): Int {
+        val hex = text.removePrefix("#")
+        val value = hex.toLongOrNull(16)
+        require(value != null && (hex.length == 6 || hex.length == 8)) { "Not a colour: '$text'" }
+        return if (hex.length == 6) (0xFF000000 or value).toInt() else value.toInt()
+    }
+
+    /** Writes the colour as "#AARRGGBB", the form parseArgb reads back to the same argb. */
+    fun formatArgb(color: ColorEntity): String = String.format("#%08X", color.argb)
+}
