@@ -185,7 +185,7 @@ fun clampInt(value: Int, min: Int, max: Int): Int = if (value < min) min else if
 
 fun Int.withAlpha(alpha: Int): Int {
     // Scales the existing alpha: 200 with alpha 128 gives 25600 / 255 = 100.
-    return M.a_2.g(this, Color.alpha(this) * alpha / 255)
+    return androidx.core.graphics.ColorUtils.g(this, Color.alpha(this) * alpha / 255)
 }
 
 /**
@@ -290,14 +290,14 @@ fun w.b_2<*, *>.indexOfElement(find: Any?, hash: Int): Int {
 }
 
 /**
- * Zero is never visible, whatever M.a_2.c reports.
+ * Zero is never visible, whatever androidx.core.graphics.ColorUtils.c reports.
  */
 public inline val Int.isVisibleAlpha: Boolean
-    get() = this != 0 && M.a_2.c(this) > 0.5
+    get() = this != 0 && androidx.core.graphics.ColorUtils.c(this) > 0.5
 
 fun EditText.hasInputType(): Boolean = this.inputType != 0
 
 fun blendAlpha(topAlpha: Float, bottom: Int, top: Int): Int {
     // Top alpha 255 at 0.5 rounds 127.5 up to 128.
-    return M.a_2.d(M.a_2.g(top, Math.round(Color.alpha(top) * topAlpha)), bottom)
+    return androidx.core.graphics.ColorUtils.d(androidx.core.graphics.ColorUtils.g(top, Math.round(Color.alpha(top) * topAlpha)), bottom)
 }

@@ -173,13 +173,13 @@ class InitialSelectionEvent(
                 val viewModel = captured1 as FragmentHost
                 val container = captured2 as OnboardingFragment
                 
-                val targetScreenKey = param as Mb.d_2<*>
+                val targetScreenKey = param as kotlin.reflect.KClass<*>
                 // Only the first factory's resolve result is taken, even if it is null. Later
                 // factories are not consulted.
                 val foundProvider = viewModel.factoryProvider.factories
                     .asSequence()
                     .map { factory -> factory.resolve(targetScreenKey) }
-                    .firstOrNull() as Mb.d_2<*>?
+                    .firstOrNull() as kotlin.reflect.KClass<*>?
 
                 val viewContainer = viewModel.container
                 val existingScreen = viewModel.fragmentManager.findFragmentById(viewContainer.id)

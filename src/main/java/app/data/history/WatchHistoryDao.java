@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Writes run as Callables through P1.f_2.c. Reads return a Flow from P1.f_2.a that lists
+ * Writes run as Callables through androidx.room.CoroutinesRoom.c. Reads return a Flow from androidx.room.CoroutinesRoom.a that lists
  * WatchHistoryEntity as its only table.
  */
 public final class WatchHistoryDao implements FavoritesStore {
@@ -38,7 +38,7 @@ public final class WatchHistoryDao implements FavoritesStore {
                 androidx.room.RoomDatabase db = watchHistoryDao.database;
                 // The statement is handed back in the outer finally even if a transaction call
                 // throws.
-                U1.f_2 statement = watchHistoryDeleteByIdQuery.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = watchHistoryDeleteByIdQuery.a();
                 statement.v(1, contentId);
                 try {
                     db.c();
@@ -55,16 +55,16 @@ public final class WatchHistoryDao implements FavoritesStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow find(String contentId) {
         // One ? placeholder, so the count is 1; contentId goes to position 1.
-        P1.t_2 query = P1.t_2.k(1, "SELECT * FROM WatchHistoryEntity WHERE contentId = ?");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(1, "SELECT * FROM WatchHistoryEntity WHERE contentId = ?");
         query.v(1, contentId);
         String[] tables = {"WatchHistoryEntity"};
-        return P1.f_2.a(this.database, tables, new WatchHistoryByContentIdCallable(this, query));
+        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryByContentIdCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
@@ -85,30 +85,30 @@ public final class WatchHistoryDao implements FavoritesStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow getAll() {
-        P1.t_2 query = P1.t_2.k(0, "SELECT * FROM WatchHistoryEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT * FROM WatchHistoryEntity");
         String[] tables = {"WatchHistoryEntity"};
-        return P1.f_2.a(this.database, tables, new WatchHistoryAllCallable(this, query));
+        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryAllCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow getFavorites() {
         // One row per contentId. Under SQLite's bare-column rule with a lone MAX, the other
         // columns come from that contentId's row with the latest startTime.
-        P1.t_2 query = P1.t_2.k(0, "SELECT *, MAX(startTime) FROM WatchHistoryEntity GROUP BY contentId");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT *, MAX(startTime) FROM WatchHistoryEntity GROUP BY contentId");
         String[] tables = {"WatchHistoryEntity"};
-        return P1.f_2.a(this.database, tables, new WatchHistoryFavoritesCallable(this, query));
+        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryFavoritesCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow getRecent() {
         // Each contentId appears once. There is no ORDER BY, so the order is not fixed.
-        P1.t_2 query = P1.t_2.k(0, "SELECT DISTINCT contentId FROM WatchHistoryEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT DISTINCT contentId FROM WatchHistoryEntity");
         String[] tables = {"WatchHistoryEntity"};
-        return P1.f_2.a(this.database, tables, new WatchHistoryRecentCallable(this, query));
+        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryRecentCallable(this, query));
     }
 }
