@@ -1,7 +1,7 @@
 package link
 
 import arrow.core.Either
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface LinkResolver {
 	/**

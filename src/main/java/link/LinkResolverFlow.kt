@@ -1,8 +1,8 @@
 package link
 
 import arrow.core.Either
-import flow.Flow
-import flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Applies the link's type and action to every Right value; Left errors pass through unchanged.

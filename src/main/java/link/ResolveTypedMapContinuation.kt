@@ -1,6 +1,5 @@
 package link
 
-import typed.TypedLink
 
 // Applies the link's type and action to the link produced by upstream.
 fun mapToTyped(upstream: suspend () -> ResolvedLink, link: Link): suspend () -> TypedLink = {

@@ -2,7 +2,6 @@ package link
 
 import app.link.nav.ImageRequestType
 import app.link.nav.LinkFeature
-import typed.TypedLink
 
 interface ResolvedLink : Link {
 	abstract val resolved: Link

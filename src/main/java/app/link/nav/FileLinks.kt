@@ -19,4 +19,4 @@ fun String.toFileOrError(): Either<Throwable, File> = when {
     else -> IllegalArgumentException().left()
 }
 
-fun Link.linkToFile(): Either<Throwable, File> = scheme2.toFileOrError()
+fun Link.linkToFile(): Either<Throwable, File> = url.toFileOrError()

@@ -1,0 +1,6 @@
+package link
+
+/**
+ * A resolved link that carries its request type and feature (what ResolvedLink.withType gives).
+ */
+interface TypedLink : ResolvedLink
