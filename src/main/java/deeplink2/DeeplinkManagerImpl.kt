@@ -13,13 +13,13 @@ import app.flow3.logInfo
 import app.io.asEffect
 import app.media.Consumable
 import domain.repository.DeviceStateRepository
-import fd.IoDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import app.types.DirectDI
 import org.kodein.di.allInstances
 import org.kodein.di.instance
 import settings.items.UiUtils
+import kotlinx.coroutines.Dispatchers
 
 class DeeplinkManagerImpl(
     directDI: DirectDI
@@ -39,7 +39,7 @@ class DeeplinkManagerImpl(
                     timeoutMs = 10_000L
                 ) {
                     val state = internalParseState { it.parseUri(uri) }
-                    state.custom2.forEach { customEntry ->
+                    state.variables.forEach { customEntry ->
                         // Only "custom:" variables are stored
                         if (!customEntry.variable.startsWith("custom:")) return@forEach
                         asEffect(
@@ -73,18 +73,20 @@ class DeeplinkManagerImpl(
                     }
                 }
             ),
-            IoDispatcher
+            Dispatchers.IO
         )
     }
 
-    override fun sendIntent(intent: Intent) {
+    override fun deeplinks() = state
+
+    override fun handleIntent(intent: Intent) {
         ScopedLauncher.launchProduction(
             asEffect(
                 delayedTask(
                     timeoutMs = 10_000L
                 ) {
                     val state = internalParseState { it.parseIntent(intent) }
-                    state.custom2.forEach { customEntry ->
+                    state.variables.forEach { customEntry ->
                         // Only "custom:" variables are stored
                         if (!customEntry.variable.startsWith("custom:")) return@forEach
                         asEffect(
@@ -118,7 +120,7 @@ class DeeplinkManagerImpl(
                     }
                 }
             ),
-            IoDispatcher
+            Dispatchers.IO
         )
     }
 
@@ -133,7 +135,7 @@ class DeeplinkManagerImpl(
         .mapNotNull { it }
         .fold(mutableListOf<DeeplinkState.Variable>()) { variables, state ->
             variables
-                .addAll(state.custom2)
+                .addAll(state.variables)
             variables
         }
         .let(::DeeplinkState)

@@ -25,7 +25,7 @@ import app.ui.support.GartaLioMessage
 import app.webview2.TalmeNoWebFragment
 import app.webview2.WebViewModel
 import analytics.model.AnalyticsData
-import analytics.model.AnalyticsEvent
+import analytics2.AnalyticsEvent
 import confirmation.ConfirmationEvent
 import confirmation.ConfirmationFragment
 import data.analytics.network.JsBridgeMessage
@@ -173,13 +173,13 @@ class InitialSelectionEvent(
                 val viewModel = captured1 as FragmentHost
                 val container = captured2 as OnboardingFragment
                 
-                val targetScreenKey = param as Mb.d_2<*>
+                val targetScreenKey = param as kotlin.reflect.KClass<*>
                 // Only the first factory's resolve result is taken, even if it is null. Later
                 // factories are not consulted.
                 val foundProvider = viewModel.factoryProvider.factories
                     .asSequence()
                     .map { factory -> factory.resolve(targetScreenKey) }
-                    .firstOrNull() as Mb.d_2<*>?
+                    .firstOrNull() as kotlin.reflect.KClass<*>?
 
                 val viewContainer = viewModel.container
                 val existingScreen = viewModel.fragmentManager.findFragmentById(viewContainer.id)
@@ -197,7 +197,7 @@ class InitialSelectionEvent(
                 } else {
                     val transaction = androidx.fragment.app.a_2(viewModel.fragmentManager)
                     val fragmentInstance = Nb.d_2.a(foundProvider)
-                    transaction.d(viewContainer.id, fragmentInstance as androidx.fragment.app.l_2, null)
+                    transaction.d(viewContainer.id, fragmentInstance as androidx.fragment.app.Fragment, null)
                     transaction.g()
                 }
                 return Unit

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
 /**
  * A span listener which maintains a collection of known cache spans and the total bytes in the cache.
  */
-open class CacheSpanTracker : E0.d_2 {
+open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
 
     /**
      * Writes happen under synchronized(spansByKey). Buckets keep the order in which their keys
@@ -25,7 +25,7 @@ open class CacheSpanTracker : E0.d_2 {
     /** The total number of bytes in the cache. */
     val totalBytes = LiveValue<Long>(0L)
 
-    override fun a(cache: E0.a_2, span: E0.h_2) {
+    override fun a(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
         // A negative span length counts as zero in every total.
         val length = span.c.coerceAtLeast(0L)
         var bucket: CacheBucket
@@ -71,7 +71,7 @@ open class CacheSpanTracker : E0.d_2 {
         totalBytes.value = totalBytes.value + length
     }
 
-    final override fun b(cache: E0.a_2, span: E0.h_2) {
+    final override fun b(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
         val length = span.c.coerceAtLeast(0L)
         val bucket = spansByKey[span.a]
         if (bucket != null) {
@@ -98,7 +98,7 @@ open class CacheSpanTracker : E0.d_2 {
         totalBytes.value = totalBytes.value - length
     }
 
-    final override fun c(cache: E0.a_2, span: E0.h_2, newSpan: E0.q_2) {
+    final override fun c(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan, newSpan: E0.q_2) {
         // An identical key, position and length is a no-op. Any other change is handled as a
         // removal of the old span followed by an addition of the new one, so lengths are
         // subtracted before they are re-added.
@@ -113,7 +113,7 @@ open class CacheSpanTracker : E0.d_2 {
         a(cache, newSpan)
     }
 
-    override fun d(cache: E0.a_2, key: String, length: Long) {
+    override fun d(cache: androidx.media3.datasource.cache.Cache, key: String, length: Long) {
     }
 
     final override fun e() {

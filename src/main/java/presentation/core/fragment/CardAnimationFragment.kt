@@ -1,7 +1,7 @@
 package presentation.core.fragment
 
 import Ka.dpToPx
-import R7.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import Re.DurationProvider
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import binding.BindingBase
 import com.google.android.material.card.MaterialCardView
-import d.OnBackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import app.model.Colour
 import app.model.DensityPoint
 import textfield.endicon.EndIconTouchListener

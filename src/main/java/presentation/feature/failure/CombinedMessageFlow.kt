@@ -1,8 +1,8 @@
 package presentation.feature.failure
 
-import id.Flow
-import id.FlowCollector
-import jd.combineInternal
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.combineInternal
 
 internal class CombinedMessageFlow(
     private val upstreams: Array<Flow<String>>,
