@@ -1,7 +1,10 @@
 package app.run
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -37,6 +40,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        installProviders(app)
         val link = System.getProperty("link").orEmpty()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         // A link goes to the activity that filters it, else to the launcher activity.
@@ -61,6 +65,25 @@ class StartApp {
             idle(0)
             shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
             show(activity, step)
+        }
+    }
+
+    companion object {
+        /**
+         * A device creates the manifest's content providers as the app starts; Robolectric does
+         * not. This creates them (App Startup's initializers among them) once the application is up.
+         */
+        fun installProviders(app: Application) {
+            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+            for (provider in info.providers.orEmpty()) {
+                val type = runCatching { Class.forName(provider.name) }.getOrNull()
+                if (type == null) {
+                    println("! provider ${provider.name} is not in the build")
+                    continue
+                }
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(type as Class<ContentProvider>).create(provider)
+            }
         }
     }
 
