@@ -1,6 +1,6 @@
 package app.cache
 
-import Fe.b2_2
+import org.kodein.di.DI
 import Fe.l2_2
 import Sa.q_2
 import android.view.View
@@ -23,18 +23,18 @@ import app.model.ImageScaleMode
 import model.ModuleItem
 import app.model.NegatedPredicate
 import app.model.OrFilter
-import model.Release
+import app.album2.Release
 import app.model.SectorId
 import network.RequestResult
 import org.kodein.type.generic
 import page.PageFragment
-import permissions.PermissionFragment
+import app.core.activity.PermissionFragment
 import permissions.PermissionHost
 import app.analytics.AnalyticsRetryPipeline
 import app.analytics.OptOutDataFlow
 import pipeline.OptOutSendBlock
 import pipeline.RetrySendBlock
-import pipeline.sendIo
+import app.analytics.sendIo
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.player.module.video.PlayerVideoModuleView
@@ -44,9 +44,9 @@ import processing.ProcessedData
 import releaselist.ReleaseListener
 import releases.ReleasesFragment
 import pelvorix.asset.serialization.RollOutConfigEntity
-import scale.toScaleType
+import presentation.widget.link.toScaleType
 import splash.SplashDestination
-import splash.SplashScreen
+import app.splash.SplashScreen
 import splashnav.SplashNavArgs
 import splash.SplashFragment
 import splashscreen.SplashResult
@@ -154,7 +154,7 @@ class SwitchFunction(private val captured: Any?, private val id: Int) : (Any?) -
                 list.joinToString(";", transform = MappingFunction(converter, 7) as (Any?) -> CharSequence)
             }
             9 -> {
-                val di = captured as b2_2
+                val di = captured as DI
                 val scope = l2_2.c(di).a(generic<VariableScope>()) as VariableScope
                 // Both the scope and the store are resolved from the same container di.
                 VariableStore.create(l2_2.c(di).c(generic<VariableStore>(), null) as VariableStore, scope)

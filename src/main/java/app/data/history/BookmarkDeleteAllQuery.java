@@ -1,13 +1,13 @@
 package app.data.history;
 
-public final class BookmarkDeleteAllQuery extends P1.v_2 {
-    @Override // P1.v_2
+public final class BookmarkDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
+    @Override // androidx.room.SharedSQLiteStatement
     public final String c() {
         // With no WHERE clause this empties the table; on an empty table it is a no-op.
         return "DELETE FROM BookmarkEntity";
     }
 
-    public BookmarkDeleteAllQuery(P1.r_2 database) {
+    public BookmarkDeleteAllQuery(androidx.room.RoomDatabase database) {
         super(database);
     }
 }
