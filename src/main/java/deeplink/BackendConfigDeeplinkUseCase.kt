@@ -1,7 +1,7 @@
 package deeplink
 
 import arrow.core.toOption
-import effect.asEffect
+import app.io.asEffect
 import java.net.URLDecoder
 import link.LinkSource
 

@@ -85,7 +85,7 @@ class DeeplinkManagerImpl(
                 delayedTask(
                     timeoutMs = 10_000L
                 ) {
-                    val state = internalParseState { it.parseIntent(intent) }
+                    val state = internalParseState { it.parse(intent) }
                     state.variables.forEach { customEntry ->
                         // Only "custom:" variables are stored
                         if (!customEntry.variable.startsWith("custom:")) return@forEach

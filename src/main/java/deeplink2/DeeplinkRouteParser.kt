@@ -5,7 +5,7 @@ import app.io.FlatMapEffect
 
 interface DeeplinkRouteParser {
 
-    fun parseIntent(intent: Intent): FlatMapEffect
+    fun parseIntent(intent: Intent): FlatMapEffect<Deeplink>
 
-    fun parseUri(uri: String): RouteParseIoCoroutine
+    fun parseUri(uri: String): suspend () -> Deeplink
 }
