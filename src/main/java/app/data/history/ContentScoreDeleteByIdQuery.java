@@ -1,7 +1,7 @@
 package app.data.history;
 
-public final class ContentScoreDeleteByIdQuery extends P1.v_2 {
-    @Override // P1.v_2
+public final class ContentScoreDeleteByIdQuery extends androidx.room.SharedSQLiteStatement {
+    @Override // androidx.room.SharedSQLiteStatement
     public final String c() {
         // Removes every row with the bound contentId; no match deletes nothing.
         return "DELETE FROM ContentScoreEntity WHERE contentId = ?";
