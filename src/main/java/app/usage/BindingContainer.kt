@@ -1,7 +1,10 @@
 package app.usage
 
+import androidx.viewbinding.ViewBinding
+import com.kizitonwose.calendarview.ui.ViewContainer
+
 /**
- * The binding's a() result goes to the superclass once, when the container is built.
+ * The binding's root goes to the superclass once, when the container is built.
  */
-data class BindingContainer<out VB : c2.a_2>
-internal constructor(val binding: VB) : k6.k_2(binding.a())
+data class BindingContainer<out VB : ViewBinding>
+internal constructor(val binding: VB) : ViewContainer(binding.root)

@@ -8,21 +8,24 @@ import app.talmeno.applySecondaryTextStyle
 import app.talmeno.applyTextStyle
 import databinding.UseAppDayBinding
 import java.time.LocalDate
-import kotlin.jvm.internal.E_2
+import com.kizitonwose.calendarview.model.CalendarDay
+import com.kizitonwose.calendarview.model.DayOwner
+import com.kizitonwose.calendarview.ui.DayBinder
+import kotlin.jvm.internal.Ref
 
 class UseAppDayBinder(
-    private val usageByDate: E_2<Map<LocalDate, UseAppDay>>,
-    private val highlight: E_2<Binding.Holder?>,
-) : k6.e_2<BindingContainer<UseAppDayBinding>> {
+    private val usageByDate: Ref.ObjectRef<Map<LocalDate, UseAppDay>>,
+    private val highlight: Ref.ObjectRef<Binding.Holder?>,
+) : DayBinder<BindingContainer<UseAppDayBinding>> {
 
-    override fun a(view: View): BindingContainer<UseAppDayBinding> = UseAppDayBinding.bind(view).let(::BindingContainer)
+    override fun create(view: View): BindingContainer<UseAppDayBinding> = UseAppDayBinding.bind(view).let(::BindingContainer)
 
-    override fun b(container: BindingContainer<UseAppDayBinding>, day: j6.a_2) {
+    override fun bind(container: BindingContainer<UseAppDayBinding>, day: CalendarDay) {
         // Usage is shown only for days of the displayed month
-        val usageInDate = usageByDate.a[day.b]?.takeIf { day.c == j6.c_2.THIS_MONTH }
+        val usageInDate = usageByDate.element[day.date]?.takeIf { day.owner == DayOwner.THIS_MONTH }
         with(container.binding) {
             titleTextView.apply {
-                text = day.a.toString()
+                text = day.day.toString()
             }
             usageInDate?.let { usage ->
                 countTextView.text = usage.launchCount.toString()
@@ -41,20 +44,20 @@ class UseAppDayBinder(
             timeTextView.visibility = if (usageInDate == null) View.GONE else View.VISIBLE
         }
         // The highlight styles are applied only when a holder is present.
-        highlight.a?.let { blue ->
+        highlight.element?.let { blue ->
             with(container.binding) {
                 blue.applySecondaryTextStyle(titleTextView)
                 blue.applyTextStyle(timeTextView)
                 blue.applyLinkTextColors(countTextView)
             }
         }
-        with(container.a) {
+        with(container.view) {
             // Days from the previous and next months are dimmed to 0.2, and days of the displayed
             // month stay fully opaque.
-            alpha = when (day.c) {
-                j6.c_2.PREVIOUS_MONTH -> 0.2f
-                j6.c_2.THIS_MONTH -> 1f
-                j6.c_2.NEXT_MONTH -> 0.2f
+            alpha = when (day.owner) {
+                DayOwner.PREVIOUS_MONTH -> 0.2f
+                DayOwner.THIS_MONTH -> 1f
+                DayOwner.NEXT_MONTH -> 0.2f
             }
         }
     }
