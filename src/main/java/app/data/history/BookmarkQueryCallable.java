@@ -9,18 +9,18 @@ import java.util.concurrent.Callable;
 
 public final class BookmarkQueryCallable implements Callable {
     public final BookmarkDao owner;
-    public final P1.t_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public BookmarkQueryCallable(BookmarkDao bookmarkDao, P1.t_2 query) {
+    public BookmarkQueryCallable(BookmarkDao bookmarkDao, androidx.room.RoomSQLiteQuery query) {
         this.owner = bookmarkDao;
         this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = R1.b_2.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
         try {
-            int contentIdIndex = R1.a_2.a(cursor, "contentId");
+            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
             // Presized to the row count. An empty result yields an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

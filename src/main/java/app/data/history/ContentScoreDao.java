@@ -38,7 +38,7 @@ public final class ContentScoreDao implements RemoteStore {
                 androidx.room.RoomDatabase db = contentScoreDao.database;
                 // The statement is handed back in the outer finally. o() is reached only if the
                 // delete did not throw.
-                U1.f_2 statement = contentScoreDeleteByIdQuery.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = contentScoreDeleteByIdQuery.a();
                 statement.v(1, contentId);
                 try {
                     db.c();
@@ -54,7 +54,7 @@ public final class ContentScoreDao implements RemoteStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.RemoteStore
@@ -75,14 +75,14 @@ public final class ContentScoreDao implements RemoteStore {
                 }
             }
         };
-        return P1.f_2.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
     }
 
     @Override // app.data.history.RemoteStore
     public final Flow getAll() {
         // No bind arguments; the result reads only ContentScoreEntity.
-        P1.t_2 query = P1.t_2.k(0, "SELECT * FROM ContentScoreEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT * FROM ContentScoreEntity");
         String[] tables = {"ContentScoreEntity"};
-        return P1.f_2.a(this.database, tables, new ContentScoreQueryCallable(this, query));
+        return androidx.room.CoroutinesRoom.a(this.database, tables, new ContentScoreQueryCallable(this, query));
     }
 }

@@ -2,14 +2,14 @@ package app.data.history;
 
 import app.data.entity.ContentScoreEntity;
 
-public final class ContentScoreUpdateAdapter extends P1.i_2 {
-    @Override // P1.i_2
+public final class ContentScoreUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
     public final String c() {
         return "UPDATE `ContentScoreEntity` SET `contentId` = ?,`score` = ? WHERE `contentId` = ?";
     }
 
-    @Override // P1.i_2
-    public final void e(U1.f_2 statement, Object entity) {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
         ContentScoreEntity contentScoreEntity = (ContentScoreEntity) entity;
         // contentId is bound twice, as the new value (1) and as the WHERE key (3), so the key
         // never changes.

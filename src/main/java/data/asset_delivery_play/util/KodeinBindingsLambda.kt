@@ -295,7 +295,7 @@ public class KodeinBindingsLambda(
                 val client = di.e().c(generic<Sd.v_2>(), "okhttp::bootstrap") as Sd.v_2
                 val dohBuilder = Td.b_2.a_2()
                 dohBuilder.a = client
-                val urlBuilder = Sd.s_2.a_2()
+                val urlBuilder = okhttp3.HttpUrl.a_2()
                 urlBuilder.c(null, "https://dns.google/dns-query")
                 dohBuilder.b = urlBuilder.a()
                 // Each address is a literal IP, so InetAddress.getByName only parses it and does
@@ -309,7 +309,7 @@ public class KodeinBindingsLambda(
                 val baseClient = dohBuilder.a ?: throw NullPointerException("client not set")
                 val clientBuilder = baseClient.b()
                 val bootstrapHosts = dohBuilder.e
-                val dns: Sd.o_2
+                val dns: okhttp3.Dns
                 if (bootstrapHosts != null) {
                     val url = dohBuilder.b!!
                     dns = Td.a_2(url.d_5, bootstrapHosts)
