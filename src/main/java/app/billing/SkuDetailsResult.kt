@@ -1,12 +1,12 @@
 package app.billing
 
 import billing.BillingConnection
-import app.billing.sku.SkuDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Pairs the SKU details with the billing connection that returned them.
  */
 class SkuDetailsResult(
     val connection: BillingConnection,
-    val skuDetails: List<SkuDetails>
+    val skuDetails: List<ProductDetails>
 )

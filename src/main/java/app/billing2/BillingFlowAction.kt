@@ -16,7 +16,7 @@ class BillingFlowAction(
 ) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
         // A null offerDetails falls back to the fallbackOffer token.
-        val offerToken = offerDetails?.b ?: fallbackOffer.b
+        val offerToken = offerDetails?.offerToken ?: fallbackOffer.offerToken
         BillingLauncher.launchBillingFlow(activity, connection, product, offerToken, oldPurchaseToken)
     }
 }

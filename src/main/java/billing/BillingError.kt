@@ -1,0 +1,4 @@
+package billing
+
+/** A Play Billing call answered with a response code other than OK. */
+class BillingError(val code: Int) : Exception("Billing response code $code")
