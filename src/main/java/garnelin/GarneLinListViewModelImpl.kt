@@ -1,6 +1,6 @@
 package garnelin
 
-import M.a_2
+import androidx.core.graphics.ColorUtils
 import R7.m_2
 import Wc.r_2
 import Wc.v_2
@@ -50,7 +50,7 @@ class GarneLinListViewModelImpl(
             val border = style.borderColor.value
             GarneLinItem.Styles(
                 ItemStyle(
-                    background = ItemStyle.Background(ColorSet(surface, a_2.g(surface, 200)), style.shape),
+                    background = ItemStyle.Background(ColorSet(surface, ColorUtils.g(surface, 200)), style.shape),
                     elevation = 0f,
                     border = ColorSet(border, border),
                 ),

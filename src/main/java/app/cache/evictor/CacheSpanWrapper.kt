@@ -6,7 +6,7 @@ import spanorder.SpanOrderSelector
 import spanutil.SpanFunctions
 
 data class CacheSpanWrapper(
-    val cacheSpansRef: Set<E0.h_2>,
+    val cacheSpansRef: Set<androidx.media3.datasource.cache.CacheSpan>,
     val resistance: Double,
     val watchScore: Double
 ) : Comparable<CacheSpanWrapper> {

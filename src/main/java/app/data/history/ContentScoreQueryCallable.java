@@ -9,20 +9,20 @@ import java.util.concurrent.Callable;
 
 public final class ContentScoreQueryCallable implements Callable {
     public final ContentScoreDao owner;
-    public final P1.t_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public ContentScoreQueryCallable(ContentScoreDao contentScoreDao, P1.t_2 query) {
+    public ContentScoreQueryCallable(ContentScoreDao contentScoreDao, androidx.room.RoomSQLiteQuery query) {
         this.owner = contentScoreDao;
         this.query = query;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = R1.b_2.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
         try {
-            int contentIdIndex = R1.a_2.a(cursor, "contentId");
+            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
             // Indexes are resolved by name once, so the table's column order does not matter.
-            int scoreIndex = R1.a_2.a(cursor, "score");
+            int scoreIndex = androidx.room.util.CursorUtil.a(cursor, "score");
             // Presized to the row count. An empty table gives an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
