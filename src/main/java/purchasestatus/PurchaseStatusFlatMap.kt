@@ -8,17 +8,17 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 internal class PurchaseStatusFlatMap(
-    private val attachActionsToSubscription: EvmeZaStatusApiImpl,
+    private val attachActionsToSubscription: PurchaseStatusApiImpl,
 ) {
 
     suspend operator fun invoke(
-        collector: FlowCollector<Either<Throwable, List<EvmeZaStatusState.ActiveSub2>>?>,
-        value: Result<List<EvmeZaStatusState.ActiveSub2>>,
+        collector: FlowCollector<Either<Throwable, List<PurchaseStatusState.ActiveSubscription>>?>,
+        value: Result<List<PurchaseStatusState.ActiveSubscription>>,
     ) {
         collector.emitAll(
             when (value) {
                 is Result.Loading -> flowOf(null)
-                is Result.Success -> PurchaseStatusListMapper(attachActionsToSubscription).invoke(value.data)
+                is Result.Success -> StatusListMapper(attachActionsToSubscription).invoke(value.data)
                 is Result.Failure -> flowOf(value.exception.left())
             }
         )

@@ -3,11 +3,11 @@ package purchasestatus
 import arrow.core.Either
 import datetime.QueryTimestamp
 
-internal data class EvmeZaStatusState(
-    val content: Either<Throwable, List<ActiveSub2>>,
+internal data class PurchaseStatusState(
+    val content: Either<Throwable, List<ActiveSubscription>>,
 ) {
 
-    data class ActiveSub2(
+    data class ActiveSubscription(
         val gatewayKey: String,
         val gatewayTitle: String?,
         val isPaid: Boolean,

@@ -1,7 +1,7 @@
 package purchasestatus
 
 import app.access.ActiveSubscription
-import id.l_2
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.Flow
 
 class StatusListMapper(
@@ -26,7 +26,7 @@ class StatusListMapper(
         // single empty list, so state still gets a value.
         return MappedStatusFlow(
             source = if (resolvedFlows.isEmpty()) {
-                l_2(emptyList<PurchaseStatusState.ActiveSubscription>())
+                flowOf(emptyList<PurchaseStatusState.ActiveSubscription>())
             } else {
                 StatusListFlow(resolvedFlows.toTypedArray<Flow<PurchaseStatusState.ActiveSubscription>>())
             }
