@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the non-null data of each [Result] from [upstream]; results without data are skipped.
  */
-class FilterSuccessFlow<T>(
+class FilterSuccessFlow<T : Any>(
     private val upstream: Flow<Result<T>>
 ) : Flow<T> {
 
-    private class FilterSuccessCollector<T>(
+    private class FilterSuccessCollector<T : Any>(
         private val downstream: FlowCollector<T>
     ) : FlowCollector<Result<T>> {
 

@@ -9,5 +9,5 @@ data class WatchHistory(override val id: String, val event: MediaFragmentWatched
     /**
      * Entries with the same timestamp compare as 0 even when their ids differ.
      */
-    override fun compareTo(other: WatchHistory) = event.timestamp.compareTo(other.event.timestamp)
+    override fun compareTo(other: WatchHistory) = event.playbackStartUserTime.compareTo(other.event.playbackStartUserTime)
 }
