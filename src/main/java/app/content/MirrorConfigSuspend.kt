@@ -2,7 +2,7 @@ package app.content
 
 import pelvorix.asset.serialization.MirrorConfigEntity
 import app.core.value.RateLimit as CoreRateLimit
-import app.link.nav.LinkResolver
+import link.LinkResolver
 import app.model.MirrorConfig
 import arrow.core.flatMap
 import kotlin.time.Duration.Companion.seconds

@@ -4,7 +4,7 @@ import app.effect.andThen
 import app.file.repository.FileRepository
 import app.font.FontFetcherFactory
 import app.link.nav.ImageRequestType
-import app.link.nav.LinkResolver
+import link.LinkResolver
 import app.loading.LinkLoader
 import app.logging.Logger
 import app.model.ContentConfig

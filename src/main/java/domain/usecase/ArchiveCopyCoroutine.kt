@@ -1,7 +1,7 @@
 package domain.usecase
 
 import app.link.nav.FileLinks
-import app.link.nav.LinkResolver
+import link.LinkResolver
 import app.model.RootMount
 import app.ui2.InteropUtils
 import link.ResolvedLink

@@ -4,7 +4,7 @@ import arrow.core.flatMap
 import app.flow3.RichResultScope
 import link.Link
 import link.ResolvedLink
-import app.link.nav.LinkResolver
+import link.LinkResolver
 
 class GetArchiveDownloaderContinuation(
     private val target: ResolvedLink,
