@@ -3,7 +3,7 @@ package screenstate
 import analytics.model.AnalyticsData
 import analytics.model.ScrollSnapshot
 
-import effects.asEffect
+import app.io.asEffect
 
 import app.content2.ScopedLauncher
 

@@ -4,7 +4,7 @@ import analytics.model.AnalyticsData
 
 import app.model.Content
 
-import effects.asEffect
+import app.io.asEffect
 
 import app.content2.ScopedLauncher
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import di.saveClass
 
-import effects.asEffect
+import app.io.asEffect
 
 import app.content2.ScopedLauncher
 

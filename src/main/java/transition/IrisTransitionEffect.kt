@@ -13,7 +13,7 @@ import coil3.request.allowHardware
 import coil3.request.bitmapConfig
 import app.flow3.DeviceClass
 import device.deviceClassOf
-import io.asEffect
+import app.io.asEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -61,7 +61,7 @@ import tracking.PlaybackTracker
 import util.Switcher
 import util.Throwables
 import visual.VisualModels
-import visualmodel.VisualModel
+import app.background.VisualModel
 import visualmodel.VisualModelItem
 import java.lang.reflect.Constructor
 import java.util.UUID

@@ -4,7 +4,7 @@ import Wc.v_2
 import arrow.core.Either
 import arrow.core.flatMap
 import arrow.core.right
-import core.RateLimit
+import app.core.value.RateLimit
 import link.LinkInterface
 import app.link.nav.ImageRequestType
 import app.link.nav.LinkFeature

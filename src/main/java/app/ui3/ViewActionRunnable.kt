@@ -12,7 +12,7 @@ import app.activity.PostRunnable
 import app.activity.RecreateHelper
 import app.album.AlbumFragment
 import app.animation.AnimatorCancellation
-import app.animation.ViewAnimation
+import app.animation2.ViewAnimation
 import app.animation.ViewTarget
 import app.binding.RefCollector
 import app.checks.Checks

@@ -5,7 +5,7 @@ import androidx.fragment.app.commit
 import flowops.asFlowSource
 import flowops.mapWith
 import flows.SourceFlow
-import loading.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 import mappedflows.MappedFlowSource
 import presentation.R
 import galtevio.ResourceLinkFlow

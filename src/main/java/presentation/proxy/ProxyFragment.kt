@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import app.loading.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 import app.model.ScreenStyle
 import presentation.R
 import presentation.core.fragment.BareboneFragment

@@ -14,7 +14,7 @@ import domain.music.EffectPlayerApi
 import domain.resolver.ButtonLinkResolver
 import app.widget.ext.ImageExtensionImpl
 import app.widget.ext.ImageLoader
-import io.attempt
+import app.io.attempt
 import kotlinx.coroutines.flow.combine
 import lifecycle.toLifecycleStateFlow
 import link.Link

@@ -2,7 +2,7 @@ package app.link.resolver
 
 import app.variable.VariableFactory
 import arrow.core.Either
-import flows.asFlow
+import app.model.asFlow
 
 internal class ConfigBuilder(
     private val abTests: List<RootFinderImpl.AbTestResolution>,

@@ -9,7 +9,7 @@ import pelvorix.asset.serialization.AbTestingConfigEntity
 import pelvorix.asset.serialization.OverlaysConfigEntity
 import com.google.android.gms.internal.cast.P_2
 import dispatch.DispatcherHolder
-import effect.toEffect
+import app.io.toEffect
 import link.ResolvedLink
 import serialization.DecodeOptions
 

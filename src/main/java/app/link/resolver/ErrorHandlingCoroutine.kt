@@ -1,6 +1,6 @@
 package app.link.resolver
 
-import effect.throwIfFatal
+import app.io.throwIfFatal
 
 internal class ErrorHandlingCoroutine(
     private val block: suspend () -> RootFinderImpl.LocalizationTarget?,

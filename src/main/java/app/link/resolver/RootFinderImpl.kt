@@ -3,9 +3,9 @@ package app.link.resolver
 import android.util.LruCache
 import app.core.value.Valued
 import app.deviceid.DeviceIdProvider
-import app.effect.flatMap
-import app.effect.ioEffect
-import app.effect.map
+import app.io.flatMap
+import app.io.ioEffect
+import app.io.map
 import app.effect.onDispatcher
 import app.file.repository.ContentLoader
 import app.file.repository.FileRepository

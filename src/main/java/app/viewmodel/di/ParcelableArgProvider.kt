@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di5.BindingContext
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 import app.types.DIContainer
 import app.types.KodeinBuilder
 import org.kodein.type.GenericJVMTypeTokenDelegate

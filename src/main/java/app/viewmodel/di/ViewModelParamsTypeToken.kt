@@ -2,7 +2,7 @@
 
 package app.viewmodel.di
 
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.type.TypeReference
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.flow.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 import app.font.TypefaceLoader
 import app.io.throwIfFatal
 import app.lifecycle.toLifecycleStateFlow

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.flow.EventFlow
-import app.flow.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 import app.lifecycle.collectLatestWhileStarted
 import app.model.ImageLink
 import app.types.DI

@@ -1,6 +1,6 @@
 package presentation.core.fragment
 
-import Ka.asEffect
+import app.io.asEffect
 import R7.launchProduction
 import screenstate.screenStateOf
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@
 package presentation.feature.navigation
 
 import org.kodein.type.TypeReference
-import state.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Subclassing keeps the SavedStateMap type argument reachable through superType at runtime.

@@ -10,12 +10,12 @@ import command.NavigationCommand
 import config.NavigationConfig
 import deeplink2.Deeplink
 import deeplink2.DeeplinkManager
-import effect.attempt
-import effect.flatTap
+import app.io.attempt
+import app.io.flatTap
 import effect.handleError
 import effect.io
-import effect.ioEffect
-import effect.map
+import app.io.ioEffect
+import app.io.map
 import entries.isOverlay
 import entries.requiresParentalGate
 import extensions.isTrue

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlin.math.pow
-import loading.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 import app.model.Component
 import app.model.Component.Digitizer.HitEffect
 import observing.toLifecycleStateFlow

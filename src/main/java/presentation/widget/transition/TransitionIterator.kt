@@ -1,7 +1,7 @@
 package presentation.widget.transition
 
 import android.os.Parcelable
-import domain.model.common.VisualModel
+import app.background.VisualModel
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.background.StatefulVisualModel
-import domain.model.common.VisualModel
+import app.background.VisualModel
 import app.subscription.transition.SequentialTransition
 import app.subscription.transition.ShuffleTransition
 import kotlinx.coroutines.CoroutineScope
