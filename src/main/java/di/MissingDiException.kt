@@ -1,8 +1,8 @@
 package di
 
 import android.content.Context
-import di.root.fallbackDi
-import process.statedProcessName
+import app.util.AppUtils
+import process.ProcessUtils
 
 class MissingDiException : RuntimeException {
     /**
@@ -10,9 +10,9 @@ class MissingDiException : RuntimeException {
      * and the process name.
      */
     constructor(context: Context) : super("""
-        Failed to find di-aware application! Does root DI exist -> ${fallbackDi != null}; 
+        Failed to find di-aware application! Does root DI exist -> ${AppUtils.fallbackDiAware != null}; 
         provided context is ${context::class.simpleName}, while application context 
-        is ${context.applicationContext::class.simpleName}; process name is ProcessName(name=${statedProcessName()}).
+        is ${context.applicationContext::class.simpleName}; process name is ProcessName(name=${ProcessUtils.currentProcessName()}).
         """.trimIndent())
 
     constructor(message: String) : super(message)

@@ -13,7 +13,6 @@ import cleanup.watchHistoryCleaner
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import com.datatheorem.android.trustkit.TrustKit
-import compat.CompatDi
 import eu.calmenix.mediabox.core.R
 import eu.calmenix.mediabox.core.worker.EvleZoWorker
 import kotlinx.coroutines.coroutineScope
@@ -24,6 +23,7 @@ import lifecycle.launchWhileInState
 import org.acra.ktx.initAcra
 import org.kodein.di.DI
 import app.types.DIAware
+import app.util.AppUtils
 import org.kodein.di.allInstances
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -116,10 +116,10 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
 
     override fun onCreate() {
         // Fail fast rather than overwrite a fallback DI that is already set.
-        if (CompatDi.fallbackDi != null) {
+        if (AppUtils.fallbackDiAware != null) {
             throw RuntimeException("The compat DI has already been initialized!")
         }
-        CompatDi.fallbackDi = this
+        AppUtils.fallbackDiAware = this
         // Secondary processes only start their own workers.
         if (isChildProcess(processInfo.name)) {
             super.onCreate()
