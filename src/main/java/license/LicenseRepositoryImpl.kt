@@ -55,8 +55,8 @@ class LicenseRepositoryImpl(
                             description = license.description,
                             version = license.version,
                             developers = license.developers,
-                            licenses = license.licenses.map { ref ->
-                                License.LicenseRef(
+                            refs = license.refs.map { ref ->
+                                License.Ref(
                                     license = ref.license,
                                     licenseUrl = ref.licenseUrl,
                                 )
@@ -71,7 +71,7 @@ class LicenseRepositoryImpl(
 
                         // If some license is missing the license refs then
                         // search for known dependencies.
-                        if (license.licenses.isEmpty() && dependency != null) {
+                        if (license.refs.isEmpty() && dependency != null) {
                             // For example "com.github.AChep" matches any dependency under that
                             // group. A more specific key must sit above a broader key it contains,
                             // or it is never reached.
@@ -81,7 +81,7 @@ class LicenseRepositoryImpl(
 
                             // With no matching key the license keeps its empty refs.
                             if (licenseRef != null) {
-                                return@map license.copy(licenses = listOf(licenseRef))
+                                return@map license.copy(refs = listOf(licenseRef))
                             }
                         }
 
@@ -98,12 +98,12 @@ class LicenseRepositoryImpl(
      * Shared refs for the known-dependency fallback only.
      */
     companion object {
-        private val apacheLicense = License.LicenseRef(
+        private val apacheLicense = License.Ref(
             license = "Apache 2.0",
             licenseUrl = "http://www.apache.org/licenses/LICENSE-2.0.txt"
         )
 
-        private val mitLicense = License.LicenseRef(
+        private val mitLicense = License.Ref(
             license = "MIT License",
             licenseUrl = "https://opensource.org/licenses/MIT"
         )

@@ -27,7 +27,7 @@ internal class LicenseIndexFlow(
                         val project = source.project.lowercase()
                         // Names are joined with ", ", e.g. "MIT" and "Apache" become "mit,
                         // apache". A query containing ", " can therefore match across two names.
-                        val licenseText = source.refs.joinToString { it.name }.lowercase()
+                        val licenseText = source.refs.joinToString { it.license }.lowercase()
                         IndexedLicense(source, project, licenseText)
                     }.sortedWith(LicenseComparator())
 
