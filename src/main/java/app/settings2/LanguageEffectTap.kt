@@ -9,7 +9,7 @@ import presentation.core.fragment.BaseFragment
 internal inline fun <T : Any> LanguageEffectTap(
     crossinline block: suspend () -> T,
     ctx: CoroutineContext,
-    fragment: BaseFragment,
+    fragment: BaseFragment<*>,
 ): suspend () -> T = {
     block().also {
         // The block runs first in the caller's context. Its value is returned even when the

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ListCopyCollector<T>(private val downstream: FlowCollector<List<T>>) : FlowCollector<List<T>> {
     override suspend fun emit(value: List<T>) {
-        downstream.emit(ub.w_2.L(value))
+        downstream.emit(value.toList())
     }
 }

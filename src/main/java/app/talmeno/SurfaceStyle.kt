@@ -37,7 +37,7 @@ data class SurfaceStyle(
             background: Int
         ): SurfaceStyle = SurfaceStyle(
             content = Content(
-                color = ColorStateListData(color, androidx.core.graphics.ColorUtils.g(color, 200)),
+                color = ColorStateListData(color, androidx.core.graphics.ColorUtils.setAlphaComponent(color, 200)),
                 link
             ),
             cornerRadius = cornerRadius,

@@ -4,7 +4,7 @@ import app.keyvalue.PreferenceEntry
 
 interface ReviewGateway {
 
-    fun getStore(key: String): PreferenceEntry
+    fun getStore(key: String): PreferenceEntry<*>
 
     /**
      * Returns a suspending check, so eligibility is evaluated only when the caller invokes it.

@@ -1,5 +1,6 @@
 package presentation.feature.settings2
 
+import kotlinx.coroutines.flow.Flow
 import presentation.feature.settings.PreferenceItemHub
 
 internal class PreferenceItemHubImpl(
@@ -9,7 +10,7 @@ internal class PreferenceItemHubImpl(
      * Item lists that share a key across hubs are concatenated in hub order, so duplicates keep
      * every item.
      */
-    private val itemsByKey = hubs.flatMap { hub ->
+    private val itemsByKey: Map<String, List<Flow<MenuItem>>> = hubs.flatMap { hub ->
         hub.map.entries
     }.groupBy { entry ->
         entry.key
