@@ -1,7 +1,7 @@
 package paywall2
 
 import app.model.Result
-import app.model.dataOrNull
+import app.model.getDataOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +18,7 @@ class EligibilityFlow(
      */
     override suspend fun emit(value: T) {
       collector.emit(
-        (value as Result<Boolean>).dataOrNull == true,
+        (value as Result<Boolean>).getDataOrNull() == true,
       )
     }
   }

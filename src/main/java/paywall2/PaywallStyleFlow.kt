@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * MemberPressViewStyle, emitted in order.
  */
 class PaywallStyleFlow(
-    private val upstream: StateFlow,
+    private val upstream: StateFlow<PaywallScene>,
     private val styleFactory: PaywallScreenFactoryImpl
 ) : Flow<MemberPressViewStyle> {
     override suspend fun collect(collector: FlowCollector<MemberPressViewStyle>) {

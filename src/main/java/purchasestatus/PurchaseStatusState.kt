@@ -3,7 +3,7 @@ package purchasestatus
 import arrow.core.Either
 import datetime.QueryTimestamp
 
-internal data class PurchaseStatusState(
+data class PurchaseStatusState(
     val content: Either<Throwable, List<ActiveSubscription>>,
 ) {
 
