@@ -6,12 +6,8 @@ import app.model.LinkHolder
 import link.Link
 
 class AlbumScene(
-    private val link: Link,
+    override val link: Link,
 ) : LinkHolder, Parcelable {
-
-    override fun getLink(): Link {
-        return link
-    }
 
     override fun describeContents(): Int {
         return 0

@@ -5,7 +5,7 @@ import domain.repository.AbTestingRepository.Config
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MappedConfigFlow(
+class MappedConfigFlow(
     private val upstream: PreferenceEntry<AnalyticsConfigEntity>,
 ) : Flow<Config?> {
 

@@ -2,7 +2,7 @@ package data.usermodel.repository
 
 import domain.repository.AbTestingRepository.Config
 
-internal class SetConfigEffect(
+class SetConfigEffect(
     private val model: Config,
     private val repository: AnalyticsConfigRepositoryImpl,
     private val name: String,
