@@ -1,8 +1,8 @@
 package purchasestatus
 
 import app.access.ActiveSubscription
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.Flow
 
 class StatusListMapper(
     private val impl: PurchaseStatusApiImpl
