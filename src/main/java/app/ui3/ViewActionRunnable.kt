@@ -13,7 +13,7 @@ import app.activity.RecreateHelper
 import app.album.AlbumFragment
 import app.animation.AnimatorCancellation
 import app.animation2.ViewAnimation
-import app.animation.ViewTarget
+import app.image.ViewTarget
 import app.binding.RefCollector
 import app.checks.Checks
 import app.lifecycle.observeLifecycle

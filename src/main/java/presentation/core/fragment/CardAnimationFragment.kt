@@ -1,6 +1,6 @@
 package presentation.core.fragment
 
-import Ka.dpToPx
+import app.io.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
 import Re.DurationProvider
 import android.animation.Animator

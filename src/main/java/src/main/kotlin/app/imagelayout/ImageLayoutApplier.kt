@@ -1,6 +1,6 @@
 package app.imagelayout
 
-import io.dpToPx
+import app.io.dpToPx
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.flow3.DeviceClassifier
 import app.model.ScaleSpec
