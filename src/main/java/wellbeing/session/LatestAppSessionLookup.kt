@@ -1,11 +1,11 @@
 package wellbeing.session
 
 import kotlinx.datetime.Instant
-import record.AppUsageRecord
+import model.AppUsageRecord
 
 /**
  * A lookup function that returns, for the [AppUsageRecord] with the latest
- * [AppUsageRecord.timestamp] in the [upstream] list, its timestamp plus its [AppUsageRecord.key].
+ * [AppUsageRecord.timestamp] in the [upstream] list, its timestamp plus its [AppUsageRecord.duration].
  * If the list is empty, the lookup returns `null`.
  *
  * @property upstream a suspending function returning a [List] of [AppUsageRecord] instances
@@ -23,6 +23,6 @@ internal class LatestAppSessionLookup(
     // When several records share the latest timestamp, the first of them in list order is used.
     val latestSession = sessions.maxByOrNull { it.timestamp }
     // The result is the latest timestamp shifted by that record's key.
-    return latestSession?.let { it.timestamp + it.key }
+    return latestSession?.let { it.timestamp + it.duration }
   }
 }

@@ -4,7 +4,7 @@ import arrow.core.Either
 import arrow.core.right
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import repository.AppUsageRepository
+import app.usage.repository.AppUsageRepository
 import sharing.sharedState
 import suspending.asGetter
 import app.variable.MutableVariable
