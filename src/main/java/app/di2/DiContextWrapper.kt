@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import org.kodein.di.AnyDIContext
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
 

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.types.DIAware
+import org.kodein.di.DIAware
 
 /**
  * Returns the same instance on every call; nothing is created lazily.

@@ -22,7 +22,7 @@ import lifecycle.launchCollect
 import lifecycle.launchWhileInState
 import org.acra.ktx.initAcra
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import app.util.AppUtils
 import org.kodein.di.allInstances
 import org.kodein.di.direct

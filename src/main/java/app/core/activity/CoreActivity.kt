@@ -14,7 +14,7 @@ import effect.player.EffectPlayerFragment
 import effect.player.EffectPlayerFragment2
 import kotlinx.coroutines.Dispatchers
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.DITrigger
 
 /**

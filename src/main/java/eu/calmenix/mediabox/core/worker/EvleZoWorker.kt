@@ -14,7 +14,7 @@ import domain.usecase.AssetPackLoader
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.firstOrNull
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 
