@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.model.LinkHolder
 import link.Link
 
-data class SearchScreenLink(private val link: Link) : LinkHolder, Parcelable {
+data class SearchScreenLink(override val link: Link) : LinkHolder, Parcelable {
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // createFromParcel reads this back with readSerializable, so both sides must keep the same
@@ -27,7 +27,4 @@ data class SearchScreenLink(private val link: Link) : LinkHolder, Parcelable {
             override fun newArray(size: Int): Array<SearchScreenLink?> = arrayOfNulls(size)
         }
     }
-
-    override fun getLink(): Link = link
-
 }

@@ -3,7 +3,7 @@ package app.search.suggest
 import kotlin.Pair
 
 class KeywordMatcher(
-    private val keywords: List<Pair<String, Wc.j>>
+    private val keywords: List<Pair<String, Regex>>
 ) : ((String) -> RatedKeyword?) {
 
     /**
@@ -14,7 +14,7 @@ class KeywordMatcher(
         keyword: String
     ) = keywords.indexOfFirst { (_, matcher) ->
         val normal = keyword
-        matcher.a(normal)
+        matcher.containsMatchIn(normal)
     }.takeIf { i ->
         i != -1
     }?.let { i ->

@@ -26,10 +26,10 @@ class PlaylistGroupFlow(
 
         override suspend fun emit(value: Any?) {
             // Every upstream value yields exactly one downstream item, playlistGroup or null, so a
-            // non-match clears an earlier match. A null or non-Wc.j value fails the cast and
+            // non-match clears an earlier match. A null or non-Regex value fails the cast and
             // throws.
-            downstream.emit((value as Wc.j).takeIf {
-                it.a(query.titleNormalized)
+            downstream.emit((value as Regex).takeIf {
+                it.containsMatchIn(query.titleNormalized)
             }?.let {
                 playlistGroup
             })
