@@ -38,10 +38,10 @@ class ResultFlatMap(
                         }
 
                         solution.checker().invoke(value) ->
-                            flowOf(GartaLioResult.Failed)
+                            flowOf(GartaLioResult.Passed)
 
                         else ->
-                            flowOf(GartaLioResult.Passed)
+                            flowOf(GartaLioResult.Failed)
                     }
                 }
 
