@@ -10,7 +10,11 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class SplashError(
     val errorTitle: Int,
-    val type: ErrorType,
+    val type: Type,
     val decor: SplashScreen.ErrorMessage,
     val options: SplashErrorOptions
-) : Parcelable
+) : Parcelable {
+    enum class Type {
+        CLIENT_ERROR, CLIENT_OUTDATED, SERVER_ERROR, RETENTION, UNSUPPORTED_REGION, OFFLINE_MODE_DATA_ERASED, NO_INTERNET_CONNECTION
+    }
+}

@@ -8,8 +8,8 @@ import kotlin.coroutines.CoroutineContext
 suspend fun effectTapJob(
     reset: suspend () -> Boolean,
     context: CoroutineContext,
-    callback: ((BaseFragment, Boolean) -> Unit)?,
-    baseFragment: BaseFragment,
+    callback: ((BaseFragment<*>, Boolean) -> Unit)?,
+    baseFragment: BaseFragment<*>,
     screenState: Boolean
 ): Boolean {
     // reset runs first and its exceptions reach the caller, so the callback never runs if it

@@ -1,11 +1,11 @@
 package app.loader
 
 import kotlinx.coroutines.flow.Flow
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent
 
 interface LoaderViewModel {
     /**
      * Intents the loader asks its host to navigate with.
      */
-    fun navigationIntents(): Flow<NavigationIntent>;
+    fun navigationIntents(): Flow<NavigationEvent>;
 }

@@ -9,17 +9,16 @@ internal class OnboardingScriptBuilder(
   executeJs: (String) -> Unit,
   jsObject: Any
 ): JsBridge2(
-  interfaceName = interfaceName,
-  bridge = bridge,
+  name = interfaceName,
+  webView = bridge,
   executeJs = executeJs,
-  jsObject = jsObject,
+  bridge = jsObject,
 ) {
   /**
    * Assigns the object only when it is missing or null, so an existing page object is kept and not
    * replaced.
    */
-  override val script: String
-    get() = """
+  override fun getScript(): String = """
     if (typeof ${OnboardingApiConstants.scriptObjectPath} !== "object" || ${OnboardingApiConstants.scriptObjectPath} === null) ${OnboardingApiConstants.scriptObjectPath} = {
         apiVersion: '1.0',
         setOnboardingSeen: function () {

@@ -2,6 +2,7 @@ package app.splash
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Stateless parcelable singleton.

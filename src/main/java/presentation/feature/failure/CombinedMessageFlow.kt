@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package presentation.feature.failure
 
 import kotlinx.coroutines.flow.Flow

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.text.DateFormat
 import java.util.Date
 
-private class DateFormatCollector(
+internal class DateFormatCollector(
     private val collector: FlowCollector<String>,
     private val format: DateFormat,
 ) : FlowCollector<Long> {

@@ -7,7 +7,7 @@ import java.text.DateFormat
 /**
  * Formats each epoch-millisecond value with the given DateFormat, one string per value.
  */
-private class DateStringFlow(
+internal class DateStringFlow(
     private val content: Flow<Long>,
     private val format: DateFormat,
 ) : Flow<String> {
