@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits whether each upstream result is a success. */
 class SuccessFlagFlow(
-    private val upstream: LiveValue<Result>
+    private val upstream: LiveValue<Result<*>>
 ) : Flow<Boolean> {
 
     private inner class SuccessFlagCollector(
         private val downstream: FlowCollector<Boolean>
-    ) : FlowCollector<Result> {
+    ) : FlowCollector<Result<*>> {
 
-        override suspend fun emit(value: Result) {
+        override suspend fun emit(value: Result<*>) {
             // Every non-Success result, Loading included, maps to false; one flag is emitted per
             // upstream result.
             downstream.emit(value is Result.Success)
