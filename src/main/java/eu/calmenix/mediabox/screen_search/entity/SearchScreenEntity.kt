@@ -1,12 +1,12 @@
 package eu.calmenix.mediabox.screen_search.entity
 
-import theme.color.Colour
+import app.model.Colour
 
 import data.resources.entity.VisualEntity
 
 import com.squareup.moshi.JsonClass
 
-import widget.button.entity.ButtonEntity
+import data.resources.entity.ButtonEntity
 
 /**
  * Nullable properties may be null or omitted. Every non-null one must be present when parsing.

@@ -11,7 +11,7 @@ import data.resources.entity.VisualEntity
 import eu.calmenix.mediabox.screen_search.entity.SearchScreenEntity.Input
 import eu.calmenix.mediabox.screen_search.entity.SearchScreenEntity.Result
 
-import widget.button.entity.ButtonEntity
+import data.resources.entity.ButtonEntity
 
 @Suppress("DEPRECATION", "DEPRECATION_ERROR", "unused", "ClassName", "REDUNDANT_PROJECTION",
   "RedundantVisibilityModifier", "LocalVariableName", "RedundantUnitReturnType",

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import design.colour.Colour
-import ui.button.entity.ButtonEntity
+import app.model.Colour
+import data.resources.entity.ButtonEntity
 
 class SearchScreenEntity_Input_SearchFieldJsonAdapter(
   moshi: Moshi

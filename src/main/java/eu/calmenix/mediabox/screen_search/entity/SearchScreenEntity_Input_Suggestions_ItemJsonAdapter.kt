@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import design.colour.Colour
+import app.model.Colour
 
 /**
  * One suggestion cell: iconUrl is optional, both colours are required.

@@ -6,9 +6,9 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-import core.model.Colour
+import app.model.Colour
 
-import shared.ui.entity.ButtonEntity
+import data.resources.entity.ButtonEntity
 
 class SearchScreenEntity_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<SearchScreenEntity.Result>() {
 
