@@ -16,12 +16,12 @@ SRC = os.path.join(BASE, 'src', 'main', 'java') + '/'
 def main(log):
     errors = {}
     for line in open(log, encoding='utf-8', errors='replace'):
-        m = re.match(r'\[ERROR\] (?:file://)?(/\S+?\.(?:kt|java)):\[?(\d+)[,:](\d+)\]?:? (.*)', line)
+        m = re.match(r'\[ERROR\] (?:file://)?(/\S+?\.(?:kt|java)):\[?(\d+)[,:](\d+)\]?:? ?(.*)', line)
         if not m:
             continue
         path = os.path.realpath(m.group(1))
         if path.startswith(SRC):
-            errors.setdefault(path[len(SRC):], m.group(4).strip())
+            errors.setdefault(path[len(SRC):], m.group(4).strip() or 'the Kotlin back-end fails on it')
     listed = set()
     for line in open(LIST, encoding='utf-8'):
         if line.strip() and not line.startswith('#'):
