@@ -1,7 +1,7 @@
 package app.flow
 
 import app.core.NO_VALUE
-import app.flow.internal.LOCK
+import app.locks.GlobalLock.LOCK
 import arrow.core.Either
 import arrow.core.right
 import kotlinx.coroutines.channels.SendChannel
@@ -39,7 +39,7 @@ open class LiveValue<T> : Flow<T> {
     private fun asFlow(): Flow<T> = flow {
         // Starts below any version, so the first signal always emits, even at version 0.
         var collectedVersion = Long.MIN_VALUE
-        observerFlow(
+        flowWithLifecycle<Unit>(
             onStart = { observer: SendChannel<Unit> ->
                 synchronized(this@LiveValue) { observers.add(observer) }
                 onActive()
