@@ -1,0 +1,4 @@
+package app.events3
+
+/** Something published on a MessageChannel. */
+interface Message
