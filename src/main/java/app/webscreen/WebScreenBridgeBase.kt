@@ -11,7 +11,7 @@ class WebScreenBridgeBase(
 ) : JsBridge2(interfaceName, view, executeJs, api) {
 
     override fun getScript(): String {
-        val n = javascriptName
+        val n = interfaceName
         // typeof null is also "object", hence the null check; an existing MEDIABOX object is kept
         // as is, so injecting the script again keeps page state.
         return """

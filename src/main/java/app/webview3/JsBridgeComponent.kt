@@ -11,7 +11,7 @@ public interface JsBridgeComponent {
    * A null name is allowed; CompositeFactory reports null.
    */
   public interface Factory {
-    public fun create(owner: BaseFragment, webView: WebView, executor: BatchingExecutor): JsBridgeComponent
+    public fun create(owner: BaseFragment<*>, webView: WebView, executor: BatchingExecutor): JsBridgeComponent
     public val name: String?
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
  * Kept so the bridge method name survives shrinking.
  */
 @Keep
-class WebOnboardingJsToKotlinApiHolder(
+internal class WebOnboardingJsToKotlinApiHolder(
     private val listener: OnboardingJsApi
 ) : OnboardingJsApi {
 

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
  * Kept so page scripts can still find these names after shrinking.
  */
 @Keep
-class WebTemplateJsToKotlinApiHolder(
+internal class WebTemplateJsToKotlinApiHolder(
     private val listener: LocalizationJsApi
 ) : LocalizationJsApi {
 
