@@ -1,14 +1,14 @@
 package web.variables
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleCoroutineScope
 
 interface WebVariableProvider {
     fun get(key: String): WebVariablePreference
 
     /**
-     * Creates a provider bound to the given owner's lifecycle.
+     * Creates a provider bound to the given lifecycle scope.
      */
-    fun interface ProviderFactory {
-        fun create(owner: LifecycleOwner): LifecycleWebVariableProvider
+    fun interface Factory {
+        fun create(scope: LifecycleCoroutineScope): WebVariableProvider
     }
 }
