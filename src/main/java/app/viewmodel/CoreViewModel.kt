@@ -5,9 +5,8 @@ import app.error2.ParentAware
 import app.error2.ParentedException
 import app.events3.MessageChannel
 import app.flow.EventFlow
-import app.flow3.stackTraceToString
-import app.io.newChannel
-import fd.F0_2
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +27,7 @@ public abstract class CoreViewModel(
   /**
    * Cancelled in onCleared, when the view model is destroyed.
    */
-  protected val scope: F0_2 = newChannel()
+  protected val scope: CompletableJob = SupervisorJob()
 
   protected val exceptionHandler: ErrorHandler = ErrorHandler()
 
@@ -40,7 +39,7 @@ public abstract class CoreViewModel(
    * Passes null to the scope as it is torn down.
    */
   override fun onCleared() {
-    scope.m(null)
+    scope.cancel(null)
   }
 
   public inner class FlowProvider: CoroutineScope {
@@ -60,15 +59,15 @@ public abstract class CoreViewModel(
      */
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
       if (throwable !is CancellationException) {
-        val logger = timber.log.Timber.a
-        logger.j("MEDIABOX")
-        logger.c(stackTraceToString(throwable))
+        val logger = timber.log.Timber.Forest
+        logger.tag("MEDIABOX")
+        logger.e(throwable.stackTraceToString())
         var parentAwareError = throwable as? ParentAware
         // Walks the parent chain and publishes each ParentedException found. It stops at the first
         // parent that is not ParentAware.
         while (parentAwareError != null) {
           when (parentAwareError) {
-            is ParentedException -> errorReporter?.publish(parentAwareError.details)
+            is ParentedException -> parentAwareError.details?.let { errorReporter?.publish(it) }
           }
           parentAwareError = parentAwareError.parent as? ParentAware
         }
