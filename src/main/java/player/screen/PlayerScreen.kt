@@ -19,7 +19,7 @@ data class PlayerScreen(
   val visualModel: VisualModel,
   val titleBanner: TitleBanner?,
   val errorLink: Link?,
-  val progressBar: ProgressBar2?,
+  val progressBar: ProgressBar?,
   val seekBar: SeekBar?,
   val babyModeButton: Button? = null,
   val babyModeButtonLink: Link?,

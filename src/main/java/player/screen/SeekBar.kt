@@ -6,7 +6,7 @@ import app.model.ScaleSpec
 import link.Link
 
 data class SeekBar(
-  val progressBar: ProgressBar2,
+  val progressBar: ProgressBar,
   val handleImageLink: Link?,
   val handleHeight: ScaleSpec,
   val handleHighlightMagnificationFactor: Float
@@ -37,7 +37,7 @@ data class SeekBar(
      */
     override fun createFromParcel(parcel: Parcel): SeekBar {
       return SeekBar(
-        ProgressBar2.CREATOR.createFromParcel(parcel),
+        ProgressBar.CREATOR.createFromParcel(parcel),
         parcel.readSerializable() as Link?,
         parcel.readParcelable<ScaleSpec>(SeekBar::class.java.classLoader)!!,
         parcel.readFloat()

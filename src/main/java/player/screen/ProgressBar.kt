@@ -4,7 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.model.Colour
 
-data class ProgressBar2(
+/** The name that some callers still import; same class. */
+typealias ProgressBar2 = ProgressBar
+
+data class ProgressBar(
   val backgroundColor: Colour = Colour.BLACK,
   val progressColor: Colour = Colour.WHITE,
   val borderColor: Colour = Colour.WHITE,
@@ -38,9 +41,9 @@ data class ProgressBar2(
     val CREATOR = ProgressBarCreator()
   }
 
-  class ProgressBarCreator : Parcelable.Creator<ProgressBar2> {
-    override fun createFromParcel(parcel: Parcel): ProgressBar2 {
-      return ProgressBar2(
+  class ProgressBarCreator : Parcelable.Creator<ProgressBar> {
+    override fun createFromParcel(parcel: Parcel): ProgressBar {
+      return ProgressBar(
         Colour.CREATOR.createFromParcel(parcel),
         Colour.CREATOR.createFromParcel(parcel),
         Colour.CREATOR.createFromParcel(parcel),
@@ -48,7 +51,7 @@ data class ProgressBar2(
       )
     }
 
-    override fun newArray(size: Int): Array<ProgressBar2?> {
+    override fun newArray(size: Int): Array<ProgressBar?> {
       return arrayOfNulls(size)
     }
   }
