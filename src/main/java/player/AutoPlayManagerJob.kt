@@ -17,6 +17,7 @@ class AutoPlayManagerJob(
             } else {
                 AutoPlayDecision.Keep2
             }
+            else -> AutoPlayDecision.Keep2
         }
     }
 

@@ -16,7 +16,7 @@ class BooleanFlow(
         override suspend fun emit(value: Any?) {
             // Passes on isVisible of each PlayerControlState; any other upstream value throws on
             // the cast.
-            downstream.emit((value as PlayerControlState).isVisible)
+            downstream.emit((value as PlayerControlState).isVisible())
         }
     }
 }

@@ -11,7 +11,7 @@ class ControlsVisibilityFlow(
         upstream.collect(ControlsVisibilityCollector(collector))
     }
 
-    class ControlsVisibilityCollector<T>(
+    class ControlsVisibilityCollector(
         private val downstream: FlowCollector<Boolean>
     ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {

@@ -11,7 +11,7 @@ class ErrorMappingFlow(
         upstream.collect(ErrorMappingCollector(collector))
     }
 
-    class ErrorMappingCollector<T>(
+    class ErrorMappingCollector(
         private val downstream: FlowCollector<Throwable?>
     ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import player.screen.PlayerScreen
 import player.screen.TitleBanner
 
-class PlaybackStateFlow(private val source: Flow<PlayerScreen>) : Flow<TitleBanner> {
+class PlaybackStateFlow(private val source: Flow<PlayerScreen>) : Flow<TitleBanner?> {
     override suspend fun collect(collector: FlowCollector<TitleBanner>) {
         source.collect(PlaybackStateCollector(collector))
     }

@@ -16,7 +16,7 @@ class PlayingBooleanFlow(
         override suspend fun emit(value: Any?) {
             // Passes on isControlsVisible, not isVisible as BooleanFlow does;
             // non-PlayerControlState values throw.
-            downstream.emit((value as PlayerControlState).isControlsVisible)
+            downstream.emit((value as PlayerControlState).isControlsVisible())
         }
     }
 }

@@ -11,5 +11,5 @@ import link.Link
 interface EffectPlayer : EventCallback {
     val volumeFlow: Flow<Float>
     val linkFlow: Flow<Link>
-    val playerStateFlow: EventFlow
+    val playerStateFlow: EventFlow<Link>
 }
