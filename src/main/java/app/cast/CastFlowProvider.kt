@@ -1,6 +1,7 @@
 package app.cast
 
 import app.flow.LiveValue
+import cast.ChromecastStatus
 
 /**
  * Source of cast status for consumers.
@@ -9,5 +10,5 @@ interface CastFlowProvider {
     /**
      * The implementation returns the same shared instance on every call.
      */
-    fun getFlow(): LiveValue
+    fun getFlow(): LiveValue<ChromecastStatus>
 }
