@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.core.value.Valued
 import presentation.widget.link.NavigationFocusState
 
-data class Nav(override val value: NavigationFocusState) : Parcelable, Valued<NavigationFocusState> {
+internal data class Nav(override val value: NavigationFocusState) : Parcelable, Valued<NavigationFocusState> {
 
     override fun describeContents(): Int {
         return 0

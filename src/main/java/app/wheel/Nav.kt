@@ -9,4 +9,4 @@ import presentation.widget.link.NavigationFocusState
  * Parcelable wrapper exposing the focus state as its Valued value.
  */
 @Parcelize
-data class Nav(override val value: NavigationFocusState) : Parcelable, Valued
+internal data class Nav(override val value: NavigationFocusState) : Parcelable, Valued<NavigationFocusState>

@@ -5,13 +5,13 @@ import app.core.value.Valued
 import kotlinx.parcelize.Parcelize
 import presentation.widget.link.NavigationFocusState
 
-sealed interface GridFocus : Parcelable {
+internal sealed interface GridFocus : Parcelable {
 
     @Parcelize
     object FocusStart : GridFocus
 
     @Parcelize
-    data class Nav(override val value: NavigationFocusState) : GridFocus, Valued
+    data class Nav(override val value: NavigationFocusState) : GridFocus, Valued<NavigationFocusState>
 
     @Parcelize
     data class ReleaseById(val id: String) : GridFocus
