@@ -7,7 +7,7 @@ import app.flow3.Size
 /**
  * Visible positions are derived from the last scroll request, not from the laid-out children.
  */
-class BackgroundLayoutManager(orientation : Int, reverseLayout : Boolean) : LinearLayoutManager(orientation, reverseLayout) {
+class BackgroundLayoutManager(orientation : Int, reverseLayout : Boolean) : LinearLayoutManager(null, orientation, reverseLayout) {
 
   var bounds : Size? = null
   private var anchorPosition = 0

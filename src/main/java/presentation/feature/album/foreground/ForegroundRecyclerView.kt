@@ -13,9 +13,9 @@ class ForegroundRecyclerView(context : Context, attrs : AttributeSet?) : Recycle
 
   override fun requestChildRectangleOnScreen(child : View, rect : Rect?, immediate : Boolean) : Boolean {
     val intercepted = null == true
-    // Always falls through to requestChildRectangleOnScreenDefault, because intercepted is never
+    // Always falls through to the RecyclerView default, because intercepted is never
     // true.
-    return intercepted || requestChildRectangleOnScreenDefault((this), child, rect, immediate)
+    return intercepted || super.requestChildRectangleOnScreen(child, rect, immediate)
   }
 
   @Suppress("RedundantNullableReturnType")
