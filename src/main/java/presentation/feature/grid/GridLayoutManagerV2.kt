@@ -14,7 +14,7 @@ class GridLayoutManagerV2 : GridLayoutManager {
    */
   constructor(context : Context?, attrs : AttributeSet?, defStyleAttr : Int, defStyleRes : Int) : super( context, attrs, defStyleAttr, defStyleRes )
 
-  constructor(spanCount : Int, orientation : Int) : super( spanCount, orientation )
+  constructor(spanCount : Int, orientation : Int) : super( null, spanCount, orientation, false )
 
   /**
    * Runs only after the default search finds no view in the direction, and moves focus by index
@@ -25,7 +25,7 @@ class GridLayoutManagerV2 : GridLayoutManager {
     super.onFocusSearchFailed(focused, direction, recycler, state) ?: return null
 
     // 2) Without a focused child there is no movement
-    val previous = J() ?: return null
+    val previous = focusedChild ?: return null
     // Adapter position of the focused child; the new target is counted from it.
     val prevIndex = getPosition( previous )
 
@@ -81,7 +81,7 @@ class GridLayoutManagerV2 : GridLayoutManager {
       }
     }
 
-    return u( computedPos )
+    return findViewByPosition( computedPos )
   }
 
 }
