@@ -22,7 +22,7 @@ public final class LayoutSizeListener implements View.OnLayoutChangeListener
 		// fresh Point2d is set even when the size is unchanged.
 		int width = right - left;
 		int height = bottom - top;
-		Point2d size = new Point2d<Integer, Integer>(width, height);
+		Point2d size = new Point2d<Integer>(width, height);
 		sizeLiveData.setValue(size);
 	}
 }
