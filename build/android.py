@@ -11,6 +11,7 @@
 
 Usage: build/android.py FRAMEWORK_RES_APK
 """
+import io
 import os
 import re
 import shutil
@@ -37,9 +38,10 @@ def left_out():
     return names
 
 
-def unpack_aars(known):
+def unpack_aars(framework):
     """Returns the AARs' resource folders and packages, in Maven's order."""
     packages, res_dirs = {}, []
+    known = None  # the framework's attributes, read when an AAR is first unpacked
     aars = []
     for dp, _, fn in os.walk(os.path.join(TARGET, 'aars')):
         aars += [os.path.join(dp, f) for f in fn if f.endswith('.aar')]
@@ -52,7 +54,10 @@ def unpack_aars(known):
         with zipfile.ZipFile(aar) as z:
             manifest = z.read('AndroidManifest.xml').decode('utf-8')
             package = re.search(r'package="([^"]+)"', manifest).group(1)
+            r_txt = z.read('R.txt').decode('utf-8') if 'R.txt' in z.namelist() else ''
             if not os.path.exists(stamp):
+                if known is None:
+                    known = framework_attrs(framework)
                 macros = {}
                 for entry in z.namelist():
                     if entry.startswith('res/values') and entry.endswith('.xml'):
@@ -76,8 +81,6 @@ def unpack_aars(known):
                 os.makedirs(res_out, exist_ok=True)
                 open(stamp, 'w').close()
         if not is_test:
-            with zipfile.ZipFile(aar) as z:
-                r_txt = z.read('R.txt').decode('utf-8') if 'R.txt' in z.namelist() else ''
             names = set(re.findall(r'^int(?:\[\])? (\w+) (\w+) ', r_txt, re.M))
             packages.setdefault(package, set()).update(names)
             if os.path.isdir(os.path.join(res_out, 'res')):
@@ -92,9 +95,9 @@ def framework_attrs(framework):
 
 def for_aapt1(xml, macros, known):
     """aapt2's resources that Debian's aapt (aapt1) refuses, in its forms: <id> as <item type="id">,
-    a macro replaced by its value, a fraction dimen as an item, an id referred to before it is declared declared there, a
-    framework attribute redeclared without its format, one that a styleable names twice once, and
-    none that the framework lacks."""
+    a macro replaced by its value, a fraction dimen as an item, an id declared where it is first
+    referred to, a framework attribute redeclared without its format, an attribute that a styleable
+    names twice named once, and none that the framework lacks."""
     xml = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', xml)
     xml = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', xml)
     for _ in range(5):
@@ -119,7 +122,6 @@ def for_aapt1(xml, macros, known):
 
 
 def extract_jar(data, out):
-    import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
             if entry.endswith('/') or entry.startswith('META-INF/') and not entry.endswith('.kotlin_module'):
@@ -207,7 +209,7 @@ def write_package_rs(gen, app_package, packages):
 
 
 def main():
-    packages, res_dirs = unpack_aars(framework_attrs(sys.argv[1]))
+    packages, res_dirs = unpack_aars(sys.argv[1])
     r_packages = lay_sources()
     for package, names in r_packages.items():
         packages.setdefault(package, set()).update(names)
