@@ -43,11 +43,11 @@ fun <Left, Right> Left.compareNumeric(right: Right, greaterThanPredicate: (Doubl
         this is String ->
             parseNumber(this)?.let { l ->
                 l.toDouble().compareNumeric(right, greaterThanPredicate)
-            } ?: none()
+            } ?: none<Boolean>()
         right is String ->
             parseNumber(right)?.let { r ->
                 this.compareNumeric(r.toDouble(), greaterThanPredicate)
-            } ?: none()
+            } ?: none<Boolean>()
 
         this is Number && right is Number -> {
             val l =
@@ -59,5 +59,5 @@ fun <Left, Right> Left.compareNumeric(right: Right, greaterThanPredicate: (Doubl
             greaterThanPredicate(l, r).right()
         }
         else ->
-            none()
+            none<Boolean>()
     }

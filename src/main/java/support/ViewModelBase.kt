@@ -1,13 +1,14 @@
 package support
 
-import app.content2.FileIoUtils
 import app.flow.LiveValue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
-open class ViewModelBase<S> : LiveValue<S>(0) {
+open class ViewModelBase<S> : LiveValue<S>() {
     
-    var scope: fd.p0_2 = FileIoUtils.createScope().apply { k() }
+    /** Cancelled until the first activation replaces it, so nothing runs before then. */
+    var scope: Job = Job().apply { cancel() }
     
     val scopeProvider: ScopeProvider = ScopeProvider(this)
     

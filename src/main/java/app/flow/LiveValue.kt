@@ -20,11 +20,16 @@ open class LiveValue<T> : Flow<T> {
     private var version: Long = 0
 
     @Volatile
-    private var value: Any? = LOCK
+    protected var currentValue: Any? = LOCK
+
+    /** The current value (getValue / setValue as a property). */
+    var value: T
+        @JvmName("valueOrThrow") get() = getValue()
+        @JvmName("putValue") set(value) = setValue(value)
 
     constructor() : this(NO_VALUE)
     constructor(initialValue: Either<Unit, T>) {
-        this.value = initialValue.fold({ LOCK }, { it })
+        this.currentValue = initialValue.fold({ LOCK }, { it })
     }
 
     constructor(value: T) : this(value.right())
@@ -42,6 +47,8 @@ open class LiveValue<T> : Flow<T> {
         flowWithLifecycle<Unit>(
             onStart = { observer: SendChannel<Unit> ->
                 synchronized(this@LiveValue) { observers.add(observer) }
+                // A new collector gets the value already set (the first signal may be at version 0).
+                observer.trySend(Unit)
                 onActive()
             },
             onStop = { observer: SendChannel<Unit> ->
@@ -56,7 +63,7 @@ open class LiveValue<T> : Flow<T> {
             }
             collectedVersion = version
 
-            val data = value
+            val data = currentValue
             // Nothing is emitted until a value has been set.
             if (data !== LOCK) {
                 emit(data as T)
@@ -65,12 +72,12 @@ open class LiveValue<T> : Flow<T> {
     }
 
     fun getValueOrNull(): T? {
-        value.let { if (it === LOCK) return null else return it as T }
+        currentValue.let { if (it === LOCK) return null else return it as T }
     }
 
     fun getValue(): T {
         // Throws when no value has been set yet.
-        value.let { if (it === LOCK) throw IllegalStateException() else return it as T }
+        currentValue.let { if (it === LOCK) throw IllegalStateException() else return it as T }
     }
 
     open fun onActive() { }
@@ -79,7 +86,7 @@ open class LiveValue<T> : Flow<T> {
 
     fun setValue(value: T) {
         synchronized(this) {
-            this.value = value
+            this.currentValue = value
             version += 1
             // Runs backward with a size check so the loop tolerates the list shrinking.
             for (i in observers.size - 1 downTo 0) {

@@ -7,10 +7,10 @@ class CombinedCloseable(
     val second: Closer,
 ) : Closer {
     /**
-     * Closes first, then second. If first.close() throws, second.close() is not called.
+     * Disposes first, then second. If first.dispose() throws, second.dispose() is not called.
      */
-    override fun close() {
-        first.close()
-        second.close()
+    override fun dispose() {
+        first.dispose()
+        second.dispose()
     }
 }

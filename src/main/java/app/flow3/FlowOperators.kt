@@ -5,15 +5,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.shareIn
 
-fun <T> id.q0_2<T>.awaitValue(): T {
-    return ub.w_2.X(a())
+fun <T> LiveValue<T>.awaitValue(): T {
+    return getValue()
 }
 
 fun <T> Flow<T>.shareInScope(scope: CoroutineScope): LiveValue<T> {
     val shared = toSharedFlow(false)
-    R7.m_2.G(scope, shared)
+    shared.launchIn(scope)
     return shared
 }
 

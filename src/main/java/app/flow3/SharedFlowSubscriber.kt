@@ -21,14 +21,14 @@ class SharedFlowSubscriber<T>(
 
     override fun onActive() {
         // A cancelled Job stays cancelled, so every activation needs a new one.
-        job = Job()
-        scope.launch {
+        scope = Job()
+        scopeProvider.launch {
             flow.collect(SharedFlowEmitter(this@SharedFlowSubscriber))
         }
     }
 
     override fun onInactive() {
-        job.cancel(null)
+        scope.cancel(null)
         // Unless retainOnStop is set, the cached value is replaced on stop.
         if (!retainOnStop) {
             currentValue = GlobalLock.LOCK

@@ -1,6 +1,6 @@
 package app.flow3
 
-import app.logging.Logger
+import timber.log.Timber
 import java.io.PrintWriter
 import java.io.StringWriter
 
@@ -14,12 +14,13 @@ fun Throwable.stackTraceToString(): String = StringWriter().apply {
 fun LogCategory.i(message: String) {
     val tag = this.name
     // The tag is set again before every single log call.
-    Logger.tag(tag)
-    Logger.info(message)
+    Timber.tag(tag).i(message)
 }
+
+/** Logs [message] at info level under [category]'s tag. */
+fun logInfo(category: LogCategory, message: String) = category.i(message)
 
 fun LogCategory.d(message: String) {
     val tag = this.name
-    Logger.tag(tag)
-    Logger.debug(message)
+    Timber.tag(tag).d(message)
 }

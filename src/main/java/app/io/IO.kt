@@ -9,6 +9,9 @@ import kotlin.coroutines.CoroutineContext
 /** A deferred computation: nothing runs until it is invoked, and it may be invoked again. */
 typealias IO<T> = suspend () -> T
 
+/** The name some callers give an [IO]. */
+typealias FlatMapEffect<T> = IO<T>
+
 /** The IO that gives [value]. */
 @JvmName("successIOOf")
 fun <T> successIO(value: T): IO<T> = { value }
@@ -107,3 +110,6 @@ fun <A, B> IO<A>.effectMap(context: CoroutineContext, transform: suspend (A) -> 
     val io = this
     return { io().let { value -> withContext(context) { transform(value) } } }
 }
+
+/** A comparator that orders by each selector in turn (kotlin.comparisons.compareBy). */
+fun <T> combineSources(vararg selectors: (T) -> Comparable<*>?): Comparator<T> = compareBy(*selectors)

@@ -10,9 +10,9 @@ import pelvorix.asset.serialization.ScreenInsetsEntity
  */
 fun ScreenInsetsEntity.mapColors(): Padding {
     return Padding(
-        left = Dimension.Fixed(DensityPoint(left)),
+        start = Dimension.Fixed(DensityPoint(left)),
         top = Dimension.Fixed(DensityPoint(top)),
-        right = Dimension.Fixed(DensityPoint(right)),
+        end = Dimension.Fixed(DensityPoint(right)),
         bottom = Dimension.Fixed(DensityPoint(bottom)),
     )
 }

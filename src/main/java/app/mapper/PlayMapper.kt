@@ -16,7 +16,7 @@ internal fun AccessOptionsEntity.toPlay(baseUrl: Link): AccessOptions = AccessOp
     showPaywallOnEnter,
     showPaywallOnReturn,
     paywallOptions = AccessOptions.PaywallOptions(
-        fallbackNavigationUrl = fallbackNavigationUrl?.run(baseUrl::parseUrl)?.getOrThrow(),
+        fallbackNavigationLink = fallbackNavigationUrl?.run(baseUrl::parseUrl)?.getOrThrow(),
         fallbackNavigationTitle = fallbackNavigationTitle?.run(::Template)
     )
 )

@@ -15,13 +15,13 @@ import pelvorix.asset.serialization.ScreenOrientationEntity
 
 /**
  * A malformed button URL throws through getOrThrow, but a malformed icon URL just becomes null.
- * imageOverlay is always null from this mapper.
+ * The button is always null from this mapper.
  */
 internal fun NavigationButtonContainer.toScreen(base: Link): ButtonContainer = ButtonContainer(
-    actions = buttons.map { entity ->
+    navigations = buttons.map { entity ->
         ButtonNavigation(
             accessCategory = entity.accessCategory?.run(::AccessCategory),
-            navigationUrl = entity.url.run(base::parseUrl)
+            navigationLink = entity.url.run(base::parseUrl)
                 .map { conditionEntity ->
                     when (conditionEntity.target) {
                         // Links with no target inherit the base link's target. Links with an
@@ -31,11 +31,11 @@ internal fun NavigationButtonContainer.toScreen(base: Link): ButtonContainer = B
                     }
                 }
                 .getOrThrow(),
-            actionArguments = entity.arguments.map { arg -> arg.toArgument() },
+            navigationArgs = entity.arguments.map { arg -> arg.toArgument() },
             navigationOptions = (entity.navigationOptions ?: NavigationOptionsEntity()).toNavigationOptions(),
             conditions = entity.conditions.map { conditionEntity -> conditionEntity.toCondition() },
-            imageOverlay = null,
-            icon = entity.iconUrl?.run(base::parseUrl)?.orNull()
+            button = null,
+            buttonLink = entity.iconUrl?.run(base::parseUrl)?.orNull()
         )
     },
     alignment = when (alignment) {

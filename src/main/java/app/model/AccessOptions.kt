@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import link.Link
 
 class AccessOptions(
@@ -96,7 +97,7 @@ class AccessOptions(
                     target = if (parcel.readInt() == 0) null else AccessCategory.CREATOR.createFromParcel(
                         parcel
                     ),
-                    release = if (parcel.readInt() == 0) null else ContentEntry.CREATOR.createFromParcel(
+                    release = if (parcel.readInt() == 0) null else parcelableCreator<ContentEntry>().createFromParcel(
                         parcel
                     )
                 )

@@ -18,8 +18,8 @@ data class ContentPadding(
         val CREATOR = object : Parcelable.Creator<ContentPadding> {
 
             override fun createFromParcel(parcel: Parcel) = ContentPadding(
-                parcel.readParcelable(ContentPadding::class.java.classLoader),
-                parcel.readParcelable(ContentPadding::class.java.classLoader)
+                parcel.readParcelable<Dimension>(ContentPadding::class.java.classLoader)!!,
+                parcel.readParcelable<Dimension>(ContentPadding::class.java.classLoader)!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<ContentPadding>(size)

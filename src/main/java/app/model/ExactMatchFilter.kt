@@ -7,6 +7,6 @@ data class ExactMatchFilter<T>(
      * An empty list never matches; null matches only if listed.
      */
     override fun invoke(
-        value: T?,
+        value: T,
     ): Boolean = list.contains(value)
 }

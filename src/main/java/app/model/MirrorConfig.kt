@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.core.value.RateLimit
-import app.util.UrlPattern
+import kotlin.text.Regex as UrlPattern
 import link.ResolvedLink
 
 data class MirrorConfig(val mirrors: List<Mirror>) : Parcelable {

@@ -20,10 +20,10 @@ data class Padding(
         val CREATOR = object : Parcelable.Creator<Padding> {
 
             override fun createFromParcel(parcel: Parcel) = Padding(
-                parcel.readParcelable(Padding::class.java.classLoader),
-                parcel.readParcelable(Padding::class.java.classLoader),
-                parcel.readParcelable(Padding::class.java.classLoader),
-                parcel.readParcelable(Padding::class.java.classLoader)
+                parcel.readParcelable<Dimension>(Padding::class.java.classLoader)!!,
+                parcel.readParcelable<Dimension>(Padding::class.java.classLoader)!!,
+                parcel.readParcelable<Dimension>(Padding::class.java.classLoader)!!,
+                parcel.readParcelable<Dimension>(Padding::class.java.classLoader)!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Padding>(size)

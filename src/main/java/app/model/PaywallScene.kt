@@ -221,13 +221,13 @@ data class PaywallScene (
                 parcel.readParcelable(NativePageV1::class.java.classLoader)!!,
                 parcel.readSerializable() as Link?,
                 parcel.readParcelable(NativePageV1::class.java.classLoader)!!,
-                Colour.createFromParcel(parcel),
+                Colour.CREATOR.createFromParcel(parcel),
                 parcel.readSerializable() as Link?,
-                Colour.createFromParcel(parcel),
-                DensityPoint.createFromParcel(parcel),
-                Colour.createFromParcel(parcel),
-                Colour.createFromParcel(parcel),
-                DensityPoint.createFromParcel(parcel)
+                Colour.CREATOR.createFromParcel(parcel),
+                DensityPoint.CREATOR.createFromParcel(parcel),
+                Colour.CREATOR.createFromParcel(parcel),
+                Colour.CREATOR.createFromParcel(parcel),
+                DensityPoint.CREATOR.createFromParcel(parcel)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<NativePageV1>(size)            }
@@ -297,7 +297,7 @@ data class PaywallScene (
             companion object CREATOR : Parcelable.Creator<ActiveProductMarker> {
                 override fun createFromParcel(parcel: Parcel): ActiveProductMarker {
                     return ActiveProductMarker(
-                        if (parcel.readInt() == 0) null else TextStyle.Outline.createFromParcel(parcel)
+                        if (parcel.readInt() == 0) null else TextStyle.Outline.CREATOR.createFromParcel(parcel)
                     )
                 }
 
@@ -312,14 +312,14 @@ data class PaywallScene (
                 parcel.readParcelable(NativePageV2::class.java.classLoader)!!,
                 parcel.readSerializable() as Link?,
                 parcel.readParcelable(NativePageV2::class.java.classLoader)!!,
-                TextStyle.createFromParcel(parcel),
-                TextStyle.createFromParcel(parcel),
-                SurfaceButton.createFromParcel(parcel),
-                Colour.createFromParcel(parcel),
-                Colour.createFromParcel(parcel),
-                SurfaceButton.createFromParcel(parcel),
-                SurfaceButton.createFromParcel(parcel),
-                SurfaceButton.createFromParcel(parcel),
+                TextStyle.CREATOR.createFromParcel(parcel),
+                TextStyle.CREATOR.createFromParcel(parcel),
+                SurfaceButton.CREATOR.createFromParcel(parcel),
+                Colour.CREATOR.createFromParcel(parcel),
+                Colour.CREATOR.createFromParcel(parcel),
+                SurfaceButton.CREATOR.createFromParcel(parcel),
+                SurfaceButton.CREATOR.createFromParcel(parcel),
+                SurfaceButton.CREATOR.createFromParcel(parcel),
                 ActiveProductMarker.createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0
@@ -354,7 +354,7 @@ data class PaywallScene (
                 Links.createFromParcel(parcel),
                 parcel.readSerializable() as Link?,
                 parcel.readSerializable() as Link,
-                Colour.createFromParcel(parcel)
+                Colour.CREATOR.createFromParcel(parcel)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<WebPage>(size)

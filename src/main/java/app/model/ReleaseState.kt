@@ -4,7 +4,7 @@ import app.core.value.IdentifiedValue
 import datetime.QueryTimestamp
 
 data class ReleaseState(
-    val release: Release,
+    val release: ContentEntry,
     val bookmarkIndex: Int,
     val isDownloaded: Boolean,
     val isAccessible: Boolean,
@@ -13,14 +13,14 @@ data class ReleaseState(
     val contentScore: UserScore?,
     val lastWatchedDate: QueryTimestamp?,
     val playlistIds: Set<String>,
-) : IdentifiedValue {
+) : IdentifiedValue<String, ReleaseState> {
 
     override val value: ReleaseState get() = this
 
     /**
      * The id comes from the release, so states of the same release share an id.
      */
-    override val id: Release.ID get() = release.id
+    override val id: String get() = release.id
 
     fun hasBookmark(): Boolean {
         // -1 marks a release without a bookmark; any other index counts as bookmarked.

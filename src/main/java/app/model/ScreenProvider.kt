@@ -4,5 +4,5 @@ interface ScreenProvider {
     /**
      * The return type is non-null, so implementations cannot report a missing screen.
      */
-    fun getScreen(): ScreenStyle
+    val screen: ScreenStyle
 }

@@ -16,7 +16,7 @@ data class TemplatePostProcessing(
      * loader is needed to rebuild it.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readParcelable(TemplatePostProcessing::class.java.classLoader),
+            parcel.readParcelable<Template>(TemplatePostProcessing::class.java.classLoader)!!,
             parcel.readSerializable() as ((String) -> String)
     )
 
@@ -30,13 +30,11 @@ data class TemplatePostProcessing(
         return 0
     }
 
-    override fun getVariables(): (String) -> String {
-        return block
-    }
+    override val variables: (String) -> String
+        get() = block
 
-    override fun getSpec(): Template {
-        return value
-    }
+    override val spec: Template
+        get() = value
 
     companion object CREATOR : Parcelable.Creator<TemplatePostProcessing> {
         override fun createFromParcel(parcel: Parcel)

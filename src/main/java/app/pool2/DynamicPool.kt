@@ -5,6 +5,7 @@ import app.io.combineSources
 import app.util.ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class DynamicPool<T : Any>(
@@ -38,7 +39,7 @@ class DynamicPool<T : Any>(
         val active = ValueHolder(true)
         // Runs on the main thread; entries has no locking, so dispose must run there too.
         val job = GlobalScope.launch(Dispatchers.Main.immediate) {
-            R7.m_2.p(client.indexFlow).collect {
+            client.indexFlow.distinctUntilChanged().collect {
                 val entry = Entry(client, it)
                 // Skips emissions that arrive after dispose but before the job is cancelled.
                 if (active.value) {

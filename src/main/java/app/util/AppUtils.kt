@@ -2,32 +2,19 @@ package app.util
 
 import android.content.Context
 import android.content.ContextWrapper
-import app.stream.ByteStreamSource
-import app.stream.SegmentBuffer
-import arrow.core.nonFatalOrThrow
-import callbacks.ClassIdentifierConsumer
-import channel.MessageChannel
-import channel.WheelViewModel
-import checks.DescriptorChecks
-import com.google.android.gms.internal.cast.P_2
 import di.MissingDiException
-import lookup.ClassIdLookup
-import mapping.MappedClassIds
-import model.ContentProtectionUseCase
-import names.ClassIdentifier
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import v4.SetFactory
 
-object AppUtils: ClassIdentifierConsumer  {
+object AppUtils {
     var fallbackDiAware: DIAware? = null
     /**
      * Resolves the DI container from the context that block returns. A ClassCastException falls
      * back to fallbackDiAware, and without one MissingDiException is thrown.
      */
-    fun diOf(unwrap: Boolean, block: () -> Context): DI {
+    fun findDi(unwrap: Boolean, block: () -> Context): DI {
         val context: Context = block()
         try {
 
@@ -66,29 +53,6 @@ object AppUtils: ClassIdentifierConsumer  {
         }
     }
 
-    fun readUtf8(source: SegmentBuffer, byteCount: Long): String {
-        // Returns before the head is read, so a zero count on an empty buffer does not throw.
-        if (byteCount == 0L) return ""
-
-        val head = source.head ?: throw IllegalStateException("Unreacheable")
-
-        // Fast path: the requested bytes all lie in the head segment
-        if (head.size >= byteCount) {
-            val pos = head.pos
-            // end is capped at the segment limit. For example, pos 10 and byteCount 5 decode bytes
-            // 10 to 15.
-            val end = minOf(head.limit, byteCount.toInt() + pos)
-            val result = SetFactory.decodeUtf8(head.data, pos, end)
-            source.skip(byteCount)
-            return result
-        }
-
-        // Reached only when the count is larger than the head segment.
-        val bytes = P_2.C(source, byteCount.toInt())
-
-        return SetFactory.decodeUtf8(bytes, 0, bytes.size)
-    }
-
     fun checkToIndex(toIndex: Int, size: Int) {
         // toIndex equal to size is accepted as an exclusive bound.
         if (toIndex > size)
@@ -117,19 +81,6 @@ object AppUtils: ClassIdentifierConsumer  {
         return parser.getEventType() == 3 && parser.getName() == local
     }
 
-    fun isMappedCompanion(descriptor: ContentProtectionUseCase): Boolean {
-        if (DescriptorChecks.isCompanion(descriptor)) {
-            val classId = ClassIdLookup.classIdOf(descriptor)
-            // A companion counts only when its outer class id is in the mapped set.
-            if (classId?.outerId in MappedClassIds.classIds) {
-
-                return true
-            }
-        }
-
-        return false
-    }
-
     fun isProcessCanceledException(throwable: Throwable): Boolean {
         var c: Class<*>? = throwable.javaClass
         while (c != null) {
@@ -148,23 +99,9 @@ object AppUtils: ClassIdentifierConsumer  {
     fun isStartTag(parser: XmlPullParser, name: String?): Boolean {
         return parser.getEventType() == 2 && parser.getName() == name
     }
-    fun readString(source: ByteStreamSource):String {
-        // Buffers the whole stream before everything buffered is decoded.
-        source.request(Long.MAX_VALUE)
-        return readUtf8(source.buffer, source.buffer.size)
-    }
-    fun <E> trySendSafely(channel: MessageChannel<E>, element: E): Boolean = try {
-        // Any result other than Failure counts as sent. nonFatalOrThrow rethrows fatal throwables,
-        // and other throwables give false.
-        channel.trySubmit(element) !is WheelViewModel.Failure
-    } catch (e: Throwable) {
-        e.nonFatalOrThrow()
-        false
-    }
     // Murmur3-style bit mixing of a hash code
     fun smear(i: Int): Int {
         return Integer.rotateLeft(i * -862048943, 15) * 461845907
     }
 
-    override fun accept(id: ClassIdentifier) {}
 }

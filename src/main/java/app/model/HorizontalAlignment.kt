@@ -1,0 +1,4 @@
+package app.model
+
+/** The direction in which a button container lays out its buttons. */
+enum class HorizontalAlignment { HORIZONTAL, VERTICAL }
