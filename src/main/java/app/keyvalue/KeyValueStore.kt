@@ -22,7 +22,7 @@ interface KeyValueStore {
     ): PreferenceEntry<Boolean>
 
     fun createEntry(
-        id: Int,
+        defaultValue: Int,
         key: String,
-    ): PreferenceEntry<*>
+    ): PreferenceEntry<Int>
 }

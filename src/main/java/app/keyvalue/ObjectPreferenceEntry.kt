@@ -1,6 +1,6 @@
 package app.keyvalue
 
-import effect.andThen
+import app.content2.andThen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn

@@ -3,6 +3,7 @@ package data.usermodel.repository
 import app.flow3.DeviceClass
 import app.flow3.ResourcesClass
 import app.keyvalue.KeyValueStore
+import app.keyvalue.createStore
 import app.model.CacheStorageLocation
 import app.model.LanguageCode
 import domain.repository.PreferencesRepository
@@ -26,7 +27,7 @@ class SettingsRepositoryImpl(
     /**
      * A raw Int stored as given, with no masking or range check. It defaults to 0.
      */
-    private val networkFlags = store.createEntry<Int>(0, "NETWORK_FLAGS")
+    private val networkFlags = store.createEntry(0, "NETWORK_FLAGS")
     private val keepScreenOn = store.getBoolean("KEEP_SCREEN_ON", false)
     private val keepScreenOnWhileConnected = store.getBoolean("KEEP_SCREEN_ON_WHILE_CONNECTED", true)
     private val sfxDisabled = store.getBoolean("SFX_DISABLED", false)
@@ -43,31 +44,31 @@ class SettingsRepositoryImpl(
      * throws on an unknown name, so renaming or removing a constant breaks reading older stored
      * values.
      */
-    private val cacheStorageLocation = store.createStore<CacheStorageLocation>(
+    private val cacheStorageLocation = store.createStore<CacheStorageLocation?>(
         "CACHE_STORAGE_LOCATION",
         null,
-        { it.name },
-        { CacheStorageLocation.valueOf(it) },
+        { it?.name.orEmpty() },
+        { it.ifEmpty { null }?.let(CacheStorageLocation::valueOf) },
     )
     /**
      * Uses the same name-based encoding as cacheStorageLocation, so constant renames carry the
      * same risk.
      */
-    private val deviceClass = store.createStore<DeviceClass>(
+    private val deviceClass = store.createStore<DeviceClass?>(
         "DEVICE_CLASS",
         null,
-        { it.name },
-        { DeviceClass.valueOf(it) },
+        { it?.name.orEmpty() },
+        { it.ifEmpty { null }?.let(DeviceClass::valueOf) },
     )
     /**
      * Uses the same name-based encoding as cacheStorageLocation, so constant renames carry the
      * same risk.
      */
-    private val resourceClass = store.createStore<ResourcesClass>(
+    private val resourceClass = store.createStore<ResourcesClass?>(
         "RESOURCE_CLASS",
         null,
-        { it.name },
-        { ResourcesClass.valueOf(it) },
+        { it?.name.orEmpty() },
+        { it.ifEmpty { null }?.let(ResourcesClass::valueOf) },
     )
     private val chromecastEnabled = store.getBoolean("CHROMECAST_ENABLED", false)
     private val templatePreviewEnabled = store.getBoolean("TEMPLATE_PREVIEW_ENABLED", false)
@@ -81,10 +82,10 @@ class SettingsRepositoryImpl(
     private val offlineModeEnabled = store.getBoolean("OFFLINE_MODE_ENABLED", false)
 
     // Tri-state flags stored as Int: -1 = not set, 0 = false, 1 = true
-    private val unityEnabled = store.createEntry<Int>(-1, "UNITY_ENABLED")
-    private val userAnalyticsOptOut = store.createEntry<Int>(-1, "USER_ANALYTICS_OPT_OUT")
+    private val unityEnabled = store.createEntry(-1, "UNITY_ENABLED")
+    private val userAnalyticsOptOut = store.createEntry(-1, "USER_ANALYTICS_OPT_OUT")
     private val contentLanguageFilterEnabled =
-            store.createEntry<Int>(-1, "CONTENT_LANGUAGE_FILTER_ENABLED")
+            store.createEntry(-1, "CONTENT_LANGUAGE_FILTER_ENABLED")
     /**
      * Stores the language's code string rather than the enum. NONE's code is the default.
      */
@@ -100,20 +101,20 @@ class SettingsRepositoryImpl(
      * Written with toString and re-parsed on every read. A stored string that no longer parses
      * reads back as null.
      */
-    private val contentFeedLink = store.createStore<Link>(
+    private val contentFeedLink = store.createStore<Link?>(
         "CONTENT_FEED_LINK",
         linkFactory.source.parse("")?.orNull(),
-        { it.toString() },
+        { it?.toString().orEmpty() },
         { linkFactory.source.parse(it)?.orNull() },
     )
     /**
      * Uses identity converters, so the string is kept verbatim. It is null until first set.
      */
-    private val appVersionName = store.createStore<String>(
+    private val appVersionName = store.createStore<String?>(
         "APP_VERSION_NAME",
         null,
-        { it },
-        { it },
+        { it.orEmpty() },
+        { it.ifEmpty { null } },
     )
     private val forceNoContentBehaviorVisible =
             store.getBoolean("FORCE_NO_CONTENT_BEHAVIOR_VISIBLE", false)
@@ -125,15 +126,15 @@ class SettingsRepositoryImpl(
      */
     private val startupCounter = store.getLong("STARTUP_COUNTER", 0L)
 
-    override fun getPaywallDisabled() = paywallDisabled
+    override fun paywallDisabledFlow() = paywallDisabled
 
-    override fun setPaywallDisabled(value: Boolean) =
+    override fun setPaywall(value: Boolean) =
         paywallDisabled.setAndCommit(value)
 
-    override fun setDraftEnabled(value: Boolean) =
+    override fun setStagingEnabled(value: Boolean) =
         draftEnabled.setAndCommit(value)
 
-    override fun setDebugOverlayEnabled(value: Boolean) =
+    override fun setDebugModeEnabled(value: Boolean) =
         debugOverlayEnabled.setAndCommit(value)
 
     override fun setGarneLinEnabled(value: Boolean) =
@@ -154,7 +155,7 @@ class SettingsRepositoryImpl(
     override fun setKeepScreenOn(value: Boolean) =
         keepScreenOn.setAndCommit(value)
 
-    override fun getKeepScreenOnWhileConnected() = keepScreenOnWhileConnected
+    override fun keepScreenOnWhileConnectedEnabledFlow() = keepScreenOnWhileConnected
 
     override fun setKeepScreenOnWhileConnected(value: Boolean) =
         keepScreenOnWhileConnected.setAndCommit(value)
@@ -163,24 +164,24 @@ class SettingsRepositoryImpl(
      * Storage keeps SFX_DISABLED while callers see the opposite. The stored default false reads as
      * enabled = true.
      */
-    override fun getSoundEffectMasterEnabledFlow() = InvertedBooleanFlow(sfxDisabled)
+    override fun soundEffectMasterEnabledFlow() = InvertedBooleanFlow(sfxDisabled)
 
-    override fun setSfxDisabled(value: Boolean) =
+    override fun setEnabled(value: Boolean) =
         sfxDisabled.setAndCommit(value)
 
-    override fun getSfxWheelSectorSelectedEnabled() = sfxWheelSectorSelectedEnabled
+    override fun sectorSelectedEnabledFlow() = sfxWheelSectorSelectedEnabled
 
-    override fun setSfxWheelSectorSelectedEnabled(value: Boolean) =
+    override fun setSettingEnabled(value: Boolean) =
         sfxWheelSectorSelectedEnabled.setAndCommit(value)
 
-    override fun getMusicDisabled() = musicDisabled
+    override fun soundMusicDisabled() = musicDisabled
 
     override fun setMusicDisabled(value: Boolean) =
         musicDisabled.setAndCommit(value)
 
-    override fun getGartaLioDisabled() = gartaLioDisabled
+    override fun gartaLioDisabledFlow() = gartaLioDisabled
 
-    override fun setGartaLioDisabled(value: Boolean) =
+    override fun setGartaLio(value: Boolean) =
         gartaLioDisabled.setAndCommit(value)
 
     override fun getForceLandscapeMode() = forceLandscapeMode
@@ -193,29 +194,29 @@ class SettingsRepositoryImpl(
     override fun setForceLanguageRtl(value: Boolean) =
         forceLanguageRtl.setAndCommit(value)
 
-    override fun getPlayerAutoplayEnabled() = playerAutoplayEnabled
+    override fun currentSettings() = playerAutoplayEnabled
 
     override fun setPlayerAutoplayEnabled(value: Boolean) =
         playerAutoplayEnabled.setAndCommit(value)
 
-    override fun getBookmarkWifiOnly() = bookmarkWifiOnly
+    override fun bookmarkDownloadUnmeteredOnly() = bookmarkWifiOnly
 
     override fun setBookmarkWifiOnly(value: Boolean) =
         bookmarkWifiOnly.setAndCommit(value)
 
-    override fun getCacheStorageLocation() = cacheStorageLocation
+    override fun cacheStorageLocation() = cacheStorageLocation
 
     override fun setCacheStorageLocation(value: CacheStorageLocation) =
         cacheStorageLocation.setAndCommit(value)
 
-    override fun getDeviceClass() = deviceClass
+    override fun deviceClassPreference() = deviceClass
 
     override fun setDeviceClass(value: DeviceClass) =
         deviceClass.setAndCommit(value)
 
-    override fun getResourceClass() = resourceClass
+    override fun resourcesClassPreference() = resourceClass
 
-    override fun setResourceClass(value: ResourcesClass) =
+    override fun setResourcesClass(value: ResourcesClass) =
         resourceClass.setAndCommit(value)
 
     override fun getChromecastEnabled() = chromecastEnabled
@@ -228,27 +229,27 @@ class SettingsRepositoryImpl(
     override fun setTemplatePreviewEnabled(value: Boolean) =
         templatePreviewEnabled.setAndCommit(value)
 
-    override fun getShowBookmarksOnly() = showBookmarksOnly
+    override fun getShowBookmarkedContentOnlyFlow() = showBookmarksOnly
 
-    override fun setShowBookmarksOnly(value: Boolean) =
+    override fun setOnlyBookmarkedContentVisibleOffline(value: Boolean) =
         showBookmarksOnly.setAndCommit(value)
 
-    override fun getRequireCodeToLeaveOfflineMode() = requireCodeToLeaveOfflineMode
+    override fun getRequireCodeToLeaveOfflineModeFlow() = requireCodeToLeaveOfflineMode
 
-    override fun setRequireCodeToLeaveOfflineMode(value: Boolean) =
+    override fun setOfflineRequireCodeToLeave(value: Boolean) =
         requireCodeToLeaveOfflineMode.setAndCommit(value)
 
-    override fun getCacheSize() = cacheSize
+    override fun getCacheSizeFlow() = cacheSize
 
-    override fun setCacheSize(value: Long) =
+    override fun setCacheStorageCapacityBytes(value: Long) =
         cacheSize.setAndCommit(value)
 
-    override fun getOfflineModeEnabled() = offlineModeEnabled
+    override fun offlineModeEnabled() = offlineModeEnabled
 
-    override fun setOfflineModeEnabled(value: Boolean) =
+    override fun setOfflineMode(value: Boolean) =
         offlineModeEnabled.setAndCommit(value)
 
-    override fun getUnityEnabledFlow() = UnityEnabledFlow(unityEnabled)
+    override fun observeUnityEnabled() = UnityEnabledFlow(unityEnabled)
 
     /**
      * Encodes to the -1/0/1 scheme that UnityEnabledCollector decodes, so both must change
@@ -263,13 +264,13 @@ class SettingsRepositoryImpl(
             }
         )
 
-    override fun getUserAnalyticsOptOutFlow() = UserAnalyticsOptOutFlow(userAnalyticsOptOut)
+    override fun analyticsEnabled() = UserAnalyticsOptOutFlow(userAnalyticsOptOut)
 
     /**
      * Must stay in step with UserAnalyticsOptOutCollector. Null writes -1, which returns the flag
      * to its unset default.
      */
-    override fun setUserAnalyticsOptOut(value: Boolean?) =
+    override fun setAnalyticsEnabled(value: Boolean?) =
         userAnalyticsOptOut.setAndCommit(
             when (value) {
                 null -> -1
@@ -278,14 +279,14 @@ class SettingsRepositoryImpl(
             }
         )
 
-    override fun getContentLanguageFilterEnabledFlow() =
-        ContentLanguageFilterEnabledFlow(contentLanguageFilterEnabled)
+    override fun contentLanguageFilterEnabled() =
+        ContentLanguageFilterFlow(contentLanguageFilterEnabled)
 
     /**
      * Uses the same tri-state encoding. Null writes -1, the entry's default, so this clears an
      * earlier choice.
      */
-    override fun setContentLanguageFilterEnabled(value: Boolean?) =
+    override fun setFlag(value: Boolean?) =
         contentLanguageFilterEnabled.setAndCommit(
             when (value) {
                 null -> -1
@@ -294,23 +295,23 @@ class SettingsRepositoryImpl(
             }
         )
 
-    override fun getPreferredContentLanguageFlow() =
+    override fun preferredContentLanguageCodeFlow() =
         PreferredContentLanguageFlow(preferredContentLanguage)
 
     /**
      * Only the code string is persisted, so the stored value depends on each LanguageCode's code
      * staying unchanged.
      */
-    override fun setPreferredContentLanguage(code: LanguageCode) =
+    override fun setPreferredContentLanguageCode(code: LanguageCode) =
         preferredContentLanguage.setAndCommit(code.code)
 
-    override fun getPreferredSubtitleLanguageFlow() =
-        PreferredSubtitleLanguageFlow(preferredSubtitleLanguage)
+    override fun contentLanguageCodeFlow() =
+        PreferredSubtitleFlow(preferredSubtitleLanguage)
 
     override fun setPreferredSubtitleLanguage(code: LanguageCode) =
         preferredSubtitleLanguage.setAndCommit(code.code)
 
-    override fun setContentFeedLink(value: Link) =
+    override fun setCustomAppFeedLink(value: Link?) =
         contentFeedLink.setAndCommit(value)
 
     override fun getAppVersionName() = appVersionName
@@ -324,7 +325,7 @@ class SettingsRepositoryImpl(
     override fun setForceFillAlbumScreen(value: Boolean) =
         forceFillAlbumScreen.setAndCommit(value)
 
-    override fun getOnboardingRevision() = onboardingRevision
+    override fun onboardingRevisionEntry() = onboardingRevision
 
     override fun setOnboardingRevision(value: Long) =
         onboardingRevision.setAndCommit(value)
