@@ -1,14 +1,30 @@
 package app.content2
 
-import app.io.LaunchInBlock
-import o5.I_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-fun Gb.l_2<*, *>.launch(scope: kotlinx.coroutines.Job): fd.E0_2 =
-    launchCoroutine(scope, null, null, LaunchInBlock(this, null), 3)
+fun (suspend () -> Any?).launch(scope: CoroutineScope): Job {
+    val effect = this
+    return scope.launch { effect() }
+}
 
-class ScopedLauncher : I_2 {
-    // Returns value unchanged; key is ignored.
-    override fun a(value: Int, key: String?): Int {
-        return value
+class ScopedLauncher {
+    /**
+     * Launches an effect without waiting for it: on a scope, or on a new scope over a dispatcher.
+     * The effect is expected to catch its own failures (callers hand in asEffect()).
+     */
+    companion object {
+        fun launchProduction(effect: suspend () -> Any?, effectDispatchers: CoroutineContext): Job =
+            effect.launch(CoroutineScope(effectDispatchers))
+
+        fun launchProduction(effect: suspend () -> Any?, effectDispatchers: CoroutineScope): Job =
+            effect.launch(effectDispatchers)
+
+        fun launch(effect: suspend () -> Any?, scope: CoroutineScope): Job = effect.launch(scope)
+
+        fun launchIn(effect: suspend () -> Any?, context: CoroutineContext): Job =
+            launchProduction(effect, context)
     }
 }

@@ -59,3 +59,6 @@ interface AnalyticsLifecycle {
         }
     }
 }
+
+/** The name the trackers import for the same lifecycle. */
+typealias Lifecycle = AnalyticsLifecycle

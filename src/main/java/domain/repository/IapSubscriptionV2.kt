@@ -31,3 +31,6 @@ data class IapSubscriptionV2(
         val currency: String?
     )
 }
+
+/** The name most callers import for the same subscription record. */
+typealias IapSubscription = IapSubscriptionV2
