@@ -16,7 +16,7 @@ class AnalyticsConfigFlowUseCase(
      * flow is collected.
      */
     override operator fun invoke(link: Link): Flow<Either<Throwable, AnalyticsConfig>> {
-        val upstream = resourcesFlow.linkResolver.resolve(link)
+        val upstream = resourcesFlow.linkResolver.resolveFlow(link)
         return ConfigLinkFlow(
             upstream = upstream,
             link = link,

@@ -18,7 +18,7 @@ class ContentModifiersFlowUseCase(
     override fun invoke(
         link: Link
     ): Flow<Either<Throwable, ContentModifiers>> {
-        val flow = resourcesFlow.linkResolver.resolve(link)
+        val flow = resourcesFlow.linkResolver.resolveFlow(link)
         return ContentModifiersFlow(flow, link, this)
     }
 }

@@ -16,7 +16,10 @@ class CrashReportingConfigFlowUseCase(
      * The flow reloads the crash reporting config whenever the resolver emits for this link.
      */
     override fun invoke(link: Link): Flow<Either<Throwable, CrashReportingConfig>> {
-        val flow = resourcesFlow.linkResolver.resolve(link)
+        val flow = resourcesFlow.linkResolver.resolveFlow(link)
         return CrashReportingConfigFlow(flow, link, this)
     }
 }
+
+/** The name the DI module and the ACRA launcher give the same use case. */
+typealias CrashReportingConfigUseCase = CrashReportingConfigFlowUseCase

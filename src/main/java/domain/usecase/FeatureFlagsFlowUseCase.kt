@@ -16,7 +16,7 @@ class FeatureFlagsFlowUseCase(
      * The flow reloads feature flags on every emission from this link's resolver.
      */
     override fun invoke(link: Link): Flow<Either<Throwable, FeatureFlags>> {
-        val flow = resourcesFlow.linkResolver.resolve(link)
+        val flow = resourcesFlow.linkResolver.resolveFlow(link)
         return FeatureFlagsFlow(flow, link, this)
     }
 }

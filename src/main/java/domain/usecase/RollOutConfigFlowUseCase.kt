@@ -19,7 +19,7 @@ class RollOutConfigFlowUseCase(
     override fun invoke(
         link: Link
     ): Flow<RollOutConfig> {
-        val resolved = resourcesFlow.linkResolver.resolve(link)
+        val resolved = resourcesFlow.linkResolver.resolveFlow(link)
         val remoteConfig = RemoteConfigFlow(resolved, link, this)
         val configValues = ConfigValueFlow(remoteConfig)
         return configValues
