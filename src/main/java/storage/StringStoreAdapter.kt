@@ -11,5 +11,5 @@ class StringStoreAdapter(private val store: KeyValueStore) : ReviewGateway {
      * with this state.
      */
     override fun observeEligibility(key: String, state: String): suspend () -> Boolean { return store.getString(key, "").setAndCommit(state) }
-    override fun getStore(key: String): PreferenceEntry { return store.getString(key, "") }
+    override fun getStore(key: String): PreferenceEntry<*> { return store.getString(key, "") }
 }

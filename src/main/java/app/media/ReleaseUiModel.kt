@@ -7,7 +7,7 @@ data class ReleaseUiModel(
     val releaseState: ReleaseState,
     val layerGroupUiModel: LayerGroupUiModel,
     val fixedVisibleLayers: List<LayerUiModel<*>>?,
-) : IdentifiedValue<String> {
+) : IdentifiedValue<String, ReleaseState> {
 
     /**
      * The id follows the release, so state updates keep the same id.
