@@ -24,7 +24,7 @@ import browse.BrowseRepository
 import config.ConfigProvider
 import domain.repository.ConfigRepository
 import config.ConfigStore
-import content.ContentRepository
+import app.content.ContentRepository
 import details.DetailsController
 import details.DetailsRepository
 import details.DetailsScreen
@@ -49,7 +49,7 @@ import library.LibraryViewModelImpl
 import locale.LocaleProvider
 import logging.LogWriter
 import logging.Logger
-import media.MediaProvider
+import screenstate.MediaProvider
 import media.MediaRepository
 import network.NetworkMonitor
 import notification.NotificationController

@@ -19,7 +19,7 @@ import values.ValuesBuilder
 import app.di2.ViewModelParams
 import viewmodel.WheelParams
 import app.background.StatefulVisualModel
-import visual.VisualModel
+import app.background.VisualModel
 
 // Shared callback; [kind] selects the action that runs against [target].
 class SplashCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {

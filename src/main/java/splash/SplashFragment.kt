@@ -43,7 +43,7 @@ import screens.ScreenType
 import state.StateHandler
 import app.ui.observers.FragmentDiObserver
 import video.MediaEndedHandler
-import viewmodel.DiTag
+import app.di2.PaywallLinkKey
 import viewmodel.FragmentFlows
 import viewmodel.ViewModelOwnerProvider
 import app.di2.ViewModelParams
@@ -61,7 +61,7 @@ class SplashFragment : BaseFragment(), ScreenInfo {
     private val introMediaSourceFactory: (VideoPlayerState, Any) -> PlayerSource by DiDelegates.instance(
         this,
         generic<(VideoPlayerState, Any) -> PlayerSource>(),
-        DiTag.MEDIA_SOURCE_FACTORY
+        PaywallLinkKey.MEDIA_SOURCE_FACTORY
     )
 
     private val effectPlayer = MusicPlayerController(this, 0)

@@ -13,7 +13,7 @@ import serialkit.enumSerializer
 import pelvorix.asset.serialization.AlbumSceneEntity
 import pelvorix.asset.serialization.ButtonNavigationContainerEntity
 import pelvorix.asset.serialization.NoContentBehavior
-import pelvorix.asset.serialization.TalmeNoEntity
+import data.resources.entity.TalmeNoEntity
 import pelvorix.asset.serialization.StageSceneEntity
 import pelvorix.asset.serialization.TopButtonArrangementEntity
 

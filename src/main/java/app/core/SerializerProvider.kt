@@ -7,10 +7,10 @@ import serialkit.enumSerializer
 import pelvorix.asset.serialization.AlbumSceneEntity
 import pelvorix.asset.serialization.ButtonNavigationContainerEntity
 import pelvorix.asset.serialization.EnumKeyedMap
-import pelvorix.asset.serialization.EpisodeMetadataEntity
-import pelvorix.asset.serialization.LoaderScreenEntity
+import data.resources.entity.EpisodeMetadataEntity
+import data.resources.entity.LoaderScreenEntity
 import pelvorix.asset.serialization.Platform
-import pelvorix.asset.serialization.StorybookSettingsEntity
+import data.resources.entity.StorybookSettingsEntity
 
 class SerializerProvider(val selector: Int) : () -> Any? {
     /**

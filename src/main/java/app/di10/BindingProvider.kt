@@ -8,7 +8,7 @@ import data.asset_delivery_play.worker.ContentPreloader
 import data.resources.repository.AssetsRepositoryImpl
 import java.io.File
 import org.kodein.type.generic
-import repository.ContentRepository
+import app.content.ContentRepository
 import repository.ProfileApi
 
 // Runs one of the dependency binding bodies, chosen by index.

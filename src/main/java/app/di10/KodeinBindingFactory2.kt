@@ -34,7 +34,7 @@ import com.google.android.play.core.assetpacks.AssetPackState
 import config.ConfigProvider
 import content.ContentCache
 import content.ContentIndex
-import content.ContentRepository
+import app.content.ContentRepository
 import data.asset_delivery_play.AssetManagerImpl
 import data.asset_delivery_play.util.KodeinBindingsLambda
 import data.usermodel.repository.SettingsStore

@@ -55,7 +55,7 @@ import link.resolve.LinkResolverImpl
 import org.kodein.type.generic
 import parsing.ParseMode
 import serialization.Serializer
-import usage.AppUsageRepository
+import app.usage.repository.AppUsageRepository
 import pelvorix.asset.serialization.AnalyticsConfigEntity
 import java.io.File
 

@@ -28,7 +28,7 @@ import app.events3.MessageChannel
 import file.convert.FileConverter
 import org.kodein.type.TypeReference
 import playback.PlaybackResumeSaveResultChannel
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 import score.TrackContentScoreUseCase
 import tracker.AutoTrackerCurrentLinkState
 import app.di2.ViewModelParams

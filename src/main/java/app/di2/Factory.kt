@@ -1,11 +1,10 @@
 package app.di2
 
-import kotlin.reflect.KClass
-
 fun interface Factory<Input, Output> {
 
     /**
-     * A single abstract method, so a lambda can serve as a Factory.
+     * A single abstract method, so a lambda can serve as a Factory. Null when this factory has
+     * nothing for the input.
      */
-    fun create(safeArgs: Input): KClass
+    fun create(safeArgs: Input): Output?
 }

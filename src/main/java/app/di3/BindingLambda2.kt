@@ -16,7 +16,7 @@ import app.talmeno.manageplaylists.ManagePlaylistsViewModel2
 import app.types.KodeinBuilder
 import app.ui.click.LicenseDetailsViewModelImpl
 import app.usage.UseAppViewModelImpl
-import app.usagedata.AppUsageRepository
+import app.usage.repository.AppUsageRepository
 import app.viewmodel2.SharedStyleTypeToken
 import crypto.prefs.SecurePrefKeyValueStore
 import domain.repository.ConfigRepository

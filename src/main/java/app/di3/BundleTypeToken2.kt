@@ -3,7 +3,7 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Empty subclass so that SavedStateMap stays readable from the generic superclass at runtime.

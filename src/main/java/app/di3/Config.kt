@@ -11,7 +11,7 @@ import cache.MediaCacheProvider
 import app.core.value.ClientOs
 import clock.DeviceClock
 import data.AccountRepository
-import data.ContentRepository
+import app.content.ContentRepository
 import data.DownloadRepository
 import data.MediaRepository
 import data.SessionRepository
@@ -57,7 +57,7 @@ import profile.ProfileInteractor
 import profile.ProfileListInteractor
 import purchases.PurchaseHandler
 import reports.ReportScreenModel
-import results.SearchResult
+import app.keyword.SearchResult
 import screens.HomeScreenModel
 import search.SearchApi
 import searchdata.SearchDataSource

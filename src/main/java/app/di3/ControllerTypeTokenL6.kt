@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.settings.ContentLanguageFilterFlow
+import data.usermodel.repository.ContentLanguageFilterFlow
 import org.kodein.type.TypeReference
 
 class ControllerTypeTokenL6 : TypeReference<ContentLanguageFilterFlow>()

@@ -9,7 +9,7 @@ import app.api.ApiConfig
 import bookmark.usecase.BookmarkFlowSelector
 import app.cache.Cache
 import app.cache.CacheFactory
-import app.cache.CacheKey
+import app.core.CacheKey
 import app.cache.CacheStore
 import app.cache.evictor.MediaCacheEvictor
 import app.core.value.ClientOs
@@ -28,7 +28,7 @@ import domain.usecase.ApiKeyProvider
 import domain.usecase.AppVersionName
 import app.playback.PlaybackItem
 import app.playback.source.PlaybackSource
-import data.analytics.network.AnalyticsConfig
+import app.model.AnalyticsConfig
 import dns.DnsAnswers
 import domain.analytics.session.SessionAnalytics
 import domain.repository.PreferencesRepository

@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.file.repository.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.type.TypeReference
 
 /**

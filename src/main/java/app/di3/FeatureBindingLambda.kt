@@ -12,7 +12,7 @@ import app.ui.support.GartaLioViewModel
 import app.wheel.WheelViewModelImpl
 import billing.confirm.ConfirmationViewModelImpl
 import gartalio.GartaLioScreenLink
-import search.ui.SearchResult
+import app.keyword.SearchResult
 
 /**
  * Several DI binding lambdas in one class; [id] selects the one that [invoke] runs.

@@ -50,7 +50,7 @@ import app.gallery.GalleryBitmapSaver
 import app.gallery.StoragePermissionsProvider
 import app.integration.OptionalIntegration
 import app.language.InitialSelectionEvent
-import app.license.LicenseRepository
+import license.api.LicenseRepository
 import license.LicenseRepositoryImpl
 import app.license.di.LicenseDetailsViewModelCreator
 import app.license.di.LicenseDetailsViewModelFactory

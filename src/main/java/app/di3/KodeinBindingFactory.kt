@@ -60,7 +60,7 @@ import gartalio.web.GartaLioWebHandler
 import galtevio.ResourcesFlow
 import serialization.Serializer
 import serialmodule.SerializerCache
-import unity.player.FactoryProvider
+import app.di2.FactoryProvider
 import wellbeing.session.TimeSinceLastSessionKeyProvider
 import wellbeing.session.WellbeingTimeSinceLastAppSession
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import bindings.BindingContext
 import org.kodein.type.generic
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 import app.types.KodeinBuilder
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams

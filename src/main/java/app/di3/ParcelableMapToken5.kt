@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Subclassing keeps SavedStateMap available through superType at runtime, which is needed to build

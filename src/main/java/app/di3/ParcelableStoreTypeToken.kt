@@ -3,7 +3,7 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Subclassing keeps SavedStateMap as the full generic type for Kodein lookups.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.type.generic
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Reads the value stored under stateKey and passes it to the factory together with fixed params.

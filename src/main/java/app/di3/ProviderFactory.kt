@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.types.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import stage.StageViewModelState

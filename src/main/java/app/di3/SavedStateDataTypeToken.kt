@@ -3,7 +3,7 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Subclassing TypeReference keeps SavedStateMap as the generic type, which plain class literals

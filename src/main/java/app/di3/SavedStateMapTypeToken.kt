@@ -3,7 +3,7 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Same type as SavedStateDataTypeToken. Both resolve to one SavedStateMap binding.

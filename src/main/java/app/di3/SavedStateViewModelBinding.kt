@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.di.dsl.BindingContext
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Creates the view model through [handle], passing the saved-state entry stored under [key].

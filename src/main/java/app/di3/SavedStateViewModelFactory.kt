@@ -6,7 +6,7 @@ import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Builds a ViewModel from the saved state stored under key, along with the owner's params.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.kodein.BindingContext
-import app.kodein.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.type.generic
 
 /**

@@ -6,7 +6,7 @@ import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 class SavedStateViewModelProvider2<VT : ViewModel>(
     val factory: Function3<NoArgBindingDI<*>, Parcelable?, ArgumentHolder, VT>,

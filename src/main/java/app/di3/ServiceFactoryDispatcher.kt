@@ -7,7 +7,7 @@ import app.access.AccessManager
 import app.di2.ArgumentHolder
 import domain.repository.StoreFlows
 import app.onboarding.UpdateOnboardingRevisionUseCase
-import app.settings.ContentLanguageFilterFlow
+import data.usermodel.repository.ContentLanguageFilterFlow
 import app.variable.VariableScope
 import appcontext.ContextHolder
 import components.StatelessService

@@ -13,7 +13,7 @@ import app.session.SessionOrigin
 import app.session.SessionSource
 import app.session.SessionState
 import app.session.TypeRef
-import app.settings.ContentLanguageFilterFlow
+import data.usermodel.repository.ContentLanguageFilterFlow
 import app.variable.MutableVariable
 import app.variable.VariableScope
 import arrow.core.Either

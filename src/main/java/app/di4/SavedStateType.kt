@@ -2,7 +2,7 @@
 
 package app.di4
 
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.type.TypeReference
 
 /**

@@ -3,7 +3,7 @@
 package app.di4
 
 import org.kodein.type.TypeReference
-import unity.player.FactoryProvider
+import app.di2.FactoryProvider
 
 /**
  * Captures FactoryProvider as a full generic type token for Kodein bindings.

@@ -70,9 +70,9 @@ import app.bindings.RepositoryFactories
 import app.bindings.ServiceFactories
 import app.bindings.SourceFactories
 import app.bindings.StoreFactories
-import app.billing.BillingConnection
+import billing.BillingConnection
 import app.billing.BillingController
-import app.billing.ProductCatalog
+import domain.repository.ProductCatalog
 import app.builder.ConfigBuilder
 import app.cache.CacheFactories
 import app.clock.TimeProvider

@@ -2,7 +2,7 @@
 
 package app.di6
 
-import app.screen.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.type.TypeReference
 
 /**

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.screen.SavedStateMap
+import app.state.SavedStateMap
 import app.types.KodeinBuilder
 import di.binding.BindingContext
 import org.kodein.type.generic

@@ -10,7 +10,7 @@ import country.FreeCountryList
 import app.di3.BuilderActions
 import app.edit.EditEvent
 import app.edit.EditResult
-import app.errors.ErrorDetails
+import app.events3.ErrorDetails
 import app.fragment.FragmentFactories
 import app.numbers.IntMapper
 import paywall2.PaywallScreenFactoryImpl

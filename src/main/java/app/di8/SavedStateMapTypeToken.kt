@@ -3,7 +3,7 @@
 package app.di8
 
 import org.kodein.type.TypeReference
-import app.types.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Captures SavedStateMap as a runtime type token for Kodein lookups.

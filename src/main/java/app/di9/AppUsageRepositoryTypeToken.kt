@@ -2,7 +2,7 @@
 
 package app.di9
 
-import app.usage.AppUsageRepository
+import app.usage.repository.AppUsageRepository
 import org.kodein.type.TypeReference
 
 /**

@@ -8,7 +8,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 

@@ -5,7 +5,7 @@ package app.modules2
 import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
 import talmeno.review.TalmeNoInAppReviewViewModel
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * These tokens capture the same types as those in app.di11 but are separate classes for this

@@ -2,6 +2,7 @@ package app.splash
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.background.VisualModel
 import app.model.Button
 import app.model.Colour

@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import catalog.ProductCatalog
+import domain.repository.ProductCatalog
 
 /**
  * Lets Kodein bind or resolve ProductCatalog by its full type.

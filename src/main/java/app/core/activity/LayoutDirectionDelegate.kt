@@ -3,9 +3,9 @@ package app.core.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.flowToLifecycle
-import domain.usecase.language.LanguageUiDirectionFlowUseCase
+import app.language.usecase.LanguageUiDirectionFlowUseCase
 import org.kodein.di.instance
+import pelvorix.asset.serialization.toLifecycleStateFlow
 
 /**
  * Follows the UI layout direction while the activity is started
@@ -19,9 +19,8 @@ class LayoutDirectionDelegate(
     override fun onCreate(intent: Intent?, bundle: Bundle?) {
         // The direction values are discarded here. Collection is bound to the STARTED state of the
         // activity's lifecycle.
-        flowToLifecycle(
-                this,
-                layoutDirectionUseCase.directionFlow,
+        toLifecycleStateFlow(
+                layoutDirectionUseCase(),
                 Lifecycle.State.STARTED,
         ) { _ ->
         }

@@ -3,8 +3,8 @@ package app.core.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.flowToLifecycle
 import org.kodein.di.instance
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import presentation.feature.messagemanager.MessageInSink
 
 /**
@@ -19,8 +19,7 @@ class MessageSinkDelegate(
     override fun onCreate(intent: Intent?, bundle: Bundle?) {
         // Bound to CREATED rather than STARTED, so messages keep being collected while the
         // activity is stopped.
-        flowToLifecycle(
-                this,
+        toLifecycleStateFlow(
                 messageInSink.subject,
                 Lifecycle.State.CREATED,
         ) { _ ->

@@ -3,7 +3,7 @@
 package app.di.viewmodel
 
 import org.kodein.type.TypeReference
-import savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Subclassing TypeReference keeps the SavedStateMap type argument readable at runtime despite

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.di.binding.BindingContext
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 import app.types.KodeinBuilder
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

@@ -2,7 +2,7 @@
 
 package app.di.viewmodel2
 
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 import org.kodein.type.TypeReference
 
 /**

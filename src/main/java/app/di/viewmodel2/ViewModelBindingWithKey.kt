@@ -10,7 +10,7 @@ import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.types.DiAware
 import app.types.KodeinBuilder
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 import app.ecommerce.status.MemberPressStatusViewModelImpl
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

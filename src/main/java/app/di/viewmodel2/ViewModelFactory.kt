@@ -21,7 +21,7 @@ import login.LoginViewModel2
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken
-import app.savedstate.SavedStateMap
+import app.state.SavedStateMap
 
 /**
  * Wraps a factory that takes an optional LoginState and arguments. The result builds a child DI

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import di.viewModel
-import lifecycle.launchCollectIn
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import presentation.core.fragment.CardAnimationFragment
 import presentation.databinding.DialogFailureActionBinding
 import screen.DialogScreen
@@ -38,24 +38,24 @@ class FailureActionDialogFragment :
         val state = Lifecycle.State.STARTED
 
         with(viewModel) {
-            lifecycleOwner.launchCollectIn(titleText, state) { title.text = it }
+            lifecycleOwner.toLifecycleStateFlow(titleText, state) { title.text = it }
 
-            lifecycleOwner.launchCollectIn(actionText, state) { actionButton.text = it }
+            lifecycleOwner.toLifecycleStateFlow(actionText, state) { actionButton.text = it }
 
-            lifecycleOwner.launchCollectIn(errorMessage, state) {
+            lifecycleOwner.toLifecycleStateFlow(errorMessage, state) {
                 // Binding.Holder is resolved against the fragment's Context. requireContext()
                 // throws if the fragment is not attached.
                 message.text = it.resolve(requireContext())
             }
 
             // This is the only path by which cancel or action clicks close the dialog.
-            lifecycleOwner.launchCollectIn(navigationEvents, state) { dismiss() }
+            lifecycleOwner.toLifecycleStateFlow(navigationEvents, state) { dismiss() }
 
             // Each emitted Boolean is written straight to isVisible, so the latest value decides
             // visibility.
-            lifecycleOwner.launchCollectIn(cancelButtonVisible, state, (cancelButton::isVisible)::set)
+            lifecycleOwner.toLifecycleStateFlow(cancelButtonVisible, state, (cancelButton::isVisible)::set)
 
-            lifecycleOwner.launchCollectIn(closeButtonVisible, state, (closeButton::isVisible)::set)
+            lifecycleOwner.toLifecycleStateFlow(closeButtonVisible, state, (closeButton::isVisible)::set)
         }
     }
 }

@@ -29,7 +29,7 @@ import domain.repository.ProductOfferFactory
 import domain.repository.ReleaseRepository
 import domain.usecase.AppVersionName
 import ecommerce.inapp.ServiceDelta
-import errorscreen.ErrorScreen
+import app.model.ErrorScreen
 import freeaccess.FreeByCountryAccessManager
 import grid.scene.GridSceneModel
 import navigation.NavigationBackStackEntry

@@ -11,7 +11,7 @@ import bookmark.BookmarkDownloadFlowUseCase
 import display.DisplayLayoutListener
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.scan
-import lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.instance
 import presentation.widget.BookmarkProgressView
 import util.isStatus
