@@ -39,7 +39,7 @@ import controls.ModeStateSource
 import controls.ModeToggle
 import controls.ReleaseClickContext
 import controls.ReleaseNavigator
-import effects.EffectPlayer
+import effect.player.EffectPlayer
 import flowstate.CachedFlow
 import flowstate.EventSink
 import flowsupport.FlowSharing
@@ -70,7 +70,7 @@ import links.LinkFactory
 import mappers.ModeButtonSelector
 import mapscope.MapVariableScope
 import messages.MessageInSink
-import model.ButtonState
+import app.model.ButtonState
 import model.GridAppearance
 import model.GridOverlay
 import app.model.Padding
@@ -90,7 +90,7 @@ import grid.scene.GridSceneLink
 import scene.GridSceneState
 import scopes.VariableScopeFactory
 import selectors.SceneSelector
-import templates.TemplateResolver
+import app.template2.TemplateResolver
 import usecases.ButtonFlow
 import usecases.ButtonStateMapper
 import usecases.EpisodeMetadataFlowUseCase

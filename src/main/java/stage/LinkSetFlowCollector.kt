@@ -5,7 +5,7 @@ import button.ButtonLinkResolver
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 import link.LinkFactory
-import template.TemplateResolver
+import app.template2.TemplateResolver
 
 class LinkSetFlowCollector<T>(
     private val downstream: FlowCollector<List<Link>>,

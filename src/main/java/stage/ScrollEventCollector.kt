@@ -1,6 +1,6 @@
 package stage
 
-import app.content2.awaitValue
+import app.flow3.awaitValue
 
 class ScrollEventCollector(private val stage: StageViewModelImpl) {
     suspend operator fun invoke(event: StageScrollEvent) {

@@ -1,7 +1,7 @@
 package stage
 
 import androidx.lifecycle.l0_2
-import app.content2.awaitValue
+import app.flow3.awaitValue
 import app.model.SectorId
 import app.stage.PlayerState
 

@@ -1,6 +1,6 @@
 package stage
 
-import app.content2.awaitValue
+import app.flow3.awaitValue
 import app.stage.StageScreen
 import kotlinx.coroutines.flow.FlowCollector
 import wheel.selectHighest

@@ -25,7 +25,7 @@ import presentation.core.fragment.CoreFragment
 import presentation.databinding.FragmentStageBinding
 import presentation.feature.stage.widget.StageSectorAdapter
 import app.model.PlaylistId
-import screen.StageScreen
+import app.stage.StageScreen
 import analytics.model.AnalyticsData
 import util.collectWithLifecycle
 import viewmodel.viewModel

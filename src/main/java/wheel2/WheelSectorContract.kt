@@ -1,7 +1,7 @@
 package wheel2
 
 import app.wheel.WheelItemUi
-import loading.LoadAwaitable
+import ui.lifecycle.LoadAwaitable
 import presentation.widget.video.PlayerAction
 import wheel.WheelSector
 

@@ -25,7 +25,7 @@ import app.di2.TouchSlopInterceptor
 import common.ViewModelOwner
 import app.di2.ViewModelParams
 import app.di2.ViewModelParamsProvider
-import common.disableChangeAnimations
+import app.di2.disableChangeAnimations
 import consumers.AdapterConsumer
 import data.asset_delivery_play.worker.ParamProvider
 import databinding.FragmentBookBinding
@@ -68,11 +68,11 @@ import presentation.feature.album.background.BackgroundLayoutManager
 import presentation.feature.album.foreground.ForegroundRecyclerView
 import presentation.widget.LinkImageButtonView
 import presentation.widget.layout.AnchorLayout
-import providers.Provider
+import app.provider.Provider
 import sequences.filterChildren
 import sequences.firstChild
 import sinks.ValueSink
-import state.ValueFlow
+import stage.ValueFlow
 import units.toPx
 import updaters.ViewUpdater
 import app.variable.VariableScope

@@ -3,7 +3,7 @@ package app.album
 import android.os.Bundle
 import app.album.binding.AlbumBinding
 import app.album.binding.GridBinding
-import app.grid.flow.GridFragment
+import presentation.feature.grid.GridFragment
 import app.media.ListModel
 import app.model.AlbumState
 import app.result.ResultEvent

@@ -1,6 +1,6 @@
 package app.gallery
 
-import effects.throwIfFatal
+import app.io.throwIfFatal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import link.ResolvedLink

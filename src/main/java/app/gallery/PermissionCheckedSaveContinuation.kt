@@ -2,7 +2,7 @@ package app.gallery
 
 import android.graphics.Bitmap
 import android.os.Build
-import app.effect.toSharedFlow
+import app.flow3.toSharedFlow
 import kotlinx.coroutines.Dispatchers
 
 fun PermissionCheckedSaveContinuation(

@@ -1,6 +1,6 @@
 package app.gallery
 
-import effects.throwIfFatal
+import app.io.throwIfFatal
 import link.ResolvedLink
 import app.model.LoadState
 import app.model.StorybookSettings

@@ -19,7 +19,7 @@ import app.mapper.toOrientation
 import app.model.DensityPoint
 import app.model.PlaylistId
 import app.model.ScaleSpec
-import app.color.toHolder
+import app.animation2.toHolder
 import app.search.mapper.toSuggestionSection
 import pelvorix.asset.serialization.ButtonNavigationItem
 import pelvorix.asset.serialization.NavigationButtonContainer

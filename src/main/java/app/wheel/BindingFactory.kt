@@ -22,7 +22,7 @@ import billing.confirm.ConfirmationKeyResolver
 import country.FreeCountryList
 import di.bindings.*
 import domain.repository.FlowProvider
-import model.ValueHolder
+import app.animation2.ValueHolder
 import org.kodein.type.generic
 import paywall2.PaywallFragmentFactories
 import paywall2.PaywallScreenFactory

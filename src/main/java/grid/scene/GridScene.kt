@@ -14,7 +14,7 @@ import app.model.ScaleSpec
  * Equality and copy cover every property, so scenes differing only in button container contents
  * compare unequal. The end padding must be a Point, while the start padding may be any ScaleSpec.
  */
-data class GridScene(
+data class GridSceneModel(
     val accessOptions: AccessOptions?,
     val musicLink: Link?,
     val visualModel: VisualModel,

@@ -3,7 +3,7 @@ package search.ui
 import app.model.PlaylistId
 import app.model.MappedList
 import app.presentation.common.ReleaseCombiner
-import app.presentation.common.ReleaseListFlow
+import domain.usecase.media.ReleaseListFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll

@@ -58,7 +58,7 @@ import app.variable.VariableScope
 import viewlambda.BindingLambda
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import viewmodel.disableChangeAnimations
+import app.di2.disableChangeAnimations
 
 class SearchFragment :
     BaseFragment<FragmentSearchBinding>(),

@@ -7,7 +7,7 @@ import app.access.AccessManager
 import app.bookmark.bookmarkClickComponent
 import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase
-import app.buttons.ButtonState
+import app.model.ButtonState
 import app.buttons.buttonStateFlow
 import app.cast.CastFlowProvider
 import app.flow.EventFlow
@@ -77,7 +77,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
 import galtevio.ButtonFlow
-import galtevio.EpisodeMetadata
+import app.model.EpisodeMetadata
 import galtevio.EpisodeMetadataFlow
 import galtevio.VisualModelFlow
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.media3.ui.PlayerView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import lambdas.ViewRunnable
+import app.dispatch2.ViewRunnable
 import presentation.feature.stage.widget.StageSectorVideoView
 import presentation.widget.LinkImageView
 import presentation.widget.video.PlayerState

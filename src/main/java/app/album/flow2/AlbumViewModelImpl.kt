@@ -29,7 +29,7 @@ import app.button.ButtonLinkResolver
 import app.buttons.buttonState
 import app.cache.ForegroundCache
 import app.cast.CastFlowProvider
-import app.effects.EffectPlayer
+import effect.player.EffectPlayer
 import app.events3.MessageChannel
 import app.flow.EventFlow
 import app.flow.LiveValue
@@ -64,12 +64,12 @@ import app.presentation.common.VisualHelper
 import app.scene.AlbumScene
 import app.selectors.PreviousButtonSelector
 import app.settings.DefaultFalseFlowProviderK
-import app.template.TemplateResolver
+import app.template2.TemplateResolver
 import app.variable.MetadataKeySelector
 import app.variable.MutableVariableScope
 import app.variable.VariableFactory
 import app.variable.VariableScope
-import app.visual.VisualModel
+import app.background.VisualModel
 import arrow.core.memoize
 import arrow.optics.m_2
 import arrow.optics.s_2

@@ -1,7 +1,7 @@
 package app.album.flow2
 
 import app.album.page.AlbumPageSeam
-import app.effect.effectOf
+import app.io.effectOf
 import app.scene.AlbumData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

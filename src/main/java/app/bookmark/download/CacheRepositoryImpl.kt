@@ -5,7 +5,7 @@ import bookmark.usecase.BookmarkFlowSelector
 import coroutine.CoroutineFlow
 import app.cache.evictor.CacheBucket
 import evictor.CacheEvictor
-import flows.throttle
+import app.flow3.throttle
 import flows.toLiveValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi

@@ -51,7 +51,7 @@ import app.snapshot.SnapshotAttr
 import app.snapshot.SnapshotRegistry
 import app.snapshot.snapshotRegistryKey
 import app.player.web.PlayerStorybookFragment
-import app.player.core.PlayerViewModel
+import player.PlayerViewModel
 import app.onboarding.TemplateAdapter
 import app.onboarding.TemplateHolder
 import stage.StageFragment
@@ -64,7 +64,7 @@ import app.ui.support.GartaLioDialogFragment
 import app.ui.support.GartaLioMessage
 import app.ui.support.TestResult
 import app.ui.support.TestResult.PassedResult
-import app.grid.flow.GridFragment
+import presentation.feature.grid.GridFragment
 import talmeno.review.TalmeNoInAppReviewViewModel
 import data.usermodel.repository.SettingsStore
 import domain.usecase.media.ReleaseFlowUseCase

@@ -1,7 +1,7 @@
 package app.grid.flow
 
 import android.content.Context
-import dimension.toPixelInt
+import app.di2.toPixelInt
 import app.model.ContentPadding
 import app.model.FontSpec
 import app.model.Point2d

@@ -13,7 +13,7 @@ class EpisodeKeywordsFlatMap(
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend operator fun invoke(
         collector: FlowCollector<List<KeywordReleasePair>>,
-        keywords: List<ReleaseKeywordExtractor>
+        keywords: List<IndexedRelease>
     ) = collector.emitAll(
         flow {
             // Each extractor gets its own flow over the shared source. Per-extractor results are

@@ -11,4 +11,4 @@ data class IndexedGroup(
     val releaseIds: List<String>,
     val title: String,
     val titleNormalized: String
-) : Valued
+) : Valued<Playlist.Group>

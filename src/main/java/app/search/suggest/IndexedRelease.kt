@@ -12,4 +12,4 @@ data class IndexedRelease(
     val titleWords: List<String>,
     val titleNormalized: String,
     val keywords: Set<String>
-) : Valued
+) : Valued<ContentEntry>

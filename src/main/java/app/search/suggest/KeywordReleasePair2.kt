@@ -3,7 +3,7 @@ package app.search.suggest
 data class KeywordReleasePair2(
     val keyword: String,
     val phase: String,
-    val release: ReleaseKeywordExtractor
+    val release: IndexedRelease
 ) {
     /**
      * Prints under the name KeywordReleasePair, not this class's own name.

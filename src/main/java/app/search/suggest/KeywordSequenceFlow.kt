@@ -6,20 +6,20 @@ import app.flow.LiveValue
 
 class KeywordSequenceFlow(
     private val source: LiveValue<List<Pair<String, Regex>>>,
-    private val release: ReleaseKeywordExtractor
+    private val release: IndexedRelease
 ) : Flow<Sequence<KeywordReleasePair>> {
 
     private class KeywordSequenceCollector(
         private val collector: FlowCollector<Sequence<KeywordReleasePair>>,
-        private val release: ReleaseKeywordExtractor
+        private val release: IndexedRelease
     ) : FlowCollector<List<Pair<String, Regex>>> {
         override suspend fun emit(value: List<Pair<String, Regex>>) {
             // The sequence is lazy. Filtering and mapping run only when the downstream iterates
             // it. They run again for every new pattern list.
             release.keywords
                 .asSequence()
-                .filter(KeywordMatcher(value))
-                .map(ReleaseKeywordPairMapper(release))
+                .mapNotNull(KeywordMatcher(value))
+                .map(KeywordReleaseMapper(release))
                 .also { collector.emit(it) }
         }
     }

@@ -4,7 +4,7 @@ class ReleaseKeywordSelector : (KeywordReleasePair2) -> Any? {
 
     override fun invoke(pair: KeywordReleasePair2): Any? {
         // Pairs from the same episode produce equal keys.
-        return pair.release.episode.id
+        return pair.release.value.id
     }
 
     companion object {

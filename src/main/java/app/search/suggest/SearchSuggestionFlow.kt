@@ -76,6 +76,8 @@ class SearchSuggestionFlow(
 
 
 
+    fun normalize(text: String): String = text.normalize()
+
     private fun String.normalize(): String {
         // Apostrophes are removed before the \W+ pass so they don't become spaces: "Rock'n  Roll!"
         // gives "rockn roll".

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import common.FragmentViewModelOwner
 import app.di2.ViewModelParams
 import app.di2.ViewModelParamsProvider
-import common.disableChangeAnimations
+import app.di2.disableChangeAnimations
 import domain.music.MusicPlayerApi
 import app.variable.VariableScope
 import failure.bindFailureStub

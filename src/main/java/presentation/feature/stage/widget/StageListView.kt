@@ -21,10 +21,10 @@ import app.model.SectorId
 import player.PlayerState
 import player.StageSettings
 import recycling.CachedItemsIndexer
-import stage.sector.SectorListSetter
+import wheel2.SectorListSetter
 import sector.SectorSlotBinder
 import stage.sector.StageListCallback
-import units.toPixelInt
+import app.di2.toPixelInt
 
 class StageListView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet?) :
     ViewGroup(context, attributeSet, 0) {

@@ -14,7 +14,7 @@ import presentation.widget.video.PlayerAction
 import stage.StageItemUi
 import stage.WheelSectorClickAdapter
 import stage.sector.SectorVideoView
-import textfield.endicon.ClickDispatcher
+import app.listener.ClickDispatcher
 
 class StageSectorAdapter(
     private val itemsLiveData: MutableLiveData<List<StageItemUi>>,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBindings
 import databinding.AlbumContext
-import device.isTelevision
+import app.device.isTelevision
 import di.createDi
 import gesture.CanPlayCombiner
 import app.wheel.gesture.PlayingFlowCombiner
@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.ImageLink
-import music.EffectPlayer
+import effect.player.EffectPlayer
 import org.kodein.di.DI
 import app.types.DIAware
 import org.kodein.di.instance

@@ -11,7 +11,7 @@ import app.wheel.gesture.WheelState
 import app.listener.ClickDispatcher
 import presentation.widget.video.PlayerAction
 import wheel2.WheelSectorContract
-import viewbase.BindingBase
+import binding.BindingBase
 import app.wheel.WheelItemUi
 
 /**

@@ -8,7 +8,7 @@ import arrow.optics.Lens
 import bindings.LinkSwitchBinding
 import extensions.layoutInflater
 import app.background.Rectangle
-import model.ReleaseUiModel
+import app.media.ReleaseUiModel
 import app.model.Bounds
 import positioning.Hit
 import presentation.widget.ReleaseView

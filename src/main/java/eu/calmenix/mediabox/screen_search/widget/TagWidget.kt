@@ -16,7 +16,7 @@ import presentation.widget.LinkImageButtonView
 import presentation.widget.ViewStateBinder
 import app.keyword.SearchSuggestion
 import app.widget.ext.ImageTransformSource
-import util.singletonListOf
+import app.content2.singletonListOf
 
 class TagWidget(
     context: Context, s: AttributeSet?
