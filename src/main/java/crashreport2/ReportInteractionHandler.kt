@@ -1,7 +1,7 @@
 package crashreport2
 
 import app.crashreport.Config
-import app.ui.validateConfig
+import app.ui.ConfigConsumer
 import org.acra.interaction.ReportInteraction
 
 object ReportInteractionHandler {
@@ -10,7 +10,7 @@ object ReportInteractionHandler {
      * Always returns true once validateConfig returns normally.
      */
     fun handleInteraction(interaction: ReportInteraction, config: Config): Boolean {
-        config.validateConfig()
+        ConfigConsumer.validateConfig(config)
         return true
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ExtraContentPlaylistDownloadedCountFlow(
-    private val source: LiveValue<MappedList<*>>
+    private val source: LiveValue<MappedList<*, *>>
 ) : Flow<Int> {
     override suspend fun collect(
         collector: FlowCollector<Int>
-    ) = source.collect(ExtraContentPlaylistDownloadedCountCollector(collector))
+    ) = source.collect(ExtraContentPlaylistDownloadedCountCollector<MappedList<*, *>>(collector))
 
     /**
      * Emits the evaluated list size for each source value; a value that is not a MappedList fails
@@ -18,7 +18,7 @@ class ExtraContentPlaylistDownloadedCountFlow(
      */
     class ExtraContentPlaylistDownloadedCountCollector<T>(private val collector: FlowCollector<Int>) : FlowCollector<T> {
         override suspend fun emit(value: T) = collector.emit(
-            (value as MappedList<*>).evaluate().size
+            (value as MappedList<*, *>).evaluate().size
         )
     }
 }

@@ -2,7 +2,7 @@ package app.analytics4
 
 import analytics.model.AnalyticsData
 import app.analytics.PreProcessDataAnalytics
-import app.content2.CoroutineUtils
+import kotlinx.coroutines.flow.first
 import license.api.LicenseRepository
 
 class PendingEventsCountProvider(val eventRepository: LicenseRepository) : PreProcessDataAnalytics.Processor {
@@ -10,10 +10,10 @@ class PendingEventsCountProvider(val eventRepository: LicenseRepository) : PrePr
         get() = AnalyticsData.Key.NATIVE_ANALYTICS_PENDING_EVENTS_COUNT
 
     /**
-     * Suspends until CoroutineUtils.awaitValue yields the service's value, which becomes this
+     * Suspends until the service's flow yields its first value, which becomes this
      * entry's text.
      */
     override suspend fun invoke(): String {
-        return CoroutineUtils.awaitValue(eventRepository.getService())
+        return eventRepository.getService().first().toString()
     }
 }

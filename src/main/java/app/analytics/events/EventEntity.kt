@@ -1,6 +1,5 @@
 package app.analytics.events
 
-import app.asset.geometry.InstantSerializer
 import datetime.QueryTimestamp
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -24,7 +23,7 @@ data class EventEntity(val id:String, val timestamp:QueryTimestamp, val paramete
         ) {
             element<String>("id")
             element<String>("type")
-            element("timestamp", InstantSerializer.descriptor)
+            element("timestamp", QueryTimestamp.Serializer.descriptor)
             element("parameter", buildClassSerialDescriptor("EventEntityType"))
         }
 
@@ -39,7 +38,7 @@ data class EventEntity(val id:String, val timestamp:QueryTimestamp, val paramete
                     // The type token is written before the parameter because deserialize needs it
                     // to pick the parameter's serializer.
                     structured.encodeStringElement(descriptor, 1, serializer.descriptor.serialName)
-                    structured.encodeSerializableElement(descriptor, 2, InstantSerializer, value.timestamp)
+                    structured.encodeSerializableElement(descriptor, 2, QueryTimestamp.Serializer, value.timestamp)
                     structured.encodeSerializableElement(descriptor, 3, serializer, value.parameter)
                 }.endStructure(descriptor)
             }
@@ -56,7 +55,7 @@ data class EventEntity(val id:String, val timestamp:QueryTimestamp, val paramete
                     0 -> id = structured.decodeStringElement(descriptor, index)
                     // serial name of the parameter's concrete class, needed before the parameter itself
                     1 -> discriminator = structured.decodeStringElement(descriptor, index)
-                    2 -> timestamp = structured.decodeSerializableElement(descriptor, 1, InstantSerializer, null)
+                    2 -> timestamp = structured.decodeSerializableElement(descriptor, index, QueryTimestamp.Serializer, null)
                     // A parameter arriving before its type token throws, so the encoded order must
                     // be kept.
                     3 -> discriminator.let { dsc ->

@@ -24,7 +24,7 @@ internal class CacheRepository(
             subscription == null -> null
             // Only the first resolved template value is used. A missing subscription name gives
             // null without resolving.
-            subscription.isAccountSubscription -> subscription.subscriptionName?.let { templateResolver.resolve(it, variableScope).first() }
+            subscription.gatewayAccount -> subscription.subscriptionName?.let { templateResolver.process(it, variableScope).first() }
             else -> subscription.receipt?.internalProductId
         }
     }

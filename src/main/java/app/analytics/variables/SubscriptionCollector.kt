@@ -16,7 +16,7 @@ internal class SubscriptionCollector(
      */
     var activeSubscription: ActiveSubscription? = null
 
-    override fun launch(scope: CoroutineScope): Job {
+    override fun convert(scope: CoroutineScope): Job {
         // The launched collector is the only writer of activeSubscription.
         return scope.launch { SubscriptionLaunchContinuation(this@SubscriptionCollector).run(this) }
     }

@@ -15,7 +15,7 @@ internal class SubscriptionTypeVariable(
             subscription == null -> null
             // Checked before the gateway key, so account subscriptions report "Account" whatever
             // their gateway.
-            subscription.isAccountSubscription -> "Account"
+            subscription.gatewayAccount -> "Account"
             // Unrecognised gateway keys are reported unchanged.
             subscription.gatewayKey == "AmazonAppStore" -> "Amazon"
             subscription.gatewayKey == "GooglePlayStore" -> "Google"
