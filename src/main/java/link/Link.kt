@@ -13,53 +13,55 @@ import java.io.Serializable
  * too.
  */
 interface Link : Comparable<Link>, Serializable {
-	abstract val action: LinkFeature
+	abstract val action: LinkFeature?
 
 	abstract val id: String
 
 	abstract val headers: Map<String, String>
 
-	abstract val tag: Map<String, Any>
+	abstract val tag: Map<String, Any?>
 
-	abstract val isValid: Boolean
+	/** True for a link of the app's own mediabox scheme. */
+	abstract fun isValid(): Boolean
 
-	abstract val isPersistent: Boolean
+	abstract fun isPersistent(): Boolean
+
+	abstract fun isResolved(): Boolean
 
 	abstract val origin: NavigationTarget
 
-	public abstract val basePath: String
+	public abstract val basePath: String?
 
-	public abstract val fragment: String
+	public abstract val fragment: String?
 
-	public abstract val host: String
+	public abstract val host: String?
 
 	public abstract val path: String
 
-	public abstract val provider: RateLimit
+	public abstract val provider: RateLimit?
 
-	public abstract val query: String
+	public abstract val query: String?
 
+	/** The whole link as a string. */
 	public abstract val scheme: String
 
-	public abstract val type: ImageRequestType
+	public abstract val type: ImageRequestType?
 
 	public abstract val url: String
 
-	public abstract val title: String
-
-	public abstract val isSecure: Boolean
+	public abstract val title: String?
 
 	abstract fun withTarget(target: NavigationTarget): Link
 
-	abstract fun withLabel(label: String): Link
+	abstract fun withLabel(label: String?): Link
 
 	abstract fun withPersistent(persistent: Boolean): Link
 
-	abstract fun withType(type: ImageRequestType, action: LinkFeature): Link
+	abstract fun withType(type: ImageRequestType?, action: LinkFeature? = null): Link
 
-	abstract fun withSource(source: RateLimit): Link
+	abstract fun withSource(source: RateLimit?): Link
 
-	abstract fun withPath(path: String): Link
+	abstract fun withPath(path: String?): Link
 
 	abstract fun withSecure(secure: Boolean?, scheme: String): Link
 

@@ -1,10 +1,8 @@
 package link
 
-import linking.LinkService
-
 /**
- * Implementations supply a LinkService through source; nothing else is required here.
+ * Implementations supply the base link through source; nothing else is required here.
  */
 interface LinkSource {
-	val source: LinkService
+	val source: Link
 }

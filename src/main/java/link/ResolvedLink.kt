@@ -10,7 +10,7 @@ interface ResolvedLink : Link {
 	 * Narrows the return type so typing a resolved link yields a TypedLink, which mapToTyped
 	 * relies on.
 	 */
-	abstract override fun withType(type: ImageRequestType, action: LinkFeature): TypedLink
+	abstract override fun withType(type: ImageRequestType?, action: LinkFeature?): TypedLink
 
 	abstract val raw: String
 }

@@ -2,14 +2,14 @@ package app.link
 
 import link.LinkSource
 import app.link.nav.NavigationTarget
-import o3.c_2
+import java.net.URI
 
 class HomeLinkProvider : LinkSource {
     /**
      * Built once per provider, so source returns this same instance every time.
      */
     val homeLink = Link(
-        url = c_2.c("mediabox://localhost/"),
+        uri = URI("mediabox://localhost/"),
         metadata = NavigationTarget.NoneTarget
     )
 

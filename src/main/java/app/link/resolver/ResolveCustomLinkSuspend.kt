@@ -5,6 +5,6 @@ import link.ResolvedLink
 
 class ResolveCustomLinkSuspend(private val source: Link) {
     suspend operator fun invoke(resolved: ResolvedLink) {
-        source.isPersistent
+        source.isPersistent()
     }
 }

@@ -2,9 +2,7 @@ package presentation.feature.navigation
 
 import app.io.failIO
 import app.io.throwIfFatal
-import delivery.EvleZoException
-import loading.ModelLoadException
-import logging.AppLogger
+import timber.log.Timber
 
 class ErrorHandlingEffect<T>(public val block: suspend () -> T) : suspend () -> T {
     public override suspend fun invoke(): T {
@@ -15,15 +13,10 @@ class ErrorHandlingEffect<T>(public val block: suspend () -> T) : suspend () -> 
             // handler.
             throwIfFatal(e)
             e.printStackTrace()
-            // Only model and asset failures get the navigation log line; every caught error
-            // reaches failIO.
-            if (e is ModelLoadException || e is EvleZoException) {
-                val message = "[VM] Failed to get the model " + e + ", aborting!"
-                val logger = AppLogger.tree
-                logger.tag("NAVIGATION")
-                logger.error(message)
-            }
-            return failIO(e).invoke()
+            // Every caught error gets the navigation log line and reaches failIO.
+            val message = "[VM] Failed to get the model " + e + ", aborting!"
+            Timber.tag("NAVIGATION").e(message)
+            return failIO<T>(e).invoke()
         }
     }
 }

@@ -1,7 +1,7 @@
 package presentation.feature.navigation
 
 import app.flow3.LogCategory
-import app.flow3.logInfo
+import timber.log.Timber
 import arrow.core.Either
 
 class MeasureEffect<T>(public val effect: suspend () -> Either<Throwable, T>) : suspend () -> Either<Throwable, T> {
@@ -11,8 +11,7 @@ class MeasureEffect<T>(public val effect: suspend () -> Either<Throwable, T>) : 
         val time = System.currentTimeMillis()
         val result = effect.invoke()
         val time2 = System.currentTimeMillis() - time
-        logInfo(
-            LogCategory.NAVIGATION,
+        Timber.tag(LogCategory.NAVIGATION.name).i(
             "[VM] Loading the model[" + result + "] took " + time2 + "ms."
         )
         return result

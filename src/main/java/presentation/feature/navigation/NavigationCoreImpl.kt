@@ -1,31 +1,28 @@
 package presentation.feature.navigation
 
 import android.os.Parcelable
-import app.core.value.Options
 import app.error2.ParentedException
-import app.events3.EventDetails
+import app.events3.ErrorDetails
 import app.flow.EventFlow
 import app.flow.LiveValue
 import app.flow3.LogCategory
-import app.flow3.emitValue
-import app.flow3.logInfo
 import app.io.asEffect
 import app.model.VariableAction
-import app.viewmodel.FlowProvider
 import app.web.WebScreen
 import arrow.core.Either
-import arrow.optics.Lens
-import attributes.ArgLambdaE
-import concurrency.launchActor
 import domain.repository.DeviceStateRepository
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.Flow
 import navigation.BackStack
 import navigation.NavigationBackStackEntry
 import navigation.NavigationReceiverId
-import navigation.NavigationStateBackStackGetter
-import navigation.NavigationStateBackStackSetter
 import navigation.NavigationStateParcelable
-import presentation.core.fragment.AttachedViewCollector
+import timber.log.Timber
 
 /**
  * Navigation operations go to effectJob, handled by NavigationHandlerCoroutine; the current back
@@ -33,21 +30,21 @@ import presentation.core.fragment.AttachedViewCollector
  */
 class NavigationCoreImpl(
     operationProvider: () -> NavigationOpDeferred,
-    transitionFunction: suspend (NavigationOp, BackStack) -> Zc.c_2<NavigationBackStackEntry>,
-    scope: FlowProvider.Scope,
+    transitionFunction: suspend (NavigationOp, BackStack) -> PersistentList<NavigationBackStackEntry>,
+    scope: CoroutineScope,
     variableRepository: DeviceStateRepository,
     messageTransportSystem: MessageHub,
     variableRunner: NavigationIntentMapping,
     savedState: NavigationStateParcelable?
 ) : NavigationView {
     var currentJob: kotlinx.coroutines.Job? = null
-    val effectJob: hd.a_2<NavigationOpDeferred>
+    val effectJob: SendChannel<NavigationOpDeferred>
     val loadedFlow: NavigationStateFlow
     val modelFlow: EventFlow<WebScreen>
     val messageTransport: MessageHub
     val operationProvider: () -> NavigationOpDeferred
     val stateFlow: LiveValue<BackStack>
-    val transitionFunction: suspend (NavigationOp, BackStack) -> Zc.c_2<NavigationBackStackEntry>
+    val transitionFunction: suspend (NavigationOp, BackStack) -> PersistentList<NavigationBackStackEntry>
     val variableRepository: DeviceStateRepository
     val variableRunner: NavigationIntentMapping
 
@@ -68,17 +65,18 @@ class NavigationCoreImpl(
         modelFlow = EventFlow()
         // An empty saved back stack is treated as no saved state at all
         val restoredState = savedState
-            ?.takeUnless { it.entries.isEmpty() }
-            ?.let { BackStack(Zc.a_2.a(it.entries)) }
-        logInfo(LogCategory.NAVIGATION, "[VM] Loaded navigation state " + restoredState)
-        stateFlow = LiveValue(Options.of(restoredState))
+            ?.takeUnless { it.backStack.isEmpty() }
+            ?.let { BackStack(it.backStack.toPersistentList()) }
+        Timber.tag(LogCategory.NAVIGATION.name).i("[VM] Loaded navigation state " + restoredState)
+        stateFlow = if (restoredState != null) LiveValue(restoredState) else LiveValue()
         loadedFlow = NavigationStateFlow(stateFlow)
         // Must exist before the initial operation below is emitted to it.
-        effectJob = launchActor(scope, capacity = -2, block = NavigationHandlerCoroutine(this))
+        val handler = NavigationHandlerCoroutine(this)
+        effectJob = scope.actor(capacity = Channel.BUFFERED) { handler(channel) }
         // A restored back stack is kept as is; only without one is the first operation requested
         // from operationProvider.
         if (stateFlow.getValueOrNull() == null) {
-            effectJob.emitValue(operationProvider.invoke())
+            effectJob.trySend(operationProvider.invoke())
         }
     }
 
@@ -91,7 +89,7 @@ class NavigationCoreImpl(
                 is VariableAction.SetVariable -> {
                     if (action.key.startsWith("custom:")) {
                         // Each write is awaited before the next, so writes happen in list order.
-                        asEffect(variableRepository.resolveVariable(action.value, action.key)).invoke()
+                        asEffect(variableRepository.saveVariableValue(action.value, action.key)).invoke()
                     }
                 }
             }
@@ -99,52 +97,39 @@ class NavigationCoreImpl(
     }
 
     override fun submitCondition(intent: NavigationIntentPackage, cond: BackStackCondition) {
-        var deferred: NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred(
-            ConditionalNavigationEffect(
-                IntentPackageLoader(intent),
-                variableRunner,
-                cond
+        // The condition is checked against the back stack when the op is applied, so an event
+        // sent by a screen that is no longer on top can be dropped.
+        val deferred: NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred {
+            val op = variableRunner.bind(variableRunner.transformUnboxed(intent.senderId, intent.intent))
+            NavigationOpDeferred.ImmediateDeferred(
+                NavigationOp.ManualOp { stack -> if (cond.matches(stack)) op.apply(stack) else stack }
             )
-        )
-        // The deferred is wrapped with the intent's variable operations only when there are any;
-        // otherwise it is queued unchanged.
-        deferred = collectVariableOperations(intent.actions).takeUnless { it.isEmpty() }
-            ?.let {
-                deferred.modify(
-                    AttachedViewCollector(
-                        1,
-                        it
-                    )
-                )
-            }
-            ?: deferred
-        effectJob.emitValue(
+        }
+        effectJob.trySend(
             deferred
         )
     }
 
-    override fun saveState(): Parcelable {
-        // With no back stack yet, a default BackStack() is saved in its place.
+    override fun getState(): NavigationStateParcelable {
+        // With no back stack yet, a default BackStack() is saved in its place. Entries that are
+        // not persistent are left out of the saved state.
         val backStack: BackStack = stateFlow.getValueOrNull() ?: BackStack()
-        val component1 = Lens(
-            NavigationStateBackStackGetter,
-            NavigationStateBackStackSetter
-        ).modify(NavigationStateParcelable(backStack.stack), ArgLambdaE(8))
-        logInfo(LogCategory.NAVIGATION, "[VM] Saving navigation state " + backStack)
+        val component1 = NavigationStateParcelable(backStack.backStack.filter { it.isPersistent })
+        Timber.tag(LogCategory.NAVIGATION.name).i("[VM] Saving navigation state " + backStack)
         return component1
     }
 
-    override fun getState(): BackStack? {
+    override fun getBackStack(): BackStack? {
         return stateFlow.getValueOrNull()
     }
 
     override fun getModelFlow(): Flow<WebScreen> {
-        throw NullPointerException()
+        return modelFlow
     }
 
     override fun sendMessage(id: String, receiverId: NavigationReceiverId, value: Any?) {
-        val it: MessageHub.Message2 =
-            MessageHub.Message2(id, receiverId, value)
+        val it: MessageHub.Message =
+            MessageHub.Message(id, receiverId, value)
         messageTransport.send(it)
     }
 
@@ -161,7 +146,7 @@ class NavigationCoreImpl(
                     MeasureEffect(asEffect(ErrorHandlingEffect(op.block)))
                 when (val either = measureEffect.invoke()) {
                     is Either.Right -> bindOperation(either.value)
-                    is Either.Left -> Either.Left(ParentedException(either.value, EventDetails(EventDetails.Kind.ERROR, null)))
+                    is Either.Left -> Either.Left(ParentedException(either.value, ErrorDetails(null)))
                 }
             }
         }
@@ -180,20 +165,19 @@ class NavigationCoreImpl(
      * so the back stack is changed only by that op.
      */
     class OperationWrapper(variableOperations: List<VariableAction>, op: NavigationOp) : ParentNavigationOp {
-        val delegate: WrappedNavigationOp
+        val delegate: ParentNavigationOp.WrappedNavigationOp
         val variableOperations: List<VariableAction>
 
-        override fun getParent(): NavigationOp {
-            return delegate.op
-        }
+        override val parent: NavigationOp
+            get() = delegate.parent
 
         init {
-            delegate = WrappedNavigationOp(op)
+            delegate = ParentNavigationOp.WrappedNavigationOp(op)
             this.variableOperations = variableOperations
         }
 
-        override suspend fun apply(backStack: Zc.c_2<NavigationBackStackEntry>): Zc.c_2<NavigationBackStackEntry> {
-            return delegate.op.apply(backStack)
+        override suspend fun apply(stack: PersistentList<NavigationBackStackEntry>): PersistentList<NavigationBackStackEntry> {
+            return delegate.parent.apply(stack)
         }
     }
 }

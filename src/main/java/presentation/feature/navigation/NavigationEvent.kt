@@ -46,4 +46,16 @@ sealed interface NavigationEvent {
 
     /** Closes the sending screen and those above it. */
     data object PopTo : NavigationEvent
+
+    /** The user went back: closes the top screen, as [Pop]. */
+    data object Back : NavigationEvent
+
+    /** The sending screen closes itself, as [PopTo]. */
+    data object Close : NavigationEvent
+
+    /** Opens the web page, as [NavigateUrl]. */
+    data class OpenUrl(val url: String) : NavigationEvent
+
+    /** Changes nothing. */
+    data object None : NavigationEvent
 }

@@ -2,8 +2,6 @@ package presentation.feature.navigation
 
 import arrow.core.Either
 import navigation.BackStack
-import backstack.backStack
-import extensions.guarded
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
@@ -12,8 +10,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.scan
 import app.flow3.LogCategory
-import logging.logDebug
-import lookup.findByType
+import timber.log.Timber
 import app.model.FailureScreen
 import app.web.WebScreen
 
@@ -25,7 +22,7 @@ class NavigationHandlerCoroutine(
     private val core: NavigationCoreImpl
 ) {
     class MappedCommandFlow(
-        private val upstream: Flow<NavigationRequest>,
+        private val upstream: Flow<NavigationOpDeferred>,
         private val core: NavigationCoreImpl
     ) : Flow<NavigationOp> {
         override suspend fun collect(collector: FlowCollector<NavigationOp>) {
@@ -36,12 +33,12 @@ class NavigationHandlerCoroutine(
     class MappedCommandCollector(
         private val collector: FlowCollector<NavigationOp>,
         private val core: NavigationCoreImpl
-    ) : FlowCollector<NavigationRequest> {
-        override suspend fun emit(value: NavigationRequest) {
+    ) : FlowCollector<NavigationOpDeferred> {
+        override suspend fun emit(value: NavigationOpDeferred) {
             // A failed binding is turned into a navigation to the failure screen
             val target = when (val result = core.bindOperation(value)) {
                 is Either.Right -> result.value
-                is Either.Left -> NavigationOp.Forward(FailureScreen(result.value), null, null, null)
+                is Either.Left -> NavigationOp.AppendOp(FailureScreen(result.value), null, null, null)
             }
             // A successful binding may still yield null; such requests are dropped and never reach
             // the fold.
@@ -58,12 +55,12 @@ class NavigationHandlerCoroutine(
             backStack: BackStack?,
             command: NavigationOp
         ): BackStack {
-            logDebug(LogCategory.NAVIGATION, "Received a command $command")
+            Timber.tag(LogCategory.NAVIGATION.name).d("Received a command $command")
 
             // A null state (the initial stateFlow value) is treated as an empty BackStack.
             val state = backStack ?: BackStack()
 
-            val result = core.operationProvider.invoke(command, state)
+            val result = core.transitionFunction(command, state)
 
             // WebScreen entries never stay on the stack; they are sent through messageTransport
             // instead.
@@ -74,20 +71,20 @@ class NavigationHandlerCoroutine(
             result
                 .asSequence()
                 .mapNotNull { it.model as? WebScreen }
-                .forEach { core.messageTransport.sendMessage(it) }
+                .forEach { core.modelFlow.emit(it) }
 
             // Variable operations carried by the command only run when the stack changed
             if (state.backStack !== result) {
                 // The check above compares identity, so an equal list in a new instance still
                 // counts as changed.
-                val variables = command.findByType(NavigationCoreImpl.VariableOperationsHolder::class)
+                val variables = command as? NavigationCoreImpl.OperationWrapper
                 if (variables != null) {
-                    core.performVariableOperations(variables.operations)
+                    core.applyVariableOperations(variables.variableOperations)
                 }
             }
 
             // Keeps every other field of state and replaces only the list.
-            return BackStack.backStack.set(state, newStack)
+            return state.copy(backStack = newStack)
         }
     }
 
@@ -98,20 +95,20 @@ class NavigationHandlerCoroutine(
          * Entries with a receiverId that are absent from the new stack receive NO_RESULT.
          */
         override suspend fun emit(value: BackStack) {
-            (core.stateFlow.value ?: BackStack()).backStack
+            (core.stateFlow.getValueOrNull() ?: BackStack()).backStack
                 .asSequence()
                 .filter { it.receiverId != null && it !in value.backStack }
                 .forEach {
                     val receiverId = it.receiverId
                     // Already guaranteed by the filter; require gives the smart cast to non-null.
                     require(receiverId != null)
-                    core.sendMessage(it.id, receiverId, NavigationCoreImpl.NO_RESULT)
+                    core.sendMessage(it.id, receiverId, NavigationCoreImpl.UNSET)
                 }
 
-            logDebug(LogCategory.NAVIGATION, "[VM] Sending $value to the fragment to process")
+            Timber.tag(LogCategory.NAVIGATION.name).d("[VM] Sending $value to the fragment to process")
             // Must come after the loop, which diffs against the previous value read from
             // stateFlow.
-            core.stateFlow.value = value
+            core.stateFlow.setValue(value)
         }
     }
 
@@ -119,11 +116,10 @@ class NavigationHandlerCoroutine(
      * scan first re-emits the current stateFlow value, so collection republishes it before any
      * request; the channel can be consumed by only one collection.
      */
-    suspend operator fun invoke(channel: ReceiveChannel<NavigationRequest>) {
+    suspend operator fun invoke(channel: ReceiveChannel<NavigationOpDeferred>) {
         MappedCommandFlow(channel.consumeAsFlow(), core)
-            .scan(core.stateFlow.value, CommandProcessingCoroutine(core))
+            .scan(core.stateFlow.getValueOrNull(), CommandProcessingCoroutine(core))
             .filterNotNull()
-            .guarded()
             .collect(FragmentEventEmitter(core))
     }
 }

@@ -9,7 +9,7 @@ import link.Link
 /**
  * Transforms NavigationIntents
  */
-internal class NavigationIntentMapping(
+class NavigationIntentMapping(
   val intentFactory: (link: Link, options: NavigationEvent.NavigationOptions) -> (suspend () -> LinkHolder),
 ) {
   fun bindModel(
@@ -21,7 +21,7 @@ internal class NavigationIntentMapping(
     val popOps: List<NavigationOp> = when (options.mode) {
       NavigationEvent.Modifier.Push -> emptyList()
       NavigationEvent.Modifier.Replace -> listOf(
-        NavigationOp.PopExistingOp(model.javaClass, (model as? LinkHolder)?.link)
+        NavigationOp.PopByClassOp(model.javaClass, (model as? LinkHolder)?.link)
       )
     }
     return NavigationOpDeferred.ImmediateDeferred(
@@ -76,7 +76,10 @@ internal class NavigationIntentMapping(
         ),
         NavigationEvent.NavigationOptions()
       )
-      is NavigationEvent.Pop -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.PopOp)
+      is NavigationEvent.Pop, NavigationEvent.Back -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.PopOp)
+      is NavigationEvent.OpenUrl -> transformUnboxed(sendingStateId, NavigationEvent.NavigateUrl(r.url))
+      is NavigationEvent.Close -> transformUnboxed(sendingStateId, NavigationEvent.PopTo)
+      is NavigationEvent.None -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.ManualOp { stack -> stack })
       is NavigationEvent.PopAll -> NavigationOpDeferred.ImmediateDeferred(NavigationOp.PopAllOp)
       is NavigationEvent.PopTo -> when (sendingStateId) {
         // Without a sender id, PopTo leaves the stack unchanged.

@@ -22,7 +22,7 @@ import onboarding3.OnboardingScreenLink
 sealed interface NavigationOp {
     suspend fun apply(stack: PersistentList<NavigationBackStackEntry>): PersistentList<NavigationBackStackEntry>
 
-    data class Append(
+    data class AppendOp(
         val model: Parcelable,
         val id: String?,
         val receiverId: NavigationReceiverId?,
@@ -134,10 +134,10 @@ sealed interface NavigationOp {
             }.toPersistentList()
         }
 
-        override fun toString() = "PopByClass[class=${clazz.simpleName},link=${link?.toShortString()}]"
+        override fun toString() = "PopByClass[class=${clazz.simpleName},link=${link?.scheme}]"
     }
 
-    data class Composite(val ops: NonEmptyList<NavigationOp>) : NavigationOp {
+    data class CompositeOp(val ops: NonEmptyList<NavigationOp>) : NavigationOp {
         override suspend fun apply(stack: PersistentList<NavigationBackStackEntry>): PersistentList<NavigationBackStackEntry> {
             var result = stack
             // Ops run in list order, each on the previous result.

@@ -1,7 +1,6 @@
 package presentation.feature.navigation
 
 import navigation.BackStack
-import extensions.currentIndex
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -20,7 +19,7 @@ class NavigationStateFlow(
             val innerStack = backStack.backStack
 
             val sublist = innerStack.run {
-                val index = currentIndex()
+                val index = lastIndex
                 // With no current entry the whole stack counts, so any entry gives true.
                 if (index == -1) {
                     this
