@@ -1,7 +1,6 @@
 package app.animation2
 
 import android.view.View
-import app.layout.LayoutChangeRouter
 
 class AnimationState(private val view: View) {
     val animations = mutableListOf<ViewAnimation>()
@@ -11,7 +10,8 @@ class AnimationState(private val view: View) {
 
     init {
         view.visibility = View.VISIBLE
-        view.addOnLayoutChangeListener(LayoutChangeRouter(this, 1))
+        // The slides move by the view's size, so a new size is applied at once.
+        view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> applyToView() }
 
     }
 

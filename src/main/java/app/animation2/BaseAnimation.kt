@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import app.listener.AnimationUpdateRouter
 
 abstract class BaseAnimation(
-        protected val holder: AnimationState,
+        val holder: AnimationState,
         show: Boolean
 ) : ViewAnimation {
 

@@ -11,7 +11,8 @@ internal class HorizontalSlideAnimator(
   override val type get() = 2
   private val direction = if (reverse) -1f else 1f
 
-  override fun View.applyTo(
+  override fun applyTo(
+    view: View,
     progress: Float,
     translationX: AnimationProperty,
     translationY: AnimationProperty,
@@ -19,6 +20,6 @@ internal class HorizontalSlideAnimator(
   ) {
     // Only translationX is written. Width 400 at progress 0.25 gives 300 (-300 reversed). Progress
     // 1 always gives 0.
-    translationX.value = direction * width * (1f - progress)
+    translationX.value = direction * view.width * (1f - progress)
   }
 }

@@ -20,13 +20,14 @@ internal class VerticalSlide(
     delegate.setVisible(visible, animate)
   }
 
-  override fun View.applyTo(
+  override fun applyTo(
+    view: View,
     progress: Float,
     translationX: AnimationProperty,
     translationY: AnimationProperty,
     alpha: AnimationProperty
   ) {
-    with(delegate) { this@applyTo.applyTo(progress, translationX, translationY, alpha) }
+    delegate.applyTo(view, progress, translationX, translationY, alpha)
   }
 
   override val type: Int get() = delegate.type

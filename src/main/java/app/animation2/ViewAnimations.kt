@@ -1,6 +1,7 @@
 package app.animation2
 
 import android.view.View
+import animation.AnimationDirection
 import muzika.foxy.vkmuzika.R
 
 object ViewAnimations {
@@ -8,7 +9,7 @@ object ViewAnimations {
     /**
      * One AnimationState is kept per view under a tag and is created on the first call.
      */
-    fun getOrCreateAnimation(view: View, type: EditPlaylistsUiState): ViewAnimation {
+    fun getOrCreateAnimation(view: View, type: AnimationDirection): ViewAnimation {
         val properties = view.getTag(R.id.animation_view_tag) ?: AnimationState(view).also {
             view.setTag(R.id.animation_view_tag, it)
         }
@@ -16,19 +17,19 @@ object ViewAnimations {
         properties as AnimationState
 
         val animation = when (type) {
-            EditPlaylistsUiState.FADE -> {
+            AnimationDirection.FADE -> {
                 FadeAnimation(properties, false)
             }
-            EditPlaylistsUiState.HORIZONTAL_SLIDE -> {
+            AnimationDirection.OUT_TO_RIGHT -> {
                 HorizontalSlide(properties, false)
             }
-            EditPlaylistsUiState.REVERSED_HORIZONTAL_SLIDE -> {
+            AnimationDirection.OUT_TO_LEFT -> {
                 ReverseHorizontalSlide(properties, false)
             }
-            EditPlaylistsUiState.VERTICAL_SLIDE -> {
+            AnimationDirection.OUT_TO_TOP -> {
                 VerticalSlide(properties, false)
             }
-            EditPlaylistsUiState.TRANSLATION -> {
+            AnimationDirection.OUT_TO_BOTTOM -> {
                 TranslationAnimation(properties, false)
             }
         }

@@ -46,7 +46,7 @@ data class Rectangle(
     object PairConverter {
 
         @JvmStatic
-        fun fromPair(pair: Point2d): Rectangle {
+        fun fromPair(pair: Point2d<Float>): Rectangle {
             // x is taken as the width and y as the height, with the corner at the origin.
             return Rectangle(pair.x, pair.y)
         }

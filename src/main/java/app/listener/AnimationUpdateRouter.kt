@@ -2,6 +2,7 @@ package app.listener
 
 import android.animation.ValueAnimator
 import app.animation2.BaseAnimation
+import app.transition.TransitionLayer
 
 class AnimationUpdateRouter(
     val target: Any,
@@ -10,16 +11,16 @@ class AnimationUpdateRouter(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
             0 -> {
-                val v = target as ViewAnimation
+                val v = target as TransitionLayer
                 v.setProgress(animation.animatedValue as Float)
             }
             else -> {
-                val a = target as BaseAnimation<*>
-                // The animator must produce Float values, or this cast throws. invalidate makes
-                // holder redraw with the new value.
+                val a = target as BaseAnimation
+                // The animator must produce Float values, or this cast throws. The holder applies
+                // the new value to the view.
                 val value = animation.animatedValue as Float
                 a.value = value
-                a.holder.invalidate()
+                a.holder.applyToView()
             }
         }
     }

@@ -1,15 +1,16 @@
 package app.ui
 
+import androidx.core.graphics.Insets
 import app.crashreport.Config
 
-class ConfigConsumer(eventTime: I0.b_2.a_2, flag: Boolean) : A0.p_2.a_2<I0.b_2> {
+class ConfigConsumer(eventTime: Any?, flag: Boolean) : (Insets) -> Unit {
     companion object {
         @JvmStatic
         fun validateConfig(config: Config) {
         }
     }
 
-    override fun invoke(p1: I0.b_2) {
+    override fun invoke(p1: Insets) {
         p1::class.java
     }
 }
