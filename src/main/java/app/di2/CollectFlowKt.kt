@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -13,7 +13,7 @@ fun LifecycleOwner.collectFlow(
     onError: (Throwable) -> Unit = {},
     collector: (Any?) -> Unit
 ) {
-    collectWithLifecycle(flow, Lifecycle.State.STARTED) { value ->
+    flow.toLifecycleStateFlow(Lifecycle.State.STARTED) { value ->
         try {
             // Exceptions from the collector go to onError, and later values are still collected;
             // Errors are not caught.

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelStoreOwner
  */
 internal class ViewModelParamsProvider(
     private val ownerProvider: () -> ViewModelStoreOwner,
-    private val params: Array<out Any>,
+    private val params: Array<out Any?>,
 ) : () -> Any {
 
-    override fun invoke(): Any = ViewModelParams(ownerProvider(), ArgumentHolder(params))
+    override fun invoke(): Any = ViewModelParams(ownerProvider(), ArgumentHolder(arrayOf(*params)))
 }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.album2.LayoutParameters
-import app.di.DispatchLambda
 
 inline val View.layoutInflater: LayoutInflater
     get() = LayoutInflater.from(context)
@@ -38,7 +37,7 @@ inline fun View.applyMargins(layout: LayoutParameters) {
 /**
  * Depth-first pre-order, starting with this view. Returns the first match.
  */
-fun View.findDescendant(predicate: DispatchLambda): View? {
+fun View.findDescendant(predicate: (View) -> Boolean): View? {
     if (predicate(this)) return this
     if (this is ViewGroup) {
         val count = childCount

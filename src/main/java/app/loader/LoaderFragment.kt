@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.di2.viewModel
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.SingletonParcelable
 import domain.music.MusicPlayerApi
 import eu.calmenix.mediabox.presentation.databinding.FragmentLoaderBinding
@@ -37,7 +37,7 @@ internal class LoaderFragment : CoreFragment<FragmentLoaderBinding>() {
                     loaderViewModel.navigationIntents()
             }
         // Intents reach send only while at least STARTED; collection stops below that state.
-        collectWithLifecycle(lifecycleOwner, navigationIntents, Lifecycle.State.STARTED, ::send)
+        lifecycleOwner.toLifecycleStateFlow(navigationIntents, Lifecycle.State.STARTED, ::send)
     }
 
     override fun onStart() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.di2.InstanceProvider
 import app.di2.ViewModelParamsProvider
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.Template
 import app.talmeno.applyFragmentStyle
 import app.talmeno.applyLinkTextStyle
@@ -54,8 +54,7 @@ class MailAppErrorFragment : CardAnimationFragment<FragmentMailAppErrorBinding>(
 
         // Each non-null style is reapplied to the same views. A null emission leaves the current
         // styling as it is.
-        collectWithLifecycle(
-            lifecycleOwner,
+        lifecycleOwner.toLifecycleStateFlow(
             mailAppErrorViewModel.stateFlow,
             Lifecycle.State.STARTED
         ) { style ->

@@ -9,7 +9,7 @@ import app.di.viewmodel.diViewModel
 import app.di.withDi
 import app.layout.ResponsiveFrame
 import app.lifecycle.collectEvents
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.onboarding.findOnboardingHost
 import app.onboarding.requireOnboardingHost
 import app.webscreen.Awaitable
@@ -100,11 +100,11 @@ class OnboardingWebPageFragment : BaseFragment<FragmentOnboardingWebpageBinding>
 
 		val host = requireOnboardingHost()
 
-		collectWithLifecycle(lifecycleOwner, host.playerState, Lifecycle.State.STARTED) {
+		lifecycleOwner.toLifecycleStateFlow(host.playerState, Lifecycle.State.STARTED) {
 			findOnboardingHost()?.refresh()
 		}
 
-		collectWithLifecycle(lifecycleOwner, onboardingWebViewModel.navigationFlow, Lifecycle.State.STARTED) {
+		lifecycleOwner.toLifecycleStateFlow(onboardingWebViewModel.navigationFlow, Lifecycle.State.STARTED) {
 			findOnboardingHost()?.refresh()
 		}
 
@@ -114,7 +114,7 @@ class OnboardingWebPageFragment : BaseFragment<FragmentOnboardingWebpageBinding>
 
 		// Collected from CREATED, so each new message reloads the page even while stopped; the
 		// state flow's current value triggers a first load.
-		collectWithLifecycle(lifecycleOwner, onboardingWebViewModel.messages, Lifecycle.State.CREATED) {
+		lifecycleOwner.toLifecycleStateFlow(onboardingWebViewModel.messages, Lifecycle.State.CREATED) {
 			presenter.load()
 		}
 

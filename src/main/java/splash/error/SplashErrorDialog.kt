@@ -14,7 +14,7 @@ import di.activityViewModel
 import di.viewModel
 import app.talmeno.ColorStateListData
 import drawable.createDefaultBackgroundDrawable
-import lifecycleutil.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.LinkHolder
 import app.model.PlaylistId
 import app.model.Template
@@ -140,16 +140,16 @@ internal class SplashErrorDialog :
         retryTextView.setOnClickListener { errorViewModel.retry() }
 
         // Any emission closes the dialog. The emitted value is ignored.
-        collectWithLifecycle(lifecycleOwner, splashViewModel.errorState(), Lifecycle.State.STARTED) { close() }
+        lifecycleOwner.toLifecycleStateFlow(splashViewModel.errorState(), Lifecycle.State.STARTED) { close() }
 
         // Navigation requested by the error view model is passed on through send.
-        collectWithLifecycle(lifecycleOwner, errorViewModel.navigationIntents(), Lifecycle.State.STARTED, this@SplashErrorDialog::send)
+        lifecycleOwner.toLifecycleStateFlow(errorViewModel.navigationIntents(), Lifecycle.State.STARTED, this@SplashErrorDialog::send)
 
-        collectWithLifecycle(lifecycleOwner, errorViewModel.events(), Lifecycle.State.STARTED) { errorCodeDetails.text = it }
+        lifecycleOwner.toLifecycleStateFlow(errorViewModel.events(), Lifecycle.State.STARTED) { errorCodeDetails.text = it }
 
         // The background comes from the view model's state, and each emission replaces the
         // previous one.
-        collectWithLifecycle(lifecycleOwner, errorViewModel.viewState(), Lifecycle.State.STARTED) { visualWidget.setBackground(it) }
+        lifecycleOwner.toLifecycleStateFlow(errorViewModel.viewState(), Lifecycle.State.STARTED) { visualWidget.setBackground(it) }
     }
 
     override fun onFocusClaim(data: Parcelable?): Boolean {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.instance
 import presentation.orientation.OrientationManager
 
@@ -15,8 +15,7 @@ class OrientationFragment(
     private val orientationManager: OrientationManager by instance()
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             orientationManager.restrictions,
             Lifecycle.State.STARTED
         ) { restrictedOrientations ->

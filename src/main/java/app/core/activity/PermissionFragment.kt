@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import app.flow.FlowCollectorAdapter
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import domain.PermissionManager
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -27,8 +27,7 @@ class PermissionFragment(
     private val pendingRequests = SparseArray<Continuation<PermissionManager.PermissionResult>>()
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             FlowCollectorAdapter(permissionManager.deniedPermissions()),
             Lifecycle.State.STARTED
         ) { (permissions, continuation) ->
@@ -40,8 +39,7 @@ class PermissionFragment(
             ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), requestCode)
         }
 
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             FlowCollectorAdapter(permissionManager.grantedFlow()),
             Lifecycle.State.STARTED
         ) { (permissions, continuation) ->

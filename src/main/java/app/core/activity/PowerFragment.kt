@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import app.backpress.registerBackPressCallback
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import domain.usecase.settings.test.KeepScreenOnEnabledFlowUseCase
 import org.kodein.di.instance
 import app.powermanager.PowerManager
@@ -22,8 +22,7 @@ class PowerFragment(
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
         // Both collectors write FLAG_KEEP_SCREEN_ON. The most recent emission from either one
         // decides the flag, so one can clear what the other set.
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             powerManager.keysNonEmptyFlow(),
             Lifecycle.State.STARTED
         ) { hasKeys ->
@@ -34,8 +33,7 @@ class PowerFragment(
             }
         }
 
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             keepScreenOnEnabledFlowUseCase(),
             Lifecycle.State.STARTED
         ) { enabled ->

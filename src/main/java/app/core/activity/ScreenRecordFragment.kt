@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.instance
 import presentation.feature.recordingmanager.ScreenRecordManager
 
@@ -15,8 +15,7 @@ class ScreenRecordFragment(
     private val screenRecordManager: ScreenRecordManager by instance()
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             screenRecordManager.restrictionFlow,
             Lifecycle.State.STARTED
         ) { restricted ->

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.instance
 import presentation.feature.windowmanager.WindowManager
 
@@ -26,8 +26,7 @@ class WindowFragment(
         // window turns off.
         windowDefaultBackground = activity.window.decorView.background
 
-        collectWithLifecycle(
-            this,
+        toLifecycleStateFlow(
             customWindowManager.visibilityFlow(),
             Lifecycle.State.STARTED
         ) { mode ->

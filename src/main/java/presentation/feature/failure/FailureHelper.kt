@@ -14,7 +14,7 @@ import app.error.DescribedException
 import app.file.repository.FileRepository
 import app.flow3.TimeFlowFactory
 import app.graphics.Colors
-import app.lifecycle.collectWithLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.links.AssetUrisFlow
 import app.navigation2.Binding
 import app.talmeno.applyLinkTextColors
@@ -90,8 +90,8 @@ fun bindFailureHelper(
 
     val callbackAction = CallbackAction(currentStyleHolder, bindStyle, setup)
     val startedState = Lifecycle.State.STARTED
-    collectWithLifecycle(owner, sharedStyleProvider, startedState, callbackAction)
-    collectWithLifecycle(owner, CoroutineUtils.flatMapLatest(errorFlow, FailureFlatMapLatest(null, combinedMessagesFlow)), startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
+    owner.toLifecycleStateFlow(sharedStyleProvider, startedState, callbackAction)
+    owner.toLifecycleStateFlow(CoroutineUtils.flatMapLatest(errorFlow, FailureFlatMapLatest(null, combinedMessagesFlow)), startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
 }
 
 fun bindFailureHelperDefault(
