@@ -133,7 +133,7 @@ data class WheelScene(
 
             val titleTextLayerFlag = parcel.readInt()
             val titleTextLayer = if (titleTextLayerFlag == 0) null
-            else TitleTextLayer.createFromParcel(parcel)
+            else TitleTextLayer.CREATOR.createFromParcel(parcel)
 
             val nextSectorButtonFlag= parcel.readInt()
             val nextSectorButton = if (nextSectorButtonFlag == 0) null

@@ -21,7 +21,7 @@ class ConfigLambda(val holder: WheelBinding, val kind: Int) : Function1<Any?, An
                 val config = p1 as Layout2
                 binding.layoutWidget.config = config
                 binding.frameWidget.responsiveFrame = config.responsiveFrame
-                val link = config.linkHolder.link
+                val link = config.holder.link
                 binding.linkWidget.link = link
                 return Unit
             }

@@ -35,7 +35,7 @@ class GroupedFlow(
             linkCollector.addLinks(wheelScene.nextSectorButton)
             linkCollector.addLinks(wheelScene.prevSectorButton)
             linkCollector.addLinks(wheelScene.selectSectorButton)
-            wheelScene.config.content.link?.let { allLinks.add(it) }
+            wheelScene.config.holder.link?.let { allLinks.add(it) }
 
             // The group link shared by the most sectors; the first one wins on a tie.
             val groupPair = wheelScene.sectors

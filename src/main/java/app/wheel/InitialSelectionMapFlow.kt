@@ -27,7 +27,7 @@ internal class InitialSelectionMapFlow(
             // value throws ClassCastException.
             val scene = viewModel.scope2.first() as WheelScene
             // Never empty here, because the upstream filter drops empty lists.
-            val countable = value.selectHighest(scene.config.selectionRule)
+            val countable = value.selectHighest(scene.config.selection.mode)
             downstream.emit(countable)
         }
     }

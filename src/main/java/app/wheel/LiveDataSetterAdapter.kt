@@ -9,7 +9,7 @@ import wheel.WheelSector
 class LiveDataSetterAdapter(private val receiver: MutableLiveData<List<WheelSector>>) : Function1<List<WheelSector>, Unit> {
 
     /**
-     * Hands each list on as given to the receiver's i; this adapter makes no copy.
+     * Hands each list on as given to the receiver's setValue; this adapter makes no copy.
      */
-    override fun invoke(p1: List<WheelSector>) { receiver.i (p1) }
+    override fun invoke(p1: List<WheelSector>) { receiver.setValue(p1) }
 }

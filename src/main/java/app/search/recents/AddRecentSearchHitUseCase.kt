@@ -1,9 +1,9 @@
 package app.search.recents
 
 import app.cache.query.SearchSource
-import app.flow.asFlow
-import app.flow.flatMapLatest
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flatMapLatest
 
 /**
  * Use case for adding a recent search hit.
@@ -27,7 +27,7 @@ class AddRecentSearchHitUseCase internal constructor(
      * @param query search query that led to the hit
      */
     override operator fun invoke(id: String, query: String?): Flow<*> =
-        recentSearchHitFlowUseCase().asFlow().flatMapLatest { recents ->
+        recentSearchHitFlowUseCase().flatMapLatest { recents ->
             lastQuery = query
             // The new hit first, followed by the older hits without it
             val recentSearch = sequence {
@@ -38,6 +38,6 @@ class AddRecentSearchHitUseCase internal constructor(
             }
             // Runs again for every recents emission, each time rebuilding the list from the latest
             // one.
-            searchRecentHitRepository.set(recentSearch.toList())
+            searchRecentHitRepository.addQueryGroup(recentSearch.toList()).asFlow()
         }
 }

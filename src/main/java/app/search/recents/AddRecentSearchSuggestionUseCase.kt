@@ -1,9 +1,9 @@
 package app.search.recents
 
 import app.cache.query.NestedSearchSource
-import app.flow.asFlow
-import app.flow.flatMapLatest
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flatMapLatest
 
 /**
  * Use case for adding a recent search suggestion.
@@ -21,7 +21,7 @@ class AddRecentSearchSuggestionUseCase internal constructor(
      * @param keywords search keywords to add
      */
     override operator fun invoke(keywords: List<String>): Flow<*> =
-        recentSearchSuggestionFlowUseCase().asFlow().flatMapLatest { recents ->
+        recentSearchSuggestionFlowUseCase().flatMapLatest { recents ->
             // The new keywords first, followed by the older suggestions without them
             val recentSearch = sequence {
                 // The whole keyword list is kept as one entry rather than split into words.
@@ -30,6 +30,6 @@ class AddRecentSearchSuggestionUseCase internal constructor(
                 // plus [x, y] gives [[x, y], [a]].
                 yieldAll(recents.asSequence().filter { it != keywords })
             }
-            searchRecentSuggestionRepository.set(recentSearch.toList())
+            searchRecentSuggestionRepository.addQueryGroup(recentSearch.toList()).asFlow()
         }
 }

@@ -480,7 +480,7 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 	}
 
 	fun setConfig(config: Layout2) {
-		this.wheelController.gap = config.spacing.gap
+		this.wheelController.gap = config.selection.gap
 		this.geometry = config.geometry
 	}
 

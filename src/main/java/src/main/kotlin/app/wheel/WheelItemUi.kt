@@ -4,7 +4,7 @@ import app.core.value.Countable
 import app.core.value.IdentifiedValue
 import app.model.ButtonNavigation
 import app.model.SectorId
-import domain.link.PureLink
+import link.Link
 import wheel.WheelSector
 
 // The id comes from IdentifiedValue's default implementation.
@@ -13,7 +13,7 @@ data class WheelItemUi(
     val visible: Boolean,
     val enabled: Boolean,
     val navigation: Navigation?,
-) : IdentifiedValue<SectorId>, Countable {
+) : IdentifiedValue<SectorId, WheelSector>, Countable {
 
     /**
      * A sector is active only when it is both visible and enabled.
@@ -26,7 +26,7 @@ data class WheelItemUi(
     override fun count() = value.count
 
     data class Navigation(
-        val navigationLink: PureLink,
+        val navigationLink: Link,
         val navigationArgs: List<ButtonNavigation.Argument>,
     )
 }
