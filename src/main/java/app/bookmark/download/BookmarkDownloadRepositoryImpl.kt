@@ -17,8 +17,8 @@ class BookmarkDownloadRepositoryImpl(
      * Recomputed whenever either watcher flow emits. Counting runs on Dispatchers.Default, and
      * equal consecutive results are dropped.
      */
-    override val products: Flow<DownloadProgress>
-        get() = combine(
+    override fun getProducts(): Flow<DownloadProgress> =
+        combine(
             bookmarkDownloadWatcher.downloadStateFlow,
             bookmarkDownloadWatcher.downloadSuspendedFlow
         ) { progress, isActive ->

@@ -19,14 +19,14 @@ internal class BookmarkDownloadLimiter(
 	private val bookmarkDownloadFlowUseCase: BookmarkDownloadStateSupplier,
 ) : Converter {
 	// Pauses downloads once the cache reaches the allowed size and resumes them below it.
-	override fun launch(scope: CoroutineScope): Job =
+	override fun convert(scope: CoroutineScope): Job =
 		scope.launch(Dispatchers.Default) {
 			// Recomputes whenever the size, the limit or the download state changes; combine waits
 			// until each flow has emitted once.
 			combine(
 				cacheRepository.observeSize(),
 				settingsRepository.observeCacheLimit(),
-				bookmarkDownloadFlowUseCase.downloadState
+				bookmarkDownloadFlowUseCase()
 			) { downloadedBytes, allowedBytes, state ->
 				when {
 					// Acts only when downloads exist and the pause state would change, so repeated

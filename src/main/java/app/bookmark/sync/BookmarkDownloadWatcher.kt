@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import state.Unset
 import support.ViewModelBase
 
-internal class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
+class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
   /**
    * Downloads are grouped by the group key of their custom cache key. A download with no cache
    * key, or with no group key, falls under the empty key.
