@@ -9,4 +9,4 @@ import link.Link
 internal data class EditPlaylistHeaderItem(
     override val id: String,
     val iconImageLink: Link?
-) : Identifiable
+) : Identifiable<String>

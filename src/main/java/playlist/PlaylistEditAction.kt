@@ -8,11 +8,11 @@ import app.core.value.Identifiable
  */
 internal sealed class PlaylistEditAction {
 
-    internal data class AddAll(override val id: String) : PlaylistEditAction(), Identifiable
+    internal data class AddAll(override val id: String) : PlaylistEditAction(), Identifiable<String>
 
-    internal data class RemoveAll(override val id: String): PlaylistEditAction(), Identifiable
+    internal data class RemoveAll(override val id: String): PlaylistEditAction(), Identifiable<String>
 
-    internal data class Edit(override val id: String): PlaylistEditAction(), Identifiable
+    internal data class Edit(override val id: String): PlaylistEditAction(), Identifiable<String>
 
-    internal data class Click(override val id: String): PlaylistEditAction(), Identifiable
+    internal data class Click(override val id: String): PlaylistEditAction(), Identifiable<String>
 }

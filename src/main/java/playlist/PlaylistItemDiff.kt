@@ -3,7 +3,7 @@ package playlist
 import androidx.recyclerview.widget.DiffUtil
 
 internal class PlaylistItemDiff : DiffUtil.ItemCallback<Any>() {
-    override fun b(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         // Anything that is not an EditPlaylistItem throws ClassCastException here.
         val oldPl = oldItem as EditPlaylistItem
         val newPl = newItem as EditPlaylistItem
@@ -35,6 +35,6 @@ internal class PlaylistItemDiff : DiffUtil.ItemCallback<Any>() {
      * Falls back on EditPlaylistItem equals, so whatever fields that compares decide whether
      * contents changed.
      */
-    override fun a(oldItem: Any, newItem: Any): Boolean =
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean =
         oldItem as EditPlaylistItem == newItem as EditPlaylistItem
 }

@@ -16,8 +16,8 @@ class AppUsageSettingsChild : PreferenceItemHub.Child {
         "wellbeing::AppUsage" to listOf(
             flowOf(
                 MenuItem.Element.ActionItem(
-                    key = "wellbeing::AppUsage",
-                    keywords = setOf("test", "info"),
+                    id = "wellbeing::AppUsage",
+                    tags = setOf("test", "info"),
                     title = Template("App usage info"),
                     onClick = { },
                 ),

@@ -41,9 +41,9 @@ class LinksPreferenceHub(
 
                 item = MenuItem.Element.ActionItem(
 
-                    key = "Links",
+                    id = "Links",
 
-                    options = setOf("test", "info", "debug"),
+                    tags = setOf("test", "info", "debug"),
 
                     title = Template("Extra asset sources"),
 

@@ -19,10 +19,10 @@ class AppVersionPreferenceHub(context: Context) : PreferenceItemHub.Child {
 
         // Tapping this button runs TelleZoUseCase, which opens the licence list screen.
         val showAcknowledgements = ButtonItem(
-            key = "TalmeNo.AppVersionCell.ShowAcknowledgements",
-            accessibilityIdentifiers = setOf("info"),
+            id = "TalmeNo.AppVersionCell.ShowAcknowledgements",
+            tags = setOf("info"),
             title = Template(context.getString(R.string.eph3084_app_version_cell_item_acknowledgements_text)),
-            commandBlock = TelleZoUseCase(
+            onClick = TelleZoUseCase(
                 context = context
             )
         )

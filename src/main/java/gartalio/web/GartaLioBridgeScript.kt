@@ -11,8 +11,7 @@ import app.webview3.JsBridge2
  * stored callback.
  */
 internal class GartaLioBridgeScript(interfaceName: String, view: WebView, executeJs: (String) -> Unit, apiHolder: Any) : JsBridge2(interfaceName, view, executeJs, apiHolder) {
-    override val script: String
-        get() =
+    override fun getScript(): String =
         """
 if (typeof ${GartaLioConstants.apiObjectName} !== "object" || ${GartaLioConstants.apiObjectName} === null) ${GartaLioConstants.apiObjectName} = {
     apiVersion: '1.0',

@@ -10,7 +10,7 @@ import presentation.feature.settings2.MenuItem
  * upstream value.
  */
 internal class ApiKeyItemFlow(
-    private val upstream: id.i_2<String>,
+    private val upstream: Flow<String>,
     private val setting: MenuItem.Element.ActionItem
 ) : Flow<MenuItem.Element.ActionItem> {
     override suspend fun collect(collector: FlowCollector<MenuItem.Element.ActionItem>) {
@@ -28,7 +28,7 @@ internal class ApiKeyItemFlow(
     ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // A null or non-string value makes this cast throw and ends collection.
-            collector.emit(setting.copy(title = Template(text = value as String)))
+            collector.emit(setting.copy(title = Template(value as String)))
         }
     }
 }

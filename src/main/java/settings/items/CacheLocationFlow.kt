@@ -53,7 +53,7 @@ internal class CacheLocationFlow(
             // Each available location gets its label resolved one after another
             val options = mapper.locationsSource().map { location ->
                 MenuItem.Element.DropdownItem.DropdownOption(
-                    text = awaitValue(storage.process(CacheLocationMapper.toCacheLabel(location), dataSource)),
+                    title = awaitValue(storage.process(CacheLocationMapper.toCacheLabel(location), dataSource)),
                     value = location
                 )
             }

@@ -11,7 +11,7 @@ internal object CacheLocationMapper {
      */
     fun toCacheLabel(location: CacheStorageLocation): Template {
         return Template(
-            text = when (location) {
+            when (location) {
                 CacheStorageLocation.CACHE -> "[TalmeNo.StorageSettings.CacheLocation.cache]"
                 CacheStorageLocation.DATA -> "[TalmeNo.StorageSettings.CacheLocation.data]"
                 CacheStorageLocation.EXTERNAL_DATA -> "[TalmeNo.StorageSettings.CacheLocation.externalData]"

@@ -8,7 +8,7 @@ import presentation.feature.settings2.MenuItem
  * Maps every upstream flag to one button emission; repeated flags are not filtered out.
  */
 class ClearCacheStateFlow(
-    private val upstream: id.i0_2<Boolean>,
+    private val upstream: Flow<Boolean>,
     private val state: MenuItem.Element.ButtonItem,
 ) : Flow<MenuItem.Element.ButtonItem> {
     override suspend fun collect(collector: FlowCollector<MenuItem.Element.ButtonItem>) {

@@ -8,5 +8,5 @@ class ContentLanguageLoader(
     /**
      * Calls source on every load; nothing is cached between calls.
      */
-    suspend fun load(): String = source().region
+    suspend fun load(): String = source().region.id
 }

@@ -16,13 +16,13 @@ internal class CountryItemTransform(private val setting: MenuItem.Element.Dropdo
     ): MenuItem.Element.DropdownItem {
         val options = items.map { country ->
             MenuItem.Element.DropdownItem.DropdownOption(
-                text = country.displayName,
+                title = country.displayName,
                 value = country
             )
         }
 
         return setting.copy(
-            title = Template(text = selectedItemId),
+            title = Template(selectedItemId),
             items = options
         )
     }

@@ -7,5 +7,5 @@ import app.model.LanguageCode
  * Wraps each language string of the region as a LanguageCode, keeping the order.
  */
 suspend fun LanguageItemsMapContinuation(upstream: suspend () -> ContentConfig.Region): List<LanguageCode> {
-    return upstream().languages.map { newItem -> LanguageCode(newItem) }
+    return upstream().locales.map { newItem -> LanguageCode(newItem) }
 }

@@ -13,7 +13,7 @@ class LocaleSystemLanguagesFlow(
         // Emits one item per upstream list. Names are joined with ", ", so an empty list gives an
         // empty title.
         pointerFlow.collect { languages ->
-            collector.emit(item.copy(title = Template(text = languages.joinToString())))
+            collector.emit(item.copy(title = Template(languages.joinToString())))
         }
     }
 }

@@ -6,6 +6,6 @@ import presentation.feature.settings2.MenuItem
 class PerformanceResourcesClassLambda(private val item: MenuItem.Element.DropdownItem) {
     suspend operator fun invoke(selectedTitle: String, options: List<String>): MenuItem.Element.DropdownItem {
         // Builds a new item from the wrapped one, replacing both the title and the option list.
-        return item.copy(title = Template(text = selectedTitle), items = options)
+        return item.copy(title = Template(selectedTitle), items = options)
     }
 }

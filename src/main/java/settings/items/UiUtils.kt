@@ -31,7 +31,7 @@ internal fun ViewGroup.restoreFocus(focusState: Parcelable?): Boolean {
 
     val targetState = when (focusState) {
         is NavigationFocusState -> focusState
-        is Valued -> focusState.value as? NavigationFocusState
+        is Valued<*> -> focusState.value as? NavigationFocusState
         else -> null
     } ?: return false
 

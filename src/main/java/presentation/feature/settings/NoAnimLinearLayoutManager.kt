@@ -1,12 +1,13 @@
 package presentation.feature.settings
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * A LinearLayoutManager whose V0 override always answers false.
+ * A LinearLayoutManager whose supportsPredictiveItemAnimations override always answers false.
  */
-class NoAnimLinearLayoutManager(orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(orientation, reverseLayout) {
-    override fun V0(): Boolean {
+class NoAnimLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(context, orientation, reverseLayout) {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }

@@ -1,6 +1,6 @@
 package presentation.feature.settings2
 
-import adapter.ItemAdapter.Holder
+import app.navigation2.Binding.Holder
 import android.view.View
 import androidx.annotation.LayoutRes
 import app.model.PostProcessing
@@ -16,49 +16,49 @@ sealed class MenuItem {
         abstract val id: String
         abstract val tags: Set<String>
 
-        data class Info(
+        data class InfoItem(
             override val id: String,
             override val tags: Set<String>,
             val title: PostProcessing,
             val label: PostProcessing? = null
         ) : Element()
 
-        data class Action(
+        data class ActionItem(
             override val id: String,
             override val tags: Set<String>,
             val title: PostProcessing,
             val subTitle: PostProcessing? = null,
-            val onClick: ((f: BaseFragment<*>, item: Action) -> Boolean)? = null
+            val onClick: ((f: BaseFragment<*>, item: ActionItem) -> Boolean)? = null
         ): Element()
 
-        data class Switch(
+        data class SwitchItem(
             override val id: String,
             override val tags: Set<String>,
             val title: PostProcessing,
             val isChecked: Boolean,
-            val onToggle: ((f: BaseFragment<*>, item: Switch) -> Boolean)? = null
+            val onToggle: ((f: BaseFragment<*>, item: SwitchItem) -> Boolean)? = null
         ): Element()
 
-        data class Button(
+        data class ButtonItem(
             override val id: String,
             override val tags: Set<String>,
             val title: PostProcessing,
-            val onClick: ((f: BaseFragment<*>, item: Button) -> Boolean)? = null,
+            val onClick: ((f: BaseFragment<*>, item: ButtonItem) -> Boolean)? = null,
         ): Element()
 
         /**
          * onSelect has no default and cannot be null, unlike the other callbacks.
          */
-        data class Dropdown(
+        data class DropdownItem(
             override val id: String,
             override val tags: Set<String>,
             val title: PostProcessing,
             val subTitle: PostProcessing? = null,
-            val items: List<Dropdown.Item>,
-            val onSelect: (f: BaseFragment<*>, item: Dropdown, option: Dropdown.Item) -> Boolean,
+            val items: List<DropdownOption>,
+            val onSelect: (f: BaseFragment<*>, item: DropdownItem, option: DropdownOption) -> Boolean,
         ) : Element() {
             // value may be null, and title is a plain String rather than PostProcessing.
-            data class Item(
+            data class DropdownOption(
                 val value: Any?,
                 val title: String,
             )
@@ -68,7 +68,7 @@ sealed class MenuItem {
          * bind receives the binding as BindingBase, not T, so it must cast to the type that
          * layoutBinding built.
          */
-        data class Custom<T: BindingBase>(
+        data class CustomItem<T: BindingBase>(
             override val id: String,
             override val tags: Set<String>,
             @get:LayoutRes val layoutRes: Int,
