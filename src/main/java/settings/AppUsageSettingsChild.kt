@@ -1,8 +1,10 @@
 package settings
 
 import app.model.Template
+import app.usage.data.AppUsageHeader
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import presentation.feature.navigation.NavigationEvent
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
 
@@ -19,7 +21,10 @@ class AppUsageSettingsChild : PreferenceItemHub.Child {
                     id = "wellbeing::AppUsage",
                     tags = setOf("test", "info"),
                     title = Template("App usage info"),
-                    onClick = { },
+                    onClick = { fragment, _ ->
+                        fragment.send(NavigationEvent.NavigateModel(AppUsageHeader))
+                        true
+                    },
                 ),
             ),
         ),

@@ -1,7 +1,7 @@
 package app.usage
 
 import android.view.View
-import app.format.toTimeString
+import app.animation2.padTwoDigits
 import app.navigation2.Binding
 import app.talmeno.applyLinkTextColors
 import app.talmeno.applySecondaryTextStyle
@@ -34,9 +34,9 @@ class UseAppDayBinder(
                 val totalSeconds = usage.activeTimeMs / 1000L
                 val totalMinutes = totalSeconds / 60
                 // Active time as hours:minutes:seconds
-                timeTextView.text = (totalMinutes / 60).toTimeString() + ":" +
-                    (totalMinutes % 60).toTimeString() + ":" +
-                    (totalSeconds % 60).toTimeString()
+                timeTextView.text = (totalMinutes / 60).padTwoDigits() + ":" +
+                    (totalMinutes % 60).padTwoDigits() + ":" +
+                    (totalSeconds % 60).padTwoDigits()
             }
             // Visibility is set on every bind, so a reused view for a day without usage hides the
             // text left from a previous bind.

@@ -8,11 +8,11 @@ import presentation.feature.settings2.MenuItem
 interface PreferenceItemComplexHub {
     val factories: List<ItemProvider<Any?>>
 
-    fun get(model: Any): List<Flow<MenuItem>>
+    operator fun get(model: Any): List<Flow<MenuItem>>
 
     @Keep
     interface Child : PreferenceItemComplexHub {
-        override fun get(model: Any): List<Flow<MenuItem>>
+        override fun get(model: Any): List<Flow<MenuItem>> = ComplexHubDefaults.resolveItems(this, model)
 
         override val factories: List<ItemProvider<Any?>>
     }

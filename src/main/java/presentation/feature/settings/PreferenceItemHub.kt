@@ -9,11 +9,11 @@ import presentation.feature.settings2.MenuItem
  */
 interface PreferenceItemHub {
     val map: Map<String, List<Flow<MenuItem>>>
-    fun get(id: String): List<Flow<MenuItem>>
+    operator fun get(id: String): List<Flow<MenuItem>>
 
     @Keep
     interface Child : PreferenceItemHub {
-        override fun get(id: String): List<Flow<MenuItem>>
+        override fun get(id: String): List<Flow<MenuItem>> = ChildDefaults.resolveItems(this, id)
 
         override val map: Map<String, List<Flow<MenuItem>>>
 
