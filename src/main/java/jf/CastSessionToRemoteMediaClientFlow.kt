@@ -1,6 +1,7 @@
 package jf
 
-import callback.ModelLoader
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -9,16 +10,16 @@ import app.locks.GlobalLock
 import support.ViewModelBase
 
 /**
- * Emits castSession.j again each time the callback's b or e fires for the current activation, and
- * null if j was absent when it activated.
+ * Emits the session's media client again each time its status or metadata updates for the current
+ * activation, and null if it had no client when it activated.
  */
-internal class CastSessionToRemoteMediaClientFlow(private val castSession: g4.d_2) : ViewModelBase<h4.h_2>() {
+internal class CastSessionToRemoteMediaClientFlow(private val castSession: CastSession) : ViewModelBase<RemoteMediaClient>() {
     // Identifies the current activation; callbacks registered by an earlier one are ignored
     @Volatile
     private var token: Any? = null
 
     @Volatile
-    private var clientHandle: ModelLoader? = null
+    private var clientHandle: (() -> Unit)? = null
 
     override fun onActive() {
         job = Job()
@@ -27,27 +28,23 @@ internal class CastSessionToRemoteMediaClientFlow(private val castSession: g4.d_
             // fail the token check.
             val newToken = Any()
             token = newToken
-            q4.l_2.b()
-            val client = castSession.j
+            val client = castSession.remoteMediaClient
             if (client != null) {
-                val callback = object : h4.h_2.a_2() {
-                    public override fun b() {
+                val callback = object : RemoteMediaClient.Callback() {
+                    public override fun onStatusUpdated() {
                         if (token == newToken) {
-                            q4.l_2.b()
-                            value = castSession.j
+                            value = castSession.remoteMediaClient
                         }
                     }
 
-                    public override fun e() {
+                    public override fun onMetadataUpdated() {
                         if (token == newToken) {
-                            q4.l_2.b()
-                            value = castSession.j
+                            value = castSession.remoteMediaClient
                         }
                     }
                 }
-                q4.l_2.b()
-                client.i.add(callback)
-                clientHandle = AutoTrackerPurchaseUseCase(client, callback)
+                client.registerCallback(callback)
+                clientHandle = { client.unregisterCallback(callback) }
             } else {
                 value = null
             }
@@ -61,7 +58,7 @@ internal class CastSessionToRemoteMediaClientFlow(private val castSession: g4.d_
         // Runs outside scope, so cancelling job below does not prevent it
         GlobalScope.launch(Dispatchers.Main.immediate) {
             // handle is null when no client existed at activation, so nothing runs then.
-            handle?.a()
+            handle?.invoke()
         }
         job.cancel(null)
         currentValue = GlobalLock.LOCK

@@ -3,12 +3,12 @@ package unity2
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.Button
-import app.model.Transitions.Transition
+import model.TransitionSettings.TransitionSpec
 import presentation.widget.transition.TransitionIterator.IteratorState
 
 class UnityDecor(
     val closeButton: Button?,
-    val transition: Transition?,
+    val transition: TransitionSpec?,
     val transitionIteratorState: IteratorState?,
     val orientationRestrictions: Int,
     val screenRecordRestrictions: Int,

@@ -3,8 +3,7 @@ package effect.player
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.flow3.CombinedCloseable
-import callback2.MusicPlayerModelLoader
+import callback2.Disposable
 
 class EffectChainObserver(
     val fragment: EffectPlayerFragment
@@ -18,8 +17,13 @@ class EffectChainObserver(
                 // Registers every client with the player pool and keeps one combined handle
                 fragment.effectChain = fragment.clients
                     .map { fragment.playerPool.register(it) }
-                    .reduce<MusicPlayerModelLoader, MusicPlayerModelLoader> { acc, next ->
-                        CombinedCloseable(acc, next)
+                    .reduce<Disposable, Disposable> { acc, next ->
+                        object : Disposable {
+                            override fun dispose() {
+                                acc.dispose()
+                                next.dispose()
+                            }
+                        }
                     }
             }
         } else {

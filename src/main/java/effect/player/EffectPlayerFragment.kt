@@ -2,67 +2,66 @@ package effect.player
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.core.DispatchProvider
+import androidx.media3.exoplayer.source.MediaSource
 import app.di2.PaywallLinkKey
-import app.di2.asLifecycleFlow
 import app.flow.LiveValue
 import app.flow3.toSharedFlow
 import app.model.SubtitledLink
-import app.network.DependencyFactory
 import app.pool2.BoundedAllocator
 import app.pool2.DynamicPool
 import app.pool2.PoolClient
-import app.settings3.ScreenActionHandler
 import app.video.state.MediaResolver
 import app.video.state.SuspendMediaLoader
-import callback2.MusicPlayerModelLoader
-import callbacks.FlowCallbacks
-import handlers.ValueHandlers
-import id.X_2
+import callback2.Disposable
+import exoplayer.config.ExoPlayerConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import link.Link
-import listeners.ValueListeners
+import org.kodein.di.direct
 import org.kodein.di.instance
 import presentation.core.fragment.BareboneFragment
+import presentation.util.asLifecycleFlow
 import presentation.widget.video.PlayerAction
 import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerState
-import wellbeing.usage.ServiceProvider
-import pelvorix.asset.serialization.launchOnLifecycle
-import pelvorix.asset.serialization.observeLifecycle
+import timber.log.Timber
 
 class EffectPlayerFragment : BareboneFragment() {
     val effectPlayer: EffectPlayer by instance()
 
-    val mediaSourceFactory: (SubtitledLink, Any?) -> T0.v_2 by instance(
+    val mediaSourceFactory: (SubtitledLink, Any?) -> MediaSource by instance(
         tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY
     )
 
     val playerPool = DynamicPool<ExoPlayer>(
         BoundedAllocator(
             10,
-            ReleasePlayerFunction,
-            DispatchProvider(this, 12)
-        )
+            ReleasePlayerFunction
+        ) { di.direct.instance<ExoPlayerConfiguration, ExoPlayer>(arg = ExoPlayerConfiguration(null, false)) }
     )
 
-    val startedState = asLifecycleFlow(this)
+    val startedState = asLifecycleFlow()
         .flowOn(Dispatchers.Main)
         .map { it.isAtLeast(Lifecycle.State.STARTED) }
         .toSharedFlow(false)
     /**
      * Set and disposed by EffectChainObserver. It is null whenever no registration is held.
      */
-    var effectChain: MusicPlayerModelLoader? = null
+    var effectChain: Disposable? = null
 
     /**
      * Eleven clients are built eagerly and never removed, so every lookup and registration always
@@ -79,6 +78,7 @@ class EffectPlayerFragment : BareboneFragment() {
         MediaResolver<LinkHolder>,
         SuspendMediaLoader<LinkHolder> {
 
+        val fragment get() = this@EffectPlayerFragment
         var linkHolder: LinkHolder? = null
         private var player: ExoPlayer? = null
 
@@ -92,21 +92,20 @@ class EffectPlayerFragment : BareboneFragment() {
         var volume = 1f
 
         // 200 while starting, 100 once stopped, -1 when cleared
-        val stateCodeFlow: Flow<Int> = R7.m_2.p(
+        val stateCodeFlow: Flow<Int> =
             renderState.map { action ->
                 when (action) {
                     is PlayerAction.Start -> 200
                     is PlayerAction.Stop -> 100
                     is PlayerAction.Clear -> -1
                 }
-            }
-        )
+            }.distinctUntilChanged()
         private val listener = object : Player.Listener {
-            override fun H(reason: Int, playWhenReady: Boolean) {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 refreshState()
             }
 
-            override fun J(playbackState: Int) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 refreshState()
             }
         }
@@ -115,8 +114,8 @@ class EffectPlayerFragment : BareboneFragment() {
             val player = this.player
             // With no player this falls back to false, which matches neither 1 nor 4. Playing is
             // also false then, so the client counts as inactive.
-            val playbackState: Any = player?.i() ?: false
-            val playing = player?.l() ?: false
+            val playbackState: Any = player?.playbackState ?: false
+            val playing = player?.playWhenReady ?: false
             // Active unless the player is idle (1) or has ended (4)
             val active = playing && playbackState != 1 && playbackState != 4
             val holder = linkHolder
@@ -124,7 +123,7 @@ class EffectPlayerFragment : BareboneFragment() {
             // happens only while that action still refers to the current holder, so a newer action
             // is never overwritten.
             if (playing && playbackState == 4 && holder != null) {
-                if (renderState.value.media == holder) {
+                if (renderState.value.value == holder) {
                     renderState.value = PlayerAction.Stop(holder)
                 }
             }
@@ -154,28 +153,27 @@ class EffectPlayerFragment : BareboneFragment() {
                 val listener = listener
                 if (given != null) {
                     given.stop()
-                    given.m()
+                    given.clearMediaItems()
                     given.addListener(listener)
                 }
                 player?.removeListener(listener)
             }
             player = given
             // Volume is reapplied on every call, even when the player is unchanged.
-            given?.k(volume)
+            given?.volume = volume
         }
 
         override fun getPlayer() = player
 
         override fun resolve(
-            stateFlow: LiveValue<PlayerAction<LinkHolder>>,
-            actionFlow: Flow<PlayerState<LinkHolder>>
+            stateFlow: LiveValue<PlayerState<LinkHolder>>,
+            actionFlow: Flow<PlayerAction<LinkHolder>>
         ): Flow<PlayerCommand<LinkHolder>> {
             return flowCombiner.resolve(stateFlow, actionFlow)
         }
 
-        override fun getIndexFlow(): Flow<Int> {
-            return stateCodeFlow
-        }
+        override val indexFlow: Flow<Int>
+            get() = stateCodeFlow
 
         override suspend fun load(stateFlow: Flow<PlayerCommand<LinkHolder>>) =
             actionCollector.load(stateFlow)
@@ -191,44 +189,49 @@ class EffectPlayerFragment : BareboneFragment() {
 
         inner class PlayerFlowCombiner : MediaResolver<LinkHolder> {
             override fun resolve(
-                stateFlow: LiveValue<PlayerAction<LinkHolder>>,
-                actionFlow: Flow<PlayerState<LinkHolder>>
+                stateFlow: LiveValue<PlayerState<LinkHolder>>,
+                actionFlow: Flow<PlayerAction<LinkHolder>>
             ): Flow<PlayerCommand<LinkHolder>> {
                 // Emits a command whenever either the render action or the player state changes.
-                return X_2(
-                    combine(
-                        stateFlow,
-                        actionFlow,
-                        PlayerCommandMapper(true, null)
-                    )
-                )
+                return combine(
+                    stateFlow,
+                    actionFlow,
+                    PlayerCommandMapper<LinkHolder>(true)
+                ).filterNotNull()
             }
 
         }
 
+        /** Loads [holder] into [target]; the holder is set first, so the listener reports it. */
+        private fun prepare(target: Player, holder: LinkHolder) {
+            linkHolder = holder
+            (target as ExoPlayer).setMediaSource(mediaSourceFactory(SubtitledLink(holder.link), null), true)
+            target.prepare()
+        }
+
         val actionCollector = run {
-            val playerProvider = DependencyFactory(this, 6)
-            val actionHandler = ScreenActionHandler(this, 2)
+            val playerProvider = { player }
+            val actionHandler = { target: Player, holder: LinkHolder -> prepare(target, holder) }
             PlayerActionCollector(
                 playerProvider,
                 actionHandler,
                 actionHandler,
-                ServiceProvider(3),
+                { 0 },
                 actionHandler
             )
         }
 
         inner class PlayerActionCollector(
-            private val playerProvider: Function0<*>,
-            private val onMediaChanged: Function2<*, *, *>,
-            private val onMediaReplaced: Function2<*, *, *>,
-            private val getCurrentIndex: Function0<*>,
-            private val onIndexChanged: Function2<*, *, *>
+            private val playerProvider: () -> Player?,
+            private val onMediaChanged: (Player, LinkHolder) -> Unit,
+            private val onMediaReplaced: (Player, LinkHolder) -> Unit,
+            private val getCurrentIndex: () -> Int,
+            private val onIndexChanged: (Player, LinkHolder) -> Unit
         ) :
             SuspendMediaLoader<LinkHolder> {
 
             override suspend fun load(stateFlow: Flow<PlayerCommand<LinkHolder>>) {
-                val actionFlow = R7.m_2.p(stateFlow)
+                val actionFlow = stateFlow.distinctUntilChanged()
                 actionFlow.collect(
                     PlayerStateCollector(
                         playerProvider,
@@ -254,32 +257,18 @@ class EffectPlayerFragment : BareboneFragment() {
          * Keeps the pool and clients across configuration changes instead of rebuilding them.
          */
         retainInstance = true
-        observeLifecycle(
-            effectPlayer.playerStateFlow,
-            Lifecycle.State.CREATED,
-            FlowCallbacks(this, 15)
-        )
-        observeLifecycle(
-            effectPlayer.linkFlow,
-            Lifecycle.State.CREATED,
-            ValueHandlers(this, 18)
-        )
-        observeLifecycle(
-            effectPlayer.volumeFlow,
-            Lifecycle.State.CREATED,
-            ValueListeners(this, 18)
-        )
+        effectPlayer.playerStateFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach { stopLink(it) }.launchIn(lifecycleScope)
+        effectPlayer.linkFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach { playLink(it) }.launchIn(lifecycleScope)
+        effectPlayer.volumeFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach { setVolume(it) }.launchIn(lifecycleScope)
         /**
-         * Each client gets its own loading job, fed by its render actions combined with its player
-         * state.
+         * Each client gets its own loading job, fed by its render actions (held back while the
+         * fragment is not started) combined with its player state.
          */
         for (client in clients) {
-            launchOnLifecycle(Lifecycle.State.CREATED) {
-                client.createLifecycleJob(
-                    this,
-                    client.resolve(client.renderState, client.playerState)
-                )
-            }
+            lifecycleScope.launch { SetupJob(client)() }
         }
     }
 
@@ -293,15 +282,40 @@ class EffectPlayerFragment : BareboneFragment() {
         var client: MusicPlayerClient? =
             clients.firstOrNull {
                 (it.playerState.value as? PlayerState.Started.Playing<LinkHolder>)?.media?.link == link &&
-                    it.renderState.value !is PlayerAction.Start
+                    it.renderState.value !is PlayerAction.Start<*>
             }
         if (client == null) {
             // Fall back to the free client holding the oldest link
             client = clients.asSequence()
-                .filter { it.renderState.value !is PlayerAction.Start }
+                .filter { it.renderState.value !is PlayerAction.Start<*> }
                 .minByOrNull { it.playerState.value.media?.key ?: 0L }
         }
         return client
+    }
+
+    /** Starts [link] on the client that findClientForLink picks. */
+    fun playLink(link: Link) {
+        findClientForLink(link)?.let { client ->
+            Timber.tag("EffectPlayerFragment")
+                .d("Picked a media player client for an effect $link: last_media=${client.renderState.value.value?.link}")
+            client.renderState.value = PlayerAction.Start(LinkHolder(link))
+        }
+    }
+
+    /** Stops [link] on every client that is asked to play it. */
+    fun stopLink(link: Link) {
+        for (client in clients) {
+            val holder = client.renderState.value.value
+            if (holder?.link == link) client.renderState.value = PlayerAction.Stop(holder)
+        }
+    }
+
+    /** The volume is kept on each client even when it has no player. */
+    fun setVolume(volume: Float) {
+        for (client in clients) {
+            client.volume = volume
+            client.getPlayer()?.volume = volume
+        }
     }
 
 }

@@ -1,11 +1,14 @@
 package effect.player
 
-import T0.v_2
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.exoplayer.source.MediaSource
 import app.di2.PaywallLinkKey
 import app.model.SubtitledLink
-import observers.toLifecycleStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.kodein.di.instance
 import presentation.core.fragment.BareboneFragment
 
@@ -13,7 +16,7 @@ class EffectPlayerFragment2 : BareboneFragment() {
 
     private val musicPlayer: PlayerClient by instance()
 
-    private val mediaSourceFactory: Function2<SubtitledLink, Any?, v_2> by instance(
+    internal val mediaSourceFactory: Function2<SubtitledLink, Any?, MediaSource> by instance(
         PaywallLinkKey.MEDIA_SOURCE_FACTORY
     )
 
@@ -24,12 +27,15 @@ class EffectPlayerFragment2 : BareboneFragment() {
         // A retained fragment is not recreated on configuration changes, so onCreate runs once per
         // instance and both collectors are registered only once.
         retainInstance = true
-        toLifecycleStateFlow(
-            this, musicPlayer.linkFlow, Lifecycle.State.CREATED
-        ) { player, target -> player.onSuccess(target) }
-        toLifecycleStateFlow(
-            this, musicPlayer.volume, Lifecycle.State.CREATED
-        ) { player, target -> player.setVolume(target) }
+        musicPlayer.linkFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach { actionHandler.onSuccess(it) }.launchIn(lifecycleScope)
+        musicPlayer.volume.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+            .onEach { actionHandler.setVolume(it) }.launchIn(lifecycleScope)
+    }
+
+    override fun onDestroy() {
+        actionHandler.release()
+        super.onDestroy()
     }
 
 }

@@ -1,11 +1,12 @@
 package effect.player
 
-import androidx.lifecycle.x_2
 import app.flow.EventFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import link.Link
 import domain.repository.PreferencesRepository
 import app.content2.LinkedResourcesSupplier
@@ -15,7 +16,7 @@ class EffectPlayerImpl(
     getLoaderScreenFlow: LinkedResourcesSupplier,
     private val settings: PreferencesRepository,
 ) : CoreViewModel(null), EffectPlayerViewModel {
-    private val loaderFlow = x_2.j(getLoaderScreenFlow())
+    private val loaderFlow = getLoaderScreenFlow().mapNotNull { it.getOrNull() }
     private val links = EventFlow<Link>()
     private val linkEvents = EventFlow<Link>()
     /**
@@ -23,13 +24,12 @@ class EffectPlayerImpl(
      * false, linkFlow emits nothing.
      */
     override val linkFlow: Flow<Link> = settings.linksEnabled().flatMapLatest { if (it) linkEvents else emptyFlow() }
-    override val volumeFlow: Flow<Float> = R7.m_2.p(loaderFlow.map { it.uiSoundVolume })
+    override val volumeFlow: Flow<Float> = loaderFlow.map { it.uiSoundVolume }.distinctUntilChanged()
     /**
      * Returns the flow fed by onFailure, not the one onSuccess feeds.
      */
-    override fun getPlayerStateFlow(): EventFlow<Link> {
-        return links
-    }
+    override val playerStateFlow: EventFlow<Link>
+        get() = links
 
     override fun onSuccess(link: Link) {
         linkEvents.emit(link)

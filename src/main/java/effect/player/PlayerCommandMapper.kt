@@ -7,8 +7,8 @@ import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerCommand.Create
 import presentation.widget.video.PlayerState
 import presentation.widget.video.PlayerState.Configured
-import presentation.widget.video.PlayerState.Simple.Idle
-import presentation.widget.video.PlayerState.Simple.Playing
+import presentation.widget.video.PlayerState.Started.Idle
+import presentation.widget.video.PlayerState.Started.Playing
 
 /**
  * Returns null when the action needs no command in the current state.

@@ -8,7 +8,7 @@ import presentation.widget.video.PlayerCommand.Play
 import presentation.widget.video.PlayerCommand.Preview
 import presentation.widget.video.PlayerCommand.Reset
 import presentation.widget.video.PlayerState.Configured
-import presentation.widget.video.PlayerState.Simple.Playing
+import presentation.widget.video.PlayerState.Started.Playing
 
 /**
  * Each callback receives the player taken from the command's state and the target media.
@@ -45,7 +45,7 @@ class PlayerStateCollector<T>(
                         if (resultState.media != targetItemIndex) {
                             onMediaReplaced(resultState.player, targetItemIndex)
                         }
-                        resultState.player.H(false)
+                        resultState.player.playWhenReady = false
                     }
                     else -> Unit
                 }
@@ -59,13 +59,13 @@ class PlayerStateCollector<T>(
                         val currentIndex = getCurrentIndex()
                         if (resultState.media?.let { it == targetItemIndex } != true) {
                             onIndexChanged(resultState.player, targetItemIndex)
-                        } else if (resultState.player.i() == Player.STATE_ENDED && currentIndex != 0) {
-                            // Runs only when the media already matches, i() equals
+                        } else if (resultState.player.playbackState == Player.STATE_ENDED && currentIndex != 0) {
+                            // Runs only when the media already matches, the playback state is
                             // Player.STATE_ENDED and the current index is not 0.
-                            resultState.player.o(0L)
+                            resultState.player.seekTo(0L)
                         }
-                        resultState.player.H(true)
-                        resultState.player.s(currentIndex)
+                        resultState.player.playWhenReady = true
+                        resultState.player.repeatMode = currentIndex
                     }
                     is Configured.Ready -> {
                         if (resultState.media != targetItemIndex) {
@@ -75,7 +75,7 @@ class PlayerStateCollector<T>(
                     else -> Unit
                 }
             }
-            is Reset -> if (player != null) player.H(false)
+            is Reset -> if (player != null) player.playWhenReady = false
         }
     }
 }

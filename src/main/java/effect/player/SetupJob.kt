@@ -17,11 +17,8 @@ class SetupJob(
             // combine emits only after both flows have emitted once, then reruns the lambda on
             // every change of either.
             val preferenceFlow = combine(previewFlow, startedFlow, PlayerActionFlowLambda(client))
-            val internalEffectFlow = client.commandFlow(client.playerState, preferenceFlow)
-            val listener = MusicPlayerLifecycleJob(
-                client, internalEffectFlow
-            )
-            scope.launch(block = listener)
+            val internalEffectFlow = client.resolve(client.playerState, preferenceFlow)
+            scope.launch { client.load(internalEffectFlow) }
         }
     }
 

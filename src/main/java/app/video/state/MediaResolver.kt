@@ -2,10 +2,13 @@ package app.video.state
 
 import app.flow.LiveValue
 import kotlinx.coroutines.flow.Flow
+import presentation.widget.video.PlayerAction
+import presentation.widget.video.PlayerCommand
+import presentation.widget.video.PlayerState
 
 interface MediaResolver<Media> {
     /**
-     * Combines the live media state with the loader into one returned value.
+     * Combines the live player state with the requested actions into the commands to run.
      */
-    fun resolve(mediaState: LiveValue<Media>, loader: Flow<Media>): Flow<Media>
+    fun resolve(stateFlow: LiveValue<PlayerState<Media>>, actionFlow: Flow<PlayerAction<Media>>): Flow<PlayerCommand<Media>>
 }

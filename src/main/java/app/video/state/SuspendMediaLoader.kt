@@ -1,10 +1,11 @@
 package app.video.state
 
 import kotlinx.coroutines.flow.Flow
+import presentation.widget.video.PlayerCommand
 
-interface SuspendMediaLoader<Media> {
+fun interface SuspendMediaLoader<Media> {
     /**
      * Suspending, so callers must run inside a coroutine or another suspend function.
      */
-    suspend fun load(mediaFlow: Flow<Media>)
+    suspend fun load(mediaFlow: Flow<PlayerCommand<Media>>)
 }

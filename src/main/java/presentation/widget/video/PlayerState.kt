@@ -9,6 +9,9 @@ sealed class PlayerState<Value>(val value: Value?) {
 	 */
 	open val player: ExoPlayer? get() = null
 
+	/** The media this state holds, the same as [value]. */
+	open val media: Value? get() = value
+
 	sealed class Started<Value>(value: Value?) : PlayerState<Value>(value) {
 
 		class Idle<Value>(value: Value? = null) : Started<Value>(value)
@@ -17,18 +20,21 @@ sealed class PlayerState<Value>(val value: Value?) {
 		 * Nested in Started but extends PlayerState directly, so an is Started check never matches
 		 * Playing.
 		 */
-		class Playing<Value>(override val player: ExoPlayer, value: Value) : PlayerState<Value>(value) {
+		class Playing<Value>(override val player: ExoPlayer, value: Value?) : PlayerState<Value>(value) {
 			fun play(media: Value) = PlayerCommand.Play(state = this, media = media)
+			fun preview(media: Value) = PlayerCommand.Preview(state = this, media = media)
+			fun reset() = PlayerCommand.Reset(state = this)
 		}
 	}
 
 	sealed class Configured<Value>(value: Value) : PlayerState<Value>(value) {
 		class Ready<Value>(
 			override val player: ExoPlayer,
-			val media: Value
+			override val media: Value
 		) : Configured<Value>(media) {
 			fun play(media: Value) = PlayerCommand.Play(state = this, media = media)
 			fun preview(media: Value) = PlayerCommand.Preview(state = this, media = media)
+			fun reset() = PlayerCommand.Reset(state = this)
 		}
 	}
 }

@@ -25,7 +25,6 @@ import databinding.ActivityUnityBinding
 import display.applyWindowMode
 import eu.calmenix.unity.NativeHelper
 import app.flow.EventFlow
-import eu.calmenix.mediabox.unity.activity.IntentFactory
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -45,17 +44,15 @@ import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import links.initFrom
-import messaging.sendUnityMessage
+import unity.sendUnityMessage
 import unity2.UnityArgs
 import unity2.UnityDecor
 import unity2.UnityReceiver
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
-import presentation.widget.transition.animateToEndDefault
-import results.Success
+import unity.player.ScreenshotResult
 import timber.log.Timber
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeoutException
@@ -64,8 +61,8 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 
 	companion object
 
-	class Factory : IntentFactory {
-		override fun createIntent(
+	class IntentFactory {
+		fun createIntent(
 				context: Context?,
 				decor: UnityDecor?,
 				args: UnityArgs,
@@ -105,14 +102,14 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 
 		override fun onLoadingSucceeded() {
 			loadedState.value = true
-			binding.transitionView.animateToEndDefault(false, 3)
-			statusChannel.post("Loading succeeded")
+			binding.transitionView.animateToEnd()
+			statusChannel.emit("Loading succeeded")
 		}
 
 		override fun onLoadingFailed() {
 			// Load failure returns to the app at once, without screenshot or save.
-			loadResultChannel.post(Success("", true))
-			statusChannel.post("Loading failed")
+			loadResultChannel.emit(ScreenshotResult("", true))
+			statusChannel.emit("Loading failed")
 		}
 
 		override fun onUnloadingSucceeded() =
@@ -123,15 +120,15 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		override fun initializeApi(gameObjectName: String) {
 			apiGameObjectName.value = gameObjectName
 			val result = sendUnityMessage(gameObjectName, "SetContentLanguage", contentSettings.contentLanguage)
-					.flatMap { sendUnityMessage(gameObjectName, "SetSaveDataFolder", contentSettings.saveDataFolder) }
+					.flatMap { sendUnityMessage(gameObjectName, "SetSaveDataFolder", contentSettings.dataPath) }
 					.flatMap { sendUnityMessage(gameObjectName, "SetContentBundleFolder", contentSettings.bundlePath) }
 			// The chain stops at the first failed message; "Initialized API" is posted either way.
 			if (result.isLeft()) {
 				val logger = Timber.tag("UnityActivity")
-				statusChannel.post("Failed to send a message to the unity framework. See logs below.")
+				statusChannel.emit("Failed to send a message to the unity framework. See logs below.")
 				logger.e("Failed to send a message to the unity framework. See logs below.")
 			}
-			statusChannel.post("Initialized API")
+			statusChannel.emit("Initialized API")
 		}
 
 		override fun onCreateScreenshotSucceeded(path: String) = forEachListener { onCreateScreenshotSucceeded(path) }
@@ -140,11 +137,11 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 
 		override fun onGameExitRequested() {
 			// Same path as the back key.
-			backPressChannel.post(Unit)
+			backPressChannel.emit(Unit)
 		}
 
 		override fun onGameUserScoreSaveRequested(score: Double) {
-			val uri = Uri.parse("content://${userScoreAuthorityProvider.authority}/all")
+			val uri = Uri.parse("content://${userScoreAuthorityProvider.userScoreName}/all")
 			val id = contentSettings.releaseId
 			ContentValues().let {
 				it.put("id", id)
@@ -168,28 +165,28 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 	 */
 	private val messenger = Messenger(Handler(ActivityMessageHandler(this)))
 	private val backPressChannel = EventFlow<Unit>()
-	private val loadResultChannel = EventFlow<Success>()
+	private val loadResultChannel = EventFlow<ScreenshotResult>()
 
 	/** Hands the result back to the main app once the game asks to exit or fails to load. */
-	internal val statusJob: Flow<Success> = merge(
+	internal val statusJob: Flow<ScreenshotResult> = merge(
 			backPressChannel.buffer(1).map {
 				val transitionView = binding.transitionView
 				transitionView.setMode(true)
 				// Waits for the duration that show returns, so the transition covers the game
 				// before the screenshot.
-				delay(transitionView.show(true))
+				delay(transitionView.animateToStart(true))
 				// One-shot: if the user comes back, the cover animates away, but only once the
 				// game has loaded.
 				resumeActions.add(Runnable {
 					if (loadedState.value) {
 						val view = binding.transitionView
 						view.setMode(false)
-						view.animateToEndDefault(true, 1)
+						view.animateToEnd()
 					}
 				})
 				pauseActions.add(Runnable {
 					// One-shot: the transition is reset 256 ms after the next pause.
-					binding.root.postDelayed({ binding.transitionView.reset() }, 256L)
+					binding.root.postDelayed({ binding.transitionView.animateToEnd(false, false) }, 256L)
 				})
 				// Screenshot first, then save data; the waits add up to at most 4000 + 1500 = 5500
 				// ms.
@@ -199,18 +196,18 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 					val logger = Timber.tag("UnityActivity")
 					val message = "Switching back to application... screenshot_failed=" + screenshot.isLeft() +
 							" save_data_failed=" + saveData.isLeft()
-					statusChannel.post(message)
+					statusChannel.emit(message)
 					logger.e(message)
 				}
 				// A failed screenshot still returns, with an empty path.
-				Success(screenshot.orNull() ?: "", false)
+				ScreenshotResult(screenshot.orNull() ?: "", false)
 			},
 			loadResultChannel
 	).onEach { result ->
-		val cloned = serviceConfig.returnIntent.clone()
+		val cloned = serviceConfig.intent.clone()
 		val intent = cloned as? Intent
 				?: throw ClassCastException("${cloned?.javaClass?.simpleName ?: ""} can not be casted to ${Intent::class.java}!")
-		intent.putExtra("__msg:" + serviceConfig.resultKey, result)
+		intent.putExtra("__msg:" + serviceConfig.key, result)
 		startActivity(intent)
 	}.flowOn(Dispatchers.Main)
 
@@ -313,8 +310,8 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		// GlobalScope, so the failure result is still posted if lifecycleScope is already
 		// cancelled.
 		GlobalScope.launch(Dispatchers.Main.immediate) {
-			loadResultChannel.post(
-					Success("", true)
+			loadResultChannel.emit(
+					ScreenshotResult("", true)
 			)
 		}
 	}
@@ -346,7 +343,7 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		// Set before super.onCreate so callbacks the player fires during startup already reach
 		// this activity.
 		NativeHelper.callback = nativeCallback
-		applyWindowMode(this, launchParams.windowMode)
+		applyWindowMode(this, launchParams)
 		super.onCreate(savedInstanceState)
 
 		val extras = intent.extras
@@ -371,14 +368,14 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		val statusTextView = binding.infoView
 		statusTextView.visibility = View.GONE
 
-		binding.closeBtn.initFrom(launchParams.unloadGameCallback)
+		binding.closeBtn.setButton(launchParams.closeButton)
 		binding.closeBtn.setOnClickListener { unloadGameContent() }
-		val backdrop = launchParams.finalBackdropFile
+		val backdrop = launchParams.transition
 		with(binding.transitionView) {
 			if (backdrop != null) {
-				setBackdrop(backdrop, launchParams.finalBackdropState)
+				bindTransition(backdrop, launchParams.transitionIteratorState)
 				setMode(false)
-				show(false)
+				animateToStart(false)
 			}
 		}
 
@@ -432,7 +429,7 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		lifecycleRegistry.currentState = Lifecycle.State.RESUMED
 		resumeActions.forEach { it.run() }
 		resumeActions.clear()
-		binding.root.post { binding.transitionView.reset() }
+		binding.root.post { binding.transitionView.animateToEnd(false, false) }
 	}
 
 	override fun onStart() {
@@ -450,7 +447,7 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		// Only the key release posts, so one press gives one exit request; the key press goes to
 		// super.
 		return if (event.action == KeyEvent.ACTION_UP) {
-			backPressChannel.post(Unit)
+			backPressChannel.emit(Unit)
 			true
 		} else
 			super.dispatchKeyEvent(event)
