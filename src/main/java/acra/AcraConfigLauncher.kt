@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 
 /**

@@ -15,7 +15,7 @@ import app.media.Consumable
 import domain.repository.DeviceStateRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.allInstances
 import org.kodein.di.instance
 import settings.items.UiUtils

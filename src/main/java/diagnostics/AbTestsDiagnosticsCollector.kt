@@ -8,7 +8,7 @@ import resolver.api.TemplateResolver
 class AbTestsDiagnosticsCollector(
     private val abTestingRepository: KeyValueStore,
 ) : TemplateResolver {
-    override suspend fun collect(json: PersistentMap<String, Any>): PersistentMap<String, Any> {
+    override suspend fun resolve(json: PersistentMap<String, Any?>): PersistentMap<String, Any?> {
         // Takes only the current value of the "essential" entry; a missing entry is reported as an
         // empty value.
         val tests = abTestingRepository.get("essential").first().orEmpty()

@@ -10,10 +10,10 @@ import resolver.api.TemplateResolver
 class AccessStatusDiagnosticsCollector(
     private val purchaseManager: AccessPurchaseManager,
 ) : TemplateResolver {
-    override suspend fun collect(json: PersistentMap<String, Any>): PersistentMap<String, Any> {
+    override suspend fun resolve(json: PersistentMap<String, Any?>): PersistentMap<String, Any?> {
         // Skips emissions that are not finished and waits for the first finished one; an
         // unsuccessful result or a flow that ends without one yields an empty list.
-        val activeSubscriptions = purchaseManager.activeSubscriptions().firstOrNull { it.isFinished }?.getDataOrNull().orEmpty()
+        val activeSubscriptions = purchaseManager.subscriptions().firstOrNull { it.isFinished() }?.getDataOrNull().orEmpty()
         val accessStatus = mapOf(
             "accessibleCategories" to activeSubscriptions.asSequence().flatMap { it.accessibleCategories }.toList(),
             // Prefer a paid subscription that is not tied to the user account, else any paid one
@@ -30,7 +30,7 @@ class AccessStatusDiagnosticsCollector(
                             gatewayAccount -> "UserAccount"
                             else -> gatewayKey
                         },
-                        "isAutoRenewing" to expiration.value,
+                        "isAutoRenewing" to expiration.willRenew,
                     )
                 }
         )

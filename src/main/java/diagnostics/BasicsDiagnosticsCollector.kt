@@ -24,7 +24,7 @@ class BasicsDiagnosticsCollector(
     private val contentFlowUseCase: ContentHolderFlowProvider,
     private val appInstallationDateUseCase: ApplicationInstallationDateUseCase,
 ) : TemplateResolver {
-    override suspend fun collect(json: PersistentMap<String, Any>): PersistentMap<String, Any> {
+    override suspend fun resolve(json: PersistentMap<String, Any?>): PersistentMap<String, Any?> {
         // Insertion order is kept, so the keys appear in the order they are put.
         val basics = buildMap {
             put("platform", platform.value)

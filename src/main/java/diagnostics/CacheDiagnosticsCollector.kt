@@ -12,7 +12,7 @@ class CacheDiagnosticsCollector(
     private val cacheStorageLocationFlowUseCase: CacheStorageLocationUseCase,
     private val cacheStorageDir: File,
 ) : TemplateResolver {
-    override suspend fun collect(json: PersistentMap<String, Any>): PersistentMap<String, Any> {
+    override suspend fun resolve(json: PersistentMap<String, Any?>): PersistentMap<String, Any?> {
         // Space queries hit the file system, so the whole block runs off the caller's thread.
         return withContext(Dispatchers.IO) {
             val basic = buildMap {

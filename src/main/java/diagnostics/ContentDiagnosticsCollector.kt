@@ -9,7 +9,7 @@ import resolver.api.TemplateResolver
 class ContentDiagnosticsCollector(
     private val releaseStateListFlowUseCase: ReleaseStateListFlowUseCase,
 ) : TemplateResolver {
-    override suspend fun collect(json: PersistentMap<String, Any>): PersistentMap<String, Any> {
+    override suspend fun resolve(json: PersistentMap<String, Any?>): PersistentMap<String, Any?> {
         // One snapshot of the list feeds every count, so the counts are consistent with each
         // other.
         val releaseStateList = releaseStateListFlowUseCase.releaseStates.first()

@@ -1,7 +1,7 @@
 package diagnostics
 
 import app.content2.CoroutineUtils
-import app.json.JsonMap
+import kotlinx.collections.immutable.PersistentMap
 import domain.repository.DeviceStateRepository
 import resolver.api.TemplateResolver
 
@@ -10,8 +10,8 @@ class VariableDiagnosticsCollector(
 ) : TemplateResolver {
 
     override suspend fun resolve(
-        variables: JsonMap<String, Any?>
-    ): JsonMap<String, Any?> {
+        variables: PersistentMap<String, Any?>
+    ): PersistentMap<String, Any?> {
 
         val names = variableRepository.loadNames().invoke()
 

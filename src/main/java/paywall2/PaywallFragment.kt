@@ -22,7 +22,7 @@ import failure.bindFailureHelperDefault
 import flows.toLifecycleStateFlow
 import fragments.descendants
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment

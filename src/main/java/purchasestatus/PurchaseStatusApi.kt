@@ -1,17 +1,16 @@
 package purchasestatus
 
-import androidx.lifecycle.s_2
-import app.analytics.DispatchLambda
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.flow2.FlowRegistration
 
 interface PurchaseStatusApi {
     fun getState(): PurchaseStatusState
-    fun observe(dispatch: DispatchLambda): FlowRegistration
+    fun observe(dispatch: (PurchaseStatusState) -> Any?): FlowRegistration
 
     interface Factory {
         /**
          * The return type is the concrete implementation rather than the interface.
          */
-        fun create(handle: s_2): PurchaseStatusApiImpl
+        fun create(handle: LifecycleCoroutineScope): PurchaseStatusApiImpl
     }
 }

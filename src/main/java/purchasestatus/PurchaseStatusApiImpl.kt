@@ -1,24 +1,24 @@
 package purchasestatus
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.access.AccessPurchaseManager
-import app.analytics.DispatchLambda
-import app.flow.transform
 import app.flow2.FlowRegistration
 import app.flow2.ScopedFlowState
-import app.flow3.awaitValue
 import app.model.PostProcessing
 import app.template.TemplatePlugin
 import app.variable.VariableScope
 import kotlinx.coroutines.Job
-import id.X_2
 import kotlinx.coroutines.flow.Flow
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.runBlocking
 
 class PurchaseStatusApiImpl(
-    handle: s_2,
+    handle: LifecycleCoroutineScope,
     @JvmField val purchaseManager: AccessPurchaseManager,
     @JvmField val variableScope: VariableScope,
     @JvmField val templateResolver: TemplatePlugin
@@ -34,15 +34,18 @@ class PurchaseStatusApiImpl(
      */
     @JvmField
     val state: ScopedFlowState<PurchaseStatusState> = ScopedFlowState(
-        handle = handle,
-        source = PurchaseStatusStateFlow(
-            X_2(purchaseManager.subscriptions().transform(PurchaseStatusFlatMap(null, this)))
+        scope = handle,
+        flow = PurchaseStatusFlow(
+            purchaseManager.subscriptions()
+                .transformLatest { PurchaseStatusFlatMap(this@PurchaseStatusApiImpl)(this, it) }
+                .filterNotNull()
         )
     )
 
-    override fun getState(): PurchaseStatusState = state.stateFlow.awaitValue()
+    // Waits for the first state when none has come yet.
+    override fun getState(): PurchaseStatusState = state.value ?: runBlocking { state.stateFlow.first() }
 
-    override fun observe(dispatch: DispatchLambda): FlowRegistration = state.register(dispatch)
+    override fun observe(dispatch: (PurchaseStatusState) -> Any?): FlowRegistration = state.register(dispatch)
 
     fun resolveField(field: PostProcessing?): Flow<String?> {
         // A null field skips template processing and becomes flowOf(null), so every field still
@@ -64,7 +67,7 @@ class PurchaseStatusApiImpl(
         @JvmField
         val templateResolver: TemplatePlugin = directDI.instance()
 
-        override fun create(handle: s_2): PurchaseStatusApiImpl {
+        override fun create(handle: LifecycleCoroutineScope): PurchaseStatusApiImpl {
             return PurchaseStatusApiImpl(handle, purchaseManager, variableScope, templateResolver)
         }
     }

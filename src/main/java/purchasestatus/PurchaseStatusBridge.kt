@@ -1,6 +1,5 @@
 package purchasestatus
 
-import logging.Logger
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.webview3.BatchingExecutor
@@ -8,12 +7,13 @@ import app.webview3.JsBridgeComponent
 import app.web.ItemModel
 import arrow.core.Either
 import arrow.core.flatMap
-import callback2.CallbackHandle
+import app.flow2.FlowRegistration
 import either.toEither
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.feature.talmeno.web.webpurchasestatusapi.EvmeZaStatusJsToKotlinApiHolder
+import timber.log.Timber
 
 internal typealias PurchaseStatusCallbackKey = String
 
@@ -64,7 +64,7 @@ internal class PurchaseStatusBridge(
 
     private inner class PurchaseStatusCallbackRegistry : PurchaseStatusCallbacks {
 
-        val callbacks = mutableMapOf<PurchaseStatusCallbackKey, CallbackHandle>()
+        val callbacks = mutableMapOf<PurchaseStatusCallbackKey, FlowRegistration>()
 
         override fun register(callbackKey: PurchaseStatusCallbackKey) {
             unregister(callbackKey)
@@ -84,16 +84,15 @@ internal class PurchaseStatusBridge(
                 .flatMap { Either.catch { it(fragment) } }
                 .also { result ->
                     result.mapLeft {
-                        Logger.tag("WebSettingsApiPlugin")
-                        Logger.log("Failed to perform 'Manage account' action: $it")
+                        Timber.tag("WebSettingsApiPlugin").d("Failed to perform 'Manage account' action: $it")
                     }
                 }
                 .isRight()
-            if (script.enabled) script.jsExecutor(
+            script.evaluateIfEnabled {
                 """
                     ${JsBridgeNames.PURCHASE_STATUS_API}._onNativeCallback("$callbackKey", $handle);
                 """.trimIndent()
-            )
+            }
         }
 
         override fun logOut(callbackKey: PurchaseStatusCallbackKey, accountKey: String) {
@@ -102,22 +101,20 @@ internal class PurchaseStatusBridge(
                 .flatMap { Either.catch { it(fragment) } }
                 .also { result ->
                     result.mapLeft {
-                        Logger.tag("WebSettingsApiPlugin")
-                        Logger.log("Failed to perform 'Sign out' action: $it")
+                        Timber.tag("WebSettingsApiPlugin").d("Failed to perform 'Sign out' action: $it")
                     }
                 }
                 .isRight()
-            if (script.enabled) script.jsExecutor(
+            script.evaluateIfEnabled {
                 """
                     ${JsBridgeNames.PURCHASE_STATUS_API}._onNativeCallback("$callbackKey", $handle);
                 """.trimIndent()
-            )
+            }
         }
 
         private fun findAccount(accountKey: String) = evmeZaStatusApi
-            .state
-            .toEither()
-            .flatMap { it.content }
+            .getState()
+            .content
             .flatMap { it.find { account -> account.gatewayKey == accountKey }.toEither() }
 
     }

@@ -1,6 +1,6 @@
 package purchasestatus
 
-internal interface PurchaseStatusCallbacks {
+interface PurchaseStatusCallbacks {
     fun register(callbackKey: PurchaseStatusCallbackKey)
     fun unregister(callbackKey: PurchaseStatusCallbackKey)
     fun manageAccount(callbackKey: PurchaseStatusCallbackKey, accountKey: String)

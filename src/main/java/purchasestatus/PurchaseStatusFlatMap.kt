@@ -1,5 +1,6 @@
 package purchasestatus
 
+import app.access.ActiveSubscription
 import app.model.Result
 import arrow.core.Either
 import arrow.core.left
@@ -13,7 +14,7 @@ internal class PurchaseStatusFlatMap(
 
     suspend operator fun invoke(
         collector: FlowCollector<Either<Throwable, List<PurchaseStatusState.ActiveSubscription>>?>,
-        value: Result<List<PurchaseStatusState.ActiveSubscription>>,
+        value: Result<List<ActiveSubscription>>,
     ) {
         collector.emitAll(
             when (value) {

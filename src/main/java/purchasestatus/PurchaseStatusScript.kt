@@ -5,14 +5,14 @@ import app.webview3.JsBridge2
 
 // Declares the page-side API object that forwards its calls to the native interface.
 internal class PurchaseStatusScript(
-    interfaceName: String?,
+    interfaceName: String,
     view: WebView,
     jsExecutor: (String) -> Unit,
-    bridge: Any?,
+    bridge: Any,
 ) : JsBridge2(
-    interfaceName = interfaceName,
-    view = view,
-    jsExecutor = jsExecutor,
+    name = interfaceName,
+    webView = view,
+    executeJs = jsExecutor,
     bridge = bridge,
 ) {
 

@@ -1,13 +1,14 @@
 package purchasestatus
 
 import app.access.ActiveSubscription
+import arrow.core.Either
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.Flow
 
 class StatusListMapper(
     private val impl: PurchaseStatusApiImpl
-) : (List<ActiveSubscription>) -> Flow<Any?> {
-    override fun invoke(data: List<ActiveSubscription>): Flow<Any?> {
+) : (List<ActiveSubscription>) -> Flow<Either<Nothing, List<PurchaseStatusState.ActiveSubscription>>> {
+    override fun invoke(data: List<ActiveSubscription>): Flow<Either<Nothing, List<PurchaseStatusState.ActiveSubscription>>> {
         // The field order here must match the indices read in ResolvedStatusFlow.
         val resolvedFlows = data.map { subscription ->
             ResolvedStatusFlow(

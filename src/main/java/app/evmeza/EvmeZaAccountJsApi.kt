@@ -14,7 +14,7 @@ internal class EvmeZaAccountJsApi(
      * Defined only when the global is not already a non-null object, so running the script again
      * keeps existing state and registered callbacks.
      */
-    override val script get() = """
+    override fun getScript() = """
 if (typeof ${PurchaseApiConstants.accountApiName} !== "object" || ${PurchaseApiConstants.accountApiName} === null) ${PurchaseApiConstants.accountApiName} = {
     apiVersion: '1.0',
     state: {},

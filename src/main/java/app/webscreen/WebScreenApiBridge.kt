@@ -1,5 +1,6 @@
 package app.webscreen
 
+import android.content.Context
 import android.webkit.WebView
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
@@ -22,7 +23,7 @@ class WebScreenApiBridge(
         api = WebScreenJsToKotlinApiHolder(callbacks)
     )
 
-    override var scriptCallback: ((String) -> Unit)? = null
+    var scriptCallback: ((String) -> Unit)? = null
 
     override fun attach() {
     }
@@ -32,18 +33,17 @@ class WebScreenApiBridge(
     }
 
     class WebScreenApiBridgeFactory(
-        context: PresentationContext,
+        context: Context,
         private val api: MediaBoxCallbacks,
     ) : JsBridgeComponent.Factory {
-        override fun getName(): String? {
-            return null
-        }
+        override val name: String?
+            get() = null
 
         /**
          * Every call builds a new bridge, and all of them share the factory's one callbacks
          * object.
          */
-        override fun create(fragment: BaseFragment, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
+        override fun create(fragment: BaseFragment<*>, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
             return WebScreenApiBridge(view, executor, api)
         }
     }

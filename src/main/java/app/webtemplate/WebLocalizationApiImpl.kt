@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import disposable.CallbackHandle
 import org.json.JSONArray
 import org.json.JSONObject
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.feature.talmeno.web.webtemplateapi.WebTemplateJsToKotlinApiHolder

@@ -5,7 +5,7 @@ import app.flow2.ScopedFlowState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flatMapLatest
 import app.model.Template
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import resolver.IKnowledgeResolver
 import usecase.IGetTemplatePreviewUseCase

@@ -19,7 +19,7 @@ public abstract class JsBridge2(
    */
   private var enabled = false
 
-  protected fun evaluateIfEnabled(script: () -> String) {
+  public fun evaluateIfEnabled(script: () -> String) {
     if (enabled) {
       executeJs(script())
     }

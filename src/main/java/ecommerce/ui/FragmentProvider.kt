@@ -1,6 +1,6 @@
 package ecommerce.ui
 
-import app.types.DIAware
+import org.kodein.di.DIAware
 
 /**
  * Defers access to source. ViewModelFactory casts the result to ViewModelStoreOwner.

@@ -3,23 +3,22 @@ package web.diagnostics
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.flow2.FlowRegistration
 import app.flow2.ScopedFlowState
-import diagnostics.DiagnosticsMediator
-import flows.FlowValueSource
-import observers.FlowObserverRegistration
-import app.types.DirectDI
+import kotlinx.coroutines.flow.asFlow
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
+import resolver.api.ResolverProvider
 
 /**
  * Hands out registrations on the diagnostics mediator's output, bound to the given lifecycle scope.
  */
 internal class DiagnosticsBridge(
 	scope: LifecycleCoroutineScope,
-	private val mediator: DiagnosticsMediator,
+	private val mediator: ResolverProvider,
 ) : DiagnosticsBridgeFactory {
 
 	// Callback registry tied to the host lifecycle
-	private val registry: ScopedFlowState<String> = ScopedFlowState(scope, FlowValueSource(mediator.collector()))
-	private var handler: FlowObserverRegistration? = null
+	private val registry: ScopedFlowState<String> = ScopedFlowState(scope, mediator.collect().asFlow())
+	private var handler: FlowRegistration? = null
 
 	/**
 	 * Every call adds its own registration to the shared registry. Earlier ones stay active.
@@ -35,7 +34,7 @@ internal class DiagnosticsBridge(
 		/**
 		 * Resolved once per provider and shared by every bridge it creates.
 		 */
-		private val mediator: DiagnosticsMediator = directDI.instance()
+		private val mediator: ResolverProvider = directDI.instance()
 		override fun createScopedBridge(scope: LifecycleCoroutineScope): DiagnosticsBridge {
 			return DiagnosticsBridge(scope, mediator)
 		}

@@ -4,14 +4,14 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
-import callback2.CallbackHandle
-import app.types.DirectDI
+import app.flow2.FlowRegistration
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import storereview.StoreReviewJsApi
 
 internal class WebDiagnostics(
-	fragment: BaseFragment,
+	fragment: BaseFragment<*>,
 	webview: WebView,
 	executor: BatchingExecutor,
 	private val webDiagnosticsApi: DiagnosticsBridgeFactory,
@@ -26,7 +26,7 @@ internal class WebDiagnostics(
 	override fun attach() {
 		// Values are copied to a list first so the map is not iterated while handles are
 		// cancelled.
-		callbackRegistry.callbacks.values.toList().forEach(CallbackHandle::cancel)
+		callbackRegistry.callbacks.values.toList().forEach(FlowRegistration::dispose)
 		callbackRegistry.callbacks.clear()
 	}
 
@@ -40,7 +40,7 @@ internal class WebDiagnostics(
 			get() = "MEDIABOX_DIAGNOSTICS_API"
 
 		override fun create(
-			fragment: BaseFragment,
+			fragment: BaseFragment<*>,
 			webView: WebView,
 			executor: BatchingExecutor,
 		): JsBridgeComponent {
@@ -57,7 +57,7 @@ internal class WebDiagnostics(
 	 * Inner, so it can reach webDiagnosticsApi and webBridge.
 	 */
 	inner class CallbackRegistryImpl : CallbackRegistry {
-		val callbacks = LinkedHashMap<String, CallbackHandle>()
+		val callbacks = LinkedHashMap<String, FlowRegistration>()
 
 		override fun register(callbackKey: String) {
 			// Cancels the old handle first, so a key never has two live callbacks.
@@ -67,7 +67,7 @@ internal class WebDiagnostics(
 		}
 
 		override fun unregister(callbackKey: String) {
-			callbacks.remove(callbackKey)?.cancel()
+			callbacks.remove(callbackKey)?.dispose()
 		}
 	}
 }

@@ -2,8 +2,8 @@ package web.purchase
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import arrow.core.Either
-import callback2.Disposable
-import app.types.DirectDI
+import app.flow2.FlowRegistration
+import org.kodein.di.DirectDI
 
 interface EvmeZaIapApi {
     val storeName: String
@@ -13,7 +13,7 @@ interface EvmeZaIapApi {
      */
     val loadResult: Either<Throwable, EvmeZaIapStatusState?>?
 
-    fun createStore(callback: (Either<Throwable, EvmeZaIapStatusState?>) -> Unit): Disposable
+    fun createStore(callback: (Either<Throwable, EvmeZaIapStatusState?>) -> Unit): FlowRegistration
 
     fun interface Factory {
         fun create(lifecycleScope: LifecycleCoroutineScope): EvmeZaIapApi

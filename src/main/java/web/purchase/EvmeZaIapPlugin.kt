@@ -10,13 +10,13 @@ import app.webview3.JsBridgeComponent
 import arrow.core.Either
 import arrow.core.flatMap
 import arrow.core.flatten
-import callback2.Disposable
+import app.flow2.FlowRegistration
 import common.toEither
 import java.util.UUID
 import link.Link
 import logging.Logger
 import navigation.NavigationReceiverId
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import presentation.core.fragment.BaseFragment
@@ -101,8 +101,8 @@ internal class EvmeZaIapPlugin(
         }
     }
 
-    private inner class CallbackRegistry : EvmeZaIapKotlinApi {
-        val registrations: MutableMap<String, Disposable> = mutableMapOf()
+    internal inner class CallbackRegistry : EvmeZaIapKotlinApi {
+        val registrations: MutableMap<String, FlowRegistration> = mutableMapOf()
 
         /**
          * Null when no PromoCodeValidator is bound, so the promo flow is offered only when one is.

@@ -58,7 +58,7 @@ internal class JsCallbackInvoker(
                                                 put("title", product.title)
                                                 put("subtitle", product.subtitle)
                                                 put("introductory", product.introductory)
-                                                put("isBestOffer", product.bestOffer)
+                                                put("isBestOffer", product.isBestOffer)
                                                 put("savingPct", product.savingPct)
                                                 put("period", product.period)
                                                 put("price", product.price)
@@ -80,7 +80,16 @@ internal class JsCallbackInvoker(
         }.toString(4)
         // trimIndent drops the leading and trailing blank lines around the statement.
         return """
-$WEB_PURCHASE_IAP_GLOBAL._update($callbackJson);
+${EvmeZaIapGlobals.globalName}._update($callbackJson);
         """.trimIndent()
     }
 }
+
+/** A raw price as the page reads it: the amount, its formatted text, the ISO-8601 period and the currency. */
+private fun rawPriceToJson(price: EvmeZaIapStatusState.Product.RawPrice): JSONObject =
+    JSONObject().apply {
+        put("price", price.price)
+        put("priceFormatted", price.priceFormatted)
+        put("period", price.period.toString())
+        put("currency", price.currency)
+    }

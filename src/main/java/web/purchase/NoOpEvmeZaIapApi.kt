@@ -2,17 +2,17 @@ package web.purchase
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import arrow.core.Either
-import callback2.Disposable
-import app.types.DirectDI
+import app.flow2.FlowRegistration
+import org.kodein.di.DirectDI
 
 /**
  * Has no store: createStore never invokes its callback and loadResult stays null, so every
  * purchase ends as failed.
  */
 class NoOpEvmeZaIapApi : EvmeZaIapApi {
-    override fun createStore(callback: (Either<Throwable, EvmeZaIapStatusState?>) -> Unit): Disposable {
+    override fun createStore(callback: (Either<Throwable, EvmeZaIapStatusState?>) -> Unit): FlowRegistration {
         // Nothing was started, so disposing does nothing.
-        return Disposable { }
+        return FlowRegistration { }
     }
 
     override val loadResult: Either<Throwable, EvmeZaIapStatusState?>? = null

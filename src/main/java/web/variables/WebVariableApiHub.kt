@@ -5,7 +5,7 @@ import app.effect.ioEffect
 import app.flow3.toNonEmptyList
 import app.settings2.SettingsEntry
 import app.template.TemplatePlugin
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import app.variable.MutableVariable
 import app.variable.VariableResolver
 import app.variable.VariableScope

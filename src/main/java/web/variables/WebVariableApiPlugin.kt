@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import callback2.Detachable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.feature.talmeno.web.webvariableapi.WebSettingsJsToKotlinApiHolder

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import app.flow3.awaitValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 

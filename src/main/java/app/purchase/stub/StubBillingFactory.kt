@@ -1,7 +1,7 @@
 package app.purchase.stub
 
 import android.app.Application
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 
 object StubBillingFactory : ModelLoader.BillingFactory {
 

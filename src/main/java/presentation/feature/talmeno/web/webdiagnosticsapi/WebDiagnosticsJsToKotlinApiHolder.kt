@@ -1,6 +1,6 @@
 package presentation.feature.talmeno.web.webdiagnosticsapi
 
-import webdiagnostics.CallbackRegistry
+import web.diagnostics.CallbackRegistry
 
 import android.webkit.JavascriptInterface
 

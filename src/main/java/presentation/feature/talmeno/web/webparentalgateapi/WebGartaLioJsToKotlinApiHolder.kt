@@ -1,6 +1,6 @@
 package presentation.feature.talmeno.web.webparentalgateapi
 
-import gartalio.CallbackRegistry
+import gartalio.web.CallbackRegistry
 
 import android.webkit.JavascriptInterface
 
@@ -10,7 +10,7 @@ import androidx.annotation.Keep
  * Kept so the names stay reachable from page scripts after shrinking.
  */
 @Keep
-class WebGartaLioJsToKotlinApiHolder(
+internal class WebGartaLioJsToKotlinApiHolder(
     private val listener: CallbackRegistry
 ) : CallbackRegistry {
 

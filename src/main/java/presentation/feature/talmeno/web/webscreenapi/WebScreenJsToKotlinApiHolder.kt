@@ -1,6 +1,6 @@
 package presentation.feature.talmeno.web.webscreenapi
 
-import webscreen.ScreenCallbacks
+import app.webscreen.MediaBoxCallbacks
 
 import android.webkit.JavascriptInterface
 
@@ -11,8 +11,8 @@ import androidx.annotation.Keep
  */
 @Keep
 class WebScreenJsToKotlinApiHolder(
-    private val listener: ScreenCallbacks
-) : ScreenCallbacks {
+    private val listener: MediaBoxCallbacks
+) : MediaBoxCallbacks {
 
     /**
      * These calls arrive on a WebView background thread, so view changes must be posted to the

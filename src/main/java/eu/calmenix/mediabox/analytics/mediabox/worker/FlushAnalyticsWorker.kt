@@ -26,7 +26,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import model.fetchModel
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 import outcome.attempt
