@@ -9,13 +9,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-/** Collects [flow] in the owner's scope (cancelled when the owner is destroyed), each value to [action]. */
-fun <T> LifecycleOwner.launchCollect(flow: Flow<T>, action: suspend (T) -> Unit): Job =
-    lifecycleScope.launch { flow.collect { action(it) } }
+/**
+ * Collects the flow in this owner's scope until the owner is destroyed, handing each value to
+ * collector.
+ */
+fun <T> LifecycleOwner.launchCollect(flow: Flow<T>, collector: suspend (T) -> Unit): Job =
+    lifecycleScope.launch { flow.collect { collector(it) } }
 
 /**
- * Runs [block] each time the owner reaches [state], cancelling it when the owner falls below it
- * (repeatOnLifecycle).
+ * Runs block each time the owner reaches state and cancels it when the owner drops below it.
  */
 fun LifecycleOwner.launchWhileInState(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit): Job =
     lifecycleScope.launch { repeatOnLifecycle(state, block) }

@@ -1,6 +1,8 @@
 package tasks
 
-/** Removes what no longer belongs to each value a flow emits (MainApplication.setupFlowCleaners). */
-fun interface FlowCleaner<in T> {
-    suspend fun clean(value: T)
+/**
+ * Cleans what is stored for values that are gone from the latest emitted value.
+ */
+fun interface FlowCleaner<T> {
+    fun clean(value: T)
 }
