@@ -37,7 +37,7 @@ sealed class FrameFit : Parcelable {
     @Parcelize
     object Identity : FrameFit()
 
-    private fun Rectangle.validatePositive() {
+    protected fun Rectangle.validatePositive() {
         require(width > 0) { "Rectangle $this must have positive width" }
         require(height > 0) { "Rectangle $this must have positive height" }
     }

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Parcelable
 import app.core.value.Identifiable
-import app.core.value.OrderItem
+import app.core.value.SortOrder
 import kotlinx.parcelize.Parcelize
 import link.Link
 
@@ -15,7 +15,7 @@ data class Playlist(
 		override val id: PlaylistId,
 		val maxSize : Int?,
 		val conditions : List<Condition>,
-		val order : List<OrderItem>
+		val order : List<SortOrder>
 	): Identifiable<PlaylistId>
 	
 	@Parcelize data class Group(
