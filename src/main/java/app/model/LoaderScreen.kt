@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import link.Link
 
 /**
@@ -94,7 +95,7 @@ class LoaderScreen(
                 return LoaderScreen(
                     parcel.readSerializable() as Link,
                     parcel.readSerializable() as Link,
-                    ScreenTransition.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<ScreenTransition>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readLong(),
                     parcel.readFloat(),
                     parcel.readFloat(),
