@@ -23,7 +23,7 @@ import grid.scene.GridSceneLink
 import player.PlayerFragment
 import player.screen.PlayerScreenLink
 import app.talmeno.TalmeNoFragment
-import app.navigation2.TalmeNoLink
+import app.navigation2.TalmeNoScreenLink
 import kotlin.reflect.KClass
 
 /**
@@ -56,7 +56,7 @@ class CompositeFragmentResolver : Factory<Any?, KClass<out Fragment>?> {
             is AlbumScene -> AlbumFragment::class
             is GridSceneLink -> GridFragment::class
             is PlayerScreenLink -> PlayerFragment::class
-            is TalmeNoLink -> TalmeNoFragment::class
+            is TalmeNoScreenLink -> TalmeNoFragment::class
             else -> fallbackResolver.resolveFragmentClass(arg)
         }
     }
