@@ -10,7 +10,5 @@ class SetOnboardingRevisionUseCase(
    * Nothing is stored until the returned suspend lambda is invoked.
    */
   override fun invoke(revision: Long) =
-    settingsRepository.setOnboardingRevision(
-      revision = revision,
-    )
+    settingsRepository.setOnboardingRevision(revision)
 }
