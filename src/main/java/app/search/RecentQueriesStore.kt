@@ -3,7 +3,7 @@ package app.search
 import app.cache.query.SearchSource
 import app.keyvalue.KeyValueStore
 import app.keyvalue.ObjectPreferenceEntry
-import app.keyvalue.createKeyValueStore
+import app.keyvalue.createStore
 
 class RecentQueriesStore(
     store: KeyValueStore,
@@ -18,11 +18,11 @@ class RecentQueriesStore(
      * Escaped on write, e.g. ["a;b", "c"] is stored as "a\;b;c" and reads back as the same two
      * queries.
      */
-    private val queries = store.createKeyValueStore<List<String>>(
+    private val queries = store.createStore<List<String>>(
         key = "recent_queries",
-        valueType = emptyList(),
-        serialize = { values -> values.joinToString(";") { it.replace(";", "\\;") } },
-        deserialize = { value -> value?.split(separatorPattern)?.map { it.replace("\\;", ";") } ?: emptyList() },
+        defaultValue = emptyList(),
+        serializer = { values -> values.joinToString(";") { it.replace(";", "\\;") } },
+        deserializer = { value -> value?.split(separatorPattern)?.map { it.replace("\\;", ";") } ?: emptyList() },
     )
 
     override fun get(): ObjectPreferenceEntry<List<String>> = queries

@@ -3,7 +3,7 @@ package app.search
 import app.cache.query.NestedSearchSource
 import app.keyvalue.KeyValueStore
 import app.keyvalue.ObjectPreferenceEntry
-import app.keyvalue.createKeyValueStore
+import app.keyvalue.createStore
 
 class RecentQueryGroupsStore(
     store: KeyValueStore,
@@ -16,17 +16,17 @@ class RecentQueryGroupsStore(
      * Two-level encoding: groups are joined by ',' and queries within a group by ';', with both
      * characters escaped, e.g. [["a","b"],["c,d"]] becomes "a;b,c\,d".
      */
-    private val queries = store.createKeyValueStore<List<List<String>>>(
+    private val queries = store.createStore<List<List<String>>>(
         key = "recent_queries",
-        valueType = emptyList(),
-        serialize = { groups ->
+        defaultValue = emptyList(),
+        serializer = { groups ->
             groups
                 .map { component ->
                     component.joinToString(";") { it.replace(";", "\\;").replace(",", "\\,") }
                 }
                 .joinToString(",")
         },
-        deserialize = { value ->
+        deserializer = { value ->
             value
                 ?.split(commaPattern)
                 ?.map { component ->
