@@ -14,7 +14,7 @@ class TalmeNoPage(
     override val link: Link,
     override val value: Parcelable,
     private val isFullScreen: Boolean
-) : Parcelable, LinkHolder, Valued, TitleProvider, FullScreenProvider {
+) : Parcelable, LinkHolder, Valued<Parcelable>, TitleProvider, FullScreenProvider {
 
     override fun isFullScreen() = isFullScreen
     override fun describeContents() = 0

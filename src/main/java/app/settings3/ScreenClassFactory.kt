@@ -6,7 +6,6 @@ import app.license.LicenseDetailsScreen
 import app.license.LicenseListScreen
 import app.license.list.LicenseListFragment
 import app.ui.click.LicenseDetailsFragment
-import kotlin.jvm.internal.F_2
 
 internal class ScreenClassFactory : Factory<Any, kotlin.reflect.KClass<out Fragment>> {
 
@@ -14,10 +13,10 @@ internal class ScreenClassFactory : Factory<Any, kotlin.reflect.KClass<out Fragm
      * Returns the fragment class for a licence list or licence details screen, and null for any
      * other input.
      */
-    override fun create(input: Any ): kotlin.reflect.KClass<out Fragment>? {
-        return when (input) {
-            is LicenseListScreen -> F_2.a.b(LicenseListFragment::class.java)
-            is LicenseDetailsScreen -> F_2.a.b(LicenseDetailsFragment::class.java)
+    override fun create(safeArgs: Any): kotlin.reflect.KClass<out Fragment>? {
+        return when (safeArgs) {
+            is LicenseListScreen -> LicenseListFragment::class
+            is LicenseDetailsScreen -> LicenseDetailsFragment::class
             else -> null
         }
     }

@@ -7,10 +7,10 @@ import app.di2.FactoryProvider
 internal class ScreenFactories : FactoryProvider<Any, kotlin.reflect.KClass<out Fragment>> {
 
     /**
-     * Built once per instance, so getFactories always returns the same list.
+     * Built once per instance, so factories always returns the same list.
      */
     private val factoryList = listOf(ScreenClassFactory())
 
-    override fun getFactories(): List<Factory<Any, kotlin.reflect.KClass<out Fragment>>> = factoryList
+    override val factories: List<Factory<Any, kotlin.reflect.KClass<out Fragment>>> get() = factoryList
 
 }
