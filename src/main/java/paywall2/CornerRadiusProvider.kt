@@ -1,13 +1,14 @@
 package paywall2
 
 import android.graphics.RectF
+import com.google.android.material.shape.CornerSize
 
 class CornerRadiusProvider(val radius: Float) :
-    g5.c_2 {
+    CornerSize {
     /**
      * The same radius is returned for any bounds, and the rect is ignored.
      */
-    override fun c(bounds: RectF): Float {
+    override fun getCornerSize(bounds: RectF): Float {
         return radius
     }
 }

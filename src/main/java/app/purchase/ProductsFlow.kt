@@ -3,8 +3,8 @@ package app.purchase
 import app.billing.SkuDetailsResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import model.Result
-import model.getDataOrNull
+import app.model.Result
+import app.model.getDataOrNull
 
 class ProductsFlow(
     val source: Flow<Result<SkuDetailsResult>>

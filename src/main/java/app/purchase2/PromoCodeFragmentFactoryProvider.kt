@@ -11,6 +11,6 @@ import kotlin.reflect.KClass
  */
 class PromoCodeFragmentFactoryProvider(
     promoCodeFragmentFactory: FragmentTypeMapper
-) : FactoryProvider<Any?, KClass<out Fragment>> {
-    override val factories: List<Factory<Any?, KClass<out Fragment>>> = listOf(promoCodeFragmentFactory)
+) : FactoryProvider<Any, KClass<out Fragment>> {
+    override val factories: List<Factory<Any, KClass<out Fragment>>> = listOf(promoCodeFragmentFactory)
 }

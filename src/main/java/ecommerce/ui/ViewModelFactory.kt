@@ -13,5 +13,5 @@ class ViewModelFactory(
      * Throws ClassCastException unless provider returns a ViewModelStoreOwner. Args are wrapped as
      * given.
      */
-    override fun invoke() = ViewModelParams(provider() as ViewModelStoreOwner, ArgumentHolder(args))
+    override fun invoke() = ViewModelParams(provider() as ViewModelStoreOwner, ArgumentHolder(arrayOf(*args)))
 }

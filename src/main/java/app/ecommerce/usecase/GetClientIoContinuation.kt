@@ -8,5 +8,5 @@ import app.account.Client
  * function does no retry or default.
  */
 internal suspend fun getClientIoContinuation(upstream: suspend () -> String, param: GetClientUseCase): Client {
-    return Client(param.clientName, param.platform.id, upstream(), param.context.packageName)
+    return Client(param.clientName, param.platform.name, upstream(), param.context.packageName)
 }
