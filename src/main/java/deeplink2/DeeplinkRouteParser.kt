@@ -1,11 +1,11 @@
 package deeplink2
 
 import android.content.Intent
-import app.io.FlatMapEffect
+import app.io.IO
 
 interface DeeplinkRouteParser {
 
-    fun parseIntent(intent: Intent): FlatMapEffect<Deeplink>
+    fun parseIntent(intent: Intent): IO<Deeplink>
 
     fun parseUri(uri: String): suspend () -> Deeplink
 }

@@ -1,8 +1,8 @@
 package deeplink2
 
 import android.content.Intent
-import app.effect.flatMap
-import app.io.FlatMapEffect
+import app.io.flatMap
+import app.io.IO
 import app.model.DeeplinkPatterns
 import org.kodein.di.DirectDI
 import domain.repository.FlowProvider
@@ -17,7 +17,7 @@ class DeeplinkRouteParserImpl(directDI: DirectDI) : DeeplinkRouteParser {
     private val assetsRepository: StoreFlows = directDI.instance()
     private val linkRepository: FlowProvider = directDI.instance()
 
-    override fun parseIntent(intent: Intent): FlatMapEffect<Deeplink> =
+    override fun parseIntent(intent: Intent): IO<Deeplink> =
         ParseIntentUriEffect(intent).flatMap(::parseUri)
 
     override fun parseUri(uri: String): suspend () -> Deeplink {

@@ -1,8 +1,8 @@
 package deeplink2
 
 import android.content.Intent
-import app.effect.flatMap
-import app.io.FlatMapEffect
+import app.io.flatMap
+import app.io.IO
 import org.kodein.di.DirectDI
 import domain.repository.FlowProvider
 import domain.repository.StoreFlows
@@ -13,7 +13,7 @@ class DeeplinkStateParserImpl(directDI: DirectDI) : DeeplinkStateParser {
     private val assetsRepository: StoreFlows = directDI.instance()
     private val linkRepository: FlowProvider = directDI.instance()
 
-    override fun parse(intent: Intent): FlatMapEffect<DeeplinkState> =
+    override fun parse(intent: Intent): IO<DeeplinkState> =
         suspend {
             // A missing data URI fails the effect instead of producing an empty state.
             intent.data?.toString()

@@ -1,12 +1,13 @@
 package deeplink2
 
 import android.content.Intent
+import app.io.IO
 
 internal class ParseIntentUriEffect(
     private val intent: Intent
-) {
+) : IO<String> {
 
-    operator fun invoke(): String = requireNotNull(
+    override suspend fun invoke(): String = requireNotNull(
         value = intent.data,
         lazyMessage = { "Deeplink intent must contain a URI!" }
     )

@@ -7,7 +7,7 @@ import app.account.Device
 import app.account.ServiceName
 import app.auth.ItemKey
 import app.http.applyAuth
-import app.io.FlatMapEffect
+import app.io.IO
 import app.io.ioEffect
 import app.sync.ProcessorFactory
 import pelvorix.ecommerce.entity.InappRequestEntity
@@ -35,7 +35,7 @@ class StatusRemoteRepositoryImpl(
         credentials: Credentials,
         receipt: ActiveSubscription.Receipt,
         client: Client
-    ): FlatMapEffect<Unit> = ioEffect {
+    ): IO<Unit> = ioEffect {
         val service = serviceName.name
         // A missing internal product id is sent as an empty string, not left out of the request.
         val internalProductId = receipt.internalProductId ?: ""
@@ -76,7 +76,7 @@ class StatusRemoteRepositoryImpl(
         credentials: Credentials,
         device: Device,
         client: Client
-    ): FlatMapEffect<StatusResponseEntity> = ioEffect {
+    ): IO<StatusResponseEntity> = ioEffect {
         val request = StatusRequestEntity.from(credentials, device, client, serviceName.name)
         // Status is also fetched with POST, to StatusPaths.GET, because credentials, device and
         // client travel in the body.
