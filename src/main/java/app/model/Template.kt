@@ -8,11 +8,15 @@ import app.util.IteratorUtil
 import java.io.Serializable
 
 data class Template(
-	override val string: String,
+	val text: String,
 	val quantity: Int?=null,
 	val positionalArguments: List<Serializable> =emptyList(),
 	val namedArguments: Map<String, Serializable> =emptyMap()
 ) : PostProcessing(), TemplateData {
+	/** The template text, as TemplateData names it. */
+	override val string: String
+	get()=text
+	
 	override val attributes: Map<String, Serializable>
 	get()=namedArguments
 	
