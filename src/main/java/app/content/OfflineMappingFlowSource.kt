@@ -23,7 +23,7 @@ internal class OfflineMappingFlowSource(
      * single unparsable URL throws inside the flow mapping; it is not skipped.
      */
     override fun loadOfflineMapping(link: Link, resolvedLink: ResolvedLink): DispatchOnContinuation {
-        return P_2.m(jsonRepository.loadContent(resolvedLink, 3), serializer, OfflineMappingEntity::class, DecodeOptions())
+        return P_2.m(jsonRepository.get(resolvedLink, 3), serializer, OfflineMappingEntity::class, DecodeOptions())
             .mapFlow { entity ->
                 entity.mapping.mapValues { (_, remoteUrl) ->
                     link.parseUrl(remoteUrl).getOrThrow()

@@ -30,7 +30,7 @@ internal class PlaylistFlowSource(
      * unchanged.
      */
     override fun loadPlaylist(link: ResolvedLink): DispatchOnContinuation {
-        return P_2.m(plainTextRepository.loadContent(link, 3), serializer, PlaylistEntity::class, DecodeOptions())
+        return P_2.m(plainTextRepository.get(link, 3), serializer, PlaylistEntity::class, DecodeOptions())
             .mapFlow { (definitions, groups, checksum) ->
                 val remoteLink = link.resolved ?: link
 

@@ -9,6 +9,6 @@ import app.file.repository.ContentLoader
  */
 class ReceiverFunctionAdapter(private val receiver: ContentLoader) : (ResolvedLink) -> Any {
     override fun invoke(resolvedLink: ResolvedLink): Any {
-        return receiver.loadContent(resolvedLink, 3)
+        return receiver.get(resolvedLink, 3)
     }
 }

@@ -8,10 +8,10 @@ internal class ResultMapper(
 ) : (ResolvedLink) -> Any? {
 
     override fun invoke(link: ResolvedLink): Any? {
-        // Allows the loader up to three attempts for each link.
-        return receiver.loadContent(
+        // Reads with both request features (auth and platform).
+        return receiver.get(
             link = link,
-            attempts = 3,
+            authMode = 3,
         )
     }
 }

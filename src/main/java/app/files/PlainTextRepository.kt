@@ -21,7 +21,7 @@ class PlainTextRepository(
     private val httpRequestFeaturePlatform: PlatformRequestFeature
 ) : ContentLoader {
 
-    override fun loadContent(link: ResolvedLink, authMode: Int): Function1<Continuation<in String>, Any?> {
+    override fun get(link: ResolvedLink, authMode: Int): suspend () -> String {
         val successIO = successIO(link)
         // Flag 2 adds the auth feature, flag 1 the platform feature
         val extraFeatures = iterator<RequestFeature> {

@@ -2,7 +2,7 @@ package app.data.history;
 
 public final class ContentScoreDeleteAllQuery extends androidx.room.SharedSQLiteStatement {
     @Override // androidx.room.SharedSQLiteStatement
-    public final String c() {
+    public final String createQuery() {
         // With no WHERE clause this empties the table; on an empty table it is a no-op.
         return "DELETE FROM ContentScoreEntity";
     }

@@ -4,7 +4,6 @@ import app.scene.AlbumScene
 import android.app.Application
 import android.content.Context
 import androidx.annotation.Keep
-import com.google.android.gms.internal.cast.P_2
 import combinators.flatMap
 import combinators.runOn
 import app.content.LoadScreenIoEffect
@@ -12,9 +11,8 @@ import app.flow3.DeviceClass
 import app.flow3.DeviceClassifier
 import domain.AssetsRepository
 import domain.repository.FlowProvider
-import effect.asEffect
-import effect.asSuspend
-import effect.just
+import app.io.asEffect
+import app.io.successIO
 import pelvorix.asset.serialization.AlbumSceneData
 import pelvorix.asset.serialization.AnalyticsConfigEntity
 import pelvorix.asset.serialization.ButtonEntityV2
@@ -51,7 +49,6 @@ import app.link.nav.NavigationTarget
 import operation.IoOperation
 import operation.Operation
 import operation.PureOperation
-import settings.items.getOrThrow
 import pipeline.chain
 import pipeline.compile
 import pipeline.describe
@@ -125,7 +122,7 @@ class AssetsRepositoryImpl(
     override fun loadPlayerScene(link: Link) =
         readPlainText(describe(link, "A '${PlayerSceneEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${PlayerSceneEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, PlayerSceneEntity::class, DecodeOptions(0)).getOrThrow() as PlayerSceneEntity
+                serializer.load(json, PlayerSceneEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${PlayerSceneEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -140,7 +137,7 @@ class AssetsRepositoryImpl(
     override fun loadVariables(link: Link) =
         readPlainText(describe(link, "A '${VariablesEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${VariablesEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, VariablesEntity::class, DecodeOptions(0)).getOrThrow() as VariablesEntity
+                serializer.load(json, VariablesEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${VariablesEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel()
@@ -151,7 +148,7 @@ class AssetsRepositoryImpl(
     override fun loadOnboarding(link: Link) =
         readPlainText(describe(link, "A '${OnboardingEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${OnboardingEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, OnboardingEntity::class, DecodeOptions(0)).getOrThrow() as OnboardingEntity
+                serializer.load(json, OnboardingEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${OnboardingEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -162,7 +159,7 @@ class AssetsRepositoryImpl(
     override fun loadAnalyticsConfig(link: Link) =
         readPlainText(describe(link, "A '${AnalyticsConfigEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${AnalyticsConfigEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, AnalyticsConfigEntity::class, DecodeOptions(0)).getOrThrow() as AnalyticsConfigEntity
+                serializer.load(json, AnalyticsConfigEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${AnalyticsConfigEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -173,7 +170,7 @@ class AssetsRepositoryImpl(
     override fun loadError(link: Link) =
         readPlainText(describe(link, "A '${ErrorEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ErrorEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ErrorEntity::class, DecodeOptions(0)).getOrThrow() as ErrorEntity
+                serializer.load(json, ErrorEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ErrorEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -184,7 +181,7 @@ class AssetsRepositoryImpl(
     override fun loadGridSceneUniversal(link: Link) =
         readPlainText(describe(link, "A '${GridSceneUniversalEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${GridSceneUniversalEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, GridSceneUniversalEntity::class, DecodeOptions(0)).getOrThrow() as GridSceneUniversalEntity
+                serializer.load(json, GridSceneUniversalEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${GridSceneUniversalEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -195,7 +192,7 @@ class AssetsRepositoryImpl(
     override fun loadTalmeNoWeb(link: Link) =
         readPlainText(describe(link, "A '${TalmeNoWebEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${TalmeNoWebEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, TalmeNoWebEntity::class, DecodeOptions(0)).getOrThrow() as TalmeNoWebEntity
+                serializer.load(json, TalmeNoWebEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${TalmeNoWebEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -206,7 +203,7 @@ class AssetsRepositoryImpl(
     override fun loadGartaLio(link: Link) =
         readPlainText(describe(link, "A '${ParentalGateEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ParentalGateEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ParentalGateEntity::class, DecodeOptions(0)).getOrThrow() as ParentalGateEntity
+                serializer.load(json, ParentalGateEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ParentalGateEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -225,7 +222,7 @@ class AssetsRepositoryImpl(
     override fun loadStage(link: Link) =
         readPlainText(describe(link, "A '${StageEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${StageEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, StageEntity::class, DecodeOptions(0)).getOrThrow() as StageEntity
+                serializer.load(json, StageEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${StageEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -236,7 +233,7 @@ class AssetsRepositoryImpl(
     override fun loadContentSelection(link: Link) =
         readPlainText(describe(link, "A '${ContentSelectionEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ContentSelectionEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ContentSelectionEntity::class, DecodeOptions(0)).getOrThrow() as ContentSelectionEntity
+                serializer.load(json, ContentSelectionEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ContentSelectionEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -247,7 +244,7 @@ class AssetsRepositoryImpl(
     override fun loadVideoStateMachine(link: Link) =
         readPlainText(describe(link, "A '${VideoStateMachineEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${VideoStateMachineEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, VideoStateMachineEntity::class, DecodeOptions(0)).getOrThrow() as VideoStateMachineEntity
+                serializer.load(json, VideoStateMachineEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${VideoStateMachineEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -258,7 +255,7 @@ class AssetsRepositoryImpl(
     override fun loadWheelScene(link: Link) =
         readPlainText(describe(link, "A '${WheelSceneEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${WheelSceneEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, WheelSceneEntity::class, DecodeOptions(0)).getOrThrow() as WheelSceneEntity
+                serializer.load(json, WheelSceneEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${WheelSceneEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -272,7 +269,7 @@ class AssetsRepositoryImpl(
     override fun loadRollOutConfig(link: Link) =
         readPlainText(describe(link, "A '${RollOutConfigEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${RollOutConfigEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, RollOutConfigEntity::class, DecodeOptions(0)).getOrThrow() as RollOutConfigEntity
+                serializer.load(json, RollOutConfigEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${RollOutConfigEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel()
@@ -294,7 +291,7 @@ class AssetsRepositoryImpl(
     override fun loadScreen(link: Link) =
         readPlainText(describe(link, "A '${ScreenEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ScreenEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ScreenEntity::class, DecodeOptions(0)).getOrThrow() as ScreenEntity
+                serializer.load(json, ScreenEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ScreenEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -305,7 +302,7 @@ class AssetsRepositoryImpl(
     override fun loadContentModifiers(link: Link) =
         readPlainText(describe(link, "A '${ContentModifiersEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ContentModifiersEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ContentModifiersEntity::class, DecodeOptions(0)).getOrThrow() as ContentModifiersEntity
+                serializer.load(json, ContentModifiersEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ContentModifiersEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -316,7 +313,7 @@ class AssetsRepositoryImpl(
     override fun loadWheelSceneData(link: Link) =
         readPlainText(describe(link, "A '${WheelSceneData::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${WheelSceneData::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, WheelSceneData::class, DecodeOptions(0)).getOrThrow() as WheelSceneData
+                serializer.load(json, WheelSceneData::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${WheelSceneData::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -327,7 +324,7 @@ class AssetsRepositoryImpl(
     override fun loadAlbumScene(link: Link) =
         readPlainText(describe(link, "A '${AlbumSceneData::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${AlbumSceneData::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, AlbumSceneData::class, DecodeOptions(0)).getOrThrow() as AlbumSceneData
+                serializer.load(json, AlbumSceneData::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${AlbumSceneData::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -338,7 +335,7 @@ class AssetsRepositoryImpl(
     override fun loadFeatureFlags(link: Link) =
         readPlainText(describe(link, "A '${FeatureFlagsEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${FeatureFlagsEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, FeatureFlagsEntity::class, DecodeOptions(0)).getOrThrow() as FeatureFlagsEntity
+                serializer.load(json, FeatureFlagsEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${FeatureFlagsEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -349,7 +346,7 @@ class AssetsRepositoryImpl(
     override fun loadButton(link: Link) =
         readPlainText(describe(link, "A '${ButtonEntityV2::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ButtonEntityV2::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ButtonEntityV2::class, DecodeOptions(0)).getOrThrow() as ButtonEntityV2
+                serializer.load(json, ButtonEntityV2::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ButtonEntityV2::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -360,7 +357,7 @@ class AssetsRepositoryImpl(
     override fun loadLayout(link: Link) =
         readPlainText(describe(link, "A '${LayoutEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${LayoutEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, LayoutEntity::class, DecodeOptions(0)).getOrThrow() as LayoutEntity
+                serializer.load(json, LayoutEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${LayoutEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -371,7 +368,7 @@ class AssetsRepositoryImpl(
     override fun loadFont(link: Link) =
         readPlainText(describe(link, "A '${FontEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${FontEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, FontEntity::class, DecodeOptions(0)).getOrThrow() as FontEntity
+                serializer.load(json, FontEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${FontEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -382,7 +379,7 @@ class AssetsRepositoryImpl(
     override fun loadTalmeNoSettings(link: Link) =
         readPlainText(describe(link, "A '${TalmeNoSettings::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${TalmeNoSettings::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, TalmeNoSettings::class, DecodeOptions(0)).getOrThrow() as TalmeNoSettings
+                serializer.load(json, TalmeNoSettings::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${TalmeNoSettings::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -393,7 +390,7 @@ class AssetsRepositoryImpl(
     override fun loadProgress(link: Link) =
         readPlainText(describe(link, "A '${ProgressEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ProgressEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, ProgressEntity::class, DecodeOptions(0)).getOrThrow() as ProgressEntity
+                serializer.load(json, ProgressEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ProgressEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -407,7 +404,7 @@ class AssetsRepositoryImpl(
     override fun loadCrashReportingConfig(link: Link) =
         readPlainText(describe(link, "A '${CrashReportingConfigEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${CrashReportingConfigEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, CrashReportingConfigEntity::class, DecodeOptions(0)).getOrThrow() as CrashReportingConfigEntity
+                serializer.load(json, CrashReportingConfigEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${CrashReportingConfigEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel()
@@ -418,7 +415,7 @@ class AssetsRepositoryImpl(
     override fun loadPlayer(link: Link) =
         readPlainText(describe(link, "A '${PlayerEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${PlayerEntity::class.simpleName}' entity.", PureOperation) { json ->
-                P_2.n(json, serializer, PlayerEntity::class, DecodeOptions(0)).getOrThrow() as PlayerEntity
+                serializer.load(json, PlayerEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${PlayerEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
@@ -440,7 +437,7 @@ class AssetsRepositoryImpl(
     private suspend fun resolveScreen(
         json: String,
         link: Link,
-    ): LinkHolder = when ((P_2.n(json, serializer, SceneEntity::class, DecodeOptions(0)).getOrThrow() as SceneEntity).templateId) {
+    ): LinkHolder = when ((serializer.load(json, SceneEntity::class, DecodeOptions(0)).getOrThrow()).templateId) {
         "selectionwheel", "wheel" -> WheelScreenLink(link)
         "contentgrid", "grid" -> GridSceneLink(link)
         "book", "album" -> if (
@@ -449,8 +446,8 @@ class AssetsRepositoryImpl(
         ) {
             // Low-end devices get the album shown as a grid scene unless the link forbids the redirect.
             loadAlbumScene(link)
-                .flatMap { album -> just(album.toGridSceneLink(link)) }
-                .asSuspend()
+                .flatMap { album -> successIO(album.toGridSceneLink(link)) }
+                .asEffect()
                 .invoke()
                 .orNull() ?: GridSceneLink(link, convertFromAlbumScreen = true)
         } else {
@@ -512,7 +509,7 @@ class AssetsRepositoryImpl(
         override fun createScreen(link: Link, linkMetadata: NavigationTarget.NavigationLink): suspend () -> LinkHolder {
             // allocate runs now, while the argument is evaluated. It does not run later when the
             // returned lambda is invoked, which only hands back the holder built here.
-            return just(allocate(link))
+            return successIO(allocate(link))
         }
     }
 
