@@ -1,7 +1,7 @@
 package domain.usecase
 
 import app.content2.cached
-import app.content2.map
+import app.io.map
 import app.io.successIO
 import domain.repository.PreferencesRepository
 

@@ -39,7 +39,7 @@ class VariableRepositoryImpl(private val store: KeyValueStore, private val seria
 
     override fun getInstallationDateEntry(): PreferenceEntry<Long> = installationDate
 
-    override fun setCustomValue(value: Any?, key: String) =
+    override fun saveVariableValue(value: Any?, key: String) =
         getOrCreateCustomPreference(key).setAndCommit(CustomVariableEntity(CustomVariableEntity.Value(value)))
 
     /**
