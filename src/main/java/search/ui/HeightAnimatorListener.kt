@@ -1,7 +1,7 @@
 package search.ui
 
 import android.animation.ValueAnimator
-import databinding.SearchBinding
+import search.databinding.FragmentSearchBinding as SearchBinding
 
 internal class HeightAnimatorListener (private val viewModel : SearchFragment, private val binding : SearchBinding) : ValueAnimator.AnimatorUpdateListener {
 	override fun onAnimationUpdate (animation : ValueAnimator) {

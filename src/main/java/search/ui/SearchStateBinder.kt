@@ -2,7 +2,7 @@ package search.ui
 
 import app.background.Background
 import app.background.StatefulVisualModel
-import databinding.SearchBinding
+import search.databinding.FragmentSearchBinding as SearchBinding
 import presentation.widget.link.LinkImageButtonBinder
 
 internal class SearchStateBinder (private val binding : SearchBinding, private val kind : Int) : (Any?) -> Unit {
@@ -10,12 +10,12 @@ internal class SearchStateBinder (private val binding : SearchBinding, private v
 		// Kind 0 expects a ModelLoader; any other kind expects a Background value.
 		if (kind==0) {
 			value as ModelLoader
-			LinkImageButtonBinder.bindButton(binding.searchBtn, value.link)
+			LinkImageButtonBinder.bindButton(binding.searchButton, value.link)
 			value.action.also {
 				val available = it!=null
-				binding.searchBtn.isEnabled = available
+				binding.searchButton.isEnabled = available
 				// The tag holds the action, so it is null whenever the button is disabled.
-				binding.searchBtn.tag = it
+				binding.searchButton.tag = it
 			}
 		} else {
 			value as Background

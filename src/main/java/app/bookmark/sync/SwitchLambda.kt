@@ -77,7 +77,7 @@ import presentation.feature.stage.widget.StageSectorImageView
 import presentation.feature.stage.widget.StageSectorAdapter
 import presentation.widget.LinkImageView
 import presentation.widget.ReleaseView
-import search.databinding.SearchBinding
+import search.databinding.FragmentSearchBinding as SearchBinding
 import app.keyword.SearchScreen
 import app.core.value.Identifiable
 
