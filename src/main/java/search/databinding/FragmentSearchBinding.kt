@@ -42,19 +42,19 @@ class FragmentSearchBinding(
 
         fun bind(view: View): FragmentSearchBinding = FragmentSearchBinding(
             view as FrameLayout,
-            view.findViewById(R.id.visual_view),
-            view.findViewById(R.id.hits_view),
-            view.findViewById(R.id.hits_recycler_view),
-            view.findViewById(R.id.header_layout),
-            view.findViewById(R.id.nav_btn_view),
-            view.findViewById(R.id.search_title),
-            view.findViewById(R.id.link_slider),
-            view.findViewById(R.id.search_frame),
-            view.findViewById(R.id.search_card_view),
-            view.findViewById(R.id.search_input),
-            view.findViewById(R.id.search_button),
-            view.findViewById(R.id.suggestions_recycler_view),
-            view.findViewById(R.id.failure_stub),
+            view.findViewById<VisualView>(R.id.visual_view),
+            view.findViewById<HitsView>(R.id.hits_view),
+            view.findViewById<RecyclerView>(R.id.hits_recycler_view),
+            view.findViewById<LinearLayout>(R.id.header_layout),
+            view.findViewById<LinkImageButtonView>(R.id.nav_btn_view),
+            view.findViewById<LinkTextView>(R.id.search_title),
+            view.findViewById<LinkSliderButtonView>(R.id.link_slider),
+            view.findViewById<FrameLayout>(R.id.search_frame),
+            view.findViewById<CardView>(R.id.search_card_view),
+            view.findViewById<LinkEditText>(R.id.search_input),
+            view.findViewById<LinkImageButtonView>(R.id.search_button),
+            view.findViewById<RecyclerView>(R.id.suggestions_recycler_view),
+            view.findViewById<ViewStub>(R.id.failure_stub),
         )
     }
 }
