@@ -8,11 +8,11 @@ class LogcatTree : Timber.Tree() {
     /**
      * Verbose and debug messages are dropped.
      */
-    override fun e(priority: Int) = priority != Log.VERBOSE && priority != Log.DEBUG
+    override fun isLoggable(tag: String?, priority: Int) = priority != Log.VERBOSE && priority != Log.DEBUG
 
     // Long messages are split at newlines into chunks of at most 4000 chars
-    override fun f(priority: Int, tag: String?, message: String) {
-        if (e(priority)) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (isLoggable(tag, priority)) {
             val length = message.length
             if (length < 4000) {
                 logWtfOrPrintln(priority, tag, message)

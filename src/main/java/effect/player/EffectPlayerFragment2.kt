@@ -30,7 +30,7 @@ class EffectPlayerFragment2 : BareboneFragment() {
         musicPlayer.linkFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { actionHandler.onSuccess(it) }.launchIn(lifecycleScope)
         musicPlayer.volume.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .onEach { actionHandler.setVolume(it) }.launchIn(lifecycleScope)
+            .onEach { actionHandler.volume = it }.launchIn(lifecycleScope)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,12 @@ import org.kodein.di.instance
  */
 class MusicPlayerController(private val fragment: EffectPlayerFragment2) {
     var player: ExoPlayer? = null
+    /** The volume is kept even while there is no player. */
     var volume = 1f
+        set(value) {
+            field = value
+            player?.volume = value
+        }
     private var link: Link? = null
 
     /** Plays [link] from its start, unless it is the one already playing. */
@@ -31,12 +36,6 @@ class MusicPlayerController(private val fragment: EffectPlayerFragment2) {
         player.setMediaSource(fragment.mediaSourceFactory(SubtitledLink(link), null), true)
         player.prepare()
         player.playWhenReady = true
-    }
-
-    /** The volume is kept even while there is no player. */
-    fun setVolume(volume: Float) {
-        this.volume = volume
-        player?.volume = volume
     }
 
     fun release() {

@@ -4,9 +4,9 @@ import domain.repository.PreferencesRepository
 
 class SetUnityEnabledUseCase(
     private val settingsRepository: PreferencesRepository,
-) : (Boolean) -> Unit {
+) : (Boolean) -> (suspend () -> Boolean) {
     /**
-     * The flag goes to preferences unchanged; nothing is returned.
+     * The flag goes to preferences unchanged; the returned effect writes it.
      */
     override fun invoke(p1: Boolean) = settingsRepository.setUnityEnabled(p1)
 }

@@ -2,12 +2,12 @@
 
 package app.video.state
 
-import T0.v_2
+import androidx.media3.exoplayer.source.MediaSource
 import app.model.SubtitledLink
 import org.kodein.type.TypeReference
 
 /**
- * Captures the function type (SubtitledLink, Any) -> v_2 as a type argument.
+ * Captures the function type (SubtitledLink, Any) -> MediaSource as a type argument.
  */
 private class PlayerCallbackType
-  : TypeReference<(SubtitledLink, Any) -> v_2>()
+  : TypeReference<(SubtitledLink, Any) -> MediaSource>()

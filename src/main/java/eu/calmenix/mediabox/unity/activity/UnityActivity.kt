@@ -11,6 +11,7 @@ import android.os.Messenger
 import android.os.Process
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -365,6 +366,8 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 			}
 		}
 
+		// The overlay (transition cover, status, close button) lies over the player's own view.
+		addContentView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 		val statusTextView = binding.infoView
 		statusTextView.visibility = View.GONE
 
