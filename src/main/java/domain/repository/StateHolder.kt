@@ -1,18 +1,15 @@
 package domain.repository
 
 import app.flow.LiveValue
+import app.model.CacheScore
 import app.io.DispatchOnContinuation
-import jd.k_2
 import kotlinx.coroutines.flow.Flow
 
 interface StateHolder {
-    fun state(): LiveValue<*>
-    fun load(): DispatchOnContinuation
+    fun getSpanFlow(): LiveValue<*>
+    fun clearNotBookmarks(): DispatchOnContinuation
     fun clear(): DispatchOnContinuation
-    /**
-     * defaults and preferences share the same Flow return type.
-     */
-    fun defaults(): Flow
-    fun preferences(): Flow
-    fun source(): k_2
+    fun getBookmarksSizeFlow(): Flow<Long>
+    fun getAvailableOfflineIdsFlow(): Flow<Set<String>>
+    fun getScoreFlow(): Flow<List<CacheScore>>
 }
