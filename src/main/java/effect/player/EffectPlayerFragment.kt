@@ -16,7 +16,7 @@ import app.pool2.DynamicPool
 import app.pool2.PoolClient
 import app.video.state.MediaResolver
 import app.video.state.SuspendMediaLoader
-import callback2.Disposable
+import callback2.MusicPlayerModelLoader
 import exoplayer.config.ExoPlayerConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +61,7 @@ class EffectPlayerFragment : BareboneFragment() {
     /**
      * Set and disposed by EffectChainObserver. It is null whenever no registration is held.
      */
-    var effectChain: Disposable? = null
+    var effectChain: MusicPlayerModelLoader? = null
 
     /**
      * Eleven clients are built eagerly and never removed, so every lookup and registration always
