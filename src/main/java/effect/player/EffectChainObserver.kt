@@ -3,7 +3,8 @@ package effect.player
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import callback2.Disposable
+import app.flow3.CombinedCloseable
+import callback2.MusicPlayerModelLoader
 
 class EffectChainObserver(
     val fragment: EffectPlayerFragment
@@ -17,13 +18,8 @@ class EffectChainObserver(
                 // Registers every client with the player pool and keeps one combined handle
                 fragment.effectChain = fragment.clients
                     .map { fragment.playerPool.register(it) }
-                    .reduce<Disposable, Disposable> { acc, next ->
-                        object : Disposable {
-                            override fun dispose() {
-                                acc.dispose()
-                                next.dispose()
-                            }
-                        }
+                    .reduce<MusicPlayerModelLoader, MusicPlayerModelLoader> { acc, next ->
+                        CombinedCloseable(acc, next)
                     }
             }
         } else {
