@@ -14,7 +14,7 @@ import androidx.savedstate.SavedStateRegistry
 import app.device.isTelevision
 import androidx.lifecycle.lifecycleScope
 import app.state.SavedStateMap
-import app.ui.forEachDescendant
+import app.di5.forEachDescendant
 import presentation.util.asLifecycleFlow
 import ui.lifecycle.LoadAwaitable
 import app.viewmodel.ParcelableState
