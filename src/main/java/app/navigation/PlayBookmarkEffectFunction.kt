@@ -1,9 +1,9 @@
 package app.navigation
 
 import app.model.Button
-import domain.music.EffectPlayerApi
+import effect.player.EffectPlayer
 
-public fun playBookmarkEffectFunction(effect: Button.SoundEffect, callback: EffectPlayerApi, enabled: Boolean): Unit? =
+public fun playBookmarkEffectFunction(effect: Button.SoundEffect, callback: EffectPlayer, enabled: Boolean): Unit? =
         when {
             // The link is chosen by the new state; a null link skips the callback.
             enabled -> effect.activateSoundLink

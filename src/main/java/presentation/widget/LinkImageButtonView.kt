@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import app.model.Button
 import app.model.ButtonState
 import app.model.ImageLink
-import domain.music.EffectPlayerApi
+import effect.player.EffectPlayer
 import domain.resolver.ButtonLinkResolver
 import app.widget.ext.ImageExtensionImpl
 import app.widget.ext.ImageLoader
@@ -45,7 +45,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
      */
     override val di: DI by lazy { AppUtils.findDi(true) { context } }
 
-    private val effectPlayer: EffectPlayerApi by instance()
+    private val effectPlayer: EffectPlayer by instance()
 
     override val diContext: DIContext<*>
         get() = AnyDIContext

@@ -14,7 +14,7 @@ import databinding.DialogParentalGateBinding
 import di.kodeinViewModel
 import extensions.collectWithLifecycle
 import failure.bindFailureHelperDefault
-import music.EffectPlayerApi
+import effect.player.EffectPlayer
 import org.kodein.di.direct
 import org.kodein.di.instance
 import presentation.core.fragment.CardAnimationFragment
@@ -23,7 +23,7 @@ import presentation.widget.LinkTextButtonView
 class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>() {
     val gartaLioViewModel: GartaLioDialogViewModel by kodeinViewModel({ arguments })
 
-    private val effectPlayer: EffectPlayerApi by instance()
+    private val effectPlayer: EffectPlayer by instance()
 
     /**
      * When animateOnShow is set, the sway driven by a 0→1 animator plays first and the base exit
