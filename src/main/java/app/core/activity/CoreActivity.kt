@@ -23,15 +23,15 @@ import org.kodein.di.DITrigger
  */
 open class CoreActivity : AppCompatActivity(), DIAware {
 
-    companion object
+    companion object {}
 
     /**
-     * Resolved on first use, not at construction; the application must implement DIAware for the
-     * cast to succeed.
+     * Resolved on first use, not at construction, from the contexts below this activity and then the
+     * application, which must implement DIAware.
      */
     override val di: DI by lazy {
         AppUtils.findDi(true) {
-            (application as DIAware).di
+            this
         }
     }
 
