@@ -5,7 +5,7 @@ import app.stage.StageScreen
 import kotlinx.coroutines.flow.FlowCollector
 
 class BlockFlowCollector<T>(
-    private val downstream: FlowCollector<AccessOptions>
+    private val downstream: FlowCollector<AccessOptions?>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {

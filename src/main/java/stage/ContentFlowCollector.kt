@@ -1,11 +1,11 @@
 package stage
 
-import app.model.Template
+import app.model.PostProcessing
 import app.stage.StageScreen
 import kotlinx.coroutines.flow.FlowCollector
 
 class ContentFlowCollector<T>(
-    private val downstream: FlowCollector<Template?>,
+    private val downstream: FlowCollector<PostProcessing?>,
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {

@@ -15,5 +15,5 @@ internal fun BitmapFileWriter(
 ): () -> Unit =
     {
         val fos = FileOutputStream(imageFile)
-        useCase.compressBitmap(bitmap, mimeType, fos)
+        GalleryBitmapSaver.compressBitmap(useCase, bitmap, mimeType, fos)
     }

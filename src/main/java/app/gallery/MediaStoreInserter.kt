@@ -28,7 +28,7 @@ internal fun MediaStoreInserter(
         val dest = resolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), contentValues)!!
         useCase.context.contentResolver.openOutputStream(dest)!!.run {
             try {
-                useCase.compressBitmap(bitmap, mimeType, this)
+                GalleryBitmapSaver.compressBitmap(useCase, bitmap, mimeType, this)
             } catch (e: Exception) {
                 // Deletes the partly written row so no pending entry is left, then rethrows.
                 useCase.context.contentResolver.delete(dest, null, null)

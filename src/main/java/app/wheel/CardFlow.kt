@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Reaches through config and holder for the visual model, so each emitted scene yields exactly one
  * model.
  */
-class CardFlow(private val source: StateFlow) : Flow<VisualModel> {
+class CardFlow(private val source: StateFlow<WheelScene>) : Flow<VisualModel> {
     override suspend fun collect(collector: FlowCollector<VisualModel>) {
         source.collect(CardCollector(collector))
     }

@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Projects each wheel scene onto its layout config; equal configs in a row are still emitted
  * again.
  */
-class SelectionFlow(private val source: StateFlow) : Flow<Layout2> {
+class SelectionFlow(private val source: StateFlow<WheelScene>) : Flow<Layout2> {
     override suspend fun collect(collector: FlowCollector<Layout2>) {
         source.collect(SelectionCollector(collector))
     }

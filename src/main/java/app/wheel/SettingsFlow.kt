@@ -10,7 +10,7 @@ import wheel.WheelScene
  * Projects each wheel scene onto its config padding, giving one padding value for each scene
  * emitted.
  */
-class SettingsFlow(private val source: StateFlow) : Flow<Padding> {
+class SettingsFlow(private val source: StateFlow<WheelScene>) : Flow<Padding> {
     override suspend fun collect(collector: FlowCollector<Padding>) {
         source.collect(SettingsCollector(collector))
     }

@@ -10,7 +10,7 @@ internal class InfoFlow (private val upstream : StateFlow<SearchScreen>) : Flow<
 	override suspend fun collect (collector : FlowCollector<Padding>) {
 		upstream.collect {
 			// Maps each screen to its layout padding, one emission per upstream value.
-			collector.emit(it.layout.padding)
+			collector.emit(it.layout.screenInsets)
 		}
 	}
 }

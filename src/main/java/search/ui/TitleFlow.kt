@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 
-internal class TitleFlow (private val upstream : StateFlow<SearchScreen>) : Flow<Link> {
-	override suspend fun collect (collector : FlowCollector<Link>) {
+internal class TitleFlow (private val upstream : StateFlow<SearchScreen>) : Flow<Link?> {
+	override suspend fun collect (collector : FlowCollector<Link?>) {
 		upstream.collect {
 			// Emits the screen's music link for each upstream screen value.
 			collector.emit(it.musicLink)

@@ -14,9 +14,9 @@ class TrackListFlowCollector(private val upstream: kotlinx.coroutines.flow.State
         FlowCollector<SearchScreen> {
 
         override suspend fun emit(value: SearchScreen) {
-            // Every screen emission forwards its layout list, even when only other screen state
+            // Every screen emission forwards its hit bounds, even when only other screen state
             // changed.
-            upstream.emit(value.layout.list)
+            upstream.emit(value.hits.bounds)
         }
     }
 }

@@ -9,18 +9,18 @@ import link.Link
 /**
  * Extracts [Link] from [GridSceneModel] model.
  */
-internal class GridFocusFlow(private val upstream: StateFlow<Any?>) : Flow<Link> {
+internal class GridFocusFlow(private val upstream: StateFlow<Any?>) : Flow<Link?> {
 
     /**
      * StateFlow collection never completes normally, so this suspends until the collector is
      * cancelled.
      */
-    override suspend fun collect(collector: FlowCollector<Link>) {
+    override suspend fun collect(collector: FlowCollector<Link?>) {
         upstream.collect(GridFocusCollector(collector))
     }
 
     private class GridFocusCollector<T>(
-        private val downstream: FlowCollector<Link>,
+        private val downstream: FlowCollector<Link?>,
     ) : FlowCollector<T> {
 
         override suspend fun emit(value: T) {

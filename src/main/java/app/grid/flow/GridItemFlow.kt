@@ -9,18 +9,18 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Extracts [AccessOptions] from [GridSceneModel] model.
  */
-internal class GridItemFlow(private val upstream: StateFlow<Any?>) : Flow<AccessOptions> {
+internal class GridItemFlow(private val upstream: StateFlow<Any?>) : Flow<AccessOptions?> {
 
     /**
      * StateFlow collection never completes normally, so this suspends until the collecting
      * coroutine is cancelled.
      */
-    override suspend fun collect(collector: FlowCollector<AccessOptions>) {
+    override suspend fun collect(collector: FlowCollector<AccessOptions?>) {
         upstream.collect(GridItemCollector(collector))
     }
 
     private class GridItemCollector<T>(
-        private val downstream: FlowCollector<AccessOptions>,
+        private val downstream: FlowCollector<AccessOptions?>,
     ) : FlowCollector<T> {
 
         override suspend fun emit(value: T) {
