@@ -233,7 +233,7 @@ data class SearchScreen(
                                 // Each anchor carries its own class header from writeParcelable,
                                 // so it is read with a class loader rather than a CREATOR. A null
                                 // entry throws.
-                                repeat(size) { this += parcel.readParcelable(Hits::class.java.classLoader)!! }
+                                repeat(size) { this += parcel.readParcelable<Anchor>(Hits::class.java.classLoader)!! }
                             }
                         }
                     )
@@ -325,7 +325,7 @@ data class SearchScreen(
                 parcel.readInt().let { size ->
                     ArrayList<ButtonContainer>(size).apply {
                         repeat(size) {
-                            this += parcel.readParcelable(SearchScreen::class.java.classLoader)!!
+                            this += parcel.readParcelable<ButtonContainer>(SearchScreen::class.java.classLoader)!!
                         }
                     }
                 },

@@ -24,8 +24,8 @@ class GridMeasureContinuation(private val context: Context) :
         // The length along the scroll axis is also the limit passed to toPixelInt for both
         // paddings.
         val maxScrollableLength = when (direction) {
-            FontSpec.START_SIDE -> size.x.toInt()
-            FontSpec.END_SIDE -> size.y.toInt()
+            FontSpec.HORIZONTAL -> size.x.toInt()
+            FontSpec.VERTICAL -> size.y.toInt()
         }
 
         val start = toPixelInt(padding.start, context, maxScrollableLength)
@@ -38,7 +38,7 @@ class GridMeasureContinuation(private val context: Context) :
         val paddingTop: Int
         val paddingBottom: Int
         when (direction) {
-            FontSpec.START_SIDE -> {
+            FontSpec.HORIZONTAL -> {
                 paddingStart = start
                 // Horizontal scrolling puts the resource offset on top and uses the given start
                 // padding as it is.
@@ -47,7 +47,7 @@ class GridMeasureContinuation(private val context: Context) :
                 paddingBottom = 0
             }
 
-            FontSpec.END_SIDE -> {
+            FontSpec.VERTICAL -> {
                 paddingStart = 0
                 paddingEnd = 0
                 // Vertical scrolling drops side padding and uses the larger of start and the
@@ -61,10 +61,10 @@ class GridMeasureContinuation(private val context: Context) :
 
         val maxSpanCount = when (direction) {
             // Example: height 1080, offset 80 and cell 200 give (1080 - 80) / 200 = 5 rows.
-            FontSpec.START_SIDE ->
+            FontSpec.HORIZONTAL ->
                 ((size.y.toInt() - maxForeignLength) / density).roundToInt().coerceIn(rowRange)
 
-            FontSpec.END_SIDE ->
+            FontSpec.VERTICAL ->
                 (size.x.toFloat() / (density * 4.0f / 3.0f)).roundToInt().coerceIn(rowRange)
         }
 
