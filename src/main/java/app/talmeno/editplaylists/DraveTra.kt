@@ -15,7 +15,7 @@ class DraveTra : suspend (List<ReleaseState>, PlaylistId?) -> List<ReleaseState>
         // A new list keeps the input order and holds only releases that contain the playlist id.
         val filtered = ArrayList<ReleaseState>()
         for (item in items) {
-            if (item.playlistIds.contains(playlistId.value)) {
+            if (item.playlistIds.contains(playlistId.string)) {
                 filtered.add(item)
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class GroupSelectedFlow(
     private val source: Flow<Set<String>>,
-    private val group: Playlist.Group2
+    private val group: Playlist.Group
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

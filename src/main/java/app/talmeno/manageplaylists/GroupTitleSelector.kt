@@ -4,11 +4,11 @@ import app.model.Playlist
 import app.model.PostProcessing
 
 /**
- * Maps a [Playlist.Group2] to its title.
+ * Maps a [Playlist.Group] to its title.
  */
-internal object GroupTitleSelector : Function1<Playlist.Group2, PostProcessing> {
+internal object GroupTitleSelector : Function1<Playlist.Group, PostProcessing> {
     /**
      * Reads the field that GroupValueUpdater writes.
      */
-    override fun invoke(group: Playlist.Group2): PostProcessing = group.title
+    override fun invoke(group: Playlist.Group): PostProcessing = group.title
 }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.flowOf
  * and emits the combined list.
  */
 internal class RemovableGroupsFlatMap(private val viewModel: app.talmeno.manageplaylists.ManagePlaylistsViewModel2) :
-    suspend (FlowCollector<Any>, List<Playlist.Group2>) -> Unit {
+    suspend (FlowCollector<Any>, List<Playlist.Group>) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<Any>, groups: List<Playlist.Group2>) {
+    override suspend fun invoke(collector: FlowCollector<Any>, groups: List<Playlist.Group>) {
         val flows = ArrayList<Flow<GroupListItem.RemovableGroup>>(groups.size)
 
         for (group in groups) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SelectedMappingCollector(
     private val collector: FlowCollector<Boolean>,
-    private val group: Playlist.Group2
+    private val group: Playlist.Group
 ) : FlowCollector<Set<String>> {
 
     override suspend fun emit(value: Set<String>) {

@@ -9,7 +9,7 @@ class VisiblePlaylistsFilter(
     private val visibility: Map<PlaylistId, Boolean>
 ) {
 
-    fun filter(): List<Playlist.Group2> {
+    fun filter(): List<Playlist.Group> {
 
         val groups = either.fold(
 
