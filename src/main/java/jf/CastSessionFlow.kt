@@ -14,14 +14,14 @@ import support.ViewModelBase
 /**
  * Emits the current cast session, or null when there is none or it is not connected.
  */
-internal class CastSessionFlow(private val context: Context) : ViewModelBase<CastSession>() {
+internal class CastSessionFlow(private val context: Context) : ViewModelBase<CastSession?>() {
     // Whether sessionListener is registered with the session manager
     private var listening = false
 
     override fun onActive() {
         // Register the listener
-        job = Job()
-        scope.launch(Dispatchers.Main.immediate) {
+        scope = Job()
+        scopeProvider.launch(Dispatchers.Main.immediate) {
             val castContext = CastContext.getSharedInstance(context)
             val sessionManager = castContext.sessionManager
             updateCastSession(sessionManager.currentCastSession)
@@ -43,7 +43,7 @@ internal class CastSessionFlow(private val context: Context) : ViewModelBase<Cas
                 castContext.sessionManager.removeSessionManagerListener(sessionListener, CastSession::class.java)
             }
         }
-        job.cancel(null)
+        scope.cancel(null)
         currentValue = GlobalLock.LOCK
     }
 

@@ -13,7 +13,7 @@ import support.ViewModelBase
  * Emits the session's media client again each time its status or metadata updates for the current
  * activation, and null if it had no client when it activated.
  */
-internal class CastSessionToRemoteMediaClientFlow(private val castSession: CastSession) : ViewModelBase<RemoteMediaClient>() {
+internal class CastSessionToRemoteMediaClientFlow(private val castSession: CastSession) : ViewModelBase<RemoteMediaClient?>() {
     // Identifies the current activation; callbacks registered by an earlier one are ignored
     @Volatile
     private var token: Any? = null
@@ -22,8 +22,8 @@ internal class CastSessionToRemoteMediaClientFlow(private val castSession: CastS
     private var clientHandle: (() -> Unit)? = null
 
     override fun onActive() {
-        job = Job()
-        scope.launch(Dispatchers.Main.immediate) {
+        scope = Job()
+        scopeProvider.launch(Dispatchers.Main.immediate) {
             // A new object for each activation, so callbacks registered by an earlier activation
             // fail the token check.
             val newToken = Any()
@@ -60,7 +60,7 @@ internal class CastSessionToRemoteMediaClientFlow(private val castSession: CastS
             // handle is null when no client existed at activation, so nothing runs then.
             handle?.invoke()
         }
-        job.cancel(null)
+        scope.cancel(null)
         currentValue = GlobalLock.LOCK
     }
 }

@@ -8,7 +8,8 @@ import jf.ChromecastStatusFlow
 import jf.RemoteMediaClientFlatMapLatest
 import domain.usecase.cast.ChromecastEnabledFlowUseCase
 import domain.usecase.media.ReleaseFlowUseCase
-import kotlinx.coroutines.flow.flatMapLatest
+import cast.ChromecastStatus
+import kotlinx.coroutines.flow.transformLatest
 
 /**
  * Shares one session flow between the media client chain and the status flow.
@@ -28,7 +29,7 @@ class CastFlowProviderImpl(
     init {
         // The shared media client flow is created, but its result is not kept.
         castSessionFlow
-            .flatMapLatest(RemoteMediaClientFlatMapLatest())
+            .transformLatest { RemoteMediaClientFlatMapLatest(this, it) }
             .toSharedFlow(false)
     }
 
@@ -41,6 +42,6 @@ class CastFlowProviderImpl(
     /**
      * Every caller gets the same castStatusFlow instance.
      */
-    override fun getFlow(): LiveValue =
+    override fun getFlow(): LiveValue<ChromecastStatus> =
         castStatusFlow
 }

@@ -23,7 +23,7 @@ class EffectPlayerImpl(
      * flatMapLatest cancels the previous inner flow on each setting change; while the setting is
      * false, linkFlow emits nothing.
      */
-    override val linkFlow: Flow<Link> = settings.linksEnabled().flatMapLatest { if (it) linkEvents else emptyFlow() }
+    override val linkFlow: Flow<Link> = settings.soundEffectMasterEnabledFlow().flatMapLatest { if (it) linkEvents else emptyFlow() }
     override val volumeFlow: Flow<Float> = loaderFlow.map { it.uiSoundVolume }.distinctUntilChanged()
     /**
      * Returns the flow fed by onFailure, not the one onSuccess feeds.
