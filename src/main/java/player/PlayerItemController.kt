@@ -14,27 +14,22 @@ class PlayerItemController(
     /**
      * Hidden on the first item.
      */
-    override val isVisible
-        get() = index > 0
+    override fun isVisible() = index > 0
 
-    override val isPlayable
-        get() = currentRelease().isPlayable
+    override fun isPlayable() = currentRelease().isAccessible
 
-    override val isFullscreen
-        get() = false
+    override fun isFullscreen() = false
 
     /**
      * Hidden on the last item.
      */
-    override val isControlsVisible
-        get() = index < playlist.lastIndex
+    override fun isControlsVisible() = index < playlist.lastIndex
 
     /**
      * Next position with the same normalized type; [VIDEO, GAME, AUDIO] from 0 gives 2. No match
      * reaches list.size, giving null.
      */
-    override val navigationComponent
-        get() = findItemId { position, list ->
+    override fun getNavigationComponent() = findItemId { position, list ->
             val targetRelease = list[position]
             val targetCategory = targetRelease.release.type.normalized()
             var nextPosition = position + 1
@@ -46,18 +41,16 @@ class PlayerItemController(
             nextPosition
         }
 
-    override fun navigationComponentFor(wrapAround: Boolean, ignoreType: Boolean) =
+    override fun getNavigationComponentFor(wrapAround: Boolean, ignoreType: Boolean) =
         findItemId(ItemIndexMatcher(wrapAround, ignoreType))
 
-    override val isTitleVisible
-        get() = true
+    override fun isTitleVisible() = true
 
     /**
      * Games and web archives count as ended, which mixinFlow uses as the default resume-dialog
      * flag.
      */
-    override val isEnded
-        get() = when (currentRelease().release.type) {
+    override fun isEnded() = when (currentRelease().release.type) {
             ContentEntry.Type.GAME,
             ContentEntry.Type.WEB_ARCHIVE -> true
             else -> false
