@@ -44,7 +44,7 @@ object RegistrationErrors {
       // Any unmapped pair gets [AccountProxy.UnknownError]; the username is passed positionally
       // and as the named argument email.
       Template(
-        text = message ?: "[AccountProxy.UnknownError]",
+        message ?: "[AccountProxy.UnknownError]",
         positionalArguments = listOf(username),
         namedArguments = mapOf("email" to username)
       )

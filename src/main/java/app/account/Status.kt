@@ -47,7 +47,7 @@ data class Status(
 
       // The username fills both the first positional argument and the named argument email.
       Template(
-        text = message ?: "[AccountProxy.UnknownError]",
+        message ?: "[AccountProxy.UnknownError]",
         positionalArguments = listOf(username),
         namedArguments = mapOf("email" to username)
       )

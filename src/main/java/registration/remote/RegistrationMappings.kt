@@ -5,6 +5,7 @@ import app.account.SyncStatus
 import pelvorix.ecommerce.entity.ClientEntity
 import pelvorix.ecommerce.entity.ReceiptEntity
 import pelvorix.ecommerce.entity.SyncStatusEntity
+import kotlinx.datetime.Instant
 
 /**
  * Maps each log entry one to one and keeps their order. An empty log list gives an entity with no
@@ -18,7 +19,7 @@ internal fun SyncStatus.toResponse() =
                 client = with(item.client) {
                     // The client name is unwrapped to its raw value. The other client fields pass
                     // through unchanged.
-                    ClientEntity(name.value, platform, version, packageName)
+                    ClientEntity(name.name, platform, version, packageName)
                 },
                 receipt = with(item.receipt) {
                     // The `when` has no else branch, so a new receipt data type won't compile
@@ -29,18 +30,18 @@ internal fun SyncStatus.toResponse() =
                         storeProductId = storeProductId,
                         data = when (data) {
                             is ActiveSubscription.Receipt.ReceiptData.AmazonReceiptData ->
-                                ReceiptEntity.ReceiptData.AmazonAppStoreData(
+                                ReceiptEntity.Data.AmazonAppStore(
                                     receiptId = data.receiptId,
                                     userId = data.userId
                                 )
                             is ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData ->
-                                ReceiptEntity.ReceiptData.GooglePlayStoreData(
+                                ReceiptEntity.Data.GooglePlayStore(
                                     purchaseToken = data.purchaseToken
                                 )
                         }
                     )
                 },
-                createdAt = item.createdAt,
+                createdAt = Instant.fromEpochMilliseconds(item.createdAt.toEpochMillis()),
                 error = item.error
             )
         }

@@ -1,7 +1,9 @@
 package registration.remote
 
 import app.account.Credentials
+import app.account.Status
 import app.account.Status2
+import datetime.QueryTimestamp
 import app.keyvalue.ObjectPreferenceEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +26,7 @@ internal class StatusLocalSource(
 			Status2(
 				accessibleCategories = it.accessibleCategories,
 				subscription = it.subscription?.let { entity ->
-					Status2.Subscription(
+					Status.Subscription(
 						name = entity.name,
 						accessibleCategories = entity.accessibleCategories,
 						deviceEntitled = entity.deviceEntitled,
@@ -37,7 +39,7 @@ internal class StatusLocalSource(
 						password = entity.password
 					)
 				},
-				queryDate = it.queryDate
+				queryDate = it.queryDate?.let { date -> QueryTimestamp.fromEpochMillis(date.toEpochMilliseconds()) }
 			)
 		})
 	}

@@ -2,7 +2,7 @@ package registration.remote
 
 import app.account.Credentials
 import app.account.Status2
-import app.io.ResultEffect
+import app.io.IO
 import app.io.toResultEffect
 import arrow.core.flatMap
 import arrow.core.left
@@ -13,8 +13,8 @@ import pelvorix.ecommerce.entity.StatusResponseEntity
 
 internal class StatusResponseMapper(
   private val credentials: Credentials,
-) : (StatusResponseEntity) -> ResultEffect<Status2> {
-  override fun invoke(response: StatusResponseEntity): ResultEffect<Status2> =
+) : (StatusResponseEntity) -> IO<Status2> {
+  override fun invoke(response: StatusResponseEntity): IO<Status2> =
     QueryTimestamp(Clock.systemUTC().instant()).let { timestamp ->
       response.right()
         .flatMap { response ->
@@ -30,7 +30,7 @@ internal class StatusResponseMapper(
                       name = subscription.name.orEmpty(),
                       accessibleCategories = subscription.accessibleCategories.orEmpty().toHashSet(),
                       deviceEntitled = subscription.deviceEntitled,
-                      expireDate = subscription.expiryDate?.epochMillis()
+                      expireDate = subscription.expiryDate?.toEpochMilliseconds()
                     )
                   },
                   credentials = credentials,
