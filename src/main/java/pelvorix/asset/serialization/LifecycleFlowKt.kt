@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pelvorix.asset.serialization
 
 import androidx.lifecycle.Lifecycle
+import app.animation2.AnimationHost.ValueHolder
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
@@ -9,6 +12,7 @@ import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.launch
 
 fun <T> LifecycleOwner.collectWhileStarted(
@@ -98,7 +102,7 @@ fun LifecycleOwner.observeLifecycle(
 // Emits the value, then aborts the collection owned by the given owner
 suspend fun <T> FlowCollector<T>.emitValue(value: T, owner: Any) {
     emit(value)
-    throw jd.a_2(owner)
+    throw AbortFlowException(owner)
 }
 
 /**
