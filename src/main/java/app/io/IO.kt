@@ -9,8 +9,10 @@ import kotlin.coroutines.CoroutineContext
 /** A deferred computation: nothing runs until it is invoked, and it may be invoked again. */
 typealias IO<T> = suspend () -> T
 
-/** The name some callers give an [IO]. */
-typealias FlatMapEffect<T> = IO<T>
+/** The names callers give an [IO] whose result they don't name (any IO<T> is one). */
+typealias FlatMapEffect = IO<Any?>
+typealias DispatchOnContinuation = IO<Any?>
+typealias EffectMapContinuation = IO<Any?>
 
 /** The IO that gives [value]. */
 @JvmName("successIOOf")
