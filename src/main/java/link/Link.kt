@@ -67,6 +67,9 @@ interface Link : Comparable<Link>, Serializable {
 
 	public abstract fun parseUrl(url: String): Either<Throwable, Link>
 
+	/** The same parse under the name the settings and static-link callers use. */
+	fun parse(url: String): Either<Throwable, Link> = parseUrl(url)
+
 	public abstract fun validateWith(link: Link): Either<Throwable, Link>
 
 	companion object {
