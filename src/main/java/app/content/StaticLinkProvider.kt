@@ -1,7 +1,7 @@
 package app.content
 
 import app.link.nav.ImageRequestType
-import settings.items.getOrThrow
+import app.util.either.getOrThrow
 import domain.repository.FlowProvider
 import link.Link
 import link.LinkSource
