@@ -1,6 +1,5 @@
 package domain.repository
 
-import app.io.DispatchOnContinuation
 import app.keyvalue.PreferenceEntry
 import kotlinx.coroutines.flow.Flow
 
@@ -10,7 +9,7 @@ interface PurchaseRepository {
      * Boolean result.
      */
     fun purchaseAction(country: Country): suspend () -> Boolean
-    fun billingClient(): DispatchOnContinuation
-    fun productStore(): PreferenceEntry
-    fun stateFlow(): Flow<Any?>
+    val billingClient: PreferenceEntry<String>
+    val productStore: Flow<List<Country>>
+    fun stateFlow(): suspend () -> String
 }

@@ -4,9 +4,9 @@ import app.flow.LiveValue
 import app.flow3.ToIoEffect
 
 /**
- * Hands out a LiveValue and a ToIoEffect.
+ * The device's locales: a LiveValue of the locale list and a ToIoEffect that reads it once.
  */
 interface RepositoryProvider {
-    fun liveValue(): LiveValue
-    fun toIoEffect(): ToIoEffect
+    val localeStateFlow: LiveValue<List<String>>
+    val localeStateFlowES: ToIoEffect
 }

@@ -1,6 +1,7 @@
 package data.usermodel.repository
 
 import domain.repository.IapSubscription
+import domain.repository.IapSubscriptionV2
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class MappedCollector<T>(private val collector: FlowCollector<List<IapSubscription>>) : FlowCollector<T>
@@ -17,16 +18,16 @@ internal class MappedCollector<T>(private val collector: FlowCollector<List<IapS
       .orEmpty()
       .map { sub ->
         IapSubscription(
-          key = sub.key.run { IapSubscription.Key(gatewayKey, internalProductId, storeProductId) },
-          isTracked = sub.tracked,
-          lastSeenTimestamp = sub.seenAt,
+          key = sub.key.run { IapSubscriptionV2.Key(gatewayKey, internalProductId, storeProductId) },
+          tracked = sub.tracked,
+          seenAt = sub.seenAt,
           trialEndsAt = sub.trialEndsAt,
           history = sub.history.map { history ->
-            IapSubscription.History(
+            IapSubscriptionV2.History(
               timestamp = history.timestamp,
               receipt = history.receipt,
               willRenew = history.willRenew,
-              product = history.product?.run { IapSubscription.Product(currency, price) }
+              product = history.product?.run { IapSubscriptionV2.Product(price = price, currency = currency) }
             )
           }
         )
