@@ -5,7 +5,7 @@ import app.model.ContentEntry
 import app.model.MirrorConfig
 import app.model.ReleaseState
 import domain.analytics.session.SessionAnalytics
-import presentation.feature.grid.GridFragment
+import screenstate.ScreenInfo
 
 /**
  * One analytics backend. lifecycle controls when it is created, started and stopped.
@@ -30,9 +30,9 @@ interface AnalyticsTracker {
     suspend fun sendAppOpen(data: AnalyticsData)
     suspend fun sendStart(data: AnalyticsData)
     /**
-     * source is nullable, so implementations must handle a missing GridFragment.
+     * source is nullable, so implementations must handle a missing screen (a GridFragment, say).
      */
-    suspend fun sendContentOpened(data: AnalyticsData, entry: ContentEntry, source: GridFragment?)
+    suspend fun sendContentOpened(data: AnalyticsData, entry: ContentEntry, source: ScreenInfo?)
     suspend fun sendInstall(data: AnalyticsData)
     suspend fun sendCustomEvent(data: AnalyticsData, eventName: String, params: Map<String, String>)
     /**
