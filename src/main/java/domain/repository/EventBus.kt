@@ -4,8 +4,8 @@ import app.flow.EventFlow
 
 interface EventBus {
     /**
-     * post accepts only Event, while events() is typed as the wider ReleaseTransition.
+     * post accepts only a ReleaseTransition, while events() is typed as the wider ReleaseTransitions.
      */
-    fun post(event: ReleaseTransition.Event)
-    fun events(): EventFlow<ReleaseTransition>
+    fun post(event: ReleaseTransitions.ReleaseTransition)
+    fun events(): EventFlow<ReleaseTransitions>
 }

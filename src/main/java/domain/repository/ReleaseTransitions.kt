@@ -6,7 +6,7 @@ interface ReleaseTransitions {
     /**
      * Pairs the current release with the next one, which may be absent.
      */
-    data class Play(
+    data class ReleaseTransition(
         val currentReleaseId: ReleaseState,
         val nextReleaseId: ReleaseState?
     ) : ReleaseTransitions

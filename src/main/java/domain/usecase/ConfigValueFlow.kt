@@ -4,7 +4,7 @@ import app.model.RollOutConfig
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import settings.items.getOrThrow
+import app.util.either.getOrThrow
 
 /**
  * Unwraps config results, turning a failed load into an exception thrown from collect.

@@ -9,5 +9,5 @@ object FirstStringMapper : (Condition) -> String {
   /**
    * Throws NoSuchElementException when the condition has no variables.
    */
-  override fun invoke(condition: Condition): String = condition.variables.first()
+  override fun invoke(condition: Condition): String = condition.variable.first()
 }

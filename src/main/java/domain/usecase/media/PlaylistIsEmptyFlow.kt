@@ -16,7 +16,7 @@ class PlaylistIsEmptyFlow(
      */
     override suspend fun collect(downstream: FlowCollector<Map<PlaylistId, Boolean>>) {
         source.collect { values ->
-            downstream.emit(values.mapValues { it.value.items.isNotEmpty() })
+            downstream.emit(values.mapValues { it.value.evaluate().isNotEmpty() })
         }
     }
 }

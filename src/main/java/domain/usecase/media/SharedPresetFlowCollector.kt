@@ -13,7 +13,7 @@ class SharedPresetFlowCollector<T>(
     override suspend fun emit(value: T) =
         upstream.emit(
             preset.copy(
-                isRemoved = value as Set<String>,
+                playlistIds = value as Set<String>,
             ),
         )
 }
