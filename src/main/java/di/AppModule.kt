@@ -17,7 +17,7 @@ import app.AppInfo
 import auth.AuthManager
 import auth.AuthRepository
 import auth.TokenStore
-import binding.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import browse.BrowseController
 import browse.BrowseNavigator
 import browse.BrowseRepository

@@ -12,7 +12,7 @@ import bindings.SingletonBinding
 import cache.MediaCache
 import callbacks.Callback
 import checks.BuildChecks
-import container.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import container.ModuleDsl
 import content.ContentService
 import core.CoreProvider

@@ -45,7 +45,7 @@ import app.evmeza.EvmeZaAccountPlugin
 import arrow.core.escaped
 import assembly.AssemblyLambda
 import billing.preferences.BillingPreferenceHub
-import bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import bindings.JvmProviderFactory
 import bindings.ProviderBinding
 import app.di.viewmodel2.StatefulViewModelFactoryBinding

@@ -1,7 +1,7 @@
 package app.di10
 
 import app.analytics.OptOutErrorHandler
-import app.bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.domain.ResourceClassFlowUseCase
 import app.flow3.ResourcesClass
 import assetpack.AssetPackManager

@@ -1,6 +1,6 @@
 package app.di10
 
-import app.bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.loading.LinkLoader
 import data.asset_delivery_play.AssetPackSourceImpl
 

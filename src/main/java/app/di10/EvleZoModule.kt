@@ -1,6 +1,6 @@
 package app.di10
 
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 
 /**
  * Used as a module lambda: invoking it imports the asset delivery bindings into a builder.

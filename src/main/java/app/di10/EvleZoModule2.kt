@@ -7,7 +7,7 @@ import app.di2.PaywallLinkKey
 import app.di5.AppModule
 import app.di5.DependencyProvider
 import app.loading.LinkLoader
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import assetpack.AssetPackManager
 import data.asset_delivery_play.AssetManagerImpl
 import data.asset_delivery_play.AssetPackSource

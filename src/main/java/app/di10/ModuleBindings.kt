@@ -46,7 +46,7 @@ import org.acra.ReportField
 import org.acra.data.StringFormat
 import org.acra.sender.HttpSender
 import org.kodein.di.DI
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.allInstances
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI

@@ -2,7 +2,7 @@ package app.di2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.types.LazyInstance
+import org.kodein.di.LazyDI as LazyInstance
 import app.types.erased
 import org.kodein.type.generic
 

@@ -2,7 +2,7 @@ package app.di3
 
 import android.app.Application
 import android.content.Context
-import app.bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.rentavia.ClearCache
 import app.keyvalue.KeyValueStore
 import app.model.Result
@@ -21,7 +21,7 @@ import app.settings3.AppVersionPreferenceHub
 import app.di11.KeyValueStoreTypeToken
 import app.di11.StringTypeToken
 import app.di4.AccountManagerType
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.variable.VariableScope
 import app.sollerix.AssetsForLinkFunction
 import app.viewmodel2.ApplicationTypeToken

@@ -4,10 +4,10 @@ package app.di3
 
 import app.album.AlbumViewModelState
 import app.album2.AlbumScreenState
-import app.di.dsl.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ArgumentHolder
 import app.media.ReleaseUiModel
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.viewmodel.di.ActionTypeToken
 import app.viewmodel.di.ExtrasTypeToken
 import app.viewmodel.di.ReducerTypeToken

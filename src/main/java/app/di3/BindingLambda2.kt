@@ -3,7 +3,7 @@ package app.di3
 import android.app.Application
 import android.content.Context
 import app.sollerix.SharedStyleFlowProvider
-import app.bindings.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.coroutines.ScopedElement
 import app.di2.ArgumentHolder
 import app.di8.AppUsageRepositoryTypeToken
@@ -13,7 +13,7 @@ import app.license.LicenseDetailsScreen
 import app.model.ErrorScreen
 import app.navigation2.Routes
 import app.talmeno.manageplaylists.ManagePlaylistsViewModel2
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.ui.click.LicenseDetailsViewModelImpl
 import app.usage.UseAppViewModelImpl
 import app.usage.repository.AppUsageRepository

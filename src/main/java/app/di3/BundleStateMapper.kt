@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.Layout
 import android.text.SpannableString
-import app.di.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelParams
 import base.Function
 import kotlin.jvm.internal.Intrinsics

@@ -4,7 +4,7 @@ package app.di3
 
 import app.evlezo.GarneLinManagerImpl
 import app.di5.AppModule
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.loading.LinkLoader
 import app.font.FontFetcherFactory
 import app.file.repository.FileRepository

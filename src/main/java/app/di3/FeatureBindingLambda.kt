@@ -2,12 +2,12 @@
 
 package app.di3
 
-import app.di.dsl.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ArgumentHolder
 import app.di6.ImageLoaderToken
 import app.keyvalue2.ProtoKeyValueStore
 import app.style.SharedStyleViewModel
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.ui.support.GartaLioViewModel
 import app.wheel.WheelViewModelImpl
 import billing.confirm.ConfirmationViewModelImpl

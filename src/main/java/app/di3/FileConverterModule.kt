@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import file.convert.CompositeFileConverter
 import org.kodein.type.TypeReference
 

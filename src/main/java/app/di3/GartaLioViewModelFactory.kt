@@ -2,11 +2,11 @@ package app.di3
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.types.InstanceFactory
-import app.types.LazyInstance
+import org.kodein.di.LazyDI as LazyInstance
 import app.ui.support.GartaLioViewModel
 import app.ui.support.GartaLioViewModel2
 

@@ -50,7 +50,7 @@ import domain.usecase.stats.StatsCacheUseCase
 import domain.usecase.watchtime.WatchScoreSource
 import io.ktor.client.plugins.api.ClientPluginBuilder
 import org.kodein.di.DI
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.allInstances
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI

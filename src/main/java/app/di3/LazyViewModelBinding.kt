@@ -6,10 +6,10 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.di4.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di4.ProviderBinding
 import app.rename.RenameViewModel2
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.types.LazyInternal
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

@@ -1,12 +1,12 @@
 package app.di3
 
 import androidx.lifecycle.ViewModel
-import app.di.DIBuilder
-import app.di.BindingContext
+import org.kodein.di.DirectDI as DIBuilder
+import org.kodein.di.DirectDI as BindingContext
 import app.di.ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import org.kodein.type.generic
 import splash.SplashViewModelImpl
 

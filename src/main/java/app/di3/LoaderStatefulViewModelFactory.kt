@@ -3,7 +3,7 @@ package app.di3
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 
 // Adapts a plain definition to the stateful signature; the saved state is not passed on.
 internal class LoaderStatefulViewModelFactory<out VM : ViewModel>(

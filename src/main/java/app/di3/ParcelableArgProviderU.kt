@@ -6,9 +6,9 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.di4.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.state.SavedStateMap
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken

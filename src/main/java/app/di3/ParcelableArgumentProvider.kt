@@ -2,10 +2,10 @@ package app.di3
 
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import org.kodein.type.generic
 import app.state.SavedStateMap
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 

@@ -2,7 +2,7 @@ package app.di3
 
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import app.di.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.state.SavedStateMap

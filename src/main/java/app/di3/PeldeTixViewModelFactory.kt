@@ -2,13 +2,13 @@ package app.di3
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import peldetix.PeldeTixViewModel
 import peldetix.PeldeTixViewModelImpl
 import app.types.InstanceFactory
-import app.types.LazyInstance
+import org.kodein.di.LazyDI as LazyInstance
 
 // Resolves the view model from the owner's store, keyed by the class's canonical name.
 internal class PeldeTixViewModelFactory(

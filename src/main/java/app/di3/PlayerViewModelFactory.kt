@@ -4,13 +4,13 @@ import android.os.Parcelable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ArgumentHolder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.types.InstanceFactory
-import app.types.KodeinBuilder
-import app.types.LazyInstance
+import org.kodein.di.DirectDI as KodeinBuilder
+import org.kodein.di.LazyDI as LazyInstance
 import player.PlayerViewModel
 import player.PlayerViewModelImpl
 

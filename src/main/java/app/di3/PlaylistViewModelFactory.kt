@@ -15,7 +15,7 @@ import app.variable.VariableScope
 import app.permissions.PermissionChecker
 import app.presentation.common.VisualHelper
 import app.template.TemplatePlugin
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase
 import callback.EventCallback

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.kodein.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.state.SavedStateMap
 import org.kodein.type.generic
 

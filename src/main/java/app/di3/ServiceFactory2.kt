@@ -20,8 +20,8 @@ import app.model.FakeWebScreen
 import app.model.RenameScreen
 import app.rename.RenameViewModel2
 import app.template.TemplatePlugin
-import app.types.DIBuilder
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as DIBuilder
+import org.kodein.di.bindings.BindingDI as KodeinBuilder
 import app.variable.VariableScope
 import obvetix.shared_prefs.SharedPrefsKeyValueStore
 import obvetix.shared_prefs.SharedPrefsKeyValueStoreInit

@@ -3,7 +3,7 @@ package app.di3
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 
 /**
  * Adapts a two-argument creator to the three-argument binder shape, dropping the saved-state

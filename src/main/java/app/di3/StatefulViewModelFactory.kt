@@ -11,7 +11,7 @@ import app.presentation.common.VisualHelper
 import app.settings.DefaultFalseFlowProvider
 import app.stage.StageScreenLink
 import app.template.TemplatePlugin
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.variable.VariableScope
 import app.permissions.manager.PermissionManager
 import app.gallery.GalleryBitmapSaver

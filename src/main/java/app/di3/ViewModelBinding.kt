@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import bindings.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import confirmation.ConfirmationViewModelImpl
 import org.kodein.di.DI
 import org.kodein.di.bind

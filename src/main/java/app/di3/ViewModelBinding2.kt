@@ -4,10 +4,10 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.kodein.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.kodein.ProviderBinding
 import app.talmeno.editplaylists.PlaylistViewModel
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import org.kodein.type.generic
 
 /**

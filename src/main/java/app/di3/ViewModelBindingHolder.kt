@@ -1,7 +1,7 @@
 package app.di3
 
 import android.app.Application
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.types.instance
 import app.di2.ArgumentHolder
 import peldetix.PeldeTixViewModelImpl

@@ -23,7 +23,7 @@ import wheel.WheelScreenLink
 import settings.DefaultFalseFlowProvider
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
 import app.template.TemplatePlugin
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.variable.VariableScope
 import app.di2.ArgumentHolder
 import app.di2.PaywallLinkKey

@@ -2,8 +2,8 @@ package app.di3
 
 import androidx.lifecycle.ViewModel
 import app.di2.ViewModelParams
-import app.di.DIBuilder
-import app.types.DiAware
+import org.kodein.di.DirectDI as DIBuilder
+import org.kodein.di.DI as DiAware
 import app.talmeno.manageplaylists.ManagePlaylistsViewModel2
 import org.kodein.type.generic
 

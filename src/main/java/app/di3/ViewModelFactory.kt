@@ -21,7 +21,7 @@ import app.permissions.PermissionChecker
 import app.purchase.stub.FactoryHolder
 import app.settings.SettingProviderF
 import app.template.TemplatePlugin
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.variable.VariableScope
 import callback.EventCallback
 import domain.repository.EventBus

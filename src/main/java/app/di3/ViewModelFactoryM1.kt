@@ -1,14 +1,14 @@
 package app.di3
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import app.binding.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.grid.flow.GridViewModel
 import app.grid.flow.GridViewModelImpl
 import app.types.InstanceFactory
-import app.types.LazyInstance
-import app.viewmodel3.CreationExtras
+import org.kodein.di.LazyDI as LazyInstance
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel3.ViewModelProvider
 
 class ViewModelFactoryM1(val statefulFactory: PlaylistViewModelFactory) : Function2<Any, Any, Any> {

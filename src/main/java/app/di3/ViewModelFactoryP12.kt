@@ -1,12 +1,12 @@
 package app.di3
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import app.binding.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.types.InstanceFactory
-import app.types.LazyInstance
-import app.viewmodel3.CreationExtras
+import org.kodein.di.LazyDI as LazyInstance
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel3.ViewModelProvider
 import confirmation.ConfirmationViewModel
 import confirmation.ConfirmationViewModelImpl

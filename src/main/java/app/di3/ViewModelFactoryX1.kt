@@ -7,12 +7,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.di2.ArgumentHolder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
-import app.di4.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.rename.RenameViewModel
 import app.rename.RenameViewModel2
 import app.types.InstanceFactory
-import app.types.KodeinBuilder
-import app.types.LazyInstance
+import org.kodein.di.DirectDI as KodeinBuilder
+import org.kodein.di.LazyDI as LazyInstance
 
 /**
  * Resolves RenameViewModel from the owner's ViewModelStore, keyed by RenameViewModel2's canonical

@@ -1,7 +1,7 @@
 package app.di3
 
 import androidx.lifecycle.ViewModel
-import app.bindings.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.bindings.ProviderBinding
 import app.di2.ViewModelParams
 import app.types.Container

@@ -5,11 +5,11 @@ package app.di3
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.album.flow2.AlbumViewModelImpl
-import app.di.dsl.BindingContext
-import app.di.dsl.DIBuilder
+import org.kodein.di.DirectDI as BindingContext
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 
 /**
  * Binds a [ViewModel] provider for [AlbumViewModelImpl] under its tag.

@@ -16,7 +16,7 @@ import app.feature.di.FeatureServiceType
 import app.feature.domain.FeatureInteractor
 import app.feature.service.FeatureService
 import app.file.repository.FileRepository
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import link.LinkSource
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

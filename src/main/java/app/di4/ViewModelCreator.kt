@@ -8,7 +8,7 @@ import app.di.builder.ProviderScope
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.state.SavedStateMap
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken

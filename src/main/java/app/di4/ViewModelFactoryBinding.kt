@@ -1,11 +1,11 @@
 package app.di4
 
-import app.di.builder.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.di3.BundleStateMapper
 import app.types.InstanceFactory
-import app.types.LazyInstance
+import org.kodein.di.LazyDI as LazyInstance
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras

@@ -3,13 +3,13 @@
 package app.di4
 
 import androidx.lifecycle.ViewModel
-import app.di.builder.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di.builder.ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di3.BindingTags
-import app.types.DiAware
-import app.types.KodeinBuilder
+import org.kodein.di.DI as DiAware
+import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken

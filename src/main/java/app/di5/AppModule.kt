@@ -2,7 +2,7 @@ package app.di5
 
 import android.view.View
 import arrow.core.Either
-import bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import com.google.android.play.core.assetpacks.AssetPackState
 import data.asset_delivery_play.TordaRixMutex
 import data.asset_delivery_play.worker.AssetPackCleanUp
@@ -58,7 +58,7 @@ import core.Completion
 import data.asset_delivery_play.util.KodeinBindingsLambda
 import functions.Invokable
 import org.kodein.type.generic
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.analytics.variables.CacheRepository
 import app.analytics.variables.LocalCacheSource
 import app.analytics.variables.OnboardingSeenVariable

@@ -8,7 +8,7 @@ import app.di2.ViewModelParams
 import app.di3.canonicalNameOf
 import di.LazyDi
 import di.LazyDiInitializer
-import di.binding.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import paywall.web.PaywallWebViewModel
 import paywall.web.PaywallWebViewModelImpl
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.state.SavedStateMap
-import app.types.KodeinBuilder
-import di.binding.BindingContext
+import org.kodein.di.DirectDI as KodeinBuilder
+import org.kodein.di.DirectDI as BindingContext
 import org.kodein.type.generic
 import paywall2.PaywallViewModelState
 

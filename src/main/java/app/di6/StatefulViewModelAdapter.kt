@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di3.FeatureBindingLambda
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 
 /**
  * Adapts a two-argument binding lambda to the three-argument ViewModel factory shape.

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di3.BindingTags
-import app.types.DiAware
-import app.types.KodeinBuilder
-import di.binding.DIBuilder
+import org.kodein.di.DI as DiAware
+import org.kodein.di.DirectDI as KodeinBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import di.binding.ProviderBinding
 import org.kodein.type.generic
 import paywall2.PaywallViewModelImpl

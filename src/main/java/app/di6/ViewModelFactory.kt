@@ -9,7 +9,7 @@ import app.di3.PaywallViewModelDefinition
 import app.di3.canonicalNameOf
 import di.LazyDi
 import di.LazyDiInitializer
-import di.binding.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import paywall2.PaywallViewModel
 import paywall2.PaywallViewModelImpl
 

@@ -9,7 +9,7 @@ import app.di8.wellbeingModule
 import app.factory.TaggedFactory
 import app.kodein.types.analyticsModule
 import app.model.ReleaseState
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import eu.calmenix.unity.NativeHelper
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

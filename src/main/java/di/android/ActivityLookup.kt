@@ -2,7 +2,7 @@ package di.android
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 
 /**
  * Throws if the fragment is not attached to an activity; the DirectDI argument is ignored.

@@ -2,7 +2,7 @@ package di.android
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 
 /**
  * Resolves an AndroidViewModel to the Application it was created with.

@@ -1,7 +1,7 @@
 package di.android
 
 import android.content.Context
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import app.talmeno.editplaylists.ViewModelTypeToken
 
 /**

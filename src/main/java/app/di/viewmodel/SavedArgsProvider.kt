@@ -4,11 +4,11 @@ package app.di.viewmodel
 
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import app.bindings.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.state.SavedStateMap
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken

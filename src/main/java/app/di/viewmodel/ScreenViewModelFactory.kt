@@ -16,7 +16,7 @@ import app.search.recents.RecentSearchHitsProvider
 import app.search.suggest.LinkReleaseMapper
 import app.search.suggest.SearchSuggestionFlow
 import app.search2.SearchScreenLink
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.variable.VariableScope
 import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase

@@ -3,12 +3,12 @@
 package app.di.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.bindings.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.bindings.ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di3.tagFor
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.types.Injector
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

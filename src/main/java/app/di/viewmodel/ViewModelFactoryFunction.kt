@@ -2,14 +2,14 @@ package app.di.viewmodel
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
-import app.bindings.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.di3.canonicalName
 import app.types.InstanceFactory
-import app.types.LazyInstance
+import org.kodein.di.LazyDI as LazyInstance
 import app.ui2.InteropUtils
-import app.viewmodel3.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel3.ViewModelProvider
 import search.ui.SearchViewModel
 import search.ui.SearchViewModelImpl

@@ -4,13 +4,13 @@ package app.di.viewmodel2
 
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import app.di.binding.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di.binding.ProviderDefinition
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di3.bindingName
 import app.types.DependencyContainer
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 import ecommerce.ui.MemberPressViewModelImpl
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken

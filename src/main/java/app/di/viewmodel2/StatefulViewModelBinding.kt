@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di3.BindingFactory3
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 
 /**
  * Adapts BindingFactory3 to the three-argument view model binding signature.

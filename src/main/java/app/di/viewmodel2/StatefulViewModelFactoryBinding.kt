@@ -1,13 +1,13 @@
 package app.di.viewmodel2
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import app.di.binding.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 import app.di3.canonicalName
 import app.types.InstanceFactory
-import app.types.LazyInstance
-import app.viewmodel3.CreationExtras
+import org.kodein.di.LazyDI as LazyInstance
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.viewmodel3.ViewModelProvider
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl

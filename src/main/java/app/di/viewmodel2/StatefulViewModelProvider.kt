@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di3.ServiceFactory2
-import app.types.KodeinBuilder
+import org.kodein.di.DirectDI as KodeinBuilder
 
 /**
  * Adapts a ServiceFactory2 to the three-argument view model factory shape.

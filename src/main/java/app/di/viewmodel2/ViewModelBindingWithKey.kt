@@ -4,12 +4,12 @@ package app.di.viewmodel2
 
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import app.di.kodein.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di.kodein.ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.types.DiAware
-import app.types.KodeinBuilder
+import org.kodein.di.DI as DiAware
+import org.kodein.di.DirectDI as KodeinBuilder
 import app.state.SavedStateMap
 import app.ecommerce.status.MemberPressStatusViewModelImpl
 import org.kodein.type.GenericJVMTypeTokenDelegate

@@ -6,14 +6,14 @@ import android.os.Parcelable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.kodein.DIBuilder
+import org.kodein.di.DirectDI as DIBuilder
 import app.di.kodein.ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.DiViewModelFactory
 import app.di2.ViewModelParams
 import app.types.DiInitializer
-import app.types.KodeinBuilder
-import app.types.LazyInstance
+import org.kodein.di.DirectDI as KodeinBuilder
+import org.kodein.di.LazyDI as LazyInstance
 import app.viewmodel3.ViewModelProvider
 import login.LoginState
 import login.LoginViewModel
