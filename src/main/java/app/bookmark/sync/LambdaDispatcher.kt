@@ -14,19 +14,19 @@ import app.di3.ModuleInitLambda
 import app.di3.archiveModule
 import app.di3.bindingModule
 import app.di3.contentDataCloserModule
-import app.di3.contentDataModule
+import app.di3.DataResKeys.dataResKey as contentDataModule
 import app.di3.identityModule
 import app.di3.libraryFileModule
 import app.di3.logUploadModule
 import app.di3.loggingModule
 import app.di3.mediaPlayerModule
-import app.di3.presentationDiModule
+import app.modules2.PresentationModule.presentationKey as presentationDiModule
 import app.di3.publicationModule
 import app.di3.recordingModule
 import app.di3.sslModule
 import app.di3.storeModule
-import app.di3.variableModule
-import app.di3.videoModule
+import app.di3.VariableModule.variableBinding as variableModule
+import app.di3.VideoModule.videoBinding as videoModule
 import app.model.Component
 import app.model.ContentLoader
 import app.model.FrameFit
