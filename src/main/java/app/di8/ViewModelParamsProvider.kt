@@ -23,6 +23,6 @@ internal class ViewModelParamsProvider(
         val savedStateMap = provider.instance<SavedStateMap>()
         // Null when nothing was saved under key; the null is passed on unchanged.
         val savedState: Parcelable? = savedStateMap[key]
-        return factory.invoke(provider, savedState, params.definitionParams)
+        return factory.invoke(provider, savedState, params.params)
     }
 }
