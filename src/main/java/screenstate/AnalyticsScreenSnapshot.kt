@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import app.model.PlaylistId
-import domain.Screen
+import app.model.Screen
 
 class AnalyticsScreenSnapshot(
     val playlist: Parcelable?,
@@ -31,12 +31,12 @@ class AnalyticsScreenSnapshot(
         var result = curScreen.hashCode()
         result = 31 * result + (playlist?.hashCode() ?: 0)
         result = 31 * result + (media?.hashCode() ?: 0)
-        result = 31 * result + (if (playlistId != null) playlistId.value.hashCode() else 0)
+        result = 31 * result + (if (playlistId != null) playlistId.id.hashCode() else 0)
         return result
     }
 
     override fun toString(): String =
-        "AnalyticsScreenSnapshot(screen=${curScreen.javaClass.simpleName},playlistId=${playlistId?.value},media=$media,)"
+        "AnalyticsScreenSnapshot(screen=${curScreen.javaClass.simpleName},playlistId=${playlistId?.id},media=$media,)"
 
     override fun writeToParcel(
         dest: Parcel,
@@ -44,7 +44,7 @@ class AnalyticsScreenSnapshot(
     ) {
         // This order (screen, playlist, media, playlistId) must match the reads in
         // createFromParcel. Reordering either side mixes up the fields.
-        dest.writeParcelable(curScreen, flags)
+        dest.writeParcelable(curScreen as Parcelable, flags)
         dest.writeParcelable(playlist, flags)
         dest.writeParcelable(media, flags)
         dest.writeParcelable(playlistId, flags)
@@ -55,9 +55,9 @@ class AnalyticsScreenSnapshot(
             // Named arguments are evaluated in the order written, which keeps the reads in step
             // with writeToParcel. The screen must be present, or reading throws.
             return AnalyticsScreenSnapshot(
-                curScreen = parcel.readParcelable<Screen>(
+                curScreen = parcel.readParcelable<Parcelable>(
                     AnalyticsScreenSnapshot::class.java.classLoader
-                )!!,
+                ) as Screen,
                 playlist = parcel.readParcelable<Parcelable>(
                     AnalyticsScreenSnapshot::class.java.classLoader
                 ),

@@ -5,7 +5,7 @@ import analytics.model.AnalyticsData
 import android.os.Parcelable
 
 import app.model.PlaylistId
-import domain.Screen
+import app.model.Screen
 
 import navigation.PreviousScreenAware
 

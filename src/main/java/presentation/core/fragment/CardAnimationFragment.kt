@@ -2,7 +2,7 @@ package presentation.core.fragment
 
 import app.io.dpToPx
 import androidx.viewbinding.ViewBindings.findChildViewById
-import Re.DurationProvider
+import transition.ExitAnimationAware as DurationProvider
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -22,7 +22,6 @@ import androidx.activity.OnBackPressedCallback
 import app.model.Colour
 import app.model.DensityPoint
 import textfield.endicon.EndIconTouchListener
-import w9.DialogBinding
 
 abstract class CardAnimationFragment<Binding : BindingBase> : BaseFragment<Binding>(), DurationProvider {
 
@@ -61,6 +60,9 @@ abstract class CardAnimationFragment<Binding : BindingBase> : BaseFragment<Bindi
     }
 
     var dismissOnBackPressed = true
+
+    /** Closes this screen; the host plays its exit animation before the pop. */
+    fun dismiss() = sendPopSelf()
 
     fun applyCardStyle(tint: Colour, cornerRadius: DensityPoint) {
         val binding = requireContainerBinding()

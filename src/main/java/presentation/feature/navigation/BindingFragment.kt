@@ -30,9 +30,9 @@ abstract class BindingFragment<Binding : ViewBinding> : BaseFragment<Binding>() 
     abstract val fragmentFactoryProvider: FactoryProvider<Any, KClass<out Fragment>>
 
     /** The fragment class of a screen model: the first factory that gives one; throws when none does. */
-    val transformModelToFragment: (Parcelable) -> KClass<out Fragment> = { model ->
-        fragmentFactoryProvider.factories.firstNotNullOfOrNull { it.create(model) }
-            ?: throw IllegalArgumentException("No fragment for the screen model ${model.javaClass.name}")
+    val transformModelToFragment: (Parcelable?) -> KClass<out Fragment> = { model ->
+        model?.let { fragmentFactoryProvider.factories.firstNotNullOfOrNull { factory -> factory.create(it) } }
+            ?: throw IllegalArgumentException("No fragment for the screen model ${model?.javaClass?.name}")
     }
 
     private val backCallback = object : OnBackPressedCallback(false) {

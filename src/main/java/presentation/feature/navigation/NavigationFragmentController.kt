@@ -15,14 +15,13 @@ import kotlin.reflect.full.createInstance
 import kotlin.reflect.full.isSubclassOf
 import kotlinx.coroutines.delay
 import presentation.R
+import presentation.core.fragment.BareboneFragment
 import presentation.core.fragment.BaseFragment
 import presentation.core.fragment.CardAnimationFragment
 import screenstate.MediaProvider
+import screenstate.AnalyticsScreenSnapshot
 import screenstate.ScreenInfo
-import screen.ScreenInfoSnapshot
 import transition.ExitAnimationAware
-import util.awaitReady
-import util.hasFlag
 
 /** Tags of the entries on the fragment back stack. */
 fun FragmentManager.getFragmentTags(): Set<String?> {
@@ -35,8 +34,8 @@ fun FragmentManager.getFragmentTags(): Set<String?> {
         .toSet()
 }
 
-internal fun KClass<out Fragment>.isCoreFragmentType(): Boolean {
-    return isSubclassOf(CardAnimationFragment::class)
+internal fun isCoreFragmentType(type: KClass<out Fragment>): Boolean {
+    return type.isSubclassOf(CardAnimationFragment::class)
 }
 
 /**
@@ -55,10 +54,10 @@ private suspend fun FragmentManager.popBackStackWithExitAnimation(tag: String?, 
     // this is empty, and the pop runs with no delay.
     val toDelay = tags.dropWhile { it != tag }
     // Without the inclusive flag the entry named by tag itself stays on the stack
-    val exceptLast = (if (!flags.hasFlag(FragmentManager.POP_BACK_STACK_INCLUSIVE)) toDelay.drop(1) else toDelay).toSet()
+    val exceptLast = (if (flags and FragmentManager.POP_BACK_STACK_INCLUSIVE == 0) toDelay.drop(1) else toDelay).toSet()
     // Only fragments that implement ExitAnimationAware add a delay. Waiting for the longest one
     // lets every exit animation finish before the pop removes the fragments.
-    val delays = fragments.filter { exceptLast.contains(it.tag) }.mapNotNull { (it as? ExitAnimationAware)?.exitAnimationDuration }
+    val delays = fragments.filter { exceptLast.contains(it.tag) }.mapNotNull { (it as? ExitAnimationAware)?.playExitAnimation() }
     val longest = delays.maxOrNull()
     if (longest != null) {
         delay(longest)
@@ -67,7 +66,7 @@ private suspend fun FragmentManager.popBackStackWithExitAnimation(tag: String?, 
 }
 
 suspend fun FragmentManager.submit(
-    fragmentClassResolver: (Parcelable) -> KClass<out Fragment>,
+    fragmentClassResolver: (Parcelable?) -> KClass<out Fragment>,
     parentFragment: Fragment,
     backStack: BackStack
 ): Either<Exception, Boolean> {
@@ -85,11 +84,11 @@ suspend fun FragmentManager.submit(
         // Snapshot the outgoing screen before any pop, because popping changes
         // primaryNavigationFragment.
         val previousInfo = (previousFragment as? ScreenInfo)?.let {
-            ScreenInfoSnapshot(
-                it.screenArgument,
-                it.screenKind,
-                it.screenContext,
-                (previousFragment as? MediaProvider)?.mediaHandling
+            AnalyticsScreenSnapshot(
+                it.playlist(),
+                it.playlistId(),
+                it.screen(),
+                (previousFragment as? MediaProvider)?.media()
             )
         }
         val screenTags = backStack.backStack
@@ -110,8 +109,8 @@ suspend fun FragmentManager.submit(
             // The matched entry is already the logical top, so no new fragment is created. The
             // revealed fragment receives the snapshot instead.
             if (result == backStack.backStack.lastIndex) {
-                parentFragment.awaitReady()
-                val currentFragment = (primaryNavigationFragment as? BaseFragment)
+                (parentFragment as? BareboneFragment)?.awaitLoad()
+                val currentFragment = (primaryNavigationFragment as? BaseFragment<*>)
                 if (currentFragment != null) {
                     currentFragment.previousScreenInfo = previousInfo
                 }
@@ -125,14 +124,14 @@ suspend fun FragmentManager.submit(
 
         val topEntry = backStack.backStack.lastOrNull()
         if (topEntry != null) {
-            val extras = topEntry.extras ?: (topEntry.argument as? GridSceneLink)?.extras
+            val extras = topEntry.extras ?: (topEntry.model as? GridSceneLink)?.defaultPlaylistId
             // createInstance needs a no-argument constructor and throws otherwise.
-            val fragment = fragmentClassResolver(topEntry.argument).createInstance()
+            val fragment = fragmentClassResolver(topEntry.model).createInstance()
             val navId = topEntry.id
             fragment.arguments = bundleOf(
                 "nav_id" to navId,
                 "nav_receiver_id" to topEntry.receiverId,
-                "nav_argument" to topEntry.argument,
+                "nav_argument" to topEntry.model,
                 "previous_screen_info" to previousInfo,
                 "nav_extras" to extras
             )
@@ -140,7 +139,7 @@ suspend fun FragmentManager.submit(
                 setReorderingAllowed(true)
                 // A CardAnimationFragment is added over the current fragment so that one stays
                 // underneath. Other fragments replace the container's contents.
-                if (fragment is CardAnimationFragment) {
+                if (fragment is CardAnimationFragment<*>) {
                     add(R.id.navigation_container, fragment, navId)
                 } else {
                     replace(R.id.navigation_container, fragment, navId)

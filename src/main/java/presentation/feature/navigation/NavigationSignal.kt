@@ -2,8 +2,8 @@ package presentation.feature.navigation
 
 import navigation.NavigationReceiverId
 
-internal sealed class NavigationSignal {
-  data class Message(val message: MessageHub.Message2) : NavigationSignal()
+sealed class NavigationSignal {
+  data class Message2(val message: MessageHub.Message) : NavigationSignal()
   /**
    * Pairs a receiver id with a Boolean callback over an untyped value.
    */

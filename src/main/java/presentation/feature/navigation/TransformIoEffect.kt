@@ -1,5 +1,7 @@
 package presentation.feature.navigation
 
+import kotlinx.collections.immutable.toPersistentList
+
 internal class TransformIoEffect(
   private val source: suspend () -> NavigationIntentPackage,
   private val mapper: NavigationIntentMapping,
@@ -35,3 +37,6 @@ internal class TransformIoEffect(
     )
   }
 }
+
+/** The entries as a back stack (a persistent list). */
+internal fun toNavigationStack(entries: List<navigation.NavigationBackStackEntry>) = entries.toPersistentList()

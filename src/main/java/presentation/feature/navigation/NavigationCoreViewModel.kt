@@ -1,0 +1,87 @@
+package presentation.feature.navigation
+
+import app.model.LinkHolder
+import app.viewmodel.CoreViewModel
+import app.web.WebScreen
+import domain.repository.DeviceStateRepository
+import kotlinx.coroutines.flow.Flow
+import link.Link
+import model.TransitionSettings.TransitionSpec
+import navigation.BackStack
+import navigation.NavigationReceiverId
+import navigation.NavigationStateParcelable
+
+/**
+ * The navigation host's view model as NavigationFragment reads it: the back stack to show, the web
+ * pages to open, the screen transitions to play, and how long the app was paused.
+ */
+interface NavigationViewModel : NavigationView {
+    val navigationState: Flow<BackStack>
+
+    val webScreens: Flow<WebScreen>
+
+    val transitions: Flow<TransitionSpec>
+
+    fun onResumeAfterPause(elapsedMillis: Long)
+}
+
+/**
+ * The navigation host's view model over [NavigationCoreImpl]. With no saved back stack the core
+ * starts from [firstScreen] (the splash); the links that screens open are resolved by
+ * [screenModelIo], and the variables that an op carries are written to [variableRepository].
+ */
+class NavigationCoreViewModel(
+    variableRepository: DeviceStateRepository,
+    private val firstScreen: suspend () -> LinkHolder,
+    screenModelIo: (Link, NavigationEvent.NavigationOptions) -> (suspend () -> LinkHolder),
+    override val transitions: Flow<TransitionSpec>,
+    savedState: NavigationStateParcelable?,
+) : CoreViewModel(), NavigationViewModel {
+
+    val messageHub: MessageHub = DefaultMessageHub()
+
+    private val core = NavigationCoreImpl(
+        ::firstScreenOp,
+        { op, backStack -> op.apply(backStack.backStack) },
+        flowProvider,
+        variableRepository,
+        messageHub,
+        NavigationIntentMapping(screenModelIo),
+        savedState,
+    )
+
+    override val navigationState: Flow<BackStack>
+        get() = core.getStateFlow()
+
+    override val webScreens: Flow<WebScreen>
+        get() = core.getModelFlow()
+
+    /** A back stack that holds only the first screen. */
+    private fun firstScreenOp(): NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred {
+        val backStack = SplashBackStackMapper(firstScreen).map()
+        NavigationOpDeferred.ImmediateDeferred(NavigationOp.ManualOp { backStack })
+    }
+
+    /** After more than an hour away the back stack starts again from the first screen. */
+    override fun onResumeAfterPause(elapsedMillis: Long) {
+        if (elapsedMillis > 3600000L) {
+            core.effectJob.trySend(firstScreenOp())
+        }
+    }
+
+    override fun getLoadedFlow(): Flow<Boolean> = core.getLoadedFlow()
+
+    override fun getModelFlow(): Flow<WebScreen> = core.getModelFlow()
+
+    override fun getBackStack(): BackStack? = core.getBackStack()
+
+    override fun getStateFlow(): Flow<BackStack> = core.getStateFlow()
+
+    override fun sendMessage(id: String, receiverId: NavigationReceiverId, value: Any?) =
+        core.sendMessage(id, receiverId, value)
+
+    override fun submitCondition(intent: NavigationIntentPackage, cond: BackStackCondition) =
+        core.submitCondition(intent, cond)
+
+    override fun getState(): NavigationStateParcelable = core.getState()
+}
