@@ -2,6 +2,7 @@ package presentation.feature.navigation
 
 import androidx.fragment.app.Fragment
 import app.di2.Factory
+import app.di2.FactoryProvider
 import app.viewmodel.ParcelableState
 import app.loader.LoaderFragment
 import app.splash.SplashScreen
@@ -60,4 +61,14 @@ class CompositeFragmentResolver : Factory<Any?, KClass<out Fragment>?> {
             else -> fallbackResolver.resolveFragmentClass(arg)
         }
     }
+}
+
+/**
+ * The navigation host's own fragment factories (NavigationFragment asks them before those that
+ * the modules register): the screens that [CompositeFragmentResolver] knows.
+ */
+class NavigationFragmentFactoryProvider : FactoryProvider<Any, KClass<out Fragment>> {
+    private val resolver = CompositeFragmentResolver()
+
+    override val factories: List<Factory<Any, KClass<out Fragment>>> = listOf(Factory { resolver.create(it) })
 }

@@ -8,22 +8,22 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import arrow.core.partially1
-import core.DiTag
-import core.FragmentFactoryProvider
+import app.di2.FactoryProvider as FragmentFactoryProvider
+import app.di2.PaywallLinkKey as DiTag
+import app.di2.openUrl
 import core.ProviderList
 import core.combineProviders
-import core.openUrl
 import core.statefulViewModel
 import core.viewModel
 import databinding.FragmentNavigationBinding
 import flows.collectLatestWhileStarted
-import flows.collectWhileStarted
+import pelvorix.asset.serialization.collectWhileStarted
 import kotlinx.coroutines.delay
 import app.flow3.LogCategory
-import logging.log
+import app.flow3.logInfo as log
 import model.InstantNavArgument
 import navigation.BackStack
+import navigation.NavigationStateParcelable
 import navstate.BaseSwitchMode
 import org.kodein.di.DI
 import org.kodein.di.allInstances
@@ -32,7 +32,6 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.provider
 import presentation.widget.transition.TransitionState
-import screens.getScreenModelIo
 import kotlin.reflect.KClass
 
 @Keep
@@ -44,27 +43,13 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
      */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
         extend(super.di)
-        statefulViewModel<NavigationViewModel, NavigationViewModelImpl> { savedState, _ ->
-            NavigationViewModelImpl(
+        statefulViewModel<NavigationViewModel, NavigationCoreViewModel> { savedState, _ ->
+            NavigationCoreViewModel(
                 instance(),
                 instance(),
                 instance(),
                 instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(tag = DiTag.GET_GATE_SCREEN_LINK),
-                instance(tag = DiTag.GET_PLAYER_SCREEN_LINK),
-                instance(tag = DiTag.GET_PAYWALL_SCREEN_LINK),
-                ::getScreenModelIo.partially1(instance()),
-                savedState,
+                savedState as? NavigationStateParcelable,
             )
         }
         // Each request for NavigationController resolves the fragment's NavigationViewModel.
@@ -92,8 +77,8 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
 
     private var lastOnPauseTimestamp: Long = -1L
 
-    val transitionState: TransitionState
-        get() = viewBinding.transitionView.state
+    val transitionState: TransitionState?
+        get() = viewBinding.transitionView.getState()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,18 +123,18 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
                 // finished only when an enter animation actually played and the activity is still
                 // live.
                 if (activity?.isFinishing == false && isAnimationPlayed) {
-                    transitionView.finishTransition()
+                    transitionView.animateToEnd()
                 }
             }
         }
 
         // With collectLatest, a newer emission cancels a handler that is still running.
         lifecycleOwner.collectLatestWhileStarted(navViewModel.webScreens, Lifecycle.State.STARTED) { webScreen ->
-            openUrl(webScreen.url)
+            requireContext().openUrl(webScreen.url)
         }
 
         lifecycleOwner.collectLatestWhileStarted(navViewModel.transitions, Lifecycle.State.STARTED) { transition ->
-            transitionView.setTransition(transition)
+            transitionView.bindTransition(transition, null)
         }
     }
 
@@ -209,7 +194,7 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
             transitionView.setMode(fragmentSwitchMode == BaseSwitchMode.POP)
 
             // waits for the enter animation to finish, plus 16 ms
-            delay(transitionView.playEnterAnimation(true) + 16)
+            delay(transitionView.animateToStart(true) + 16)
         }
 
         return isAnimationNeeded
