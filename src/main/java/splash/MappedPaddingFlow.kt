@@ -11,7 +11,7 @@ class MappedPaddingFlow(val upstream: Flow<SplashScreen>) : Flow<Padding> {
         override suspend fun emit(value: SplashScreen) {
             // The layout padding is emitted for every upstream screen, even when it equals the
             // previous padding.
-            downstream.emit(value.layout.padding)
+            downstream.emit(value.layout.screenInsets)
         }
     }
 

@@ -2,6 +2,7 @@ package splash
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import link.Link
 import presentation.widget.video.PlayerAction
 import splash.SplashFragment.SplashBackgroundContent
 
@@ -10,7 +11,7 @@ import splash.SplashFragment.SplashBackgroundContent
  */
 class MappedVideoFlow(
     private val source: Flow<Boolean>,
-    private val videoState: PlayerAction,
+    private val videoState: PlayerAction<Link>,
     private val mappedState: SplashBackgroundContent
 ) : Flow<SplashBackgroundContent> {
     override suspend fun collect(collector: FlowCollector<SplashBackgroundContent>) {
@@ -18,8 +19,8 @@ class MappedVideoFlow(
         source.collect { visible ->
             // When not visible, playback is stopped on the same link or cleared
             val nextAction = if (visible) videoState else when (videoState) {
-                is PlayerAction.Start -> PlayerAction.Stop(videoState.link)
-                is PlayerAction.Stop -> PlayerAction.Stop(videoState.link)
+                is PlayerAction.Start -> PlayerAction.Stop(videoState.media)
+                is PlayerAction.Stop -> PlayerAction.Stop(videoState.media)
                 else -> PlayerAction.Clear.create()
             }
 

@@ -4,12 +4,12 @@ import link.Link
 
 sealed interface NavigationIntent {
 
-    data class Image(val link: Link) : NavigationIntent
+    data class ImageIntent(val link: Link) : NavigationIntent
 
     /**
-     * Only Video exposes its link through LinkProvider; Image holds one without it.
+     * Only VideoIntent exposes its link through LinkProvider; ImageIntent holds one without it.
      */
-    data class Video(override val link: Link) : NavigationIntent, LinkProvider
+    data class VideoIntent(override val link: Link) : NavigationIntent, LinkProvider
 
     object IdleIntent : NavigationIntent
 

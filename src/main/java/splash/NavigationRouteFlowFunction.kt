@@ -1,16 +1,16 @@
 package splash
 
 import app.media.Consumable
-import app.util.awaitFirst
+import kotlinx.coroutines.flow.first
 import presentation.feature.navigation.NavigationEvent
 
 class NavigationRouteFlowFunction(val viewModel: SplashViewModelImpl) :
     suspend (Boolean) -> Consumable<NavigationEvent> {
 
     /**
-     * This wraps the value awaitFirst returns from navigationIntent. The ready argument is not
+     * This wraps the first value from navigationIntent. The ready argument is not
      * read.
      */
     override suspend fun invoke(ready: Boolean): Consumable<NavigationEvent> =
-        Consumable(awaitFirst(viewModel.navigationIntent))
+        Consumable(viewModel.navigationIntent.first())
 }

@@ -2,12 +2,14 @@ package splash
 
 import analytics.model.AnalyticsData
 import android.os.SystemClock
-import app.content2.CoroutineUtils
 import app.content2.ScopedLauncher
 import app.io.asEffect
 import app.model.Result
 import app.model.isFinished
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import startup.StartUp
 
 class StartUpJobCoroutine(
@@ -19,12 +21,12 @@ class StartUpJobCoroutine(
      * collected.
      */
     suspend fun run() {
-        viewModel.loadResult.value = Result.Loading()
+        viewModel.loadResult.value = Result.Loading<Unit>()
         val effect = asEffect(startUpAction)
         val outcome = effect.invoke()
         if (outcome is arrow.core.Either.Left) {
             // The Left value must be a Throwable, or this cast throws.
-            viewModel.loadResult.value = Result.Failure(outcome.value as Throwable)
+            viewModel.loadResult.value = Result.Failure<Unit>(outcome.value as Throwable)
             return
         }
 
@@ -47,7 +49,7 @@ class StartUpJobCoroutine(
                 is Result.Success -> {
                     val state = value.data
                     val offlineFailure =
-                        state is StartUp.Status.Offline && CoroutineUtils.awaitFirst(viewModel.settingFlag)
+                        state is StartUp.Status.Offline && viewModel.settingFlag.first()
                     if (offlineFailure) {
                         Result.Failure(
                             StartUp.OfflineException(
@@ -81,10 +83,10 @@ class StartUpJobCoroutine(
                 )
             )
 
-            val sendEffect = optional.trackStartUpTime(analytics, endTime, clockEnd)
+            val sendEffect = optional(analytics, endTime, clockEnd)
             ScopedLauncher.launchProduction(
-                sendEffect,
-                fd.g0_2.a
+                { sendEffect.collect() },
+                Dispatchers.IO
             )
         }
     }
