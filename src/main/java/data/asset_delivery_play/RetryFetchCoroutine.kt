@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import app.flow3.LogCategory
 import logging.logDebug
-import model.Result
+import app.model.Result
 
 /**
  * Restarts the pack download with a confirmation intent and waits for the first settled result.

@@ -2,7 +2,7 @@ package data.asset_delivery_play
 
 import com.google.android.play.core.assetpacks.AssetPackManager
 import data.asset_delivery_play.util.await
-import io.bindBlocking
+import app.io.bindBlocking
 import app.flow3.LogCategory
 import logging.logDebug
 

@@ -3,7 +3,7 @@ package domain.usecase
 import kotlinx.coroutines.flow.Flow
 import link.Link
 import link.ResolvedLink
-import model.Result
+import app.model.Result
 
 /**
  * The third argument turns the downloaded link into a suspend step yielding the final link.

@@ -3,7 +3,7 @@ package data.asset_delivery_play.util
 import com.google.android.play.core.assetpacks.AssetPackManager
 import com.google.android.play.core.assetpacks.AssetPackState
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener
-import data.asset_delivery_play.util.AssetPackStates
+import com.google.android.play.core.assetpacks.AssetPackStates
 import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.toPersistentMap
 import kotlinx.coroutines.channels.BufferOverflow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.scan
-import model.Result
+import app.model.Result
 import presentation.exception.EvleZoConfirmationException
 
 internal fun AssetPackManager.requestStateFlow(assetPackNames: List<String>, packStates: AssetPackStates): Flow<PersistentMap<String, AssetPackState>> {

@@ -13,6 +13,6 @@ class RectangleAdapter {
 
     @ToJson
     fun toJson(rectangle: Rectangle): String =
-        listOf(rectangle.left, rectangle.top, rectangle.width(), rectangle.height())
+        listOf(rectangle.left, rectangle.top, rectangle.width, rectangle.height)
             .joinToString(", ")
 }

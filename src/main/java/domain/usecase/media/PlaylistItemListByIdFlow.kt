@@ -15,7 +15,8 @@ class PlaylistItemListByIdFlow(
         source.collect {
             // A missing id yields MappedList.EMPTY rather than null. This emits on every source
             // map, even when this id's list is unchanged.
-            downstream.emit(it[playlistId] ?: MappedList.EMPTY)
+            @Suppress("UNCHECKED_CAST")
+            downstream.emit(it[playlistId] ?: MappedList.EMPTY as MappedList<IdentifiedValue<String, ReleaseState>, ReleaseState>)
         }
     }
 }

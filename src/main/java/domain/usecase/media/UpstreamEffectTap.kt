@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import app.content2.withContext
+import kotlinx.coroutines.withContext
 import app.io.throwIfFatal
 import app.model.Content
 import app.model.ContentConfig
