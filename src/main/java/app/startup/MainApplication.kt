@@ -12,6 +12,7 @@ import cleanup.cacheSpanCleaner
 import cleanup.watchHistoryCleaner
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
+import domain.repository.ContentHolderRepository
 import com.datatheorem.android.trustkit.TrustKit
 import eu.calmenix.mediabox.core.R
 import eu.calmenix.mediabox.core.worker.EvleZoWorker
@@ -33,7 +34,6 @@ import process.ProcessUtils.isChildProcess
 import callback2.Converter
 import tasks.FlowCleaner
 import callback2.Gate
-import usecase.ContentUseCase
 import usecase.PlaylistUseCase
 
 private const val ACRA_URI = "https://crash-reports.example/report"
@@ -128,13 +128,13 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
         }
         TrustKit.initializeWithNetworkSecurityConfiguration(this, R.xml.network_security_config)
         super.onCreate()
-        val contentUseCase: ContentUseCase by instance()
+        val contentUseCase: ContentHolderRepository by instance()
         val contentCleaners = listOf(
             cacheSpanCleaner(direct.instance()),
             bookmarkCleaner(direct.instance(), direct.instance()),
             watchHistoryCleaner(direct.instance()),
         )
-        setupFlowCleaners(contentUseCase.content, contentCleaners)
+        setupFlowCleaners(contentUseCase.all, contentCleaners)
         val playlistUseCase: PlaylistUseCase by instance()
         val playlistCleaners = listOf(cacheEntryCleaner(direct.instance()))
         setupFlowCleaners(playlistUseCase.playlists.asFlow(), playlistCleaners)

@@ -11,5 +11,5 @@ interface ContentHolderRepository {
      * In IN_MEMORY, set writes only when the returned suspend function is invoked. hasContent
      * checks the current value through peek.
      */
-    companion object { val IN_MEMORY: ContentHolderRepository = object : ContentHolderRepository { private val holder = LiveValue<Content>(0); override val all = holder; override fun set(content: Content): suspend () -> Unit = { holder.value = content }; override fun hasContent() = holder.peek() != null } }
+    companion object { val IN_MEMORY: ContentHolderRepository = object : ContentHolderRepository { private val holder = LiveValue<Content>(); override val all = holder; override fun set(content: Content): suspend () -> Unit = { holder.value = content }; override fun hasContent() = holder.getValueOrNull() != null } }
 }

@@ -41,7 +41,7 @@ class LoadAssetPacksIo(
   val settingsRepository: PreferencesRepository,
   private val assetsRepository: StoreFlows,
   private val assetsManagers: List<LinkLoader>,
-) : () -> Flow<Result<Unit>> {
+) : () -> Flow<Result<Unit>>, AssetPackLoader {
   private val linkState = linkFactory.source().parseUrl("asset://localhost/")
     .getOrThrow().toLinkList()
 
@@ -117,7 +117,7 @@ class LoadAssetPacksIo(
       .effectTap { configs -> variableRepository.applyConfigs(configs)() }
       .recover { emptyList() }
 
-  private val sharedFlow: Flow<Result<Unit>> = channelFlow {
+  override val sharedFlow: Flow<Result<Unit>> = channelFlow {
     load()
   }
 

@@ -13,7 +13,7 @@ import org.kodein.di.DITrigger
  * Receives the callbacks of a [CoreActivity] and shares its injection and lifecycle.
  */
 abstract class ActivityDelegate(
-        val coreActivity: CoreActivity
+        val activity: CoreActivity
 ) : DIAware, LifecycleOwner {
 
     /**
@@ -40,18 +40,18 @@ abstract class ActivityDelegate(
      * container.
      */
     override val di: DI
-        get() = coreActivity.di
+        get() = activity.di
 
     override val diContext: DIContext<*>
-        get() = coreActivity.diContext
+        get() = activity.diContext
 
     override val diTrigger: DITrigger?
-        get() = coreActivity.diTrigger
+        get() = activity.diTrigger
 
     /**
      * The lifecycle of the owning activity
      */
     override val lifecycle: Lifecycle
-        get() = coreActivity.lifecycle
+        get() = activity.lifecycle
 
 }

@@ -16,11 +16,11 @@ class OrientationFragment(
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
         toLifecycleStateFlow(
-            orientationManager.restrictions,
+            orientationManager.getRestrictions(),
             Lifecycle.State.STARTED
         ) { restrictedOrientations ->
             activity.requestedOrientation =
-                if (restrictedOrientations.isEmpty()) {
+                if (restrictedOrientations == 0) {
                     // No restrictions leaves the orientation to the system and the activity's own
                     // settings.
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED

@@ -17,7 +17,7 @@ class SecurityProviderDelegate(
         // Any exception, including a failed provider installation, is swallowed so that activity
         // creation continues.
         try {
-            coreActivity.application.let {
+            activity.application.let {
                 if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                         it
                     ) == ConnectionResult.SUCCESS) {

@@ -7,35 +7,37 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.Lifecycle
 import animation.AnimationDirection
 import animation.getOrCreateAnimation
-import bookmark.BookmarkDownloadFlowUseCase
+import bookmark.usecase.BookmarkDownloadStateSupplier
 import display.DisplayLayoutListener
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.scan
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.instance
+import presentation.orientation.OrientationManager
 import presentation.widget.BookmarkProgressView
+import splash.ProgressBarVisibleTimeFlow
 import util.isStatus
 import variable.SetDeviceDisplayAspectUseCase
-import windowmanager.WindowManager
 
 class MediaboxActivity : CoreActivity() {
-    private val bookmarkDownloadFlowUseCase: BookmarkDownloadFlowUseCase by instance()
+    private val bookmarkDownloadFlowUseCase: BookmarkDownloadStateSupplier by instance()
     private val setDeviceDisplayAspectUseCase: SetDeviceDisplayAspectUseCase by instance()
-    private val windowManager: WindowManager by instance()
+    private val orientationManager: OrientationManager by instance()
+    private val progressBarVisibleFlow: ProgressBarVisibleTimeFlow by instance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         /* do not change Splash Screen line placement - Specifically, must be BEFORE super.onCreate() */
         installSplashScreen()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bookmarks_screen)
-        val layoutProgressBar = findViewById<FrameLayout>(R.id.progressBar)
+        val layoutProgressBar = findViewById<FrameLayout>(R.id.progressBar)!!
         val progressBarAnimation =
             layoutProgressBar.getOrCreateAnimation(AnimationDirection.OUT_TO_BOTTOM)
         toLifecycleStateFlow(
             progressBarVisibleFlow(),
             Lifecycle.State.STARTED
-        ) { isVisible -> progressBarAnimation.set(isVisible) }
-        val downloadProgressBar = findViewById<BookmarkProgressView>(R.id.downloadProgressBar)
+        ) { isVisible -> progressBarAnimation.setVisible(isVisible, true) }
+        val downloadProgressBar = findViewById<BookmarkProgressView>(R.id.downloadProgressBar)!!
         val downloadProgressBarAnimation =
             downloadProgressBar.getOrCreateAnimation(AnimationDirection.OUT_TO_LEFT)
 
@@ -43,23 +45,22 @@ class MediaboxActivity : CoreActivity() {
         // through later nonzero counts and turns off at 0; counts 1, 2, 1, 0 give false, true,
         // true, false. It stays hidden whenever orientation.isStatus(2) holds.
         val isBookmarkIndicatorVisibleFlow = combine(
-            bookmarkDownloadFlowUseCase.stateFlow.scan(false) { isVisible, state ->
+            bookmarkDownloadFlowUseCase().scan(false) { isVisible, state ->
                 (isVisible || state.number > 1) && state.number != 0
             },
-            windowManager.orientationFlow()
+            orientationManager.getRestrictions()
         ) { isVisible, orientation ->
             isVisible && !orientation.isStatus(2)
         }
         toLifecycleStateFlow(
             isBookmarkIndicatorVisibleFlow,
             Lifecycle.State.STARTED,
-            downloadProgressBarAnimation::set
-        )
+        ) { isVisible -> downloadProgressBarAnimation.setVisible(isVisible, true) }
         // The progress view is bound on every state, whether or not the indicator is shown.
         toLifecycleStateFlow(
-            bookmarkDownloadFlowUseCase.stateFlow,
+            bookmarkDownloadFlowUseCase(),
             Lifecycle.State.STARTED
-        ) { state -> downloadProgressBar.bind(state) }
+        ) { state -> downloadProgressBar.downloadProgress = state }
 
         window.decorView.addOnLayoutChangeListener(
             DisplayLayoutListener(this)
