@@ -16,8 +16,11 @@ internal suspend fun load_screen_factory(link: Link, repository: AssetsRepositor
     // IllegalArgumentException.
     val screen = repository.factories.firstOrNull { factory ->
         factory.matches(link, navigationTarget)
-    }?.create(link, navigationTarget)?.invoke() ?: throw IllegalArgumentException(
+    }?.createScreen(link, navigationTarget)?.invoke() ?: throw IllegalArgumentException(
         "Failed to load screen, because the '$navigationTarget' can not be handled by any known factories."
     )
     return screen
 }
+
+/** The link as the messages and keys of this package show it: its url. */
+internal fun Link.toDebugString(): String = url

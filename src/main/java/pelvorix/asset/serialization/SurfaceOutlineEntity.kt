@@ -15,7 +15,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
-@Serializable
 data class SurfaceOutlineEntity(
     val color: ColorEntity = ColorEntity.BLACK,
     val width: Float = 0f
