@@ -9,15 +9,15 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class AnalyticsOptOutState(
-    userAnalyticsOptOutFlowUseCase: StageViewModelImpl,
+    userAnalyticsOptOutFlowUseCase: UserAnalyticsOptOutFlowUseCase,
 ) : () -> LiveValue<Boolean>,
-    Converter<CoroutineScope, Job> {
+    Converter {
     /**
      * Built once, so every invoke() call returns the same shared flow.
      */
-    private val optOutFlow: LiveValue<Boolean> =
-        OptOutSource(userAnalyticsOptOutFlowUseCase.repository.analyticsOptOut()).toSharedFlow(
-            firstItemCompletion = false,
+    val optOutFlow: LiveValue<Boolean> =
+        OptOutSource(userAnalyticsOptOutFlowUseCase.repository.analyticsEnabled()).toSharedFlow(
+            retainOnStop = false,
         )
 
     override fun invoke(): LiveValue<Boolean> = optOutFlow

@@ -20,7 +20,7 @@ class CacheStorageLocationUseCase(
     context: Context,
     settingsRepository: PreferencesRepository,
 ) : () -> LiveValue<CacheStorageLocation>,
-    Converter<CoroutineScope, Job> {
+    Converter {
     private val storageLocation: LiveValue<CacheStorageLocation>
     private val locationsSource: SharedMapEffect<List<CacheStorageLocation>>
 
