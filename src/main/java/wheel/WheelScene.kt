@@ -7,6 +7,7 @@ import app.model.Button
 import app.model.ButtonContainer
 import app.model.LinkHolder
 import app.model.TitleTextLayer
+import kotlinx.parcelize.parcelableCreator
 import link.Link
 
 data class WheelScene(
@@ -115,7 +116,7 @@ data class WheelScene(
 
             val accessOptionsFlag = parcel.readInt()
             val accessOptions = if (accessOptionsFlag == 0) null
-            else AccessOptions.createFromParcel(parcel)
+            else AccessOptions.CREATOR.createFromParcel(parcel)
 
             val config = Layout2.createFromParcel(parcel)
             // The cast to Link? accepts a stored null, while the cast for link above fails on
@@ -153,7 +154,7 @@ data class WheelScene(
             val navigationButtonContainersSize = parcel.readInt()
             val navigationButtonContainers = ArrayList<ButtonContainer>(navigationButtonContainersSize)
             for (index in 0 until navigationButtonContainersSize) {
-                navigationButtonContainers.add(ButtonContainer.createFromParcel(parcel))
+                navigationButtonContainers.add(parcelableCreator<ButtonContainer>().createFromParcel(parcel))
             }
 
             return WheelScene(

@@ -5,14 +5,21 @@ import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 /**
- * Smooth scroller whose computed result is always shifted by offset pixels.
+ * Smooth scroller whose computed result is always shifted by offset pixels along the axis the
+ * layout manager scrolls.
  */
 class OffsetSmoothScroller(
     context: Context,
     val offset: Int
 ) : LinearSmoothScroller(context) {
 
-    override fun h(view: View, snapPreference: Int): Int {
-        return super.h(view, snapPreference) + offset
+    override fun calculateDxToMakeVisible(view: View, snapPreference: Int): Int {
+        val shift = if (layoutManager?.canScrollHorizontally() == true) offset else 0
+        return super.calculateDxToMakeVisible(view, snapPreference) + shift
+    }
+
+    override fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int {
+        val shift = if (layoutManager?.canScrollVertically() == true) offset else 0
+        return super.calculateDyToMakeVisible(view, snapPreference) + shift
     }
 }

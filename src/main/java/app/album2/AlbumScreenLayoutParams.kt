@@ -3,13 +3,13 @@ package app.album2
 import app.model.Alignment
 import app.model.Padding
 import app.model.ScaleSpec
-import app.model.Scroll2D
+import app.model.FontSpec
 
 /**
  * Layout inputs for the album screen: scrolling, insets, height, alignment, aspect ratio.
  */
 data class AlbumScreenLayoutParams(
-    val scrollDirection: Scroll2D,
+    val scrollDirection: FontSpec,
     val screenInsets: Padding,
     val height: ScaleSpec,
     val alignment: Alignment,

@@ -1,7 +1,7 @@
 package app.album2
 
 import app.model.Anchor
-import app.model.ButtonModel
+import app.model.Button as ButtonModel
 import app.model.ButtonNavigation
 import app.model.PlaylistId
 import link.Link

@@ -11,13 +11,13 @@ import grid.scene.GridSceneModel
  */
 class GridItemDetailFlow(
     private val upstream: Flow<GridSceneModel>
-) : Flow<AlbumState> {
-    override suspend fun collect(collector: FlowCollector<AlbumState>) {
+) : Flow<AlbumState?> {
+    override suspend fun collect(collector: FlowCollector<AlbumState?>) {
         upstream.collect(GridItemDetailFlowCollector(collector))
     }
 
     private class GridItemDetailFlowCollector(
-        private val collector: FlowCollector<AlbumState>
+        private val collector: FlowCollector<AlbumState?>
     ) : FlowCollector<GridSceneModel> {
         override suspend fun emit(value: GridSceneModel) {
             collector.emit(value.introAnimation)

@@ -26,7 +26,7 @@ class PlaylistGroupFlatMapper(
             val searchResult = SearchResult(
                 listOf(group.title),
                 SearchResult.Type.CONTENT_GROUP,
-                group.value.getLink(),
+                group.value.iconLink,
                 group.releaseIds
             )
 

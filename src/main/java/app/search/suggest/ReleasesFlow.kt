@@ -37,7 +37,7 @@ class ReleasesFlow(
                 val normalizedTitle = normalizer.normalize(collectedRelease.title)
                 // Property values are split by alias delimiters, then normalized, and the set
                 // drops duplicates.
-                val fixedKeywords = collectedRelease.properties.asSequence().flatMap(AliasExpander(aliases))
+                val fixedKeywords = collectedRelease.extras.asSequence().flatMap(AliasExpander(aliases))
                     .map(NormalizeFunction(normalizer)).toSet()
                 val collectedTitleWords = collectedRelease.title.split(" ")
                 collectedReleases.add(
