@@ -35,8 +35,8 @@ infix fun Context.openUrl(url: String) = Either
 
 infix fun Fragment.openFragmentUrl(url: String) {
     // On television a BaseFragment opens an in-app web screen instead of a browser.
-    if (isTelevision(requireContext()) && this is BaseFragment<*, *>) {
-        val navEvent = NavigationEvent.OpenScreen(FakeWebScreen(url))
+    if (requireContext().isTelevision() && this is BaseFragment<*>) {
+        val navEvent = NavigationEvent.NavigateModel(FakeWebScreen(url))
         send(navEvent)
     } else {
         // With no activity, or a URL that can't be parsed, nothing is opened.
