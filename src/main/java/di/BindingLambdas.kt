@@ -7,7 +7,7 @@ import assetfetch.AssetFetcher
 import binders.BindBuilder
 import bindings.BindingContextImpl
 import bindings.BindingScope
-import bindings.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import bindings.SingletonBinding
 import cache.MediaCache
 import callbacks.Callback

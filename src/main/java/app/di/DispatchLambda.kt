@@ -47,7 +47,7 @@ import assembly.AssemblyLambda
 import billing.preferences.BillingPreferenceHub
 import org.kodein.di.DirectDI as BindingContext
 import bindings.JvmProviderFactory
-import bindings.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di.viewmodel2.StatefulViewModelFactoryBinding
 import bootstrap.BootstrapLambda
 import ecommerce.access.AccessManager

@@ -1,6 +1,6 @@
 package app.di10
 
-import app.bindings.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.bindings.SingletonBinding
 import app.tordarix.TordaRixDataSource
 import app.di2.PaywallLinkKey

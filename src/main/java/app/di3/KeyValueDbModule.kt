@@ -9,7 +9,7 @@ import app.keyvalue.KeyValueCacheKey
 import app.keyvalue2.ProtoKeyValueStore
 import app.startup.CacheFactory
 import app.startup.CacheState
-import app.types.Container
+import org.kodein.di.DI as Container
 import crypto.prefs.SecurePrefKeyValueStore
 import obvetix.shared_prefs.SharedPrefsEntry
 import org.kodein.type.TypeReference

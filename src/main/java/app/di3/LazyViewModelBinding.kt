@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.di.DirectDI as DIBuilder
-import app.di4.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.rename.RenameViewModel2
 import org.kodein.di.DirectDI as KodeinBuilder
 import app.types.LazyInternal

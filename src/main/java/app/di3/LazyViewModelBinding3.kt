@@ -3,7 +3,7 @@ package app.di3
 import androidx.lifecycle.ViewModel
 import org.kodein.di.DirectDI as DIBuilder
 import org.kodein.di.DirectDI as BindingContext
-import app.di.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.di.DI as DiAware

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.di.DirectDI as DIBuilder
-import app.kodein.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.talmeno.editplaylists.PlaylistViewModel
 import org.kodein.di.DI as DiAware
 import org.kodein.type.generic

@@ -2,7 +2,7 @@ package app.di3
 
 import android.app.Application
 import org.kodein.di.DirectDI as KodeinBuilder
-import app.types.instance
+import org.kodein.di.instance
 import app.di2.ArgumentHolder
 import peldetix.PeldeTixViewModelImpl
 import peldetix.PeldeTixViewModelState

@@ -2,9 +2,9 @@ package app.di3
 
 import androidx.lifecycle.ViewModel
 import org.kodein.di.DirectDI as DIBuilder
-import app.bindings.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ViewModelParams
-import app.types.Container
+import org.kodein.di.DI as Container
 import org.kodein.type.c_2
 import org.kodein.type.t_2
 import stage.StageViewModelImpl

@@ -8,7 +8,7 @@ import app.di3.BindingTags
 import org.kodein.di.DI as DiAware
 import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.di.DirectDI as DIBuilder
-import di.binding.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import org.kodein.type.generic
 import paywall.web.PaywallWebViewModelImpl
 

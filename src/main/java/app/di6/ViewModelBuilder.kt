@@ -7,7 +7,7 @@ import app.di3.BindingTags
 import org.kodein.di.DI as DiAware
 import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.di.DirectDI as DIBuilder
-import di.binding.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import org.kodein.type.generic
 import paywall2.PaywallViewModelImpl
 import paywall2.PaywallViewModelState

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
-import app.types.ModuleBuilder
+import org.kodein.di.DI.Builder as ModuleBuilder
 import injection.coreContextTranslators
 import org.kodein.type.generic
 import app.talmeno.editplaylists.ViewModelTypeToken

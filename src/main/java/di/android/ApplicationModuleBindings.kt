@@ -1,8 +1,8 @@
 package di.android
 
 import app.startup.MainApplication
-import app.types.ModuleBuilder
-import app.types.ModuleRef
+import org.kodein.di.DI.Builder as ModuleBuilder
+import org.kodein.di.DI.Module as ModuleRef
 import injection.AndroidModuleBindings
 
 class ApplicationModuleBindings(val app: MainApplication) : (ModuleBuilder) -> Unit {

@@ -1,6 +1,6 @@
 package di.android
 
-import app.types.ModuleRef
+import org.kodein.di.DI.Module as ModuleRef
 
 /**
  * Wraps AndroidContextBindings under this name; ApplicationModuleBindings imports it.

@@ -4,7 +4,7 @@ package app.di.viewmodel
 
 import androidx.lifecycle.ViewModel
 import org.kodein.di.DirectDI as DIBuilder
-import app.bindings.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di3.tagFor

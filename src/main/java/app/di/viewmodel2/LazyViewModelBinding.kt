@@ -9,7 +9,7 @@ import app.di.binding.ProviderDefinition
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import app.di3.bindingName
-import app.types.DependencyContainer
+import org.kodein.di.DI as DependencyContainer
 import org.kodein.di.DirectDI as KodeinBuilder
 import ecommerce.ui.MemberPressViewModelImpl
 import org.kodein.type.GenericJVMTypeTokenDelegate

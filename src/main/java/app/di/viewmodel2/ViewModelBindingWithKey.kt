@@ -5,7 +5,7 @@ package app.di.viewmodel2
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import org.kodein.di.DirectDI as DIBuilder
-import app.di.kodein.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 import org.kodein.di.DI as DiAware

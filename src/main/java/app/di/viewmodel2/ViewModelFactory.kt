@@ -7,7 +7,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.kodein.di.DirectDI as DIBuilder
-import app.di.kodein.ProviderBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ArgumentHolder
 import app.di2.DiViewModelFactory
 import app.di2.ViewModelParams
