@@ -75,7 +75,7 @@ import serialization.Serializer
  */
 object DataResKeys {
     @JvmField
-    val dataResKey = org.kodein.di.DI.Module("data_res", AppModule(24))
+    val dataResKey = org.kodein.di.DI.Module("data_res", init = AppModule(24))
 
     /**
      * Each token is an empty subclass so that its type argument is kept in the generic superclass

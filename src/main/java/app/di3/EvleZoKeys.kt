@@ -21,7 +21,7 @@ import org.kodein.type.TypeReference
  */
 object EvleZoKeys {
     @JvmField
-    val evleZoTag: DiAware.ModuleRef = DiAware.ModuleRef("asset_delivery", AppModule(18))
+    val evleZoTag: DiAware.Module = DiAware.Module("asset_delivery", init = AppModule(18))
     class FragmentFactoryTypeToken : TypeReference<FragmentFactory>()
     class SongListTypeToken : TypeReference<List<LinkLoader>>()
     class EvleZoProviderTypeToken : TypeReference<EvleZoProvider>()

@@ -10,7 +10,7 @@ import org.kodein.type.TypeReference
  * DI module "file_converter".
  */
 object FileConverterModule {
-    val module = DiAware.ModuleRef("file_converter", DiBindingLambda(10))
+    val module = DiAware.Module("file_converter", init = DiBindingLambda(10))
 
     /**
      * Two separate token classes capture the same CompositeFileConverter type.

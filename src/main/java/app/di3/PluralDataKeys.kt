@@ -9,7 +9,7 @@ import plurals.IcuPluralRulesProvider
 
 object PluralDataKeys {
     @JvmField
-    val dataPluralKey = org.kodein.di.DI.Module("data_plural", ModuleInitializer(18))
+    val dataPluralKey = org.kodein.di.DI.Module("data_plural", init = ModuleInitializer(18))
 
     class PluralDataTypeToken : TypeReference<ItemProvider>()
 
