@@ -6,9 +6,9 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import app.di2.Factory
-import app.util3.AppUtils
+import app.util3.isWebViewAvailable
 
-import onboarding3.OnboardingDestination
+import onboarding3.OnboardingState
 
 import onboarding2.PeldeTixSimpleFragment
 import onboarding.webpage.OnboardingWebPageFragment
@@ -17,24 +17,24 @@ import peldetix.PeldeTixFragment
 import kotlin.reflect.KClass
 
 class FragmentClassResolver(context: Application)
-  : Factory<KClass<out OnboardingDestination.Step>, KClass<out Fragment>> {
+  : Factory<KClass<out OnboardingState.Step>, KClass<out Fragment>> {
   private val context: Context = context
   /**
    * Matches exact step classes only. Unknown steps, and Web steps on devices without an available
    * WebView, return null, so callers must handle a missing fragment.
    */
-  override fun create(model: KClass<out OnboardingDestination.Step>): KClass<out Fragment>? {
+  override fun create(model: KClass<out OnboardingState.Step>): KClass<out Fragment>? {
     return when (model) {
-      OnboardingDestination.Step.Text::class -> {
+      OnboardingState.Step.Text::class -> {
         PeldeTixSimpleFragment::class
       }
-      OnboardingDestination.Step.Web::class -> {
-        if (AppUtils.isWebViewAvailable(context))
+      OnboardingState.Step.Web::class -> {
+        if (context.isWebViewAvailable())
           OnboardingWebPageFragment::class
         else
           null
       }
-      OnboardingDestination.Step.Video::class -> {
+      OnboardingState.Step.Video::class -> {
         PeldeTixFragment::class
       }
       else -> null

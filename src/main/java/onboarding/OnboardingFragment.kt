@@ -43,7 +43,7 @@ import accessibility.AccessibilityUtils
 
 import coroutine.CoroutineYielder
 
-import onboarding3.OnboardingDestination
+import onboarding3.OnboardingState
 
 import music.MusicPlayerApi
 
@@ -62,7 +62,7 @@ class OnboardingFragment
   private val musicPlayer by instance<MusicPlayerApi>()
 
   private val modelFactory by lazy {
-    direct.instance<FactoryProvider<KClass<out OnboardingDestination.Step>, KClass<out Fragment>>>()
+    direct.instance<FactoryProvider<KClass<out OnboardingState.Step>, KClass<out Fragment>>>()
   }
 
   // Suspends until the child container is filled and every BareboneFragment child has loaded.

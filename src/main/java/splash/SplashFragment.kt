@@ -1,6 +1,6 @@
 package splash
 
-import analytics.Analytics
+import analytics.model.AnalyticsData
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -9,62 +9,47 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle.State.STARTED
 import androidx.lifecycle.LifecycleOwner
-import androidx.viewbinding.ViewBinding
-import background.BackgroundHandler
-import click.ClickHandler
-import di.DiDelegates
+import androidx.media3.exoplayer.source.MediaSource
+import app.di2.ArgumentHolder
+import app.model.Dimension
+import app.splash.EmptyMarker
+import app.splash.SplashScreen
 import domain.music.MusicPlayerApi
-import failure.FailureStubs
-import flows.LifecycleFlows
-import handlers.FlagHandler
-import handlers.StyleHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import lifecycle.launchWhileInState
 import link.Link
-import media.PlayerSource
-import menu.MenuHandler
 import app.model.LinkHolder
+import app.model.SubtitledLink
 import app.model.PlaylistId
-import model.VideoPlayerState
-import effect.player.MusicPlayerController
-import observers.BindingObserver
-import observers.StateObserver
-import org.kodein.type.generic
-import params.ParamSupplier
+import org.kodein.di.direct
+import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentSplashBinding
 import presentation.widget.ProgressView
+import presentation.feature.failure.bindFailureHelperDefault
+import presentation.feature.navigation.NavigationEvent
 import presentation.widget.video.PlayerAction
 import screenstate.ScreenInfo
 import screens.ScreenType
-import state.StateHandler
 import app.ui.observers.FragmentDiObserver
-import video.MediaEndedHandler
 import app.di2.PaywallLinkKey
-import viewmodel.FragmentFlows
-import viewmodel.ViewModelOwnerProvider
 import app.di2.ViewModelParams
-import app.di2.ViewModelParamsProvider
+import splash.error.SplashErrorExtras
 
-class SplashFragment : BaseFragment(), ScreenInfo {
+class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
 
-    private val splashViewModel: SplashViewModel by DiDelegates.argInstance(
-        this,
-        generic<ViewModelParams>(),
-        generic<SplashViewModel>(),
-        ViewModelParamsProvider(ViewModelOwnerProvider(this), arrayOf<Any?>(ParamSupplier(this, 14)))
-    )
-    private val musicPlayer: MusicPlayerApi by DiDelegates.instance(this, generic<MusicPlayerApi>(), null)
-    private val introMediaSourceFactory: (VideoPlayerState, Any) -> PlayerSource by DiDelegates.instance(
-        this,
-        generic<(VideoPlayerState, Any) -> PlayerSource>(),
-        PaywallLinkKey.MEDIA_SOURCE_FACTORY
-    )
+    /** The splash's view model, made for this screen with its navigation argument (the splash screen). */
+    private val splashViewModel: SplashViewModel by lazy {
+        direct.instance<ViewModelParams, SplashViewModel>(arg = ViewModelParams(this, ArgumentHolder(arrayOf(navArgument))))
+    }
+    private val musicPlayer: MusicPlayerApi by instance()
+    private val introMediaSourceFactory: (SubtitledLink, Any?) -> MediaSource by instance(tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY)
 
-    private val effectPlayer = MusicPlayerController(this, 0)
     private val screenTracker = FragmentDiObserver(this, ScreenType.SPLASH)
 
     /**
@@ -82,106 +67,110 @@ class SplashFragment : BaseFragment(), ScreenInfo {
             return navArgument as? LinkHolder
                 ?: throw ClassCastException("${navArgument?.javaClass?.simpleName ?: ""} can not be casted to ${LinkHolder::class.java}!")
         }
-    override val filters: Set<Analytics.AnalyticsData>
+    override val filters: Set<AnalyticsData.Filter>
         get() = emptySet()
-    override val viewBindingFactory: Function3<LayoutInflater, ViewGroup, Boolean, FragmentSplashBinding>
+    override val viewBindingFactory: Function3<LayoutInflater, ViewGroup?, Boolean, FragmentSplashBinding>
         get() = BindingInflater
     override val screenState: Parcelable?
         get() = null
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun onCreate(
-        binding: ViewBinding,
+    override fun FragmentSplashBinding.onCreate(
         viewLifecycleOwner: LifecycleOwner,
         savedInstanceState: Bundle?
     ) {
-        binding as FragmentSplashBinding
+        val binding = this
 
         // A single style instance is shared. Its track is applied here, and the progress flow and
         // StyleHandler later update the same object.
         val style = ProgressView.ProgressStyle(requireContext())
-        binding.progressView.applyStyle(style.track)
+        binding.progressView.addBar(style.track)
 
         binding.videoPlayerView.run {
             // resize mode 4: zoom
             playerView.resizeMode = 4
             // Repeat is off so the video can end and the media-ended handler can run.
-            setRepeatEnabled(false)
-            setOnMediaEndedListener(MediaEndedHandler(this@SplashFragment, 17))
+            repeatEnabled = false
+            onMediaEndedListener = { splashViewModel.onMediaEnded() }
         }
 
         val actionButton = binding.actionButton
-        actionButton.setOnClickListener(ClickHandler(this, 7))
+        actionButton.setOnClickListener { splashViewModel.onStartClick() }
 
         // This is logged on every view creation, not once per fragment.
         screenTracker.tracker.value.logScreen(screenTracker.screen, true)
 
-        FailureStubs.bind(
+        bindFailureHelperDefault(
             viewLifecycleOwner,
-            DiDelegates.diContext(this),
+            direct,
             binding.failureStub,
             splashViewModel.failureState()
         )
-        // Navigation is collected against the fragment and forwarded through SplashCallback kind
-        // 0, which sends each event with ON_LAST priority.
-        FragmentFlows.collectFlow(this, splashViewModel.navigationEvents(), SplashCallback(this, 0))
+        // Navigation is collected against the fragment and sent while this screen is on top.
+        this@SplashFragment.observe(splashViewModel.navigationEvents()) { send(it, Restriction.TOP) }
 
-        LifecycleFlows.observe(viewLifecycleOwner, splashViewModel.events(), STARTED, StateObserver(8, this, binding))
+        // The decor's background colour fills the screen.
+        viewLifecycleOwner.observe(splashViewModel.events()) { binding.root.setBackgroundColor(it.backgroundColor.argb) }
 
-        LifecycleFlows.observe(viewLifecycleOwner, splashViewModel.uiState(), STARTED, StateHandler(this, 27))
+        // A start-up error opens the error dialog over the splash.
+        viewLifecycleOwner.observe(splashViewModel.uiState()) { error ->
+            if (error != null) {
+                // Throws if navArgument is not a SplashScreen.
+                val extras = SplashErrorExtras(navArgument as SplashScreen, error)
+                send(NavigationEvent.NavigateModel(EmptyMarker, NavigationEvent.NavigationOptions(NavigationEvent.Modifier.Replace, extras = extras)))
+            }
+        }
 
         val buttonStateFlow = splashViewModel.buttonState()
-        val buttonStateProperty = actionButton::state
-        LifecycleFlows.observe(viewLifecycleOwner, buttonStateFlow, STARTED, buttonStateProperty::set)
+        viewLifecycleOwner.observe(buttonStateFlow) { actionButton.button = it }
 
-        LifecycleFlows.observe(
-            viewLifecycleOwner,
-            splashViewModel.contentState(),
-            STARTED,
-            BindingObserver(11, binding, this)
-        )
-        LifecycleFlows.observe(
-            viewLifecycleOwner,
-            splashViewModel.styleState(),
-            STARTED,
-            StyleHandler(8, binding, style)
-        )
+        // The screen insets pad the whole layout.
+        viewLifecycleOwner.observe(splashViewModel.contentState()) { insets ->
+            binding.root.setPadding(insets.start.toPx(), insets.top.toPx(), insets.end.toPx(), insets.bottom.toPx())
+        }
+        viewLifecycleOwner.observe(splashViewModel.styleState()) { progressBar ->
+            binding.progressView.isVisible = progressBar != null
+            progressBar?.let { style.applyStyle(it) }
+        }
 
         // flatMapLatest drops the previous inner flow on each new state, so a video still waiting
         // to load is abandoned when the state changes. A VideoIntent first emits content with a
         // Clear action, switches to Start(link) once isLoadedFlow emits true, and goes back to
         // Clear if it later emits false.
-        LifecycleFlows.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             splashViewModel.backgroundState().flatMapLatest { splashState ->
                 val content = SplashBackgroundContent(null, PlayerAction.Clear.create())
                 when (splashState) {
-                    is SplashState.ImageIntent -> flowOf(content.copy(imageLink = splashState.link))
+                    is NavigationIntent.ImageIntent -> flowOf(content.copy(imageLink = splashState.link))
 
-                    is SplashState.VideoIntent -> {
+                    is NavigationIntent.VideoIntent -> {
                         val startAction = PlayerAction.Start(splashState.link)
                         isLoadedFlow().map { isLoaded ->
                             if (isLoaded) content.copy(videoAction = startAction) else content
                         }
                     }
 
-                    is SplashState.IdleIntent -> flowOf(content)
+                    is NavigationIntent.IdleIntent -> flowOf(content)
                 }
-            },
-            STARTED,
-            BackgroundHandler(binding, 3)
-        )
+            }
+        ) { background ->
+            binding.backgroundImageView.setLink(background.imageLink)
+            binding.videoPlayerView.setAction(background.videoAction)
+        }
 
+        // The fill segment shows the start-up progress.
         val progressFlow = splashViewModel.progress()
-        val progressProperty = style::progress
-        LifecycleFlows.observe(viewLifecycleOwner, progressFlow, STARTED, progressProperty::set)
+        viewLifecycleOwner.observe(progressFlow) {
+            style.fillSegment.progress = it
+            style.track.invalidations.value = Unit
+        }
 
-        LifecycleFlows.observe(viewLifecycleOwner, splashViewModel.menuState(), STARTED, MenuHandler(binding, 28))
+        viewLifecycleOwner.observe(splashViewModel.menuState()) { actionButton.isVisible = it }
 
         val loadingState = splashViewModel.loadingState()
         val circleProgressBar = binding.circleProgressBar
         val visibilityProperty = circleProgressBar::isVisible
-        LifecycleFlows.observe(viewLifecycleOwner, loadingState, STARTED, visibilityProperty::set)
+        viewLifecycleOwner.observe(loadingState, visibilityProperty::set)
     }
 
     /**
@@ -234,13 +223,29 @@ class SplashFragment : BaseFragment(), ScreenInfo {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The flag exists once per fragment instance and is shared with FlagHandler. It is
-        // observed against the fragment rather than the view lifecycle, so it persists across view
-        // recreation.
+        // The flag exists once per fragment instance. It is observed against the fragment rather
+        // than the view lifecycle, so it persists across view recreation: the splash's sound plays
+        // on the first start only.
         val isFirstStart = Ref.BooleanRef()
         isFirstStart.element = true
-        LifecycleFlows.observe(this, splashViewModel.launchEvents(), STARTED, FlagHandler(7, isFirstStart, this))
+        observe(splashViewModel.launchEvents()) { sound ->
+            if (isFirstStart.element) {
+                isFirstStart.element = false
+                musicPlayer.play(sound)
+            }
+        }
     }
+
+    /** Collects [flow] into [action] while this owner is started. */
+    private fun <T> LifecycleOwner.observe(flow: Flow<T>, action: suspend (T) -> Unit) =
+        launchWhileInState(STARTED) { flow.collect { action(it) } }
+
+    /** A layout length in pixels: density points, absolute pixels, or a factor of the screen's width. */
+    private fun Dimension.toPx(): Int = when (this) {
+        is Dimension.Fixed -> value.value * resources.displayMetrics.density
+        is Dimension.Absolute -> value
+        is Dimension.Factor -> factor * resources.displayMetrics.widthPixels
+    }.toInt()
 
     data class SplashBackgroundContent(
         val imageLink: Link?,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import org.kodein.di.instance
 import presentation.core.fragment.CoreFragment
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent
 
 internal class LoaderFragment : CoreFragment<FragmentLoaderBinding>() {
 
@@ -32,7 +32,7 @@ internal class LoaderFragment : CoreFragment<FragmentLoaderBinding>() {
                 // One non-singleton entry suppresses loader intents; an empty back stack lets them
                 // through.
                 if (it.backStack.any { item -> item.model !is SingletonParcelable })
-                    emptyFlow<NavigationIntent>()
+                    emptyFlow<NavigationEvent>()
                 else
                     loaderViewModel.navigationIntents()
             }
