@@ -2,7 +2,6 @@ package storage3
 
 import app.events2.StoredEventEntity
 import arrow.core.Either
-import entity.StoredScopeLicenseEntity
 import kotlinx.coroutines.flow.Flow
 
 interface LicenseStore {
@@ -13,7 +12,7 @@ interface LicenseStore {
      * A failed update comes back as a Throwable inside the Either.
      */
     suspend fun update(
-        eventId: StoredScopeLicenseEntity,
+        eventId: StoredEventEntity,
     ): Either<Throwable, Unit>
 
     suspend fun refresh(

@@ -10,7 +10,7 @@ import androidx.media3.extractor.DefaultExtractorsFactory
 import core.operation.Operations
 import data.cache.ContentCacheEvictor
 import app.cache.evictor.MediaboxCacheEvictor
-import data.cache.key.CacheKeyInfo
+import cache.CacheKeyInfo
 import media.cache.exoplayer.DataUrlFunction
 import data.player.source.LinkResolvingDataSource
 import media.cache.exoplayer.MediaSourceFunction

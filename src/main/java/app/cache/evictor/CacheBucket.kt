@@ -1,7 +1,7 @@
 package app.cache.evictor
 
 import androidx.media3.datasource.cache.CacheSpan
-import cachekey.CacheKeyInfo
+import cache.CacheKeyInfo
 
 /**
  * Groups the spans cached under one key, with total and cached lengths kept as separate counts.

@@ -1,7 +1,7 @@
 package app.cache.evictor
 
 import app.link.nav.LinkFeature
-import cachekey.CacheKeyInfo
+import cache.CacheKeyInfo
 
 // Variant 0 accepts playlist cache keys whose non-blank content id is not in keys;
 // any other variant accepts values that are not in keys.
@@ -9,7 +9,7 @@ internal class CacheKeyFilter(private val variant: Int, val keys: Set<String>) :
     override fun invoke(it: String): Boolean {
         when (this.variant) {
             0 -> {
-                val keyInfo = CacheKeyInfo.CREATOR.fromCacheKey(it)
+                val keyInfo = CacheKeyInfo.fromKey(it)
                 if (keyInfo.mediaItemType == LinkFeature.MediaItemType.PLAYLIST) {
                     val contentId = keyInfo.contentId
                     if (contentId != null && !contentId.isBlank()) {

@@ -1,6 +1,6 @@
 package app.cache.evictor
 
-import cachekey.CacheKeyInfo
+import cache.CacheKeyInfo
 import app.flow.LiveValue
 import setutil.mutableSetFrom
 import java.nio.ByteBuffer

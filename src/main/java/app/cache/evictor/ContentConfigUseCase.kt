@@ -9,7 +9,8 @@ import binding.HeaderBinding
 import binding.SectionBinding
 import binding.TemplateBinding
 import binding.VideoPlayerBinding
-import cachekey.CacheKeyInfo
+import app.link.nav.LinkFeature
+import cache.CacheKeyInfo
 import clientconfig.ClientPluginConfig
 import clientplugin.RequestHookHandler
 import common.singletonListOrEmpty
@@ -78,7 +79,7 @@ class ContentConfigUseCase(
                 var notExcluded = false
                 // True only for a release key with a non-blank content id that is not in the
                 // excluded set. Other content types, or a null or blank id, give false.
-                val keyInfo = CacheKeyInfo.fromKey(cacheKey).takeIf { it.contentType == ContentItem.Type.RELEASE }
+                val keyInfo = CacheKeyInfo.fromKey(cacheKey).takeIf { it.mediaItemType == LinkFeature.MediaItemType.RELEASE }
                 if (keyInfo != null) {
                     val contentId = keyInfo.contentId
                     if (contentId != null) {

@@ -93,12 +93,12 @@ class MediaboxCacheEvictor(
             // every release a candidate with score 0.
             val wrappers = spansByKey
                 .filterValues { wrapper ->
-                    val episodeId: String = wrapper.keyInfo.releaseId
+                    val episodeId: String = wrapper.keyInfo.contentId.orEmpty()
                     episodeId !in bookmarkList
                 }
                 .values
                 .map { wrapper ->
-                    val episodeId: String = wrapper.keyInfo.releaseId
+                    val episodeId: String = wrapper.keyInfo.contentId.orEmpty()
                     val watchScore = watchScoreMap[episodeId]
                     CacheSpanWrapper(
                         lazySpans = wrapper.spans,

@@ -31,8 +31,8 @@ object DataSourceFactory {
         uri,
         CacheKeyInfo.cacheKey(
             cacheKeyInfo =
-              CacheKeyInfo.calculate(
-                  resolvedLink =
+              CacheKeyInfo.of(
+                  link =
                     typedLinkResolved
               )
           )

@@ -1,0 +1,16 @@
+package app.content2
+
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flatMapLatest as switchLatest
+
+/** Each value mapped by [transform]. */
+fun <T, R> Flow<T>.mapFlow(transform: suspend (T) -> R): Flow<R> = map(transform)
+
+/** The flow of the latest value; a new value cancels the flow of the one before. */
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <T, R> Flow<T>.flatMapLatest(transform: suspend (T) -> Flow<R>): Flow<R> = switchLatest(transform)
+
+/** [flow] switched to the flow that [transform] gives for its latest value. */
+fun <T, R> flatMapLatest(flow: Flow<T>, transform: suspend (T) -> Flow<R>): Flow<R> = flow.flatMapLatest(transform)
