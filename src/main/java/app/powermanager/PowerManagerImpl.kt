@@ -14,6 +14,13 @@ class PowerManagerImpl : PowerManager {
 
     override fun keysNonEmptyFlow(): KeysNonEmptyFlow = keysNonEmpty
 
+    override val keys: Set<PowerKey>
+        get() = keysState.value
+
+    override fun releaseKeys(keys: Set<PowerKey>) {
+        keysState.value = keysState.value - keys
+    }
+
     override fun updateKey(key: PowerKey, enable: Boolean) {
         val current = keysState.value
         // A new set is assigned each time; enabling twice or disabling an absent key changes
