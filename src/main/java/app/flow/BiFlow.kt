@@ -7,6 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Each item is a request; a collector answers a send by completing its deferred, and at most one
@@ -27,7 +28,8 @@ class BiFlow<T, R> : Flow<BiFlowParam<T, R>> {
     private val buffer = BiFlowBuffer<T, R>(Either.Right(null))
 
     override suspend fun collect(collector: FlowCollector<BiFlowParam<T, R>>) {
-        return buffer.collect(collector)
+        // An empty buffer (no request pending) holds null, which is not handed on.
+        return buffer.filterNotNull().collect(collector)
     }
 
     suspend fun send(value: T): R {
