@@ -55,7 +55,7 @@ import loaders.ArgumentsLoader
 import model.AlbumArgument
 import model.ButtonSize
 import app.model.PlaylistId
-import music.MusicPlayerApi
+import domain.music.MusicPlayerApi
 import navbuttons.bindNavButtons
 import observers.ForegroundObserver
 import org.kodein.type.generic

@@ -1,12 +1,12 @@
 package app.album
 
 import callback.EventListener
-import link.PureLink
+import link.Link
 
-/** Forwards a [PureLink] to an [EventListener]'s `play`. */
-class PlayLinkForwarder(private val receiver: EventListener) : (PureLink) -> Unit {
+/** Forwards a [Link] to an [EventListener]'s `onSuccess`. */
+class PlayLinkForwarder(private val receiver: EventListener) : (Link) -> Unit {
     /**
-     * Each link is handed to play unchanged; nothing is filtered.
+     * Each link is handed to onSuccess unchanged; nothing is filtered.
      */
-    override fun invoke(link: PureLink) = receiver.play(link)
+    override fun invoke(link: Link) = receiver.onSuccess(link)
 }

@@ -2,7 +2,7 @@ package bookmark.usecase
 
 import app.permission.PermissionManager
 import kotlin.coroutines.EmptyCoroutineContext
-import player.EffectPlayerApi
+import domain.music.EffectPlayerApi
 import repository.BookmarkRepository
 import repository.LinkRepository
 

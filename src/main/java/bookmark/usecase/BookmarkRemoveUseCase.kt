@@ -1,6 +1,6 @@
 package bookmark.usecase
 
-import player.EffectPlayerApi
+import domain.music.EffectPlayerApi
 import repository.BookmarkRepository
 import repository.LinkRepository
 

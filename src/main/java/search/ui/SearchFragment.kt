@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
 import lifecycleflow.collectWithLifecycle
-import music.MusicPlayerApi
+import domain.music.MusicPlayerApi
 import navbutton.bindNavigationButton
 import org.kodein.di.Copy
 import org.kodein.di.DI

@@ -1,13 +1,13 @@
 package app.wheel
 
 import callback.EventCallback
-import domain.link.PureLink
+import link.Link
 
 /**
  * Same forwarding as PlayLinkHandler, but to an EventCallback receiver.
  */
-class PlayLinkAdapter(private val receiver: EventCallback) : (PureLink) -> Unit {
-    override fun invoke(p1: PureLink) {
-        receiver.play(p1)
+class PlayLinkAdapter(private val receiver: EventCallback) : (Link) -> Unit {
+    override fun invoke(p1: Link) {
+        receiver.onSuccess(p1)
     }
 }

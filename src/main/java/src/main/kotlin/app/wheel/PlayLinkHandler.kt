@@ -1,13 +1,13 @@
 package app.wheel
 
 import callback.EventListener
-import domain.link.PureLink
+import link.Link
 
 /**
- * Lets the receiver's play call be passed wherever a PureLink function is expected.
+ * Lets the receiver's onSuccess call be passed wherever a Link function is expected.
  */
-class PlayLinkHandler(private val receiver: EventListener) : Function1<PureLink, Unit> {
-    override fun invoke(p1: PureLink) {
-        receiver.play(p1)
+class PlayLinkHandler(private val receiver: EventListener) : Function1<Link, Unit> {
+    override fun invoke(p1: Link) {
+        receiver.onSuccess(p1)
     }
 }
