@@ -8,5 +8,5 @@ class PresetIdSetMapper<T>(val upstream: FlowCollector<Set<String>>) : FlowColle
      * Value must be a List<PlaylistId?>; nulls are dropped and duplicates collapse.
      */
     override suspend fun emit(value: T) =
-        upstream.emit((value as List<PlaylistId?>).mapNotNull { it?.value }.toHashSet())
+        upstream.emit((value as List<PlaylistId?>).mapNotNull { it?.string }.toHashSet())
 }

@@ -19,26 +19,26 @@ class HistorySegmentMapper(
         var currentJoined: MutableWatchHistory? = null
 
         val watchData = source().filter {
-            it.history.playbackStartContentTime >= 0 // ignore entries with a negative start time
+            it.event.playbackStartContentTime >= 0 // ignore entries with a negative start time
         }
         // Merging only compares each event with the window just before it, so the events must be
         // sorted first.
         val sorted = watchData.sortedWith(StartTimeComparator())
 
         sorted.forEachIndexed { index, history ->
-            val currentStartTime: Long = history.history.playbackStartContentTime
+            val currentStartTime: Long = history.event.playbackStartContentTime
             if (currentJoined == null) {
                 currentJoined = MutableWatchHistory(
                     history = history,
                     startMillis = currentStartTime,
-                    durationMillis = history.history.playbackDuration
+                    durationMillis = history.event.playbackDuration
                 )
             } else {
                 val lastEntry = currentJoined!!
                 val previousTimeEnd = lastEntry.startMillis + lastEntry.durationMillis
                 // Windows that only touch, where the end equals the next start, are also joined.
                 if (previousTimeEnd >= currentStartTime) { // overlapping segments window
-                    val newEnd = currentStartTime + history.history.playbackDuration
+                    val newEnd = currentStartTime + history.event.playbackDuration
                     // Example: a window from 0 to 5000 and an event from 3000 to 9000 give a 9000
                     // ms window; an event inside the window adds nothing because of the clamp.
                     lastEntry.durationMillis += (newEnd - previousTimeEnd).coerceAtLeast(0)
@@ -47,12 +47,12 @@ class HistorySegmentMapper(
                     // merged duration.
                     list += WatchHistory(
                         lastEntry.history.id,
-                        lastEntry.history.history.copy(playbackDuration = lastEntry.durationMillis)
+                        lastEntry.history.event.withPlaybackDuration(lastEntry.durationMillis)
                     )
                     currentJoined = MutableWatchHistory(
                         history = history,
                         startMillis = currentStartTime,
-                        durationMillis = history.history.playbackDuration
+                        durationMillis = history.event.playbackDuration
                     )
                 }
             }
@@ -63,7 +63,7 @@ class HistorySegmentMapper(
         currentJoined?.also {
             list += WatchHistory(
                 it.history.id,
-                it.history.history.copy(playbackDuration = it.durationMillis)
+                it.history.event.withPlaybackDuration(it.durationMillis)
             )
         }
         LogCategory.ASSET_DELIVERY

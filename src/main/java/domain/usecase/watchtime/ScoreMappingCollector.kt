@@ -15,17 +15,17 @@ class ScoreMappingCollector(
         val mapped = value.mapValues { (key, list) ->
             var score = 0.0
             for (event in list) {
-                val diff = currentTime - event.history.playbackStartUserTime.toEpochMilliseconds()
+                val diff = currentTime - event.event.playbackStartUserTime.instant.toEpochMilli()
                 // A start time in the future counts as zero age.
                 val diffSeconds = (diff.coerceAtLeast(0) / 1000)
 
                 // calculate the score (the score halves for every week since watching)
-                score += (event.history.playbackDuration / 1000) /
+                score += (event.event.playbackDuration / 1000) /
                         2.0.pow((diffSeconds / (7 * 24 * 60 * 60.0)) + 1)
             }
             WatchScore(
                 id = list.first().id,
-                value = score
+                score = score
             )
         }
         downstream.emit(mapped)

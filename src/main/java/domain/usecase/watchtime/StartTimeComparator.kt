@@ -11,7 +11,7 @@ class StartTimeComparator : Comparator<WatchHistory> {
         a: WatchHistory,
         b: WatchHistory
     ) = compareNullable(
-        a.history.playbackStartContentTime,
-        b.history.playbackStartContentTime
+        a.event.playbackStartContentTime,
+        b.event.playbackStartContentTime
     )
 }

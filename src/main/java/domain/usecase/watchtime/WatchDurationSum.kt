@@ -7,6 +7,6 @@ class WatchDurationSum(
      * Overlapping replays count once because durations are merged first; empty history gives 0.0.
      */
     suspend operator fun invoke(): Double {
-        return mapper().sumOf { it.history.playbackDuration }.toDouble()
+        return mapper().sumOf { it.event.playbackDuration }.toDouble()
     }
 }
