@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import resolver.api.ResolverProvider
-import app.template2.TemplateResolver
+import resolver.api.TemplateResolver
 import settings.items.getOrThrow
 import serialization.Serializer
 import serialization.transformValues

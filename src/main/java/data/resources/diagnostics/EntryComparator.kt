@@ -1,7 +1,7 @@
 package data.resources.diagnostics
 
 import app.io.compareNullable
-import app.template2.TemplateResolver
+import resolver.api.TemplateResolver
 
 // Every collector has the same priority, so sorting keeps their given order.
 internal class EntryComparator : Comparator<TemplateResolver> {

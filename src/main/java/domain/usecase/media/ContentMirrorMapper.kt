@@ -11,9 +11,9 @@ import kotlinx.coroutines.GlobalScope
 internal class ContentMirrorMapper(
     private val source: suspend () -> List<Pair<MirrorConfig.Mirror, Boolean>>,
     private val useCase: ContentConfigFlowFactory,
-) {
+) : suspend () -> List<MirrorConfig.Mirror> {
 
-    suspend operator fun invoke(): List<MirrorConfig.Mirror> {
+    override suspend operator fun invoke(): List<MirrorConfig.Mirror> {
 
         val local = source()
         // Reports go to GlobalScope, so they are not awaited and outlive this call. All reports

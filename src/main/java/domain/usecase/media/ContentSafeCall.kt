@@ -1,10 +1,11 @@
 package domain.usecase.media
 
 import app.io.throwIfFatal
+import app.model.MirrorConfig
 
-internal class ContentSafeCall(private val block: suspend () -> List<ReleaseIdentifier>) {
+internal class ContentSafeCall(private val block: suspend () -> List<MirrorConfig.Mirror>) {
 
-    suspend operator fun invoke(): List<ReleaseIdentifier> =
+    suspend operator fun invoke(): List<MirrorConfig.Mirror> =
         try {
             block()
         } catch (e: Throwable) {
