@@ -152,7 +152,7 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 builder.import(DI.Module("\u2063androidXModule", init = AndroidXBindings(app)), false)
                 builder.import(DI.Module("webArchiveModule", init = ListenerAdapter(16)), false)
                 builder.import(DI.Module("searchModule", init = DiBindingLambda(23)), false)
-                builder.c(SkuSubscription.moduleFor(builder), false)
+                builder.import(SkuSubscription.moduleFor(builder), false)
                 builder.import(DI.Module("analyticsMediabox", init = BindingLambdas(8)), false)
                 builder.import(DI.Module("garneLinViewModule", init = AssetPatchModuleLambdas(15)), false)
                 builder.import(DI.Module("telleZoModule", init = ContentProtectionModuleLambdas(22)), true)
@@ -189,7 +189,7 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 // Runs after all imports and explicit bindings, so app components are added to a
                 // builder that already holds them.
                 app.bindAppComponents(builder)
-                builder.h(ReadyLambdas(12))
+                builder.onReady(ReadyLambdas(12))
                 return Unit
             }
             6 -> {
