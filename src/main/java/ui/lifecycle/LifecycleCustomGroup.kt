@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.ui3.PlayerState
+import androidx.appcompat.widget.AppCompatImageView
 
 open class LifecycleCustomGroup @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int = 0
-) : PlayerState(context, attrs, defStyle), LifecycleOwner, LoadableView {
+) : AppCompatImageView(context, attrs, defStyle), LifecycleOwner, LoadableView {
 
     private val lifecycleImpl = LifecycleViewImpl()
 

@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.ui3.GridViewModelImpl
+import androidx.appcompat.widget.AppCompatTextView
 
 open class LifecycleCustomLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int = 0
-) : GridViewModelImpl(context, attrs, defStyle), LifecycleOwner, LoadableView {
+) : AppCompatTextView(context, attrs, defStyle), LifecycleOwner, LoadableView {
 
     private val lifecycleImpl = LifecycleViewImpl()
 

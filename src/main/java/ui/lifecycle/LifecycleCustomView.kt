@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.ui3.BaseView
+import android.view.View
 
-open class LifecycleCustomView(context: Context, attrs: AttributeSet?) : BaseView(context, attrs), LifecycleOwner, LoadableView {
+open class LifecycleCustomView(context: Context, attrs: AttributeSet?) : View(context, attrs), LifecycleOwner, LoadableView {
 
     private val lifecycleImpl = LifecycleViewImpl()
 

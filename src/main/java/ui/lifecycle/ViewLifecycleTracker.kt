@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import arrow.core.partially1
-import booleans.isNotTrue
 import contexts.findActivity
 import java.lang.ref.WeakReference
 
@@ -107,7 +106,7 @@ class ViewLifecycleTracker(
 
         val observer = currentObserver
         // A null observer counts as not ready, so the first call always resolves an owner.
-        if (observer?.isReady().isNotTrue()) {
+        if (observer?.isReady() != true) {
             // Falls back to the activity itself when it is a LifecycleOwner, and throws otherwise.
             val newObserver = resolveOwnerHolder()
                 ?: view.context.findActivity().castToOrNull<LifecycleOwner>()?.let(::LifecycleOwnerHolder)
@@ -196,26 +195,26 @@ class ViewLifecycleTracker(
                 }
             }
 
-            override fun G(owner: LifecycleOwner) {
+            override fun onStart(owner: LifecycleOwner) {
                 dispatch(Lifecycle.State.STARTED)
             }
 
-            override fun D(owner: LifecycleOwner) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 dispatch(Lifecycle.State.DESTROYED)
             }
 
-            override fun A(owner: LifecycleOwner) {
+            override fun onCreate(owner: LifecycleOwner) {
                 dispatch(Lifecycle.State.CREATED)
             }
 
             /**
              * The remaining callbacks are ignored.
              */
-            override fun b(owner: LifecycleOwner) {}
+            override fun onResume(owner: LifecycleOwner) {}
 
-            override fun l(owner: LifecycleOwner) {}
+            override fun onPause(owner: LifecycleOwner) {}
 
-            override fun t(owner: LifecycleOwner) {}
+            override fun onStop(owner: LifecycleOwner) {}
         }
     }
 }
