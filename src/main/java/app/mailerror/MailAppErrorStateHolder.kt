@@ -1,6 +1,6 @@
 package app.mailerror
 
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.navigation2.Binding
 
 /**
