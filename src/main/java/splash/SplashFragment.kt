@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle.State.STARTED
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.source.MediaSource
-import app.di2.ArgumentHolder
 import app.model.Dimension
 import app.splash.EmptyMarker
 import app.splash.SplashScreen
@@ -38,15 +37,13 @@ import screenstate.ScreenInfo
 import screens.ScreenType
 import app.ui.observers.FragmentDiObserver
 import app.di2.PaywallLinkKey
-import app.di2.ViewModelParams
+import app.di2.viewModel
 import splash.error.SplashErrorExtras
 
 class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
 
     /** The splash's view model, made for this screen with its navigation argument (the splash screen). */
-    private val splashViewModel: SplashViewModel by lazy {
-        direct.instance<ViewModelParams, SplashViewModel>(arg = ViewModelParams(this, ArgumentHolder(arrayOf(navArgument))))
-    }
+    private val splashViewModel: SplashViewModel by viewModel({ navArgument })
     private val musicPlayer: MusicPlayerApi by instance()
     private val introMediaSourceFactory: (SubtitledLink, Any?) -> MediaSource by instance(tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY)
 
