@@ -13,4 +13,5 @@ fun <T, R> Flow<T>.mapFlow(transform: suspend (T) -> R): Flow<R> = map(transform
 fun <T, R> Flow<T>.flatMapLatest(transform: suspend (T) -> Flow<R>): Flow<R> = switchLatest(transform)
 
 /** [flow] switched to the flow that [transform] gives for its latest value. */
+@JvmName("flatMapLatestOf")
 fun <T, R> flatMapLatest(flow: Flow<T>, transform: suspend (T) -> Flow<R>): Flow<R> = flow.flatMapLatest(transform)
