@@ -9,7 +9,7 @@ import app.keyvalue.KeyValueCacheKey
 import app.keyvalue2.ProtoKeyValueStore
 import app.startup.CacheFactory
 import app.startup.CacheState
-import app.types.Container
+import org.kodein.di.DI as Container
 import crypto.prefs.SecurePrefKeyValueStore
 import obvetix.shared_prefs.SharedPrefsEntry
 import org.kodein.type.TypeReference
@@ -18,7 +18,7 @@ object KeyValueDbModule {
     /**
      * This is the module named "obvetix", with its bindings supplied by BindingProvider(24).
      */
-    val keyValueDbBinding = Container.ModuleRef("obvetix", BindingProvider(24))
+    val keyValueDbBinding = Container.Module("obvetix", init = BindingProvider(24))
 
     class StoreTypeToken : TypeReference<CacheFactory>()
 
