@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class BlockFlow(
     private val upstream: StateFlow<StageScreen>
-) : Flow<AccessOptions> {
+) : Flow<AccessOptions?> {
 
-    override suspend fun collect(collector: FlowCollector<AccessOptions>) {
+    override suspend fun collect(collector: FlowCollector<AccessOptions?>) {
         upstream.collect(BlockFlowCollector<StageScreen>(collector))
     }
 }

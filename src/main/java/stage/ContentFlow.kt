@@ -1,6 +1,6 @@
 package stage
 
-import app.model.Template
+import app.model.PostProcessing
 import app.stage.StageScreen
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ContentFlow(
     private val upstream: StateFlow<StageScreen>
-) : Flow<Template?> {
+) : Flow<PostProcessing?> {
 
-    override suspend fun collect(collector: FlowCollector<Template?>) {
+    override suspend fun collect(collector: FlowCollector<PostProcessing?>) {
         upstream.collect(ContentFlowCollector<StageScreen>(collector))
     }
 }

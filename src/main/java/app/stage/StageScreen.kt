@@ -10,6 +10,7 @@ import app.model.LinkHolder
 import app.model.Padding
 import app.model.Point2d
 import app.model.TitleTextLayer
+import kotlinx.parcelize.parcelableCreator
 import link.Link
 import wheel.Layout2.Selection.ItemSelectionMode
 
@@ -168,14 +169,14 @@ data class StageScreen(
 					}
 					else null,
 					items =
-						List(parcel.readInt()) { PlayerState.CREATOR.createFromParcel(parcel) },
+						List(parcel.readInt()) { parcelableCreator<PlayerState>().createFromParcel(parcel) },
 					titleTextLayer =
 						if (parcel.readInt() != 0) {
 							TitleTextLayer.CREATOR.createFromParcel(parcel)
 						}
 						else null,
 					navigationButtonContainers =
-						List(parcel.readInt()) { ButtonContainer.CREATOR.createFromParcel(parcel) }
+						List(parcel.readInt()) { parcelableCreator<ButtonContainer>().createFromParcel(parcel) }
 				)
 			
 			override fun newArray(size: Int): Array<StageScreen?> = arrayOfNulls(size)
