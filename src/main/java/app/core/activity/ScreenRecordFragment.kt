@@ -6,20 +6,20 @@ import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.instance
-import presentation.feature.recordingmanager.ScreenRecordManager
+import recording.restriction.RestrictionStore
 
 class ScreenRecordFragment(
     activity: CoreActivity
 ) : ActivityDelegate(activity) {
 
-    private val screenRecordManager: ScreenRecordManager by instance()
+    private val screenRecordManager: RestrictionStore by instance()
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
         toLifecycleStateFlow(
-            screenRecordManager.restrictionFlow,
+            screenRecordManager.getRestrictionFlow(),
             Lifecycle.State.STARTED
         ) { restricted ->
-            if (restricted) {
+            if (restricted != 0) {
                 // FLAG_SECURE blocks screenshots and screen recording, and keeps the window off
                 // non-secure displays while the restriction holds.
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
