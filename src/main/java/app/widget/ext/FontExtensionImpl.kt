@@ -7,12 +7,12 @@ import androidx.lifecycle.LifecycleOwner
 import ui.lifecycle.LoadAwaitable
 import app.font.TypefaceLoader
 import app.io.throwIfFatal
-import app.lifecycle.toLifecycleStateFlow
-import app.types.DI
-import app.types.DIAware
-import app.types.DiContext
-import app.types.DiTrigger
-import app.types.diInstance
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext as DiContext
+import org.kodein.di.DITrigger as DiTrigger
+import org.kodein.di.instance as diInstance
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -124,7 +124,6 @@ class FontExtensionImpl<T>(
         // Nothing loads until run is called. Collection is tied to this owner's lifecycle at
         // STARTED.
         toLifecycleStateFlow(
-            this,
             TypefaceCollector(fontLink),
             Lifecycle.State.STARTED
         ) { value ->
