@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import onboarding3.OnboardingScreenLink
 import presentation.feature.navigation.NavigationEvent
 import startup.StartUp
 
@@ -40,7 +41,7 @@ class SplashViewModelTest {
     @After
     fun tearDown() = scope.cancel()
 
-    private fun viewModel(vararg results: Result<StartUp.Status>) = SplashViewModelImpl(
+    private fun viewModel(vararg results: Result<StartUp.Status>, onboardingDue: Boolean = false) = SplashViewModelImpl(
         navArgs = SplashScreen(
             link = home.parse("splash").getOrNull()!!,
             layout = SplashScreen.LayoutParams(),
@@ -58,7 +59,7 @@ class SplashViewModelTest {
             override fun startUp(): Flow<Result<StartUp.Status>> = flow { results.forEach { emit(it) } }
         },
         startUpAction = { Unit },
-        onboardingDue = { flowOf(false) },
+        onboardingDue = { flowOf(onboardingDue) },
         linkRepository = StaticLinkProvider(HomeLinkProvider()),
         settingFlag = flowOf(false),
         loadingFlag = object : TimeSource { override fun now() = System.currentTimeMillis() },
@@ -77,6 +78,18 @@ class SplashViewModelTest {
         assertEquals(emptyList<NavigationEvent>(), events)
         idle(600)
         assertEquals(listOf(NavigationEvent.OfflineModeNavigationAction(next)), events)
+    }
+
+    @Test
+    fun aDueOnboardingComesBeforeTheNextScreenWhenTheSplashAsksForIt() {
+        val vm = viewModel(Result.Success(StartUp.Status.Online), onboardingDue = true)
+        val events = mutableListOf<NavigationEvent>()
+        scope.launch { vm.navigationEvents().collect { events += it } }
+        vm.onStartClick()
+        vm.start()
+        idle(100)
+        val onboarding = StaticLinkProvider(HomeLinkProvider()).onboardingLink()
+        assertEquals(listOf(NavigationEvent.NavigateModel(OnboardingScreenLink(onboarding))), events)
     }
 
     @Test
