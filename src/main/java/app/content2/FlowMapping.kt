@@ -15,3 +15,6 @@ fun <T, R> Flow<T>.flatMapLatest(transform: suspend (T) -> Flow<R>): Flow<R> = s
 /** [flow] switched to the flow that [transform] gives for its latest value. */
 @JvmName("flatMapLatestOf")
 fun <T, R> flatMapLatest(flow: Flow<T>, transform: suspend (T) -> Flow<R>): Flow<R> = flow.flatMapLatest(transform)
+
+/** The effect that waits for the flow's first value. */
+fun <T : Any> Flow<T>.toIoEffect(): app.flow3.ToIoEffect = app.flow3.ToIoEffect(this)
