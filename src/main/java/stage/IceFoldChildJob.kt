@@ -19,7 +19,7 @@ internal class IceFoldChildJob(
         val isFirstResolution = Ref.BooleanRef()
         isFirstResolution.element = true
         // Suspends until the deferred flow completes; every value it emits updates results[index].
-        item.flow.collect(
+        item.value.collect(
             IceFoldChildCollector(
                 childProducer = childProducer,
                 childResults = results,

@@ -3,6 +3,7 @@ package stage
 import app.core.value.Countable
 import app.core.value.IdentifiedValue
 import app.model.ButtonNavigation
+import app.model.SectorId
 import app.stage.PlayerState
 import link.Link
 
@@ -14,7 +15,7 @@ public data class StageItemUi(
     public val visible: Boolean,
     public val enabled: Boolean,
     public val navigation: Navigation?
-) : IdentifiedValue<PlayerState>, Countable {
+) : IdentifiedValue<SectorId, PlayerState>, Countable {
 
     /**
      * Элемент может быть отображен и кликабелен.

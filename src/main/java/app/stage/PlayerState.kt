@@ -1,6 +1,7 @@
 package app.stage
 
 import android.os.Parcelable
+import app.core.value.Identifiable
 import app.model.AccessCategory
 import app.model.SectorId
 import kotlinx.parcelize.Parcelize
@@ -12,11 +13,11 @@ import link.Link
  */
 @Parcelize
 data class PlayerState(
-    val id: SectorId,
+    override val id: SectorId,
     val count: Int,
     val accessCategory: AccessCategory?,
     val sectorDetails: SectorDetails,
-) : Parcelable {
+) : Identifiable<SectorId>, Parcelable {
 
     /** What the sector opens when chosen ([link]) and the sound it plays when focused ([effectLink]). */
     @Parcelize
