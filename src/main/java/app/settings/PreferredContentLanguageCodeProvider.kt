@@ -8,7 +8,7 @@ import domain.repository.PreferencesRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferredContentLanguageCodeProvider(
+class PreferredContentLanguageCodeProvider internal constructor(
     private val defaultPreferredContentLanguageCodeUseCase: DefaultLanguageProvider,
     private val settingsRepository: PreferencesRepository
 ) : () -> PreferredContentLanguageCodeProvider.PreferredContentLanguageFlow {

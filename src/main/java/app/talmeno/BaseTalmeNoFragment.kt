@@ -1,7 +1,7 @@
 package app.talmeno
 
 import app.state.SavedStateOwner
-import app.widget.BindingBase
+import app.ui.binding.BindingBase
 import presentation.core.fragment.BaseFragment
 
 /**

@@ -22,7 +22,7 @@ import app.di5.forEachDescendant
 import app.io.dpToPx
 import app.model.DensityPoint
 import app.model.SurfaceButton
-import app.theme.Palette.Holder
+import app.navigation2.Binding.Holder
 import app.widget.ext.FontLinkReceiver
 import presentation.core.fragment.CardAnimationFragment
 import presentation.widget.LinkEditText
@@ -71,13 +71,13 @@ internal fun SurfaceStyle.applyBackground(linkTextView: View) {
  * Values below 0.5 pick a white overlay, others pick black.
  */
 internal fun Holder.pressedOverlayColor(): Int {
-    val isDark = androidx.core.graphics.ColorUtils.c(background.argb) < 0.5
-    return androidx.core.graphics.ColorUtils.g(if (isDark) Color.WHITE else Color.BLACK, 15)
+    val isDark = androidx.core.graphics.ColorUtils.calculateLuminance(background.argb) < 0.5
+    return androidx.core.graphics.ColorUtils.setAlphaComponent(if (isDark) Color.WHITE else Color.BLACK, 15)
 }
 
 internal fun Holder.hintColor(): Int {
-    val isDark = androidx.core.graphics.ColorUtils.c(background.argb) < 0.5
-    return androidx.core.graphics.ColorUtils.b(0.6f, background.argb, if (isDark) Color.WHITE else Color.BLACK)
+    val isDark = androidx.core.graphics.ColorUtils.calculateLuminance(background.argb) < 0.5
+    return androidx.core.graphics.ColorUtils.blendARGB(background.argb, if (isDark) Color.WHITE else Color.BLACK, 0.6f)
 }
 
 internal fun Holder.applyRippleBackground(view: View) {
@@ -87,7 +87,7 @@ internal fun Holder.applyRippleBackground(view: View) {
     // The mask has no content layer and an opaque black mask. Only the mask's alpha matters, so
     // the ripple fills the whole view bounds.
     view.background = RippleDrawable(
-        ColorStateList.valueOf(androidx.core.graphics.ColorUtils.b(0.6f, rippleColor, baseColor)),
+        ColorStateList.valueOf(androidx.core.graphics.ColorUtils.blendARGB(rippleColor, baseColor, 0.6f)),
         null,
         ColorDrawable(Color.BLACK)
     )
@@ -107,9 +107,9 @@ internal fun Holder.applySecondaryTextStyle(linkTextView: TextView) {
     // Alpha is the top byte: 0xFF halves to 127 and 0x80 to 64 by integer division.
     val mainColor = text.argb
     // Half of the color's own alpha for the disabled state
-    val list = ColorStateListData(mainColor, androidx.core.graphics.ColorUtils.g(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
+    val list = ColorStateListData(mainColor, androidx.core.graphics.ColorUtils.setAlphaComponent(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
     linkTextView.setTextColor(list)
-    X.g_2.b(linkTextView, list)
+    androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(linkTextView, list)
     ((linkTextView as? FontLinkReceiver))?.setFontLink(fontLink)
 }
 
@@ -126,6 +126,11 @@ internal fun Holder.applyImageTint(imageView: ImageView) {
     imageView.imageTintList = ColorStateList.valueOf(text.argb)
 }
 
+// The text and icon restyling that the group styles apply to each descendant.
+private fun TextView.textStyle(holder: Holder) = holder.applySecondaryTextStyle(this)
+
+private fun ImageView.imageTint(holder: Holder) = holder.applyImageTint(this)
+
 internal fun Holder.applyImageTintOnSurface(imageView: ImageView) {
     imageView.imageTintList = ColorStateList.valueOf(hintColor())
 }
@@ -134,9 +139,9 @@ internal fun Holder.applyTextStyle(linkTextView: TextView) {
     // Alpha is the top byte: 0xFF halves to 127 by integer division.
     val mainColor = accent.argb
     // Half of the color's own alpha for the disabled state
-    val list = ColorStateListData(mainColor, androidx.core.graphics.ColorUtils.g(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
+    val list = ColorStateListData(mainColor, androidx.core.graphics.ColorUtils.setAlphaComponent(mainColor, (mainColor shr 24 and 0xff) / 2)).createColorStateList()
     linkTextView.setTextColor(list)
-    X.g_2.b(linkTextView, list)
+    androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(linkTextView, list)
     ((linkTextView as? FontLinkReceiver))?.setFontLink(fontLink)
 }
 
@@ -166,7 +171,7 @@ internal fun Holder.applyLinkTextStyle(linkTextView: LinkTextView) {
     // accent.
     val actualTintList = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()), intArrayOf(text.argb, accent.argb))
     linkTextView.setTextColor(actualTintList)
-    X.g_2.b(linkTextView, actualTintList)
+    androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(linkTextView, actualTintList)
     linkTextView.setFontLink(style.fontLink)
 }
 
@@ -193,7 +198,7 @@ internal fun Holder.applyLinkTextColors(linkTextView: LinkTextView) {
     // The disabled state is matched first. Every other state falls through to style.text.
     val actualTintList = ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()), intArrayOf(style.textDisabled.argb, style.text.argb))
     linkTextView.setTextColor(actualTintList)
-    X.g_2.b(linkTextView, actualTintList)
+    androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(linkTextView, actualTintList)
     linkTextView.setFontLink(style.fontLink)
 }
 
@@ -211,13 +216,13 @@ internal fun Holder.applySwitchColors(switchView: SwitchMaterial, transform: (In
 
     // Without this, the switch applies its own theme tint lists instead of the ones set below.
     switchView.setUseMaterialThemeColors(false)
-    N.a_2.g(switchView.thumbDrawable).apply {
+    androidx.core.graphics.drawable.DrawableCompat.wrap(switchView.thumbDrawable).apply {
         setTintList(androidIconTintList)
         // The drawable is assigned back so the switch uses the returned instance.
         switchView.thumbDrawable = this
     }
 
-    N.a_2.g(switchView.trackDrawable).apply {
+    androidx.core.graphics.drawable.DrawableCompat.wrap(switchView.trackDrawable).apply {
         setTintList(sliderTintList)
         switchView.trackDrawable = this
     }
@@ -226,10 +231,10 @@ internal fun Holder.applySwitchColors(switchView: SwitchMaterial, transform: (In
 internal fun Holder.applyCardStyle(view: MaterialCardView) {
     val style = background
     // Values below 0.5 blend toward white, others toward black.
-    val isDark = androidx.core.graphics.ColorUtils.c(style.argb) < 0.5
+    val isDark = androidx.core.graphics.ColorUtils.calculateLuminance(style.argb) < 0.5
     val overlayColor = if (isDark) Color.WHITE else Color.BLACK
 
-    view.setCardBackgroundColor(androidx.core.graphics.ColorUtils.b(0.12f, style.argb, overlayColor))
+    view.setCardBackgroundColor(androidx.core.graphics.ColorUtils.blendARGB(style.argb, overlayColor, 0.12f))
 
     view.forEachDescendant {
         if (it is TextView) {
@@ -298,7 +303,7 @@ private fun createBackgroundDrawable(
     }
 
     return if (ripple) {
-        RippleDrawable(ColorStateList.valueOf(androidx.core.graphics.ColorUtils.g(color, 255)), materialShapeDrawable, materialShapeDrawable)
+        RippleDrawable(ColorStateList.valueOf(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 255)), materialShapeDrawable, materialShapeDrawable)
     } else {
         materialShapeDrawable
     }
@@ -310,7 +315,7 @@ private fun createBackgroundDrawable(
  */
 internal fun SurfaceButton.style(context: Context): SurfaceStyle = SurfaceStyle(
     content = SurfaceStyle.Content(
-        color = ColorStateListData(this.contentColor.argb, androidx.core.graphics.ColorUtils.g(this.contentColor.argb, 200)),
+        color = ColorStateListData(this.contentColor.argb, androidx.core.graphics.ColorUtils.setAlphaComponent(this.contentColor.argb, 200)),
         fontLink = this.fontLink
     ),
     cornerRadius = dpToPx(cornerRadius, context),
