@@ -45,7 +45,7 @@ import coroutine.CoroutineYielder
 
 import onboarding3.OnboardingState
 
-import music.MusicPlayerApi
+import domain.music.MusicPlayerApi
 
 import databinding.FragmentOnboardingBinding
 

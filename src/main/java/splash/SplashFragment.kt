@@ -228,7 +228,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
         observe(splashViewModel.launchEvents()) { sound ->
             if (isFirstStart.element) {
                 isFirstStart.element = false
-                musicPlayer.play(sound)
+                musicPlayer.onSuccess(sound)
             }
         }
     }
