@@ -22,9 +22,13 @@ class MusicPlayerController(private val fragment: EffectPlayerFragment2) {
         }
     private var link: Link? = null
 
-    /** Plays [link] from its start, unless it is the one already playing. */
-    fun onSuccess(link: Link) {
+    /** Plays [link] from its start, unless it is the one already playing; null stops the music. */
+    fun onSuccess(link: Link?) {
         if (link == this.link) return
+        if (link == null) {
+            release()
+            return
+        }
         this.link = link
         val player = player ?: fragment.di.direct
             .instance<ExoPlayerConfiguration, ExoPlayer>(arg = ExoPlayerConfiguration(null, false))
