@@ -9,3 +9,6 @@ fun <T> Flow<T>.share(): LiveValue<T> = toSharedFlow(false)
 
 /** A screen state shared the same way as [share]. */
 fun <T> Flow<T>.shareState(): LiveValue<T> = toSharedFlow(false)
+
+/** The flow shared by its collectors like [share], but keeping its last value after the last one stops. */
+fun <T> Flow<T>.retainFlow(): LiveValue<T> = toSharedFlow(true)
