@@ -13,8 +13,8 @@ import app.di2.PaywallLinkKey as DiTag
 import app.di2.openUrl
 import core.ProviderList
 import core.combineProviders
-import core.statefulViewModel
-import core.viewModel
+import app.di2.statefulViewModel
+import app.di2.viewModel
 import databinding.FragmentNavigationBinding
 import flows.collectLatestWhileStarted
 import pelvorix.asset.serialization.collectWhileStarted
