@@ -6,12 +6,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import app.model.PlaylistId
-import app.model.Screen
 
 class AnalyticsScreenSnapshot(
     val playlist: Parcelable?,
     val playlistId: PlaylistId?,
-    val curScreen: Screen,
+    val curScreen: Parcelable,
     val media: MediaInfo?
 ) : Parcelable {
     override fun describeContents(): Int = 0
@@ -44,7 +43,7 @@ class AnalyticsScreenSnapshot(
     ) {
         // This order (screen, playlist, media, playlistId) must match the reads in
         // createFromParcel. Reordering either side mixes up the fields.
-        dest.writeParcelable(curScreen as Parcelable, flags)
+        dest.writeParcelable(curScreen, flags)
         dest.writeParcelable(playlist, flags)
         dest.writeParcelable(media, flags)
         dest.writeParcelable(playlistId, flags)
@@ -57,7 +56,7 @@ class AnalyticsScreenSnapshot(
             return AnalyticsScreenSnapshot(
                 curScreen = parcel.readParcelable<Parcelable>(
                     AnalyticsScreenSnapshot::class.java.classLoader
-                ) as Screen,
+                )!!,
                 playlist = parcel.readParcelable<Parcelable>(
                     AnalyticsScreenSnapshot::class.java.classLoader
                 ),

@@ -12,7 +12,7 @@ import coil3.request.ImageRequest
 import coil3.request.allowHardware
 import coil3.request.bitmapConfig
 import app.flow3.DeviceClass
-import device.deviceClassOf
+import app.flow3.DeviceClassifier.deviceClassOf
 import app.io.asEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,9 +1,9 @@
 package app.transition
 
-import app.animation2.FloatProperty
+import android.util.FloatProperty
 import presentation.widget.transition.TransitionView
 
-class TransitionProgressProperty : FloatProperty<TransitionView>() {
+class TransitionProgressProperty : FloatProperty<TransitionView>("progress") {
   override fun setValue(view: TransitionView, value: Float) {
     // Writes go through the static applyProgress helper; reads return view.progress directly.
     TransitionView.applyProgress(view, value)

@@ -8,10 +8,10 @@ import app.widget.ext.TemplateExtensionImpl
 import app.widget.ext.TextViewTypefaceSetter
 import ui.lifecycle.LifecycleCustomLayout
 import link.Link
-import model.Template
+import app.model.Template
 import app.model.TextStyle
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.bindInstance
 import styles.Styleables
 
@@ -55,7 +55,7 @@ open class LinkTextView @JvmOverloads constructor(
 
     open fun setTextStyle(textStyle: TextStyle) {
         setFontLink(textStyle.fontLink)
-        setTextColor(textStyle.color.value)
+        setTextColor(textStyle.color.argb)
     }
 
     init {

@@ -16,6 +16,9 @@ open class LifecycleCustomGroup @JvmOverloads constructor(
 
     private val lifecycleImpl = LifecycleViewImpl()
 
+    /** The view's load state: extensions join it (addChild: awaited with the view; runOnLoad: run once loaded). */
+    protected val viewLifecycle: LifecycleViewImpl get() = lifecycleImpl
+
     /**
      * This is the tracker callback. Overrides must call super, or queued runnables never run and
      * the view never counts as initialized.

@@ -45,6 +45,16 @@ open class LifecycleCustomLayout @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
+    /**
+     * Registers an extension of this view: its load is awaited with the view's, and it runs once
+     * the view is loaded.
+     */
+    fun <E> addExtension(extension: E): E where E : Runnable, E : LoadAwaitable {
+        lifecycleImpl.addChild(extension)
+        lifecycleImpl.runOnLoad(extension)
+        return extension
+    }
+
     override fun setOnClickListener(listener: View.OnClickListener?) {
         super.setOnClickListener(listener)
         // A null listener leaves focusability unchanged. Setting a listener makes the view

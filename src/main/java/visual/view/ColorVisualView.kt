@@ -27,7 +27,7 @@ class ColorVisualView(
      */
     override fun setVisual(statefulVisualModel: StatefulVisualModel) {
         (statefulVisualModel.visualModel as? SolidColor)?.let { model ->
-            setColor(model.color.argb)
+            setColor(model.backgroundColor.argb)
             _visual = model
         }
     }

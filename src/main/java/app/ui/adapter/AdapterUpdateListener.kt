@@ -12,20 +12,20 @@ class AdapterUpdateListener(private val adapter: DataHolderAdapter<Any, Recycler
 
     private val listUpdateCallback: AdapterListUpdateCallback = AdapterListUpdateCallback(adapter)
 
-    override fun a(payload: Any?, position: Int, count: Int) {
-        listUpdateCallback.a(payload, position, count)
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
+        listUpdateCallback.onChanged(position, count, payload)
     }
 
-    override fun b(position: Int, count: Int) {
-        listUpdateCallback.b(position, count)
+    override fun onInserted(position: Int, count: Int) {
+        listUpdateCallback.onInserted(position, count)
     }
 
-    override fun c(position: Int, count: Int) {
-        listUpdateCallback.c(position, count)
+    override fun onMoved(position: Int, count: Int) {
+        listUpdateCallback.onMoved(position, count)
     }
 
-    override fun d(position: Int, count: Int) {
-        listUpdateCallback.d(position, count)
+    override fun onRemoved(position: Int, count: Int) {
+        listUpdateCallback.onRemoved(position, count)
     }
 
     /**

@@ -50,10 +50,10 @@ abstract class DataHolderAdapter<M, VH : RecyclerView.ViewHolder>(dataHolder: Ob
          */
         inner class ListenerDispatcher : DataChangeListener {
 
-            override fun a(payload: Any?, position: Int, count: Int) { listeners.forEach { it.a(payload, position, count) } }
-            override fun b(position: Int, count: Int) { listeners.forEach { it.b(position, count) } }
-            override fun c(position: Int, count: Int) { listeners.forEach { it.c(position, count) } }
-            override fun d(position: Int, count: Int) { listeners.forEach { it.d(position, count) } }
+            override fun onChanged(position: Int, count: Int, payload: Any?) { listeners.forEach { it.onChanged(position, count, payload) } }
+            override fun onInserted(position: Int, count: Int) { listeners.forEach { it.onInserted(position, count) } }
+            override fun onMoved(position: Int, count: Int) { listeners.forEach { it.onMoved(position, count) } }
+            override fun onRemoved(position: Int, count: Int) { listeners.forEach { it.onRemoved(position, count) } }
 
             override fun onDataSetChanged() { listeners.forEach { it.onDataSetChanged() } }
         }

@@ -1,10 +1,9 @@
 package app.ui.observers
 
-import app.types.DIAware
-import app.types.DiAware
-import app.types.DiContext
-import app.types.DiContextDefaults
-import app.types.DiTrigger
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import presentation.core.fragment.BareboneFragment
@@ -19,19 +18,19 @@ abstract class FragmentDiObserver(
      * lifecycle events.
      */
     init {
-        fragment.getLifecycle().addObserver(this)
+        fragment.lifecycle.addObserver(this)
     }
 
     /**
      * Subclass instance() lookups resolve against the fragment's container.
      */
-    override val di: DiAware
+    override val di: DI
         get() = fragment.di
 
-    override val diContext: DiContext<*>
-        get() = DiContextDefaults.anyContext
+    override val diContext: DIContext<*>
+        get() = fragment.diContext
 
-    override val diTrigger: DiTrigger?
+    override val diTrigger: DITrigger?
         get() = null
 
     /**

@@ -1,10 +1,10 @@
 package app.ui.observers
 
 import app.keys.ScreenKey
-import app.types.instance
+import org.kodein.di.instance
 import androidx.lifecycle.LifecycleOwner
 import presentation.core.fragment.BaseFragment
-import presentation.feature.recordingmanager.ScreenRecordManager
+import recording.restriction.RestrictionStore as ScreenRecordManager
 
 class ScreenRecordObserver(
     fragment: BaseFragment<*>,

@@ -48,7 +48,10 @@ class FontExtensionImpl<T>(
      * A StateFlow drops a link equal to the current one. If several links are set quickly, the
      * collector may see only the latest.
      */
-    private val fontLink = MutableStateFlow<Link?>(null)
+    val fontLinkState = MutableStateFlow<Link?>(null)
+
+    /** The link of the font set last. */
+    val fontLink: Link? get() = fontLinkState.value
     /**
      * Set after the first delivered typeface and never reset, so awaitLoad does not wait for any
      * later link.
@@ -61,14 +64,14 @@ class FontExtensionImpl<T>(
     override fun setFontLink(
         link: Link?
     ) {
-        fontLink.value = link
+        fontLinkState.value = link
     }
 
     override suspend fun awaitLoad() : Boolean {
         // Polls every 100 ms. It stops once no link is set, a typeface has been delivered, or the
         // view is not shown. It always returns true.
         delay(100)
-        while (fontLink.value != null
+        while (fontLinkState.value != null
             && !typefaceLoaded
             && target.isShown
         ) {
@@ -124,7 +127,7 @@ class FontExtensionImpl<T>(
         // Nothing loads until run is called. Collection is tied to this owner's lifecycle at
         // STARTED.
         toLifecycleStateFlow(
-            TypefaceCollector(fontLink),
+            TypefaceCollector(fontLinkState),
             Lifecycle.State.STARTED
         ) { value ->
             onTypefaceLoaded(value)

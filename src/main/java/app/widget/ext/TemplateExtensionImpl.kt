@@ -3,9 +3,8 @@ package app.widget.ext
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.di.lazyDi
 import app.flow.LiveValue
-import app.lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.Template
 import app.state.BooleanStateListener
 import app.template.Processable
@@ -18,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 import ui.lifecycle.LoadAwaitable
@@ -34,7 +33,14 @@ internal class TemplateExtensionImpl<T>(
     private val templateResolver: TemplatePlugin by instance()
     private val getTemplatePreviewUseCase: BooleanStateListener by instance()
 
-    private val previewState = LiveValue<Template?>(0)
+    private val previewState = LiveValue<Template?>()
+
+    /** The template whose text the view shows; null shows none. */
+    var preview: Template?
+        get() = previewState.getValueOrNull()
+        set(value) {
+            previewState.value = value
+        }
     private var stopped = false
 
     /**
@@ -59,7 +65,7 @@ internal class TemplateExtensionImpl<T>(
     override suspend fun awaitLoad(): Boolean {
         // Waits at least one interval even when nothing is pending.
         delay(100)
-        while (previewState.valueOrNull() != null) {
+        while (previewState.getValueOrNull() != null) {
             if (stopped || !view.isShown) {
                 // Stopping or hiding the view ends the wait early; every path returns true.
                 return true
@@ -79,7 +85,7 @@ internal class TemplateExtensionImpl<T>(
                     if (data != null) {
                         // A fresh VariableScope is taken from the view's DI for each non-null
                         // template.
-                        val previewDi by lazyDi { view }
+                        val previewDi = view.di
                         val preview = previewDi.direct.instance<VariableScope>()
                         templateResolver.process(data, preview)
                     } else {

@@ -14,6 +14,7 @@ import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationIntentPackage
 import presentation.feature.navigation.NavigationView
+import screenstate.AnalyticsScreenSnapshot
 
 /**
  * A screen of the navigation host: inflates its view binding, hands it to [onCreate] and drops it
@@ -50,8 +51,11 @@ abstract class BaseFragment<Binding : ViewBinding> : BareboneFragment() {
     val navExtras: Parcelable? get() = arguments?.getParcelable(NAV_EXTRAS)
 
     /** What the screen shown before this one was; set again when this screen is revealed by a pop. */
-    var previousScreenInfo: Parcelable? = null
+    var previousScreenInfo: AnalyticsScreenSnapshot? = null
         get() = field ?: arguments?.getParcelable(PREVIOUS_SCREEN_INFO)
+
+    /** False for a screen laid out left to right whatever the language's direction. */
+    open val supportsRtl: Boolean get() = true
 
     @JvmName("loadedFlow")
     fun isLoadedFlow(): Flow<Boolean> = isLoadedFlow
@@ -65,6 +69,7 @@ abstract class BaseFragment<Binding : ViewBinding> : BareboneFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = viewBindingFactory(inflater, container, false)
         _viewBinding = binding
+        if (!supportsRtl) binding.root.layoutDirection = View.LAYOUT_DIRECTION_LTR
         return binding.root
     }
 

@@ -1,7 +1,7 @@
 package presentation.widget.transition
 
 import android.os.Parcelable
-import app.background.VisualModel
+import app.background.Background
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,12 +10,13 @@ import kotlinx.coroutines.flow.Flow
 interface TransitionIterator {
   interface IteratorState : Parcelable {
     val position: Int
-    val item: Flow<VisualModel?>
+    /** The index of the current item. */
+    val item: Flow<Int>
 
     fun moveNext()
   }
 
-  val models: Flow<VisualModel?>
+  val models: Flow<Background?>
 
   fun saveState(): IteratorState
   fun advance()

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.background.StatefulVisualModel
-import app.background.VisualModel
+import app.background.Background
 import app.subscription.transition.SequentialTransition
 import app.subscription.transition.ShuffleTransition
 import kotlinx.coroutines.CoroutineScope
@@ -22,13 +22,14 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.plus
 import app.transition.TransitionLayer
 import app.transition.TransitionProgressProperty
-import lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import model.TransitionKind
 import model.TransitionSettings.TransitionEffect
 import model.TransitionSettings.TransitionSpec
 import presentation.widget.visual.VisualWidget
 import transition.FadeTransitionEffect
 import transition.IrisTransitionEffect
+import java.util.Random
 import kotlin.math.abs
 
 /**
@@ -55,7 +56,7 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
         // Before layout the size is unknown; onSizeChanged resets the effect once the view has
         // dimensions.
         if (isLaidOut) {
-          value.effect.reset(width, height)
+          value.effect.reset()
         }
         // Pushes the current progress into the new effect so it doesn't start at its own default.
         updateEffect()
@@ -75,14 +76,14 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
   /**
    * Rests at -1f, where the view is hidden and paused; both 1 and -1 count as finished.
    */
-  private var progress = -1f
-    set(value) {
+  var progress = -1f
+    private set(value) {
       field = value
       updateEffect()
       // Hides the view only at or within float rounding of ±1, so a final frame like 0.9995 still
       // shows.
       val visible = abs(value) < 0.9999999f
-      isResumed = visible
+      setResumed(visible)
       visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
   val interpolator = AccelerateDecelerateInterpolator()
@@ -100,7 +101,7 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
   override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
     super.onSizeChanged(w, h, oldw, oldh)
     // The effect must be reset for every new size.
-    model?.effect?.reset(w, h)
+    model?.effect?.reset()
   }
 
   override fun draw(canvas: Canvas) {
@@ -144,8 +145,8 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
   fun updateEffect() {
     model?.effect?.run {
       // In reverse mode the sign flips, e.g. 0.3 becomes -0.3.
-      progress = if (reverse) this@TransitionView.progress * -1 else
-        this@TransitionView.progress
+      setProgress(if (reverse) this@TransitionView.progress * -1 else
+        this@TransitionView.progress)
       postInvalidateOnAnimation()
     }
   }
@@ -271,11 +272,11 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
         TransitionKind.CONTINUOUS -> ShuffleTransition(
           transition.visualModels,
           iteratorState,
-        )
+        ) { size -> ShuffleTransition.ShuffleState(size, 0, Random()) }
         TransitionKind.SEQUENTIAL -> SequentialTransition(
           transition.visualModels,
           iteratorState,
-        )
+        ) { size -> SequentialTransition.SequentialState(size, 0) }
       }
     }
     model = TransitionModel(scope, transition, effect, iterator)
@@ -283,13 +284,20 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
     // Stops the previous collection so only one flow feeds the visuals.
     collectJob?.invoke()
     // Collects only while the lifecycle is at least STARTED.
-    collectJob = toLifecycleStateFlow(visualModels, Lifecycle.State.STARTED, ::setVisualModel).job
+    collectJob = toLifecycleStateFlow(visualModels, Lifecycle.State.STARTED, ::setVisualModel)::dispose
   }
 
-  private fun setVisualModel(visualModel: VisualModel?) {
+  private fun setVisualModel(visualModel: Background?) {
     // A null model clears the displayed list.
     visualModelList = visualModel?.let {
       listOf(StatefulVisualModel(it, null))
     } ?: emptyList()
+  }
+
+  companion object {
+    /** Sets the view's progress: the animators' [app.transition.TransitionProgressProperty]. */
+    fun applyProgress(view: TransitionView, value: Float) {
+      view.progress = value
+    }
   }
 }
