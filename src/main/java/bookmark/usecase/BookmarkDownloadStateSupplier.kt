@@ -1,26 +1,26 @@
 package bookmark.usecase
 
 import app.flow3.throttle
-import app.flow3.toDefaultStateFlow
+import app.flow3.toSharedFlow
+import app.flow.LiveValue
 import app.model.DownloadProgress
-import kotlinx.coroutines.flow.StateFlow
 import domain.repository.ProductCatalog
 
 class BookmarkDownloadStateSupplier(
     bookmarkDownloadRepository: ProductCatalog
-) : () -> StateFlow<DownloadProgress> {
+) : () -> LiveValue<DownloadProgress> {
 
     /**
-     * Built once at construction. Every invoke returns this same throttled StateFlow instance.
+     * Built once at construction. Every invoke returns this same throttled shared flow instance.
      */
     private val downloadState = bookmarkDownloadRepository.getProducts()
         .throttle(
-            windowDuration = 100L,
-            beginWithLatest = true
+            intervalMillis = 100L,
+            leading = true
         )
-        .toDefaultStateFlow(false)
+        .toSharedFlow(false)
 
-    override fun invoke(): StateFlow<DownloadProgress> {
+    override fun invoke(): LiveValue<DownloadProgress> {
         return downloadState
     }
 }

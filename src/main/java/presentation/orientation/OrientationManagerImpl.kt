@@ -13,7 +13,7 @@ class OrientationManagerImpl(forceLandscapeModeFlowUseCase: ForceLandscapeModeFl
      * The setting only picks the value used when no restrictions are set, and any set restriction
      * overrides it.
      */
-    private val restrictionsFlow = forceLandscapeModeFlowUseCase.settingsRepository.observeForceLandscapeMode()
+    private val restrictionsFlow = forceLandscapeModeFlowUseCase()
         .flatMapLatest { forceLandscape ->
             val defaultRestriction = if (forceLandscape) {
                 1

@@ -7,10 +7,10 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import bindings.BookmarkProgressBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import app.di5.ViewExtensions
+import app.di5.layoutInflater
 import app.model.DownloadProgress
-import model.Template
-import viewutils.ViewFinder
+import app.model.Template
+import androidx.viewbinding.ViewBindings
 
 /**
  * Card that shows either a numbered progress text with a spinner, or a suspended message.
@@ -30,12 +30,12 @@ class BookmarkProgressView(
         set(value) {
             field = value
             if (value.isSuspended) {
-                binding.progressText.setTemplate(Template(context.getString(2131951660)))
+                binding.progressText.template = Template(context.getString(2131951660))
                 binding.suspendedText.visibility = View.VISIBLE
                 binding.progressIndicator.visibility = View.GONE
             } else {
                 // The number is passed both as a value and as its string form for the template.
-                binding.progressText.setTemplate(Template(context.getString(2131951661), value.number, listOf(value.number.toString())))
+                binding.progressText.template = Template(context.getString(2131951661), value.number, listOf(value.number.toString()))
                 binding.suspendedText.visibility = View.GONE
                 binding.progressIndicator.visibility = View.VISIBLE
             }
@@ -47,16 +47,16 @@ class BookmarkProgressView(
             // id always holds the view being looked up, so the exception names the first missing
             // one.
             var id = 2131427724
-            val suspendedText = ViewFinder.findChild(view, 2131427724) as LinkTextView?
+            val suspendedText = ViewBindings.findChildViewById<View>(view, 2131427724) as LinkTextView?
             if (suspendedText != null) {
                 id = 2131428270
-                val progressIndicator = ViewFinder.findChild(view, 2131428270) as CircularProgressIndicator?
+                val progressIndicator = ViewBindings.findChildViewById<View>(view, 2131428270) as CircularProgressIndicator?
                 if (progressIndicator != null) {
                     id = 2131428274
                     // This FrameLayout is required but not kept in the binding.
-                    if ((ViewFinder.findChild(view, 2131428274) as FrameLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131428274) as FrameLayout?) != null) {
                         id = 2131428482
-                        val progressText = ViewFinder.findChild(view, 2131428482) as LinkTextView?
+                        val progressText = ViewBindings.findChildViewById<View>(view, 2131428482) as LinkTextView?
                         if (progressText != null) {
                             // The inflated root must be a CardView, or the cast throws.
                             return BookmarkProgressBinding(view as CardView, suspendedText, progressIndicator, progressText)
@@ -71,7 +71,7 @@ class BookmarkProgressView(
 
     init {
         // Inflated unattached and then added, so the layout's root becomes the single child.
-        val view = ViewExtensions.layoutInflater(this).inflate(2131624260, this, false)
+        val view = layoutInflater.inflate(2131624260, this, false)
         addView(view)
         binding = inflateChild(view)
     }

@@ -1,10 +1,8 @@
 package app.core.activity
 
-import app.deeplink.SingularInitPresenter
-
 /**
- * Builds a SingularInitPresenter for the given activity.
+ * Builds a delegate of the given activity (e.g. app.deeplink.SingularInitPresenter's factory).
  */
 interface ActivityComponentFactory {
-    fun createComponent(activity: CoreActivity): SingularInitPresenter
+    fun createComponent(activity: CoreActivity): ActivityDelegate
 }

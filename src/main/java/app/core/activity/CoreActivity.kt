@@ -16,6 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.DITrigger
+import org.kodein.di.allInstances
+import org.kodein.di.direct
 
 /**
  * Base activity that provides dependency injection, forwards its callbacks to the
@@ -45,15 +47,21 @@ open class CoreActivity : AppCompatActivity(), DIAware {
      * Delegates receive the activity callbacks in the order listed here.
      */
     val delegates: ActivityDelegate by lazy {
-        // The message sink is created first and the deeplink delegate last, so deeplinks are
-        // handled after the other delegates have started.
+        // The message sink is created first and the deeplink delegate last of the built-in ones, so
+        // deeplinks are handled after the other delegates have started. The delegates that the DI's
+        // activity component factories make follow them.
         CompositeActivityDelegate(
             this,
             arrayOf(
                 MessageSinkDelegate(this),
                 LayoutDirectionDelegate(this),
                 SecurityProviderDelegate(this),
+                OrientationFragment(this),
+                WindowFragment(this),
+                PermissionFragment(this),
+                ScreenRecordFragment(this),
                 DeeplinkDelegate(this),
+                *direct.allInstances<ActivityComponentFactory>().map { it.createComponent(this) }.toTypedArray(),
             )
         )
     }

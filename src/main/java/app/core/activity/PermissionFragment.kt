@@ -7,11 +7,9 @@ import android.util.SparseArray
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-import app.flow.FlowCollectorAdapter
 import pelvorix.asset.serialization.toLifecycleStateFlow
-import domain.PermissionManager
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
+import app.permission.PermissionManager
+import kotlinx.coroutines.CompletableDeferred
 import org.kodein.di.instance
 
 class PermissionFragment(
@@ -24,13 +22,13 @@ class PermissionFragment(
      * Waiting permission requests, keyed by the request code passed to the system. An entry stays
      * until its result arrives.
      */
-    private val pendingRequests = SparseArray<Continuation<PermissionManager.PermissionResult>>()
+    private val pendingRequests = SparseArray<CompletableDeferred<PermissionManager.Result>>()
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
         toLifecycleStateFlow(
-            FlowCollectorAdapter(permissionManager.deniedPermissions()),
+            permissionManager.requestFlow(),
             Lifecycle.State.STARTED
-        ) { (permissions, continuation) ->
+        ) { (continuation, permissions) ->
             // lowest request code that is not waiting for a result
             val requestCode = generateSequence(0) { it + 1 }.first { pendingRequests.indexOfKey(it) < 0 }
             // The code is stored before the request is sent, so a concurrent emission cannot pick
@@ -40,10 +38,10 @@ class PermissionFragment(
         }
 
         toLifecycleStateFlow(
-            FlowCollectorAdapter(permissionManager.grantedFlow()),
+            permissionManager.grantedFlow(),
             Lifecycle.State.STARTED
-        ) { (permissions, continuation) ->
-            continuation.resume(
+        ) { (continuation, permissions) ->
+            continuation.complete(
                 permissions.all {
                     // Resumes with true only when every listed permission is already granted. An
                     // empty list resumes with true.
@@ -55,14 +53,14 @@ class PermissionFragment(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Refresh runs before the request-code lookup, so results for unknown codes still update
         // the manager's state.
-        permissionManager.refresh()
+        permissionManager.notifyPermissionsChanged()
 
         val continuation = pendingRequests.get(requestCode) ?: return
         // The entry is removed before resuming, which frees the code for reuse by the next
@@ -74,13 +72,9 @@ class PermissionFragment(
         }
 
         // An empty denied list means every permission in the request was granted.
-        val result = PermissionManager.PermissionResult(deniedPermissions.toList())
-        // Any exception thrown by resume is swallowed, for example from a continuation that was
-        // already resumed.
-        try {
-            continuation.resume(result)
-        } catch (e: Exception) {
-        }
+        val result = PermissionManager.Result(deniedPermissions.toList())
+        // A request that was already answered or cancelled ignores the result.
+        continuation.complete(result)
     }
 
 }

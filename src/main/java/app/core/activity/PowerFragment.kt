@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import app.backpress.registerBackPressCallback
 import pelvorix.asset.serialization.toLifecycleStateFlow
-import domain.usecase.settings.test.KeepScreenOnEnabledFlowUseCase
+import app.settings.KeepScreenOnCombinedFlow
 import org.kodein.di.instance
 import app.powermanager.PowerManager
 
@@ -17,7 +17,7 @@ class PowerFragment(
 
     private val powerManager: PowerManager by instance()
 
-    private val keepScreenOnEnabledFlowUseCase: KeepScreenOnEnabledFlowUseCase by instance()
+    private val keepScreenOnEnabledFlowUseCase: KeepScreenOnCombinedFlow by instance()
 
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
         // Both collectors write FLAG_KEEP_SCREEN_ON. The most recent emission from either one

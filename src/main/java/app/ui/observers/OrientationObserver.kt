@@ -1,7 +1,7 @@
 package app.ui.observers
 
 import app.keys.ScreenKey
-import app.types.instance
+import org.kodein.di.instance
 import androidx.lifecycle.LifecycleOwner
 import presentation.core.fragment.BaseFragment
 import presentation.orientation.OrientationManager
