@@ -9,7 +9,7 @@ import app.flow3.logInfo
 import app.model.Content
 import app.model.Playlist
 import bookmark.usecase.BookmarkFlowSelector
-import bookmark.usecase.BookmarkRemoveUseCase
+import domain.repository.CacheStore
 import domain.repository.SyncRepository
 import domain.util.cleaner.BaseCleaner
 import kotlinx.coroutines.CoroutineScope
@@ -59,10 +59,10 @@ fun cacheEntryCleaner(cache: Cache): FlowCleaner<Playlist> = LatestPass { playli
 /** Removes the bookmarks of releases that are gone from the content. */
 fun bookmarkCleaner(
     bookmarks: BookmarkFlowSelector,
-    removeBookmark: BookmarkRemoveUseCase,
+    bookmarkRepository: CacheStore,
 ): FlowCleaner<Content> = LatestPass { content ->
     val ids = content.releaseIds()
-    BaseCleaner<String, Content>({ it !in ids }, { key -> cleanerScope.launch { removeBookmark(key, false)() } }, log("the bookmark"))
+    BaseCleaner<String, Content>({ it !in ids }, { key -> cleanerScope.launch { bookmarkRepository.getEntry(key)() } }, log("the bookmark"))
         .apply { clean(cleanerScope) { bookmarks().first() } }
 }
 

@@ -1,10 +1,10 @@
 package dravetra
 
-import model.FilterSettings
+import app.model.Playlist
 
 /**
- * Exposes the FilterSettings.Type this implementation is associated with.
+ * Exposes the playlist definition this implementation is associated with.
  */
 interface DraveTraFactory {
-    fun getType(): FilterSettings.Type
+    fun getType(): Playlist.Definition
 }

@@ -2,7 +2,7 @@ package bookmark.usecase
 
 import app.flow3.toDefaultStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import repository.BookmarkRepository
+import domain.repository.CacheStore as BookmarkRepository
 
 class BookmarkListSupplier(
     bookmarkRepository: BookmarkRepository

@@ -2,7 +2,6 @@ package bookmark.usecase
 
 import app.io.throwIfFatal
 import app.io.unit
-import data.usermodel.repository.DeleteBookmarkEffect
 
 /**
  * Runs the upstream effect and, if requested, passes the link from the
@@ -10,7 +9,7 @@ import data.usermodel.repository.DeleteBookmarkEffect
  * follow-up effect are ignored.
  */
 internal class BookmarkRemoveFlatTap(
-    private val upstream: DeleteBookmarkEffect,
+    private val upstream: suspend () -> Unit,
     private val refreshCache: Boolean,
     private val useCase: BookmarkRemoveUseCase
 ): suspend () -> Unit {

@@ -1,7 +1,7 @@
 package bookmark.usecase
 
 import domain.music.EffectPlayerApi
-import repository.BookmarkRepository
+import domain.repository.CacheStore as BookmarkRepository
 import repository.LinkRepository
 
 class BookmarkRemoveUseCase(
@@ -22,7 +22,7 @@ class BookmarkRemoveUseCase(
         // getEntry is called now, and its effect runs when the returned function is invoked.
         // Unlike the add path, there is no permission step.
         return BookmarkRemoveFlatTap(
-            upstream = bookmarkRepository.getEntry(ep = releaseId),
+            upstream = bookmarkRepository.getEntry(key = releaseId),
             refreshCache = isTablet,
             useCase = this
         )

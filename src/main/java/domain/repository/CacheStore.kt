@@ -1,17 +1,13 @@
 package domain.repository
 
-import data.usermodel.repository.AddBookmarkEffect
-import data.usermodel.repository.BookmarkIdsFlow
-import data.usermodel.repository.ClearBookmarksEffect
-import data.usermodel.repository.DeleteBookmarkEffect
+import kotlinx.coroutines.flow.Flow
 
 interface CacheStore {
-    fun get(): BookmarkIdsFlow
+    fun get(): Flow<List<String>>
     /**
-     * getEntry returns a DeleteBookmarkEffect rather than a value. putEntry returns an
-     * AddBookmarkEffect for a key.
+     * getEntry returns the removal of a key rather than a value. putEntry returns its addition.
      */
-    fun getEntry(key: String): DeleteBookmarkEffect
-    fun putEntry(key: String): AddBookmarkEffect
-    fun clear(): ClearBookmarksEffect
+    fun getEntry(key: String): suspend () -> Unit
+    fun putEntry(key: String): suspend () -> Unit
+    fun clear(): suspend () -> Unit
 }

@@ -2,13 +2,12 @@ package domain.usecase.media
 
 import arrow.core.Either
 import arrow.core.NonEmptyList
-import core.SortOrder
+import app.core.value.SortOrder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.Condition
 import app.model.Playlist
 import app.model.PlaylistId
-import model.definitions
 import dravetra.DraveTraFactory
 
 /**
@@ -27,7 +26,7 @@ class PlaylistFlowUseCase(
         repeat(10) {
             add(
                 Playlist.Definition(
-                    PlaylistId(PlaylistId.USER_PLAYLIST.value+"[$it]"),
+                    PlaylistId(PlaylistId.USER_PLAYLIST.string+"[$it]"),
                     null,
                     conditions = listOf(Condition.DEFAULT),
                     order = emptyList()
@@ -80,7 +79,7 @@ class PlaylistFlowUseCase(
      * Built once at construction, so every invoke returns the same flow and items never changes
      * afterwards.
      */
-    val flow = MappingFlow(playlistRawFlowUseCase.sharedFlow, items)
+    val flow = MappingFlow(playlistRawFlowUseCase(), items)
 
     override fun invoke() = flow
 
@@ -97,7 +96,7 @@ class PlaylistFlowUseCase(
         override suspend fun collect(collector: FlowCollector<Either<Throwable, Playlist>>) {
             source.collect {
                 collector.emit(when (it) {
-                    is Either.Right -> Either.Right(Playlist.definitions.modify(it.value) { old -> items + old })
+                    is Either.Right -> Either.Right(it.value.copy(definitions = items + it.value.definitions))
                     is Either.Left -> it
                 })
             }
