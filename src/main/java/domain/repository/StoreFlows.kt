@@ -1,8 +1,10 @@
 package domain.repository
 
-import app.content.LoadScreenIoEffect
 import app.io.DispatchOnContinuation
 import app.io.FlatMapEffect
+import app.io.IO
+import app.model.LinkHolder
+import arrow.core.Either
 import link.Link
 import link.ResolvedLink
 
@@ -11,7 +13,7 @@ import link.ResolvedLink
  * resolveFlow.
  */
 interface StoreFlows {
-    fun loadScreen(link: Link): LoadScreenIoEffect
+    fun loadScreen(link: Link): IO<Either<Throwable, LinkHolder>>
     
     fun openFlow(link: Link): DispatchOnContinuation
     fun syncFlow(link: Link): DispatchOnContinuation

@@ -18,7 +18,7 @@ class ErrorHandlingCoroutine(
             throwIfFatal(t)
             // Logs the failure and falls back to an empty list.
             Logger.tag("LocalizationOverlaySystem")
-            Logger.error(stackTraceToString(t))
+            Logger.error(t.stackTraceToString())
             return emptyList<Any?>()
         }
     }

@@ -98,7 +98,7 @@ class AssetsRepositoryImpl(
     /**
      * The aggregate list of [ScreenFactory] items this repository has.
      */
-    private val factories: List<ScreenFactory> = screenFactoryProviders
+    internal val factories: List<ScreenFactory> = screenFactoryProviders
         .flatMap { provider -> provider.factories }
         .let { providedFactories ->
             listOf<ScreenFactory>(
