@@ -7,14 +7,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
 import databinding.FragmentVideoPlayerBinding
-import extensions.layoutInflater
-import injection.DiTag
+import app.di5.layoutInflater
+import app.di2.PaywallLinkKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import link.Link
-import media.PlayableMedia
+import app.model.SubtitledLink
 import app.flow.LiveValue
 import org.kodein.di.instance
 import presentation.widget.video.PlayerState.Configured.Ready
@@ -31,7 +31,7 @@ open class SimpleVideoPlayerView @JvmOverloads constructor(
 
 	val binding = FragmentVideoPlayerBinding.inflate(layoutInflater, this)
 
-	private val mediaSourceFactory: (PlayableMedia, Any?) -> MediaSource by instance(tag = DiTag.MEDIA_SOURCE_FACTORY)
+	private val mediaSourceFactory: (SubtitledLink, Any?) -> MediaSource by instance(tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY)
 
 	override val playerView: PlayerView get() = binding.videoView
 	var repeatEnabled = false
@@ -54,8 +54,8 @@ open class SimpleVideoPlayerView @JvmOverloads constructor(
 		actionFlow: Flow<PlayerAction<Link>>
 	): Flow<PlayerCommand<Link>> = flowFactory.resolve(stateFlow, actionFlow)
 
-	final override suspend fun collect(commands: Flow<PlayerCommand<Link>>) {
-		collector.collect(commands)
+	final override suspend fun load(mediaFlow: Flow<PlayerCommand<Link>>) {
+		collector.load(mediaFlow)
 	}
 
 	/**
@@ -64,9 +64,9 @@ open class SimpleVideoPlayerView @JvmOverloads constructor(
 	 */
 	private fun prepareMedia(link: Link, player: ExoPlayer) {
 		player.run {
-			val media = PlayableMedia(null, link, emptyList())
+			val media = SubtitledLink(null, link, emptyList())
 			val mediaSource = mediaSourceFactory(media, null)
-			data = link
+			setData(link)
 			player.setMediaSource(mediaSource)
 			player.prepare()
 		}
@@ -85,8 +85,8 @@ open class SimpleVideoPlayerView @JvmOverloads constructor(
 		 * are dropped. Reset has no equals of its own, so every Reset gets through. Each collect
 		 * call uses a new StateCollector.
 		 */
-		override suspend fun collect(commands: Flow<PlayerCommand<Link>>) {
-			commands.distinctUntilChanged().collect(
+		override suspend fun load(mediaFlow: Flow<PlayerCommand<Link>>) {
+			mediaFlow.distinctUntilChanged().collect(
 				StateCollector(playerProvider, onPrepare, onMediaChanged, repeatModeProvider, onStart)
 			)
 		}

@@ -5,7 +5,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.flow.FlowCollector
 import presentation.widget.video.PlayerState.Configured
 import presentation.widget.video.PlayerState.Started
-import arrow.core.right
 
 class StateCollector<Media>(
 	private val playerProvider: () -> ExoPlayer?,
@@ -84,39 +83,4 @@ class StateCollector<Media>(
 			}
 		}
 	}
-}
-
-class VsmStateCollector(
-    private val view: VsmVideoPlayerView
-) : FlowCollector<PlayerState<VsmVideoPlayerView.VsmState>> {
-
-    override suspend fun emit(value: PlayerState<VsmVideoPlayerView.VsmState>) {
-        // Emissions missing a player or a VSM state are dropped.
-        val player = value.player ?: return
-        val vsmState = value.vsmState ?: return
-        if (vsmState != view.lastAction.value) {
-            //Omit emission as out of sync
-            return
-        }
-        if (player.l() &&
-            player.i() != 1 &&
-            player.i() != 4 &&
-            player.R() > 0
-        ) {
-            // With no next state, an intent holding a null state is applied.
-            val intent = vsmState.media.nextState?.let { next ->
-                VsmVideoPlayerView.MediaIntent(
-                    next.right(),
-                    view.mediaIdMapper.resolveNextState(
-                        vsmState.media.model,
-                        next
-                    )
-                        .right()
-                )
-            } ?: VsmVideoPlayerView.MediaIntent(null.right())
-            view.applyActionChanges(
-                intent
-            )
-        }
-    }
 }

@@ -5,45 +5,33 @@ import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
 import androidx.media3.exoplayer.ExoPlayer
-import effects.asEffect
 import errors.ErrorType
 import app.flow.LiveValue
-import flows.firstEmission
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Instant
-import lifecycle.asLifecycleFlow
+import kotlinx.coroutines.withTimeoutOrNull
+import datetime.QueryTimestamp
+import java.time.Instant
+import app.di2.asLifecycleFlow
+import app.di5.parentView
 import app.model.MediaFragmentWatched
 import app.video.state.MediaResolver
 import app.video.state.SuspendMediaLoader
 import presentation.widget.visual.VisualWidget
-import tasks.delayedTask
-import views.allParents
-import views.parentView
-import x0.B_2
 import androidx.media3.common.Player
-import x0.J_2
-import x0.K_2
-import x0.O_2
-import x0.d_2
-import x0.k_2
-import androidx.media3.common.Timeline
-import x0.w_2
-import x0.x_2
-import androidx.media3.common.text.CueGroup
 
 abstract class VideoPlayerStateView<Media : Any>(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int
 ) :
-    RateLimit(context, attrs, defStyleAttr), MediaResolver<Media>, SuspendMediaLoader {
+    PlayerPoolView(context, attrs, defStyleAttr), MediaResolver<Media>, SuspendMediaLoader<Media> {
 
     private var data: Media? = null
     var onErrorListener: ((ErrorType) -> Unit)? = null
@@ -54,7 +42,7 @@ abstract class VideoPlayerStateView<Media : Any>(
     private var startDuration: Long = 0
 
     private val stateHolder =
-        LiveValue<PlayerState<Media>>(PlayerState.NotReady.Idle(null))
+        LiveValue<PlayerState<Media>>(PlayerState.Started.Idle(null))
     private val actionHolder = LiveValue<PlayerAction<Media>>()
 
     /**
@@ -69,14 +57,14 @@ abstract class VideoPlayerStateView<Media : Any>(
     }
 
     val lastAction: PlayerAction<Media>
-        get() = actionHolder.valueOrNull() ?: PlayerAction.Clear.clear()
+        get() = actionHolder.getValueOrNull() ?: PlayerAction.Clear.create()
 
     private val playerListener = object : Player.Listener {
-        override fun A(error: PlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             // Errors arriving with no player attached are ignored.
             if (player == null) return
             onErrorListener?.invoke(
-                when (error.a) {
+                when (error.errorCode) {
                     in 2000..2999 -> ErrorType.TYPE_IO
                     in 3000..3999 -> ErrorType.TYPE_PARSING
                     in 4000..4999 -> ErrorType.TYPE_DECODER
@@ -87,41 +75,13 @@ abstract class VideoPlayerStateView<Media : Any>(
             )
         }
 
-        override fun T(i: Int, oldPosition: Player.d_2, newPosition: Player.d_2) {}
-        override fun d0() {}
-        override fun k(z: Boolean) {}
-        override fun e0(list: List<*>) {}
-        override fun f(x: x_2) {}
-        override fun K(d: d_2) {}
-        override fun C(a: Player.a_2) {}
-        override fun D(u: Timeline, i: Int) {}
-        override fun Z(k: K_2) {}
-        override fun G(b: Player.b_2) {}
-        override fun z(i: Int) {}
-        override fun F(p: PlaybackException) {}
-        override fun H(i: Int, z: Boolean) {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             refreshState()
         }
 
-        override fun g0(i: Int, z: Boolean) {}
-        override fun J(i: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             refreshState()
         }
-
-        override fun X(i: Int) {}
-        override fun O(z: Boolean) {}
-        override fun a0(i: Int) {}
-        override fun V(b: B_2) {}
-        override fun b0(w: w_2) {}
-        override fun k0(h: Int, w: Int) {}
-        override fun t(b: CueGroup) {}
-        override fun E(z: Boolean) {}
-        override fun b(o: O_2) {}
-        override fun p0(z: Boolean) {}
-
-        override fun W(k: k_2) {}
-        override fun I(f: Float) {}
-        override fun Y(j: J_2) {}
     }
 
     private val shouldPlayState = MutableStateFlow(true)
@@ -137,7 +97,7 @@ abstract class VideoPlayerStateView<Media : Any>(
      * lifecycle.
      */
     private val visualWidget: VisualWidget?
-        get() = parentView.allParents.firstOrNull { it is VisualWidget } as? VisualWidget
+        get() = generateSequence(parentView) { it.parentView }.firstOrNull { it is VisualWidget } as? VisualWidget
 
     fun getVisibleFlow(): Flow<Boolean> {
         return visualWidget?.visibleFlow ?: context.asLifecycleFlow()
@@ -149,7 +109,7 @@ abstract class VideoPlayerStateView<Media : Any>(
             .combine(
                 getVisibleFlow()
                     .combine(shouldPlayState) { visible, shouldPlay -> visible && shouldPlay }) { action, canPlay ->
-                if (!canPlay && action is PlayerAction.Start) PlayerAction.Stop(action.data) else action
+                if (!canPlay && action is PlayerAction.Start) PlayerAction.Stop(action.media) else action
             }
 
     val stateFlow: Flow<PlayerState<Media>> get() = stateHolder
@@ -173,14 +133,9 @@ abstract class VideoPlayerStateView<Media : Any>(
 
     override suspend fun awaitLoad(): Boolean {
         // Suspends until a state carries both data and a player before checking playback.
-        stateHolder
-            .filter { it.data != null && it.player != null }
-            .firstEmission()
-            .delayedTask(700L)
-            .asEffect()
-            .invoke()
+        withTimeoutOrNull(700L) { stateHolder.first { it.value != null && it.player != null } }
         delay(50L)
-        return awaitPlaybackState()
+        return super.awaitLoad()
     }
 
     // Tracks when ready playback started and reports the watched fragment of the previous media
@@ -190,11 +145,11 @@ abstract class VideoPlayerStateView<Media : Any>(
         // when ready playback switches to other media or leaves the ready state.
         stateHolder.apply {
             val oldState = value
-            val isNewReady = newState is PlayerState.Ready
-            val isOldReady = oldState is PlayerState.Ready
+            val isNewReady = newState is PlayerState.Configured.Ready
+            val isOldReady = oldState is PlayerState.Configured.Ready
 
-            val oldData = oldState.data
-            val newData = newState.data
+            val oldData = oldState.value
+            val newData = newState.value
 
             if (isNewReady && !isOldReady) {
                 val player = newState.player
@@ -202,7 +157,7 @@ abstract class VideoPlayerStateView<Media : Any>(
                 // The negative placeholder marks a value not yet known; the startPosition < 0
                 // check below fills it in while the same media stays ready.
                 startPosition = player?.currentPosition ?: -9223372036854775807L
-                startDuration = player?.r() ?: -9223372036854775807L
+                startDuration = player?.duration ?: -9223372036854775807L
             } else if (playStartRealtime != 0L) {
                 if (isNewReady && isOldReady) {
                     // Data is compared by equality here, but Start actions are skipped by identity
@@ -222,7 +177,7 @@ abstract class VideoPlayerStateView<Media : Any>(
                                 totalDurationMs,
                                 realtimeElapsed,
                                 endPosition,
-                                Instant.fromEpochMilliseconds(mediaTimeMsStart)
+                                QueryTimestamp(Instant.ofEpochMilli(mediaTimeMsStart))
                             )
 
                             onMediaFragmentWatchedListener?.invoke(oldData, model)
@@ -231,14 +186,14 @@ abstract class VideoPlayerStateView<Media : Any>(
                         val player = newState.player
                         playStartRealtime = SystemClock.elapsedRealtime()
                         startPosition = player?.currentPosition ?: -9223372036854775807L
-                        startDuration = player?.r() ?: -9223372036854775807L
+                        startDuration = player?.duration ?: -9223372036854775807L
                     } else {
                         val player = newState.player
                         if (startPosition < 0) {
                             startPosition = player?.currentPosition ?: -9223372036854775807L
                         }
                         if (startDuration < 0) {
-                            startDuration = player?.r() ?: -9223372036854775807L
+                            startDuration = player?.duration ?: -9223372036854775807L
                         }
                     }
                 } else if (isOldReady && !isNewReady) {
@@ -251,7 +206,7 @@ abstract class VideoPlayerStateView<Media : Any>(
                             totalDurationMs,
                             realtimeElapsed,
                             endPosition,
-                            Instant.fromEpochMilliseconds(mediaTimeMsStart)
+                            QueryTimestamp(Instant.ofEpochMilli(mediaTimeMsStart))
                         )
 
                         onMediaFragmentWatchedListener?.invoke(oldData, model)
@@ -268,38 +223,25 @@ abstract class VideoPlayerStateView<Media : Any>(
         // Data from the previous player is cleared, so it is never reported as active on the new
         // one.
         data = null
-        setState(newPlayer?.let { PlayerState.NotReady.Playing(it, null) } ?: PlayerState.NotReady.Idle(null))
-        newPlayer?.a0(playerListener)
-        oldPlayer?.c(playerListener)
+        setState(newPlayer?.let { PlayerState.Started.Playing(it, null) } ?: PlayerState.Started.Idle(null))
+        newPlayer?.addListener(playerListener)
+        oldPlayer?.removeListener(playerListener)
     }
 
     open fun bindActionsToState(
         actionFlow: Flow<PlayerAction<Media>>,
         stateFlow: LiveValue<PlayerState<Media>>
     ) {
-        val actionsWithState = combineWithState(stateFlow, actionFlow)
+        // The subclass maps each state and action to a command (resolve) and runs the commands on the player (load).
         scope.launch {
-            actionsWithState.collect { (action, state) ->
-                val (_, newState) = when (action) {
-                    is PlayerAction.Start -> if (!action.isForceRestart &&
-                        state.data === action.data
-                    ) {
-                        return@collect
-                    } else {
-                        action.process(state)
-                    }
-                    else -> action.process(state)
-                }
-
-                setState(newState)
-            }
+            load(resolve(stateFlow, actionFlow))
         }
     }
 
     open fun refreshState() {
         player?.run {
-            val playbackState = i()
-            val isPlaying = l()
+            val playbackState = playbackState
+            val isPlaying = playWhenReady
             // A play intent needs isPlaying and a playback state other than 1 and 4.
             val isPlayIntent =
                 isPlaying && playbackState != 1 && playbackState != 4
@@ -313,11 +255,11 @@ abstract class VideoPlayerStateView<Media : Any>(
             // Ready.Active needs both a play intent and data; with a play intent but no data the
             // state drops its data.
             setState(
-                if (isPlayIntent) data?.let { PlayerState.Ready.Active(this, it) }
-                    ?: PlayerState.NotReady.Playing(this, null) else PlayerState.NotReady.Playing(this, data)
+                if (isPlayIntent) data?.let { PlayerState.Configured.Ready(this, it) }
+                    ?: PlayerState.Started.Playing(this, null) else PlayerState.Started.Playing(this, data)
             )
         } ?: run {
-            setState(PlayerState.NotReady.Idle(null))
+            setState(PlayerState.Started.Idle(null))
         }
     }
 

@@ -1,0 +1,28 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.ui.PlayerView
+import androidx.viewbinding.ViewBinding
+import eu.calmenix.mediabox.R
+
+/** View binding of res/layout/fragment_video_player.xml (a merge layout), as Android's view binding would generate it. */
+class FragmentVideoPlayerBinding(
+    private val rootView: ViewGroup,
+    val videoView: PlayerView,
+) : ViewBinding {
+    override fun getRoot(): ViewGroup = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): FragmentVideoPlayerBinding {
+            inflater.inflate(R.layout.fragment_video_player, parent)
+            return bind(parent)
+        }
+
+        fun bind(view: ViewGroup): FragmentVideoPlayerBinding = FragmentVideoPlayerBinding(
+            view,
+            view.findViewById<View>(R.id.video_view) as PlayerView,
+        )
+    }
+}
