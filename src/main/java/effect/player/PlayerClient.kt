@@ -9,5 +9,6 @@ import link.Link
  */
 interface PlayerClient : EventListener {
     val volume: Flow<Float>
-    val linkFlow: Flow<Link>
+    /** The music to play; null plays none. */
+    val linkFlow: Flow<Link?>
 }
