@@ -13,7 +13,7 @@ import app.imagelayout.ImageLayoutApplier
 import app.imagelayout.ImageLayoutConfig
 import app.io.failIO
 import app.model.FakeWebScreen
-import app.model.Orientation
+import model.Orientation
 import app.model.Padding
 import app.settings.CustomAppFeedDeeplinkEffect
 import app.settings.SetCustomAppFeedLinkFromUrlUseCase

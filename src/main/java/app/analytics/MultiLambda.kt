@@ -36,7 +36,7 @@ import app.style.createOutlinedDrawable
 import app.template.Processable
 import app.template.node.TextNode
 import app.template2.TemplateResolver
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.usage.FragmentAppUseBinding
 import app.variable.VariableScope
 import domain.repository.DeviceStateRepository

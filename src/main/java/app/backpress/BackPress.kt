@@ -8,5 +8,5 @@ import app.core.activity.ActivityDelegate
  * only receives back presses while the activity is started).
  */
 fun ActivityDelegate.registerBackPressCallback(callback: OnBackPressedCallback) {
-    coreActivity.onBackPressedDispatcher.addCallback(this, callback)
+    activity.onBackPressedDispatcher.addCallback(this, callback)
 }

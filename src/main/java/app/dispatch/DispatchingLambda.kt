@@ -12,7 +12,7 @@ import data.resources.repository.AssetsRepositoryImpl
 import databinding.PlayerVideoBinding
 import databinding.SplashBinding
 import databinding.TemplateItemBinding
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import domain.Artwork
 import app.model.BackendConfig
 import app.model.DownloadProgress

@@ -21,12 +21,13 @@ import app.screen.ScreenInsets
 import app.search.SearchCardBinding
 import app.state.SavedStateMap
 import app.style.Styles
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 import app.types.DiProperty
 import app.types.DiTypeBinding
 import app.ui.binding.ConstraintLinkBinding
 import app.ui.holder.LinkTextHolder
 import billing.confirm.ConfirmationFragment
+import model.Orientation
 import org.kodein.type.generic
 import presentation.core.fragment.BareboneFragment
 import search.ui.SearchFragment

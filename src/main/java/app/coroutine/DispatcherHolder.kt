@@ -1,0 +1,4 @@
+package app.coroutine
+
+/** The same object as [dispatch.DispatcherHolder] (files import it from here too). */
+typealias DispatcherHolder = dispatch.DispatcherHolder

@@ -1,0 +1,4 @@
+package coroutines
+
+/** The same object as [dispatch.IoDispatcher] (files import it from here too). */
+typealias IoDispatcher = dispatch.IoDispatcher
