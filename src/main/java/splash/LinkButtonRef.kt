@@ -10,5 +10,5 @@ class LinkButtonRef(private val view: LinkImageButtonView) {
      */
     var button: Button?
         get() = view.button
-        set(value) { view.button = value }
+        set(value) { view.setButton(value) }
 }

@@ -119,7 +119,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
         }
 
         val buttonStateFlow = splashViewModel.buttonState()
-        viewLifecycleOwner.observe(buttonStateFlow) { actionButton.button = it }
+        viewLifecycleOwner.observe(buttonStateFlow) { actionButton.setButton(it) }
 
         // The screen insets pad the whole layout.
         viewLifecycleOwner.observe(splashViewModel.contentState()) { insets ->

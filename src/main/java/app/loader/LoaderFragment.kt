@@ -13,21 +13,21 @@ import eu.calmenix.mediabox.presentation.databinding.FragmentLoaderBinding
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import org.kodein.di.instance
-import presentation.core.fragment.CoreFragment
+import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
 
-internal class LoaderFragment : CoreFragment<FragmentLoaderBinding>() {
+internal class LoaderFragment : BaseFragment<FragmentLoaderBinding>() {
 
     private val loaderViewModel: LoaderViewModel by viewModel()
 
     private val musicPlayer: MusicPlayerApi by instance()
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoaderBinding =
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoaderBinding =
         FragmentLoaderBinding::inflate
 
     override fun FragmentLoaderBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         // The loader only navigates while the back stack holds nothing but singleton screens
-        val navigationIntents = navigationViewModel.navigationState()
+        val navigationIntents = navigationView.getStateFlow()
             .flatMapLatest {
                 // One non-singleton entry suppresses loader intents; an empty back stack lets them
                 // through.

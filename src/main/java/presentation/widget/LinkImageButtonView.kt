@@ -14,18 +14,18 @@ import effect.player.EffectPlayer
 import domain.resolver.ButtonLinkResolver
 import app.widget.ext.ImageExtensionImpl
 import app.widget.ext.ImageLoader
+import app.flow.EventFlow
 import app.io.attempt
 import kotlinx.coroutines.flow.combine
 import lifecycle.toLifecycleStateFlow
 import link.Link
-import org.kodein.di.AnyDIContext
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
 import app.flow.LiveValue
-import state.LoadState
+import org.kodein.type.TypeToken
 import ui.lifecycle.LifecycleCustomGroup
 import app.util.AppUtils
 
@@ -48,7 +48,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
     private val effectPlayer: EffectPlayer by instance()
 
     override val diContext: DIContext<*>
-        get() = AnyDIContext
+        get() = DIContext(TypeToken.Any, Any)
 
     override val diTrigger: DITrigger?
         get() = null
@@ -59,7 +59,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
      * The extension follows both attach changes and lifecycle state changes of this view.
      */
     private val imageExtension = run {
-        val loadState = LoadState()
+        val loadState = EventFlow<Unit>()
         val imageLoader = ImageLoader(this, loadState)
         ImageExtensionImpl(this, loadState, imageLoader).also {
             viewLifecycle.addAttachListener(it)

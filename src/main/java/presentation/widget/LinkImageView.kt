@@ -10,16 +10,16 @@ import app.model.ImageLink
 import app.widget.ext.ImageExtension
 import app.widget.ext.ImageExtensionImpl
 import app.widget.ext.ImageLoader
+import app.flow.EventFlow
 import java.nio.ByteBuffer
 import kotlinx.coroutines.flow.MutableStateFlow
 import link.Link
-import org.kodein.di.AnyDIContext
 import org.kodein.di.DI
-import app.types.DIAware
+import org.kodein.di.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
-import state.LoadState
-import transform.ImageTransformation
+import image.transform.Transformation
+import org.kodein.type.TypeToken
 import ui.lifecycle.LifecycleCustomGroup
 import app.util.AppUtils
 
@@ -38,12 +38,12 @@ open class LinkImageView @JvmOverloads constructor(
 
     override val di: DI by lazy { AppUtils.findDi(true) { context } }
     override val diContext: DIContext<*>
-        get() = AnyDIContext
+        get() = DIContext(TypeToken.Any, Any)
     override val diTrigger: DITrigger?
         get() = null
 
     private val imageExtension = run {
-        val loadState = LoadState()
+        val loadState = EventFlow<Unit>()
         val imageLoader = ImageLoader(this, loadState)
         ImageExtensionImpl(this, loadState, imageLoader).also {
             viewLifecycle.addAttachListener(it)
@@ -71,7 +71,7 @@ open class LinkImageView @JvmOverloads constructor(
      */
     private val callbackState = MutableStateFlow<AnimationController>(NoOpAnimationController)
 
-    override var transformations: List<ImageTransformation> = emptyList()
+    override var transformations: List<Transformation> = emptyList()
 
     var onAnimationStartListener: ((Long) -> Unit)? = null
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import arrow.core.NonEmptyList
-import colors.ColorMath
+import androidx.core.graphics.ColorUtils
 import presentation.widget.link.ProgressViewInvalidator
 import player.screen.ProgressBar2
 
@@ -28,7 +28,7 @@ open class ProgressView constructor(
     fun addBar(bar: ProgressTrack) {
         // Each track's invalidation signal redraws this view, so style or progress changes need no
         // direct invalidate call.
-        bar.invalidations.e(changeListener)
+        bar.invalidations.observeForever(changeListener)
         bars += bar
         invalidate()
     }
@@ -131,12 +131,16 @@ open class ProgressView constructor(
             fillSegment.paint.color = progressBar.progressColor.argb
             thumbSegment.paint.color = progressBar.backgroundColor.argb
             backgroundSegment.paint.color =
-                ColorMath.blend(0.4f, progressBar.backgroundColor.argb, progressBar.progressColor.argb)
+                ColorUtils.blendARGB(progressBar.backgroundColor.argb, progressBar.progressColor.argb, 0.4f)
             track.paint.color = progressBar.borderColor.argb
             // The border is added on both sides, e.g. 4 px + 1 × density 2 × 2 = 8 px.
             track.paint.strokeWidth =
                 strokeWidth + progressBar.borderWidth * density * 2
-            track.invalidations.i(Unit)
+            track.invalidations.value = Unit
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

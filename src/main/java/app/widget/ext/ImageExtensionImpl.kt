@@ -5,13 +5,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.flow.EventFlow
 import ui.lifecycle.LoadAwaitable
-import app.lifecycle.collectLatestWhileStarted
+import pelvorix.asset.serialization.collectLatestWhileStarted
 import app.model.ImageLink
-import app.types.DI
-import app.types.DIAware
-import app.types.DiContext
-import app.types.DiTrigger
-import app.types.diInstance
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext as DiContext
+import org.kodein.di.DITrigger as DiTrigger
+import org.kodein.di.instance as diInstance
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -47,7 +47,7 @@ class ImageExtensionImpl<T>(
             }
         }
 
-    private var loadCallback: (() -> Unit)? = null
+    var onLoadCleared: (() -> Unit)? = null
     private var linkChanged = false
     private val linkResolver : LinkResolver by diInstance()
     private val loadEvents = MutableSharedFlow<Unit>(
@@ -83,10 +83,9 @@ class ImageExtensionImpl<T>(
 
     override fun run() {
         collectLatestWhileStarted(
-            this,
             linkFlow
         ) {
-            loadCallback?.invoke()
+            onLoadCleared?.invoke()
         }
     }
 }

@@ -3,22 +3,25 @@ package app.widget.ext
 import android.widget.ImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.assets.CacheMode
-import app.core.Extras
-import app.core.ImageLoaderProvider
-import app.assets.ImageRequest
-import app.image.ImageViewTarget
-import app.assets.RequestKeys
-import app.assets.requestManager
+import coil3.request.CachePolicy as CacheMode
+import coil3.Extras
+import coil3.SingletonImageLoader
+import coil3.dispose
+import coil3.request.ImageRequest
+import coil3.request.allowRgb565
+import coil3.request.lifecycle
+import coil3.request.transformations
+import coil3.target.ImageViewTarget
+import coil3.Extras.Key.Companion as RequestKeys
 import app.flow3.DeviceClass
-import app.device.deviceClassOf
+import app.flow3.DeviceClassifier.deviceClassOf
 import app.flow.EventFlow
 import image.AlphaMaskTransformation
 import image.BackgroundColorTransformation
 import image.transform.Transformation
-import app.link.nav.ContentType
+import app.link.nav.ImageRequestType as ContentType
 import app.model.ImageLink
-import app.types.DIAware
+import org.kodein.di.DIAware
 import app.widget.ext.ImageExtension.ImageTransformSource
 import ui.lifecycle.LoadableView
 
@@ -42,13 +45,13 @@ class ImageLoader<T>(
         // release the view's request once the lifecycle owner is destroyed
         view.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                view.requestManager.invalidate()
+                view.dispose()
             }
         })
 
         // Each load notification from the view is forwarded as an event on sizeCallback.
         view.runOnLoad {
-            sizeCallback.event(it)
+            sizeCallback.emit(Unit)
         }
     }
 
@@ -61,7 +64,7 @@ class ImageLoader<T>(
      */
     override operator fun invoke(link: ImageLink?) {
         if (link != null) {
-            val imageLoader = ImageLoaderProvider.getImageLoader(view.context)
+            val imageLoader = SingletonImageLoader.get(view.context)
             val imageRequest = ImageRequest
                 .Builder(view.context)
                 .data(link.link)
@@ -83,7 +86,7 @@ class ImageLoader<T>(
                     link.maskImageLink
                 )
 
-            imageRequest.transformations(transformations)
+            imageRequest.transformations(transformations.map(::CoilTransformation))
 
             imageRequest.extras[RequestKeys.lifecycle] =
                 view.lifecycle
@@ -94,7 +97,7 @@ class ImageLoader<T>(
             // The key is the url, or the identifier when url is null, plus "|basePath" if a base
             // path is set. For example, url "a.png" with base "x" gives "a.png|x". If url and
             // identifier are both null, the key begins with "null". The same key serves the
-            // memory, disk and network caches.
+            // memory and disk caches.
             val cacheKey = (link.link.url ?: link.link.identifier) +
                 (link.link.basePath?.let { "|$it" } ?: "")
 
@@ -106,12 +109,8 @@ class ImageLoader<T>(
                 cacheKey
             )
 
-            imageRequest.networkCacheKey(
-                cacheKey
-            )
-
             if (view is ImageTransformSource) imageRequest.extras[
-                Extras.Key<Boolean>("pelvorix_animation")
+                PelvorixAnimation
             ] = view.animationSupport
 
             // Caching is disabled for every type except content video, UI video and UI image
@@ -120,15 +119,29 @@ class ImageLoader<T>(
                 && link.link.type != ContentType.UI_VIDEO
                 && link.link.type != ContentType.UI_IMAGE_THUMBNAIL
             ) {
-                imageRequest.cachePolicy(CacheMode.DISABLED)
+                imageRequest.memoryCachePolicy(CacheMode.DISABLED)
+                imageRequest.diskCachePolicy(CacheMode.DISABLED)
             }
 
-            imageRequest.listener(ImageLoadListener(this))
             imageLoader.enqueue(imageRequest.build())
         } else {
-            // A null link invalidates the view's request manager and clears the drawable.
-            view.requestManager.invalidate()
+            // A null link disposes the view's request and clears the drawable.
+            view.dispose()
             view.setImageDrawable(null)
         }
     }
 }
+
+/** The app's own [Transformation] as coil applies it: the same key, the size in the app's terms. */
+private class CoilTransformation(private val transformation: Transformation) : coil3.transform.Transformation() {
+    override val cacheKey: String get() = transformation.cacheKey
+
+    override suspend fun transform(input: android.graphics.Bitmap, size: coil3.size.Size): android.graphics.Bitmap =
+        transformation.transform(input, ui.sizing.Size(size.width.toAppDimension(), size.height.toAppDimension())) ?: input
+
+    private fun coil3.size.Dimension.toAppDimension(): ui.sizing.Dimension =
+        if (this is coil3.size.Dimension.Pixels) ui.sizing.Dimension.Pixels(px) else ui.sizing.Dimension.Undefined
+}
+
+/** The request extra "pelvorix_animation": whether the view lets the image animate (read by the animated image decoder). */
+val PelvorixAnimation = Extras.Key(false)
