@@ -1,7 +1,7 @@
 package app.content
 
 import app.file.repository.ContentLoader
-import link.PureResolvedLink
+import pelvorix.domain.link.PureResolvedLink
 
 @kotlin.jvm.JvmInline
 internal value class LinkResolverReference(private val receiver: ContentLoader): Function1<PureResolvedLink, Any?> {

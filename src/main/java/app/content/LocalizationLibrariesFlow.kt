@@ -9,7 +9,7 @@ import pelvorix.asset.serialization.LocalizationEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
-import link.PureResolvedLink
+import pelvorix.domain.link.PureResolvedLink
 import serialization.DecodeOptions
 
 class LocalizationLibrariesFlow(private val repository: TextRepositoryImpl, private val source: Flow<Either<Throwable, PureResolvedLink>>): Flow<Either<Throwable, List<Link>>> {

@@ -1,12 +1,12 @@
 package domain.repository
 
 import app.io.FlatMapEffect
-import data.usermodel.repository.MappedFlow
+import kotlinx.coroutines.flow.Flow
 
 interface ProductOffers {
     /**
-     * create takes an untyped list and get yields MappedFlow<Any>, so callers must cast.
+     * set stores the whole list when its effect runs; get gives null while nothing is stored.
      */
-    fun create(items: List<*>): FlatMapEffect
-    fun get(): MappedFlow<Any>
+    fun set(models: List<IapSubscription>): FlatMapEffect
+    fun get(): Flow<List<IapSubscription>?>
 }

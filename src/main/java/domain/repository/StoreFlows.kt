@@ -3,6 +3,12 @@ package domain.repository
 import app.io.DispatchOnContinuation
 import app.io.FlatMapEffect
 import app.io.IO
+import app.model.AnalyticsConfig
+import app.model.ContentModifiers
+import app.model.CrashReportingConfig
+import app.model.FeatureFlags
+import app.model.RollOutConfig
+import app.model.VariablesConfig
 import app.model.LinkHolder
 import arrow.core.Either
 import link.Link
@@ -14,6 +20,14 @@ import link.ResolvedLink
  */
 interface StoreFlows {
     fun loadScreen(link: Link): IO<Either<Throwable, LinkHolder>>
+
+    /** The asset repository's config loaders: each reads and decodes the file of [link] when run. */
+    fun loadFeatureFlags(link: Link): IO<FeatureFlags>
+    fun loadCrashReportingConfig(link: Link): IO<CrashReportingConfig>
+    fun loadContentModifiers(link: Link): IO<ContentModifiers>
+    fun loadRollOutConfig(link: Link): IO<RollOutConfig>
+    fun loadAnalyticsConfig(link: Link): IO<AnalyticsConfig>
+    fun loadVariables(link: Link): IO<VariablesConfig>
     
     fun openFlow(link: Link): DispatchOnContinuation
     fun syncFlow(link: Link): DispatchOnContinuation

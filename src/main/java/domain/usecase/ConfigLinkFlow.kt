@@ -33,7 +33,7 @@ internal class ConfigLinkFlow(
             // resolved value. A failure is forwarded unchanged, so downstream gets exactly one
             // result per upstream emission.
             val result = when (value) {
-                is Either.Right -> useCase.assetsRepository.fetch(link).asEffect()()
+                is Either.Right -> useCase.assetsRepository.loadAnalyticsConfig(link).asEffect()()
                 is Either.Left -> value
             }
 

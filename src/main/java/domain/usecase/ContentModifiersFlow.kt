@@ -18,7 +18,7 @@ class ContentModifiersFlow(
         source.collect {
             // A failed resolution is passed on unchanged; otherwise modifiers are fetched again
             // for the original link on every source emission.
-            it.flatMap { owner.assetsRepository.contentModifiers(link).asEffect().invoke() }.also {
+            it.flatMap { owner.assetsRepository.loadContentModifiers(link).asEffect().invoke() }.also {
                 collector.emit(it)
             }
         }

@@ -18,7 +18,7 @@ class CrashReportingConfigFlow(
         source.collect {
             // A resolution error is forwarded as is; each successful resolution triggers a fresh
             // config fetch using the unresolved link.
-            it.flatMap { owner.assetsRepository.crashReportingConfig(link).asEffect().invoke() }.also {
+            it.flatMap { owner.assetsRepository.loadCrashReportingConfig(link).asEffect().invoke() }.also {
                 collector.emit(it)
             }
         }

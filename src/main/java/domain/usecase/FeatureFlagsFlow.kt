@@ -19,7 +19,7 @@ class FeatureFlagsFlow(
             // Errors from resolution skip the lookup; each success reloads flags for the original
             // link, not the resolved one.
             it.flatMap {
-                owner.assetsRepository.featureFlags(link).asEffect().invoke()
+                owner.assetsRepository.loadFeatureFlags(link).asEffect().invoke()
             }.also {
                 collector.emit(it)
             }

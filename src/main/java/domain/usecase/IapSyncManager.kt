@@ -105,7 +105,7 @@ class IapSyncManager(
             }
             // The stored list is replaced even when no diff items were produced. Launched
             // analytics may still be running after the lock is released.
-            return iapRepository.update(updated)()
+            return iapRepository.set(updated)()
         } finally {
             mutex.unlock()
         }

@@ -40,7 +40,7 @@ import domain.repository.IapSubscription
 import datetime.QueryTimestamp
 import domain.usecase.media.ContentConfigLanguageUseCase
 import errors.IllegalStateError
-import link.PureLink
+import pelvorix.domain.link.PureLink
 import navigation.NavigationBackStackEntry
 import onboarding.OnboardingFragment
 import org.kodein.type.generic

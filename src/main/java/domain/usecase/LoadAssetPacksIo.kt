@@ -109,7 +109,7 @@ class LoadAssetPacksIo(
     links
       .map { link ->
         val config = withRelativeLink(linkRepository.baseLink(), link).asEffect()
-          .flatMap { assetsRepository.readVariablesConfig(it) }
+          .flatMap { assetsRepository.loadVariables(it) }
           .on(Dispatchers.IO)
         suspend { VariableConfigLoadTap(config, EmptyCoroutineContext, this) }
       }

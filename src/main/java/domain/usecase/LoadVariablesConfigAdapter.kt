@@ -1,7 +1,7 @@
 package domain.usecase
 
 import domain.repository.StoreFlows
-import link.PureLink
+import pelvorix.domain.link.PureLink
 
 class LoadVariablesConfigAdapter(
     private val receiver: StoreFlows
@@ -9,5 +9,5 @@ class LoadVariablesConfigAdapter(
     /**
      * Each link goes straight to loadVariablesConfig, and its result is returned unchanged.
      */
-    override fun invoke(link: PureLink): Any? = receiver.loadVariablesConfig(link)
+    override fun invoke(link: PureLink): Any? = receiver.loadVariables(link)
 }

@@ -35,7 +35,7 @@ class RemoteConfigFlow(
                     is Either.Right -> {
                         val resolved = value.value
                         // the config is loaded for the link once it resolves
-                        val effect = useCase.assetsRepository.rollOutConfig(link).asEffect()
+                        val effect = useCase.assetsRepository.loadRollOutConfig(link).asEffect()
                         effect()
                     }
                 }

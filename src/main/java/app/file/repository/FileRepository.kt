@@ -1,21 +1,19 @@
 package app.file.repository
 
-import app.files.HexMapper
-import app.files.WriteBracket
 import app.io.DispatchOnContinuation
 import app.io.EffectMapContinuation
 import java.io.InputStream
 import link.ResolvedLink
 
 /**
- * readContent and checkIsDirectory return suspend functions that the caller must invoke to get the
- * stream or flag.
+ * read and exists return suspend functions that the caller must invoke to get the stream or flag;
+ * fetchFile gives the content's hash, watchFile writes the stream that fileSourceLambda opens.
  */
 interface FileRepository {
-    fun readContent(link: ResolvedLink): suspend () -> InputStream
+    fun read(link: ResolvedLink): suspend () -> InputStream
     fun openSource(link: ResolvedLink): app.io.EffectMapContinuation
-    fun fetchFile(link: ResolvedLink): HexMapper
+    fun fetchFile(link: ResolvedLink): suspend () -> String
     fun getMetadata(link: ResolvedLink): DispatchOnContinuation
-    fun checkIsDirectory(link: ResolvedLink): suspend () -> Boolean
-    fun watchFile(link: ResolvedLink, block: (Any?) -> Any?): WriteBracket
+    fun exists(link: ResolvedLink): suspend () -> Boolean
+    fun watchFile(link: ResolvedLink, fileSourceLambda: suspend () -> InputStream): suspend () -> Any?
 }
