@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 
 /**
- * Emits the link of each screen's sounds, one per upstream screen.
+ * Emits the music link of each screen's sounds (null: no music), one per upstream screen.
  */
 class LinkFlow(
     private val upstream: StateFlow<StageScreen>
-) : Flow<Link> {
+) : Flow<Link?> {
 
-    override suspend fun collect(collector: FlowCollector<Link>) {
+    override suspend fun collect(collector: FlowCollector<Link?>) {
         upstream.collect(LinkFlowCollector<StageScreen>(collector))
     }
 }

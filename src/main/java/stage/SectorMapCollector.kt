@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SectorMapCollector(private val downstream: FlowCollector<VisualModel>) : FlowCollector<StageScreen> {
     override suspend fun emit(value: StageScreen) {
-        // Forwards decor.value; StateMapCollector forwards decor.state from the same screen.
-        downstream.emit(value.decor.value)
+        // Forwards the background visual; StateMapCollector forwards the foreground one from the same screen.
+        downstream.emit(value.decor.backgroundVisualModel)
     }
 
 }

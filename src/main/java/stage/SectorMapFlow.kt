@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each upstream StageScreen to its decor value, one model per screen.
+ * Maps each upstream StageScreen to its background visual, one model per screen.
  */
 class SectorMapFlow(private val upstream: StateFlow<StageScreen>) : Flow<VisualModel> {
     override suspend fun collect(collector: FlowCollector<VisualModel>) {

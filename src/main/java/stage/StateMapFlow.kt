@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Like SectorMapFlow, but emits each screen's decor state instead of value.
+ * Like SectorMapFlow, but emits each screen's foreground visual (null: none).
  */
-class StateMapFlow(private val upstream: StateFlow<StageScreen>) : Flow<VisualModel> {
-    override suspend fun collect(collector: FlowCollector<VisualModel>) {
+class StateMapFlow(private val upstream: StateFlow<StageScreen>) : Flow<VisualModel?> {
+    override suspend fun collect(collector: FlowCollector<VisualModel?>) {
         upstream.collect(StateMapCollector(collector))
     }
 

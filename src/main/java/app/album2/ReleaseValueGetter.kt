@@ -8,5 +8,5 @@ import app.model.ReleaseState
 object ReleaseValueGetter : (AlbumExplicitItem.PlaylistRelease) -> ReleaseState {
 
     override fun invoke(release: AlbumExplicitItem.PlaylistRelease): ReleaseState =
-        release.value
+        release.release
 }

@@ -3,7 +3,7 @@ package app.album2
 import app.model.ReleaseState
 
 /**
- * Builds a new PlaylistRelease holding the given value; index, playlistId and playlist come from
+ * Builds a new PlaylistRelease holding the given value; playlistId and playlist come from
  * the input.
  */
 object ReleaseValueUpdater : (AlbumExplicitItem.PlaylistRelease, ReleaseState) -> AlbumExplicitItem.PlaylistRelease {
@@ -13,8 +13,7 @@ object ReleaseValueUpdater : (AlbumExplicitItem.PlaylistRelease, ReleaseState) -
         value: ReleaseState
     ): AlbumExplicitItem.PlaylistRelease =
         AlbumExplicitItem.PlaylistRelease(
-            value = value,
-            index = release.index,
+            release = value,
             playlistId = release.playlistId,
             playlist = release.playlist
         )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps a boolean-presence [Flow] to a [AlbumData.SectorPlayback], where `true` maps to
- * [AlbumData.SectorPlayback.Active] and `false` falls back to [AlbumData.Selector.defaultPlayback].
+ * [AlbumData.SectorPlayback.Selected] and `false` falls back to [AlbumData.Selector.defaultPlayback].
  */
 class ContentStateFlow(
     private val sourceFlow: Flow<Boolean>,
@@ -16,7 +16,7 @@ class ContentStateFlow(
         // Every upstream value gives one emission; repeated false values re-emit the selector's
         // default playback without de-duplication.
         sourceFlow.collect { isActive ->
-            val playback = if (isActive) AlbumData.SectorPlayback.Active else selector.defaultPlayback
+            val playback = if (isActive) AlbumData.SectorPlayback.Selected else selector.defaultPlayback
             collector.emit(playback)
         }
     }

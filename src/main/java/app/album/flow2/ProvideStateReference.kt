@@ -10,7 +10,7 @@ public class ProvideStateReference(
 	 */
 	override operator fun invoke() =
 		AlbumViewModelState(
-			context.viewState.focus,
+			context.viewState.value,
 			context.firstVisibleId,
 		)
 }

@@ -9,7 +9,7 @@ internal class TitleTemplateCombiner(
 ) {
     fun combine(): String? {
         val anchorId = when (val anchor = selection) {
-            is AnchorTarget.AnchorById -> anchor.anchorId
+            is AnchorTarget.AnchorById -> anchor.id
             else -> null
         }
         // The first item whose id equals anchorId supplies the title; no match gives null.
