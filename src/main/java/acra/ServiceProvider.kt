@@ -15,7 +15,7 @@ import app.settings2.SettingsCallback
 import app.settings2.SettingsItems
 import app.settings2.ToggleSignalAction
 import app.web2.WebPageController
-import binding.BindingContext
+import org.kodein.di.DirectDI as BindingContext
 import app.core.activity.CoreActivity
 import deeplink.DeepLinkHolder
 import eu.calmenix.mediabox.core.worker.EvleZoWorker

@@ -15,14 +15,14 @@ import app.cache.evictor.MediaCacheEvictor
 import app.core.value.ClientOs
 import app.di.DispatcherHolder
 import app.domain.CacheStorageLocationUseCase
-import app.http.config.HttpClientConfig
+import io.ktor.client.HttpClient as HttpClientConfig
 import app.http.engine.HttpEngine
 import app.http.session.SessionHeaders
 import app.init.InitBlocks
 import app.media.datasource.DownstreamFactory
 import app.media.datasource.UpstreamFactory
 import app.model.ItemContent
-import app.model.ItemKey
+import http.api.ItemKey
 import app.network2.AuthInterceptor
 import domain.usecase.ApiKeyProvider
 import domain.usecase.AppVersionName

@@ -60,8 +60,8 @@ import domain.usecase.ArchiveDownloadUseCase
 import domain.usecase.ArchiveDownloader
 import domain.usecase.ResourceProcessingCache
 import domain.usecase.VersionCodeProvider
-import http.HttpClientConfig
-import items.ItemKey
+import io.ktor.client.HttpClient as HttpClientConfig
+import http.api.ItemKey
 import items.ItemValue
 import link.LinkResolver
 import domain.usecase.LocalizationOverlaySystem

@@ -9,7 +9,7 @@ import app.talmeno.editplaylists.PlaylistViewModel
 import app.types.InstanceFactory
 import org.kodein.di.LazyDI as LazyInstance
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactoryL2(val statefulFactory: StatefulViewModelFactoryK2) : Function2<Any, Any, Any> {
     override fun invoke(receiver: Any, params: Any): Any {

@@ -9,7 +9,7 @@ import app.grid.flow.GridViewModelImpl
 import app.types.InstanceFactory
 import org.kodein.di.LazyDI as LazyInstance
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactoryM1(val statefulFactory: PlaylistViewModelFactory) : Function2<Any, Any, Any> {
     override fun invoke(receiver: Any, params: Any): Any {

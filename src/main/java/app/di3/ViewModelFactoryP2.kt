@@ -7,7 +7,7 @@ import app.di2.ViewModelParams
 import app.types.InstanceFactory
 import org.kodein.di.LazyDI as LazyInstance
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import presentation.feature.settings2.PreferenceItemViewModel
 import presentation.feature.settings2.PreferenceItemViewModelImpl
 

@@ -13,6 +13,7 @@ typealias IO<T> = suspend () -> T
 typealias FlatMapEffect = IO<Any?>
 typealias DispatchOnContinuation = IO<Any?>
 typealias EffectMapContinuation = IO<Any?>
+typealias IOValueEffect = IO<Any?>
 
 /** The IO that gives [value]. */
 @JvmName("successIOOf")

@@ -10,7 +10,7 @@ import app.types.InstanceFactory
 import org.kodein.di.LazyDI as LazyInstance
 import app.ui2.InteropUtils
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import search.ui.SearchViewModel
 import search.ui.SearchViewModelImpl
 

@@ -2,7 +2,7 @@
 
 package app.di.viewmodel2
 
-import app.http.HttpClientConfig
+import io.ktor.client.HttpClient as HttpClientConfig
 import org.kodein.type.TypeReference
 
 /**

@@ -2,7 +2,7 @@
 
 package app.di.viewmodel2
 
-import app.item.ItemKey
+import http.api.ItemKey
 import org.kodein.type.TypeReference
 
 /**

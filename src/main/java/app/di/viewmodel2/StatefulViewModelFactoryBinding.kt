@@ -8,7 +8,7 @@ import app.di3.canonicalName
 import app.types.InstanceFactory
 import org.kodein.di.LazyDI as LazyInstance
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
 

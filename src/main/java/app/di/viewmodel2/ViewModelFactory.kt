@@ -14,7 +14,7 @@ import app.di2.ViewModelParams
 import app.types.DiInitializer
 import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.di.LazyDI as LazyInstance
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import login.LoginState
 import login.LoginViewModel
 import login.LoginViewModel2

@@ -10,7 +10,7 @@ import app.ecommerce.status.StatusViewModel
 import app.types.InstanceFactory
 import org.kodein.di.LazyDI as LazyInstance
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.viewmodel3.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Resolves the status view model from the store of params.owner, keyed by the canonical name that

@@ -13,7 +13,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
-import key.ItemKey
+import http.api.ItemKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,7 +34,7 @@ import serialization.Serializer
 import callback2.Converter
 import storage3.LicenseStore
 import task.toTask
-import util.applyItemKey
+import app.io.applyFeature as applyItemKey
 import util.mapTask
 
 class FlushAnalyticsWorker(
