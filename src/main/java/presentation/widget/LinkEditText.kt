@@ -1,22 +1,22 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package presentation.widget
 
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
-import Fe.Z1_2
+import org.kodein.di.AnyDIContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import android.content.Context
 import android.util.AttributeSet
-import dilookup.DiLookup
+import app.util.AppUtils
 import app.widget.ext.FontExtensionImpl
 import app.widget.ext.FontLinkReceiver
 import app.widget.ext.TemplateExtensionImpl
 import app.widget.ext.TextViewTypefaceSetter
 import link.Link
-import model.Template
-import model.TextTemplate
-import resources.Styleables
-import acra.ServiceProvider
+import app.model.Template
+import styles.Styleables
 import presentation.widget.link.HintSetterFunction
 import ui.lifecycle.LifecycleCustomView
 
@@ -27,9 +27,9 @@ class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView
 
     // region di
 
-    override val di: DI by lazy { DiLookup.resolve(true, ServiceProvider(this, 16)) }
+    override val di: DI by lazy { AppUtils.findDi(true) { context } }
 
-    override val diContext: DIContext<*> get() = Z1_2.a
+    override val diContext: DIContext<*> get() = AnyDIContext
 
     override val diTrigger: DITrigger? get() = null
 
@@ -39,8 +39,7 @@ class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView
      */
     val fontLinkHolder = FontExtensionImpl(this,
             TextViewTypefaceSetter(this)).also {
-        extensionHost.register(it)
-        extensionHost.attach(it)
+        addExtension(it)
     }
 
     val fontLink: Link?
@@ -52,13 +51,14 @@ class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView
 
     val templateHolder = TemplateExtensionImpl(this,
             HintSetterFunction(this)).also {
-        extensionHost.register(it)
-        extensionHost.attach(it)
+        addExtension(it)
     }
 
-    var template: TextTemplate?
-        get() = templateHolder.templateState.current() as TextTemplate?
-        set(value) = templateHolder.templateState.setValue(value)
+    var template: Template?
+        get() = templateHolder.preview
+        set(value) {
+            templateHolder.preview = value
+        }
 
     // endregion
 

@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
 
-open class LifecycleCustomView(context: Context, attrs: AttributeSet?) : View(context, attrs), LifecycleOwner, LoadableView {
+open class LifecycleCustomView(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs), LifecycleOwner, LoadableView {
 
     private val lifecycleImpl = LifecycleViewImpl()
 
@@ -17,6 +17,16 @@ open class LifecycleCustomView(context: Context, attrs: AttributeSet?) : View(co
     }
 
     final override suspend fun awaitLoad(): Boolean = lifecycleImpl.awaitLoad()
+
+    /**
+     * Registers an extension of this view: its load is awaited with the view's, and it runs once
+     * the view is loaded.
+     */
+    fun <E> addExtension(extension: E): E where E : Runnable, E : LoadAwaitable {
+        lifecycleImpl.addChild(extension)
+        lifecycleImpl.runOnLoad(extension)
+        return extension
+    }
 
     final override fun runOnLoad(runnable: Runnable) = lifecycleImpl.runOnLoad(runnable)
 

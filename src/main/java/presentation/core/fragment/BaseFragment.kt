@@ -14,6 +14,7 @@ import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationIntentPackage
 import presentation.feature.navigation.NavigationView
+import presentation.feature.navigation.NavigationViewModel
 import screenstate.AnalyticsScreenSnapshot
 
 /**
@@ -39,6 +40,10 @@ abstract class BaseFragment<Binding : ViewBinding> : BareboneFragment() {
 
     /** The navigation host that this screen sends its events to. */
     val navigationView: NavigationView by instance()
+
+    /** The host's view model (its back stack, buttons): the host binds it as the NavigationView its screens resolve. */
+    val navigationViewModel: NavigationViewModel
+        get() = navigationView as NavigationViewModel
 
     /** The id of this screen's back stack entry. */
     val navId: String? get() = arguments?.getString(NAV_ID)

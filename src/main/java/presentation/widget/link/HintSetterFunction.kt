@@ -1,12 +1,9 @@
 package presentation.widget.link
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 import presentation.widget.LinkEditText
 
 // Bound reference to LinkEditText.setHint(CharSequence).
-class HintSetterFunction(editText: Any?) : FunctionReferenceImpl(
-  1, editText, LinkEditText::class.java, "setHint", "setHint(Ljava/lang/CharSequence;)V", 0
-), (CharSequence?) -> Unit {
+class HintSetterFunction(private val receiver: Any?) : (CharSequence?) -> Unit {
 
   /**
    * A null hint is passed through, and a receiver that is not a LinkEditText throws
