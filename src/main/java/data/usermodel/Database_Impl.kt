@@ -1,19 +1,21 @@
 package data.usermodel
 
-import dao.BookmarkDao_Impl
-import dao.ContentScoreDao_Impl
+import app.data.history.BookmarkDao as BookmarkDao_Impl
+import app.data.history.ContentScoreDao as ContentScoreDao_Impl
 import app.data.history.FavoritesStore
 import app.data.history.LocalStore
 import app.data.history.RemoteStore
-import dao.WatchHistoryDao_Impl
+import app.data.history.WatchHistoryDao as WatchHistoryDao_Impl
 import migration.IndexedMigration
-import room.DatabaseConfiguration
-import room.InvalidationTracker
-import room.RoomOpenHelper
-import roomutil.DBUtil
-import roomutil.TableInfo
-import sqlite.SupportSQLiteOpenHelper
-import sqliteframework.FrameworkSQLiteDatabase
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase as FrameworkSQLiteDatabase
 import usermigration.RangeMigration
 import java.util.Collections
 
@@ -92,7 +94,7 @@ class Database_Impl: Database() {
 
             public override fun onPreMigrate(db: FrameworkSQLiteDatabase) {
                 // Runs before any migration step.
-                DBUtil.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
             }
 
             public override fun onValidateSchema(db: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
@@ -100,18 +102,12 @@ class Database_Impl: Database() {
                 // on disk. The first argument of each column is its primary-key position: 1 for
                 // uid, 0 for plain columns.
                 val _columnsWatchHistoryEntity: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(6)
-                _columnsWatchHistoryEntity.put("uid", TableInfo.Column(1, TableInfo.CREATED_FROM_ENTITY,
-                    "uid", "INTEGER", null, true))
-                _columnsWatchHistoryEntity.put("contentId", TableInfo.Column(0, TableInfo.CREATED_FROM_ENTITY,
-                    "contentId", "TEXT", null, true))
-                _columnsWatchHistoryEntity.put("startTime", TableInfo.Column(0, TableInfo.CREATED_FROM_ENTITY,
-                    "startTime", "INTEGER", null, true))
-                _columnsWatchHistoryEntity.put("contentTime", TableInfo.Column(0, TableInfo.CREATED_FROM_ENTITY,
-                    "contentTime", "INTEGER", "-1", true))
-                _columnsWatchHistoryEntity.put("contentDuration", TableInfo.Column(0, TableInfo.CREATED_FROM_ENTITY,
-                    "contentDuration", "INTEGER", "-1", true))
-                _columnsWatchHistoryEntity.put("duration", TableInfo.Column(0, TableInfo.CREATED_FROM_ENTITY,
-                    "duration", "INTEGER", null, true))
+                _columnsWatchHistoryEntity.put("uid", TableInfo.Column("uid", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsWatchHistoryEntity.put("contentId", TableInfo.Column("contentId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsWatchHistoryEntity.put("startTime", TableInfo.Column("startTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsWatchHistoryEntity.put("contentTime", TableInfo.Column("contentTime", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY))
+                _columnsWatchHistoryEntity.put("contentDuration", TableInfo.Column("contentDuration", "INTEGER", true, 0, "-1", TableInfo.CREATED_FROM_ENTITY))
+                _columnsWatchHistoryEntity.put("duration", TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
                 val _foreignKeysWatchHistoryEntity: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
                 val _indicesWatchHistoryEntity: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
                 val _infoWatchHistoryEntity: TableInfo = TableInfo("WatchHistoryEntity",
@@ -121,18 +117,16 @@ class Database_Impl: Database() {
                 // Returns at the first mismatching table, so the failure message describes only
                 // that table. Later tables are not checked.
                 if (!_infoWatchHistoryEntity.equals(_existingWatchHistoryEntity)) {
-                    return RoomOpenHelper.ValidationResult(
+                    return RoomOpenHelper.ValidationResult(false,
                         ("WatchHistoryEntity(data.usermodel.entity.WatchHistoryEntity).\n"
                                 + " Expected:\n" + _infoWatchHistoryEntity + "\n"
-                                + " Found:\n" + _existingWatchHistoryEntity), false)
+                                + " Found:\n" + _existingWatchHistoryEntity))
                 }
                 // contentId alone is the primary key, matching PRIMARY KEY(`contentId`) in the
                 // CREATE statement.
                 val _columnsContentScoreEntity: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(2)
-                _columnsContentScoreEntity.put("contentId", TableInfo.Column(1, TableInfo.CREATED_FROM_ENTITY,
-                    "contentId", "TEXT", null, true))
-                _columnsContentScoreEntity.put("score", TableInfo.Column(0, TableInfo.CREATED_FROM_ENTITY,
-                    "score", "REAL", null, true))
+                _columnsContentScoreEntity.put("contentId", TableInfo.Column("contentId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+                _columnsContentScoreEntity.put("score", TableInfo.Column("score", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
                 val _foreignKeysContentScoreEntity: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
                 val _indicesContentScoreEntity: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
                 val _infoContentScoreEntity: TableInfo = TableInfo("ContentScoreEntity",
@@ -140,29 +134,28 @@ class Database_Impl: Database() {
                     _indicesContentScoreEntity)
                 val _existingContentScoreEntity: TableInfo = TableInfo.read(db, "ContentScoreEntity")
                 if (!_infoContentScoreEntity.equals(_existingContentScoreEntity)) {
-                    return RoomOpenHelper.ValidationResult(
+                    return RoomOpenHelper.ValidationResult(false,
                         ("ContentScoreEntity(data.usermodel.entity.ContentScoreEntity).\n"
                                 + " Expected:\n" + _infoContentScoreEntity + "\n"
-                                + " Found:\n" + _existingContentScoreEntity), false)
+                                + " Found:\n" + _existingContentScoreEntity))
                 }
                 // BookmarkEntity has a single column that is also its primary key, so each
                 // contentId can be bookmarked at most once.
                 val _columnsBookmarkEntity: MutableMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(1)
-                _columnsBookmarkEntity.put("contentId", TableInfo.Column(1, TableInfo.CREATED_FROM_ENTITY,
-                    "contentId", "TEXT", null, true))
+                _columnsBookmarkEntity.put("contentId", TableInfo.Column("contentId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
                 val _foreignKeysBookmarkEntity: MutableSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
                 val _indicesBookmarkEntity: MutableSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
                 val _infoBookmarkEntity: TableInfo = TableInfo("BookmarkEntity", _columnsBookmarkEntity,
                     _foreignKeysBookmarkEntity, _indicesBookmarkEntity)
                 val _existingBookmarkEntity: TableInfo = TableInfo.read(db, "BookmarkEntity")
                 if (!_infoBookmarkEntity.equals(_existingBookmarkEntity)) {
-                    return RoomOpenHelper.ValidationResult(
+                    return RoomOpenHelper.ValidationResult(false,
                         ("BookmarkEntity(data.usermodel.entity.BookmarkEntity).\n"
                                 + " Expected:\n" + _infoBookmarkEntity + "\n"
-                                + " Found:\n" + _existingBookmarkEntity), false)
+                                + " Found:\n" + _existingBookmarkEntity))
                 }
                 // A null message with true means all three tables matched.
-                return RoomOpenHelper.ValidationResult(null, true)
+                return RoomOpenHelper.ValidationResult(true, null)
             }
         }, "53d19bb5d4256955c74f9ce36ddf99cb", "00b0bd5c3b2659f63f59975cb760f7c9")
         val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(
@@ -183,18 +176,33 @@ class Database_Impl: Database() {
     /**
      * No auto-migration needs a spec object, so the set is empty.
      */
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-        val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet<Class<Any>>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 
-    public override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<Class<out Any>, @JvmSuppressWildcards Any>):
-            List<Any> {
-        val _autoMigrations: MutableList<Any> = ArrayList<Any>()
+    public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
+            List<Migration> {
+        val _autoMigrations: MutableList<Migration> = ArrayList<Migration>()
         // The last range ends at 3, the version given to the delegate above.
         _autoMigrations.add(IndexedMigration(1))
         _autoMigrations.add(RangeMigration(2, 3))
         return _autoMigrations
+    }
+
+    override fun clearAllTables() {
+        val _db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `WatchHistoryEntity`")
+            _db.execSQL("DELETE FROM `ContentScoreEntity`")
+            _db.execSQL("DELETE FROM `BookmarkEntity`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) _db.execSQL("VACUUM")
+        }
     }
 
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {

@@ -1,6 +1,6 @@
 package app.data.history;
 
-import app.data.entity.BookmarkEntity;
+import data.usermodel.entity.BookmarkEntity;
 
 import data.usermodel.Database;
 
@@ -13,8 +13,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Each write runs as a Callable handed to androidx.room.CoroutinesRoom.c with the continuation. Reads return a Flow
- * built by androidx.room.CoroutinesRoom.a.
+ * Each write runs as a Callable handed to androidx.room.CoroutinesRoom.execute with the continuation. Reads return a Flow
+ * built by androidx.room.CoroutinesRoom.createFlow.
  */
 public final class BookmarkDao implements LocalStore {
     public final androidx.room.RoomDatabase database;
@@ -24,7 +24,7 @@ public final class BookmarkDao implements LocalStore {
 
     public BookmarkDao(Database database) {
         this.database = database;
-        this.insertStatement = new BookmarkInsertAdapter(database, 1);
+        this.insertStatement = new BookmarkInsertAdapter(database);
         this.deleteStatement = new BookmarkDeleteByIdQuery(database);
         this.deleteAllStatement = new BookmarkDeleteAllQuery(database);
     }
@@ -38,52 +38,52 @@ public final class BookmarkDao implements LocalStore {
                 BookmarkDeleteAllQuery bookmarkDeleteAllQuery = bookmarkDao.deleteAllStatement;
                 androidx.room.RoomDatabase db = bookmarkDao.database;
                 // The statement is taken before the transaction calls and handed back in the outer
-                // finally, even if the delete or c() throws.
-                androidx.sqlite.db.SupportSQLiteStatement statement = bookmarkDeleteAllQuery.a();
+                // finally, even if the delete or beginTransaction() throws.
+                androidx.sqlite.db.SupportSQLiteStatement statement = bookmarkDeleteAllQuery.acquire();
                 try {
-                    db.c();
+                    db.beginTransaction();
                     try {
-                        statement.y();
-                        // Reached only when the delete did not throw; j() runs in every case.
-                        db.o();
+                        statement.executeUpdateDelete();
+                        // Reached only when the delete did not throw; endTransaction() runs in every case.
+                        db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        db.j();
+                        db.endTransaction();
                     }
                 } finally {
-                    bookmarkDeleteAllQuery.d(statement);
+                    bookmarkDeleteAllQuery.release(statement);
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.LocalStore
-    public final Object put(final String contentId, Continuation<? super Unit> continuation) {
+    public final Object delete(final String contentId, Continuation<? super Unit> continuation) {
         Callable callable = new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 BookmarkDao bookmarkDao = BookmarkDao.this;
                 BookmarkDeleteByIdQuery bookmarkDeleteByIdQuery = bookmarkDao.deleteStatement;
                 androidx.room.RoomDatabase db = bookmarkDao.database;
-                androidx.sqlite.db.SupportSQLiteStatement statement = bookmarkDeleteByIdQuery.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = bookmarkDeleteByIdQuery.acquire();
                 // Removes the rows whose contentId matches; the value is bound before the try.
-                statement.v(1, contentId);
+                statement.bindString(1, contentId);
                 try {
-                    db.c();
+                    db.beginTransaction();
                     try {
-                        statement.y();
-                        db.o();
+                        statement.executeUpdateDelete();
+                        db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        db.j();
+                        db.endTransaction();
                     }
                 } finally {
-                    bookmarkDeleteByIdQuery.d(statement);
+                    bookmarkDeleteByIdQuery.release(statement);
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.LocalStore
@@ -93,27 +93,27 @@ public final class BookmarkDao implements LocalStore {
             public final Object call() {
                 BookmarkDao bookmarkDao = BookmarkDao.this;
                 androidx.room.RoomDatabase db = bookmarkDao.database;
-                db.c();
+                db.beginTransaction();
                 try {
-                    // The insert sits between c() and o(), so an exception skips o() while j()
+                    // The insert sits between beginTransaction() and setTransactionSuccessful(), so an exception skips setTransactionSuccessful() while endTransaction()
                     // still runs.
-                    bookmarkDao.insertStatement.f(bookmarkEntity);
-                    db.o();
+                    bookmarkDao.insertStatement.insert(bookmarkEntity);
+                    db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.LocalStore
     public final Flow getAll() {
         // The first argument counts the ? placeholders: 0 here.
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT * FROM BookmarkEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity", 0);
         String[] tables = {"BookmarkEntity"};
         // The table list names the only table the query reads.
-        return androidx.room.CoroutinesRoom.a(this.database, tables, new BookmarkQueryCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new BookmarkQueryCallable(this, query));
     }
 }

@@ -1,22 +1,22 @@
 package app.data.history;
 
-import app.data.entity.BookmarkEntity;
+import data.usermodel.entity.BookmarkEntity;
 
-public final class BookmarkInsertAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
-    @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final String c() {
+public final class BookmarkInsertAdapter extends androidx.room.EntityInsertionAdapter<BookmarkEntity> {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         // OR ABORT: a row that breaks a table constraint fails this statement rather than
         // replacing a row.
         return "INSERT OR ABORT INTO `BookmarkEntity` (`contentId`) VALUES (?)";
     }
 
-    @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, BookmarkEntity entity) {
         BookmarkEntity bookmarkEntity = (BookmarkEntity) entity;
-        statement.v(1, bookmarkEntity.contentId);
+        statement.bindString(1, bookmarkEntity.contentId);
     }
 
-    public BookmarkInsertAdapter(androidx.room.RoomDatabase database, int type) {
-        super(database, type);
+    public BookmarkInsertAdapter(androidx.room.RoomDatabase database) {
+        super(database);
     }
 }

@@ -2,7 +2,7 @@ package app.data.history;
 
 import android.database.Cursor;
 
-import app.data.entity.BookmarkEntity;
+import data.usermodel.entity.BookmarkEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -18,9 +18,9 @@ public final class BookmarkQueryCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.owner.database, this.query, false, null);
         try {
-            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
+            int contentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
             // Presized to the row count. An empty result yields an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -35,6 +35,6 @@ public final class BookmarkQueryCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.l();
+        this.query.release();
     }
 }

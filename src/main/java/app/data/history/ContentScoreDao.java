@@ -1,6 +1,6 @@
 package app.data.history;
 
-import app.data.entity.ContentScoreEntity;
+import data.usermodel.entity.ContentScoreEntity;
 
 import data.usermodel.Database;
 
@@ -18,14 +18,14 @@ public final class ContentScoreDao implements RemoteStore {
     /**
      * Holds the insert and update adapters together; save() writes only through it.
      */
-    public final n1.c_2 upsertAdapter;
+    public final androidx.room.EntityUpsertionAdapter<ContentScoreEntity> upsertAdapter;
 
     public ContentScoreDao(Database database) {
         this.database = database;
         this.deleteStatement = new ContentScoreDeleteByIdQuery(database);
         new ContentScoreDeleteAllQuery(database);
         // As in the other DAOs, the insert adapter gets type 1 and the update adapter gets type 0.
-        this.upsertAdapter = new n1.c_2(new ContentScoreInsertAdapter(database, 1), new ContentScoreUpdateAdapter(database, 0));
+        this.upsertAdapter = new androidx.room.EntityUpsertionAdapter<>(new ContentScoreInsertAdapter(database), new ContentScoreUpdateAdapter(database));
     }
 
     @Override // app.data.history.RemoteStore
@@ -36,25 +36,25 @@ public final class ContentScoreDao implements RemoteStore {
                 ContentScoreDao contentScoreDao = ContentScoreDao.this;
                 ContentScoreDeleteByIdQuery contentScoreDeleteByIdQuery = contentScoreDao.deleteStatement;
                 androidx.room.RoomDatabase db = contentScoreDao.database;
-                // The statement is handed back in the outer finally. o() is reached only if the
+                // The statement is handed back in the outer finally. setTransactionSuccessful() is reached only if the
                 // delete did not throw.
-                androidx.sqlite.db.SupportSQLiteStatement statement = contentScoreDeleteByIdQuery.a();
-                statement.v(1, contentId);
+                androidx.sqlite.db.SupportSQLiteStatement statement = contentScoreDeleteByIdQuery.acquire();
+                statement.bindString(1, contentId);
                 try {
-                    db.c();
+                    db.beginTransaction();
                     try {
-                        statement.y();
-                        db.o();
+                        statement.executeUpdateDelete();
+                        db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        db.j();
+                        db.endTransaction();
                     }
                 } finally {
-                    contentScoreDeleteByIdQuery.d(statement);
+                    contentScoreDeleteByIdQuery.release(statement);
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.RemoteStore
@@ -64,25 +64,25 @@ public final class ContentScoreDao implements RemoteStore {
             public final Object call() {
                 ContentScoreDao contentScoreDao = ContentScoreDao.this;
                 androidx.room.RoomDatabase db = contentScoreDao.database;
-                db.c();
+                db.beginTransaction();
                 try {
-                    // Runs between c() and o(), so an exception skips o() while j() still runs.
-                    contentScoreDao.upsertAdapter.c(contentScoreEntity);
-                    db.o();
+                    // Runs between beginTransaction() and setTransactionSuccessful(), so an exception skips setTransactionSuccessful() while endTransaction() still runs.
+                    contentScoreDao.upsertAdapter.upsert(contentScoreEntity);
+                    db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.RemoteStore
     public final Flow getAll() {
         // No bind arguments; the result reads only ContentScoreEntity.
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT * FROM ContentScoreEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM ContentScoreEntity", 0);
         String[] tables = {"ContentScoreEntity"};
-        return androidx.room.CoroutinesRoom.a(this.database, tables, new ContentScoreQueryCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new ContentScoreQueryCallable(this, query));
     }
 }

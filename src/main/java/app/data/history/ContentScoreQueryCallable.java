@@ -2,7 +2,7 @@ package app.data.history;
 
 import android.database.Cursor;
 
-import app.data.entity.ContentScoreEntity;
+import data.usermodel.entity.ContentScoreEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -18,11 +18,11 @@ public final class ContentScoreQueryCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.owner.database, this.query, false, null);
         try {
-            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
+            int contentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
             // Indexes are resolved by name once, so the table's column order does not matter.
-            int scoreIndex = androidx.room.util.CursorUtil.a(cursor, "score");
+            int scoreIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "score");
             // Presized to the row count. An empty table gives an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -37,6 +37,6 @@ public final class ContentScoreQueryCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.l();
+        this.query.release();
     }
 }

@@ -1,6 +1,6 @@
 package app.data.history
 
-import entity.LocalRecord
+import data.usermodel.entity.BookmarkEntity as LocalRecord
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface LocalStore {
     fun getAll(): Flow<List<LocalRecord>>
-    suspend fun insert(item: LocalRecord)
-    suspend fun put(item: String)
+    suspend fun insert(entity: LocalRecord)
+    suspend fun delete(contentId: String)
     suspend fun clear()
 }

@@ -1,6 +1,6 @@
 package app.data.history
 
-import entity.RemoteRecord
+import data.usermodel.entity.ContentScoreEntity as RemoteRecord
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -2,7 +2,7 @@ package app.data.history;
 
 import android.database.Cursor;
 
-import app.data.entity.WatchHistoryEntity;
+import data.usermodel.entity.WatchHistoryEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -22,15 +22,15 @@ public final class WatchHistoryAllCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.owner.database, this.query, false, null);
         try {
             // Indexes are resolved by name once, so the table's column order does not matter.
-            int uidIndex = androidx.room.util.CursorUtil.a(cursor, "uid");
-            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
-            int startTimeIndex = androidx.room.util.CursorUtil.a(cursor, "startTime");
-            int contentTimeIndex = androidx.room.util.CursorUtil.a(cursor, "contentTime");
-            int contentDurationIndex = androidx.room.util.CursorUtil.a(cursor, "contentDuration");
-            int durationIndex = androidx.room.util.CursorUtil.a(cursor, "duration");
+            int uidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int contentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+            int startTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startTime");
+            int contentTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentTime");
+            int contentDurationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentDuration");
+            int durationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "duration");
             // Presized to the row count. An empty table gives an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -45,7 +45,7 @@ public final class WatchHistoryAllCallable implements Callable {
 
     @Override
     public final void finalize() {
-        // query.l() runs only when this callable is garbage-collected.
-        this.query.l();
+        // query.release() runs only when this callable is garbage-collected.
+        this.query.release();
     }
 }

@@ -2,7 +2,7 @@ package app.data.history;
 
 import android.database.Cursor;
 
-import app.data.entity.WatchHistoryEntity;
+import data.usermodel.entity.WatchHistoryEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -21,16 +21,16 @@ public final class WatchHistoryByContentIdCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = androidx.room.util.DBUtil.b(this.owner.database, this.query);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.owner.database, this.query, false, null);
         try {
             // Indexes are resolved by name once before the loop. uid is read as int and the four
             // times as long.
-            int uidIndex = androidx.room.util.CursorUtil.a(cursor, "uid");
-            int contentIdIndex = androidx.room.util.CursorUtil.a(cursor, "contentId");
-            int startTimeIndex = androidx.room.util.CursorUtil.a(cursor, "startTime");
-            int contentTimeIndex = androidx.room.util.CursorUtil.a(cursor, "contentTime");
-            int contentDurationIndex = androidx.room.util.CursorUtil.a(cursor, "contentDuration");
-            int durationIndex = androidx.room.util.CursorUtil.a(cursor, "duration");
+            int uidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int contentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+            int startTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "startTime");
+            int contentTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentTime");
+            int contentDurationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentDuration");
+            int durationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "duration");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new WatchHistoryEntity(cursor.getInt(uidIndex), cursor.getString(contentIdIndex), cursor.getLong(startTimeIndex), cursor.getLong(contentTimeIndex), cursor.getLong(contentDurationIndex), cursor.getLong(durationIndex)));
@@ -44,6 +44,6 @@ public final class WatchHistoryByContentIdCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.l();
+        this.query.release();
     }
 }

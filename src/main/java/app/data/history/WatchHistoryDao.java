@@ -1,6 +1,6 @@
 package app.data.history;
 
-import app.data.entity.WatchHistoryEntity;
+import data.usermodel.entity.WatchHistoryEntity;
 
 import data.usermodel.Database;
 
@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Writes run as Callables through androidx.room.CoroutinesRoom.c. Reads return a Flow from androidx.room.CoroutinesRoom.a that lists
+ * Writes run as Callables through androidx.room.CoroutinesRoom.execute. Reads return a Flow from androidx.room.CoroutinesRoom.createFlow that lists
  * WatchHistoryEntity as its only table.
  */
 public final class WatchHistoryDao implements FavoritesStore {
@@ -23,7 +23,7 @@ public final class WatchHistoryDao implements FavoritesStore {
 
     public WatchHistoryDao(Database database) {
         this.database = database;
-        this.insertStatement = new WatchHistoryInsertAdapter(database, 1);
+        this.insertStatement = new WatchHistoryInsertAdapter(database);
         this.deleteStatement = new WatchHistoryDeleteByIdQuery(database);
         new WatchHistoryDeleteAllQuery(database);
     }
@@ -38,33 +38,33 @@ public final class WatchHistoryDao implements FavoritesStore {
                 androidx.room.RoomDatabase db = watchHistoryDao.database;
                 // The statement is handed back in the outer finally even if a transaction call
                 // throws.
-                androidx.sqlite.db.SupportSQLiteStatement statement = watchHistoryDeleteByIdQuery.a();
-                statement.v(1, contentId);
+                androidx.sqlite.db.SupportSQLiteStatement statement = watchHistoryDeleteByIdQuery.acquire();
+                statement.bindString(1, contentId);
                 try {
-                    db.c();
+                    db.beginTransaction();
                     try {
-                        statement.y();
-                        // Reached only when the delete did not throw; j() runs in every case.
-                        db.o();
+                        statement.executeUpdateDelete();
+                        // Reached only when the delete did not throw; endTransaction() runs in every case.
+                        db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        db.j();
+                        db.endTransaction();
                     }
                 } finally {
-                    watchHistoryDeleteByIdQuery.d(statement);
+                    watchHistoryDeleteByIdQuery.release(statement);
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow find(String contentId) {
         // One ? placeholder, so the count is 1; contentId goes to position 1.
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(1, "SELECT * FROM WatchHistoryEntity WHERE contentId = ?");
-        query.v(1, contentId);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM WatchHistoryEntity WHERE contentId = ?", 1);
+        query.bindString(1, contentId);
         String[] tables = {"WatchHistoryEntity"};
-        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryByContentIdCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new WatchHistoryByContentIdCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
@@ -74,41 +74,41 @@ public final class WatchHistoryDao implements FavoritesStore {
             public final Object call() {
                 WatchHistoryDao watchHistoryDao = WatchHistoryDao.this;
                 androidx.room.RoomDatabase db = watchHistoryDao.database;
-                db.c();
+                db.beginTransaction();
                 try {
-                    // Runs between c() and o(), so an exception skips o() while j() still runs.
-                    watchHistoryDao.insertStatement.f(watchHistoryEntity);
-                    db.o();
+                    // Runs between beginTransaction() and setTransactionSuccessful(), so an exception skips setTransactionSuccessful() while endTransaction() still runs.
+                    watchHistoryDao.insertStatement.insert(watchHistoryEntity);
+                    db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    db.j();
+                    db.endTransaction();
                 }
             }
         };
-        return androidx.room.CoroutinesRoom.c(this.database, callable, continuation);
+        return androidx.room.CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow getAll() {
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT * FROM WatchHistoryEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM WatchHistoryEntity", 0);
         String[] tables = {"WatchHistoryEntity"};
-        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryAllCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new WatchHistoryAllCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow getFavorites() {
         // One row per contentId. Under SQLite's bare-column rule with a lone MAX, the other
         // columns come from that contentId's row with the latest startTime.
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT *, MAX(startTime) FROM WatchHistoryEntity GROUP BY contentId");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT *, MAX(startTime) FROM WatchHistoryEntity GROUP BY contentId", 0);
         String[] tables = {"WatchHistoryEntity"};
-        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryFavoritesCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new WatchHistoryFavoritesCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
     public final Flow getRecent() {
         // Each contentId appears once. There is no ORDER BY, so the order is not fixed.
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.k(0, "SELECT DISTINCT contentId FROM WatchHistoryEntity");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT DISTINCT contentId FROM WatchHistoryEntity", 0);
         String[] tables = {"WatchHistoryEntity"};
-        return androidx.room.CoroutinesRoom.a(this.database, tables, new WatchHistoryRecentCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new WatchHistoryRecentCallable(this, query));
     }
 }

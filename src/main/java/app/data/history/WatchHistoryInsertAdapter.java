@@ -1,27 +1,27 @@
 package app.data.history;
 
-import app.data.entity.WatchHistoryEntity;
+import data.usermodel.entity.WatchHistoryEntity;
 
-public final class WatchHistoryInsertAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
-    @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final String c() {
+public final class WatchHistoryInsertAdapter extends androidx.room.EntityInsertionAdapter<WatchHistoryEntity> {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         // nullif(?, 0) stores a uid of 0 as NULL; any other uid is stored as given.
         return "INSERT OR ABORT INTO `WatchHistoryEntity` (`uid`,`contentId`,`startTime`,`contentTime`,`contentDuration`,`duration`) VALUES (nullif(?, 0),?,?,?,?,?)";
     }
 
-    @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void e(androidx.sqlite.db.SupportSQLiteStatement statement, Object entity) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, WatchHistoryEntity entity) {
         WatchHistoryEntity watchHistoryEntity = (WatchHistoryEntity) entity;
         // Binding order must match the six placeholders: uid, contentId, then the four times.
-        statement.Q(1, watchHistoryEntity.uid);
-        statement.v(2, watchHistoryEntity.contentId);
-        statement.Q(3, watchHistoryEntity.startTime);
-        statement.Q(4, watchHistoryEntity.contentTime);
-        statement.Q(5, watchHistoryEntity.contentDuration);
-        statement.Q(6, watchHistoryEntity.duration);
+        statement.bindLong(1, watchHistoryEntity.uid);
+        statement.bindString(2, watchHistoryEntity.contentId);
+        statement.bindLong(3, watchHistoryEntity.startTime);
+        statement.bindLong(4, watchHistoryEntity.contentTime);
+        statement.bindLong(5, watchHistoryEntity.contentDuration);
+        statement.bindLong(6, watchHistoryEntity.duration);
     }
 
-    public WatchHistoryInsertAdapter(androidx.room.RoomDatabase database, int type) {
-        super(database, type);
+    public WatchHistoryInsertAdapter(androidx.room.RoomDatabase database) {
+        super(database);
     }
 }

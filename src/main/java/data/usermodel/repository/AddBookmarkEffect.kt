@@ -1,15 +1,15 @@
 package data.usermodel.repository
 
-import app.data.history.BookmarkEntity
+import data.usermodel.entity.BookmarkEntity
 
 internal class AddBookmarkEffect(
     private val repository: BookmarkRepositoryImpl,
     private val contentId: String,
-) {
+) : suspend () -> Unit {
     /**
      * Nothing touches the DAO until this is invoked.
      */
-    suspend operator fun invoke() {
+    override suspend operator fun invoke() {
         repository
             .bookmarkDao
             .insert(entity = BookmarkEntity(contentId = contentId))

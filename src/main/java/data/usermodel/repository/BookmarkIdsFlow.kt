@@ -1,6 +1,6 @@
 package data.usermodel.repository
 
-import entity.BookmarkEntity
+import data.usermodel.entity.BookmarkEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -22,7 +22,7 @@ internal class BookmarkIdsFlow(
 
         override suspend fun emit(value: List<BookmarkEntity>) {
             // Order and duplicates are kept, and an empty list is passed on as an empty list.
-            downstream.emit(value.map { it.id })
+            downstream.emit(value.map { it.contentId })
         }
     }
 }

@@ -11,23 +11,23 @@ class BookmarkRepositoryImpl(
     /**
      * Each collector gets its own collection of bookmarkDao.all.
      */
-    override fun get(): Flow<List<String>> = BookmarkIdsFlow(bookmarkDao.all)
+    override fun get(): Flow<List<String>> = BookmarkIdsFlow(bookmarkDao.getAll())
 
     /**
      * Only builds the action. The store is not touched until the returned function is invoked.
      */
     override fun putEntry(key: String): suspend () -> Unit = AddBookmarkEffect(
-        bookmarkRepository = this,
-        id = key,
+        repository = this,
+        contentId = key,
     )
 
     override fun getEntry(key: String): suspend () -> Unit = DeleteBookmarkEffect(
-        bookmarkRepository = this,
-        id = key,
+        repository = this,
+        contentId = key,
     )
 
     override fun clear(): suspend () -> Unit = ClearBookmarksEffect(
-        bookmarkRepository = this,
+        repository = this,
     )
 
 }

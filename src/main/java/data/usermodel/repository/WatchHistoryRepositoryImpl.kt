@@ -30,7 +30,7 @@ class WatchHistoryRepositoryImpl(private val watchHistoryDao: FavoritesStore) : 
     override fun add(watchHistory: WatchHistory): suspend () -> Unit {
         return {
             val watchHistory =
-                WatchHistoryEntity(0,watchHistory.id, watchHistory.event.playbackStartUserTime.toEpochMilliseconds(), watchHistory.event.playbackStartContentTime, watchHistory.event.contentDuration, watchHistory.event.playbackDuration)
+                WatchHistoryEntity(0,watchHistory.id, watchHistory.event.playbackStartUserTime.toEpochMillis(), watchHistory.event.playbackStartContentTime, watchHistory.event.contentDuration, watchHistory.event.playbackDuration)
             watchHistoryDao.store(watchHistory)
         }
     }
