@@ -1,20 +1,20 @@
 package bookmark.usecase
 
-import app.flow3.toDefaultStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import app.flow.LiveValue
+import app.flow3.toSharedFlow
 import domain.repository.CacheStore as BookmarkRepository
 
 class BookmarkListSupplier(
     bookmarkRepository: BookmarkRepository
-) : () -> StateFlow<List<String>> {
+) : () -> LiveValue<List<String>> {
 
     /**
      * Built once, and read directly by BookmarkFlowSelector as well as through invoke.
      */
     val bookmarkList = bookmarkRepository.get()
-        .toDefaultStateFlow(false)
+        .toSharedFlow(false)
 
-    override fun invoke(): StateFlow<List<String>> {
+    override fun invoke(): LiveValue<List<String>> {
         return bookmarkList
     }
 }
