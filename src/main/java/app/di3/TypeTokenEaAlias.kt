@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.window.WindowManager
+import presentation.feature.windowmanager.WindowManager
 import org.kodein.type.TypeReference
 
 /**
