@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
+import presentation.util.asLifecycleFlow
 
 /**
  * Unwraps ContextWrapper chains until an Activity is found; returns null when the chain ends at
@@ -30,7 +31,7 @@ fun Context.asLifecycleFlow(): Flow<Boolean> {
     val completedFlow = activity
         .let { it as? FragmentActivity }
         // The lifecycle state is read on the main dispatcher.
-        ?.let { LifecycleFlow(it.lifecycleStateFlow().flowOn(Dispatchers.Main)) }
+        ?.let { LifecycleFlow(it.asLifecycleFlow().flowOn(Dispatchers.Main)) }
         // Default to the simplest implementation of producing a Flow that's always true.
         ?: flowOf(true)
 
