@@ -41,7 +41,7 @@ class AlphaMaskTransformation(
         // mask.
         val request = ImageRequest.Builder(context)
             .data(link)
-            .size(Size(Dimension.Pixels(width), Dimension.Pixels(height)))
+            .size(width, height)
             .scale(Scale.FIT)
             .bitmapConfig(maskConfig)
             .memoryCacheKey(link.scheme)

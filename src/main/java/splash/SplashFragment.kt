@@ -209,7 +209,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
      */
     override fun onStart() {
         super.onStart()
-        musicPlayer.play(null)
+        musicPlayer.onSuccess(null)
         splashViewModel.start()
     }
 

@@ -17,7 +17,7 @@ import app.widget.ext.ImageLoader
 import app.flow.EventFlow
 import app.io.attempt
 import kotlinx.coroutines.flow.combine
-import lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import link.Link
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -25,7 +25,6 @@ import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
 import app.flow.LiveValue
-import org.kodein.type.TypeToken
 import ui.lifecycle.LifecycleCustomGroup
 import app.util.AppUtils
 
@@ -48,7 +47,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
     private val effectPlayer: EffectPlayer by instance()
 
     override val diContext: DIContext<*>
-        get() = DIContext(TypeToken.Any, Any)
+        get() = super<DIAware>.diContext
 
     override val diTrigger: DITrigger?
         get() = null
@@ -62,8 +61,8 @@ open class LinkImageButtonView @JvmOverloads constructor(
         val loadState = EventFlow<Unit>()
         val imageLoader = ImageLoader(this, loadState)
         ImageExtensionImpl(this, loadState, imageLoader).also {
-            viewLifecycle.addAttachListener(it)
-            viewLifecycle.addStateListener(it)
+            viewLifecycle.runOnLoad(it)
+            viewLifecycle.addChild(it)
         }
     }
 
@@ -96,13 +95,13 @@ open class LinkImageButtonView @JvmOverloads constructor(
     init {
         ViewStateBinder(
             this,
-            styleFlow = focusedFlow,
-            styleState = buttonStyleFlow
+            enabledFlow = focusedFlow,
+            configFlow = buttonStyleFlow
         )
     }
 
     val button: Button?
-        get() = buttonFlow.get()
+        get() = buttonFlow.value
 
     final override fun onInit() {
         super.onInit()
@@ -115,7 +114,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
             attempt(resolveLink(button.subLinkMap, ButtonState(enabled, checked, pressed, focused)))().orNull()?.let(::ImageLink)
         }
         // Only applied while the view lifecycle is at least STARTED.
-        toLifecycleStateFlow(this, imageLinkFlow, Lifecycle.State.STARTED, (imageExtension::imageLink)::set)
+        toLifecycleStateFlow(imageLinkFlow, Lifecycle.State.STARTED, (imageExtension::imageLink)::set)
     }
 
     final override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
@@ -160,7 +159,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
         return super.onTouchEvent(event)
     }
 
-    open fun resolveLink(subLinkMap: List<Button.SubLink>, state: ButtonState): suspend () -> Link =
+    open fun resolveLink(subLinkMap: List<Button.State>, state: ButtonState): suspend () -> Link =
         buttonLinkResolver.resolve(subLinkMap, state)
 
     fun setButton(button: Button?) {
@@ -172,7 +171,7 @@ open class LinkImageButtonView @JvmOverloads constructor(
         isClickable = button != null
 
         buttonStyleFlow.value = ViewStateBinder.DEFAULT_CONFIG.copy(
-            config = button?.focusedMagnificationFactor ?: ViewStateBinder.DEFAULT_CONFIG.config
+            intensity = button?.focusedMagnificationFactor ?: ViewStateBinder.DEFAULT_CONFIG.intensity
         )
     }
 

@@ -19,7 +19,6 @@ import org.kodein.di.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
 import image.transform.Transformation
-import org.kodein.type.TypeToken
 import ui.lifecycle.LifecycleCustomGroup
 import app.util.AppUtils
 
@@ -38,7 +37,7 @@ open class LinkImageView @JvmOverloads constructor(
 
     override val di: DI by lazy { AppUtils.findDi(true) { context } }
     override val diContext: DIContext<*>
-        get() = DIContext(TypeToken.Any, Any)
+        get() = super<DIAware>.diContext
     override val diTrigger: DITrigger?
         get() = null
 
@@ -46,8 +45,8 @@ open class LinkImageView @JvmOverloads constructor(
         val loadState = EventFlow<Unit>()
         val imageLoader = ImageLoader(this, loadState)
         ImageExtensionImpl(this, loadState, imageLoader).also {
-            viewLifecycle.addAttachListener(it)
-            viewLifecycle.addStateListener(it)
+            viewLifecycle.runOnLoad(it)
+            viewLifecycle.addChild(it)
         }
     }
 

@@ -32,8 +32,8 @@ class ViewStateBinder<out T>(
          * Heartbeat rhythm, always visible, factor 1.0 and 1200 as the last value.
          */
         val DEFAULT_CONFIG = SectorModel(
-            SectorModel.Rhythm.HEARTBEAT,
-            SectorModel.Visibility.ALWAYS,
+            SectorModel.AnimationType.HEARTBEAT,
+            SectorModel.PlayCondition.ALWAYS,
             1.0f, 1200L
         )
     }

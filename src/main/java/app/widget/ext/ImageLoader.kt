@@ -98,7 +98,7 @@ class ImageLoader<T>(
             // path is set. For example, url "a.png" with base "x" gives "a.png|x". If url and
             // identifier are both null, the key begins with "null". The same key serves the
             // memory and disk caches.
-            val cacheKey = (link.link.url ?: link.link.identifier) +
+            val cacheKey = (link.link.url ?: link.link.id) +
                 (link.link.basePath?.let { "|$it" } ?: "")
 
             imageRequest.memoryCacheKey(
