@@ -5,9 +5,9 @@ import presentation.feature.settings2.MenuItem
 class PageButtonItemSuspendFunction {
 
 	suspend operator fun invoke(
-		item: MenuItem.Element.ButtonItem<*>,
+		item: MenuItem.Element.ButtonItem,
 		enabled: Boolean
-	): MenuItem.Element.ButtonItem<*>? {
+	): MenuItem.Element.ButtonItem? {
 		// A disabled state yields null rather than the item.
 		return if (enabled) item else null
 	}
