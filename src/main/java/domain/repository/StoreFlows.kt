@@ -4,6 +4,9 @@ import app.io.DispatchOnContinuation
 import app.io.FlatMapEffect
 import app.io.IO
 import app.model.AnalyticsConfig
+import app.model.ErrorScreen
+import app.scene.AlbumData
+import app.stage.StageScreen
 import app.model.ContentModifiers
 import app.model.CrashReportingConfig
 import app.model.FeatureFlags
@@ -13,6 +16,9 @@ import app.model.LinkHolder
 import arrow.core.Either
 import link.Link
 import link.ResolvedLink
+import parental.ParentalWebScreen
+import player.screen.PlayerScreen
+import wheel.WheelScene
 
 /**
  * Each action is keyed by a Link and returns a DispatchOnContinuation, except loadScreen and
@@ -28,6 +34,14 @@ interface StoreFlows {
     fun loadRollOutConfig(link: Link): IO<RollOutConfig>
     fun loadAnalyticsConfig(link: Link): IO<AnalyticsConfig>
     fun loadVariables(link: Link): IO<VariablesConfig>
+
+    /** The screen loaders: each reads the screen file of [link] and maps it against that link. */
+    fun loadError(link: Link): IO<ErrorScreen.Decor>
+    fun loadAlbumScene(link: Link): IO<AlbumData>
+    fun loadWheelScene(link: Link): IO<WheelScene>
+    fun loadStage(link: Link): IO<StageScreen>
+    fun loadPlayerScene(link: Link): IO<PlayerScreen>
+    fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
     
     fun openFlow(link: Link): DispatchOnContinuation
     fun syncFlow(link: Link): DispatchOnContinuation

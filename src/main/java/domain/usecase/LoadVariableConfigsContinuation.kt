@@ -15,10 +15,10 @@ suspend fun loadVariableConfigsContinuation(
 
     try {
         withContext(context) {
-            loader.variableRepository.replaceAll(
-                (result as List<*>).flatMap { item ->
+            loader.variableRepository.setVariables(
+                ArrayList((result as List<*>).flatMap { item ->
                     ((item as Either<*, *>).getOrNull() as VariablesConfig?)?.analytics ?: emptyList()
-                }
+                })
             )
         }
     } catch (t: Throwable) {

@@ -17,7 +17,7 @@ import pelvorix.asset.serialization.LocalizationEntity
 import pelvorix.asset.serialization.MirrorConfigEntity
 import pelvorix.asset.serialization.OfflineMappingEntity
 import pelvorix.asset.serialization.OverlaysConfigEntity
-import app.asset.serialization.PageIndicatorEntity
+import pelvorix.asset.serialization.PageIndicatorEntity
 import data.resources.entity.TalmeNoEntity
 import pelvorix.asset.serialization.TalmeNoIconPickerEntity
 import pelvorix.asset.serialization.TalmeNoSettings

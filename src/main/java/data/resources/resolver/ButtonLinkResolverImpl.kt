@@ -2,18 +2,19 @@ package data.resources.resolver
 
 import app.file.repository.FileRepository
 import app.io.flatMap
-import app.io.handleError
+import app.io.handleErrorWith
 import app.io.ioEffect
+import app.io.successIO
 import app.model.Button
 import app.model.ButtonState
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver
 import link.Link
 import link.LinkResolver
 
 internal class ButtonLinkResolverImpl(
     private val linkResolver: LinkResolver,
     private val fileManager: FileRepository,
-) : PermissionChecker {
+) : ButtonLinkResolver {
 
     override fun filterGranted(subLinkMap: List<Button.State>): List<Link> {
         return subLinkMap.map(Button.State::imageLink)
@@ -34,9 +35,9 @@ internal class ButtonLinkResolverImpl(
                         (target.isPressed == null || target.isPressed == state.isPressed) &&
                         (target.isFocused == null || target.isFocused == state.isFocused) &&
                         // A link whose file cannot be checked counts as missing.
-                        linkResolver.resolveTyped(d.imageLink)
+                        linkResolver.resolve(d.imageLink)
                             .flatMap(fileManager::exists)
-                            .handleError { false }
+                            .handleErrorWith { successIO(false) }
                             .invoke()
             }
             .imageLink

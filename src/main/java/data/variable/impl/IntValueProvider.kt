@@ -3,7 +3,7 @@ package data.variable.impl
 import kotlin.random.Random
 
 // Supplies a fresh random integer under the "int" key.
-class IntValueProvider : app.variable.KeyedValues {
+class IntValueProvider : app.variable.ModelLoader {
   val cache: Random.Default = Random.Default
 
   /**

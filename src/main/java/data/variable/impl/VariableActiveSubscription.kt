@@ -3,7 +3,7 @@ package data.variable.impl
 import app.access.SubscriptionRepository
 import app.model.getDataOrNull
 import app.model.mapSuccess
-import app.variable.KeyedValues
+import app.variable.ModelLoader as KeyedValues
 import app.variable.MutableVariable
 import arrow.core.Either
 import arrow.core.right
