@@ -6,6 +6,7 @@ import link.Link
 import parental.ParentalSettingsScreen
 import parental.ParentalSettingsScreen.ParentalSettingsItem
 import pelvorix.asset.serialization.TalmeNoSettings
+import pelvorix.asset.serialization.TalmeNoSettingsEntity
 
 internal class TalmeNoSettingsMapper(
     private val parent: Link
@@ -20,7 +21,7 @@ internal class TalmeNoSettingsMapper(
         ParentalSettingsScreen(
             items = input.availableSettings.mapNotNull { item ->
                 when (item) {
-                    is TalmeNoSettings.Item.AccountRegistration -> ParentalSettingsItem.AccountRegistrationItem(
+                    is TalmeNoSettingsEntity.Item.AccountRegistration -> ParentalSettingsItem.AccountRegistrationItem(
                         type = item.type,
                         title = Template(item.buttonTitle),
                         headline = item.headline?.let { Template(it) },
@@ -28,11 +29,11 @@ internal class TalmeNoSettingsMapper(
                             .toSectionModel(link = item.page, parent = parent) ?: return@mapNotNull null
                     )
 
-                    is TalmeNoSettings.Item.Generic -> ParentalSettingsItem.GenericItem(
+                    is TalmeNoSettingsEntity.Item.Generic -> ParentalSettingsItem.GenericItem(
                         type = item.type
                     )
 
-                    is TalmeNoSettings.Item.PageButton -> ParentalSettingsItem.PageButtonItem(
+                    is TalmeNoSettingsEntity.Item.PageButton -> ParentalSettingsItem.PageButtonItem(
                         type = item.type,
                         title = Template(item.buttonTitle),
                         headline = item.headline?.let { Template(it) },
@@ -40,7 +41,7 @@ internal class TalmeNoSettingsMapper(
                             .toSectionModel(link = item.page, parent = parent) ?: return@mapNotNull null
                     )
 
-                    is TalmeNoSettings.Item.VariableSwitch -> when {
+                    is TalmeNoSettingsEntity.Item.VariableSwitch -> when {
                         // Only variables with the "custom:" prefix become switches. Any other
                         // variable, such as "sound", drops the item from the screen.
                         item.variable.startsWith("custom:") -> ParentalSettingsItem.VariableSwitchItem(

@@ -39,7 +39,7 @@ class AnalyticsManager(
     private val analyticsConfigRepository: AbTestingRepository,
     private val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
     private val analyticsRepositories: List<AnalyticsTracker>,
-) : Converter<CoroutineScope, Job> {
+) : Converter {
 
     override fun convert(instance: CoroutineScope): Job {
         val link: Link = linkRepository.current()

@@ -10,9 +10,9 @@ import domain.repository.EventBus
 class NextContentPreloader(
     val iaeRepository: EventBus,
     val preloader: ContentPreloader
-) : Converter<CoroutineScope, Job> {
+) : Converter {
 
-    override fun launch(scope: CoroutineScope): Job {
+    override fun convert(scope: CoroutineScope): Job {
         // Events are handled one at a time; cancelling the returned Job stops the collection.
         return iaeRepository.events()
             .onEach(NextContentLaunchCoroutine(this)::run)

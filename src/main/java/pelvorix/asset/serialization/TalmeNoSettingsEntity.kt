@@ -2,7 +2,6 @@ package pelvorix.asset.serialization
 
 import app.asset.metadata.MetadataEntity
 import app.asset.metadata.ScreenRouteRegistry
-import album.pages.Page
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -34,3 +33,6 @@ data class TalmeNoSettingsEntity(
         data class VariableSwitch(val type: String, val title: String, val variable: String, val onValue: String? = "true", val offValue: String? = null): Item
     }
 }
+
+/** The name the loaders, the mapper and the route registry give the settings page entity. */
+typealias TalmeNoSettings = TalmeNoSettingsEntity
