@@ -1,6 +1,5 @@
 package stage
 
-import androidx.lifecycle.l0_2
 import kotlinx.coroutines.flow.first
 
 class ClickWheelSectorAction(
@@ -12,7 +11,7 @@ class ClickWheelSectorAction(
         val selectedId = viewModel.wheelEffectLinkFlow.value
         val index = sectors.indexOfFirst { it.value.id == selectedId }
         // If no sector matches the selected link, the click is skipped.
-        val sector = (if (index < 0) null else sectors[l0_2.d(index, sectors.size)]) ?: return
+        val sector = (if (index < 0) null else sectors[Math.floorMod(index, sectors.size)]) ?: return
         viewModel.onStageItemClicked(sector)
     }
 }

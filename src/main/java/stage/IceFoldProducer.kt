@@ -2,7 +2,7 @@ package stage
 
 import app.model.Result2
 import app.stage.PlayerState
-import fd.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ internal class IceFoldProducer(
     suspend fun run(scope: ProducerScope<Unit>) {
         items.forEachIndexed { index, item ->
             when (item) {
-                is Result2.Deferred<PlayerState> -> scope.launch(U_2.b) {
+                is Result2.Deferred<PlayerState> -> scope.launch(Dispatchers.Unconfined) {
                     IceFoldChildJob(
                         childProducer = scope,
                         item = item,

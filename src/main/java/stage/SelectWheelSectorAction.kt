@@ -1,6 +1,5 @@
 package stage
 
-import androidx.lifecycle.l0_2
 import app.flow3.awaitValue
 import app.model.SectorId
 import app.stage.PlayerState
@@ -11,7 +10,7 @@ class SelectWheelSectorAction(private val stageViewModel: StageViewModelImpl, pr
         val selected = stageViewModel.wheelEffectLinkFlow.state.value as SectorId
         // Index is -1 when the selected id isn't on the wheel; then nothing is submitted.
         val current = sectors.indexOfFirst { (it.value as PlayerState).id == selected }
-        val next = if (current < 0) null else sectors[l0_2.d(current + step, sectors.size)]
+        val next = if (current < 0) null else sectors[Math.floorMod(current + step, sectors.size)]
         // Each item must hold a PlayerState, or the cast throws.
         next?.let { stageViewModel.selectedSectorRequests.submit((it.value as PlayerState).id) }
     }

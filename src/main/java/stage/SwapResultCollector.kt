@@ -3,6 +3,7 @@ package stage
 import app.io.asEffect
 import app.stage.StageScreen
 import arrow.core.Either
+import arrow.core.flatten
 import domain.repository.StoreFlows
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -22,8 +23,8 @@ class SwapResultCollector(
                 is Either.Right -> {
                     value.value as ResolvedLink
                     // The screen is loaded for the constructor's link, not the resolved one, and
-                    // its result is emitted.
-                    storeFlows.forLink(link).asEffect().invoke()
+                    // its result is emitted (the screen that a stage link loads is its StageScreen).
+                    storeFlows.loadScreen(link).asEffect().invoke().flatten().map { it as StageScreen }
                 }
 
                 is Either.Left -> value

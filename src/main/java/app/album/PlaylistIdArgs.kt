@@ -1,7 +1,7 @@
 package app.album
 
 import app.model.PlaylistId
-import app.variable.KeyedValues
+import app.variable.ModelLoader as KeyedValues
 
 class PlaylistIdArgs(val playlistId: PlaylistId) : KeyedValues {
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import wheel.WheelSector
 
@@ -47,11 +48,11 @@ class FlowFoldAsList(private val flows: List<Result2<out Any?>>) {
                         require(slot == null || slot is WheelSector) { "List element must already have been initialized!" }
                     }
                     is Result2.Deferred<*> -> {
-                        val flow = current.flow as Flow<Any?>
+                        val flow = current.value as Flow<Any?>
                         val i = i
                         // One collector per flow slot, running in the callbackFlow scope and
                         // cancelled along with it.
-                        launch(fd.U_2.b) {
+                        launch(Dispatchers.Unconfined) {
                             // A flow slot counts as resolved on its first value only.
                             var first = true
                             flow.collect { value ->

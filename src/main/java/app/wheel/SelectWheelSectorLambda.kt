@@ -1,6 +1,5 @@
 package app.wheel
 
-import androidx.lifecycle.l0_2
 import app.model.SectorId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -14,9 +13,9 @@ internal class SelectWheelSectorLambda(
         val list = viewModel.sectorsFlow.first()
         val sectorId: SectorId = viewModel.curSectorState.flow.value
         val index = list.indexOfFirst { item -> item.value.id == sectorId }
-        // An unknown current sector selects nothing; otherwise index plus delta goes through
-        // l0_2.d with the list size.
-        val item = if (index < 0) null else list[l0_2.d(index + delta, list.size)]
+        // An unknown current sector selects nothing; otherwise index plus delta wraps around the
+        // list.
+        val item = if (index < 0) null else list[Math.floorMod(index + delta, list.size)]
         if (item == null) return
         val sectorId2 = item.value.id
         // The new sector is recorded as a sector click.

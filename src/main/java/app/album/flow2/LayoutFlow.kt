@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Rebuilds the screen state with the scroll intent taken from the paired value
 class LayoutFlow(
-    private val source: Flow<Pair<AlbumScreenState, Pair<Consumable, *>>>
+    private val source: Flow<Pair<AlbumScreenState, Pair<Consumable<Int>, *>>>
 ) : Flow<AlbumScreenState> {
     override suspend fun collect(collector: FlowCollector<AlbumScreenState>) {
         source.collect(LayoutFlowCollector(collector))
     }
-    class LayoutFlowCollector(private val downstream: FlowCollector<AlbumScreenState>) : FlowCollector<Pair<AlbumScreenState, Pair<Consumable, *>>> {
-        override suspend fun emit(value: Pair<AlbumScreenState, Pair<Consumable, *>>) {
+    class LayoutFlowCollector(private val downstream: FlowCollector<AlbumScreenState>) : FlowCollector<Pair<AlbumScreenState, Pair<Consumable<Int>, *>>> {
+        override suspend fun emit(value: Pair<AlbumScreenState, Pair<Consumable<Int>, *>>) {
             // Only the scroll intent changes; layout, foregrounds and backgrounds are copied from
             // the first value. The inner pair's second element is discarded.
             val item = AlbumScreenState(

@@ -72,8 +72,8 @@ class LayoutParamsBuilder(
         return AlbumPageLayoutParameters(
             orientation = orientation,
             viewSize = viewSize,
-            interactionParams = LayoutParameters(size, Insets(verticalOffset, verticalOffset, horizontalOffset, horizontalOffset)),
-            rootViewParams = LayoutParameters(rootSize, insets)
+            interactionAreaParameters = LayoutParameters(size, Insets(verticalOffset, verticalOffset, horizontalOffset, horizontalOffset)),
+            pageParameters = LayoutParameters(rootSize, insets)
         )
     }
 }

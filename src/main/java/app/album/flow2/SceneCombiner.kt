@@ -10,8 +10,8 @@ public class SceneCombiner(
 ) {
 	public operator fun invoke(): AlbumScreenState =
 		AlbumScreenState(
-			parameters = options,
-			parallax = null,
+			layoutParameters = options,
+			scrollIntent = null,
 			foregrounds = scene.foregrounds,
 			backgrounds = scene.backgrounds,
 		)

@@ -8,7 +8,7 @@ class LaunchRestrictionCoroutine(
      */
     suspend operator fun invoke(metered: Boolean) {
         val manager = owner.bookmarkDownloadManager
-        // The coroutine is only created here, it is never started.
-        RestrictionUpdateCoroutine(metered, manager)
+        // Sets the download requirements: unmetered network only while metered downloads are restricted.
+        RestrictDownloadCoroutine(metered, manager)()
     }
 }

@@ -1,7 +1,7 @@
 package app.grid.flow
 
 import app.model.Result2
-import fd.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.channelFlow
@@ -45,12 +45,12 @@ import java.util.concurrent.atomic.AtomicInteger
             for (i in 0 until size) {
                 val future = list[i]
                 if (future is Result2.Deferred) {
-                    launch(U_2.b) {
+                    launch(Dispatchers.Unconfined) {
                         // only the first value of each future counts towards completion
                         var initial = true
                         // Later values overwrite the slot. Once complete, each update re-emits the
                         // whole list.
-                        future.flow.collect { value ->
+                        future.value.collect { value ->
                             values[i] = value
                             if (initial) {
                                 initial = false

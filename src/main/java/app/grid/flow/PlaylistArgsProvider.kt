@@ -1,7 +1,7 @@
 package app.grid.flow
 
 import app.model.PlaylistId
-import app.variable.KeyedValues
+import app.variable.ModelLoader as KeyedValues
 
 class PlaylistArgsProvider(
     private val playlistId: PlaylistId,
