@@ -7,6 +7,6 @@ import presentation.widget.video.VideoPlayerStateView
 /**
  * Suspends for as long as load does, passing stateFlow through unchanged.
  */
-suspend fun <T> VideoPlayerStateView<T>.collectActiveState(stateFlow: Flow<PlayerCommand<T>>) {
+suspend fun <T : Any> VideoPlayerStateView<T>.collectActiveState(stateFlow: Flow<PlayerCommand<T>>) {
     load(stateFlow)
 }
