@@ -5,7 +5,7 @@ import androidx.core.view.updateLayoutParams
 import app.databinding.PlayerBinding
 import app.imagelayout.ImageLayoutConfig
 import app.imagelayout.applyTo
-import app.model.Orientation
+import model.Orientation
 import player.screen.PlayerScreen
 
 /**

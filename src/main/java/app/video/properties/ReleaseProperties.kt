@@ -1,7 +1,7 @@
 package app.video.properties
 
 import app.model.ContentEntry
-import app.variable.KeyedValues
+import app.variable.ModelLoader as KeyedValues
 import app.variable.VariableScope
 import predicate.Predicate2
 
