@@ -1,9 +1,7 @@
 package screens
 
-import app.keys.ScreenKey
-
-/** The kind of a screen: the key under which it holds (and on resume clears) its activity settings. */
-enum class ScreenType : ScreenKey {
+/** The kind of a screen, as its screen tracker logs it (SplashFragment, TalmeNoFragment). */
+enum class ScreenType {
     SPLASH,
     PARENTAL_AREA,
 }
