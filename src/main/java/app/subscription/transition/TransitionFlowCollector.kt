@@ -3,11 +3,10 @@ package app.subscription.transition
 import app.background.Background
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import ub.w_2
 
 /**
  * Each collect starts a new collection of upstream and maps every emitted index, with this
- * transition's items, through w_2.Q.
+ * transition's items, to the item at that index.
  */
 internal class TransitionFlowCollector(
   private val upstream: Flow<Int>,
@@ -19,7 +18,7 @@ internal class TransitionFlowCollector(
   ) : FlowCollector<T> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: T) = downstream.emit((value as Int).let {
-      w_2.Q(it, transition.items)
+      transition.items[it]
     })
   }
 
