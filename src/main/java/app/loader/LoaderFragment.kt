@@ -13,10 +13,10 @@ import eu.calmenix.mediabox.presentation.databinding.FragmentLoaderBinding
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import org.kodein.di.instance
-import presentation.core.fragment.BaseFragment
+import presentation.core.fragment.CoreFragment
 import presentation.feature.navigation.NavigationEvent
 
-internal class LoaderFragment : BaseFragment<FragmentLoaderBinding>() {
+internal class LoaderFragment : CoreFragment<FragmentLoaderBinding>() {
 
     private val loaderViewModel: LoaderViewModel by viewModel()
 
@@ -27,7 +27,7 @@ internal class LoaderFragment : BaseFragment<FragmentLoaderBinding>() {
 
     override fun FragmentLoaderBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         // The loader only navigates while the back stack holds nothing but singleton screens
-        val navigationIntents = navigationView.getStateFlow()
+        val navigationIntents = navigationViewModel.navigationState
             .flatMapLatest {
                 // One non-singleton entry suppresses loader intents; an empty back stack lets them
                 // through.
