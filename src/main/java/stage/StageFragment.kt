@@ -21,16 +21,16 @@ import kotlinx.coroutines.flow.map
 import navbutton.bindNavigationButtons
 import org.kodein.di.direct
 import org.kodein.di.instance
-import presentation.core.fragment.CoreFragment
+import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentStageBinding
 import presentation.feature.stage.widget.StageSectorAdapter
 import app.model.PlaylistId
 import app.stage.StageScreen
 import analytics.model.AnalyticsData
-import util.collectWithLifecycle
+import app.lifecycle.collectWithLifecycle
 import viewmodel.viewModel
 
-class StageFragment : CoreFragment<FragmentStageBinding>(), ScreenInfo {
+class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
 
     private val musicPlayer by instance<MusicPlayerApi>()
     private val effectPlayer by instance<EffectPlayerApi>()
@@ -128,7 +128,7 @@ class StageFragment : CoreFragment<FragmentStageBinding>(), ScreenInfo {
 
     /**
      * Focus on a navigation button is saved as StageSelectionHandler with that button's id, and
-     * focus on the list is saved as NavigationFocusState. Any other view saves no state.
+     * focus on the list is saved as SingletonArgs. Any other view saves no state.
      */
     override fun onFocusViewChanged(oldFocus: View?, newFocus: View?): Parcelable? {
         val focusId = viewBinding.navBtnView.findFocusTarget(newFocus)
@@ -137,23 +137,23 @@ class StageFragment : CoreFragment<FragmentStageBinding>(), ScreenInfo {
             return selectionState
         } else {
             if(newFocus == viewBinding.stageListView) {
-                return NavigationFocusState
+                return SingletonArgs
             }
         }
         return null
     }
 
     override fun onFocusStateDefault(): Parcelable? {
-        return NavigationFocusState
+        return SingletonArgs
     }
 
     /**
      * The navigation buttons get the first chance to restore the state. The list is asked for
-     * focus only when they did not restore it and the state is NavigationFocusState.
+     * focus only when they did not restore it and the state is SingletonArgs.
      */
     override fun onFocusClaim(state: Parcelable?): Boolean {
         return viewBinding.navBtnView.restoreState(state)
-            || state is NavigationFocusState && viewBinding.stageListView.requestFocus()
+            || state is SingletonArgs && viewBinding.stageListView.requestFocus()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import app.model.SectorId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappedSectorFlow(private val upstream: EventFlow) : Flow<WheelScrollEvent> {
+class MappedSectorFlow(private val upstream: EventFlow<SectorId>) : Flow<WheelScrollEvent> {
 
     override suspend fun collect(collector: FlowCollector<WheelScrollEvent>) {
         upstream.collect(MappedSectorCollector(collector))

@@ -20,21 +20,21 @@ class WheelSectorMapper constructor(
         for (sector in items) {
             // A missing id and a false entry both count as not forced.
             val isForced = force[sector.playlistId] == true
-            // This override ignores playback entirely, so even Hidden sectors show and Linked
-            // navigation info is dropped.
+            // This override ignores playback entirely, so even Hidden sectors show and a Preselected
+            // sector's link is dropped.
             val item: WheelItemUi? = if (isForced || unavailable) {
                 WheelItemUi(sector, true, true, null)
             } else {
                 when (val pb = sector.playback) {
                     is AlbumData.SectorPlayback.Hidden -> null
-                    is AlbumData.SectorPlayback.Locked -> WheelItemUi(sector, false, false, null)
-                    is AlbumData.SectorPlayback.Ready -> WheelItemUi(sector, true, true, null)
-                    is AlbumData.SectorPlayback.Unavailable -> WheelItemUi(sector, true, false, null)
-                    is AlbumData.SectorPlayback.Linked -> WheelItemUi(
+                    is AlbumData.SectorPlayback.Disabled -> WheelItemUi(sector, false, false, null)
+                    is AlbumData.SectorPlayback.Selected -> WheelItemUi(sector, true, true, null)
+                    is AlbumData.SectorPlayback.Enabled -> WheelItemUi(sector, true, false, null)
+                    is AlbumData.SectorPlayback.Preselected -> WheelItemUi(
                         sector,
                         true,
                         true,
-                        WheelItemUi.NavigationInfo(pb.destination, pb.arguments),
+                        WheelItemUi.Navigation(pb.link, emptyList()),
                     )
                 }
             }

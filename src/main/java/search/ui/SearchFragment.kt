@@ -26,7 +26,7 @@ import itemclick.SearchFragmentItemClick
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
-import lifecycleflow.collectWithLifecycle
+import app.lifecycle.collectWithLifecycle
 import domain.music.MusicPlayerApi
 import navbutton.bindNavigationButton
 import org.kodein.di.Copy

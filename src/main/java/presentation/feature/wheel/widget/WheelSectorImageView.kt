@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import lifecycle.collectWithLifecycle
+import app.lifecycle.collectWithLifecycle
 import presentation.widget.ViewStateBinder
 import presentation.widget.video.PlayerAction
 import ui.lifecycle.LifecycleFrameLayout
