@@ -7,7 +7,7 @@ fun distributeCounts(
     pages: List<AlbumSkeletonPage>,
     nextIndex: (Int) -> Int,
 ): ArrayList<WithCount<AlbumSkeletonPage>> {
-    val counts = pages.map { skeletonPage -> skeletonPage.items.size }
+    val counts = pages.map { skeletonPage -> skeletonPage.anchors.size }
 
     var next = 0
     var expectedValue = total
