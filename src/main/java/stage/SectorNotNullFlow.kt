@@ -7,7 +7,7 @@ import link.Link
 /**
  * Emits the sector link of interactive PlayerState items; everything else is dropped.
  */
-class SectorNotNullFlow(private val upstream: StageItemFlow) : Flow<Link> {
+class SectorNotNullFlow(private val upstream: Flow<StageItemUi?>) : Flow<Link> {
     override suspend fun collect(collector: FlowCollector<Link>) {
         upstream.collect(SectorNotNullCollector(collector))
     }

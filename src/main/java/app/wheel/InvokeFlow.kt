@@ -2,6 +2,7 @@ package app.wheel
 
 import app.io.asEffect
 import arrow.core.Either
+import arrow.core.flatten
 import domain.repository.StoreFlows
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +17,7 @@ import wheel.WheelScene
 class InvokeFlow(
     private val upstream: Flow<Either<Throwable, ResolvedLink>>,
     private val category: Link,
-    private val resolver: StoreFlows<WheelResponse>,
+    private val resolver: StoreFlows,
 ) : Flow<Either<Throwable, WheelScene>> {
     override suspend fun collect(collector: FlowCollector<Either<Throwable, WheelScene>>) {
         val invokeCollector = InvokeCollector(collector, category, resolver)
@@ -26,7 +27,7 @@ class InvokeFlow(
     private class InvokeCollector(
         private val collector: FlowCollector<Either<Throwable, WheelScene>>,
         private val category: Link,
-        private val resolver: StoreFlows<WheelResponse>,
+        private val resolver: StoreFlows,
     ) : FlowCollector<Either<Throwable, ResolvedLink>> {
         override suspend fun emit(value: Either<Throwable, ResolvedLink>) {
             val result = when (value) {
@@ -34,7 +35,8 @@ class InvokeFlow(
                 is Either.Right -> {
                     // The load runs inside emit, so upstream waits until it finishes and results
                     // keep upstream order.
-                    resolver.load(category).asEffect().invoke()
+                    // The screen that a wheel link loads is its WheelScene.
+                    resolver.loadScreen(category).asEffect().invoke().flatten().map { it as WheelScene }
                 }
 
                 is Either.Left -> {

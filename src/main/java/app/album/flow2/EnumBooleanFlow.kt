@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps the record kind to a flag: the first constant is false, the second true
-class EnumBooleanFlow(private val source: AlbumRecordFlow) : Flow<Boolean> {
+class EnumBooleanFlow(private val source: Flow<AlbumData.AlbumRecord>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect(EnumBooleanCollector(collector))
     }
