@@ -27,7 +27,8 @@ class MusicPlayerImpl(
     override val linkFlow: Flow<Link?> = soundMusicEnabled().flatMapLatest { if (it) links else flowOf(null) }
     override val volume: Flow<Float> = loaderFlow.map { it.backgroundMusicVolume }.distinctUntilChanged()
 
-    override fun onSuccess(link: Link) {
+    /** null: no music (a screen that plays none, e.g. the splash and the loader). */
+    override fun onSuccess(link: Link?) {
         links.value = link
     }
 }
