@@ -14,6 +14,9 @@ class FragmentVideoPlayerBinding(
 ) : ViewBinding {
     override fun getRoot(): ViewGroup = rootView
 
+    /** The player surface under the name the background video (visual.view.VideoVisualView) reads. */
+    val player: PlayerView get() = videoView
+
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): FragmentVideoPlayerBinding {
             inflater.inflate(R.layout.fragment_video_player, parent)
