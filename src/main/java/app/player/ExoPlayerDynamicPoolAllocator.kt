@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
 /**
  * ExoPlayer pool whose bound follows the device class.
  */
-class ExoPlayerDynamicPoolAllocator(
+class ExoPlayerPoolAllocator(
     context: Context,
     private val deviceClassFlowUseCase: DeviceClassFlowUseCase,
 ) : Allocator<ExoPlayer>,
