@@ -19,6 +19,10 @@ data class Bounds(
     val value: Rectangle
         get() = rect
 
+    /** The rectangle under the name that AnchorLayout reads. */
+    val rectangle: Rectangle
+        get() = rect
+
     /** The mode of both axes, as the player's mode accessor reads and sets it (see [copy]). */
     val mode: BoundsMode
         get() = widthMode
