@@ -49,7 +49,7 @@ class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView
         fontLinkHolder.setFontLink(link)
     }
 
-    val templateHolder = TemplateExtensionImpl(this,
+    private val templateHolder = TemplateExtensionImpl(this,
             HintSetterFunction(this)).also {
         addExtension(it)
     }

@@ -97,7 +97,8 @@ internal class TemplateExtensionImpl<T>(
 
         // Collection is bound to this owner's lifecycle at STARTED.
         this.toLifecycleStateFlow(flow, Lifecycle.State.STARTED) { text ->
-            callback(text)
+            // A template set to null leaves the view's text as it is.
+            if (text != null) callback(text)
         }
     }
 }
