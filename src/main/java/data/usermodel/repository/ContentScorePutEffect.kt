@@ -1,6 +1,6 @@
 package data.usermodel.repository
 
-import entity.ContentScoreEntity
+import data.usermodel.entity.ContentScoreEntity
 
 /**
  * id and score are fixed at creation. Each invoke saves a new entity with them.
@@ -12,6 +12,6 @@ class ContentScorePutEffect(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        repository.contentScoreDao.save(ContentScoreEntity(id = id, score = score))
+        repository.contentScoreDao.save(ContentScoreEntity(contentId = id, score = score))
     }
 }

@@ -2,7 +2,7 @@ package data.usermodel.repository
 
 import app.data.history.RemoteStore
 import domain.repository.MetricsStore
-import entity.ContentScoreEntity
+import data.usermodel.entity.ContentScoreEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,13 +20,13 @@ class ContentScoreRepositoryImpl(
         get() = object : Flow<Map<String, Double>> {
 
             override suspend fun collect(collector: FlowCollector<Map<String, Double>>) {
-                contentScoreDao.all.collect(object : FlowCollector<List<ContentScoreEntity>> {
+                contentScoreDao.getAll().collect(object : FlowCollector<List<ContentScoreEntity>> {
 
                     override suspend fun emit(value: List<ContentScoreEntity>) {
                         // A fresh map is built per emission. For duplicate ids the last one wins,
                         // e.g. [(a,1.0),(a,2.0)] gives {a=2.0}.
                         mutableMapOf<String, Double>().also { map ->
-                            value.forEach { map[it.id] = it.score }
+                            value.forEach { map[it.contentId] = it.score }
                             collector.emit(map)
                         }
                     }
