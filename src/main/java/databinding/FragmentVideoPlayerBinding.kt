@@ -6,11 +6,13 @@ import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBinding
 import eu.calmenix.mediabox.R
+import presentation.widget.LinkImageView
 
 /** View binding of res/layout/fragment_video_player.xml (a merge layout), as Android's view binding would generate it. */
 class FragmentVideoPlayerBinding(
     private val rootView: ViewGroup,
     val videoView: PlayerView,
+    val image: LinkImageView,
 ) : ViewBinding {
     override fun getRoot(): ViewGroup = rootView
 
@@ -26,6 +28,7 @@ class FragmentVideoPlayerBinding(
         fun bind(view: ViewGroup): FragmentVideoPlayerBinding = FragmentVideoPlayerBinding(
             view,
             view.findViewById<View>(R.id.video_view) as PlayerView,
+            view.findViewById<View>(R.id.image) as LinkImageView,
         )
     }
 }

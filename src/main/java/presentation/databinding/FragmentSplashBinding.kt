@@ -31,12 +31,12 @@ class FragmentSplashBinding(
 
         fun bind(view: View): FragmentSplashBinding = FragmentSplashBinding(
             view as FrameLayout,
-            view.findViewById(R.id.background_image_view),
-            view.findViewById(R.id.video_player_view),
-            view.findViewById(R.id.progress_view),
-            view.findViewById(R.id.circle_progress_bar),
-            view.findViewById(R.id.action_button),
-            view.findViewById(R.id.failure_stub),
+            view.findViewById<View>(R.id.background_image_view) as LinkImageView,
+            view.findViewById<View>(R.id.video_player_view) as SimpleVideoPlayerView,
+            view.findViewById<View>(R.id.progress_view) as ProgressView,
+            view.findViewById<View>(R.id.circle_progress_bar) as CircularProgressIndicator,
+            view.findViewById<View>(R.id.action_button) as LinkImageButtonView,
+            view.findViewById<View>(R.id.failure_stub) as ViewStub,
         )
     }
 }

@@ -44,7 +44,7 @@ class VideoVisualView(
     override fun setVisual(statefulVisualModel: StatefulVisualModel) {
         // Models that are not Video are ignored.
         val model: Video = statefulVisualModel.visualModel.let { it as? Video } ?: return
-        val oldLink = lastAction.media
+        val oldLink = lastAction.value
         val newLink = model.videoLink
         // Compares with the last player action, not the stored model, so an unchanged link returns
         // early and a new background color alone is not applied.
