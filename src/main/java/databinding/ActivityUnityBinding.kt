@@ -23,9 +23,9 @@ class ActivityUnityBinding(
 
         fun bind(view: View): ActivityUnityBinding = ActivityUnityBinding(
             view as FrameLayout,
-            view.findViewById(R.id.transition_view),
-            view.findViewById(R.id.info_view),
-            view.findViewById(R.id.close_btn),
+            view.findViewById<View>(R.id.transition_view) as TransitionView,
+            view.findViewById<View>(R.id.info_view) as TextView,
+            view.findViewById<View>(R.id.close_btn) as LinkImageButtonView,
         )
     }
 }
