@@ -101,7 +101,7 @@ public final class WatchHistoryDao implements FavoritesStore {
         // columns come from that contentId's row with the latest startTime.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT *, MAX(startTime) FROM WatchHistoryEntity GROUP BY contentId", 0);
         String[] tables = {"WatchHistoryEntity"};
-        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new WatchHistoryFavoritesCallable(this, query));
+        return androidx.room.CoroutinesRoom.createFlow(this.database, false, tables, new WatchHistoryAllCallable(this, query));
     }
 
     @Override // app.data.history.FavoritesStore
