@@ -1,9 +1,9 @@
 package app.bookmark.sync
 
-import app.di3.DiBindingLambda
-import app.di3.FileConverterModule
-import app.di3.ListenerAdapter
-import app.di3.ModuleInitLambda
+import app.di3.Config as DiBindingLambda
+import app.di3.KodeinBindingFactory as FileConverterModule
+import app.di3.KodeinBindings as ListenerAdapter
+import app.di3.BindingFactory4 as ModuleInitLambda
 import app.di3.archiveModule
 import app.di3.bindingModule
 import app.di3.contentDataCloserModule
@@ -21,16 +21,17 @@ import app.di3.storeModule
 import app.di3.VariableModule.variableBinding as variableModule
 import app.di3.VideoModule.videoBinding as videoModule
 import app.startup.AppModuleHolder
+import app.startup.MainApplication
 import common.ComponentCreators
 import common.SingletonCreators
 import acra.AcraConfigLauncher as AccountService
-import domain.repository.ConfigStore
+import acra.PlaybackBreadcrumbLogger as ConfigStore
 import data.asset_delivery_play.util.KodeinBindingsLambda as EvleZoBindings
 import engine.PlayerComponent
 import history.HistoryCleaner
 import history.HistoryStore
-import modules.AssetPatchModuleLambdas
-import modules.ContentProtectionModuleLambdas
+import attributes.ModuleBinding as AssetPatchModuleLambdas
+import app.di3.BindingFactory2 as ContentProtectionModuleLambdas
 import org.json.JSONObject
 import org.kodein.di.DI
 import org.kodein.di.DirectDI
@@ -39,14 +40,14 @@ import org.kodein.di.bind
 import org.kodein.di.bindSingleton
 import org.kodein.di.provider
 import org.kodein.di.singleton
-import platform.AndroidXBindings
-import androidx.media3.datasource.DataSource as PreviewSource
+import di.android.ApplicationModuleBindings as AndroidXBindings
+import androidx.media3.datasource.cache.CacheDataSource as PreviewSource
 import routing.Router
-import setup.BindingLambdas
+import app.di10.KodeinBindingFactory2 as BindingLambdas
 import setup.FactoryLambdas
 import setup.ProviderLambdas
-import setup.ReadyLambdas
-import setup.SingletonLambdas
+import app.di10.ModuleBindings as ReadyLambdas
+import app.di10.KodeinBindingFactory as SingletonLambdas
 import subscription.SkuSubscription
 import androidx.media3.datasource.DataSource as StreamSource
 
@@ -63,16 +64,16 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 // The second argument of import allows overrides. Only telleZoModule and
                 // mediaPlayerModule pass true, so only they may replace bindings from earlier
                 // imports.
-                builder.import(DI.Module("\u2063androidXModule", init = AndroidXBindings(app)), false)
-                builder.import(DI.Module("webArchiveModule", init = ListenerAdapter(16)), false)
-                builder.import(DI.Module("searchModule", init = DiBindingLambda(23)), false)
+                builder.import(DI.Module("\u2063androidXModule", init = AndroidXBindings(app as MainApplication)), false)
+                builder.import(DI.Module("webArchiveModule", init = ListenerAdapter(16) as DI.Builder.() -> Unit), false)
+                builder.import(DI.Module("searchModule", init = DiBindingLambda(23) as DI.Builder.() -> Unit), false)
                 builder.import(SkuSubscription.moduleFor(builder), false)
-                builder.import(DI.Module("analyticsMediabox", init = BindingLambdas(8)), false)
-                builder.import(DI.Module("garneLinViewModule", init = AssetPatchModuleLambdas(15)), false)
-                builder.import(DI.Module("telleZoModule", init = ContentProtectionModuleLambdas(22)), true)
-                builder.import(DI.Module("serializerModule", init = ModuleInitLambda(27)), false)
-                builder.import(DI.Module("licenseModule", init = DiBindingLambda(21)), false)
-                builder.import(DI.Module("idModule", init = FileConverterModule(16)), false)
+                builder.import(DI.Module("analyticsMediabox", init = BindingLambdas(8) as DI.Builder.() -> Unit), false)
+                builder.import(DI.Module("garneLinViewModule", init = AssetPatchModuleLambdas(15) as DI.Builder.() -> Unit), false)
+                builder.import(DI.Module("telleZoModule", init = ContentProtectionModuleLambdas(22) as DI.Builder.() -> Unit), true)
+                builder.import(DI.Module("serializerModule", init = ModuleInitLambda(27) as DI.Builder.() -> Unit), false)
+                builder.import(DI.Module("licenseModule", init = DiBindingLambda(21) as DI.Builder.() -> Unit), false)
+                builder.import(DI.Module("idModule", init = FileConverterModule(16) as DI.Builder.() -> Unit), false)
                 builder.import(contentDataModule, false)
                 builder.import(publicationModule, false)
                 builder.import(archiveModule, false)
