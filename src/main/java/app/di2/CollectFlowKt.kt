@@ -13,7 +13,7 @@ fun LifecycleOwner.collectFlow(
     onError: (Throwable) -> Unit = {},
     collector: (Any?) -> Unit
 ) {
-    flow.toLifecycleStateFlow(Lifecycle.State.STARTED) { value ->
+    toLifecycleStateFlow(flow, Lifecycle.State.STARTED) { value ->
         try {
             // Exceptions from the collector go to onError, and later values are still collected;
             // Errors are not caught.

@@ -2,7 +2,7 @@
 
 package app.di.viewmodel
 
-import app.cache.Cache
+import androidx.media3.datasource.cache.Cache
 import org.kodein.type.TypeReference
 
 /**

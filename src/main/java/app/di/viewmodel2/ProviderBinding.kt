@@ -22,13 +22,12 @@ class ProviderBinding3(
     private val params: ViewModelParams,
 ) : (BindingContext) -> ViewModel {
     override fun invoke(provider: BindingContext): ViewModel {
-        val container = provider.container
         // The unchecked cast holds because superType is SavedStateMap.
         val savedStateType = typeToken(ViewModelBuilderTypeToken().superType) as JVMTypeToken<SavedStateMap>
         // A missing entry or a non-Parcelable value both become null through as?.
         val savedState: Parcelable? =
-            container.instance(GenericJVMTypeTokenDelegate(savedStateType, SavedStateMap::class.java), null)
-                .get<Parcelable>(key) as? Parcelable
-        return binding.invoke(provider, savedState, params.definitionParams)
+            provider.Instance(GenericJVMTypeTokenDelegate(savedStateType, SavedStateMap::class.java), null)
+                .get(key) as? Parcelable
+        return binding.invoke(provider, savedState, params.params)
     }
 }
