@@ -9,7 +9,7 @@ import combinators.runOn
 import app.content.LoadScreenIoEffect
 import app.flow3.DeviceClass
 import app.flow3.DeviceClassifier
-import domain.AssetsRepository
+import domain.repository.StoreFlows
 import domain.repository.FlowProvider
 import app.io.asEffect
 import app.io.successIO
@@ -79,7 +79,7 @@ class AssetsRepositoryImpl(
     private val linkResolver: LinkResolver,
     screenFactoryProviders: List<ScreenFactoryProvider>,
     val serializer: Serializer,
-) : AssetsRepository {
+) : StoreFlows {
 
     /**
      * Only resolveScreen reads this, to classify the device before it picks an album or grid
@@ -215,9 +215,12 @@ class AssetsRepositoryImpl(
      * The returned effect gets this repository and Dispatchers.IO; nothing is loaded until the
      * effect itself runs.
      */
-    override fun createLinkFlow(link: Link): LoadScreenIoEffect {
+    fun createLinkFlow(link: Link): LoadScreenIoEffect {
         return LoadScreenIoEffect(null, Dispatchers.IO, link, this)
     }
+
+    /** The screen link that [link] opens: StoreFlows' name for createLinkFlow. */
+    override fun loadScreen(link: Link): LoadScreenIoEffect = createLinkFlow(link)
 
     override fun loadStage(link: Link) =
         readPlainText(describe(link, "A '${StageEntity::class.simpleName}' entity link.", true))
@@ -288,7 +291,7 @@ class AssetsRepositoryImpl(
             .asEffect()
             .flatMap { settingsLink -> plainTextRepository.get(settingsLink) }
 
-    override fun loadScreen(link: Link) =
+    fun loadScreenEntity(link: Link) =
         readPlainText(describe(link, "A '${ScreenEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ScreenEntity::class.simpleName}' entity.", PureOperation) { json ->
                 serializer.load(json, ScreenEntity::class, DecodeOptions(0)).getOrThrow()
