@@ -1,20 +1,18 @@
 package player
 
-import databinding.FragmentPlayerBinding
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import presentation.widget.transition.TransitionState
-import presentation.widget.transition.TransitionViewDefaults
 
 class LaunchExternallyJob(
     private val fragment: PlayerFragment,
-    private val onStateChanged: Function1<TransitionState, Function0<Unit>>
+    private val onStateChanged: Function1<TransitionState?, Function0<Unit>>
 ) {
     suspend fun launch() {
         // Waits one second before the transition starts animating.
         delay(1000L)
-        val transitionView = (fragment.viewBinding as FragmentPlayerBinding).transitionView
-        transitionView.mode = false
+        val transitionView = fragment.viewBinding.transition
+        transitionView.setMode(false)
         val animationDuration = transitionView.animateToStart(true)
 
         // If cancelled mid-animation, the view is put back in its end state, then the cancellation
@@ -22,11 +20,11 @@ class LaunchExternallyJob(
         try {
             delay(animationDuration)
         } catch (e: CancellationException) {
-            TransitionViewDefaults.animateToEndDefault(transitionView, false, 2)
+            transitionView.animateToEnd(false)
             throw e
         }
 
         // Reached only when the animation delay completed without cancellation.
-        fragment.pendingLoad = onStateChanged.invoke(transitionView.state)
+        fragment.pendingLoad = onStateChanged.invoke(transitionView.getState())
     }
 }

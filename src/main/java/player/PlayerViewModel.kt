@@ -1,127 +1,64 @@
 package player
 
-import app.background.Background
-import app.flow.LiveValue
-import app.model.PlayerItem
-import app.model.ReleaseState
-import app.model.VolumeLevel
-import app.model.VolumeMode
-import app.navigation.NavigationButtonsComponent
+import app.model.ContentEntry
+import app.model.FrameFit
+import app.model.ImageScaleMode
+import app.model.MediaFragmentWatched
 import kotlinx.coroutines.flow.Flow
-import link.Link
-import player.screen.ScreenMedia
+import player.screen.PlayerScreen
 import presentation.feature.navigation.NavigationEvent
 import presentation.widget.video.PlayerAction
 
+/**
+ * The player screen's view model, as its callers use it: [PlayerFragment] (media keys, the
+ * navigation it forwards) and the module fragments that it hosts (video, storybook, Unity), which
+ * reach it through their parent screen.
+ */
 interface PlayerViewModel {
+    /** Flips play-when-ready (the play/pause media key). */
+    fun togglePlayPause()
+
     fun stopPlayback()
 
-    fun getPlayerState(): jd.k_2
+    /** Navigation events that the screen hands on to the navigation host. */
+    val navigation: Flow<NavigationEvent>
 
-    fun getTitleState(): id.i0_2
-
-    fun getLoadingState(): id.i0_2
-
-    fun hideControls()
-
-    fun getCurrentItemFlow(): kotlinx.coroutines.flow.StateFlow
-
-    fun getIsPlayingFlow(): Flow<Boolean>
-
-    /**
-     * BooleanFlow yields PlayerControlState.isVisible.
-     */
-    fun getContextFlow(): BooleanFlow
-
-    fun getProgressFlow(): id.q0_2
-
-    fun process(state: RateLimit)
+    /** The player screen's layout and decor, for the module that shows the media. */
+    val progressFlow: Flow<PlayerScreen>
 
     /**
      * muted is nullable; callers may pass null as well as true or false.
      */
     fun setMuted(muted: Boolean?)
 
-    fun getEvents(): LiveValue
-
-    fun getFullscreenFlow(): Flow<Boolean>
+    /** Whether the storybook's sound is muted. */
+    val mutedFlow: Flow<Boolean>
 
     fun pause()
 
     fun play()
 
-    fun next()
+    /** The next item; force skips it even where the autoplay decision would stop or exit. */
+    fun next(force: Boolean)
 
-    fun getVideoStateFlow(): Flow<PlayerAction<PlayerControlState>>
+    /** The player action for the current item's control state (start, stop...). */
+    val videoStateFlow: Flow<PlayerAction<PlayerControlState>>
 
-    fun getDurationFlow(): id.i0_2
-
-    fun getActionsFlow(): jd.k_2
-
-    fun setFullscreen(fullscreen: Boolean)
-
-    fun selectItem(item: PlayerItem)
-
-    fun getRouteFlow(): Flow<NavigationEvent>
-
-    fun getVolumeFlow(): id.i0_2
-
-    fun getErrorFlow(): Flow<Throwable>
+    /** The frame (aspect ratio and fit) that the module shows its media in. */
+    fun selectItem(responsiveFrame: FrameFit)
 
     /**
-     * ContextItemsFlow yields the launch ImageScaleMode of each PlayerScreen, not a list of items.
+     * Yields the launch ImageScaleMode of each PlayerScreen, not a list of items.
      */
-    fun getItemsFlow(): ContextItemsFlow
-
-    fun getStatusFlow(): Flow<Link>
-
-    fun playMedia(media: ScreenMedia)
-
-    fun getEventsFlow(): Flow<Background>
-
-    fun getNavigator(): NavigationButtonsComponent
-
-    fun updateAccess(): kotlinx.coroutines.flow.StateFlow
+    val itemsFlow: Flow<ImageScaleMode>
 
     fun previous()
 
-    fun getLoader(): LiveValue
+    /** Whether the module is still loading its content. */
+    val loadingFlow: Flow<Boolean>
 
-    fun getSubtitleListFlow(): Flow<List<Link>>
-
-    fun getLoadingFlow(): Flow<Boolean>
-
-    fun rewind()
-
-    fun getSeekFlow(): kotlinx.coroutines.flow.StateFlow
-
-    fun getBufferingFlow(): Flow<Boolean>
-
-    /**
-     * The position is passed as a String, not an Int index.
-     */
-    fun setCurrentAdapterPosition(position: String)
-
-    fun setVolume(level: VolumeLevel, mode: VolumeMode)
-
-    fun getSettings(): ControlStateFlow
-
-    /**
-     * PlayingBooleanFlow yields PlayerControlState.isControlsVisible.
-     */
-    fun getFlowState(): PlayingBooleanFlow
-
-    fun stop()
-
-    fun getMetadataFlow(): jd.k_2
-
-    fun getMutedFlow(): Flow<Boolean>
-
-    fun getPlayerItemFlow(): Flow<ReleaseState>
-
-    fun getStateHolder(): RateLimit
+    /** A watched fragment of the media, for watch-time tracking. */
+    fun updateProgress(media: ContentEntry, event: MediaFragmentWatched)
 
     fun release()
-
-    fun getPlaybackSpeedFlow(): jd.k_2
 }

@@ -391,6 +391,10 @@ class PlayerViewModelImpl(
         setPlayWhenReady(null)
     }
 
+    override fun togglePlayPause() {
+        setPlayWhenReady(null)
+    }
+
     fun closeScreen() {
         navigationEvents.emit(NavigationEvent.Close)
     }
@@ -443,7 +447,7 @@ class PlayerViewModelImpl(
         }
     }
 
-    override fun clickForward(force: Boolean) {
+    override fun next(force: Boolean) {
         scope.launch {
             // Forced skips and baby mode (isMuted) bypass the autoplay decision and always seek.
             val babyMode = isMuted.first()
@@ -495,7 +499,7 @@ class PlayerViewModelImpl(
         withCheckIfUserInputBlockedByBabyMode { closeScreen() }
     }
 
-    override fun clickBackward() {
+    override fun previous() {
         withPlayerController { it.seekBackward() }
     }
 

@@ -1,7 +1,6 @@
 package player
 
 import kotlinx.coroutines.delay
-import presentation.widget.transition.animateToEndDefault
 
 suspend fun PlayerFragment.tryGetBackFromLaunchExternally(onLaunchL: () -> Unit) {
     delay(1000)
@@ -9,7 +8,7 @@ suspend fun PlayerFragment.tryGetBackFromLaunchExternally(onLaunchL: () -> Unit)
         it.setMode(true)
         it.bringToFront()
         // The animation's return value is awaited so onLaunchL runs only after it ends.
-        it.animateToEndDefault(true).also { delay(it) }
+        it.animateToEnd(true).also { delay(it) }
     }
     onLaunchL()
 }

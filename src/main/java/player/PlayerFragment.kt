@@ -1,0 +1,67 @@
+package player
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.core.activity.CoreActivity
+import app.databinding.PlayerBinding
+import app.di2.viewModel
+import app.lifecycle.collectWithLifecycle
+import app.model.ContentEntry
+import kotlinx.coroutines.launch
+import org.kodein.di.direct
+import org.kodein.di.instance
+import presentation.core.fragment.BaseFragment
+
+/**
+ * The player screen (the host's [player.screen.PlayerScreenLink]): its view model plays the
+ * items of a release or playlist; the module fragment that shows an item (video, storybook, game)
+ * sits in the binding's playerLayout and reaches this screen as its parent. The media keys go to
+ * the view model while the screen is started, and its navigation events to the navigation host.
+ */
+class PlayerFragment : BaseFragment<PlayerBinding>() {
+
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> PlayerBinding =
+        PlayerBinding::inflate
+
+    val viewModel: PlayerViewModel by viewModel()
+
+    /** Records a played release as the last one visited. */
+    val breadcrumbUseCase: Lazy<(ContentEntry) -> Any?> = lazy { direct.instance<(ContentEntry) -> Any?>() }
+
+    /**
+     * What to do once the screen is back from an app launched outside it ([LaunchExternallyJob]
+     * sets it after covering the screen with the transition).
+     */
+    var pendingLoad: (() -> Unit)? = null
+
+    private val keyEventHandler = KeyEventHandler(this, 1)
+
+    private val keyHandler: (KeyEvent) -> Boolean = { event -> keyEventHandler(event) as Boolean }
+
+    override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (requireActivity() as? CoreActivity)?.keyHandlers?.add(keyHandler)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back from the outside app: the transition opens again, then the pending load runs.
+        val load = pendingLoad ?: return
+        pendingLoad = null
+        viewLifecycleOwner.lifecycleScope.launch { tryGetBackFromLaunchExternally(load) }
+    }
+
+    override fun onStop() {
+        (requireActivity() as? CoreActivity)?.keyHandlers?.remove(keyHandler)
+        super.onStop()
+    }
+}
