@@ -22,12 +22,12 @@ internal class LoaderFragment : CoreFragment<FragmentLoaderBinding>() {
 
     private val musicPlayer: MusicPlayerApi by instance()
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoaderBinding =
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoaderBinding =
         FragmentLoaderBinding::inflate
 
     override fun FragmentLoaderBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         // The loader only navigates while the back stack holds nothing but singleton screens
-        val navigationIntents = navigationViewModel.navigationState()
+        val navigationIntents = navigationViewModel.navigationState
             .flatMapLatest {
                 // One non-singleton entry suppresses loader intents; an empty back stack lets them
                 // through.

@@ -1,17 +1,47 @@
 package domain.repository
 
-import app.content.LoadScreenIoEffect
 import app.io.DispatchOnContinuation
 import app.io.FlatMapEffect
+import app.io.IO
+import app.model.AnalyticsConfig
+import app.model.ErrorScreen
+import app.scene.AlbumData
+import app.stage.StageScreen
+import app.model.ContentModifiers
+import app.model.CrashReportingConfig
+import app.model.FeatureFlags
+import app.model.RollOutConfig
+import app.model.VariablesConfig
+import app.model.LinkHolder
+import arrow.core.Either
 import link.Link
 import link.ResolvedLink
+import parental.ParentalWebScreen
+import player.screen.PlayerScreen
+import wheel.WheelScene
 
 /**
  * Each action is keyed by a Link and returns a DispatchOnContinuation, except loadScreen and
  * resolveFlow.
  */
 interface StoreFlows {
-    fun loadScreen(link: Link): LoadScreenIoEffect
+    fun loadScreen(link: Link): IO<Either<Throwable, LinkHolder>>
+
+    /** The asset repository's config loaders: each reads and decodes the file of [link] when run. */
+    fun loadFeatureFlags(link: Link): IO<FeatureFlags>
+    fun loadCrashReportingConfig(link: Link): IO<CrashReportingConfig>
+    fun loadContentModifiers(link: Link): IO<ContentModifiers>
+    fun loadRollOutConfig(link: Link): IO<RollOutConfig>
+    fun loadAnalyticsConfig(link: Link): IO<AnalyticsConfig>
+    fun loadVariables(link: Link): IO<VariablesConfig>
+
+    /** The screen loaders: each reads the screen file of [link] and maps it against that link. */
+    fun loadError(link: Link): IO<ErrorScreen.Decor>
+    fun loadAlbumScene(link: Link): IO<AlbumData>
+    fun loadWheelScene(link: Link): IO<WheelScene>
+    fun loadStage(link: Link): IO<StageScreen>
+    fun loadPlayerScene(link: Link): IO<PlayerScreen>
+    fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
     
     fun openFlow(link: Link): DispatchOnContinuation
     fun syncFlow(link: Link): DispatchOnContinuation
