@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Keep-screen-on signal built from the always-on setting and the connected-and-while-connected
- * pair, merged by playerState.
+ * pair, merged by AnyOfFlowsCombiner.
  */
 class KeepScreenOnCombinedFlow(
     keepScreenOnAlwaysEnabledFlowUseCase: KeepScreenOnAlwaysEnabledProvider,
@@ -41,12 +41,12 @@ class KeepScreenOnCombinedFlow(
     private val alwaysEnabledFlow =
         keepScreenOnAlwaysEnabledFlowUseCase()
     private val combinedFlow =
-        listOf(
+        foldAsAnd(listOf(
             connectedDeviceFlow,
             keepScreenOnWhileConnectedEnabledFlowUseCase()
-        ).foldAsAnd()
+        ))
 
     override fun invoke(): Flow<Boolean> {
-        return playerState(alwaysEnabledFlow, combinedFlow)
+        return AnyOfFlowsCombiner(arrayOf(alwaysEnabledFlow, combinedFlow))
     }
 }

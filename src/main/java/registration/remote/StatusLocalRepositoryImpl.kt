@@ -4,6 +4,7 @@ import app.account.Status2
 import app.keyvalue.KeyValueStore
 import app.keyvalue.objectPreferenceEntry
 import app.sync.FlowSource
+import kotlinx.coroutines.flow.Flow
 import serialization.Serializer
 import pelvorix.ecommerce.entity.CredentialsEntity
 import pelvorix.ecommerce.entity.StatusEntity
@@ -53,5 +54,5 @@ internal class StatusLocalRepositoryImpl(
   /**
    * Each call wraps the same entry, so readers see what collect stores.
    */
-  override fun get(): StatusLocalSource = StatusLocalSource(store)
+  override fun get(): Flow<Status2?> = StatusLocalSource(store)
 }
