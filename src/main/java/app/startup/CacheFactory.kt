@@ -1,7 +1,7 @@
 package app.startup
 
 import org.kodein.di.DI
-import storage.Store
+import app.keyvalue.KeyValueStore as Store
 
 /**
  * Creates a Store for the given name from bindings in di.

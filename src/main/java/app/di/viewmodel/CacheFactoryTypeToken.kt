@@ -2,7 +2,7 @@
 
 package app.di.viewmodel
 
-import app.cache.CacheFactory
+import app.startup.CacheFactory
 import org.kodein.type.TypeReference
 
 /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.kodein.di.DirectDI as DIBuilder
 import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ArgumentHolder
-import app.di2.DiViewModelFactory
+import app.di2.ViewModelFactory as DiViewModelFactory
 import app.di2.ViewModelParams
 import app.types.DiInitializer
 import org.kodein.di.DirectDI as KodeinBuilder
