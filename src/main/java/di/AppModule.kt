@@ -5,7 +5,7 @@ package di
 import account.AccountController
 import account.AccountScreen
 import account.AccountState
-import analytics.AnalyticsTracker
+import domain.repository.AnalyticsTracker
 import android.app.Application
 import android.content.Context
 import android.os.Parcelable
@@ -23,7 +23,7 @@ import browse.BrowseNavigator
 import browse.BrowseRepository
 import config.ConfigProvider
 import domain.repository.ConfigRepository
-import config.ConfigStore
+import domain.repository.ConfigStore
 import app.content.ContentRepository
 import details.DetailsController
 import details.DetailsRepository
@@ -40,7 +40,7 @@ import history.HistoryRepository
 import home.HomeViewModel
 import home.HomeViewModelImpl
 import inapp.PurchaseManager
-import inapp.PurchaseRepository
+import domain.repository.PurchaseRepository
 import injection.DirectInjector
 import injection.InjectorWrapper
 import injection.LazyInjector

@@ -37,7 +37,7 @@ import imaging.ImageLoaderApi
 import imaging.LazyFactories
 import imaging.RealLoader
 import imaging.ResourceUri
-import loading.ContentLoader
+import app.file.repository.ContentLoader
 import media.MediaConfig
 import media.MediaSource
 import options.ImageOptions

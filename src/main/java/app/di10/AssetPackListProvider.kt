@@ -1,7 +1,7 @@
 package app.di10
 
 import org.kodein.di.DirectDI as BindingContext
-import app.loading.LinkLoader
+import app.model.ContentAssetPack
 import data.asset_delivery_play.AssetPackSourceImpl
 
 /**
@@ -10,7 +10,7 @@ import data.asset_delivery_play.AssetPackSourceImpl
  */
 internal class AssetPackListProvider(
     private val mode : Int,
-    private val packs: List<LinkLoader>
+    private val packs: List<ContentAssetPack>
 ) : (Any?) -> Any? {
     override fun invoke(p1 : Any?) : Any? = when (mode) {
         0 -> {

@@ -33,7 +33,7 @@ import app.storage.KeyValueStorage
 import app.template.TemplateEngine
 import app.template.TemplatePlugin
 import app.template.TemplatePlugins
-import app.template2.TemplateResolver
+import resolver.api.TemplateResolver
 import plurals.PluralRulesProvider
 import app.text.TextFormatter
 import app.text.TextLocalizer

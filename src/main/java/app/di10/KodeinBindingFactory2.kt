@@ -29,7 +29,7 @@ import app.link.resolver.LinkResolverImpl
 import app.packageinfo.AppPackageName
 import app.content2.SharedHelpers
 import app.variable.VariableScope
-import cache.CacheStore
+import domain.repository.CacheStore
 import com.google.android.play.core.assetpacks.AssetPackState
 import config.ConfigProvider
 import content.ContentCache

@@ -33,7 +33,7 @@ import app.serial.MediatorPreviewGenerator
 import app.serial.VideoFrameGenerator
 import app.service.ServiceDependency
 import app.settings.CountryProvider
-import app.settings.NegatedSettingSetter
+import domain.usecase.sound.NegatedSettingSetter
 import app.variable.ComputedVariable
 import app.variable.Variable
 import app.webserver.WebServer

@@ -5,7 +5,7 @@ package app.di11
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.access.PermissionManager
+import app.permission.PermissionManager
 import app.file.repository.FileRepository
 import app.gallery.GalleryBitmapSaver
 import app.gallery.SavedStateSaver

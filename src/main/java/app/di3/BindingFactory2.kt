@@ -48,7 +48,7 @@ import serialization.Serializer
 import app.session.SessionSource
 import app.settings.SettingStateFlowProvider
 import player.IdentityTransformer
-import app.types.ValueHolder
+import app.util.ValueHolder
 import unity.usecase.UnityEnabledFlowFactory
 import settings.AppUsageSettingsChild
 import web.variables.WebVariableApiPlugin

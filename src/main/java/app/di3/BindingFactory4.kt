@@ -11,7 +11,7 @@ import app.promocode.FragmentTypeMapper
 import app.purchase2.PromoCodeFragmentFactoryProvider
 import app.settings.EmptyFlowProvider
 import app.settings.LanguageCodeSetter
-import app.settings.NegatedSettingSetter
+import domain.usecase.sound.NegatedSettingSetter
 import app.settings.PreferredContentLanguageCodeProvider
 import app.settings.PreferredLanguageUpdater
 import app.settings.SettingFlagSetter

@@ -2,7 +2,7 @@ package app.di3
 
 import account.AccountManager
 import analytics.AnalyticsService
-import analytics.AnalyticsTracker
+import domain.repository.AnalyticsTracker
 import android.app.Application
 import android.content.Context
 import arrow.core.partially1

@@ -10,7 +10,7 @@ import bookmark.usecase.BookmarkFlowSelector
 import app.cache.Cache
 import app.cache.CacheFactory
 import app.core.CacheKey
-import app.cache.CacheStore
+import domain.repository.CacheStore
 import app.cache.evictor.MediaCacheEvictor
 import app.core.value.ClientOs
 import app.di.DispatcherHolder

@@ -32,7 +32,7 @@ import app.storage.StorageManager
 import app.template.TemplateEngine
 import app.template.TemplatePlugin
 import app.template2.DelimitedTemplateEngine
-import app.template2.TemplateResolver
+import resolver.api.TemplateResolver
 import app.template.TemplateValuesProvider
 import app.variable.VariableScope
 import data.resources.repository.AssetsRepositoryImpl

@@ -43,7 +43,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import talmeno.gate.ReviewGateway
-import permission.PermissionManager
+import app.permission.PermissionManager
 import player.screen.PlayerScreen
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.PreferenceItemHubImpl

@@ -59,7 +59,7 @@ import app.license.di.LicenseListViewModelFactory
 import app.license.list.LicenseListViewModel
 import link.LinkSource
 import app.events3.MessageChannel
-import app.permissions.PermissionManager
+import app.permission.PermissionManager
 import app.permissions.PermissionRequirements
 import app.preferences.PreferencesReader
 import app.protection.TelleZoHolder
@@ -105,7 +105,7 @@ import app.settings.usecase.GdprEnabledSetter
 import app.settings.usecase.GoogleSignInNonceSetter
 import app.settings.LanguageCodeSetter
 import app.settings.usecase.MinutesPlayedOfflineOnlySetter
-import app.settings.usecase.NegatedSettingSetter
+import domain.usecase.sound.NegatedSettingSetter
 import app.settings.usecase.NoPixelModeProvider
 import app.onboarding.OnboardingFlowUseCase
 import app.settings.GartaLioSetter

@@ -12,7 +12,7 @@ import org.kodein.type.generic
  * Restores grid state saved under key, with the binding tag serving as key, and hands it to the
  * factory.
  */
-class GridViewModelProvider(
+internal class GridViewModelProvider(
     private val factory: (NoArgBindingDI<Any>, GridViewModelState?, ArgumentHolder) -> ViewModel,
     private val key: String,
     private val argumentsHolder: ViewModelParams,

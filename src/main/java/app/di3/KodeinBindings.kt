@@ -14,7 +14,7 @@ import bitmapfactory.BitmapFactoryConverter
 import catalog.CatalogInteractor
 import catalog.CatalogRepository
 import catalog.CatalogSearchInteractor
-import domain.ConfigRepository
+import domain.repository.ConfigRepository
 import domain.DownloadRepository
 import domain.MediaRepository
 import domain.SessionRepository
@@ -30,7 +30,7 @@ import imagedecoder.ImageDecoderConverter
 import java.nio.charset.Charset
 import kotlin.math.roundToInt
 import literalpart.LiteralDescriptorLambdas
-import loadstate.LoadState
+import app.model.LoadState
 import media.MediaInteractor
 import media.MediaListInteractor
 import navigation.ProviderTag
@@ -66,7 +66,7 @@ import wellbeinglimits.LimitRepository
 import wellbeingrepo.EntryRepository
 import wellbeingrepo.SettingsRepository
 import wellbeingrepoimpl.EntryRepositoryImpl
-import wellbeingrepoimpl.SettingsRepositoryImpl
+import data.usermodel.repository.SettingsRepositoryImpl
 import wellbeingscreen.WellbeingScreenFactory
 import wellbeingstats.ObjectDescriptorLambdas
 import wellbeingstats.StatsRepository

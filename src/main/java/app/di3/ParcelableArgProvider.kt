@@ -24,10 +24,10 @@ class ParcelableArgProvider(
 ) : Function1<BindingContext, ViewModel> {
 
     override fun invoke(bindingContext: BindingContext): ViewModel {
-        val direct = bindingContext.direct()
+        val direct = bindingContext.directDI
         val stateType = typeToken(TypeTokenOeRAlias().superType) as JVMTypeToken<SavedStateMap>
         // the saved state entry stored under the view model key, if any
-        val map = direct.instance(GenericJVMTypeTokenDelegate(stateType, SavedStateMap::class.java), null)
+        val map = direct.Instance(GenericJVMTypeTokenDelegate(stateType, SavedStateMap::class.java), null)
         // A missing entry and a non-Parcelable value both become null instead of throwing.
         val parcelable: Parcelable? = map[key] as? Parcelable
         // bindingContext itself is passed as the builder argument.

@@ -18,8 +18,8 @@ class ParcelableArgumentProvider(
         // A missing saved entry reaches the factory as null, while a non-Parcelable value under
         // key throws ClassCastException.
         val argument = ctx
-            .container()
-            .get(generic<SavedStateMap>(), null)
+            .directDI
+            .Instance(generic<SavedStateMap>(), null)
             .get(key) as Parcelable?
         return factory.invoke(ctx, argument, context.params)
     }

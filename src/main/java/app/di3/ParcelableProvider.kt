@@ -17,7 +17,7 @@ class ParcelableProvider(
         p1 as BindingContext
         // Looks up the shared SavedStateMap on every call, so each instance sees the current
         // state.
-        val parcelable = p1.container().Instance(generic<SavedStateMap>(), null)[key]
+        val parcelable = p1.directDI.Instance(generic<SavedStateMap>(), null)[key]
         // A missing entry or a non-WheelState value becomes null, so the factory must accept null.
         val parcelable1 = parcelable as? WheelState
         return factoryProvider.invoke(p1, parcelable1, factory.params)

@@ -16,7 +16,7 @@ class ParcelableProvider2(
     override fun invoke(p1: Any?): Any {
         val c = p1 as BindingContext
         // A missing key or a non-Parcelable value yields null; the factory must handle that.
-        val obj = c.container().Instance(generic<SavedStateMap>(), null)[key] as? Parcelable
+        val obj = c.directDI.Instance(generic<SavedStateMap>(), null)[key] as? Parcelable
         return factoryProvider.invoke(c, obj, factory.params)
     }
 }

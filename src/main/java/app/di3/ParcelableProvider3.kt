@@ -19,7 +19,7 @@ class ParcelableProvider3(
     override fun invoke(p1: Any?): Any {
         p1 as BindingContext
 
-        val parcelable = p1.container().Instance(generic<SavedStateMap>(), null)[key] as? Parcelable
+        val parcelable = p1.directDI.Instance(generic<SavedStateMap>(), null)[key] as? Parcelable
         return factoryProvider.invoke(p1, parcelable, factory.params)
     }
 }

@@ -17,7 +17,7 @@ class ParcelableProvider4(
         p1 as BindingContext
         // A missing entry or a value of another type becomes null, so the factory starts without
         // restored state.
-        val parcelable = p1.container().Instance(generic<SavedStateMap>(), null)[key] as? PlayerViewModelState
+        val parcelable = p1.directDI.Instance(generic<SavedStateMap>(), null)[key] as? PlayerViewModelState
         return factoryProvider.invoke(p1, parcelable, factory.params)
     }
 }

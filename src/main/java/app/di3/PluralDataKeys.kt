@@ -3,13 +3,13 @@
 package app.di3
 
 import app.file.repository.ItemProvider
-import modules.ModuleInitializer
+import app.di10.KodeinBindingFactory
 import org.kodein.type.TypeReference
 import plurals.IcuPluralRulesProvider
 
 object PluralDataKeys {
     @JvmField
-    val dataPluralKey = org.kodein.di.DI.Module("data_plural", init = ModuleInitializer(18))
+    val dataPluralKey = org.kodein.di.DI.Module("data_plural", init = KodeinBindingFactory(18) as org.kodein.di.DI.Builder.() -> Unit)
 
     class PluralDataTypeToken : TypeReference<ItemProvider>()
 

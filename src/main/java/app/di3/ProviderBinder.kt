@@ -10,15 +10,15 @@ import app.state.SavedStateMap
 /**
  * Reads the value stored under stateKey and passes it to the factory together with fixed params.
  */
-class ProviderBinder(private val factory: (Fe.N2_2, Parcelable?, ArgumentHolder?) -> ViewModel,
+class ProviderBinder(private val factory: (org.kodein.di.DirectDI, Parcelable?, ArgumentHolder?) -> ViewModel,
                      private val stateKey: String, private val params: ViewModelParams) : (Any?) -> ViewModel {
     override operator fun invoke(context: Any?): ViewModel
     {
-        // Throws ClassCastException if the context is not Ie.r_2, before any lookup runs.
-        context as Ie.r_2
-        val directDI = context.e()
+        // Throws ClassCastException if the context is not a BindingDI, before any lookup runs.
+        context as org.kodein.di.bindings.BindingDI<*>
+        val directDI = context.directDI
         // The lookup result is cast, so a value of any other type fails here.
-        val savedStateMap = directDI.c(generic<SavedStateMap>(), null) as SavedStateMap
+        val savedStateMap = directDI.Instance(generic<SavedStateMap>(), null)
 
         val keyToRead = stateKey
         val parcelableThatIwant = savedStateMap.get(keyToRead)

@@ -22,7 +22,7 @@ class SavedStateViewModelBinding7(
      * Parcelable, into null, so handle receives null instead of the call failing.
      */
     override fun invoke(p1: BindingContext) = handle(
-        p1, p1.directDi.instance(
+        p1, p1.directDI.Instance(
             org.kodein.type.GenericJVMTypeTokenDelegate(
                 org.kodein.type.typeToken(
                     ParcelableMapToken5().superType

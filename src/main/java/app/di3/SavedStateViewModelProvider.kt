@@ -17,8 +17,7 @@ internal class SavedStateViewModelProvider(
     val parameters: ViewModelParams
 ) : Function1<BindingContext, ViewModel> {
     override fun invoke(bindingContext: BindingContext): ViewModel {
-        val container = bindingContext.container
-        val savedStateMap = container.instance(generic<SavedStateMap>(), null) as SavedStateMap
+        val savedStateMap = bindingContext.Instance(generic<SavedStateMap>(), null)
         // A missing key gives null; a stored value that is not Parcelable throws
         // ClassCastException on this cast.
         val result = savedStateMap[savedStateKey] as Parcelable?

@@ -13,7 +13,7 @@ import app.stage.StageScreenLink
 import app.template.TemplatePlugin
 import org.kodein.di.DirectDI as KodeinBuilder
 import app.variable.VariableScope
-import app.permissions.manager.PermissionManager
+import app.permission.PermissionManager
 import app.gallery.GalleryBitmapSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.SavedStateSaver

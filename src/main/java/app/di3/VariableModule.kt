@@ -32,7 +32,7 @@ import serialmodule.SerializerCache
 import serialmodule.SerializerProvider
 
 object VariableModule {
-    val variableBinding = DI.Module("variable", init = BindingBlocks(14))
+    val variableBinding = DI.Module("variable", init = KodeinBindingFactory(14) as DI.Builder.() -> Unit)
 
     /**
      * Variable that is never constant: its value is only observable through a lazily

@@ -13,7 +13,7 @@ import org.kodein.di.DI
 import org.kodein.type.TypeReference
 
 object VideoModule {
-    val videoBinding = DI.Module("video", init = BindingActions(13))
+    val videoBinding = DI.Module("video", init = KodeinBindings(13) as DI.Builder.() -> Unit)
 
     /**
      * ExoPlayer, ExoPlayerPoolAllocator, DynamicPool<ExoPlayer> and Context each appear in several

@@ -20,7 +20,7 @@ import galtevio.ResourceFlowProvider
 import galtevio.ResourcesFlow
 import galtevio.VisualModelFlow
 import wheel.WheelScreenLink
-import settings.DefaultFalseFlowProvider
+import app.settings.DefaultFalseFlowProvider
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
 import app.template.TemplatePlugin
 import org.kodein.di.DirectDI as KodeinBuilder

@@ -35,7 +35,7 @@ class ViewModelProviderFactory2(
         // A missing entry or one of another type gives null, not ClassCastException, so the
         // factory starts without saved state.
         val state = parcelable as? PeldeTixViewModelState
-        val arguments = resolver.arguments
+        val arguments = resolver.params
         // The binding context itself is passed as the DirectDIAware.
         return factory(p1, state, arguments)
     }

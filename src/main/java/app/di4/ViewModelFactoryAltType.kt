@@ -8,5 +8,5 @@ import app.di2.FactoryProvider
 /**
  * Captures FactoryProvider as a full generic type token for Kodein bindings.
  */
-class ViewModelFactoryAltType : TypeReference<FactoryProvider>() {
+class ViewModelFactoryAltType : TypeReference<FactoryProvider<*, *>>() {
     }

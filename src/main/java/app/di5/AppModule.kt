@@ -62,7 +62,7 @@ import org.kodein.di.DI as DiAware
 import app.analytics.variables.CacheRepository
 import app.analytics.variables.LocalCacheSource
 import app.analytics.variables.OnboardingSeenVariable
-import variables.SubscriptionCollector
+import app.analytics.variables.SubscriptionCollector
 import app.api.ApiService
 import app.bindings.ClientFactories
 import app.bindings.ManagerFactories
@@ -84,7 +84,7 @@ import app.dao.FavoriteDao
 import app.dao.RecordDao
 import app.domain.AccountRepository
 import app.domain.AchievementRepository
-import app.domain.AssetsRepository
+import domain.repository.StoreFlows
 import app.domain.BookmarkRepository
 import app.domain.CatalogRepository
 import app.content.ContentRepository
@@ -129,13 +129,13 @@ import app.repository.UserSettingsImpl
 import app.screen.ScreenModel
 import app.selection.SelectionActions
 import app.session.SessionManager
-import app.shared.EventBus
+import domain.repository.EventBus
 import app.shared.KeyValueStorage
-import app.shared.Logger
+import logging.Logger
 import app.shared.SyncController
 import app.shared.SyncManager
 import app.shared.UserSettings
-import app.state.StateHolder
+import domain.repository.StateHolder
 import app.storage.AchievementRepositoryImpl
 import data.usermodel.repository.BookmarkRepositoryImpl
 import app.storage.DownloadRepositoryImpl
@@ -264,7 +264,7 @@ class AppModule(
                     bind<ProfileRepository>() with singleton(creator = SourceFactories(21) as NoArgBindingDI<Any>.() -> ProfileRepositoryImpl)
                     bind<LessonRepository>() with singleton(creator = ImplementationFactories(19) as NoArgBindingDI<Any>.() -> LessonRepositoryImpl)
                     bind<CatalogRepository>() with singleton(creator = StoreFactories(21) as NoArgBindingDI<Any>.() -> CatalogRepositoryImpl)
-                    bind<AssetsRepository>() with singleton(creator = ManagerFactories(22) as NoArgBindingDI<Any>.() -> AssetsRepositoryImpl)
+                    bind<StoreFlows>() with singleton(creator = ManagerFactories(22) as NoArgBindingDI<Any>.() -> AssetsRepositoryImpl)
                     bind<LocaleRepository>() with singleton(creator = RepositoryFactories(21) as NoArgBindingDI<Any>.() -> LocaleRepositoryImpl)
                     bind<MediaRepository>() with singleton(creator = ModuleFactories(26) as NoArgBindingDI<Any>.() -> MediaRepositoryImpl)
                     bind<EventBus>() with singleton(creator = AssetFactories(18) as NoArgBindingDI<Any>.() -> EventBus)

@@ -12,7 +12,7 @@ import android.view.View
 import billing.AddressInteractor
 import billing.BillingManager
 import billing.BillingRepository
-import cache.CacheStore
+import domain.repository.CacheStore
 import config.ConfigHolder
 import config.DefaultConfig
 import core.AppEnvironment

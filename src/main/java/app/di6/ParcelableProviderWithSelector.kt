@@ -20,7 +20,7 @@ class ParcelableProviderWithSelector(
     override fun invoke(context: Any): ViewModel {
         // Throws ClassCastException unless the container passes a BindingContext.
         context as BindingContext
-        val map: SavedStateMap = context.container().instance(generic<SavedStateMap>(), null)
+        val map: SavedStateMap = context.directDI.Instance(generic<SavedStateMap>(), null)
 
         // A missing key gives null state. A non-Parcelable value throws ClassCastException.
         return factory(context, map[key] as Parcelable?, owner.params)

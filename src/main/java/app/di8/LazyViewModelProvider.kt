@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
-import app.di3.BindingKeys
+import app.di3.BindingTags
 import app.usage.UseAppViewModelImpl
 import org.kodein.di.DI
 import org.kodein.di.DirectDIAware
@@ -23,7 +23,7 @@ internal class LazyViewModelProvider(
 
     @Suppress("warnings")
     override fun invoke(lazy: DI.MainBuilder) {
-        val tag = BindingKeys.tagOf(scope, lazy, null, 6, UseAppViewModelImpl::class.java)
+        val tag = BindingTags.tagOf(scope, lazy, null, 6, UseAppViewModelImpl::class.java)
         val binder = lazy.bind<ViewModel>(tag)
         val factoryBinding = ViewModelParamsProvider(factory, key, params)
         // A Provider binding builds a fresh instance on every lookup; reuse comes from the

@@ -23,7 +23,7 @@ import app.ecommerce.usecase.LoginUseCase
 import app.ecommerce.usecase.RegisterUseCase
 import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
-import app.release.ReleaseState
+import app.model.ReleaseState
 import app.state.Holder
 import app.style.FrameStyleOwner
 import app.usage.data.FirstLaunchRepositoryImpl

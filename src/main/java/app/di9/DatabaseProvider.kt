@@ -14,6 +14,6 @@ class DatabaseProvider : Function1<NoArgBindingDI<Any>, Any> {
     // superType carries Database, so the lookup key is exactly the Database type.
     val token = typeToken(DatabaseTertiaryToken().superType) as JVMTypeToken<Database>
     // Resolves Database with a null tag, then returns its dao, not the Database.
-    return directDI.Instance(GenericJVMTypeTokenDelegate(token, Database::class.java), null).dao
+    return directDI.Instance(GenericJVMTypeTokenDelegate(token, Database::class.java), null).getDao()
   }
 }

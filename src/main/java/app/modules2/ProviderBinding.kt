@@ -11,6 +11,7 @@ import org.kodein.type.typeToken
 import app.state.SavedStateMap
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
+import app.di3.SavedStateMapTypeToken
 
 class ProviderBinding(
     val creator: (NoArgBindingDI<Any>, Parcelable?, ArgumentHolder) -> ViewModel,
@@ -26,7 +27,7 @@ class ProviderBinding(
         val savedStateType = typeToken(SavedStateMapTypeToken().superType) as JVMTypeToken<SavedStateMap>
         // SavedStateMap is resolved on every call, so each instance sees the current state.
         val parcelable = directDI.Instance(GenericJVMTypeTokenDelegate(savedStateType, SavedStateMap::class.java), null)
-            .get<Parcelable>(key)
+            .get(key)
         // The value is already typed Parcelable, so this only carries null through for a missing
         // entry.
         val state = parcelable as? Parcelable

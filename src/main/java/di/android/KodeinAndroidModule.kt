@@ -5,4 +5,4 @@ import org.kodein.di.DI.Module as ModuleRef
 /**
  * Wraps AndroidContextBindings under this name; ApplicationModuleBindings imports it.
  */
-val contextTranslators = ModuleRef("\u2063androidXContextTranslators", AndroidContextBindings)
+val contextTranslators = ModuleRef("\u2063androidXContextTranslators", init = AndroidContextBindings)

@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import access.AccessManager
+import app.access.AccessManager
 import org.kodein.type.TypeReference
 
 /**

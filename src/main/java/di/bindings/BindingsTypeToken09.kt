@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import access.AccessManager
+import app.access.AccessManager
 
 /**
  * Subclass exposes AccessManager as a reified type argument for Kodein.

@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import access.AccessManager
+import app.access.AccessManager
 
 /**
  * Captures AccessManager as a generic type argument readable at runtime.

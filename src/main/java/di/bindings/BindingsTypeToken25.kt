@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import access.AccessManager
+import app.access.AccessManager
 
 /**
  * Kodein type token for AccessManager, preserved past erasure by subclassing.

@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import access.AccessManager
+import app.access.AccessManager
 
 /**
  * Subclass keeps AccessManager available as a reified Kodein type argument.

@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import access.AccessManager
+import app.access.AccessManager
 
 /**
  * Type token exposing AccessManager to Kodein at runtime for lookups.
