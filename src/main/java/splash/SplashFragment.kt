@@ -35,7 +35,7 @@ import presentation.feature.navigation.NavigationEvent
 import presentation.widget.video.PlayerAction
 import screenstate.ScreenInfo
 import screens.ScreenType
-import app.ui.observers.FragmentDiObserver
+import screenobserver.ScreenObserver
 import app.di2.PaywallLinkKey
 import app.di2.viewModel
 import splash.error.SplashErrorExtras
@@ -47,7 +47,7 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
     private val musicPlayer: MusicPlayerApi by instance()
     private val introMediaSourceFactory: (SubtitledLink, Any?) -> MediaSource by instance(tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY)
 
-    private val screenTracker = FragmentDiObserver(this, ScreenType.SPLASH)
+    private val screenTracker = ScreenObserver(this, ScreenType.SPLASH)
 
     /**
      * The splash screen exposes no playlist, parameters or analytics filters.

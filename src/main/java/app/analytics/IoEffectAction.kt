@@ -11,6 +11,6 @@ class IoEffectAction(
      * Every tracker is attempted before any collected failure is surfaced.
      */
     override suspend fun invoke() {
-        items.sendEach(block).getOrThrow()
+        items.sendEach(block).getOrThrow
     }
 }
