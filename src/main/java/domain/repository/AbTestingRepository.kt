@@ -1,12 +1,12 @@
 package domain.repository
 
-import data.usermodel.repository.MappedConfigFlow
-import data.usermodel.repository.SetConfigEffect
 import datetime.QueryTimestamp
+import kotlinx.coroutines.flow.Flow
 
 interface AbTestingRepository {
-    fun setConfig(name: String, config: AbTestingRepository.Config): SetConfigEffect
-    fun get(name: String): MappedConfigFlow
+    /** The write of [model] under [name], run when the caller invokes it (AnalyticsManager does). */
+    fun set(name: String, model: AbTestingRepository.Config): suspend () -> Boolean
+    fun get(name: String): Flow<Config?>
 
     data class Config(val status: Status) {
 
