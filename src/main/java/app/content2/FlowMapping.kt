@@ -2,6 +2,7 @@ package app.content2
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flatMapLatest as switchLatest
 
@@ -18,3 +19,6 @@ fun <T, R> flatMapLatest(flow: Flow<T>, transform: suspend (T) -> Flow<R>): Flow
 
 /** The effect that waits for the flow's first value. */
 fun <T : Any> Flow<T>.toIoEffect(): app.flow3.ToIoEffect = app.flow3.ToIoEffect(this)
+
+/** The flow's first value (waits for it). */
+suspend fun <T> Flow<T>.awaitFirst(): T = first()

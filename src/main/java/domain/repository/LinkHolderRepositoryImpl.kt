@@ -2,10 +2,10 @@ package domain.repository
 
 import app.content2.awaitFirst
 import app.settings.DefaultTrueFlowProvider
-import id.CombinedPreferenceSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import link.ResolvedLink
 
 /**
@@ -17,11 +17,11 @@ class LinkHolderRepositoryImpl(
 ) : ReleaseRepository {
 
     private val linksState = MutableStateFlow<Set<ResolvedLink>>(
-        initValue = emptySet()
+        value = emptySet()
     )
 
     private val assetPatchesState = MutableStateFlow<Set<ResolvedLink>>(
-        initValue = emptySet()
+        value = emptySet()
     )
 
     /**
@@ -31,9 +31,9 @@ class LinkHolderRepositoryImpl(
     private val combinedLinks = CombinedLinksFlow(
         flows = arrayOf(
             linksState,
-            CombinedPreferenceSource(
-                flow1 = assetPatchesState,
-                options = garneLinEnabledFlowUseCase(),
+            combine(
+                assetPatchesState,
+                garneLinEnabledFlowUseCase(),
                 transform = { assetPatches, garneLinEnabled ->
                     if (garneLinEnabled) {
                         assetPatches
@@ -46,7 +46,7 @@ class LinkHolderRepositoryImpl(
     )
 
     private val loadedState = MutableStateFlow(
-        initValue = false
+        value = false
     )
 
     /**
@@ -89,10 +89,7 @@ class LinkHolderRepositoryImpl(
 
         override suspend fun collect(collector: FlowCollector<Set<ResolvedLink>>) {
             combine(
-                flows = flows,
-                arrayFactory = {
-                    arrayOfNulls<Set<ResolvedLink>>(flows.size)
-                },
+                *flows,
                 transform = { flows: Array<Set<ResolvedLink>> ->
                     val links = mutableListOf<ResolvedLink>()
                     flows.forEach {

@@ -54,7 +54,7 @@ class LoadAssetPacksIo(
     // The lowest version loads first, and links accumulate in that order.
     assetsManagers.sortedWith(AssetPriorityComparator())
       .fold(LinkLoader.LoadResult(emptyList(), true)) { res, assetsManager ->
-        linkHolderRepository.getReleasesByIds(res.links.toSet())()
+        linkHolderRepository.setAssetPatches(res.links.toSet())()
 
         // Only the first emission is used; an empty flow becomes an IllegalStateException failure.
         val newLinks = assetsManager.load()
@@ -87,7 +87,7 @@ class LoadAssetPacksIo(
         LinkLoader.LoadResult(res.links + loaded.links, loaded.upstream && res.upstream)
       }
       .let { res ->
-        linkHolderRepository.getReleasesByIds(res.links.toSet())()
+        linkHolderRepository.setAssetPatches(res.links.toSet())()
         // The local asset root is read first, then each loaded link in order.
         loadVariableConfigs(linkState + res.links)()
         linkHolderRepository.commit()()
