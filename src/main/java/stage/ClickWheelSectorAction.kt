@@ -12,6 +12,6 @@ class ClickWheelSectorAction(
         val index = sectors.indexOfFirst { it.value.id == selectedId }
         // If no sector matches the selected link, the click is skipped.
         val sector = (if (index < 0) null else sectors[Math.floorMod(index, sectors.size)]) ?: return
-        viewModel.onStageItemClicked(sector)
+        viewModel.onClickWheelSector(sector)
     }
 }

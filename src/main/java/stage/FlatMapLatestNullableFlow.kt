@@ -2,16 +2,16 @@ package stage
 
 import app.background.Background
 import app.background.VisualModel
-import app.content2.collectTo
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
 
 class FlatMapLatestNullableFlow(private val stage: StageViewModelImpl) {
     suspend operator fun invoke(collector: FlowCollector<Background?>, visualArgs: VisualModel?) {
-        when (visualArgs) {
+        collector.emitAll(when (visualArgs) {
             // Null args emit a single null Background without calling the use case.
             null -> flowOf<Background?>(null)
             else -> stage.visualModelFlowUseCase(visualArgs)
-        }.collectTo(collector)
+        })
     }
 }

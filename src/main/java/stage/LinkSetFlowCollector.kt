@@ -1,11 +1,8 @@
 package stage
 
 import app.stage.StageScreen
-import button.ButtonLinkResolver
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
-import link.LinkFactory
-import app.template2.TemplateResolver
 
 class LinkSetFlowCollector<T>(
     private val downstream: FlowCollector<List<Link>>,
@@ -18,12 +15,9 @@ class LinkSetFlowCollector<T>(
         // An insertion-ordered set: links equal to an earlier one are dropped, so A, B, A yields
         // [A, B].
         val linkSet: MutableSet<Link?> = mutableSetOf()
-        val linkFactory: LinkFactory = viewModel.linkFactory
-        val buttonLinkResolver: ButtonLinkResolver = viewModel.buttonLinkResolver
-        val templateResolver: TemplateResolver = viewModel.templateResolver
 
         // Distinct links of all items, in order of first appearance
-        val linkList = it.items.mapNotNull { it.linkHolder.link }
+        val linkList = it.items.mapNotNull { it.sectorDetails.link }
         linkSet.addAll(linkList)
         val links = linkSet.filterNotNull()
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits ids only from wrappers marked selected; other emissions are dropped.
  */
-class SelectedSectorFlow(private val upstream: Flow<SelectedPreSelectedWrapper<SectorId>>) : Flow<SectorId> {
+class SelectedSectorFlow(private val upstream: Flow<StageViewModelImpl.SelectedPreSelectedWrapper>) : Flow<SectorId> {
     override suspend fun collect(collector: FlowCollector<SectorId>) {
         upstream.collect(SelectedSectorCollector(collector))
     }

@@ -9,7 +9,7 @@ class SelectionMapCollector(private val downstream: FlowCollector<StageItemUi>, 
     override suspend fun emit(value: List<StageItemUi>) {
         // Suspends until the stage scope has a value; the cast throws if it isn't a StageScreen.
         val screen = viewModel.stageScope.awaitValue() as StageScreen
-        downstream.emit(selectHighest(value, screen.layout.accessOptions))
+        downstream.emit(value.selectHighest(screen.layout.initialItemSelectionMode))
     }
 
 }

@@ -9,8 +9,8 @@ class SpecialFilterCollector(
 ) : FlowCollector<StageItemUi> {
     override suspend fun emit(value: StageItemUi) {
         // Items are dropped when there is no selected sector state or isSelected is false.
-        when (stage.selectedSectorState.valueOrNull()?.takeIf { it.isSelected }?.value) {
-            IdHelper.idOf(value) -> collector.emit(value)
+        when (stage.selectedSectorState.getValueOrNull()?.takeIf { it.isSelected }?.value) {
+            value.value.id -> collector.emit(value)
             else -> Unit
         }
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import domain.music.EffectPlayerApi
 import domain.music.MusicPlayerApi
+import domain.music.play
 import app.domain.DeviceClassFlowUseCase
 import event.bindEvents
 import failure.bindFailureStub
@@ -25,35 +26,35 @@ import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentStageBinding
 import presentation.feature.stage.widget.StageSectorAdapter
 import app.model.PlaylistId
-import app.stage.StageScreen
+import app.stage.StageScreenLink
 import analytics.model.AnalyticsData
 import app.lifecycle.collectWithLifecycle
-import viewmodel.viewModel
+import app.di2.viewModel
 
 class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
 
     private val musicPlayer by instance<MusicPlayerApi>()
     private val effectPlayer by instance<EffectPlayerApi>()
     private val deviceClassUseCase by instance<DeviceClassFlowUseCase>()
-    private val stageViewModel: StageViewModel by viewModel({ argument }, { navigationViewModel })
+    private val stageViewModel: StageViewModel by viewModel({ currentScreen }, { navExtras })
 
     override val supportsRtl: Boolean = false
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStageBinding
         get() = FragmentStageBinding::inflate
     override val screenState: Parcelable? = null
 
-    override val filters: Set<AnalyticsData.Key> = emptySet()
+    override val filters: Set<AnalyticsData.Filter> = emptySet()
     override val parameters: Map<String, Any> = emptyMap()
     override val playlist: PlaylistId? = null
 
     // аргумент навигации, переданный экрану
-    override val argument: StageScreen
+    override val currentScreen: StageScreenLink
         get() {
             val arg = navArgument
             // A null argument gives an empty class name in the message rather than a
             // NullPointerException.
-            return arg as? StageScreen ?: throw ClassCastException(
-                "${arg?.javaClass?.simpleName.orEmpty()} can not be casted to ${StageScreen::class.java}!"
+            return arg as? StageScreenLink ?: throw ClassCastException(
+                "${arg?.javaClass?.simpleName.orEmpty()} can not be casted to ${StageScreenLink::class.java}!"
             )
         }
 

@@ -11,5 +11,5 @@ class ButtonPropertyRef(view: LinkImageButtonView) : MutablePropertyReference0Im
     /**
      * Throws ClassCastException unless the value is a Button or null.
      */
-    override fun set(value: Any?) { (receiver as LinkImageButtonView).button = value as Button? }
+    override fun set(value: Any?) { (receiver as LinkImageButtonView).setButton(value as Button?) }
 }

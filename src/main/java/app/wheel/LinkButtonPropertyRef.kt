@@ -11,5 +11,5 @@ class LinkButtonPropertyRef(view: LinkImageButtonView) : MutablePropertyReferenc
     /**
      * Throws ClassCastException unless the value is a Button or null.
      */
-    override fun set(value: Any?) { (receiver as LinkImageButtonView).button = value as Button? }
+    override fun set(value: Any?) { (receiver as LinkImageButtonView).setButton(value as Button?) }
 }

@@ -11,5 +11,5 @@ class LinkButtonPropertyRefCopy(view: LinkImageButtonView) : MutablePropertyRefe
      * Both casts require a LinkImageButtonView receiver and a Button or null value.
      */
     override fun get(): Any? = (receiver as LinkImageButtonView).button
-    override fun set(value: Any?) { (receiver as LinkImageButtonView).button = value as Button? }
+    override fun set(value: Any?) { (receiver as LinkImageButtonView).setButton(value as Button?) }
 }

@@ -2,6 +2,7 @@ package domain.music
 
 import effect.player.EffectPlayer
 import effect.player.PlayerClient
+import link.Link
 
 /**
  * The screens' names for the two sound players that CoreActivity's sound fragments play: the
@@ -11,3 +12,11 @@ import effect.player.PlayerClient
 typealias MusicPlayerApi = PlayerClient
 
 typealias EffectPlayerApi = EffectPlayer
+
+/** Plays [link] as the music (null: stops the music). */
+fun MusicPlayerApi.play(link: Link?) = onSuccess(link)
+
+/** Plays [link] as a sound effect; null plays none. */
+fun EffectPlayerApi.play(link: Link?) {
+    if (link != null) onSuccess(link)
+}
