@@ -22,5 +22,5 @@ internal fun <T : Any> flowOfRichResult(
         return@channelFlow
     }
 
-    sendResult(Result.Success(result))
+    safeSend(Result.Success(result))
 }

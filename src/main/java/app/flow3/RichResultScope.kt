@@ -1,5 +1,6 @@
 package app.flow3
 
+import app.io.asEffect
 import app.model.Result
 import arrow.core.Either
 import kotlinx.coroutines.channels.ProducerScope
@@ -19,7 +20,7 @@ class RichResultScope<R>(val producer: ProducerScope<Result<R>>) {
      */
     suspend fun sendValue(f: Float?) {
         if (f != null) {
-            this.lastValue = Lb.k_2.I(f)
+            this.lastValue = f
             this.producer.safeSend(Result.Loading(f))
         }
     }
@@ -27,11 +28,11 @@ class RichResultScope<R>(val producer: ProducerScope<Result<R>>) {
     suspend fun sendTerminal(r: Result.Failure<R>): Nothing {
         this.producer.safeSend(r)
         // Ends the producing block once the failure has been sent
-        throw FlowTerminatedException()
+        throw AbortException()
     }
 
     suspend fun <T> unboxResult(block: suspend () -> T, threshold: Float?): T {
-        return unboxEither(Ka.d_2.b(block).invoke(), threshold)
+        return unboxEither(asEffect(block).invoke(), threshold)
     }
 
     /**

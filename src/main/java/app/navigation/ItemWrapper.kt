@@ -9,7 +9,7 @@ import app.core.value.Valued
 public class ItemWrapper<T>(
     override val value: T,
     override val id: String
-): Valued<T>, Identifiable {
+): Valued<T>, Identifiable<String> {
 
     /**
      * Kotlin's nullable hashCode gives 0 for a null value.

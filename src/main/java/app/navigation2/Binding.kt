@@ -39,4 +39,21 @@ interface Binding : Parcelable {
         val cornerRadius: DensityPoint,
         val fontLink: Link?,
     )
+
+    /**
+     * The parental area menu's navigation style (the config's NavigationStyle): the header's
+     * background and text, the list background, the selected row's background and text, the rows'
+     * text and divider colours, and the menu font.
+     */
+    data class Style(
+        val headerBackground: Colour,
+        val headerText: Colour,
+        val headerTitlesUppercased: Boolean,
+        val background: Colour,
+        val selectionBackground: Colour,
+        val selectionText: Colour,
+        val text: Colour,
+        val divider: Colour,
+        val fontLink: Link?,
+    )
 }

@@ -61,7 +61,7 @@ class PageIndicatorView : ViewGroup {
                     }
                     val item = getChildAt(index)
                     if (item is LinkImageView) {
-                        item.link = link
+                        item.setLink(link)
                     } else {
                         // Children are created only as LinkImageView above, so another type means
                         // the view was changed elsewhere.

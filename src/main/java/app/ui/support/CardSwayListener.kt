@@ -14,6 +14,6 @@ class CardSwayListener(val host: GartaLioDialogFragment, val card: MaterialCardV
         // The offset ranges from -0.5 to 1.5 times width/24. A 240px card sways between -5 and
         // 15px.
         @Suppress("MagicNumber")
-        card.translationX = (host.binding.card.measuredWidth / 24f) * (0.5f - sin(translationX + (PI / 4))).toFloat()
+        card.translationX = (host.requireContainerBinding().container.measuredWidth / 24f) * (0.5f - sin(translationX + (PI / 4))).toFloat()
     }
 }

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import databinding.DialogParentalGateBinding
-import di.kodeinViewModel
-import extensions.collectWithLifecycle
-import failure.bindFailureHelperDefault
+import app.di2.viewModel as kodeinViewModel
+import app.lifecycle.collectWithLifecycle
+import presentation.feature.failure.bindFailureHelperDefault
 import effect.player.EffectPlayer
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -29,44 +29,44 @@ class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>(
      * When animateOnShow is set, the sway driven by a 0→1 animator plays first and the base exit
      * animation plays after it.
      */
-    override fun createExitAnimator(): Animator {
+    override fun createExitCardAnimator(): Animator {
         return if (animateOnShow) {
             val animator = ValueAnimator.ofFloat(0f, 1f)
-            val container = containerBinding.container
-            animator.duration = getDuration()
-            animator.interpolator = animationInterpolator
+            val container = requireContainerBinding().container
+            animator.duration = animationDuration
+            animator.interpolator = interpolator
             animator.addUpdateListener(CardSwayListener(this, container))
             AnimatorSet().apply {
                 playSequentially(
                     listOf(
                         animator,
-                        super.createExitAnimator()
+                        super.createExitCardAnimator()
                     )
                 )
             }
         } else {
-            super.createExitAnimator()
+            super.createExitCardAnimator()
         }
     }
 
     /**
-     * Twice getDuration() covers the sway plus the base exit that runs after it in the sequential
+     * Twice animationDuration covers the sway plus the base exit that runs after it in the sequential
      * set.
      */
-    override fun getAnimationDuration(set: AnimatorSet?): Long {
+    override fun exitDuration(set: AnimatorSet): Long {
         return if (animateOnShow)
-            (getDuration() * 2)
+            (animationDuration * 2)
         else
-            super.getAnimationDuration(set)
+            super.exitDuration(set)
     }
 
     var animateOnShow: Boolean = false
 
-    override fun onCreate(
-        binding: DialogParentalGateBinding,
+    override fun DialogParentalGateBinding.onCreate(
         lifecycleOwner: LifecycleOwner,
         savedInstanceState: Bundle?
     ) {
+        val binding = this
         // Posted so the focus request runs after the current pass rather than during onCreate.
         binding.digit5.post { binding.digit5.requestFocus() }
 
@@ -115,14 +115,14 @@ class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>(
             gartaLioViewModel.testFlow,
             Lifecycle.State.STARTED
         ) {
-            dismissAllowingStateLoss()
+            dismiss()
         }
         // Every progress link is handed straight to the effect player.
         collectWithLifecycle(
             lifecycleOwner,
             gartaLioViewModel.progress,
             Lifecycle.State.STARTED,
-            effectPlayer::play
+            effectPlayer::onSuccess
         )
         collectWithLifecycle(
             lifecycleOwner,
@@ -152,18 +152,18 @@ class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>(
      * view exists in this layout and accepts focus.
      */
     override fun onFocusClaim(parcelable: Parcelable?): Boolean {
-        return when (val state = parcelable as? AutoTrackerPurchaseUseCase) {
-            is AutoTrackerPurchaseUseCase.AutoTrackerState -> {
+        return when (val state = parcelable as? GartaLioFocus) {
+            is GartaLioFocus.ViewFocus -> {
                 viewBinding.root.findViewById<View>(state.resourceId)
                     ?.requestFocus() == true
             }
-            is AutoTrackerPurchaseUseCase.Cleared, null -> true
+            is GartaLioFocus.Cleared, null -> true
         }
     }
 
     override fun onFocusStateDefault(): Parcelable {
         // View id of digit5
-        return AutoTrackerPurchaseUseCase.AutoTrackerState(
+        return GartaLioFocus.ViewFocus(
             2131427842
         )
     }
@@ -189,11 +189,10 @@ class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>(
                 viewBinding.digit0.id
             ).contains(id)
         }?.let {
-            AutoTrackerPurchaseUseCase.AutoTrackerState(it)
+            GartaLioFocus.ViewFocus(it)
         }
     }
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> DialogParentalGateBinding {
-        return DialogParentalGateBinding::inflate
-    }
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogParentalGateBinding
+        get() = DialogParentalGateBinding::inflate
 }

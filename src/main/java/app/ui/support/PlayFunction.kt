@@ -8,5 +8,5 @@ import link.Link
  */
 class PlayFunction(private val callback: EventCallback) : (Link) -> Unit
 {
-    override fun invoke(link: Link) = callback.play(link)
+    override fun invoke(link: Link) = callback.onSuccess(link)
 }

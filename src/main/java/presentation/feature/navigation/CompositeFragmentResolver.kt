@@ -3,7 +3,7 @@ package presentation.feature.navigation
 import androidx.fragment.app.Fragment
 import app.di2.Factory
 import app.di2.FactoryProvider
-import app.viewmodel.ParcelableState
+import app.model.LoaderScreen
 import app.loader.LoaderFragment
 import app.splash.SplashScreen
 import app.splash.EmptyMarker
@@ -19,7 +19,7 @@ import presentation.feature.failure.ErrorDialogFragment
 import app.model.ErrorScreen
 import app.album.AlbumFragment
 import app.scene.AlbumScene
-import app.grid.flow.GridFragment
+import presentation.feature.grid.GridFragment
 import grid.scene.GridSceneLink
 import player.PlayerFragment
 import player.screen.PlayerScreenLink
@@ -47,7 +47,7 @@ class CompositeFragmentResolver : Factory<Any?, KClass<out Fragment>?> {
         // both. Within this when, a supertype placed above its subtype would shadow it. The result
         // is null only when neither resolver knows the argument.
         return when (arg) {
-            is ParcelableState -> LoaderFragment::class
+            is LoaderScreen -> LoaderFragment::class
             is SplashScreen -> SplashFragment::class
             is EmptyMarker -> SplashErrorDialog::class
             is OnboardingScreenLink -> OnboardingFragment::class

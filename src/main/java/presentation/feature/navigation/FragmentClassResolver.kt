@@ -10,7 +10,7 @@ import app.model.FakeWebScreen
 import app.model.RenameScreen
 import app.ui.support.GartaLioDialogFragment
 import confirmation.ConfirmationFragment
-import marker.MarkerFragment
+import app.mailerror.MailAppErrorFragment
 import gartalio.GartaLioScreenLink
 import presentation.feature.failure.FailureFragment
 import presentation.feature.failure.FailureActionDialogFragment
@@ -32,7 +32,7 @@ class FragmentClassResolver : Factory<Any?, KClass<out Fragment>?> {
         // null rather than throwing, so a caller can try another mapping.
         return when (t) {
             is GartaLioScreenLink -> GartaLioDialogFragment::class
-            is Marker -> MarkerFragment::class
+            is Marker -> MailAppErrorFragment::class
             is ConfirmationScreen -> ConfirmationFragment::class
             is FailureScreen -> FailureFragment::class
             is FailureActionScreen -> FailureActionDialogFragment::class

@@ -59,3 +59,6 @@ sealed interface NavigationEvent {
     /** Changes nothing. */
     data object None : NavigationEvent
 }
+
+/** The name the button and dialog view models give a navigation event (Back, OpenUrl, ...). */
+typealias NavigationIntent = NavigationEvent

@@ -90,7 +90,7 @@ open class AnchorLayout(context: Context, attrs: AttributeSet?,
             if (child.visibility != GONE) {
                 val bounds = (child.layoutParams as LayoutParams).bounds
 
-                val widthWeight = bounds.rectangle.getWidth()
+                val widthWeight = bounds.rectangle.width
                 // E.g. measuredWidth 1000 and rectangle width 0.25 give 250 px.
                 val childWidthMeasureSpec = (measuredWidth * widthWeight).toInt()
 
@@ -103,7 +103,7 @@ open class AnchorLayout(context: Context, attrs: AttributeSet?,
                     }
                 }
 
-                val heightWeight = bounds.rectangle.getHeight()
+                val heightWeight = bounds.rectangle.height
                 val childHeightMeasureSpec = (measuredHeight * heightWeight).toInt()
 
                 val heightMode = bounds.heightMode.let {

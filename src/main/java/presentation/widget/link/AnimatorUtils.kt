@@ -1,7 +1,6 @@
 package presentation.widget.link
 
 import android.animation.ValueAnimator
-import app.util.MathUtils
 
 // Runs over a quarter of the duration, moving scale back to 1 and alpha down to 0.
 fun createFadeOutAnimator(
@@ -25,4 +24,5 @@ fun createFadeOutAnimator(
   }
 }
 
-fun lerp(amount: Float, start: Float, end: Float): Float = MathUtils.lerp(start, amount, end, amount)
+// From [from] (fraction 0) to [to] (fraction 1), as the callers pass them: lerp(1f, startScale, factor).
+fun lerp(from: Float, to: Float, fraction: Float): Float = from + (to - from) * fraction

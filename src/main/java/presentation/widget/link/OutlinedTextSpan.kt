@@ -3,7 +3,7 @@ package presentation.widget.link
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import app.utils.MathUtils
+import kotlin.math.roundToInt
 
 class OutlinedTextSpan(
     private val outlineColor: Int,
@@ -74,7 +74,7 @@ class OutlinedTextSpan(
         val lineWidth = paint.textSize * lineWidthScale * 2F
 
         // Example: 4 px stroke plus 100 px of measured text gives 108.
-        return (MathUtils.roundToInt(lineWidth * 2) + paint.measureText(
+        return ((lineWidth * 2).roundToInt() + paint.measureText(
             text.toString().substring(start until end)
         )
             .toInt())

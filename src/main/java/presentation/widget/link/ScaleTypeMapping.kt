@@ -4,9 +4,9 @@ import android.widget.ImageView
 import app.model.ImageScaleMode
 
 /**
- * Fit keeps the whole image visible, while Fill crops the image to cover the view.
+ * CENTER_INSIDE keeps the whole image visible, while CENTER_CROP crops the image to cover the view.
  */
 fun ImageScaleMode.toScaleType(): ImageView.ScaleType = when (this) {
-  ImageScaleMode.Fit -> ImageView.ScaleType.CENTER_INSIDE
-  ImageScaleMode.Fill -> ImageView.ScaleType.CENTER_CROP
+  ImageScaleMode.CENTER_INSIDE -> ImageView.ScaleType.CENTER_INSIDE
+  ImageScaleMode.CENTER_CROP -> ImageView.ScaleType.CENTER_CROP
 }

@@ -40,7 +40,7 @@ open class StyledLinkTextView(
   /**
    * Stored so that restyling can rebuild the span around the latest text.
    */
-  override fun setOutputText(text: CharSequence?) {
+  override fun setOutputText(text: CharSequence) {
     outputText = text
     applyOutlineSpan()
   }

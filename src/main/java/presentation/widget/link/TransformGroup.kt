@@ -3,7 +3,7 @@ package presentation.widget.link
 /**
  * Combines any number of child transforms into the single delegate target.
  */
-internal class TransformGroup(private val delegate: AnimatedTarget): FocusTarget, AnimatedTarget by delegate {
+class TransformGroup(private val delegate: AnimatedTarget): FocusTarget, AnimatedTarget by delegate {
     inner class ChildTarget(): AnimatedTarget {
         override val height: Int
             get() = delegate.height

@@ -1,0 +1,247 @@
+package app.animation2
+
+// Moved aside from CommonUtils.kt (R8 merged these helpers into one class): the members that need
+// classes standing nowhere yet (Key, ViewTagValue, KeySet, BillingSource, ItemList, IndexResolver,
+// ElementFilter ...), so that the rest of CommonUtils compiles. Listed in build/left-out.txt.
+
+import android.view.View
+import app.anchor.ReleaseDrawableHandler
+import app.binding.ViewTagValue
+import app.collect.ItemList
+import app.collections.KeySet
+import app.core.ResultThunk
+import app.di5.ViewExtensions
+import app.filter.ElementFilter
+import app.flow.mapResolved
+import app.key.Key
+import app.key.KeyFactory
+import app.resolve.IndexResolver
+import app.settings2.ViewTagFactory
+import app.text.CombineToListFlow
+import app.text.JoinStringsFlow
+import id.BillingSource
+import kotlinx.coroutines.flow.Flow
+
+object CommonUtilsInternals {
+    fun parseKey(s: String): Key = KeyFactory.fromString(s)
+
+    fun getOrPutTag(view: View, key: Int, loader: ModelLoader): ViewTagValue {
+        val result = ViewExtensions.getOrPutTag(
+            view,
+            key,
+            ViewTagFactory(2, view, loader)
+        ) as ViewTagValue
+        return result
+    }
+
+    /**
+     * Parts are joined with no separator, so outerDelimiter survives only in front of ignored
+     * keys; e.g. "a=1;b=2" with ';' and '=' gives "a=" + resolve("a") + "b=" + resolve("b"). Parts
+     * without pairDelimiter pass through unchanged.
+     */
+    fun mapSplitParts(
+        outerDelimiter: Char,
+        pairDelimiter: Char,
+        input: String,
+        resolve: (String) -> String,
+        ignoreKeys: KeySet
+    ): String {
+
+        val parts = input.split(outerDelimiter)
+
+        return parts.joinToString("") { part ->
+
+            val idx = part.indexOf(pairDelimiter)
+
+            if (idx == -1) {
+                part
+            } else {
+
+                // Only the first pairDelimiter splits, so "k=a=b" gives key "k" and value "a=b".
+                val key = part.substring(0, idx)
+                val value = part.substring(idx + 1)
+
+                if (key in ignoreKeys) {
+                    "$outerDelimiter$key$pairDelimiter$value"
+                } else {
+                    "$key$pairDelimiter${resolve(key)}"
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call appends a new holder, starting at loader.empty(), to the list kept under
+     * loader.name, so repeated names share one list.
+     */
+    fun addToTagMap(view: View, loader: ModelLoader): PropertyDelegate {
+
+        val holder = ViewExtensions.getOrPutTag(
+            view,
+            2131428444,
+            ResultThunk(view, 18)
+        ) as AnimationHost
+
+        val map = holder.properties
+
+        val list = map.getOrPut(loader.name) {
+            mutableListOf<AnimationHost.ValueHolder<Any?>>()
+        }
+
+        val value = AnimationHost.ValueHolder<Any?>(0)
+        value.value = loader.empty()
+
+        list += value
+
+        return PropertyDelegate(
+            value,
+            ReleaseDrawableHandler(
+                value,
+                loader,
+                list,
+                holder,
+                1
+            )
+        )
+    }
+}
+
+/**
+ * With more than one element, the message lists at most five of them and then ", ...", e.g. "<a,
+ * b, c, d, e, ...>".
+ */
+fun ItemList<*>.singleElement(): Any? =
+    listIterator(0).run {
+        val single = next()
+        if (hasNext()) {
+            throw IllegalArgumentException(buildString {
+                append("expected one element but was: <").append(single)
+                repeat(4) { if (hasNext()) append(", ").append(next()) else return@repeat }
+                if (hasNext()) append(", ...")
+            }.plus('>'))
+        }
+        single
+    }
+
+/**
+ * Flow form of mapSplitParts; literal parts become BillingSource values, and the resolved parts
+ * are combined and joined.
+ */
+fun parseNodeList(
+    outerDelimiter: Char,
+    pairDelimiter: Char,
+    input: String,
+    resolve: (String) -> Flow,
+    ignoreKeys: KeySet
+): JoinStringsFlow {
+
+    val parts = input.split(outerDelimiter)
+
+    val flows = parts.map { part ->
+
+        val idx = part.indexOf(pairDelimiter)
+
+        if (idx == -1) {
+
+            BillingSource(part)
+
+        } else {
+
+            val key = part.substring(0, idx)
+            val value = part.substring(idx + 1)
+
+            if (key in ignoreKeys) {
+
+                BillingSource(
+                    "$outerDelimiter$key$pairDelimiter$value"
+                )
+
+            } else {
+
+                resolve(key).mapResolved {
+                    "$key$pairDelimiter$it"
+                }
+            }
+        }
+    }
+
+    val safe: Flow =
+        if (flows.isEmpty()) {
+            BillingSource(emptyList<String>())
+        } else {
+            CombineToListFlow(flows.toTypedArray())
+        }
+
+    return JoinStringsFlow(
+        safe
+    )
+}
+
+/**
+ * Replaces a marker followed by digits with resolve(number), e.g. with '%' "a%12b" becomes "a" +
+ * resolve(12) + "b". Scanning from the end keeps the indexes of earlier markers valid after each
+ * replacement.
+ */
+fun String.replaceEscapedDigits(
+    resolve: IndexResolver,
+    marker: Char
+): String {
+    // проверка: вообще есть ли маркеры
+    if (!contains(marker)) return this
+
+    var sb = this
+
+    val len = length
+    var pos = len - 1
+
+    while (pos >= 0) {
+
+        val start = lastIndexOf(marker, pos)
+        if (start == -1) break
+
+        pos = start - 1
+
+        // если это \10 → пропускаем
+        if (start != 0 && this[start - 1] == '\\') {
+            continue
+        }
+
+        // ищем digits
+        val numStart = start + 1
+
+        if (numStart > len - 1) continue
+
+        // digits
+        var end = numStart
+
+        while (end <= len - 1 && this[end].isDigit()) {
+            end++
+        }
+
+        if (end == numStart) continue
+
+        // end указывает на позицию после digits
+        val id = this.substring(numStart, end).toIntOrNull() ?: continue
+
+        val replacement = resolve.invoke(id) ?: continue
+
+        // заменяем маркер с digits
+        sb = sb.replaceRange(start, end, replacement).toString()
+    }
+
+    return sb
+}
+
+// Removes the elements after [end] that match [filter], then every element from [start] until [end].
+fun removeMatchingAfter(list: MutableList<Any?>, filter: ElementFilter, start: Int, end: Int) {
+    // Both loops walk downwards so a removal never shifts an index still to be visited; the
+    // element at [end] is never removed.
+    for (index in list.size - 1 downTo end + 1) {
+        if (filter.apply(list[index])) {
+            list.removeAt(index)
+        }
+    }
+    for (index in end - 1 downTo start) {
+        list.removeAt(index)
+    }
+}
