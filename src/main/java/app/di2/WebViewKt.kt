@@ -1,6 +1,6 @@
 package app.di2
 
-import Sa.T_2
+import io.ktor.client.plugins.ResponseException as T_2
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -151,9 +151,9 @@ fun WebViewClient.interceptRequest(
         // anything else is rethrown.
         when (e) {
             is IOException, is T_2 -> {
-                val log = timber.log.Timber.a
-                log.j("WebView")
-                log.c("Failed to load a '$url', message=${e.message}")
+                val log = timber.log.Timber.Forest
+                log.tag("WebView")
+                log.d("Failed to load a '$url', message=${e.message}")
                 null
             }
             else -> throw e
