@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.player.web.ArchiveViewModel
-import app.player.web.ArchiveViewModelState
+import app.player.web.PlayerWebArchiveViewModelState as ArchiveViewModelState
 import app.player.web.PlayerWebArchiveViewModelImpl
 import app.di3.BundleStateMapper
 import app.di3.KodeinBindingFactory

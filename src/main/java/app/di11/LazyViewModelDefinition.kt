@@ -3,7 +3,7 @@
 package app.di11
 
 import androidx.lifecycle.ViewModel
-import app.player.web.ArchiveViewModelState
+import app.player.web.PlayerWebArchiveViewModelState as ArchiveViewModelState
 import app.player.web.PlayerWebArchiveViewModelImpl
 import app.di3.BindingTags
 import org.kodein.di.DI

@@ -4,7 +4,7 @@ package app.di11
 
 import android.os.Parcelable
 import androidx.lifecycle.ViewModel
-import app.player.web.ArchiveViewModelState
+import app.player.web.PlayerWebArchiveViewModelState as ArchiveViewModelState
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
@@ -29,7 +29,7 @@ class SavedStateViewModelBinding(
         // SavedStateMap is resolved on every call, so each new instance sees the state present at
         // that moment.
         val parcelable = directDI.Instance(GenericJVMTypeTokenDelegate(savedStateType, SavedStateMap::class.java), null)
-            .get<Parcelable>(key)
+            .get(key)
         // A restored value of another type is ignored
         val state = parcelable as? ArchiveViewModelState
         val params = viewModelParams.params

@@ -14,7 +14,7 @@ import domain.usecase.media.DownloadableLinksProvider
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import domain.usecase.media.PlaylistItemListFlowUseCase
 import domain.usecase.media.ReleaseFlowUseCase
-import file.convert.CompositeFileConverter
+import file.convert.FileConverterProcessor as CompositeFileConverter
 import domain.repository.DeviceStateRepository
 import domain.repository.EventBusImpl
 import domain.repository.FlowProvider

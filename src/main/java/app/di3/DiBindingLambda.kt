@@ -35,7 +35,7 @@ import domain.usecase.media.IsEmptyFlowProvider
 import domain.usecase.media.LocalContentFlowFactory
 import domain.usecase.media.PlaylistItemListFlowUseCase
 import domain.usecase.media.RateLimitersEffectFactory
-import file.convert.CompositeFileConverter
+import file.convert.FileConverterProcessor as CompositeFileConverter
 import org.kodein.di.DI
 import org.kodein.di.allInstances
 import org.kodein.di.bind

@@ -3,14 +3,14 @@
 package app.di3
 
 import org.kodein.di.DI as DiAware
-import file.convert.CompositeFileConverter
+import file.convert.FileConverterProcessor as CompositeFileConverter
 import org.kodein.type.TypeReference
 
 /**
  * DI module "file_converter".
  */
 object FileConverterModule {
-    val module = DiAware.Module("file_converter", init = DiBindingLambda(10))
+    val module = DiAware.Module("file_converter", init = DiBindingLambda(10) as DiAware.Builder.() -> Unit)
 
     /**
      * Two separate token classes capture the same CompositeFileConverter type.

@@ -18,7 +18,7 @@ import app.gallery.GalleryBitmapSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.SavedStateSaver
 import app.gallery.WebArchiveGet
-import app.player.web.ArchiveViewModelState
+import app.player.web.PlayerWebArchiveViewModelState as ArchiveViewModelState
 import app.player.web.PlayerWebArchiveViewModelImpl
 import app.webserver.ResourceServer
 import domain.repository.ReleaseSources

@@ -21,7 +21,7 @@ class ParcelableViewModelProvider(
     override fun invoke(context: Any): ViewModel {
         // Throws ClassCastException unless the container passes a BindingContext.
         context as BindingContext
-        val map: SavedStateMap = context.container().instance(generic<SavedStateMap>(), null)
+        val map: SavedStateMap = context.directDI.Instance(generic<SavedStateMap>(), null)
 
         // A missing key gives null state. A non-Parcelable value throws here, while a Parcelable
         // of another type becomes null state instead.

@@ -4,13 +4,13 @@ package app.modules2
 
 import app.keyvalue.KeyValueStore
 import app.startup.CacheFactory
-import bindings.ModuleBindings
+import app.di3.KodeinBindingFactory
 import org.kodein.di.DI
 import org.kodein.type.TypeReference
 
 object DbKeyValueModule {
     @JvmField
-    val dbKeyValueKey = DI.Module("ss::obvetix", init = ModuleBindings(23))
+    val dbKeyValueKey = DI.Module("ss::obvetix", init = KodeinBindingFactory(23) as DI.Builder.() -> Unit)
 
     /**
      * These tokens capture CacheFactory and KeyValueStore, whatever the store and repository names
