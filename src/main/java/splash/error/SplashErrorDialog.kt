@@ -10,8 +10,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import di.activityViewModel
-import di.viewModel
+import app.di2.activityViewModel
+import app.di2.viewModel
+import app.background.StatefulVisualModel
 import app.talmeno.ColorStateListData
 import drawable.createDefaultBackgroundDrawable
 import pelvorix.asset.serialization.toLifecycleStateFlow
@@ -23,7 +24,7 @@ import presentation.core.fragment.CardAnimationFragment
 import presentation.databinding.DialogSplashErrorBinding
 import screenstate.ScreenInfo
 import splash.SplashViewModel
-import units.dpToPx
+import app.io.dpToPx
 import util.AccessibilityUtils
 
 internal class SplashErrorDialog :
@@ -71,7 +72,7 @@ internal class SplashErrorDialog :
     override fun DialogSplashErrorBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         // Back is disabled, so the dialog stays open until a button is used or an emission from
         // errorState() closes it.
-        backEnabled = false
+        dismissOnBackPressed = false
 
         val dialog = requireNavExtras().splashErrorModel
         val options = dialog.options
@@ -92,7 +93,7 @@ internal class SplashErrorDialog :
 
         title.setTextColor(decor.textColor.argb)
         title.setFontLink(decor.fontLink)
-        title.setTemplate(Template(getString(dialog.errorTitle)))
+        title.template = Template(getString(dialog.errorTitle))
         title.setOnLongClickListener(SplashErrorLongClickListener(this))
         errorCodes.setTextColor(decor.textColor.argb)
         errorCodes.setFontLink(decor.fontLink)
@@ -105,7 +106,7 @@ internal class SplashErrorDialog :
 
         offlineModeTextView.setTextColor(decor.primaryActionButtonForegroundColor.argb)
         offlineModeTextView.setFontLink(decor.fontLink)
-        offlineModeTextView.setTemplate(Template(getString(R.string.splash_error_concurrent_action_offline_mode)))
+        offlineModeTextView.template = Template(getString(R.string.splash_error_concurrent_action_offline_mode))
         offlineModeTextView.background = createDefaultBackgroundDrawable(
             foregroundColor = decor.primaryActionButtonForegroundColor.argb,
             cornerRadius = dpToPx(decor.buttonCornerRadius, requireContext()),
@@ -114,7 +115,7 @@ internal class SplashErrorDialog :
 
         onlineModeTextView.setTextColor(decor.primaryActionButtonForegroundColor.argb)
         onlineModeTextView.setFontLink(decor.fontLink)
-        onlineModeTextView.setTemplate(Template(getString(R.string.splash_error_concurrent_action_online_mode)))
+        onlineModeTextView.template = Template(getString(R.string.splash_error_concurrent_action_online_mode))
         onlineModeTextView.background = createDefaultBackgroundDrawable(
             foregroundColor = decor.primaryActionButtonForegroundColor.argb,
             cornerRadius = dpToPx(decor.buttonCornerRadius, requireContext()),
@@ -125,7 +126,7 @@ internal class SplashErrorDialog :
         errorCodeDetails.setFontLink(decor.fontLink)
 
         retryTextView.setTextColor(decor.secondaryActionButtonForegroundColor.argb)
-        retryTextView.setTemplate(Template(getString(R.string.splash_error_concurrent_action_retry)))
+        retryTextView.template = Template(getString(R.string.splash_error_concurrent_action_retry))
         retryTextView.setFontLink(decor.fontLink)
         retryTextView.background = createDefaultBackgroundDrawable(
             foregroundColor = decor.secondaryActionButtonForegroundColor.argb,
@@ -140,7 +141,7 @@ internal class SplashErrorDialog :
         retryTextView.setOnClickListener { errorViewModel.retry() }
 
         // Any emission closes the dialog. The emitted value is ignored.
-        lifecycleOwner.toLifecycleStateFlow(splashViewModel.errorState(), Lifecycle.State.STARTED) { close() }
+        lifecycleOwner.toLifecycleStateFlow(splashViewModel.errorState(), Lifecycle.State.STARTED) { dismiss() }
 
         // Navigation requested by the error view model is passed on through send.
         lifecycleOwner.toLifecycleStateFlow(errorViewModel.navigationIntents(), Lifecycle.State.STARTED, this@SplashErrorDialog::send)
@@ -149,15 +150,15 @@ internal class SplashErrorDialog :
 
         // The background comes from the view model's state, and each emission replaces the
         // previous one.
-        lifecycleOwner.toLifecycleStateFlow(errorViewModel.viewState(), Lifecycle.State.STARTED) { visualWidget.setBackground(it) }
+        lifecycleOwner.toLifecycleStateFlow(errorViewModel.viewState(), Lifecycle.State.STARTED) { visualWidget.setVisualModelList(listOf(StatefulVisualModel(it, null))) }
     }
 
     override fun onFocusClaim(data: Parcelable?): Boolean {
         // With no saved focus, the retry button is tried first. requestFocus returns false if that
         // view is GONE because its flag is unset.
-        return when (val extras = data ?: ButtonExtras(R.id.retryTextView)) {
-            is ButtonExtras -> {
-                when(extras.buttonId) {
+        return when (val extras = data ?: Button(R.id.retryTextView)) {
+            is Button -> {
+                when(extras.id) {
                     R.id.supportTextBtn -> viewBinding.supportTextBtn.requestFocus()
                     R.id.supportBtn -> viewBinding.supportBtn.requestFocus()
                     R.id.onlineModeTextView -> viewBinding.onlineModeTextView.requestFocus()
@@ -182,7 +183,7 @@ internal class SplashErrorDialog :
             R.id.supportBtn,
             R.id.onlineModeTextView,
             R.id.offlineModeTextView,
-            R.id.retryTextView -> ButtonExtras(id)
+            R.id.retryTextView -> Button(id)
             else -> null
         }
     }
