@@ -21,7 +21,7 @@ class ResolvedFlowCollector(
 
         val result = when (value) {
             is Either.Right -> {
-                val effect = asEffect(assetsRepository.resolveFlow(screenLink))
+                val effect = asEffect(assetsRepository.loadOnboarding(screenLink))
                 effect()
             }
 
