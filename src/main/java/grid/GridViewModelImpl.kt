@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.h0_2
 import arrow.optics.Lens
-import assets.AssetsRepository
+import domain.repository.StoreFlows as AssetsRepository
 import backdrop.Backdrop
 import bookmarking.BookmarkHandlers
 import bookmark.usecase.BookmarkAddUseCase

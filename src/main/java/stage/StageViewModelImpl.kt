@@ -27,7 +27,6 @@ import domain.usecase.media.IsReadyFlowProvider
 import domain.usecase.media.PlaylistHiddenIdsUseCase
 import domain.usecase.media.PlaylistOrderedIdsProvider
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
-import galtevio.ResourceRepository
 import galtevio.ResourcesFlow
 import galtevio.VisualModelFlow
 import kotlinx.coroutines.CoroutineStart
@@ -72,7 +71,6 @@ class StageViewModelImpl(
     resourceCrossPlatformLink: ResourcesFlow,
     crossPlatformLink: LinkSource,
     statuses4: PermissionChecker,
-    statuses5: ResourceRepository,
     pictureSource: TemplatePlugin,
     storeFlows: StoreFlows,
     wheelTypeAdder: SoundEffectWheelSectorSelectedEnabledFlowUseCase,

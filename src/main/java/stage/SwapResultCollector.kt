@@ -3,7 +3,6 @@ package stage
 import app.io.asEffect
 import app.stage.StageScreen
 import arrow.core.Either
-import arrow.core.flatten
 import domain.repository.StoreFlows
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -24,7 +23,7 @@ class SwapResultCollector(
                     value.value as ResolvedLink
                     // The screen is loaded for the constructor's link, not the resolved one, and
                     // its result is emitted (the screen that a stage link loads is its StageScreen).
-                    storeFlows.loadScreen(link).asEffect().invoke().flatten().map { it as StageScreen }
+                    storeFlows.loadStage(link).asEffect().invoke()
                 }
 
                 is Either.Left -> value

@@ -10,6 +10,6 @@ class AssetsForLinkFunction(
     private val assetsRepository: StoreFlows
 ) : (Link) -> suspend () -> Any? {
     override fun invoke(link: Link): suspend () -> Any? {
-        return assetsRepository.loadScreen(link)
+        return assetsRepository.assetsFor(link = link)
     }
 }

@@ -2,6 +2,7 @@ package app.wheel
 
 import app.model.SectorId
 import app.flow3.awaitValue
+import wheel.WheelScene
 
 internal class ClickingSoundSetupLambda(private val viewModel: WheelViewModelImpl) :
     suspend (SectorId) -> Unit {
@@ -9,8 +10,8 @@ internal class ClickingSoundSetupLambda(private val viewModel: WheelViewModelImp
      * sectorId is unused; a null scene or effectSwitchSector sets nothing.
      */
     override suspend fun invoke(sectorId: SectorId) {
-        (awaitValue(viewModel.scope2) as WheelScene?)?.effectSwitchSector?.let { link ->
-            viewModel.selectedLinks.set(link)
+        (viewModel.scope2.awaitValue() as WheelScene?)?.effectSwitchSector?.let { link ->
+            viewModel.selectedLinks.emit(link)
         }
     }
 }

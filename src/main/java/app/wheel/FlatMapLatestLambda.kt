@@ -6,6 +6,10 @@ import domain.usecase.media.foldByAnd
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import wheel.WheelScene
+import wheel.WheelSector
 
 internal class FlatMapLatestLambda(private val viewModel: WheelViewModelImpl) :
     suspend (FlowCollector<Any?>, WheelScene) -> Unit {
@@ -16,14 +20,14 @@ internal class FlatMapLatestLambda(private val viewModel: WheelViewModelImpl) :
         val mappedSectors = sectors.map { wheelSector: WheelSector ->
             when (val data = wheelSector.conditions.foldByAnd(viewModel.variableScope)) {
                 is Result2.Resolved -> Result2.Resolved(if (data.value) wheelSector else null)
-                is Result2.Deferred -> data.flow.map { b: Boolean -> if (b) wheelSector else null }
+                is Result2.Deferred -> data.value.map { b: Boolean -> if (b) wheelSector else null }
                     .toValue()
             }
         }
         // An empty scene still emits an empty list; otherwise sectors whose conditions fail are
         // removed.
-        val flow = if (mappedSectors.isEmpty()) buildSharedFlow(listOf()) else
-            mappedSectors.foldListByAdd().map { list: List<WheelSector?> ->
+        val flow = if (mappedSectors.isEmpty()) flowOf(listOf()) else
+            flow<List<Any?>> { FlowFoldAsList(mappedSectors).invoke(this) }.map { list: List<Any?> ->
                 list.filterNotNull()
             }
         collector.emitAll(flow)

@@ -2,6 +2,7 @@ package app.wheel
 
 import app.wheel.WheelItemUi
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 
 /**
  * The initial scroll target: a stored selection if one exists, otherwise an item picked from the
@@ -19,7 +20,7 @@ internal class InitialScrollEventFlowLambda(private val viewModel: WheelViewMode
         val listFlow =
             InitialSelectionMapFlow(InitialSelectionListFlow(viewModel.sectorsFlow), viewModel)
         // Otherwise the target comes from the sector list, flagged true.
-        val effect = listFlow.toIoEffect().invoke() as WheelItemUi
+        val effect = listFlow.first()
         arg.emit(WheelScrollEvent(effect.value.id, true))
     }
 }

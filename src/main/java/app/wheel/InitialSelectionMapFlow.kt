@@ -4,6 +4,8 @@ import app.wheel.WheelItemUi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import wheel.WheelScene
+import wheel.selectHighest
 
 /**
  * Maps the sector list to a single item using the scene's selection rule.

@@ -2,7 +2,6 @@ package app.wheel
 
 import app.io.asEffect
 import arrow.core.Either
-import arrow.core.flatten
 import domain.repository.StoreFlows
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -36,7 +35,7 @@ class InvokeFlow(
                     // The load runs inside emit, so upstream waits until it finishes and results
                     // keep upstream order.
                     // The screen that a wheel link loads is its WheelScene.
-                    resolver.loadScreen(category).asEffect().invoke().flatten().map { it as WheelScene }
+                    resolver.loadWheelScene(category).asEffect().invoke()
                 }
 
                 is Either.Left -> {

@@ -11,7 +11,7 @@ internal class SelectWheelSectorLambda(
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val list = viewModel.sectorsFlow.first()
-        val sectorId: SectorId = viewModel.curSectorState.flow.value
+        val sectorId: SectorId? = viewModel.selectedSector.value.value
         val index = list.indexOfFirst { item -> item.value.id == sectorId }
         // An unknown current sector selects nothing; otherwise index plus delta wraps around the
         // list.
@@ -19,6 +19,6 @@ internal class SelectWheelSectorLambda(
         if (item == null) return
         val sectorId2 = item.value.id
         // The new sector is recorded as a sector click.
-        viewModel.sectorClicks.set(sectorId2)
+        viewModel.sectorClicks.emit(sectorId2)
     }
 }

@@ -22,7 +22,7 @@ internal class SpecialFilterFlow(
     ) :
         FlowCollector<WheelItemUi?> {
         override suspend fun emit(value: WheelItemUi?) {
-            val selected = viewModel.selectedSector.valueOrNull()
+            val selected = viewModel.selectedSector.getValueOrNull()
             val id = value?.id
             // Nothing passes without a flagged selection; a null item passes only if the selection
             // value is null. Non-matching items are dropped, not replaced.
