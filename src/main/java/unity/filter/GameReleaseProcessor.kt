@@ -5,7 +5,6 @@ import app.model.ContentEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import dravetra.ReleaseProcessor
-import unity.usecase.UnityEnabledFlow
 import unity.usecase.UnityEnabledFlowFactory
 
 class GameReleaseProcessor(
@@ -27,7 +26,7 @@ class GameReleaseProcessor(
         return GameFilterFlow(unityEnabledFlowUseCase(), release)
     }
     class GameFilterFlow(
-        private val upstream: UnityEnabledFlow,
+        private val upstream: Flow<Boolean>,
         private val releases: List<ContentEntry>,
     ) : Flow<List<ContentEntry>> {
         override suspend fun collect(collector: FlowCollector<List<ContentEntry>>) {
