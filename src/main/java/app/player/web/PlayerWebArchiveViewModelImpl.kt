@@ -58,13 +58,13 @@ internal class PlayerWebArchiveViewModelImpl(
     private val webArchiveSaveState: SavedStateSaver,
     private val webArchiveGet: WebArchiveGet,
     private val messageInSink: MessageChannel,
-    savedState: ArchiveViewModelState?,
+    savedState: PlayerWebArchiveViewModelState?,
 ) : CoreViewModel(messageInSink), ParcelableState,
     ArchiveViewModel {
     /**
      * With no saved state, the model starts from an empty view state.
      */
-    private val savedState = savedState ?: ArchiveViewModelState(null)
+    private val savedState = savedState ?: PlayerWebArchiveViewModelState(null)
 
     /**
      * A new random id per instance; the same id goes to the server and to sessionIdFlow.
@@ -282,7 +282,7 @@ internal class PlayerWebArchiveViewModelImpl(
     /**
      * Stores the current view state, or null if none has been set.
      */
-    override fun saveState(): Parcelable = ArchiveViewModelState(viewStateFlow.valueOrNull())
+    override fun saveState(): Parcelable = PlayerWebArchiveViewModelState(viewStateFlow.valueOrNull())
 
     override fun loadRelease(release: ReleaseState) {
         val page = release.page
