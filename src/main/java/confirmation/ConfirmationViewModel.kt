@@ -2,7 +2,7 @@ package confirmation
 
 import app.flow.EventFlow
 import app.navigation2.Binding
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface ConfirmationViewModel {
     fun events(): EventFlow<ConfirmationEvent>

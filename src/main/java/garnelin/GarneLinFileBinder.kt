@@ -11,6 +11,6 @@ fun bindGarneLinFile(
     // The click listener is set once when the binder is created, not on every bind.
     binding.root.setOnClickListener(handler)
     return { item ->
-        binding.fileName.text = item.file.nameWithoutExtension
+        binding.fileName.text = java.io.File(item.path).nameWithoutExtension
     }
 }

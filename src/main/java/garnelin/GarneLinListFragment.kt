@@ -15,7 +15,7 @@ import lifecycle.toLifecycleStateFlow
 import org.kodein.type.generic
 import app.talmeno.BaseTalmeNoFragment
 import talmeno.applyCardStyle
-import talmeno.getTalmeNoStyle
+import app.talmeno.getTalmeNoStyle
 import text.bindText
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams

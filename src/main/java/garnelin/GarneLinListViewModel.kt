@@ -1,10 +1,10 @@
 package garnelin
 
 import app.navigation2.Binding
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.garnelin.GarneLinItem
-import model.Result
-import presentation.feature.navigation.NavigationIntent
+import app.model.Result
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 import app.flow.LiveValue
 
 interface GarneLinListViewModel {

@@ -1,6 +1,6 @@
 package garnelin
 
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 
 /**
  * Function object that forwards each navigation intent to the fragment's send.

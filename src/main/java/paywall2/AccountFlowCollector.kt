@@ -9,6 +9,6 @@ internal class AccountFlowCollector(
 ) : FlowCollector<PaywallScene.NativePage> {
     override suspend fun emit(value: PaywallScene.NativePage) {
         // Emits null when the page has no account link.
-        collector.emit(value.links.account)
+        collector.emit(value.links.accountManagementLink)
     }
 }

@@ -8,7 +8,7 @@ internal class AppleAccountFlowCollector(
     private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<PaywallScene.NativePage> {
     override suspend fun emit(value: PaywallScene.NativePage) {
-        val link = value.links.link
+        val link = value.links.accountManagementLink
         // Always false without a link; the apple.com match is case-sensitive, so "Apple.com" does
         // not match.
         collector.emit(

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.flowOf
 
 internal class PaywallPurchaseFlatMapContinuation {
     suspend operator fun invoke(
-        collector: FlowCollector<PaywallState.PaywallTab.PlayStoreTab?>,
+        collector: FlowCollector<PaywallState.PaywallTab.PlayStore?>,
         value: PaywallViewModelImpl.Tabs,
     ) {
         // Without a tab flow a single null is emitted.
-        val flow: Flow<PaywallState.PaywallTab.PlayStoreTab?> =
+        val flow: Flow<PaywallState.PaywallTab.PlayStore?> =
             value.playStoreTabFlow ?: flowOf(null)
         // Forwards every Play Store tab value; emitAll returns only after that flow completes or
         // is cancelled.

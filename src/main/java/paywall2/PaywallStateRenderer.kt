@@ -135,8 +135,8 @@ class PaywallStateRenderer(
         val tabClass = backgroundColor.let {
             when (it) {
                 null -> null
-                is PaywallState.PaywallTab.PlayStoreTab -> BillingPaywallFragment::class.java
-                is PaywallState.PaywallTab.MemberPressTab -> MemberPressFragment::class.java
+                is PaywallState.PaywallTab.PlayStore -> BillingPaywallFragment::class.java
+                is PaywallState.PaywallTab.MemberPress -> MemberPressFragment::class.java
             }
         }
 

@@ -34,7 +34,7 @@ class PaywallStyleFlow(
                     if (value is PaywallScene.NativePageV2) {
                         // V2 takes the link, colours and radius from detailText and
                         // auxiliaryButton. It fills the same slots as the V1 branch.
-                        val linkSettings = value.detailText.link
+                        val linkSettings = value.detailText.fontLink
                         val argb: Int = value.windowSettings.backgroundColor.argb
                         val paywallButtonStyle = value.auxiliaryButton
                         val pxWithDensity: Float =

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ProductFlow(
   private val upstream: Flow<MemberPressViewStyle>
-) : Flow<PaywallState.PaywallTab.MemberPressTab> {
-  override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.MemberPressTab>) {
+) : Flow<PaywallState.PaywallTab.MemberPress> {
+  override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.MemberPress>) {
     upstream.collect(ProductCollector(collector))
   }
 
@@ -16,14 +16,14 @@ class ProductFlow(
    * ClassCastException.
    */
   class ProductCollector<T>(
-    private val collector: FlowCollector<PaywallState.PaywallTab.MemberPressTab>
+    private val collector: FlowCollector<PaywallState.PaywallTab.MemberPress>
   ) : FlowCollector<T> {
     /**
      * Only the surface is kept; each input yields exactly one tab state.
      */
     override suspend fun emit(value: T) {
       collector.emit(
-        PaywallState.PaywallTab.MemberPressTab(
+        PaywallState.PaywallTab.MemberPress(
           (value as MemberPressViewStyle).surface,
         )
       )

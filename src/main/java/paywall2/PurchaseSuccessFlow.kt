@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class PurchaseSuccessFlow(
   private val upstream: StateFlow
-) : Flow<PaywallState.PaywallTab.PlayStoreTab> {
-  override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.PlayStoreTab>) {
+) : Flow<PaywallState.PaywallTab.PlayStore> {
+  override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.PlayStore>) {
     upstream.collect(PurchaseSuccessCollector(collector))
   }
 
   class PurchaseSuccessCollector<T>(
-    private val collector: FlowCollector<PaywallState.PaywallTab.PlayStoreTab>
+    private val collector: FlowCollector<PaywallState.PaywallTab.PlayStore>
   ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
       // Every upstream value must be a NativePage; anything else throws ClassCastException and
@@ -65,7 +65,7 @@ class PurchaseSuccessFlow(
           }
         }
       collector.emit(
-        PaywallState.PaywallTab.PlayStoreTab(style)
+        PaywallState.PaywallTab.PlayStore(style)
       )
     }
   }

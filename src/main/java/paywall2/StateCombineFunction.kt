@@ -13,8 +13,8 @@ class StateCombineFunction(private val viewModel: PaywallViewModelImpl) {
    */
   suspend operator fun invoke(
     scene: PaywallScene.NativePage,
-    playStoreStyle: PaywallState.PaywallTab.PlayStoreTab?,
-    memberPressStyle: PaywallState.PaywallTab.MemberPressTab?,
+    playStoreStyle: PaywallState.PaywallTab.PlayStore?,
+    memberPressStyle: PaywallState.PaywallTab.MemberPress?,
     selectedTab: PaywallState.PaywallTab?,
   ) =
     PaywallState(
@@ -22,25 +22,25 @@ class StateCombineFunction(private val viewModel: PaywallViewModelImpl) {
       playStoreStyle?.let {
         // This compares exact classes, so a tab that is not selected has its colors dimmed. With
         // no selection, both tabs are dimmed. The selected tab passes through unchanged.
-        if (PaywallState.PaywallTab.PlayStoreTab::class.java != selectedTab?.javaClass) {
+        if (PaywallState.PaywallTab.PlayStore::class.java != selectedTab?.javaClass) {
           capPadding(it.surface).let { surface ->
-            PaywallState.PaywallTab.PlayStoreTab(surface)
+            PaywallState.PaywallTab.PlayStore(surface)
           }
         } else {
           playStoreStyle
         }
       },
       memberPressStyle?.let {
-        if (PaywallState.PaywallTab.MemberPressTab::class.java != selectedTab?.javaClass) {
+        if (PaywallState.PaywallTab.MemberPress::class.java != selectedTab?.javaClass) {
           capPadding(it.surface).let { surface ->
-            PaywallState.PaywallTab.MemberPressTab(surface)
+            PaywallState.PaywallTab.MemberPress(surface)
           }
         } else {
           memberPressStyle
         }
       },
       selectedTab,
-      (selectedTab is PaywallState.PaywallTab.MemberPressTab &&
+      (selectedTab is PaywallState.PaywallTab.MemberPress &&
         scene.links.webLink != null &&
         !DeviceClassifier.isTelevision(viewModel.context)),
     )

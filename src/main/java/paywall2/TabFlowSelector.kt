@@ -10,10 +10,10 @@ class TabFlowSelector(private val viewModel: PaywallViewModelImpl) {
    */
   suspend operator fun invoke(currentFlow: Flow<*>?, input: PaywallViewModelImpl.Tabs): Flow<*> =
     (currentFlow ?: when (viewModel.savedState.tabClass) {
-      PaywallState.PaywallTab.PlayStoreTab::class.java -> {
+      PaywallState.PaywallTab.PlayStore::class.java -> {
         input.playStoreTabFlow
       }
-      PaywallState.PaywallTab.MemberPressTab::class.java -> {
+      PaywallState.PaywallTab.MemberPress::class.java -> {
         input.memberPressTabFlow
       }
       else -> {

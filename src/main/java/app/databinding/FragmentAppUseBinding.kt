@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import com.kizitonwose.calendarview.CalendarView
 import eu.calmenix.mediabox.R
 
@@ -12,7 +12,7 @@ import eu.calmenix.mediabox.R
 class FragmentAppUseBinding private constructor(
     private val rootView: FrameLayout,
     val calendar: CalendarView,
-) : ViewBinding {
+) : BindingBase {
     override fun getRoot(): FrameLayout = rootView
 
     companion object {

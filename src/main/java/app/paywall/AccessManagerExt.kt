@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import link.Link
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 
 object AccessManagerExt {
     /**

@@ -30,7 +30,7 @@ class FreeCountryCodeFlow(
         override suspend fun emit(value: Content) {
             // A missing language or country becomes an empty string. Lowercasing means list
             // entries must be lowercase to match, e.g. "DE" becomes "de".
-            val countryCode = value.metadata.language?.country.orEmpty().lowercase()
+            val countryCode = value.metadata.config?.country.orEmpty().lowercase()
             // Codes not in the list emit null rather than being dropped, so every Content yields
             // exactly one emission.
             val result = countryCode.takeIf { it in inputs.freeCountryList.countries }

@@ -3,7 +3,7 @@ package app.promocode
 import app.content2.FileIoUtils
 import app.io.throwIfFatal
 import arrow.core.Either
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 import kotlin.coroutines.CoroutineContext
 
 // Runs the submit request, then reports its outcome on [context]; a failure while reporting is swallowed

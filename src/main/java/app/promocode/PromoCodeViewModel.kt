@@ -3,7 +3,7 @@ package app.promocode
 import androidx.fragment.app.FragmentActivity
 import app.navigation2.Binding
 import kotlinx.coroutines.flow.Flow
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 
 /**
  * Contract the promo fragment binds to: text state, error visibility, navigation intents and

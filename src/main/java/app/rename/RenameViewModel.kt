@@ -4,7 +4,7 @@ import app.flow.EventFlow
 import app.flow.LiveValue
 import app.navigation2.Binding
 import kotlinx.coroutines.flow.Flow
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 
 /**
  * RenameFragment collects these flows while STARTED. onNameChanged gets edits only after the first

@@ -5,7 +5,7 @@ import domain.repository.Country
 import domain.repository.PurchaseRepository
 import domain.usecase.media.ContentUpdateUseCase
 
-class SetCustomCountryUseCase(
+class SetCustomCountryUseCase internal constructor(
     private val countryRepository: PurchaseRepository,
     private val contentUpdateUseCase: ContentUpdateUseCase
 ) : (Country) -> Effect {

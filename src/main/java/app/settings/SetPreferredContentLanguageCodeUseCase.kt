@@ -4,7 +4,7 @@ import app.io.throwIfFatal
 import app.model.LanguageCode
 import domain.usecase.media.ContentUpdateUseCase
 
-class SetPreferredContentLanguageCodeUseCase(
+class SetPreferredContentLanguageCodeUseCase internal constructor(
     private val setPreferredContentLanguageCodeNoAutoUpdateUseCase: LanguageCodeSetter,
     private val contentUpdateUseCase: ContentUpdateUseCase
 ) : (LanguageCode) -> (suspend () -> Boolean) {

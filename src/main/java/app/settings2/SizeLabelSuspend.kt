@@ -1,17 +1,17 @@
 package app.settings2
 
-import app.background.FileSizeFormatter
+import app.background.formatFileSize
 
 class SizeLabelSuspend(
     val hub: SettingsItems
 ) : suspend (Long) -> SettingsEntry.Label<*> {
 
     /**
-     * Pairs the raw value with its text from FileSizeFormatter.
+     * Pairs the raw value with its text from formatFileSize.
      */
     override suspend operator fun invoke(value: Long): SettingsEntry.Label<*> {
         return SettingsEntry.Label(
-            value, FileSizeFormatter.formatFileSize(value, hub.context)
+            value, formatFileSize(value, hub.context)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.settings2
 
 import app.model.Template
-import app.background.FileSizeFormatter
+import app.background.formatFileSize
 import app.content2.CoroutineUtils
 
 class UnlimitedLabelSuspend(
@@ -17,7 +17,7 @@ class UnlimitedLabelSuspend(
                         if (value == Long.MAX_VALUE) {
                             Template(hub.context.getString(R.string.unlimitedStorage))
                         } else {
-                            Template(FileSizeFormatter.formatFileSize(value, hub.context))
+                            Template(formatFileSize(value, hub.context))
                         },
                         hub.variableScope
                     )

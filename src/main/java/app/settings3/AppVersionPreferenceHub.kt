@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
-import presentation.feature.settings2.MenuItem.Cell.ButtonItem
+import presentation.feature.settings2.MenuItem.Element.ButtonItem
 
 class AppVersionPreferenceHub(context: Context) : PreferenceItemHub.Child {
 

@@ -1,7 +1,7 @@
 package app.talmeno
 
 import app.state.SavedStateOwner
-import app.ui.binding.BindingBase
+import binding.BindingBase
 import presentation.core.fragment.BaseFragment
 
 /**

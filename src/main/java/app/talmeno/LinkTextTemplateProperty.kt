@@ -1,6 +1,6 @@
 package app.talmeno
 
-import domain.model.TemplatePure
+import app.model.Template as TemplatePure
 import presentation.widget.LinkTextView
 
 /**

@@ -1,6 +1,5 @@
 package app.talmeno
 
-import android.view.View
 import app.accessibility.isScreenReaderActive
 import app.widget.text.makeLinksAccessible
 import presentation.databinding.ItemParentalAreaMenuBinding
@@ -8,15 +7,18 @@ import presentation.databinding.ItemParentalAreaMenuBinding
 // Sets up the row once and returns the function that binds an item to it.
 internal fun bindMenuItem(
     binding: ItemParentalAreaMenuBinding,
-    clickListener: (View) -> Unit
+    clickListener: (TalmeNoMenuItem) -> Unit
 ): (TalmeNoMenuItem) -> Unit {
-    binding.root.setOnClickListener { clickListener(it) }
+    // A click hands on the item the row shows now.
+    var boundItem: TalmeNoMenuItem? = null
+    binding.root.setOnClickListener { boundItem?.let(clickListener) }
     val context = binding.root.context
     // Checked once per row; a screen reader turned on later leaves existing rows' links unchanged.
     if (context.isScreenReaderActive()) {
         binding.titleTextView.makeLinksAccessible()
     }
     return { value ->
+        boundItem = value
         binding.titleTextView.template = value.title
         binding.root.isSelected = value.isSelected
     }

@@ -48,7 +48,7 @@ internal fun SurfaceStyle.applyProgressStyle(progressBar: CircularProgressIndica
 internal fun SurfaceStyle.applyLinkButtonStyle(linkTextView: LinkTextView) {
     if (linkTextView is LinkTextButtonView) {
         // The button variant has its scale animation switched off before it is restyled.
-        linkTextView.setScaleAnimationEnabled(false)
+        linkTextView.scaleAnimationEnabled = false
     }
     applyBackground(linkTextView)
     content.applyContentToText(linkTextView, true)
@@ -147,7 +147,7 @@ internal fun Holder.applyTextStyle(linkTextView: TextView) {
 
 internal fun Holder.applyLinkTextStyle(linkTextView: LinkTextView) {
     if (linkTextView is LinkTextButtonView) {
-        linkTextView.setScaleAnimationEnabled(false)
+        linkTextView.scaleAnimationEnabled = false
     }
 
     val context = linkTextView.context
@@ -177,7 +177,7 @@ internal fun Holder.applyLinkTextStyle(linkTextView: LinkTextView) {
 
 internal fun Holder.applyLinkTextColors(linkTextView: LinkTextView) {
     if (linkTextView is LinkTextButtonView) {
-        linkTextView.setScaleAnimationEnabled(false)
+        linkTextView.scaleAnimationEnabled = false
     }
 
     val context = linkTextView.context

@@ -1,10 +1,11 @@
 package app.talmeno
 
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import app.ui.adapter.BindingViewHolder
-import app.ui.adapter.DiffUtilDataHolder
+import app.ui.adapter.DataHolderAdapter.DiffUtilDataHolder
 import app.ui.adapter.ListSubmittingAdapter
-import app.view.layoutInflater
+import app.ui.adapter.ModelViewHolder
+import app.di5.layoutInflater
 import presentation.databinding.ItemParentalAreaMenuBinding
 
 internal class TalmeNoMenuAdapter constructor(
@@ -16,8 +17,8 @@ internal class TalmeNoMenuAdapter constructor(
      * RecyclerView attaches rows itself, so attachToParent is false; viewType is ignored and every
      * row uses one layout.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        val ret = ItemParentalAreaMenuBinding.inflate(parent.layoutInflater(), parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModelViewHolder<TalmeNoMenuItem> {
+        val ret = ItemParentalAreaMenuBinding.inflate(parent.layoutInflater, parent, false)
         // bindMenuItem sets up click handling once per holder.
         return BindingViewHolder(ret, onItemClick, ::bindMenuItem)
     }

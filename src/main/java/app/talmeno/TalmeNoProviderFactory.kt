@@ -17,7 +17,7 @@ internal class TalmeNoProviderFactory(
     override fun invoke(context: BindingContext): ViewModel {
         // The entry under key must be Parcelable or absent; any other value throws
         // ClassCastException.
-        val state = context.directDi.instance(generic<SavedStateMap>(), null).get(key) as Parcelable?
+        val state = context.Instance(generic<SavedStateMap>(), null).get(key) as Parcelable?
         val savedState = state as? NavigationStateParcelable
         val args = parentScope.params
         return createViewModel(context, savedState, args)

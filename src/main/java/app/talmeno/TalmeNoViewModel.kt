@@ -1,7 +1,7 @@
 package app.talmeno
 
 import app.navigation2.Binding
-import domain.model.TemplatePure
+import app.model.Template as TemplatePure
 import presentation.feature.navigation.NavigationView
 
 /**
@@ -11,8 +11,8 @@ interface TalmeNoViewModel :
     NavigationView {
     fun isPinRequired(): kotlinx.coroutines.flow.Flow<Boolean>
     fun isLoading(): kotlinx.coroutines.flow.Flow<Boolean>
-    fun getMenuItemsFlow(): jd.k_2
-    fun getPageStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.PageStyle>
+    fun getMenuItemsFlow(): kotlinx.coroutines.flow.Flow<List<TalmeNoMenuItem>>
+    fun getPageStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.Holder>
 
     fun getStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.Style>
     fun onMenuItemClick(item: TalmeNoMenuItem)

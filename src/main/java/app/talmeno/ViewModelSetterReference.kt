@@ -1,6 +1,6 @@
 package app.talmeno
 
-import domain.model.TemplatePure
+import app.model.Template as TemplatePure
 
 /**
  * Function form of LinkTextTemplateProperty.set, usable where a (TemplatePure) -> Unit is

@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.FragmentAppUseBinding
-import app.di.viewModel
+import app.di2.viewModel
 import app.navigation2.Binding
 import app.talmeno.BaseTalmeNoFragment
 import app.talmeno.getTalmeNoStyle
-import app.util.collectWithLifecycle
+import app.lifecycle.collectWithLifecycle
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
@@ -28,7 +28,7 @@ class AppUsageFragment : BaseTalmeNoFragment<FragmentAppUseBinding>() {
         val appUsage = Ref.ObjectRef<Map<LocalDate, UseAppDay>>()
 
         calendar.run {
-            style.element?.let { setBackgroundColor(it.colors.background) }
+            style.element?.let { setBackgroundColor(it.background.argb) }
             // Starts empty so the day binder has a map to read before the first usage emission
             // arrives.
             appUsage.element = emptyMap()
@@ -50,7 +50,7 @@ class AppUsageFragment : BaseTalmeNoFragment<FragmentAppUseBinding>() {
         }
         lifecycleOwner.collectWithLifecycle(useAppViewModel.styleFlow, Lifecycle.State.STARTED) { newStyle ->
             style.element = newStyle
-            calendar.setBackgroundColor(newStyle.colors.background)
+            calendar.setBackgroundColor(newStyle.background.argb)
             // Day and header binders both read the style holder, so the whole calendar is redrawn.
             calendar.notifyCalendarChanged()
         }

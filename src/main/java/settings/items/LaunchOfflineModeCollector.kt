@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
 class LaunchOfflineModeCollector(
     private val upstream: suspend () -> LoaderScreen,
     private val context: CoroutineContext,
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
 ) {
     // Awaits the upstream screen first, then navigates on the given context.
     suspend operator fun invoke(): Any? {

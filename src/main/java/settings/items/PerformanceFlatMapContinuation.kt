@@ -16,8 +16,8 @@ internal suspend fun FlowCollector<String>.PerformanceFlatMapContinuation(
     // Emits every string resolved from the automatic label, with value as its single argument.
     emitAll(
         dataSource
-            .resolve(
-                Template(context.getString(R.string.settings_performance_automatic), args = listOf(value)),
+            .process(
+                Template(context.getString(R.string.settings_performance_automatic), positionalArguments = listOf(value)),
                 resources
             )
     )

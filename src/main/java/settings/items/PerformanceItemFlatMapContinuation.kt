@@ -23,6 +23,6 @@ internal suspend fun FlowCollector<Any>.PerformanceItemFlatMapContinuation(
             ?.let {
                 flow
             } ?: dataSource
-            .resolve(PerformanceLabels.performanceLabel(performanceState.value, context), resources)
+            .process(PerformanceLabels.performanceLabel(performanceState.value, context), resources)
     )
 }

@@ -1,7 +1,7 @@
 package settings.items
 
 import android.content.Context
-import app.background.FileSizeFormatter
+import app.background.formatFileSize
 import app.model.Template
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,7 +32,7 @@ class StorageTotalAllFlow(
         override suspend fun emit(value: Long) {
             downstream.emit(
                 item.copy(
-                    title = Template(FileSizeFormatter.formatFileSize(value, context))
+                    title = Template(formatFileSize(value, context))
                 )
             )
         }

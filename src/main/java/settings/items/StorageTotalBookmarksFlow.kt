@@ -1,7 +1,7 @@
 package settings.items
 
 import android.content.Context
-import app.background.FileSizeFormatter
+import app.background.formatFileSize
 import app.model.Template
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -33,8 +33,8 @@ class StorageTotalBookmarksFlow(
             downstream.emit(
                 item.copy(
                     title = Template(
-                        FileSizeFormatter.formatFileSize(
-                            sizeBytes = value,
+                        formatFileSize(
+                            sizeInBytes = value,
                             context = context
                         )
                     )

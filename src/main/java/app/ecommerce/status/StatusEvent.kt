@@ -4,11 +4,7 @@ import presentation.feature.navigation.NavigationEvent
 
 sealed class StatusEvent {
 
-    /**
-     * The parameter is narrowed to Navigation, while the property exposes the wider
-     * NavigationEvent type.
-     */
-    class NavigateEvent(navigation: NavigationEvent.Navigation) : StatusEvent() {
+    class NavigateEvent(navigation: NavigationEvent) : StatusEvent() {
         val navigation: NavigationEvent = navigation
     }
 

@@ -4,7 +4,7 @@ import app.license.License
 import app.settings3.LicenseItem
 import app.model.Result
 import app.flow.LiveValue
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 import kotlinx.coroutines.flow.Flow
 
 interface LicenseListViewModel {

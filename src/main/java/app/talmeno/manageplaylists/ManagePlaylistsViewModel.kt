@@ -3,7 +3,7 @@ package app.talmeno.manageplaylists
 import domain.model.parentalarea.ParentalAreaScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import presentation.feature.navigation.NavigationIntent
+import presentation.feature.navigation.NavigationEvent as NavigationIntent
 import presentation.feature.parentalarea.manageplaylists.model.PlaylistGroupItem
 
 /**
