@@ -1,6 +1,6 @@
 package app.anchor
 
-import domain.model.Button
+import app.model.Button
 import presentation.widget.LinkImageButtonView
 
 /**
@@ -10,6 +10,6 @@ class ButtonProperty(private val receiver: LinkImageButtonView) {
     var buttonProperty: Button?
         get() = receiver.button
         set(value) {
-            receiver.button = value
+            receiver.setButton(value)
         }
 }

@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.DiffUtil
 import app.album.page.AlbumForegroundPage
 
 /**
- * Rows match by pageId; any other changed field only counts as a content change.
+ * Rows match by page id; any other changed field only counts as a content change.
  */
 class ItemDiffCallback : DiffUtil.ItemCallback<AlbumForegroundPage>() {
 
     override fun areItemsTheSame(
         oldItem: AlbumForegroundPage, newItem: AlbumForegroundPage
-    ) = oldItem.pageId == newItem.pageId
+    ) = oldItem.id == newItem.id
 
     override fun areContentsTheSame(
         oldItem: AlbumForegroundPage, newItem: AlbumForegroundPage

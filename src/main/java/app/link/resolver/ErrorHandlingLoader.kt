@@ -9,9 +9,7 @@ suspend fun ErrorHandlingLoader(
     try {
         block()
     } catch (error: Throwable) {
-        // Fatal errors are rethrown. Any other failure yields an entity with null settings.
+        // Fatal errors are rethrown. Any other failure yields an entity with no overlays.
         throwIfFatal(error)
-        OverlaysConfigEntity(
-            settings = null,
-        )
+        OverlaysConfigEntity()
     }

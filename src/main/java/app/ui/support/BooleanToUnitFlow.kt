@@ -15,7 +15,7 @@ class BooleanToUnitFlow(private val source: TrueFilterFlow) : Flow<TestResult.Sk
     private class BooleanToUnitCollector(private val downstream: FlowCollector<TestResult.SkippedResult>) :
         FlowCollector<Boolean> {
         override suspend fun emit(upstream: Boolean) {
-            downstream.emit(TestResult.SkippedResult)
+            downstream.emit(TestResult.SkippedResult.instance)
         }
 
     }

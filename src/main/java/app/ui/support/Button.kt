@@ -2,6 +2,7 @@ package app.ui.support
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Each variant must read back in createFromParcel exactly what its writeToParcel wrote, or later

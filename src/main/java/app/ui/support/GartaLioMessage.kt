@@ -2,6 +2,7 @@ package app.ui.support
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Suppresses the deprecation on readParcelable(ClassLoader).

@@ -2,6 +2,7 @@ package app.ui.support
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * No subclass carries state. Each writes a placeholder 1, and its creator consumes that int and
