@@ -8,6 +8,6 @@ import presentation.widget.ReleaseView
  */
 class ReleaseStateSetter(private val receiver: ReleaseView) : (ReleaseState) -> Unit {
     override fun invoke(p1: ReleaseState) {
-        receiver.releaseState = p1
+        receiver.setReleaseState(p1)
     }
 }
