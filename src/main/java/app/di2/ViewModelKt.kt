@@ -13,3 +13,11 @@ import org.kodein.di.instance
 inline fun <reified VM : Any> Fragment.viewModel(vararg args: Any?): Lazy<VM> = lazy(LazyThreadSafetyMode.NONE) {
     (this as DIAware).direct.instance<ViewModelParams, VM>(arg = ViewModelParams(this, ArgumentHolder(arrayOf(*args))))
 }
+
+/**
+ * `by activityViewModel(args...)`: as [viewModel], but the view model is made in the activity's
+ * view model store, so it is shared across the activity and outlives the fragment.
+ */
+inline fun <reified VM : Any> Fragment.activityViewModel(vararg args: Any?): Lazy<VM> = lazy(LazyThreadSafetyMode.NONE) {
+    (this as DIAware).direct.instance<ViewModelParams, VM>(arg = ViewModelParams(requireActivity(), ArgumentHolder(arrayOf(*args))))
+}
