@@ -12,6 +12,7 @@ import org.kodein.type.typeToken
 import app.state.SavedStateMap
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
+import app.di3.SavedStateMapTypeToken
 
 /**
  * Provider body: reads restored state saved under key and hands it to creator with the call's
