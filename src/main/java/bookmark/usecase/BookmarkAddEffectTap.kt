@@ -42,11 +42,11 @@ internal class BookmarkAddEffectTap(
         override suspend fun invoke() {
             val permissions = listOf(Manifest.permission.POST_NOTIFICATIONS)
 
-            val missing = useCase.permissionManager.check(permissions).missing
+            val missing = useCase.permissionManager.filterMissingPermissions(permissions).missing
             // Nothing is missing, so the user is not prompted.
             if (missing.isEmpty()) return
 
-            val granted = useCase.permissionManager.requestPermissions(permissions)
+            val granted = useCase.permissionManager.requestPermissions(permissions).missing.isEmpty()
             // If the request is refused, the settings screen is opened instead.
             if (!granted) {
                 useCase.permissionManager.openSettings(permissions)

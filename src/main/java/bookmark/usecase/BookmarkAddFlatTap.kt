@@ -2,7 +2,6 @@ package bookmark.usecase
 
 import app.io.throwIfFatal
 import app.io.unit
-import data.usermodel.repository.AddBookmarkEffect
 
 /**
  * Runs the upstream effect and, if requested, passes the link from the
@@ -10,7 +9,7 @@ import data.usermodel.repository.AddBookmarkEffect
  * follow-up effect are ignored.
  */
 internal class BookmarkAddFlatTap(
-    private val upstream: AddBookmarkEffect,
+    private val upstream: suspend () -> Unit,
     private val refreshCache: Boolean,
     private val useCase: BookmarkAddUseCase,
 ) : suspend () -> Unit {
@@ -20,7 +19,7 @@ internal class BookmarkAddFlatTap(
 
         if (refreshCache) {
             // With no link, the effect player is not called.
-            useCase.linkRepository.latestLink()?.also {
+            useCase.linkRepository.favouriteOnSoundLink()?.also {
                 useCase.effectPlayerApi.onSuccess(it)
             }
         }

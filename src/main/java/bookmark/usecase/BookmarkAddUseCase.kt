@@ -3,8 +3,8 @@ package bookmark.usecase
 import app.permission.PermissionManager
 import kotlin.coroutines.EmptyCoroutineContext
 import domain.music.EffectPlayerApi
-import repository.BookmarkRepository
-import repository.LinkRepository
+import domain.repository.CacheStore as BookmarkRepository
+import domain.repository.FlowProvider as LinkRepository
 
 class BookmarkAddUseCase(
     internal val effectPlayerApi: EffectPlayerApi,
@@ -29,7 +29,7 @@ class BookmarkAddUseCase(
         return BookmarkAddEffectTap(
             upstream = BookmarkAddFlatTap(
                 upstream = bookmarkRepository.putEntry(
-                    ep = releaseId
+                    key = releaseId
                 ),
                 refreshCache = isTablet,
                 useCase = this

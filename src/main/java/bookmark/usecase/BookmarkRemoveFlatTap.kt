@@ -20,7 +20,7 @@ internal class BookmarkRemoveFlatTap(
         if (refreshCache) {
             // Uses currentLink, where the add path uses latestLink. A null link skips the effect
             // player.
-            useCase.linkRepository.currentLink()?.also {
+            useCase.linkRepository.favouriteOffSoundLink()?.also {
                 useCase.effectPlayerApi.onSuccess(it)
             }
         }

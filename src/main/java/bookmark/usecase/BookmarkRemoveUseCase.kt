@@ -2,7 +2,7 @@ package bookmark.usecase
 
 import domain.music.EffectPlayerApi
 import domain.repository.CacheStore as BookmarkRepository
-import repository.LinkRepository
+import domain.repository.FlowProvider as LinkRepository
 
 class BookmarkRemoveUseCase(
     internal val effectPlayerApi: EffectPlayerApi,

@@ -1,5 +1,6 @@
 package app.grid.flow
 
+import presentation.feature.grid.GridFragment
 import release.grid.ReleaseGridAdapter
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.GridLayoutManager

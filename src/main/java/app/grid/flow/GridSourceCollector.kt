@@ -1,5 +1,7 @@
 package app.grid.flow
 
+import presentation.feature.grid.GridFragment
+
 /**
  * Returns whatever the wrapped call produces from the view model's states.
  */

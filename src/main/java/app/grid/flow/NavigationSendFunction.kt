@@ -1,5 +1,6 @@
 package app.grid.flow
 
+import presentation.feature.grid.GridFragment
 import presentation.feature.navigation.NavigationEvent
 
 /**
