@@ -55,8 +55,8 @@ object AccessManagerExt {
                     options = options.paywallOptions,
                     target = AccessCategory("paid"),
                 )
-                val navigationOptions = NavigationIntent.NavigationOptions(paywallExtras = extras)
-                navigationChannel.emit(NavigationIntent.Navigation(paywallScreen, navigationOptions))
+                val navigationOptions = NavigationIntent.NavigationOptions(extras = extras)
+                navigationChannel.emit(NavigationIntent.OfflineModeNavigationAction(paywallScreen, navigationOptions))
             }
         }
 

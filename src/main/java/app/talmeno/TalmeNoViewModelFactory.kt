@@ -4,7 +4,7 @@ import android.app.Application
 import arrow.core.partially1
 import app.sollerix.SharedStyleFlowProvider
 import app.di2.ArgumentHolder
-import domain.repository.AssetsRepository
+import domain.repository.StoreFlows as AssetsRepository
 import domain.repository.DeviceStateRepository
 import navigation.NavigationStateParcelable
 import org.kodein.di.DirectDIAware
