@@ -39,17 +39,10 @@ fun BaseFragment<*>.sendMailIntent(
     }
 
     try {
-        // If no activity can handle the chooser, the user is sent to the default destination,
-        // carrying the given holder.
+        // If no activity can handle the chooser, the user is sent to the mail-app error screen
+        // (Marker -> MailAppErrorFragment), which takes its style ([holder]'s) from its own state.
         startActivity(Intent.createChooser(intent, title))
     } catch (error: ActivityNotFoundException) {
-        send(
-            NavigationEvent.Navigate(
-                path = Marker.DEFAULT,
-                options = NavigationEvent.NavigationOptions(
-                    holder = holder
-                )
-            )
-        )
+        send(NavigationEvent.NavigateModel(Marker.DEFAULT))
     }
 }
