@@ -15,8 +15,9 @@ fun preferenceItemSwitch(
     setUseCase: (Boolean) -> Unit,
 ): List<Flow<MenuItem.Element.SwitchItem>> {
     // Template item that fixes the id, tags, title and toggle callback; each emission copies these
-    // and replaces only the checked state.
-    val switchItem = MenuItem.Element.SwitchItem(category, tags, title, false, { isChecked -> setUseCase(isChecked) })
+    // and replaces only the checked state. The toggle gets the bound item, whose isChecked is the
+    // state before the click, so the new state is its opposite.
+    val switchItem = MenuItem.Element.SwitchItem(category, tags, title, false, { _, item -> setUseCase(!item.isChecked); true })
     // Both flows must emit once before any item appears; afterwards either flow emitting rebuilds
     // the item.
     return listOf(
