@@ -1,20 +1,22 @@
 package app.content2
 
-import app.model.MediaCanvas
+import app.model.LoaderScreen
+import arrow.core.Either
 import domain.repository.FlowProvider
 import domain.repository.StoreFlows
 import galtevio.ResourcesFlow
+import kotlinx.coroutines.flow.Flow
 
 class LinkedResourcesSupplier(
     val resourcesFlow: ResourcesFlow,
     val linkRepository: FlowProvider,
     val assetsRepository: StoreFlows
-) : Gb.a_2<kotlinx.coroutines.flow.Flow<arrow.core.i_2<Throwable, MediaCanvas>>> {
-    override fun invoke(): kotlinx.coroutines.flow.Flow<arrow.core.i_2<Throwable, MediaCanvas>> {
+) : () -> Flow<Either<Throwable, LoaderScreen>> {
+    override fun invoke(): Flow<Either<Throwable, LoaderScreen>> {
         // The same link feeds both the resolver and ResourceUtils, so the repository is read once
         // per call.
-        val link = linkRepository.invoke()
-        val resource = resourcesFlow.linkResolver.invoke(link)
+        val link = linkRepository.launchLink()
+        val resource = resourcesFlow.linkResolver.resolveFlow(link)
         return ResourceUtils(resource, link, this)
     }
 }

@@ -11,6 +11,7 @@ import app.model.FeatureFlags
 import app.model.RollOutConfig
 import app.model.VariablesConfig
 import app.model.LinkHolder
+import app.model.LoaderScreen
 import arrow.core.Either
 import link.Link
 import parental.ParentalWebScreen
@@ -39,4 +40,7 @@ interface StoreFlows {
     fun loadStage(link: Link): IO<StageScreen>
     fun loadPlayerScene(link: Link): IO<PlayerScreen>
     fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
+
+    /** The loader screen at the launch link (AssetsSupplier, LinkedResourcesSupplier read it). */
+    fun loadLoaderScreen(link: Link): IO<LoaderScreen>
 }
