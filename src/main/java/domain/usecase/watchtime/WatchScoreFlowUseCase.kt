@@ -16,7 +16,7 @@ class WatchScoreFlowUseCase(
      * Built once, so every invoke returns this same scores instance.
      */
     init {
-        val sourceFlow = ScoreMappingFlow(watchHistoryRepository.observeAll())
+        val sourceFlow = ScoreMappingFlow(watchHistoryRepository.getAll())
         scores = sourceFlow.flowOn(kotlinx.coroutines.Dispatchers.IO)
             .toSharedFlow(false)
     }
