@@ -1,7 +1,7 @@
 package stage
 
 import app.model.Template
-import id.X_2
+import kotlinx.coroutines.flow.Flow as X_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

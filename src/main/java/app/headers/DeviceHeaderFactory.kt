@@ -4,7 +4,8 @@ import android.os.Build
 import app.file.repository.Lookup
 import domain.usecase.AppVersionName
 import kotlinx.coroutines.flow.Flow
-import id.i_2
+import app.io.IO
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOf
 
 class DeviceHeaderFactory(
@@ -15,9 +16,10 @@ class DeviceHeaderFactory(
      * Unknown keys return null. The os-version value falls back to the build codename when the
      * release string is null or blank.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun resolve(index: Int?, key: String): Flow<Any>? = when (key) {
         "device" -> flowOf(Build.PRODUCT)
-        "app-version" -> i_2(appVersionName())
+        "app-version" -> (appVersionName() as IO<Any>).asFlow()
         "os-version" -> flowOf(if (Build.VERSION.RELEASE.isNullOrBlank()) Build.VERSION.CODENAME else Build.VERSION.RELEASE)
         else -> null
     }

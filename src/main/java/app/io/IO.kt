@@ -100,6 +100,10 @@ fun <T : Comparable<T>> compareNullable(first: T?, second: T?): Int = compareVal
 /** The IO that runs [io] and gives its outcome as an Either. */
 fun <T> attempt(io: IO<T>): IO<Either<Throwable, T>> = io.asEffect()
 
+/** The same as [attempt], called on the IO (`io.attempt()`). */
+@JvmName("attemptOf")
+fun <T> IO<T>.attempt(): IO<Either<Throwable, T>> = asEffect()
+
 /** The IO that gives [value]. */
 fun <T> effectOf(value: T): IO<T> = successIO(value)
 

@@ -1,6 +1,6 @@
 package app.purchase
 
-import id.X_2
+import kotlinx.coroutines.flow.Flow as X_2
 
 interface SkuDetailsSource {
     fun getSkuList(): List<String>

@@ -1,8 +1,8 @@
 package web.variables
 
-import Ka.attempt
-import Ka.effectTap
-import Ka.toEffect
+import app.io.attempt
+import app.io.effectTap
+import app.io.toEffect
 import app.io.flatMapEffect
 import kotlinx.coroutines.flow.launchIn
 import app.webview3.BatchingExecutor

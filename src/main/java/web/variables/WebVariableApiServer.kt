@@ -1,8 +1,8 @@
 package web.variables
 
-import Ka.effectOf
+import app.io.effectOf
 import app.io.flatMapEffect
-import R7.mapEffect
+import app.io.mapEffect
 import R7.toSingletonList
 import Rf.ScopedFlowState
 import Rf.Subscription

@@ -1,7 +1,7 @@
 package presentation.core.fragment
 
 import app.io.asEffect
-import R7.launchProduction
+import app.content2.ScopedLauncher.Companion.launchProduction
 import screenstate.screenStateOf
 import kotlinx.coroutines.Dispatchers
 
