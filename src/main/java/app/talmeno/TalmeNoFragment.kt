@@ -45,7 +45,7 @@ import presentation.feature.navigation.NavigationBaseFragment
 import presentation.feature.navigation.NavigationView
 import screenstate.ScreenInfo
 import screenobserver.ScreenObserver
-import screentype.ScreenType
+import screens.ScreenType
 import release.adjustForTv
 import release.getStatusBarHeight
 
