@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface FlowSource {
     fun get() : Flow<Status2?>
-    fun collect(feed: Status) : suspend () -> Boolean
+    fun collect(feed: Status?) : suspend () -> Boolean
 }
