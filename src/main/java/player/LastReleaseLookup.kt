@@ -1,6 +1,6 @@
 package player
 
-import app.content2.CoroutineUtils
+import app.content2.awaitFirst
 import kotlinx.coroutines.flow.Flow
 import app.model.ContentEntry
 
@@ -9,6 +9,6 @@ class LastReleaseLookup(private val release: ContentEntry) {
     // Matches by id only. Returns null when the release is absent, otherwise the first value of
     // its flow.
     val match = releases.firstOrNull { it.first.id == release.id } ?: return null
-    return CoroutineUtils.awaitFirst(match.second)
+    return match.second.awaitFirst()
   }
 }
