@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import androidx.core.graphics.ColorUtils
 import app.talmeno.ColorStateListData
+import app.talmeno.createColorStateList
 
 /**
  * A button's background: a rounded rectangle of [cornerRadius] px filled by [backgroundColor] per
@@ -18,15 +19,7 @@ fun createDefaultBackgroundDrawable(
     cornerRadius: Float,
     backgroundColor: ColorStateListData,
 ): Drawable {
-    val fill = ColorStateList(
-        arrayOf(
-            intArrayOf(-android.R.attr.state_enabled),
-            intArrayOf(android.R.attr.state_selected),
-            intArrayOf(android.R.attr.state_focused),
-            intArrayOf(),
-        ),
-        intArrayOf(backgroundColor.colorDisabled, backgroundColor.colorSelected, backgroundColor.colorFocused, backgroundColor.color),
-    )
+    val fill = backgroundColor.createColorStateList()
     val shape = GradientDrawable().apply {
         this.cornerRadius = cornerRadius
         color = fill

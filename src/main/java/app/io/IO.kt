@@ -102,7 +102,7 @@ fun <T> attempt(io: IO<T>): IO<Either<Throwable, T>> = io.asEffect()
 
 /** The same as [attempt], called on the IO (`io.attempt()`). */
 @JvmName("attemptOf")
-fun <T> IO<T>.attempt(): IO<Either<Throwable, T>> = asEffect()
+fun <T> IO<T>.attempt(): IO<Either<Throwable, T>> = attempt(this)
 
 /** The IO that gives [value]. */
 fun <T> effectOf(value: T): IO<T> = successIO(value)
