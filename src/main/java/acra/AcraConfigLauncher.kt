@@ -15,7 +15,7 @@ import org.kodein.di.DirectDI
 import org.kodein.di.instance
 
 /**
- * Watches the crash-reporting config for the default link and mirrors it into the "acra.disable"
+ * Watches the crash-reporting config at its link and mirrors it into the "acra.disable"
  * preference.
  */
 class AcraConfigLauncher(
@@ -38,7 +38,7 @@ class AcraConfigLauncher(
         }
         // The empty edit makes the lazy preferences load before the config flow starts.
         prefs.edit { }
-        linkRepository.defaultLink().let {
+        linkRepository.crashReportingLink().let {
             crashReportingConfigFlowUseCase(it).onEach { config ->
                 // Reporting stays enabled when the config could not be loaded
                 val enabled = config.map { it.isEnabled }.getOrElse { true }

@@ -8,7 +8,7 @@ import injection.AndroidModuleBindings
 class ApplicationModuleBindings(val app: MainApplication) : (ModuleBuilder) -> Unit {
     override fun invoke(p1: ModuleBuilder) {
         // Context translators are imported before the Android module built from this application.
-        p1.importModule(contextTranslators, false)
-        p1.importModule(ModuleRef("\u2063androidModule", AndroidModuleBindings(app)), false)
+        p1.import(contextTranslators, false)
+        p1.import(ModuleRef("\u2063androidModule", init = AndroidModuleBindings(app)), false)
     }
 }

@@ -2,7 +2,7 @@ package di.android
 
 import android.content.Context
 import org.kodein.di.DirectDI
-import app.talmeno.editplaylists.ViewModelTypeToken
+import androidx.loader.content.Loader as ViewModelTypeToken
 
 /**
  * Always yields null, so a view-model token resolves to no Context.
