@@ -14,12 +14,12 @@ import app.model.GartaLioScreen
 import gartalio.GartaLioScreenLink
 import app.model.PaywallScene
 import player.screen.PlayerScreenLink
-import app.model.PlayerState
+import screenstate.ScreenInfo
 import app.model.ReleaseState
 import wheel.WheelScene
 import wheel.WheelScreenLink
 import app.navigation2.Binding
-import app.navigation2.TalmeNoLink
+import app.navigation2.TalmeNoScreenLink as TalmeNoLink
 import app.search2.SearchScreenLink
 import app.splash.SplashScreen
 import app.stage.StageScreen
@@ -71,7 +71,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
     /**
      * The callbacks from here on accept their events and record nothing.
      */
-    override suspend fun sendSnapshot(analyticsData: AnalyticsData, snapshot: SessionAnalytics.Snapshot) {
+    override suspend fun sendSessionSnapshot(analyticsData: AnalyticsData, snapshot: SessionAnalytics.Snapshot) {
 
     }
 
@@ -79,10 +79,10 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     }
 
-    override suspend fun sendValueEvent(
+    override suspend fun sendRevenue(
         analyticsData: AnalyticsData,
         category: String,
-        action: String,
+        action: String?,
         timestamp: Long,
         value: Float
     ) {
@@ -93,7 +93,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     }
 
-    override suspend fun sendScreenClosed(analyticsData: AnalyticsData) {
+    override suspend fun sendInstall(analyticsData: AnalyticsData) {
 
     }
 
@@ -117,7 +117,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     }
 
-    override suspend fun sendPlayerEvent(analyticsData: AnalyticsData, release: ContentEntry, state: PlayerState) {
+    override suspend fun sendContentOpened(analyticsData: AnalyticsData, release: ContentEntry, state: ScreenInfo?) {
 
     }
 
@@ -129,7 +129,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     }
 
-    override suspend fun sendSubscriptionChanged(analyticsData: AnalyticsData, subscription: IapSubscription) {
+    override suspend fun sendSubscriptionStarted(analyticsData: AnalyticsData, subscription: IapSubscription) {
 
     }
 
@@ -158,12 +158,12 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     }
 
-    override fun trackEvent(event: String, params: Map<String, String>) {
+    override fun logEvent(event: String, params: Map<*, *>) {
         // Every param is stored under "TOMBSTONE_" plus its key, and the event name under
         // "TOMBSTONE". They are put before handleException so this report carries them.
         AcraTombstoneException().also { e ->
             params.forEach { (key, value) ->
-                ACRA.errorReporter.putCustomData("TOMBSTONE_$key", value)
+                ACRA.errorReporter.putCustomData("TOMBSTONE_$key", value.toString())
             }
             ACRA.errorReporter.putCustomData("TOMBSTONE", event)
             ACRA.errorReporter.handleException(e)
