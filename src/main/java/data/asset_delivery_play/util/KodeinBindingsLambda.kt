@@ -1,27 +1,15 @@
 package data.asset_delivery_play.util
 
-import domain.repository.AnalyticsTracker
-import D7.PreferenceStore
 import org.kodein.di.DirectDI
 import org.kodein.di.DirectDI as N2_2
 import org.kodein.di.DI
-import G7.ActiveUserAnalyticsFlow
-import G7.AnalyticsFlowCombiner
-import app.domain.AnalyticsOptOutState
-import app.analytics.CacheSizeAnalyticsFlow
 import acra.AcraConfigLauncher
 import org.kodein.di.bindings.Singleton
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.Provider
 import J6.FactoryBindingsLambda
-import breadcrumb.BreadcrumbProvider
-import app.analytics.PreProcessDataAnalytics
-import android.app.Application
-import android.content.Context
 import app.di5.ComponentBindingsLambda
 import app.di5.ModuleBindingsLambda
-import com.google.android.play.core.assetpacks.AssetPackState
-import app.fs.android.LicenseManager
 import eu.calmenix.mediabox.analytics.mediabox.local.Database
 import eu.calmenix.mediabox.analytics.mediabox.worker.FlushAnalyticsWorker
 import org.kodein.type.generic
@@ -52,45 +40,12 @@ public class KodeinBindingsLambda(
     val kind: Int,
 ) : (Any?) -> Any? {
 
-    private fun packSizeOf(state: AssetPackState): Long = state.d()
-
     /**
      * Each branch casts o1 to the type its kind expects, so a mismatched argument throws
-     * ClassCastException. Any kind not listed, including negative values and values above 28,
-     * falls through to the else branch.
+     * ClassCastException.
      */
     override fun invoke(o1: Any?): Any? {
         return when (kind) {
-            4 -> {
-                val di: N2_2 = o1 as BindingDI<*>
-                val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
-                val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
-                val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
-                AnalyticsFlowCombiner(analytics, optOutState, trackers)
-            }
-            5 -> {
-                val di: N2_2 = o1 as BindingDI<*>
-                val store = di.directDI.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
-                AnalyticsOptOutState.Stored(store)
-            }
-            6 -> {
-                val di: N2_2 = o1 as BindingDI<*>
-                val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
-                val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
-                val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
-                ActiveUserAnalyticsFlow(analytics, optOutState, trackers)
-            }
-            7 -> {
-                val di: N2_2 = o1 as BindingDI<*>
-                // The lookup key is Application, not Context. Only the returned value is widened
-                // to Context for the constructor.
-                val context = di.directDI.Instance(generic<Application>(), null) as Context
-                val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
-                val breadcrumbs = di.directDI.Instance(generic<BreadcrumbProvider>(), null) as BreadcrumbProvider
-                val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
-                val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
-                CacheSizeAnalyticsFlow(context, analytics, breadcrumbs, optOutState, trackers)
-            }
             // Kind 8 registers the analytics bindings on the builder and returns Unit. Bindings
             // that other entries resolve must stay in this module.
             8 -> {
@@ -134,10 +89,6 @@ public class KodeinBindingsLambda(
             12 -> {
                 val di: N2_2 = o1 as DirectDI
                 AcraConfigLauncher(di.directDI)
-            }
-            15 -> {
-                val di: N2_2 = o1 as BindingDI<*>
-                di.directDI.Instance(generic<LicenseManager>(), null) as LicenseManager
             }
             // The kinds that nothing constructs stand in KodeinBindingsLambdaInternals, out of the build.
             else -> throw IllegalArgumentException("KodeinBindingsLambda kind $kind")

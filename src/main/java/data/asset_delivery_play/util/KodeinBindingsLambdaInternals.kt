@@ -143,6 +143,36 @@ public class KodeinBindingsLambdaInternals(
                 // unknown name into null instead of letting it escape.
                 Either.catch { ResourcesClass.valueOf(name) }.orNull()
             }
+            4 -> {
+                val di: N2_2 = o1 as BindingDI<*>
+                val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
+                val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
+                val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
+                AnalyticsFlowCombiner(analytics, optOutState, trackers)
+            }
+            5 -> {
+                val di: N2_2 = o1 as BindingDI<*>
+                val store = di.directDI.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
+                AnalyticsOptOutState.Stored(store)
+            }
+            6 -> {
+                val di: N2_2 = o1 as BindingDI<*>
+                val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
+                val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
+                val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
+                ActiveUserAnalyticsFlow(analytics, optOutState, trackers)
+            }
+            7 -> {
+                val di: N2_2 = o1 as BindingDI<*>
+                // The lookup key is Application, not Context. Only the returned value is widened
+                // to Context for the constructor.
+                val context = di.directDI.Instance(generic<Application>(), null) as Context
+                val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
+                val breadcrumbs = di.directDI.Instance(generic<BreadcrumbProvider>(), null) as BreadcrumbProvider
+                val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
+                val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
+                CacheSizeAnalyticsFlow(context, analytics, breadcrumbs, optOutState, trackers)
+            }
             10 -> {
                 // The argument is not used, but the cast still makes a wrong argument type throw.
                 o1 as BindingDI<*>
@@ -205,6 +235,10 @@ public class KodeinBindingsLambdaInternals(
                 builder.Bind(generic<BookmarkDownloadSyncWorker>(), null, null)
                     .with(Singleton(builder.scope, builder.contextType, false, generic<BookmarkDownloadSyncWorker>(), null, true, ModuleBindingsLambda(20)))
                 Unit
+            }
+            15 -> {
+                val di: N2_2 = o1 as BindingDI<*>
+                di.directDI.Instance(generic<LicenseManager>(), null) as LicenseManager
             }
             16 -> {
                 val di: N2_2 = o1 as BindingDI<*>
