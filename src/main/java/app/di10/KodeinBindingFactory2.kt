@@ -18,6 +18,9 @@ import domain.repository.AbTestingRepository
 import domain.repository.AnalyticsTracker
 import domain.repository.DeviceStateRepository
 import org.kodein.type.generic
+import license.api.LicenseRepository
+import app.core.value.ClientOs
+import app.analytics2.AnalyticsRepositoryImpl
 import acra.PlaybackBreadcrumbLogger
 
 // Several DI binding lambdas merged into one class; id selects which one runs.
@@ -32,6 +35,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
             6 -> provideAnalyticsReleaseFunction(value as BindingDI<*>)
             7 -> provideAnalyticsEventPipeline(value as BindingDI<*>)
             8 -> configureModule(value as DI.Builder)
+            9 -> provideAnalyticsRepository(value as BindingDI<*>)
             11 -> providePlaybackBreadcrumbLogger(value as DirectDI)
             else -> throw IllegalArgumentException("KodeinBindingFactory2 id $id")
         }
@@ -95,6 +99,17 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         value.import(value.wellbeingModule, false)
         value.import(DI.Module("analyticsMediabox_impl", init = KodeinBindingsLambda(8) as DI.Builder.() -> Unit), false)
         return Unit
+    }
+
+    private final fun provideAnalyticsRepository(value: BindingDI<*>): AnalyticsRepositoryImpl {
+        val container = value.directDI
+        val c = container.Instance(generic<Application>(), null) as Context
+        val container2 = value.directDI
+        // The tag "client_os" must match the one used by providePlatformHeaderFeature, so both see
+        // the same ClientOs.
+        val clientOs = container2.Instance(generic<ClientOs>(), "client_os") as ClientOs
+        val container3 = value.directDI
+        return AnalyticsRepositoryImpl(c, clientOs, container3.Instance(generic<LicenseRepository>(), null) as LicenseRepository)
     }
 
     /**

@@ -80,7 +80,6 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
             1 -> readAssetPackState(value as AssetPackState)
             2 -> joinSet(value as Set<*>)
             3 -> resourceName(value as ResourcesClass?)
-            9 -> provideAnalyticsRepository(value as BindingDI<*>)
             10 -> provideSingularAnalyticsRepository(value as BindingDI<*>)
             12 -> provideEvleZoManager(value as BindingDI<*>)
             13 -> provideAccessPurchaseManager(value as BindingDI<*>)
@@ -120,16 +119,6 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         return SubscriptionListAccessPurchaseManager(singletonList)
     }
 
-    private final fun provideAnalyticsRepository(value: BindingDI<*>): AnalyticsRepositoryImpl {
-        val container = value.directDI
-        val c = container.Instance(generic<Application>(), null) as Context
-        val container2 = value.directDI
-        // The tag "client_os" must match the one used by providePlatformHeaderFeature, so both see
-        // the same ClientOs.
-        val clientOs = container2.Instance(generic<ClientOs>(), "client_os") as ClientOs
-        val container3 = value.directDI
-        return AnalyticsRepositoryImpl(c, clientOs, container3.Instance(generic<LicenseRepository>(), null) as LicenseRepository)
-    }
 
     private final fun provideAppPackageName(value: BindingDI<*>): AppPackageName {
         // The lookup is cast to Application here, not Context, to read its packageName.
