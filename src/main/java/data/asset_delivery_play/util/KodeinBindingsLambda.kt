@@ -21,7 +21,7 @@ import app.di10.ManagerBindingsLambda
 import app.di10.ProviderBindingsLambda
 import app.di10.RepositoryBindingsLambda
 import app.di10.KodeinBindingFactory2 as ServiceBindingsLambda
-import app.di10.SingletonBindingsLambda
+import app.di10.ModuleBindings as SingletonBindingsLambda
 import app.di10.WorkerBindingsLambda
 import license.api.LicenseProvider as AnalyticsRepository
 import license.api.LicenseRepository as EventRepository
