@@ -2,7 +2,7 @@
 
 package app.di10
 
-import assetpack.AssetPackManager
+import com.google.android.play.core.assetpacks.AssetPackManager
 import org.kodein.type.TypeReference
 
 /**
