@@ -4,7 +4,7 @@ import app.analytics.OptOutErrorHandler
 import org.kodein.di.DirectDI as BindingContext
 import app.domain.ResourceClassFlowUseCase
 import app.flow3.ResourcesClass
-import assetpack.AssetPackManager
+import com.google.android.play.core.assetpacks.AssetPackManager
 import data.asset_delivery_play.AssetManagerImpl
 import link.LinkSource
 import org.kodein.type.generic
@@ -24,9 +24,9 @@ internal class AssetManagerProvider(
      */
     override fun invoke(p1: BindingContext): AssetManagerImpl {
         return AssetManagerImpl(
-            startAppController = p1.directDI.instance(generic<OptOutErrorHandler>(), null),
-            connectivityMonitor = p1.directDI.instance(generic<LinkSource>(), null),
-            settings = mapOf(
+            sendSilentExceptionAnalytics = p1.directDI.Instance(generic<OptOutErrorHandler>(), null),
+            linkFactory = p1.directDI.Instance(generic<LinkSource>(), null),
+            assetPackPaths = mapOf(
                 Pair(
                     ResourcesClass.HIGH,
                     highUrl
@@ -40,9 +40,9 @@ internal class AssetManagerProvider(
                     lowUrl
                 )
             ),
-            evleZoClient = p1.directDI.instance(generic<AssetPackManager>(), null),
-            getAppDataUseCase = p1.directDI.instance(generic<ResourceClassFlowUseCase>(), null),
-            debugMode = debugMode
+            assetPackManager = p1.directDI.Instance(generic<AssetPackManager>(), null),
+            resourceClassFlowUseCase = p1.directDI.Instance(generic<ResourceClassFlowUseCase>(), null),
+            required = debugMode
         )
     }
 }

@@ -8,7 +8,7 @@ import app.di5.AppModule
 import app.di5.DependencyProvider
 import app.loading.LinkLoader
 import org.kodein.di.DI as DiAware
-import assetpack.AssetPackManager
+import com.google.android.play.core.assetpacks.AssetPackManager
 import data.asset_delivery_play.AssetManagerImpl
 import data.asset_delivery_play.AssetPackSource
 import data.asset_delivery_play.AssetPackSourceImpl

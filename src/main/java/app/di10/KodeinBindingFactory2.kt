@@ -3,7 +3,7 @@ package app.di10
 import org.kodein.di.DirectDI
 import org.kodein.di.DI
 import org.kodein.di.bindings.BindingDI
-import analytics.AnalyticsEventPipeline
+import app.analytics.OptOutErrorHandler as AnalyticsEventPipeline
 import app.analytics.AnalyticsReleaseFunction
 import app.analytics.PreProcessDataAnalytics
 import app.analytics.SendIapProductFlow
