@@ -5,19 +5,19 @@ import app.di3.KodeinBindingFactory as FileConverterModule
 import app.di3.KodeinBindings as ListenerAdapter
 import app.di3.BindingFactory4 as ModuleInitLambda
 import app.di3.archiveModule
-import app.di3.bindingModule
-import app.di3.contentDataCloserModule
+import app.modules2.DomainLanguageModule.domainLanguageKey as bindingModule
+import app.di3.PluralDataKeys.dataPluralKey as contentDataCloserModule
 import app.di3.DataResKeys.dataResKey as contentDataModule
 import app.di3.identityModule
-import app.di3.libraryFileModule
+import app.di3.FileConverterModule.module as libraryFileModule
 import app.di3.logUploadModule
 import app.di3.loggingModule
 import app.di3.mediaPlayerModule
 import app.modules2.PresentationModule.presentationKey as presentationDiModule
-import app.di3.publicationModule
+import app.di3.DataLinkModule.dataLinkBinding as publicationModule
 import app.di3.recordingModule
-import app.di3.sslModule
-import app.di3.storeModule
+import app.di3.DataCommonModule.Companion.dataCommonBinding as sslModule
+import app.modules2.DbKeyValueModule.dbKeyValueKey as storeModule
 import app.di3.VariableModule.variableBinding as variableModule
 import app.di3.VideoModule.videoBinding as videoModule
 import app.startup.AppModuleHolder
