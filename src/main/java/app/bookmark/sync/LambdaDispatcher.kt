@@ -4,7 +4,7 @@ import app.di3.Config as DiBindingLambda
 import app.di3.KodeinBindingFactory as FileConverterModule
 import app.di3.KodeinBindings as ListenerAdapter
 import app.di3.BindingFactory4 as ModuleInitLambda
-import app.di3.archiveModule
+import app.di3.EvleZoKeys.evleZoTag as archiveModule
 import app.modules2.DomainLanguageModule.domainLanguageKey as bindingModule
 import app.di3.PluralDataKeys.dataPluralKey as contentDataCloserModule
 import app.di3.DataResKeys.dataResKey as contentDataModule
@@ -15,7 +15,7 @@ import app.di3.loggingModule
 import app.di3.mediaPlayerModule
 import app.modules2.PresentationModule.presentationKey as presentationDiModule
 import app.di3.DataLinkModule.dataLinkBinding as publicationModule
-import app.di3.recordingModule
+import delivery.FeatureDeliveryConfig.evleZo as recordingModule
 import app.di3.DataCommonModule.Companion.dataCommonBinding as sslModule
 import app.modules2.DbKeyValueModule.dbKeyValueKey as storeModule
 import app.di3.VariableModule.variableBinding as variableModule
