@@ -48,7 +48,7 @@ import setup.FactoryLambdas
 import setup.ProviderLambdas
 import app.di10.ModuleBindings as ReadyLambdas
 import app.di10.KodeinBindingFactory as SingletonLambdas
-import subscription.SkuSubscription
+import animation.LambdaDispatcher as BillingModuleLambdas
 import androidx.media3.datasource.DataSource as StreamSource
 
 /** Dispatches one of several lambda bodies selected by [kind]. */
@@ -67,7 +67,7 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 builder.import(DI.Module("\u2063androidXModule", init = AndroidXBindings(app as MainApplication)), false)
                 builder.import(DI.Module("webArchiveModule", init = ListenerAdapter(16) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("searchModule", init = DiBindingLambda(23) as DI.Builder.() -> Unit), false)
-                builder.import(SkuSubscription.moduleFor(builder), false)
+                builder.import(DI.Module("billingModule", init = BillingModuleLambdas(8) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("analyticsMediabox", init = BindingLambdas(8) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("garneLinViewModule", init = AssetPatchModuleLambdas(15) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("telleZoModule", init = ContentProtectionModuleLambdas(22) as DI.Builder.() -> Unit), true)
