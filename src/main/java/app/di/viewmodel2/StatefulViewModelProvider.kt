@@ -14,5 +14,5 @@ class StatefulViewModelProvider(val factory: ServiceFactory2) : (KodeinBuilder, 
      * The saved state is dropped, so only builder and arguments reach factory.
      */
     override fun invoke(builder: KodeinBuilder, state: Parcelable?, arguments: ArgumentHolder): ViewModel =
-        factory(builder, arguments)
+        factory(builder, arguments) as ViewModel
 }
