@@ -9,4 +9,4 @@ import org.kodein.type.TypeReference
  * Captures the nested EvmeZaAccountApi.Factory type, readable at runtime through superType.
  */
 class EvmeZaAccountApiFactoryTypeToken
-    : TypeReference<EvmeZaAccountApi.Factory>()
+    : TypeReference<EvmeZaAccountApi.ApiFactory>()

@@ -9,4 +9,4 @@ import org.kodein.type.TypeReference
  * Captures the nested EvmeZaAccountApiImpl.Factory type, readable at runtime through
  * superType.
  */
-class EvmeZaAccountApiImplFactoryTypeToken : TypeReference<EvmeZaAccountApiImpl.Factory>()
+class EvmeZaAccountApiImplFactoryTypeToken : TypeReference<EvmeZaAccountApiImpl.ImplFactory>()
