@@ -1,11 +1,20 @@
 package app.di3
 
 import app.di.DispatcherHolder
+import app.file.repository.PlainTextRepository as ContentLoader
+import license.LicenseRepositoryImpl
+import link.LinkFactory as LinkSource
 import app.search.suggest.RatedKeyword
 import serialization.JsonSerializer
 import serialization.Serializer
-import app.util.ValueHolder
-import org.kodein.type.generic
+import app.serialization.context.SerializerContext as ValueHolder
+import app.di3.KodeinBindingFactory as ChannelFactory
+import org.kodein.di.bind
+import org.kodein.di.bindings.BindingDI
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import org.kodein.di.multiton
+import org.kodein.di.provider
 
 /**
  * Binding factories and setup blocks; [index] selects the block that [invoke] runs.
@@ -14,58 +23,38 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
 
     /**
      * Runs the block chosen by index. Each block casts p to the type it needs, so a mismatched
-     * argument throws ClassCastException. An index outside 0 to 28 returns Unit.
+     * argument throws ClassCastException.
      */
     override fun invoke(p: Any?): Any? {
         return when (index) {
+            18 -> {
+                val binding = p as NoArgBindingDI<*>
+                val contentLoader = binding.instance<ContentLoader>()
+                val linkSource = binding.instance<LinkSource>()
+                val serializer = binding.instance<Serializer>()
+                LicenseRepositoryImpl(contentLoader, linkSource, serializer)
+            }
             21 -> (p as RatedKeyword).term
             22 -> {
                 val builder = p as org.kodein.di.DI.Builder
-                val dispatcherBinder = builder.k(generic<DispatcherHolder>(), null, null)
-                val dispatcherCreator = EditPlaylistsFragment(4)
-                val dispatcherScope = builder.b()
-                val dispatcherContextType = builder.a()
-                val dispatcherValueType = generic<ValueHolder>()
-                val dispatcherCreatedType = generic<DispatcherHolder>()
-                dispatcherBinder.a(
-                    Ie.o_2(
-                        dispatcherScope, dispatcherContextType, false, dispatcherValueType,
-                        dispatcherCreatedType, null, true, dispatcherCreator
-                    )
+                // Keyed by a ValueHolder argument: one instance per distinct argument.
+                builder.bind<DispatcherHolder>() with builder.multiton(
+                    creator = EditPlaylistsFragment(4) as BindingDI<Any>.(ValueHolder) -> DispatcherHolder
                 )
-                val dispatcherProviderBinder = builder.k(generic<DispatcherHolder>(), null, null)
-                val dispatcherProviderCreator = WheelViewModelImpl(20)
-                val dispatcherProviderContextType = builder.a()
-                val dispatcherProviderCreatedType = generic<DispatcherHolder>()
-                dispatcherProviderBinder.a(
-                    Ie.v_2(dispatcherProviderContextType, dispatcherProviderCreatedType, dispatcherProviderCreator)
+                builder.bind<DispatcherHolder>() with builder.provider(
+                    WheelViewModelImpl(20) as NoArgBindingDI<Any>.() -> DispatcherHolder
                 )
-                val serializerBinder = builder.k(generic<Serializer>(), null, null)
-                val serializerCreator = TelleZoUseCase(5)
-                val serializerScope = builder.b()
-                val serializerContextType = builder.a()
-                val serializerValueType = generic<ValueHolder>()
                 // The binding is requested for Serializer, but the created type is JsonSerializer.
                 // The requested and created types are allowed to differ here.
-                val serializerCreatedType = generic<JsonSerializer>()
-                serializerBinder.a(
-                    Ie.o_2(
-                        serializerScope, serializerContextType, false, serializerValueType,
-                        serializerCreatedType, null, true, serializerCreator
-                    )
+                builder.bind<Serializer>() with builder.multiton(
+                    creator = TelleZoUseCase(5) as BindingDI<Any>.(ValueHolder) -> JsonSerializer
                 )
-                val serializerProviderBinder = builder.k(generic<Serializer>(), null, null)
-                val serializerProviderCreator = ChannelFactory(20)
-                val serializerProviderContextType = builder.a()
-                val serializerProviderCreatedType = generic<Serializer>()
-                serializerProviderBinder.a(
-                    Ie.v_2(serializerProviderContextType, serializerProviderCreatedType, serializerProviderCreator)
+                builder.bind<Serializer>() with builder.provider(
+                    ChannelFactory(20) as NoArgBindingDI<Any>.() -> Serializer
                 )
-                val valueBinder = builder.k(generic<ValueHolder>(), null, null)
-                val valueCreator = QueueFactory(24)
-                val valueContextType = builder.a()
-                val valueCreatedType = generic<ValueHolder>()
-                valueBinder.a(Ie.v_2(valueContextType, valueCreatedType, valueCreator))
+                builder.bind<ValueHolder>() with builder.provider(
+                    QueueFactory(24) as NoArgBindingDI<Any>.() -> ValueHolder
+                )
                 Unit
             }
             // The other kinds are called nowhere: they stand in BindingFactory2Internals, which stays out of the build.

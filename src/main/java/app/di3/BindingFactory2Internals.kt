@@ -150,13 +150,6 @@ class BindingFactory2Internals(val index: Int) : (Any?) -> Any? {
             }
             // Every call makes a new BillingSource that starts from Result.Loading.
             17 -> BillingSource(Result.Loading(null, 2))
-            18 -> {
-                val binding = p as Ie.r_2<*>
-                val contentLoader = binding.e().c(generic<ContentLoader>(), null)
-                val linkSource = binding.e().c(generic<LinkSource>(), null)
-                val serializer = binding.e().c(generic<Serializer>(), null)
-                LicenseRepositoryImpl(contentLoader, linkSource, serializer)
-            }
             19 -> {
                 val binding = p as Ie.r_2<*>
                 val archiveDownload = binding.e().c(generic<ArchiveDownloadUseCase>(), null)

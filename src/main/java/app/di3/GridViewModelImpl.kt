@@ -29,6 +29,9 @@ import app.search.suggest.SearchSuggestionFlow
 import app.settings3.AppVersionPreferenceHub
 import app.settings3.ScreenFactories
 import app.ui.click.LicenseDetailsViewModel
+import app.di3.BindingFactory2 as FactoryHolder2
+import app.di3.DiBindingLambda as BindingFactory5
+import app.di3.KodeinBindingFactory as BindingFactory7
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI

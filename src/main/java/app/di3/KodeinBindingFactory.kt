@@ -3,7 +3,11 @@ package app.di3
 import android.content.Context
 import app.domain.DeviceClassFlowUseCase
 import app.player.ExoPlayerPoolAllocator
+import app.search.recents.RecentSearchSuggestionsProvider
+import app.serialization.context.SerializerContext
 import app.startup.StartupInitializer
+import app.cache.query.NestedSearchSource
+import serialization.Serializer
 import app.startup.CacheFactory
 import app.variable.VariableScope
 import app.variable.impl.SerializerCacheImpl
@@ -24,6 +28,8 @@ internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {
         14 -> (receiver as DI.Builder).variableBindings()
         15 -> (receiver as NoArgBindingDI<*>).exoPlayerPoolAllocator()
         16 -> (receiver as DI.Builder).importIdModule()
+        19 -> (receiver as NoArgBindingDI<*>).recentSearchSuggestionsProvider()
+        20 -> (receiver as NoArgBindingDI<*>).serializer()
         23 -> (receiver as DI.Builder).startupBindings()
         // The other kinds are called nowhere: they stand in KodeinBindingFactoryInternals, which stays out of the build.
         else -> throw IllegalArgumentException("KodeinBindingFactory index $index")
@@ -41,6 +47,12 @@ internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {
      * rejects importing the same named module twice.
      */
     private fun DI.Builder.importIdModule() = import(DI.Module("idModule_impl", init = ModuleLambdas(18) as DI.Builder.() -> Unit), allowOverride = false)
+    private fun NoArgBindingDI<*>.recentSearchSuggestionsProvider() = RecentSearchSuggestionsProvider(instance<NestedSearchSource>())
+    /**
+     * Serializer comes from a binding that takes a SerializerContext argument, and that argument
+     * is itself resolved from the container.
+     */
+    private fun NoArgBindingDI<*>.serializer() = instance<SerializerContext, Serializer>(arg = instance<SerializerContext>())
     private fun DI.Builder.startupBindings() {
         // overrides = true marks this as replacing an earlier StartupInitializer binding, so the
         // surrounding container must permit overriding.

@@ -89,8 +89,6 @@ internal class KodeinBindingFactoryInternals(private val index: Int) : (Any?) ->
         13 -> (receiver as NoArgBindingDI<*>).complexSettingsHub()
         17 -> (receiver as NoArgBindingDI<*>).createStore()
         18 -> (receiver as NoArgBindingDI<*>).playerFragmentFactories()
-        19 -> (receiver as NoArgBindingDI<*>).recentSearchSuggestionsProvider()
-        20 -> (receiver as NoArgBindingDI<*>).serializer()
         21 -> (receiver as NoArgBindingDI<*>).factoryProvider()
         // This receiver is a DirectDI rather than a binding context.
         22 -> (receiver as DirectDI).timeSinceLastSessionKeyProvider()
@@ -140,12 +138,6 @@ internal class KodeinBindingFactoryInternals(private val index: Int) : (Any?) ->
         return (StoreLookup.find(application, StubStoreFactory.creators + creators)!! as StoreLookup.StoreCreator).create(application, this)
     }
     private fun NoArgBindingDI<*>.playerFragmentFactories() = PlayerFragmentFactories(instance<Application>())
-    private fun NoArgBindingDI<*>.recentSearchSuggestionsProvider() = RecentSearchSuggestionsProvider(instance<NestedSearchSource>())
-    /**
-     * Serializer comes from a binding that takes a SerializerContext argument, and that argument
-     * is itself resolved from the container.
-     */
-    private fun NoArgBindingDI<*>.serializer() = instance<SerializerContext, Serializer>(arg = instance<SerializerContext>())
     private fun NoArgBindingDI<*>.factoryProvider() = FactoryProvider()
     private fun DirectDI.timeSinceLastSessionKeyProvider() = TimeSinceLastSessionKeyProvider(instance<WellbeingTimeSinceLastAppSession>())
     /**

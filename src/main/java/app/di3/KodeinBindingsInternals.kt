@@ -230,6 +230,14 @@ class KodeinBindingsInternals(val index: Int) : (Any?) -> Any? {
                 b.g(null, null,
                     Ie.C_2(b.b(), b.a(), false, generic<MenuEntry>(), null, true, menuEntryCreator))
                 Unit}
+            // This block stood as 24, but GridViewModelImpl(20), the one caller of KodeinBindings(24),
+            // binds its result as the RecentSearchHitsProvider creator; it names classes found nowhere.
+            24 -> { val b = p1 as org.kodein.di.DI.Builder
+                val searchBinder = b.k(generic<SearchRepository>(), null, null)
+                val searchCreator = ModuleBindingLambdas(26)
+                // The key is SearchRepository, while the declared type is SearchRepositoryImpl.
+                searchBinder.a(Ie.C_2(b.b(), b.a(), false, generic<SearchRepositoryImpl>(), null, true, searchCreator))
+                Unit }
             25 -> { val b = p1 as Sd.v_2.a_2
                 b.h = false
                 b.i = false
