@@ -3,6 +3,6 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import web.diagnostics.DiagnosticsBridgeProvider
+import web.diagnostics.DiagnosticsBridge.DiagnosticsBridgeProvider
 
 class ResultTypeTokenM0 : TypeReference<DiagnosticsBridgeProvider>()

@@ -7,7 +7,7 @@ import app.bindings.SingletonBinding
 import app.di10.PackListFactory
 import app.di8.wellbeingModule
 import app.factory.TaggedFactory
-import app.kodein.types.analyticsModule
+import app.di.analytics.analyticsModule
 import app.model.ReleaseState
 import org.kodein.di.DI as DiAware
 import eu.calmenix.unity.NativeHelper
@@ -34,8 +34,8 @@ class ModuleAction(private val tag: String, private val kind: Int) :
         val createdType = GenericJVMTypeTokenDelegate(serializerType, SerializerHolder::class.java)
         // The binding must be registered before the module imports that follow.
         builder.bind(null, null, SingletonBinding(scope, contextType, false, createdType, null, true, factory))
-        builder.import(analyticsModule(builder), false)
-        builder.import(wellbeingModule(builder), false)
+        builder.import(builder.analyticsModule, false)
+        builder.import(builder.wellbeingModule, false)
         builder.import(DiAware.ModuleRef("analyticsAmplitude_impl", PackListFactory(5)), false)
         Unit
       }
