@@ -15,7 +15,7 @@ class EpisodeMetadataFlow(
     override operator fun invoke(link: Link): Flow<Either<Throwable, EpisodeMetadata>> =
         resourcesFlow
             .linkResolver
-            .resolveTypedFlow(link)
+            .resolveFlow(link)
             .map {
                 // Each resolution result maps to one emission. Success reads episode metadata for
                 // the same link, and a failure is passed on unchanged.

@@ -14,7 +14,7 @@ class GridSceneLinkMapper(
      */
     override fun invoke(gridSceneLink: GridSceneLink): GridSceneFlow =
         GridSceneFlow(
-            linkFlow = resourcesFlow.linkResolver.resolveTypedFlow(link = gridSceneLink.link),
+            linkFlow = resourcesFlow.linkResolver.resolveFlow(link = gridSceneLink.link),
             link = gridSceneLink.link,
             gridSceneLink = gridSceneLink,
             linkMapper = this,

@@ -18,7 +18,7 @@ class PageIndicatorDataFlowUseCase(
         x_2.j(
             resourcesFlow
                 .linkResolver
-                .resolveTypedFlow(link)
+                .resolveFlow(link)
                 .let { linkFlow ->
                     PageIndicatorDataFlow(
                         linkFlow = linkFlow,

@@ -24,7 +24,7 @@ class VisualModelFlow(
             is Background -> flowOf(remoteVisualModel)
             is VisualModel.Vsm -> remoteVisualModel.vsmLink.let { link ->
                 x_2.j(
-                    resourcesFlow.linkResolver.resolveTypedFlow(link).map {
+                    resourcesFlow.linkResolver.resolveFlow(link).map {
                         when (it) {
                             is Either.Right -> assetsRepository.vsmBackground(link).asEffect().invoke()
                             is Either.Left -> it

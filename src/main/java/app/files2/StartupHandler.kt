@@ -1,6 +1,6 @@
 package app.files2
 
-import app.di3.Config
+import app.crashreport.Config
 import app.ui.ConfigConsumer
 import org.acra.startup.StartupProcessor
 

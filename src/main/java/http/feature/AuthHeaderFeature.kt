@@ -9,6 +9,6 @@ class AuthHeaderFeature(private val authTokenIo: IOValueEffect) : ItemKey {
     override suspend fun into(request: HttpRequestBuilder) {
         // A null token adds no Authorization header. Otherwise its toString form is sent
         // unchanged.
-        authTokenIo()?.toString()?.let { request.c.d("Authorization", it) }
+        authTokenIo()?.toString()?.let { request.headers.append("Authorization", it) }
     }
 }

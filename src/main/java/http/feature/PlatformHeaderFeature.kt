@@ -14,7 +14,7 @@ class PlatformHeaderFeature(
      * Each header is added independently, so a null value skips only that one header.
      */
     override suspend fun into(request: HttpRequestBuilder) {
-        osNameProvider()?.toString()?.let { request.a.j.d("client-os", it) }
-        platformVersionIo()?.toString()?.let { request.a.j.d("client-version", it) }
+        osNameProvider()?.toString()?.let { request.headers.append("client-os", it) }
+        platformVersionIo()?.toString()?.let { request.headers.append("client-version", it) }
     }
 }

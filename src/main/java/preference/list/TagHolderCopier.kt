@@ -5,7 +5,7 @@ import presentation.feature.settings2.PreferenceItemState
 /**
  * Returns a new holder with the tag replaced and the style kept.
  */
-object TagHolderCopier : (PreferenceTagHolder, PreferenceItemState.Tag) -> PreferenceTagHolder {
+internal object TagHolderCopier : (PreferenceTagHolder, PreferenceItemState.Tag) -> PreferenceTagHolder {
     override fun invoke(
         holder: PreferenceTagHolder,
         value: PreferenceItemState.Tag

@@ -5,6 +5,6 @@ import presentation.feature.settings2.PreferenceItemState
 /**
  * Reads the tag out of a holder and ignores the style.
  */
-object TagValueExtractor : (PreferenceTagHolder) -> PreferenceItemState.Tag {
+internal object TagValueExtractor : (PreferenceTagHolder) -> PreferenceItemState.Tag {
     override fun invoke(holder: PreferenceTagHolder) = holder.value
 }

@@ -6,9 +6,9 @@ import java.io.File
 class FileDeleteLambda {
 
     /**
-     * Returns the deleteFile result; the link is not used here.
+     * Returns the deleteRecursively result; the link is not used here.
      */
     suspend operator fun invoke(link: ResolvedLink, file: File): Boolean {
-        return deleteFile(file)
+        return file.deleteRecursively()
     }
 }

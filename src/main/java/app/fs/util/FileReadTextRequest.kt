@@ -1,5 +1,6 @@
 package app.fs.util
 
+import app.httpclient.core.RequestFeature
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
@@ -11,7 +12,7 @@ import link.ResolvedLink
 
 class FileReadTextRequest(
     private val client: HttpClient,
-    private val options: ReadOptions
+    private val options: RequestFeature
 ) {
 
     suspend operator fun invoke(link: ResolvedLink, child: String): String {
@@ -20,7 +21,7 @@ class FileReadTextRequest(
         builder.url(child)
         // options may set any builder field, but link headers are appended after it and the method
         // is forced to GET.
-        builder.apply(options)
+        options.into(builder)
         builder.headers {
             headerMap.forEach { (key, value) -> append(key, value) }
         }

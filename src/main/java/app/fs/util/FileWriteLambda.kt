@@ -21,11 +21,11 @@ class FileWriteLambda(
             file.parentFile?.mkdirs()
         }
 
-        // streamProvider is called only after the checks, and both streams are closed even if copy
+        // streamProvider is called only after the checks, and both streams are closed even if copyTo
         // throws.
         streamProvider().use { input ->
             file.outputStream().use { output ->
-                copy(input, output)
+                input.copyTo(output)
             }
         }
     }

@@ -4,12 +4,12 @@ import app.flow.LiveValue
 import app.flow3.toSharedFlow
 import domain.repository.StateHolder
 
-class CacheKeysSupplier(cacheRepository: StateHolder) :
+class CacheKeysSupplier(stateHolder: StateHolder) :
     () -> LiveValue<Set<String>> {
         /**
-         * Created once, so all callers share a single cacheRepository() upstream.
+         * Created once, so all callers share a single upstream of the offline-available ids.
          */
-        private val cacheKeys: LiveValue<Set<String>> = cacheRepository().toSharedFlow()
+        private val cacheKeys: LiveValue<Set<String>> = stateHolder.getAvailableOfflineIdsFlow().toSharedFlow(false)
 
     override fun invoke(): LiveValue<Set<String>> = cacheKeys
 }

@@ -26,7 +26,7 @@ class PlaylistSharedFlowSupplier(
      * link arrives, and flowOn runs the upstream on DispatcherHolder.dispatcher.
      */
     private val sharedFlow: LiveValue<Either<Throwable, Playlist>> =
-        linkResolver.resolveTypedFlow(linkRepository.linkFlow())
+        linkResolver.resolveFlow(linkRepository.linkFlow())
             .flatMapLatest { it.toResultEffect().flatMapEffect(::getPlaylistIo).asEffect()() }
             .rightValues
             .flowOn(DispatcherHolder.dispatcher)
