@@ -4,14 +4,13 @@ import app.file.repository.ContentLoader
 import app.fs.util.FileReadTextLambda
 import app.fs.util.FileReadTextRequest
 import app.fs.util.fileBase
+import app.httpclient.core.RequestFeature
 import app.httpclient.feature.CombinedRequestFeature
 import app.httpclient.feature.NoOpRequestFeature
 import app.io.successIO
-import httpclient.HttpClientConfig
-import httprequest.ItemKey
-import httprequest.PlatformRequestFeature
-import httprequest.RequestFeature
-import kotlin.coroutines.Continuation
+import http.api.ItemKey
+import http.api.PlatformRequestFeature
+import io.ktor.client.HttpClient as HttpClientConfig
 import link.ResolvedLink
 import util.AccessibilityUtils
 
@@ -40,7 +39,7 @@ class PlainTextRepository(
             combinedFeature = CombinedRequestFeature(combinedFeature, extraFeature)
         }
         return successIO.run {
-            fileBase(this, "read_text", FileReadTextLambda(3), FileReadTextRequest(httpClient, combinedFeature))
+            fileBase(this, "read_text", FileReadTextLambda()::invoke, FileReadTextRequest(httpClient, combinedFeature)::invoke)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.fs.android
 import android.content.Context
 import app.effect.withEffect
 import app.file.repository.ContentLoader
-import app.files.PlainTextRepositoryJvm
+import app.files.PlainTextRepository
 import app.io.successIO
 import app.io.throwIfFatal
 import fsutil.FileReadTextCoroutine
@@ -15,11 +15,11 @@ import link.ResolvedLink
  */
 class PlainTextRepositoryAndroid(
     context: Context,
-    textRepositoryJvm: PlainTextRepositoryJvm,
+    textRepositoryJvm: PlainTextRepository,
 ) : ContentLoader {
 
     private val context: Context = context
-    private val textRepository: PlainTextRepositoryJvm = textRepositoryJvm
+    private val textRepository: PlainTextRepository = textRepositoryJvm
 
     override fun get(link: ResolvedLink, position: Int): suspend () -> String {
         val continuation = textRepository.get(link, position)

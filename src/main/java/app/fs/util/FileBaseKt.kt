@@ -1,50 +1,52 @@
 package app.fs.util
 
-import app.io.IOValueEffect
-import app.io.dispatchIn
-import app.io.mapValue
-import app.link.nav.FileLinks
+import app.io.IO
+import app.io.createDispatchedScope
+import app.io.mapSuspend
+import app.link.nav.linkToFile
+import app.util.either.getOrThrow
 import kotlinx.coroutines.Dispatchers
 import link.ResolvedLink
 import java.io.File
+import java.net.URI
 
 /**
- * Routes each link by its path value. "file" goes to handleFile with the converted File,
- * "http"/"https" goes to handleWeb with scheme2, and anything else throws. Everything runs on
+ * Routes each link by its URI scheme. "file" goes to handleFile with the converted File,
+ * "http"/"https" goes to handleWeb with the link's url, and anything else throws. Everything runs on
  * Dispatchers.IO, so blocking handlers stay off the caller's thread.
  */
-fun fileBase(
-    effect: IOValueEffect,
+fun <R> fileBase(
+    effect: IO<ResolvedLink>,
     prefix: String,
-    handleFile: suspend (child: ResolvedLink, file: File) -> Any?,
-    handleWeb: suspend (child: ResolvedLink, url: String) -> Any?
-) = effect.mapValue { child ->
-    when (child.path) {
+    handleFile: suspend (child: ResolvedLink, file: File) -> R,
+    handleWeb: suspend (child: ResolvedLink, url: String) -> R
+): IO<R> = effect.mapSuspend { child ->
+    when (URI(child.url).scheme) {
         "file" -> {
             // getOrThrow rethrows a failed conversion, so handleFile is never reached without a
             // File.
-            val file = FileLinks.linkToFile(child).getOrThrow()
-            return@mapValue handleFile(child, file)
+            val file = child.linkToFile().getOrThrow()
+            handleFile(child, file)
         }
-        "https", "http" -> return@mapValue handleWeb(child, child.scheme2)
+        "https", "http" -> handleWeb(child, child.url)
         else -> {
-            throw UnsupportedOperationException("$prefix/jvm does not support handling url ${child.scheme2}")
+            throw UnsupportedOperationException("$prefix/jvm does not support handling url ${child.url}")
         }
     }
-}.dispatchIn(Dispatchers.IO)
+}.createDispatchedScope(Dispatchers.IO)
 
 /**
  * Same routing, except that http and https links throw UnsupportedOperationException.
  */
-fun fileBaseDefaultWeb(
-    effect: IOValueEffect,
+fun <R> fileBaseDefaultWeb(
+    effect: IO<ResolvedLink>,
     prefix: String,
-    handleFile: suspend (child: ResolvedLink, file: File) -> Any?
-) = fileBase(
+    handleFile: suspend (child: ResolvedLink, file: File) -> R
+): IO<R> = fileBase(
     effect = effect,
     prefix = prefix,
     handleFile = handleFile,
     handleWeb = { child, _ ->
-        throw UnsupportedOperationException("$prefix/jvm does not support handling the web url ${child.scheme2}")
+        throw UnsupportedOperationException("$prefix/jvm does not support handling the web url ${child.url}")
     }
 )
