@@ -89,7 +89,7 @@ class GarneLinManagerImpl(
         // Pass every existing entry that belongs to no current patch to the file manager.
         fileManager.getMetadata(baseDir).andThen { metaInfo ->
             val currentPatchUuids = patchList.keys.map { it.key }.toSet()
-            metaInfo.filterNot { currentPatchUuids.contains(it.key) }.forEach { fileManager.openSource(it)() }
+            metaInfo.filterNot { currentPatchUuids.contains(it.key) }.forEach { fileManager.delete(it)() }
         }.invoke()
 
         progressFlow {

@@ -36,7 +36,7 @@ class HttpRepository(
         return successIO(link).run { fileBaseDefaultWeb(this, "read", FileReadLambda(3)) }
     }
 
-    override fun openSource(link: ResolvedLink): EffectMapContinuation {
+    override fun delete(link: ResolvedLink): EffectMapContinuation {
         val deleteEffect = successIO(link).run { fileBase(this, "delete", FileDeleteLambda(3), FileDeleteRequest(httpClient)) }
         // The raw delete result is passed through FileDeleteCheck(2) before callers see it.
         return deleteEffect.mapEffect(FileDeleteCheck(2))

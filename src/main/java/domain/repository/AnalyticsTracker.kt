@@ -8,11 +8,12 @@ import domain.analytics.session.SessionAnalytics
 import screenstate.ScreenInfo
 
 /**
- * One analytics backend. lifecycle controls when it is created, started and stopped.
+ * One analytics backend. lifecycle controls when it is created, started and stopped; a tracker
+ * without a name or lifecycle (null) is left out of the config or started at once.
  */
 interface AnalyticsTracker {
-    val name: String
-    val lifecycle: AnalyticsLifecycle
+    val name: String?
+    val lifecycle: AnalyticsLifecycle?
     
     fun onLaunch()
     fun onForeground()

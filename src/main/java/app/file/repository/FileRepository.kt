@@ -6,12 +6,12 @@ import java.io.InputStream
 import link.ResolvedLink
 
 /**
- * read and exists return suspend functions that the caller must invoke to get the stream or flag;
+ * read, exists and delete return suspend functions that the caller must invoke to get the stream or flag;
  * fetchFile gives the content's hash, watchFile writes the stream that fileSourceLambda opens.
  */
 interface FileRepository {
     fun read(link: ResolvedLink): suspend () -> InputStream
-    fun openSource(link: ResolvedLink): app.io.EffectMapContinuation
+    fun delete(link: ResolvedLink): app.io.EffectMapContinuation
     fun fetchFile(link: ResolvedLink): suspend () -> String
     fun getMetadata(link: ResolvedLink): DispatchOnContinuation
     fun exists(link: ResolvedLink): suspend () -> Boolean

@@ -17,7 +17,7 @@ import link.ResolvedLink
 import java.io.InputStream
 
 /**
- * Wraps the JVM repository. openSource, watchFile and getMetadata pass straight through, while
+ * Wraps the JVM repository. delete, watchFile and getMetadata pass straight through, while
  * read and exists fall back to Android readers when the JVM side reports the link as unsupported.
  */
 class FileRepositoryAndroid(
@@ -32,8 +32,8 @@ class FileRepositoryAndroid(
         return HexMapper(Sha1Bracket(content))
     }
 
-    override fun openSource(link: ResolvedLink): EffectMapContinuation {
-        return fileRepositoryJvm.openSource(link)
+    override fun delete(link: ResolvedLink): EffectMapContinuation {
+        return fileRepositoryJvm.delete(link)
     }
 
     override fun watchFile(link: ResolvedLink, inputStreamIo: (InputStream) -> InputStream): WriteBracket {

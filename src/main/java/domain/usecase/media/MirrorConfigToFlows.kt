@@ -22,7 +22,7 @@ class MirrorConfigToFlows(val contentConfigFlowFactory: ContentConfigFlowFactory
                                     // orNull turns a failed probe into null, so one bad mirror
                                     // doesn't fail the whole config.
                                     val maybeDirectory: Boolean? =
-                                        contentConfigFlowFactory.fileRepository.checkIsDirectory(probe)
+                                        contentConfigFlowFactory.fileRepository.exists(probe)
                                             .delayedTask(delayed = 4000L)
                                             .asEffect()()
                                             .orNull()
