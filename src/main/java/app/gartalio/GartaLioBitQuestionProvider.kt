@@ -1,7 +1,7 @@
 package app.gartalio
 
 import android.content.Context
-import app.content2.listOfElements
+import kotlin.collections.listOf as listOfElements
 import app.model.Template
 import kotlin.random.Random
 

@@ -1,6 +1,8 @@
 package app.settings
 
 import domain.repository.PreferencesRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 class SettingProviderO(
     private val settingsRepository: PreferencesRepository
@@ -9,6 +11,6 @@ class SettingProviderO(
      * Returns the stored number as is; no range check here.
      */
     override fun invoke(): Int {
-        return settingsRepository.readNumber()
+        return runBlocking { settingsRepository.getNetworkFlags().first() }
     }
 }
