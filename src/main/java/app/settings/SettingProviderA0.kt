@@ -2,14 +2,15 @@ package app.settings
 
 import app.state.BooleanStateListener
 import domain.repository.PreferencesRepository
+import kotlinx.coroutines.flow.Flow
 
 class SettingProviderA0(
     private val settingsRepository: PreferencesRepository
 ) : BooleanStateListener {
     /**
-     * Reads readCurrent() afresh on every call; nothing is cached here.
+     * The template-preview setting, read from the repository on every call.
      */
-    override fun invoke(): Boolean {
-        return settingsRepository.readCurrent()
+    override fun invoke(): Flow<Boolean> {
+        return settingsRepository.getTemplatePreviewEnabled()
     }
 }

@@ -9,7 +9,7 @@ class BookmarksSizeFlowGetter(
     /**
      * IdProvider calls get directly instead of going through invoke.
      */
-    fun get() = receiver.bookmarksSizeFlow
+    fun get() = receiver.getBookmarksSizeFlow()
 
     override operator fun invoke() = get()
 }
