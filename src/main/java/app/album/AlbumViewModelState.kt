@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Saved state of the album. writeToParcel and createFromParcel must read and write the fields in
  * the same order.
  */
-data class AlbumViewModelState(
+internal data class AlbumViewModelState(
     val focus: AnchorTarget,
     val firstVisibleId: String
 ) : Parcelable {

@@ -19,7 +19,7 @@ internal class HitsFlowTransform(
     operator fun invoke(
         ids: List<String>,
         items: List<ReleaseState>,
-        metadata: LayerGroupUiModel?,
+        metadata: LayerGroupUiModel,
     ): List<Pair<Anchor, ReleaseUiModel>> {
         val releaseMap = ids
             .mapNotNull { id -> items.firstOrNull { it.release.id == id } }

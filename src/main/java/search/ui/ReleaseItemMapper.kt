@@ -11,6 +11,6 @@ internal class ReleaseItemMapper {
     /**
      * Output keeps the input order and size, all sharing one metadata.
      */
-    operator fun invoke(items: List<ReleaseState>, metadata: LayerGroupUiModel?): List<ReleaseUiModel> =
+    operator fun invoke(items: List<ReleaseState>, metadata: LayerGroupUiModel): List<ReleaseUiModel> =
         items.map { ReleaseUiModel(it, metadata, null) }
 }

@@ -11,7 +11,7 @@ internal class PageIndicatorStateFunction {
         state
             ?.let {
                 PageIndicatorView
-                    .PageIndicatorState(
+                    .State(
                         pageCount,
                         currentPage,
                         state,

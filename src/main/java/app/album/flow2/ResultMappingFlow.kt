@@ -30,7 +30,7 @@ class ResultMappingFlow(
                 is Either.Right -> {
                     // The ResolvedLink payload is ignored; every upstream success triggers one
                     // load of the album for the fixed key.
-                    val album = asEffect(mapper.resolve(key)).invoke()
+                    val album = asEffect(mapper.loadAlbumScene(key)).invoke()
                     album
                 }
                 is Either.Left -> value

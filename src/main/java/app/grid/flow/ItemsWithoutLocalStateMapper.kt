@@ -14,8 +14,8 @@ class ItemsWithoutLocalStateMapper(
     fun map(): List<ReleaseUiModel> {
         return entries
             .map { entry -> ReleaseUiModel(
-                entry = entry,
-                releaseUiState = state,
+                entry,
+                state,
                 null)
             }
     }
