@@ -6,11 +6,11 @@ import link.ResolvedLink
 /**
  * Ignores the resolved link and always loads the link given at construction.
  */
-class LinkToFlowFunction(
-    private val linkToFlow: (Link) -> suspend () -> Any?,
+class LinkToFlowFunction<T>(
+    private val linkToFlow: (Link) -> suspend () -> T,
     private val link: Link
-) : (ResolvedLink) -> suspend () -> Any? {
-    override fun invoke(p1: ResolvedLink): suspend () -> Any? {
+) : (ResolvedLink) -> suspend () -> T {
+    override fun invoke(p1: ResolvedLink): suspend () -> T {
         return linkToFlow(link)
     }
 }

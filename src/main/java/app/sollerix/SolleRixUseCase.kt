@@ -1,8 +1,8 @@
 package app.sollerix
 
-import app.content2.FlowUtils
 import app.io.asEffect
-import app.io.asFlow
+import app.io.flatMap
+import app.io.toResultEffect
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,9 +19,8 @@ class SolleRixUseCase<T>(
 ) : Flow<Either<Throwable, T>> {
     override suspend fun collect(collector: FlowCollector<Either<Throwable, T>>) {
         upstream.collect { resultEffect ->
-            val result = FlowUtils.chain(
-                flow = resultEffect.asFlow(),
-                function = LinkToFlowFunction(linkToFlow = linkToFlow, link = link)
+            val result = resultEffect.toResultEffect().flatMap(
+                LinkToFlowFunction(linkToFlow = linkToFlow, link = link)
             ).asEffect()
             // The chained effect runs here, so emitting waits until it completes.
             collector.emit(result())

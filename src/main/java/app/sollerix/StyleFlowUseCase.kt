@@ -1,19 +1,18 @@
 package app.sollerix
 
 import app.navigation2.Binding
-import app.navigation2.InternalComponentContext
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class StyleFlowUseCase(
     private val upstream: Flow<Either<Throwable, Binding>>,
-) : Flow<Either<Throwable, InternalComponentContext>> {
+) : Flow<Either<Throwable, Binding.Holder>> {
     /**
      * Maps items one to one: a Right binding becomes its handle, and a Left passes through
      * unchanged.
      */
-    override suspend fun collect(collector: FlowCollector<Either<Throwable, InternalComponentContext>>) {
+    override suspend fun collect(collector: FlowCollector<Either<Throwable, Binding.Holder>>) {
         upstream.collect { key ->
             val lambda = when (key) {
                 is Either.Right -> {
