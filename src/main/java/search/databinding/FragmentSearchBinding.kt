@@ -7,6 +7,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import eu.calmenix.mediabox.screen_search.widget.HitsView
@@ -14,13 +15,13 @@ import presentation.widget.LinkEditText
 import presentation.widget.LinkImageButtonView
 import presentation.widget.LinkSliderButtonView
 import presentation.widget.LinkTextView
+import presentation.widget.visual.VisualWidget
 import search.R
-import visual.view.VisualView
 
 /** The views of res/layout/fragment_search.xml that the search screen binds. */
 class FragmentSearchBinding(
     private val rootView: FrameLayout,
-    val visualView: VisualView,
+    val visualView: VisualWidget,
     val hitsView: HitsView,
     val hitsRecyclerView: RecyclerView,
     val headerLayout: LinearLayout,
@@ -42,19 +43,19 @@ class FragmentSearchBinding(
 
         fun bind(view: View): FragmentSearchBinding = FragmentSearchBinding(
             view as FrameLayout,
-            view.findViewById<VisualView>(R.id.visual_view),
-            view.findViewById<HitsView>(R.id.hits_view),
-            view.findViewById<RecyclerView>(R.id.hits_recycler_view),
-            view.findViewById<LinearLayout>(R.id.header_layout),
-            view.findViewById<LinkImageButtonView>(R.id.nav_btn_view),
-            view.findViewById<LinkTextView>(R.id.search_title),
-            view.findViewById<LinkSliderButtonView>(R.id.link_slider),
-            view.findViewById<FrameLayout>(R.id.search_frame),
-            view.findViewById<CardView>(R.id.search_card_view),
-            view.findViewById<LinkEditText>(R.id.search_input),
-            view.findViewById<LinkImageButtonView>(R.id.search_button),
-            view.findViewById<RecyclerView>(R.id.suggestions_recycler_view),
-            view.findViewById<ViewStub>(R.id.failure_stub),
+            ViewCompat.requireViewById<VisualWidget>(view, R.id.visual_view),
+            ViewCompat.requireViewById<HitsView>(view, R.id.hits_view),
+            ViewCompat.requireViewById<RecyclerView>(view, R.id.hits_recycler_view),
+            ViewCompat.requireViewById<LinearLayout>(view, R.id.header_layout),
+            ViewCompat.requireViewById<LinkImageButtonView>(view, R.id.nav_btn_view),
+            ViewCompat.requireViewById<LinkTextView>(view, R.id.search_title),
+            ViewCompat.requireViewById<LinkSliderButtonView>(view, R.id.link_slider),
+            ViewCompat.requireViewById<FrameLayout>(view, R.id.search_frame),
+            ViewCompat.requireViewById<CardView>(view, R.id.search_card_view),
+            ViewCompat.requireViewById<LinkEditText>(view, R.id.search_input),
+            ViewCompat.requireViewById<LinkImageButtonView>(view, R.id.search_button),
+            ViewCompat.requireViewById<RecyclerView>(view, R.id.suggestions_recycler_view),
+            ViewCompat.requireViewById<ViewStub>(view, R.id.failure_stub),
         )
     }
 }
