@@ -45,10 +45,10 @@ class VideoStateCollector<T>(
                         if (state.media == null || state.media != newMedia)
                             seekAction.invoke(exoPlayer, newMedia)
                         // 4 is the ended playback state
-                        else if (exoPlayer.i() == 4 && newPosition != 0)
-                            exoPlayer.o(0L)
-                        // H(true) and s(newPosition) run after either branch above.
-                        exoPlayer.H(true)
+                        else if (exoPlayer.playbackState == 4 && newPosition != 0)
+                            exoPlayer.seekTo(0L)
+                        // playWhenReady = true and s(newPosition) run after either branch above.
+                        exoPlayer.playWhenReady = true
                         exoPlayer.s(newPosition)
                     }
                     is PlayerState.Configured.Ready -> {
@@ -78,11 +78,11 @@ class VideoStateCollector<T>(
                         val media = newMedia as WheelItemUi
                         val currentSampleConstraints = state.media != media
                         val mediaSource2 = state.player
-                        // New media is prepared on the sector view and then gets H(false). The
+                        // New media is prepared on the sector view and then gets playWhenReady = false. The
                         // same media only gets s(0).
                         if (currentSampleConstraints) {
                             sectorView.preparePlayer(mediaSource2, media)
-                            mediaSource2.H(false)
+                            mediaSource2.playWhenReady = false
                         } else {
                             mediaSource2.s(0)
                         }
@@ -95,7 +95,7 @@ class VideoStateCollector<T>(
             is PlayerCommand.Reset -> {
                 // A null state or player makes Reset a no-op.
                 command.state?.player?.let {
-                    it.H(false)
+                    it.playWhenReady = false
                 }
             }
         }

@@ -181,7 +181,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), FocusableScreen {
         backgroundPager.clipChildren = false
         backgroundPager.disableChangeAnimations()
         backgroundPager.addOnLayoutChangeListener(LayoutListener(bgAdapter, 2))
-        backgroundPager.j(BackgroundScrollListener(bgAdapter))
+        backgroundPager.addOnScrollListener(BackgroundScrollListener(bgAdapter))
 
         val foregroundReady = MutableStateFlow(false)
 
@@ -209,10 +209,10 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), FocusableScreen {
         foregroundPager.disableChangeAnimations()
         foregroundPager.setOnTouchListener(foregroundTouchListener)
         foregroundPager.addOnLayoutChangeListener(ForegroundLayoutListener(scrollCoordinator, foregroundPager))
-        foregroundPager.j(scrollCoordinator)
-        foregroundPager.j(FocusScrollListener(this@AlbumFragment))
+        foregroundPager.addOnScrollListener(scrollCoordinator)
+        foregroundPager.addOnScrollListener(FocusScrollListener(this@AlbumFragment))
 
-        androidx.recyclerview.widget.D_2().a(foregroundPager)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(foregroundPager)
 
         slider.setOnClickListener(AlbumClickListener(this@AlbumFragment, 0))
         imageButton.setOnClickListener(ClickHandler(this@AlbumFragment, 2))
@@ -315,12 +315,12 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), FocusableScreen {
             when (parcelable) {
                 is FocusTarget.FirstVisible -> {
                     val layoutManager = viewBinding.foregroundPager.layoutManager as LinearLayoutManager
-                    val position = layoutManager.g1()
+                    val position = layoutManager.findFirstVisibleItemPosition()
                     // A position of -1 is skipped. Otherwise the view there must be an
                     // AnchorLayout for its first child to take focus. True is returned even when
                     // nothing got focus.
                     if (position != -1) {
-                        val layout = layoutManager.u(position) as? AnchorLayout
+                        val layout = layoutManager.findViewByPosition(position) as? AnchorLayout
                         if (layout != null) {
                             firstChild(ChildViews(layout))?.requestFocus()
                         }

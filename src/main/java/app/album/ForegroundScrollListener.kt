@@ -35,10 +35,10 @@ class ForegroundScrollListener(
         check(foregroundLm is LinearLayoutManager)
         check(backgroundLm is LinearLayoutManager)
 
-        val orientation = backgroundLm.p
+        val orientation = backgroundLm.orientation
         // Both lists must scroll on the same axis, because all size and offset math below uses one
         // axis.
-        check(orientation == foregroundLm.p)
+        check(orientation == foregroundLm.orientation)
 
         val pages = pageController.dataHolder.currentList
 
@@ -104,7 +104,7 @@ class ForegroundScrollListener(
             else backgroundPadding
         }
 
-        backgroundLm.w1(backgroundIndex, backgroundOffset.roundToInt())
+        backgroundLm.scrollToPositionWithOffset(backgroundIndex, backgroundOffset.roundToInt())
 
         // Fractional background position: the item index plus how far the item sits from its
         // centred place, in item sizes.

@@ -42,7 +42,7 @@ class SectorVideoStateSink(
                     // A different item is prepared on the view; the same item is left loaded.
                     if (state.item != preview) {
                         view.preparePlayer(state.player, preview)
-                        state.player.H(false)
+                        state.player.playWhenReady = false
                     } else {
                         state.player.s(0)
                     }
@@ -58,13 +58,13 @@ class SectorVideoStateSink(
                     // setPlayerAction first.
                     if (state.item != null && state.item == command.data) {
                         // 4 is the player's ended state
-                        if (objectRef.i() == 4 && position != 0) {
-                            objectRef.o(0L)
+                        if (objectRef.playbackState == 4 && position != 0) {
+                            objectRef.seekTo(0L)
                         }
                     } else {
                         setPlayerAction.invoke(objectRef, command.data)
                     }
-                    objectRef.H(true)
+                    objectRef.playWhenReady = true
                     objectRef.s(position)
                 } else if (state is PlayerState.Configured.Ready) {
                     // A ready player is bound only when a different item is requested.
@@ -75,7 +75,7 @@ class SectorVideoStateSink(
             }
             is PlayerCommand.Reset -> {
                 // A command without an active player makes this a no-op.
-                player?.H(false)
+                player?.playWhenReady = false
             }
         }
     }

@@ -18,7 +18,7 @@ class SectorVideoVisibilityCollector(
         // Any state other than Configured.Ready counts as inactive, whatever its player is doing.
         val player = (value as? PlayerState.Configured.Ready)?.player
         // 3 is the player's ready state
-        val isActive = player != null && player.i() == 3
+        val isActive = player != null && player.playbackState == 3
 
         // Only a switch between ready and not ready touches the views; repeated states of the same
         // kind return here.
