@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the false values of the upstream flow.
-class FilterCollector(private val upstream: id.Y_2<Boolean>) : Flow<Boolean> {
+class FilterCollector(private val upstream: Flow<Boolean>) : Flow<Boolean> {
     /**
      * Each collect call subscribes to upstream again, with a fresh emitter; no state is shared
      * between collectors.

@@ -9,7 +9,7 @@ internal class HeightAnimatorListener (private val viewModel : SearchFragment, p
 		if (value is Float) {
 			// The transition is applied before the stored progress changes, so it still holds the
 			// previous value here.
-			viewModel.applyInputTransition(binding, value)
+			SearchFragment.applyInputTransition(binding, value)
 			viewModel.inputTransitionProgress = value
 			return
 		}

@@ -162,7 +162,7 @@ class SearchViewModelImpl internal constructor(
 
     var firstVisibleIndex: Int = this.initialSearchState.firstVisibleReleaseScrollOffset
 
-    private val isTablet: Boolean
+    val isTablet: Boolean
 
     override val errorFlowHolder: Flow<Throwable>
 

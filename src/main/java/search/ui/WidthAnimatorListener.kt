@@ -9,7 +9,7 @@ internal class WidthAnimatorListener (private val viewModel : SearchFragment, pr
 		if (value is Float) {
 			// The transition is applied before the stored progress changes, so it still holds the
 			// previous value.
-			viewModel.applySearchTransition(binding, value)
+			SearchFragment.applyTransition(binding, value)
 			viewModel.transitionProgress = value
 			return
 		}
