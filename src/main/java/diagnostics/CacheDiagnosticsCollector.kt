@@ -16,7 +16,7 @@ class CacheDiagnosticsCollector(
         // Space queries hit the file system, so the whole block runs off the caller's thread.
         return withContext(Dispatchers.IO) {
             val basic = buildMap {
-                put("storageType", cacheStorageLocationFlowUseCase.storageLocation.first().name.lowercase())
+                put("storageType", cacheStorageLocationFlowUseCase().first().name.lowercase())
                 put("storagePath", cacheStorageDir.absolutePath)
                 // For a path that does not exist, java.io.File reports 0 for both space values
                 // rather than throwing.

@@ -12,7 +12,7 @@ class HandleErrorSuspendLambda(private val block: suspend () -> Any?) {
             // default screen.
             throwIfFatal(e)
             // Fall back to a default screen on error
-            GenericPlayerScreen(0)
+            GenericPlayerScreen()
         }
     }
 }

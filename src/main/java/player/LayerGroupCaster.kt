@@ -7,5 +7,5 @@ object LayerGroupCaster: (Component.ComponentGroup) -> Component.ComponentGroup 
     /**
      * normalizeComponent must return a ComponentGroup for a group input, or the cast throws.
      */
-    override fun invoke(layer: Component.ComponentGroup): Component.ComponentGroup = normalizeComponent(layer) as Component.ComponentGroup
+    override fun invoke(layer: Component.ComponentGroup): Component.ComponentGroup = layer.normalizeComponent() as Component.ComponentGroup
 }

@@ -67,5 +67,5 @@ class PlayerItemController(
                 null
         }
 
-    private fun currentRelease() = playlist[index]
+    fun currentRelease() = playlist[index]
 }

@@ -30,6 +30,6 @@ internal class SelectedTracksFlow(
 internal fun List<ReleaseState>.selectConfiguredTracks(themes: PlayerArgs.Playlist): List<ReleaseState> =
     (themes as PlayerArgs.Playlist.ByReleaseIdList).releaseIdList.mapNotNull { targetId ->
         firstOrNull { releaseState ->
-            releaseState.release.guid == targetId
+            releaseState.release.id == targetId
         }
     }

@@ -1,6 +1,7 @@
 package app.serial
 
-import app.content2.flatMapConcat
+import app.io.IO as IoFunc
+import app.io.flatMap
 import app.io.throwIfFatal
 import link.LinkResolver
 import link.ResolvedLink
@@ -13,7 +14,7 @@ class MediatorPreviewGenerator(
     override fun getPreviewIo(link: ResolvedLink): IoFunc<ByteArray?> {
         // Only resolution failures and fallback failures reach the outer catch below; the fallback
         // covers just the primary generator.
-        val flatMapConcat = linkResolver.resolveTyped(link).flatMapConcat { resolved ->
+        val flatMapConcat = linkResolver.resolve(link).flatMap { resolved ->
             val primary = generator.getPreviewIo(resolved)
             // If the primary generator fails, build the preview from the original link instead
             val withFallback: IoFunc<ByteArray?> = {

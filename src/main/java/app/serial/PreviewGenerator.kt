@@ -1,5 +1,6 @@
 package app.serial
 
+import app.io.IO as IoFunc
 import link.ResolvedLink
 
 interface PreviewGenerator {

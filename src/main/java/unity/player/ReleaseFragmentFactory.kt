@@ -11,9 +11,9 @@ class ReleaseFragmentFactory : Factory<PlayerControlState, KClass<out Fragment>>
     override fun create(model: PlayerControlState): KClass<out Fragment>? {
         // Only audio releases map to a fragment class; a non-controller model or any other type
         // yields null.
-        val contentState = (model as? PlayerItemController)?.currentRelease?.release?.contentType
+        val contentState = (model as? PlayerItemController)?.currentRelease()?.release?.type
         return when (contentState) {
-            ContentEntry.ContentType.AUDIO -> PlayerUnityFragment::class
+            ContentEntry.Type.AUDIO -> PlayerUnityFragment::class
             else -> null
         }
     }

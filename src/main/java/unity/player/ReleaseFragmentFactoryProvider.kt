@@ -1,7 +1,7 @@
 package unity.player
 
 import androidx.fragment.app.Fragment
-import app.content2.SharedHelpers
+import app.content2.singletonListOf
 import app.di2.Factory
 import app.di2.FactoryProvider
 import kotlin.reflect.KClass
@@ -11,5 +11,5 @@ class ReleaseFragmentFactoryProvider : FactoryProvider<PlayerControlState, KClas
     /**
      * A single-element list: this provider contributes only the audio fragment factory.
      */
-    override val factories: List<Factory<PlayerControlState, KClass<out Fragment>>> = SharedHelpers.singletonList(ReleaseFragmentFactory())
+    override val factories: List<Factory<PlayerControlState, KClass<out Fragment>>> = singletonListOf(ReleaseFragmentFactory())
 }

@@ -12,9 +12,9 @@ class ConsoleLogClient : WebChromeClient() {
         if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
             val e = Exception("JS error at " + consoleMessage.lineNumber() + "; message " + consoleMessage.message())
             val category = LogCategory.ASSET_DELIVERY
-            val logger = timber.log.Timber.a
-            logger.j("STORY_BOOK")
-            logger.c(stackTraceToString(e))
+            val logger = timber.log.Timber.Forest
+            logger.tag("STORY_BOOK")
+            logger.e(e.stackTraceToString())
         }
         return super.onConsoleMessage(consoleMessage)
     }

@@ -27,6 +27,6 @@ class ReleaseStateProperties(
         "wasWatchedBefore" -> releaseState.hasLastWatchedDate()
         "isAccessible" -> releaseState.isAccessible
         "isDownloaded" -> releaseState.isDownloaded
-        else -> releaseProperties[key]
+        else -> releaseProperties.get(key)
     }
 }

@@ -8,9 +8,9 @@ class AutoScaleHelper(
 
     override fun onContainerStateChanged(state: PlayerContainerView.ContainerState) {
         // Scale
-        val progress = state.progressValue()
+        val progress = state.progress()
         view.scaleX = progress
-        view.scaleY = state.progressValue()
+        view.scaleY = state.progress()
 
         // Align
         view.translationX = state.offsetX.toFloat() * state.animationProgress

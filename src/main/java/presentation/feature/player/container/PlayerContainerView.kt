@@ -6,7 +6,7 @@ import app.model.Point2d
 import app.model.ScreenFit
 import player.screen.PlayerScreen
 import rects.isPointInside
-import units.dpToPx
+import app.io.dpToPx
 
 import android.content.Context
 import android.graphics.Canvas
@@ -144,6 +144,8 @@ class PlayerContainerView(context: Context, attributeSet: AttributeSet?) : Frame
         }
 
         fun progress() = lerp(1f, progressEnd)
+
+        val animationProgress: Float get() = this@PlayerContainerView.animationProgress
     }
 
     private val containerState

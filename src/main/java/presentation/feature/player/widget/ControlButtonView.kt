@@ -13,7 +13,7 @@ class ControlButtonView(context: Context, attrs: AttributeSet?) : LinkImageButto
      * Links resolve as if the button were enabled, so a disabled button keeps its enabled-state
      * link.
      */
-    override fun resolveLink(subLinkMap: List<Button.State>, state: ButtonState): suspend () -> Link? {
+    override fun resolveLink(subLinkMap: List<Button.State>, state: ButtonState): suspend () -> Link {
         return super.resolveLink(
             subLinkMap = subLinkMap,
             state = state.copy(isEnabled = true)

@@ -15,7 +15,7 @@ class PlayPauseButtonView(context: Context, attrs: AttributeSet?) : LinkImageBut
     private var playButton by notNull<Button>()
     private var pauseButton by notNull<Button>()
 
-    override fun resolveLink(subLinkMap: List<Button.State>, state: ButtonState): suspend () -> Link? {
+    override fun resolveLink(subLinkMap: List<Button.State>, state: ButtonState): suspend () -> Link {
         // A checked state picks the pause button's links, then resolves them with isChecked
         // cleared.
         return super.resolveLink(
