@@ -2,7 +2,7 @@ package app.player.web
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.util3.AppUtils
+import app.util3.isWebViewAvailable
 import app.di2.Factory
 import app.model.ContentEntry
 import player.PlayerControlState
@@ -19,8 +19,8 @@ class PlayerFragmentFactory(val context: Context) : Factory<PlayerControlState, 
         when {
             // A model that is not a PlayerItemController, or has no current release, gives a null
             // type and so returns null.
-            release?.type != ContentEntry.ContentEntryType.AUDIO -> null
-            AppUtils.isWebViewAvailable(context).not() -> null
+            release?.type != ContentEntry.Type.AUDIO -> null
+            context.isWebViewAvailable().not() -> null
             else -> PlayerStorybookFragment::class
         }
     }

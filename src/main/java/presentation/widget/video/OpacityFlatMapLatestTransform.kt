@@ -1,6 +1,6 @@
 package presentation.widget.video
 
-import content.emitAll
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
