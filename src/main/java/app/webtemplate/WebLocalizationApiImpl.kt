@@ -2,7 +2,7 @@ package app.webtemplate
 
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
-import disposable.CallbackHandle
+import app.flow2.FlowRegistration as CallbackHandle
 import org.json.JSONArray
 import org.json.JSONObject
 import org.kodein.di.DirectDI
@@ -17,7 +17,7 @@ import app.webview3.JsBridgeComponent
  * text back as script calls.
  */
 internal class WebLocalizationApiImpl(
-    fragment: BaseFragment,
+    fragment: BaseFragment<*>,
     view: WebView,
     javascriptExecutor: BatchingExecutor,
     private val webTemplateApi: WebTemplateApi
@@ -30,7 +30,7 @@ internal class WebLocalizationApiImpl(
         private val factory: WebTemplateApi.Factory = directDI.instance()
 
         override fun create(
-            fragment: BaseFragment,
+            fragment: BaseFragment<*>,
             view: WebView,
             javascriptExecutor: BatchingExecutor
         ): JsBridgeComponent {
@@ -54,7 +54,7 @@ internal class WebLocalizationApiImpl(
 
     override fun detach() {
 
-        bridge.clearSubscription()
+        bridge.enable()
     }
     /**
      * Receives the script to run for each result; results are dropped while this is null.
@@ -108,14 +108,14 @@ internal class WebLocalizationApiImpl(
                 }
 
             val node = webTemplateApi.createNode(localizationKey, q, pArgs, nArgs)
-            val disposable = node.flow.subscribe { text ->
+            val disposable = node.flow.register { text ->
                 val event = JSONObject()
                     .put("callback", callbackKey)
                     .put("key", localizationKey)
                     .put("text", text)
                 // _update stores the text in the page's state and calls the callback registered
                 // under callbackKey.
-                onResult?.invoke("${LocalizationApiGlobals.globalObjectName}._update($event);")
+                bridge.evaluateIfEnabled { "${LocalizationApiGlobals.globalObjectName}._update($event);" }
             }
             callbacks[callbackKey] = disposable
 
@@ -124,7 +124,7 @@ internal class WebLocalizationApiImpl(
         }
 
         override fun unregister(callbackKey: String) {
-            callbacks.remove(callbackKey)?.clear()
+            callbacks.remove(callbackKey)?.dispose()
         }
     }
 
@@ -132,7 +132,7 @@ internal class WebLocalizationApiImpl(
         jsToKotlinApi.callbacks.run {
 
             // Copies the handles, clears each subscription, then forgets all keys.
-            values.toList().forEach(CallbackHandle::clear)
+            values.toList().forEach(CallbackHandle::dispose)
             clear()
         }
     }

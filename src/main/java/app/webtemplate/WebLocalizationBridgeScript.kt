@@ -1,7 +1,7 @@
 package app.webtemplate
 
 import android.webkit.WebView
-import webbridge.JsBridge
+import app.webview3.JsBridge2
 
 /**
  * Installs the localization object in the page; the guard keeps an existing object, so reinjection
@@ -12,7 +12,7 @@ internal class WebLocalizationBridgeScript(
     view: WebView,
     javascriptExecutor: (String) -> Unit,
     kotlinToJsApiHolder: Any
-) : JsBridge(name, view, javascriptExecutor, kotlinToJsApiHolder) {
+) : JsBridge2(name, view, javascriptExecutor, kotlinToJsApiHolder) {
 
 
     /**
@@ -23,8 +23,7 @@ internal class WebLocalizationBridgeScript(
      * dispose unregisters natively and removes the callback. Callback keys come from _uuidv4 using
      * crypto.getRandomValues.
      */
-    override val script: String
-        get() = """
+    override fun getScript(): String = """
 if (typeof ${LocalizationApiGlobals.globalObjectName} !== "object" || ${LocalizationApiGlobals.globalObjectName} === null) ${LocalizationApiGlobals.globalObjectName} = {
     apiVersion: '1.0',
     state: {},

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import app.model.Template
 import org.kodein.di.DirectDI
 import org.kodein.di.instance
-import resolver.IKnowledgeResolver
-import usecase.IGetTemplatePreviewUseCase
+import app.template.TemplatePlugin as IKnowledgeResolver
+import app.state.BooleanStateListener as IGetTemplatePreviewUseCase
 import app.variable.VariableScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -68,10 +68,10 @@ internal class WebTemplateApiImpl(
                     // Otherwise the key and its arguments are resolved against the variable scope.
                     val template =
                         Template(
-                            identifier = key,
+                            text = key,
                             quantity = quantity,
-                            positionalArgs = positionalArgs,
-                            namedArgs = namedArgs
+                            positionalArguments = positionalArgs,
+                            namedArguments = namedArgs
                         )
 
                     templateResolver.process(template, variableScope)

@@ -1,6 +1,6 @@
 package app.webview3
 
-import Je.m_2
+import org.kodein.di.DirectDI
 import android.webkit.WebView
 import org.kodein.type.generic
 import presentation.core.fragment.BaseFragment
@@ -22,15 +22,15 @@ public class CompositeBridge private constructor(
     executor.flush()
   }
 
-  public class CompositeFactory(di: m_2, factories: List<JsBridgeComponent.Factory>) : JsBridgeComponent.Factory {
+  public class CompositeFactory(di: DirectDI, factories: List<JsBridgeComponent.Factory>) : JsBridgeComponent.Factory {
     // Given factories followed by all factories bound in the container
     private val factories: List<JsBridgeComponent.Factory> =
-            factories + di.d(generic<JsBridgeComponent.Factory>(), null)
+            factories + di.AllInstances(generic<JsBridgeComponent.Factory>(), null)
 
     override val name: String?
       get() = null
 
-    override fun create(owner: BaseFragment, webView: WebView, executor: BatchingExecutor): JsBridgeComponent {
+    override fun create(owner: BaseFragment<*>, webView: WebView, executor: BatchingExecutor): JsBridgeComponent {
       // All child bridges share one batching executor, so detach can group their scripts.
       val compositeExecutor = BatchingExecutor(executor)
       return CompositeBridge(factories.map { it.create(owner, webView, compositeExecutor) }, compositeExecutor)

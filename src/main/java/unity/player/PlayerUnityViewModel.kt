@@ -2,11 +2,12 @@ package unity.player
 
 import app.model.ReleaseState
 import kotlinx.coroutines.flow.Flow
-import player.screen.PlayerSettings
+import link.Link
+import errors.ErrorType as PlayerErrorType
 
 interface PlayerUnityViewModel {
-    val events: Flow
-    val playerSettings: Flow<PlayerSettings>
+    val events: Flow<Link?>
+    val playerSettings: Flow<PlayerErrorType>
     val downloadState: Flow<UnityDownloadState>
     /**
      * Position may be null, and consumers must handle its absence.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import link.Link
 import link.LinkSource
-import player.screen.PlayerErrorType
+import errors.ErrorType as PlayerErrorType
 import unity.usecase.GetUnityUseCase
 import unity2.UnityArgs
 import java.io.File
