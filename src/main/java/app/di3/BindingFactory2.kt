@@ -1,14 +1,13 @@
 package app.di3
 
-import app.di.DispatcherHolder
 import app.file.repository.PlainTextRepository as ContentLoader
 import license.LicenseRepositoryImpl
 import link.LinkFactory as LinkSource
 import app.search.suggest.RatedKeyword
 import serialization.JsonSerializer
 import serialization.Serializer
-import app.serialization.context.SerializerContext as ValueHolder
-import app.di3.KodeinBindingFactory as ChannelFactory
+import kotlinx.serialization.json.Json
+import serialization.JsonMode
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
@@ -37,23 +36,23 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
             21 -> (p as RatedKeyword).term
             22 -> {
                 val builder = p as org.kodein.di.DI.Builder
-                // Keyed by a ValueHolder argument: one instance per distinct argument.
-                builder.bind<DispatcherHolder>() with builder.multiton(
-                    creator = EditPlaylistsFragment(4) as BindingDI<Any>.(ValueHolder) -> DispatcherHolder
+                // Keyed by a JsonMode argument: one Json per distinct mode.
+                builder.bind<Json>() with builder.multiton(
+                    creator = FactoryDispatcher(4) as BindingDI<Any>.(JsonMode) -> Json
                 )
-                builder.bind<DispatcherHolder>() with builder.provider(
-                    WheelViewModelImpl(20) as NoArgBindingDI<Any>.() -> DispatcherHolder
+                builder.bind<Json>() with builder.provider(
+                    WheelViewModelImpl(20) as NoArgBindingDI<Any>.() -> Json
                 )
                 // The binding is requested for Serializer, but the created type is JsonSerializer.
                 // The requested and created types are allowed to differ here.
                 builder.bind<Serializer>() with builder.multiton(
-                    creator = TelleZoUseCase(5) as BindingDI<Any>.(ValueHolder) -> JsonSerializer
+                    creator = TelleZoUseCase(5) as BindingDI<Any>.(JsonMode) -> JsonSerializer
                 )
                 builder.bind<Serializer>() with builder.provider(
-                    ChannelFactory(20) as NoArgBindingDI<Any>.() -> Serializer
+                    KodeinBindingFactory(20) as NoArgBindingDI<Any>.() -> Serializer
                 )
-                builder.bind<ValueHolder>() with builder.provider(
-                    QueueFactory(24) as NoArgBindingDI<Any>.() -> ValueHolder
+                builder.bind<JsonMode>() with builder.provider(
+                    QueueFactory(24) as NoArgBindingDI<Any>.() -> JsonMode
                 )
                 Unit
             }

@@ -6,6 +6,8 @@ import org.kodein.di.DirectDI as BindingContext
 import app.settings3.AppVersionPreferenceHub
 import org.kodein.di.DI as DiAware
 import org.kodein.di.instance
+// The serializer module's body (Json and Serializer by JsonMode) is BindingFactory2 22.
+import app.di3.BindingFactory2 as BindingFactory22
 // The search module binds these two creators as NavigatorFactory and FilterHolder (GridViewModelImpl 20).
 import app.search.navigation.NavigatorFactory as PrimaryStateComponent
 import app.search.navigation.FilterHolder as SecondaryStateComponent

@@ -4,7 +4,7 @@ import android.content.Context
 import app.domain.DeviceClassFlowUseCase
 import app.player.ExoPlayerPoolAllocator
 import app.search.recents.RecentSearchSuggestionsProvider
-import app.serialization.context.SerializerContext
+import serialization.JsonMode as SerializerContext
 import app.startup.StartupInitializer
 import app.cache.query.NestedSearchSource
 import serialization.Serializer
