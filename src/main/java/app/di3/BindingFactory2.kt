@@ -41,12 +41,12 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
                     creator = FactoryDispatcher(4) as BindingDI<Any>.(JsonMode) -> Json
                 )
                 builder.bind<Json>() with builder.provider(
-                    WheelViewModelImpl(20) as NoArgBindingDI<Any>.() -> Json
+                    SerializerBindingLambdas(20) as NoArgBindingDI<Any>.() -> Json
                 )
                 // The binding is requested for Serializer, but the created type is JsonSerializer.
                 // The requested and created types are allowed to differ here.
                 builder.bind<Serializer>() with builder.multiton(
-                    creator = TelleZoUseCase(5) as BindingDI<Any>.(JsonMode) -> JsonSerializer
+                    creator = SerializerBindingLambdas(5) as BindingDI<Any>.(JsonMode) -> JsonSerializer
                 )
                 builder.bind<Serializer>() with builder.provider(
                     KodeinBindingFactory(20) as NoArgBindingDI<Any>.() -> Serializer
