@@ -3,8 +3,8 @@ package data.usermodel.repository
 import app.keyvalue.KeyValueStore
 import app.keyvalue.ObjectPreferenceEntry
 import app.keyvalue.PreferenceEntry
-import app.keyvalue.createEntry
-import domain.repository.PlaylistRepository
+import app.keyvalue.createStore
+import domain.repository.ConfigRepository
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
@@ -14,18 +14,18 @@ import kotlinx.serialization.json.Json
  * Keeps playlist state as JSON strings under fixed keys; each group gets its own title and items
  * keys.
  */
-class PlaylistSettingsRepository(private val store: KeyValueStore) : PlaylistRepository {
+class PlaylistSettingsRepository(private val store: KeyValueStore) : ConfigRepository {
 
     /**
      * Stored as a JSON set, so duplicate ids collapse; reads as empty until a value is saved.
      */
-    override val hiddenIds: ObjectPreferenceEntry<Set<String>> = store.createEntry(
+    override val hiddenIds: ObjectPreferenceEntry<Set<String>> = store.createStore(
         "PLAYLIST_HIDDEN_IDS",
         emptySet(),
         { ids: Set<String> -> Json.encodeToString(SetSerializer(String.serializer()), ids) },
         { json: String -> Json.decodeFromString(SetSerializer(String.serializer()), json) }
     )
-    override val removedIds: ObjectPreferenceEntry<Set<String>> = store.createEntry(
+    override val removedIds: ObjectPreferenceEntry<Set<String>> = store.createStore(
         "PLAYLIST_REMOVED_IDS",
         emptySet(),
         { ids: Set<String> -> Json.encodeToString(SetSerializer(String.serializer()), ids) },
@@ -34,7 +34,7 @@ class PlaylistSettingsRepository(private val store: KeyValueStore) : PlaylistRep
     /**
      * A JSON list keeps order and duplicates, unlike the id sets above.
      */
-    override val orderedIds: ObjectPreferenceEntry<List<String>> = store.createEntry(
+    override val orderedIds: ObjectPreferenceEntry<List<String>> = store.createStore(
         "PLAYLIST_ORDERED_IDS",
         emptyList(),
         { ids: List<String> -> Json.encodeToString(ListSerializer(String.serializer()), ids) },
@@ -62,7 +62,7 @@ class PlaylistSettingsRepository(private val store: KeyValueStore) : PlaylistRep
      * Group ids go into the key unchanged, so id 42 maps to group_42; never-saved groups read as
      * an empty list.
      */
-    fun groupItemsStore(groupId: String): ObjectPreferenceEntry<List<String>> = store.createEntry(
+    fun groupItemsStore(groupId: String): ObjectPreferenceEntry<List<String>> = store.createStore(
         "group_$groupId",
         emptyList(),
         { ids: List<String> -> Json.encodeToString(ListSerializer(String.serializer()), ids) },

@@ -15,7 +15,7 @@ class VariablePlaylistName(
    * The config flow is requested only on the first read of valueFlow. Later reads reuse the same
    * wrapper.
    */
-  private val nameLazy = lazy { playlistSettingsRepository.configFlow<Any>(key = key) }
+  private val nameLazy = lazy { playlistSettingsRepository.getGroupTitle(groupId = key) }
 
   private val flowLazy = lazy {
     PlaylistNameFlow(nameLazy.value)
@@ -23,16 +23,14 @@ class VariablePlaylistName(
 
   override fun isConst(): Boolean = false
 
-  override fun getValue(): Either<Unit, String> {
-    throw IllegalStateException()
-  }
+  override val value: Either<Unit, String>
+    get() = throw IllegalStateException()
 
   override fun setValue(value: String) {
     throw IllegalStateException()
   }
 
-  override val valueFlow: Flow<Either<Unit, String>>
-    get() = flowLazy.value
+  override fun valueFlow(): Flow<Either<Unit, String>> = flowLazy.value
 
   // Wraps every playlist name emitted by the source as a successful value.
   private class PlaylistNameFlow(

@@ -15,7 +15,7 @@ class PlaylistHiddenIdsUseCase(
 
     // Collects the playlists of every group whose id is marked as hidden.
     val sharedFlow: Flow<Either<Throwable, Set<PlaylistId>>> = combine(
-        playlistSettingsRepository.hiddenPlaylistIdsEntry(),
+        playlistSettingsRepository.hiddenIds,
         playlistFlowUseCase.flow,
     ) {
         // Re-evaluated whenever either the hidden ids or the playlists change. While playlists are

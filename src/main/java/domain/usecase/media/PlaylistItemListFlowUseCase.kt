@@ -66,7 +66,7 @@ class PlaylistItemListFlowUseCase(
                         PlaylistId.isUserPlaylist(group.id)
                     }.map { group ->
                         VariantItemFlow(
-                            playlistSettingsRepository[group.id].flatMapLatest { ids ->
+                            playlistSettingsRepository.getGroupItems(group.id).flatMapLatest { ids ->
                                 SelectedVariantFlatMap(ids, items)
                             },
                             group

@@ -16,7 +16,7 @@ public class PlaylistOrderedIdsProvider(
      */
     private val sharedFlow: Flow<Either<Unit, List<Playlist>>> =
         combine(
-            playlistSettingsRepository.orderedIdsEntry(),
+            playlistSettingsRepository.orderedIds,
             playlistFlowUseCase()
         ) { orderedIds, playlistSettingsResult ->
             // groups in the stored order, unknown ids skipped
