@@ -1,6 +1,6 @@
 package dns
 
-import app.http.body.DnsResolver
+import okhttp3.Dns as DnsResolver
 import java.net.InetAddress
 import java.net.UnknownHostException
 

@@ -8,5 +8,5 @@ class LoadFeatureFlagsContinuation(private val parent: Link) {
     /**
      * Only enableContentPacks is carried over; parent is not read here.
      */
-    suspend operator fun invoke(value: FeatureFlagsEntity) = FeatureFlags(enableContentPacks = value.enableContentPacks)
+    suspend operator fun invoke(value: FeatureFlagsEntity) = FeatureFlags(contentPacks = value.enableContentPacks)
 }

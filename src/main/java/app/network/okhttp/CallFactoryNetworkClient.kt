@@ -4,7 +4,7 @@ import coil3.network.NetworkClient
 import coil3.network.NetworkRequest
 import coil3.network.NetworkResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
-import net.pelvovan.Call
+import okhttp3.Call
 import okhttp3.Response
 
 @JvmInline

@@ -1,8 +1,8 @@
 package app.network.okhttp
 
 import kotlinx.coroutines.CancellableContinuation
-import net.pelvovan.Call
-import app.http.body.Callback
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 import kotlin.coroutines.resume

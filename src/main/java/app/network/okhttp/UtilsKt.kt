@@ -7,7 +7,8 @@ import coil3.network.NetworkResponse
 import coil3.network.NetworkResponseBody
 import okhttp3.Headers
 import okhttp3.Request
-import app.http.body.RequestBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.network.okhttp.toRequestBody
 import okhttp3.Response
 import okio.Buffer

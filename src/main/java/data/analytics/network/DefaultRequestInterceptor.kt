@@ -1,7 +1,7 @@
 package data.analytics.network
 
 import okhttp3.Interceptor
-import app.http.body.Response
+import okhttp3.Response
 
 class DefaultRequestInterceptor : Interceptor {
     /**

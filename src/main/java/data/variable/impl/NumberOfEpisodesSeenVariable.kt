@@ -20,7 +20,7 @@ class NumberOfEpisodesSeenVariable(
      * then. Each collection of the result collects watchHistory again.
      */
     private val flow: Flow<Either<Unit, Int>> by lazy {
-        val flow = NumberOfEpisodesSeenFlow(watchHistoryRepository.watchHistory())
+        val flow = NumberOfEpisodesSeenFlow(watchHistoryRepository.getAll())
         NumberOfEpisodesSeenRightFlow(flow)
     }
 
@@ -33,7 +33,7 @@ class NumberOfEpisodesSeenVariable(
 
     override fun valueFlow() = flow
 
-    override val isConst = false
+    override fun isConst() = false
 }
 
 // Maps each watch history snapshot to the number of distinct entries in it.
