@@ -1,7 +1,8 @@
 package dns
 
-import app.http.body.Response
-import net.pelvovan.Call
+import okhttp3.Response
+import okhttp3.Call
+import okhttp3.Callback
 import java.io.IOException
 import java.net.InetAddress
 import java.util.concurrent.CountDownLatch
@@ -16,7 +17,7 @@ class BootstrapCallback(
     private val bootstrap: DnsAnswers,
     private val hostname: String,
     private val addresses: MutableList<InetAddress>
-) : app.http.body.Callback {
+) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         try {

@@ -9,8 +9,8 @@ internal class ContentConfigUpstreamLoader(
         // The raw input text is kept as source next to the parsed content.
         val configHolder = repository.loadRawConfig(content = input)
         return ContentRepository.RawContentConfig(
-            linkContent = configHolder,
-            source = input,
+            config = configHolder,
+            json = input,
         )
     }
 }

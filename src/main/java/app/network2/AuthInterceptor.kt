@@ -5,7 +5,7 @@ import domain.usecase.media.ContentFlowUseCase
 import domain.usecase.media.protection.ContentProtectionOptInUseCase
 import domain.usecase.media.protection.ContentProtectionTokenUseCase
 import okhttp3.Interceptor
-import app.http.body.Response
+import okhttp3.Response
 import org.kodein.di.DI
 import org.kodein.di.instance
 

@@ -4,7 +4,7 @@ import domain.repository.RateLimiterRepository
 import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.persistentMapOf
 import okhttp3.Interceptor
-import app.http.body.Response
+import okhttp3.Response
 
 class RateLimitingInterceptor(
    private val rateLimiterHolderRepository: RateLimiterRepository,
