@@ -10,7 +10,7 @@ class SettingStateFlowProvider(private val settingsRepository: PreferencesReposi
     /**
      * The shared flow is created once at construction, so every invoke returns this same instance.
      */
-    private val stateFlow = toSharedFlow(settingsRepository.contentLanguageCodeFlow(), initialValue = false)
+    private val stateFlow = settingsRepository.contentLanguageCodeFlow().toSharedFlow(false)
 
     override fun invoke(): LiveValue<LanguageCode> {
         return stateFlow
