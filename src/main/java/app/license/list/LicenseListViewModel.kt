@@ -20,7 +20,7 @@ interface LicenseListViewModel {
 
     fun searchEvents(): Flow<SearchEvents>
 
-    fun queryFlow(): LiveValue
+    fun queryFlow(): LiveValue<String>
 
     fun changeQuery(query: String)
 }
