@@ -5,7 +5,7 @@ import app.account.Credentials
 import app.account.Device
 import app.account.ServiceName
 import app.content2.bind
-import app.flow3.NoInternetExceptionHandler
+import app.flow3.handleNoInternetException
 import kotlinx.coroutines.withContext
 import pelvorix.ecommerce.entity.StatusRequestEntity
 import kotlin.coroutines.CoroutineContext
@@ -37,10 +37,8 @@ internal suspend inline fun statusRemoteFetch(
   )
 
   // The response goes through StatusResponseMapper, and the whole call is wrapped by
-  // NoInternetExceptionHandler.
-  NoInternetExceptionHandler(
-    suspend { repository.statusGet(request) }
-      .bind(StatusResponseMapper(credentials)),
-    null
-  )
+  // handleNoInternetException.
+  suspend { repository.statusGet(request) }
+    .bind(StatusResponseMapper(credentials))
+    .handleNoInternetException()
 }

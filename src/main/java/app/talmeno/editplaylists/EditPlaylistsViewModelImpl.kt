@@ -136,7 +136,7 @@ class EditPlaylistsViewModelImpl(
     private val playlistScreenActionsFlow = EventFlow<PlaylistAction>()
 
     private val selectedReleaseIdListLiveData =
-        playlistSettingsRepository.selectedReleaseIds(playlistGroup.id).toLiveValue(false)
+        playlistSettingsRepository.getGroupItems(playlistGroup.id).toLiveValue(false)
 
     /**
      * Kotlin runs initializers in declaration order, so this block has to stay below
@@ -159,7 +159,7 @@ class EditPlaylistsViewModelImpl(
                         action.ids.forEach { if (!remove(it)) add(it) }
                     }
                 }
-                playlistSettingsRepository.setSelectedReleaseIds(playlistGroup.id, updated)
+                playlistSettingsRepository.setGroupItems(playlistGroup.id, updated)
             }
             .launchIn(scope)
     }
@@ -193,7 +193,7 @@ class EditPlaylistsViewModelImpl(
 
     private val groupTitleChanges = EventFlow<String>()
 
-    private val groupTitle = playlistSettingsRepository.groupTitle(playlistGroup.id).toLiveValue(false)
+    private val groupTitle = playlistSettingsRepository.getGroupTitle(playlistGroup.id).toLiveValue(false)
 
     private val displayedGroupTitle = groupTitle
         .map { templateResolver.parse(it) }
