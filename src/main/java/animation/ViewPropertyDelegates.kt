@@ -1,7 +1,7 @@
 package animation
 
 import android.view.View
-import app.animation2.Animations
+import app.animation2.Animation.Animations
 import app.animation2.from
 
 /**

@@ -12,7 +12,7 @@ import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 import app.animation2.Animation
-import animation.propertyDelegate
+import app.animation2.from
 import presentation.widget.link.SliderProgressListener
 import presentation.widget.link.SliderStateListener
 import kotlin.math.abs
@@ -51,7 +51,7 @@ class LinkSliderButtonView @JvmOverloads constructor(
     /**
      * All sliding reads and writes go through this property rather than translationX.
      */
-    private var slideTranslationX: Float by propertyDelegate(this, Animation.alpha.value)
+    private var slideTranslationX: Float by from(Animation.translationX)
 
     /**
      * Positions are mirrored when exactly one of RTL layout and reversed holds. Zero is the far
@@ -251,5 +251,15 @@ class LinkSliderButtonView @JvmOverloads constructor(
             // move to the resting position of the new direction
             slideTranslationX = getMinTranslationX()
         }
+    }
+
+    companion object {
+        /** Moves the slider to [value], as the spring animations' listeners do on each frame and at the end. */
+        fun applySlideValue(view: LinkSliderButtonView, value: Float) {
+            view.slideTranslationX = value
+        }
+
+        /** Where the slider comes to rest. */
+        fun getSlideTarget(view: LinkSliderButtonView): Float = view.getMinTranslationX()
     }
 }

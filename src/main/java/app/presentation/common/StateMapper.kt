@@ -8,15 +8,15 @@ object StateMapper {
     fun mapState(state: Background): Background = when (state) {
         is Background.Video -> Background.Image(
             backgroundColor = state.backgroundColor,
-            videoLink = state.videoLink,
+            imageLink = state.videoLink,
         )
         is Background.VideoStateMachine -> {
-            // first() throws if startStates is empty; the second element of the first start state
+            // first() throws if startStates is empty; the video link of the first start state
             // becomes the image link.
             val first = state.startStates.first()
             Background.Image(
                 backgroundColor = Colour.Companion.BLACK,
-                videoLink = first.second,
+                imageLink = first.videoLink,
             )
         }
         else -> state
