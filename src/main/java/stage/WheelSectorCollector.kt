@@ -1,11 +1,10 @@
 package stage
 
 import kotlinx.coroutines.flow.FlowCollector
-import ub.w_2
 
 class WheelSectorCollector(private val downstream: FlowCollector<ArrayList<StageItemUi>>) : FlowCollector<List<StageItemUi>> {
     override suspend fun emit(value: List<StageItemUi>) {
         // Downstream takes ArrayList, so each incoming list is converted before emitting.
-        downstream.emit(w_2.L(value))
+        downstream.emit(ArrayList(value))
     }
 }
