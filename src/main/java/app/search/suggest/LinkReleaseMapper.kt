@@ -20,6 +20,6 @@ class LinkReleaseMapper(
     override fun invoke(
         link: Link,
     ): Flow<Either<Throwable, SearchScreen>> =
-        resourcesFlow.linkResolver.invoke(link)
+        resourcesFlow.linkResolver.resolveFlow(link)
             .let { LinkReleaseFlow(it, link, this) }
 }
