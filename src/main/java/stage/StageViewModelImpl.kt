@@ -10,7 +10,7 @@ import app.flow.LiveValue
 import app.flow3.shareInScope
 import app.model.ButtonContainer
 import app.model.SectorId
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver
 import app.presentation.common.VisualHelper
 import app.settings.DefaultFalseFlowProvider
 import app.stage.PlayerState
@@ -70,7 +70,7 @@ class StageViewModelImpl(
     statuses3: VariableScope,
     resourceCrossPlatformLink: ResourcesFlow,
     crossPlatformLink: LinkSource,
-    statuses4: PermissionChecker,
+    statuses4: ButtonLinkResolver,
     pictureSource: TemplatePlugin,
     storeFlows: StoreFlows,
     wheelTypeAdder: SoundEffectWheelSectorSelectedEnabledFlowUseCase,

@@ -11,7 +11,7 @@ import app.flow.LiveValue
 import app.flow3.shareInScope
 import app.model.ButtonContainer
 import app.model.SectorId
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver
 import app.presentation.common.VisualHelper
 import app.settings.DefaultFalseFlowProvider
 import app.template.TemplatePlugin
@@ -73,7 +73,7 @@ class WheelViewModelImpl(
     val variableScope: VariableScope,
     linkSource: LinkSource,
     accessManager: AccessManager,
-    permissionChecker: PermissionChecker,
+    permissionChecker: ButtonLinkResolver,
     templatePlugin: TemplatePlugin,
     storeFlows: StoreFlows,
     val visualModelFlow: VisualModelFlow,
