@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import player.screen.PlayerScreen
 
 class ContextItemsFlow(
-    private val upstream: kotlinx.coroutines.flow.StateFlow
+    private val upstream: kotlinx.coroutines.flow.StateFlow<Any?>
 ) : Flow<ImageScaleMode> {
     override suspend fun collect(collector: FlowCollector<ImageScaleMode>) {
         upstream.collect(ContextItemsCollector(collector))

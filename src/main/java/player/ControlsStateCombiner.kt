@@ -8,13 +8,13 @@ class ControlsStateCombiner  {
         areControlsShowing: Boolean,
         isFullScreen: Boolean,
     ): ReleaseTransitions.ReleaseTransition? {
-        val release = itemController.currentRelease
+        val release = itemController.currentRelease()
         // The second argument is true when controls are hidden.
         val navigation = itemController.getNavigationComponentFor(isFullScreen, !areControlsShowing)
 
         // Next is null when there is no navigation component or it selects nothing; a transition
         // is still returned.
-        val next = navigation?.let { it.selectRelease(itemController.playlist) }?.currentRelease
+        val next = navigation?.let { it.selectRelease(itemController.playlist) }?.currentRelease()
 
         return ReleaseTransitions.ReleaseTransition(release, next)
     }

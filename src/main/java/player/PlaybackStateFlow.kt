@@ -6,12 +6,12 @@ import player.screen.PlayerScreen
 import player.screen.TitleBanner
 
 class PlaybackStateFlow(private val source: Flow<PlayerScreen>) : Flow<TitleBanner?> {
-    override suspend fun collect(collector: FlowCollector<TitleBanner>) {
+    override suspend fun collect(collector: FlowCollector<TitleBanner?>) {
         source.collect(PlaybackStateCollector(collector))
     }
 
     class PlaybackStateCollector(
-        private val collector: FlowCollector<TitleBanner>
+        private val collector: FlowCollector<TitleBanner?>
     ) : FlowCollector<PlayerScreen> {
         /**
          * Every screen produces an emission, even when its banner equals the previous one.

@@ -14,7 +14,7 @@ class PlayerDataFlow(private val source: StateFlow<PlayerControlState>) : Flow<R
         FlowCollector<PlayerControlState> {
         override suspend fun emit(value: PlayerControlState) {
             (value as? PlayerItemController)?.let {
-                val release = it.getCurrentRelease()
+                val release = it.currentRelease()
                 // A null release is dropped, so collectors only ever receive a real ReleaseState.
                 if (release != null) {
                     collector.emit(release)

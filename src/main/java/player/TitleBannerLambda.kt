@@ -16,7 +16,7 @@ class TitleBannerLambda : suspend (TitleBanner?, LayerGroupUiModel?, Boolean) ->
             else -> when (visible) {
                 true -> null
                 else -> PlayerTitleBanner(
-                    content = content,
+                    layerGroupUiModel = content,
                 )
             }
         }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts a new upstream collection and emits one volume per upstream item.
  */
-class MappedFlow(private val upstream: OptionFilterFlow) : Flow<Float> {
+class MappedFlow(private val upstream: OptionFilterFlow<*>) : Flow<Float> {
 
     override suspend fun collect(collector: FlowCollector<Float>) {
         upstream.collect(
-            MappingCollector(
+            MappingCollector<Any?>(
                 collector = collector,
             )
         )
