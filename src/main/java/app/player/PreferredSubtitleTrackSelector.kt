@@ -9,13 +9,13 @@ import app.io.asEffect
 import app.io.bindBlocking
 import app.model.LanguageCode
 import app.settings.SettingStateFlowProvider
-import app.state.nextValue
+import app.content2.awaitFirst
 
 class PreferredSubtitleTrackSelector(
     context: Context,
     private val preferredSubtitleLanguageCodeFlowUseCase: SettingStateFlowProvider,
 ) : DefaultTrackSelector(context) {
-    override fun q(
+    override fun selectTextTrack(
         mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
         rendererFormatSupports: Array<Array<IntArray>>,
         params: DefaultTrackSelector.Parameters,
@@ -23,15 +23,15 @@ class PreferredSubtitleTrackSelector(
     ): Pair<ExoTrackSelection.Definition, Int>? {
         // Uses the current setting, or blocks the calling thread until the flow yields a value; no
         // value means no subtitle track.
-        val selectedLanguage = preferredSubtitleLanguageCodeFlowUseCase.stateFlow.value ?: bindBlocking(
-            asEffect(nextValue(preferredSubtitleLanguageCodeFlowUseCase.stateFlow))
+        val selectedLanguage = preferredSubtitleLanguageCodeFlowUseCase().getValueOrNull() ?: bindBlocking(
+            asEffect { preferredSubtitleLanguageCodeFlowUseCase().awaitFirst() }
         ).orNull() ?: return null
 
         // Track selection is disabled
         if (selectedLanguage == LanguageCode.NONE) return null
 
         // The preferred code replaces the language passed in.
-        return super.q(
+        return super.selectTextTrack(
             mappedTrackInfo,
             rendererFormatSupports,
             params,

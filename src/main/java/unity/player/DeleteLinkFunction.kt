@@ -1,7 +1,7 @@
 package unity.player
 
 import app.file.repository.FileRepository
-import link.PureResolvedLink
+import pelvorix.domain.link.PureResolvedLink
 
 /** Reference to [FileRepository.delete] bound to [repository]. */
 class DeleteLinkFunction(private val repository: FileRepository) : Function1<PureResolvedLink, Any?> {

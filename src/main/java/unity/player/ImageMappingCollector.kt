@@ -4,7 +4,7 @@ import androidx.lifecycle.x_2
 import app.link.nav.ImageRequestType
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
-import link.PureResolvedLink
+import pelvorix.domain.link.PureResolvedLink
 
 class ImageMappingCollector(
     private val collector: FlowCollector<PureResolvedLink?>,

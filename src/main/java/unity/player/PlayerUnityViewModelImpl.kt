@@ -61,12 +61,12 @@ class PlayerUnityViewModelImpl(
     private val releaseDefinitionFlow: Flow<ReleaseDefinitionWithId> =
         releaseFlow.mapNotNull {
             // Releases with a non-Unity definition are dropped here.
-            val definition = it.definition as? ContentEntry.Definition.Unity
+            val definition = it.payload as? ContentEntry.Payload.Game
                 ?: return@mapNotNull null
             ReleaseDefinitionWithId(it.id, definition)
         }
 
-    private val definitionFlow: Flow<ContentEntry.Definition.Unity> = releaseDefinitionFlow.map { it.definition }
+    private val definitionFlow: Flow<ContentEntry.Payload.Game> = releaseDefinitionFlow.map { it.definition }
 
     /**
      * Equal id and definition pairs don't restart the use case, and flatMapLatest cancels the
@@ -74,7 +74,7 @@ class PlayerUnityViewModelImpl(
      * for 16 ms, so rapid progress updates collapse into fewer emissions.
      */
     private val debouncedReleaseFlow = releaseDefinitionFlow.distinctUntilChanged().flatMapLatest {
-        getUnityUseCase(it.releaseId, it.definition.content)
+        getUnityUseCase(it.releaseId, it.definition.contentUrl)
     }.debounce(16)
 
     /**
@@ -102,20 +102,20 @@ class PlayerUnityViewModelImpl(
     private val combinedState = combine(
         definitionFlow,
         sharedUnpackResult,
-    ) { definition: ContentEntry.Definition.Unity, result: Result<UnityArgs> ->
+    ) { definition: ContentEntry.Payload.Game, result: Result<UnityArgs> ->
         when (result) {
             is Result.Failure -> UnityDownloadState.Error(
-                name = definition.preview,
+                previewImageLink = definition.thumbnailUrl,
             )
             is Result.Loading -> {
                 UnityDownloadState.Downloading(
-                    name = definition.preview,
+                    previewImageLink = definition.thumbnailUrl,
                     progress = result.progress ?: 0F,
                 )
             }
             is Result.Success -> UnityDownloadState.Ok(
-                name = definition.preview,
-                args = result.data,
+                previewImageLink = definition.thumbnailUrl,
+                unityArgs = result.data,
             )
         }
     }.distinctUntilChanged()
@@ -134,7 +134,7 @@ class PlayerUnityViewModelImpl(
                 // Each release update re-emits Error with the large link, falling back to medium.
                 // If both are null, the name is null.
                 false -> releaseState.map { it.release }.map { entry ->
-                    val links = entry.links
+                    val links = entry.images
                     val name = links?.large ?: links?.medium
                     UnityDownloadState.Error(name)
                 }
@@ -202,7 +202,7 @@ class PlayerUnityViewModelImpl(
     override fun setPlayerState(state: ReleaseState) {
         val release = state.release
         // Non-Unity releases are ignored, and the previous release stays.
-        if (release.definition !is ContentEntry.Definition.Unity) return
+        if (release.payload !is ContentEntry.Payload.Game) return
         val unityRelease = PlayerUnityRelease(
             release = release,
             isAccessible = state.isAccessible,
@@ -212,7 +212,7 @@ class PlayerUnityViewModelImpl(
 
     data class ReleaseDefinitionWithId(
         val releaseId: String,
-        val definition: ContentEntry.Definition.Unity,
+        val definition: ContentEntry.Payload.Game,
     )
 
 }

@@ -3,7 +3,7 @@ package unity.player
 import app.flow.LiveValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import link.PureResolvedLink
+import pelvorix.domain.link.PureResolvedLink
 
 class ResolvedImageFlow(
     private val source: LiveValue<String?>,
