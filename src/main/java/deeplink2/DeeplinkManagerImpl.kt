@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.core.net.toUri
+import arrow.core.getOrElse
 import app.content2.ScopedLauncher
 import app.content2.delayedTask
-import app.content2.firstResult
 import app.di2.openUrl
 import app.flow3.LogCategory
 import app.flow3.logInfo
@@ -14,11 +14,9 @@ import app.io.asEffect
 import app.media.Consumable
 import domain.repository.DeviceStateRepository
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asFlow
 import org.kodein.di.DirectDI
 import org.kodein.di.allInstances
 import org.kodein.di.instance
-import settings.items.UiUtils
 import kotlinx.coroutines.Dispatchers
 
 class DeeplinkManagerImpl(
@@ -45,7 +43,7 @@ class DeeplinkManagerImpl(
                         asEffect(
                             variableRepository.saveVariableValue(
                                 value = customEntry.value,
-                                id = customEntry.variable
+                                key = customEntry.variable
                             )
                         ).invoke()
                     }
@@ -59,14 +57,12 @@ class DeeplinkManagerImpl(
                                 .size == 1 &&
                             redirectUrl != null
                         ) {
-                            UiUtils.execute(context.openUrl(redirectUrl))
+                            context.openUrl(redirectUrl).getOrElse { throw it }
                             return@delayedTask
                         }
                     }
-                    val deepLink = ModelLoader(
-                        routeParsers.asFlow(),
-                        block = { it.parseUri(uri) }
-                    ).firstResult()
+                    // The first route parser that recognises the link gives the deeplink.
+                    val deepLink = routeParsers.firstNotNullOfOrNull { asEffect(it.parseUri(uri)).invoke().getOrNull() }
                     if (deepLink != null) {
                         logInfo(LogCategory.DEEPLINK, "Detected deeplink $deepLink!")
                         this@DeeplinkManagerImpl.state.value = Consumable(deepLink)
@@ -92,7 +88,7 @@ class DeeplinkManagerImpl(
                         asEffect(
                             variableRepository.saveVariableValue(
                                 value = customEntry.value,
-                                id = customEntry.variable
+                                key = customEntry.variable
                             )
                         ).invoke()
                     }
@@ -106,14 +102,12 @@ class DeeplinkManagerImpl(
                                 .size == 1 &&
                             redirectUrl != null
                         ) {
-                            UiUtils.execute(context.openUrl(redirectUrl))
+                            context.openUrl(redirectUrl).getOrElse { throw it }
                             return@delayedTask
                         }
                     }
-                    val deepLink = ModelLoader(
-                        routeParsers.asFlow(),
-                        block = { it.parseIntent(intent) }
-                    ).firstResult()
+                    // The first route parser that recognises the link gives the deeplink.
+                    val deepLink = routeParsers.firstNotNullOfOrNull { asEffect(it.parseIntent(intent)).invoke().getOrNull() }
                     if (deepLink != null) {
                         logInfo(LogCategory.DEEPLINK, "Detected deeplink $deepLink!")
                         this@DeeplinkManagerImpl.state.value = Consumable(deepLink)

@@ -22,7 +22,7 @@ class DeeplinkRouteParserImpl(directDI: DirectDI) : DeeplinkRouteParser {
 
     override fun parseUri(uri: String): suspend () -> Deeplink {
         return suspend {
-            val link = linkRepository.link()
+            val link = linkRepository.deepLinkingIndexLink()
             val patterns = assetsRepository.patternsFor(link)()
 
             // Only capture group 1 is used, after URL decoding. Patterns that don't match or lack

@@ -23,7 +23,7 @@ class DeeplinkStateParserImpl(directDI: DirectDI) : DeeplinkStateParser {
 
     override fun parseUri(uri: String): suspend () -> DeeplinkState {
         return suspend {
-            val link = linkRepository.link()
+            val link = linkRepository.deepLinkingIndexLink()
             val patterns = assetsRepository.patternsFor(link)()
 
             val variables = patterns.stateVariables.mapNotNull { variable ->

@@ -6,6 +6,9 @@ import arrow.core.left
 import arrow.core.nonFatalOrThrow
 import arrow.core.right
 import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 /**
  * Trackers run in order; a non-fatal failure is kept and the rest still run, while fatal errors
@@ -33,7 +36,21 @@ suspend fun List<AnalyticsTracker>.sendEach(
     return errors?.left() ?: Unit.right()
 }
 
+/**
+ * The send as a flow: when collected it runs [block] on every tracker (an [IoEffectAction]) unless
+ * the user opted out of analytics ([analyticsOptOutFlowUseCase] gives true), then emits Unit.
+ */
 fun List<AnalyticsTracker>.sendIo(
     analyticsOptOutFlowUseCase: AnalyticsOptOutState,
+    block: suspend AnalyticsTracker.() -> Unit
+): Flow<Unit> = flow {
+    if (!analyticsOptOutFlowUseCase().first()) IoEffectAction(this@sendIo, block)()
+    emit(Unit)
+}
+
+/** [sendIo] in the form that takes the trackers first. */
+fun sendToRepositories(
+    analyticsRepositories: List<AnalyticsTracker>,
+    analyticsOptOutFlowUseCase: AnalyticsOptOutState,
     block: suspend (AnalyticsTracker) -> Unit
-) = IoEffectAction(this, block)
+): Flow<Unit> = analyticsRepositories.sendIo(analyticsOptOutFlowUseCase, block)

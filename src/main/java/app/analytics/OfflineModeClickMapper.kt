@@ -1,6 +1,7 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Turns preprocessed data into a deferred send to every tracker of the outer sender.
@@ -8,9 +9,9 @@ import analytics.model.AnalyticsData
 internal class OfflineModeClickMapper(
     val outer: OfflineModeClickAnalyticsSender,
     val enabled: Boolean,
-) : (AnalyticsData) -> IoEffectAction {
+) : (AnalyticsData) -> Flow<Unit> {
     /**
-     * Nothing is sent here: the returned IoEffectAction sends only when invoked.
+     * Nothing is sent here: the returned flow sends only when collected.
      */
     override fun invoke(processedData: AnalyticsData) = outer.analyticsRepositories.sendIo(
         outer.analyticsOptOutFlowUseCase,

@@ -10,10 +10,10 @@ internal class AnalyticsPendingCountFlow(
     private val pendingCountItem: MenuItem.Element.InfoItem,
 ) : Flow<MenuItem.Element.InfoItem> {
     override suspend fun collect(out: FlowCollector<MenuItem.Element.InfoItem>) {
-        // Each count yields a copy of the template item, e.g. 3 gives value "3"; the template
+        // Each count yields a copy of the template item, e.g. 3 gives label "3"; the template
         // stays unchanged.
         upstream.collect { count ->
-            out.emit(pendingCountItem.copy(value = Template(text = count.toString())))
+            out.emit(pendingCountItem.copy(label = Template(text = count.toString())))
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log
 import app.core.activity.ActivityComponentFactory
 import app.core.activity.ActivityDelegate
 import app.core.activity.CoreActivity
-import domain.repository.VariableRepository
+import domain.repository.DeviceStateRepository
 import handlers.SingularDeeplinkListener
 import org.kodein.di.instance
 import com.singular.sdk.Singular
@@ -21,7 +21,7 @@ class SingularInitPresenter(activity: CoreActivity) : ActivityDelegate(activity)
 
     val deeplinkManager: DeeplinkManager by instance()
 
-    private val variableRepository: VariableRepository by instance()
+    private val variableRepository: DeviceStateRepository by instance()
 
     override fun onCreate(
         activityIntent: Intent?,

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Environment
 import app.flow.LiveValue
 import app.flow3.toSharedFlow
-import app.io.SharedMapEffect
+import app.content2.cached
+import app.io.IO
 import app.model.CacheStorageLocation
 import callback2.Converter
 import domain.repository.PreferencesRepository
-import effect.sharedEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,15 +22,14 @@ class CacheStorageLocationUseCase(
 ) : () -> LiveValue<CacheStorageLocation>,
     Converter {
     private val storageLocation: LiveValue<CacheStorageLocation>
-    private val locationsSource: SharedMapEffect<List<CacheStorageLocation>>
+    private val locationsSource: IO<List<CacheStorageLocation>>
 
     init {
         val settings = settingsRepository.cacheStorageLocation()
         // The candidate list is built on Dispatchers.IO inside a shared effect, keeping the
         // storage checks off the caller's thread.
         locationsSource =
-            sharedEffect(
-                suspend {
+            (suspend {
                     withContext(Dispatchers.IO) {
                         val list = mutableListOf<CacheStorageLocation>()
                         // CACHE and DATA are always listed, so the CACHE fallback below is always
@@ -53,9 +52,7 @@ class CacheStorageLocationUseCase(
 
                         list
                     }
-                },
-                false,
-            )
+                }).cached(false)
 
         storageLocation =
             settings
@@ -68,7 +65,7 @@ class CacheStorageLocationUseCase(
                     // A stored location that is no longer available falls back to the cache
                     location.takeIf { isLocationAvailable } ?: CacheStorageLocation.CACHE
                 }.toSharedFlow(
-                    firstItemCompletion = true,
+                    retainOnStop = true,
                 )
     }
 

@@ -1,7 +1,6 @@
 package app.domain
 
 import android.content.Context
-import app.content2.launchCollection
 import app.flow3.DeviceClass
 import app.flow3.DeviceClassOption
 import app.flow3.DeviceClassifier
@@ -11,7 +10,9 @@ import domain.repository.PreferencesRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 class DeviceClassFlowUseCase(
     context: Context,
@@ -20,7 +21,7 @@ class DeviceClassFlowUseCase(
         () -> Flow<DeviceClass> {
     /**
      * A null preference means no explicit choice: it maps to the detected defaultClass and is
-     * marked isDefault.
+     * marked isAutomatic.
      */
     private val state = settingsRepository.deviceClassPreference().map {
         DeviceClassOption(isAutomatic = it == null, value = it ?: defaultClass)
@@ -37,12 +38,12 @@ class DeviceClassFlowUseCase(
                     .toMutableList<DeviceClass?>().apply { add(0, null) }
 
     /**
-     * Before the shared state holds a value, this reports the detected default with isDefault set.
+     * Before the shared state holds a value, this reports the detected default with isAutomatic set.
      */
     fun currentState(): DeviceClassOption =
-            state.valueOrNull?.value.let {
+            state.getValueOrNull()?.value.let {
                 DeviceClassOption(
-                    isDefault = it == null,
+                    isAutomatic = it == null,
                     value = it ?: defaultClass
                 )
             }
@@ -52,5 +53,5 @@ class DeviceClassFlowUseCase(
     /**
      * Collection of state runs in the given scope until the returned Job is cancelled.
      */
-    override fun convert(scope: CoroutineScope): Job = scope.launchCollection(state)
+    override fun convert(scope: CoroutineScope): Job = scope.launch { state.collect() }
 }

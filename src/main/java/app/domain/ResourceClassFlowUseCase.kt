@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import androidx.core.content.getSystemService
-import app.content2.launchCollection
 import app.flow3.DeviceClassifier
 import app.flow3.ResourcesClass
 import app.flow3.ResourcesClassOption
@@ -16,7 +15,9 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 class ResourceClassFlowUseCase(
     context: Context,
@@ -32,7 +33,7 @@ class ResourceClassFlowUseCase(
      * stored there for later instances.
      */
     private val defaultClass: ResourcesClass =
-            DeviceClassifier.cachedResourcesClass ?: run {
+            DeviceClassifier.savedResourcesClass ?: run {
                 // Chrome OS (ARC) device builds always get the high class
                 val cheetOs = (Build.DEVICE ?: "").matches(".+_cheets|cheets_.+".toRegex())
                 // Lazy, so screen and memory are only queried on non-cheets devices.
@@ -53,7 +54,7 @@ class ResourceClassFlowUseCase(
                             ).minBy { (_, referenceDpi) -> abs(dpi - referenceDpi) }.first
                     // Amazon devices are downgraded without checking memory. Every branch
                     // downgrades at most once.
-                    if (DeviceClassifier.isAmazonDevice) {
+                    if (DeviceClassifier.isAmazonDevice()) {
                         nearest.downgrade()
                     } else {
                         val manager = context.getSystemService<ActivityManager>()!!
@@ -70,7 +71,7 @@ class ResourceClassFlowUseCase(
                     }
                 }
                 (if (cheetOs) ResourcesClass.HIGH else dynamicDetect)
-                        .also { DeviceClassifier.cachedResourcesClass = it }
+                        .also { DeviceClassifier.savedResourcesClass = it }
             }
 
     /**
@@ -86,5 +87,5 @@ class ResourceClassFlowUseCase(
     /**
      * Collection of state runs in the given scope until the returned Job is cancelled.
      */
-    override fun convert(scope: CoroutineScope): Job = scope.launchCollection(state)
+    override fun convert(scope: CoroutineScope): Job = scope.launch { state.collect() }
 }

@@ -1,7 +1,7 @@
 package app.flow3
 
 import app.error.NoInternetException
-import app.io.failSync
+import app.io.failIO
 import app.io.throwIfFatal
 import java.net.ConnectException
 import java.net.UnknownHostException
@@ -27,6 +27,6 @@ fun <T> (suspend () -> T).handleNoInternetException(): suspend () -> T = {
         } else {
             e
         }
-        failSync(exceptionToThrow)()
+        failIO<T>(exceptionToThrow)()
     }
 }

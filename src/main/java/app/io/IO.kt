@@ -14,6 +14,7 @@ typealias FlatMapEffect = IO<Any?>
 typealias DispatchOnContinuation = IO<Any?>
 typealias EffectMapContinuation = IO<Any?>
 typealias IOValueEffect = IO<Any?>
+typealias SharedMapEffect = IO<Any?>
 
 /** The IO that gives [value]. */
 @JvmName("successIOOf")

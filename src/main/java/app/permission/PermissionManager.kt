@@ -27,6 +27,9 @@ interface PermissionManager {
 
     suspend fun areAllGranted(permissions: List<String>): Boolean
 
+    /** Opens the system settings where the user can grant [permissions] that a request had refused. */
+    fun openSettings(permissions: List<String>)
+
     /** The outcome of a check or request: the permissions still missing (empty when all are granted). */
     data class Result(val missing: List<String>)
 }

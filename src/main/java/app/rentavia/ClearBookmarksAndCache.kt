@@ -11,6 +11,6 @@ class ClearBookmarksAndCache(
     override fun invoke(): Any? {
         // The cache clear is chained after the bookmark clear with andThen, so bookmarks are
         // cleared first and the combined result is what gets returned.
-        return bookmarkRepository.clear().andThen { cacheRepository.clearCache() }
+        return bookmarkRepository.clear().andThen { cacheRepository.clear() }
     }
 }

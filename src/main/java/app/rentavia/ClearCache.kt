@@ -6,10 +6,10 @@ class ClearCache(
     val cacheRepository: StateHolder
 ) : () -> Any? {
     /**
-     * Returns whatever clearCache produces unchanged, so callers see the same result type as the
+     * Returns whatever clear produces unchanged, so callers see the same result type as the
      * repository.
      */
     override fun invoke(): Any? {
-        return cacheRepository.clearCache()
+        return cacheRepository.clear()
     }
 }

@@ -1,6 +1,10 @@
 package app.permission.flow
 
+import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.os.Build
 import app.flow.BiFlow
@@ -60,6 +64,22 @@ internal class PermissionManagerImpl(private val context: Context) : PermissionM
         // empty result.
         if (permissions.isEmpty()) return false
         return grantedResults.send(permissions)
+    }
+
+    /**
+     * The notification permission is granted in the app's notification settings (API 26 and up);
+     * any other permission in the app's details screen.
+     */
+    override fun openSettings(permissions: List<String>) {
+        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+            Manifest.permission.POST_NOTIFICATIONS in permissions
+        ) {
+            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+        } else {
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
 }
