@@ -1,12 +1,12 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.model.Mirror
+import app.model.MirrorConfig
 import kotlinx.coroutines.flow.Flow
 
 class OptOutDataProcessor(
     val processor: MirrorStatusAnalyticsSender,
-    val settings: Mirror,
+    val settings: MirrorConfig.Mirror,
     val optedIn: Boolean,
 ) : Function1<AnalyticsData, Flow<Unit>> {
 
@@ -15,7 +15,7 @@ class OptOutDataProcessor(
      * opt-in flag.
      */
     override fun invoke(processedData: AnalyticsData): Flow<Unit> {
-        return sendToRepositories(processor.analyticsRepositories, processor.analyticsOptOutFlowUseCase, MirrorStatusAnalyticsSendAction(processedData, settings, optedIn, null))
+        return sendToRepositories(processor.analyticsRepositories, processor.analyticsOptOutFlowUseCase, MirrorStatusAnalyticsSendAction(processedData, settings, optedIn))
     }
 
 }
