@@ -1,9 +1,8 @@
 package app.di3
 
-import app.cache.query.QueryGroupsSource
 import app.cache.query.Resolver
 import app.cache.query.SearchSource
-import app.cache.query.NestedSearchSource
+import app.cache.query.NestedSearchSource as QueryGroupsSource
 import app.search.RecentQueriesStore
 import app.search.RecentQueryGroupsStore
 import app.di2.PaywallLinkKey
@@ -32,6 +31,8 @@ import app.ui.click.LicenseDetailsViewModel
 import app.di3.BindingFactory2 as FactoryHolder2
 import app.di3.DiBindingLambda as BindingFactory5
 import app.di3.KodeinBindingFactory as BindingFactory7
+import app.di3.SearchBindingLambdas as KindFactory
+import app.di3.SearchBindingLambdas as ModelFactory
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
@@ -96,9 +97,9 @@ class GridViewModelImpl(
             // may resolve.
             20 -> {
                 val ctx = allArg as DI.Builder
-                // QueryGroupsSource, SearchSource and Resolver are bound as interfaces, while
-                // their creators return RecentQueryGroupsStore, RecentQueriesStore and
-                // NestedSearchSource.
+                // QueryGroupsSource (NestedSearchSource) and SearchSource are bound as interfaces, while
+                // their creators return RecentQueryGroupsStore and RecentQueriesStore; Resolver is the
+                // search screen repository that LinkReleaseMapper reads.
                 ctx.bind<QueryGroupsSource>() with ctx.singleton(
                     creator = ServiceProvider(22) as (NoArgBindingDI<Any>.() -> RecentQueryGroupsStore),
                 )
@@ -106,7 +107,7 @@ class GridViewModelImpl(
                     creator = BindingFactory5(17) as (NoArgBindingDI<Any>.() -> RecentQueriesStore),
                 )
                 ctx.bind<Resolver>() with ctx.singleton(
-                    creator = BindingCreators(17) as (NoArgBindingDI<Any>.() -> NestedSearchSource),
+                    creator = BindingCreators(17) as (NoArgBindingDI<Any>.() -> Resolver),
                 )
                 ctx.bind<LinkReleaseMapper>() with ctx.singleton(
                     creator = KindFactory(20) as (NoArgBindingDI<Any>.() -> LinkReleaseMapper),
