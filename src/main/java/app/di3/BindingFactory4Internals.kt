@@ -16,7 +16,7 @@ import app.settings.PreferredContentLanguageCodeProvider
 import app.settings.PreferredLanguageUpdater
 import app.settings.SettingFlagSetter
 import app.settings.SettingProvider
-import app.settings.SoundMusicEnabledFlowProvider
+import app.settings.SoundMusicEnabledFlowUseCase as SoundMusicEnabledFlowProvider
 import app.settings3.AppVersionPreferenceHub
 import app.di11.KeyValueStoreTypeToken
 import app.di11.StringTypeToken

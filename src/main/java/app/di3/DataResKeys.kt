@@ -26,7 +26,7 @@ import app.headers.DeviceHeaderFactory
 import app.keyvalue.PreferenceStore
 import app.link.resolver.LinkResolverImpl
 import app.link.resolver.RootFinderImpl
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.settings.DefaultTrueFlowProvider
 import app.storage.StorageManager
 import app.template.TemplateEngine

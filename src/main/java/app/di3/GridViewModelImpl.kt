@@ -4,6 +4,7 @@ import app.cache.query.Resolver
 import app.cache.query.SearchSource
 import app.cache.query.NestedSearchSource as QueryGroupsSource
 import app.search.RecentQueriesStore
+import app.search.SearchScreenRepositoryImpl
 import app.search.RecentQueryGroupsStore
 import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
@@ -15,8 +16,8 @@ import app.license.di.LicenseListViewModelCreator
 import app.license.di.LicenseListViewModelFactory
 import app.license.list.LicenseListViewModel
 import search.ui.SearchViewModel
-import app.search.di.SearchModelFactory
-import app.search.di.SearchViewModelFactory
+import app.di.viewmodel.ScreenViewModelFactory as SearchModelFactory
+import app.di.viewmodel.ViewModelFactoryFunction as SearchViewModelFactory
 import app.search.navigation.FilterHolder
 import app.search.navigation.NavigatorFactory
 import app.search.recents.AddRecentSearchHitUseCase
@@ -31,6 +32,7 @@ import app.ui.click.LicenseDetailsViewModel
 import app.di3.BindingFactory2 as FactoryHolder2
 import app.di3.DiBindingLambda as BindingFactory5
 import app.di3.KodeinBindingFactory as BindingFactory7
+import app.di3.SearchBindingLambdas as BindingCreators
 import app.di3.SearchBindingLambdas as KindFactory
 import app.di3.SearchBindingLambdas as ModelFactory
 import org.kodein.di.DI
@@ -99,7 +101,7 @@ class GridViewModelImpl(
                 val ctx = allArg as DI.Builder
                 // QueryGroupsSource (NestedSearchSource) and SearchSource are bound as interfaces, while
                 // their creators return RecentQueryGroupsStore and RecentQueriesStore; Resolver is the
-                // search screen repository that LinkReleaseMapper reads.
+                // search screen repository (SearchScreenRepositoryImpl) that LinkReleaseMapper reads.
                 ctx.bind<QueryGroupsSource>() with ctx.singleton(
                     creator = ServiceProvider(22) as (NoArgBindingDI<Any>.() -> RecentQueryGroupsStore),
                 )
@@ -107,7 +109,7 @@ class GridViewModelImpl(
                     creator = BindingFactory5(17) as (NoArgBindingDI<Any>.() -> RecentQueriesStore),
                 )
                 ctx.bind<Resolver>() with ctx.singleton(
-                    creator = BindingCreators(17) as (NoArgBindingDI<Any>.() -> Resolver),
+                    creator = BindingCreators(17) as (NoArgBindingDI<Any>.() -> SearchScreenRepositoryImpl),
                 )
                 ctx.bind<LinkReleaseMapper>() with ctx.singleton(
                     creator = KindFactory(20) as (NoArgBindingDI<Any>.() -> LinkReleaseMapper),

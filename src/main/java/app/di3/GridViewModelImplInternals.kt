@@ -123,7 +123,7 @@ import app.settings.usecase.SettingsOverview
 import app.settings.usecase.SettingsRepository
 import app.settings.usecase.SettingsStore
 import app.settings.usecase.SettingsSwitch
-import app.settings.SoundMusicEnabledFlowProvider
+import app.settings.SoundMusicEnabledFlowUseCase as SoundMusicEnabledFlowProvider
 import app.settings.usecase.ToggleSettingUseCase
 import app.settings.usecase.UserActivityTrackingProvider
 import app.settings3.AppVersionPreferenceHub

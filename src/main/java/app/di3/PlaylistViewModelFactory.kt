@@ -12,7 +12,7 @@ import app.grid.flow.GridViewModelState
 import app.grid.flow.toPlaylistId
 import app.kodein.ContextFactory
 import app.variable.VariableScope
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.presentation.common.VisualHelper
 import app.template.TemplatePlugin
 import org.kodein.di.DirectDI as KodeinBuilder

@@ -6,7 +6,7 @@ import app.di2.PaywallLinkKey
 import app.events3.MessageChannel
 import app.model.SectorId
 import app.access.AccessManager
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.presentation.common.VisualHelper
 import app.settings.DefaultFalseFlowProvider
 import app.stage.StageScreenLink

@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.settings.SoundMusicEnabledFlowProvider
+import app.settings.SoundMusicEnabledFlowUseCase as SoundMusicEnabledFlowProvider
 import org.kodein.type.TypeReference
 
 /**

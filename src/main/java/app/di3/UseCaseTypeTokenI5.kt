@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import org.kodein.type.TypeReference
 
 class UseCaseTypeTokenI5 : TypeReference<PermissionChecker>()

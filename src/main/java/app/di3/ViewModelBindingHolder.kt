@@ -21,7 +21,7 @@ import app.variable.VariableScope
 import app.events3.AccountDomainEvent
 import app.events3.MessageChannel
 import app.template.TemplatePlugin
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import callback.EventCallback
 import domain.usecase.media.ReleaseStateFlowUseCase
 import domain.usecase.media.IsReadyFlowProvider

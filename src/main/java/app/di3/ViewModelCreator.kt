@@ -13,7 +13,7 @@ import app.model.SectorId
 import onboarding.webpage.OnboardingWebPageViewModelImpl
 import onboarding.webpage.OnboardingWebPageViewModelState
 import org.kodein.type.generic
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.presentation.common.VisualHelper
 import domain.repository.StoreFlows
 import galtevio.ResourceFlowProvider

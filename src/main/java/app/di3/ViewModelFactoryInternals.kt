@@ -17,7 +17,7 @@ import paywall2.PaywallScreenFactory
 import app.paywall2.PaywallScreenUseCase
 import paywall2.PaywallViewModelImpl
 import paywall2.PaywallViewModelState
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.purchase.stub.FactoryHolder
 import app.settings.SettingProviderF
 import app.template.TemplatePlugin
