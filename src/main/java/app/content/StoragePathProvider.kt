@@ -6,7 +6,7 @@ import app.link.nav.copyLinkDefaults
 import domain.repository.ReleaseSources
 import settings.items.getOrThrow
 import link.LinkSource
-import storage.Directory
+import link.ResolvedLink as Directory
 
 /** [ReleaseSources] implementation backed by application storage directories. */
 class StoragePathProvider(

@@ -1,14 +1,15 @@
 package domain.repository
 
-import app.album2.Release
+import link.ResolvedLink
 
 /**
- * Exposes five fixed releases, none of which can be null.
+ * Exposes five fixed release folders (app/content/StoragePathProvider), none of which can be null:
+ * the storybook, Unity, Unity data, asset patch and font folders.
  */
 interface ReleaseSources {
-    val primaryRelease: Release
-    val secondaryRelease: Release
-    val tertiaryRelease: Release
-    val quaternaryRelease: Release
-    val quinaryRelease: Release
+    fun getPrimaryRelease(): ResolvedLink
+    fun getSecondaryRelease(): ResolvedLink
+    fun getTertiaryRelease(): ResolvedLink
+    fun getQuaternaryRelease(): ResolvedLink
+    fun getQuinaryRelease(): ResolvedLink
 }
