@@ -3,19 +3,19 @@ package app.deviceid
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Binds the mutable deviceId property of one DeviceIdUseCase; set accepts null.
+ * Binds the mutable deviceId property of one DeviceIdProvider; set accepts null.
  */
 class DeviceIdPropertyReference(
-    receiver: DeviceIdUseCase
+    receiver: DeviceIdProvider
 ) : MutablePropertyReference0Impl(
     receiver,
-    DeviceIdUseCase::class.java,
+    DeviceIdProvider::class.java,
     "deviceId",
     "getDeviceId()Ljava/lang/String;",
     0
 ) {
-    override fun get(): Any? = (receiver as DeviceIdUseCase).deviceId
+    override fun get(): Any? = (receiver as DeviceIdProvider).deviceId
     override fun set(value: Any?) {
-        (receiver as DeviceIdUseCase).deviceId = value as String?
+        (receiver as DeviceIdProvider).deviceId = value as String?
     }
 }

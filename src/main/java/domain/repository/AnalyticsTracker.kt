@@ -35,6 +35,7 @@ interface AnalyticsTracker {
      */
     suspend fun sendContentOpened(data: AnalyticsData, entry: ContentEntry, source: ScreenInfo?)
     suspend fun sendInstall(data: AnalyticsData)
+    suspend fun sendAuthSignIn(data: AnalyticsData)
     suspend fun sendCustomEvent(data: AnalyticsData, eventName: String, params: Map<String, String>)
     /**
      * Unlike the send methods, logEvent does not suspend, takes no AnalyticsData, and accepts keys

@@ -10,4 +10,4 @@ import presentation.feature.settings2.PreferenceItemState
 data class PreferenceTagHolder(
     override val value: PreferenceItemState.Tag,
     val surfaceStyle: SurfaceStyle
-) : Valued
+) : Valued<PreferenceItemState.Tag>

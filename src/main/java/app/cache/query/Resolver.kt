@@ -1,6 +1,7 @@
 package app.cache.query
 
-import app.io.DispatchOnContinuation
+import app.io.IO
+import app.keyword.SearchScreen
 import link.Link
 
 /**
@@ -8,5 +9,5 @@ import link.Link
  * gives the screen model; app/search/suggest/LinkReleaseMapper resolves each upstream link with it.
  */
 interface Resolver {
-    fun resolve(link: Link): DispatchOnContinuation
+    fun resolve(link: Link): IO<SearchScreen>
 }

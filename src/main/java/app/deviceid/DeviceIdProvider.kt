@@ -4,7 +4,7 @@ import app.io.flatMap
 import app.io.successIO
 import app.io.toIO
 
-class DeviceIdUseCase(
+class DeviceIdProvider(
     private val deviceIdRepository: DeviceIdRepository
 ) : () -> (suspend () -> String) {
     /**
