@@ -10,7 +10,7 @@ import link.ResolvedLink
 internal class ArchiveCleanUpCollector(
     private val collector: FlowCollector<Result<ResolvedLink>>,
     private val holder: Ref.ObjectRef<ResolvedLink>,
-    private val useCase: GetArchiveAutoCleanUp,
+    private val useCase: ResourceProcessingCache,
 ) : FlowCollector<Result<ResolvedLink>> {
 
     override suspend fun emit(value: Result<ResolvedLink>) {

@@ -15,7 +15,7 @@ import link.ResolvedLink
  */
 internal class ArchiveCleanUpContinuation(
     private val mutex: Mutex,
-    private val useCase: GetArchiveAutoCleanUp,
+    private val useCase: ResourceProcessingCache,
     private val settings: Link,
     private val policy: ResolvedLink,
     private val transform: (ResolvedLink) -> (suspend () -> ResolvedLink),
@@ -33,7 +33,7 @@ internal class ArchiveCleanUpContinuation(
     }
 
     private suspend fun getAndSuspend(
-        useCase: GetArchiveAutoCleanUp,
+        useCase: ResourceProcessingCache,
         settings: Link,
         policy: ResolvedLink,
         transform: (ResolvedLink) -> (suspend () -> ResolvedLink),
@@ -43,7 +43,7 @@ internal class ArchiveCleanUpContinuation(
         var upstreamError: Throwable? = null
 
         try {
-            useCase.archiveUseCase(settings, policy, transform)
+            useCase.getArchiveUseCase(settings, policy, transform)
                 .collect(ArchiveCleanUpCollector(collector, holder, useCase))
             // Stay suspended until cancelled so the last tracked item is cleaned up below.
             awaitCancellation()

@@ -4,16 +4,16 @@ import app.io.asEffect
 import link.ResolvedLink
 
 /**
- * Runs the file manager's clean-up for the given item.
+ * Deletes the given item through the file manager.
  */
 internal class ArchiveCleanUpSuspendBlock(
-    private val useCase: GetArchiveAutoCleanUp,
+    private val useCase: ResourceProcessingCache,
     private val resolved: ResolvedLink,
 ) {
     /**
      * Called when an item is replaced, and once for the final tracked item.
      */
     suspend operator fun invoke() {
-        asEffect(useCase.fileManager.cleanUp(resolved)).invoke()
+        asEffect(useCase.fileManager.delete(resolved)).invoke()
     }
 }
