@@ -2,10 +2,10 @@ package data.asset_delivery_play
 
 import android.app.Activity
 import data.asset_delivery_play.util.await
-import io.IoValue
-import io.asEffect
-import io.failIO
-import io.unit
+import app.io.IO as IoValue
+import app.io.asEffect
+import app.io.failIO
+import app.io.unit
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 

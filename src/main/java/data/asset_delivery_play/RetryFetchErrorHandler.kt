@@ -1,8 +1,8 @@
 package data.asset_delivery_play
 
 import android.app.Activity
-import effect.failIO
-import effect.throwIfFatal
+import app.io.failIO
+import app.io.throwIfFatal
 import helpers.mapToFlow
 import kotlinx.coroutines.Dispatchers
 import presentation.exception.EvleZoConfirmationException

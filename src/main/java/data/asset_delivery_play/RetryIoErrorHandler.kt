@@ -1,7 +1,7 @@
 package data.asset_delivery_play
 
 import android.app.Activity
-import effect.throwIfFatal
+import app.io.throwIfFatal
 import helpers.attempt
 
 class RetryIoErrorHandler<T>(

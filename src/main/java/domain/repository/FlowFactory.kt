@@ -5,7 +5,7 @@ import link.ResolvedLink
 
 interface FlowFactory {
     /**
-     * Builds from the ResolvedLink alone; no source Link is passed.
+     * Loads the playlist library behind the ResolvedLink alone; no source Link is passed.
      */
-    fun create(resolvedLink: ResolvedLink): DispatchOnContinuation
+    fun loadPlaylist(link: ResolvedLink): DispatchOnContinuation
 }

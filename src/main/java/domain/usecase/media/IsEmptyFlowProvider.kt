@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import flows.toSharedFlow
+import app.flow3.toSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.model.PlaylistId
@@ -16,6 +16,6 @@ class IsEmptyFlowProvider(
         return playlistItemListFlowUseCase.sharedFlow
             .let(::PlaylistIsEmptyFlow)
             .distinctUntilChanged()
-            .toSharedFlow(initial = false)
+            .toSharedFlow(retainOnStop = false)
     }
 }

@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import flows.toSharedFlow
+import app.flow3.toSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.take
 
@@ -15,6 +15,6 @@ class IsReadyFlowProvider(
         return playlistItemListFlowUseCase.sharedFlow
             .take(1)
             .let(::PlaylistIsReadyFlow)
-            .toSharedFlow(initial = false)
+            .toSharedFlow(retainOnStop = false)
     }
 }

@@ -1,7 +1,7 @@
 package domain.usecase.media
 
 import app.core.value.IdentifiedValue
-import flows.toSharedFlow
+import app.flow3.toSharedFlow
 import kotlinx.coroutines.flow.Flow
 import app.model.MappedList
 import app.model.PlaylistId
@@ -15,5 +15,5 @@ class PlaylistItemListByIdFlowUseCase(
      */
     override fun invoke(playlistId: PlaylistId) = playlistItemListFlowUseCase.sharedFlow
             .let { PlaylistItemListByIdFlow(it, playlistId) }
-            .toSharedFlow(initial = false)
+            .toSharedFlow(retainOnStop = false)
 }

@@ -38,7 +38,7 @@ class PlaylistItemListFlowUseCase(
     releaseStateFlowUseCase: ReleaseStateFlowUseCase
 ) : () -> Any {
     // User playlists merged with preset playlists; a preset entry replaces a user entry with the same id.
-    private val sharedFlow =
+    val sharedFlow =
         releaseStateFlowUseCase.contentFlows.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
             val playlist = playlistOption.orNull()
                 ?: return@combine flowOf(mapOf<PlaylistId, MappedList<Resolvable<String, ReleaseState>, ReleaseState>>())

@@ -37,5 +37,5 @@ class PlaylistSharedFlowSupplier(
      */
     override fun invoke(): LiveValue<Either<Throwable, Playlist>> = sharedFlow
 
-    private fun getPlaylistIo(link: PureResolvedLink) = playlistRepository.playlistIo(link)
+    private fun getPlaylistIo(link: PureResolvedLink) = playlistRepository.loadPlaylist(link)
 }
