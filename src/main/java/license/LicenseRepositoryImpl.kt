@@ -1,6 +1,6 @@
 package license
 
-import app.file.repository.PlainTextRepository
+import app.files.PlainTextRepository
 import app.io.dispatchOn
 import app.io.flatMap
 import app.io.map
