@@ -1,6 +1,5 @@
 package app.settings
 
-import app.content2.launchUpdates
 import app.flow.LiveValue
 import app.flow3.toSharedFlow
 import callback2.Converter
@@ -9,19 +8,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.launchIn
 
 class ContentLanguageFilterEnabledFlowUseCase(
     private val settingsRepository: PreferencesRepository
-) : () -> LiveValue<Boolean>, Converter<CoroutineScope, Job> {
+) : () -> LiveValue<Boolean>, Converter {
     /**
-     * Built once per instance and shared; starts at false before the repository flow emits.
+     * Built once per instance and shared; readers take a missing value as false.
      */
-    private val enabledFlow = ContentLanguageFilterMappedFlow(settingsRepository.contentLanguageFilterEnabled()).toSharedFlow(initialValue = false)
+    val enabledFlow = ContentLanguageFilterMappedFlow(settingsRepository.contentLanguageFilterEnabled()).toSharedFlow(false)
     /**
      * Launches enabledFlow's updates in the given scope; the returned Job belongs to the caller.
      */
     override fun convert(scope: CoroutineScope): Job {
-        return scope.launchUpdates(enabledFlow)
+        return enabledFlow.launchIn(scope)
     }
 
     /**
