@@ -6,11 +6,11 @@ import preference.list.PreferenceTagHolder
 /**
  * A null tags list is a separate case from an empty one.
  */
-internal data class PreferenceItemState(
+data class PreferenceItemState(
     val items: List<PreferenceItem>,
     val tags: List<PreferenceTagHolder>?
 ) {
-    internal data class Tag(
+    data class Tag(
         val name: String,
         val isChecked: Boolean,
         val onToggle: (Tag) -> Boolean
