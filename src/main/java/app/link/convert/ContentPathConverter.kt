@@ -2,7 +2,7 @@ package app.link.convert
 
 import app.http.body.ContentSpanEntry
 import app.core.CacheKey
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 
 class ContentPathConverter : LinkConverter<Config, CacheKey> {
     override fun convert(target: Config, playerState: PlayerState): CacheKey? {

@@ -3,7 +3,7 @@ package app.link.convert
 import app.http.body.ContentSpanEntry
 import app.core.CacheKey
 import java.io.File
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 
 class FileConverter : LinkConverter<File, CacheKey> {
     override fun convert(target: File, playerState: PlayerState): CacheKey? {

@@ -1,6 +1,6 @@
 package app.link.convert
 
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 import app.core.CacheKey
 
 fun interface LinkConverter<in T, V> {

@@ -3,7 +3,7 @@ package app.link.convert
 import android.content.res.Resources
 import app.http.body.ContentSpanEntry
 import app.core.CacheKey
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 
 class ResourceIdConverter : LinkConverter<Int, CacheKey> {
 

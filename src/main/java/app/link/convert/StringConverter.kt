@@ -2,7 +2,7 @@ package app.link.convert
 
 import app.http.body.ContentSpanEntry
 import app.core.CacheKey
-import ui.request.target.PlayerState
+import coil3.request.Options as PlayerState
 
 class StringConverter : LinkConverter<String, CacheKey> {
     override fun convert(target: String, playerState: PlayerState): CacheKey? {

@@ -18,4 +18,9 @@ class OrientationObserver(
     override fun onResume(owner: LifecycleOwner) {
         orientationManager.clearRestriction(argument)
     }
+
+    /** Holds the orientation [restriction] for this screen key until the next resume clears it. */
+    fun setOrientationRestrictions(restriction: Int) {
+        orientationManager.setRestriction(argument, restriction)
+    }
 }

@@ -18,4 +18,9 @@ class PowerObserver(
     override fun onResume(owner: LifecycleOwner) {
         powerManager.updateKey(argument, false)
     }
+
+    /** Keeps the screen on (or lets it go) for this screen key, as the screen's player asks. */
+    fun setKeepScreenOn(enable: Boolean) {
+        powerManager.updateKey(argument, enable)
+    }
 }

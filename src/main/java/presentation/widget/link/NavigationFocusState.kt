@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import link.Link
 
-internal data class NavigationFocusState(
+data class NavigationFocusState(
     val navigationLink: Link,
     val buttonLink: Link?
 ) : Parcelable {
