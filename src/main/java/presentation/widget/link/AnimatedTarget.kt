@@ -14,4 +14,9 @@ interface AnimatedTarget {
   fun setScaleX(value: Float)
   fun setScaleY(value: Float)
   fun setTranslationY(value: Float)
+  fun getTranslationX(): Float
+  fun setTranslationX(value: Float)
+  fun getTranslationY(): Float
+  /** Each frame's progress of the running animation (the bounce reports its own). */
+  fun onProgress(progress: Float)
 }

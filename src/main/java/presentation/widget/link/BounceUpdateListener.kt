@@ -18,6 +18,6 @@ internal class BounceUpdateListener(
         target.onProgress(value)
         // A negative value moves the target up. The peak at 0.5 is height/6 times amplitude, for
         // example 120 and 1 give -20.
-        target.translationY = -p * target.height / 6f * amplitude
+        target.setTranslationY(-p * target.getHeight() / 6f * amplitude)
     }
 }

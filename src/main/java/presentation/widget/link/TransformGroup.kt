@@ -5,28 +5,42 @@ package presentation.widget.link
  */
 class TransformGroup(private val delegate: AnimatedTarget): FocusTarget, AnimatedTarget by delegate {
     inner class ChildTarget(): AnimatedTarget {
-        override val height: Int
-            get() = delegate.height
-        override var scaleX: Float = 1f
-            set(value) {
-                field = value
-                propagateTransform()
-            }
-        override var scaleY: Float = 1f
-            set(value) {
-                field = value
-                propagateTransform()
-            }
-        override var translationX: Float = 0f
-            set(value) {
-                field = value
-                propagateTransform()
-            }
-        override var translationY: Float = 0f
-            set(value) {
-                field = value
-                propagateTransform()
-            }
+        private var scaleX: Float = 1f
+        private var scaleY: Float = 1f
+        private var translationX: Float = 0f
+        private var translationY: Float = 0f
+
+        override fun getHeight(): Int = delegate.getHeight()
+
+        override fun getScaleX(): Float = scaleX
+        override fun setScaleX(value: Float) {
+            scaleX = value
+            propagateTransform()
+        }
+
+        override fun getScaleY(): Float = scaleY
+        override fun setScaleY(value: Float) {
+            scaleY = value
+            propagateTransform()
+        }
+
+        override fun getTranslationX(): Float = translationX
+        override fun setTranslationX(value: Float) {
+            translationX = value
+            propagateTransform()
+        }
+
+        override fun getTranslationY(): Float = translationY
+        override fun setTranslationY(value: Float) {
+            translationY = value
+            propagateTransform()
+        }
+
+        // Alpha and rotation are not combined: a child sets the delegate's own.
+        override fun getAlpha(): Float = delegate.getAlpha()
+        override fun setAlpha(value: Float) = delegate.setAlpha(value)
+        override fun getRotation(): Float = delegate.getRotation()
+        override fun setRotation(value: Float) = delegate.setRotation(value)
 
         override fun onProgress(progress: Float) {}
     }
@@ -42,9 +56,9 @@ class TransformGroup(private val delegate: AnimatedTarget): FocusTarget, Animate
     // Scales of all children multiply, translations add up
     private fun propagateTransform() {
         // Example: child scales 1.2 and 0.5 give 0.6. Translations 10 and -4 give 6.
-        delegate.scaleX = children.values.fold(1f) { acc, property -> acc * property.scaleX }
-        delegate.scaleY = children.values.fold(1f) { acc, property -> acc * property.scaleY }
-        delegate.translationX = children.values.fold(0f) { acc, property -> acc + property.translationX }
-        delegate.translationY = children.values.fold(0f) { acc, property -> acc + property.translationY }
+        delegate.setScaleX(children.values.fold(1f) { acc, property -> acc * property.getScaleX() })
+        delegate.setScaleY(children.values.fold(1f) { acc, property -> acc * property.getScaleY() })
+        delegate.setTranslationX(children.values.fold(0f) { acc, property -> acc + property.getTranslationX() })
+        delegate.setTranslationY(children.values.fold(0f) { acc, property -> acc + property.getTranslationY() })
     }
 }
