@@ -85,4 +85,9 @@ object SizeUtils {
         // Null means "not measurable yet". Callers wait for a pre-draw pass and try again.
         return null
     }
+
+    /** A target dimension in pixels is positive (the callers have just checked it). */
+    private fun validateTargetDimension(px: Int) {
+        require(px > 0) { "px must be > 0." }
+    }
 }
