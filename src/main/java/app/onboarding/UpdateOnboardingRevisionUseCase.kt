@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.content2.LinkedResourcesSupplier
-import app.content2.firstValue
+import app.content2.awaitFirst
 import app.model.LoaderScreen
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +23,7 @@ class UpdateOnboardingRevisionUseCase(
   override fun invoke() = suspend {
     // A failed load also maps to null, so no write happens and false is returned. Otherwise the
     // setter's result is returned.
-    flow.firstValue()?.let { setOnboardingRevisionUseCase(it)() } ?: false
+    flow.awaitFirst()?.let { setOnboardingRevisionUseCase(it)() } ?: false
   }
 
   private class UpdateOnboardingRevisionFlow(
