@@ -30,7 +30,7 @@ class SwitchLambda(
             2 -> {
 val flow = captured as ProcessedDataAnalyticsFlow
 val processedData = input as AnalyticsData
-flow.analyticsRepositories.sendIo(flow.analyticsOptOutFlowUseCase) { tracker -> with(SendScreenExitEventAnalyticsJob(processedData)) { tracker.invoke() } }
+flow.analyticsRepositories.sendIo(flow.analyticsOptOutFlowUseCase) { val tracker = this; with(SendScreenExitEventAnalyticsJob(processedData)) { tracker.invoke() } }
 }
             4 -> {
 val contextProvider = captured as ReleaseFlowUseCase
