@@ -174,7 +174,7 @@ class AlbumViewModelImpl(
         playlistReady = PlaylistReadyProvider(playlistIsReadyFlowUseCase)
         // Without saved state, focus starts on the last item and no item is recorded as first
         // visible.
-        state = savedState ?: AlbumViewModelState(AnchorTarget.AnchorLastItem, "")
+        state = savedState ?: AlbumViewModelState(AnchorTarget.AnchorLastItem.instance, "")
         // Seeding from the restored focus lets playlistItemsFlow reapply it on its first combine.
         // After that, only setFocus changes it.
         viewState = MutableStateFlow(state.focus)
