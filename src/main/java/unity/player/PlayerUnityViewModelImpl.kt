@@ -40,7 +40,7 @@ class PlayerUnityViewModelImpl(
     savedState: PlayerUnityViewModelState?,
 ) : CoreViewModel(
     messageInSink,
-), ParcelableState, PlayerUnityViewModel {
+), ParcelableState<Parcelable>, PlayerUnityViewModel {
     val fileManager = fileManager
     val linkFactory = linkFactory
 
@@ -80,14 +80,14 @@ class PlayerUnityViewModelImpl(
     /**
      * errorTypeFlow and combinedState both read from this one flow.
      */
-    private val sharedUnpackResult = shareInScope(flowProvider, debouncedReleaseFlow)
+    private val sharedUnpackResult = debouncedReleaseFlow.shareInScope(flowProvider)
 
     private val errorTypeFlow = sharedUnpackResult
         .mapNotNull {
             // A NullPointerException maps to TYPE_OTHER and any other failure to TYPE_DECODER.
             // Loading and success emit nothing, so the last error type stays in place.
             when (it) {
-                is Result.Failure -> when (it.exception) {
+                is Result.Failure<*> -> when (it.exception) {
                     is NullPointerException -> PlayerErrorType.TYPE_OTHER
                     else -> PlayerErrorType.TYPE_DECODER
                 }
@@ -120,7 +120,7 @@ class PlayerUnityViewModelImpl(
         }
     }.distinctUntilChanged()
 
-    private val happyUiFlow: Flow<UnityDownloadState> = shareInScope(flowProvider, combinedState)
+    private val happyUiFlow: Flow<UnityDownloadState> = combinedState.shareInScope(flowProvider)
 
     private val linkInput = LiveValue<String?>(null)
 
@@ -164,7 +164,7 @@ class PlayerUnityViewModelImpl(
 
     fun loadPreview() {
         // Nothing is launched until a path has been set.
-        val link = linkInput.valueOrNull() ?: return
+        val link = linkInput.getValueOrNull() ?: return
         val file = File(link)
         ScopedLauncher.launchProduction(
             x_2.n(linkFactory, file)
@@ -175,10 +175,9 @@ class PlayerUnityViewModelImpl(
         )
     }
 
-    override val state: Parcelable
-        get() {
+    override fun getState(): Parcelable {
             // Only the release is saved. The path in linkInput is lost.
-            val release = releaseState.valueOrNull()
+            val release = releaseState.getValueOrNull()
             return PlayerUnityViewModelState(release)
         }
 
@@ -188,7 +187,7 @@ class PlayerUnityViewModelImpl(
     override val playerSettings: Flow<PlayerErrorType>
         get() = errorTypeFlow
 
-    override fun setDownloadPath(path: String?) {
+    override fun setDownloadPath(path: String) {
         loadPreview()
         linkInput.setValue(path)
     }
