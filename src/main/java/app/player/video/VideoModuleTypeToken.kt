@@ -3,10 +3,10 @@
 package app.player.video
 
 import app.model.SubtitledLink
-import app.ui2.EditPlaylistsUiState
+import androidx.media3.exoplayer.source.MediaSource
 import org.kodein.type.TypeReference
 
 /**
  * Subclassing keeps the full function type, which a plain class literal would erase.
  */
-class VideoModuleTypeToken : TypeReference<(SubtitledLink, Any?) -> EditPlaylistsUiState>()
+class VideoModuleTypeToken : TypeReference<(SubtitledLink, Any?) -> MediaSource>()
