@@ -2,9 +2,9 @@ package player
 
 import presentation.widget.video.PlayerAction
 
-class ActionFlowLambda : suspend (Boolean, PlayerState, Boolean) -> PlayerAction<PlayerState> {
+class ActionFlowLambda : suspend (Boolean, PlayerControlState, Boolean) -> PlayerAction<PlayerControlState> {
 
-    override suspend fun invoke(enabled: Boolean, state: PlayerState, fullscreen: Boolean): PlayerAction<PlayerState> {
+    override suspend fun invoke(enabled: Boolean, state: PlayerControlState, fullscreen: Boolean): PlayerAction<PlayerControlState> {
         // Start only when enabled and fullscreen are both true. Every other combination stops.
         return when (enabled) {
             true -> when (fullscreen) {

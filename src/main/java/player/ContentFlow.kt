@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ContentFlow(
-    private val upstream: Flow<PlayerState>,
+    private val upstream: Flow<PlayerControlState>,
 ) : Flow<PlayerItemController> {
 
     override suspend fun collect(collector: FlowCollector<PlayerItemController>) {
@@ -13,12 +13,12 @@ class ContentFlow(
 
     class ContentCollector(
         private val collector: FlowCollector<PlayerItemController>,
-    ) : FlowCollector<PlayerState> {
+    ) : FlowCollector<PlayerControlState> {
 
         /**
          * Non-item states are dropped, not mapped. Item states keep their upstream order.
          */
-        override suspend fun emit(value: PlayerState) {
+        override suspend fun emit(value: PlayerControlState) {
             val content = value as? PlayerItemController
             if (content != null)
                 collector.emit(content)

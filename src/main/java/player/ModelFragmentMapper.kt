@@ -2,6 +2,7 @@ package player
 
 import player.PlayerItemController
 import player.PlayerControlState
+import app.player.video.PlayerVideoFragment
 import app.di2.Factory
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
