@@ -1,8 +1,8 @@
 package app.mapper
 
 import link.Link
-import app.link.type.ContentType
-import app.model.ButtonState
+import app.link.nav.ImageRequestType
+import app.model.Button
 import app.model.NullableButtonState
 
 /**
@@ -13,11 +13,11 @@ internal fun toImageOverlay(
     base: Link,
     url: String?,
     buttonState: () -> NullableButtonState
-): ButtonState.Image? = url?.let(base::parseUrl)
+): Button.State? = url?.let(base::parseUrl)
     ?.map { urlEntity ->
-        ButtonState.Image(
+        Button.State(
             buttonState.invoke(),
-            urlEntity.withContentType(ContentType.UI_IMAGE, null)
+            urlEntity.withType(ImageRequestType.UI_IMAGE, null)
         )
     }?.orNull()
 
@@ -25,4 +25,4 @@ internal fun toImageOverlay(
  * An unparsable URL yields null here rather than throwing.
  */
 internal fun String?.toSoundEntity(base: Link): Link? =
-    this?.run(base::parseUrl)?.orNull()?.withContentType(ContentType.UI_SOUND, null)
+    this?.run(base::parseUrl)?.orNull()?.withType(ImageRequestType.UI_SOUND, null)

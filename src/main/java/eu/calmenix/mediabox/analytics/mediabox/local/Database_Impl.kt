@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -68,7 +68,7 @@ class Database_Impl : Database() {
                 }
 
                 override fun onPreMigrate(db: SupportSQLiteDatabase) {
-                    DBUtil.dropFtsSyncTriggers(db)
+                    dropFtsSyncTriggers(db)
                 }
 
                 // Compares the expected table shape with the table on disk. Any difference in
@@ -116,7 +116,7 @@ class Database_Impl : Database() {
 
     override fun clearAllTables() {
         super.assertNotMainThread()
-        val _db = super.getOpenHelper().getWritableDatabase()
+        val _db = super.openHelper.writableDatabase
         try {
             super.beginTransaction()
             // The delete runs inside a transaction, so the table is either fully cleared or left

@@ -18,24 +18,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import model.fetchModel
+import app.content.ModelLoader
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
-import outcome.attempt
+import app.io.attempt
+import app.io.mapSuspend
+import serialization.DecodeOptions
 import serialization.Serializer
 import callback2.Converter
 import storage3.LicenseStore
-import task.toTask
 import app.io.applyFeature as applyItemKey
-import util.mapTask
 
 class FlushAnalyticsWorker(
     context: Context,
@@ -58,7 +59,7 @@ class FlushAnalyticsWorker(
         val eventRepository = direct.instance<HttpClient>()
         val json = direct.instance<ItemKey>()
 
-        return eventStore.getAll().toTask().mapTask {
+        return suspend { eventStore.getAll().first() }.mapSuspend {
             it.groupBy { it.appId }.map {
                 // groupBy never yields an empty list, so the non-null assertion always holds; the
                 // newest event's timestamp marks the batch sent.
@@ -71,21 +72,21 @@ class FlushAnalyticsWorker(
                         setBody(buildJsonObject {
                             put("appId", it.key)
                             put("events", JsonArray(it.value.map {
-                                fetchModel(JsonElement::class.java, it.json, apiClient) {}
+                                ModelLoader.fetchModel(JsonElement::class.java, it.json, apiClient, DecodeOptions())
                             }))
                         })
                     }
 
                     if (response.status.isSuccess()) {
-                        eventStore.fetchByKey(
+                        eventStore.refresh(
                             it.key,
                             event.timestamp
                         )
                     } else {
-                        // For status h the store call also runs, but the exception below still
-                        // fails the whole run.
-                        if (response.status == HttpStatusCode.h) {
-                            eventStore.fetchByKey(
+                        // For a bad request (events the server will never take) the store call
+                        // also runs, but the exception below still fails the whole run.
+                        if (response.status == HttpStatusCode.BadRequest) {
+                            eventStore.refresh(
                                 it.key,
                                 event.timestamp
                             )
