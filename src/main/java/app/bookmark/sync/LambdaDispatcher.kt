@@ -4,20 +4,20 @@ import app.di3.Config as DiBindingLambda
 import app.di3.KodeinBindingFactory as FileConverterModule
 import app.di3.KodeinBindings as ListenerAdapter
 import app.di3.BindingFactory4 as ModuleInitLambda
-import app.di3.archiveModule
-import app.di3.bindingModule
-import app.di3.contentDataCloserModule
+import app.di3.EvleZoKeys.evleZoTag as archiveModule
+import app.modules2.DomainLanguageModule.domainLanguageKey as bindingModule
+import app.di3.PluralDataKeys.dataPluralKey as contentDataCloserModule
 import app.di3.DataResKeys.dataResKey as contentDataModule
 import app.di3.identityModule
-import app.di3.libraryFileModule
+import app.di3.FileConverterModule.module as libraryFileModule
 import app.di3.logUploadModule
 import app.di3.loggingModule
 import app.di3.mediaPlayerModule
 import app.modules2.PresentationModule.presentationKey as presentationDiModule
-import app.di3.publicationModule
-import app.di3.recordingModule
-import app.di3.sslModule
-import app.di3.storeModule
+import app.di3.DataLinkModule.dataLinkBinding as publicationModule
+import delivery.FeatureDeliveryConfig.evleZo as recordingModule
+import app.di3.DataCommonModule.Companion.dataCommonBinding as sslModule
+import app.modules2.DbKeyValueModule.dbKeyValueKey as storeModule
 import app.di3.VariableModule.variableBinding as variableModule
 import app.di3.VideoModule.videoBinding as videoModule
 import app.startup.AppModuleHolder
@@ -48,7 +48,7 @@ import setup.FactoryLambdas
 import setup.ProviderLambdas
 import app.di10.ModuleBindings as ReadyLambdas
 import app.di10.KodeinBindingFactory as SingletonLambdas
-import subscription.SkuSubscription
+import animation.LambdaDispatcher as BillingModuleLambdas
 import androidx.media3.datasource.DataSource as StreamSource
 
 /** Dispatches one of several lambda bodies selected by [kind]. */
@@ -67,7 +67,7 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 builder.import(DI.Module("\u2063androidXModule", init = AndroidXBindings(app as MainApplication)), false)
                 builder.import(DI.Module("webArchiveModule", init = ListenerAdapter(16) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("searchModule", init = DiBindingLambda(23) as DI.Builder.() -> Unit), false)
-                builder.import(SkuSubscription.moduleFor(builder), false)
+                builder.import(DI.Module("billingModule", init = BillingModuleLambdas(8) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("analyticsMediabox", init = BindingLambdas(8) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("garneLinViewModule", init = AssetPatchModuleLambdas(15) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("telleZoModule", init = ContentProtectionModuleLambdas(22) as DI.Builder.() -> Unit), true)
