@@ -2,9 +2,10 @@ package app.analytics
 
 import analytics.model.AnalyticsData
 import ui.DispatchFunction
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
 
 class AnalyticsDispatchFlow(
     val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
@@ -16,5 +17,9 @@ class AnalyticsDispatchFlow(
      * flow.
      */
     override fun invoke(data: AnalyticsData) =
-        preProcessDataAnalytics(data).mapFlow(DispatchFunction(this, 3))
+        preProcessDataAnalytics(data).flatMapLatest {
+            // The dispatcher kind builds the send (sendIo's flow) for the preprocessed data.
+            @Suppress("UNCHECKED_CAST")
+            (DispatchFunction(this, 3)(it) as Flow<Unit>)
+        }
 }

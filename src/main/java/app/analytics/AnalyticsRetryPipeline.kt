@@ -1,10 +1,11 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import app.cache.SwitchFunction
 import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
 
 class AnalyticsRetryPipeline(
     val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
@@ -16,5 +17,9 @@ class AnalyticsRetryPipeline(
      * pipeline.
      */
     override fun invoke(data: AnalyticsData) =
-        preProcessDataAnalytics(data).mapFlow(SwitchFunction(this, 5))
+        preProcessDataAnalytics(data).flatMapLatest {
+            // The dispatcher kind builds the send (sendIo's flow) for the preprocessed data.
+            @Suppress("UNCHECKED_CAST")
+            (SwitchFunction(this, 5)(it) as Flow<Unit>)
+        }
 }

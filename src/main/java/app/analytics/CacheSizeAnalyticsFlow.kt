@@ -1,7 +1,7 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import domain.repository.AnalyticsTracker
 import kotlinx.coroutines.flow.Flow
@@ -19,5 +19,5 @@ class CacheSizeAnalyticsFlow(
      * A new handler is built per call, capturing this flow and the given size.
      */
     override operator fun invoke(data: AnalyticsData, cacheSize: Long) =
-        preProcessDataAnalytics(data).mapFlow(CacheSizeDataHandler(this, cacheSize))
+        preProcessDataAnalytics(data).flatMapLatest(CacheSizeDataHandler(this, cacheSize))
 }

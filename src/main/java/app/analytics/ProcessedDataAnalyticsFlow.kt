@@ -2,7 +2,7 @@ package app.analytics
 
 import analytics.model.AnalyticsData
 import app.bookmark.sync.SwitchLambda
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import domain.repository.AnalyticsTracker
 import kotlinx.coroutines.flow.Flow
@@ -16,5 +16,9 @@ class ProcessedDataAnalyticsFlow(
      * The handler works on the preprocessed data, not on the raw input.
      */
     override operator fun invoke(data: AnalyticsData) =
-        preProcessDataAnalytics(data).mapFlow(SwitchLambda(this, 2))
+        preProcessDataAnalytics(data).flatMapLatest {
+            // The dispatcher kind builds the send (sendIo's flow) for the preprocessed data.
+            @Suppress("UNCHECKED_CAST")
+            (SwitchLambda(this, 2)(it) as Flow<Unit>)
+        }
 }

@@ -2,7 +2,7 @@ package app.analytics
 
 import analytics.model.AnalyticsData
 import analytics.model.ScrollSnapshot
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import domain.repository.AnalyticsTracker
 import kotlinx.coroutines.flow.Flow
@@ -17,5 +17,9 @@ class ScrollEventAnalyticsFlow(
      * ScrollSnapshot.
      */
     override operator fun invoke(data: AnalyticsData, start: ScrollSnapshot, end: ScrollSnapshot) =
-        preProcessDataAnalytics(data).mapFlow(MultiActionFunction(this, start, end, 0))
+        preProcessDataAnalytics(data).flatMapLatest {
+            // The dispatcher kind builds the send (sendIo's flow) for the preprocessed data.
+            @Suppress("UNCHECKED_CAST")
+            (MultiActionFunction(this, start, end, 0)(it) as Flow<Unit>)
+        }
 }

@@ -1,7 +1,7 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 import app.tordarix.DispatchFunction
 import app.domain.AnalyticsOptOutState
 import app.model.CacheStorageLocation
@@ -17,5 +17,9 @@ class StorageLocationAnalyticsFlow(
      * A null location is accepted and handed on unchanged. Preprocessing still runs first.
      */
     override operator fun invoke(data: AnalyticsData, storageLocation: CacheStorageLocation?) =
-        preProcessDataAnalytics(data).mapFlow(DispatchFunction(1, this, storageLocation))
+        preProcessDataAnalytics(data).flatMapLatest {
+            // The dispatcher kind builds the send (sendIo's flow) for the preprocessed data.
+            @Suppress("UNCHECKED_CAST")
+            (DispatchFunction(1, this, storageLocation)(it) as Flow<Unit>)
+        }
 }

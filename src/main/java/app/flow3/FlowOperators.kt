@@ -29,6 +29,9 @@ fun <T> Flow<T>.toSharedFlow(retainOnStop: Boolean): LiveValue<T> {
     }
 }
 
+/** The flow as a [LiveValue]: the name most callers give [toSharedFlow]. */
+fun <T> Flow<T>.toLiveValue(retainOnStop: Boolean): LiveValue<T> = toSharedFlow(retainOnStop)
+
 fun <T> Flow<T>.stateWithTimeout(scope: CoroutineScope): SharedFlow<T> {
     // Keeps upstream running for 5000 ms after the last subscriber leaves. New subscribers get the
     // latest value replayed.
