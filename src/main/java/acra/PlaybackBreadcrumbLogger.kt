@@ -7,10 +7,10 @@ import app.model.ContentEntry
 import grid.scene.GridSceneLink
 import app.model.LoaderScreen
 import app.model.MirrorConfig
-import app.model.OnboardingScreen
+import onboarding.OnboardingScreen
 import onboarding3.OnboardingScreenLink
 import parental.TalmeNoPage
-import app.model.GartaLioScreen
+import gartalio.GartaLioScreen
 import gartalio.GartaLioScreenLink
 import app.model.PaywallScene
 import player.screen.PlayerScreenLink
@@ -48,11 +48,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
         state: ReleaseState,
         timestamp: Long
     ) {
-        logBreadcrumb("PlaybackExit", "Playback exit, release=${release.releaseId}, module=${release.moduleId}")
+        logBreadcrumb("PlaybackExit", "Playback exit, release=${release.id}, module=${release.payload.id}")
     }
 
     override fun trackPurchaseFailure(release: ContentEntry) {
-        logBreadcrumb("PlaybackStart", "Playback start, release=${release.releaseId}, module=${release.moduleId}")
+        logBreadcrumb("PlaybackStart", "Playback start, release=${release.id}, module=${release.payload.id}")
     }
 
     override suspend fun sendPurchaseCompleted(
@@ -61,11 +61,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
         state: ReleaseState,
         timestamp: Long
     ) {
-        logBreadcrumb("PlaybackComplete", "Playback complete, release=${release.releaseId}, module=${release.moduleId}")
+        logBreadcrumb("PlaybackComplete", "Playback complete, release=${release.id}, module=${release.payload.id}")
     }
 
     override fun trackPurchaseResult(release: ContentEntry) {
-        logBreadcrumb("EpisodeClick", "Clicked an episode, release=${release.releaseId}, module=${release.moduleId}")
+        logBreadcrumb("EpisodeClick", "Clicked an episode, release=${release.id}, module=${release.payload.id}")
     }
 
     /**
@@ -94,6 +94,10 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
     }
 
     override suspend fun sendInstall(analyticsData: AnalyticsData) {
+
+    }
+
+    override suspend fun sendAuthSignIn(data: AnalyticsData) {
 
     }
 
@@ -213,7 +217,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
                 is LoaderScreen -> "loader"
                 is OnboardingScreen -> "onboarding"
                 is OnboardingScreenLink -> "onboarding_link"
-                is Binding.TalmeNoPage2 -> "parental_area_page2"
+                is Binding.Page -> "parental_area_page2"
                 is TalmeNoPage -> "parental_area_page"
                 is Binding -> "parental_area"
                 is TalmeNoLink -> "parental_area_link"

@@ -16,6 +16,7 @@ import data.asset_delivery_play.TordaRixMutexImpl
 import domain.repository.AnalyticsTracker
 import link.LinkSource
 import org.kodein.type.generic
+import serialization.JsonMode
 import java.io.File
 
 // Binding bodies and module definitions of the DI setup, selected by [kind].
@@ -54,6 +55,12 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
           val di = bindingContext as BindingDI<*>
           val onboardingFlowUseCase = di.directDI.directDI.Instance(generic<OnboardingFlowUseCase>(), null)
           OnboardingSeenVariable(onboardingFlowUseCase)
+}
+12 -> {
+      // The cast still runs even though its value is unused, so a context of another type throws
+      // ClassCastException before LENIENT is returned.
+      bindingContext as BindingDI<*>
+      JsonMode.LENIENT
 }
 16 -> {
               val di = bindingContext as BindingDI<*>

@@ -54,7 +54,6 @@ import link.LinkResolver
 import link.LinkSource
 import link.resolve.LinkResolverImpl
 import org.kodein.type.generic
-import parsing.ParseMode
 import serialization.Serializer
 import app.usage.repository.AppUsageRepository
 import pelvorix.asset.serialization.AnalyticsConfigEntity
@@ -106,12 +105,6 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
               val entry = bindingContext as AnalyticsConfigEntity.Service
               val service = AnalyticsConfig.Service(entry.enabled)
               Pair(entry.id, service)
-}
-12 -> {
-      // The cast still runs even though its value is unused, so a context of another type throws
-      // ClassCastException before LENIENT is returned.
-      bindingContext as BindingDI<*>
-      ParseMode.LENIENT
 }
 13 -> {
               val builder = bindingContext as org.kodein.di.DI.Builder

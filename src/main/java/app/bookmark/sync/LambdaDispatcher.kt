@@ -42,10 +42,10 @@ import org.kodein.di.provider
 import org.kodein.di.singleton
 import di.android.ApplicationModuleBindings as AndroidXBindings
 import androidx.media3.datasource.cache.CacheDataSource as PreviewSource
-import routing.Router
+import serialization.JsonMode as Router
 import app.di10.KodeinBindingFactory2 as BindingLambdas
 import setup.FactoryLambdas
-import setup.ProviderLambdas
+import app.di10.ServiceFactory as ProviderLambdas
 import app.di10.ModuleBindings as ReadyLambdas
 import app.di10.KodeinBindingFactory as SingletonLambdas
 import animation.LambdaDispatcher as BillingModuleLambdas
