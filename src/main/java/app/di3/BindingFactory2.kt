@@ -1,6 +1,6 @@
 package app.di3
 
-import app.file.repository.PlainTextRepository as ContentLoader
+import app.files.PlainTextRepository as ContentLoader
 import license.LicenseRepositoryImpl
 import link.LinkFactory as LinkSource
 import app.search.suggest.RatedKeyword
