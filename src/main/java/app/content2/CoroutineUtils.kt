@@ -1,6 +1,8 @@
 package app.content2
 
 import app.asset.geometry.ColorEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /** Helpers shared by the content code. */
 object CoroutineUtils {
@@ -18,4 +20,7 @@ object CoroutineUtils {
 
     /** Writes the colour as "#AARRGGBB", the form parseArgb reads back to the same argb. */
     fun formatArgb(color: ColorEntity): String = String.format("#%08X", color.argb)
+
+    /** The same values as [flow], without repeats of the value just emitted. */
+    fun <T> wrap(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
 }

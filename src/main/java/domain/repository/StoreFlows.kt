@@ -14,6 +14,7 @@ import app.model.LinkHolder
 import app.model.LoaderScreen
 import arrow.core.Either
 import link.Link
+import onboarding3.OnboardingState
 import parental.ParentalWebScreen
 import player.screen.PlayerScreen
 import wheel.WheelScene
@@ -40,6 +41,7 @@ interface StoreFlows {
     fun loadStage(link: Link): IO<StageScreen>
     fun loadPlayerScene(link: Link): IO<PlayerScreen>
     fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
+    fun loadOnboarding(link: Link): IO<OnboardingState>
 
     /** The loader screen at the launch link (AssetsSupplier, LinkedResourcesSupplier read it). */
     fun loadLoaderScreen(link: Link): IO<LoaderScreen>
