@@ -15,6 +15,6 @@ class ButtonItemDiffCallback : DiffUtil.ItemCallback<PreferenceTagHolder>() {
     override fun areItemsTheSame(l: PreferenceTagHolder, r: PreferenceTagHolder): Boolean {
         val lValue = l.value
         val rValue = r.value
-        return lValue.id == rValue.id
+        return lValue.name == rValue.name
     }
 }
