@@ -23,7 +23,7 @@ class HubFlatMapLatest(
         val menuItemFlows = item.flatMap { type ->
             val flows = when (type) {
                 is ParentalSettingsItem.GenericItem -> {
-                    simpleHub[type.itemId]
+                    simpleHub[type.id]
                 }
                 else -> {
                     complexHub[type]
@@ -36,7 +36,7 @@ class HubFlatMapLatest(
                 // every source starts with an empty entry
                 HubMappedFlow(
                     flow
-                        .onStart { emit(null) }
+                        .onStart<MenuItem?> { emit(null) }
                         .withIndex(),
                     type
                 )
