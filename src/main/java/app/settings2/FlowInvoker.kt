@@ -1,5 +1,7 @@
 package app.settings2
 
+import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
+
 class FlowInvoker(
     private val useCase: SoundEffectWheelSectorSelectedEnabledFlowUseCase
 ) : () -> Any? {
