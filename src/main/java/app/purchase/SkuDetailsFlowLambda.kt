@@ -2,7 +2,7 @@ package app.purchase
 
 import app.billing.SkuDetailsResult
 import kotlinx.coroutines.flow.FlowCollector
-import model.Result
+import app.model.Result
 
 /**
  * Body of the flow behind SkuDetailsRepositoryImpl.skuDetailsFlow: emits the current

@@ -4,7 +4,7 @@ import app.billing.SkuDetailsResult
 import billing.BillingConnection
 import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.flow.FlowCollector
-import model.Result
+import app.model.Result
 
 class SkuDetailsFlowMapper(
     val downstream: FlowCollector<Result<SkuDetailsResult>>,
