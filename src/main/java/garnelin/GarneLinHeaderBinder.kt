@@ -11,6 +11,6 @@ fun bindGarneLinHeader(
     binding: ItemAssetPatchBinding,
     handler: (View) -> Unit,
 ): (GarneLinItem.HeaderItem) -> Unit = { item ->
-    binding.title.text = item.header.title
-    binding.switchView.isChecked = item.state.isActive
+    binding.title.text = item.config.name
+    binding.switchView.isChecked = item.enabled
 }
