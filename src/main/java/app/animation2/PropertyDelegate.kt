@@ -44,3 +44,11 @@ public fun <T> View.from(animation: Animation<T>): PropertyDelegate<T> {
     animation(this, combined)
   }
 }
+
+/**
+ * The source of [animation] that [view] keeps under the tag [key]: made by [from] on first use and
+ * the same one on every later call, so a property declared anew on each pass does not add a source.
+ */
+@Suppress("UNCHECKED_CAST")
+public fun <T> observedValue(view: View, key: Int, animation: Animation<T>): PropertyDelegate<T> =
+  view.getTag(key) as? PropertyDelegate<T> ?: view.from(animation).also { view.setTag(key, it) }

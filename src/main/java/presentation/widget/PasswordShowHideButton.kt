@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.lifecycle.Lifecycle
 import app.flow.LiveValue
 import ui.lifecycle.LifecycleCustomGroup
-import observe.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 
 class PasswordShowHideButton(
     context: Context,
@@ -14,11 +14,11 @@ class PasswordShowHideButton(
 
     val concealedFlow = LiveValue(true)
 
-    override fun finishLoading() {
-        super.finishLoading()
+    override fun onInit() {
+        super.onInit()
         // The concealed value is bound once loading has finished, and only while the lifecycle is
         // at least STARTED.
-        toLifecycleStateFlow(this, concealedFlow, Lifecycle.State.STARTED) {
+        toLifecycleStateFlow(concealedFlow, Lifecycle.State.STARTED) {
 
         }
     }
