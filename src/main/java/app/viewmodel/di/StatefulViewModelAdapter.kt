@@ -13,6 +13,6 @@ internal class StatefulViewModelAdapter(
      * The saved Parcelable is dropped; only the builder and argument reach the factory.
      */
     override fun invoke(rawBuilder: KodeinBuilder, savedState: Parcelable?, argument: ArgumentHolder): ViewModel {
-        return factory(rawBuilder, argument)
+        return factory(rawBuilder, argument) as ViewModel
     }
 }
