@@ -10,7 +10,7 @@ import app.flow3.Size
 class BackgroundLayoutManager(orientation : Int, reverseLayout : Boolean) : LinearLayoutManager(null, orientation, reverseLayout) {
 
   var bounds : Size? = null
-  private var anchorPosition = 0
+  var anchorPosition = 0
   private var anchorOffset = 0
 
   override fun scrollToPosition(position : Int) {
