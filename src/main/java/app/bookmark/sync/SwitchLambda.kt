@@ -6,7 +6,7 @@ import android.os.Build
 import kotlin.math.abs
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
-import app.model.ResolutionEntry
+import app.model.ContentEntry
 import app.analytics.SendScreenExitEventAnalyticsJob
 import app.analytics.ProcessedDataAnalyticsFlow
 import app.analytics.sendIo
@@ -34,7 +34,7 @@ flow.analyticsRepositories.sendIo(flow.analyticsOptOutFlowUseCase) { val tracker
 }
             4 -> {
 val contextProvider = captured as ReleaseFlowUseCase
-val codecs = input as Iterable<ResolutionEntry>
+val codecs = input as Iterable<ContentEntry.Payload.Video.Track>
 DeviceClassifier.deviceClassOf(contextProvider.context)
 val metrics = contextProvider.context.resources.displayMetrics
 var w0 = metrics.widthPixels
@@ -46,7 +46,7 @@ val t = w0
 w0 = h0
 h0 = t
 }
-// Entries whose codec matches this flag (non-h264 when HEVC decodes, h264 when it does not) get
+// Entries whose codec (the track's name) matches this flag (non-h264 when HEVC decodes, h264 when it does not) get
 // weight 0.7 in the pick below, so they win the smallest-area search. In the fallback the weights
 // swap so matching entries win the largest-area search. A matching 1920x1080 entry scores 0.7 *
 // 2073600 = 1451520. Empty codecs yields null.
@@ -64,7 +64,7 @@ MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.any { info ->
 }
 }
 // Smallest weighted entry that covers the screen, otherwise the largest weighted entry overall.
-codecs.asSequence().filter { it.size.x >= w0 && it.size.y >= h0 }.minByOrNull { codec -> (if (hevcSupported == !codec.codec.startsWith("h264")) 0.7f else 1.0f) * abs(codec.size.y * codec.size.x) } ?: codecs.maxByOrNull { codec -> (if (hevcSupported == !codec.codec.startsWith("h264")) 1.0f else 0.7f) * abs(codec.size.y * codec.size.x) }
+codecs.asSequence().filter { it.size.x >= w0 && it.size.y >= h0 }.minByOrNull { codec -> (if (hevcSupported == !codec.name.startsWith("h264")) 0.7f else 1.0f) * abs(codec.size.y * codec.size.x) } ?: codecs.maxByOrNull { codec -> (if (hevcSupported == !codec.name.startsWith("h264")) 1.0f else 0.7f) * abs(codec.size.y * codec.size.x) }
 }
             12 -> {
 val config = captured as Config
