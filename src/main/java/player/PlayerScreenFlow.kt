@@ -30,14 +30,14 @@ class PlayerScreenFlow(
     ) : FlowCollector<Either<Throwable, ResolvedLink>> {
 
         /**
-         * The Right payload is never read. Every success reruns converter.convert(source) with the
+         * The Right payload is never read. Every success reruns converter.loadPlayerScene(source) with the
          * constructor's link, so repeated successes convert again.
          */
         override suspend fun emit(value: Either<Throwable, ResolvedLink>) {
             // Errors pass through unchanged; a resolved link is converted into a screen.
             val event = when (value) {
                 is Either.Left -> value
-                is Either.Right -> converter.convert(source).asEffect()()
+                is Either.Right -> converter.loadPlayerScene(source).asEffect()()
             }
             collector.emit(event)
         }

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 import android.content.Context
 import android.util.Pair
-import app.io.asEffect
+import app.io.ioEffect
 import app.io.bindBlocking
 import app.model.LanguageCode
 import app.settings.SettingStateFlowProvider
@@ -24,7 +24,7 @@ class PreferredSubtitleTrackSelector(
         // Uses the current setting, or blocks the calling thread until the flow yields a value; no
         // value means no subtitle track.
         val selectedLanguage = preferredSubtitleLanguageCodeFlowUseCase().getValueOrNull() ?: bindBlocking(
-            asEffect { preferredSubtitleLanguageCodeFlowUseCase().awaitFirst() }
+            ioEffect { preferredSubtitleLanguageCodeFlowUseCase().awaitFirst() }
         ).orNull() ?: return null
 
         // Track selection is disabled
