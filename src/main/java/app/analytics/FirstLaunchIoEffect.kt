@@ -1,7 +1,7 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.content2.mapFlow
+import app.content2.flatMapLatest
 
 class FirstLaunchIoEffect(
     private val owner: TombstoneAnalyticsFlow,
@@ -11,5 +11,5 @@ class FirstLaunchIoEffect(
      * Preprocessing runs on every invoke, and results go to ProcessedDataSender.
      */
     suspend operator fun invoke() =
-        owner.preProcessDataAnalytics(data).mapFlow(ProcessedDataSender(owner))
+        owner.preProcessDataAnalytics(data).flatMapLatest(ProcessedDataSender(owner))
 }

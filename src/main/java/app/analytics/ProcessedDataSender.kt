@@ -1,10 +1,11 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
+import kotlinx.coroutines.flow.Flow
 
 class ProcessedDataSender(
     private val owner: TombstoneAnalyticsFlow,
-) : (AnalyticsData) -> Flow<AnalyticsData?> {
+) : (AnalyticsData) -> Flow<Unit> {
     /**
      * Gives sendIo the opt-out state and a session-end step for the trackers.
      */

@@ -3,6 +3,7 @@ package app.analytics
 import analytics.model.AnalyticsData
 import app.domain.AnalyticsOptOutState
 import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each call builds a fresh FirstLaunchIoEffect, and preprocessing waits until the returned
