@@ -2,11 +2,10 @@ package app.player.web
 
 import app.ui.observers.OrientationObserver
 import kotlin.jvm.internal.FunctionReferenceImpl
-import presentation.orientation.OrientationManager
 
 /**
- * Bound reference to OrientationObserver.setOrientationRestrictions. invoke passes the Int, along
- * with observer.argument, to the observer's OrientationManager.
+ * Bound reference to OrientationObserver.setOrientationRestrictions: invoke passes the Int to it (the
+ * observer hands it to its OrientationManager under its screen key).
  */
 class OrientationRestrictionFunction(
     receiver: OrientationObserver,
@@ -17,10 +16,10 @@ class OrientationRestrictionFunction(
     "setOrientationRestrictions",
     "setOrientationRestrictions(I)V",
     0,
-), (Int) -> Unit {
-    override fun invoke(p1: Int) {
+), (Int) -> Any? {
+    override fun invoke(p1: Int): Any? {
         val intValue = p1
         val observer = receiver as OrientationObserver
-        (observer.orientationManagerDelegate.value as OrientationManager).setRestriction(observer.argument, intValue)
+        return observer.setOrientationRestrictions(intValue)
     }
 }
