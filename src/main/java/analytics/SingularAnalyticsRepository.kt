@@ -134,7 +134,7 @@ class SingularAnalyticsRepository(
         sender.sendRevenue(data, sku, priceText, priceMicros, currencyCode)
     }
 
-    override suspend fun postLoginEvent(data: AnalyticsData) {
+    override suspend fun sendAuthSignIn(data: AnalyticsData) {
         // Login is always reported with success set to true.
         performSendSingularEvent(data, "sng_login", mapOf("sng_attr_success" to true))
     }
