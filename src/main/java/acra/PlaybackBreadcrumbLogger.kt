@@ -48,11 +48,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
         state: ReleaseState,
         timestamp: Long
     ) {
-        logBreadcrumb("PlaybackExit", "Playback exit, release=${release.id}, module=${release.payload.id}")
+        logBreadcrumb("PlaybackExit", "Playback exit, release=${release.id}, module=${release.playerModule}")
     }
 
     override fun trackPurchaseFailure(release: ContentEntry) {
-        logBreadcrumb("PlaybackStart", "Playback start, release=${release.id}, module=${release.payload.id}")
+        logBreadcrumb("PlaybackStart", "Playback start, release=${release.id}, module=${release.playerModule}")
     }
 
     override suspend fun sendPurchaseCompleted(
@@ -61,11 +61,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
         state: ReleaseState,
         timestamp: Long
     ) {
-        logBreadcrumb("PlaybackComplete", "Playback complete, release=${release.id}, module=${release.payload.id}")
+        logBreadcrumb("PlaybackComplete", "Playback complete, release=${release.id}, module=${release.playerModule}")
     }
 
     override fun trackPurchaseResult(release: ContentEntry) {
-        logBreadcrumb("EpisodeClick", "Clicked an episode, release=${release.id}, module=${release.payload.id}")
+        logBreadcrumb("EpisodeClick", "Clicked an episode, release=${release.id}, module=${release.playerModule}")
     }
 
     /**
