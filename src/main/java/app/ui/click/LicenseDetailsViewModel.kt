@@ -2,7 +2,6 @@ package app.ui.click
 
 import app.license.License
 import app.navigation2.Binding
-import id.BillingSource
 import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationIntent
 
@@ -17,7 +16,7 @@ interface LicenseDetailsViewModel {
 
     fun onClose()
 
-    val licenseState: BillingSource
+    val licenseState: Flow<License>
 
-    fun openLink(licenseRef: License.LicenseRef)
+    fun openLink(licenseRef: License.Ref)
 }

@@ -7,7 +7,7 @@ import app.license.License
 import app.license.LicenseDetailsScreen
 import app.navigation2.Binding
 import app.viewmodel.CoreViewModel
-import id.BillingSource
+import kotlinx.coroutines.flow.flowOf as BillingSource
 import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationIntent
 
@@ -30,7 +30,7 @@ class LicenseDetailsViewModelImpl(licenseScreen: LicenseDetailsScreen,
         navigationEvents.emit(NavigationIntent.Back)
     }
 
-    override fun openLink(licenseRef: License.LicenseRef) {
+    override fun openLink(licenseRef: License.Ref) {
         // A reference without a URL emits nothing, so the click does not navigate.
         val url = licenseRef.licenseUrl ?: return
 
