@@ -28,6 +28,7 @@ import domain.analytics.session.SessionAnalytics
 import domain.repository.AnalyticsTracker
 import domain.repository.IapSubscription
 import domain.repository.Lifecycle
+import errors.ErrorType
 import eu.calmenix.mediabox.core.acra.AcraTombstoneException
 import org.acra.ACRA
 
@@ -90,6 +91,10 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
     }
 
     override suspend fun sendError(analyticsData: AnalyticsData, message: String) {
+
+    }
+
+    override suspend fun sendPlaybackError(analyticsData: AnalyticsData, release: ContentEntry?, error: ErrorType) {
 
     }
 
@@ -162,7 +167,7 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
 
     }
 
-    override fun logEvent(event: String, params: Map<*, *>) {
+    override fun logEvent(event: String, params: Map<String, String>) {
         // Every param is stored under "TOMBSTONE_" plus its key, and the event name under
         // "TOMBSTONE". They are put before handleException so this report carries them.
         AcraTombstoneException().also { e ->

@@ -11,10 +11,11 @@ import domain.analytics.session.SessionAnalytics
 import analytics.model.AnalyticsData
 import domain.repository.AnalyticsTracker
 import domain.repository.IapSubscription
-import domain.repository.Lifecycle
+import domain.repository.AnalyticsLifecycle
 import domain.usecase.AppVersionName
-import player.screen.GridFragment
-import util.StringUtils2
+import errors.ErrorType
+import screenstate.ScreenInfo
+import text.StringUtils2
 
 class SingularAnalyticsRepository(
     private val context: Context,
@@ -22,7 +23,7 @@ class SingularAnalyticsRepository(
     appVersionName: AppVersionName,
 ) : AnalyticsTracker {
 
-    override val lifecycle = Lifecycle.Initializable<Boolean>(
+    override val lifecycle = AnalyticsLifecycle.Simple<Boolean>(
         "singular",
         { Singular.init(context, config) },
         { },
@@ -41,19 +42,19 @@ class SingularAnalyticsRepository(
      * Calls to the shared sender come back through performSendSingularEvent, so they get the same
      * readiness check and parameter merge.
      */
-    override suspend fun postAdImpression(data: AnalyticsData, stats: SessionAnalytics.Snapshot) = sender.sessionStatistics(data, stats)
+    override suspend fun sendSessionSnapshot(data: AnalyticsData, stats: SessionAnalytics.Snapshot) = sender.sendSessionSnapshot(data, stats)
 
-    override suspend fun postScreenEvent(data: AnalyticsData) {
+    override suspend fun sendStart(data: AnalyticsData) {
         // If source, holder, link or host is null, an empty string is joined instead.
         performSendSingularEvent(data, "sng_content_view_list", mapOf("sng_attr_content_list" to StringUtils2.joinPath("/", data.source?.holder?.link?.host ?: "")))
     }
 
-    override suspend fun postRegistrationEvent(data: AnalyticsData) {
+    override suspend fun sendAppOpen(data: AnalyticsData) {
         performSendSingularEvent(data, "sng_complete_registration", mapOf("sng_attr_registration_method" to "default"))
     }
 
-    override suspend fun sendProgressUpdate(manager: AnalyticsData, entry: ContentEntry, screen: GridFragment) =
-        sender.sendProgressUpdate(manager, entry, screen)
+    override suspend fun sendContentOpened(manager: AnalyticsData, entry: ContentEntry, screen: ScreenInfo?) =
+        sender.sendContentOpened(manager, entry, screen)
 
     private suspend fun sendContentViewEvent(data: AnalyticsData, parameters: ContentEntry, state: ReleaseState?) {
         performSendSingularEvent(
@@ -76,13 +77,13 @@ class SingularAnalyticsRepository(
         performSendSingularEvent(data, event, params)
     }
 
-    override suspend fun postPlaybackCompleteEvent(data: AnalyticsData, entry: ContentEntry, releaseState: ReleaseState?, time: Long) {
+    override suspend fun sendPurchaseCompleted(data: AnalyticsData, entry: ContentEntry, releaseState: ReleaseState, time: Long) {
         // Completing and exiting playback both send the same content view event. The time argument
         // is not sent.
         sendContentViewEvent(data, entry, releaseState)
     }
 
-    override suspend fun postPlaybackExitEvent(data: AnalyticsData, entry: ContentEntry, releaseState: ReleaseState?, time: Long) {
+    override suspend fun sendPurchaseStarted(data: AnalyticsData, entry: ContentEntry, releaseState: ReleaseState, time: Long) {
         sendContentViewEvent(data, entry, releaseState)
     }
 
@@ -110,9 +111,17 @@ class SingularAnalyticsRepository(
 
     override fun onStop() {}
 
-    override fun onCreate() {}
+    fun onCreate() {}
 
-    override fun onDestroy() {}
+    fun onDestroy() {}
+
+    override fun reset() {}
+
+    override fun clearSession() {}
+
+    override suspend fun sendInstall(data: AnalyticsData) {}
+
+    override suspend fun sendPlaybackError(data: AnalyticsData, entry: ContentEntry?, error: ErrorType) {}
 
     override fun trackError(throwable: Throwable) {}
 
@@ -130,7 +139,7 @@ class SingularAnalyticsRepository(
 
     override suspend fun sendSubscriptionEvent(manager: AnalyticsData, event: IapSubscription) = sender.sendSubscriptionEvent(manager, event)
 
-    override suspend fun sendRevenue(data: AnalyticsData, sku: String, priceText: String, priceMicros: Long, currencyCode: Float) {
+    override suspend fun sendRevenue(data: AnalyticsData, sku: String, priceText: String?, priceMicros: Long, currencyCode: Float) {
         sender.sendRevenue(data, sku, priceText, priceMicros, currencyCode)
     }
 
@@ -150,7 +159,7 @@ class SingularAnalyticsRepository(
     override suspend fun sendTiming(data: AnalyticsData, startTime: Long, endTime: Long, currentMinute: Int, minute: Int) =
         sender.sendTiming(data, startTime, endTime, currentMinute, minute)
 
-    override suspend fun postUserEvent(data: AnalyticsData, event: IapSubscription) = sender.subscriptionStarted(data, event)
+    override suspend fun sendSubscriptionStarted(data: AnalyticsData, event: IapSubscription) = sender.sendSubscriptionStarted(data, event)
 
     override suspend fun sendError(data: AnalyticsData, error: String) {
         performSendSingularEvent(data, "sng_subscribe", mapOf("sng_attr_subscription_id" to error))

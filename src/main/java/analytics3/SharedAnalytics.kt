@@ -8,7 +8,8 @@ import domain.analytics.session.SessionAnalytics
 import domain.repository.AnalyticsTracker
 import domain.repository.Lifecycle
 import domain.usecase.AppVersionName
-import player.screen.ErrorScope
+import screenstate.ScreenInfo
+import errors.ErrorType
 
 /**
  * AnalyticsTracker that forwards selected events to the provided sender.
@@ -54,7 +55,7 @@ class SharedAnalytics(
     override fun onStart() {}
     override fun onStop() {}
 
-    override suspend fun postStartupTime(analyticsData: AnalyticsData, startDuration: Long, totalStartDuration: Long, startCounter: Int, startedFromMemoryCounter: Int) {
+    override suspend fun sendTiming(analyticsData: AnalyticsData, startDuration: Long, totalStartDuration: Long, startCounter: Int, startedFromMemoryCounter: Int) {
         val version = appVersionName.versionName()
         val params = mapOf<String, Any>(
             "wz_version" to version,
@@ -80,7 +81,7 @@ class SharedAnalytics(
         eventSender(analyticsData, event, params, false)
     }
 
-    override suspend fun postFirstLaunch(analyticsData: AnalyticsData) {
+    override suspend fun sendSessionEnd(analyticsData: AnalyticsData) {
         val version = appVersionName.versionName()
         val params = mapOf<String, Any>(
             "wz_version" to version,
@@ -114,7 +115,7 @@ class SharedAnalytics(
         // No-op.
     }
 
-    override suspend fun sessionStatistics(analyticsData: AnalyticsData, sessionAnalytics: SessionAnalytics.Snapshot) {
+    override suspend fun sendSessionSnapshot(analyticsData: AnalyticsData, sessionAnalytics: SessionAnalytics.Snapshot) {
         val snapshot = sessionAnalytics
         // When true the list object itself goes into params; otherwise it is joined, so ["a", "b"]
         // becomes "a,b" and an empty list becomes an empty string.
@@ -132,27 +133,31 @@ class SharedAnalytics(
     }
 
     /**
-     * Custom events, errors, start, app open and player ready are dropped without reaching
-     * eventSender.
+     * Custom events, errors, start, app open, install, sign-in, content opened and player ready
+     * are dropped without reaching eventSender.
      */
     override suspend fun sendCustomEvent(analyticsData: AnalyticsData, category: String, params: Map<String, String>) {}
     override suspend fun sendError(analyticsData: AnalyticsData, exception: String) {}
     override suspend fun sendStart(analyticsData: AnalyticsData) {}
     override suspend fun sendAppOpen(analyticsData: AnalyticsData) {}
 
-    override suspend fun onPlayerReady(analyticsData: AnalyticsData) {}
+    override suspend fun sendInstall(analyticsData: AnalyticsData) {}
+    override suspend fun sendAuthSignIn(analyticsData: AnalyticsData) {}
+    override suspend fun sendContentOpened(analyticsData: AnalyticsData, contentEntry: ContentEntry, source: ScreenInfo?) {}
+
+    suspend fun onPlayerReady(analyticsData: AnalyticsData) {}
 
     override suspend fun sendSubscriptionRenewed(
         analyticsData: AnalyticsData,
         subscription: domain.repository.IapSubscription
     ) {
         val params = mapOf<String, Any>(
-            "wz_subscription_id" to (subscription.key.id ?: "")
+            "wz_subscription_id" to (subscription.key.internalProductId ?: "")
         )
         eventSender(analyticsData, "wz_subscription_cancelled", params, false)
     }
 
-    override suspend fun subscriptionStarted(
+    override suspend fun sendSubscriptionStarted(
         analyticsData: AnalyticsData,
         subscription: domain.repository.IapSubscription
     ) {
@@ -161,7 +166,7 @@ class SharedAnalytics(
         // empty strings.
         val latest = subscription.history.asReversed().firstNotNullOfOrNull { it.product }
         val params = mapOf<String, Any>(
-            "wz_subscription_id" to (subscription.key.id ?: ""),
+            "wz_subscription_id" to (subscription.key.internalProductId ?: ""),
             "wz_price_value" to (latest?.price?.toString() ?: ""),
             "wz_price_currency" to (latest?.currency ?: "")
         )
@@ -174,7 +179,7 @@ class SharedAnalytics(
     ) {
         val latest = subscription.history.asReversed().firstNotNullOfOrNull { it.product }
         val params = mapOf<String, Any>(
-            "wz_subscription_id" to (subscription.key.id ?: ""),
+            "wz_subscription_id" to (subscription.key.internalProductId ?: ""),
             "wz_price_value" to (latest?.price?.toString() ?: ""),
             "wz_price_currency" to (latest?.currency ?: "")
         )
@@ -189,7 +194,7 @@ class SharedAnalytics(
         // Counts every history entry, including those with no product, and is sent as a string,
         // e.g. three entries give "3".
         val params = mapOf<String, Any>(
-            "wz_subscription_id" to (subscription.key.id ?: ""),
+            "wz_subscription_id" to (subscription.key.internalProductId ?: ""),
             "wz_renewal_count" to subscription.history.size.toString(),
             "wz_price_value" to (latest?.price?.toString() ?: ""),
             "wz_price_currency" to (latest?.currency ?: "")
@@ -197,10 +202,10 @@ class SharedAnalytics(
         eventSender(analyticsData, "wz_customer_charged", params, false)
     }
 
-    override suspend fun postPlaybackErrorEvent(
+    override suspend fun sendPlaybackError(
         analyticsData: AnalyticsData,
         mediaItem: ContentEntry?,
-        error: ErrorScope
+        error: ErrorType
     ) {
         val params = mutableMapOf<String, Any>(
             "wz_error_scope" to "player",

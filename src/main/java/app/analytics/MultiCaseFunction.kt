@@ -12,7 +12,7 @@ import app.settings2.WebSettingsJson
 import app.usage.state.AppUsageModel.Holder
 import di.saveClass
 import org.kodein.type.generic
-import player.screen.PlaybackError
+import errors.ErrorType as PlaybackError
 import screenstate.SnapshotDispatchAction
 import screenstate.buildUserSnapshot
 import web.variables.WebVariableApiConstants

@@ -72,7 +72,7 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
                 }
             }
             sendToRepositories(repositories, flow.analyticsOptOutFlowUseCase) { repository ->
-                repository.sendWebApiEvent(processedData, request.eventName, request.parameters)
+                repository.sendCustomEvent(processedData, request.eventName, request.parameters)
             }
         }
         1 -> {

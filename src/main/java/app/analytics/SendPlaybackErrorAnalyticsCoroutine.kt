@@ -3,7 +3,7 @@ package app.analytics
 import analytics.model.AnalyticsData
 import app.model.ContentEntry
 import domain.repository.AnalyticsTracker
-import player.screen.PlaybackError
+import errors.ErrorType as PlaybackError
 
 /**
  * The purchase entry may be null and is passed to the tracker as is.

@@ -5,7 +5,7 @@ import app.content2.andThen
 import app.domain.AnalyticsOptOutState
 import app.model.ContentEntry
 import domain.repository.AnalyticsTracker
-import player.screen.PlaybackError
+import errors.ErrorType as PlaybackError
 
 class SendPlaybackErrorAnalyticsFunction(
     val analyticsOptOutFlowUseCase: AnalyticsOptOutState,

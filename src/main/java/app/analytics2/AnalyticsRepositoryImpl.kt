@@ -16,9 +16,10 @@ import domain.analytics.session.SessionAnalytics
 import domain.repository.AnalyticsTracker
 import domain.repository.IapSubscription
 import domain.repository.Lifecycle
+import errors.ErrorType
 import license.api.LicenseProvider
 import license.api.LicenseRepository
-import player.screen.ScreenInfo
+import screenstate.ScreenInfo
 
 /**
  * Only launch counts and purchase completions reach eventRepository. Every other tracker and
@@ -62,7 +63,7 @@ internal class AnalyticsRepositoryImpl(
     override suspend fun sendCustomEvent(
         data: AnalyticsData,
         name: String,
-        params: Map<String, String>?
+        params: Map<String, String>
     ) {
     }
 
@@ -114,11 +115,11 @@ internal class AnalyticsRepositoryImpl(
 
     }
 
-    override suspend fun sendSubscriptionRestored(data: AnalyticsData, subscription: IapSubscription) {
+    override suspend fun sendSubscriptionStarted(data: AnalyticsData, subscription: IapSubscription) {
 
     }
 
-    override suspend fun sendRevenue(data: AnalyticsData, productId: String, currency: String, amount: Long, tax: Float) {
+    override suspend fun sendRevenue(data: AnalyticsData, productId: String, currency: String?, amount: Long, tax: Float) {
 
     }
 
@@ -126,29 +127,29 @@ internal class AnalyticsRepositoryImpl(
 
     }
 
-    override suspend fun sendStart(data: AnalyticsData?) {
+    override suspend fun sendStart(data: AnalyticsData) {
 
     }
 
-    override suspend fun sendError(data: AnalyticsData?, message: String?) {
+    override suspend fun sendError(data: AnalyticsData, message: String) {
 
     }
 
-    override suspend fun sendAppOpen(data: AnalyticsData?) {
+    override suspend fun sendAppOpen(data: AnalyticsData) {
 
     }
 
-    override suspend fun sendReleaseView(data: AnalyticsData, content: ContentEntry?, screen: ScreenInfo?) {
+    override suspend fun sendContentOpened(data: AnalyticsData, content: ContentEntry, screen: ScreenInfo?) {
 
     }
 
-    override fun logEvent(name: String?, params: Map<String, String>?) {
+    override fun logEvent(name: String, params: Map<String, String>) {
     }
 
     override fun trackScreenView() {
     }
 
-    override fun trackError(e: Throwable?) {
+    override fun trackError(e: Throwable) {
     }
 
     override fun trackCrash() {
@@ -157,15 +158,15 @@ internal class AnalyticsRepositoryImpl(
     override fun clearSession() {
     }
 
-    override fun trackPurchaseFailure(content: ContentEntry?) {
+    override fun trackPurchaseFailure(content: ContentEntry) {
     }
 
-    override fun trackPurchaseResult(content: ContentEntry?) {
+    override fun trackPurchaseResult(content: ContentEntry) {
     }
 
-    override fun getLifecycle(): Lifecycle? = null
+    override val lifecycle: Lifecycle? get() = null
 
-    override fun getName() = "native"
+    override val name: String? get() = "native"
 
     override fun onResume() {
     }
@@ -179,7 +180,13 @@ internal class AnalyticsRepositoryImpl(
     override fun onStop() {
     }
 
-    override suspend fun sendLaunch(data: AnalyticsData?) {
+    override suspend fun sendInstall(data: AnalyticsData) {
+    }
+
+    override suspend fun sendAuthSignIn(data: AnalyticsData) {
+    }
+
+    override suspend fun sendPlaybackError(data: AnalyticsData, entry: ContentEntry?, error: ErrorType) {
     }
 
     override fun flush() {
@@ -197,6 +204,6 @@ internal class AnalyticsRepositoryImpl(
     override fun onLaunch() {
     }
 
-    override suspend fun sendTiming(data: AnalyticsData?, startMs: Long, durationMs: Long, category: Int, variable: Int) {
+    override suspend fun sendTiming(data: AnalyticsData, startMs: Long, durationMs: Long, category: Int, variable: Int) {
     }
 }

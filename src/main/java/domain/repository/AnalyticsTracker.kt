@@ -5,6 +5,7 @@ import app.model.ContentEntry
 import app.model.MirrorConfig
 import app.model.ReleaseState
 import domain.analytics.session.SessionAnalytics
+import errors.ErrorType
 import screenstate.ScreenInfo
 
 /**
@@ -38,10 +39,9 @@ interface AnalyticsTracker {
     suspend fun sendAuthSignIn(data: AnalyticsData)
     suspend fun sendCustomEvent(data: AnalyticsData, eventName: String, params: Map<String, String>)
     /**
-     * Unlike the send methods, logEvent does not suspend, takes no AnalyticsData, and accepts keys
-     * and values of any type.
+     * Unlike the send methods, logEvent does not suspend and takes no AnalyticsData.
      */
-    public fun logEvent(name: String, data: Map<*, *>)
+    public fun logEvent(name: String, data: Map<String, String>)
     
     fun trackPurchaseResult(entry: ContentEntry)
     fun trackPurchaseFailure(entry: ContentEntry)
@@ -49,9 +49,9 @@ interface AnalyticsTracker {
     suspend fun sendPurchaseStarted(data: AnalyticsData, entry: ContentEntry, state: ReleaseState, amount: Long)
     suspend fun sendPurchaseCompleted(data: AnalyticsData, entry: ContentEntry, state: ReleaseState, amount: Long)
     /**
-     * transactionId is nullable, so not every revenue event carries one.
+     * type is nullable, so not every revenue event carries one.
      */
-    suspend fun sendRevenue(data: AnalyticsData, sku: String, transactionId: String?, amount: Long, price: Float)
+    suspend fun sendRevenue(data: AnalyticsData, name: String, type: String?, index: Long, time: Float)
     
     suspend fun sendSubscriptionStarted(data: AnalyticsData, subscription: IapSubscriptionV2)
     suspend fun sendSubscriptionRenewed(data: AnalyticsData, subscription: IapSubscriptionV2)
@@ -63,6 +63,7 @@ interface AnalyticsTracker {
     fun trackError(throwable: Throwable)
     fun trackCrash()
     suspend fun sendError(data: AnalyticsData, message: String)
+    suspend fun sendPlaybackError(data: AnalyticsData, entry: ContentEntry?, error: ErrorType)
     
     suspend fun sendTiming(data: AnalyticsData, timing: Long, ad: Long, fallback: Int, chosen: Int)
     
