@@ -7,8 +7,8 @@ import presentation.widget.LinkSliderButtonView
  */
 class SliderCheckedProperty(private val view: LinkSliderButtonView) {
     var isChecked: Boolean
-        get() = view.isChecked
+        get() = view.checked
         set(value) {
-            view.isChecked = value
+            view.checked = value
         }
 }

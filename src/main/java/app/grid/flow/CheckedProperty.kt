@@ -3,11 +3,11 @@ package app.grid.flow
 import presentation.widget.LinkSliderButtonView
 
 /**
- * Reads and writes the view's isChecked with no conversion, so get returns the last value set.
+ * Reads and writes the view's checked state with no conversion, so get returns the last value set.
  */
 class CheckedProperty(private val view: LinkSliderButtonView) {
-    fun get(): Boolean = view.isChecked
+    fun get(): Boolean = view.checked
     fun set(value: Boolean) {
-        view.isChecked = value
+        view.checked = value
     }
 }

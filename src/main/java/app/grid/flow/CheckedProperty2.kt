@@ -6,8 +6,8 @@ import presentation.widget.LinkSliderButtonView
  * Reads and writes the view's isChecked in the same way as CheckedProperty.
  */
 class CheckedProperty2(private val view: LinkSliderButtonView) {
-    fun get(): Boolean = view.isChecked
+    fun get(): Boolean = view.checked
     fun set(value: Boolean) {
-        view.isChecked = value
+        view.checked = value
     }
 }

@@ -1,6 +1,6 @@
 package app.grid.flow
 
-import binding.setButtonOrHide
+import presentation.widget.link.setButtonOrHide
 import app.model.Button
 import presentation.widget.LinkSliderButtonView
 
