@@ -2,7 +2,7 @@ package app.album.flow2
 
 import app.album.AlbumViewModelState
 
-public class ProvideStateReference(
+internal class ProvideStateReference(
 	private val context: AlbumViewModelImpl
 ) : () -> AlbumViewModelState {
 	/**

@@ -1,6 +1,5 @@
 package app.grid.flow
 
-import id.CombinedPreferenceSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.Button
@@ -9,7 +8,7 @@ import app.model.Button
  * Emits true when the upstream Button is null and false when one is present.
  */
 class NullCheckFlow(
-    private val upstream: CombinedPreferenceSource<Button?>
+    private val upstream: Flow<Button?>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(NullCheckFlowCollector(collector))
