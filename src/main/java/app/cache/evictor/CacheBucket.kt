@@ -11,5 +11,5 @@ data class CacheBucket(
     val evictionResistance: Int,
     val totalLength: Long,
     val cachedLength: Long,
-    val spans: Set<CacheSpan>,
+    val spans: MutableSet<CacheSpan>,
 )

@@ -2,7 +2,6 @@ package app.cache.evictor
 
 import cache.CacheKeyInfo
 import app.flow.LiveValue
-import setutil.mutableSetFrom
 import java.nio.ByteBuffer
 
 /**
@@ -16,8 +15,8 @@ open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
      */
     val spansByKey = LinkedHashMap<String, CacheBucket>()
 
-    /** Emitted from [e]. */
-    val cleared = LiveValue<Unit>(0)
+    /** Emitted from [onCacheInitialized]. */
+    val cleared = LiveValue<Unit>()
 
     /** The set of keys whose cached spans cover their full content length. */
     val fullyCachedKeys = LiveValue<Set<CacheKeyInfo>>(emptySet())
@@ -25,17 +24,17 @@ open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
     /** The total number of bytes in the cache. */
     val totalBytes = LiveValue<Long>(0L)
 
-    override fun a(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
+    override fun onSpanAdded(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
         // A negative span length counts as zero in every total.
-        val length = span.c.coerceAtLeast(0L)
+        val length = span.length.coerceAtLeast(0L)
         var bucket: CacheBucket
         synchronized(spansByKey) {
-            val existing = spansByKey[span.a]
+            val existing = spansByKey[span.key]
             if (existing != null) {
                 existing.spans.add(span)
                 bucket = existing.copy(cachedLength = existing.cachedLength + length)
             } else {
-                val keyInfo = CacheKeyInfo.fromKey(span.a)
+                val keyInfo = CacheKeyInfo.fromKey(span.key)
                 val imageType = keyInfo.imageType
                 // The priority comes from the mapped image type, from 5000 down to 2000. Keys with
                 // no image type or an unmapped one get 1000.
@@ -48,16 +47,16 @@ open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
                 }
                 // A totalLength of -1 means unknown. Any new bucket therefore triggers the
                 // metadata read below.
-                bucket = CacheBucket(keyInfo, priority, -1L, span.c.coerceAtLeast(0L), mutableSetFrom(arrayOf(span)))
+                bucket = CacheBucket(keyInfo, priority, -1L, span.length.coerceAtLeast(0L), mutableSetOf(span))
             }
             // The total length is read from the content metadata once more bytes are cached than known
             if (bucket.totalLength < bucket.cachedLength) {
                 // The value is read as an 8-byte big-endian long. With no entry it stays -1, and
                 // the check below then counts the key as fully cached.
-                val bytes = cache.e(span.a).b["exo_len"]
+                val bytes = cache.getContentMetadata(span.key).get("exo_len", null as ByteArray?)
                 bucket = bucket.copy(totalLength = if (bytes != null) ByteBuffer.wrap(bytes).long else -1L)
             }
-            spansByKey[span.a] = bucket
+            spansByKey[span.key] = bucket
         }
         // A new set is published only when the key is missing, which avoids redundant emissions.
         if (bucket.cachedLength >= bucket.totalLength) {
@@ -71,19 +70,19 @@ open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
         totalBytes.value = totalBytes.value + length
     }
 
-    final override fun b(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
-        val length = span.c.coerceAtLeast(0L)
-        val bucket = spansByKey[span.a]
+    final override fun onSpanRemoved(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan) {
+        val length = span.length.coerceAtLeast(0L)
+        val bucket = spansByKey[span.key]
         if (bucket != null) {
             // This keeps the old cachedLength when the last span is removed.
             var remainingLength = bucket.cachedLength
             synchronized(spansByKey) {
                 bucket.spans.remove(span)
                 if (bucket.spans.isEmpty()) {
-                    spansByKey.remove(span.a)
+                    spansByKey.remove(span.key)
                 } else {
                     remainingLength = (bucket.cachedLength - length).coerceAtLeast(0L)
-                    spansByKey[span.a] = bucket.copy(cachedLength = remainingLength)
+                    spansByKey[span.key] = bucket.copy(cachedLength = remainingLength)
                 }
             }
             // The key leaves the fully-cached set when no spans remain or the remaining bytes drop
@@ -98,25 +97,28 @@ open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
         totalBytes.value = totalBytes.value - length
     }
 
-    final override fun c(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan, newSpan: E0.q_2) {
+    final override fun onSpanTouched(cache: androidx.media3.datasource.cache.Cache, span: androidx.media3.datasource.cache.CacheSpan, newSpan: androidx.media3.datasource.cache.CacheSpan) {
         // An identical key, position and length is a no-op. Any other change is handled as a
         // removal of the old span followed by an addition of the new one, so lengths are
         // subtracted before they are re-added.
-        if (span.a == newSpan.a) {
-            val position = span.b
-            val newPosition = newSpan.b
-            if (position == newPosition && span.c == newSpan.c) {
+        if (span.key == newSpan.key) {
+            val position = span.position
+            val newPosition = newSpan.position
+            if (position == newPosition && span.length == newSpan.length) {
                 return
             }
         }
-        b(cache, span)
-        a(cache, newSpan)
+        onSpanRemoved(cache, span)
+        onSpanAdded(cache, newSpan)
     }
 
-    override fun d(cache: androidx.media3.datasource.cache.Cache, key: String, length: Long) {
+    override fun onStartFile(cache: androidx.media3.datasource.cache.Cache, key: String, position: Long, length: Long) {
     }
 
-    final override fun e() {
+    /** Touches are handled in [onSpanTouched], so the cache reports them. */
+    override fun requiresCacheSpanTouches(): Boolean = true
+
+    final override fun onCacheInitialized() {
         cleared.value = Unit
     }
 

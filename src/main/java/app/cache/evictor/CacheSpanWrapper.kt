@@ -1,6 +1,6 @@
 package app.cache.evictor
 
-import sorting.comparatorOf
+import app.io.combineSources
 import spanorder.SpanOrderComparator
 import spanorder.SpanOrderSelector
 import spanutil.SpanFunctions
@@ -15,7 +15,7 @@ data class CacheSpanWrapper(
      */
     val cacheSpans by lazy(SpanFunctions(this, 2))
 
-    val comparator = comparatorOf(SpanOrderSelector(1), SpanOrderComparator(2))
+    val comparator = combineSources(SpanOrderSelector(1), SpanOrderComparator(2))
 
     override fun compareTo(other: CacheSpanWrapper) = comparator.compare(this, other)
 }

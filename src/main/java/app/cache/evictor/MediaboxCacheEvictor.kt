@@ -27,7 +27,7 @@ class MediaboxCacheEvictor(
         runCatching { evictIfNeeded(cache, extraBytesNeeded = 0) }.getOrThrow()
     }
 
-    override fun onKeyUpdated(cache: androidx.media3.datasource.cache.Cache, key: String, length: Long) {
+    override fun onStartFile(cache: androidx.media3.datasource.cache.Cache, key: String, position: Long, length: Long) {
         // The length is unknown, so no eviction is needed.
         if (length == -1L) return
         runCatching { evictIfNeeded(cache, length) }.getOrThrow()
@@ -72,7 +72,7 @@ class MediaboxCacheEvictor(
 
         // Wrap the spans of the releases that are not bookmarked and sort them.
         val cacheSpanWrappers: List<CacheSpanWrapper> = effect {
-            val watchScoreMap = watchScoreMapUseCase.watchScoreMap
+            val watchScoreMap = watchScoreMapUseCase.scores
                 .asEffect()
                 .handleError(
                     tag = "MediaboxCacheEvictor",
@@ -101,9 +101,9 @@ class MediaboxCacheEvictor(
                     val episodeId: String = wrapper.keyInfo.contentId.orEmpty()
                     val watchScore = watchScoreMap[episodeId]
                     CacheSpanWrapper(
-                        lazySpans = wrapper.spans,
-                        evictionResistance = wrapper.evictionResistance,
-                        score = watchScore?.score ?: 0.0,
+                        cacheSpansRef = wrapper.spans,
+                        resistance = wrapper.evictionResistance.toDouble(),
+                        watchScore = watchScore?.score ?: 0.0,
                     )
                 }
                 .sorted()
@@ -133,11 +133,11 @@ class MediaboxCacheEvictor(
 
             // Whole spans are taken, so slightly more than bytesToFree can be freed. Taken spans
             // are also dropped from the wrapper's own list.
-            while (bytesToFree > 0 && wrapper.lazySpans.value.isNotEmpty()) {
-                val span = wrapper.lazySpans.value.first()
-                wrapper.lazySpans.value.remove(span)
+            while (bytesToFree > 0 && wrapper.cacheSpans.isNotEmpty()) {
+                val span = wrapper.cacheSpans.first()
+                wrapper.cacheSpans.remove(span)
                 spansToRemove.add(span)
-                bytesToFree -= span.c
+                bytesToFree -= span.length
             }
 
             idx++
@@ -147,8 +147,8 @@ class MediaboxCacheEvictor(
         // the rest are still removed.
         for (span in spansToRemove) {
             try {
-                cache.c(span)
-            } catch (e: androidx.media3.datasource.cache.Cache.a_3) {
+                cache.removeSpan(span)
+            } catch (e: androidx.media3.datasource.cache.Cache.CacheException) {
                 e.printStackTrace()
             }
         }

@@ -6,7 +6,7 @@ import app.model.WatchScore
 import domain.repository.SyncRepository
 import kotlinx.coroutines.flow.flowOn
 
-class WatchScoreFlowUseCase(
+class WatchScoreSource(
     watchHistoryRepository: SyncRepository,
 ) : () -> LiveValue<Map<String, WatchScore>> {
 
