@@ -1,8 +1,8 @@
 package domain.repository
 
-import collections.JsonMap
+import kotlinx.collections.immutable.ImmutableMap as JsonMap
 import app.core.value.RateLimit
-import collections.persistent.PersistentOrderedMap
+import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.coroutines.flow.MutableStateFlow
 
 interface RateLimiterRepository {
@@ -16,7 +16,7 @@ interface RateLimiterRepository {
         val inMemory: RateLimiterRepository = object : RateLimiterRepository {
 
             private val state = MutableStateFlow<JsonMap<String, RateLimit>>(
-                initValue = PersistentOrderedMap.empty()
+                persistentMapOf()
             )
 
             override fun setRateLimiters(rateLimiters: JsonMap<String, RateLimit>) {
