@@ -9,10 +9,10 @@ interface ContentConverter {
   /**
    * Converts the content of [body] to a value of type [typeInfo].
    */
-  suspend fun deserialize(charset : Charset, typeInfo : mb.a_2, body : io.ktor.utils.io.b_2) : Any?
+  suspend fun deserialize(charset : Charset, typeInfo : io.ktor.util.reflect.TypeInfo, body : io.ktor.utils.io.ByteReadChannel) : Any?
 
   /**
    * Converts [value] of type [typeInfo] to content of type [contentType].
    */
-  suspend fun serialize(contentType : db.e_2, charset : Charset, typeInfo : mb.a_2, value : Any) : eb.c_2
+  suspend fun serialize(contentType : io.ktor.http.ContentType, charset : Charset, typeInfo : io.ktor.util.reflect.TypeInfo, value : Any) : io.ktor.http.content.OutgoingContent
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class DeserializingCollector(
         private val collector: FlowCollector<Any?>,
         private val charset: Charset,
-        private val typeInfo: mb.a_2,
-        private val body: io.ktor.utils.io.b_2
+        private val typeInfo: io.ktor.util.reflect.TypeInfo,
+        private val body: io.ktor.utils.io.ByteReadChannel
 ) : FlowCollector<Any?> {
 
   override suspend fun emit(value: Any?) {

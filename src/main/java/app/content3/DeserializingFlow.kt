@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class DeserializingFlow(
         private val flow: Flow<*>,
         private val charset: Charset,
-        private val typeInfo: mb.a_2,
-        private val body: io.ktor.utils.io.b_2
+        private val typeInfo: io.ktor.util.reflect.TypeInfo,
+        private val body: io.ktor.utils.io.ByteReadChannel
 ) : Flow<Any?> {
 
   /**
