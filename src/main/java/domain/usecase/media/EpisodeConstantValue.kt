@@ -12,9 +12,9 @@ public class EpisodeConstantValue(override val value: Either<Unit, ReleaseStateP
 
     private val billingSource = flowOf(value)
 
-    override val valueFlow get() = billingSource
+    override fun valueFlow() = billingSource
 
-    override val isConst get() = true
+    override fun isConst() = true
 
     override fun setValue(value: Any): Unit = throw IllegalStateException("Can not modify a constant variable")
 }
