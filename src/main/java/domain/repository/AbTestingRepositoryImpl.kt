@@ -1,8 +1,8 @@
 package domain.repository
 
-import collections.JsonMap
-import app.content2.wrap
-import collections.persistent.PersistentOrderedMap
+import kotlinx.collections.immutable.PersistentMap as JsonMap
+import app.content2.CoroutineUtils
+import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 class AbTestingRepositoryImpl : KeyValueStore {
 
     private val cache = MutableStateFlow(
-        initValue = PersistentOrderedMap.empty<String?, Map<String, String>?>()
+        persistentMapOf<String?, Map<String, String>?>()
     )
 
     // the entry stored under the null key
@@ -24,7 +24,7 @@ class AbTestingRepositoryImpl : KeyValueStore {
         }
     }
 
-    override fun get(key: String?): Flow<Map<String, String>?> = object : Flow<Map<String, String>?> {
+    override fun get(key: String?): Flow<Map<String, String>?> = CoroutineUtils.wrap(object : Flow<Map<String, String>?> {
 
         override suspend fun collect(collector: FlowCollector<Map<String, String>?>) {
             cache.collect(object : FlowCollector<JsonMap<String?, Map<String, String>?>> {
@@ -36,5 +36,5 @@ class AbTestingRepositoryImpl : KeyValueStore {
                 }
             })
         }
-    }.wrap()
+    })
 }
