@@ -7,11 +7,11 @@ import android.content.Context
 import app.api.ApiClient
 import app.api.ApiConfig
 import bookmark.usecase.BookmarkFlowSelector
-import app.cache.Cache
+import androidx.media3.datasource.cache.Cache
 import app.cache.CacheFactory
 import app.core.CacheKey
 import domain.repository.CacheStore
-import app.cache.evictor.MediaCacheEvictor
+import app.cache.evictor.MediaboxCacheEvictor as MediaCacheEvictor
 import app.core.value.ClientOs
 import app.di.DispatcherHolder
 import app.domain.CacheStorageLocationUseCase

@@ -1,0 +1,62 @@
+package app.init
+
+import android.content.Context
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheEvictor
+import app.cache.evictor.MediaboxCacheEvictor
+import app.di10.ModuleBindings
+import app.di10.ServiceFactory
+import app.domain.CacheStorageLocationUseCase
+import app.model.CacheStorageLocation
+import bookmark.usecase.BookmarkFlowSelector
+import domain.repository.PreferencesRepository
+import domain.usecase.watchtime.WatchScoreSource
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import org.kodein.di.singleton
+import java.io.File
+
+/**
+ * Module bodies; [kind] selects the block that [invoke] runs on the module's builder.
+ */
+class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(builder: DI.Builder) {
+        when (kind) {
+            // data_common: the media cache (SimpleCache) and what its creator looks up.
+            21 -> {
+                builder.bind<File>(tag = "exoplayer::cache_dir") with builder.singleton {
+                    val context = instance<Context>()
+                    val location = runBlocking { instance<CacheStorageLocationUseCase>().invoke().first() }
+                    val root = when (location) {
+                        CacheStorageLocation.CACHE -> context.cacheDir
+                        CacheStorageLocation.DATA -> context.filesDir
+                        CacheStorageLocation.EXTERNAL_DATA ->
+                            context.getExternalFilesDirs(null).filterNotNull().firstOrNull() ?: context.cacheDir
+                    }
+                    File(root, "exoplayer")
+                }
+                builder.bind<CacheEvictor>() with builder.singleton {
+                    MediaboxCacheEvictor(
+                        instance<WatchScoreSource>(),
+                        instance<BookmarkFlowSelector>(),
+                        instance<PreferencesRepository>().getCacheSizeFlow(),
+                    )
+                }
+                builder.bind<DatabaseProvider>() with builder.singleton(
+                    creator = ModuleBindings(16) as NoArgBindingDI<Any>.() -> DatabaseProvider
+                )
+                builder.bind<Cache>() with builder.singleton(
+                    creator = ServiceFactory(16) as NoArgBindingDI<Any>.() -> Cache
+                )
+            }
+            else -> throw IllegalArgumentException("InitBlocks kind $kind")
+        }
+    }
+}
