@@ -1,9 +1,13 @@
 package app.di10
 
+import android.content.Context
+import androidx.media3.database.StandaloneDatabaseProvider
 import app.player.LogcatTree as AppLogTree
 import org.kodein.di.DI
 import org.kodein.di.DirectDI
 import org.kodein.di.allInstances
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
 import timber.log.Timber
 
 /**
@@ -25,6 +29,12 @@ class ModuleBindings(
             // Logged only after all trees are planted, so every tree receives it.
             Timber.d("The DI tree is ready. Have fun, good luck!")
             Unit
+        }
+        16 -> with(input as NoArgBindingDI<*>) {
+            // Passing the application context means the provider never keeps a shorter-lived
+            // context.
+            val applicationContext = instance<Context>().applicationContext
+            StandaloneDatabaseProvider(applicationContext)
         }
         // The kinds that nothing constructs stand in ModuleBindingsInternals, out of the build.
         else -> throw IllegalArgumentException("ModuleBindings kind $index")

@@ -36,7 +36,6 @@ import locale.LocaleRepository
 import locale.VariableRepository
 import logging.AppLogTree
 import media.NetworkSource
-import media.PlayerDatabaseProvider
 import media.UpstreamSource
 import mediasource.MediaSourceFactory
 import migration.Migration
@@ -241,12 +240,6 @@ class ModuleBindingsInternals(
             val upstreamFactory: UpstreamSource.Factory = instance(tag = "exoplayer::data_source::upstream")
             val localFactory: UpstreamSource.Factory = instance(tag = "exoplayer::data_source::local")
             MediaSourceFactory(playerCache, networkSourceFactory, upstreamFactory, localFactory)
-        }
-        16 -> with(input as NoArgBindingDI<*>) {
-            // Passing the application context means the provider never keeps a shorter-lived
-            // context.
-            val applicationContext = instance<Context>().applicationContext
-            PlayerDatabaseProvider(applicationContext, "exoplayer_internal.db", null, 1)
         }
         // Hands the binding context to ScopedBindings with selector 1 rather than building an
         // object here.
