@@ -63,7 +63,8 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
       JsonMode.LENIENT
 }
 16 -> {
-              val di = bindingContext as BindingDI<*>
+              // InitBlocks(21) binds it as a singleton, whose creator receives a NoArgBindingDI.
+              val di = bindingContext as NoArgBindingDI<*>
               // The tag is required here. The cache directory is bound by tag, not as a bare File.
               val cacheDirectory = di.directDI.Instance(generic<File>(), "exoplayer::cache_dir")
               val databaseProvider = di.directDI.Instance(generic<androidx.media3.database.DatabaseProvider>(), null)
