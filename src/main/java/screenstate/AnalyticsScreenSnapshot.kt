@@ -11,7 +11,7 @@ class AnalyticsScreenSnapshot(
     val playlist: Parcelable?,
     val playlistId: PlaylistId?,
     val curScreen: Parcelable,
-    val media: MediaInfo?
+    val media: MediaInfo.Item?
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -60,7 +60,7 @@ class AnalyticsScreenSnapshot(
                 playlist = parcel.readParcelable<Parcelable>(
                     AnalyticsScreenSnapshot::class.java.classLoader
                 ),
-                media = parcel.readParcelable<MediaInfo>(
+                media = parcel.readParcelable<MediaInfo.Item>(
                     AnalyticsScreenSnapshot::class.java.classLoader
                 ),
                 playlistId = parcel.readParcelable<PlaylistId>(
