@@ -1,6 +1,6 @@
 package presentation.feature.failure
 
-private class AppVersionLabel {
+class AppVersionLabel {
     /**
      * Example: versionName 1.2 and versionCode 34 give v1.2+34.
      */

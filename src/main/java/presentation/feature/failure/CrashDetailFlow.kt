@@ -1,6 +1,5 @@
 package presentation.feature.failure
 
-import app.text.Strings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +11,7 @@ class CrashDetailFlow(val upstream: Flow<String>,
             override suspend fun emit(v: String) {
                 // Every upstream value gets the full cause chain appended, recomputed on each
                 // emission.
-                val message = Strings.concat(v, "\n\nThe steps that has lead to the crash:\n", describeCauses(cause))
+                val message = v + "\n\nThe steps that has lead to the crash:\n" + describeCauses(cause)
                 c.emit(message)
             }
         })

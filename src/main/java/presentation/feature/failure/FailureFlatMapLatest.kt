@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-private class FailureFlatMapLatest(private val content: Flow<String>) {
+class FailureFlatMapLatest(private val content: Flow<String>) {
     /**
      * A non-null error switches to crash details; otherwise a single null is emitted.
      */

@@ -4,16 +4,13 @@ import android.os.Build
 import android.view.ViewStub
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.animation2.CommonUtils
+import androidx.core.graphics.ColorUtils
 import app.sollerix.SharedStyleFlowProvider
 import app.content.ContentFlowMapper
-import app.content2.CoroutineUtils
-import app.di.PresentationContext
 import app.di8.ModuleBindings
 import app.error.DescribedException
 import app.file.repository.FileRepository
 import app.flow3.TimeFlowFactory
-import app.graphics.Colors
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.links.AssetUrisFlow
 import app.navigation2.Binding
@@ -21,17 +18,20 @@ import app.talmeno.applyLinkTextColors
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applySecondaryTextStyle
 import app.talmeno.applyTextStyle
-import app.ui.task.TaskLabels
 import arrow.core.Either
 import domain.repository.ReleaseRepository
 import domain.usecase.AppVersionName
 import domain.usecase.VersionCodeProvider
-import fd.DispatcherHolder
-import id.BillingSource
-import id.CombinedPreferenceSource
 import java.text.DateFormat
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
+import org.kodein.di.DirectDI
 import org.kodein.type.generic
 import kotlinx.coroutines.flow.flowOf
 
@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.flowOf
  */
 fun bindFailureHelper(
     owner: LifecycleOwner,
-    context: PresentationContext,
+    context: DirectDI,
     stub: ViewStub,
     errorFlow: Flow<Throwable>,
     bindStyle: (Binding.Holder) -> Unit
@@ -52,12 +52,12 @@ fun bindFailureHelper(
     val currentStyleHolder = Ref.ObjectRef<Binding.Holder>()
 
     val sharedStyleProvider: Flow<Either<Throwable, Binding.Holder>> =
-        context.instance(generic<SharedStyleFlowProvider>(), null)()
-    val fileRepository: FileRepository = context.instance(generic<FileRepository>(), null)
+        context.Instance(generic<SharedStyleFlowProvider>(), null)()
+    val fileRepository: FileRepository = context.Instance(generic<FileRepository>(), null)
     val linkRepository: ReleaseRepository =
-        context.instance(generic<ReleaseRepository>(), null)
+        context.Instance(generic<ReleaseRepository>(), null)
     val assetSourcesFlow: AssetSourcesFlow =
-        AssetSourcesFlow(CoroutineUtils.flowOn(AssetUrisFlow(linkRepository.getAll()), DispatcherHolder.io))
+        AssetSourcesFlow(AssetUrisFlow(linkRepository.all).flowOn(Dispatchers.IO))
 
     // Uses LONG date and time styles, in the default locale at bind time.
     val dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG,
@@ -65,38 +65,38 @@ fun bindFailureHelper(
     val c = TimePrefixedFlow(DateStringFlow(TimeFlowFactory.createTimeFlow(), dateFormat))
 
     val appVersionName: AppVersionName =
-        context.instance(generic<AppVersionName>(), null)
-    val versionCodeProvider: VersionCodeProvider = context.instance(generic<VersionCodeProvider>(), null)
+        context.Instance(generic<AppVersionName>(), null)
+    val versionCodeProvider: VersionCodeProvider = context.Instance(generic<VersionCodeProvider>(), null)
 
-    val appVersionFlow = AppVersionFlow(CombinedPreferenceSource(
-        flowOf(appVersionName.versionName),
-        flowOf(versionCodeProvider()),
-        AppVersionLabel()))
+    val appVersionFlow = AppVersionFlow(combine(
+        appVersionName.versionName.asFlow(),
+        versionCodeProvider().asFlow(),
+        AppVersionLabel()::invoke))
 
     // Package and device text is read once, when binding.
-    val sequence = BillingSource(TaskLabels.format("App package: \n", stub.context.packageName))
+    val sequence = flowOf("App package: \n" + stub.context.packageName)
     val sequence2 =
-        BillingSource(TaskLabels.format("Device: \n", "${Build.DEVICE} ${Build.MODEL} ${Build.VERSION.RELEASE}"))
+        flowOf("Device: \n" + "${Build.DEVICE} ${Build.MODEL} ${Build.VERSION.RELEASE}")
     // Sources are listed as package, version, device, time, asset sources, and each is wrapped by
     // limited with 1.
     val sequence3 = arrayOf(
-        CoroutineUtils.limited(1, sequence),
-        CoroutineUtils.limited(1, appVersionFlow),
-        CoroutineUtils.limited(1, sequence2),
-        CoroutineUtils.limited(1, c),
-        CoroutineUtils.limited(1, assetSourcesFlow))
+        sequence.take(1),
+        appVersionFlow.take(1),
+        sequence2.take(1),
+        c.take(1),
+        assetSourcesFlow.take(1))
     val arrayOfLazyFlows = sequence3
     val combinedMessagesFlow = CombinedMessageFlow(arrayOfLazyFlows)
 
     val callbackAction = CallbackAction(currentStyleHolder, bindStyle, setup)
     val startedState = Lifecycle.State.STARTED
     owner.toLifecycleStateFlow(sharedStyleProvider, startedState, callbackAction)
-    owner.toLifecycleStateFlow(CoroutineUtils.flatMapLatest(errorFlow, FailureFlatMapLatest(null, combinedMessagesFlow)), startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
+    owner.toLifecycleStateFlow(errorFlow.transformLatest<Throwable, Any?> { FailureFlatMapLatest(combinedMessagesFlow)(this, it) }, startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
 }
 
 fun bindFailureHelperDefault(
     owner: LifecycleOwner,
-    context: PresentationContext,
+    context: DirectDI,
     stub: ViewStub,
     errorFlow: Flow<Throwable>
 ) {
@@ -111,7 +111,7 @@ fun applyStyle(holder: FailureViewHolder, style: Binding.Holder) {
     val root = holder.root
     val container = style.colour
     root.setBackgroundColor(container.argb)
-    val backColour = Colors.withAlpha(container.argb, 170)
+    val backColour = ColorUtils.setAlphaComponent(container.argb, 170)
     holder.footer.setBackgroundColor(backColour)
     holder.header.setBackgroundColor(backColour)
     style.applySecondaryTextStyle(holder.titleView)
@@ -131,6 +131,6 @@ fun describeCauses(crashCause: Throwable): String {
     return if (crashCause is DescribedException) {
         (crashCause.description.toString() + "\n\n") + describeCauses(crashCause.origin)
     } else {
-        CommonUtils.stackTraceToString(crashCause)
+        crashCause.stackTraceToString()
     }
 }
