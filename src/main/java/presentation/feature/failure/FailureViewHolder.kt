@@ -1,6 +1,7 @@
 package presentation.feature.failure
 
 import android.view.View
+import presentation.R
 import presentation.widget.LinkTextView
 
 /**
