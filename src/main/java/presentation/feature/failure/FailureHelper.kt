@@ -47,9 +47,9 @@ fun bindFailureHelper(
     bindStyle: (Binding.Holder) -> Unit
 ) {
     // shared between the style collector and the error collector
-    val setup = Ref.ObjectRef<() -> Unit>()
+    val setup = Ref.ObjectRef<FailureViewHolder?>()
     // Also shared: the style callback and the error mapper receive this same reference.
-    val currentStyleHolder = Ref.ObjectRef<Binding.Holder>()
+    val currentStyleHolder = Ref.ObjectRef<Binding.Holder?>()
 
     val sharedStyleProvider: Flow<Either<Throwable, Binding.Holder>> =
         context.Instance(generic<SharedStyleFlowProvider>(), null)()
