@@ -13,8 +13,8 @@ import databinding.DialogErrorLoadingBinding
 import di.viewModel
 import app.model.ErrorScreen
 import failure.Failure
-import injection.presentationContext
 import observe.toLifecycleStateFlow
+import org.kodein.di.direct
 import presentation.core.fragment.CardAnimationFragment
 
 internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBinding>() {
@@ -48,7 +48,7 @@ internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBin
         }
         bindFailureHelperDefault(
             lifecycleOwner,
-            presentationContext(this@ErrorDialogFragment),
+            direct,
             failureStub,
             errorViewModel.errors
         )
