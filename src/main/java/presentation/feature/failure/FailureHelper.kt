@@ -78,7 +78,7 @@ fun bindFailureHelper(
     val sequence2 =
         flowOf("Device: \n" + "${Build.DEVICE} ${Build.MODEL} ${Build.VERSION.RELEASE}")
     // Sources are listed as package, version, device, time, asset sources, and each is wrapped by
-    // limited with 1.
+    // take(1).
     val sequence3 = arrayOf(
         sequence.take(1),
         appVersionFlow.take(1),
