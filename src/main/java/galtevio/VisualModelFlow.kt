@@ -1,6 +1,5 @@
 package galtevio
 
-import androidx.lifecycle.x_2
 import app.background.Background
 import app.background.VisualModel
 import app.io.asEffect
@@ -9,6 +8,7 @@ import domain.repository.StoreFlows
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 class VisualModelFlow(
     private val assetsRepository: StoreFlows,
@@ -23,14 +23,12 @@ class VisualModelFlow(
         when (remoteVisualModel) {
             is Background -> flowOf(remoteVisualModel)
             is VisualModel.Vsm -> remoteVisualModel.vsmLink.let { link ->
-                x_2.j(
-                    resourcesFlow.linkResolver.resolveFlow(link).map {
-                        when (it) {
-                            is Either.Right -> assetsRepository.vsmBackground(link).asEffect().invoke()
-                            is Either.Left -> it
-                        }
+                resourcesFlow.linkResolver.resolveFlow(link).map {
+                    when (it) {
+                        is Either.Right -> assetsRepository.loadVideoStateMachine(link).asEffect().invoke()
+                        is Either.Left -> it
                     }
-                )
+                }.mapNotNull { it.getOrNull() }
             }
             else -> throw IllegalStateException()
         }

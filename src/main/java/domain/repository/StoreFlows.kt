@@ -1,5 +1,6 @@
 package domain.repository
 
+import app.background.Background
 import app.io.IO
 import app.model.AnalyticsConfig
 import app.model.ErrorScreen
@@ -38,6 +39,7 @@ interface StoreFlows {
     fun loadError(link: Link): IO<ErrorScreen.Decor>
     fun loadAlbumScene(link: Link): IO<AlbumData>
     fun loadWheelScene(link: Link): IO<WheelScene>
+    fun loadVideoStateMachine(link: Link): IO<Background.VideoStateMachine>
     fun loadStage(link: Link): IO<StageScreen>
     fun loadPlayerScene(link: Link): IO<PlayerScreen>
     fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
