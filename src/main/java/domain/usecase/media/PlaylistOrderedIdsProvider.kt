@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import app.model.Playlist
+import app.model.PlaylistId
 import arrow.core.Either
 import domain.repository.ConfigRepository
 import kotlinx.coroutines.flow.Flow
@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.combine
 public class PlaylistOrderedIdsProvider(
     playlistSettingsRepository: ConfigRepository,
     playlistFlowUseCase: PlaylistFlowUseCase
-) : () -> Flow<Either<Unit, List<Playlist>>> {
+) : () -> Flow<Either<Throwable, List<PlaylistId>>> {
     /**
      * Recomputes whenever the stored order or the playlist settings change; a Left passes through
      * unchanged. A playlist found in several groups keeps only its first position.
      */
-    private val sharedFlow: Flow<Either<Unit, List<Playlist>>> =
+    private val sharedFlow: Flow<Either<Throwable, List<PlaylistId>>> =
         combine(
             playlistSettingsRepository.orderedIds,
             playlistFlowUseCase()
@@ -39,5 +39,5 @@ public class PlaylistOrderedIdsProvider(
     /**
      * Every call returns the same cold flow, so each collector runs its own combine.
      */
-    override fun invoke(): Flow<Either<Unit, List<Playlist>>> = sharedFlow
+    override fun invoke(): Flow<Either<Throwable, List<PlaylistId>>> = sharedFlow
 }

@@ -1,10 +1,10 @@
 package domain.usecase.media
 
 import app.content2.DispatcherHolder
-import app.io.flatMapEffect
-import app.content2.flatMapLatest
-import app.content2.flowOn
-import app.content2.rightValues
+import app.io.flatMap
+import app.io.map
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapLatest
 import app.flow.LiveValue
 import app.flow3.toSharedFlow
 import app.io.asEffect
@@ -22,20 +22,19 @@ class PlaylistSharedFlowSupplier(
     private val playlistRepository: FlowFactory
 ) : () -> LiveValue<Either<Throwable, Playlist>> {
     /**
-     * This is built once per instance. flatMapLatest drops a pending playlist load when a newer
+     * This is built once per instance. mapLatest drops a pending playlist load when a newer
      * link arrives, and flowOn runs the upstream on DispatcherHolder.dispatcher.
      */
     private val sharedFlow: LiveValue<Either<Throwable, Playlist>> =
-        linkResolver.resolveFlow(linkRepository.linkFlow())
-            .flatMapLatest { it.toResultEffect().flatMapEffect(::getPlaylistIo).asEffect()() }
-            .rightValues
+        linkResolver.resolveFlow(linkRepository.playlistLibraryLink())
+            .mapLatest { it.toResultEffect().flatMap(::getPlaylistIo).asEffect()() }
             .flowOn(DispatcherHolder.dispatcher)
-            .toSharedFlow()
+            .toSharedFlow(retainOnStop = false)
 
     /**
      * Every caller gets this same instance, so all subscribers share one upstream.
      */
     override fun invoke(): LiveValue<Either<Throwable, Playlist>> = sharedFlow
 
-    private fun getPlaylistIo(link: PureResolvedLink) = playlistRepository.loadPlaylist(link)
+    private fun getPlaylistIo(link: PureResolvedLink) = playlistRepository.loadPlaylist(link).map { it as Playlist }
 }
