@@ -4,7 +4,8 @@ import app.link.nav.ImageRequestType
 import app.link.nav.LinkFeature
 
 interface ResolvedLink : Link {
-	abstract val resolved: Link
+	/** The link this one was resolved from, when there is one (callers fall back to the link itself). */
+	abstract val resolved: Link?
 
 	/**
 	 * Narrows the return type so typing a resolved link yields a TypedLink, which mapToTyped
@@ -12,5 +13,6 @@ interface ResolvedLink : Link {
 	 */
 	abstract override fun withType(type: ImageRequestType?, action: LinkFeature?): TypedLink
 
-	abstract val raw: String
+	/** The raw text the link was resolved with, when it kept one. */
+	abstract val raw: String?
 }

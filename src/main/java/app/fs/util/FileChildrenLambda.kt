@@ -1,6 +1,7 @@
 package app.fs.util
 
-import androidx.lifecycle.x_2
+import app.link.nav.linkOfFile
+import app.util.either.getOrThrow
 import link.LinkSource
 import link.ResolvedLink
 import java.io.File
@@ -16,7 +17,7 @@ class FileChildrenLambda(
         // listFiles returns null on an I/O error, which yields an empty list. One failing child
         // conversion throws for the whole call.
         return file.listFiles()?.map { child ->
-            x_2.n(source, child).getOrThrow()
+            source.linkOfFile(child).getOrThrow()
         } ?: emptyList()
     }
 

@@ -5,6 +5,8 @@ import arrow.core.left
 import arrow.core.nonFatalOrThrow
 import arrow.core.right
 import link.Link
+import link.LinkSource
+import link.ResolvedLink
 import java.io.File
 
 fun String.toFileOrError(): Either<Throwable, File> = when {
@@ -20,3 +22,8 @@ fun String.toFileOrError(): Either<Throwable, File> = when {
 }
 
 fun Link.linkToFile(): Either<Throwable, File> = url.toFileOrError()
+
+
+/** The link of a local file (the inverse of linkToFile), parsed against the source's base link. */
+fun LinkSource.linkOfFile(file: File): Either<Throwable, ResolvedLink> =
+    source.parseUrl("file://" + file.absolutePath).map { it.copyLink() }
