@@ -1,10 +1,10 @@
 package app.content
 
 import android.content.Context
-import androidx.lifecycle.n
-import app.link.nav.copyLinkDefaults
+import app.link.nav.copyLink
+import app.link.nav.linkOfFile
 import domain.repository.ReleaseSources
-import settings.items.getOrThrow
+import app.util.either.getOrThrow
 import link.LinkSource
 import link.ResolvedLink as Directory
 
@@ -24,19 +24,19 @@ class StoragePathProvider(
      */
     override fun getTertiaryRelease(): Directory =
         linkFactory
-            .n(context.filesDir)
+            .linkOfFile(context.filesDir)
             .getOrThrow()
-            .resolve("unity-data/")
+            .parseUrl("unity-data/")
             .getOrThrow()
-            .copyLinkDefaults()
+            .copyLink()
 
     override fun getQuaternaryRelease(): Directory =
         linkFactory
-            .n(context.filesDir)
+            .linkOfFile(context.filesDir)
             .getOrThrow()
-            .resolve("assets/patch/")
+            .parseUrl("assets/patch/")
             .getOrThrow()
-            .copyLinkDefaults()
+            .copyLink()
 
     override fun getQuinaryRelease(): Directory = resolveCachePath("font/")
 
@@ -47,10 +47,10 @@ class StoragePathProvider(
     fun resolveCachePath(path: String): Directory {
         val cacheDir = context.externalCacheDir ?: context.cacheDir
         return linkFactory
-            .n(cacheDir)
+            .linkOfFile(cacheDir)
             .getOrThrow()
-            .resolve(path)
+            .parseUrl(path)
             .getOrThrow()
-            .copyLinkDefaults()
+            .copyLink()
     }
 }

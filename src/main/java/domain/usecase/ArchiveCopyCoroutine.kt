@@ -1,14 +1,14 @@
 package domain.usecase
 
-import app.link.nav.FileLinks
-import link.LinkResolver
+import app.link.nav.copyLink
+import app.link.nav.linkToFile
+import app.util.either.getOrThrow
 import app.model.RootMount
 import app.ui2.InteropUtils
 import link.ResolvedLink
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import settings.items.UiUtils
 
 /**
  * Moves the files of each distinctly named root mount into targetDir. It returns a copy of
@@ -18,7 +18,7 @@ class ArchiveCopyCoroutine(
     val targetDir: ResolvedLink,
 ) : suspend (List<RootMount>) -> ResolvedLink {
     override suspend fun invoke(entries: List<RootMount>): ResolvedLink {
-        val file = UiUtils.getOrThrow(FileLinks.linkToFile(targetDir)) as File
+        val file = targetDir.linkToFile().getOrThrow()
         val distinctByName = InteropUtils.distinctByName(entries)
         // Walk the entries from last to first, moving their files into the target directory.
         val listIterator = distinctByName.listIterator(distinctByName.size)
@@ -33,12 +33,12 @@ class ArchiveCopyCoroutine(
                 val s = "Failed requirement.".toString()
                 throw IllegalArgumentException(s)
             }
-            val entryRoot = UiUtils.getOrThrow(FileLinks.linkToFile(entry.link)) as File
+            val entryRoot = entry.link.linkToFile().getOrThrow()
             // An entry rooted at the target directory is skipped because its files are already in
             // place.
             if (entryRoot != file) {
                 for (child in entry.childrenSet!!) {
-                    val source = UiUtils.getOrThrow(FileLinks.linkToFile(child)) as File
+                    val source = child.linkToFile().getOrThrow()
                     if (!source.isDirectory) {
                         // Example: with source /a/x/f.txt and entryRoot /a, the relative path is
                         // x/f.txt, which resolves to <target>/x/f.txt.
@@ -75,6 +75,6 @@ class ArchiveCopyCoroutine(
         // The locale is read from the original list, not the distinct one. An empty list passes
         // null.
         val firstEntry = entries.firstOrNull()
-        return LinkResolver.copyLink(targetDir, firstEntry?.locale, null)
+        return targetDir.copyLink(firstEntry?.locale, null)
     }
 }

@@ -24,6 +24,9 @@ fun String.toFileOrError(): Either<Throwable, File> = when {
 fun Link.linkToFile(): Either<Throwable, File> = url.toFileOrError()
 
 
-/** The link of a local file (the inverse of linkToFile), parsed against the source's base link. */
+/**
+ * The link of a local file (the inverse of linkToFile), parsed against the source's base link. A
+ * folder's link ends in "/", so relative paths resolve inside it.
+ */
 fun LinkSource.linkOfFile(file: File): Either<Throwable, ResolvedLink> =
-    source.parseUrl("file://" + file.absolutePath).map { it.copyLink() }
+    source.parseUrl("file://" + file.absolutePath + if (file.isDirectory) "/" else "").map { it.copyLink() }
