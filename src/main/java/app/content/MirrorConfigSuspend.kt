@@ -2,7 +2,7 @@ package app.content
 
 import pelvorix.asset.serialization.MirrorConfigEntity
 import app.core.value.RateLimit as CoreRateLimit
-import link.LinkResolver
+import app.link.nav.tryResolve
 import app.model.MirrorConfig
 import arrow.core.flatMap
 import kotlin.time.Duration.Companion.seconds
@@ -27,7 +27,7 @@ private suspend fun mirror_config(value: MirrorConfigEntity, parent: Link): Mirr
                     // Resolve the probe url, by taking the target and setting a new path on it.
                     parent.parseUrl("https://${m.target}/").flatMap { partialLink ->
                         partialLink.parseUrl(probePath)
-                    }.flatMap(LinkResolver::copyLink).getOrNull()
+                    }.flatMap(Link::tryResolve).getOrNull()
                 },
                 rateLimit = m.maxRequestsPerMinute?.let { maxRequestsPerMinute ->
                     CoreRateLimit(

@@ -6,7 +6,7 @@ import androidx.media3.datasource.ByteArrayDataSource
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import app.io.bindBlocking
-import app.link.nav.copyLinkDefaults
+import app.link.nav.copyLink
 import app.serial.PreviewGenerator
 import link.LinkSource
 import settings.items.getOrThrow
@@ -28,7 +28,7 @@ class PreviewDataSource(private val linkFactory: LinkSource, private val generat
     this.uri = uri
     transferInitializing(dataSpec)
     val link = linkFactory.getSource().parseUrl(uri.toString()).getOrThrow()
-    val previewBytes = generator.getPreviewIo(link.copyLinkDefaults()).bindBlocking()
+    val previewBytes = generator.getPreviewIo(link.copyLink()).bindBlocking()
     // Reached only after the preview bytes exist, so transferEnded in close() always pairs with
     // this call.
     transferStarted(dataSpec)

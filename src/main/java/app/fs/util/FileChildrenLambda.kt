@@ -8,9 +8,9 @@ import java.io.File
 
 class FileChildrenLambda(
     private val source: LinkSource
-) {
+) : suspend (ResolvedLink, File) -> List<ResolvedLink> {
 
-    suspend operator fun invoke(link: ResolvedLink, file: File): List<ResolvedLink> {
+    override suspend operator fun invoke(link: ResolvedLink, file: File): List<ResolvedLink> {
         if (!file.isDirectory) {
             return emptyList()
         }

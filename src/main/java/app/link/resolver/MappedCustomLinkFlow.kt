@@ -1,6 +1,6 @@
 package app.link.resolver
 
-import app.link.nav.copyLinkDefaults
+import app.link.nav.copyLink
 import app.model.RootMount
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,7 +22,7 @@ class MappedCustomLinkFlow(
         flow.collect { rootMount ->
             resolver.linkInRootMountOrNull(linkSource, rootMount)
                 ?.let { fileLink ->
-                    copyLinkDefaults(linkSource = fileLink, locale = rootMount.locale, defaultLink = fallbackSource)
+                    fileLink.copyLink(token = rootMount.locale, baseLink = fallbackSource)
                 }.let {
                     if (it != null) {
                         collector.emit(it)
