@@ -27,19 +27,19 @@ class HttpRepository(
 
     override fun checkIsDirectory(link: ResolvedLink): Function1<Continuation<in Boolean>, Any?> {
         // Uses the "exists" operation, with the request bound to this repository's httpClient.
-        return successIO(link).run { fileBase(this, "exists", FileExistsLambda(3), FileExistsRequest(httpClient)) }
+        return successIO(link).run { fileBase(this, "exists", FileExistsLambda(), FileExistsRequest(httpClient)) }
     }
 
     override fun readContent(link: ResolvedLink): Function1<Continuation<in InputStream>, Any?> {
         // Read and children go through fileBaseDefaultWeb, which takes no request object, unlike
         // exists and delete.
-        return successIO(link).run { fileBaseDefaultWeb(this, "read", FileReadLambda(3)) }
+        return successIO(link).run { fileBaseDefaultWeb(this, "read", FileReadLambda()) }
     }
 
     override fun delete(link: ResolvedLink): EffectMapContinuation {
-        val deleteEffect = successIO(link).run { fileBase(this, "delete", FileDeleteLambda(3), FileDeleteRequest(httpClient)) }
-        // The raw delete result is passed through FileDeleteCheck(2) before callers see it.
-        return deleteEffect.mapEffect(FileDeleteCheck(2))
+        val deleteEffect = successIO(link).run { fileBase(this, "delete", FileDeleteLambda(), FileDeleteRequest(httpClient)) }
+        // The raw delete result is passed through FileDeleteCheck before callers see it.
+        return deleteEffect.mapEffect(FileDeleteCheck())
     }
 
     override fun getMetadata(link: ResolvedLink): DispatchOnContinuation {

@@ -1,8 +1,8 @@
 package app.fs.util
 
-class FileDeleteCheck {
+class FileDeleteCheck : suspend (Boolean) -> Unit {
 
-    suspend operator fun invoke(x: Boolean) {
+    override suspend operator fun invoke(x: Boolean) {
         // Throws IllegalStateException when the delete result is false.
         check(x, lazyMessage = {
             "Failed to delete the file!"

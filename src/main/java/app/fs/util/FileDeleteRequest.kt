@@ -11,12 +11,12 @@ import link.ResolvedLink
 
 class FileDeleteRequest(
     private val client: HttpClient
-) {
+) : suspend (ResolvedLink, String) -> Boolean {
 
     /**
      * Sends DELETE to child with the link's headers appended. Only a 2xx status counts as deleted.
      */
-    suspend operator fun invoke(link: ResolvedLink, child: String): Boolean {
+    override suspend operator fun invoke(link: ResolvedLink, child: String): Boolean {
         val headerMap = link.headers
         val builder = HttpRequestBuilder()
         builder.method = HttpMethod.Delete

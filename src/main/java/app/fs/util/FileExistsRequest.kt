@@ -11,13 +11,13 @@ import link.ResolvedLink
 
 class FileExistsRequest(
     private val client: HttpClient
-) {
+) : suspend (ResolvedLink, String) -> Boolean {
 
     /**
      * HEAD request with the link's headers. Any non-2xx status, including 404, reports the file as
      * absent.
      */
-    suspend operator fun invoke(link: ResolvedLink, child: String): Boolean {
+    override suspend operator fun invoke(link: ResolvedLink, child: String): Boolean {
         val headerMap = link.headers
         val builder = HttpRequestBuilder()
         builder.method = HttpMethod.Head

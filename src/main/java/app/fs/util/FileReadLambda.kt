@@ -4,12 +4,12 @@ import link.ResolvedLink
 import java.io.File
 import java.io.InputStream
 
-class FileReadLambda {
+class FileReadLambda : suspend (ResolvedLink, File) -> InputStream {
 
     /**
      * The caller owns the returned stream and must close it.
      */
-    suspend operator fun invoke(link: ResolvedLink, file: File): InputStream {
+    override suspend operator fun invoke(link: ResolvedLink, file: File): InputStream {
         return file.inputStream()
     }
 }

@@ -13,9 +13,9 @@ import link.ResolvedLink
 class FileReadTextRequest(
     private val client: HttpClient,
     private val options: RequestFeature
-) {
+) : suspend (ResolvedLink, String) -> String {
 
-    suspend operator fun invoke(link: ResolvedLink, child: String): String {
+    override suspend operator fun invoke(link: ResolvedLink, child: String): String {
         val headerMap = link.headers
         val builder = HttpRequestBuilder()
         builder.url(child)

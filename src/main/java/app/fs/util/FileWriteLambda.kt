@@ -7,8 +7,8 @@ import java.io.InputStream
 class FileWriteLambda(
     private val overwrite: Boolean,
     private val streamProvider: () -> InputStream
-) {
-    suspend operator fun invoke(link: ResolvedLink, file: File) {
+) : suspend (ResolvedLink, File) -> Unit {
+    override suspend operator fun invoke(link: ResolvedLink, file: File) {
         // An existing file is deleted first when overwrite is set and refused otherwise. Parent
         // directories are created only for new files.
         if (file.exists()) {
