@@ -4,7 +4,7 @@ import app.effect.andThen
 import app.file.repository.FileRepository
 import app.font.FontFetcherFactory
 import app.link.nav.ImageRequestType
-import link.LinkResolver
+import app.link.nav.copyLink
 import app.loading.LinkLoader
 import app.logging.Logger
 import app.model.ContentConfig
@@ -81,9 +81,7 @@ class GarneLinManagerImpl(
         // higher-priority link replaces the earlier one.
         val patchList = sortedPatches.associate {
             val link = it.link.withType(ImageRequestType.CONTENT_VIDEO, null)
-            LinkResolver.copyLinkDefaults(
-                getOrThrow(baseDir.resolve(link.id + "/")),
-            ) to link
+            getOrThrow(baseDir.resolve(link.id + "/")).copyLink() to link
         }
 
         // Pass every existing entry that belongs to no current patch to the file manager.
@@ -97,7 +95,7 @@ class GarneLinManagerImpl(
                 val patchDir = entry.key
                 val link = entry.value
 
-                val statusFile = LinkResolver.copyLinkDefaults(getOrThrow(patchDir.resolve(".complete")))
+                val statusFile = getOrThrow(patchDir.resolve(".complete")).copyLink()
                 // A patch whose ".complete" check passes is returned as is.
                 if (fileManager.exists(statusFile)()) {
                     // A finished patch reports no progress.
