@@ -1,5 +1,6 @@
 package app.navigation2
 
+import android.os.Parcel
 import android.os.Parcelable
 import app.model.Colour
 import app.model.DensityPoint
@@ -7,10 +8,46 @@ import link.Link
 
 /**
  * The parental area's screen model (screen snapshots name it "parental_area"). Its pages and
- * styles come from the parental area's config (data's TalmeNoEntity); so far the screens read
- * only the page style, [Holder].
+ * styles come from the parental area's config (data's TalmeNoEntity); the screens read its page
+ * style, [handle] (the config's style.pageStyle).
  */
 interface Binding : Parcelable {
+
+    /** The page style of the parental area (StyleFlowUseCase hands it to the screens). */
+    val handle: Holder
+
+    /**
+     * A page of the parental area menu: its config [id] (TalmeNoMenuItem's identity) and its
+     * [kind]. NavigationDestinationResolver picks the page's fragment by the kind's ordinal, so
+     * the entries keep this order. ParentalSettingsScreen's items write a page inline and read it
+     * back through [CREATOR].
+     */
+    data class Page(val id: String, val kind: Kind) : Parcelable {
+
+        /**
+         * The kinds of page, in the order whose ordinals NavigationDestinationResolver maps:
+         * 0 the playlist manager, 2 the playlist editor, 3, 5 and 6 settings screens; 1 and 4 open
+         * no fragment there (the config's web and icon-picker pages).
+         */
+        enum class Kind { MANAGE_PLAYLISTS, WEB, EDIT_PLAYLISTS, SETTINGS, ICON_PICKER, ACCOUNT, APP_SETTINGS }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(id)
+            dest.writeInt(kind.ordinal)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Page> = object : Parcelable.Creator<Page> {
+                override fun createFromParcel(parcel: Parcel): Page =
+                    Page(parcel.readString()!!, Kind.entries[parcel.readInt()])
+
+                override fun newArray(size: Int): Array<Page?> = arrayOfNulls(size)
+            }
+        }
+    }
 
     /**
      * The style of the parental area's pages, as the style bindings (app.talmeno.SurfaceStyleBindings)
@@ -57,3 +94,6 @@ interface Binding : Parcelable {
         val fontLink: Link?,
     )
 }
+
+/** What the asset repository loads for the parental area link (StoreFlows.assetsFor): its model. */
+data class BindingAssets(val binding: Binding)

@@ -12,6 +12,7 @@ import app.model.RollOutConfig
 import app.model.VariablesConfig
 import app.model.LinkHolder
 import app.model.LoaderScreen
+import app.navigation2.BindingAssets
 import arrow.core.Either
 import link.Link
 import onboarding3.OnboardingState
@@ -45,4 +46,7 @@ interface StoreFlows {
 
     /** The loader screen at the launch link (AssetsSupplier, LinkedResourcesSupplier read it). */
     fun loadLoaderScreen(link: Link): IO<LoaderScreen>
+
+    /** The parental area at [link] (SharedStyleFlowProvider reads its binding's page style). */
+    fun assetsFor(link: Link): IO<BindingAssets>
 }
