@@ -1,11 +1,11 @@
 package confirmation
 
-import androidx.lifecycle.x_2
 import app.sollerix.SharedStyleFlowProvider
 import app.flow.EventFlow
 import app.navigation2.Binding
 import app.viewmodel.CoreViewModel
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 
 class ConfirmationViewModelImpl(
     styleFlowUseCase: SharedStyleFlowProvider
@@ -15,7 +15,7 @@ class ConfirmationViewModelImpl(
     /**
      * Style state is built once, when the view model is constructed.
      */
-    private val styleState = x_2.j(styleFlowUseCase())
+    private val styleState = styleFlowUseCase().mapNotNull { it.orNull() }
     /**
      * Assumes the style flow emits Binding.Holder values; with erased generics a mismatch fails
      * only where an item is used.

@@ -1,11 +1,11 @@
 package billing.confirm
 
-import androidx.lifecycle.x_2
 import app.sollerix.SharedStyleFlowProvider
 import app.flow.EventFlow
 import app.navigation2.Binding
 import app.viewmodel.CoreViewModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 
 internal class ConfirmationViewModelImpl(
     styleFlowUseCase: SharedStyleFlowProvider,
@@ -14,7 +14,7 @@ internal class ConfirmationViewModelImpl(
      * All three buttons share this one stream, and each method emits a single fixed action.
      */
     override val events: EventFlow<ConfirmationAction> = EventFlow()
-    override val uiState: Flow<Binding.Holder> = x_2.j(styleFlowUseCase())
+    override val uiState: Flow<Binding.Holder> = styleFlowUseCase().mapNotNull { it.orNull() }
 
     override fun subscribe() {
         events.emit(ConfirmationAction.SubscribeAction)
