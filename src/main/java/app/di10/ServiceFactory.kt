@@ -1,85 +1,230 @@
 package app.di10
 
 import org.kodein.di.bindings.BindingDI
-import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.di.bindings.Singleton
-import com.google.android.play.core.assetpacks.AssetPackManager
+import android.app.Application
+import android.content.Context
+import app.access.AccessManager
+import app.access.AccessPurchaseManager
 import app.analytics.AnalyticsFlowSender
 import app.analytics.OptOutDataFlow
 import app.analytics.PreProcessDataAnalytics
 import app.analytics.ReleaseClickAnalyticsFlow
+import app.analytics.usecase.ActiveUserNewRecurring
 import app.analytics.variables.OnboardingSeenVariable
+import app.bookmark.sync.BookmarkDownloadLimiterImpl
+import app.content.RawContentRepository
+import app.content.StoragePathProvider
+import app.template.TemplateEngine
+import app.core.value.ClientOs
 import app.domain.AnalyticsOptOutState
+import app.domain.BooleanFlagSetter
+import app.file.repository.ContentLoader
+import app.file.repository.FileRepository
+import app.file.repository.Lookup
+import app.keyvalue.KeyValueStore
+import app.language.usecase.LanguageUiFlowUseCase
 import app.link.HomeLinkProvider
+import app.model.AnalyticsConfig
+import app.model.PlaylistId
+import app.model.PlaylistState
 import app.onboarding.OnboardingFlowUseCase
+import app.onboarding.OnboardingRevisionFlowUseCase
+import app.serial.FFmpegPreviewGenerator
+import app.serial.MediatorPreviewGenerator
+import app.serial.VideoFrameGenerator
+import app.service.ServiceDependency
+import app.settings.CountryProvider
+import domain.usecase.sound.NegatedSettingSetter
+import app.variable.ComputedVariable
+import app.variable.Variable
+import app.webserver.WebServer
+import bookmark.usecase.BookmarkDownloadStateSupplier
 import data.asset_delivery_play.TordaRixMutexImpl
+import data.usermodel.Database
+import deeplink.DeeplinkRouter
+import deeplink.DeeplinkUseCase
 import domain.repository.AnalyticsTracker
+import domain.repository.PreferencesRepository
+import domain.repository.PurchaseRepository
+import domain.repository.StateHolder
+import grid.scene.GridSceneLink
+import license.api.LicenseService
+import link.Link
+import link.LinkResolver
 import link.LinkSource
+import link.resolve.LinkResolverImpl
 import org.kodein.type.generic
-import serialization.JsonMode
+import serialization.Serializer
+import app.usage.repository.AppUsageRepository
+import pelvorix.asset.serialization.AnalyticsConfigEntity
 import java.io.File
 
 // Binding bodies and module definitions of the DI setup, selected by [kind].
-class ServiceFactory(val kind: Int) : (Any?) -> Any? {
+class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
   /**
-   * Each kind casts the binding context to the type it expects.
+   * Any kind outside 0 to 28 falls into the else branch, so a mistyped kind builds an
+   * OnboardingRevisionFlowUseCase instead of failing.
    */
   override fun invoke(bindingContext: Any?): Any? = when (kind) {
-0 -> {
-          val di = bindingContext as BindingDI<*>
-          val assetPackManager = di.directDI.Instance(generic<AssetPackManager>(), null)
-          TordaRixMutexImpl(assetPackManager)
+1 -> {
+          val link = bindingContext as Link
+          GridSceneLink(link, PlaylistId.FREE_CONTENT)
         }
-6 -> {
+2 -> {
+    val variable = bindingContext as Variable
+    // Plain Variables give true, and ComputedVariables give false.
+    variable !is ComputedVariable
+}
+3 -> {
+                val text = bindingContext as String
+                // Blank or whitespace-only text becomes an empty list rather than a one-element
+                // list holding the blank string.
+                val nonBlank = if (!text.isBlank()) text else null
+                // Splitting keeps empty segments and does not trim, so "a||b" gives ["a", "", "b"]
+                // and " a|b" gives [" a", "b"].
+                if (nonBlank != null) nonBlank.split("|") else emptyList<String>()
+}
+4 -> {
+                val text = bindingContext as String
+                // Blank text maps to null. Any other text is returned unchanged, surrounding
+                // spaces included.
+                if (!text.isBlank()) text else null
+}
+5 -> {
+                val state = bindingContext as PlaylistState.Loaded
+                state.playlists
+}
+10 -> {
           val di = bindingContext as BindingDI<*>
-          val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null)
-          val preProcess = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null)
-          val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
-          OptOutDataFlow(optOutState, preProcess, trackers)
+          val appUsageRepository = di.directDI.Instance(generic<AppUsageRepository>(), null)
+          val licenseService = di.directDI.Instance(generic<LicenseService>(), null)
+          val serviceDependency = di.directDI.Instance(generic<ServiceDependency>(), null)
+          ActiveUserNewRecurring(appUsageRepository, licenseService, serviceDependency)
 }
-7 -> {
+11 -> {
+              val entry = bindingContext as AnalyticsConfigEntity.Service
+              val service = AnalyticsConfig.Service(entry.enabled)
+              Pair(entry.id, service)
+}
+13 -> {
+              val builder = bindingContext as org.kodein.di.DI.Builder
+              // Three AccessManager bindings share one type and differ only by tag, so each tag
+              // string must stay distinct and match the lookups that use it.
+              builder.Bind(generic<AccessManager>(), "access_manager::test", null)
+                .with(Singleton(builder.scope, builder.contextType, false, generic<AccessManager>(), null, true, BindingFactory(15)))
+              builder.Bind(generic<AccessManager>(), "access_manager::free", null)
+                .with(Singleton(builder.scope, builder.contextType, false, generic<AccessManager>(), null, true, CreatorFactory(13)))
+              builder.Bind(generic<AccessManager>(), "access_manager", null)
+                .with(Singleton(builder.scope, builder.contextType, false, generic<AccessManager>(), null, true, ModuleFactories.AccessManagerFactory(18)))
+              builder.Bind(generic<AccessPurchaseManager>(), "purchase_manager::test", null)
+                .with(Singleton(builder.scope, builder.contextType, false, generic<AccessPurchaseManager>(), null, true, ModuleFactories.PurchaseManagerFactory(19)))
+              // This is the only AccessPurchaseManager binding without a tag. The other one needs
+              // "purchase_manager::test".
+              builder.Bind(generic<AccessPurchaseManager>(), null, null)
+                .with(Singleton(builder.scope, builder.contextType, false, generic<AccessPurchaseManager>(), null, true, InstanceFactory(13)))
+              // A module definition is run for the bindings it registers, so it returns Unit.
+              Unit
+}
+14 -> {
           val di = bindingContext as BindingDI<*>
-          val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null)
-          val preProcess = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null)
-          val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
-          AnalyticsFlowSender(optOutState, preProcess, trackers)
+          val downloadManager = di.directDI.Instance(generic<androidx.media3.exoplayer.offline.DownloadManager>(), null)
+          val stateHolder = di.directDI.Instance(generic<StateHolder>(), null)
+          val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
+          val downloadStateSupplier = di.directDI.Instance(generic<BookmarkDownloadStateSupplier>(), null)
+          BookmarkDownloadLimiterImpl(downloadManager, stateHolder, preferencesRepository, downloadStateSupplier)
 }
-8 -> {
-          val di = bindingContext as BindingDI<*>
-          val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null)
-          val preProcess = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null)
-          val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
-          ReleaseClickAnalyticsFlow(optOutState, preProcess, trackers)
-}
-9 -> {
-          val di = bindingContext as BindingDI<*>
-          val onboardingFlowUseCase = di.directDI.directDI.Instance(generic<OnboardingFlowUseCase>(), null)
-          OnboardingSeenVariable(onboardingFlowUseCase)
-}
-12 -> {
-      // The cast still runs even though its value is unused, so a context of another type throws
-      // ClassCastException before LENIENT is returned.
-      bindingContext as BindingDI<*>
-      JsonMode.LENIENT
-}
-16 -> {
-              // InitBlocks(21) binds it as a singleton, whose creator receives a NoArgBindingDI.
-              val di = bindingContext as NoArgBindingDI<*>
-              // The tag is required here. The cache directory is bound by tag, not as a bare File.
-              val cacheDirectory = di.directDI.Instance(generic<File>(), "exoplayer::cache_dir")
-              val databaseProvider = di.directDI.Instance(generic<androidx.media3.database.DatabaseProvider>(), null)
-              val cacheEvictor = di.directDI.Instance(generic<androidx.media3.datasource.cache.CacheEvictor>(), null)
-              // The argument order differs from the fetch order: directory, evictor, then database
-              // provider.
-              androidx.media3.datasource.cache.SimpleCache(cacheDirectory, cacheEvictor, databaseProvider)
+15 -> {
+              val di = bindingContext as BindingDI<*>
+              val previewContext = di.directDI.Instance(generic<Context>(), null)
+              val fileRepository = di.directDI.Instance(generic<FileRepository>(), null)
+              val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
+              val linkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
+              // The Context and LinkResolver are fetched anew for each generator. Both generators
+              // are built before the mediator that takes them.
+              val ffmpegGenerator = FFmpegPreviewGenerator(previewContext, fileRepository, linkSource, linkResolver)
+              val frameContext = di.directDI.Instance(generic<Context>(), null)
+              val frameLinkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
+              val frameGenerator = VideoFrameGenerator(frameContext, frameLinkResolver)
+              val mediatorLinkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
+              MediatorPreviewGenerator(mediatorLinkResolver, ffmpegGenerator, frameGenerator)
           }
-18 -> {
-          val builder = bindingContext as org.kodein.di.DI.Builder
-          builder.Bind(generic<LinkSource>(), null, null)
-            .with(Singleton(builder.scope, builder.contextType, false, generic<HomeLinkProvider>(), null, true, BindingFactory(20) as (NoArgBindingDI<Any>) -> HomeLinkProvider))
-          Unit
+17 -> {
+      val di = bindingContext as BindingDI<*>
+      di.directDI.Instance(generic<String>(), generic<Sd.v_2>(), null, "okhttp::media")
 }
-// The kinds that nothing constructs stand in ServiceFactoryInternals, out of the build.
-else -> throw IllegalArgumentException("ServiceFactory kind $kind")
+19 -> {
+          val di = bindingContext as BindingDI<*>
+          // The tags "content" and "<>" below must match the tags used where these values are
+          // bound.
+          val keyValueStore = di.directDI.Instance(generic<String>(), generic<KeyValueStore<String?>>(), null, "content")
+          val clientOs = di.directDI.Instance(generic<ClientOs>(), "client_os")
+          val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
+          val linkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
+          val contentLoader = di.directDI.Instance(generic<ContentLoader>(), null)
+          val templateEngine = di.directDI.Instance(generic<String>(), generic<TemplateEngine>(), null, "<>")
+          val serializer = di.directDI.Instance(generic<Serializer>(), null)
+          // Constructor order differs from fetch order. The contentLoader comes before linkSource
+          // and linkResolver.
+          RawContentRepository(keyValueStore, clientOs, contentLoader, linkSource, linkResolver, templateEngine, serializer)
+}
+20 -> {
+          val di = bindingContext as BindingDI<*>
+          val furtherLinkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
+          val fileRepository = di.directDI.Instance(generic<FileRepository>(), null)
+          // LinkResolverImpl itself takes a LinkResolver from the container, as well as the
+          // FileRepository.
+          LinkResolverImpl(furtherLinkResolver, fileRepository)
+}
+21 -> {
+          val di = bindingContext as BindingDI<*>
+          // The Application is requested by its own type and passed on as a Context.
+          val context: Context = di.directDI.Instance(generic<Application>(), null)
+          val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
+          StoragePathProvider(context, linkSource)
+}
+22 -> {
+          val di = bindingContext as BindingDI<*>
+          val context: Context = di.directDI.Instance(generic<Application>(), null)
+          androidx.room.Room.a(context, Database::class.java, "database").b()
+}
+23 -> {
+          val di = bindingContext as BindingDI<*>
+          val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
+          val linkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
+          val fileRepository = di.directDI.Instance(generic<FileRepository>(), null)
+          WebServer(linkSource, linkResolver, fileRepository)
+}
+24 -> {
+          val di = bindingContext as BindingDI<*>
+          val purchaseRepository = di.directDI.Instance(generic<PurchaseRepository>(), null)
+          CountryProvider(purchaseRepository)
+}
+25 -> {
+          val di = bindingContext as BindingDI<*>
+          val lookup = di.directDI.Instance(generic<Lookup>(), null)
+          LanguageUiFlowUseCase(lookup)
+}
+26 -> {
+          val di = bindingContext as BindingDI<*>
+          // The router receives the result of d for DeeplinkUseCase, unlike the c lookups used
+          // elsewhere.
+          val deeplinkUseCases = di.directDI.AllInstances(generic<DeeplinkUseCase>(), null)
+          DeeplinkRouter(deeplinkUseCases)
+}
+27 -> {
+          val di = bindingContext as BindingDI<*>
+          val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
+          NegatedSettingSetter(preferencesRepository)
+}
+28 -> {
+          val di = bindingContext as BindingDI<*>
+          val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
+          BooleanFlagSetter(preferencesRepository)
+}
+else -> {
+          val di = bindingContext as BindingDI<*>
+          val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
+          OnboardingRevisionFlowUseCase(preferencesRepository)
+}
   }
 }

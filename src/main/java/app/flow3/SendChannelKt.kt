@@ -1,15 +1,26 @@
 package app.flow3
 
-import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.yield
+import app.util.AppUtils
+import channel.SendChannel
 
-// Sends the value, swallowing failures other than cancellation and yielding afterwards.
-suspend fun <T> SendChannel<T>.safeSend(v: T) {
-    runCatching { this@safeSend.send(v) }.onFailure {
-        // Cancellation is rethrown so the caller stays cancellable. Any other failure drops v.
-        if (it is CancellationException) throw it
-        // The yield runs only after a failed send.
-        yield()
-    }
+/*
+ * Functions that stood in SendChannelKt.kt beside safeSend and that nothing calls: moved aside here
+ * so safeSend compiles; this file stays out of the build (build/left-out.txt) until what it names exists.
+ */
+
+// A member qualifies by its own name and signature, or, for a built-in member, through any member it overrides.
+fun isBuiltinSpecialMember(callableMemberDescriptor: Vb.b_2): Boolean {
+    // Names outside ec.j.d are rejected before any other check runs.
+    if (callableMemberDescriptor.name !in ec.j.d) return false
+
+    if (Bc.c_2.c(callableMemberDescriptor) in ec.j.c && callableMemberDescriptor.f().isEmpty()) return true
+
+    if (!Sb.k_2.z(callableMemberDescriptor)) return false
+
+    // Recursion ends when p() returns no members.
+    return callableMemberDescriptor.p().any { isBuiltinSpecialMember(it) }
+}
+
+fun <E : Any> SendChannel<E?>.emitValue(value: E?) {
+    AppUtils.send(this, value)
 }

@@ -1,107 +1,72 @@
 package app.util
 
-import android.content.Context
-import android.content.ContextWrapper
-import di.MissingDiException
-import org.kodein.di.DI
-import org.kodein.di.DIAware
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserException
+import app.stream.ByteStreamSource
+import app.stream.SegmentBuffer
+import arrow.core.nonFatalOrThrow
+import callbacks.ClassIdentifierConsumer
+import channel.MessageChannel
+import channel.WheelViewModel
+import checks.DescriptorChecks
+import com.google.android.gms.internal.cast.P_2
+import lookup.ClassIdLookup
+import mapping.MappedClassIds
+import model.ContentProtectionUseCase
+import names.ClassIdentifier
+import v4.SetFactory
 
-object AppUtils {
-    var fallbackDiAware: DIAware? = null
-    /**
-     * Resolves the DI container from the context that block returns. A ClassCastException falls
-     * back to fallbackDiAware, and without one MissingDiException is thrown.
-     */
-    fun findDi(unwrap: Boolean, block: () -> Context): DI {
-        val context: Context = block()
-        try {
+/**
+ * Members that stood in AppUtils beside its DI lookup and that nothing calls: moved aside here so
+ * AppUtils compiles; this file stays out of the build (build/left-out.txt) until what it names exists.
+ */
+object AppUtilsInternals : ClassIdentifierConsumer {
+    fun readUtf8(source: SegmentBuffer, byteCount: Long): String {
+        // Returns before the head is read, so a zero count on an empty buffer does not throw.
+        if (byteCount == 0L) return ""
 
-            return diOfContext(context, unwrap)
-        } catch (e: ClassCastException) {
+        val head = source.head ?: throw IllegalStateException("Unreacheable")
 
-            return fallbackDiAware?.di ?: throw MissingDiException(context)
-        }
-    }
-
-    fun diOfContext(context: Context, unwrap: Boolean): DI {
-
-        // With unwrap, the search starts at the base context, so the given context is never
-        // checked itself. A non-wrapper yields null and goes straight to the application context.
-        var current: Context? = if (unwrap) (context as? ContextWrapper)?.baseContext else context
-
-        while (current != null) {
-            if (current is DIAware) {
-                return current.di
-            }
-
-            // The first context that is not a ContextWrapper ends the walk.
-            current = if (current is ContextWrapper) current.baseContext else null
+        // Fast path: the requested bytes all lie in the head segment
+        if (head.size >= byteCount) {
+            val pos = head.pos
+            // end is capped at the segment limit. For example, pos 10 and byteCount 5 decode bytes
+            // 10 to 15.
+            val end = minOf(head.limit, byteCount.toInt() + pos)
+            val result = SetFactory.decodeUtf8(head.data, pos, end)
+            source.skip(byteCount)
+            return result
         }
 
-        try {
+        // Reached only when the count is larger than the head segment.
+        val bytes = P_2.C(source, byteCount.toInt())
 
-            val applicationContext = context.applicationContext
-
-            // This cast throws ClassCastException when the application is not DIAware, which
-            // selects the fallback.
-            return (applicationContext as DIAware).di
-        } catch (e: ClassCastException) {
-
-            return fallbackDiAware?.di ?: throw MissingDiException(context)
-        }
+        return SetFactory.decodeUtf8(bytes, 0, bytes.size)
     }
 
-    fun checkToIndex(toIndex: Int, size: Int) {
-        // toIndex equal to size is accepted as an exclusive bound.
-        if (toIndex > size)
-            throw IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").")
-    }
+    fun isMappedCompanion(descriptor: ContentProtectionUseCase): Boolean {
+        if (DescriptorChecks.isCompanion(descriptor)) {
+            val classId = ClassIdLookup.classIdOf(descriptor)
+            // A companion counts only when its outer class id is in the mapped set.
+            if (classId?.outerId in MappedClassIds.classIds) {
 
-    /**
-     * Returns the value of the first attribute with this name, ignoring namespace. Returns null
-     * when there is no match.
-     */
-    fun findAttributeValue(parser: XmlPullParser, name: String?): String? {
-        val attributeCount = parser.getAttributeCount()
-        var index = 0;
-        while(index < attributeCount) {
-            if (parser.getAttributeName(index) == name) {
-                return parser.getAttributeValue(index)
-            }
-            index++;
-        }
-        return null
-    }
-
-    // 3 is XmlPullParser.END_TAG
-    @Throws(XmlPullParserException::class)
-    fun getId(parser: XmlPullParser, local: String?): Boolean {
-        return parser.getEventType() == 3 && parser.getName() == local
-    }
-
-    fun isProcessCanceledException(throwable: Throwable): Boolean {
-        var c: Class<*>? = throwable.javaClass
-        while (c != null) {
-            // The superclass walk also matches subclasses. Matching by name means the class need
-            // not be loadable here.
-            if (c.getCanonicalName() == "com.intellij.openapi.progress.ProcessCanceledException") {
                 return true
             }
-            c = c.superclass
         }
+
         return false
     }
 
-    // 2 is XmlPullParser.START_TAG
-    @Throws(XmlPullParserException::class)
-    fun isStartTag(parser: XmlPullParser, name: String?): Boolean {
-        return parser.getEventType() == 2 && parser.getName() == name
+    fun readString(source: ByteStreamSource):String {
+        // Buffers the whole stream before everything buffered is decoded.
+        source.request(Long.MAX_VALUE)
+        return readUtf8(source.buffer, source.buffer.size)
     }
-    // Murmur3-style bit mixing of a hash code
-    fun smear(i: Int): Int {
-        return Integer.rotateLeft(i * -862048943, 15) * 461845907
+    fun <E> trySendSafely(channel: MessageChannel<E>, element: E): Boolean = try {
+        // Any result other than Failure counts as sent. nonFatalOrThrow rethrows fatal throwables,
+        // and other throwables give false.
+        channel.trySubmit(element) !is WheelViewModel.Failure
+    } catch (e: Throwable) {
+        e.nonFatalOrThrow()
+        false
     }
-
+    override fun accept(id: ClassIdentifier) {}
 }

@@ -1,0 +1,63 @@
+package app.di3
+
+import app.files.PlainTextRepository as ContentLoader
+import license.LicenseRepositoryImpl
+import link.LinkFactory as LinkSource
+import app.search.suggest.RatedKeyword
+import serialization.JsonSerializer
+import serialization.Serializer
+import kotlinx.serialization.json.Json
+import serialization.JsonMode
+import org.kodein.di.bind
+import org.kodein.di.bindings.BindingDI
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import org.kodein.di.multiton
+import org.kodein.di.provider
+
+/**
+ * Binding factories and setup blocks; [index] selects the block that [invoke] runs.
+ */
+class BindingFactory2(val index: Int) : (Any?) -> Any? {
+
+    /**
+     * Runs the block chosen by index. Each block casts p to the type it needs, so a mismatched
+     * argument throws ClassCastException.
+     */
+    override fun invoke(p: Any?): Any? {
+        return when (index) {
+            18 -> {
+                val binding = p as NoArgBindingDI<*>
+                val contentLoader = binding.instance<ContentLoader>()
+                val linkSource = binding.instance<LinkSource>()
+                val serializer = binding.instance<Serializer>()
+                LicenseRepositoryImpl(contentLoader, linkSource, serializer)
+            }
+            21 -> (p as RatedKeyword).term
+            22 -> {
+                val builder = p as org.kodein.di.DI.Builder
+                // Keyed by a JsonMode argument: one Json per distinct mode.
+                builder.bind<Json>() with builder.multiton(
+                    creator = FactoryDispatcher(4) as BindingDI<Any>.(JsonMode) -> Json
+                )
+                builder.bind<Json>() with builder.provider(
+                    SerializerBindingLambdas(20) as NoArgBindingDI<Any>.() -> Json
+                )
+                // The binding is requested for Serializer, but the created type is JsonSerializer.
+                // The requested and created types are allowed to differ here.
+                builder.bind<Serializer>() with builder.multiton(
+                    creator = SerializerBindingLambdas(5) as BindingDI<Any>.(JsonMode) -> JsonSerializer
+                )
+                builder.bind<Serializer>() with builder.provider(
+                    KodeinBindingFactory(20) as NoArgBindingDI<Any>.() -> Serializer
+                )
+                builder.bind<JsonMode>() with builder.provider(
+                    QueueFactory(24) as NoArgBindingDI<Any>.() -> JsonMode
+                )
+                Unit
+            }
+            // The other kinds are called nowhere: they stand in BindingFactory2Internals, which stays out of the build.
+            else -> throw IllegalArgumentException("BindingFactory2 index $index")
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.di3
+
+import app.keyvalue.KeyValueStore
+import app.search.RecentQueriesStore
+import file.convert.FileConverterProcessor as CompositeFileConverter
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import org.kodein.di.singleton
+
+/**
+ * Merged DI binding and module lambdas; [switchIndex] selects which body runs.
+ */
+class DiBindingLambda(
+    private val switchIndex: Int
+) : (Any?) -> Any? {
+    /**
+     * The casts of BindingInitLambda to typed function types cannot be
+     * checked at runtime, so a mismatch only surfaces when Kodein invokes the creator.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = when (switchIndex) {
+
+        // A singleton runs its creator at most once per DI container and then reuses that
+        // CompositeFileConverter.
+        10 -> run {
+          val builder = p1 as DI.Builder
+          builder.bind<CompositeFileConverter>() with builder.singleton(
+              creator = BindingInitLambda(9) as NoArgBindingDI<Any>.() -> CompositeFileConverter
+          )
+        }
+
+        // The String argument picks a KeyValueStore from a binding that takes an argument. Another
+        // key would give a separate store.
+        17 -> run {
+          val context = p1 as NoArgBindingDI<*>
+          val arg = "recent_search_hit"
+          RecentQueriesStore(
+              store = context.`instance`<String, KeyValueStore>(arg = arg), 
+              )
+        }
+
+        // With allowOverride = false, the import throws if the module binds a type that is already
+        // bound.
+        20 -> run {
+          val builder = p1 as DI.Builder
+          builder.import(
+              DI.Module("wellbeing_impl", init = BindingInitLambda(23) as DI.Builder.() -> Unit),
+              allowOverride = false
+          )
+        }
+        // The other kinds are called nowhere: they stand in DiBindingLambdaInternals, which stays out of the build.
+        else -> throw IllegalArgumentException("DiBindingLambda index $switchIndex")
+    }
+}

@@ -1,0 +1,89 @@
+package app.di3
+
+import app.di2.PaywallLinkKey
+import app.di2.ViewModelParams
+import app.fragment.FragmentFactoryProvider
+import app.search.RecentQueryGroupsStore
+import app.search.recents.RecentSearchSuggestionsProvider
+import app.search.suggest.SearchSuggestionFlow
+import app.settings3.ScreenFactories
+import app.template.TemplatePlugin
+import app.usage.UsageServiceProvider
+import app.variable.VariableScope
+import domain.usecase.media.PlaylistFlowUseCase
+import domain.usecase.media.PlaylistHiddenIdsUseCase
+import domain.usecase.media.PlaylistItemListFlowUseCase
+import domain.usecase.media.ReleaseStateListFlowUseCase
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.factory
+import org.kodein.di.instance
+import org.kodein.di.singleton
+import talmeno.review.ReviewStateHolder
+
+/** Creates the dependency, or runs the setup step, selected by [index]. */
+class ServiceProvider(val index: Int) : Function1<Any?, Any> {
+    /**
+     * Each branch casts p1 to the type its index expects, so pairing an index with the wrong
+     * argument throws ClassCastException. 22 and 23 take a NoArgBindingDI and 27 a DI.Builder.
+     * The result is never null: setup steps return Unit.
+     */
+    override fun invoke(p1: Any?): Any {
+        when (index) {
+
+            21 -> {
+                return ScreenFactories()
+            }
+
+            22 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return RecentQueryGroupsStore(
+                    env.instance(
+                        tag = null,
+                        arg = "recent_search_suggestion"
+                    )
+                )
+            }
+
+            23 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return SearchSuggestionFlow(
+                    releaseStateFlowUseCase = env.instance<ReleaseStateListFlowUseCase>(tag = null),
+                    recentSearchSuggestionsProvider = env
+                        .instance<RecentSearchSuggestionsProvider>(tag = null),
+                    playlistFlowUseCase = env.instance<PlaylistFlowUseCase>(tag = null),
+                    playlistItemListFlowUseCase = env.instance<PlaylistItemListFlowUseCase>(tag = null),
+                    playlistHiddenIdsUseCase = env.instance<PlaylistHiddenIdsUseCase>(tag = null),
+                    templatePlugin = env.instance<TemplatePlugin>(tag = null),
+                    variableScope = env.instance<VariableScope>(tag = null)
+                )
+            }
+
+            27 -> {
+                val builder = p1 as DI.Builder
+                val fragmentFactoryProviderBinder =
+                    builder.bind<FragmentFactoryProvider>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION)
+                @Suppress("UNCHECKED_CAST")
+                val fragmentFactoryProviderCreator =
+                    UsageServiceProvider(1) as NoArgBindingDI<Any>.() -> FragmentFactoryProvider
+                // A singleton is built once, on first request, and shared under the navigation
+                // tag. Because the cast is unchecked, a creator of the wrong type only fails when
+                // that first instance is built.
+                fragmentFactoryProviderBinder with builder.singleton(creator = fragmentFactoryProviderCreator)
+
+                val reviewStateHolderBinder = builder.bind<ReviewStateHolder>()
+                val reviewStateHolderCreator = ServiceCreator(3)
+                // A factory builds a new ReviewStateHolder on every call, from the ViewModelParams
+                // passed in.
+                reviewStateHolderBinder with builder.factory { params: ViewModelParams ->
+                    reviewStateHolderCreator(params) as ReviewStateHolder
+                }
+                // This step registers bindings on the builder rather than creating a dependency.
+                return Unit
+            }
+            // The other kinds are called nowhere: they stand in ServiceProviderInternals, which stays out of the build.
+            else -> throw IllegalArgumentException("ServiceProvider index $index")
+        }
+    }
+}
