@@ -1,6 +1,6 @@
 package app.di10
 
-import org.kodein.di.bindings.BindingDI
+import org.kodein.di.DirectDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.bindings.Singleton
 import android.app.Application
@@ -80,7 +80,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? = when (factoryIndex) {
 
         0 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val application: Application = binding.directDI.Instance(generic<Application>(), null)
             // The lock is the class object of o5.d_2, so this block never runs at the same time as
             // any other block synchronized on that class.
@@ -90,7 +90,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         1 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val assetPackRepository: AssetPackRepository = binding.directDI.Instance(generic<AssetPackRepository>(), null)
             val assetPackDownloadUseCase: AssetPackDownloadUseCase =
                 binding.directDI.Instance(generic<AssetPackDownloadUseCase>(), null)
@@ -125,7 +125,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         6 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val dispatcherProvider: DispatcherProvider = binding.directDI.Instance(generic<DispatcherProvider>(), null)
             val analyticsSettings: AnalyticsSettings = binding.directDI.Instance(generic<AnalyticsSettings>(), null)
             val trackers = binding.directDI.AllInstances(generic<AnalyticsTracker>(), null)
@@ -135,7 +135,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         7 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val dispatcherProvider: DispatcherProvider = binding.directDI.Instance(generic<DispatcherProvider>(), null)
             val analyticsSettings: AnalyticsSettings = binding.directDI.Instance(generic<AnalyticsSettings>(), null)
             val trackers = binding.directDI.AllInstances(generic<AnalyticsTracker>(), null)
@@ -143,7 +143,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         8 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val dispatcherProvider: DispatcherProvider = binding.directDI.Instance(generic<DispatcherProvider>(), null)
             val analyticsSettings: AnalyticsSettings = binding.directDI.Instance(generic<AnalyticsSettings>(), null)
             val trackers = binding.directDI.AllInstances(generic<AnalyticsTracker>(), null)
@@ -151,7 +151,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         9 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val dispatcherProvider: DispatcherProvider = binding.directDI.Instance(generic<DispatcherProvider>(), null)
             val analyticsSettings: AnalyticsSettings = binding.directDI.Instance(generic<AnalyticsSettings>(), null)
             val trackers = binding.directDI.AllInstances(generic<AnalyticsTracker>(), null)
@@ -159,7 +159,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         10 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val keyValueStorage: KeyValueStorage = binding.directDI.Instance(generic<KeyValueStorage>(), null)
             SettingsStore(keyValueStorage)
         }
@@ -172,18 +172,18 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         13 -> CodecProvider(DefaultCodec)
 
         15 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val playerFactory: PlayerFactory = binding.directDI.Instance(generic<PlayerFactory>(), null)
             PlayerCacheController(playerFactory)
         }
 
         16 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             binding.directDI.Instance(generic<androidx.media3.datasource.DefaultDataSource.Factory>(), null)
         }
 
         17 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             // Resolved only so that a missing binding fails here.
             val appBackendKeyUseCase: AppBackendKeyUseCase =
                 binding.directDI.Instance(generic<AppBackendKeyUseCase>(), null)
@@ -194,7 +194,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         19 -> RepositoryDefaults.DEFAULT
 
         20 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val templateEngine: TemplateEngine =
                 binding.directDI.Instance(generic<String>(), generic<TemplateEngine>(), null, "[]")
             val pluginFactories = binding.directDI.AllInstances(generic<TemplatePlugin.Factory>(), null)
@@ -204,7 +204,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         21 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val configSource: ConfigSource =
                 binding.directDI.Instance(generic<String>(), generic<ConfigSource>(), null, "content_config")
             val linkResolver: LinkResolver = binding.directDI.Instance(generic<LinkResolver>(), null)
@@ -220,7 +220,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         22 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val database: AppDatabase = binding.directDI.Instance(generic<AppDatabase>(), null)
             WatchHistoryRepositoryImpl(database)
         }
@@ -228,7 +228,7 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         23 -> LocaleProvider()
 
         24 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val mediaRepository: MediaRepository = binding.directDI.Instance(generic<MediaRepository>(), null)
             val revisionProvider: OnboardingRevisionProvider =
                 binding.directDI.Instance(generic<OnboardingRevisionProvider>(), null)
@@ -236,19 +236,19 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         25 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val preferencesRepository: PreferencesRepository = binding.directDI.Instance(generic<PreferencesRepository>(), null)
             ContentConfigLanguageUseCase(preferencesRepository)
         }
 
         26 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val preferencesRepository: PreferencesRepository = binding.directDI.Instance(generic<PreferencesRepository>(), null)
             ContentConfigRegionUseCase(preferencesRepository)
         }
 
         27 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val onboardingRepository: OnboardingRepository = binding.directDI.Instance(generic<OnboardingRepository>(), null)
             val updateRevisionUseCase: UpdateOnboardingRevisionUseCase =
                 binding.directDI.Instance(generic<UpdateOnboardingRevisionUseCase>(), null)
@@ -256,13 +256,13 @@ class KodeinBindingFactoryInternals(val factoryIndex: Int) : (Any?) -> Any? {
         }
 
         28 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val preferencesRepository: PreferencesRepository = binding.directDI.Instance(generic<PreferencesRepository>(), null)
             SoundEffectMasterEnabledFlowUseCase(preferencesRepository)
         }
 
         else -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val featureFlagSource: FeatureFlagSource = binding.directDI.Instance(generic<FeatureFlagSource>(), null)
             val remoteConfigRepository: RemoteConfigRepository =
                 binding.directDI.Instance(generic<RemoteConfigRepository>(), null)

@@ -2,7 +2,6 @@ package app.di10
 
 import org.kodein.di.DirectDI
 import org.kodein.di.DI
-import org.kodein.di.bindings.BindingDI
 import analytics.AnalyticsEventLogger
 import analytics.AnalyticsEventPipeline
 import app.analytics.AnalyticsReleaseFunction
@@ -76,29 +75,29 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         return when (id) {
-            0 -> provideAssetManager(value as BindingDI<*>)
+            0 -> provideAssetManager(value as DirectDI)
             1 -> readAssetPackState(value as AssetPackState)
             2 -> joinSet(value as Set<*>)
             3 -> resourceName(value as ResourcesClass?)
-            10 -> provideSingularAnalyticsRepository(value as BindingDI<*>)
-            12 -> provideEvleZoManager(value as BindingDI<*>)
-            13 -> provideAccessPurchaseManager(value as BindingDI<*>)
-            14 -> provideFileRepository(value as BindingDI<*>)
-            15 -> provideHttpBodyProvider(value as BindingDI<*>)
-            16 -> provideCacheEntry(value as BindingDI<*>)
-            17 -> providePlatformHeaderFeature(value as BindingDI<*>)
-            18 -> provideAppVersionName(value as BindingDI<*>)
-            19 -> provideLinkResolver(value as BindingDI<*>)
-            20 -> provideLocalizationOverlaySystem(value as BindingDI<*>)
-            21 -> provideAppPackageName(value as BindingDI<*>)
-            22 -> provideSettingsStore(value as BindingDI<*>)
-            23 -> provideSettingValueProvider(value as BindingDI<*>)
-            24 -> provideSettingFlagSetter(value as BindingDI<*>)
-            25 -> provideSetBooleanSettingUseCase(value as BindingDI<*>)
-            26 -> provideSettingProvider(value as BindingDI<*>)
-            27 -> provideSoundEffectWheelUseCase(value as BindingDI<*>)
-            28 -> provideDeviceClassFlowUseCase(value as BindingDI<*>)
-            else -> provideContentRepository(value as BindingDI<*>)
+            10 -> provideSingularAnalyticsRepository(value as DirectDI)
+            12 -> provideEvleZoManager(value as DirectDI)
+            13 -> provideAccessPurchaseManager(value as DirectDI)
+            14 -> provideFileRepository(value as DirectDI)
+            15 -> provideHttpBodyProvider(value as DirectDI)
+            16 -> provideCacheEntry(value as DirectDI)
+            17 -> providePlatformHeaderFeature(value as DirectDI)
+            18 -> provideAppVersionName(value as DirectDI)
+            19 -> provideLinkResolver(value as DirectDI)
+            20 -> provideLocalizationOverlaySystem(value as DirectDI)
+            21 -> provideAppPackageName(value as DirectDI)
+            22 -> provideSettingsStore(value as DirectDI)
+            23 -> provideSettingValueProvider(value as DirectDI)
+            24 -> provideSettingFlagSetter(value as DirectDI)
+            25 -> provideSetBooleanSettingUseCase(value as DirectDI)
+            26 -> provideSettingProvider(value as DirectDI)
+            27 -> provideSoundEffectWheelUseCase(value as DirectDI)
+            28 -> provideDeviceClassFlowUseCase(value as DirectDI)
+            else -> provideContentRepository(value as DirectDI)
         }
     }
 
@@ -114,19 +113,19 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
      * The input is ignored. The manager always gets a one-element list holding only
      * AccessPurchaseManagerDefault.
      */
-    private final fun provideAccessPurchaseManager(value: BindingDI<*>): SubscriptionListAccessPurchaseManager {
+    private final fun provideAccessPurchaseManager(value: DirectDI): SubscriptionListAccessPurchaseManager {
         val singletonList = SharedHelpers.singletonListOf(AccessPurchaseManagerDefault)
         return SubscriptionListAccessPurchaseManager(singletonList)
     }
 
 
-    private final fun provideAppPackageName(value: BindingDI<*>): AppPackageName {
+    private final fun provideAppPackageName(value: DirectDI): AppPackageName {
         // The lookup is cast to Application here, not Context, to read its packageName.
         val packageName = (value.directDI.Instance(generic<Application>(), null) as Application).packageName
         return AppPackageName(packageName)
     }
 
-    private final fun provideAppVersionName(value: BindingDI<*>): AppVersionName {
+    private final fun provideAppVersionName(value: DirectDI): AppVersionName {
         val container = value.directDI
         // The version string is the String bound under "client_version". Any other tag gives a
         // different String or fails the lookup.
@@ -140,15 +139,15 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
      * The lookup uses the type alone with a null second argument. A cast failure means no
      * AssetManagerImpl was bound for that key.
      */
-    private final fun provideAssetManager(value: BindingDI<*>): AssetManagerImpl {
+    private final fun provideAssetManager(value: DirectDI): AssetManagerImpl {
         return value.directDI.Instance(generic<AssetManagerImpl>(), null) as AssetManagerImpl
     }
 
-    private final fun provideCacheEntry(value: BindingDI<*>): CacheStore.Entry {
+    private final fun provideCacheEntry(value: DirectDI): CacheStore.Entry {
         return value.directDI.Instance(generic<CacheStore.Entry>(), null) as CacheStore.Entry
     }
 
-    private final fun provideContentRepository(value: BindingDI<*>): ContentRepository {
+    private final fun provideContentRepository(value: DirectDI): ContentRepository {
         val contentSource = value.directDI.Instance(generic<ContentSource>(), null) as ContentSource
         val flowProvider = value.directDI.Instance(generic<FlowProvider>(), null) as FlowProvider
         val repositoryProvider = value.directDI.Instance(generic<RepositoryProvider>(), null) as RepositoryProvider
@@ -161,7 +160,7 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         return ContentRepository(contentSource, flowProvider, repositoryProvider, downloadRepository, contentCache, contentIndex, analyticsEventLogger)
     }
 
-    private final fun provideDeviceClassFlowUseCase(value: BindingDI<*>): DeviceClassFlowUseCase {
+    private final fun provideDeviceClassFlowUseCase(value: DirectDI): DeviceClassFlowUseCase {
         val c = value.directDI.Instance(generic<Application>(), null) as Context
         val preferencesRepository = value.directDI.Instance(generic<PreferencesRepository>(), null) as PreferencesRepository
         return DeviceClassFlowUseCase(c, preferencesRepository)
@@ -170,11 +169,11 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
     /**
      * The input is ignored and a new manager is constructed each time this runs.
      */
-    private final fun provideEvleZoManager(value: BindingDI<*>): EvleZoManager {
+    private final fun provideEvleZoManager(value: DirectDI): EvleZoManager {
         return EvleZoManager()
     }
 
-    private final fun provideFileRepository(value: BindingDI<*>): FileRepositoryAndroid {
+    private final fun provideFileRepository(value: DirectDI): FileRepositoryAndroid {
         val container = value.directDI
         val c = container.Instance(generic<Context>(), null) as Context
         val container2 = value.directDI
@@ -184,11 +183,11 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
     /**
      * The input is ignored. Each call builds the provider from a fresh default Builder.
      */
-    private final fun provideHttpBodyProvider(value: BindingDI<*>): HttpBodyProvider {
+    private final fun provideHttpBodyProvider(value: DirectDI): HttpBodyProvider {
         return HttpBodyProvider(HttpBodyProvider.Builder())
     }
 
-    private final fun provideLinkResolver(value: BindingDI<*>): LinkResolverImpl {
+    private final fun provideLinkResolver(value: DirectDI): LinkResolverImpl {
         val container = value.directDI
         val fileRepo = container.Instance(generic<FileRepository>(), null) as FileRepository
         val container2 = value.directDI
@@ -210,13 +209,13 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         return LinkResolverImpl(repoProvider, linkSource, trackingFlowFactory, flowProvider, fileRepo, releaseRepository, rootFinder)
     }
 
-    private final fun provideLocalizationOverlaySystem(value: BindingDI<*>): ArchiveDownloader.LocalizationOverlaySystem {
+    private final fun provideLocalizationOverlaySystem(value: DirectDI): ArchiveDownloader.LocalizationOverlaySystem {
         val linkSource = value.directDI.Instance(generic<LinkSource>(), null) as LinkSource
         val fontFamilyFactory = value.directDI.Instance(generic<FontFamilyFactory>(), null) as FontFamilyFactory
         return ArchiveDownloader.LocalizationOverlaySystem(linkSource, fontFamilyFactory)
     }
 
-    private final fun providePlatformHeaderFeature(value: BindingDI<*>): PlatformHeaderFeature {
+    private final fun providePlatformHeaderFeature(value: DirectDI): PlatformHeaderFeature {
         // ClientOs is looked up under "client_os" and wrapped in successIO, so the header gets an
         // effect that already holds the value rather than reading it again later.
         val simpleEffect = successIO((value.directDI.Instance(generic<ClientOs>(), "client_os") as ClientOs).value)
@@ -225,26 +224,26 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         return PlatformHeaderFeature(simpleEffect, (value.directDI.Instance(generic<AppVersionName>(), null) as AppVersionName).versionName)
     }
 
-    private final fun provideSetBooleanSettingUseCase(value: BindingDI<*>): SetBooleanSettingUseCase {
+    private final fun provideSetBooleanSettingUseCase(value: DirectDI): SetBooleanSettingUseCase {
         return SetBooleanSettingUseCase(value.directDI.Instance(generic<PreferencesRepository>(), null) as PreferencesRepository)
     }
 
-    private final fun provideSettingFlagSetter(value: BindingDI<*>): SettingFlagSetter {
+    private final fun provideSettingFlagSetter(value: DirectDI): SettingFlagSetter {
         return SettingFlagSetter(value.directDI.Instance(generic<PreferencesRepository>(), null) as PreferencesRepository)
     }
 
-    private final fun provideSettingProvider(value: BindingDI<*>): SettingProvider {
+    private final fun provideSettingProvider(value: DirectDI): SettingProvider {
         return SettingProvider(value.directDI.Instance(generic<PreferencesRepository>(), null) as PreferencesRepository)
     }
 
     /**
      * Ids 23 to 26 each receive only PreferencesRepository. They differ only in the class built.
      */
-    private final fun provideSettingValueProvider(value: BindingDI<*>): SettingValueProvider {
+    private final fun provideSettingValueProvider(value: DirectDI): SettingValueProvider {
         return SettingValueProvider(value.directDI.Instance(generic<PreferencesRepository>(), null) as PreferencesRepository)
     }
 
-    private final fun provideSettingsStore(value: BindingDI<*>): SettingsStore {
+    private final fun provideSettingsStore(value: DirectDI): SettingsStore {
         val container = value.directDI
         // KeyValueStore is looked up through b() with a String type and the value "prefs", not
         // through c(). Changing "prefs" selects a different store.
@@ -253,7 +252,7 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         return SettingsStore(container2.Instance(generic<TrackingFlowFactory>(), null) as TrackingFlowFactory, keyValueStore)
     }
 
-    private final fun provideSingularAnalyticsRepository(value: BindingDI<*>): SingularAnalyticsRepository {
+    private final fun provideSingularAnalyticsRepository(value: DirectDI): SingularAnalyticsRepository {
         val container = value.directDI
         val c = container.Instance(generic<Application>(), null) as Context
         val container2 = value.directDI
@@ -262,7 +261,7 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         return SingularAnalyticsRepository(c, configProvider, container3.Instance(generic<AppVersionName>(), null) as AppVersionName)
     }
 
-    private final fun provideSoundEffectWheelUseCase(value: BindingDI<*>): SoundEffectWheelSectorSelectedEnabledFlowUseCase {
+    private final fun provideSoundEffectWheelUseCase(value: DirectDI): SoundEffectWheelSectorSelectedEnabledFlowUseCase {
         val preferencesRepository = value.directDI.Instance(generic<PreferencesRepository>(), null) as PreferencesRepository
         // The wheel-sector flow also depends on the master sound-effect flow, so both are looked
         // up.

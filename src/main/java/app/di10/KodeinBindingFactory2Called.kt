@@ -2,7 +2,6 @@ package app.di10
 
 import org.kodein.di.DirectDI
 import org.kodein.di.DI
-import org.kodein.di.bindings.BindingDI
 import app.analytics.OptOutErrorHandler as AnalyticsEventPipeline
 import app.analytics.AnalyticsReleaseFunction
 import app.analytics.PreProcessDataAnalytics
@@ -30,18 +29,18 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         return when (id) {
             // A value of the wrong type for its id fails at the cast below, not inside the
             // provider. The ids that nothing constructs stand in KodeinBindingFactory2Internals.
-            4 -> providePreProcessDataAnalytics(value as BindingDI<*>)
-            5 -> provideSendIapProductFlow(value as BindingDI<*>)
-            6 -> provideAnalyticsReleaseFunction(value as BindingDI<*>)
-            7 -> provideAnalyticsEventPipeline(value as BindingDI<*>)
+            4 -> providePreProcessDataAnalytics(value as DirectDI)
+            5 -> provideSendIapProductFlow(value as DirectDI)
+            6 -> provideAnalyticsReleaseFunction(value as DirectDI)
+            7 -> provideAnalyticsEventPipeline(value as DirectDI)
             8 -> configureModule(value as DI.Builder)
-            9 -> provideAnalyticsRepository(value as BindingDI<*>)
+            9 -> provideAnalyticsRepository(value as DirectDI)
             11 -> providePlaybackBreadcrumbLogger(value as DirectDI)
             else -> throw IllegalArgumentException("KodeinBindingFactory2 id $id")
         }
     }
 
-    private final fun providePreProcessDataAnalytics(value: BindingDI<*>): PreProcessDataAnalytics {
+    private final fun providePreProcessDataAnalytics(value: DirectDI): PreProcessDataAnalytics {
         val directDI = value.directDI
         val container = value.directDI
         // The Application lookup is cast to Context, its supertype. The constructor only needs a
@@ -63,7 +62,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
      * Ids 5, 6 and 7 wire the same three dependencies in the same order. A change to one usually
      * belongs in all three.
      */
-    private final fun provideSendIapProductFlow(value: BindingDI<*>): SendIapProductFlow {
+    private final fun provideSendIapProductFlow(value: DirectDI): SendIapProductFlow {
         val container = value.directDI
         val optOutFlowUseCase = container.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
         val container2 = value.directDI
@@ -72,7 +71,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         return SendIapProductFlow(optOutFlowUseCase, preProcessDataAnalytics, trackerSource.AllInstances(generic<AnalyticsTracker>(), null))
     }
 
-    private final fun provideAnalyticsReleaseFunction(value: BindingDI<*>): AnalyticsReleaseFunction {
+    private final fun provideAnalyticsReleaseFunction(value: DirectDI): AnalyticsReleaseFunction {
         val container = value.directDI
         val optOutFlowUseCase = container.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
         val container2 = value.directDI
@@ -81,7 +80,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         return AnalyticsReleaseFunction(optOutFlowUseCase, preProcessDataAnalytics, trackerSource.AllInstances(generic<AnalyticsTracker>(), null))
     }
 
-    private final fun provideAnalyticsEventPipeline(value: BindingDI<*>): AnalyticsEventPipeline {
+    private final fun provideAnalyticsEventPipeline(value: DirectDI): AnalyticsEventPipeline {
         val container = value.directDI
         val optOutFlowUseCase = container.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
         val container2 = value.directDI
@@ -101,7 +100,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         return Unit
     }
 
-    private final fun provideAnalyticsRepository(value: BindingDI<*>): AnalyticsRepositoryImpl {
+    private final fun provideAnalyticsRepository(value: DirectDI): AnalyticsRepositoryImpl {
         val container = value.directDI
         val c = container.Instance(generic<Application>(), null) as Context
         val container2 = value.directDI

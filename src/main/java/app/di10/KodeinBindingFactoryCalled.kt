@@ -1,5 +1,6 @@
 package app.di10
 
+import org.kodein.di.DirectDI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.bindings.Singleton
@@ -20,7 +21,7 @@ class KodeinBindingFactory(val factoryIndex: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? = when (factoryIndex) {
 
         14 -> {
-            val binding = o as BindingDI<*>
+            val binding = o as DirectDI
             val upstreamFactory: androidx.media3.datasource.DataSource.Factory =
                 binding.directDI.Instance(generic<androidx.media3.datasource.DataSource.Factory>(), "exoplayer::data_source::cache")
             val cacheFactory = androidx.media3.datasource.cache.CacheDataSource.Factory()

@@ -1,6 +1,6 @@
 package app.di10
 
-import org.kodein.di.bindings.BindingDI
+import org.kodein.di.DirectDI
 import android.app.Application
 import android.content.Context
 import app.access.AccessManager
@@ -95,7 +95,7 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
                 state.playlists
 }
 10 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val appUsageRepository = di.directDI.Instance(generic<AppUsageRepository>(), null)
           val licenseService = di.directDI.Instance(generic<LicenseService>(), null)
           val serviceDependency = di.directDI.Instance(generic<ServiceDependency>(), null)
@@ -126,7 +126,7 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
               Unit
 }
 14 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val downloadManager = di.directDI.Instance(generic<androidx.media3.exoplayer.offline.DownloadManager>(), null)
           val stateHolder = di.directDI.Instance(generic<StateHolder>(), null)
           val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
@@ -134,7 +134,7 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
           BookmarkDownloadLimiterImpl(downloadManager, stateHolder, preferencesRepository, downloadStateSupplier)
 }
 15 -> {
-              val di = bindingContext as BindingDI<*>
+              val di = bindingContext as DirectDI
               val previewContext = di.directDI.Instance(generic<Context>(), null)
               val fileRepository = di.directDI.Instance(generic<FileRepository>(), null)
               val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
@@ -149,11 +149,11 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
               MediatorPreviewGenerator(mediatorLinkResolver, ffmpegGenerator, frameGenerator)
           }
 17 -> {
-      val di = bindingContext as BindingDI<*>
+      val di = bindingContext as DirectDI
       di.directDI.Instance(generic<String>(), generic<Sd.v_2>(), null, "okhttp::media")
 }
 19 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           // The tags "content" and "<>" below must match the tags used where these values are
           // bound.
           val keyValueStore = di.directDI.Instance(generic<String>(), generic<KeyValueStore<String?>>(), null, "content")
@@ -168,7 +168,7 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
           RawContentRepository(keyValueStore, clientOs, contentLoader, linkSource, linkResolver, templateEngine, serializer)
 }
 20 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val furtherLinkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
           val fileRepository = di.directDI.Instance(generic<FileRepository>(), null)
           // LinkResolverImpl itself takes a LinkResolver from the container, as well as the
@@ -176,53 +176,53 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
           LinkResolverImpl(furtherLinkResolver, fileRepository)
 }
 21 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           // The Application is requested by its own type and passed on as a Context.
           val context: Context = di.directDI.Instance(generic<Application>(), null)
           val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
           StoragePathProvider(context, linkSource)
 }
 22 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val context: Context = di.directDI.Instance(generic<Application>(), null)
           androidx.room.Room.a(context, Database::class.java, "database").b()
 }
 23 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
           val linkResolver = di.directDI.Instance(generic<LinkResolver>(), null)
           val fileRepository = di.directDI.Instance(generic<FileRepository>(), null)
           WebServer(linkSource, linkResolver, fileRepository)
 }
 24 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val purchaseRepository = di.directDI.Instance(generic<PurchaseRepository>(), null)
           CountryProvider(purchaseRepository)
 }
 25 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val lookup = di.directDI.Instance(generic<Lookup>(), null)
           LanguageUiFlowUseCase(lookup)
 }
 26 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           // The router receives the result of d for DeeplinkUseCase, unlike the c lookups used
           // elsewhere.
           val deeplinkUseCases = di.directDI.AllInstances(generic<DeeplinkUseCase>(), null)
           DeeplinkRouter(deeplinkUseCases)
 }
 27 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
           NegatedSettingSetter(preferencesRepository)
 }
 28 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
           BooleanFlagSetter(preferencesRepository)
 }
 else -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val preferencesRepository = di.directDI.Instance(generic<PreferencesRepository>(), null)
           OnboardingRevisionFlowUseCase(preferencesRepository)
 }

@@ -1,5 +1,6 @@
 package app.di10
 
+import org.kodein.di.DirectDI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.bindings.Singleton
@@ -26,40 +27,40 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
    */
   override fun invoke(bindingContext: Any?): Any? = when (kind) {
 0 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val assetPackManager = di.directDI.Instance(generic<AssetPackManager>(), null)
           TordaRixMutexImpl(assetPackManager)
         }
 6 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null)
           val preProcess = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null)
           val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
           OptOutDataFlow(optOutState, preProcess, trackers)
 }
 7 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null)
           val preProcess = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null)
           val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
           AnalyticsFlowSender(optOutState, preProcess, trackers)
 }
 8 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null)
           val preProcess = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null)
           val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
           ReleaseClickAnalyticsFlow(optOutState, preProcess, trackers)
 }
 9 -> {
-          val di = bindingContext as BindingDI<*>
+          val di = bindingContext as DirectDI
           val onboardingFlowUseCase = di.directDI.directDI.Instance(generic<OnboardingFlowUseCase>(), null)
           OnboardingSeenVariable(onboardingFlowUseCase)
 }
 12 -> {
       // The cast still runs even though its value is unused, so a context of another type throws
       // ClassCastException before LENIENT is returned.
-      bindingContext as BindingDI<*>
+      bindingContext as DirectDI
       JsonMode.LENIENT
 }
 16 -> {

@@ -3,6 +3,7 @@
 
 package app.di3
 
+import org.kodein.di.DirectDI
 import androidx.lifecycle.lifecycleScope
 import app.garnelin.GarneLinNavigationJob
 import app.di2.ArgumentHolder
@@ -23,7 +24,6 @@ import kotlinx.serialization.parametrizedSerializerOrNull
 import kotlinx.serialization.serializersForParameters
 import org.kodein.di.DirectDIAware
 import org.kodein.di.allInstances
-import org.kodein.di.bindings.BindingDI
 import org.kodein.di.instance
 import parental.TalmeNoPage
 import presentation.core.fragment.BaseFragment
@@ -43,7 +43,7 @@ internal class FactoryDispatcherInternals(private val kind: Int) :
      * and any kind outside 0 to 7 runs the menu action.
      */
     override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
-        0 -> keyValueStore(first as BindingDI<*>, second as String)
+        0 -> keyValueStore(first as DirectDI, second as String)
         1 -> splashErrorViewModel(first as DirectDIAware, second as ArgumentHolder)
         2 -> webViewModel(first as DirectDIAware, second as ArgumentHolder)
         5 -> countElement(first as Int, second as CoroutineContext.Element)
@@ -53,7 +53,7 @@ internal class FactoryDispatcherInternals(private val kind: Int) :
     }
 
     // Resolves the store for the given file name through a factory binding.
-    private fun keyValueStore(kodein: BindingDI<*>, name: String): KeyValueStore =
+    private fun keyValueStore(kodein: DirectDI, name: String): KeyValueStore =
         kodein.instance<String, KeyValueStore>(arg = name)
 
     // Splash error view model; everything but the arguments comes from the container.

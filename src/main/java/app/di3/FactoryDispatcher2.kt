@@ -1,5 +1,6 @@
 package app.di3
 
+import org.kodein.di.DirectDI
 import android.app.Application
 import android.os.Bundle
 import android.os.Parcelable
@@ -19,7 +20,6 @@ import destinations.ActionDestination
 import app.events3.MessageChannel
 import link.LinkSource
 import org.kodein.di.DirectDIAware
-import org.kodein.di.bindings.BindingDI
 import org.kodein.di.instance
 import paywall.web.PaywallViewModelImpl
 import presentation.core.fragment.BaseFragment
@@ -40,7 +40,7 @@ class FactoryDispatcher(val index: Int) :
     ): Any? {
         return when (index) {
             0 -> run {
-                val di = p1 as BindingDI<*>
+                val di = p1 as DirectDI
                 val dependency = di.instance<DefaultFalseFlowProvider>()
                 DraftReleaseProcessor(dependency)
             }
@@ -54,7 +54,7 @@ class FactoryDispatcher(val index: Int) :
                 )
             }
             2 -> run {
-                p1 as BindingDI<*>
+                p1 as DirectDI
                 StatelessComponent()
             }
             3 -> run {

@@ -3,13 +3,13 @@
 
 package app.di3
 
+import org.kodein.di.DirectDI
 import app.di2.ArgumentHolder
 import app.license.list.LicenseListViewModelImpl
 import di.tokens.EventHandler
 import kotlinx.serialization.json.Json
 import org.kodein.di.DirectDIAware
 import org.kodein.di.allInstances
-import org.kodein.di.bindings.BindingDI
 import org.kodein.di.instance
 import serialization.JsonConfigurer
 import serialization.JsonMode
@@ -22,7 +22,7 @@ internal class FactoryDispatcher(private val kind: Int) :
      */
     override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
         3 -> licenseListViewModel(first as DirectDIAware, second as ArgumentHolder)
-        4 -> json(first as BindingDI<*>, second as JsonMode)
+        4 -> json(first as DirectDI, second as JsonMode)
         // The other kinds are called nowhere: they stand in FactoryDispatcherInternals, which stays out of the build.
         else -> throw IllegalArgumentException("FactoryDispatcher kind $kind")
     }
@@ -35,7 +35,7 @@ internal class FactoryDispatcher(private val kind: Int) :
         )
 
     // Json instance configured with every registered handler for the given mode.
-    private fun json(builder: BindingDI<*>, config: JsonMode): Json =
+    private fun json(builder: DirectDI, config: JsonMode): Json =
         Json(
             Json.Default,
             JsonConfigurer(

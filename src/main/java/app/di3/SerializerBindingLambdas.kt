@@ -1,5 +1,6 @@
 package app.di3
 
+import org.kodein.di.DirectDI
 import kotlinx.serialization.json.Json
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
@@ -14,7 +15,7 @@ import serialization.JsonSerializer
  */
 class SerializerBindingLambdas(val index: Int) : Function2<Any?, Any?, Any?>, (Any?) -> Any? {
     override fun invoke(di: Any?, mode: Any?): Any? = when (index) {
-        5 -> JsonSerializer((di as BindingDI<*>).instance<JsonMode, Json>(arg = mode as JsonMode))
+        5 -> JsonSerializer((di as DirectDI).instance<JsonMode, Json>(arg = mode as JsonMode))
         else -> throw IllegalArgumentException("SerializerBindingLambdas index $index")
     }
 

@@ -1,5 +1,6 @@
 package app.di3
 
+import org.kodein.di.DirectDI
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -17,7 +18,6 @@ import kotlinx.coroutines.CopyableThreadContextElement
 import onboarding.OnboardingViewModelImpl
 import onboarding3.OnboardingScreenLink
 import org.kodein.di.DirectDIAware
-import org.kodein.di.bindings.BindingDI
 import org.kodein.di.instance
 import presentation.feature.navigation.NavigationEvent
 import dravetra.ContentLanguageReleaseProcessor
@@ -36,7 +36,7 @@ class ServiceFactoryDispatcher(val index: Int) :
     ): Any? {
         return when (index) {
             0 -> run {
-                val di = p1 as BindingDI<*>
+                val di = p1 as DirectDI
                 val dependency = di.instance<ContentLanguageFilterFlow>()
                 ContentLanguageReleaseProcessor(dependency)
             }
@@ -81,11 +81,11 @@ class ServiceFactoryDispatcher(val index: Int) :
                 a
             }
             2 -> run {
-                p1 as BindingDI<*>
+                p1 as DirectDI
                 StatelessService()
             }
             3 -> run {
-                val di = p1 as BindingDI<*>
+                val di = p1 as DirectDI
                 // Declared as Context, so ContextHolder receives the Application only through its
                 // Context type.
                 val application: Context = di.instance<Application>()

@@ -26,7 +26,6 @@ import app.domain.AnalyticsOptOutState
 import app.analytics.CacheSizeAnalyticsFlow
 import acra.AcraConfigLauncher
 import org.kodein.di.bindings.Singleton
-import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.Provider
 import J6.FactoryBindingsLambda
 import breadcrumb.BreadcrumbProvider
@@ -144,26 +143,26 @@ public class KodeinBindingsLambdaInternals(
                 Either.catch { ResourcesClass.valueOf(name) }.orNull()
             }
             4 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
                 val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
                 val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
                 AnalyticsFlowCombiner(analytics, optOutState, trackers)
             }
             5 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 AnalyticsOptOutState.Stored(store)
             }
             6 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val analytics = di.directDI.Instance(generic<PreProcessDataAnalytics>(), null) as PreProcessDataAnalytics
                 val optOutState = di.directDI.Instance(generic<AnalyticsOptOutState>(), null) as AnalyticsOptOutState
                 val trackers = di.directDI.AllInstances(generic<AnalyticsTracker>(), null)
                 ActiveUserAnalyticsFlow(analytics, optOutState, trackers)
             }
             7 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 // The lookup key is Application, not Context. Only the returned value is widened
                 // to Context for the constructor.
                 val context = di.directDI.Instance(generic<Application>(), null) as Context
@@ -175,7 +174,7 @@ public class KodeinBindingsLambdaInternals(
             }
             10 -> {
                 // The argument is not used, but the cast still makes a wrong argument type throw.
-                o1 as BindingDI<*>
+                o1 as DirectDI
                 AnalyticsState.Default()
             }
             11 -> {
@@ -185,7 +184,7 @@ public class KodeinBindingsLambdaInternals(
                 outcome.value
             }
             13 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val settings = di.directDI.Instance(generic<SettingsRepository>(), null) as SettingsRepository
                 val contentRepository = di.directDI.Instance(generic<ContentRepository>(), null) as ContentRepository
                 val licenseProvider = di.directDI.Instance(generic<LicenseProvider>(), null) as LicenseProvider
@@ -237,17 +236,17 @@ public class KodeinBindingsLambdaInternals(
                 Unit
             }
             15 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 di.directDI.Instance(generic<LicenseManager>(), null) as LicenseManager
             }
             16 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val context = di.directDI.Instance(generic<Application>(), null) as Context
                 ContextHolder(context)
             }
             17 -> {
                 // DNS-over-HTTPS client whose resolver host is looked up through fixed bootstrap addresses
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 // The "okhttp::bootstrap" tag must match the tag under which that client binding
                 // is registered, or the lookup fails.
                 val client = di.directDI.Instance(generic<Sd.v_2>(), "okhttp::bootstrap") as Sd.v_2
@@ -283,23 +282,23 @@ public class KodeinBindingsLambdaInternals(
                 Td.b_2(dohClient, url, dohBuilder.c, dohBuilder.f)
             }
             18 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val httpConfig = di.directDI.Instance(generic<HttpClientConfig>(), null) as HttpClientConfig
                 val itemKey = di.directDI.Instance(generic<ItemKey>(), null) as ItemKey
                 val itemSource = di.directDI.Instance(generic<ItemSource>(), null) as ItemSource
                 LicenseRepository(httpConfig, itemKey, itemSource)
             }
             19 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<SettingsStore>(), null) as SettingsStore
                 SettingsRepository(store)
             }
             20 -> {
-                o1 as BindingDI<*>
+                o1 as DirectDI
                 SettingsDefaults()
             }
             21 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 // The "playlist_prefs" tag picks which KeyValueStore binding is used. It must
                 // match the registered tag, and it is a separate store from the "migration" one in
                 // kind 22.
@@ -307,17 +306,17 @@ public class KodeinBindingsLambdaInternals(
                 PlaylistPreferences(store)
             }
             22 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<String>(), generic<KeyValueStore>(), null, "migration") as KeyValueStore
                 MigrationPreferences(store)
             }
             23 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 SettingsFlags(store)
             }
             24 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 val connectivityState = di.directDI.Instance(generic<ConnectivityState>(), null) as ConnectivityState
                 val observer = di.directDI.Instance(generic<SettingsObserver>(), null) as SettingsObserver
@@ -326,29 +325,29 @@ public class KodeinBindingsLambdaInternals(
                 SettingsCoordinator(store, observer, connectivityState)
             }
             25 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 SettingsMigrator(store)
             }
             26 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 PlaybackSettings(store)
             }
             27 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val store = di.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 DisplaySettings(store)
             }
             28 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val context = di.directDI.Instance(generic<Application>(), null) as Context
                 val store = di.directDI.Instance(generic<PreferenceStore>(), null) as PreferenceStore
                 DeviceSettings(context, store)
             }
             else -> {
                 // This branch handles every kind not matched above, not only 29.
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 val source = di.directDI.Instance(generic<ConfigurationSource>(), null) as ConfigurationSource
                 ConfigurationRepository(source)
             }

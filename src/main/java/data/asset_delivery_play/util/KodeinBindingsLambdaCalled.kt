@@ -84,7 +84,7 @@ public class KodeinBindingsLambda(
                 Unit
             }
             9 -> {
-                val di: N2_2 = o1 as BindingDI<*>
+                val di: N2_2 = o1 as DirectDI
                 di.directDI.Instance(generic<AnalyticsRepositoryImpl>(), null) as AnalyticsRepositoryImpl
             }
             12 -> {
