@@ -141,3 +141,6 @@ internal class AppUtils : InstanceFactory {
     }
 
 }
+
+/** The version code that [versionName] stands for (see [AppUtils.parseVersion]). */
+fun versionCode(versionName: String): Long = AppUtils.parseVersion(versionName)

@@ -1,6 +1,6 @@
 package domain.usecase
 
-import app.content2.map
+import app.io.map
 import app.flow3.versionCode
 
 /**
