@@ -109,7 +109,7 @@ fun bindFailureHelperDefault(
  */
 fun applyStyle(holder: FailureViewHolder, style: Binding.Holder) {
     val root = holder.root
-    val container = style.colour
+    val container = style.background
     root.setBackgroundColor(container.argb)
     val backColour = ColorUtils.setAlphaComponent(container.argb, 170)
     holder.footer.setBackgroundColor(backColour)
