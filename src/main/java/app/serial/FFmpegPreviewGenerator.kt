@@ -3,10 +3,10 @@ package app.serial
 import android.content.Context
 import app.core.AsyncSerializerFactory
 import app.file.repository.FileRepository
-import app.link.nav.FileLinks
+import app.link.nav.linkToFile
+import app.link.nav.linkOfFile
 import arrow.core.Either
 import arrow.core.raise.either
-import androidx.lifecycle.x_2
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import effect.attempt
 import ffmpeg.Session
@@ -60,10 +60,10 @@ class FFmpegPreviewGenerator(
         val tempVideoFile = File(ffmpegCacheDir, "${UUID.randomUUID()}_${link.id}")
 
         // Obtain the locally stored video file.
-        val videoFile = when (val localFile = FileLinks.linkToFile(link)) {
+        val videoFile = when (val localFile = link.linkToFile()) {
             is Either.Left -> either {
                 // Not available as a local file: copy it into the temporary file first.
-                val targetLink = x_2.n(linkFactory, tempVideoFile).getOrThrow()
+                val targetLink = linkFactory.linkOfFile(tempVideoFile).getOrThrow()
                 // FFmpeg needs a filesystem path, so links that aren't local files are copied into
                 // the temp file.
                 val copyToTarget = fileRepository.copy(link, targetLink)

@@ -1,6 +1,6 @@
 package unity.player
 
-import androidx.lifecycle.x_2
+import app.link.nav.linkOfFile
 import app.link.nav.ImageRequestType
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
@@ -13,7 +13,7 @@ class ImageMappingCollector(
     override suspend fun emit(value: String?) {
         // Turns a local file path into a link requested as a UI image
         val link = value?.let(::File)?.let { file ->
-            x_2.n(viewModel.linkFactory, file)?.orNull()
+            viewModel.linkFactory.linkOfFile(file).getOrNull()
                 ?.withType(ImageRequestType.UI_IMAGE, null)
         }
         // A null path, or a file the factory cannot link, is still emitted as null rather than

@@ -1,7 +1,7 @@
 package unity.player
 
 import android.os.Parcelable
-import androidx.lifecycle.x_2
+import app.link.nav.linkOfFile
 import app.content2.ScopedLauncher
 import app.content2.andThen
 import app.core.value.optionOf
@@ -167,7 +167,7 @@ class PlayerUnityViewModelImpl(
         val link = linkInput.getValueOrNull() ?: return
         val file = File(link)
         ScopedLauncher.launchProduction(
-            x_2.n(linkFactory, file)
+            linkFactory.linkOfFile(file)
                 .toResultEffect()
                 .andThen(DeleteLinkFunction(fileManager))
                 .asEffect(),
