@@ -4,23 +4,23 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import presentation.widget.LinkSliderButtonView
 
 /**
- * A writable reference to isChecked, bound to one LinkSliderButtonView, whose get and set go
+ * A writable reference to checked, bound to one LinkSliderButtonView, whose get and set go
  * straight to the view.
  */
 class CheckedPropertyRef(receiver: LinkSliderButtonView) :
     MutablePropertyReference0Impl(
       receiver,
       LinkSliderButtonView::class.java,
-      "isChecked",
-      "isChecked()Z",
+      "checked",
+      "getChecked()Z",
       0
     ) {
-  override fun get(): Any? = (receiver as LinkSliderButtonView).isChecked
+  override fun get(): Any? = (receiver as LinkSliderButtonView).checked
 
   /**
    * A non-Boolean value throws ClassCastException.
    */
   override fun set(value: Any?) {
-    (receiver as LinkSliderButtonView).isChecked = value as Boolean
+    (receiver as LinkSliderButtonView).checked = value as Boolean
   }
 }
