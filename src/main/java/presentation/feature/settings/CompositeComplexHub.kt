@@ -10,7 +10,7 @@ class CompositeComplexHub(
     /**
      * Concatenated once at construction in hub order, so earlier hubs' factories win.
      */
-    override val factories: List<ItemProvider<Any?>> = ArrayList<ItemProvider<Any?>>().apply {
+    override val factories: List<ItemProvider<*>> = ArrayList<ItemProvider<*>>().apply {
         hubs.forEach { it.factories.toCollection(this) }
     }
 

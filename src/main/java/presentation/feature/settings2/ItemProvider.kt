@@ -1,12 +1,13 @@
 package presentation.feature.settings2
 
-import flow.Flow
-import reflect.ClassRef
+import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 /**
- * state() gives the class reference for T, the type of input that items() takes.
+ * state is the class of T, the type of model that items() takes.
  */
-interface ItemProvider<T> {
-    fun items(input: T): List<Flow<MenuItem>>
-    fun state(): ClassRef<T>
+interface ItemProvider<T : Any> {
+    val state: KClass<T>
+
+    fun items(model: T): List<Flow<MenuItem>>
 }
