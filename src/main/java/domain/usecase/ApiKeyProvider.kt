@@ -1,20 +1,20 @@
 package domain.usecase
 
-import app.io.IOValueEffect
-import app.io.unit
+import app.io.IO
+import app.io.successIO
 
-internal class ApiKeyProvider : () -> IOValueEffect<String> {
+class ApiKeyProvider : () -> IO<String> {
 
     /**
      * Computed once; null or blank build values fall back to the fixed string.
      */
-    private val apiKey = (BuildConfig
+    val apiKey = (BuildConfig
         .apiKey
         .takeUnless(String?::isNullOrBlank)
         ?: "ApiKey-v1 YOUR_API_KEY")
-        .unit()
+        .successIO()
 
-    override fun invoke(): IOValueEffect<String> {
+    override fun invoke(): IO<String> {
         return apiKey
     }
 
