@@ -38,7 +38,7 @@ class ContentFlowMapper(
 				val mirrorConfig = third as MirrorConfig?
 				val contentFeedLink = value as PureLink
 				// Builds one loader per emitted feed link; mirrorConfig may be null.
-				RawContentLoader(null, repository, contentFeedLink, contentConfigLanguage, mirrorConfig)
+				RawUpstreamLoader(repository, contentFeedLink, contentConfigLanguage, mirrorConfig)
 			}
 			else -> {
 				val holderRef = first as Ref.ObjectRef<FailureViewHolder?>

@@ -48,7 +48,7 @@ class RawContentRepository(
 
     override fun load(contentConfig: ContentConfig, contentConfigLanguage: ContentConfigLanguage, mirrorConfig: MirrorConfig?, cached: Boolean): Ka.i_2 {
         /**
-         * Mapper kind 0 turns each feed link into a RawContentLoader.
+         * Mapper kind 0 turns each feed link into a RawUpstreamLoader.
          */
         var contentConfigFlow = R7.j.o(
             ContentFeedLinkContinuation(contentConfig, this, contentConfigLanguage, null),

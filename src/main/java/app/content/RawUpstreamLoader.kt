@@ -1,18 +1,18 @@
 package app.content
 
 import app.content.RawContentRepository.RawContent
-import app.effect.flatMap
+import app.io.flatMap
 import app.model.ContentConfigLanguage
-import app.model.ContentSource
-import link.PresentableLink
+import app.model.MirrorConfig
+import pelvorix.domain.link.PureLink
 
-private class RawUpstreamLoader(
+internal class RawUpstreamLoader(
     private val repository: RawContentRepository,
-    private val parent: PresentableLink,
+    private val parent: PureLink,
     private val config: ContentConfigLanguage,
-    private val source: ContentSource,
-) {
-    suspend operator fun invoke(): RawContent {
+    private val source: MirrorConfig?,
+) : suspend () -> RawContent {
+    override suspend operator fun invoke(): RawContent {
         // The parent is resolved and its text fetched; that text feeds loadRawContent and becomes
         // rawUrl.
         val resolvedLink = repository
@@ -20,22 +20,22 @@ private class RawUpstreamLoader(
             .resolve(parent)
             .flatMap(repository.plainTextRepository::get)
             .invoke()
-        val typeFeedResult = repository.loadRawContent(resolvedLink)
+        val typeFeedResult = RawContentRepository.loadRawContent(repository, resolvedLink)
 
         val content = ContentLoadEffect(
-            typeFeedResult = typeFeedResult,
-            repository = repository,
-            parent = parent,
-            contentConfig = config,
-            source = source,
+            contentResponse = typeFeedResult,
+            context = repository,
+            parentNode = parent,
+            session = config,
+            metadata = source,
         )
-            .invoke()
+            .load()
 
         // rawUrl holds the resolved text, while url keeps the unresolved parent link.
         return RawContent(
-            rawUrl = resolvedLink,
-            url = parent,
-            contentConfig = config,
+            json = resolvedLink,
+            contentFeedLink = parent,
+            contentConfigLanguage = config,
             content = content,
         )
     }
