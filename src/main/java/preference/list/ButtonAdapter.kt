@@ -2,9 +2,10 @@ package preference.list
 
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import app.ui.adapter.DataHolderAdapter.DiffUtilDataHolder
 import app.ui.adapter.ListSubmittingAdapter
+import app.ui.adapter.ModelViewHolder
 import preference.binding.LinkTextButtonBinding
 import presentation.core.fragment.BaseFragment
 
@@ -19,7 +20,7 @@ class ButtonAdapter(context: Context, private val fragment: BaseFragment<*>) :
     /**
      * viewType is ignored because there is only one kind of row.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModelViewHolder<PreferenceTagHolder> {
         val binding = LinkTextButtonBinding.inflate(inflater, parent, false)
         return PreferenceButtonViewHolder(fragment, binding)
     }

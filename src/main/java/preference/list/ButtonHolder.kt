@@ -12,7 +12,7 @@ import presentation.feature.settings2.MenuItem
  * Row for a ButtonItem, drawn as a single button.
  */
 class ButtonHolder(
-    private val fragment: BaseFragment<*>,
+    val fragment: BaseFragment<*>,
     private val binding: ItemBinding
 ) : PreferenceViewHolder(binding.root) {
 
@@ -22,7 +22,7 @@ class ButtonHolder(
         // Created only for view type 4; any other item throws.
         require(menuItem is MenuItem.Element.ButtonItem)
         binding.apply {
-            button.setTemplate(menuItem.title)
+            button.template = menuItem.title
             // A button without an onClick is shown disabled.
             button.isEnabled = menuItem.onClick != null
             // A new listener on every bind, so a recycled holder never keeps the previous item.
@@ -37,6 +37,6 @@ class ButtonHolder(
     }
 
     override fun applyStyle(pageStyle: Holder) {
-        applyLinkTextColors(pageStyle, binding.button)
+        pageStyle.applyLinkTextColors(binding.button)
     }
 }

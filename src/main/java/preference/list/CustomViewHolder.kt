@@ -1,7 +1,7 @@
 package preference.list
 
 import android.view.View
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import app.navigation2.Binding.Holder
 import presentation.core.fragment.BaseFragment
 import presentation.feature.settings2.MenuItem
@@ -12,12 +12,12 @@ import presentation.feature.settings2.MenuItem
 class CustomViewHolder(private val fragment: BaseFragment<*>, view: View) :
     PreferenceViewHolder(view) {
 
-    private var binding: ViewBinding? = null
+    private var binding: BindingBase? = null
 
     override fun bind(item: PreferenceItem) {
         super.bind(item)
         val menuValue = item.value
-        require(menuValue is MenuItem.Element.CustomItem)
+        require(menuValue is MenuItem.Element.CustomItem<*>)
         // The item's binding is created once, on first bind
         val b = binding
             ?: menuValue.layoutBinding(itemView)

@@ -16,7 +16,7 @@ class DropdownClickListener(
         // Does nothing if the holder has not been bound yet, since its page style is still null.
         holder.pageStyle?.let { pageStyle ->
             // Pick the popup theme from the brightness of the page colour
-            val colorFlag: Boolean = ColorUtils.calculateLuminance(pageStyle.colors.background) >= 0.5
+            val colorFlag: Boolean = ColorUtils.calculateLuminance(pageStyle.background.argb) >= 0.5
             val theme = if (colorFlag) R.style.DefaultThemeDark else R.style.DefaultTheme
             val context = holder.fragment.requireContext()
             val cw = ContextThemeWrapper(context, theme)

@@ -27,10 +27,10 @@ class DropdownTitleHolder(
         require(menuItem is MenuItem.Element.DropdownItem)
 
         binding.apply {
-            title.setTemplate(menuItem.title)
+            title.template = menuItem.title
             // The summary is hidden when there is no subtitle.
             summary.isVisible = menuItem.subTitle != null
-            summary.setTemplate(menuItem.subTitle)
+            summary.template = menuItem.subTitle
 
             // The listener keeps the holder rather than the style, so a click uses the holder's
             // current page style.
@@ -48,10 +48,10 @@ class DropdownTitleHolder(
 
     override fun applyStyle(pageStyle: Holder) {
         val binding = binding
-        applySecondaryTextStyle(pageStyle, binding.title)
+        pageStyle.applySecondaryTextStyle(binding.title)
         // The icon is tinted here, but bind never changes its visibility.
-        applyImageTintOnSurface(pageStyle, binding.icon)
-        applyTextStyle(pageStyle, binding.summary)
-        applyRippleBackground(pageStyle, binding.root)
+        pageStyle.applyImageTintOnSurface(binding.icon)
+        pageStyle.applyTextStyle(binding.summary)
+        pageStyle.applyRippleBackground(binding.root)
     }
 }

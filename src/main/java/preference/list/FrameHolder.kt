@@ -14,6 +14,6 @@ class FrameHolder(
 ) : PreferenceViewHolder(binding.root) {
 
     override fun applyStyle(pageStyle: Holder) {
-        applyViewGroupStyle(pageStyle, binding.root)
+        pageStyle.applyViewGroupStyle(binding.root)
     }
 }

@@ -2,9 +2,10 @@ package preference.list
 
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import app.ui.adapter.DataHolderAdapter.DiffUtilDataHolder
 import app.ui.adapter.ListSubmittingAdapter
+import app.ui.adapter.ModelViewHolder
 import preference.binding.DropdownTitleBinding
 import preference.binding.FrameBinding
 import preference.binding.ItemBinding
@@ -25,14 +26,14 @@ class PreferenceAdapter(context: Context, private val fragment: BaseFragment<*>)
      * types.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = dataHolder.items[position].value
+        val item = dataHolder.getItems()[position].value
         return when (item) {
             is MenuItem.NoItem -> 0
             is MenuItem.Element -> {
                 // This when has no else branch, so adding an Element subtype fails to compile
                 // until it is given a view type here.
                 when (item) {
-                    is MenuItem.Element.CustomItem -> item.layoutRes
+                    is MenuItem.Element.CustomItem<*> -> item.layoutRes
                     is MenuItem.Element.InfoItem -> 2
                     is MenuItem.Element.SwitchItem -> 3
                     is MenuItem.Element.ButtonItem -> 4
@@ -43,7 +44,7 @@ class PreferenceAdapter(context: Context, private val fragment: BaseFragment<*>)
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModelViewHolder<PreferenceItem> {
         val fragment = fragment
         val inflater = inflater
         val holder = when (viewType) {

@@ -2,7 +2,7 @@ package preference.list
 
 import app.listener.ClickDispatcher
 import app.talmeno.applyLinkButtonStyle
-import app.ui.binding.LinkTextButtonBinding
+import preference.binding.LinkTextButtonBinding
 import presentation.core.fragment.BaseFragment
 
 class PreferenceButtonViewHolder(
@@ -14,7 +14,7 @@ class PreferenceButtonViewHolder(
         // skips the work.
         if (surfaceStyle != item.surfaceStyle) {
             surfaceStyle = item.surfaceStyle
-            applyLinkButtonStyle(item.surfaceStyle, binding.root)
+            item.surfaceStyle.applyLinkButtonStyle(binding.root)
         }
 
         binding.root.text = item.value.name

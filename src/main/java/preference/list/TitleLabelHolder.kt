@@ -23,9 +23,9 @@ class TitleLabelHolder(
         // Created only for view type 2; any other item throws.
         require(menuItem is MenuItem.Element.InfoItem)
         binding.apply {
-            title.setTemplate(menuItem.title)
+            title.template = menuItem.title
             // Unlike the summary rows, the label is never hidden.
-            label.setTemplate(menuItem.label)
+            label.template = menuItem.label
             // On a TV, the root view gets the focus handling used for remote navigation.
             if (DeviceClassifier.isTelevision(fragment.requireContext())) {
                 val focusView = root
@@ -38,7 +38,7 @@ class TitleLabelHolder(
 
     override fun applyStyle(pageStyle: Holder) {
         val binding = binding
-        applySecondaryTextStyle(pageStyle, binding.title)
-        applyTextStyle(pageStyle, binding.label)
+        pageStyle.applySecondaryTextStyle(binding.title)
+        pageStyle.applyTextStyle(binding.label)
     }
 }

@@ -31,14 +31,14 @@ class TitleSummaryHolder(
         require(menuItem is MenuItem.Element.ActionItem)
         binding.apply {
 
-            title.setTemplate(menuItem.title)
+            title.template = menuItem.title
             summary.isVisible = menuItem.subTitle != null
-            summary.setTemplate(menuItem.subTitle)
+            summary.template = menuItem.subTitle
             // With no onClick the icon is hidden and the row disabled; the listener is still set
             // but invokes nothing.
             icon.isVisible = menuItem.onClick != null
             root.isEnabled = menuItem.onClick != null
-            root.setOnClickListener { menuItem.onClick?.invoke(fragment) }
+            root.setOnClickListener { menuItem.onClick?.invoke(fragment, menuItem) }
             if (DeviceClassifier.isTelevision(fragment.requireContext())) {
                 val focusView = root
                 focusView?.let {
@@ -50,9 +50,9 @@ class TitleSummaryHolder(
 
     override fun applyStyle(pageStyle: Holder) {
         val binding = binding
-        applySecondaryTextStyle(pageStyle, binding.title)
-        applyImageTintOnSurface(pageStyle, binding.icon)
-        applyTextStyle(pageStyle, binding.summary)
-        applyRippleBackground(pageStyle, binding.root)
+        pageStyle.applySecondaryTextStyle(binding.title)
+        pageStyle.applyImageTintOnSurface(binding.icon)
+        pageStyle.applyTextStyle(binding.summary)
+        pageStyle.applyRippleBackground(binding.root)
     }
 }
