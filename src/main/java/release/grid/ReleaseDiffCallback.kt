@@ -24,6 +24,6 @@ internal class ReleaseDiffCallback : IdDiffCallback<ReleaseUiModel>() {
             oldState.bookmarkIndex == newState.bookmarkIndex &&
             oldState.isDownloaded == newState.isDownloaded &&
             oldState.hasLastWatchedDate() == newState.hasLastWatchedDate() &&
-            oldItem.layerGroup == newItem.layerGroup
+            oldItem.layerGroupUiModel == newItem.layerGroupUiModel
     }
 }
