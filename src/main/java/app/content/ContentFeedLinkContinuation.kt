@@ -1,13 +1,13 @@
 package app.content
 
-import app.io.toIo
+import app.io.toEffect
 import app.model.ContentConfig
 import app.model.ContentConfigLanguage
 import link.Link
 
 internal class ContentFeedLinkContinuation(
     private val source: ContentConfig,
-    private val owner: Background,
+    private val owner: RawContentRepository,
     private val region: ContentConfigLanguage
 ) : suspend () -> Link {
     /**
@@ -15,6 +15,6 @@ internal class ContentFeedLinkContinuation(
      * source.link.
      */
     override suspend operator fun invoke() = owner.templateEngine
-        .render(source.metadata.feedTemplate.template, FeedLinkArgs(source.metadata.feedTemplate, region.region, region.locale))
-        .let { source.link.parseUrl(it).toIo()() }
+        .render(source.metadata.contentFeedUrlTemplate.template, FeedLinkArgs(source.metadata.contentFeedUrlTemplate, region.region, region.locale))
+        .let { source.link.parseUrl(it).toEffect()() }
 }

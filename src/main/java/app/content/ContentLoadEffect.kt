@@ -22,7 +22,7 @@ class ContentLoadEffect(
     private val context: RawContentRepository,
     private val parentNode: Link,
     private val session: ContentConfigLanguage,
-    private val metadata: MirrorConfig,
+    private val metadata: MirrorConfig?,
 ) {
 
     /**

@@ -2,7 +2,7 @@ package app.content
 
 import app.dto.ContentFeed
 import app.effect.flatMap
-import app.io.toIO
+import app.io.toEffect
 import app.model.ContentConfigLanguage
 
 internal class LocalContentCombiner(
@@ -15,7 +15,7 @@ internal class LocalContentCombiner(
         repository.linkFactory
             .root()
             .parseUrl(local.first)
-            .toIO()
+            .toEffect()
             .flatMap(
                 LocalLinkContentLoader(repository, local.second, local.third),
             )

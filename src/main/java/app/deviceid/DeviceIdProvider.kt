@@ -2,7 +2,7 @@ package app.deviceid
 
 import app.io.flatMap
 import app.io.successIO
-import app.io.toIO
+import app.io.toEffect
 
 class DeviceIdProvider(
     private val deviceIdRepository: DeviceIdRepository
@@ -18,7 +18,7 @@ class DeviceIdProvider(
     override fun invoke(): suspend () -> String = deviceId
         ?.successIO()
         ?: deviceIdRepository.get()
-            .toIO()
+            .toEffect()
             .flatMap { storedId ->
                 DeviceIdFlatTapCoroutine({ storedId.also { deviceId = it } }, deviceIdRepository)
             }
