@@ -7,7 +7,7 @@ import app.asset.metadata.ScreenRouteRegistry
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -37,9 +37,9 @@ data class ErrorEntity(
          * including the two colors that serialize always writes.
          */
         override val descriptor = buildClassSerialDescriptor("pelvorix.asset.serialization.ErrorEntity") {
-            element("metadata", MetadataEntity.MetadataEntitySerializer.descriptor, isOptional = true)
+            element("metadata", MetadataEntity.serializer().descriptor, isOptional = true)
             element("backgroundColor", ColorEntitySerializer.descriptor, isOptional = true)
-            element("artwork", VisualEntity.VisualEntitySerializer.descriptor, isOptional = true)
+            element("artwork", VisualEntity.serializer().descriptor, isOptional = true)
             element("cornerRadius", Float.serializer().descriptor, isOptional = true)
             element("textColor", ColorEntitySerializer.descriptor, isOptional = true)
             element("fontUrl", String.serializer().nullable.descriptor, isOptional = true)
@@ -64,9 +64,9 @@ data class ErrorEntity(
                     CompositeDecoder.DECODE_DONE -> break@loop
                     // Earlier decoded values are passed back so a repeated element can be merged;
                     // a repeated cornerRadius simply overwrites.
-                    0 -> metadata = compositeInput.decodeSerializableElement(descriptor, 0, MetadataEntity.MetadataEntitySerializer, metadata)
+                    0 -> metadata = compositeInput.decodeSerializableElement(descriptor, 0, MetadataEntity.serializer(), metadata)
                     1 -> backgroundColor = compositeInput.decodeSerializableElement(descriptor, 1, ColorEntitySerializer, backgroundColor)
-                    2 -> artwork = compositeInput.decodeSerializableElement(descriptor, 2, VisualEntity.VisualEntitySerializer, artwork)
+                    2 -> artwork = compositeInput.decodeSerializableElement(descriptor, 2, VisualEntity.serializer(), artwork)
                     3 -> cornerRadius = compositeInput.decodeFloatElement(descriptor, 3)
                     4 -> textColor = compositeInput.decodeSerializableElement(descriptor, 4, ColorEntitySerializer, textColor)
                     // An explicit null in the input decodes to null, which is the same result as
@@ -75,7 +75,7 @@ data class ErrorEntity(
                     6 -> closeButtonUrl = compositeInput.decodeNullableSerializableElement(descriptor, 6, String.serializer(), closeButtonUrl)
                     7 -> helpButtonUrl = compositeInput.decodeNullableSerializableElement(descriptor, 7, String.serializer(), helpButtonUrl)
                     8 -> progressBarModel = compositeInput.decodeNullableSerializableElement(descriptor, 8, ProgressBarEntity.serializer(), progressBarModel)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
             compositeInput.endStructure(descriptor)
@@ -100,9 +100,9 @@ data class ErrorEntity(
          * ColorEntitySerializer appears twice because indices 1 and 4 share it.
          */
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-            MetadataEntity.MetadataEntitySerializer,
+            MetadataEntity.serializer(),
             ColorEntitySerializer,
-            VisualEntity.VisualEntitySerializer,
+            VisualEntity.serializer(),
             Float.serializer(),
             ColorEntitySerializer,
             String.serializer().nullable,
@@ -119,14 +119,14 @@ data class ErrorEntity(
             // here and on decode. An omitted metadata therefore decodes to whatever the registry
             // returns at read time.
             if (compositeOutput.shouldEncodeElementDefault(descriptor, 0) || value.metadata != ScreenRouteRegistry.findByClass(ErrorEntity::class)) {
-                compositeOutput.encodeSerializableElement(descriptor, 0, MetadataEntity.MetadataEntitySerializer, value.metadata)
+                compositeOutput.encodeSerializableElement(descriptor, 0, MetadataEntity.serializer(), value.metadata)
             }
             // Written even when equal to WHITE; decoding still accepts input where it is absent.
             compositeOutput.encodeSerializableElement(descriptor, 1, ColorEntitySerializer, value.backgroundColor)
             // Skipped only when equal to a freshly built default, so omission depends on how
             // VisualEntity defines equality.
             if (compositeOutput.shouldEncodeElementDefault(descriptor, 2) || value.artwork != VisualEntity.defaultEntity()) {
-                compositeOutput.encodeSerializableElement(descriptor, 2, VisualEntity.VisualEntitySerializer, value.artwork)
+                compositeOutput.encodeSerializableElement(descriptor, 2, VisualEntity.serializer(), value.artwork)
             }
             if (compositeOutput.shouldEncodeElementDefault(descriptor, 3) || value.cornerRadius != 0f) {
                 compositeOutput.encodeFloatElement(descriptor, 3, value.cornerRadius)

@@ -17,7 +17,7 @@ data class GridSceneEntity(
     val accessSettings: AccessOptionsEntity? = null,
     val scrollDirection: ScrollDirection = ScrollDirection.HORIZONTAL,
     val playlistId: String? = null,
-    val background: Background = Background.defaultBackground(),
+    val background: VisualEntity = VisualEntity.defaultEntity(),
     val backgroundMusicUrl: String? = null,
     val introAnimation: IntroAnimation? = null,
     val episodeLinkModelUrl: String,

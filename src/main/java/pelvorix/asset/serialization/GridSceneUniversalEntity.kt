@@ -16,7 +16,7 @@ data class GridSceneUniversalEntity(
     val accessSettings: AccessOptionsEntity? = null,
     val scrollDirection: ScrollDirection = ScrollDirection.HORIZONTAL,
     val playlistId: String? = null,
-    val background: Background = Background.defaultEntity(),
+    val background: VisualEntity = VisualEntity.defaultEntity(),
     val backgroundMusicUrl: String? = null,
     val introAnimation: IntroAnimation? = null,
     val episodeLinkModelUrl: String,

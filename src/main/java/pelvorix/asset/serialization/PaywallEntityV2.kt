@@ -49,7 +49,7 @@ data class PaywallEntityV2(
     data class NativePaywall(
 
         val windowSettings: WindowSettings,
-        val artwork: Background = Background.defaultBackground(),
+        val artwork: VisualEntity = VisualEntity.defaultEntity(),
         val backgroundMusicUrl: String? = null,
 
         val primaryProductButton: PrimaryProductButton,

@@ -1,14 +1,14 @@
 package pelvorix.asset.serialization
 
 import kotlinx.serialization.Serializable
-import settings.items.UiUtils
+import settings.items.mediaTypeFor
 
 @Serializable
-data class VisualEntity(val url: String, val mediaType: String? = UiUtils.mediaTypeFor(url)) {
+data class VisualEntity(val url: String, val mediaType: String? = url.mediaTypeFor()) {
 
     /**
      * A one-argument call resolves to this constructor, so mediaType becomes "image/solidcolor"
-     * instead of UiUtils.mediaTypeFor(url).
+     * instead of url.mediaTypeFor().
      */
     constructor(url: String) : this(url, "image/solidcolor")
 
