@@ -15,14 +15,14 @@ import player.screen.PlayerScreen.LayoutParams
 import player.screen.ProgressBar2 as ProgressBarModel
 import player.screen.SeekBar
 import player.screen.TitleBanner
-import asset.serialization.ButtonArrangementEntity
+import pelvorix.asset.serialization.ButtonArrangementEntity
 import pelvorix.asset.serialization.ButtonNavigationItem
-import asset.serialization.LaunchImageContentModeEntity
+import pelvorix.asset.serialization.LaunchImageContentModeEntity
 import pelvorix.asset.serialization.NavigationButtonContainer
 import pelvorix.asset.serialization.PlayerFrameEntity
 import pelvorix.asset.serialization.PlayerSceneEntity
-import asset.serialization.TitleBannerEntity
-import asset.serialization.TopButtonArrangementEntity
+import pelvorix.asset.serialization.PlayerSceneTitleBannerEntity
+import pelvorix.asset.serialization.TopButtonArrangementEntity
 import kotlin.time.DurationUnit.SECONDS
 import kotlin.time.toDuration
 
@@ -49,7 +49,7 @@ internal class PlayerModelMapper(
 
         val titleBanner: TitleBanner? = input
             .titleBanner
-            ?.let { banner: TitleBannerEntity ->
+            ?.let { banner: PlayerSceneTitleBannerEntity ->
                 val displayDelay = banner.displayDelay
                 // A banner without displayDelay is dropped entirely, even if modelUrl is set.
                 if (displayDelay == null) return@let null
@@ -59,14 +59,14 @@ internal class PlayerModelMapper(
                     .parseUrl(url = banner.modelUrl)
                     .getOrThrow()
 
-                // Both times are whole seconds turned into Durations; for example, a delay of 3
-                // becomes 3 seconds. A missing displayDuration stays null.
+                // Both times are seconds turned into Durations; for example, a delay of 3 becomes 3
+                // seconds. A missing displayDuration stays null.
                 TitleBanner(
                     image = image,
-                    displayDelay = displayDelay.seconds.toDuration(unit = SECONDS),
+                    displayDelay = displayDelay.value.toDuration(unit = SECONDS),
                     displayDuration = banner
                         .displayDuration
-                        ?.seconds
+                        ?.value
                         ?.toDuration(unit = SECONDS)
                 )
             }

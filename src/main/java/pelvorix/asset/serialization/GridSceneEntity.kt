@@ -38,6 +38,6 @@ data class GridSceneEntity(
      */
     @Serializable
     data class LayoutOptions(
-        val screenInsets: ScreenInsets = ScreenInsets(),
+        val screenInsets: ScreenInsetsEntity = ScreenInsetsEntity(),
     )
 }

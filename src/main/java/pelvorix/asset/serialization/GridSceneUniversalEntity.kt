@@ -45,7 +45,7 @@ data class GridSceneUniversalEntity(
 
     @Serializable
     data class LayoutOptions(
-        val screenInsets: ScreenInsets = ScreenInsets(),
+        val screenInsets: ScreenInsetsEntity = ScreenInsetsEntity(),
     )
 
     /**

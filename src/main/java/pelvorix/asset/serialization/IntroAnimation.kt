@@ -59,9 +59,18 @@ sealed class IntroAnimation {
 
     /** The order the items are taken in: ascending, descending or shuffled. */
     @Serializable
-    enum class Order { ASC, DSC, RANDOM }
+    enum class Order {
+        @SerialName("asc") ASC,
+        @SerialName("dsc") DSC,
+        @SerialName("random") RANDOM,
+    }
 }
 
 /** The side a sliding item comes in from. */
 @Serializable
-enum class CardinalDirection { LEFT, RIGHT, TOP, BOTTOM }
+enum class CardinalDirection {
+    @SerialName("left") LEFT,
+    @SerialName("right") RIGHT,
+    @SerialName("top") TOP,
+    @SerialName("bottom") BOTTOM,
+}

@@ -1,5 +1,6 @@
 package pelvorix.asset.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,13 +11,22 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Page(
     val id: String,
-    val kind: Kind = Kind.INVALID,
+    @SerialName("type") val kind: Kind = Kind.INVALID,
     val title: String,
     val path: String,
     val icon: String? = null,
     val sectors: List<SectorLabelSpec> = emptyList(),
 ) {
-    /** The page's destination: a web page, a content selection, the settings, the icon picker. */
+    /**
+     * The page's destination: a web page, a content selection, the settings, the icon picker
+     * (serial names those of the parental area page type).
+     */
     @Serializable
-    enum class Kind { WEB, FACET, SETTINGS, ICON_SELECT, INVALID }
+    enum class Kind {
+        @SerialName("WebPage") WEB,
+        @SerialName("ContentSelection") FACET,
+        @SerialName("Settings") SETTINGS,
+        @SerialName("IconPicker") ICON_SELECT,
+        @SerialName("Unknown") INVALID,
+    }
 }

@@ -90,7 +90,7 @@ data class PaywallEntityV2(
 
         @Serializable
         data class ActiveProductMarker(
-            val outline: Outline? = null,
+            val outline: OutlineEntity? = null,
         )
 
     }

@@ -19,7 +19,7 @@ data class PlayerSceneEntity(
          * This is used only when titleBanner is absent. An explicit titleBanner, including an
          * explicit null, takes precedence over titleBannerModelUrl.
          */
-        PlayerSceneTitleBannerEntity(url = it)
+        PlayerSceneTitleBannerEntity(modelUrl = it)
     },
     val errorViewModelUrl: String? = null,
     val progressBarModel: ProgressBarEntity? = null,
@@ -41,15 +41,15 @@ data class PlayerSceneEntity(
     val playButtonUrl: String? = null,
     val loadingProgressViewModelUrl: String? = null,
     val preventScreenCapture: Boolean = true,
-    val launchImageContentMode: LaunchImageContentMode = LaunchImageContentMode.FILL,
+    val launchImageContentMode: LaunchImageContentModeEntity = LaunchImageContentModeEntity.CENTER_CROP,
     val layoutOptions: LayoutOptions = LayoutOptions(),
 ) {
 
     @Serializable
     data class LayoutOptions(
-        val screenInsets: ScreenInsets = ScreenInsets(),
-        val playerButtonArrangement: PlayerButtonArrangement = PlayerButtonArrangement.CENTER,
-        val topButtonArrangement: TopButtonArrangement = TopButtonArrangement.STANDARD,
+        val screenInsets: ScreenInsetsEntity = ScreenInsetsEntity(),
+        val playerButtonArrangement: ButtonArrangementEntity = ButtonArrangementEntity.CENTER,
+        val topButtonArrangement: TopButtonArrangementEntity = TopButtonArrangementEntity.STANDARD,
     ) {
 
         companion object {

@@ -1,5 +1,6 @@
 package pelvorix.asset.serialization
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,15 +16,15 @@ data class SectorLabelSpec(
     /** The comparisons a condition can make (those of the app's conditions, ConditionTypeEntity). */
     @Serializable
     enum class Operator {
-        EQUALS,
-        NOT_EQUALS,
-        ANY_OF,
-        ANY_OF_NOT_EQUALS,
-        GREATER_THAN,
-        GREATER_THAN_OR_EQUAL,
-        LESS_THAN,
-        LESS_THAN_OR_EQUAL,
-        IN,
-        IN_NOT_EQUALS,
+        @SerialName("equals") EQUALS,
+        @SerialName("notEquals") NOT_EQUALS,
+        @SerialName("anyOf") ANY_OF,
+        @SerialName("anyOfNotEquals") ANY_OF_NOT_EQUALS,
+        @SerialName("greaterThan") GREATER_THAN,
+        @SerialName("greaterThanOrEqual") GREATER_THAN_OR_EQUAL,
+        @SerialName("lessThan") LESS_THAN,
+        @SerialName("lessThanOrEqual") LESS_THAN_OR_EQUAL,
+        @SerialName("in") IN,
+        @SerialName("inNotEquals") IN_NOT_EQUALS,
     }
 }
