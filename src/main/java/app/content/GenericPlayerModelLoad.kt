@@ -4,32 +4,32 @@ import link.Link
 import player.screen.AutoPlayMode
 import player.screen.DisplayMode
 import player.screen.GenericPlayerScreen
-import pelvorix.asset.serialization.AssetValue
+import pelvorix.asset.serialization.PlayerScreenEntity
 
-/** Converts a parsed [AssetValue] into the generic player artefact model. */
+/** Converts a parsed [PlayerScreenEntity] into the generic player artefact model. */
 class GenericPlayerModelLoad(
     private val value: Any?,
     private val parent: Link,
 ) {
     /**
-     * value must be an AssetValue; null or any other type throws ClassCastException.
+     * value must be a PlayerScreenEntity; null or any other type throws ClassCastException.
      */
     fun load(): Any? {
-        val src = value as AssetValue
+        val src = value as PlayerScreenEntity
 
         // These whens have no else, so a new source enum constant fails compilation here until it
         // is mapped.
         val displayMode = when (src.displayMode) {
-            AssetValue.DisplayMode.FULLSCREEN -> DisplayMode.Fullscreen
-            AssetValue.DisplayMode.WINDOW -> DisplayMode.Window
+            PlayerScreenEntity.DisplayMode.FULLSCREEN -> DisplayMode.Fullscreen
+            PlayerScreenEntity.DisplayMode.WINDOW -> DisplayMode.Window
         }
 
         val autoPlayMode =
             when (src.autoPlayMode) {
-                AssetValue.AutoPlayMode.ONCE -> AutoPlayMode.Once
-                AssetValue.AutoPlayMode.ON -> AutoPlayMode.On
-                AssetValue.AutoPlayMode.ALWAYS -> AutoPlayMode.Always
-                AssetValue.AutoPlayMode.OFF -> AutoPlayMode.Off
+                PlayerScreenEntity.AutoPlayMode.ONCE -> AutoPlayMode.Once
+                PlayerScreenEntity.AutoPlayMode.ON -> AutoPlayMode.On
+                PlayerScreenEntity.AutoPlayMode.ALWAYS -> AutoPlayMode.Always
+                PlayerScreenEntity.AutoPlayMode.OFF -> AutoPlayMode.Off
             }
 
         return GenericPlayerScreen(

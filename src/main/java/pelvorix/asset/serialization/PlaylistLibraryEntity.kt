@@ -1,0 +1,14 @@
+package pelvorix.asset.serialization
+
+import app.asset.metadata.MetadataEntity
+import app.asset.metadata.ScreenRouteRegistry
+import kotlinx.serialization.Serializable
+
+/**
+ * The asset of the playlist library, as the route registry names it. Nothing reads more of it than its metadata;
+ * metadata absent from the input comes from a registry lookup by this class.
+ */
+@Serializable
+data class PlaylistLibraryEntity(
+    val metadata: MetadataEntity = ScreenRouteRegistry.findByClass(PlaylistLibraryEntity::class)
+)
