@@ -1,9 +1,9 @@
 package galtevio
 
-import androidx.lifecycle.x_2
 import app.model.PageIndicator
 import domain.repository.StoreFlows
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import link.Link
 
 class PageIndicatorDataFlowUseCase(
@@ -12,10 +12,11 @@ class PageIndicatorDataFlowUseCase(
 ) : (Link) -> Flow<PageIndicator.Data> {
     /**
      * A new resolution flow is built on every call. The indicator flow receives this use case so
-     * that it reads through this repository.
+     * that it reads through this repository. Failures are dropped: only the data that loads is
+     * emitted.
      */
-    override operator fun invoke(link: Link) =
-        x_2.j(
+    override operator fun invoke(link: Link): Flow<PageIndicator.Data> =
+        (
             resourcesFlow
                 .linkResolver
                 .resolveFlow(link)
@@ -26,5 +27,5 @@ class PageIndicatorDataFlowUseCase(
                         useCase = this,
                     )
                 }
-        )
+        ).mapNotNull { it.getOrNull() }
 }

@@ -8,11 +8,13 @@ import app.scene.AlbumData
 import app.stage.StageScreen
 import app.model.ContentModifiers
 import app.model.CrashReportingConfig
+import app.model.EpisodeMetadata
 import app.model.FeatureFlags
 import app.model.RollOutConfig
 import app.model.VariablesConfig
 import app.model.LinkHolder
 import app.model.LoaderScreen
+import app.model.PageIndicator
 import app.navigation2.BindingAssets
 import arrow.core.Either
 import link.Link
@@ -48,6 +50,10 @@ interface StoreFlows {
 
     /** The loader screen at the launch link (AssetsSupplier, LinkedResourcesSupplier read it). */
     fun loadLoaderScreen(link: Link): IO<LoaderScreen>
+
+    /** An album's page indicator and an episode's metadata at [link] (galtevio's flows read them). */
+    fun pageIndicatorData(link: Link): IO<PageIndicator.Data>
+    fun episodeMetadata(link: Link): IO<EpisodeMetadata>
 
     /** The parental area at [link] (SharedStyleFlowProvider reads its binding's page style). */
     fun assetsFor(link: Link): IO<BindingAssets>
