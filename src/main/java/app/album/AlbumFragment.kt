@@ -181,7 +181,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), FocusableScreen {
         backgroundPager.clipChildren = false
         backgroundPager.disableChangeAnimations()
         backgroundPager.addOnLayoutChangeListener(LayoutListener(bgAdapter, 2))
-        backgroundPager.addOnScrollListener(BackgroundScrollListener(bgAdapter))
+        backgroundPager.addOnScrollListener(ScrollListener(bgAdapter))
 
         val foregroundReady = MutableStateFlow(false)
 

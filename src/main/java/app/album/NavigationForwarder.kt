@@ -1,9 +1,10 @@
 package app.album
 
+import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
 
-/** Forwards a [NavigationEvent] to the `send` of a [CardHost]. */
-class NavigationForwarder(private val receiver: CardHost) : (NavigationEvent) -> Unit {
+/** Forwards a [NavigationEvent] to the `send` of a screen. */
+class NavigationForwarder(private val receiver: BaseFragment<*>) : (NavigationEvent) -> Unit {
     /**
      * Every event goes straight to the host's send, unfiltered.
      */

@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Exposes only the selected sector id, unwrapping [WheelViewModelImpl.SelectedWrapper].
+ * Exposes only the selected sector id (null: none), unwrapping [WheelViewModelImpl.SelectedWrapper].
  */
 internal class WheelSelectionFlow(private val source: Flow<WheelViewModelImpl.SelectedWrapper>) :
-    Flow<SectorId> {
-    override suspend fun collect(collector: FlowCollector<SectorId>) {
+    Flow<SectorId?> {
+    override suspend fun collect(collector: FlowCollector<SectorId?>) {
         source.collect(WheelSelectionMapCollector(collector))
     }
 
     /** Maps wrapped wheel selection events to [SectorId] values. */
-    private class WheelSelectionMapCollector(private val downstream: FlowCollector<SectorId>) :
+    private class WheelSelectionMapCollector(private val downstream: FlowCollector<SectorId?>) :
         FlowCollector<WheelViewModelImpl.SelectedWrapper> {
         /**
          * Only value is forwarded and other wrapper fields are dropped; each wrapper yields one

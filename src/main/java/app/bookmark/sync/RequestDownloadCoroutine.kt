@@ -1,12 +1,13 @@
 package app.bookmark.sync
 
+import app.io.EffectMapContinuation
 import link.Link
 
 internal class RequestDownloadCoroutine(
 	private val links: List<Link>,
 	private val manager: BookmarkDownloadManager,
 	private val label: String,
-) : SuspendingAtomicEffect0 {
+) : EffectMapContinuation {
 	override suspend operator fun invoke() {
 		// Each link is resolved and sent on its own, and all of them share one label as content
 		// id.

@@ -1,5 +1,6 @@
 package app.bookmark.sync
 
+import app.io.EffectMapContinuation
 import androidx.media3.exoplayer.offline.DownloadService
 import androidx.media3.exoplayer.scheduler.Requirements
 import data.cache.downloader.BookmarkDownloadService
@@ -7,7 +8,7 @@ import data.cache.downloader.BookmarkDownloadService
 internal class RestrictDownloadCoroutine(
 	private val restricted: Boolean,
 	private val manager: BookmarkDownloadManager,
-) : SuspendingAtomicEffect0 {
+) : EffectMapContinuation {
 	override suspend operator fun invoke() {
 		// A network is always required; when restricted, it must also be unmetered, so metered
 		// connections hold downloads.

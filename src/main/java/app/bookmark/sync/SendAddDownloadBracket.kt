@@ -2,16 +2,17 @@ package app.bookmark.sync
 
 import androidx.media3.exoplayer.offline.DownloadHelper
 import app.io.EffectMapContinuation
+import app.io.IO
 import app.io.successIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 internal class SendAddDownloadBracket(
-	private val block: EffectMapContinuation<DownloadHelper?>,
+	private val block: IO<DownloadHelper?>,
 	private val contentId: String,
 	private val manager: BookmarkDownloadManager,
-) : SuspendingAtomicEffect0 {
+) : EffectMapContinuation {
 	// The acquired value is released on the main thread, also when starting the download fails.
 	override suspend operator fun invoke(): Any? =
 		bracket(

@@ -7,7 +7,7 @@ class AngleDragListener(
     private val wheel: WheelController,
     private val lastAngle: Ref.FloatRef
 ) : DynamicAnimation.OnAnimationUpdateListener {
-    override fun g(animation: DynamicAnimation<*>?, value: Float, velocity: Float) {
+    override fun onAnimationUpdate(animation: DynamicAnimation<*>?, value: Float, velocity: Float) {
         // The animation reports an absolute value, so only the change since the previous frame is
         // added.
         val dx = value - lastAngle.element

@@ -15,10 +15,10 @@ class WheelGestureHandler(
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         val xp = e.x
         val yp = e.y
-        val cx = wheel.geometry.getCenterX()
-        val cy = wheel.geometry.getCenterY()
-        val innerRadius = wheel.geometry.getInnerRadius()
-        val outerRadius = wheel.geometry.getOuterRadius()
+        val cx = wheel.geometry.centerX
+        val cy = wheel.geometry.centerY
+        val innerRadius = wheel.geometry.innerRadius
+        val outerRadius = wheel.geometry.outerRadius
         val dXt = xp - cx
         val dYt = yp - cy
         val dXa = xp - cx
@@ -28,15 +28,15 @@ class WheelGestureHandler(
         var sectorId = -1
         if (innerRadius <= radius && radius <= outerRadius) {
             // Tap angle measured from the rotated reference direction
-            var angle = AngleMath.angleBetween(Point2d(-1f, 0f).rotate(wheel.geometry.getBaseY()),
+            var angle = AngleMath.angleBetween(Point2d(-1f, 0f).rotate(wheel.geometry.baseY),
                 dXa,
                 dYa)
             // This maps to 0..360, so -30 becomes 330.
             if (angle < 0) {
                 angle += 360
             }
-            // Angles past getBaseX() lie beyond the sectors, so the tap selects nothing.
-            if (angle > wheel.geometry.getBaseX()) {
+            // Angles past baseX lie beyond the sectors, so the tap selects nothing.
+            if (angle > wheel.geometry.baseX) {
                 sectorId = -1
             } else {
                 // The wheel's rotation is added so the sector is found in wheel coordinates.
@@ -58,7 +58,7 @@ class WheelGestureHandler(
         wheel.scrollOwner = WheelController.WheelMode.USER
         wheel.updateState()
         wheel.setPhase(WheelController.WheelPhase.SCROLLING)
-        wheel.spring?.h()
+        wheel.spring?.cancel()
         return true
     }
 
@@ -68,8 +68,8 @@ class WheelGestureHandler(
         velocityX: Float,
         velocityY: Float
     ): Boolean {
-        val cx = wheel.geometry.getCenterX()
-        val cy = wheel.geometry.getCenterY()
+        val cx = wheel.geometry.centerX
+        val cy = wheel.geometry.centerY
         val dXt = currentEvent.x  - cx
         val dYt = currentEvent.y  - cy
         // The distance from the centre turns tangential pixels into an angle: for r = 200, 100 px
@@ -109,8 +109,8 @@ class WheelGestureHandler(
         val ya = currentEvent.y + distanceY
         val xt = currentEvent.x
         val yt = currentEvent.y
-        val cx = wheel.geometry.getCenterX()
-        val cy = wheel.geometry.getCenterY()
+        val cx = wheel.geometry.centerX
+        val cy = wheel.geometry.centerY
         val dXt = xt - cx
         val dYt = yt - cy
         val dXa = xa - cx

@@ -5,13 +5,13 @@ import presentation.widget.SectorModel
 class WidgetCanPlayFilter {
 
     fun filter(widgetState: SectorModel?, canPlay: Boolean):Boolean{
-        return when(widgetState?.playMode){
-            // No widget state or no play mode means the widget never plays.
+        return when(widgetState?.playCondition){
+            // No widget state means the widget never plays.
             null -> false
-            SectorModel.PlayMode.ALWAYS -> true
-            SectorModel.PlayMode.NEVER -> false
-            // Plays only while the regular playback is not allowed
-            SectorModel.PlayMode.FALLBACK -> !canPlay
+            SectorModel.PlayCondition.ALWAYS -> true
+            SectorModel.PlayCondition.NEVER -> false
+            // Plays only while the sector shows a still image (its video may not play)
+            SectorModel.PlayCondition.IF_STILL_IMAGE -> !canPlay
         }
     }
 }
