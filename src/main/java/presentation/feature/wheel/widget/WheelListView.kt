@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ScreenInsets
 import callbacks.ChildViewLambda
 import mathutil.MathUtils
 import app.model.Point2d
@@ -38,6 +37,9 @@ import wheel2.WheelSectorGeometry
 class WheelListView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs, 0) {
 	companion object {
 		val DEFAULT_GEOMETRY = Layout2.WheelGeometry(0.5f, -90f, 360f, 0.5f, 0.1f, null)
+
+		/** The screen's size (width, height) in pixels, which [view]'s wheel is scaled to when it has no interactive vector. */
+		fun displayVectorOf(view: WheelListView): Point2d<Float> = view.displayVector
 	}
 
 	private val displayVector: Point2d<Float>
@@ -48,7 +50,7 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 	data class SectorFrameMetadata(val key: Int, val id: SectorId, val index: Int, val isFirst: Boolean, val isSelected: Boolean, val offsetAngle: Float, val centralAngle: Float, val sweepAngle: Float, val startAngle: Float, val mask: Path?, val data: WheelItemUi)
 
-	var adapter: WheelItemBinder<out WheelItemUi> = EmptyWheelItemBinder()
+	var adapter: WheelItemBinder<WheelItemUi> = EmptyWheelItemBinder()
 		set(value) {
 			field.items.removeObserver(Observer(sectorAdapterHelper))
 			/**
@@ -70,8 +72,8 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 				requestLayout()
 			}
 		}
-	private var geometry = DEFAULT_GEOMETRY
-		set(value) {
+	var geometry = DEFAULT_GEOMETRY
+		private set(value) {
 			val cache = field
 			field = value
 			// Only radius changes request a layout, because child bounds depend only on the radii
@@ -85,13 +87,14 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 	var onGoForwardListener: (() -> Unit)? = null
 	var onGoSelectListener: (() -> Unit)? = null
 	private val layoutRadii = WheelSectorGeometry(this)
-	private val wheelController: WheelController
+	val wheelController: WheelController
 	private var angleBits: Int = 0
 
 	init {
 		wheelController = WheelController(context, layoutRadii, WheelListController(this))
 		sectorAdapterHelper = SectorListSetter(wheelController)
-		childLayoutHelper = ContextProvider(ThunkTask(this, 10), ChildViewLambda(this, 2))
+		@Suppress("UNCHECKED_CAST")
+		childLayoutHelper = ContextProvider(ThunkTask(this, 10) as () -> Int, ChildViewLambda(this, 2))
 		this.setWillNotDraw(false)
 		this.setFocusable(true)
 		// FOCUS_BLOCK_DESCENDANTS
@@ -106,7 +109,7 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 		val controller = this.wheelController
 		val angleIndex = controller.angle
 		if (controller.sectorSizes.isNotEmpty()) {
-			val wrappedAngle = MathUtils.lowerBound(ScreenInsets.wrapAngle(angleIndex, controller.total), 0.0f)
+			val wrappedAngle = MathUtils.lowerBound(angleIndex.mod(controller.total), 0.0f)
 			var index = -1
 			val boundaries = controller.boundaries
 			// Picks the last boundary not past the angle, falling back to 0. For example,
@@ -138,7 +141,7 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 				// count the sectors needed to cover the visible arc
 				while (unused >= 0.0f) {
-					val indexWrap = ScreenInsets.wrapIndex(i1, controller.sectorSizes.size)
+					val indexWrap = Math.floorMod(i1, controller.sectorSizes.size)
 					val sectorAngle = controller.sectorSizes[indexWrap]
 					unused = unused - sectorAngle
 					++n
@@ -159,11 +162,12 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 				val expandOrderHasher = NavigationLambda(this, 2)
 				val slotIdHasher = SectorSlotLambda(index, this)
-				val childIndices = this.childLayoutHelper.assignSlots(n, expandOrderHasher, slotIdHasher)
-				var currentBase = boundariesIndex[index] - ScreenInsets.wrapAngle(controller.angle, controller.total)
+				@Suppress("UNCHECKED_CAST")
+				val childIndices = ContextProvider.tryAcquire(this.childLayoutHelper, n, expandOrderHasher as (Int, Boolean) -> Unit, slotIdHasher)
+				var currentBase = boundariesIndex[index] - controller.angle.mod(controller.total)
 
 				for (i2 in 0 until n) {
-					val j = ScreenInsets.wrapIndex(index + i2, controller.sectorSizes.size)
+					val j = Math.floorMod(index + i2, controller.sectorSizes.size)
 					val baseAngle = controller.sectorSizes[j]
 					val offsetAngle = controller.sectorIds[j]
 					val nextBase: Float = currentBase + baseAngle
