@@ -15,8 +15,9 @@ import domain.music.MusicPlayerApi
 import domain.music.play
 import app.domain.DeviceClassFlowUseCase
 import event.bindEvents
-import failure.bindFailureStub
+import presentation.feature.failure.bindFailureHelperDefault
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import navbutton.bindNavigationButtons
@@ -88,7 +89,7 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         stageListView.setOnGoPreviousListener { stageViewModel.onGoPrevious() }
         stageListView.setOnGoSelectListener { stageViewModel.onGoSelect() }
 
-        bindFailureStub(lifecycleOwner, direct, failureStub, stageViewModel.failure)
+        bindFailureHelperDefault(lifecycleOwner, direct, failureStub, stageViewModel.failure.filterNotNull())
 
         val started = Lifecycle.State.STARTED
         collectWithLifecycle(lifecycleOwner, stageViewModel.navigation, started, this@StageFragment::send)
@@ -100,14 +101,14 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         // sectorUi value.
         collectWithLifecycle(lifecycleOwner, stageViewModel.sectorUi, started, sectors::setValue)
         collectWithLifecycle(lifecycleOwner, stageViewModel.foregroundVisual, started) {
-            foregroundVisual.setVisual(it)
+            foregroundVisual.setVisualModelList(listOfNotNull(it))
         }
         collectWithLifecycle(lifecycleOwner, stageViewModel.focusRequests, started) { onFocusClaim(it) }
         collectWithLifecycle(lifecycleOwner, stageViewModel.isListEnabled, started) {
             stageListView.isEnabled = it
         }
         collectWithLifecycle(lifecycleOwner, stageViewModel.backgroundVisual, started) {
-            backgroundVisual.setVisual(it)
+            backgroundVisual.setVisualModelList(listOf(it))
         }
 
         // подключаем меню навигации

@@ -2,9 +2,9 @@ package app.bookmark.download
 
 import adapter.asFlow
 import bookmark.usecase.BookmarkFlowSelector
-import coroutine.CoroutineFlow
+import app.io.DispatchOnContinuation
 import app.cache.evictor.CacheBucket
-import evictor.CacheEvictor
+import app.cache.evictor.CacheSpanTracker
 import app.flow3.throttle
 import flows.toLiveValue
 import kotlinx.coroutines.Dispatchers
@@ -22,13 +22,13 @@ import app.model.CacheScore
 import operators.singleCoroutineFlow
 import operators.transform
 import domain.repository.StateHolder
-import storage.Cache
+import androidx.media3.datasource.cache.Cache
 import domain.usecase.media.DownloadableLinksProvider
 
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 class CacheRepositoryImpl(
   private val cache: Cache,
-  private val cacheEvictor: CacheEvictor,
+  private val cacheEvictor: CacheSpanTracker,
   releaseDownloadableLinksFlowUseCase: DownloadableLinksProvider,
   private val bookmarkFlowUseCase: BookmarkFlowSelector,
 ) : StateHolder {
@@ -38,10 +38,10 @@ class CacheRepositoryImpl(
     .mapLatest {
       // The buckets are copied under their own lock, and each span set is copied too, so later
       // changes by the evictor do not show in the emitted map.
-      synchronized(cacheEvictor.buckets) {
+      synchronized(cacheEvictor.spansByKey) {
         val map = mutableMapOf<String, CacheBucket>()
-        for ((key, value) in cacheEvictor.buckets) map[key] = value.copy(
-          spans = value.spans.toSet(),
+        for ((key, value) in cacheEvictor.spansByKey) map[key] = value.copy(
+          spans = value.spans.toMutableSet(),
         )
         map
       }
@@ -55,18 +55,18 @@ class CacheRepositoryImpl(
     bookmarkFlowUseCase(),
   ) { spanMap, bookmarkIds ->
     spanMap.values
-      .filter { it.keyInfo.id in bookmarkIds }
+      .filter { it.keyInfo.contentId in bookmarkIds }
       .sumOf { bucket -> bucket.spans.sumOf { it.length } }
   }
 
   override fun getBookmarksSizeFlow(): Flow<Long> = bookmarksSizeFlow
 
-  override fun clearNotBookmarks(): CoroutineFlow = cacheSpanFlow
+  override fun clearNotBookmarks(): DispatchOnContinuation = cacheSpanFlow
     .asFlow()
     .transform { spanMap ->
       val bookmarkIds = bookmarkFlowUseCase().first()
       spanMap.values
-        .filter { it.keyInfo.id !in bookmarkIds }
+        .filter { it.keyInfo.contentId !in bookmarkIds }
         .flatMap { it.spans }
     }
     .transform { spans ->
@@ -82,7 +82,7 @@ class CacheRepositoryImpl(
       Dispatchers.IO,
     )
 
-  override fun clear(): CoroutineFlow = cacheSpanFlow
+  override fun clear(): DispatchOnContinuation = cacheSpanFlow
     .asFlow()
     .transform { spanMap ->
       spanMap.values.flatMap { it.spans }
@@ -113,7 +113,7 @@ class CacheRepositoryImpl(
         }
       }
     }
-    .combine(cacheEvictor.cachedKeys.debounce(1000L)) { linksMap, cachedKeys ->
+    .combine(cacheEvictor.fullyCachedKeys.debounce(1000L)) { linksMap, cachedKeys ->
       // number of required links per entry that are not cached yet
       val result = mutableMapOf<String, Int>()
       for ((id, pair) in linksMap.entries) {
@@ -124,7 +124,7 @@ class CacheRepositoryImpl(
         }
       }
       for (keyInfo in cachedKeys) {
-        val links = linksMap[keyInfo.id]?.second
+        val links = linksMap[keyInfo.contentId]?.second
         if (links.isNullOrEmpty()) continue
         for (link in links) {
           // The cache key is used over the URL when present, since that is what gets compared with
@@ -134,7 +134,7 @@ class CacheRepositoryImpl(
             // Counting starts at the number of required links and drops by one for each cached key
             // that matches one of them. So 3 required links with 2 cached leave 1 missing. An id
             // with no required link cached gets no entry here and is left out.
-            result[keyInfo.id] = (result[keyInfo.id] ?: links.size) - 1
+            result[keyInfo.contentId!!] = (result[keyInfo.contentId] ?: links.size) - 1
             break
           }
         }
@@ -152,21 +152,21 @@ class CacheRepositoryImpl(
       .mapLatest {
         // This is a locked snapshot like the one in cacheSpanFlow, so the scores are computed from
         // copies and not from live buckets.
-        val buckets = synchronized(cacheEvictor.buckets) {
-          cacheEvictor.buckets.mapValues { (_, bucket) ->
-            bucket.copy(spans = bucket.spans.toSet())
+        val buckets = synchronized(cacheEvictor.spansByKey) {
+          cacheEvictor.spansByKey.mapValues { (_, bucket) ->
+            bucket.copy(spans = bucket.spans.toMutableSet())
           }
         }
         buckets
           .filter { (_, spanMap) ->
-            spanMap.keyInfo.type == LinkFeature.MediaItemType.RELEASE
+            spanMap.keyInfo.mediaItemType == LinkFeature.MediaItemType.RELEASE
           }
           .map { (_, spanMap) ->
             val length = spanMap.totalLength
             val cachedLength = spanMap.cachedLength
-            CacheScore(length, cachedLength, spanMap.keyInfo.id)
+            CacheScore(length, cachedLength, spanMap.keyInfo.contentId!!)
           }
-          .groupBy { it.cacheId }
+          .groupBy { it.id }
           .map { (cacheId, scores) ->
             // -1 marks an unknown length; the total stays unknown once any part is unknown
             val length = scores.fold(0L) { sum, score ->

@@ -52,15 +52,18 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 	var adapter: WheelItemBinder<WheelItemUi> = EmptyWheelItemBinder()
 		set(value) {
-			field.items.removeObserver(Observer(sectorAdapterHelper))
+			field.items.removeObserver(itemsObserver)
 			/**
 			 * Children made by the old adapter are dropped so the new adapter creates its own.
 			 */
 			field = value
 			removeAllViews()
-			value.items.observeForever(Observer(sectorAdapterHelper))
+			value.items.observeForever(itemsObserver)
 		}
 	private val sectorAdapterHelper: SectorListSetter
+
+	/** One observer for whichever adapter is set, so that the old adapter's one can be removed. */
+	private val itemsObserver: Observer<List<WheelItemUi>>
 	private val childLayoutHelper: ContextProvider
 	var interactiveVector: Point2d<Float>? = null
 		set(value) {
@@ -93,6 +96,7 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 	init {
 		wheelController = WheelController(context, layoutRadii, WheelListController(this))
 		sectorAdapterHelper = SectorListSetter(wheelController)
+		itemsObserver = Observer(sectorAdapterHelper)
 		@Suppress("UNCHECKED_CAST")
 		childLayoutHelper = ContextProvider(ThunkTask(this, 10) as () -> Int, ChildViewLambda(this, 2))
 		this.setWillNotDraw(false)
