@@ -10,7 +10,7 @@ import app.di3.PluralDataKeys.dataPluralKey as contentDataCloserModule
 import app.di3.DataResKeys.dataResKey as contentDataModule
 import app.di3.identityModule
 import app.di3.FileConverterModule.module as libraryFileModule
-import app.di3.logUploadModule
+import app.di3.KeyValueDbModule.keyValueDbBinding as logUploadModule
 import app.di3.loggingModule
 import app.di3.mediaPlayerModule
 import app.modules2.PresentationModule.presentationKey as presentationDiModule

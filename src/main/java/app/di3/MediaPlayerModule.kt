@@ -1,0 +1,24 @@
+package app.di3
+
+import effect.player.EffectPlayer
+import effect.player.EffectPlayerImpl
+import effect.player.MusicPlayerImpl
+import effect.player.PlayerClient
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
+import presentation.orientation.OrientationManager
+import presentation.orientation.OrientationManagerImpl
+
+/**
+ * The activity-wide players and the orientation lock (the types of ManagerTypeTokenN, O and R):
+ * one music player and one effect player that CoreActivity's sound fragments play and every screen
+ * hands its links to (MusicPlayerApi / EffectPlayerApi), and the orientation manager that
+ * MediaboxActivity and its fragments share. Singletons, so all of them reach the same instance.
+ */
+val mediaPlayerModule = DI.Module("mediaPlayer") {
+    bind<PlayerClient>() with singleton { MusicPlayerImpl(instance(), instance()) }
+    bind<EffectPlayer>() with singleton { EffectPlayerImpl(instance(), instance()) }
+    bind<OrientationManager>() with singleton { OrientationManagerImpl(instance()) }
+}
