@@ -30,14 +30,13 @@ import link.LinkResolver
 import link.LinkSource
 import modules.defaultModule
 import org.kodein.di.instance
-import talmeno.review.TalmeNoInAppReviewViewModel
+import talmeno.review.TalmeNoInAppReviewViewModelImpl
 import presentation.core.fragment.BaseFragment
 import presentation.feature.fakeweb.FakeWebViewModelImpl
 import presentation.feature.navigation.MessageHub
 import presentation.feature.settings2.MenuItem.Action.ButtonItem
 import reflect.ClassRef
 import settings.SettingsHelper
-import store.ParentalAreaStore
 
 /**
  * Each kind picks one branch, and that branch casts p1 and p2 to fixed types, so a mismatched
@@ -69,7 +68,7 @@ class ServiceFactory2(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
         3 -> {
                 val scope = p1 as KodeinBuilder<*>
                 val args = p2 as ArgumentHolder
-                TalmeNoInAppReviewViewModel(appConfig = scope.instance<AccessPurchaseManager>(), settingsRepository = scope.instance<ParentalAreaStore>())
+                TalmeNoInAppReviewViewModelImpl(accessPurchaseManager = scope.instance<AccessPurchaseManager>(), inAppReviewManager = scope.instance())
                 }
         4 -> {
                 val clazz = p1 as ClassRef

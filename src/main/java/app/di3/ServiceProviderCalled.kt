@@ -20,7 +20,8 @@ import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.singleton
-import talmeno.review.ReviewStateHolder
+import talmeno.review.TalmeNoInAppReviewViewModel as ReviewStateHolder
+import app.modules2.PresentationModule
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -73,11 +74,12 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 fragmentFactoryProviderBinder with builder.singleton(creator = fragmentFactoryProviderCreator)
 
                 val reviewStateHolderBinder = builder.bind<ReviewStateHolder>()
-                val reviewStateHolderCreator = ServiceCreator(3)
+                val reviewStateHolderCreator =
+                    PresentationModule.ViewModelDefinition(PresentationModule.StatefulViewModelBinding(ServiceFactory2(3)))
                 // A factory builds a new ReviewStateHolder on every call, from the ViewModelParams
                 // passed in.
                 reviewStateHolderBinder with builder.factory { params: ViewModelParams ->
-                    reviewStateHolderCreator(params) as ReviewStateHolder
+                    reviewStateHolderCreator(this, params)
                 }
                 // This step registers bindings on the builder rather than creating a dependency.
                 return Unit

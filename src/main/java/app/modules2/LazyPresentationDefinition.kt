@@ -12,13 +12,13 @@ import org.kodein.di.bindings.Provider
 import org.kodein.type.GenericJVMTypeTokenDelegate
 import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken
-import talmeno.review.TalmeNoInAppReviewViewModel
+import talmeno.review.TalmeNoInAppReviewViewModelImpl
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 
 /**
  * Init block for a lazily built DI that binds ViewModel to a provider of
- * TalmeNoInAppReviewViewModel.
+ * TalmeNoInAppReviewViewModelImpl.
  */
 class LazyPresentationDefinition(
     val binding: BindingDI<Any>,
@@ -28,15 +28,15 @@ class LazyPresentationDefinition(
 ) : (DI.MainBuilder) -> Unit {
 
     override fun invoke(builder: DI.MainBuilder) {
-        val tag = BindingTags.tagOf(binding, builder, null, 6, TalmeNoInAppReviewViewModel::class.java)
+        val tag = BindingTags.tagOf(binding, builder, null, 6, TalmeNoInAppReviewViewModelImpl::class.java)
         val viewModelType = typeToken(ViewModelTypeToken().superType) as JVMTypeToken<ViewModel>
         // Keyed by ViewModel plus tag; a lookup must use the same type and tag to find it.
         val binder = builder.Bind(GenericJVMTypeTokenDelegate(viewModelType, ViewModel::class.java), tag, null)
         val provider = ProviderBinding(creator, key, viewModelParams)
         val contextType = builder.contextType
         // The concrete class is declared as the created type, separate from the ViewModel key.
-        val implType = typeToken(ReviewViewModelTypeToken().superType) as JVMTypeToken<TalmeNoInAppReviewViewModel>
-        val createdType = GenericJVMTypeTokenDelegate(implType, TalmeNoInAppReviewViewModel::class.java)
+        val implType = typeToken(ReviewViewModelTypeToken().superType) as JVMTypeToken<TalmeNoInAppReviewViewModelImpl>
+        val createdType = GenericJVMTypeTokenDelegate(implType, TalmeNoInAppReviewViewModelImpl::class.java)
         // A Kodein Provider builds a new instance per retrieval; ViewModelProvider keeps the
         // single stored one.
         binder.with(Provider(contextType, createdType, provider))

@@ -8,24 +8,24 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.fragment.FragmentFactoryProvider
-import app.di3.BundleStateMapper
+import app.di3.BindingTags
 import app.di3.ServiceProvider
-import app.di3.StatefulViewModelFactory
+import app.di3.ServiceFactory2 as StatefulViewModelFactory
 import org.kodein.di.DI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.type.TypeReference
 import talmeno.gate.ReviewGateway
-import talmeno.review.TalmeNoInAppReviewViewModel
-import talmeno.review.ReviewStateHolder
+import talmeno.review.TalmeNoInAppReviewViewModel as ReviewStateHolder
+import talmeno.review.TalmeNoInAppReviewViewModelImpl
 import app.access.AccessPurchaseManager
 import app.di2.ArgumentHolder
-import viewmodels.ViewModelFactory
+import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 
 object PresentationModule {
     @JvmField
-    val presentationKey = DI.Module("ss::presentation", init = ServiceProvider(27))
+    val presentationKey = DI.Module("ss::presentation", init = ServiceProvider(27) as DI.Builder.() -> Unit)
 
     /**
      * PresentationStoreTypeToken captures the same FragmentFactoryProvider type.
@@ -45,7 +45,8 @@ object PresentationModule {
      */
     class StatefulViewModelBinding(creator: StatefulViewModelFactory) :
         (NoArgBindingDI<Any>, Parcelable?, ArgumentHolder) -> ViewModel {
-        val creator: (NoArgBindingDI<Any>, ArgumentHolder) -> ViewModel = creator
+        @Suppress("UNCHECKED_CAST")
+        val creator: (NoArgBindingDI<Any>, ArgumentHolder) -> ViewModel = creator as (NoArgBindingDI<Any>, ArgumentHolder) -> ViewModel
 
         override fun invoke(binding: NoArgBindingDI<Any>, state: Parcelable?, definitionParams: ArgumentHolder): ViewModel {
             // This view model is created without the restored state
@@ -59,8 +60,8 @@ object PresentationModule {
         override fun invoke(binding: BindingDI<Any>, viewModelParams: ViewModelParams): ReviewStateHolder {
             // The key names both the ViewModelStore entry and the saved-state entry; a null name,
             // for local or anonymous classes, aborts.
-            val key = BundleStateMapper.canonicalNameOf(
-                binding, "\$this\$factory", viewModelParams, "viewModelParams", TalmeNoInAppReviewViewModel::class.java
+            val key = BindingTags.canonicalNameOf(
+                binding, "\$this\$factory", viewModelParams, "viewModelParams", TalmeNoInAppReviewViewModelImpl::class.java
             ) ?: throw IllegalStateException("Local and anonymous classes can not be ViewModels")
             val definition = LazyPresentationDefinition(binding, creator, key, viewModelParams)
             // allowSilentOverride = false makes a duplicate binding fail instead of replacing the
@@ -76,7 +77,7 @@ object PresentationModule {
             }
             // Reuses the view model stored under key if present; otherwise the lazy DI builds one.
             return ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
-                .get(key, TalmeNoInAppReviewViewModel::class) as ReviewStateHolder
+                .get(key, TalmeNoInAppReviewViewModelImpl::class) as ReviewStateHolder
         }
     }
 

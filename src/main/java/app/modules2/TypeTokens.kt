@@ -4,7 +4,7 @@ package app.modules2
 
 import androidx.lifecycle.ViewModel
 import org.kodein.type.TypeReference
-import talmeno.review.TalmeNoInAppReviewViewModel
+import talmeno.review.TalmeNoInAppReviewViewModelImpl
 import app.state.SavedStateMap
 
 /**
@@ -15,4 +15,4 @@ class ViewModelTypeToken : TypeReference<ViewModel>()
 
 class SavedStateMapTypeToken : TypeReference<SavedStateMap>()
 
-class ReviewViewModelTypeToken : TypeReference<TalmeNoInAppReviewViewModel>()
+class ReviewViewModelTypeToken : TypeReference<TalmeNoInAppReviewViewModelImpl>()
