@@ -7,22 +7,24 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.player.web.ArchiveViewModel
 import app.player.web.PlayerWebArchiveViewModelState as ArchiveViewModelState
 import app.player.web.PlayerWebArchiveViewModelImpl
-import app.di3.BundleStateMapper
-import app.di3.KodeinBindingFactory
+import app.di3.BindingTags
+import app.di3.StatefulViewModelFactory as KodeinBindingFactory
 import org.kodein.di.DI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import app.di2.ArgumentHolder
-import viewmodels.ViewModelFactory
+import app.di2.ViewModelFactory
 import app.di2.ViewModelParams
 
 class ArchiveViewModelFactoryBinding(creator: KodeinBindingFactory) : (BindingDI<Any>, ViewModelParams) -> ArchiveViewModel {
-    val creator: (NoArgBindingDI<Any>, ArchiveViewModelState?, ArgumentHolder) -> ViewModel = creator
+    @Suppress("UNCHECKED_CAST")
+    val creator: (NoArgBindingDI<Any>, ArchiveViewModelState?, ArgumentHolder) -> ViewModel =
+        creator as (NoArgBindingDI<Any>, ArchiveViewModelState?, ArgumentHolder) -> ViewModel
 
     override fun invoke(binding: BindingDI<Any>, viewModelParams: ViewModelParams): ArchiveViewModel {
         // The same key names the ViewModelStore entry and the saved-state entry; a null name, for
         // local or anonymous classes, aborts.
-        val key = BundleStateMapper.canonicalNameOf(
+        val key = BindingTags.canonicalNameOf(
             binding, "\$this\$factory", viewModelParams, "viewModelParams", PlayerWebArchiveViewModelImpl::class.java
         ) ?: throw IllegalStateException("Local and anonymous classes can not be ViewModels")
         val definition = LazyViewModelDefinition(binding, creator, key, viewModelParams)
