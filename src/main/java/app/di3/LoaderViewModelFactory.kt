@@ -1,6 +1,8 @@
 package app.di3
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import app.di3.BindingTags.canonicalNameOf
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.kodein.di.DirectDI as DIBuilder
 import app.di2.ViewModelFactory
@@ -33,13 +35,13 @@ internal class LoaderViewModelFactory(
         val factoryInstance = LazyInstance(InstanceFactory(stateFactory, false))
         val provider = ViewModelFactory(factoryInstance)
         val owner = viewModelParams.owner
-        val provider1 = p0.c_2(
+        val provider1 = ViewModelProvider(
             owner.viewModelStore,
             provider,
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         )
         // The cast throws ClassCastException if the stored instance does not implement
         // NavigationIntentSource.
-        return provider1.a(key, LoaderViewModelImpl::class.java.kotlin) as NavigationIntentSource
+        return provider1.get(key, LoaderViewModelImpl::class.java.kotlin) as NavigationIntentSource
     }
 }

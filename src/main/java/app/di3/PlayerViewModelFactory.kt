@@ -2,6 +2,8 @@ package app.di3
 
 import android.os.Parcelable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import app.di3.BindingTags.canonicalNameOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.kodein.di.DirectDI as DIBuilder
@@ -41,13 +43,13 @@ internal class PlayerViewModelFactory(
         val factoryInstance = LazyInstance(InstanceFactory(stateFactory, false))
         val provider = ViewModelFactory(factoryInstance)
         val owner = viewModelParams.owner
-        val provider1 = p0.c_2(
+        val provider1 = ViewModelProvider(
             owner.viewModelStore,
             provider,
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         )
         // The cast throws ClassCastException if the stored instance does not implement
         // PlayerViewModel.
-        return provider1.a(key, PlayerViewModelImpl::class.java.kotlin) as PlayerViewModel
+        return provider1.get(key, PlayerViewModelImpl::class.java.kotlin) as PlayerViewModel
     }
 }

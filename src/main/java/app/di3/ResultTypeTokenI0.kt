@@ -3,6 +3,6 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import gartalio.web.GartaLioWebHandlerFactory
+import gartalio.web.GartaLioWebHandler.GartaLioWebHandlerFactory
 
 class ResultTypeTokenI0 : TypeReference<GartaLioWebHandlerFactory>()

@@ -3,6 +3,6 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import purchasestatus.PurchaseStatusBridgeFactory
+import purchasestatus.PurchaseStatusBridge
 
-class ResultTypeTokenL0 : TypeReference<PurchaseStatusBridgeFactory>()
+class ResultTypeTokenL0 : TypeReference<PurchaseStatusBridge.Factory>()

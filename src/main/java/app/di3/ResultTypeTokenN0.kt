@@ -3,6 +3,6 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import web.diagnostics.WebDiagnosticsProvider
+import web.diagnostics.WebDiagnostics.WebDiagnosticsProvider
 
 class ResultTypeTokenN0 : TypeReference<WebDiagnosticsProvider>()

@@ -2,6 +2,7 @@ package app.di3
 
 import android.os.Parcelable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di2.ArgumentHolder
@@ -41,7 +42,7 @@ class SavedStateViewModelFactoryT1(
             CreationExtras.Empty
         }
         // The result is cast, so another type kept under the same key throws ClassCastException.
-        return p0.c_2(viewModelStore, factory, defaultViewModelCreationExtras)
-            .a(key, ProfileViewModelImpl::class) as ProfileViewModel
+        return ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
+            .get(key, ProfileViewModelImpl::class) as ProfileViewModel
     }
 }

@@ -6,6 +6,6 @@ import org.kodein.type.TypeReference
 import purchasestatus.PurchaseStatusBridge
 
 /**
- * Captures the nested PurchaseStatusBridgeFactory type at runtime for Kodein lookups.
+ * Captures the nested PurchaseStatusBridge.Factory type at runtime for Kodein lookups.
  */
-internal class TypeToken51 : TypeReference<PurchaseStatusBridge.PurchaseStatusBridgeFactory>()
+internal class TypeToken51 : TypeReference<PurchaseStatusBridge.Factory>()
