@@ -1,10 +1,11 @@
 package app.analytics
 
-import app.callbacks.CallbackFunction
-import app.flow.flatMapFlow
+import app.content2.flatMapLatest
+import app.tordarix.DispatchFunction
 import analytics.model.AnalyticsData
 import domain.repository.AnalyticsTracker
 import app.domain.AnalyticsOptOutState
+import kotlinx.coroutines.flow.Flow
 
 class SendIapProductFlow(
     val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
@@ -12,8 +13,12 @@ class SendIapProductFlow(
     val analyticsRepositories: List<AnalyticsTracker>,
 ) : Function2<AnalyticsData, String, Any?> {
     /**
-     * Preprocessed data goes to CallbackFunction selector 2 together with this flow and the
+     * Preprocessed data goes to DispatchFunction selector 2 together with this flow and the
      * cross-platform product id.
      */
-    override fun invoke(data: AnalyticsData, crossPlatformProductId: String): Any? = flatMapFlow(preProcessDataAnalytics(data), CallbackFunction(2, this@SendIapProductFlow, crossPlatformProductId))
+    override fun invoke(data: AnalyticsData, crossPlatformProductId: String): Any? = preProcessDataAnalytics(data).flatMapLatest {
+        // The dispatcher kind builds the send (sendIo's flow) for the preprocessed data.
+        @Suppress("UNCHECKED_CAST")
+        (DispatchFunction(2, this@SendIapProductFlow, crossPlatformProductId)(it) as Flow<Unit>)
+    }
 }

@@ -13,7 +13,6 @@ import app.edit.EditResult
 import app.events3.ErrorDetails
 import app.fragment.FragmentFactories
 import app.numbers.IntMapper
-import paywall2.PaywallScreenFactoryImpl
 import playlist.PlaylistEditAction
 import playlist.PlaylistItemUiModel
 import app.evmeza.EvmeZaAccountApiImpl
@@ -24,7 +23,6 @@ import app.ecommerce.usecase.RegisterUseCase
 import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
 import app.model.ReleaseState
-import app.state.Holder
 import app.style.FrameStyleOwner
 import app.usage.data.FirstLaunchRepositoryImpl
 import wellbeing.dao.FirstLaunchDao
@@ -71,10 +69,6 @@ class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
             // Null when no frame style is set; otherwise its current value.
             val receiver = t as FrameStyleOwner; receiver.frameStyle?.value
         }
-        5 -> {
-            // The cast only checks the type; the branch always yields Unit.
-            t as Holder; Unit
-        }
         6 -> {
             // True only for a non-null, non-empty id; both null and "" give false.
             val receiver = t as ReleaseState; !receiver.firstVisibleReleaseId.isNullOrEmpty()
@@ -97,19 +91,12 @@ class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
         11 -> {
             val receiver = t as EditEvent.Input; EditResult.Data(receiver)
         }
-        12 -> {
-            // Appends a space and equals sign, for example "total" becomes "total =".
-            val receiver = t as String; receiver + " ="
-        }
         13 -> {
             val receiver = t as ErrorDetails; receiver.errorLink
         }
         14 -> {
             // Accepts null; the argument is ignored and the same serializer is always returned.
             t as String?; ArchiveSerializer.serializer()
-        }
-        15 -> {
-            val receiver = t as NoArgBindingDI<*>; val application = receiver.instance<Application>(); PaywallScreenFactoryImpl(application)
         }
         16 -> {
             IntMapper.map(t as Int?, 122)

@@ -1,0 +1,29 @@
+package app.di8
+
+import android.app.Application
+import app.navigation2.Binding.Holder
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import paywall2.PaywallScreenFactoryImpl
+
+// Several small binding lambdas, selected by [switchId].
+class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
+    /**
+     * Each branch casts t to its expected type, and a mismatch throws ClassCastException.
+     */
+    override fun invoke(t: Any?): Any? = when (switchId) {
+        5 -> {
+            // The cast only checks the type; the branch always yields Unit.
+            t as Holder; Unit
+        }
+        12 -> {
+            // Appends a space and equals sign, for example "total" becomes "total =".
+            val receiver = t as String; receiver + " ="
+        }
+        15 -> {
+            val receiver = t as NoArgBindingDI<*>; val application = receiver.instance<Application>(); PaywallScreenFactoryImpl(application)
+        }
+        // The kinds that nothing in the build constructs stand in ModuleBindings.kt, out of the build.
+        else -> throw IllegalArgumentException("ModuleBindings kind $switchId")
+    }
+}
