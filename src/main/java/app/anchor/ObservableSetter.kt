@@ -1,6 +1,6 @@
 package app.anchor
 
-import domain.model.Button
+import app.model.Button
 
 /**
  * A null Button is passed through unchanged to the property.

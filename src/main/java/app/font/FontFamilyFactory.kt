@@ -1,11 +1,13 @@
 package app.font
 
+import app.model.RootMount
 import kotlinx.coroutines.flow.Flow
 import link.ResolvedLink
 
 interface FontFamilyFactory {
     /**
-     * Builds a font family from the resolved link, the optional name and the postscript names.
+     * The roots to search for a link's file, for the optional tag and the locales, under the root
+     * link and the patch links.
      */
-    fun createFontFamily(name: String?, postscriptNames: List<String>, resolvedLink: ResolvedLink, ids: Set<IdNode>): Flow<CacheTypedFile<TypedFile>>
+    fun createFontFamily(tag: String?, locales: List<String>, rootLink: ResolvedLink, patchLinks: Set<ResolvedLink>): Flow<List<RootMount>>
 }

@@ -32,12 +32,12 @@ class LambdaBundleArgsFlow(
                         // bundleOf throws for value types it does not support. runCatching turns
                         // that into a null bundle.
                         runCatching {
-                            bundleOf(argKey.key to result.orNull())
+                            bundleOf(argKey.id to result.orNull())
                         }.getOrNull()
                     }
                 }
                 is Either.Right -> runCatching {
-                    bundleOf(argKey.key to result.orNull())
+                    bundleOf(argKey.id to result.orNull())
                 }.getOrNull()
             }
 

@@ -5,7 +5,6 @@ import app.model.ButtonNavigation
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 import presentation.feature.navigation.NavigationEvent
-import app.content2.SharedHelpers
 
 class NavigationArgsCollector(
     private val collector: FlowCollector<NavigationEvent?>,
@@ -19,12 +18,12 @@ class NavigationArgsCollector(
             // Without config there are no argument definitions.
             val navigationAction = NavigationEvent.OfflineModeNavigationAction(
                 navigationLink,
-                NavigationEvent.Arguments(arguments = bundle,
-                    argumentDefinitions = config?.variables
+                NavigationEvent.NavigationOptions(extras = bundle,
+                    variables = config?.variables
                         ?: emptyList()))
-            // With replaceRoot set, the Empty step goes ahead of the navigation itself
+            // With replaceRoot set, clearing the back stack goes ahead of the navigation itself
             if (config?.replaceRoot == true) {
-                NavigationEvent.Batch(SharedHelpers.listOfElements(NavigationEvent.Empty, navigationAction))
+                NavigationEvent.Batch(listOf(NavigationEvent.PopAll, navigationAction))
             } else {
                 navigationAction
             }

@@ -71,7 +71,7 @@ class CachingRootFinder(
                 // upstream factory twice.
                 val newFlow =
                     rootFinder.createFontFamily(key.tag, key.locales, key.rootLink, key.patchLinks)
-                        .toSharedFlow(shared = false)
+                        .toSharedFlow(false)
 
                 val newValue = SharedFlowEntry(counter = 1, flow = newFlow)
                 flowCache[key] = newValue

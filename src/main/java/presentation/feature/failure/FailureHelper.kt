@@ -90,8 +90,8 @@ fun bindFailureHelper(
 
     val callbackAction = CallbackAction(currentStyleHolder, bindStyle, setup)
     val startedState = Lifecycle.State.STARTED
-    owner.toLifecycleStateFlow(sharedStyleProvider, startedState, callbackAction)
-    owner.toLifecycleStateFlow(errorFlow.transformLatest<Throwable, Any?> { FailureFlatMapLatest(combinedMessagesFlow)(this, it) }, startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
+    owner.toLifecycleStateFlow(sharedStyleProvider, startedState) { callbackAction(it) }
+    owner.toLifecycleStateFlow(errorFlow.transformLatest<Throwable, Any?> { FailureFlatMapLatest(combinedMessagesFlow)(this, it) }, startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3)::invoke)
 }
 
 fun bindFailureHelperDefault(
@@ -100,7 +100,8 @@ fun bindFailureHelperDefault(
     stub: ViewStub,
     errorFlow: Flow<Throwable>
 ) {
-    return bindFailureHelper(owner, context, stub, errorFlow, ModuleBindings(5))
+    val styleBinder = ModuleBindings(5)
+    return bindFailureHelper(owner, context, stub, errorFlow) { styleBinder(it) }
 }
 
 /**
@@ -112,14 +113,14 @@ fun applyStyle(holder: FailureViewHolder, style: Binding.Holder) {
     val container = style.background
     root.setBackgroundColor(container.argb)
     val backColour = ColorUtils.setAlphaComponent(container.argb, 170)
-    holder.footer.setBackgroundColor(backColour)
-    holder.header.setBackgroundColor(backColour)
-    style.applySecondaryTextStyle(holder.titleView)
-    style.applySecondaryTextStyle(holder.sectionView)
-    style.applyTextStyle(holder.textView)
-    style.applyLinkTextStyle(holder.feedbackBtn)
-    style.applyLinkTextStyle(holder.copyBtn)
-    style.applyLinkTextColors(holder.closeBtn)
+    holder.footer?.setBackgroundColor(backColour)
+    holder.header?.setBackgroundColor(backColour)
+    holder.titleView?.let { style.applySecondaryTextStyle(it) }
+    holder.sectionView?.let { style.applySecondaryTextStyle(it) }
+    holder.textView?.let { style.applyTextStyle(it) }
+    holder.feedbackBtn?.let { style.applyLinkTextStyle(it) }
+    holder.copyBtn?.let { style.applyLinkTextStyle(it) }
+    holder.closeBtn?.let { style.applyLinkTextColors(it) }
 }
 
 /**

@@ -101,8 +101,9 @@ class NavigationCoreImpl(
         // sent by a screen that is no longer on top can be dropped.
         val deferred: NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred {
             val op = variableRunner.bind(variableRunner.transformUnboxed(intent.senderId, intent.intent))
+            val checked = NavigationOp.ManualOp { stack -> if (cond.matches(stack)) op.apply(stack) else stack }
             NavigationOpDeferred.ImmediateDeferred(
-                NavigationOp.ManualOp { stack -> if (cond.matches(stack)) op.apply(stack) else stack }
+                if (op is OperationWrapper) OperationWrapper(op.variableOperations, checked) else checked
             )
         }
         effectJob.trySend(

@@ -1,6 +1,7 @@
 package presentation.feature.navigation
 
 import android.os.Parcelable
+import app.model.VariableAction
 import link.Link
 import navigation.NavigationReceiverId
 
@@ -18,6 +19,8 @@ sealed interface NavigationEvent {
         val id: String? = null,
         val receiverId: NavigationReceiverId? = null,
         val extras: Parcelable? = null,
+        /** Variable actions that the navigation carries; they run once it changes the back stack. */
+        val variables: List<VariableAction> = emptyList(),
     )
 
     /** The events in order, applied as one change of the back stack. */

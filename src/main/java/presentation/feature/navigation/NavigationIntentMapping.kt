@@ -24,12 +24,14 @@ class NavigationIntentMapping(
         NavigationOp.PopByClassOp(model.javaClass, (model as? LinkHolder)?.link)
       )
     }
+    val op = NavigationOp.CompositeOp(
+      (listOf<NavigationOp>(
+        NavigationOp.AppendOp(model, options.id, options.receiverId, options.extras)
+      ) + popOps).toNonEmptyList()
+    )
+    // The variables travel with the op; the navigation handler applies them once it has run.
     return NavigationOpDeferred.ImmediateDeferred(
-      NavigationOp.CompositeOp(
-        (listOf<NavigationOp>(
-          NavigationOp.AppendOp(model, options.id, options.receiverId, options.extras)
-        ) + popOps).toNonEmptyList()
-      )
+      if (options.variables.isEmpty()) op else NavigationCoreImpl.OperationWrapper(options.variables, op)
     )
   }
 
@@ -53,12 +55,12 @@ class NavigationIntentMapping(
         // invoked, one after another in list order.
         val deferred = r.items.map { transformUnboxed(sendingStateId, it) }
         NavigationOpDeferred.SuspendedDeferred {
+          val ops = deferred.map { op -> bind(op) }
+          val op = NavigationOp.CompositeOp(ops.toNonEmptyList())
+          // The children's variables are carried by the whole batch.
+          val variables = ops.flatMap { (it as? NavigationCoreImpl.OperationWrapper)?.variableOperations.orEmpty() }
           NavigationOpDeferred.ImmediateDeferred(
-            NavigationOp.CompositeOp(
-              deferred
-                .map { op -> bind(op) }
-                .toNonEmptyList()
-            )
+            if (variables.isEmpty()) op else NavigationCoreImpl.OperationWrapper(variables, op)
           )
         }
       }
