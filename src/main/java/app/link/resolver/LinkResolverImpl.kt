@@ -1,22 +1,21 @@
 package app.link.resolver
 
+import android.net.Uri
 import android.util.Log
 import android.util.LruCache
-import app.content.Consumer
 import app.file.repository.FileRepository
 import app.flow.LiveValue
-import app.flow.asEither
-import app.flow.firstEffect
-import app.flow.rethrowErrors
-import app.flow.toLiveValue
+import app.flow3.toLiveValue
 import app.font.FontFamilyFactory
+import app.io.asEffect
 import app.io.ioEffect
-import app.io.just
-import app.io.toIo
+import app.io.successIO
+import app.link.nav.copyLink
 import app.model.OfflineMapping
-import app.model.SearchLocation
-import app.util.getOrThrow
+import app.model.RootMount
+import app.util.either.getOrThrow
 import arrow.core.Either
+import data.resources.entity.PlayerSceneEntity
 import domain.repository.FlowProvider
 import domain.repository.ReleaseRepository
 import domain.repository.RepositoryProvider
@@ -28,6 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -40,10 +40,6 @@ import link.Link
 import link.LinkResolver
 import link.LinkSource
 import link.ResolvedLink
-import link.location.LinkLocation
-import link.util.asLocation
-import link.util.resolveFile
-import link.util.unresolvedLinkError
 
 @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class)
 class LinkResolverImpl(
@@ -58,44 +54,49 @@ class LinkResolverImpl(
 
     private val cache = LruCache<String, Any>(100)
     private val offlineMapping: SharedFlow<OfflineMapping>
-    private val assetRoot: LinkLocation
+    private val assetRoot: ResolvedLink
     private val envFlow: LiveValue<Pair<Set<ResolvedLink>, List<String>>>
     private val rules: Map<String, List<Rule>>
 
     init {
         // The offline mapping is itself a resolved file; it is shared so remote links can be looked up in it
-        val mappingLink = linkRepository.getOfflineMappingLink().withPersistent(true)
+        val mappingLink = linkRepository.embeddedMappingLink().withPersistent(true)
         val resolvedMapping = resolveFlow(mappingLink)
         offlineMapping = resolvedMapping
-            .map { result -> offlineMappingRepository.load(mappingLink, result) }
+            .map { result ->
+                // A failed resolution or a failed load gives an empty mapping.
+                val loaded = result.fold({ null }, { asEffect(offlineMappingRepository.create(mappingLink, it))().getOrNull() })
+                @Suppress("UNCHECKED_CAST")
+                OfflineMapping(loaded as? Map<String, Link> ?: emptyMap())
+            }
             .onStart { emit(OfflineMapping(emptyMap())) }
             .shareIn(GlobalScope, SharingStarted.WhileSubscribed(5000L), 1)
         // A parse failure aborts construction.
-        assetRoot = asLocation(linkFactory.parser().parse("asset://localhost/").getOrThrow())
-        envFlow = combine(linkHolderRepository.getAll(), localeRepository.observeLocales()) { existingFiles, locales ->
+        assetRoot = linkFactory.source.parseUrl("asset://localhost/").getOrThrow().copyLink()
+        envFlow = combine(linkHolderRepository.all, localeRepository.localeStateFlow) { existingFiles, locales ->
             existingFiles to locales
         }.distinctUntilChanged().toLiveValue(false)
         // Each list pairs a depth-1 rule with a depth -1 rule, which matches every depth but 1, so
         // together they cover all depths.
         rules = mapOf(
-            "contentplayer" to listOf(Rule(RuleDepth(1), "player.json", Consumer::class), Rule(RuleDepth(-1), "player.json", null)),
+            "contentplayer" to listOf(Rule(RuleDepth(1), "player.json", PlayerSceneEntity::class), Rule(RuleDepth(-1), "player.json", null)),
             "menu" to listOf(Rule(RuleDepth(-1), "scene.json", null)),
             "talmeno" to listOf(Rule(RuleDepth(1), "screen.json", null), Rule(RuleDepth(-1), "page.json", null))
         )
     }
 
     fun resolveRemoteLinkFlow(link: Link): Flow<Either<Throwable, ResolvedLink>> {
-        val scheme = link.getPath()
+        val scheme = Uri.parse(link.url).scheme
         // Any other value fails immediately without subscribing to the mapping.
         if (scheme != "http" && scheme != "https") {
-            return flowOf(unresolvedLinkError(link))
+            return flowOf(Either.Left(IllegalStateException("Could not resolve $link")))
         }
         return offlineMapping.flatMapLatest { mapping ->
-            val mappedLink = mapping.mapping[link.getScheme2()]
+            val mappedLink = mapping.mapping[link.url]
             if (mappedLink != null) {
                 resolveFlow(mappedLink)
             } else {
-                flowOf(unresolvedLinkError(link))
+                flowOf(Either.Left(IllegalStateException("Could not resolve $link")))
             }
         }
     }
@@ -103,7 +104,7 @@ class LinkResolverImpl(
     override fun resolveFlow(link: Link): Flow<Either<Throwable, ResolvedLink>> {
         if (link.isValid()) {
             val resolved = if (link.isPersistent()) {
-                localeRepository.observeLocales().flatMapLatest { locales ->
+                localeRepository.localeStateFlow.flatMapLatest { locales ->
                     buildResolveFlow("essential", link, locales, emptySet())
                 }
             } else {
@@ -113,7 +114,9 @@ class LinkResolverImpl(
             }
             // Drops repeated results when locales or existing files re-emit but the resolution is
             // unchanged.
-            return resolved.asEither().distinctUntilChanged()
+            return resolved.map<ResolvedLink, Either<Throwable, ResolvedLink>> { Either.Right(it) }
+                .catch { emit(Either.Left(it)) }
+                .distinctUntilChanged()
         }
         // Links that are not valid are treated as remote and go through the offline mapping.
         return resolveRemoteLinkFlow(link)
@@ -122,16 +125,17 @@ class LinkResolverImpl(
     override fun resolve(link: Link): suspend () -> ResolvedLink {
         return if (link.isValid()) {
             // Persistent links skip the existing-files query and search with an empty set.
-            val existingFilesIo = if (link.isPersistent()) just(emptySet<ResolvedLink>()) else linkHolderRepository.get()
-            val localesIo = localeRepository.getLocales()
+            val existingFilesIo = if (link.isPersistent()) successIO(emptySet<ResolvedLink>()) else linkHolderRepository.get()
+            val localesIo = localeRepository.localeStateFlowES
             ioEffect {
                 val existingFiles = existingFilesIo()
-                val locales = localesIo()
+                @Suppress("UNCHECKED_CAST")
+                val locales = localesIo() as List<String>
                 // Takes a single snapshot; later changes to locales or files are not seen.
                 buildResolveFlow(null, link, locales, existingFiles).first()
             }
         } else {
-            firstEffect(rethrowErrors(resolveRemoteLinkFlow(link)))
+            ioEffect { resolveRemoteLinkFlow(link).first().getOrThrow() }
         }
     }
 
@@ -146,16 +150,16 @@ class LinkResolverImpl(
             .onStart { Log.d("LinkResolver", "Resolving $link") }
     }
 
-    private suspend fun findExistingFile(link: Link, location: SearchLocation): ResolvedLink? {
+    private suspend fun findExistingFile(link: Link, location: RootMount): ResolvedLink? {
         // A location whose path cannot be built throws instead of being skipped.
-        val file = resolveFile(link, location.root).getOrThrow()
-        val existingFiles = location.existingFiles
+        val file = resolveFile(link, location.link).getOrThrow()
+        val existingFiles = location.childrenSet
         // A non-null set means this location is checked only against that snapshot, without
         // touching the file system.
         if (existingFiles != null) {
-            return if (existingFiles.contains(file)) file else null
+            return if (existingFiles.any { it.url == file.url }) file else null
         }
-        return when (val exists = fileManager.exists(file).toIo()()) {
+        return when (val exists = asEffect(fileManager.exists(file))()) {
             is Either.Right -> if (exists.value) file else null
             is Either.Left -> null
         }
@@ -164,28 +168,34 @@ class LinkResolverImpl(
     /**
      * Checks run again here, so "exists now" means the file appeared after the search missed it.
      */
-    private suspend fun generateErrorMessage(locations: List<SearchLocation>, link: Link, derivedLink: Link): String {
+    private suspend fun generateErrorMessage(locations: List<RootMount>, link: Link, derivedLink: Link): String {
         val trace = locations.map { location ->
-            val file = resolveFile(derivedLink, location.root).getOrThrow()
-            val existingFiles = location.existingFiles
+            val file = resolveFile(derivedLink, location.link).getOrThrow()
+            val existingFiles = location.childrenSet
             if (existingFiles != null) {
-                if (existingFiles.contains(file)) {
+                if (existingFiles.any { it.url == file.url }) {
                     "Link $file exists now!"
                 } else {
                     "Link $file does not exist in the map of existing files: $existingFiles!"
                 }
             } else {
-                val exists = when (val result = fileManager.exists(file).toIo()()) {
+                val exists = when (val result = asEffect(fileManager.exists(file))()) {
                     is Either.Right -> result.value
                     is Either.Left -> false
                 }
                 if (exists) "Link $file exists now!" else "Link $file does not exist!"
             }
         }
-        val searched = locations.joinToString { it.root.toString() }
+        val searched = locations.joinToString { it.link.toString() }
         return "Could not resolve $derivedLink (derived from $link), no existing file found in [$searched]. Trace: " +
             trace.joinToString("\n")
     }
+
+    /**
+     * The file of [link] under [root]: the link's path taken relative to the root.
+     */
+    private fun resolveFile(link: Link, root: ResolvedLink): Either<Throwable, ResolvedLink> =
+        root.parseUrl(link.path.removePrefix("/")).map { it.copyLink() }
 
     /**
      * A lookup rule: links accepted by [handles] map to the content file [file],
@@ -202,8 +212,8 @@ class LinkResolverImpl(
      */
     data class RuleDepth(val depth: Int) : (Link) -> Boolean {
         override fun invoke(link: Link): Boolean {
-            val path = link.getFullPath() ?: ""
-            // Empty segments are dropped, e.g. "/a//b/" counts 2; a null path counts 0.
+            val path = link.path
+            // Empty segments are dropped, e.g. "/a//b/" counts 2.
             val count = path.split("/").filter { it.isNotEmpty() }.size
             return if (depth < 0) count != -depth else count == depth
         }
