@@ -5,6 +5,6 @@ import link.Link
 import link.LinkResolver
 
 /**
- * Null when resolution yields the left side or when scheme2 is null.
+ * Null when resolution yields the left side. The url is the resolved link's whole string (its scheme).
  */
-suspend fun Link.toUrlOrNull(linkResolver: LinkResolver): String? = linkResolver.resolveTyped(this).toEither()().orNull()?.scheme2
+suspend fun Link.toUrlOrNull(linkResolver: LinkResolver): String? = linkResolver.resolve(this).toEither()().orNull()?.scheme

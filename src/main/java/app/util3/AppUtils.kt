@@ -59,22 +59,6 @@ fun Int.isTransientCode(): Boolean = this == 2 || this == 7 || this == 3
 
 
 
-fun Context.isWebViewAvailable(): Boolean {
-    return try {
-        CookieManager.getInstance()
-        true
-    } catch (err: IllegalArgumentException) {
-        false
-    } catch (e: Exception) {
-        // The match on "WebView" is case-sensitive; failures whose message does not contain it
-        // still count as available.
-        if (e.message?.contains("WebView", ignoreCase = false) == true) {
-            false
-        } else {
-            true
-        }
-    }
-}
 
 /**
  * Requested 5 needs current 5; 6 accepts current 5 or 6; 4 needs 4; 3 conflicts with current 1, 2,
