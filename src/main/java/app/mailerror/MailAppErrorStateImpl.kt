@@ -1,8 +1,8 @@
 package app.mailerror
 
-import androidx.lifecycle.x_2
 import app.sollerix.SharedStyleFlowProvider
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
 import app.navigation2.Binding
 import app.viewmodel.CoreViewModel
 
@@ -10,7 +10,7 @@ internal class MailAppErrorStateImpl(
     styleFlowUseCase: SharedStyleFlowProvider
 ) : CoreViewModel(null), MailAppErrorStateHolder {
     /**
-     * The state is derived only from the shared style provider's flow.
+     * The state is derived only from the shared style provider's flow; failures are dropped.
      */
-    override val stateFlow: Flow<Binding.Holder?> = x_2.j(styleFlowUseCase())
+    override val stateFlow: Flow<Binding.Holder?> = styleFlowUseCase().mapNotNull { it.orNull() }
 }

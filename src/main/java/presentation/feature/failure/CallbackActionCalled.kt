@@ -9,7 +9,7 @@ import app.navigation2.Binding.Holder
  * One callback serving three actions chosen by i; each constructor decides what v, vm and vvm
  * hold.
  */
-internal class CallbackAction : (Any?) -> Unit {
+internal class CallbackAction : (Any?) -> Any? {
 
     // 0: style result, 1: settings value callback, otherwise: localized text callback
     private val i: Int
@@ -28,7 +28,7 @@ internal class CallbackAction : (Any?) -> Unit {
         this.vm = vm
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any?): Any {
         when (i) {
             0 -> {
                 val localState = v as Ref.ObjectRef<Holder?>
@@ -46,5 +46,7 @@ internal class CallbackAction : (Any?) -> Unit {
                 }
             }
         }
+
+        return Unit
     }
 }

@@ -18,9 +18,11 @@ class CopyClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
+                // A holder without a text view has nothing to copy.
+                val text = holder.textView?.text ?: return
                 val manager = fragment.requireContext().getSystemService<ClipboardManager>()
                 // Without a clipboard service the click does nothing.
-                manager?.setPrimaryClip(ClipData.newPlainText(null, holder.textView.text))
+                manager?.setPrimaryClip(ClipData.newPlainText(null, text))
             }
             else -> throw IllegalArgumentException("CopyClickListener kind $kind")
         }

@@ -91,7 +91,7 @@ fun bindFailureHelper(
     val callbackAction = CallbackAction(currentStyleHolder, bindStyle, setup)
     val startedState = Lifecycle.State.STARTED
     owner.toLifecycleStateFlow(sharedStyleProvider, startedState, callbackAction)
-    owner.toLifecycleStateFlow(errorFlow.transformLatest<Throwable, Any?> { FailureFlatMapLatest(combinedMessagesFlow)(this, it) }, startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3)::invoke)
+    owner.toLifecycleStateFlow(errorFlow.transformLatest<Throwable, Any?> { FailureFlatMapLatest(combinedMessagesFlow)(this, it) }, startedState, ContentFlowMapper(setup, stub, currentStyleHolder, 3))
 }
 
 fun bindFailureHelperDefault(
@@ -100,7 +100,7 @@ fun bindFailureHelperDefault(
     stub: ViewStub,
     errorFlow: Flow<Throwable>
 ) {
-    return bindFailureHelper(owner, context, stub, errorFlow, ModuleBindings(5)::invoke)
+    return bindFailureHelper(owner, context, stub, errorFlow, ModuleBindings(5))
 }
 
 /**

@@ -1,13 +1,11 @@
 package presentation.feature.failure
 
 import android.view.View
-import androidx.core.view.ViewCompat
 import presentation.R
 import presentation.widget.LinkTextView
 
 /**
- * All views are looked up once here; each must stand in root (FailureHelper and ContentFlowMapper
- * use them as non-null).
+ * All views are looked up once here. An id missing from root leaves that property null.
  */
 class FailureViewHolder(root: View) {
 
@@ -21,13 +19,13 @@ class FailureViewHolder(root: View) {
         root.findViewById<View>(2131427599)
     }
 
-    val header = ViewCompat.requireViewById<View>(root, R.id.headerLayout)
-    val footer = ViewCompat.requireViewById<View>(root, R.id.footerLayout)
-    val copyBtn = ViewCompat.requireViewById<LinkTextView>(root, R.id.copyBtn)
-    val closeBtn = ViewCompat.requireViewById<LinkTextView>(root, R.id.closeBtn)
-    val feedbackBtn = ViewCompat.requireViewById<LinkTextView>(root, R.id.feedbackBtn)
-    val titleView = ViewCompat.requireViewById<LinkTextView>(root, R.id.titleView)
-    val sectionView = ViewCompat.requireViewById<LinkTextView>(root, R.id.sectionView)
-    val textView = ViewCompat.requireViewById<LinkTextView>(root, R.id.textView)
+    val header = root.findViewById<View>(R.id.headerLayout)
+    val footer = root.findViewById<View>(R.id.footerLayout)
+    val copyBtn = root.findViewById<LinkTextView>(R.id.copyBtn)
+    val closeBtn = root.findViewById<LinkTextView>(R.id.closeBtn)
+    val feedbackBtn = root.findViewById<LinkTextView>(R.id.feedbackBtn)
+    val titleView = root.findViewById<LinkTextView>(R.id.titleView)
+    val sectionView = root.findViewById<LinkTextView>(R.id.sectionView)
+    val textView = root.findViewById<LinkTextView>(R.id.textView)
 
 }
