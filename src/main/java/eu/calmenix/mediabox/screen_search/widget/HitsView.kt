@@ -2,11 +2,11 @@ package eu.calmenix.mediabox.screen_search.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import animation.AnimationSpec
-import animation.animatedFloat
+import app.animation2.Animation
+import app.animation2.observedValue
 import arrow.optics.Lens
 import bindings.LinkSwitchBinding
-import extensions.layoutInflater
+import app.di5.layoutInflater
 import app.background.Rectangle
 import app.media.ReleaseUiModel
 import app.model.Bounds
@@ -33,7 +33,7 @@ class HitsView(
         val diff = count - childCount
         for (i in 0 until diff) {
             val v = LinkSwitchBinding.inflate(
-                layoutInflater(),
+                layoutInflater,
                 this,
                 false
             ).apply {
@@ -57,7 +57,9 @@ class HitsView(
             val v = getChildAt(i)
             val (hit, release) = releases[i]
             (v.tag as (ReleaseUiModel) -> Unit)(release)
-            var rotation by animatedFloat(this, 2131428449, AnimationSpec.DEFAULT)
+            // Each child keeps its own rotation source under the tag (one source per view, however
+            // often this runs).
+            var rotation by observedValue(v, 2131428449, Animation.rotation)
             rotation = hit.rotation
             (v.layoutParams as AnchorLayout.LayoutParams).apply {
                 // Skips the copy and the layout pass when the hit rect is unchanged.
