@@ -2,7 +2,7 @@ package player
 
 import app.model.EpisodeMetadata
 import app.media.LayerGroupUiModel
-import app.tree.TreeBuilder
+import app.tree.buildTree
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ class EpisodeFlow(private val source: MappedPlayerFlow) : Flow<LayerGroupUiModel
         override suspend fun emit(value: EpisodeMetadata?) {
             // Null metadata is forwarded as null rather than dropped; a new tree is built for
             // every non-null emission.
-            collector.emit(value?.let { TreeBuilder.buildTree(it) })
+            collector.emit(value?.let { buildTree(it) })
         }
     }
 }

@@ -31,7 +31,7 @@ class PlayerArgs2(
                         // Accepts an Int or a numeric string. A null or non-numeric value fails at
                         // the !!.
                         value.containsKey("episodeIndex") -> PlayerItemIdReleaseByIndex(value["episodeIndex"]?.toString()?.toIntOrNull()!!)
-                        else -> throw tb.j()
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 )
                 PlayerArgs(state, PlayerArgs.Playlist.ById(playlist))
@@ -39,7 +39,7 @@ class PlayerArgs2(
 
             is PlayerArgs -> value
 
-            else -> throw tb.j()
+            else -> throw NoWhenBranchMatchedException()
         }
         return request
     }

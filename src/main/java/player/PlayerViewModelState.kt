@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class PlayerViewModelState(
-  val focus: RateLimit = RateLimit.Default,
+  val focus: ReleaseItemId,
   val autoPlayMode: PlayerRoute? = null,
   val isFullscreenEnabled: Boolean? = null,
   val isPlayWhenReady: Boolean = true,
   val isBabyModeEnabled: Boolean = false,
   val isBabyModeHidden: Boolean = false,
   val isFromPlayer: Boolean = false,
-  val playerItemId: ReleaseItemId,
+  val playerItemId: ReleaseItemId = focus,
 ) : Parcelable {
   override fun describeContents() = 0
 

@@ -10,8 +10,8 @@ import presentation.widget.EpisodeMetadataView
  */
 class ReleaseStatePropertyRef(receiver: EpisodeMetadataView) :
     FunctionReferenceImpl(1, receiver, EpisodeMetadataView::class.java, "setReleaseState", "setReleaseState(Ldomain/model/ReleaseState;)V", 0),
-    Function1<ReleaseState, Unit> {
-  override fun invoke(p1: ReleaseState) {
-    (this.receiver as EpisodeMetadataView).setReleaseState(p1)
+    Function1<ReleaseState, Any?> {
+  override fun invoke(p1: ReleaseState): Any? {
+    return (this.receiver as EpisodeMetadataView).setReleaseState(p1)
   }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 import app.domain.DeviceClassFlowUseCase
 import app.flow3.DeviceClass
-import app.lifecycle.Launchable
 import app.pool2.Allocator
 import app.pool2.BoundedAllocator
-import app.scope.launchCollect
+import callback2.Converter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -19,19 +19,19 @@ class ExoPlayerPoolAllocator(
     context: Context,
     private val deviceClassFlowUseCase: DeviceClassFlowUseCase,
 ) : Allocator<ExoPlayer>,
-    Launchable {
+    Converter {
     /**
      * Sized from the current device class so the bound is set before the flow emits: LOW or lower
      * gets 1 player, anything else 2.
      */
     private val pool = (
-        if (deviceClassFlowUseCase.currentState.deviceClass <= DeviceClass.LOW) 1 else 2
+        if (deviceClassFlowUseCase.currentState().value <= DeviceClass.LOW) 1 else 2
         )
         .let {
             BoundedAllocator(
                 it,
                 PlayerReleaser,
-                PlayerProvider(context, 0),
+                { PlayerProvider(context, 0)() as ExoPlayer },
             )
         }
 
@@ -40,12 +40,10 @@ class ExoPlayerPoolAllocator(
     override fun acquire() = pool.acquire()
 
     /* resizes the pool: 1 if deviceClass <= DeviceClass.LOW, else 2 */
-    override fun launch(scope: CoroutineScope): Job {
+    override fun convert(scope: CoroutineScope): Job {
         // Until this is launched, the bound stays at its initial value.
-        return launchCollect(
-            scope,
-            deviceClassFlowUseCase()
-                .onEach { state -> pool.max = if (state <= DeviceClass.LOW) 1 else 2 },
-        )
+        return deviceClassFlowUseCase()
+            .onEach { state -> pool.max = if (state <= DeviceClass.LOW) 1 else 2 }
+            .launchIn(scope)
     }
 }

@@ -2,11 +2,10 @@ package app.player
 
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
-import app.di.DiFactory
-import app.directdi.DirectDiAccess
 import exoplayer.config.ExoPlayerConfiguration
+import org.kodein.di.DIAware
+import org.kodein.di.direct
 import org.kodein.type.generic
-import presentation.widget.LinkTextView
 
 class PlayerProvider(
     @JvmField val context: Context,
@@ -16,19 +15,16 @@ class PlayerProvider(
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
-                // A new DI container is built on every call; nothing is cached between
-                // invocations.
-                val di = DiFactory.create(false, PlayerDiInit(context, 0))
+                // The application's DI container, the one nearest to the context.
+                val di = (context.applicationContext as DIAware).di
                 val config = ExoPlayerConfiguration(null, false)
                 // The configuration is passed as the factory argument of the ExoPlayer binding.
-                DirectDiAccess.direct(di)
-                    .instance(generic<ExoPlayerConfiguration>(), generic<ExoPlayer>(), null, config)
+                di.direct
+                    .Instance(generic<ExoPlayerConfiguration>(), generic<ExoPlayer>(), null, config)
             }
 
-            else -> {
-                LinkTextView.defaultValue
-                context
-            }
+            // The other kinds are built nowhere: they stand in PlayerProviderInternals, which stays out of the build.
+            else -> context
         }
     }
 }

@@ -17,4 +17,7 @@ interface PlayerUnityViewModel {
 
     fun setPlayerState(state: ReleaseState)
     fun setDownloadPath(downloadPath: String)
+
+    /** The screen is shown again; the screen's fragment calls it on resume. */
+    fun onNavigateResumed() {}
 }

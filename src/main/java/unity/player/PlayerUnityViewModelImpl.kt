@@ -99,7 +99,7 @@ class PlayerUnityViewModelImpl(
     /**
      * Emits only after both a definition and a result exist.
      */
-    private val combinedState = combine(
+    private val combinedState: Flow<UnityDownloadState> = combine(
         definitionFlow,
         sharedUnpackResult,
     ) { definition: ContentEntry.Payload.Game, result: Result<UnityArgs> ->

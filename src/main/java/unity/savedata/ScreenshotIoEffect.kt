@@ -9,7 +9,7 @@ internal class ScreenshotIoEffect {
    * result.
    */
   suspend operator fun invoke(): Pair<ScreenshotListener, LiveValue<Either<Throwable, String>>> {
-    val resultHolder = LiveValue<Either<Throwable, String>>(0)
+    val resultHolder = LiveValue<Either<Throwable, String>>()
     val listener = ScreenshotListener(resultHolder)
     return listener to resultHolder
   }
