@@ -5,15 +5,12 @@ import android.view.ViewStub
 import app.fragments.FragmentLambdas
 import app.listeners.FragmentActionListener
 import app.listeners.FragmentClickListener
-import app.model.ContentConfigLanguage
-import app.model.MirrorConfig
 import app.navigation2.Binding
 import app.views.ViewLambdas
 import presentation.core.fragment.BaseFragment
 import presentation.feature.failure.CopyClickListener
 import presentation.feature.failure.FailureViewHolder
 import presentation.feature.failure.applyStyle
-import pelvorix.domain.link.PureLink
 import kotlin.jvm.internal.Ref
 
 /**
@@ -32,14 +29,6 @@ class ContentFlowMapper(
 	 */
 	override fun invoke(value: Any?): Any? {
 		return when (kind) {
-			0 -> {
-				val repository = first as RawContentRepository
-				val contentConfigLanguage = second as ContentConfigLanguage
-				val mirrorConfig = third as MirrorConfig?
-				val contentFeedLink = value as PureLink
-				// Builds one loader per emitted feed link; mirrorConfig may be null.
-				RawUpstreamLoader(repository, contentFeedLink, contentConfigLanguage, mirrorConfig)
-			}
 			else -> {
 				val holderRef = first as Ref.ObjectRef<FailureViewHolder?>
 				val stub = second as ViewStub

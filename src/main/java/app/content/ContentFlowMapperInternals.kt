@@ -1,6 +1,8 @@
 package app.content
 
+import app.model.ContentConfigLanguage
 import app.model.LoadState
+import app.model.MirrorConfig
 import app.search.recents.AddRecentSearchHitCoroutine
 import app.search.recents.AddRecentSearchHitUseCase
 import app.template.TemplatePlugin
@@ -9,13 +11,24 @@ import paywall2.ProductFlow
 import subscription.ProductTextCombiner
 import subscription.SkuSubscription
 import web.purchase.PurchaseScreen
+import pelvorix.domain.link.PureLink
 
 /**
- * Kinds 1 and 2 of [ContentFlowMapper], moved aside from ContentFlowMapper.kt with their lines
- * unchanged: nothing builds a ContentFlowMapper of these kinds. This file stays out of the build.
+ * Kinds 0, 1 and 2 of [ContentFlowMapper], moved aside from ContentFlowMapper.kt with their lines
+ * unchanged: nothing built builds a ContentFlowMapper of these kinds. This file stays out of the
+ * build. Kind 0's one builder is RawContentRepository.load (listed): when it joins, kind 0 goes
+ * back into ContentFlowMapper.kt.
  */
 internal fun ContentFlowMapper.invokeKindsNothingBuilds(value: Any?): Any? {
 		return when (kind) {
+			0 -> {
+				val repository = first as RawContentRepository
+				val contentConfigLanguage = second as ContentConfigLanguage
+				val mirrorConfig = third as MirrorConfig?
+				val contentFeedLink = value as PureLink
+				// Builds one loader per emitted feed link; mirrorConfig may be null.
+				RawUpstreamLoader(repository, contentFeedLink, contentConfigLanguage, mirrorConfig)
+			}
 			1 -> {
 				val productIds = first as Map<*, *>
 				val plugin = second as TemplatePlugin
