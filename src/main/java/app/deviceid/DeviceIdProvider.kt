@@ -2,7 +2,6 @@ package app.deviceid
 
 import app.io.flatMap
 import app.io.successIO
-import app.io.toEffect
 
 class DeviceIdProvider(
     private val deviceIdRepository: DeviceIdRepository
@@ -18,7 +17,6 @@ class DeviceIdProvider(
     override fun invoke(): suspend () -> String = deviceId
         ?.successIO()
         ?: deviceIdRepository.get()
-            .toEffect()
             .flatMap { storedId ->
                 DeviceIdFlatTapCoroutine({ storedId.also { deviceId = it } }, deviceIdRepository)
             }
