@@ -8,6 +8,7 @@ import app.scene.AlbumData
 import app.stage.StageScreen
 import app.model.ContentModifiers
 import app.model.CrashReportingConfig
+import app.model.DeeplinkPatterns
 import app.model.EpisodeMetadata
 import app.model.FeatureFlags
 import app.model.RollOutConfig
@@ -50,6 +51,9 @@ interface StoreFlows {
 
     /** The loader screen at the launch link (AssetsSupplier, LinkedResourcesSupplier read it). */
     fun loadLoaderScreen(link: Link): IO<LoaderScreen>
+
+    /** The deep-link patterns of the deep-linking index at [link] (the deep-link parsers read them). */
+    fun patternsFor(link: Link): IO<DeeplinkPatterns>
 
     /** An album's page indicator and an episode's metadata at [link] (galtevio's flows read them). */
     fun pageIndicatorData(link: Link): IO<PageIndicator.Data>
