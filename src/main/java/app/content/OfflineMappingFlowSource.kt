@@ -22,7 +22,7 @@ internal class OfflineMappingFlowSource(
      * Each remote URL is parsed against link, not resolvedLink. Mapping keys are kept unchanged. A
      * single unparsable URL throws inside the flow mapping; it is not skipped.
      */
-    override fun loadOfflineMapping(link: Link, resolvedLink: ResolvedLink): DispatchOnContinuation {
+    override fun create(link: Link, resolvedLink: ResolvedLink): DispatchOnContinuation {
         return P_2.m(jsonRepository.get(resolvedLink, 3), serializer, OfflineMappingEntity::class, DecodeOptions())
             .mapFlow { entity ->
                 entity.mapping.mapValues { (_, remoteUrl) ->
