@@ -35,6 +35,13 @@ object AccessibilityUtils {
         val centerY = outer
         val from = -90f - central / 2f + start
         return Path().apply {
+            if (sweep >= 360f) {
+                // A whole ring: the outer disc less the inner one.
+                fillType = Path.FillType.EVEN_ODD
+                addCircle(centerX, centerY, outer, Path.Direction.CW)
+                if (inner > 0f) addCircle(centerX, centerY, inner, Path.Direction.CW)
+                return@apply
+            }
             arcTo(RectF(centerX - outer, centerY - outer, centerX + outer, centerY + outer), from, sweep, true)
             if (inner > 0f) {
                 arcTo(RectF(centerX - inner, centerY - inner, centerX + inner, centerY + inner), from + sweep, -sweep)

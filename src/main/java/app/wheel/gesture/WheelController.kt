@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.OverScroller
+import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
@@ -150,6 +151,7 @@ class WheelController(
                     .setStiffness(SpringForce.STIFFNESS_LOW)
             )
             setStartVelocity(velocity)
+            setMinimumVisibleChange(DynamicAnimation.MIN_VISIBLE_CHANGE_ROTATION_DEGREES)
             addUpdateListener(AngleDragListener(this@WheelController, lastAngle))
             addEndListener { _, canceled, _, _ ->
                 if (!canceled) {
@@ -179,11 +181,12 @@ class WheelController(
         updateState()
     }
 
-    /** Stops the wheel where it is. */
+    /** Stops the wheel where it is, at rest. */
     fun detach() {
         spring?.cancel()
         spring = null
         scroller.forceFinished(true)
+        phase = WheelPhase.IDLE
     }
 
     private fun settle() {
