@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import bindings.ItemBinding
 import bindings.WheelSectorImageViewBinding
-import app.di5.ViewExtensions
+import app.di5.layoutInflater
 import app.wheel.gesture.WheelState
 import app.listener.ClickDispatcher
 import presentation.widget.video.PlayerAction
@@ -28,9 +28,8 @@ class WheelSectorDelegate(
     val sectors: LiveData<List<WheelItemUi>> = sectorList
     val onSectorClick: (model: WheelItemUi) -> Unit = onClick
 
-    override fun getItems(): LiveData<List<WheelItemUi>> {
-        return this.sectors
-    }
+    override val items: LiveData<List<WheelItemUi>>
+        get() = this.sectors
 
     override fun bindModel(model: WheelItemUi) {
         return onSectorClick(model)
@@ -40,14 +39,14 @@ class WheelSectorDelegate(
 
         val binding: BindingBase
         if (isImageSector) {
-            val view = ViewExtensions.layoutInflater(parent).inflate(2131624092, parent, false)
+            val view = parent.layoutInflater.inflate(2131624092, parent, false)
                     ?: throw NullPointerException("rootView")
             // The root of this layout must be a WheelSectorImageView, or the cast throws
             // ClassCastException.
             val rv = view as WheelSectorImageView
             binding = WheelSectorImageViewBinding(rv)
         } else {
-            val view = ViewExtensions.layoutInflater(parent).inflate(2131624093, parent, false)
+            val view = parent.layoutInflater.inflate(2131624093, parent, false)
                     ?: throw NullPointerException("rootView")
             val rv = view as WheelSectorVideoView
             // The same view is passed as both root and content.
@@ -79,12 +78,12 @@ class WheelSectorDelegate(
                 || selected != oldSelection.isSelected
                 || newSelection.id != oldSelection.id) {
 
-            // Throws if d() returns null; the index from newSelection must be within the current
+            // Throws if the items are not loaded; the index from newSelection must be within the current
             // item list.
-            val sector = getItems().d()!![newSelection.index]
+            val sector = items.value!![newSelection.index]
             // A selected sector receives Start and a deselected one Stop, and only when the
             // selection or id changed.
-            view.action = if (selected) PlayerAction.Start(sector) else PlayerAction.Stop(sector)
+            view.setAction(if (selected) PlayerAction.Start(sector) else PlayerAction.Stop(sector))
 
             // INVISIBLE keeps the sector laid out, so a hidden item still occupies its slot.
             view.setVisibility(if (sector.visible) View.VISIBLE else View.INVISIBLE)
