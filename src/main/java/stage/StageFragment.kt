@@ -177,7 +177,7 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         super.awaitLoad()
 
         // ждём загрузки StateFlow
-        stageViewModel.sectorUi.map { it.isNotEmpty() }.first { true }
+        stageViewModel.sectorUi.map { it.isNotEmpty() }.first { it }
 
         // ждём когда появятся View
         while (viewBinding.stageListView.childCount <= 0) {

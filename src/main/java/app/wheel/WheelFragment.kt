@@ -11,19 +11,22 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.databinding.WheelBinding
 import app.flow3.DeviceClass
-import app.failure.bindFailureStub
-import app.flow.awaitFirst
+import presentation.feature.failure.bindFailureHelperDefault
 import app.lifecycle.collectWithLifecycle
 import app.links.bindLinks
 import app.model.LinkHolder
 import app.model.PlaylistId
+import wheel.WheelScreenLink
 import app.navigation.bindNavigationButtons
-import app.tracking.ScreenEvent
-import app.viewmodel.diViewModel
+import analytics.model.AnalyticsData
+import app.di2.viewModel
 import domain.music.EffectPlayerApi
 import domain.music.MusicPlayerApi
+import domain.music.play
 import app.domain.DeviceClassFlowUseCase
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -39,9 +42,9 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         get() = navigationHost
     override val parameters: Map<String, Any> get() = mapOf()
     override val currentScreen: LinkHolder get() {
-        return requireNavArgs()
+        return navArgument as WheelScreenLink
     }
-    override val filters: Set<ScreenEvent.Flag> get() = setOf()
+    override val filters: Set<AnalyticsData.Filter> get() = setOf()
     override val screenState: Parcelable? get() = null
     override val supportsRtl: Boolean get() = false
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> WheelBinding
@@ -51,14 +54,14 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
     private val effectPlayer: EffectPlayerApi by instance()
     private val deviceClassUseCase: DeviceClassFlowUseCase by instance()
     /**
-     * The lambdas read currentScreen and playlist lazily, so the nav args and navigationHost must
-     * be ready when the view model is first accessed.
+     * The lambdas read currentScreen and the navigation extras (the wheel's arguments) lazily, so
+     * the nav args must be ready when the view model is first accessed.
      */
-    val wheelViewModel: WheelViewModel by diViewModel({ currentScreen }, { playlist })
+    val wheelViewModel: WheelViewModelImpl by viewModel({ currentScreen }, { navExtras })
 
     override suspend fun awaitLoad(): Boolean {
         super.awaitLoad()
-        wheelViewModel.wheelItems.map { it.isNotEmpty() }.awaitFirst { true }
+        wheelViewModel.wheelItems.map { it.isNotEmpty() }.first { it }
         // Wait until the wheel has laid out its first sector views
         while (viewBinding.wheelList.childCount <= 0)
             delay(100)
@@ -77,12 +80,11 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         val toWheelSectorCombined = MutableLiveData<List<WheelItemUi>>()
         // Forwards a focused sector only once, even if the wheel reports it repeatedly
         var focusedSector: WheelItemUi? = null
-        // Compares with equals, so a sector equal to the last focused one is not forwarded again;
-        // the list passed is the latest wheel items, or empty before the first emission.
+        // Compares with equals, so a sector equal to the last focused one is not forwarded again.
         val onSectorFocused: (WheelItemUi) -> Unit = { sector ->
             if (focusedSector != sector) {
                 focusedSector = sector
-                wheelViewModel.onSectorFocused(sector, toWheelSectorCombined.value.orEmpty())
+                wheelViewModel.onSectorFocused(sector)
             }
         }
         val adapter = WheelSectorDelegate(
@@ -97,16 +99,8 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
             setOnFocusRequestListener { wheelViewModel.onFocusRequested() }
             setOnGoForwardListener { wheelViewModel.onGoForward() }
             setOnGoPreviousListener { wheelViewModel.onGoPrevious() }
-            setOnGoSelectListener {
-                // A sector with no default flag control makes selection a no-op.
-                wheelViewModel.getSectorDefaultFlagCtrl(it)?.let {
-                    navigateToDetail(
-                            it,
-                            openPlaylist = true,
-                            scrollablePlaylist = false
-                    )
-                }
-            }
+            // Opens the selected sector; with none selected it does nothing.
+            setOnGoSelectListener { wheelViewModel.onGoSelect() }
         }
 
         buttonOne.setOnClickListener {
@@ -119,10 +113,10 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
             presentNotAvailable()
         }
 
-        lifecycleOwner.bindFailureStub(direct, failureStub, wheelViewModel.errors)
+        bindFailureHelperDefault(lifecycleOwner, direct, failureStub, wheelViewModel.errors.filterNotNull())
         // Every collector below shares this lifecycle state.
         val state = Lifecycle.State.STARTED
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationEvents(), state, this@WheelFragment::send)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.navigation, state, this@WheelFragment::send)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.priceEvents, state) { presentNotice(it) }
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationArgs, state) { updateScreenInfo(it) }
         lifecycleOwner.collectWithLifecycle(responsiveLayout.responsiveParamsFlow, state) { applyResponsiveParams(it) }
