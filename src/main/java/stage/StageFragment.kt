@@ -84,10 +84,10 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         // The list starts enabled. The isListEnabled collector below can turn it off later.
         stageListView.isEnabled = true
         stageListView.adapter = sectorAdapter
-        stageListView.setOnFocusRequestListener { stageViewModel.onFocusRequest() }
-        stageListView.setOnGoForwardListener { stageViewModel.onGoForward() }
-        stageListView.setOnGoPreviousListener { stageViewModel.onGoPrevious() }
-        stageListView.setOnGoSelectListener { stageViewModel.onGoSelect() }
+        stageListView.onFocusRequestListener = { stageViewModel.onFocusRequest() }
+        stageListView.onGoForwardListener = { stageViewModel.onGoForward() }
+        stageListView.onGoPreviousListener = { stageViewModel.onGoPrevious() }
+        stageListView.onGoSelectListener = { stageViewModel.onGoSelect() }
 
         bindFailureHelperDefault(lifecycleOwner, direct, failureStub, stageViewModel.failure.filterNotNull())
 

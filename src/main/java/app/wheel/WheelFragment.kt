@@ -95,12 +95,12 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         )
         wheelList.apply {
             isEnabled = true
-            setAdapter(adapter)
-            setOnFocusRequestListener { wheelViewModel.onFocusRequested() }
-            setOnGoForwardListener { wheelViewModel.onGoForward() }
-            setOnGoPreviousListener { wheelViewModel.onGoPrevious() }
+            this.adapter = adapter
+            onFocusRequestListener = { wheelViewModel.onFocusRequested() }
+            onGoForwardListener = { wheelViewModel.onGoForward() }
+            onGoPreviousListener = { wheelViewModel.onGoPrevious() }
             // Opens the selected sector; with none selected it does nothing.
-            setOnGoSelectListener { wheelViewModel.onGoSelect() }
+            onGoSelectListener = { wheelViewModel.onGoSelect() }
         }
 
         buttonOne.setOnClickListener {
