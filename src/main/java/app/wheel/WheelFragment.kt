@@ -88,10 +88,13 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
             }
         }
         val adapter = WheelSectorDelegate(
-                deviceClassUseCase.currentState.value <= DeviceClass.LOW,
+                deviceClassUseCase.currentState().value <= DeviceClass.LOW,
                 toWheelSectorCombined,
                 wheelViewModel::onSectorSelected,
-                { sector: WheelItemUi -> if (isAdded) onSectorFocused(sector) }
+                // The wheel's state names the sector under its selection point: that one is focused.
+                { wheel: app.wheel.gesture.WheelState ->
+                    if (isAdded) toWheelSectorCombined.value?.firstOrNull { it.id == wheel.selectedSectorId }?.let(onSectorFocused)
+                }
         )
         wheelList.apply {
             isEnabled = true
@@ -149,7 +152,7 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationLinks, state, musicPlayer::play)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.linkFlow, state, effectPlayer::play)
         lifecycleOwner.collectWithLifecycle(deviceClassUseCase(), state) { deviceClass ->
-            adapter.lowEndDevice = (deviceClass.value <= DeviceClass.LOW)
+            adapter.isImageSector = (deviceClass <= DeviceClass.LOW)
         }
         lifecycleOwner.collectWithLifecycle(wheelViewModel.updateEvents, state) { showUpdateNotice(it) }
         lifecycleOwner.collectWithLifecycle(wheelViewModel.statusEvents, state) { updateStatus(it) }
