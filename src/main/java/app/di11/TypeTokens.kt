@@ -20,7 +20,7 @@ import contentscore.ClearContentScoreUseCase
 import domain.repository.ReleaseSources
 import domain.repository.StoreFlows
 import domain.usecase.ArchiveDownloadUseCase
-import domain.usecase.ArchiveDownloader
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import domain.usecase.media.ContentHolderFlowProvider
 import domain.usecase.watchtime.AutoTrackerPurchaseUseCase
 import domain.usecase.watchtime.WatchTimeRepository

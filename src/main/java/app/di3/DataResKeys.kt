@@ -33,7 +33,7 @@ import app.template.TemplateEngine
 import app.template.TemplatePlugin
 import app.template2.DelimitedTemplateEngine
 import resolver.api.TemplateResolver
-import app.template.TemplateValuesProvider
+import app.template.TemplatePlugin.TemplateValuesProvider
 import app.variable.VariableScope
 import data.resources.repository.AssetsRepositoryImpl
 import app.deviceid.DeviceIdProvider
@@ -57,14 +57,14 @@ import domain.repository.TrackingFlowFactory
 import domain.usecase.ApiKeyProvider
 import domain.usecase.AppVersionName
 import domain.usecase.ArchiveDownloadUseCase
-import domain.usecase.ArchiveDownloader
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import domain.usecase.ResourceProcessingCache
 import domain.usecase.VersionCodeProvider
 import io.ktor.client.HttpClient as HttpClientConfig
 import http.api.ItemKey
 import items.ItemValue
 import link.LinkResolver
-import domain.usecase.LocalizationOverlaySystem
+import domain.usecase.GetArchiveDownloader.LocalizationOverlaySystem
 import org.kodein.type.TypeReference
 import predicate.Rewriter
 import serialization.Serializer
