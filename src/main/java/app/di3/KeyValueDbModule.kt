@@ -18,7 +18,7 @@ object KeyValueDbModule {
     /**
      * This is the module named "obvetix", with its bindings supplied by BindingProvider(24).
      */
-    val keyValueDbBinding = Container.Module("obvetix", init = BindingProvider(24))
+    val keyValueDbBinding = Container.Module("obvetix", init = BindingProvider(24) as Container.Builder.() -> Unit)
 
     class StoreTypeToken : TypeReference<CacheFactory>()
 

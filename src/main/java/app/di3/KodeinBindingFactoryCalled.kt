@@ -5,7 +5,7 @@ import app.domain.DeviceClassFlowUseCase
 import app.player.ExoPlayerPoolAllocator
 import app.search.recents.RecentSearchSuggestionsProvider
 import serialization.JsonMode as SerializerContext
-import app.startup.StartupInitializer
+import app.startup.CacheFactory as StartupInitializer
 import app.cache.query.NestedSearchSource
 import serialization.Serializer
 import app.startup.CacheFactory

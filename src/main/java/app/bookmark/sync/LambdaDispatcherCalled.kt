@@ -10,14 +10,14 @@ import app.di3.PluralDataKeys.dataPluralKey as contentDataCloserModule
 import app.di3.DataResKeys.dataResKey as contentDataModule
 import app.di3.identityModule
 import app.di3.FileConverterModule.module as libraryFileModule
-import app.di3.KeyValueDbModule.keyValueDbBinding as logUploadModule
+import app.di3.playersModule as logUploadModule
 import app.di3.loggingModule
-import app.di3.mediaPlayerModule
+import app.modules2.DbKeyValueModule.dbKeyValueKey as mediaPlayerModule
 import app.modules2.PresentationModule.presentationKey as presentationDiModule
 import app.di3.DataLinkModule.dataLinkBinding as publicationModule
 import delivery.FeatureDeliveryConfig.evleZo as recordingModule
 import app.di3.DataCommonModule.Companion.dataCommonBinding as sslModule
-import app.modules2.DbKeyValueModule.dbKeyValueKey as storeModule
+import app.di3.KeyValueDbModule.keyValueDbBinding as storeModule
 import app.di3.VariableModule.variableBinding as variableModule
 import app.di3.VideoModule.videoBinding as videoModule
 import app.startup.AppModuleHolder

@@ -16,8 +16,9 @@ import presentation.orientation.OrientationManagerImpl
  * one music player and one effect player that CoreActivity's sound fragments play and every screen
  * hands its links to (MusicPlayerApi / EffectPlayerApi), and the orientation manager that
  * MediaboxActivity and its fragments share. Singletons, so all of them reach the same instance.
+ * The module list (LambdaDispatcher 5) imports it in its logUploadModule place (see log-di.md).
  */
-val mediaPlayerModule = DI.Module("mediaPlayer") {
+val playersModule = DI.Module("players") {
     bind<PlayerClient>() with singleton { MusicPlayerImpl(instance(), instance()) }
     bind<EffectPlayer>() with singleton { EffectPlayerImpl(instance(), instance()) }
     bind<OrientationManager>() with singleton { OrientationManagerImpl(instance()) }
