@@ -20,11 +20,11 @@ class AppPerformanceSettingsFlatMap(
      * An automatic selection returns the shared label flow as is; any other option's label
      * template is rendered against the same variable scope.
      */
-    override fun invoke(selected: ResourcesClassOption): Flow<String> = if (selected.automatic) {
+    override fun invoke(selected: ResourcesClassOption): Flow<String> = if (selected.isAutomatic) {
         autoPerformanceLevelLabel
     } else {
-        selected.value.getPerformanceLevelLabel(context).let { optionLabelTemplate ->
-            templatePlugin.process(template = optionLabelTemplate, variableScope = variableScope)
+        performanceLevelLabel(selected.value, context).let { optionLabelTemplate ->
+            templatePlugin.process(template = optionLabelTemplate, scope = variableScope)
         }
     }
 }

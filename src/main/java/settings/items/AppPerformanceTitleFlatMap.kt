@@ -20,10 +20,10 @@ class AppPerformanceTitleFlatMap(
      */
     override fun invoke(autoModeLabel: String): Flow<String> {
         val titleTemplate = Template(
-            id = context.getString(R.string.settings_app_performance_title),
-            args = listOf(autoModeLabel)
+            text = context.getString(R.string.settings_app_performance_title),
+            positionalArguments = listOf(autoModeLabel)
         )
         // The plugin's flow for this template and scope is returned as is.
-        return templatePlugin.process(template = titleTemplate, variableScope = variableScope)
+        return templatePlugin.process(template = titleTemplate, scope = variableScope)
     }
 }

@@ -1,7 +1,7 @@
 package settings.items
 
 import android.content.Context
-import app.flow3.PerformanceLevel
+import app.flow3.ResourcesClass as PerformanceLevel
 import app.model.Template
 
 /**

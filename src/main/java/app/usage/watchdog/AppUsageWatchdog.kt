@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import app.analytics.TombstoneAnalyticsFlow
-import app.content2.ScopedLauncher
+import callback2.Converter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,13 +24,13 @@ class AppUsageWatchdog(
     private val appUsageRepository: AppUsageRepository,
     private val appUsageAuthorityProvider: AppUsageAuthority,
     private val tombstoneFlow: TombstoneAnalyticsFlow?,
-) : ScopedLauncher {
+) : Converter {
 
     /**
      * The returned Job is the whole session; cancelling it ends the wait below and triggers the
      * write.
      */
-    override fun launch(scope: CoroutineScope): Job = scope.launch {
+    override fun convert(scope: CoroutineScope): Job = scope.launch {
         // Captured before the child starts, so the stored duration covers the entire time this Job
         // was active.
         val startTimeMs = System.currentTimeMillis()
@@ -43,7 +43,7 @@ class AppUsageWatchdog(
 
             if (firstLaunchRepository.addIfMissing()) {
                 val analyticsData = AnalyticsData()
-                tombstoneFlow?.fireEvent(analyticsData)
+                tombstoneFlow?.invoke(analyticsData)?.invoke()?.first()
             }
         }
 
@@ -65,7 +65,7 @@ class AppUsageWatchdog(
                     // ended the session.
                     context.contentResolver.insert(uri, values)
                 } catch (e: Exception) {
-                    timber.log.Timber.a.b(e)
+                    timber.log.Timber.e(e)
                 }
             }
         }
