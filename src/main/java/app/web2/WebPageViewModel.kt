@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.shareIn
 import link.Link
 import link.LinkSource
-import app.viewmodel.FlowProvider
+import app.viewmodel.CoreViewModel.FlowProvider
 import app.webserver.ResourceServer
 
 class WebPageViewModel(
@@ -38,7 +38,7 @@ class WebPageViewModel(
                 val linkSource = root.link
                 val linkRewriter =
                     BasePathLinkRewriter(this, linkSource)
-                val scheme = linkSource.scheme2
+                val scheme = linkSource.scheme
                 // For http, https, ws and wss paths the link serves as both server and resource
                 // link, with no token.
                 if (linkSource.path == "http")
@@ -58,7 +58,7 @@ class WebPageViewModel(
                     // If the prefix cannot be parsed, the state becomes null, which leads to an
                     // empty WebState.
                     if (resultUrlRoot == null) flowOf(null)
-                    else flow<WebServerInfo?> { emitWebServerInfo(resultUrlRoot, linkRewriter, root.params) }
+                    else channelFlow<WebServerInfo> { WebServerInfoCollector(this@WebPageViewModel, resultUrlRoot, linkRewriter, root.params)(this) }
                 }
             }
         }
@@ -95,7 +95,7 @@ class WebPageViewModel(
                 val token = webServerInfo.token
                 val resourceQueryParams = webServerInfo.resourceQueryParams
                 val parsed = runCatching {
-                    val url = webServerInfo.resourceLink.scheme2
+                    val url = webServerInfo.resourceLink.scheme
                     val scheme = url
                     val mappedScheme = Uri.parse(scheme).let {
                         // Params are appended only if some non-empty value's key is missing. Then
@@ -118,7 +118,7 @@ class WebPageViewModel(
                         scheme
                     }
                     mappedScheme
-                }.getOrElse { webServerInfo.resourceLink.scheme2 }
+                }.getOrElse { webServerInfo.resourceLink.scheme }
                 val pageInfoEmpty = WebPageInfo(token,parsed)
                 val pageInfoFlow: Flow<PersistentList<WebPageInfo>> =
                     persistentListOf(pageInfoEmpty).let { empty: PersistentList<WebPageInfo> ->
@@ -144,7 +144,7 @@ class WebPageViewModel(
                 ) { pages: PersistentList<WebPageInfo>, apis: Set<String> ->
                     // Going back drops the last page while more than one is open
                     val back: (() -> Unit)? =
-                        if (pages.size > 1) { { actions.tryEmit(ResourceAction.Clear) } } else null
+                        if (pages.size > 1) { { actions.emit(ResourceAction.Clear) } } else null
                     WebState(
                         webServerInfo,
                         pages.lastOrNull(),

@@ -3,8 +3,10 @@ package app.web2
 import app.webserver.ResourceServer
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.coroutineScope
+import app.web2.WebPageViewModel.LinkRewriter as LinkMapper
+import app.web2.WebPageViewModel.WebServerInfo
 import link.Link
-import util.TokenFactory
+import java.util.UUID
 
 class WebServerInfoCollector(
     private val viewModel: WebPageViewModel,
@@ -13,24 +15,24 @@ class WebServerInfoCollector(
     private val headers: Map<String, String>
 ) {
 
-    suspend operator fun invoke(channel: ProducerScope<WebServerInfo>): Unit = coroutineScope {
+    suspend operator fun invoke(channel: ProducerScope<WebServerInfo>): Unit = coroutineScope<Unit> {
 
         // One token per invocation, so every info sent from this call carries the same token.
-        val token = TokenFactory.newToken("toString(...)")
+        val token = UUID.randomUUID().toString()
 
         val callback = object : ResourceServer.ServeCallback {
 
             override fun onServed(baseLink: Link) {
-                linkMapper.map(baseLink).let { newLink ->
+                linkMapper.rewrite(baseLink).let { newLink ->
 
 
 
                     val info = WebServerInfo(
                         token = token,
-                        isStarted = true,
-                        baseLink = baseLink,
-                        newLink = newLink,
-                        headers = headers
+                        serverLocal = true,
+                        serverLink = baseLink,
+                        resourceLink = newLink,
+                        resourceQueryParams = headers
                     )
 
                     // trySend never suspends inside the server callback; if the channel is full or

@@ -1,7 +1,10 @@
 package presentation.feature.fakeweb
 
-import effect.asEffect
-import effect.toFlow
+import app.flow3.toLiveValue
+import app.io.effectMap
+import app.io.flatMap
+import app.io.mapEffect
+import app.io.toResultEffect
 import kotlinx.coroutines.Dispatchers
 import link.LinkResolver
 import link.LinkSource
@@ -11,13 +14,9 @@ import okhttp3.Request
 import org.jsoup.Jsoup
 import app.file.repository.ContentLoader
 import app.model.FakeWebScreen
-import util.effectMap
-import util.map
-import util.mapEffect
-import util.stateInLazy
 import app.viewmodel.CoreViewModel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.asFlow
 
 class FakeWebViewModelImpl(
     screen: FakeWebScreen,
@@ -32,10 +31,10 @@ class FakeWebViewModelImpl(
      * Per screen, the URL is parsed, resolved, downloaded and stripped before being exposed as a
      * state.
      */
-    override val htmlSource: Flow<String> = flowOf(
-        linkFactory.getSource().parseUrl(screen.url)
-            .asEffect()
-            .map(linkResolver::resolve)
+    override val htmlSource: Flow<String> =
+        linkFactory.source.parseUrl(screen.url)
+            .toResultEffect()
+            .flatMap(linkResolver::resolve)
             // the page is downloaded off the main thread
             .effectMap(Dispatchers.IO) { link -> fetchPageSource(link) }
             .mapEffect { source ->
@@ -45,17 +44,16 @@ class FakeWebViewModelImpl(
                 doc.select("script,style,noscript,head").remove()
                 doc.outerHtml()
             }
-            .toFlow()
-            .stateInLazy(true)
-    )
+            .asFlow()
+            .toLiveValue(true)
 
     /**
      * execute() blocks the calling thread, so this must only run on the IO dispatcher used above.
      * A missing body yields an empty page.
      */
     private suspend fun fetchPageSource(url: ResolvedLink): String {
-        // The request uses the resolved link's scheme2, not the screen's raw URL.
-        val req =  Request.Builder().url(url.scheme2).get().build()
+        // The request uses the resolved link's whole address (scheme), not the screen's raw URL.
+        val req =  Request.Builder().url(url.scheme).get().build()
 
         return httpClient
             .newCall(req)
