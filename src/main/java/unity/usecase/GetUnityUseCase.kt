@@ -1,12 +1,13 @@
 package unity.usecase
 
-import app.link.nav.LinkResolver
+import app.link.nav.tryResolve
 import app.model.Result
 import arrow.core.Either
+import arrow.core.flatMap
 import domain.repository.FlowProvider
 import domain.repository.ReleaseSources
 import domain.usecase.ArchiveDownloadUseCase
-import domain.usecase.ArchiveDownloader
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import domain.usecase.media.ContentHolderFlowProvider
 import kotlinx.coroutines.flow.Flow
 import link.Link
@@ -41,7 +42,7 @@ class GetUnityUseCase(
         ): Either<Throwable, ResolvedLink> {
             // The trailing slash makes the id a folder path, e.g. "abc" becomes "abc/". A parse
             // failure skips resolving; either failure comes back as Left.
-            return linkFs.parseUrl(link.id + "/").flatMap(LinkResolver::tryResolve)
+            return linkFs.parseUrl(link.id + "/").flatMap(Link::tryResolve)
         }
     }
 }
