@@ -8,7 +8,7 @@ import app.api.ApiClient
 import app.api.ApiConfig
 import bookmark.usecase.BookmarkFlowSelector
 import androidx.media3.datasource.cache.Cache
-import app.cache.CacheFactory
+import app.startup.CacheFactory
 import app.core.CacheKey
 import domain.repository.CacheStore
 import app.cache.evictor.MediaboxCacheEvictor as MediaCacheEvictor
@@ -19,17 +19,17 @@ import io.ktor.client.HttpClient as HttpClientConfig
 import app.http.engine.HttpEngine
 import app.http.session.SessionHeaders
 import app.init.InitBlocks
-import app.media.datasource.DownstreamFactory
-import app.media.datasource.UpstreamFactory
+import androidx.media3.datasource.DataSource.Factory as DownstreamFactory
+import androidx.media3.datasource.DataSource.Factory as UpstreamFactory
 import app.model.ItemContent
 import http.api.ItemKey
 import app.network2.AuthInterceptor
 import domain.usecase.ApiKeyProvider
 import domain.usecase.AppVersionName
-import app.playback.PlaybackItem
-import app.playback.source.PlaybackSource
+import app.model.SubtitledLink as PlaybackItem
+import androidx.media3.exoplayer.source.MediaSource as PlaybackSource
 import app.model.AnalyticsConfig
-import dns.DnsAnswers
+import okhttp3.dnsoverhttps.DnsOverHttps as DnsAnswers
 import domain.analytics.session.SessionAnalytics
 import domain.repository.PreferencesRepository
 import domain.repository.RateLimiterRepository
