@@ -11,7 +11,7 @@ class AnalyticsDispatchFlow(
     val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
     val preProcessDataAnalytics: PreProcessDataAnalytics,
     val analyticsRepositories: List<AnalyticsTracker>
-) : (AnalyticsData) -> Flow<AnalyticsData?> {
+) : (AnalyticsData) -> Flow<Unit> {
     /**
      * Data is preprocessed first, then each result goes through a DispatchFunction bound to this
      * flow.

@@ -30,19 +30,6 @@ class MultiCaseFunction(
      */
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> {
-            // Kind 0 gets the preprocessed data as p1. The entry may be null and is forwarded
-            // unchanged.
-            val useCase = context as SendPlaybackErrorAnalyticsFunction
-            val state = dependency as ContentEntry?
-            val error = payload as PlaybackError
-            val processedData = p1 as AnalyticsData
-            // Reads both the repository list and the opt-out state from the use case instance, so
-            // those properties must stay visible here.
-            sendToRepositories(useCase.analyticsRepositories, useCase.analyticsOptOutFlowUseCase) { repository ->
-                repository.sendPlaybackErrorAnalytics(processedData, state, error)
-            }
-        }
             1 -> {
             // Kind 1 stores the latest holder in the shared ref so the creator of the ref can read
             // it afterwards.

@@ -57,24 +57,6 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
      * branch.
      */
     override fun invoke(p1: Any?): Any? = when (selector) {
-        0 -> {
-            val flow = first as SendWebApiAnalyticsFlow
-            val request = second as SendWebApiAnalyticsRequest
-            val processedData = p1 as AnalyticsData
-            val services = request.services
-            var repositories = flow.analyticsRepositories
-            // Only the requested services receive the event, unless none were named.
-            if (services.isNotEmpty()) {
-                repositories = repositories.filter { repository ->
-                    val name = repository.name
-                    // When services are named, a repository with a null name is always left out.
-                    name != null && services.contains(name)
-                }
-            }
-            sendToRepositories(repositories, flow.analyticsOptOutFlowUseCase) { repository ->
-                repository.sendCustomEvent(processedData, request.eventName, request.parameters)
-            }
-        }
         1 -> {
             val cleaner = first as BaseCleaner<*>
             // Clears the job only if it is still the one this callback was created with, so a

@@ -1,10 +1,11 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.content2.andThen
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import app.model.ContentEntry
 import domain.repository.AnalyticsTracker
+import kotlinx.coroutines.flow.Flow
 import errors.ErrorType as PlaybackError
 
 class SendPlaybackErrorAnalyticsFunction(
@@ -17,8 +18,11 @@ class SendPlaybackErrorAnalyticsFunction(
      * analyticsRepositories from this instance.
      */
     override fun invoke(data: AnalyticsData, purchase: ContentEntry?, error: PlaybackError): Any? {
-        return preProcessDataAnalytics(data)
-            .andThen(MultiCaseFunction(this, purchase, error, 0))
+        return preProcessDataAnalytics(data).flatMapLatest {
+            // The dispatcher kind builds the send (sendToRepositories' flow) for the preprocessed data.
+            @Suppress("UNCHECKED_CAST")
+            (MultiCaseFunction(this, purchase, error, 0)(it) as Flow<Unit>)
+        }
     }
 
 }

@@ -1,9 +1,10 @@
 package app.analytics
 
-import app.flow.flatMapFlow
+import app.content2.flatMapLatest
 import analytics.model.AnalyticsData
 import domain.repository.AnalyticsTracker
 import app.domain.AnalyticsOptOutState
+import kotlinx.coroutines.flow.Flow
 
 class SendWebApiAnalyticsFlow(
     val analyticsOptOutFlowUseCase: AnalyticsOptOutState,
@@ -14,5 +15,9 @@ class SendWebApiAnalyticsFlow(
      * Data is preprocessed first, then MultiLambda selector 0 sends each result to the requested
      * trackers.
      */
-    override fun invoke(data: AnalyticsData, request: SendWebApiAnalyticsRequest): Any? = flatMapFlow(preProcessDataAnalytics(data), MultiLambda(0, this@SendWebApiAnalyticsFlow, request))
+    override fun invoke(data: AnalyticsData, request: SendWebApiAnalyticsRequest): Any? = preProcessDataAnalytics(data).flatMapLatest {
+        // The dispatcher kind builds the send (sendToRepositories' flow) for the preprocessed data.
+        @Suppress("UNCHECKED_CAST")
+        (MultiLambda(0, this@SendWebApiAnalyticsFlow, request)(it) as Flow<Unit>)
+    }
 }

@@ -1,0 +1,34 @@
+package app.analytics
+
+import analytics.model.AnalyticsData
+
+// Single callback type shared by several call sites; the selector picks the behaviour.
+class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Function1<Any?, Any?> {
+    /**
+     * Each selector expects fixed types for first, second and p1, and a mismatched pairing throws
+     * ClassCastException when invoked.
+     */
+    override fun invoke(p1: Any?): Any? = when (selector) {
+        0 -> {
+            val flow = first as SendWebApiAnalyticsFlow
+            val request = second as SendWebApiAnalyticsRequest
+            val processedData = p1 as AnalyticsData
+            val services = request.services
+            var repositories = flow.analyticsRepositories
+            // Only the requested services receive the event, unless none were named.
+            if (services.isNotEmpty()) {
+                repositories = repositories.filter { repository ->
+                    val name = repository.name
+                    // When services are named, a repository with a null name is always left out.
+                    name != null && services.contains(name)
+                }
+            }
+            sendToRepositories(repositories, flow.analyticsOptOutFlowUseCase) { repository ->
+                repository.sendCustomEvent(processedData, request.eventName, request.parameters)
+            }
+        }
+        // The selectors that nothing in the build constructs stand in MultiLambda.kt, out of the build
+        // (7 and 10 wait on their listed callers' settings classes).
+        else -> throw IllegalArgumentException("MultiLambda selector $selector")
+    }
+}
