@@ -42,38 +42,13 @@ class LambdaDispatcher(
     {
         when (kind)
         {
-            0 -> return 0f
             // True only while playback has started and the pending action is not another Start.
             1 -> return (it as PlayerFragment.MusicPlayerClient).playerState.value is PlayerState.Started && it.actionCollector.value !is PlayerAction.Start
             // A non-matching argument yields null instead of throwing.
             2 -> return it as? TalmeNoFragment
-            // Only billingModule_impl may override bindings already declared; the other two
-            // imports fail on a clash.
-            8 -> {
-                (it as DI.Builder).run {
-                    import(DI.Module("inAppPurchaseModule", init = ModuleLambdaGroup(14) as DI.Builder.() -> Unit), allowOverride = false)
-                    import(DI.Module("billingEcommerceModule", init = CoreLambdaGroup(18) as DI.Builder.() -> Unit), allowOverride = false)
-                    import(DI.Module("billingModule_impl", init = SharedLambdaGroup(16) as DI.Builder.() -> Unit), allowOverride = true)
-                }
-                return Unit
-            }
-            9 -> return ((it as NoArgBindingDI<*>).run { PaywallScreenRepositoryImpl(instance<Application>(), instance(), instance(), instance()) })
         }
 
         return when (kind) {
-                3 -> {
-                    val color = it as Int
-                    val hueTransform = SharedLambdaGroup(5)
-                    val hsl = FloatArray(3)
-
-                    // HSLToColor yields an opaque color, so the input's alpha is put back
-                    // afterwards.
-                    ColorUtils.colorToHSL(color, hsl)
-                    // Only the hue channel is transformed; saturation and lightness pass through
-                    // unchanged.
-                    hsl[0] = (hueTransform(hsl[0]) as Number).toFloat()
-                    ColorUtils.setAlphaComponent(ColorUtils.HSLToColor(hsl), Color.alpha(color))
-                }
                 4 -> {
                     when ((it as PlaylistGroups.PlaylistGroupItem).state)
                     {
@@ -93,15 +68,6 @@ class LambdaDispatcher(
                     Serializer.Type.Fallback.serializer()
                 }
 
-                10 -> {
-                    val builder = it as DI.Builder
-                    val contentPacks = ContentAssetPacks.assetPacks
-                    val featuredPlaylistIds = FeatureDeliveryConfig.features
-                    // importOnce skips the module if it is already imported on this builder.
-                    builder.importOnce(DI.Module("evleZoPlay", init = EvleZoModule(contentPacks, featuredPlaylistIds)), allowOverride = true)
-                    Unit
-
-                }
                 11 -> {
                     (it as NoArgBindingDI<*>).run {
                         // The first dependency is looked up by the registration tag, the rest by

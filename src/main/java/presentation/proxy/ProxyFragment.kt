@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.commit
 import androidx.lifecycle.LifecycleOwner
 import ui.lifecycle.LoadAwaitable
 import app.model.ScreenStyle
@@ -37,7 +38,7 @@ abstract class ProxyFragment : BaseFragment<ProxyBinding>(), FragmentHost {
     }
 
     override fun applyWindowSettings(windowSettings: ScreenStyle) {
-        val background = ColorDrawable(windowSettings.backgroundColor.color)
+        val background = ColorDrawable(windowSettings.backgroundColor.argb)
         // With no binding, the style is not applied and is not kept for later.
         getViewBindingOrNull()
             ?.container
@@ -48,10 +49,17 @@ abstract class ProxyFragment : BaseFragment<ProxyBinding>(), FragmentHost {
         lifecycleOwner: LifecycleOwner,
         savedInstanceState: Bundle?
     ) {
-        GridFragment.attachChildFragment(this@ProxyFragment, fragmentClass())
+        // The same class already shown keeps its instance (and state); a new child gets this
+        // fragment's arguments.
+        val child = fragmentClass()
+        if (childFragmentManager.findFragmentById(R.id.proxy_content_fragment)?.javaClass != child) {
+            childFragmentManager.commit {
+                replace(R.id.proxy_content_fragment, child.newInstance().apply { arguments = this@ProxyFragment.arguments })
+            }
+        }
     }
 
-    override fun onFocusClaim(data: Parcelable): Boolean {
+    override fun onFocusClaim(data: Parcelable?): Boolean {
         // This fragment gets the first claim; the child is asked only when this one declines.
         if (!super.onFocusClaim(data)) {
             val fragment = childFragmentManager.findFragmentById(
@@ -62,7 +70,7 @@ abstract class ProxyFragment : BaseFragment<ProxyBinding>(), FragmentHost {
         return true
     }
 
-    override fun onFocusStateChanged(state: Parcelable) {
+    override fun onFocusStateChanged(state: Parcelable?) {
         // This fragment and the child both see every state change.
         super.onFocusStateChanged(state)
         val fragment = childFragmentManager.findFragmentById(
@@ -78,7 +86,7 @@ abstract class ProxyFragment : BaseFragment<ProxyBinding>(), FragmentHost {
         ) as? BareboneFragment)?.onFocusStateDefault()
     }
 
-    override fun onFocusViewChanged(oldView: View, newView: View): Parcelable? {
+    override fun onFocusViewChanged(oldView: View?, newView: View?): Parcelable? {
         return super.onFocusViewChanged(oldView, newView) ?: (childFragmentManager.findFragmentById(
             R.id.proxy_content_fragment
         ) as? BareboneFragment)?.onFocusViewChanged(oldView, newView)
