@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import databinding.ItemButtonNavBinding
-import extensions.layoutInflater
+import app.di5.layoutInflater
 import presentation.widget.link.NavigationFocusState
 import presentation.widget.link.NavigationHost
 import app.navigation.NavigableNavigationButton
@@ -50,7 +50,7 @@ class NavigationButtonSimpleLayout(
 
                 val button = buttonState.button
                 with(binding.button) {
-                    this.button = button
+                    setButton(button)
                     this.isEnabled = navigableNavigationButton.isEnabled
                     // Each listener captures its own item, so rebinding a reused view replaces the
                     // target of the click.

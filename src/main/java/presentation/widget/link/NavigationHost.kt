@@ -7,7 +7,6 @@ import app.navigation.NavigableNavigationContainer
  * Stores the button containers and passes each selected button to one listener.
  */
 interface NavigationHost {
-  fun setNavigationButtonContainers(buttonContainers: List<NavigableNavigationContainer>)
-  fun setOnNavigationListener(listener: (button: NavigableNavigationButton) -> Unit)
-  fun getNavigationButtonContainers(): List<NavigableNavigationContainer>
+  var navigationButtonContainers: List<NavigableNavigationContainer>
+  var onNavigationListener: ((button: NavigableNavigationButton) -> Unit)?
 }
