@@ -20,7 +20,7 @@ class ItemValueFlowCollector(
     private val downstream: FlowCollector<PostProcessing?>
 ) : FlowCollector<Either<Throwable, GartaLioQuestion>> {
     override suspend fun emit(value: Either<Throwable, GartaLioQuestion>) {
-        // Null means either a failed load or no postProcessing; downstream cannot tell which.
-        downstream.emit(value.orNull()?.postProcessing)
+        // Null means either a failed load or no question text; downstream cannot tell which.
+        downstream.emit(value.orNull()?.question)
     }
 }
