@@ -38,33 +38,12 @@ class NavigationLambda(val captured: Any?, val kind: Int) : (Any?, Any?) -> Any?
                 val effectIo = settingsItems.sessionRepository.tapEffectIo(id)
                 EffectTapInvoker(effectIo, Dispatchers.Main, null, fragment, id)
             }
-            2 -> {
-                val view = captured as WheelListView
-                val index = first as Int
-                val visible = second as Boolean
-                // Hidden children use INVISIBLE, so they keep their layout space.
-                view.getChildAt(index).visibility = if (!visible) View.INVISIBLE else View.VISIBLE
-                Unit
-            }
             3 -> {
                 val view = captured as WheelSectorVideoView
                 val player = first as ExoPlayer
                 val item = second as WheelItemUi
                 view.preparePlayer(player, item)
                 Unit
-            }
-            else -> {
-                // The provider runs on every call, so the link is resolved when the button is
-                // tapped.
-                val linkProvider = captured as Function0<*>
-                val fragment = first as BaseFragment
-                second as Element.ButtonItem
-                FragmentNavigationHelper.navigate(
-                    fragment,
-                    NavigationResult(linkProvider.invoke() as Link, NavigationOptions())
-                )
-                // Always returns true once navigation has been requested.
-                true
             }
         }
     }
