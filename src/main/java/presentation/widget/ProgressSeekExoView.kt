@@ -14,13 +14,13 @@ open class ProgressSeekExoView(
     attrs: AttributeSet?
 ) : ProgressSeekView(context, attrs, 0), TimeBar {
 
-    private var duration: Long = 0
+    internal var duration: Long = 0
 
     private var position: Long = 0
 
     private var bufferedPosition: Long = 0
 
-    private val listeners: MutableList<TimeBar.OnScrubListener> = ArrayList()
+    internal val listeners: MutableList<TimeBar.OnScrubListener> = ArrayList()
 
     val progressStyle = ProgressView.ProgressStyle(context)
 

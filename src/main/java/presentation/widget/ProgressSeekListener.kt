@@ -40,7 +40,7 @@ class ProgressSeekListener(private val view: ProgressSeekExoView) : ProgressSeek
      * is 0.
      */
     private fun toPositionMs(progress: Float): Long {
-        return if (view.hasDuration) {
+        return if (view.hasDuration()) {
             (progress * view.duration).toLong()
         } else {
             0L

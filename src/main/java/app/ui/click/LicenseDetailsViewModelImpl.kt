@@ -1,6 +1,5 @@
 package app.ui.click
 
-import androidx.lifecycle.j
 import app.sollerix.SharedStyleFlowProvider
 import app.flow.EventFlow
 import app.license.License
@@ -9,32 +8,34 @@ import app.navigation2.Binding
 import app.viewmodel.CoreViewModel
 import kotlinx.coroutines.flow.flowOf as BillingSource
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
+import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationIntent
 
 class LicenseDetailsViewModelImpl(licenseScreen: LicenseDetailsScreen,
                                   styleFlowUseCase: SharedStyleFlowProvider) : CoreViewModel(null),
     LicenseDetailsViewModel {
 
-    private val navigationEvents = EventFlow<NavigationIntent>()
+    private val navigationIntentEvents = EventFlow<NavigationIntent>()
     override val navigationIntents: Flow<NavigationIntent>
-        get() = navigationEvents
+        get() = navigationIntentEvents
 
     override val licenseState = BillingSource(licenseScreen.license)
 
     /**
      * Built once when the view model is created and shared by every collector.
      */
-    override val uiState: Flow<Binding.Holder> = styleFlowUseCase().j()
+    override val uiState: Flow<Binding.Holder> = styleFlowUseCase().mapNotNull { it.orNull() }
 
     override fun onClose() {
-        navigationEvents.emit(NavigationIntent.Back)
+        navigationIntentEvents.emit(NavigationEvent.Back)
     }
 
     override fun openLink(licenseRef: License.Ref) {
         // A reference without a URL emits nothing, so the click does not navigate.
         val url = licenseRef.licenseUrl ?: return
 
-        navigationEvents.emit(NavigationIntent.OpenUrl(url))
+        navigationIntentEvents.emit(NavigationEvent.OpenUrl(url))
     }
 
 }
