@@ -7,18 +7,16 @@ import kotlin.reflect.KClass
 import presentation.feature.settings.PreferenceItemComplexHub
 import presentation.feature.settings2.ItemProvider
 import presentation.feature.settings2.MenuItem
-import presentation.model.SettingsPage.Item.PageButtonItem
+import parental.ParentalSettingsScreen.ParentalSettingsItem.PageButtonItem
 import app.settings3.ScreenActionHandler
 import kotlinx.coroutines.flow.flowOf
 
 class ComplexSettingsHub(context: Context) : PreferenceItemComplexHub.Child {
-    private val factories = listOf<ItemProvider<*>>(
+    override val factories: List<ItemProvider<*>> = listOf(
         ComplexSettingsFactory(),
     )
 
     override fun get(model: Any): List<Flow<MenuItem>> = super.get(model)
-
-    override fun getFactories(): List<ItemProvider<*>> = factories
 
     /**
      * Serves only PageButtonItem models, as declared by state.
@@ -31,7 +29,7 @@ class ComplexSettingsHub(context: Context) : PreferenceItemComplexHub.Child {
          * Ids are random on every call, so building twice from the same model never gives equal
          * ids.
          */
-        override fun buildItems(model: PageButtonItem): List<Flow<MenuItem>> {
+        override fun items(model: PageButtonItem): List<Flow<MenuItem>> {
             return buildList {
                 // A missing headline adds null here, and filterNotNull drops it, leaving only the
                 // button item.
