@@ -7,24 +7,24 @@ import androidx.core.content.getSystemService
 import presentation.core.fragment.BaseFragment
 
 /**
- * Click listeners merged by kind. Kind 0 is the failure report's copy button: it puts the report
- * text (the holder's text view) on the clipboard.
+ * A copy button's click; [kind] selects what is copied. 0: the failure report's text of [holder],
+ * put on the clipboard.
  */
 class CopyClickListener(
     private val kind: Int,
     private val fragment: BaseFragment<*>,
     private val holder: FailureViewHolder,
 ) : View.OnClickListener {
+
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                // A holder without a text view has nothing to copy.
                 val text = holder.textView?.text ?: return
-                val manager = fragment.requireContext().getSystemService<ClipboardManager>()
                 // Without a clipboard service the click does nothing.
-                manager?.setPrimaryClip(ClipData.newPlainText(null, text))
+                fragment.requireContext().getSystemService<ClipboardManager>()
+                    ?.setPrimaryClip(ClipData.newPlainText(null, text))
             }
-            else -> throw IllegalArgumentException("CopyClickListener kind $kind")
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }
