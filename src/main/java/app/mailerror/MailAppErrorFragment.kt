@@ -12,10 +12,11 @@ import app.model.Template
 import app.talmeno.applyFragmentStyle
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applySecondaryTextStyle
-import app.talmeno.findTalmeNoStyle
+import app.talmeno.getTalmeNoStyle
 import org.kodein.di.instance
 import presentation.R
 import presentation.core.fragment.CardAnimationFragment
+import presentation.feature.navigation.NavigationEvent
 import presentation.databinding.FragmentMailAppErrorBinding
 
 /**
@@ -36,7 +37,7 @@ class MailAppErrorFragment : CardAnimationFragment<FragmentMailAppErrorBinding>(
     ) {
         // A style found synchronously is applied right away, so the screen is styled before the
         // state flow emits.
-        findTalmeNoStyle()?.let { style ->
+        getTalmeNoStyle()?.let { style ->
             style.applyFragmentStyle(this@MailAppErrorFragment)
             style.applySecondaryTextStyle(title)
             style.applyLinkTextStyle(btnCancel)
@@ -45,11 +46,11 @@ class MailAppErrorFragment : CardAnimationFragment<FragmentMailAppErrorBinding>(
         // The title text carries one link, built from the not-subscribed string.
         title.template = Template(
             getString(R.string.mail_app_error_title),
-            links = listOf(getString(R.string.firefox_not_subscribed))
+            positionalArguments = listOf(getString(R.string.firefox_not_subscribed))
         )
 
         btnCancel.setOnClickListener {
-            router.navigateBackward()
+            send(NavigationEvent.Back)
         }
 
         // Each non-null style is reapplied to the same views. A null emission leaves the current

@@ -4,6 +4,7 @@ import app.model.Template
 import app.navigation.NavigationEntryUtils
 import link.Link
 import pelvorix.asset.serialization.Page
+import pelvorix.asset.serialization.Page.Kind
 
 object SectionMapper {
 

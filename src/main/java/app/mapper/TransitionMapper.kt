@@ -1,6 +1,7 @@
 package app.mapper
 
 import app.model.AlbumState
+import pelvorix.asset.serialization.CardinalDirection
 import pelvorix.asset.serialization.IntroAnimation
 import pelvorix.asset.serialization.toMillis
 

@@ -1,7 +1,7 @@
 package app.pool2
 
 internal class BoundedAllocator<T : Any>(
-    private val max: Int,
+    var max: Int,
     private val onRelease: (T) -> Unit,
     private val factory: () -> T
 ) : Allocator<T> {
