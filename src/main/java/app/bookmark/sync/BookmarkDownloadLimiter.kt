@@ -24,8 +24,8 @@ internal class BookmarkDownloadLimiter(
 			// Recomputes whenever the size, the limit or the download state changes; combine waits
 			// until each flow has emitted once.
 			combine(
-				cacheRepository.observeSize(),
-				settingsRepository.observeCacheLimit(),
+				cacheRepository.getBookmarksSizeFlow(),
+				settingsRepository.getCacheSizeFlow(),
 				bookmarkDownloadFlowUseCase()
 			) { downloadedBytes, allowedBytes, state ->
 				when {
