@@ -9,15 +9,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.Unset
+import app.locks.GlobalLock.LOCK
 import support.ViewModelBase
 
 class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
   /**
-   * Downloads are grouped by the group key of their custom cache key. A download with no cache
-   * key, or with no group key, falls under the empty key.
+   * Downloads are grouped by the content id of their custom cache key. A download with no cache
+   * key, or with no content id, falls under the empty key.
    */
-  private fun downloadKey(download: Download) = download.request.customCacheKey?.let(CacheKeyInfo::parse)?.groupKey.orEmpty()
+  private fun downloadKey(download: Download) = download.request.customCacheKey?.let(CacheKeyInfo::fromKey)?.contentId.orEmpty()
 
   /**
    * Publishes a map of group key to (request id to Download). It is seeded from the download index
@@ -45,7 +45,7 @@ class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
         synchronized(this@DownloadStateFlow) {
           // With no observers left, nothing is published; the next activation reloads everything.
           if (observers.isEmpty()) return
-          val current = valueOrNull()
+          val current = getValueOrNull()
           val newMap = current?.toMutableMap() ?: mutableMapOf()
 
           if (isFullRefresh) {
@@ -123,7 +123,7 @@ class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
       GlobalScope.launch(Dispatchers.Main.immediate) { downloadManager.removeListener(listener) }
       scope.cancel()
       // Cleared so a later activation does not start from a stale map.
-      rawValue = Unset
+      currentValue = LOCK
     }
   }
 
@@ -164,7 +164,7 @@ class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
       token = null
       GlobalScope.launch(Dispatchers.Main.immediate) { downloadManager.removeListener(downloadListener) }
       scope.cancel()
-      rawValue = Unset
+      currentValue = LOCK
     }
   }
 
