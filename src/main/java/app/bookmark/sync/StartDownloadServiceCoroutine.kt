@@ -2,7 +2,8 @@ package app.bookmark.sync
 
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.offline.DownloadService
-import download.awaitPrepared
+import app.media.source.awaitCall
+import data.cache.downloader.BookmarkDownloadService
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +14,7 @@ class StartDownloadServiceCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope): DownloadHelper {
         // Suspends until preparation finishes; a download request needs a prepared helper.
-        val effect = awaitPrepared(helper)
+        val effect = helper.awaitCall()
         val request = effect.getDownloadRequest(
             content.toByteArray(StandardCharsets.UTF_8)
         )
