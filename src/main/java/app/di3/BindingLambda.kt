@@ -33,18 +33,6 @@ class BindingLambda(@JvmField val id: Int) : Function2<Any?, Any?, Any?> {
         // Ids 0 to 6 pick a case. Any other id does not fail: it falls through to the else branch
         // and builds GarneLinListViewModelImpl.
         return when (id) {
-            0 -> {
-                val builder = p1 as DIBuilder
-                val key = p2 as String
-                // The key string is passed on unchanged to createStore, together with the
-                // builder's di.
-                builder.directDi.instance(
-                    org.kodein.type.GenericJVMTypeTokenDelegate(
-                        org.kodein.type.typeToken(StoreTypeToken2().superType) as org.kodein.type.JVMTypeToken<app.startup.CacheFactory>,
-                        app.startup.CacheFactory::class.java
-                    ), null
-                ).createStore(builder.di, key)
-            }
             1 -> {
                 val builder = p1 as KodeinBuilder
                 with(PresentationDiModule.presentationModule) {
@@ -107,8 +95,6 @@ class BindingLambda(@JvmField val id: Int) : Function2<Any?, Any?, Any?> {
                 }
                 -1
             }
-            // This case never returns a value; it always throws.
-            5 -> throw RuntimeException("Test crash.")
             // Two wrappers count as equal when their value fields are equal; no other fields are
             // compared.
             6 -> (p1 as StageViewModelImpl.SelectedPreSelectedWrapper).value == (p2 as StageViewModelImpl.SelectedPreSelectedWrapper).value

@@ -12,7 +12,10 @@ import app.startup.CacheFactory
 import app.variable.VariableScope
 import app.variable.impl.SerializerCacheImpl
 import app.variable.impl.VariableScopeImpl
+import app.keyvalue.KeyValueStore
 import org.kodein.di.DI
+import org.kodein.di.bindings.BindingDI
+import org.kodein.di.factory
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
@@ -57,5 +60,7 @@ internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {
         // overrides = true marks this as replacing an earlier StartupInitializer binding, so the
         // surrounding container must permit overriding.
         bind<StartupInitializer>(overrides = true) with singleton(creator = ModuleLambdas(27) as NoArgBindingDI<Any>.() -> CacheFactory)
+        // The store of a name, made by the CacheFactory bound above (the module's tokens name these two types).
+        bind<KeyValueStore>() with factory(creator = BindingLambda(0) as BindingDI<Any>.(String) -> KeyValueStore)
     }
 }
