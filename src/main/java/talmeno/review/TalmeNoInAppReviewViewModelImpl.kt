@@ -2,12 +2,12 @@ package talmeno.review
 
 import app.access.AccessPurchaseManager
 import app.flow.LiveValue
-import app.flow.ops.firstAsIo
+import app.io.asEffect as firstAsIo
 import app.inappreview.InAppReviewManager
 import app.inappreview.InAppReviewResult
 import app.io.effectTap
-import app.io.ops.flatMap
-import app.io.ops.launchIn
+import app.io.flatMap
+import app.content2.launch as launchIn
 import app.media.Consumable
 import app.model.Result
 import app.viewmodel.CoreViewModel
@@ -23,12 +23,12 @@ class TalmeNoInAppReviewViewModelImpl(
 ) : CoreViewModel(null),
     TalmeNoInAppReviewViewModel {
 
-    override val reviewState: LiveValue<Consumable<InAppReviewResult>> = LiveValue(0)
+    override val reviewState: LiveValue<Consumable<InAppReviewResult>> = LiveValue()
 
     init {
         // Only successful access results are taken into account
-        val shouldShowInAppReviewIo = accessPurchaseManager.observeAccess()
-            .mapNotNull { (it as? Result.Success<Boolean>)?.value }
+        val shouldShowInAppReviewIo = accessPurchaseManager.hasAccess()
+            .mapNotNull { (it as? Result.Success<Boolean>)?.data }
             .firstAsIo()
         // firstAsIo keeps only the first successful access value, so requestReview runs once per
         // view model, and never if no success arrives. The work is launched in scope and ends with
@@ -38,6 +38,6 @@ class TalmeNoInAppReviewViewModelImpl(
             .effectTap { result ->
                 reviewState.value = Consumable(result)
             }
-            .launchIn(scope)
+            .launchIn(flowProvider)
     }
 }
