@@ -2,7 +2,7 @@ package freeaccess
 
 import app.access.AccessManager
 import app.access.AccessState
-import content.share
+import app.content2.share
 import app.paywall2.FreeCountryCodeFlow
 import app.paywall2.FreeCountryInputs
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ class FreeByCountryAccessManager(
 
     private val flow = FreeByCountryAccessFlow(
         FreeCountryCodeFlow(
-            freeByCountryUseCase.contentFlowUseCase.liveContent,
+            freeByCountryUseCase.contentFlowUseCase.contentFlow,
             freeByCountryUseCase
         ).share()
     )
