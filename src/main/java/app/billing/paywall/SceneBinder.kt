@@ -1,6 +1,6 @@
 package app.billing.paywall
 
-import app.model.PaywallConfig.Page
+import app.model.PaywallScene.Page
 
 /**
  * A view binder whose value is a paywall page.

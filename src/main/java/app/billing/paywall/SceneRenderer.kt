@@ -3,7 +3,8 @@ package app.billing.paywall
 import app.databinding.FragmentPaywallBinding
 import app.ext.listOfAll
 import app.link.Linkable
-import app.model.PaywallConfig.Page
+import app.model.PaywallScene
+import app.model.PaywallScene.Page
 import app.style.applyBackground
 import app.style.applyStyle
 import app.style.applyText
@@ -26,7 +27,7 @@ class SceneRenderer(
 
     override fun invoke(scene: Page) {
         when (scene) {
-            is Page.NativePageV1 -> binding.run {
+            is PaywallScene.NativePageV1 -> binding.run {
                 // The descendant pass does not set text colours. The button and links get theirs
                 // explicitly below.
                 root.forEachDescendant {
@@ -71,7 +72,7 @@ class SceneRenderer(
                 sixthLink.setTextColor(link.argb)
             }
 
-            is Page.NativePageV2 -> binding.run {
+            is PaywallScene.NativePageV2 -> binding.run {
                 val link = scene.visualModel
                 val style = link.link
                 // Only LinkTextView descendants get the font.

@@ -2,7 +2,8 @@ package app.billing.paywall
 
 import android.view.View
 import app.databinding.ZeroBinding
-import app.model.PaywallConfig.Page
+import app.model.PaywallScene
+import app.model.PaywallScene.Page
 import app.style.Outline
 import app.style.OutlineColors
 import app.style.applyBackground
@@ -16,7 +17,7 @@ class SceneViewBinder : SceneBinder<ZeroBinding> {
 
     override fun bind(view: View, tag: String, binding: ZeroBinding, value: Page) {
         when (value) {
-            is Page.NativePageV1 -> {
+            is PaywallScene.NativePageV1 -> {
                 val subtextView = binding.subtitleTextView
                 val titleView = binding.titleTextView
                 val rootView = binding.root
@@ -31,7 +32,7 @@ class SceneViewBinder : SceneBinder<ZeroBinding> {
                 subtextView.setTextColor(value.style.argb)
             }
 
-            is Page.NativePageV2 -> {
+            is PaywallScene.NativePageV2 -> {
                 val subtextView = binding.subtitleTextView
                 val titleView = binding.titleTextView
                 val rootView = binding.root

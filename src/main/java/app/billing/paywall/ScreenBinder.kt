@@ -1,7 +1,7 @@
 package app.billing.paywall
 
 import app.databinding.FragmentPaywallBinding
-import app.model.PaywallConfig.Page
+import app.model.PaywallScene.Page
 
 /**
  * Applies styling to the whole paywall binding for a page.

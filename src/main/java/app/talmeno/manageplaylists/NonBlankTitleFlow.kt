@@ -2,7 +2,7 @@ package app.talmeno.manageplaylists
 
 import app.model.Playlist.PlaylistItem
 import app.model.Template
-import app.string.StringUtils2
+import text.StringUtils2
 import arrow.optics.Lens
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
