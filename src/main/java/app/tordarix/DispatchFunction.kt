@@ -80,16 +80,6 @@ class DispatchFunction(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? = when (caseIndex) {
-        1 -> {
-            val repository = owner as StorageLocationAnalyticsFlow
-            val frameFit = payload as CacheStorageLocation
-            sendIo(repository.analyticsRepositories, repository.analyticsOptOutFlowUseCase, SendCacheStorageLocationAnalyticsJob(value as AnalyticsData, frameFit, null))
-        }
-        2 -> {
-            val viewState = owner as SendIapProductFlow
-            val request = payload as String
-            sendIo(viewState.analyticsRepositories, viewState.optOutFlowUseCase, SendIapPurchasedContinuation(value as AnalyticsData, request, null))
-        }
         3 -> {
             val fragment = owner as PromoCodeFragment
             fragment.bindState(payload as DialogPaywallPromocodeBinding, value as Binding.Holder)
