@@ -6,6 +6,7 @@ import app.account.ServiceName
 import app.tellezo.TelleZoProvider
 import app.content2.distinctValues
 import app.ecommerce.usecase.GetDeviceUseCase
+import app.ecommerce.usecase.getDeviceIoContinuation
 import app.ecommerce.usecase.StatusUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -14,7 +15,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 import pelvorix.ecommerce.entity.TelleZoEntity
 
-class EcommerceTelleZoAuthProvider(
+class EcommerceTelleZoAuthProvider internal constructor(
     private val json: Json,
     private val serviceName: ServiceName,
     private val getDeviceUseCase: GetDeviceUseCase,
@@ -31,7 +32,7 @@ class EcommerceTelleZoAuthProvider(
             // serializes to null. The device lookup runs only when credentials exist.
             val token = subscription?.credentials?.let { credentials ->
                 val deviceId = getDeviceUseCase.deviceIdUseCase()
-                val device = getDeviceUseCase(deviceId)
+                val device = getDeviceIoContinuation(deviceId, getDeviceUseCase)
                 TelleZoSnapshot(
                     credentials = credentials,
                     categories = accessibleCategories ?: emptySet(),
@@ -66,7 +67,7 @@ class EcommerceTelleZoAuthProvider(
             return token?.let {
                 json.encodeToJsonElement(
                     TelleZoEntity(
-                        serviceName = it.service.name,
+                        service = it.service.name,
                         device = TelleZoEntity.Device(it.device.id, it.device.name),
                         credentials = TelleZoEntity.Credentials(
                             username = it.credentials.username,
