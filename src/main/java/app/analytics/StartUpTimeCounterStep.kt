@@ -8,6 +8,6 @@ class StartUpTimeCounterStep(
     suspend operator fun invoke(): Any? {
         // The counter is set before the timestamp write runs; for example, count 4 stores 5.
         flow.counter.set(count + 1)
-        return flow.settingsRepository.setLastTimestamp(timestamp + 1).invoke()
+        return flow.settingsRepository.setStartupCounter(timestamp + 1).invoke()
     }
 }
