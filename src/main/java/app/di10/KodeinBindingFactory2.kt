@@ -50,7 +50,7 @@ import link.LinkSource
 import domain.repository.PreferencesRepository
 import domain.repository.ReleaseRepository
 import domain.usecase.AppVersionName
-import domain.usecase.ArchiveDownloader
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import domain.usecase.settings.SetBooleanSettingUseCase
 import domain.usecase.settings.SettingFlagSetter
 import domain.usecase.settings.SettingProvider
