@@ -1,16 +1,17 @@
 package presentation.feature.navigation
 
-import analytics.model.Destination
+import app.link.nav.NavigationTarget
 import app.model.BackScreenLink
 import app.model.VariableAction
 
 /**
  * Extract VariableActions from any NavigationEvent.
- * Reads actions from Step targets, descending into sequences.
+ * Reads the actions that a navigation's options carry, descending into batches.
  */
 fun NavigationEvent.flattenSteps(): List<VariableAction> = when (this) {
-    is NavigationEvent.Step -> target.actions
-    is NavigationEvent.Sequence -> steps.flatMap { it.flattenSteps() }
+    is NavigationEvent.OfflineModeNavigationAction -> options.variables
+    is NavigationEvent.NavigateModel -> options.variables
+    is NavigationEvent.Batch -> items.flatMap { it.flattenSteps() }
     else -> emptyList()
 }
 
@@ -20,13 +21,13 @@ fun NavigationEvent.flattenSteps(): List<VariableAction> = when (this) {
 fun NavigationEvent.isBackNavigation(): Boolean {
     // Back and Pop always count as back navigation.
     if (this is NavigationEvent.Back || this is NavigationEvent.Pop) return true
-    if (this is NavigationEvent.NavigationResult) {
-        val target = result.destination
+    if (this is NavigationEvent.OfflineModeNavigationAction) {
+        val target = link.origin
         // A NavigationLink counts only when its route is exactly "back". Other destinations return
         // false.
-        if (target is Destination.NavigationLink) return target.route == "back"
+        if (target is NavigationTarget.NavigationLink) return target.route == "back"
     }
-    // A ScreenResult counts as back navigation only when its screen is a BackScreenLink.
-    if (this is NavigationEvent.ScreenResult) return screen is BackScreenLink
+    // A screen model counts as back navigation only when it is a BackScreenLink.
+    if (this is NavigationEvent.NavigateModel) return model is BackScreenLink
     return false
 }
