@@ -5,28 +5,29 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each upstream array to one PlayerState for the same fixed container, one emission out per
- * emission in, in upstream order.
+ * Maps each upstream array to one NavigableNavigationContainer for the same fixed container, one
+ * emission out per emission in, in upstream order.
  */
 internal class NavigationButtonGroupFlow(
-    private val upstream: Flow<Array<WheelViewModel>>,
+    private val upstream: Flow<Array<NavigableNavigationButton?>>,
     private val group: ButtonContainer,
-) : Flow<PlayerState> {
+) : Flow<NavigableNavigationContainer> {
 
-    override suspend fun collect(downstream: FlowCollector<PlayerState>) =
+    override suspend fun collect(downstream: FlowCollector<NavigableNavigationContainer>) =
         upstream.collect(NavigationButtonGroupEmitter(downstream, group))
 
     private class NavigationButtonGroupEmitter(
-        private val downstream: FlowCollector<PlayerState>,
+        private val downstream: FlowCollector<NavigableNavigationContainer>,
         private val group: ButtonContainer,
-    ) : FlowCollector<Array<WheelViewModel>> {
+    ) : FlowCollector<Array<NavigableNavigationButton?>> {
 
-        // toList copies the array, so later writes to it don't reach the emitted state.
-        override suspend fun emit(value: Array<WheelViewModel>) =
+        // filterNotNull copies the array, leaving out the buttons that are hidden (null), so later
+        // writes to it don't reach the emitted state.
+        override suspend fun emit(value: Array<NavigableNavigationButton?>) =
             downstream.emit(
-                PlayerState(
-                    button = group,
-                    wheels = value.toList(),
+                NavigableNavigationContainer(
+                    container = group,
+                    items = value.filterNotNull(),
                 )
             )
     }

@@ -6,17 +6,17 @@ import app.search2.SearchScreenLink
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.isBackNavigation
 
-class NavigationItemsCombiner(
-    private val enabled: Boolean,
-    private val navigation: NavigationEvent?,
-    private val settings: ButtonNavigation?,
-    private val flag: Boolean,
-) {
+class NavigationItemsCombiner : suspend (Boolean, NavigationEvent?, ButtonNavigation, Boolean) -> NavigableNavigationButton? {
     /**
      * Returns null when disabled or when there is no event; otherwise it marks back and search
      * navigation.
      */
-    fun combine(): NavigableNavigationButton? {
+    override suspend fun invoke(
+        enabled: Boolean,
+        navigation: NavigationEvent?,
+        settings: ButtonNavigation,
+        flag: Boolean,
+    ): NavigableNavigationButton? {
         return if (!enabled) {
             null
         } else {
@@ -31,13 +31,13 @@ class NavigationItemsCombiner(
     }
 
     /**
-     * Search means an action whose link origin has route "search", or a search navigation
-     * targeting SearchScreenLink.
+     * Search means an action whose link origin has route "search", or a navigation to a
+     * SearchScreenLink model.
      */
     fun NavigationEvent.isSearchNavigation(): Boolean = when (this) {
         is NavigationEvent.OfflineModeNavigationAction -> (link.origin as? NavigationTarget.NavigationLink)
             ?.route == "search"
-        is NavigationEvent.SearchNavigation -> target is SearchScreenLink
+        is NavigationEvent.NavigateModel -> model is SearchScreenLink
         else -> false
     }
 }
