@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.flexbox.FlexboxLayoutManager
 import di.saveClass
 import app.cache.evictor.DispatchingFunction
-import failure.bindFailureStub
+import presentation.feature.failure.bindFailureHelperDefault
 import app.ui.InsetsListener
 import itemclick.SearchFragmentItemClick
 import kotlinx.coroutines.GlobalScope
@@ -258,7 +258,7 @@ class SearchFragment :
             analyticsData
         ))
         binding.hitsView.setOnClickListener(DispatchingFunction(this@SearchFragment, 6))
-        bindFailureStub(
+        bindFailureHelperDefault(
             lifecycleOwner,
             this@SearchFragment.direct,
             binding.failureStub,
