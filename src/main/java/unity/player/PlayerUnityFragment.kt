@@ -143,6 +143,12 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Shown again (back from the game or another screen): the view model reloads its preview.
+        playerUnityViewModel.onNavigateResumed()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
