@@ -1,9 +1,11 @@
 package app.webserver
 
-import action.succeed
-import action.toAction
 import android.webkit.MimeTypeMap
+import app.io.asEffect
+import app.io.flatMap
+import app.io.toResultEffect
 import arrow.core.Either
+import arrow.core.getOrElse
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.io.FileInputStream
@@ -18,7 +20,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.file.repository.FileRepository
-import support.flatMap
 import link.LinkResolver
 import link.LinkSource
 import pelvorix.domain.link.PureLink
@@ -51,14 +52,14 @@ class WebServerImpl(
     private suspend fun serve(link: PureLink, token: String, callback: ResourceServer.ServeCallback, port: Int) {
         // local file links are read directly, anything else goes through the link resolver
         val reader: ResourceReader =
-            (if (link.scheme == "file") runCatching { FileResourceReader(File(URI.create(link.uri))) }.getOrNull() else null)
+            (if (URI.create(link.url).scheme == "file") runCatching { FileResourceReader(File(URI.create(link.url))) }.getOrNull() else null)
                 ?: FileReaderResolved(linkResolver, fileRepository, link)
         val server = LocalResourceSession(reader, token, port)
         try {
             coroutineScope {
                 server.start()
                 // Called only after start() succeeded, so the announced port is bound.
-                callback.onServed(linkFactory.create("http://127.0.0.1:$port"))
+                callback.onServed(linkFactory.source.parseUrl("http://127.0.0.1:$port").getOrElse { throw it })
                 awaitCancellation()
             }
         } finally {
@@ -90,7 +91,8 @@ class WebServerImpl(
             // Blocks the calling request thread until the link is resolved and read; a Left
             // becomes the IOException's cause.
             return runBlocking {
-                val action = toAction(flatMap(flatMap(succeed(dir.child(fileName)), linkResolver::resolve), fileRepository::read))
+                // dir is the folder link (it ends with '/'), so the name parses to the file inside it.
+                val action = dir.parseUrl(fileName).toResultEffect().flatMap(linkResolver::resolve).flatMap(fileRepository::read).asEffect()
                 when (val result = action()) {
                     is Either.Right -> result.value as InputStream
                     is Either.Left -> throw IOException("Resource does not exist!", result.value as Throwable)
