@@ -1,5 +1,6 @@
 package breadcrumb
 
+import app.io.EffectMapContinuation as Value
 import domain.repository.ConfigStore
 
 public class BreadcrumbProvider(private val breadcrumbRepository: ConfigStore) : () -> Value? {

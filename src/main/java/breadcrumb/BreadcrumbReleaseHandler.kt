@@ -1,15 +1,16 @@
 package breadcrumb
 
 import app.model.ContentEntry
+import data.usermodel.repository.BreadcrumbPutEffect as Value
 import domain.repository.ConfigStore
 
 public class BreadcrumbReleaseHandler(private val breadcrumbRepository: ConfigStore) : (ContentEntry) -> Value? {
 
     /**
-     * Looks up the setting by the entry's key; a null result is returned as is.
+     * The effect that stores the entry's id as the release breadcrumb; a null result is returned as is.
      */
     override fun invoke(release: ContentEntry): Value? {
-        return breadcrumbRepository.getSetting(release.key)
+        return breadcrumbRepository.getSetting(release.id)
     }
 
 }
