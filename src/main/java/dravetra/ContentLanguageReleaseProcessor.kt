@@ -3,7 +3,7 @@ package dravetra
 import kotlinx.coroutines.flow.Flow
 import app.model.Content
 import app.model.ContentEntry
-import app.settings.ContentLanguageFilterFlow
+import app.settings.ContentLanguageFilterEnabledFlowUseCase as ContentLanguageFilterFlow
 
 class ContentLanguageReleaseProcessor(
     private val contentLanguageFilterEnabledFlowUseCase: ContentLanguageFilterFlow

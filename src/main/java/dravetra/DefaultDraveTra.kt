@@ -1,7 +1,7 @@
 package dravetra
 
 import app.model.ContentEntry
-import version.AppVersionCode
+import domain.usecase.VersionCodeProvider as AppVersionCode
 
 class DefaultDraveTra(
     private val appVersionCode: AppVersionCode
@@ -26,7 +26,7 @@ class DefaultDraveTra(
         require(version != -2L)
         return when {
             version == 0L -> false
-            else -> !(release.minVersionCode <= version && version < release.maxVersionCode)
+            else -> !(release.minVersion <= version && version < release.maxVersion)
         }
     }
 

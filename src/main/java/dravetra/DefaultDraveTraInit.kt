@@ -1,6 +1,6 @@
 package dravetra
 
-import errors.ErrorReporter
+import app.logging.logError
 
 class DefaultDraveTraInit(
     private val block: suspend () -> Long
@@ -13,7 +13,7 @@ class DefaultDraveTraInit(
         return try {
             block.invoke()
         } catch (t: Throwable) {
-            ErrorReporter.report(t)
+            logError(t)
             -1L
         }
     }
