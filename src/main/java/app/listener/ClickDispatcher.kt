@@ -73,7 +73,7 @@ class ClickDispatcher(
             8 -> {
                 val delegate = target as WheelSectorDelegate
                 // A missing tag, or one of another type, makes the click a no-op.
-                val meta = view.tag as? WheelListView.SectorFrameMetadata<*>
+                val meta = view.tag as? WheelListView.SectorFrameMetadata
                 meta?.let { delegate.onSectorClick(it.data) }
             }
             9 -> {

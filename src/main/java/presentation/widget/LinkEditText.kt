@@ -15,6 +15,7 @@ import app.widget.ext.FontLinkReceiver
 import app.widget.ext.TemplateExtensionImpl
 import app.widget.ext.TextViewTypefaceSetter
 import link.Link
+import app.model.PostProcessing
 import app.model.Template
 import styles.Styleables
 import presentation.widget.link.HintSetterFunction
@@ -54,7 +55,7 @@ class LinkEditText(context: Context, attrs: AttributeSet?) : LifecycleCustomView
         addExtension(it)
     }
 
-    var template: Template?
+    var template: PostProcessing?
         get() = templateHolder.preview
         set(value) {
             templateHolder.preview = value

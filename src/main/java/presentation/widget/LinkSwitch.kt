@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
 import databinding.LinkSwitchBinding
 import app.model.PostProcessing
-import model.Template
+import app.model.Template
 import styles.Styleables
-import views.layoutInflater
+import app.di5.layoutInflater
 
 open class LinkSwitch(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0), Checkable {
     /**

@@ -1,7 +1,9 @@
 package presentation.widget
 
 import android.content.Context
+import android.os.Parcelable
 import android.util.AttributeSet
+import android.view.View
 import android.widget.LinearLayout
 import databinding.ItemButtonNavBinding
 import app.di5.layoutInflater
@@ -69,4 +71,28 @@ class NavigationButtonSimpleLayout(
                 binding.root.setTag(2131428454, focusState)
             }
         }
+
+    /**
+     * The focus state of the button that holds [focusedView] (the view itself or one of its
+     * parents is a child of this row), or null when the view is not in this row.
+     */
+    fun findFocusTarget(focusedView: View?): NavigationFocusState? {
+        var view = focusedView
+        while (view != null && view.parent !== this) {
+            view = view.parent as? View
+        }
+        return view?.getTag(2131428454) as? NavigationFocusState
+    }
+
+    /** Focuses the button whose focus state is [state]; false when no button of this row has it. */
+    fun restoreState(state: Parcelable?): Boolean {
+        if (state !is NavigationFocusState) return false
+        for (index in 0 until childCount) {
+            val child = getChildAt(index)
+            if (child.getTag(2131428454) == state) {
+                return (child.getTag(2131428443) as ItemButtonNavBinding).button.requestFocus()
+            }
+        }
+        return false
+    }
 }

@@ -10,7 +10,7 @@ import link.ResolvedLink
 /**
  * Fatal errors are rethrown; any other failure while copying becomes Left.
  */
-fun Link.tryResolve(): Either<Throwable, Link> = try {
+fun Link.tryResolve(): Either<Throwable, ResolvedLink> = try {
     copyLink().right()
 } catch (e: Throwable) {
     e.nonFatalOrThrow().left()

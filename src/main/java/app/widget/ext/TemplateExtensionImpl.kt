@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.flow.LiveValue
 import pelvorix.asset.serialization.toLifecycleStateFlow
+import app.model.PostProcessing
 import app.model.Template
 import app.state.BooleanStateListener
 import app.template.Processable
@@ -33,10 +34,10 @@ internal class TemplateExtensionImpl<T>(
     private val templateResolver: TemplatePlugin by instance()
     private val getTemplatePreviewUseCase: BooleanStateListener by instance()
 
-    private val previewState = LiveValue<Template?>()
+    private val previewState = LiveValue<PostProcessing?>()
 
-    /** The template whose text the view shows; null shows none. */
-    var preview: Template?
+    /** The template (any PostProcessing: a Template, a composite ...) whose text the view shows; null shows none. */
+    var preview: PostProcessing?
         get() = previewState.getValueOrNull()
         set(value) {
             previewState.value = value
