@@ -42,9 +42,9 @@ class MappingFlow(
                         is Either.Right ->
                             // The repository hands back the loading block; failures inside it fall back to an empty mapping
                             HandleErrorLambda(
-                                block = resolver.offlineMappingRepository.mappingFor(
+                                block = resolver.offlineMappingRepository.create(
                                     source,
-                                    link = value.value,
+                                    resolvedLink = value.value,
                                 ),
                             )()
                     },
