@@ -3,19 +3,18 @@ package app.onboarding2
 import android.webkit.WebView
 import app.content2.ScopedLauncher
 import app.io.asEffect
-import app.onboarding.UpdateOnboardingRevisionEffect
 import app.onboarding.UpdateOnboardingRevisionUseCase
 import app.web.ItemModel
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
 import org.kodein.di.DirectDI
-import fd.g0_2
-import org.kodein.type.generic
+import kotlinx.coroutines.Dispatchers
+import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.feature.talmeno.web.webonboardingapi.WebOnboardingJsToKotlinApiHolder
 
 class WebOnboardingController(
-  fragment: BaseFragment,
+  fragment: BaseFragment<*>,
   view: WebView,
   executor: BatchingExecutor,
   private val updateOnboardingRevisionUseCase: UpdateOnboardingRevisionUseCase,
@@ -43,11 +42,10 @@ class WebOnboardingController(
 
   internal inner class OnboardingSeenBridge : OnboardingJsApi {
     override fun setOnboardingSeen() {
-      // Runs the revision update as an effect through ScopedLauncher, passing null as its first
-      // argument.
+      // Runs the revision update as an effect through ScopedLauncher, on the main dispatcher.
       ScopedLauncher.launchProduction(
-        effect = UpdateOnboardingRevisionEffect(null, updateOnboardingRevisionUseCase).asEffect(),
-        effectDispatchers = g0_2.a
+        effect = updateOnboardingRevisionUseCase().asEffect(),
+        effectDispatchers = Dispatchers.Main
       )
     }
   }
@@ -59,7 +57,7 @@ class WebOnboardingController(
      * Resolved once per factory, so every controller it creates shares this use case.
      */
     private val updateRevisionUseCase: UpdateOnboardingRevisionUseCase =
-      directDI.e().c(generic<UpdateOnboardingRevisionUseCase>(), null)
+      directDI.instance()
 
     /**
      * Uses the settings API name, the same one that OnboardingApiConstants builds the window
@@ -68,7 +66,7 @@ class WebOnboardingController(
     override val name: String
       get() = ItemModel.SETTINGS_API.apiName
 
-    override fun create(fragment: BaseFragment, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
+    override fun create(fragment: BaseFragment<*>, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
       return WebOnboardingController(
         fragment = fragment,
         view = view,
