@@ -9,7 +9,8 @@ import link.Link
 
 /**
  * One sector of the stage scene ([StageScreen.items]): its id, how many entries it counts, the
- * access category that gates it (null: always shown) and the links a tap on it opens and plays.
+ * access category that gates it (null: always shown), the links a tap on it opens and plays, and
+ * how the stage list sizes and scales it ([layout]).
  */
 @Parcelize
 data class PlayerState(
@@ -17,12 +18,52 @@ data class PlayerState(
     val count: Int,
     val accessCategory: AccessCategory?,
     val sectorDetails: SectorDetails,
+    val layout: SectorLayout,
 ) : Identifiable<SectorId>, Parcelable {
 
-    /** What the sector opens when chosen ([link]) and the sound it plays when focused ([effectLink]). */
+    /**
+     * What the sector opens when chosen ([link]), the sound it plays when focused ([effectLink]),
+     * and the image it shows ([imageLink], else [fallbackImageLink]; [thumbnailLink] while loading).
+     */
     @Parcelize
     data class SectorDetails(
         val link: Link?,
         val effectLink: Link?,
+        val imageLink: Link? = null,
+        val fallbackImageLink: Link? = null,
+        val thumbnailLink: Link? = null,
     ) : Parcelable
+
+    /** The sector's size in the stage list and its scale left of, at and right of the centre. */
+    @Parcelize
+    data class SectorLayout(
+        val size: Size,
+        val spec: LayoutSpec,
+    ) : Parcelable {
+
+        /** A fixed width and height, or one side with the other following by [aspectRatio]. */
+        sealed class Size : Parcelable {
+            @Parcelize
+            data class Fixed(val width: app.model.ScaleSpec, val height: app.model.ScaleSpec) : Size()
+
+            /** height = width * aspectRatio */
+            @Parcelize
+            data class WidthRatio(val width: app.model.ScaleSpec, val aspectRatio: Float) : Size()
+
+            /** width = height * aspectRatio */
+            @Parcelize
+            data class HeightRatio(val height: app.model.ScaleSpec, val aspectRatio: Float) : Size()
+        }
+
+        @Parcelize
+        data class LayoutSpec(
+            val leftScale: ScaleSpec,
+            val centerScale: ScaleSpec,
+            val rightScale: ScaleSpec,
+        ) : Parcelable {
+            /** [left]: the scale factor; [y]: the vertical shift, as a share of the sector's height. */
+            @Parcelize
+            data class ScaleSpec(val left: Float, val y: Float) : Parcelable
+        }
+    }
 }

@@ -18,7 +18,7 @@ import kotlin.math.abs
 import kotlin.math.exp
 import app.model.Point2d
 import app.model.SectorId
-import player.PlayerState
+import app.stage.PlayerState
 import player.StageSettings
 import recycling.CachedItemsIndexer
 import wheel2.SectorListSetter

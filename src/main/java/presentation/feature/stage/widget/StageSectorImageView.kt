@@ -20,7 +20,7 @@ import effect.player.EffectPlayer
 import org.kodein.di.DI
 import app.types.DIAware
 import org.kodein.di.instance
-import player.PlayerState
+import app.stage.PlayerState
 import presentation.widget.LinkImageView
 import presentation.widget.ViewStateBinder
 import presentation.widget.video.PlayerAction
