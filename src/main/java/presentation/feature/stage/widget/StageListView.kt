@@ -10,7 +10,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.lifecycle.l0_2
 import geometry.defaultStart
 import app.gesture.SectorListHolder
 import stage.StageItemUi
@@ -84,7 +83,7 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
     fun layoutSectors() {
         val engine = layoutEngine
         if (engine.sectorSpans.isNotEmpty()) {
-            val clockwiseAngle = l0_2.c(engine.scrollAngle, engine.totalAngle).coerceAtLeast(0f)
+            val clockwiseAngle = engine.scrollAngle.mod(engine.totalAngle).coerceAtLeast(0f)
             // The last sector starting at or before the angle. Angles before the first start fall
             // back to 0.
             val currentIndex = engine.sectorStarts.indexOfLast { it <= clockwiseAngle }.takeIf { it != -1 } ?: 0
@@ -103,7 +102,7 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
             // each then give 4 sectors. If the width starts negative, nothing is counted or
             // placed.
             while (remainingWidth >= 0f) {
-                val wrappedIndex = l0_2.d(sectorIndex, engine.sectorSpans.size)
+                val wrappedIndex = Math.floorMod(sectorIndex, engine.sectorSpans.size)
                 remainingWidth -= engine.sectorSpans[wrappedIndex]
                 sectorsVisibleCount++
                 sectorIndex = wrappedIndex + 1
@@ -124,9 +123,9 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
                 binder = SectorSlotBinder(currentIndex, this)
             )
             // Uses the unclamped angle, unlike clockwiseAngle above.
-            var measuredWidth = engine.sectorStarts[currentIndex] - l0_2.c(engine.scrollAngle, engine.totalAngle)
+            var measuredWidth = engine.sectorStarts[currentIndex] - engine.scrollAngle.mod(engine.totalAngle)
             for (fixedViewIndex in 0 until sectorsVisibleCount) {
-                val currentSector = l0_2.d(currentIndex + fixedViewIndex, engine.sectorSpans.size)
+                val currentSector = Math.floorMod(currentIndex + fixedViewIndex, engine.sectorSpans.size)
                 val sectorSpan = engine.sectorSpans[currentSector]
                 val sectorId = engine.sectorIds[currentSector]
                 val startAngle = measuredWidth
