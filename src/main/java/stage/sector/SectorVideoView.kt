@@ -1,6 +1,6 @@
 package stage.sector
 
-import layout.StageLayout
+import app.stage.PlayerState
 import presentation.widget.video.PlayerAction
 import stage.StageItemUi
 import ui.lifecycle.LoadAwaitable
@@ -10,11 +10,11 @@ import ui.lifecycle.LoadAwaitable
  */
 interface SectorVideoView : LoadAwaitable {
 
-    var sectorLayout: StageLayout.SectorLayout
+    var sectorLayout: PlayerState.SectorLayout?
 
-    fun setSectorSelected(value: kotlin.Boolean)
+    var sectorSelected: Boolean
 
-    fun setSectorFocused(value: kotlin.Boolean)
+    var sectorFocused: Boolean
 
     /**
      * Takes a Start, Stop or Clear action, which is turned into a player command.

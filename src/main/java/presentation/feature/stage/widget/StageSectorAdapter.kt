@@ -55,14 +55,14 @@ class StageSectorAdapter(
         lifecycleState: Boolean
     ) {
         val videoPlayer = view as SectorVideoView
-        val isItemSelected = itemViewHolder.selected
+        val isItemSelected = itemViewHolder.isSelected
         // The player action and visibility are sent again only for a first bind, a selection
         // change or a new sector id, so rebinding the same selected item does not restart
         // playback.
-        if (itemViewPrev == null || isItemSelected != itemViewPrev.selected || itemViewHolder.sectorId != itemViewPrev.sectorId) {
-            // Throws if the items LiveData has no value; sectorIndex must lie within the list.
+        if (itemViewPrev == null || isItemSelected != itemViewPrev.isSelected || itemViewHolder.id != itemViewPrev.id) {
+            // Throws if the items LiveData has no value; index must lie within the list.
             val items = getItemsLiveData().value!!
-            val item = items[itemViewHolder.sectorIndex]
+            val item = items[itemViewHolder.index]
             val playerAction =
                 if (isItemSelected) PlayerAction.Start(item)
                 else PlayerAction.Stop(
