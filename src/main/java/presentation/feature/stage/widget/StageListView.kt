@@ -53,10 +53,10 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
         set(value) {
             // observeForever is never removed by lifecycle, so the old adapter's observer is
             // removed here. Views built by the old adapter are dropped as well.
-            field.itemsLiveData.removeObserver(layoutHelper)
+            field.getItemsLiveData().removeObserver(layoutHelper)
             field = value
             removeAllViews()
-            value.itemsLiveData.observeForever(layoutHelper)
+            value.getItemsLiveData().observeForever(layoutHelper)
         }
 
     var interactiveVector: Point2d<Float>? = null
