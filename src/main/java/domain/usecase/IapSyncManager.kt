@@ -8,7 +8,6 @@ import app.analytics.AnalyticsSendFlow
 import app.analytics.AnalyticsSubscriptionFlow
 import app.model.asFlow
 import app.io.flatMap
-import app.io.runIO2
 import app.startup.ScopedTask
 import domain.repository.IapSubscription
 import domain.repository.ProductOffers
@@ -67,7 +66,7 @@ class IapSyncManager(
         // and send the same events twice.
         mutex.lock()
         try {
-            val current = iapRepository.get().runIO2()
+            val current = iapRepository.get()()
             val updated = injectMock(current)
             val diffItems = buildDiffItems(current, updated)
 
