@@ -150,32 +150,6 @@ class BindingFactory2Internals(val index: Int) : (Any?) -> Any? {
             }
             // Every call makes a new BillingSource that starts from Result.Loading.
             17 -> BillingSource(Result.Loading(null, 2))
-            19 -> {
-                val binding = p as Ie.r_2<*>
-                val archiveDownload = binding.e().c(generic<ArchiveDownloadUseCase>(), null)
-                val localizationOverlay = binding.e().c(generic<LocalizationOverlaySystem>(), null)
-                val linkSource = binding.e().c(generic<LinkSource>(), null)
-                val storeFlows = binding.e().c(generic<StoreFlows>(), null)
-                val reviewGateway = binding.e().c(generic<ReviewGateway>(), null)
-                val contentHolderFlow = binding.e().c(generic<ContentHolderFlowProvider>(), null)
-                val releaseSources = binding.e().c(generic<ReleaseSources>(), null)
-                val fileConverter = binding.e().c(generic<CompositeFileConverter>(), null)
-                val fileRepository = binding.e().c(generic<FileRepository>(), null)
-                // The constructor order differs from the lookup order above. fileRepository and
-                // fileConverter go third and fourth, and storeFlows goes after reviewGateway. Keep
-                // the two lists aligned by type, not by position.
-                WebArchiveGet(
-                    archiveDownload,
-                    localizationOverlay,
-                    fileRepository,
-                    fileConverter,
-                    linkSource,
-                    releaseSources,
-                    reviewGateway,
-                    storeFlows,
-                    contentHolderFlow
-                )
-            }
             // This returns the property as it stands and creates no object.
             20 -> (p as SearchScreen).searchButtonLink
             23 -> {

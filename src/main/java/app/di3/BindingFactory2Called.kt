@@ -12,6 +12,16 @@ import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
+import app.file.repository.FileRepository
+import app.gallery.WebArchiveGet
+import domain.repository.ReleaseSources
+import domain.repository.StoreFlows
+import domain.usecase.ArchiveDownloadUseCase
+import domain.usecase.GetArchiveDownloader.LocalizationOverlaySystem
+import domain.usecase.media.ContentHolderFlowProvider
+import file.convert.FileConverterProcessor as CompositeFileConverter
+import link.LinkSource as ArchiveLinkSource
+import talmeno.gate.ReviewGateway
 import org.kodein.di.multiton
 import org.kodein.di.provider
 
@@ -55,6 +65,33 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
                     QueueFactory(24) as NoArgBindingDI<Any>.() -> JsonMode
                 )
                 Unit
+            }
+            // The web archive module's WebArchiveGet (ModuleBindingLambdas 19).
+            19 -> {
+                val binding = p as NoArgBindingDI<*>
+                val archiveDownload = binding.instance<ArchiveDownloadUseCase>()
+                val localizationOverlay = binding.instance<LocalizationOverlaySystem>()
+                val linkSource = binding.instance<ArchiveLinkSource>()
+                val storeFlows = binding.instance<StoreFlows>()
+                val reviewGateway = binding.instance<ReviewGateway>()
+                val contentHolderFlow = binding.instance<ContentHolderFlowProvider>()
+                val releaseSources = binding.instance<ReleaseSources>()
+                val fileConverter = binding.instance<CompositeFileConverter>()
+                val fileRepository = binding.instance<FileRepository>()
+                // The constructor order differs from the lookup order above. fileRepository and
+                // fileConverter go third and fourth, and storeFlows goes after reviewGateway. Keep
+                // the two lists aligned by type, not by position.
+                WebArchiveGet(
+                    archiveDownload,
+                    localizationOverlay,
+                    fileRepository,
+                    fileConverter,
+                    linkSource,
+                    releaseSources,
+                    reviewGateway,
+                    storeFlows,
+                    contentHolderFlow
+                )
             }
             // The other kinds are called nowhere: they stand in BindingFactory2Internals, which stays out of the build.
             else -> throw IllegalArgumentException("BindingFactory2 index $index")

@@ -184,13 +184,6 @@ class DiBindingLambdaInternals(
               )
         }
 
-        16 -> run {
-          val context = p1 as NoArgBindingDI<*>
-          SavedStateSaver(
-              reviewGateway = context.`instance`<ReviewGateway>(), 
-              )
-        }
-
         18 -> run {
           (p1 as SearchScreen).searchButton
         }

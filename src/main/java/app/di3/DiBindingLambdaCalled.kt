@@ -7,6 +7,8 @@ import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
+import app.gallery.SavedStateSaver
+import talmeno.gate.ReviewGateway
 import org.kodein.di.singleton
 
 /**
@@ -50,6 +52,14 @@ class DiBindingLambda(
               allowOverride = false
           )
         }
+        // The web archive module's SavedStateSaver (ModuleBindingLambdas 19).
+        16 -> run {
+          val context = p1 as NoArgBindingDI<*>
+          SavedStateSaver(
+              context.`instance`<ReviewGateway>(),
+              )
+        }
+
         // The other kinds are called nowhere: they stand in DiBindingLambdaInternals, which stays out of the build.
         else -> throw IllegalArgumentException("DiBindingLambda index $switchIndex")
     }

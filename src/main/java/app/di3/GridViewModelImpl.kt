@@ -374,14 +374,6 @@ class GridViewModelImplInternals(
                     ctx.instance<FactoryHolder>().purchaseManager as? PlayPurchaseManager,
                 )
             }
-            19 -> {
-                val ctx = allArg as NoArgBindingDI<*>
-                GalleryBitmapSaver(
-                    ctx.instance<Context>(),
-                    ctx.instance<PermissionManager>(),
-                    ctx.instance<StoragePermissionsProvider>(),
-                )
-            }
             22 -> {
                 // The result is true only when firstVisibleReleaseId contains at least one
                 // non-whitespace character. For example, "" and "  " give false, while "a1" gives

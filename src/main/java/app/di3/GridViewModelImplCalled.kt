@@ -41,6 +41,10 @@ import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
 import org.kodein.di.instance
+import android.content.Context
+import app.gallery.GalleryBitmapSaver
+import app.gallery.StoragePermissionsProvider
+import app.permission.PermissionManager
 import org.kodein.di.singleton
 
 /**
@@ -156,6 +160,15 @@ class GridViewModelImpl(
                 AddRecentSearchHitUseCase(
                     ctx.instance<SearchSource>(),
                     ctx.instance<RecentSearchHitsProvider>(),
+                )
+            }
+            // The web archive module's GalleryBitmapSaver (ModuleBindingLambdas 19).
+            19 -> {
+                val ctx = allArg as NoArgBindingDI<*>
+                GalleryBitmapSaver(
+                    ctx.instance<Context>(),
+                    ctx.instance<PermissionManager>(),
+                    ctx.instance<StoragePermissionsProvider>(),
                 )
             }
             // The other kinds are called nowhere: they stand in GridViewModelImplInternals, which stays out of the build.

@@ -1,0 +1,37 @@
+package app.di3
+
+import app.di11.ArchiveViewModelFactoryBinding
+import app.di2.ViewModelParams
+import app.gallery.GalleryBitmapSaver
+import app.gallery.SavedStateSaver
+import app.gallery.StoragePermissionsProvider
+import app.gallery.WebArchiveGet
+import app.player.web.ArchiveViewModel
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.bindings.BindingDI
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.factory
+import org.kodein.di.singleton
+
+/**
+ * Module bodies selected by [index]. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
+ * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
+ * built from the saved state by StatefulViewModelFactory 1) and what that view model takes.
+ */
+class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = when (index) {
+        19 -> with(p1 as DI.Builder) {
+            bind<ArchiveViewModel>() with factory(
+                creator = ArchiveViewModelFactoryBinding(StatefulViewModelFactory(1)) as BindingDI<Any>.(ViewModelParams) -> ArchiveViewModel,
+            )
+            bind<GalleryBitmapSaver>() with singleton(creator = GridViewModelImpl(19) as NoArgBindingDI<Any>.() -> GalleryBitmapSaver)
+            bind<StoragePermissionsProvider>() with singleton { StoragePermissionsProvider() }
+            bind<SavedStateSaver>() with singleton(creator = DiBindingLambda(16) as NoArgBindingDI<Any>.() -> SavedStateSaver)
+            bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
+            Unit
+        }
+        else -> throw IllegalArgumentException("ModuleBindingLambdas index $index")
+    }
+}
