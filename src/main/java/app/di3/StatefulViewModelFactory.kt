@@ -28,7 +28,6 @@ import domain.usecase.media.IsReadyFlowProvider
 import domain.usecase.media.PlaylistHiddenIdsUseCase
 import domain.usecase.media.PlaylistOrderedIdsProvider
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
-import domain.usecase.watchtime.WatchtimeUseCase
 import link.LinkSource
 import org.kodein.di.instance
 import galtevio.ResourceRepository
@@ -56,20 +55,20 @@ class StatefulViewModelFactory(
                 // p3 is ignored on this branch.
                 val savedStateMap = p2 as ArchiveViewModelState
 
-                // permissionsTypeAdder2 has no type argument, so Kodein resolves it from the
-                // constructor parameter's type.
+                // The two content-score use cases have no type argument, so Kodein resolves them from
+                // the constructor parameters' types.
                 PlayerWebArchiveViewModelImpl(
-                    deviceResourceSharing = instance<ResourceServer>(),
-                    appReleaseSources = instance<ReleaseSources>(),
-                    permissionsTypeAdder = instance<PermissionManager>(),
-                    permissionsTypeAdder2 = instance(),
-                    permissionsTypeAdder3 = instance<WatchtimeUseCase>(),
-                    permissionsTypeAdder4 = instance<GalleryBitmapSaver>(),
-                    playerGalleryBitmapSaver = instance<StoragePermissionsProvider>(),
-                    dataStoreManager = instance<SavedStateSaver>(),
-                    savedStateMap = instance<WebArchiveGet>(),
-                    resourceServer = instance<MessageChannel>(),
-                    archiveData = savedStateMap,
+                    webServer = instance<ResourceServer>(),
+                    linkFsRepository = instance<ReleaseSources>(),
+                    permissionManager = instance<PermissionManager>(),
+                    trackContentScoreUseCase = instance(),
+                    clearContentScoreUseCase = instance(),
+                    saveBitmapToGalleryUseCase = instance<GalleryBitmapSaver>(),
+                    saveBitmapToGalleryPermissionsUseCase = instance<StoragePermissionsProvider>(),
+                    webArchiveSaveState = instance<SavedStateSaver>(),
+                    webArchiveGet = instance<WebArchiveGet>(),
+                    messageInSink = instance<MessageChannel>(),
+                    savedState = savedStateMap,
                 )
             }
 
