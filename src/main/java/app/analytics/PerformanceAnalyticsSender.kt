@@ -1,7 +1,7 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
-import app.content2.andThen
+import app.content2.flatMapLatest
 import app.domain.AnalyticsOptOutState
 import app.flow3.DeviceClass
 import domain.repository.AnalyticsTracker
@@ -16,5 +16,7 @@ internal class PerformanceAnalyticsSender(
 
 ) : (AnalyticsData, DeviceClass) -> Any? {
     override operator fun invoke(data: AnalyticsData, performanceData: DeviceClass) =
-        preProcessDataAnalytics(data) andThen GridViewModelState(0, this, performanceData)
+        preProcessDataAnalytics(data).flatMapLatest { processedData ->
+            sendToRepositories(analyticsRepositories, analyticsOptOutFlowUseCase, PerformanceAnalyticsSendAction(processedData, performanceData))
+        }
 }
