@@ -5,15 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.di2.InstanceProvider
-import app.di2.ViewModelParamsProvider
+import app.di2.viewModel
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.Template
 import app.talmeno.applyFragmentStyle
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applySecondaryTextStyle
 import app.talmeno.getTalmeNoStyle
-import org.kodein.di.instance
 import presentation.R
 import presentation.core.fragment.CardAnimationFragment
 import presentation.feature.navigation.NavigationEvent
@@ -27,9 +25,7 @@ class MailAppErrorFragment : CardAnimationFragment<FragmentMailAppErrorBinding>(
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMailAppErrorBinding
         get() = FragmentMailAppErrorBinding::inflate
 
-    private val mailAppErrorViewModel: MailAppErrorStateHolder by instance(
-        fArg = ViewModelParamsProvider(InstanceProvider(this), arrayOf())
-    )
+    private val mailAppErrorViewModel: MailAppErrorStateHolder by viewModel()
 
     override fun FragmentMailAppErrorBinding.onCreate(
         lifecycleOwner: LifecycleOwner,

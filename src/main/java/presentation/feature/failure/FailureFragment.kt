@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.types.DiScopeFactory
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
+import app.talmeno.applyFragmentStyle
 import app.model.FailureScreen
 import presentation.core.fragment.CardAnimationFragment
 import presentation.databinding.DialogFailureBinding
@@ -21,23 +23,16 @@ class FailureFragment :
         lifecycleOwner: LifecycleOwner,
         savedInstanceState: Bundle?,
     ) {
-        // A missing or non-FailureScreen argument gives a null cause, so the flow emits a single
-        // null.
+        // A missing or non-FailureScreen argument gives a null cause, so the flow emits nothing.
         val cause = navArgument as? FailureScreen
-        val state = flowOf(cause?.cause)
+        val state = flowOf(cause?.cause).filterNotNull()
 
-        FailureHelper(
+        // The helper's callback styles this card with each surface style (the dispatcher's kind 3).
+        bindFailureHelper(
             lifecycleOwner,
-            DiScopeFactory.scopeOf(this@FailureFragment),
+            DiScopeFactory.directOf(this@FailureFragment.di),
             failureStub,
             state
-        ) {
-            // The result key is this class's name, so listeners must register under
-            // FailureFragment::class.java.name.
-            requireActivity().supportFragmentManager.setFragmentResult(
-                this@FailureFragment::class.java.name,
-                it,
-            )
-        }
+        ) { it.applyFragmentStyle(this@FailureFragment) }
     }
 }
