@@ -16,7 +16,7 @@ class PlayAccessManager(
     private val accessFlow: Flow<AccessState> =
         PlayAccessFlow(
             CoroutineUtils.wrap(
-                PlayEntitlementFlow(AccessPurchaseManager.Factory.observeAccess(purchaseManager))
+                PlayEntitlementFlow(purchaseManager.hasAccess())
             )
         )
 
