@@ -2,9 +2,9 @@ package domain.usecase
 
 import arrow.core.flatMap
 import app.flow3.RichResultScope
+import app.link.nav.tryResolve
 import link.Link
 import link.ResolvedLink
-import link.LinkResolver
 
 class GetArchiveDownloaderContinuation(
     private val target: ResolvedLink,
@@ -14,14 +14,14 @@ class GetArchiveDownloaderContinuation(
 ) {
     // Finds the link's folder in the target, downloads into it with full progress weight,
     // then runs the follow-up step built from the downloaded result.
-    suspend operator fun invoke(scope: RichResultScope): ResolvedLink {
+    suspend operator fun invoke(scope: RichResultScope<ResolvedLink>): ResolvedLink {
         // Lookup and resolve are chained with flatMap, so bind receives the first failure of
         // either step.
-        val resolved = scope.bind(
-            target.lookup(link.id + "/").flatMap { LinkResolver.resolve(it) },
+        val resolved = scope.unboxEither(
+            target.parseUrl(link.id + "/").flatMap { it.tryResolve() },
             null,
         )
-        val downloaded = scope.track(downloader.archives.download(link, resolved, true), 1f)
-        return scope.execute(resolver(downloaded), null)
+        val downloaded = scope.track(downloader.zipManager.createFontFetcher(link, resolved, true), 1f)
+        return scope.unboxResult(resolver(downloaded), null)
     }
 }

@@ -1,7 +1,7 @@
 package unity.player
 
 import androidx.fragment.app.Fragment
-import app.content2.singletonListOf
+import java.util.Collections.singletonList as singletonListOf
 import app.di2.Factory
 import app.di2.FactoryProvider
 import kotlin.reflect.KClass

@@ -2,7 +2,9 @@ package unity.usecase
 
 import app.link.nav.linkToFile
 import app.model.Result
-import app.util.AccessibilityUtils
+import app.content2.toIoEffect
+import app.model.Content
+import app.util.either.getOrThrow
 import arrow.core.Either
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,15 +34,11 @@ class UnpackReleaseFlowCollector(
                 // Any throw in this block, including getOrThrow on a failed resolution, becomes a
                 // Failure item instead of ending the flow.
                 val text: Either<Throwable, UnityArgs> = Either.catch {
-                    // A non-null raw value wins; otherwise the content metadata locale is used,
-                    // and a missing language gives an empty tag.
+                    // A non-null raw value wins; otherwise the content metadata's language is used.
                     val languageTag = value.data.raw
-                        ?: AccessibilityUtils.toIoEffect(useCase.contentFlowUseCase.contentFlow)
-                            .invoke()
+                        ?: (useCase.contentFlowUseCase.contentFlow.toIoEffect().invoke() as Content)
                             .metadata
                             .language
-                            ?.locale
-                            .orEmpty()
                     val applicationInfo = useCase.linkFsRepository
                         .getTertiaryRelease()
                         .let { GetUnityUseCase.resolveLinkFolder(link, it) }
@@ -56,9 +54,9 @@ class UnpackReleaseFlowCollector(
                         .absolutePath
                     UnityArgs(
                         releaseId = releaseId,
-                        inputPath = apkPath,
-                        outputPath = localizationsPath,
-                        text = languageTag,
+                        bundlePath = apkPath,
+                        dataPath = localizationsPath,
+                        contentLanguage = languageTag,
                     )
                 }
                 when (text) {
