@@ -21,7 +21,7 @@ import app.http.session.SessionHeaders
 import app.init.InitBlocks
 import androidx.media3.datasource.DataSource.Factory as DownstreamFactory
 import androidx.media3.datasource.DataSource.Factory as UpstreamFactory
-import app.model.ItemContent
+import http.api.PlatformRequestFeature as ItemContent
 import http.api.ItemKey
 import app.network2.AuthInterceptor
 import domain.usecase.ApiKeyProvider
