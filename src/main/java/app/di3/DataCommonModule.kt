@@ -16,7 +16,7 @@ import app.core.value.ClientOs
 import app.di.DispatcherHolder
 import app.domain.CacheStorageLocationUseCase
 import io.ktor.client.HttpClient as HttpClientConfig
-import app.http.engine.HttpEngine
+import io.ktor.client.engine.HttpClientEngine as HttpEngine
 import app.http.session.SessionHeaders
 import app.init.InitBlocks
 import androidx.media3.datasource.DataSource.Factory as DownstreamFactory
