@@ -8,12 +8,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import buttons.setButtonOrHide
+import presentation.widget.link.setButtonOrHide
 import databinding.DialogErrorLoadingBinding
-import di.viewModel
+import app.di2.viewModel
 import app.model.ErrorScreen
 import failure.Failure
-import observe.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import org.kodein.di.direct
 import presentation.core.fragment.CardAnimationFragment
 
@@ -53,32 +53,27 @@ internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBin
             errorViewModel.errors
         )
         // Each collection below runs only while the lifecycle is at least STARTED.
-        toLifecycleStateFlow(
-            lifecycleOwner,
+        lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.navigationIntents,
             Lifecycle.State.STARTED,
             this@ErrorDialogFragment::send
         )
-        toLifecycleStateFlow(
-            lifecycleOwner,
+        lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.screenModel,
             Lifecycle.State.STARTED,
             { bindDecor(it, this@ErrorDialogFragment) }
         )
-        toLifecycleStateFlow(
-            lifecycleOwner,
+        lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.button,
             Lifecycle.State.STARTED,
             linkButton::setButtonOrHide
         )
-        toLifecycleStateFlow(
-            lifecycleOwner,
+        lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.visualModels,
             Lifecycle.State.STARTED,
             { visualWidget.bindVisualModel(it) }
         )
-        toLifecycleStateFlow(
-            lifecycleOwner,
+        lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.error,
             Lifecycle.State.STARTED,
             {

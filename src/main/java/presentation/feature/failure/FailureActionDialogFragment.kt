@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import di.viewModel
+import app.di2.viewModel
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import presentation.core.fragment.CardAnimationFragment
 import presentation.databinding.DialogFailureActionBinding
@@ -20,8 +20,8 @@ class FailureActionDialogFragment :
         { this }
     )
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFailureActionBinding =
-        DialogFailureActionBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogFailureActionBinding
+        get() = DialogFailureActionBinding::inflate
 
     override fun DialogFailureActionBinding.onCreate(
         lifecycleOwner: LifecycleOwner,
