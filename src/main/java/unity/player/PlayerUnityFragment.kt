@@ -12,10 +12,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.l0_2
 import androidx.lifecycle.lifecycleScope
-import app.common.diViewModel
-import app.common.findActivity
+import app.di2.viewModel
+import contexts.findActivity
 import app.core.activity.CoreActivity
-import app.flow.collectWithLifecycle
+import app.lifecycle.collectWithLifecycle
 import app.ui.observers.OrientationObserver
 import app.ui.observers.ScreenRecordObserver
 import di.keptInstanceOrNull
@@ -39,10 +39,10 @@ import presentation.widget.transition.TransitionState
 import screen.ScreenKind
 import startup.StartupAction
 import ui.lifecycle.LoadableView
-import unity.PlayerUnityLauncher
+import eu.calmenix.mediabox.unity.activity.UnityActivity.IntentFactory as PlayerUnityLauncher
 import unity.databinding.FragmentPlayerUnityBinding
 import unity2.UnityArgs
-import unity.launcher.UnityPayload
+import unity2.UnityDecor
 import unity2.UnityReceiver
 
 /**
@@ -51,14 +51,14 @@ import unity2.UnityReceiver
  */
 class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), LoadableView {
 
-    private val playerUnityViewModel: PlayerUnityViewModel by diViewModel()
+    private val playerUnityViewModel: PlayerUnityViewModel by viewModel()
     private val playerUnityLauncher: PlayerUnityLauncher by instance()
 
     private val orientationDelegate = OrientationObserver(this, ScreenKind.PLAYER_UNITY)
     private val orientationScreenRecordDelegate = ScreenRecordObserver(this, ScreenKind.PLAYER_UNITY)
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup, Boolean) -> FragmentPlayerUnityBinding =
-        FragmentPlayerUnityBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlayerUnityBinding
+        get() = FragmentPlayerUnityBinding::inflate
 
     override fun FragmentPlayerUnityBinding.onCreate(lifecycleOwner: LifecycleOwner, savedState: Bundle?) {
         val style = ProgressView.ProgressStyle(requireContext())
@@ -86,18 +86,19 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         // CREATED keeps the progress view in step with the download even while the fragment is
         // stopped.
         collectWithLifecycle(lifecycleOwner, playerUnityViewModel.downloadState, Lifecycle.State.CREATED) { state ->
-            progress.isVisible = state !is PlayerUnityState.Ready
+            progress.isVisible = state !is UnityDownloadState.Ok
         }
 
         // Launch Unity once the player is loading and the download is ready
         collectWithLifecycle(
             lifecycleOwner,
             combine(vmPlayer.loadingFlow, playerUnityViewModel.downloadState) { loading, state ->
-                if (loading) state as? PlayerUnityState.Ready else null
+                if (loading) state as? UnityDownloadState.Ok else null
             }.filterNotNull(),
             Lifecycle.State.CREATED
         ) { state ->
-            launchUnity(state.payload, state.transition)
+            // The download state of this version carries no transition: the game opens without one.
+            launchUnity(state.unityArgs, null)
         }
 
         collectWithLifecycle(lifecycleOwner, vmPlayer.progressFlow, Lifecycle.State.STARTED) {
@@ -152,10 +153,11 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        // The host must be a CoreActivity; its results are forwarded to the view model.
+        // The host must be a CoreActivity; the game's reply (its screenshot, sent back under this
+        // screen's receiver key) becomes the view model's preview.
         if (activity is CoreActivity) {
-            collectWithLifecycle(this, activity.results, Lifecycle.State.CREATED) {
-                playerUnityViewModel.onResult(it)
+            collectWithLifecycle(this, activity.pendingExtras, Lifecycle.State.CREATED) { (key, result) ->
+                if (key == "PlayerUnityFragment" && result is ScreenshotResult) playerUnityViewModel.setDownloadPath(result.screenshotPath)
             }
             return
         }
@@ -163,7 +165,7 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         throw ClassCastException("${activity.javaClass.simpleName} can not be casted to ${CoreActivity::class.java}!")
     }
 
-    private fun launchUnity(payload: UnityPayload, state: TransitionState?) {
+    private fun launchUnity(payload: UnityArgs, state: TransitionState?) {
         runAfterLoad {
             lifecycleScope.launch {
                 // lifecycleScope cancels this wait and the launch if the fragment is destroyed
@@ -177,9 +179,9 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
                 // emitting.
                 val entry = l0_2.n(this@PlayerUnityFragment)?.selectedItemFlow?.firstOrNull()
 
-                playerUnityLauncher.launch(
+                playerUnityLauncher.createIntent(
                     requireContext(),
-                    UnityArgs(
+                    UnityDecor(
                         entry,
                         state?.state,
                         state?.iterator,
