@@ -62,7 +62,7 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
 
     override fun FragmentPlayerUnityBinding.onCreate(lifecycleOwner: LifecycleOwner, savedState: Bundle?) {
         val style = ProgressView.ProgressStyle(requireContext())
-        progress.attach(style.track)
+        progress.addBar(style.track)
 
         val vmPlayer = l0_2.m(this@PlayerUnityFragment)
         collectWithLifecycle(
@@ -80,7 +80,7 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
             lifecycleOwner,
             playerUnityViewModel.events,
             Lifecycle.State.STARTED,
-            (viewBinding.player::link)::set
+            viewBinding.player::setLink
         )
 
         // CREATED keeps the progress view in step with the download even while the fragment is
@@ -144,6 +144,8 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         }
     }
 
+    override fun runOnLoad(runnable: Runnable) = runAfterLoad(runnable::run)
+
     override fun onResume() {
         super.onResume()
         // Shown again (back from the game or another screen): the view model reloads its preview.
@@ -183,8 +185,8 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
                     requireContext(),
                     UnityDecor(
                         entry,
-                        state?.state,
-                        state?.iterator,
+                        state?.transition,
+                        state?.transitionIteratorState,
                         orientation,
                         restrictionRestriction
                     ),
