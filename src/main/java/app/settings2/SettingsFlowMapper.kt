@@ -1,5 +1,6 @@
 package app.settings2
 
+import app.settings2.SettingsEntry.SettingValueType.ActionValueType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

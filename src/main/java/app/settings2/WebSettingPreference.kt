@@ -1,5 +1,7 @@
 package app.settings2
 
+import app.flow2.FlowRegistration
+
 /**
  * One setting as the page sees it: getSetter gives the current state or null, and register
  * subscribes to its changes.
@@ -9,5 +11,5 @@ interface WebSettingPreference {
 
     fun getSetter(): SettingsEntry.Setter<Any?>?
 
-    fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowSubscription
+    fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowRegistration
 }

@@ -115,7 +115,7 @@ $objectKey._update(${json.toString(4)});
             .handleErrorWith { string.parseBoolean() }
             .getOrElse { string }
             .right()
-            .orThrow()
+            .getOrNull()!!
     }
 
     /**
