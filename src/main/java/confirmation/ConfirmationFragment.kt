@@ -4,31 +4,29 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.di2.viewModelDelegate
+import app.di2.viewModel
 import app.model.ConfirmationScreen
 import app.navigation2.Binding
 import app.talmeno.applyFragmentStyle
 import app.talmeno.applyLinkTextColors
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applySecondaryTextStyle
-import app.talmeno.findTalmeNoStyle
+import app.talmeno.getTalmeNoStyle
 import databinding.DialogConfirmationBinding
-import lifecycleflow.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import presentation.core.fragment.CardAnimationFragment
-import presentation.core.fragment.DialogAction
 
 class ConfirmationFragment : CardAnimationFragment<DialogConfirmationBinding>() {
     override val viewBindingFactory
         get() = DialogConfirmationBinding::inflate
-    private val viewModel by viewModelDelegate<ConfirmationViewModel>()
-    override fun onCreate(
-        viewBinding: DialogConfirmationBinding,
+    private val viewModel by viewModel<ConfirmationViewModel>()
+    override fun DialogConfirmationBinding.onCreate(
         lifecycleOwner: LifecycleOwner,
         savedInstanceState: Bundle?
     ) {
         // Styles the views immediately when a style is found, before the state flow emits; each
         // later holder restyles the same views.
-        findTalmeNoStyle()?.let { style -> viewBinding.bindViews(style) }
+        getTalmeNoStyle()?.let { style -> viewBinding.bindViews(style) }
         // Without a ConfirmationScreen argument, the layout's default title and button templates
         // stay.
         val request = navArgument as? ConfirmationScreen
@@ -42,23 +40,22 @@ class ConfirmationFragment : CardAnimationFragment<DialogConfirmationBinding>() 
         }
         btnCancel.setOnClickListener { viewModel.dismiss() }
         btnOk.setOnClickListener { viewModel.accept() }
-        // Each event maps to exactly one dialog action: Accept confirms and Dismiss dismisses.
-        toLifecycleStateFlow(lifecycleOwner, viewModel.events(), Lifecycle.State.STARTED) {
-            when (it) {
-                ConfirmationEvent.Accept -> dispatchDialogAction(DialogAction.CONFIRM)
-                ConfirmationEvent.Dismiss -> dispatchDialogAction(DialogAction.DISMISS)
-            }
+        // Each event (Accept or Dismiss) goes to the screen that opened the dialog, then the dialog
+        // closes itself.
+        lifecycleOwner.toLifecycleStateFlow(viewModel.events(), Lifecycle.State.STARTED) {
+            sendMessage(it)
+            sendPopSelf()
         }
-        toLifecycleStateFlow(lifecycleOwner, viewModel.state(), Lifecycle.State.STARTED) { holder ->
+        lifecycleOwner.toLifecycleStateFlow(viewModel.state(), Lifecycle.State.STARTED) { holder ->
             viewBinding.bindViews(holder)
         }
     }
 
     private fun DialogConfirmationBinding.bindViews(holder: Binding.Holder) {
-        applyFragmentStyle(holder, this@ConfirmationFragment)
-        applySecondaryTextStyle(holder, title)
-        applyLinkTextStyle(holder, btnCancel)
-        applyLinkTextColors(holder, btnOk)
+        holder.applyFragmentStyle(this@ConfirmationFragment)
+        holder.applySecondaryTextStyle(title)
+        holder.applyLinkTextStyle(btnCancel)
+        holder.applyLinkTextColors(btnOk)
     }
 
     /**

@@ -9,10 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.DialogRenameBinding
-import app.di.instance
-import app.di2.InstanceProvider
-import app.di2.ViewModelParamsProvider
-import app.lifecycle.collectIn
+import app.di2.viewModel
+import app.lifecycle.collectWithLifecycle as collectIn
 import app.navigation2.Binding
 import app.talmeno.applyEditTextStyle
 import app.talmeno.applyFragmentStyle
@@ -20,7 +18,7 @@ import app.talmeno.applyImageTintOnSurface
 import app.talmeno.applyLinkTextColors
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applySecondaryTextStyle
-import app.talmeno.findTalmeNoStyle
+import app.talmeno.getTalmeNoStyle
 import app.text.FlowBinder
 import app.model.RenameScreen
 import presentation.core.fragment.CardAnimationFragment
@@ -30,16 +28,14 @@ class RenameFragment : CardAnimationFragment<DialogRenameBinding>() {
     /**
      * The argument is a lambda, so navArgument is read when the view model is created.
      */
-    private val renameViewModel: RenameViewModel by instance(
-        ViewModelParamsProvider(InstanceProvider(this), arrayOf<Any>({ navArgument }))
-    )
+    private val renameViewModel: RenameViewModel by viewModel({ navArgument })
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup, Boolean) -> DialogRenameBinding =
-        DialogRenameBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogRenameBinding
+        get() = DialogRenameBinding::inflate
 
     override fun DialogRenameBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         val binding = this
-        val talmeNoStyle = findTalmeNoStyle()
+        val talmeNoStyle = getTalmeNoStyle()
         // Without a style the layout defaults remain until validationState emits one.
         talmeNoStyle?.let {
             binding.applyParentalStyle(it)
@@ -159,12 +155,12 @@ class RenameFragment : CardAnimationFragment<DialogRenameBinding>() {
     }
 
     private fun DialogRenameBinding.applyParentalStyle(style: Binding.Holder) {
-        applyFragmentStyle(style, this@RenameFragment)
-        applySecondaryTextStyle(style, title)
-        applyEditTextStyle(style, field)
-        applyImageTintOnSurface(style, btnClear)
-        applyImageTintOnSurface(style, btnScan)
-        applyLinkTextStyle(style, btnCancel)
-        applyLinkTextColors(style, btnOk)
+        style.applyFragmentStyle(this@RenameFragment)
+        style.applySecondaryTextStyle(title)
+        style.applyEditTextStyle(field)
+        style.applyImageTintOnSurface(btnClear)
+        style.applyImageTintOnSurface(btnScan)
+        style.applyLinkTextStyle(btnCancel)
+        style.applyLinkTextColors(btnOk)
     }
 }
