@@ -1,11 +1,8 @@
 package presentation.feature.failure
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import presentation.widget.link.setButtonOrHide
@@ -14,6 +11,7 @@ import app.di2.viewModel
 import app.model.ErrorScreen
 import failure.Failure
 import pelvorix.asset.serialization.toLifecycleStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import org.kodein.di.direct
 import presentation.core.fragment.CardAnimationFragment
 
@@ -27,18 +25,6 @@ internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBin
         { argument<Failure>() }
     )
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        // onBackPressedDispatcher lives on the activity, so attaching to any non-FragmentActivity
-        // context fails here rather than later when the callback is added.
-        if (context !is FragmentActivity) {
-            throw ClassCastException("${context::class.java.simpleName} can not be casted to ${FragmentActivity::class.java}!")
-        }
-        // Passing this fragment as owner keeps the callback active only while the fragment is
-        // started, and drops it when the fragment is destroyed.
-        context.onBackPressedDispatcher.addCallback(this, backPressedCallback)
-    }
-
     override fun DialogErrorLoadingBinding.onCreate(
         lifecycleOwner: LifecycleOwner,
         savedInstanceState: Bundle?
@@ -50,7 +36,7 @@ internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBin
             lifecycleOwner,
             direct,
             failureStub,
-            errorViewModel.errors
+            errorViewModel.errors.filterNotNull()
         )
         // Each collection below runs only while the lifecycle is at least STARTED.
         lifecycleOwner.toLifecycleStateFlow(
@@ -80,22 +66,5 @@ internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBin
                 it.bindView(title, this@ErrorDialogFragment)
             }
         )
-    }
-
-    /**
-     * Enabled from construction, so back always pops this dialog instead of reaching the
-     * activity's default back handling.
-     */
-    private val backPressedCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() {
-            sendPopSelf()
-        }
-    }
-
-    override fun onDetach() {
-        super.onDetach()
-        // Removed on detach so the callback stops intercepting back presses once the fragment
-        // leaves its activity.
-        backPressedCallback.remove()
     }
 }
