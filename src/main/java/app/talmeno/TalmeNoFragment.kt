@@ -20,19 +20,19 @@ import app.di2.FactoryProvider
 import common.FragmentStoreOwnerProvider
 import app.di2.ViewModelParams
 import app.di2.ViewModelParamsProvider
-import common.disableChangeAnimations
+import app.di2.disableChangeAnimations
 import domain.music.MusicPlayerApi
 import eu.calmenix.mediabox.presentation.databinding.FragmentTalmeNoBinding
 import fragmentargs.FragmentArgumentSupplier
-import fragmentclicks.FragmentClickListener
+import app.listener.ClickDispatcher
 import fragmentcollectors.FragmentCollector
 import kotlin.reflect.KClass
-import lifecycleflow.collectOnLifecycleScope
-import lifecycleflow.launchCollect
+import app.lifecycle.collectWithLifecycle as collectOnLifecycleScope
+import lifecycle.launchCollect
 import listeners.BindingListener
 import app.navigation2.Binding
-import navargs.NavDirSafeArgs
-import navargs.ScreenLink
+import app.model.LinkHolder
+import app.model.PlaylistId
 import org.kodein.di.DI
 import org.kodein.di.Instance
 import org.kodein.di.bind
@@ -41,7 +41,7 @@ import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.type.generic
-import presentation.feature.navigation.NavigationBaseFragment
+import presentation.feature.navigation.BindingFragment
 import presentation.feature.navigation.NavigationView
 import screenstate.ScreenInfo
 import screenobserver.ScreenObserver
@@ -49,7 +49,7 @@ import screens.ScreenType
 import release.adjustForTv
 import release.getStatusBarHeight
 
-class TalmeNoFragment : NavigationBaseFragment(), ScreenInfo {
+class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenInfo {
 
     /**
      * Extends the parent DI and allows silent override, so the bindings below can replace parent
@@ -79,15 +79,15 @@ class TalmeNoFragment : NavigationBaseFragment(), ScreenInfo {
     private val musicPlayer: MusicPlayerApi by instance()
 
     /**
-     * This screen reports no source screen, parameters or filters to analytics.
+     * This screen reports no playlist, parameters or filters to analytics.
      */
-    override val sourceScreen: ScreenLink?
+    override val playlist: PlaylistId?
         get() = null
 
-    override val parameters: Map<String, Any?>
+    override val parameters: Map<String, Any>
         get() = mapOf()
 
-    override val filters: Set<AnalyticsData.Entry>
+    override val filters: Set<AnalyticsData.Filter>
         get() = setOf()
 
     override val fragmentFactoryProvider: FactoryProvider<Any, KClass<out Fragment>> by lazy { direct.instance() }
@@ -116,15 +116,13 @@ class TalmeNoFragment : NavigationBaseFragment(), ScreenInfo {
         return false
     }
 
-    override fun onCreate(
-        binding: ViewBinding,
+    override fun FragmentTalmeNoBinding.onCreate(
         lifecycleOwner: LifecycleOwner,
         bundle: Bundle?
     ) {
-        // Fails with a ClassCastException if the base class hands over any other binding type.
-        val forDownload = binding as FragmentTalmeNoBinding
+        val forDownload = this
         val listLayoutManager = LinearLayoutManager(requireContext())
-        val menuAdapter = TalmeNoMenuAdapter(BindingListener(5, forDownload, this))
+        val menuAdapter = TalmeNoMenuAdapter(BindingListener(5, forDownload, this@TalmeNoFragment))
 
         forDownload.rvState.run {
             adapter = menuAdapter
@@ -142,8 +140,8 @@ class TalmeNoFragment : NavigationBaseFragment(), ScreenInfo {
 
         forDownload.ibClose.setOnClickListener(BindingClickListener(forDownload, 2))
 
-        forDownload.ibBack.setOnClickListener(FragmentClickListener(this, 4))
-        if (this.isTv) {
+        forDownload.ibBack.setOnClickListener(ClickDispatcher(this@TalmeNoFragment, 4))
+        if (isTv()) {
             val statusBarHeight = requireContext().getStatusBarHeight()
             forDownload.navTitleView.adjustForTv()
             val listPaddingBottom = forDownload.rvState.paddingBottom
@@ -160,19 +158,19 @@ class TalmeNoFragment : NavigationBaseFragment(), ScreenInfo {
 
         // UI state is collected without the STARTED gating used by the collectors below, which run
         // only while the fragment is at least started.
-        lifecycleOwner.launchCollect(viewModel.uiState(), TalmeNoStateAction(this, forDownload, null))
+        lifecycleOwner.launchCollect(viewModel.uiState(), TalmeNoStateAction(this@TalmeNoFragment, forDownload, null))
 
-        lifecycleOwner.collectOnLifecycleScope(viewModel.events(), Lifecycle.State.STARTED, TalmeNoActions(this, 0))
+        lifecycleOwner.collectOnLifecycleScope(viewModel.events(), Lifecycle.State.STARTED, TalmeNoActions(this@TalmeNoFragment, 0))
         lifecycleOwner.collectOnLifecycleScope(
             viewModel.titleFlow,
             Lifecycle.State.STARTED,
             TalmeNoFlowCollector(TitleTextUpdater(forDownload.tvPageTitle))
         )
         lifecycleOwner.collectOnLifecycleScope(viewModel.menuItemsFlow, Lifecycle.State.STARTED, AdapterCollector(menuAdapter, 13))
-        lifecycleOwner.collectOnLifecycleScope(viewModel.pageStyleFlow, Lifecycle.State.STARTED, BindingCollector(10, this, forDownload))
-        lifecycleOwner.collectOnLifecycleScope(viewModel.styleFlow, Lifecycle.State.STARTED, FragmentBindingCollector(6, this, forDownload))
+        lifecycleOwner.collectOnLifecycleScope(viewModel.pageStyleFlow, Lifecycle.State.STARTED, BindingCollector(10, this@TalmeNoFragment, forDownload))
+        lifecycleOwner.collectOnLifecycleScope(viewModel.styleFlow, Lifecycle.State.STARTED, FragmentBindingCollector(6, this@TalmeNoFragment, forDownload))
         lifecycleOwner.collectOnLifecycleScope(viewModel.isPinRequired(), Lifecycle.State.STARTED, BindingUpdater(forDownload, 20))
-        lifecycleOwner.collectOnLifecycleScope(viewModel.isLoading(), Lifecycle.State.STARTED, FragmentCollector(this, 24))
+        lifecycleOwner.collectOnLifecycleScope(viewModel.isLoading(), Lifecycle.State.STARTED, FragmentCollector(this@TalmeNoFragment, 24))
     }
 
     override fun onStart() {
@@ -180,10 +178,10 @@ class TalmeNoFragment : NavigationBaseFragment(), ScreenInfo {
         musicPlayer.onSuccess(null)
     }
 
-    override val currentScreen: NavDirSafeArgs
+    override val currentScreen: LinkHolder
         get() {
             val navArgument = navArgument
             // A null navArgument also ends up here, with an empty class name in the message.
-            return navArgument as? NavDirSafeArgs ?: throw ClassCastException("${navArgument?.javaClass?.simpleName ?: ""} can not be casted to ${NavDirSafeArgs::class.java}!")
+            return navArgument as? LinkHolder ?: throw ClassCastException("${navArgument?.javaClass?.simpleName ?: ""} can not be casted to ${LinkHolder::class.java}!")
         }
 }
