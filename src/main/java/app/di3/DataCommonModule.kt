@@ -16,12 +16,12 @@ import app.core.value.ClientOs
 import app.di.DispatcherHolder
 import app.domain.CacheStorageLocationUseCase
 import io.ktor.client.HttpClient as HttpClientConfig
-import app.http.engine.HttpEngine
+import io.ktor.client.engine.HttpClientEngine as HttpEngine
 import app.http.session.SessionHeaders
 import app.init.InitBlocks
 import androidx.media3.datasource.DataSource.Factory as DownstreamFactory
 import androidx.media3.datasource.DataSource.Factory as UpstreamFactory
-import app.model.ItemContent
+import http.api.PlatformRequestFeature as ItemContent
 import http.api.ItemKey
 import app.network2.AuthInterceptor
 import domain.usecase.ApiKeyProvider

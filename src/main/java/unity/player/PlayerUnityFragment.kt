@@ -12,10 +12,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.l0_2
 import androidx.lifecycle.lifecycleScope
-import app.common.diViewModel
-import app.common.findActivity
+import app.di2.viewModel
+import contexts.findActivity
 import app.core.activity.CoreActivity
-import app.flow.collectWithLifecycle
+import app.lifecycle.collectWithLifecycle
 import app.ui.observers.OrientationObserver
 import app.ui.observers.ScreenRecordObserver
 import di.keptInstanceOrNull
@@ -39,10 +39,10 @@ import presentation.widget.transition.TransitionState
 import screen.ScreenKind
 import startup.StartupAction
 import ui.lifecycle.LoadableView
-import unity.PlayerUnityLauncher
+import eu.calmenix.mediabox.unity.activity.UnityActivity.IntentFactory as PlayerUnityLauncher
 import unity.databinding.FragmentPlayerUnityBinding
 import unity2.UnityArgs
-import unity.launcher.UnityPayload
+import unity2.UnityDecor
 import unity2.UnityReceiver
 
 /**
@@ -51,18 +51,18 @@ import unity2.UnityReceiver
  */
 class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), LoadableView {
 
-    private val playerUnityViewModel: PlayerUnityViewModel by diViewModel()
+    private val playerUnityViewModel: PlayerUnityViewModel by viewModel()
     private val playerUnityLauncher: PlayerUnityLauncher by instance()
 
     private val orientationDelegate = OrientationObserver(this, ScreenKind.PLAYER_UNITY)
     private val orientationScreenRecordDelegate = ScreenRecordObserver(this, ScreenKind.PLAYER_UNITY)
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup, Boolean) -> FragmentPlayerUnityBinding =
-        FragmentPlayerUnityBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlayerUnityBinding
+        get() = FragmentPlayerUnityBinding::inflate
 
     override fun FragmentPlayerUnityBinding.onCreate(lifecycleOwner: LifecycleOwner, savedState: Bundle?) {
         val style = ProgressView.ProgressStyle(requireContext())
-        progress.attach(style.track)
+        progress.addBar(style.track)
 
         val vmPlayer = l0_2.m(this@PlayerUnityFragment)
         collectWithLifecycle(
@@ -80,24 +80,25 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
             lifecycleOwner,
             playerUnityViewModel.events,
             Lifecycle.State.STARTED,
-            (viewBinding.player::link)::set
+            viewBinding.player::setLink
         )
 
         // CREATED keeps the progress view in step with the download even while the fragment is
         // stopped.
         collectWithLifecycle(lifecycleOwner, playerUnityViewModel.downloadState, Lifecycle.State.CREATED) { state ->
-            progress.isVisible = state !is PlayerUnityState.Ready
+            progress.isVisible = state !is UnityDownloadState.Ok
         }
 
         // Launch Unity once the player is loading and the download is ready
         collectWithLifecycle(
             lifecycleOwner,
             combine(vmPlayer.loadingFlow, playerUnityViewModel.downloadState) { loading, state ->
-                if (loading) state as? PlayerUnityState.Ready else null
+                if (loading) state as? UnityDownloadState.Ok else null
             }.filterNotNull(),
             Lifecycle.State.CREATED
         ) { state ->
-            launchUnity(state.payload, state.transition)
+            // The download state of this version carries no transition: the game opens without one.
+            launchUnity(state.unityArgs, null)
         }
 
         collectWithLifecycle(lifecycleOwner, vmPlayer.progressFlow, Lifecycle.State.STARTED) {
@@ -143,6 +144,8 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         }
     }
 
+    override fun runOnLoad(runnable: Runnable) = runAfterLoad(runnable::run)
+
     override fun onResume() {
         super.onResume()
         // Shown again (back from the game or another screen): the view model reloads its preview.
@@ -152,10 +155,11 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        // The host must be a CoreActivity; its results are forwarded to the view model.
+        // The host must be a CoreActivity; the game's reply (its screenshot, sent back under this
+        // screen's receiver key) becomes the view model's preview.
         if (activity is CoreActivity) {
-            collectWithLifecycle(this, activity.results, Lifecycle.State.CREATED) {
-                playerUnityViewModel.onResult(it)
+            collectWithLifecycle(this, activity.pendingExtras, Lifecycle.State.CREATED) { (key, result) ->
+                if (key == "PlayerUnityFragment" && result is ScreenshotResult) playerUnityViewModel.setDownloadPath(result.screenshotPath)
             }
             return
         }
@@ -163,7 +167,7 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         throw ClassCastException("${activity.javaClass.simpleName} can not be casted to ${CoreActivity::class.java}!")
     }
 
-    private fun launchUnity(payload: UnityPayload, state: TransitionState?) {
+    private fun launchUnity(payload: UnityArgs, state: TransitionState?) {
         runAfterLoad {
             lifecycleScope.launch {
                 // lifecycleScope cancels this wait and the launch if the fragment is destroyed
@@ -177,12 +181,12 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
                 // emitting.
                 val entry = l0_2.n(this@PlayerUnityFragment)?.selectedItemFlow?.firstOrNull()
 
-                playerUnityLauncher.launch(
+                playerUnityLauncher.createIntent(
                     requireContext(),
-                    UnityArgs(
+                    UnityDecor(
                         entry,
-                        state?.state,
-                        state?.iterator,
+                        state?.transition,
+                        state?.transitionIteratorState,
                         orientation,
                         restrictionRestriction
                     ),
