@@ -174,23 +174,6 @@ class BindingLambda2Internals(val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                     destination
                 )
             }
-            5 -> {
-                val builder = p1 as KodeinBuilder
-                val args = p2 as ArgumentHolder
-                // Both dependencies come from the container, and the call arguments are never
-                // read.
-                val usageContainer = builder.diContainer()
-                val usageType = t_2.d(AppUsageRepositoryTypeToken().a)
-                val appUsageRepository = usageContainer.resolve(
-                    c_2(usageType, AppUsageRepository::class.java), null
-                ) as AppUsageRepository
-                val sharedStyleContainer = builder.diContainer()
-                val sharedStyleType = t_2.d(SharedStyleFlowTypeToken().a)
-                val sharedStyleFlowProvider = sharedStyleContainer.resolve(
-                    c_2(sharedStyleType, SharedStyleFlowProvider::class.java), null
-                ) as SharedStyleFlowProvider
-                return UseAppViewModelImpl(appUsageRepository, sharedStyleFlowProvider)
-            }
             else -> {
                 // Fold step: keeps the first ScopedElement found in the context.
                 val found = p1 as ScopedElement?

@@ -6,6 +6,8 @@ import app.di2.ArgumentHolder
 import app.license.LicenseDetailsScreen
 import org.kodein.di.DirectDI as KodeinBuilder
 import app.ui.click.LicenseDetailsViewModelImpl
+import app.usage.UseAppViewModelImpl
+import app.usage.repository.AppUsageRepository
 
 // Several binding lambdas in one class; caseIndex selects which one runs.
 class BindingLambda2(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
@@ -21,6 +23,12 @@ class BindingLambda2(val caseIndex: Int) : Function2<Any?, Any?, Any?> {
                 val licenseDetailsScreen = (p2 as ArgumentHolder).getArgument<LicenseDetailsScreen>(0)
                 val sharedStyleFlowProvider = builder.instance<SharedStyleFlowProvider>()
                 return LicenseDetailsViewModelImpl(licenseDetailsScreen, sharedStyleFlowProvider)
+            }
+            5 -> {
+                val builder = p1 as KodeinBuilder
+                // Both dependencies come from the container, and the call arguments are never
+                // read.
+                return UseAppViewModelImpl(builder.instance<AppUsageRepository>(), builder.instance<SharedStyleFlowProvider>())
             }
             // The other kinds are called nowhere: they stand in BindingLambda2Internals, which stays out of the build.
             else -> throw IllegalArgumentException("BindingLambda2 case $caseIndex")

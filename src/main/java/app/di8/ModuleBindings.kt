@@ -48,10 +48,6 @@ class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
      * outside 0 to 21 use the else branch.
      */
     override fun invoke(t: Any?): Any? = when (switchId) {
-        0 -> {
-            // Resolves FirstLaunchDao on every call, so each result wraps the current binding.
-            val receiver = t as NoArgBindingDI<*>; val database = receiver.instance<FirstLaunchDao>(); FirstLaunchRepositoryImpl(database)
-        }
         1 -> {
             t as NoArgBindingDI<*>; FragmentFactories()
         }

@@ -5,6 +5,8 @@ import app.navigation2.Binding.Holder
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import paywall2.PaywallScreenFactoryImpl
+import app.usage.data.FirstLaunchRepositoryImpl
+import wellbeing.dao.FirstLaunchDao
 
 // Several small binding lambdas, selected by [switchId].
 class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
@@ -12,6 +14,10 @@ class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
      * Each branch casts t to its expected type, and a mismatch throws ClassCastException.
      */
     override fun invoke(t: Any?): Any? = when (switchId) {
+        0 -> {
+            // Resolves FirstLaunchDao on every call, so each result wraps the current binding.
+            val receiver = t as NoArgBindingDI<*>; val database = receiver.instance<FirstLaunchDao>(); FirstLaunchRepositoryImpl(database)
+        }
         5 -> {
             // The cast only checks the type; the branch always yields Unit.
             t as Holder; Unit
