@@ -16,7 +16,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
-@Serializable
+@Serializable(with = ErrorEntity.Serializer::class)
 data class ErrorEntity(
     val metadata: MetadataEntity = ScreenRouteRegistry.findByClass(ErrorEntity::class),
     val backgroundColor: ColorEntity = ColorEntity.WHITE,
@@ -150,7 +150,4 @@ data class ErrorEntity(
         }
     }
 
-    companion object {
-        fun serializer(): KSerializer<ErrorEntity> = Serializer
-    }
 }

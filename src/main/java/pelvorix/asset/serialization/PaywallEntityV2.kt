@@ -108,6 +108,18 @@ data class PaywallEntityV2(
     )
 
     /**
+     * A paywall button: its fill, title colour, outline and corner radius (the defaults are those
+     * of the first paywall version's buttons).
+     */
+    @Serializable
+    data class Button(
+        val backgroundColor: ColorEntity = ColorEntity.BLUE,
+        val titleColor: ColorEntity = ColorEntity.WHITE,
+        val outline: OutlineEntity? = null,
+        val cornerRadius: Float = 10f,
+    )
+
+    /**
      * Used for both the headline and the detail text. The color falls back to white when absent.
      */
     @Serializable
