@@ -71,7 +71,7 @@ class EditPlaylistsViewModelImpl(
     private val context: Context,
     screen: Binding.Holder,
     playlistFlowUseCase: PlaylistFlowUseCase,
-    private val playlistGroup: Playlist.Group2,
+    private val playlistGroup: Playlist.Group,
     private val templateResolver: TemplatePlugin,
     private val variableScope: VariableScope,
     private val playlistSettingsRepository: ConfigRepository,
@@ -514,7 +514,7 @@ class EditPlaylistsViewModelImpl(
      * with its visible releases and its checked flag.
      */
     data class GroupWithMetadata(
-        val group: Playlist.Group2,
+        val group: Playlist.Group,
         val releases: List<ReleaseWithMetadata>,
         val layerGroupUiModel: LayerGroupUiModel,
         val isChecked: Boolean,
@@ -828,7 +828,7 @@ class EditPlaylistsViewModelImpl(
     }
 
    private suspend fun playlistFlatMapLatest(collector: FlowCollector<Any?>,
-  key:  List<*>, group: Playlist.Group2,
+  key:  List<*>, group: Playlist.Group,
    layerGroup: LayerGroupUiModel) {
     // Null keys are dropped and filtering happens before any per-release flow is built, so
     // excluded releases cost no subscriptions.

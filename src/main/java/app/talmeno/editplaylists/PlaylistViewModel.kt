@@ -149,8 +149,8 @@ internal fun LiveValue<ParentalSettings>.enabledStates() =
     map { it.isEnabled }
 
 // A failed load yields an empty group list
-internal fun MappingFlow.eitherRightListFlow(): Flow<List<Playlist.Group2>> = object : Flow<List<Playlist.Group2>> {
-    override suspend fun collect(collector: FlowCollector<List<Playlist.Group2>>) {
+internal fun MappingFlow.eitherRightListFlow(): Flow<List<Playlist.Group>> = object : Flow<List<Playlist.Group>> {
+    override suspend fun collect(collector: FlowCollector<List<Playlist.Group>>) {
         this@eitherRightListFlow.collect(object : FlowCollector<Either<Throwable, Playlist>> {
             override suspend fun emit(value: Either<Throwable, Playlist>) {
                 collector.emit(value.map { it.groups }.fold({ listOf() }, { it }))

@@ -4,11 +4,11 @@ import app.model.Playlist
 import app.model.PostProcessing
 
 /**
- * Returns a copy of a [Playlist.Group2] with the given title.
+ * Returns a copy of a [Playlist.Group] with the given title.
  */
-internal object GroupValueUpdater : Function2<Playlist.Group2, PostProcessing, Playlist.Group2> {
+internal object GroupValueUpdater : Function2<Playlist.Group, PostProcessing, Playlist.Group> {
     /**
      * Writes the field that GroupTitleSelector reads.
      */
-    override fun invoke(group: Playlist.Group2, value: PostProcessing): Playlist.Group2 = group.withTitle(value)
+    override fun invoke(group: Playlist.Group, value: PostProcessing): Playlist.Group = group.withTitle(value)
 }

@@ -1,7 +1,7 @@
 package app.talmeno.manageplaylists
 
 import app.flow.LiveValue
-import app.model.Playlist.PlaylistItem
+import app.model.Playlist.Group
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ItemNotInSetFlow(
     source: LiveValue<Set<*>>,
-    private val item: PlaylistItem
+    private val item: Group
 ) : Flow<Boolean> {
     private val source = source
 
@@ -22,7 +22,7 @@ class ItemNotInSetFlow(
 
     class ItemCollector(
         private val downstream: FlowCollector<Boolean>,
-        private val item: PlaylistItem
+        private val item: Group
     ) : FlowCollector<Set<Any?>> {
         override suspend fun emit(value: Set<Any?>) {
             // Membership is tested by the id, not by the item itself.

@@ -1,6 +1,6 @@
 package app.talmeno.manageplaylists
 
-import app.model.Playlist.PlaylistItem
+import app.model.Playlist.Group
 import app.model.Template
 import text.StringUtils2
 import arrow.optics.Lens
@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NonBlankTitleFlow(
     source: Flow<String>,
-    private val item: PlaylistItem
-) : Flow<PlaylistItem> {
+    private val item: Group
+) : Flow<Group> {
     private val source = source
 
-    override suspend fun collect(collector: FlowCollector<PlaylistItem>) {
+    override suspend fun collect(collector: FlowCollector<Group>) {
         val titleCollector = TitleCollector(collector, item)
         source.collect(titleCollector)
     }
 
     class TitleCollector(
-        private val downstream: FlowCollector<PlaylistItem>,
-        private val item: PlaylistItem
+        private val downstream: FlowCollector<Group>,
+        private val item: Group
     ) : FlowCollector<String> {
         override suspend fun emit(value: String) {
             // Values that StringUtils2 treats as blank leave the title unchanged.

@@ -7,11 +7,11 @@ import app.ui2.InteropUtils
  * Reorders the groups to follow the given ids.
  */
 internal class PlaylistGroupsFilter :
-    suspend (List<Playlist.Group2>, List<String>) -> List<Playlist.Group2> {
+    suspend (List<Playlist.Group>, List<String>) -> List<Playlist.Group> {
 
     /**
      * Group order follows ids, matched on each group's id.
      */
-    override suspend fun invoke(groups: List<Playlist.Group2>, ids: List<String>): List<Playlist.Group2> =
+    override suspend fun invoke(groups: List<Playlist.Group>, ids: List<String>): List<Playlist.Group> =
         InteropUtils.reorderByIds(groups, ids) { it.id }
 }

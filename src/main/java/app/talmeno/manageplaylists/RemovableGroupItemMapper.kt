@@ -8,10 +8,10 @@ import app.model.Playlist
  */
 internal class RemovableGroupItemMapper(
     private val selectable: Boolean
-) : suspend (Playlist.Group2, Boolean) -> GroupListItem.RemovableGroup {
+) : suspend (Playlist.Group, Boolean) -> GroupListItem.RemovableGroup {
 
     override suspend operator fun invoke(
-        group: Playlist.Group2,
+        group: Playlist.Group,
         removable: Boolean
     ): GroupListItem.RemovableGroup {
         // selected comes from the per-group flag, but selectable is fixed for this mapper

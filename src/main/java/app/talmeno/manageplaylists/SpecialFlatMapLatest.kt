@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.flowOf
  * and emits the combined list.
  */
 internal class SpecialFlatMapLatest(private val viewModel: ManagePlaylistsViewModel2) :
-    suspend (FlowCollector<Any>, List<Playlist.Group2>) -> Unit {
+    suspend (FlowCollector<Any>, List<Playlist.Group>) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<Any>, groups: List<Playlist.Group2>) {
+    override suspend fun invoke(collector: FlowCollector<Any>, groups: List<Playlist.Group>) {
         // One flow per group, added in the same order as groups, so the combined list keeps the
         // group order.
         val flows = ArrayList<Flow<Any>>(groups.size)

@@ -2,22 +2,21 @@ package app.talmeno.manageplaylists
 
 import app.model.Playlist
 import arrow.core.Either
-import domain.usecase.media.MappingFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class ValidPlaylistsFlow(
-    private val upstream: MappingFlow<Either<Throwable, Playlist>>
-) : Flow<List<Playlist.Group2>> {
+    private val upstream: Flow<Either<Throwable, Playlist>>
+) : Flow<List<Playlist.Group>> {
 
-    override suspend fun collect(collector: FlowCollector<List<Playlist.Group2>>) {
+    override suspend fun collect(collector: FlowCollector<List<Playlist.Group>>) {
         upstream.collect(
             ValidPlaylistsCollector(collector)
         )
     }
 
     class ValidPlaylistsCollector(
-        private val downstream: FlowCollector<List<Playlist.Group2>>
+        private val downstream: FlowCollector<List<Playlist.Group>>
     ) : FlowCollector<Either<Throwable, Playlist>> {
 
         override suspend fun emit(value: Either<Throwable, Playlist>) {
@@ -26,7 +25,7 @@ class ValidPlaylistsFlow(
             // without removable groups.
             val groups = value.fold({
 
-                emptyList<Playlist.Group2>()
+                emptyList<Playlist.Group>()
 
             }, {
 
