@@ -59,7 +59,7 @@ internal class OnboardingSceneMapper(
                 }
             },
             primaryOutlineButtons = NavigationButtonContainer.fromItems(
-                ButtonNavigationItem.Companion.fromList(scene.closeButtonUrl)
+                ButtonNavigationItem.fromUrl(scene.closeButtonUrl)
             ).map {
                 // Each close button item becomes a screen resolved against parentLink.
                 it.toScreen(parentLink)

@@ -50,6 +50,10 @@ data class ButtonNavigationEntity(
         /** A scene that names no buttons has none. */
         fun defaultList(): List<ButtonNavigationEntity> = emptyList()
 
+        /** One button for the link [url] (the screen's close button), none when no link is given. */
+        fun fromUrl(url: String?): List<ButtonNavigationEntity> =
+            listOfNotNull(url?.let { ButtonNavigationEntity(url = it) })
+
         /** The close button on the left and the parental-area button on the right, each where its link is given. */
         fun defaultItems(closeButtonUrl: String?, talmeNoButtonUrl: String?): List<ButtonNavigationEntity> =
             listOfNotNull(
