@@ -6,7 +6,7 @@ import link.Link
 /**
  * Data class, so equality covers both id and the nullable iconImageLink.
  */
-internal data class EditPlaylistHeaderItem(
+data class EditPlaylistHeaderItem(
     override val id: String,
     val iconImageLink: Link?
 ) : Identifiable<String>

@@ -1,5 +1,6 @@
 package app.talmeno.editplaylists
 
+import app.talmeno.editplaylists.EditPlaylistsState.ListUi
 import playlist.EditPlaylistHeaderItem
 import playlist.EditPlaylistItem
 

@@ -1,5 +1,6 @@
 package app.talmeno.editplaylists
 
+import app.talmeno.editplaylists.EditPlaylistsState.ListUi
 import kotlinx.coroutines.flow.FlowCollector
 import playlist.EditPlaylistItem
 
