@@ -2,6 +2,7 @@ package app.di3
 
 import account.AccountManager
 import app.deviceid.DeviceIdProvider
+import app.deviceid.DeviceIdRepository
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -15,5 +16,6 @@ import overrides.OverridingAccountManager
  */
 val identityModule = DI.Module("identity") {
     bind<DeviceIdProvider>() with singleton { DeviceIdProvider(instance()) }
+    bind<DeviceIdRepository>() with singleton { DeviceIdRepository(instance(arg = "device_id")) }
     bind<AccountManager>() with singleton { OverridingAccountManager() }
 }

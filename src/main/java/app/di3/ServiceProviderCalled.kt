@@ -22,6 +22,9 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 import talmeno.review.TalmeNoInAppReviewViewModel as ReviewStateHolder
 import app.modules2.PresentationModule
+import app.inappreview.InAppReviewManager
+import app.review.PlayInAppReviewManager
+import inappreview.ReviewControllerProvider
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -81,6 +84,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 reviewStateHolderBinder with builder.factory { params: ViewModelParams ->
                     reviewStateHolderCreator(this, params)
                 }
+                // What the review view model takes: the review flow over Play's review manager.
+                builder.bind<InAppReviewManager>() with builder.singleton { InAppReviewManager(instance()) }
+                builder.bind<ReviewControllerProvider>() with builder.singleton { PlayInAppReviewManager(instance()) }
                 // This step registers bindings on the builder rather than creating a dependency.
                 return Unit
             }
