@@ -34,7 +34,7 @@ open class LiveValue<T> : Flow<T> {
 
     constructor(value: T) : this(value.right())
 
-    private val observers = ArrayList<SendChannel<Unit>>()
+    protected val observers = ArrayList<SendChannel<Unit>>()
 
     override suspend fun collect(collector: FlowCollector<T>) {
         return asFlow().collect(collector)

@@ -289,7 +289,7 @@ class ActionDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val viewModel = target as ManagePlaylistsViewModel
                 // Only a confirmed choice clears the selection, but true is returned for every
                 // event.
-                if (arg is ConfirmationEvent.Confirmed) {
+                if (arg is ConfirmationEvent.Accept) {
                     viewModel.events.post(ManagePlaylistsViewModel.Event.SelectionChanged(emptyMap()))
                     collectIn(viewModel.selectionStore.select(emptyList()), viewModel.scope)
                 }
