@@ -48,7 +48,7 @@ internal class AnalyticsRepositoryImpl(
             signatures = Either.catch { getAppSignatures(context) }.orNull() ?: emptyList(),
         )
         // A missing appId posts under the empty string.
-        return eventRepository.post(data.user?.appId ?: "", event)
+        return eventRepository.update(data.user?.appId ?: "", event)
     }
 
     override suspend fun sendSessionSnapshot(
@@ -91,7 +91,7 @@ internal class AnalyticsRepositoryImpl(
             contentId = destination.release?.contentId ?: return,
             price = 1.0 * priceMicros / 1000L,
         )
-        return eventRepository.post(data.user?.appId ?: "", event)
+        return eventRepository.update(data.user?.appId ?: "", event)
     }
 
     override suspend fun sendPurchaseStatus(

@@ -9,9 +9,9 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
-import app.async.suspendFirst
 import app.keyvalue.KeyValueStore
 import app.keyvalue.PreferenceEntry
+import kotlinx.coroutines.flow.first
 
 /**
  * file is a bare name; preferencesDataStoreFile puts it under the app's datastore directory with a
@@ -28,7 +28,7 @@ class ProtoKeyValueStore constructor(context: Context, file: String) : KeyValueS
     )
 
     override fun keys(): suspend () -> Set<String> {
-        val firstData = suspendFirst(dataStore.data)
+        val firstData: suspend () -> Preferences = { dataStore.data.first() }
         // Reads the stored preferences when invoked and returns their key names.
         return { firstData().asMap().keys.map { it.name }.toSet() }
     }

@@ -1,20 +1,25 @@
 package app.network2
 
+import app.tellezo.TelleZoUseCase
 import arrow.core.Either
-import domain.usecase.media.ContentFlowUseCase
-import domain.usecase.media.protection.ContentProtectionOptInUseCase
-import domain.usecase.media.protection.ContentProtectionTokenUseCase
+import domain.usecase.media.ContentHolderFlowProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.kodein.di.DI
 import org.kodein.di.instance
 
 class AuthInterceptor(di: DI) : Interceptor {
-    val telleZoTokenUseCase: ContentProtectionTokenUseCase by di.instance()
+    // Obtains and holds the latest token: invoke(false) gives the current one, invoke(true) a
+    // refreshed one.
+    val telleZoTokenUseCase: TelleZoUseCase by di.instance()
 
-    val telleZoOptInUseCase: ContentProtectionOptInUseCase by di.instance()
+    val contentFlowUseCase: ContentHolderFlowProvider by di.instance()
 
-    val contentFlowUseCase: ContentFlowUseCase by di.instance()
+    // The token use case's latest value, as Either: Left when it has none yet or the fetch failed.
+    private fun obtainLatestToken(forceRefresh: Boolean) =
+        Either.catch { runBlocking { telleZoTokenUseCase(forceRefresh).first() } }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -31,12 +36,11 @@ class AuthInterceptor(di: DI) : Interceptor {
             "http", "https" -> {
                 val requestBuilder = request.newBuilder()
                 // The deployment ID is added only when the content flow has one.
-                contentFlowUseCase.contentFlow.getOrNull()?.metadata?.config?.deploymentId?.let {
+                contentFlowUseCase.contentFlow.getValueOrNull()?.metadata?.config?.deploymentId?.let {
                     requestBuilder.header("mbx-deployment-id", it)
                 }
                 // With no current token, no Authorization header is sent.
-                val token = telleZoTokenUseCase.repository.state.value
-                    ?.protection?.latest?.result?.orNull()?.token?.value
+                val token = obtainLatestToken(false).getOrNull()?.value?.token?.data
                 if (token != null) {
                     requestBuilder.header("Authorization", "Bearer $token")
                 } else {
@@ -49,9 +53,9 @@ class AuthInterceptor(di: DI) : Interceptor {
                 }
 
                 // Retry with a refreshed token, and once more if the result allows it.
-                when (val refreshed = telleZoTokenUseCase.obtainLatestToken(true)) {
+                when (val refreshed = obtainLatestToken(true)) {
                     is Either.Right -> {
-                        val refreshedToken = refreshed.value.data?.value
+                        val refreshedToken = refreshed.value.value.token?.data
                         if (refreshedToken != null) {
                             requestBuilder.header("Authorization", "Bearer $refreshedToken")
                         } else {
@@ -62,11 +66,11 @@ class AuthInterceptor(di: DI) : Interceptor {
                         response.close()
                         var retryResponse = chain.proceed(retryRequest)
                         // A second refresh happens only if the retry also fails with 401 and the
-                        // refresh result sets canRetry.
-                        if (retryResponse.code == 401 && refreshed.value.canRetry) {
-                            when (val second = telleZoTokenUseCase.obtainLatestToken(false)) {
+                        // refreshed token came by the fast path (a full fetch may still give another).
+                        if (retryResponse.code == 401 && refreshed.value.fastPath) {
+                            when (val second = obtainLatestToken(false)) {
                                 is Either.Right -> {
-                                    val secondToken = second.value.data?.value
+                                    val secondToken = second.value.value.token?.data
                                     if (secondToken != null) {
                                         requestBuilder.header("Authorization", "Bearer $secondToken")
                                     } else {

@@ -62,14 +62,6 @@ class DispatchFunction(
         var consumable: Consumable? = null
         val method: MovementMethod? = null
         when (kind) {
-            0 -> {
-                val overlaySystem = firstArg as GetArchiveDownloader.LocalizationOverlaySystem
-                val dirLink = secondArg as ResolvedLink
-                val locales = o as List<*>
-                // Builds the font family named "archive" for these locales under dirLink, passing
-                // an empty set as the last argument.
-                return FontFamilyHelper.unwrap(overlaySystem.rootFinder.createFontFamily("archive", locales, dirLink, emptySet()))
-            }
             1 -> {
                 val firstValue = firstArg as String
                 val secondValue = secondArg as String

@@ -16,7 +16,7 @@ class RollOutEnabledFlowUseCase(
      */
     override fun invoke(link: Link): Flow<Boolean> {
         val configUseCase = rollOutConfigFlowUseCase
-        val resolved = configUseCase.resourcesFlow.linkResolver.resolve(link)
+        val resolved = configUseCase.resourcesFlow.linkResolver.resolveFlow(link)
         val remoteConfig = RemoteConfigFlow(resolved, link, configUseCase)
         val configValues = ConfigValueFlow(remoteConfig)
         // attempt supplies the Either values EnabledResultFlow expects, so failures become true.

@@ -2,25 +2,24 @@ package data.usermodel.repository
 
 import domain.repository.ConfigStore
 import app.keyvalue.KeyValueStore
-import kotlinx.coroutines.flow.mapLatest
-import app.review.await
+import app.io.EffectMapContinuation
+import kotlinx.coroutines.flow.first
 
 internal class BreadcrumbRepositoryImpl(private val store: KeyValueStore) : ConfigStore {
 
     /**
-     * mapLatest cancels a half-built map when a newer key set arrives. Each key is read with an
-     * empty default.
+     * Reads the stored keys when invoked, then each key with an empty default.
      */
-    override fun get() = store.keys().mapLatest { keys ->
+    override fun get(): EffectMapContinuation = {
         mutableMapOf<String, String>().also { map ->
-            keys.forEach { key -> map[key] = store.getString(key, "").await() }
+            store.keys()().forEach { key -> map[key] = store.getString(key, "").first() }
         }
     }
 
     /**
      * The value is always written under the fixed "release_id" key.
      */
-    override fun getSetting(value: String): suspend () -> Unit = BreadcrumbPutEffect(
+    override fun getSetting(value: String): BreadcrumbPutEffect = BreadcrumbPutEffect(
         store.getString("release_id", "").setAndCommit(value)
     )
 }

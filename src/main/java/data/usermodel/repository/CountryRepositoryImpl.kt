@@ -12,10 +12,9 @@ import kotlinx.coroutines.flow.flow
 import link.LinkResolver
 import serialization.DecodeOptions
 import serialization.Serializer
-import serialization.decodeTyped
-import util.dispatchOn
-import util.map
-import app.content2.resolveTyped
+import app.io.createDispatchedScope
+import app.io.flatMap
+import app.io.map
 import java.util.Locale
 
 internal class CountryRepositoryImpl(
@@ -40,15 +39,13 @@ internal class CountryRepositoryImpl(
         countryCode.setAndCommit(purchase.code)
 
     // Country code reported by the geo-IP lookup
-    override fun stateFlow() = linkResolver.resolve(linkRepository.link)
-        .resolveTyped(
-            responseTransformOperator = { link ->
+    override fun stateFlow(): suspend () -> String = linkResolver.resolve(linkRepository.geoIpLink())
+        .flatMap { link ->
                 plainTextRepository.get(link, 3)
-            }
-        )
-        .decodeTyped<GeoIpEntity>(serializer = serializer, deserializeOption = DecodeOptions(0))
+        }
+        .map { text -> serializer.load(text, GeoIpEntity::class, DecodeOptions(0)).getOrThrow() }
         .map { ip -> ip.country }
-        .dispatchOn(Dispatchers.IO)
+        .createDispatchedScope(Dispatchers.IO)
 
     /**
      * Emits one list per collection, then completes. Without the digit check, numeric area codes

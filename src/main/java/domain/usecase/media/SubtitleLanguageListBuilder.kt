@@ -1,15 +1,16 @@
 package domain.usecase.media
 
-import app.album2.Release
+import app.model.ContentEntry
+import app.model.Release
 
 internal object SubtitleLanguageListBuilder {
 
-  // Languages of the release, then the languages of its subtitles once loaded.
+  // The languages of the release's subtitles (a video's or an audio's; other payloads have none).
   operator fun invoke(
     release: Release
   ): Sequence<String> = sequence {
-    yieldAll(release.languages)
-    ((release.state as? Release.State.Loaded)?.subtitles ?: emptyList())
+    val payload = release.payload
+    ((payload as? ContentEntry.Payload.Video)?.subtitles ?: (payload as? ContentEntry.Payload.Audio)?.subtitles ?: emptyList())
       .forEach {
         yield(it.language)
       }

@@ -1,0 +1,33 @@
+package domain.usecase
+
+import app.content2.toIoEffect
+import link.ResolvedLink
+
+/**
+ * Dispatches on kind to one of several small callbacks. firstArg and secondArg are captured values
+ * and o is the call argument; their types depend on kind, and a mismatched pair fails at the cast
+ * with ClassCastException.
+ */
+class DispatchFunction(
+    val kind: Int,
+    val firstArg: Any?,
+    val secondArg: Any?,
+) : Function1<Any?, Any?> {
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val overlaySystem = firstArg as GetArchiveDownloader.LocalizationOverlaySystem
+                val dirLink = secondArg as ResolvedLink
+                @Suppress("UNCHECKED_CAST")
+                val locales = o as List<String>
+                // Builds the font family named "archive" for these locales under dirLink, passing
+                // an empty set as the last argument; the effect waits for its first value.
+                return overlaySystem.rootFinder.createFontFamily("archive", locales, dirLink, emptySet()).toIoEffect()
+            }
+            // The kinds that nothing in the build constructs stand in DispatchFunction.kt, out of the build
+            // (7 and 13 move back when their callers, app/settings2/LanguageContentSnapshotFlowRef and login/LoginFragment, join).
+            else -> throw IllegalArgumentException("DispatchFunction kind $kind")
+        }
+    }
+}
