@@ -1,19 +1,18 @@
 package delivery
 
 import animation.LambdaDispatcher
-import app.content2.SharedHelpers
 import app.model.PlaylistId
-import app.types.DiAware
+import org.kodein.di.DI
 
 /**
  * Both values are built once, on first access to this object.
  */
 object FeatureDeliveryConfig {
 
-    val features: List<PlaylistId> = SharedHelpers.listOfElements(
+    val features: List<PlaylistId> = listOf(
         PlaylistId("Feature1"),
         PlaylistId("Feature2")
     )
 
-    val evleZo = DiAware.ModuleRef("client.asset_delivery", LambdaDispatcher(10))
+    val evleZo = DI.Module("client.asset_delivery", init = LambdaDispatcher(10) as DI.Builder.() -> Unit)
 }

@@ -2,11 +2,10 @@ package app.content
 
 import app.coroutine.DispatcherHolder
 import app.file.repository.ContentLoader
-import app.flow.launch
-import app.flow.mapFlow
 import app.io.DispatchOnContinuation
-import settings.items.getOrThrow
-import com.google.android.gms.internal.cast.P_2
+import app.io.createDispatchedScope
+import app.io.map
+import app.util.either.getOrThrow
 import domain.repository.TrackingFlowFactory
 import link.Link
 import link.ResolvedLink
@@ -23,11 +22,12 @@ internal class OfflineMappingFlowSource(
      * single unparsable URL throws inside the flow mapping; it is not skipped.
      */
     override fun create(link: Link, resolvedLink: ResolvedLink): DispatchOnContinuation {
-        return P_2.m(jsonRepository.get(resolvedLink, 3), serializer, OfflineMappingEntity::class, DecodeOptions())
-            .mapFlow { entity ->
+        return jsonRepository.get(resolvedLink, 3)
+            .map { ModelLoader.fetchModel(OfflineMappingEntity::class.java, it, serializer, DecodeOptions()) }
+            .map { entity ->
                 entity.mapping.mapValues { (_, remoteUrl) ->
                     link.parseUrl(remoteUrl).getOrThrow()
                 }
-            }.launch(DispatcherHolder.dispatcher)
+            }.createDispatchedScope(DispatcherHolder.dispatcher)
     }
 }

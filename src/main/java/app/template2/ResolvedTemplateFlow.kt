@@ -1,6 +1,6 @@
 package app.template2
 
-import app.animation2.CommonUtils
+import app.animation2.replaceEscapedDigits
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,11 +31,8 @@ class ResolvedTemplateFlow(
                         val getReplacement = ListElementGetter(placeholders)
                         // Substitutes after the ASCII percent sign first, then after the full-width one.
                         Either.Right(
-                            CommonUtils.replaceEscapedDigits(
-                                CommonUtils.replaceEscapedDigits(either.value, getReplacement, '%'),
-                                getReplacement,
-                                '\uff05'
-                            )
+                            either.value.replaceEscapedDigits(getReplacement, '%')
+                                .replaceEscapedDigits(getReplacement, '\uff05')
                         )
                     }
 

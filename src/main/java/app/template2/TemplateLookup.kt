@@ -17,7 +17,7 @@ class TemplateLookup(
     override fun invoke(key: String): Flow<String> {
         // Keys without a registered flow are loaded from the repository.
         return flowsByKey[key] ?: ResolvedTemplateFlow(
-            sources.textRepository.observe(resolver.size, key),
+            sources.textRepository.find(resolver.size, key),
             placeholders
         )
     }

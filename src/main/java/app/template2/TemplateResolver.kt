@@ -8,7 +8,7 @@ import app.template.TemplateEngine
 import app.template.TemplatePlugin
 import app.template.TemplateSource
 import app.template.TemplateValues
-import app.variable.VariableResolver
+import app.variable.resolveFlow
 import app.variable.VariableScope
 import arrow.core.NonEmptyList
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.transformLatest
 class TemplateResolver(
   private val engine: TemplateEngine,
   private val variableResolver: TemplateValues,
-  private val textRepository: Lookup,
+  val textRepository: Lookup,
 ) : TemplatePlugin {
   /**
    * Variable references are rejected; an empty container is accepted, and unknown Processable
@@ -49,7 +49,7 @@ class TemplateResolver(
           when {
             parts.isEmpty() -> flowOf(template.string)
             else -> VariableFlow(
-              flow = VariableResolver.resolveFlow(variableScope, NonEmptyList.fromListUnsafe(parts)),
+              flow = variableScope.resolveFlow(NonEmptyList.fromListUnsafe(parts)),
             )
           }
         }
@@ -73,7 +73,7 @@ class TemplateResolver(
           val attributes = template.attributes
             .asSequence()
             .map { (key, value) ->
-              key to process(value, variableScope)
+              key to process(value as Processable, variableScope)
             }
             .toMap()
 
@@ -81,12 +81,12 @@ class TemplateResolver(
             .transformLatest {
               emitAll(
                 flow = engine.compile(
-                  just = variableResolver.overrides[template.string] ?: template.string,
-                  host = CardHost(
-                    attributes = attributes,
-                    resolver = this@TemplateResolver,
-                    template = template,
-                    parameters = it,
+                  template = variableResolver.values[template.string] ?: template.string,
+                  templateLookup = TemplateLookup(
+                    flowsByKey = attributes,
+                    sources = this@TemplateResolver,
+                    resolver = template,
+                    placeholders = it,
                   ),
                 ),
               )

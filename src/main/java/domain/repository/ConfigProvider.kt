@@ -1,10 +1,11 @@
 package domain.repository
 
-import app.content.MappedPatchLinkFlow
+import app.io.IO
+import app.model.ContentConfig
 
 /**
- * The single entry point for configuration, returning a MappedPatchLinkFlow.
+ * The single entry point for configuration, returning the content config's asset patches.
  */
 interface ConfigProvider {
-    fun getConfig(): MappedPatchLinkFlow
+    fun assetPatches(): IO<List<ContentConfig.AssetsPatch>>
 }

@@ -13,5 +13,5 @@ interface Lookup {
          */
         fun resolve(position: Int?, key: String): Flow<*>?
     }
-    fun find(position: Int?, key: String): Flow<*>?
+    fun find(position: Int?, key: String): Flow<*>
 }

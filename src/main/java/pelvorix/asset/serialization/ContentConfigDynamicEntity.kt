@@ -1,6 +1,7 @@
 package pelvorix.asset.serialization
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Fields with defaults may be missing from the input. Each platform configuration then stays null,
@@ -8,14 +9,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ContentConfigDynamicEntity(
-    val regions: List<Dd.i_2>,
+    val regions: List<JsonElement>,
     val metadata: ContentConfigEntity.Metadata,
-    val configuration: ContentConfigEntity.Configuration2 = ContentConfigEntity.Configuration2(),
+    val configuration: ContentConfigEntity.Configuration = ContentConfigEntity.Configuration(),
     val configuration_Android: ContentConfigEntity.ConfigurationPlatform? = null,
     val configuration_iOS: ContentConfigEntity.ConfigurationPlatform? = null,
     val configuration_tvOS: ContentConfigEntity.ConfigurationPlatform? = null,
     val configuration_macOS: ContentConfigEntity.ConfigurationPlatform? = null,
-    val assetPatches: List<Dd.i_2> = emptyList(),
+    val assetPatches: List<JsonElement> = emptyList(),
 ) {
     companion object
 }
