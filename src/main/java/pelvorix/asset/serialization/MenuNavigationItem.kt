@@ -15,7 +15,7 @@ sealed interface MenuNavigationItem {
     @SerialName("alternate")
     data class Alternate(
         val navigationUrl: String,
-        val navigationArguments: List<Argument> = emptyList()
+        val navigationArguments: List<ButtonNavigationEntity.ArgEntity> = emptyList()
     ) : MenuNavigationItem
 
     @Serializable
@@ -31,10 +31,10 @@ sealed interface MenuNavigationItem {
     data object Visible : MenuNavigationItem
 
     companion object {
-        // Maps a NavigationKind constant, by its ordinal, to the matching behavior.
-        fun fromEnum(enum: NavigationKind): MenuNavigationItem {
+        // Maps a NoContentBehavior constant, by its ordinal, to the matching behavior.
+        fun fromEnum(enum: NoContentBehavior): MenuNavigationItem {
             val item: MenuNavigationItem
-            // Depends on NavigationKind declaration order: 0 is Visible, 1 Gone, 2 Disabled.
+            // Depends on NoContentBehavior declaration order: 0 is Visible, 1 Gone, 2 Disabled.
             // Reordering constants silently changes results, any other ordinal throws, and
             // Alternate is never returned.
             when (enum.ordinal) {
