@@ -1,11 +1,9 @@
 package app.di2
 
-import org.kodein.di.DIAware
-
 /**
  * Returns the same instance on every call; nothing is created lazily.
  */
-internal class InstanceProvider(private val instance: DIAware) : () -> Any {
+internal class InstanceProvider<T : Any>(private val instance: T) : () -> T {
 
-    override fun invoke(): Any = instance
+    override fun invoke(): T = instance
 }

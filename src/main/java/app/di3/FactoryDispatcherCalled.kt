@@ -30,8 +30,8 @@ internal class FactoryDispatcher(private val kind: Int) :
     // License list view model; the view model arguments are not used.
     private fun licenseListViewModel(kodein: DirectDIAware, ignored: ArgumentHolder): LicenseListViewModelImpl =
         LicenseListViewModelImpl(
-            sharedStateInLoader = kodein.instance(),
-            sharedStyleFlowProvider = kodein.instance(),
+            licenseRepository = kodein.instance(),
+            styleFlowUseCase = kodein.instance(),
         )
 
     // Json instance configured with every registered handler for the given mode.

@@ -10,14 +10,14 @@ import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
 import license.api.LicenseRepository
 import license.LicenseRepositoryImpl
-import app.license.di.LicenseDetailsViewModelCreator
-import app.license.di.LicenseDetailsViewModelFactory
-import app.license.di.LicenseListViewModelCreator
-import app.license.di.LicenseListViewModelFactory
+import app.di2.statefulViewModel
 import app.license.list.LicenseListViewModel
+import app.license.list.LicenseListViewModelImpl
+import app.ui.click.LicenseDetailsViewModelImpl
+import search.ui.SearchState
 import search.ui.SearchViewModel
+import search.ui.SearchViewModelImpl
 import app.di.viewmodel.ScreenViewModelFactory as SearchModelFactory
-import app.di.viewmodel.ViewModelFactoryFunction as SearchViewModelFactory
 import app.search.navigation.FilterHolder
 import app.search.navigation.NavigatorFactory
 import app.search.recents.AddRecentSearchHitUseCase
@@ -82,20 +82,13 @@ class GridViewModelImpl(
                 ctx.bind<LicenseRepository>() with ctx.singleton(
                     creator = FactoryHolder2(18) as (NoArgBindingDI<Any>.() -> LicenseRepositoryImpl),
                 )
-                ctx.bind<LicenseListViewModel>() with ctx.factory(
-                    LicenseListViewModelFactory(
-                        LicenseListViewModelCreator(
-                            FactoryDispatcher(3),
-                        ),
-                    ) as (BindingDI<Any>.(ViewModelParams) -> LicenseListViewModel),
-                )
-                ctx.bind<LicenseDetailsViewModel>() with ctx.factory(
-                    LicenseDetailsViewModelFactory(
-                        LicenseDetailsViewModelCreator(
-                            BindingLambda2(4),
-                        ),
-                    ) as (BindingDI<Any>.(ViewModelParams) -> LicenseDetailsViewModel),
-                )
+                // The two license screens' view models, one per owner (app.di2.statefulViewModel).
+                ctx.statefulViewModel<LicenseListViewModel, LicenseListViewModelImpl> { _, args ->
+                    FactoryDispatcher(3)(this, args) as LicenseListViewModelImpl
+                }
+                ctx.statefulViewModel<LicenseDetailsViewModel, LicenseDetailsViewModelImpl> { _, args ->
+                    BindingLambda2(4)(this, args) as LicenseDetailsViewModelImpl
+                }
                 Unit
             }
             // This branch is a second registration module. Kodein creators are not called while
@@ -146,13 +139,11 @@ class GridViewModelImpl(
                 ) with ctx.singleton(
                     creator = BindingFactory4(25) as (NoArgBindingDI<Any>.() -> NavigatorFactory),
                 )
-                // SearchViewModel is a factory, not a singleton, so each request with its
-                // ViewModelParams creates a new instance.
-                ctx.bind<SearchViewModel>() with ctx.factory(
-                    SearchViewModelFactory(
-                        SearchModelFactory(),
-                    ) as (BindingDI<Any>.(ViewModelParams) -> SearchViewModel),
-                )
+                // SearchViewModel is a factory over ViewModelParams: one view model per owner's
+                // store, made from the state saved under its class name.
+                ctx.statefulViewModel<SearchViewModel, SearchViewModelImpl> { state, args ->
+                    SearchModelFactory()(this, state as SearchState?, args)
+                }
                 Unit
             }
             21 -> {

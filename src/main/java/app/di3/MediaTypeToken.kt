@@ -3,7 +3,7 @@
 package app.di3
 
 import org.kodein.type.TypeReference
-import splash.error.SplashErrorViewModel
+import splash.error.SplashErrorDialogViewModelImpl as SplashErrorViewModel
 
 /**
  * Captures SplashErrorViewModel as a runtime type for binding lookups.

@@ -7,17 +7,21 @@ import app.gallery.SavedStateSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.WebArchiveGet
 import app.player.web.ArchiveViewModel
+import app.webserver.ResourceServer
+import app.webserver.WebServerImpl
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
+import org.kodein.di.instance
 import org.kodein.di.singleton
 
 /**
  * Module bodies selected by [index]. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
  * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
- * built from the saved state by StatefulViewModelFactory 1) and what that view model takes.
+ * built from the saved state by StatefulViewModelFactory 1) and what that view model takes, with the
+ * local server that serves the archive's pages (ResourceServer, which the web view models look up).
  */
 class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
@@ -29,6 +33,7 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<GalleryBitmapSaver>() with singleton(creator = GridViewModelImpl(19) as NoArgBindingDI<Any>.() -> GalleryBitmapSaver)
             bind<StoragePermissionsProvider>() with singleton { StoragePermissionsProvider() }
             bind<SavedStateSaver>() with singleton(creator = DiBindingLambda(16) as NoArgBindingDI<Any>.() -> SavedStateSaver)
+            bind<ResourceServer>() with singleton { WebServerImpl(instance(), instance(), instance()) }
             bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
             Unit
         }

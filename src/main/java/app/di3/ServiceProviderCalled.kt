@@ -8,7 +8,6 @@ import app.search.recents.RecentSearchSuggestionsProvider
 import app.search.suggest.SearchSuggestionFlow
 import app.settings3.ScreenFactories
 import app.template.TemplatePlugin
-import app.usage.UsageServiceProvider
 import app.variable.VariableScope
 import domain.usecase.media.PlaylistFlowUseCase
 import domain.usecase.media.PlaylistHiddenIdsUseCase
@@ -25,6 +24,15 @@ import app.modules2.PresentationModule
 import app.inappreview.InAppReviewManager
 import app.review.PlayInAppReviewManager
 import inappreview.ReviewControllerProvider
+import app.di2.statefulViewModel
+import app.mailerror.MailAppErrorStateHolder
+import app.mailerror.MailAppErrorStateImpl
+import app.sollerix.SharedStyleFlowProvider
+import presentation.feature.fakeweb.FakeWebViewModel
+import presentation.feature.fakeweb.FakeWebViewModelImpl
+import app.wheel.WheelViewModelImpl
+import stage.StageViewModel
+import stage.StageViewModelImpl
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -53,13 +61,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
             23 -> {
                 val env = p1 as NoArgBindingDI<*>
                 return SearchSuggestionFlow(
-                    releaseStateFlowUseCase = env.instance<ReleaseStateListFlowUseCase>(tag = null),
-                    recentSearchSuggestionsProvider = env
+                    releaseStateListFlowUseCase = env.instance<ReleaseStateListFlowUseCase>(tag = null),
+                    recentSearchSuggestionFlowUseCase = env
                         .instance<RecentSearchSuggestionsProvider>(tag = null),
                     playlistFlowUseCase = env.instance<PlaylistFlowUseCase>(tag = null),
                     playlistItemListFlowUseCase = env.instance<PlaylistItemListFlowUseCase>(tag = null),
                     playlistHiddenIdsUseCase = env.instance<PlaylistHiddenIdsUseCase>(tag = null),
-                    templatePlugin = env.instance<TemplatePlugin>(tag = null),
+                    templateResolver = env.instance<TemplatePlugin>(tag = null),
                     variableScope = env.instance<VariableScope>(tag = null)
                 )
             }
@@ -68,9 +76,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 val builder = p1 as DI.Builder
                 val fragmentFactoryProviderBinder =
                     builder.bind<FragmentFactoryProvider>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION)
-                @Suppress("UNCHECKED_CAST")
-                val fragmentFactoryProviderCreator =
-                    UsageServiceProvider(1) as NoArgBindingDI<Any>.() -> FragmentFactoryProvider
+                // Its one factory is the in-app review fragment's (TypeMatcher 0).
+                val fragmentFactoryProviderCreator: NoArgBindingDI<Any>.() -> FragmentFactoryProvider =
+                    { FragmentFactoryProvider() }
                 // A singleton is built once, on first request, and shared under the navigation
                 // tag. Because the cast is unchecked, a creator of the wrong type only fails when
                 // that first instance is built.
@@ -87,6 +95,20 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // What the review view model takes: the review flow over Play's review manager.
                 builder.bind<InAppReviewManager>() with builder.singleton { InAppReviewManager(instance()) }
                 builder.bind<ReviewControllerProvider>() with builder.singleton { PlayInAppReviewManager(instance()) }
+                // The view models that screens read `by viewModel(...)` (app.di2): one per owner,
+                // stored under the implementation's name.
+                builder.statefulViewModel<FakeWebViewModel, FakeWebViewModelImpl> { _, args ->
+                    ServiceFactory2(2)(this, args) as FakeWebViewModelImpl
+                }
+                builder.statefulViewModel<WheelViewModelImpl, WheelViewModelImpl> { state, args ->
+                    ViewModelCreator(1)(this, state, args) as WheelViewModelImpl
+                }
+                builder.statefulViewModel<StageViewModel, StageViewModelImpl> { state, args ->
+                    StatefulViewModelFactory(0)(this, state, args) as StageViewModelImpl
+                }
+                builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
+                    MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
+                }
                 // This step registers bindings on the builder rather than creating a dependency.
                 return Unit
             }

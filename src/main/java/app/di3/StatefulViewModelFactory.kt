@@ -30,7 +30,6 @@ import domain.usecase.media.PlaylistOrderedIdsProvider
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
 import link.LinkSource
 import org.kodein.di.instance
-import galtevio.ResourceRepository
 import galtevio.ResourcesFlow
 import galtevio.VisualModelFlow
 import stage.StageArgs
@@ -53,7 +52,7 @@ class StatefulViewModelFactory(
         return when (extraInfo) {
             1 -> with(p1 as KodeinBuilder) {
                 // p3 is ignored on this branch.
-                val savedStateMap = p2 as ArchiveViewModelState
+                val savedStateMap = p2 as ArchiveViewModelState?
 
                 // The two content-score use cases have no type argument, so Kodein resolves them from
                 // the constructor parameters' types.
@@ -73,13 +72,13 @@ class StatefulViewModelFactory(
             }
 
             0 -> with(p1 as KodeinBuilder) {
-                val savedStateMap = p2 as StageViewModelState
+                val savedStateMap = p2 as StageViewModelState?
                 val arguments = p3 as ArgumentHolder
 
                 // Argument 0 must be a StageScreenLink. Argument 1 may be a Bundle, a StageArgs or
                 // anything else.
-                val argument4 = arguments.getArgument(0) as StageScreenLink
-                val newText3 = arguments.getArgument(1)
+                val argument4 = arguments.getArgument<Any?>(0) as StageScreenLink
+                val newText3 = arguments.getArgument<Any?>(1)
 
                 // A Bundle without "itemId" yields StageArgs with a null selectedItem. Null or an
                 // unknown type falls back to StageArgs(null).
@@ -109,7 +108,6 @@ class StatefulViewModelFactory(
                     resourceCrossPlatformLink = instance<ResourcesFlow>(),
                     crossPlatformLink = instance<LinkSource>(),
                     statuses4 = instance<PermissionChecker>(),
-                    statuses5 = instance<ResourceRepository>(),
                     pictureSource = instance<TemplatePlugin>(),
                     storeFlows = instance<StoreFlows>(),
                     wheelTypeAdder = instance<SoundEffectWheelSectorSelectedEnabledFlowUseCase>(),

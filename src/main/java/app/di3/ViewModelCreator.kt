@@ -12,11 +12,11 @@ import domain.usecase.media.PlaylistOrderedIdsProvider
 import app.model.SectorId
 import onboarding.webpage.OnboardingWebPageViewModelImpl
 import onboarding.webpage.OnboardingWebPageViewModelState
-import org.kodein.type.generic
+import org.kodein.di.instance
+import android.os.Parcelable
 import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.presentation.common.VisualHelper
 import domain.repository.StoreFlows
-import galtevio.ResourceFlowProvider
 import galtevio.ResourcesFlow
 import galtevio.VisualModelFlow
 import wheel.WheelScreenLink
@@ -29,7 +29,7 @@ import app.di2.ArgumentHolder
 import app.di2.PaywallLinkKey
 import app.webserver.ResourceServer
 import app.wheel.WheelArgs
-import wheel.WheelState
+import app.wheel.WheelState
 import app.wheel.WheelViewModelImpl
 
 /**
@@ -44,10 +44,10 @@ class ViewModelCreator(val kind: Int) : (Any?, Any?, Any?) -> Any {
             0 -> {
                 val builder = receiver as KodeinBuilder
                 // Kind 0 ignores params and uses only the saved state and the container.
-                val state = rawState as OnboardingWebPageViewModelState
-                val resourceServer = builder.container().get(generic<ResourceServer>(), null)
-                val linkSource = builder.container().get(generic<LinkSource>(), null)
-                val messageChannel = builder.container().get(generic<MessageChannel>(), null)
+                val state = rawState as OnboardingWebPageViewModelState?
+                val resourceServer = builder.instance<ResourceServer>()
+                val linkSource = builder.instance<LinkSource>()
+                val messageChannel = builder.instance<MessageChannel>()
                 OnboardingWebPageViewModelImpl(
                     resourceServer,
                     linkSource,
@@ -58,47 +58,46 @@ class ViewModelCreator(val kind: Int) : (Any?, Any?, Any?) -> Any {
 
             else -> {
                 val builder = receiver as KodeinBuilder
-                val state = rawState as WheelState
+                val state = rawState as WheelState?
                 // Slot 0 must hold the wheel link, and slot 1 holds its arguments in either
                 // accepted form.
                 val arguments = params as ArgumentHolder
-                val link = arguments.getArgument(0) as WheelScreenLink
-                val rawArgs = arguments.getArgument(1)
+                val link = arguments.getArgument<Any?>(0) as WheelScreenLink
+                val rawArgs = arguments.getArgument<Any?>(1)
                 // The arguments arrive either as a Bundle carrying an item id or as WheelArgs
                 val args = if (rawArgs is Bundle) {
                     // A Bundle without an itemId string yields arguments with no item selected.
                     val itemId = rawArgs.getString("itemId")
-                    WheelArgs(if (itemId != null) WheelArgs.Item(SectorId(itemId)) else null)
+                    WheelArgs(if (itemId != null) WheelArgs.SelectedItem(SectorId(itemId)) else null)
                 } else {
                     // Null or any other type also falls back to no selected item rather than
                     // failing.
                     rawArgs as? WheelArgs ?: WheelArgs(null)
                 }
-                val application = builder.container().get(generic<Application>(), null)
+                val application = builder.instance<Application>()
                 // The three screen links are resolved under their own tags as factory functions,
                 // not as link instances.
-                val paywallLink = builder.container().get(generic<() -> PaywallScreenLink>(), PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)
-                val searchLink = builder.container().get(generic<() -> SearchScreenLink>(), PaywallLinkKey.GET_SEARCH_SCREEN_LINK)
-                val settingsLink = builder.container().get(generic<() -> SettingsScreenLink>(), PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
-                val messageChannel = builder.container().get(generic<MessageChannel>(), null)
-                val visualHelper = builder.container().get(generic<VisualHelper>(), null)
-                val visualModelFlow = builder.container().get(generic<VisualModelFlow>(), null)
+                val paywallLink = builder.instance<() -> Parcelable>(PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)
+                val searchLink = builder.instance<() -> Parcelable>(PaywallLinkKey.GET_SEARCH_SCREEN_LINK)
+                val settingsLink = builder.instance<() -> Parcelable>(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
+                val messageChannel = builder.instance<MessageChannel>()
+                val visualHelper = builder.instance<VisualHelper>()
+                val visualModelFlow = builder.instance<VisualModelFlow>()
                 // AccessManager is looked up under the "access_manager" tag, so an untagged
                 // binding would not satisfy it.
-                val accessManager = builder.container().get(generic<AccessManager>(), "access_manager")
-                val variableScope = builder.container().get(generic<VariableScope>(), null)
-                val resourcesFlow = builder.container().get(generic<ResourcesFlow>(), null)
-                val linkSource = builder.container().get(generic<LinkSource>(), null)
-                val permissionChecker = builder.container().get(generic<PermissionChecker>(), null)
-                val resourceFlowProvider = builder.container().get(generic<ResourceFlowProvider>(), null)
-                val templatePlugin = builder.container().get(generic<TemplatePlugin>(), null)
-                val storeFlows = builder.container().get(generic<StoreFlows>(), null)
-                val soundEffectEnabled = builder.container().get(generic<SoundEffectWheelSectorSelectedEnabledFlowUseCase>(), null)
-                val defaultFalseFlowProvider = builder.container().get(generic<DefaultFalseFlowProvider>(), null)
-                val playlistHiddenIds = builder.container().get(generic<PlaylistHiddenIdsUseCase>(), null)
-                val playlistOrderedIds = builder.container().get(generic<PlaylistOrderedIdsProvider>(), null)
-                val isReady = builder.container().get(generic<IsReadyFlowProvider>(), null)
-                val isEmpty = builder.container().get(generic<IsEmptyFlowProvider>(), null)
+                val accessManager = builder.instance<AccessManager>("access_manager")
+                val variableScope = builder.instance<VariableScope>()
+                val resourcesFlow = builder.instance<ResourcesFlow>()
+                val linkSource = builder.instance<LinkSource>()
+                val permissionChecker = builder.instance<PermissionChecker>()
+                val templatePlugin = builder.instance<TemplatePlugin>()
+                val storeFlows = builder.instance<StoreFlows>()
+                val soundEffectEnabled = builder.instance<SoundEffectWheelSectorSelectedEnabledFlowUseCase>()
+                val defaultFalseFlowProvider = builder.instance<DefaultFalseFlowProvider>()
+                val playlistHiddenIds = builder.instance<PlaylistHiddenIdsUseCase>()
+                val playlistOrderedIds = builder.instance<PlaylistOrderedIdsProvider>()
+                val isReady = builder.instance<IsReadyFlowProvider>()
+                val isEmpty = builder.instance<IsEmptyFlowProvider>()
                 // Parameters are positional. The links go in as settings, search, paywall, the
                 // reverse of their lookup order, and the parsed args come last.
                 WheelViewModelImpl(
@@ -117,7 +116,6 @@ class ViewModelCreator(val kind: Int) : (Any?, Any?, Any?) -> Any {
                     permissionChecker,
                     templatePlugin,
                     storeFlows,
-                    resourceFlowProvider,
                     visualModelFlow,
                     soundEffectEnabled,
                     defaultFalseFlowProvider,
