@@ -14,6 +14,8 @@ import domain.music.EffectPlayerApi
 import domain.music.MusicPlayerApi
 import domain.music.play
 import app.domain.DeviceClassFlowUseCase
+import app.flow3.DeviceClass
+import app.gesture.StageState
 import event.bindEvents
 import presentation.feature.failure.bindFailureHelperDefault
 import kotlinx.coroutines.delay
@@ -77,8 +79,9 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         }
 
         // подключаем к wheel onClick-listener
-        val sectorAdapter = StageSectorAdapter(sectors, stageViewModel::onClickWheelSector) { position ->
-            if (isResumed) onSectorFocused(position)
+        // The list's state names the sector under its selection point: that one is focused.
+        val sectorAdapter = StageSectorAdapter(sectors, stageViewModel::onClickWheelSector) { state: StageState ->
+            if (isResumed) onSectorFocused(sectors.value.orEmpty().indexOfFirst { it.value.id == state.selectedSectorId })
         }
 
         // The list starts enabled. The isListEnabled collector below can turn it off later.
@@ -123,18 +126,17 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         collectWithLifecycle(lifecycleOwner, stageViewModel.isInfoCardVisible, started, (infoCard.root::isVisible)::set)
         collectWithLifecycle(lifecycleOwner, stageViewModel.musicLink, started, musicPlayer::play)
         collectWithLifecycle(lifecycleOwner, stageViewModel.effectLink, started, effectPlayer::play)
-        collectWithLifecycle(lifecycleOwner, deviceClassUseCase(), started) { sectorAdapter.setDeviceClass(it) }
+        collectWithLifecycle(lifecycleOwner, deviceClassUseCase(), started) { sectorAdapter.useImageSectors = it <= DeviceClass.LOW }
         collectWithLifecycle(lifecycleOwner, stageViewModel.isTitleVisible, started) { titleView.isVisible = it }
         collectWithLifecycle(lifecycleOwner, stageViewModel.isActive, started) { root.isActivated = it }
     }
 
     /**
-     * Focus on a navigation button is saved as StageSelectionHandler with that button's id, and
-     * focus on the list is saved as SingletonArgs. Any other view saves no state.
+     * Focus on a navigation button is saved as that button's focus state, and focus on the list
+     * is saved as SingletonArgs. Any other view saves no state.
      */
     override fun onFocusViewChanged(oldFocus: View?, newFocus: View?): Parcelable? {
-        val focusId = viewBinding.navBtnView.findFocusTarget(newFocus)
-        val selectionState = if(focusId != null) StageSelectionHandler(focusId) else null
+        val selectionState = viewBinding.navBtnView.findFocusTarget(newFocus)
         if(selectionState != null) {
             return selectionState
         } else {

@@ -17,7 +17,7 @@ import binders.BindingUpdater
 import callbacks.FragmentCallback
 import clicks.ClickAction
 import clicks.ClickHandler
-import collect.collectWhile
+import app.lifecycle.collectWithLifecycle as collectWhile
 import collectors.BindingCollector
 import collectors.ViewCollector
 import combiners.allOf

@@ -4,7 +4,8 @@ import app.io.throwIfFatal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import link.ResolvedLink
-import results.orThrow
+import app.link.nav.linkToFile
+import app.util.either.getOrThrow
 import java.io.IOException
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -23,7 +24,7 @@ class ConvertWebArchiveImages(
     // failure there throws before any file is touched.
     items
       .mapNotNull { link ->
-        val extension = link.scheme2.substringAfterLast('.')
+        val extension = link.url.substringAfterLast('.')
         // The extension is the text after the last '.', so "a/b.webp" looks up "webp". Items
         // without an entry are skipped.
         archive.optionsByFormat[extension]?.let { options ->
@@ -31,11 +32,11 @@ class ConvertWebArchiveImages(
         }
       }
       .map { (link, media) ->
-        val newLink = archive.linkFactory.parseUrl(
-          "${link.scheme2.removeSuffix(link.scheme2.substringAfterLast('.'))}${media.extension}"
-        ).orThrow()
-        val originalFile = link.fileOrThrow()
-        val newFile = newLink.fileOrThrow()
+        val newLink = archive.linkFactory.source.parseUrl(
+          "${link.url.removeSuffix(link.url.substringAfterLast('.'))}${media.format}"
+        ).getOrThrow()
+        val originalFile = link.linkToFile().getOrThrow()
+        val newFile = newLink.linkToFile().getOrThrow()
         if (media.moveOnly) {
           suspend {
             withContext(Dispatchers.IO) {
@@ -47,10 +48,10 @@ class ConvertWebArchiveImages(
             }
           }
         } else {
-          archive.fileConverterProcessor.createConverter(
+          requireNotNull(archive.fileConverterProcessor.getOrNull(
             originalFile,
             newFile,
-          ).let { step ->
+          )).let { step ->
             suspend {
               // If the conversion throws, the original is kept because the delete below is never
               // reached.

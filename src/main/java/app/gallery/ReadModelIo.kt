@@ -4,34 +4,34 @@ import app.io.throwIfFatal
 import link.ResolvedLink
 import app.model.LoadState
 import app.model.StorybookSettings
-import storage.toIoEffect
+import kotlinx.coroutines.flow.first
 
-class ReadModelIo(val archive:WebArchiveGet,val modelPath:ResolvedLink,val key:String,val fileName:String,val basePath:ResolvedLink) {
+class ReadModelIo(val archive:WebArchiveGet,val modelPath:ResolvedLink,val key:String,val contentLanguage:String,val basePath:ResolvedLink) {
   suspend fun readModelIo(): LoadState {
     // Unreadable settings fall back to defaults instead of failing the load.
     val model = try {
-      archive.settingsRepository.storybookEffect(modelPath)()
+      archive.assetsRepository.storybookEffect(modelPath)()
     } catch (e: Throwable) {
       e.throwIfFatal()
       StorybookSettings()
     }
     val savedState = try {
-      archive.savedStateRepository.getStore(key).toIoEffect().invoke()
+      archive.savedStateRepository.getStore(key).first() as String?
     } catch (e: Throwable) {
       e.throwIfFatal()
       // A missing or unreadable saved state loads as null.
       null
     }
     // A base of "a/b/" and a model of "a/b/c/m.json" give a relativePath of "c/m.json".
-    val mediaFolderPath = basePath.scheme2.commonPrefixWith(modelPath.scheme2, false)
-    val relativePath = modelPath.scheme2.drop(mediaFolderPath.length)
+    val mediaFolderPath = basePath.url.commonPrefixWith(modelPath.url, false)
+    val relativePath = modelPath.url.drop(mediaFolderPath.length)
     return LoadState.Complete(
-      url=modelPath,
-      key=key,
+      link=modelPath,
+      name=key,
       relativePath=relativePath,
       savedState = savedState,
-      fileName=fileName,
-      model=model,
+      contentLanguage=contentLanguage,
+      settings=model,
     )
   }
 }

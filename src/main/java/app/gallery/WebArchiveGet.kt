@@ -1,19 +1,19 @@
 package app.gallery
 
-import app.accessibility.toContentLoader
-import app.content2.thenSuspend
-import app.file.repository.ChildrenRecursive
+import app.content2.andThen
+import app.content2.toIoEffect
+import app.file.repository.childrenRecursive
 import app.file.repository.FileRepository
+import app.model.Content
 import app.model.LoadState
 import app.model.Result
 import arrow.core.Either
-import arrow.core.andThen
 import domain.repository.ReleaseSources
 import domain.repository.StoreFlows
 import domain.usecase.ArchiveDownloadUseCase
-import domain.usecase.ArchiveDownloader
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import domain.usecase.media.ContentHolderFlowProvider
-import file.convert.CompositeFileConverter
+import file.convert.FileConverterProcessor as CompositeFileConverter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -22,11 +22,11 @@ import link.LinkSource
 import link.ResolvedLink
 import talmeno.gate.ReviewGateway
 
-class WebArchiveGet(
+class WebArchiveGet internal constructor(
     val getArchiveUseCase: ArchiveDownloadUseCase,
     val getArchiveLoSystemProcessor: ArchiveDownloader.LocalizationOverlaySystem,
     val fileManager: FileRepository,
-    val fileConverterProcessor: CompositeFileConverter,
+    internal val fileConverterProcessor: CompositeFileConverter,
     val linkFactory: LinkSource,
     val linkFsRepository: ReleaseSources,
     val savedStateRepository: ReviewGateway,
@@ -42,11 +42,13 @@ class WebArchiveGet(
     class ConversionOptions {
         val format: String = "png"
         val lossless: Boolean = true
+        /** False: the file is converted (true would only give it the new extension). */
+        val moveOnly: Boolean = false
     }
 
     override fun invoke(link: Link): Flow<LoadState> {
         // Resolved once per call so the download and the model read use the same folder.
-        val baseFolder = linkFsRepository.getPrimaryReleaseUseCase()
+        val baseFolder = linkFsRepository.getPrimaryRelease()
 
         // Each downloaded archive goes through the localization step first and only then through
         // the image conversion.
@@ -54,12 +56,12 @@ class WebArchiveGet(
             getArchiveUseCase.invoke(
                 link,
                 baseFolder,
-                getArchiveLoSystemProcessor.andThen(::convertWebArchiveImagesIfAny)
+                { dir -> getArchiveLoSystemProcessor(dir).andThen(::convertWebArchiveImagesIfAny) }
             )
 
         // The flow is cold, so the download results are collected only when the returned flow is;
         // a loading result without progress later shows as 0.
-        return flow<Result<LoadState.Loaded>> {
+        return flow<Result<LoadState>> {
             getArchiveLoSweb.collect {
                 when (it) {
                     is Result.Failure -> emit(Result.Failure(it.exception))
@@ -72,14 +74,14 @@ class WebArchiveGet(
                             // Without a language of its own the archive takes the one of the current content.
                             val htmlLang =
                                 archiveResult.raw
-                                    ?: contentFlowUseCase.contentFlow.toContentLoader().invoke().metadata.language?.locale.orEmpty()
+                                    ?: (contentFlowUseCase.contentFlow.toIoEffect().invoke() as Content).metadata.language
                             ReadModelIo(
                                 this@WebArchiveGet,
                                 archiveResult,
                                 link.id,
                                 htmlLang,
                                 baseFolder
-                            ).invoke()
+                            ).readModelIo()
                         }) {
                             is Either.Right -> emit(Result.Success(result.value))
                             is Either.Left -> emit(Result.Failure(result.value))
@@ -101,10 +103,11 @@ class WebArchiveGet(
      * Lists the resolved link's children recursively, then passes them on to
      * ConvertWebArchiveImages.
      */
-    fun convertWebArchiveImagesIfAny(resolvedLink: ResolvedLink) =
-        app.file.repository.ChildrenRecursive(
-            resolvedLink
-        ).thenSuspend(
-            ConvertWebArchiveImages(resolvedLink, this)
-        )
+    fun convertWebArchiveImagesIfAny(resolvedLink: ResolvedLink): suspend () -> ResolvedLink =
+        suspend {
+            // Folders (their links end in "/") are listed; the files are what gets converted.
+            childrenRecursive(listOf(resolvedLink), { it.url.endsWith("/") }, fileManager)
+        }.andThen { items ->
+            suspend { ConvertWebArchiveImages(resolvedLink, this).convertWebArchiveImagesIfAny(items) }
+        }
 }

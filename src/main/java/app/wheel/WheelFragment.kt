@@ -139,7 +139,7 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
             dismissLoading(it)
         }
         lifecycleOwner.collectWithLifecycle(wheelViewModel.headerState, state) { updateHeader(it) }
-        bindNavigationButtons(wheelViewModel.sectorStates, navBtnView, navigationViewModel.focusRequests(), true)
+        bindNavigationButtons(wheelViewModel.navigationButtons, navBtnView, navigationViewModel.focusRequests(), true)
 
         lifecycleOwner.collectWithLifecycle(wheelViewModel.introSectors, state, buttonOne::bind)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.closeEvents, state, buttonTwo::bind)
@@ -161,7 +161,7 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
     override fun onFocusClaim(parcelable: Parcelable?): Boolean {
         // Short-circuits: the navigation buttons get the first chance to restore focus, and the
         // wheel takes focus only if they decline and the state is EmptyArgs.
-        return viewBinding.navBtnView.dispatchRestoreState(parcelable)
+        return viewBinding.navBtnView.restoreState(parcelable)
                 || parcelable is EmptyArgs && viewBinding.wheelList.requestFocus()
     }
 
@@ -170,10 +170,10 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
     }
 
     override fun onFocusViewChanged(oldFocusedView: View?, newFocusedView: View?): Parcelable? {
-        // Produces the states onFocusClaim accepts: DeeplinkRoute for a navigation button target,
-        // EmptyArgs for the wheel itself, otherwise null.
+        // Produces the states onFocusClaim accepts: the navigation button's focus state, EmptyArgs
+        // for the wheel itself, otherwise null.
         return viewBinding.navBtnView.findFocusTarget(newFocusedView)
-                ?.let { DeeplinkRoute(it) } ?: newFocusedView?.takeIf {
+                ?: newFocusedView?.takeIf {
                     it == viewBinding.wheelList
                 }?.let { EmptyArgs }
     }

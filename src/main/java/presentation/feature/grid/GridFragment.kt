@@ -19,8 +19,8 @@ import app.di2.ViewModelParamsProvider
 import app.di2.disableChangeAnimations
 import domain.music.MusicPlayerApi
 import app.variable.VariableScope
-import failure.bindFailureStub
-import flows.launchFlow
+import presentation.feature.failure.bindFailureHelperDefault as bindFailureStub
+import app.lifecycle.collectWithLifecycle as launchFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first

@@ -6,20 +6,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
 import app.gesture.StageState
-import app.ui.layoutInflater
+import app.di5.layoutInflater
 import binding.StageSectorImageHolder
-import binding.StageSectorVideoHolder
-import domain.usecase.TrackerLambda
+import bindings.ItemBinding as StageSectorVideoHolder
 import presentation.widget.video.PlayerAction
 import stage.StageItemUi
-import stage.WheelSectorClickAdapter
 import stage.sector.SectorVideoView
 import app.listener.ClickDispatcher
 
 class StageSectorAdapter(
     private val itemsLiveData: MutableLiveData<List<StageItemUi>>,
-    private val onItemClick: WheelSectorClickAdapter,
-    private val onSectorEvent: TrackerLambda
+    private val onItemClick: (StageItemUi) -> Unit,
+    private val onSectorEvent: (StageState) -> Unit
 ) : StageWidgetAdapter<StageItemUi>() {
     override fun getItemsLiveData(): LiveData<List<StageItemUi>> = itemsLiveData
     /**
