@@ -74,14 +74,6 @@ class BindingHandler(private val binding: Any, private val id: Int) : Function1<
                 }
                 Unit
             }
-            8 -> {
-                val passwordBinding = binding as PasswordBinding
-                val template = p as PostProcessing?
-                passwordBinding.errorBtn.setTemplate(template)
-                // The error button is shown only while a template exists.
-                passwordBinding.errorBtn.visibility = if (template != null) View.VISIBLE else View.GONE
-                Unit
-            }
             9 -> {
                 val fragment = binding as WebPageFragment
                 when (val intent = p as WebPageIntent) {
