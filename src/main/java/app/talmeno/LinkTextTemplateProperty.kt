@@ -10,7 +10,7 @@ class LinkTextTemplateProperty(
     private val view: LinkTextView
 ) {
 
-    fun get(): TemplatePure? = view.template
+    fun get(): app.model.PostProcessing? = view.template
 
     fun set(value: TemplatePure) {
         view.template = value

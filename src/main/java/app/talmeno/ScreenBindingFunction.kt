@@ -2,7 +2,6 @@ package app.talmeno
 
 import app.web.WebScreen
 import app.di.BindingContext
-import app.di2.InstanceProvider
 import app.di2.ViewModelParams
 import app.di2.ViewModelParamsProvider
 import app.di2.openFragmentUrl
@@ -25,7 +24,7 @@ internal class ScreenBindingFunction(private val owner: TalmeNoFragment, private
             // The model is resolved from the owner's container with no extra arguments, when it is
             // first read below.
             val viewModel: TalmeNoViewModel by owner.instance<ViewModelParams, TalmeNoViewModel>(
-                fArg = ViewModelParamsProvider(InstanceProvider(owner), arrayOf())
+                fArg = ViewModelParamsProvider({ owner }, arrayOf())
             )
             viewModel
         }

@@ -49,7 +49,7 @@ import screens.ScreenType
 import release.adjustForTv
 import release.getStatusBarHeight
 
-class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenInfo {
+open class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenInfo {
 
     /**
      * Extends the parent DI and allows silent override, so the bindings below can replace parent
@@ -112,7 +112,7 @@ class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenInfo {
 
     val viewModel: TalmeNoViewModel get() = talmeNoViewModel
 
-    override fun shouldSendScreenAnalyticsOnStart(): Boolean {
+    fun shouldSendScreenAnalyticsOnStart(): Boolean {
         return false
     }
 
@@ -160,7 +160,7 @@ class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenInfo {
         // only while the fragment is at least started.
         lifecycleOwner.launchCollect(viewModel.uiState(), TalmeNoStateAction(this@TalmeNoFragment, forDownload, null))
 
-        lifecycleOwner.collectOnLifecycleScope(viewModel.events(), Lifecycle.State.STARTED, TalmeNoActions(this@TalmeNoFragment, 0))
+        lifecycleOwner.collectOnLifecycleScope(viewModel.events(), Lifecycle.State.STARTED, ScreenBindingFunction(this@TalmeNoFragment, 0)::invoke)
         lifecycleOwner.collectOnLifecycleScope(
             viewModel.titleFlow,
             Lifecycle.State.STARTED,

@@ -11,10 +11,16 @@ interface TalmeNoViewModel :
     NavigationView {
     fun isPinRequired(): kotlinx.coroutines.flow.Flow<Boolean>
     fun isLoading(): kotlinx.coroutines.flow.Flow<Boolean>
-    fun getMenuItemsFlow(): kotlinx.coroutines.flow.Flow<List<TalmeNoMenuItem>>
-    fun getPageStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.Holder>
+    val menuItemsFlow: kotlinx.coroutines.flow.Flow<List<TalmeNoMenuItem>>
+    val pageStyleFlow: kotlinx.coroutines.flow.Flow<Binding.Holder>
 
-    fun getStyleFlow(): kotlinx.coroutines.flow.Flow<Binding.Style>
+    val styleFlow: kotlinx.coroutines.flow.Flow<Binding.Style>
     fun onMenuItemClick(item: TalmeNoMenuItem)
-    fun getTitleFlow(): kotlinx.coroutines.flow.Flow<TemplatePure>
+    val titleFlow: kotlinx.coroutines.flow.Flow<TemplatePure>
+
+    /** The area's own back stack of pages, shown in the page container. */
+    fun uiState(): kotlinx.coroutines.flow.Flow<navigation.BackStack>
+
+    /** The web pages that the area's pages open. */
+    fun events(): kotlinx.coroutines.flow.Flow<app.web.WebScreen>
 }

@@ -11,6 +11,7 @@ import org.kodein.di.DirectDIAware
 import org.kodein.di.instance
 import presentation.feature.navigation.MessageHub
 import galtevio.ResourcesFlow
+import link.Link
 import screenmodel.getScreenModelIo
 import app.variable.VariableScope
 
@@ -19,11 +20,11 @@ import app.variable.VariableScope
  * the shape TalmeNoViewModelProvider takes as its creator.
  */
 class TalmeNoViewModelFactory () :
-        Function3<DirectDIAware, NavigationStateParcelable, ArgumentHolder, TalmeNoViewModelImpl> {
-    override fun invoke(scope: DirectDIAware, param: NavigationStateParcelable, arguments: ArgumentHolder): TalmeNoViewModelImpl {
+        Function3<DirectDIAware, NavigationStateParcelable?, ArgumentHolder, TalmeNoViewModelImpl> {
+    override fun invoke(scope: DirectDIAware, param: NavigationStateParcelable?, arguments: ArgumentHolder): TalmeNoViewModelImpl {
 
         // Only the first component of the argument holder is read, as the parental area link.
-        val (link) = arguments
+        val link: Link = arguments.getArgument(0)
         // screenModelIo fixes an AssetsRepository as the first argument of getScreenModelIo, so
         // callers pass only the remaining arguments.
         return TalmeNoViewModelImpl(
