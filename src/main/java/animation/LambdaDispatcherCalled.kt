@@ -5,14 +5,14 @@ import android.graphics.Color
 import androidx.core.graphics.ColorUtils
 import app.assets.ContentAssetPacks
 import app.di10.EvleZoModule
-import core.CoreLambdaGroup
+import app.di8.ModuleBindings as CoreLambdaGroup
 import delivery.FeatureDeliveryConfig
-import functions.ModuleLambdaGroup
+import app.di3.KodeinBindings as ModuleLambdaGroup
 import org.kodein.di.DI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import paywall.PaywallScreenRepositoryImpl
-import shared.SharedLambdaGroup
+import app.album.flow2.KodeinBindingFunction as SharedLambdaGroup
 
 /**
  * The kinds of LambdaDispatcher that the app builds (0 AnimationConfig, 3 DispatchFunction's switch colours, 8 the billing

@@ -16,7 +16,7 @@ class ModuleBinding(private val type: Int) : (Any) -> Any? {
             val module = receiver as DI.Builder
             // False forbids this module from overriding bindings already in the builder.
             module.import(
-                DI.Module("garneLinViewModule_impl", init = SwitchFunction(17)), false
+                DI.Module("garneLinViewModule_impl", init = SwitchFunction(17) as DI.Builder.() -> Unit), false
             )
         }
         17 -> FlagHolder()

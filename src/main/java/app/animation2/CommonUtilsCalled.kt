@@ -277,3 +277,58 @@ fun colorToRgba(color: Int): String =
         Color.blue(color),
         Color.alpha(color) / 255.0
     )
+
+/**
+ * Replaces a marker followed by digits with resolve(number), e.g. with '%' "a%12b" becomes "a" +
+ * resolve(12) + "b". Scanning from the end keeps the indexes of earlier markers valid after each
+ * replacement.
+ */
+fun String.replaceEscapedDigits(
+    resolve: (Int) -> String?,
+    marker: Char
+): String {
+    // проверка: вообще есть ли маркеры
+    if (!contains(marker)) return this
+
+    var sb = this
+
+    val len = length
+    var pos = len - 1
+
+    while (pos >= 0) {
+
+        val start = lastIndexOf(marker, pos)
+        if (start == -1) break
+
+        pos = start - 1
+
+        // если это \10 → пропускаем
+        if (start != 0 && this[start - 1] == '\\') {
+            continue
+        }
+
+        // ищем digits
+        val numStart = start + 1
+
+        if (numStart > len - 1) continue
+
+        // digits
+        var end = numStart
+
+        while (end <= len - 1 && this[end].isDigit()) {
+            end++
+        }
+
+        if (end == numStart) continue
+
+        // end указывает на позицию после digits
+        val id = this.substring(numStart, end).toIntOrNull() ?: continue
+
+        val replacement = resolve.invoke(id) ?: continue
+
+        // заменяем маркер с digits
+        sb = sb.replaceRange(start, end, replacement).toString()
+    }
+
+    return sb
+}

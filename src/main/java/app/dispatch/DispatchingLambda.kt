@@ -219,12 +219,6 @@ class DispatchingLambda(
                 return kotlin.Unit
             }
             9 -> return SettingsFragment.bindSettings(capturedValue as SettingsFragment, o as DiAware.Builder)
-            10 -> {
-                val manager = capturedValue as GridLayoutManager
-                val intent = o as ListModel.ScrollIntent
-                manager.scrollToPositionWithOffset(intent.index, intent.offset)
-                return kotlin.Unit
-            }
             11 -> {
                 val holder = capturedValue as ImageHolder
                 val scaleMode = o as ImageScaleMode

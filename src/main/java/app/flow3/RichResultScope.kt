@@ -4,6 +4,7 @@ import app.io.asEffect
 import app.model.Result
 import arrow.core.Either
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
 
 class RichResultScope<R>(val producer: ProducerScope<Result<R>>) {
     var lastValue: Float = 0.0f
@@ -49,5 +50,27 @@ class RichResultScope<R>(val producer: ProducerScope<Result<R>>) {
                 sendError(i.value)
             }
         }
+    }
+
+    /**
+     * Collects a progress flow as one step of this result: its progress (0..1) is reported scaled
+     * by [weight] from the progress reached so far, a failure ends the producer, and the value of
+     * its last Success is returned.
+     */
+    suspend fun <T> track(flow: Flow<Result<T>>, weight: Float): T {
+        val start = lastValue
+        var done = false
+        var value: T? = null
+        flow.collect { item ->
+            when (item) {
+                is Result.Loading -> sendValue(item.progress?.let { start + it * weight })
+                is Result.Success -> { done = true; value = item.data }
+                is Result.Failure -> sendError(item.exception)
+            }
+        }
+        if (!done) sendError(IllegalStateException("The flow ended without a result"))
+        sendValue(start + weight)
+        @Suppress("UNCHECKED_CAST")
+        return value as T
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun FontLoadSuspend(
     link: Link,
 ): Typeface {
     val typedMap = resolveTypedMap(manager.linkResolver, link).invoke()
-    val linkFile = manager.linkFsRepository.quinaryRelease
+    val linkFile = manager.linkFsRepository.getQuinaryRelease()
         .findFile(typedMap.id)
         .flatMap { linkToFile(it) }
         .getOrThrow()

@@ -11,7 +11,7 @@ class GestureHandler(val carousel: Carousel) : GestureDetector.OnGestureListener
         carousel.scrollOwner = ScrollOwner.USER
         carousel.refresh()
         carousel.setScrollState(ScrollState.SCROLLING)
-        carousel.springAnimation?.h()
+        carousel.springAnimation?.cancel()
         // Returning true consumes the gesture so that later callbacks arrive.
         return true
     }

@@ -54,10 +54,6 @@ class ClickDispatcher(
                 val f = target as BaseFragment
                 f.sendPopSelf()
             }
-            4 -> {
-                val f = target as TalmeNoFragment
-                f.send(NavigationEvent.Back, BaseFragment.SendMode.ON_LAST)
-            }
             5 -> {
                 val f = target as PlayerFragment
                 f.getViewModel().reload(autoPlay = true)
@@ -69,12 +65,6 @@ class ClickDispatcher(
             7 -> {
                 val f = target as SplashFragment
                 f.getSplashViewModel2().onStartClick()
-            }
-            8 -> {
-                val delegate = target as WheelSectorDelegate
-                // A missing tag, or one of another type, makes the click a no-op.
-                val meta = view.tag as? WheelListView.SectorFrameMetadata
-                meta?.let { delegate.onSectorClick(it.data) }
             }
             9 -> {
                 val f = target as PaywallFragment

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.model.Colour
 import app.model.DensityPoint
+import app.model.Template
 import link.Link
 
 /**
@@ -16,13 +17,19 @@ interface Binding : Parcelable {
     /** The page style of the parental area (StyleFlowUseCase hands it to the screens). */
     val handle: Holder
 
+    /** The parental area menu's pages (the config's pages), in menu order. */
+    val pages: List<Page>
+
+    /** The parental area menu's navigation style (the config's style.navigationStyle). */
+    val style: Style
+
     /**
      * A page of the parental area menu: its config [id] (TalmeNoMenuItem's identity) and its
-     * [kind]. NavigationDestinationResolver picks the page's fragment by the kind's ordinal, so
+     * [kind], and the menu row's [title]. NavigationDestinationResolver picks the page's fragment by the kind's ordinal, so
      * the entries keep this order. ParentalSettingsScreen's items write a page inline and read it
      * back through [CREATOR].
      */
-    data class Page(val id: String, val kind: Kind) : Parcelable {
+    data class Page(val id: String, val kind: Kind, val title: Template) : Parcelable {
 
         /**
          * The kinds of page, in the order whose ordinals NavigationDestinationResolver maps:
@@ -36,13 +43,18 @@ interface Binding : Parcelable {
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(id)
             dest.writeInt(kind.ordinal)
+            dest.writeParcelable(title, flags)
         }
 
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<Page> = object : Parcelable.Creator<Page> {
                 override fun createFromParcel(parcel: Parcel): Page =
-                    Page(parcel.readString()!!, Kind.entries[parcel.readInt()])
+                    Page(
+                        parcel.readString()!!,
+                        Kind.entries[parcel.readInt()],
+                        parcel.readParcelable(Template::class.java.classLoader)!!,
+                    )
 
                 override fun newArray(size: Int): Array<Page?> = arrayOfNulls(size)
             }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import binding.BindingBase
 import presentation.R
 import presentation.widget.LinkTextView
@@ -13,6 +14,7 @@ class DialogFailureActionBinding(
     private val rootView: LinearLayout,
     val title: LinkTextView,
     val closeButton: LinkTextView,
+    val message: TextView,
     val cancelButton: LinkTextView,
     val actionButton: LinkTextView,
 ) : BindingBase {
@@ -26,6 +28,7 @@ class DialogFailureActionBinding(
             view as LinearLayout,
             view.findViewById<View>(R.id.title) as LinkTextView,
             view.findViewById<View>(R.id.closeButton) as LinkTextView,
+            view.findViewById<View>(R.id.message) as TextView,
             view.findViewById<View>(R.id.cancelButton) as LinkTextView,
             view.findViewById<View>(R.id.actionButton) as LinkTextView,
         )

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import app.R
 import extensions.toSize
-import flow.Flow
-import flow.FlowCollectorAdapter
-import flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import app.background.Rectangle
 import kotlin.math.ceil
 import app.model.FrameFit
@@ -41,7 +41,7 @@ class ResponsiveLayout(context: Context, attributeSet: AttributeSet?) : ViewGrou
         }
 
     private val layoutParamsState = MutableStateFlow<ResponsiveLayoutParams?>(null)
-    private val readOnlyLayoutParamsState = FlowCollectorAdapter(layoutParamsState)
+    private val readOnlyLayoutParamsState = layoutParamsState.asStateFlow()
 
     /**
      * The underlying state holds null until the first measure pass.
