@@ -2,7 +2,8 @@ package login
 
 import kotlinx.coroutines.flow.Flow
 import app.model.PostProcessing
-import navigation.NavigationEvents
+import app.account.Status
+import presentation.feature.navigation.NavigationEvent
 
 /**
  * Username and password come out through observe and go back through post; messages, status and
@@ -10,7 +11,7 @@ import navigation.NavigationEvents
  */
 interface LoginViewModel {
 
-    val navigation: NavigationEvents
+    val navigation: Flow<NavigationEvent>
 
     fun observeEvents(): Flow<LoginEvent>
 
@@ -20,7 +21,7 @@ interface LoginViewModel {
 
     fun observeMessages(): Flow<CharSequence?>
 
-    fun observeStatus(): Flow<PlayerState?>
+    fun observeStatus(): Flow<Status?>
 
     fun observeLoading(): Flow<PostProcessing?>
 

@@ -3,10 +3,9 @@ package paywall2
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import jd.k_2
 
 class OptionalPresenceFlow(
-  private val upstream: k_2,
+  private val upstream: Flow<*>,
 ) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) =
     upstream.collect(OptionalPresenceCollector(collector))

@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.asset.serialization.toLifecycleStateFlow
+import app.talmeno.applyBackground
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import ecommerce.databinding.FragmentEcommerceLoadingBinding
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 
-class EcommerceLoadingFragment : BaseFragment() {
+class EcommerceLoadingFragment : BaseFragment<FragmentEcommerceLoadingBinding>() {
 
     private val ecommerceViewStyleProvider: EcommerceViewStyleProvider by instance()
 
@@ -23,8 +24,8 @@ class EcommerceLoadingFragment : BaseFragment() {
     ) {
         // Each emitted style is applied to the root view, and collection runs only while the
         // lifecycle is at least STARTED.
-        toLifecycleStateFlow(lifecycleOwner, ecommerceViewStyleProvider.viewStyle, Lifecycle.State.STARTED) { viewStyle ->
-            viewStyle.surface.applyTo(root)
+        lifecycleOwner.toLifecycleStateFlow(ecommerceViewStyleProvider.viewStyle, Lifecycle.State.STARTED) { viewStyle ->
+            viewStyle.surface.applyBackground(root)
         }
     }
 }
