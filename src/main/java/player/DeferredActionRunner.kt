@@ -4,13 +4,13 @@ import app.content2.ScopedLauncher
 import analytics.model.AnalyticsData
 import app.io.asEffect
 import presentation.core.fragment.BaseFragment
-import screenstate.createScreenState
+import screenstate.analyticsData
 import kotlinx.coroutines.Dispatchers
 
-class DeferredActionRunner(private val fragment: BaseFragment, private val factory: Any, private val action: Any) : () -> Unit {
+class DeferredActionRunner(private val fragment: BaseFragment<*>, private val factory: Any, private val action: Any) : () -> Unit {
     override fun invoke() {
-        // factory must be an (AnalyticsData, Any) -> (Any) -> Any; a mismatch fails here at
+        // factory must be an (AnalyticsData, Any) -> effect (suspend () -> Any?); a mismatch fails here at
         // invoke, not at construction.
-        ScopedLauncher.launchProduction(fragment.createScreenState().let { state -> (factory as (AnalyticsData, Any) -> ((Any) -> Any))(state, action).asEffect() }, Dispatchers.IO)
+        ScopedLauncher.launchProduction(fragment.analyticsData().let { state -> (factory as (AnalyticsData, Any) -> (suspend () -> Any?))(state, action).asEffect() }, Dispatchers.IO)
     }
 }

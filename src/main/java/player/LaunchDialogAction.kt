@@ -2,10 +2,10 @@ package player
 
 import app.content2.ScopedLauncher
 import dispatch.IoDispatcher
-import effects.asEffect
+import app.io.asEffect
 import app.model.ContentEntry
 import presentation.core.fragment.BaseFragment
-import screenstate.SnapshotFactory
+import screenstate.analyticsData
 import analytics.model.AnalyticsData
 
 class LaunchDialogAction(
@@ -15,12 +15,12 @@ class LaunchDialogAction(
 ) : () -> Unit {
   override fun invoke() {
     // The screen snapshot is taken on each invoke, not when the action is built.
-    val analyticsData = SnapshotFactory.createScreenState(fragment)
-    // factory is untyped; the casts expect it to take (AnalyticsData, ContentEntry) and return a
-    // one-argument function.
+    val analyticsData = fragment.analyticsData()
+    // factory is untyped; the casts expect it to take (AnalyticsData, ContentEntry) and return an
+    // effect (suspend () -> Any?).
     val effect = (factory as Function2<AnalyticsData, ContentEntry, Any>).invoke(analyticsData, release)
     ScopedLauncher.launchProduction(
-        (effect as Function1<Any, Any>).asEffect(),
+        (effect as suspend () -> Any?).asEffect(),
         IoDispatcher,
     )
   }

@@ -3,7 +3,7 @@ package app.paywall2
 import app.links.LinkResolver
 import app.model.PaywallScene
 import arrow.core.Either
-import either.catching
+import app.io.attempt
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import link.Link
@@ -25,7 +25,7 @@ class PaywallScreenUseCase(
         return resolved.map {
             when (it) {
                 // load the screen, failures come back as Left
-                is Either.Right -> catching(paywallScreenRepository.resolve(link))()
+                is Either.Right -> @Suppress("UNCHECKED_CAST") (attempt(paywallScreenRepository.resolve(link))() as Either<Throwable, PaywallScene>)
                 is Either.Left -> it
             }
         }
