@@ -2,6 +2,7 @@ package domain.usecase
 
 import app.access.ActiveSubscription
 import domain.repository.IapSubscription
+import domain.repository.IapSubscriptionV2
 import kotlinx.datetime.Clock
 
 /**
@@ -24,7 +25,7 @@ internal class TrackerLambda(
             activePurchase.receipt ?: return@forEach
 
             val currentProduct = activePurchase.receipt.product?.let { productInfo ->
-                IapSubscription.Product(
+                IapSubscriptionV2.Product(
                     currency = productInfo.currency,
                     price = productInfo.price
                 )
@@ -43,10 +44,10 @@ internal class TrackerLambda(
                 }
                 if (historyIndex != -1) {
                     val oldHistory = mostRecentPurchase.history[historyIndex]
-                    val updatedHistoryEntry = IapSubscription.History(
+                    val updatedHistoryEntry = IapSubscriptionV2.History(
                         timestamp = oldHistory.timestamp,
                         receipt = oldHistory.receipt,
-                        autoRenewing = isAutoRenewing,
+                        willRenew = isAutoRenewing,
                         product = currentProduct ?: oldHistory.product
                     )
                     val updatedHistoryList = mostRecentPurchase.history.toMutableList().apply {
@@ -55,10 +56,10 @@ internal class TrackerLambda(
                     mostRecentPurchase.copy(history = updatedHistoryList)
                 } else {
                     // An unseen receipt is appended, so history stays in first-seen order.
-                    val newHistory = IapSubscription.History(
+                    val newHistory = IapSubscriptionV2.History(
                         timestamp = currentTimestamp,
                         receipt = activePurchase.receipt.dataId,
-                        autoRenewing = isAutoRenewing,
+                        willRenew = isAutoRenewing,
                         product = currentProduct
                     )
                     mostRecentPurchase.copy(history = mostRecentPurchase.history.toMutableList().apply {
@@ -66,15 +67,15 @@ internal class TrackerLambda(
                     })
                 }
             } ?: run {
-                val newKey = IapSubscription.Key(
+                val newKey = IapSubscriptionV2.Key(
                     gatewayKey = activePurchase.gatewayKey,
                     internalProductId = activePurchase.receipt.internalProductId,
                     storeProductId = activePurchase.receipt.storeProductId
                 )
-                val initialHistory = IapSubscription.History(
+                val initialHistory = IapSubscriptionV2.History(
                     timestamp = currentTimestamp,
                     receipt = activePurchase.receipt.dataId,
-                    autoRenewing = isAutoRenewing,
+                    willRenew = isAutoRenewing,
                     product = currentProduct
                 )
                 IapSubscription(

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import app.cache.evictor.ContentConfigUseCase
+import com.fredporciuncula.flow.preferences.Preference
 
-class SharedPrefsKeyValuePreference<T : Any>(private val initializer: suspend () -> ContentConfigUseCase<T>) :
+class SharedPrefsKeyValuePreference<T : Any>(private val initializer: suspend () -> Preference<T>) :
     PreferenceEntry<T> {
     private val mutex = Mutex()
-    private var cachedPref: ContentConfigUseCase<T>? = null
+    private var cachedPref: Preference<T>? = null
     /**
      * Nothing is written until the returned lambda is invoked.
      */
@@ -21,7 +21,7 @@ class SharedPrefsKeyValuePreference<T : Any>(private val initializer: suspend ()
         withContext(Dispatchers.IO) { getPref().setAndCommit(value) }
     }
 
-    private suspend fun getPref(): ContentConfigUseCase<T> {
+    private suspend fun getPref(): Preference<T> {
         // The fast path skips the lock, and the recheck under the mutex keeps concurrent callers
         // from each running the initializer.
         return cachedPref ?: mutex.withLock {
@@ -32,8 +32,8 @@ class SharedPrefsKeyValuePreference<T : Any>(private val initializer: suspend ()
     override suspend fun collect(collector: FlowCollector<T>) {
         // The cached pref is used if ready; otherwise initialization waits for collection and runs
         // on IO.
-        CoroutineUtils.wrap(cachedPref?.flow() ?: flow {
-            withContext(Dispatchers.IO) { getPref() }.flow().collect { value ->
+        CoroutineUtils.wrap(cachedPref?.asFlow() ?: flow {
+            withContext(Dispatchers.IO) { getPref() }.asFlow().collect { value ->
                 emit(value)
             }
         }).collect (collector)

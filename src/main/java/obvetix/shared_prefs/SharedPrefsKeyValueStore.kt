@@ -5,17 +5,13 @@ import app.keyvalue.KeyValueStore
 import app.keyvalue.PreferenceEntry
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import q6.BooleanPreference
-import q6.TelleZoUseCase
-import q6.IntPreference
-import q6.LongPreference
-import q6.StringPreference
+import com.fredporciuncula.flow.preferences.FlowSharedPreferences
 
 class SharedPrefsKeyValueStore(
     private val loader: suspend () -> SharedPreferences,
 ) : KeyValueStore {
 
-    private var cachedFlowPrefs: TelleZoUseCase? = null
+    private var cachedFlowPrefs: FlowSharedPreferences? = null
     private val mutex = Mutex()
 
     /**
@@ -23,7 +19,7 @@ class SharedPrefsKeyValueStore(
      * the lambda sees the preferences as they are then.
      */
     override fun keys(): suspend () -> Set<String> {
-        return { getFlowPrefs().prefs.all.keys }
+        return { getFlowPrefs().sharedPreferences.all.keys }
     }
 
     override fun getString(key: String, defaultValue: String): PreferenceEntry<String> {
@@ -31,7 +27,7 @@ class SharedPrefsKeyValueStore(
         // the preferences.
         return SharedPrefsKeyValuePreference {
             with(getFlowPrefs()) {
-                StringPreference(key, defaultValue, changes, prefs, context)
+                getString(key, defaultValue)
             }
         }
     }
@@ -39,7 +35,7 @@ class SharedPrefsKeyValueStore(
     override fun getBoolean(key: String, defaultValue: Boolean): PreferenceEntry<Boolean> {
         return SharedPrefsKeyValuePreference {
             with(getFlowPrefs()) {
-                BooleanPreference(key, defaultValue, changes, prefs, context)
+                getBoolean(key, defaultValue)
             }
         }
     }
@@ -47,7 +43,7 @@ class SharedPrefsKeyValueStore(
     override fun getLong(key: String, defaultValue: Long): PreferenceEntry<Long> {
         return SharedPrefsKeyValuePreference {
             with(getFlowPrefs()) {
-                LongPreference(key, defaultValue, changes, prefs, context)
+                getLong(key, defaultValue)
             }
         }
     }
@@ -59,18 +55,18 @@ class SharedPrefsKeyValueStore(
     override fun createEntry(defaultValue: Int, key: String): PreferenceEntry<Int> {
         return SharedPrefsKeyValuePreference {
             with(getFlowPrefs()) {
-                IntPreference(key, defaultValue, changes, prefs, context)
+                getInt(key, defaultValue)
             }
         }
     }
 
     // Loads the preferences once; the cache is checked again under the mutex.
-    private suspend fun getFlowPrefs(): TelleZoUseCase {
+    private suspend fun getFlowPrefs(): FlowSharedPreferences {
         cachedFlowPrefs?.let { return it }
         return mutex.withLock {
             cachedFlowPrefs?.let { return it }
             val sharedPreferences = loader()
-            val flowPrefs = TelleZoUseCase(sharedPreferences)
+            val flowPrefs = FlowSharedPreferences(sharedPreferences)
             // Set only after loader returns, so a loader that throws caches nothing and the next
             // call tries again.
             cachedFlowPrefs = flowPrefs
