@@ -4,6 +4,8 @@ import analytics.model.AnalyticsData
 import app.domain.AnalyticsOptOutState
 import domain.repository.AnalyticsTracker
 import domain.repository.PreferencesRepository
+import kotlinx.coroutines.flow.Flow
+import java.util.Optional
 import java.util.concurrent.atomic.AtomicInteger
 
 class StartUpTimeAnalyticsFlow(
