@@ -22,3 +22,6 @@ fun <T : Any> Flow<T>.toIoEffect(): app.flow3.ToIoEffect = app.flow3.ToIoEffect(
 
 /** The flow's first value (waits for it). */
 suspend fun <T> Flow<T>.awaitFirst(): T = first()
+
+/** Collects [flow] here, handing each value to [action]; returns when the flow completes. */
+suspend fun <T> collectIn(flow: Flow<T>, action: suspend (T) -> Unit) = flow.collect(action)

@@ -30,3 +30,7 @@ fun <T> (suspend () -> T).cached(cacheFailure: Boolean): suspend () -> T {
 
 /** Emits a value only when it differs from the one before. */
 fun <T> Flow<T>.distinctValues(): Flow<T> = distinctUntilChanged()
+
+/** The action that runs [source] and gives its value mapped by [transform]. */
+fun <A, B> mapToEffect(source: suspend () -> A, transform: (A) -> B): suspend () -> B =
+    { transform(source()) }

@@ -10,8 +10,8 @@ class DelimitedTemplateEngine(
   private val openChar: Char,
   private val closeChar: Char,
 ) : TemplateEngine {
-  override fun render(just: String, transform: (String) -> String) =
-    mapSplitParts(openChar, closeChar, just, transform)
+  override fun render(template: String, lookup: (String) -> String?) =
+    mapSplitParts(openChar, closeChar, template, { lookup(it).orEmpty() })
 
   /**
    * Valid means the open delimiter never appears; closeChar is not checked.
@@ -19,10 +19,10 @@ class DelimitedTemplateEngine(
   override fun isValid(just: String): Boolean =
     openChar !in just
 
-  override fun compile(just: String, host: CardHost): Flow<String> =
+  override fun compile(template: String, templateLookup: TemplateLookup): Flow<String> =
     when {
       // No open delimiter: emit the text once, without parsing.
-      openChar !in just -> flowOf(just)
-      else -> parseNodeList(openChar, closeChar, just, host)
+      openChar !in template -> flowOf(template)
+      else -> parseNodeList(openChar, closeChar, template, templateLookup)
     }
 }
