@@ -1,8 +1,11 @@
 package app.content
 
+import app.template.TemplateEngine
+import app.util.either.getOrThrow
 import link.Link
 import app.model.BackendConfig
 import pelvorix.asset.serialization.BackendConfigEntity
+import templating.render
 
 internal class BackendConfigLoader(
     private val input: BackendConfigEntity,
@@ -18,8 +21,8 @@ internal class BackendConfigLoader(
         // and the whole config fails to load.
         val onlineAppFeedLink = parent
             .parseUrl(
-                templateEngine.renderTemplate(
-                    string = input.appFeedUrlTemplate,
+                templateEngine.render(
+                    input.appFeedUrlTemplate,
                     "appId" to appId,
                 )
             )
@@ -31,8 +34,8 @@ internal class BackendConfigLoader(
             ?.let { template ->
                 parent
                     .parseUrl(
-                        templateEngine.renderTemplate(
-                            string = template,
+                        templateEngine.render(
+                            template,
                             "appId" to appId,
                         )
                     )

@@ -2,7 +2,7 @@ package app.content
 
 import app.core.value.ClientOs
 import app.model.ContentConfig
-import app.version.parseVersion
+import app.flow3.AppUtils
 import link.Link
 import java.util.Date
 import pelvorix.asset.serialization.ContentConfigEntity
@@ -36,23 +36,23 @@ fun ContentConfigEntity.toContentConfig(parent: Link, platform: ClientOs, allowS
                 }
             // A missing revoked version means no upper bound. The bound is exclusive, so a client
             // at exactly the revoked version is out.
-            val maxAppVersionCode = requirements?.revoked?.parseVersion() ?: Long.MAX_VALUE
+            val maxAppVersionCode = requirements?.revoked?.let { AppUtils.parseVersion(it) } ?: Long.MAX_VALUE
             val maxAppVersionName = requirements?.revoked ?: "any"
             // A missing required version means no lower bound.
-            val minAppVersionCode = requirements?.required?.parseVersion() ?: Long.MIN_VALUE
+            val minAppVersionCode = requirements?.required?.let { AppUtils.parseVersion(it) } ?: Long.MIN_VALUE
             val minAppVersionName = requirements?.required ?: "any"
             // Version checks are skipped only when this platform has no requirements block. A
             // block with both fields null still yields MIN..MAX bounds.
             val ignoreAppVersion = requirements == null
             val ap =
                 ContentConfig.AssetsPatch(
-                    url = url,
-                    hash = patch.originalName,
+                    link = url,
+                    name = patch.originalName,
                     maxAppVersionCodeExclusive = maxAppVersionCode,
                     maxAppVersionNameExclusive = maxAppVersionName,
                     minAppVersionCode = minAppVersionCode,
                     minAppVersionName = minAppVersionName,
-                    ignoreAppVersion = ignoreAppVersion,
+                    ignored = ignoreAppVersion,
                     priority = priority,
                     isDraft = patch.isDraft
                 )
@@ -74,10 +74,14 @@ fun ContentConfigEntity.toContentConfig(parent: Link, platform: ClientOs, allowS
     val regions =
         regions.map { ContentConfig.Region(it.id, it.locales, it.countries, it.defaultLocale, it.isDraft) }
     val config =
-        ContentConfig.Configuration2(
-            resourceIdResolutionEnabled = null,
-            preloadingEnabled = configuration.preloadingEnabled,
-            backgroundUpdateEnabled = configuration.backgroundUpdateEnabled
+        ContentConfig.Configuration(
+            isPreloadingEnabled = configuration.preloadingEnabled,
+            isBackgroundUpdateEnabled = configuration.backgroundUpdateEnabled,
+            // Amazon builds are Android builds; JVM clients read the _iOS block, as above.
+            bookmarkDownloadsSuspendedForClientsBelowVersion = when (platform) {
+                ClientOs.ANDROID, ClientOs.AMAZON -> configuration_Android
+                ClientOs.JVM -> configuration_iOS
+            }?.bookmarkDownloadsSuspendedForClientsBelowVersion,
         )
     return ContentConfig(
         regions,
@@ -91,7 +95,7 @@ fun ContentConfigEntity.toContentConfig(parent: Link, platform: ClientOs, allowS
             maintenanceMode,
             requireAppUpdate,
             feedTemplate,
-            Date(metadata.creationDate.toEpochMilliseconds())
+            Date(metadata.creationDate.toEpochMillis())
         ),
         allowStale
     )

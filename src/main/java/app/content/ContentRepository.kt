@@ -1,30 +1,34 @@
 package app.content
 
-import com.google.android.gms.internal.cast.P_2
-import core.flow.bind
-import core.flow.mapSuspend
-import core.flow.runOn
-import core.value.asOperation
+import app.io.IO
+import app.io.createDispatchedScope
+import app.io.flatMap
+import app.io.map
+import app.io.mapSuspend
+import app.model.BackendConfig
+import app.model.ContentConfig
+import app.model.MirrorConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import serialization.DecodeOptions
 import pelvorix.asset.serialization.BackendConfigEntity
 import pelvorix.asset.serialization.ContentConfigDynamicEntity
 import pelvorix.asset.serialization.ContentConfigEntity
 import pelvorix.asset.serialization.MirrorConfigEntity
 import serialization.JsonSerializer
 import serialization.Serializer
-import data.serialization.disableStrictJsonParsing
 import app.keyvalue.KeyValueStore
 import app.file.repository.ContentLoader
-import domain.repository.StoreFlows
+import domain.repository.ProductFlows
 import app.core.value.ClientOs
 import app.template.TemplateEngine
-import fd.U_2
 import kotlinx.serialization.json.JsonElement
 import link.Link
 import link.LinkResolver
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * Implements StoreFlows by loading backend, mirror and content configs through the link resolver
+ * Implements ProductFlows by loading backend, mirror and content configs through the link resolver
  * and content loader, or content configs from the key-value store.
  */
 class ContentRepository(
@@ -34,56 +38,55 @@ class ContentRepository(
     val plainTextRepository: ContentLoader,
     val linkResolver: LinkResolver,
     val serializer: Serializer
-) : StoreFlows {
+) : ProductFlows {
 
     data class RawContentConfig(val json: String, val config: ContentConfigEntity)
 
-    override fun loadBackendConfig(backendConfigLink: Link) =
-        linkResolver.resolveTyped(backendConfigLink)
-            .bind { plainTextRepository.get(it, 3) }
-            .let { P_2.m(it, serializer, BackendConfigEntity::class, disableStrictJsonParsing()) }
-            .mapSuspend(ContentRepositoryCollector(this, backendConfigLink, null))
-            .runOn(U_2.a)
+    override fun productFlow(backendConfigLink: Link): IO<BackendConfig> =
+        linkResolver.resolve(backendConfigLink)
+            .flatMap { plainTextRepository.get(it, 3) }
+            .map { ModelLoader.fetchModel(BackendConfigEntity::class.java, it, serializer, DecodeOptions(isStrict = false)) }
+            .map { BackendConfigLoader(it, this, backendConfigLink).load() }
+            .createDispatchedScope(Dispatchers.IO)
 
-    override fun loadMirrorConfig(mirrorConfigLink: Link) =
-        linkResolver.resolveTyped(mirrorConfigLink)
-            .bind { plainTextRepository.get(it, 3) }
-            .let { P_2.m(it, serializer, MirrorConfigEntity::class, disableStrictJsonParsing()) }
-            .mapSuspend(MirrorConfigCollector(null, mirrorConfigLink))
-            .runOn(U_2.a)
+    override fun priceFlow(mirrorConfigLink: Link): IO<MirrorConfig> =
+        linkResolver.resolve(mirrorConfigLink)
+            .flatMap { plainTextRepository.get(it, 3) }
+            .map { ModelLoader.fetchModel(MirrorConfigEntity::class.java, it, serializer, DecodeOptions(isStrict = false)) }
+            .mapSuspend { mirror_config(it, mirrorConfigLink) }
+            .createDispatchedScope(Dispatchers.IO)
 
     /**
-     * With enableRevalidate, the fetched feed is wrapped in RevalidatingOperation before mapping.
-     * Without it, the single fetch result is mapped directly.
+     * With enableRevalidate, the fetched feed text is stored under the link's url (effect_tap) before
+     * mapping, where trialFlow reads it back. Without it, the single fetch result is
+     * mapped directly.
      */
-    override fun loadContentConfig(
+    override fun offerFlow(
         appFeedLink: Link,
         enableRevalidate: Boolean,
-    ) =
-        linkResolver.resolveTyped(appFeedLink)
-            .bind { plainTextRepository.get(it, 3) }
-            .mapSuspend(AppFeedCollector(this, null))
+    ): IO<ContentConfig> =
+        linkResolver.resolve(appFeedLink)
+            .flatMap { plainTextRepository.get(it, 3) }
+            .map { ContentConfigUpstreamLoader(it, this).load() }
             .let {
                 if (enableRevalidate) {
-                    RevalidatingOperation(it, EmptyCoroutineContext, null, this, appFeedLink)
+                    suspend { effect_tap(it, EmptyCoroutineContext, this, appFeedLink) as RawContentConfig }
                 } else it
             }
-            .mapSuspend(ContentConfigMapper(appFeedLink, this, true, null))
-            .bind(SelectConfig(0))
-            .runOn(U_2.a)
+            .map { it.config.toContentConfig(appFeedLink, platform, true) }
+            .createDispatchedScope(Dispatchers.IO)
 
     /**
      * Reads the feed stored under the link's URL string instead of fetching it. It is then mapped
      * like a fetched feed, but with false as the mapper flag.
      */
-    override fun loadCachedContentConfig(appFeedLink: Link) =
-        appFeedLink.parseUrlString()
+    override fun trialFlow(appFeedLink: Link): IO<ContentConfig> =
+        appFeedLink.toDebugString()
             .let { store.getString(it, "") }
-            .asOperation()
-            .mapSuspend(CachedFeedCollector(this, null))
-            .mapSuspend(ContentConfigMapper(appFeedLink, this, false, null))
-            .bind(SelectConfig(0))
-            .runOn(U_2.a)
+            .let { entry -> suspend { entry.first() } }
+            .map { ContentConfigFeedLocalLoader(it, this).load() }
+            .map { it.config.toContentConfig(appFeedLink, platform, false) }
+            .createDispatchedScope(Dispatchers.IO)
 
     fun loadRawConfig(content: String): ContentConfigEntity {
         // Only a JsonSerializer is accepted, since its Json instance is needed below; any other
@@ -93,8 +96,8 @@ class ContentRepository(
 
             // With this flag set, the config is first read into the dynamic entity. Regions and
             // asset patches then stay raw JSON until each one is checked on its own.
-            if (json.configuration.c)
-                modelLoader(ContentConfigDynamicEntity::class.java, content, serializer, disableStrictJsonParsing()).run {
+            if (json.configuration.isLenient)
+                ModelLoader.fetchModel(ContentConfigDynamicEntity::class.java, content, serializer, DecodeOptions(isStrict = false)).run {
                     // Entries that fail to convert are skipped instead of failing the whole config
                     val regions = regions.mapNotNull {
                         try {
@@ -121,15 +124,15 @@ class ContentRepository(
                     ContentConfigEntity(
                         metadata = metadata,
                         configuration = configuration,
-                        configurationAndroid = configurationAndroid,
-                        configurationIos = configurationIos,
-                        configurationMacos = configurationMacos,
-                        configurationTvos = configurationTvos,
+                        configuration_Android = configuration_Android,
+                        configuration_iOS = configuration_iOS,
+                        configuration_macOS = configuration_macOS,
+                        configuration_tvOS = configuration_tvOS,
                         assetPatches = assetPathes,
                         regions = regions,
                     )
                 } else
-                modelLoader(ContentConfigEntity::class.java, content, serializer, disableStrictJsonParsing())
+                ModelLoader.fetchModel(ContentConfigEntity::class.java, content, serializer, DecodeOptions(isStrict = false))
         } else throw ClassCastException("${serializer::class.java.simpleName} can not be casted to ${JsonSerializer::class.java}!")
     }
 }

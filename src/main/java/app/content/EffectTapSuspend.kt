@@ -1,14 +1,14 @@
 package app.content
 
-import app.util.handleNonFatal
+import app.io.throwIfFatal as handleNonFatal
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 import link.Link
 
-private suspend fun effect_tap(
+internal suspend fun effect_tap(
     block: suspend () -> Any?,
     context: CoroutineContext,
-    repository: ContentConfigRepository,
+    repository: ContentRepository,
     link: Link,
 ): Any? {
     // Failures of block propagate; only failures of the tap action are handed to handleNonFatal,

@@ -21,6 +21,3 @@ internal suspend fun load_screen_factory(link: Link, repository: AssetsRepositor
     )
     return screen
 }
-
-/** The link as the messages and keys of this package show it: its url. */
-internal fun Link.toDebugString(): String = url

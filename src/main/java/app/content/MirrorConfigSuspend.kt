@@ -12,7 +12,7 @@ import link.Link
  * An invalid include or exclude pattern throws here, while a probe url that fails to parse or copy
  * becomes null.
  */
-private suspend fun mirror_config(value: MirrorConfigEntity, parent: Link): MirrorConfig {
+internal suspend fun mirror_config(value: MirrorConfigEntity, parent: Link): MirrorConfig {
     return MirrorConfig(
         mirrors = value.mirrors.map { m ->
             MirrorConfig.Mirror(
@@ -23,7 +23,7 @@ private suspend fun mirror_config(value: MirrorConfigEntity, parent: Link): Mirr
                     include = m.urlFilter.include.map { Regex(it) },
                     exclude = m.urlFilter.exclude.map { Regex(it) },
                 ),
-                probeUrl = m.probeUrl?.let { probePath ->
+                probeLink = m.probeUrl?.let { probePath ->
                     // Resolve the probe url, by taking the target and setting a new path on it.
                     parent.parseUrl("https://${m.target}/").flatMap { partialLink ->
                         partialLink.parseUrl(probePath)
@@ -31,9 +31,9 @@ private suspend fun mirror_config(value: MirrorConfigEntity, parent: Link): Mirr
                 },
                 rateLimit = m.maxRequestsPerMinute?.let { maxRequestsPerMinute ->
                     CoreRateLimit(
-                        holderId = "mirror:${m.id}",
-                        maxRequests = maxRequestsPerMinute.toInt(),
-                        interval = 60.seconds,
+                        id = "mirror:${m.id}",
+                        requests = maxRequestsPerMinute.toInt(),
+                        period = 60.seconds,
                     )
                 },
             )
