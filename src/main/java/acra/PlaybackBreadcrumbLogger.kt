@@ -7,10 +7,8 @@ import app.model.ContentEntry
 import grid.scene.GridSceneLink
 import app.model.LoaderScreen
 import app.model.MirrorConfig
-import onboarding.OnboardingScreen
 import onboarding3.OnboardingScreenLink
 import parental.TalmeNoPage
-import gartalio.GartaLioScreen
 import gartalio.GartaLioScreenLink
 import app.model.PaywallScene
 import player.screen.PlayerScreenLink
@@ -49,11 +47,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
         state: ReleaseState,
         timestamp: Long
     ) {
-        logBreadcrumb("PlaybackExit", "Playback exit, release=${release.id}, module=${release.playerModule}")
+        logBreadcrumb("PlaybackExit", "Playback exit, release=${release.id}, module=${release.type}")
     }
 
     override fun trackPurchaseFailure(release: ContentEntry) {
-        logBreadcrumb("PlaybackStart", "Playback start, release=${release.id}, module=${release.playerModule}")
+        logBreadcrumb("PlaybackStart", "Playback start, release=${release.id}, module=${release.type}")
     }
 
     override suspend fun sendPurchaseCompleted(
@@ -62,11 +60,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
         state: ReleaseState,
         timestamp: Long
     ) {
-        logBreadcrumb("PlaybackComplete", "Playback complete, release=${release.id}, module=${release.playerModule}")
+        logBreadcrumb("PlaybackComplete", "Playback complete, release=${release.id}, module=${release.type}")
     }
 
     override fun trackPurchaseResult(release: ContentEntry) {
-        logBreadcrumb("EpisodeClick", "Clicked an episode, release=${release.id}, module=${release.playerModule}")
+        logBreadcrumb("EpisodeClick", "Clicked an episode, release=${release.id}, module=${release.type}")
     }
 
     /**
@@ -220,13 +218,11 @@ class PlaybackBreadcrumbLogger : AnalyticsTracker {
                 is BackScreenLink -> "back"
                 is GridSceneLink -> "grid"
                 is LoaderScreen -> "loader"
-                is OnboardingScreen -> "onboarding"
                 is OnboardingScreenLink -> "onboarding_link"
                 is Binding.Page -> "parental_area_page2"
                 is TalmeNoPage -> "parental_area_page"
                 is Binding -> "parental_area"
                 is TalmeNoLink -> "parental_area_link"
-                is GartaLioScreen -> "parental_gate"
                 is GartaLioScreenLink -> "parental_gate_link"
                 is PaywallScene -> "paywall"
                 is PlayerScreenLink -> "player"

@@ -1,19 +1,19 @@
 package delivery
 
 import animation.LambdaDispatcher
-import app.content2.SharedHelpers
 import app.model.PlaylistId
-import app.types.DiAware
+import org.kodein.di.DI as DiAware
 
 /**
  * Both values are built once, on first access to this object.
  */
 object FeatureDeliveryConfig {
 
-    val features: List<PlaylistId> = SharedHelpers.listOfElements(
+    val features: List<PlaylistId> = listOf(
         PlaylistId("Feature1"),
         PlaylistId("Feature2")
     )
 
-    val evleZo = DiAware.ModuleRef("client.asset_delivery", LambdaDispatcher(10))
+    @Suppress("UNCHECKED_CAST")
+    val evleZo = DiAware.Module("client.asset_delivery", init = LambdaDispatcher(10) as DiAware.Builder.() -> Unit)
 }

@@ -12,7 +12,7 @@ import domain.repository.ReleaseSources
 import domain.usecase.VersionCodeProvider
 import domain.usecase.media.ContentConfigSelector as MediaContentConfigSelector
 import fragment.FragmentFactory
-import app.evlezo.EvleZoProvider
+import domain.usecase.AssetPackLoader as EvleZoProvider
 import org.kodein.type.TypeReference
 
 /**
@@ -21,7 +21,7 @@ import org.kodein.type.TypeReference
  */
 object EvleZoKeys {
     @JvmField
-    val evleZoTag: DiAware.Module = DiAware.Module("asset_delivery", init = AppModule(18))
+    val evleZoTag: DiAware.Module = DiAware.Module("asset_delivery", init = AppModule(18) as DiAware.Builder.() -> Unit)
     class FragmentFactoryTypeToken : TypeReference<FragmentFactory>()
     class SongListTypeToken : TypeReference<List<LinkLoader>>()
     class EvleZoProviderTypeToken : TypeReference<EvleZoProvider>()
