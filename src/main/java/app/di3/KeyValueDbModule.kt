@@ -4,14 +4,14 @@ package app.di3
 
 import android.app.Application
 import app.di10.BindingProvider
-import app.keyvalue.KeyValueCache
-import app.keyvalue.KeyValueCacheKey
+import app.keyvalue.KeyValueStore as KeyValueCache
+import crypto.prefs.SecurePrefKeyValueStore as KeyValueCacheKey
 import app.keyvalue2.ProtoKeyValueStore
 import app.startup.CacheFactory
-import app.startup.CacheState
+import app.startup.ProtoCacheFactory as CacheState
 import org.kodein.di.DI as Container
 import crypto.prefs.SecurePrefKeyValueStore
-import obvetix.shared_prefs.SharedPrefsEntry
+import obvetix.shared_prefs.SharedPrefsKeyValueStore as SharedPrefsEntry
 import org.kodein.type.TypeReference
 
 object KeyValueDbModule {

@@ -1,14 +1,14 @@
 package app.di5
 
-import core.AssetRegistry
-import data.asset_delivery_play.EvleZo
+import domain.repository.EventBus as AssetRegistry
+import data.asset_delivery_play.AssetPackSource as EvleZo
 import data.asset_delivery_play.worker.ContentPreloader
-import data.asset_delivery_play.worker.DeliveryWorkerFactory
-import data.asset_delivery_play.worker.PreloadScheduler
+import data.asset_delivery_play.worker.FeaturedContentPreloader as DeliveryWorkerFactory
+import data.asset_delivery_play.worker.NextContentPreloader as PreloadScheduler
 import org.kodein.di.DI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
-import platform.CrashLog
+import domain.usecase.media.ReleaseStateListFlowUseCase as CrashLog
 
 /**
  * Shared function object whose behaviour is chosen by [caseId]: most cases are
