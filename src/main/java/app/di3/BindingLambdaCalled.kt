@@ -1,6 +1,8 @@
 package app.di3
 
 import app.startup.CacheFactory
+import app.sollerix.SharedStyleFlowProvider
+import confirmation.ConfirmationViewModelImpl
 import org.kodein.di.DirectDI
 import org.kodein.di.instance
 
@@ -21,6 +23,12 @@ class BindingLambda(@JvmField val id: Int) : Function2<Any?, Any?, Any?> {
                 val builder = p1 as DirectDI
                 val key = p2 as String
                 builder.instance<CacheFactory>().createStore(builder.di, key)
+            }
+            // The confirmation screen's view model (ss::presentation binds it); p2, the view
+            // model's arguments, is not read.
+            1 -> {
+                val builder = p1 as DirectDI
+                ConfirmationViewModelImpl(builder.instance<SharedStyleFlowProvider>())
             }
             // This case never returns a value; it always throws.
             5 -> throw RuntimeException("Test crash.")

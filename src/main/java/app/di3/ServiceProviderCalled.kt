@@ -31,6 +31,10 @@ import app.sollerix.SharedStyleFlowProvider
 import presentation.feature.fakeweb.FakeWebViewModel
 import presentation.feature.fakeweb.FakeWebViewModelImpl
 import app.wheel.WheelViewModelImpl
+import app.loader.LoaderViewModel
+import confirmation.ConfirmationViewModel
+import confirmation.ConfirmationViewModelImpl
+import app.loader.LoaderViewModelImpl
 import stage.StageViewModel
 import stage.StageViewModelImpl
 
@@ -100,11 +104,17 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<FakeWebViewModel, FakeWebViewModelImpl> { _, args ->
                     ServiceFactory2(2)(this, args) as FakeWebViewModelImpl
                 }
+                builder.statefulViewModel<LoaderViewModel, LoaderViewModelImpl> { _, args ->
+                    FactoryDispatcher2(1)(this, args) as LoaderViewModelImpl
+                }
                 builder.statefulViewModel<WheelViewModelImpl, WheelViewModelImpl> { state, args ->
                     ViewModelCreator(1)(this, state, args) as WheelViewModelImpl
                 }
                 builder.statefulViewModel<StageViewModel, StageViewModelImpl> { state, args ->
                     StatefulViewModelFactory(0)(this, state, args) as StageViewModelImpl
+                }
+                builder.statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, args ->
+                    BindingLambda(1)(this, args) as ConfirmationViewModelImpl
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
