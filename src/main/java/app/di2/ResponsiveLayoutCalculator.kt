@@ -2,6 +2,7 @@ package app.di2
 
 import app.background.Rectangle
 import app.content2.FlowUtils
+import extensions.toSize
 import app.model.FrameFit
 import app.model.Point2d
 import app.model.ScreenFit
@@ -16,20 +17,20 @@ object ResponsiveLayoutCalculator {
         // Unscaled frame size: the view itself, the fixed rect, or the rect scaled to the view.
         val frameVector = when (frameFit) {
             is FrameFit.Identity -> viewVector
-            is FrameFit.FixedSize -> FlowUtils.size(frameFit.frameRect)
+            is FrameFit.FixedSize -> frameFit.frameRect.toSize()
             is FrameFit.FixedAspectRatio -> {
                 val scaleMode = frameFit.scaleMode
                 // Example: view 1080x1920, factor size 1x1, frame 16x9 gives 67.5x213.3; fit takes
                 // 67.5 (1080x607.5), fill takes 213.3 (about 3413x1920).
                 val projectedRect = SetFactory.divide(
-                    SetFactory.divide(viewVector, FlowUtils.size(scaleMode.interactionFactorRect)),
-                    FlowUtils.size(frameFit.frameRect),
+                    SetFactory.divide(viewVector, scaleMode.interactionFactorRect.toSize()),
+                    frameFit.frameRect.toSize(),
                 )
                 val scale = when (scaleMode) {
                     is ScreenFit.FitIntoScreen -> projectedRect.x.coerceAtMost(projectedRect.y)
                     is ScreenFit.FillEntireScreen -> projectedRect.x.coerceAtLeast(projectedRect.y)
                 }
-                val frameSize = FlowUtils.size(frameFit.frameRect)
+                val frameSize = frameFit.frameRect.toSize()
                 Point2d(frameSize.x * scale, frameSize.y * scale)
             }
         }
@@ -38,8 +39,8 @@ object ResponsiveLayoutCalculator {
         val effectiveScale = if (frameFit is FrameFit.FixedSize) {
             val scaleMode = frameFit.scaleMode
             val projectedRect = SetFactory.divide(
-                SetFactory.divide(viewVector, FlowUtils.size(scaleMode.interactionFactorRect)),
-                FlowUtils.size(frameFit.frameRect),
+                SetFactory.divide(viewVector, scaleMode.interactionFactorRect.toSize()),
+                frameFit.frameRect.toSize(),
             )
             when (scaleMode) {
                 is ScreenFit.FitIntoScreen -> projectedRect.x.coerceAtMost(projectedRect.y)
@@ -51,15 +52,15 @@ object ResponsiveLayoutCalculator {
 
         val scaledFrameVector = SetFactory.scale(frameVector, effectiveScale, effectiveScale, Point2d(0.0f, 0.0f))
 
-        val frameRect = Rectangle.fromSize(scaledFrameVector)
+        val frameRect = Rectangle.PairConverter.fromPair(scaledFrameVector)
         // Centres the frame in the view; offsets turn negative when the frame overflows it.
         val totalRect = FlowUtils.offset(
             frameRect,
             (viewVector.x - frameRect.width) / 2.0f,
             (viewVector.y - frameRect.height) / 2.0f,
         )
-        val visibleRect = FlowUtils.intersect(totalRect, Rectangle.fromSize(viewVector))
-        val visibleArea = FlowUtils.intersect(totalRect, Rectangle.fromSize(viewVector))
+        val visibleRect = FlowUtils.intersect(totalRect, Rectangle.PairConverter.fromPair(viewVector))
+        val visibleArea = FlowUtils.intersect(totalRect, Rectangle.PairConverter.fromPair(viewVector))
         // Share of the total rect inside the view, e.g. 1080/3413 ≈ 0.32 wide for the fill
         // example.
         val visibleRectRelative = Point2d(
@@ -69,8 +70,8 @@ object ResponsiveLayoutCalculator {
 
         // The interaction area is the scale mode's factor rect applied to the total rect, centred on it.
         val interactionFactorRect = (frameFit as? FrameFit.HasScaleMode)?.scaleMode?.interactionFactorRect ?: Rectangle.UNIT
-        val totalSize = FlowUtils.size(totalRect)
-        val factorSize = FlowUtils.size(interactionFactorRect)
+        val totalSize = totalRect.toSize()
+        val factorSize = interactionFactorRect.toSize()
         val interactionSize = Rectangle(factorSize.x * totalSize.x, factorSize.y * totalSize.y)
         val interactionRect = FlowUtils.offset(
             interactionSize,

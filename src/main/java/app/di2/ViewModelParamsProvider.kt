@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 internal class ViewModelParamsProvider(
     private val ownerProvider: () -> ViewModelStoreOwner,
     private val params: Array<out Any?>,
-) : () -> Any {
+) : () -> ViewModelParams {
 
-    override fun invoke(): Any = ViewModelParams(ownerProvider(), ArgumentHolder(arrayOf(*params)))
+    override fun invoke(): ViewModelParams = ViewModelParams(ownerProvider(), ArgumentHolder(arrayOf(*params)))
 }
