@@ -24,7 +24,7 @@ internal class ScreenBindingFunction(private val owner: TalmeNoFragment, private
             // The model is resolved from the owner's container with no extra arguments, when it is
             // first read below.
             val viewModel: TalmeNoViewModel by owner.instance<ViewModelParams, TalmeNoViewModel>(
-                fArg = ViewModelParamsProvider({ owner }, arrayOf())
+                fArg = { ViewModelParamsProvider({ owner }, arrayOf())() as ViewModelParams }
             )
             viewModel
         }

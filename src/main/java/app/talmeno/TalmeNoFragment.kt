@@ -73,7 +73,9 @@ open class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenIn
         generic<ViewModelParams>(),
         generic<TalmeNoViewModel>(),
         null,
-        ViewModelParamsProvider(FragmentStoreOwnerProvider(this), arrayOf<Any>(FragmentArgumentSupplier(this, 14)))
+        // ViewModelParamsProvider is typed () -> Any (its type is requested as () -> ViewModelParams);
+        // what it gives is the ViewModelParams.
+        { ViewModelParamsProvider(FragmentStoreOwnerProvider(this), arrayOf<Any>(FragmentArgumentSupplier(this, 14)))() as ViewModelParams }
     )
 
     private val musicPlayer: MusicPlayerApi by instance()

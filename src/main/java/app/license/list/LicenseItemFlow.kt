@@ -1,8 +1,9 @@
 package app.license.list
 
-import app.graphics.Geometry
+import androidx.core.graphics.ColorUtils
 import app.navigation2.Binding
 import app.talmeno.ColorStateListData
+import app.talmeno.Outline
 import app.talmeno.SurfaceStyle
 import app.settings3.LicenseItem
 import kotlinx.coroutines.flow.Flow
@@ -21,24 +22,24 @@ internal class LicenseItemFlow(
     ) : FlowCollector<Binding.Holder> {
 
         override suspend fun emit(value: Binding.Holder) {
-            // The surface's two color states are the primary color and Geometry.limit of it with
-            // 200.
-            val rippleColor = value.primaryColor.value
-            val colorAlpha = Geometry.limit(rippleColor, 200)
-
+            // The surface's two color states are the page's text color and that color with alpha
+            // 200; the secondary text takes the page's detail color.
+            val rippleColor = value.text.argb
+            val colorAlpha = ColorUtils.setAlphaComponent(rippleColor, 200)
             // A new style is built for every holder emitted, even when its colors are unchanged.
             val style = LicenseItem.Style(
-                surface = SurfaceStyle(
+                primary = SurfaceStyle(
                     content = SurfaceStyle.Content(
                         color = ColorStateListData(rippleColor, colorAlpha),
-                        link = value.link
+                        fontLink = value.fontLink
                     ),
-                    strokeColor = ColorStateListData(value.outlineColor.value, value.outlineColor.value),
-                    strokeWidth = 0.0f
+                    cornerRadius = 0f,
+                    background = null,
+                    outline = Outline(0.0f, ColorStateListData(value.style.outline.argb, value.style.outline.argb))
                 ),
-                content = SurfaceStyle.Content(
-                    color = ColorStateListData(value.contentColor.value),
-                    link = value.link
+                secondaryContent = SurfaceStyle.Content(
+                    color = ColorStateListData(value.detail.argb),
+                    fontLink = value.fontLink
                 )
             )
             return downstream.emit(style)

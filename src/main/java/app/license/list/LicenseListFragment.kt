@@ -11,10 +11,11 @@ import app.tordarix.dispatch
 import app.talmeno.BaseTalmeNoFragment
 import app.talmeno.applyCardStyle
 import app.talmeno.getTalmeNoStyle
-import app.content2.paddingForScreen
-import app.flow3.isTelevision
+import release.getStatusBarHeight as paddingForScreen
+import app.device.isTelevision
+import app.di2.viewModel
 import app.ui.adapter.DataHolderAdapter.DiffUtilDataHolder
-import app.lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import kotlin.math.max
 
 class LicenseListFragment : BaseTalmeNoFragment<FragmentLicenseListBinding>() {
@@ -22,17 +23,16 @@ class LicenseListFragment : BaseTalmeNoFragment<FragmentLicenseListBinding>() {
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLicenseListBinding
         get() = FragmentLicenseListBinding::inflate
 
-    private val licenseListViewModel by Model<LicenseListViewModel>()
+    private val licenseListViewModel: LicenseListViewModel by viewModel()
 
-    override fun onCreate(
-        binding: FragmentLicenseListBinding,
+    override fun FragmentLicenseListBinding.onCreate(
         owner: LifecycleOwner,
         savedInstanceState: Bundle?,
     ) {
+        val binding = this
         // Card styling is skipped when no parental area style is available.
         getTalmeNoStyle()?.let { style ->
-            applyCardStyle(
-                style,
+            style.applyCardStyle(
                 binding.searchCard
             )
         }

@@ -1,37 +1,36 @@
 package app.license.list
 
-import androidx.lifecycle.x_2
-import app.sollerix.SharedStyleFlowUseCase
+import app.sollerix.SharedStyleFlowProvider
 import app.core.value.Valued
 import app.flow.EventFlow
 import app.flow.LiveValue
-import app.flowext.asStateFlow
-import app.flowext.debounce
-import app.flowext.runOn
-import app.flowstate.shareLazily
+import app.flow3.toLiveValue
 import app.license.License
 import app.license.LicenseDetailsScreen
-import app.license.data.LicenseRepository
+import app.provider.Provider
+import arrow.core.Either
 import app.model.Result
-import app.model.makeTerminal
 import app.navigation2.Binding
 import app.settings3.LicenseItem
 import app.viewmodel.CoreViewModel
-import fd.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import presentation.feature.navigation.NavigationEvent
 
 class LicenseListViewModelImpl(
-    private val licenseRepository: LicenseRepository,
-    styleFlowUseCase: SharedStyleFlowUseCase
+    private val licenseRepository: Provider<Flow<Either<Throwable, List<License>>>>,
+    styleFlowUseCase: SharedStyleFlowProvider
 ) : CoreViewModel(null),
     LicenseListViewModel {
 
     private val navigationEventFlow = EventFlow<NavigationEvent>()
 
-    private val styleState = x_2.j(styleFlowUseCase())
+    private val styleState = styleFlowUseCase().mapNotNull { it.getOrNull() }
 
     /**
      * Starts empty, so the first filter pass is blank and returns the whole indexed list.
@@ -41,11 +40,11 @@ class LicenseListViewModelImpl(
     // the query is debounced by 180 ms before it filters the indexed licenses
     private val licensesFiltered = combine(
         searchQuery.debounce(180L),
-        LicenseIndexFlow(licenseRepository.get()).shareLazily(true),
+        LicenseIndexFlow(licenseRepository.get()).toLiveValue(true),
         LicenseFilterFunction()
-    ).runOn(U_2.a)
+    ).flowOn(Dispatchers.IO)
 
-    private val styleItem = LicenseItemFlow(styleState).asStateFlow()
+    private val styleItem = LicenseItemFlow(styleState).toLiveValue(false)
 
     /**
      * Loading is emitted on start. The first Success or Failure comes only after both the filtered
@@ -54,31 +53,28 @@ class LicenseListViewModelImpl(
     private val licenseItems =
         ResultStateFlow(combine(licensesFiltered, styleItem, ItemsCombineFunction()))
             .onStart(LoadingEmitter())
-            .makeTerminal()
+            .toLiveValue(false)
 
     /**
      * Each call emits one navigation event carrying a new details screen for the chosen license.
      */
-    override fun openLicense(license: License) {
+    override fun clickLicense(license: License) {
         val screen = LicenseDetailsScreen(license)
-        navigationEventFlow.emit(NavigationEvent.OpenLicense(screen))
+        navigationEventFlow.emit(NavigationEvent.NavigateModel(screen))
     }
 
     override fun changeQuery(query: String) {
         searchQuery.value = query
     }
 
-    override val navigationEvents: Flow<NavigationEvent>
-        get() = navigationEventFlow
+    override fun navigationEvents(): Flow<NavigationEvent> = navigationEventFlow
 
-    override val licenses: Flow<Result<List<LicenseItem>>>
-        get() = licenseItems
+    override fun licenses(): Flow<Result<List<LicenseItem>>> = licenseItems
 
-    override val searchEvents: Flow<Binding.Holder>
-        get() = styleState
+    /** Nothing in this version resets the search field, so no event comes. */
+    override fun searchEvents(): Flow<SearchEvents> = EventFlow()
 
-    override val queryFlow: LiveValue<String>
-        get() = searchQuery
+    override fun queryFlow(): LiveValue<String> = searchQuery
 
     /**
      * Keeps lowercased project and license-name text beside the original, so filtering never
