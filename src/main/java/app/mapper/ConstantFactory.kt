@@ -8,7 +8,7 @@ import pelvorix.asset.serialization.EpisodeMetadataEntity
 import pelvorix.asset.serialization.NavigationOptionsEntity
 import pelvorix.asset.serialization.OperationDiscriminator
 import pelvorix.asset.serialization.PlayerScreenEntity
-import pelvorix.asset.serialization.ScrollDirectionEntity
+import pelvorix.asset.serialization.ScrollDirection
 
 // Produces one of several constant values, selected by kind.
 class ConstantFactory(val kind: Int) : () -> Any {
@@ -114,7 +114,7 @@ class ConstantFactory(val kind: Int) : () -> Any {
 
         else -> Wa.b_2.j(
             "pelvorix.asset.serialization.ScrollDirectionEntity",
-            ScrollDirectionEntity.values(),
+            ScrollDirection.values(),
             arrayOf(
                 "horizontal",
                 "vertical"

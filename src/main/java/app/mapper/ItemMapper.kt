@@ -7,33 +7,33 @@ import pelvorix.asset.serialization.ButtonNavigationEntity
 import pelvorix.asset.serialization.NavigationOptionsEntity
 
 /**
- * Each entity value kind has exactly one ArgumentValue counterpart. Name and argType pass through
+ * Each entity value kind has exactly one ArgumentValue counterpart. Name and required pass through
  * unchanged.
  */
 internal fun ButtonNavigationEntity.ArgEntity.toArgument(): ButtonNavigation.Argument = ButtonNavigation.Argument(
-    argName = name,
-    argValue = when (val entityValue = value) {
-        is ButtonNavigationEntity.ArgEntity.Value.Fixed -> ArgumentValue.FixedValue(entityValue.value)
-        is ButtonNavigationEntity.ArgEntity.Value.Variable -> ArgumentValue.VariableValue(entityValue.variable)
-        is ButtonNavigationEntity.ArgEntity.Value.Empty -> ArgumentValue.EmptyValue
+    id = name,
+    value = when (val entityValue = value) {
+        is ButtonNavigationEntity.ArgEntity.Value.Fixed -> ArgumentValue.Fixed(entityValue.value)
+        is ButtonNavigationEntity.ArgEntity.Value.Variable -> ArgumentValue.Variable(entityValue.variable)
+        is ButtonNavigationEntity.ArgEntity.Value.Empty -> ArgumentValue.Empty
     },
-    argType = argType
+    required = required
 )
 
 /**
- * DefaultOperation entries are dropped. variableActions therefore holds only SetVariable actions
- * and can be shorter than operations, or empty.
+ * Clear operations are dropped. variables therefore holds only SetVariable actions and can be
+ * shorter than the entity's variables, or empty.
  */
 internal fun NavigationOptionsEntity.toNavigationOptions(): ButtonNavigation.NavigationOptions =
     ButtonNavigation.NavigationOptions(
-        variableActions = operations.mapNotNull { operationEntity ->
+        variables = variables.mapNotNull { operationEntity ->
             when (operationEntity) {
-                is NavigationOptionsEntity.VariableOperation.SetOperation ->
-                    VariableAction.SetVariable(operationEntity.variable, operationEntity.value)
+                is NavigationOptionsEntity.Operation.Set ->
+                    VariableAction.SetVariable(operationEntity.key, operationEntity.value)
 
-                is NavigationOptionsEntity.VariableOperation.DefaultOperation -> null
+                is NavigationOptionsEntity.Operation.Clear -> null
             }
         },
 
-        autoRemove = autoRemove
+        replaceRoot = clearBackstack
     )
