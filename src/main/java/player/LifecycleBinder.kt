@@ -1,12 +1,14 @@
 package player
 
-class LifecycleBinder(private val lifecycleOwner: PlayerFragment) : PausableStopwatch() {
-    private val observer = LifecycleResumeObserver(this)
+import app.di2.PausableStopwatch
+
+internal class LifecycleBinder(val lifecycleOwner: PlayerFragment) : PausableStopwatch() {
+    val observer = LifecycleResumeObserver(this)
 
     /**
      * Hooks the observer into lifecycleOwner's lifecycle as soon as the binder is constructed.
      */
     init {
-        lifecycleOwner.lifecycle.a(observer)
+        lifecycleOwner.lifecycle.addObserver(observer)
     }
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Toggles binder.visible: false in t, true in b, following owner lifecycle callbacks.
+ * Toggles binder.isVisible: false in onPause, true in onResume, following owner lifecycle callbacks.
  */
-class LifecycleResumeObserver(private val binder: LifecycleBinder) : DefaultLifecycleObserver {
-    override fun t(owner: LifecycleOwner) {
-        binder.visible = false
+internal class LifecycleResumeObserver(private val binder: LifecycleBinder) : DefaultLifecycleObserver {
+    override fun onPause(owner: LifecycleOwner) {
+        binder.isVisible = false
     }
 
-    override fun b(owner: LifecycleOwner) {
-        binder.visible = true
+    override fun onResume(owner: LifecycleOwner) {
+        binder.isVisible = true
     }
 }

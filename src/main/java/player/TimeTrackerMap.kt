@@ -1,25 +1,25 @@
 package player
 
-class TimeTrackerMap(private val timeTrackerFactory: () -> LifecycleBinder) : IdResolver {
+internal class TimeTrackerMap(private val timeTrackerFactory: () -> LifecycleBinder) : IdResolver {
 
   private val entries = ArrayList<Entry>()
 
   // Keeps at most a few trackers alive and stops the most recent one
   fun trimTimers() {
     val s = entries
-    // With three or more entries, the oldest entry's observer is handed to c, but the entry itself
+    // With three or more entries, the oldest entry's observer is removed from its lifecycle, but the entry itself
     // stays in the list.
     if (s.size >= 3) {
-      s.firstOrNull()?.let { e -> e.timeTracker?.let { timeTracker -> timeTracker.lifecycleOwner?.lifecycle?.c(timeTracker.observer) } }
+      s.firstOrNull()?.let { e -> e.timeTracker?.let { timeTracker -> timeTracker.lifecycleOwner.lifecycle.removeObserver(timeTracker.observer) } }
     }
-    s.lastOrNull()?.timeTracker?.started = false
+    s.lastOrNull()?.timeTracker?.isStarted = false
   }
 
   /**
    * Gives null when no entry has the key.
    */
   override fun resolve(key: String): Long? {
-    return entries.find { it.key == key }?.timeTracker?.getElapsedTime()
+    return entries.find { it.key == key }?.timeTracker?.elapsedTime
   }
 
   /**
@@ -33,11 +33,11 @@ class TimeTrackerMap(private val timeTrackerFactory: () -> LifecycleBinder) : Id
       val reuseEntry = e?.key == key
       val entry = if (reuseEntry) e else null
       if (entry != null) {
-        entry.timeTracker.started = enabled
+        entry.timeTracker.isStarted = enabled
       } else {
         trimTimers()
         val timeTracker = timeTrackerFactory.invoke()
-        timeTracker.started = enabled
+        timeTracker.isStarted = enabled
         s += Entry(key = key, timeTracker = timeTracker)
       }
     } else {

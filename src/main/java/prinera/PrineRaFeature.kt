@@ -3,15 +3,17 @@ package prinera
 import app.analytics.SendWebApiAnalyticsFlow
 import app.analytics.SendWebApiAnalyticsRequest
 import android.webkit.WebView
-import di.keptInstanceOrNull
-import fd.g0_2
-import io.asEffect
+import app.io.asEffect
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import org.kodein.di.direct
+import org.kodein.di.instanceOrNull
 import app.content2.ScopedLauncher
 import org.json.JSONArray
 import org.json.JSONObject
 import presentation.core.fragment.BaseFragment
 import presentation.feature.talmeno.web.webanalyticsapi.PrineRaJsToKotlinApiHolder
-import screenstate.SnapshotFactory
+import screenstate.analyticsData
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
 
@@ -59,16 +61,16 @@ class PrineRaFeature(
 			)
 
 			// Nothing is tracked when the flow is not bound in the DI container
-			fragment.di.keptInstanceOrNull<SendWebApiAnalyticsFlow>()?.also { flow ->
+			fragment.di.direct.instanceOrNull<SendWebApiAnalyticsFlow>()?.also { flow ->
 				fragment.runAfterLoad {
 					// The snapshot is created inside runAfterLoad, so it reflects the fragment
 					// when the load completes, not when the script call arrived.
 					ScopedLauncher.launchProduction(
-						flow(
-							SnapshotFactory.create(fragment),
+						(flow(
+							fragment.analyticsData(),
 							request,
-						).asEffect(),
-						g0_2.a,
+						) as Flow<*>).asEffect(),
+						Dispatchers.Main,
 					)
 				}
 			}
@@ -77,7 +79,7 @@ class PrineRaFeature(
 	}
 
 	class Factory : JsBridgeComponent.Factory {
-		override fun getName(): String? = null
+		override val name: String? = null
 		override fun create(fragment: BaseFragment<*>, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
 			return PrineRaFeature(fragment, view, executor)
 		}

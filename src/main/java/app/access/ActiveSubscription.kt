@@ -71,7 +71,7 @@ data class ActiveSubscription(
          * Play, the receipt id for Amazon. The when covers every ReceiptData type, so adding a
          * type means adding a branch here.
          */
-        fun getDataId(): String {
+        val dataId: String get() {
             return when (val d = data) {
                 is ReceiptData.GooglePlayReceiptData -> d.purchaseToken
                 is ReceiptData.AmazonReceiptData -> d.receiptId

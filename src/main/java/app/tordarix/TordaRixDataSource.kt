@@ -9,15 +9,15 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.FileDataSource
 import app.analytics.OptOutParamsFlow
 import app.flow3.LogCategory
-import app.flow3.logDebug
-import app.model.TordaRix
+import logging.logDebug
+import app.model.ContentAssetPack as TordaRix
 import app.model.Result
 import com.google.android.play.core.assetpacks.AssetPackManager
 import com.google.android.play.core.assetpacks.model.AssetPackStorageMethod
-import data.asset_delivery_play.TordaRixIndex
+import data.asset_delivery_play.AssetPackSource as TordaRixIndex
 import data.asset_delivery_play.TordaRixMutex
 import data.asset_delivery_play.util.AssetPackDownloader
-import data.asset_delivery_play.worker.ContentFeatureFlag
+import data.asset_delivery_play.worker.FeatureFlagStarter as ContentFeatureFlag
 import java.io.File
 import kotlin.time.TimedValue
 import kotlin.time.measureTimedValue
@@ -95,7 +95,7 @@ class TordaRixDataSource(
                 // For some reason, the content pack does not exist on the device, attempt to download it...
                 when (val downloadResult = assetPackDownloader.download(listOf(packName))) {
                     is Result.Failure -> Result.Failure(downloadResult.exception)
-                    is Result.Loading -> Result.Loading(downloadProgress = downloadResult.downloadProgress)
+                    is Result.Loading -> Result.Loading(progress = downloadResult.progress)
                     is Result.Success -> Result.Success(
                         TordaRixFiles(files = downloadResult.data, isFromCache = false)
                     )
@@ -120,10 +120,10 @@ class TordaRixDataSource(
                 if ((context != null) && !event.data.isFromCache && (duration.inWholeMilliseconds >= MINIMUM_ANALYTIC_THRESHOLD_MS)) {
                     AnalyticsData().let { data ->
                         val event = TordaRixLoadedEvent(
-                            url = tordaRix.url.substringAfterLast('/', tordaRix.url),
+                            fileName = tordaRix.url.substringAfterLast('/', tordaRix.url),
                             mediaType = tordaRix.mediaType,
-                            contentLength = tordaRix.contentLength,
-                            downloadDurationSec = duration.inWholeMilliseconds.toFloat() / 1000f
+                            size = tordaRix.contentLength,
+                            downloadTimeSeconds = duration.inWholeMilliseconds.toFloat() / 1000f
                         )
 
                         context.dispatch(data, event)

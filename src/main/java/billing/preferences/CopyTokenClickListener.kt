@@ -9,7 +9,7 @@ import presentation.core.fragment.BaseFragment
 
 internal class CopyTokenClickListener(
     private val item: ActiveSubscription,
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val receipt = item.receipt
