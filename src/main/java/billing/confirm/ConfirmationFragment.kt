@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.di2.viewModel
 import app.lifecycle.collectWithLifecycle
 import app.navigation2.Binding
 import app.talmeno.*
@@ -13,10 +14,10 @@ import presentation.core.fragment.CardAnimationFragment
 
 class ConfirmationFragment : CardAnimationFragment<DialogPaywallSubscribeConfirmationBinding>() {
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> DialogPaywallSubscribeConfirmationBinding =
-        DialogPaywallSubscribeConfirmationBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogPaywallSubscribeConfirmationBinding
+        get() = DialogPaywallSubscribeConfirmationBinding::inflate
 
-    private val confirmationViewModel: ConfirmationViewModel by di.viewModel(this)
+    private val confirmationViewModel: ConfirmationViewModel by viewModel<ConfirmationViewModel>()
 
     override fun DialogPaywallSubscribeConfirmationBinding.onCreate(
         lifecycleOwner: LifecycleOwner,
@@ -24,7 +25,7 @@ class ConfirmationFragment : CardAnimationFragment<DialogPaywallSubscribeConfirm
     ) {
         // The style is applied right away when one is found. uiState reapplies it on each later
         // emission.
-        findTalmeNoStyle(this@ConfirmationFragment)?.let { style ->
+        getTalmeNoStyle()?.let { style ->
             bindViewStyles(style)
         }
 
@@ -48,16 +49,16 @@ class ConfirmationFragment : CardAnimationFragment<DialogPaywallSubscribeConfirm
     }
 
     fun DialogPaywallSubscribeConfirmationBinding.bindViewStyles(style: Binding.Holder) {
-        applyFragmentStyle(style, this@ConfirmationFragment)
-        textStyle(style, title)
+        style.applyFragmentStyle(this@ConfirmationFragment)
+        style.applyTextStyle(title)
 
-        secondaryTextStyle(style, message)
+        style.applySecondaryTextStyle(message)
 
         // Only cancel gets the full link text style; dismiss and confirm get link colors alone.
-        linkTextStyle(style, btnCancel)
+        style.applyLinkTextStyle(btnCancel)
 
         listOf(btnDismiss, btnConfirm).forEach {
-            linkTextColors(style, it)
+            style.applyLinkTextColors(it)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.player.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.screen.ViewBindingProvider
+import release.ViewBindingProvider
 import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentPlayerStubBinding
 
