@@ -1,6 +1,6 @@
 package domain.usecase
 
-import app.io.map
+import app.content2.mapToEffect
 import app.io.throwIfFatal
 import app.model.RollOutConfig
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +24,10 @@ class EnabledFlow(
                 if(value.isEnabled){
                     // The country filter runs only for enabled configs. A disabled config gives
                     // false without reading the country state.
-                    val effect = useCase.countryRepository.stateFlow().map(value.countryFilter::invoke)
+                    val effect = mapToEffect(
+                        source = useCase.countryRepository.stateFlow(),
+                        transform = value.countryFilter::invoke
+                    )
                     // a failed country check leaves the roll-out enabled
                     try {
                         effect()

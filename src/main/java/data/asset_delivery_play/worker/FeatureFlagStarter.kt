@@ -5,11 +5,11 @@ import arrow.core.Either
 import callback2.Converter
 import domain.repository.FlowProvider
 import domain.usecase.FeatureFlagsFlow
-import domain.usecase.FeatureFlagsUseCase
+import domain.usecase.FeatureFlagsFlowUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class FeatureFlagStarter(private val linkRepository: FlowProvider, private val featureFlagsFlowUseCase: FeatureFlagsUseCase) : Converter {
+class FeatureFlagStarter(private val linkRepository: FlowProvider, private val featureFlagsFlowUseCase: FeatureFlagsFlowUseCase) : Converter {
     // Updated from the feature flags of the current link
     @Volatile
     var enabled = true
@@ -17,9 +17,9 @@ class FeatureFlagStarter(private val linkRepository: FlowProvider, private val f
 
     override fun convert(scope: CoroutineScope) = scope.launch {
         // The link is read once at launch, so this collection stays tied to that link.
-        val ownerLink = linkRepository.currentLink()
+        val ownerLink = linkRepository.featureFlagsLink()
         val flow = FeatureFlagsFlow(
-            featureFlagsFlowUseCase.resourcesFlow.source.resolve(ownerLink),
+            featureFlagsFlowUseCase.resourcesFlow.linkResolver.resolveFlow(ownerLink),
             ownerLink,
             featureFlagsFlowUseCase
         )
