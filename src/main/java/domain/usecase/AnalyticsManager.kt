@@ -42,7 +42,7 @@ class AnalyticsManager(
 ) : Converter {
 
     override fun convert(instance: CoroutineScope): Job {
-        val link: Link = linkRepository.current()
+        val link: Link = linkRepository.analyticsConfigLink()
         val analyticsConfigFlow = analyticsConfigFlowUseCase.invoke(link)
             .onEach { result ->
                 if (!result.isRight()) return@onEach
@@ -51,7 +51,7 @@ class AnalyticsManager(
                 val config = (result as Either.Right).value
                 // Store the config's default only when no preference has been saved yet
                 if (settingsRepository.analyticsEnabled().first() == null) {
-                    settingsRepository.setAnalyticsEnabled(config.enabledByDefault).asEffect()()
+                    settingsRepository.setAnalyticsEnabled(config.userAnalyticsOptOutDefault).asEffect()()
                 }
             }
 
@@ -83,7 +83,7 @@ class AnalyticsManager(
         // Holds all config processing back until the link holder reports loaded; first { it }
         // suspends through any false values.
         val flow = flow {
-            linkHolderRepository.loaded().first { it }
+            linkHolderRepository.getNextRelease().first { it }
             emit(Unit)
         }
 
