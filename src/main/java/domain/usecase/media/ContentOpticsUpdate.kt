@@ -1,7 +1,7 @@
 package domain.usecase.media
 
 import app.model.Content
-import app.model.ContentAddonsMerger
+import app.model.MetadataHGetter as ContentAddonsMerger
 import app.model.ContentToValue
 import app.model.MetadataIntSetter
 import app.model.ReleaseContentMerger
