@@ -17,12 +17,12 @@ import kotlin.coroutines.CoroutineContext
 class UpstreamEffectTap(
   private val effect: suspend () -> Content,
   private val context: CoroutineContext,
-  private val config: ContentConfig.Upstream,
-  private val languageCode: LanguageCode,
+  private val wrapped: ContentConfig.Outcome,
+  private val preferredLanguage: LanguageCode,
 ) : suspend () -> Content {
   override suspend fun invoke(): Content {
     // The effect runs before the try, so its failures propagate to the caller uncaught. Neither
-    // config nor languageCode is read here.
+    // the outcome nor the preferred language is read here.
     val content = effect()
     try {
       withContext(context) { }
