@@ -1,0 +1,29 @@
+package app.content2
+
+import app.background.Rectangle
+import app.model.Point2d
+import extensions.toSize
+import rects.isPointInside
+
+/**
+ * The rectangle helpers that the layout code (app.di2.ResponsiveLayoutCalculator, the stage's
+ * position provider) calls on this R8-merged holder.
+ */
+object FlowUtils {
+    /** The rectangle's width and height. */
+    fun size(rect: Rectangle): Point2d<Float> = rect.toSize()
+
+    /** The rectangle moved by [dx], [dy]. */
+    fun offset(rect: Rectangle, dx: Float, dy: Float): Rectangle =
+        Rectangle(rect.left + dx, rect.top + dy, rect.right + dx, rect.bottom + dy)
+
+    /** The part that both rectangles cover; empty (zero width or height) where they don't meet. */
+    fun intersect(a: Rectangle, b: Rectangle): Rectangle {
+        val left = maxOf(a.left, b.left)
+        val top = maxOf(a.top, b.top)
+        return Rectangle(left, top, maxOf(left, minOf(a.right, b.right)), maxOf(top, minOf(a.bottom, b.bottom)))
+    }
+
+    /** Whether the point lies inside the rectangle (left and top edges included). */
+    fun contains(rect: Rectangle, x: Float, y: Float): Boolean = rect.isPointInside(x, y)
+}
