@@ -1,13 +1,15 @@
 package app.content2
 
 import app.background.Rectangle
+import app.file.repository.FileRepository
 import app.model.Point2d
 import extensions.toSize
+import link.ResolvedLink
 import rects.isPointInside
 
 /**
- * The rectangle helpers that the layout code (app.di2.ResponsiveLayoutCalculator, the stage's
- * position provider) calls on this R8-merged holder.
+ * The helpers that the layout code (app.di2.ResponsiveLayoutCalculator, the stage's position
+ * provider) and the file walk (app.file.repository.childrenRecursive) call on this R8-merged holder.
  */
 object FlowUtils {
     /** The rectangle's width and height. */
@@ -26,4 +28,9 @@ object FlowUtils {
 
     /** Whether the point lies inside the rectangle (left and top edges included). */
     fun contains(rect: Rectangle, x: Float, y: Float): Boolean = rect.isPointInside(x, y)
+
+    /** The action that lists the folder at [link]: FileRepository.getMetadata, read as its children. */
+    @Suppress("UNCHECKED_CAST")
+    fun childrenLoader(repository: FileRepository, link: ResolvedLink): suspend () -> List<ResolvedLink> =
+        { repository.getMetadata(link)() as List<ResolvedLink> }
 }

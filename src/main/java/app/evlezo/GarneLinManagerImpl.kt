@@ -1,17 +1,17 @@
 package app.evlezo
 
-import app.effect.andThen
+import app.io.asEffect
+import app.io.mapSuspend
 import app.file.repository.FileRepository
 import app.font.FontFetcherFactory
 import app.link.nav.ImageRequestType
 import app.link.nav.copyLink
 import app.loading.LinkLoader
-import app.logging.Logger
+import logging.Logger
 import app.model.ContentConfig
 import app.model.Result
-import app.progress.collectWithProgress
-import app.progress.progressFlow
-import settings.items.getOrThrow
+import app.flow3.flowOfRichResult
+import app.util.either.getOrThrow
 import arrow.core.Either
 import domain.repository.ReleaseSources
 import domain.usecase.VersionCodeProvider
@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import java.io.ByteArrayInputStream
 import java.util.Comparator
+import link.ResolvedLink
 
 class GarneLinManagerImpl(
     private val appVersionCode: VersionCodeProvider,
@@ -38,7 +39,7 @@ class GarneLinManagerImpl(
     override fun load(): Flow<Result<LinkLoader.LoadResult>> = flow {
         // If no config can be selected, one Failure is emitted and the flow ends before any file
         // work.
-        val configEither = contentConfigUseCase(ContentConfig.Outcome.Failure)()
+        val configEither = asEffect(contentConfigUseCase(ContentConfig.Outcome.Failure))()
         val config = when (configEither) {
             is Either.Right -> configEither.value
             is Either.Left -> {
@@ -47,7 +48,7 @@ class GarneLinManagerImpl(
             }
         }
 
-        val versionCodeEither = appVersionCode()()
+        val versionCodeEither = asEffect(appVersionCode())()
         val appCode = when (versionCodeEither) {
             is Either.Right -> versionCodeEither.value.toLong()
             is Either.Left -> {
@@ -66,7 +67,7 @@ class GarneLinManagerImpl(
             val pass = !it.ignored &&
                     (appCode == 0L || it.minAppVersionCode <= appCode && appCode < it.maxAppVersionCodeExclusive) &&
                     !it.isDraft
-            Logger.setTag("GarneLinManagerImpl")
+            Logger.tag("GarneLinManagerImpl")
             Logger.d("Asset patch '${it.link.title}' pass test '$pass'.")
             if (pass) {
                 filteredPatches.add(it)
@@ -81,31 +82,32 @@ class GarneLinManagerImpl(
         // higher-priority link replaces the earlier one.
         val patchList = sortedPatches.associate {
             val link = it.link.withType(ImageRequestType.CONTENT_VIDEO, null)
-            getOrThrow(baseDir.resolve(link.id + "/")).copyLink() to link
+            baseDir.parseUrl(link.id + "/").getOrThrow().copyLink() to link
         }
 
         // Pass every existing entry that belongs to no current patch to the file manager.
-        fileManager.getMetadata(baseDir).andThen { metaInfo ->
-            val currentPatchUuids = patchList.keys.map { it.key }.toSet()
-            metaInfo.filterNot { currentPatchUuids.contains(it.key) }.forEach { fileManager.delete(it)() }
+        fileManager.getMetadata(baseDir).mapSuspend { metaInfo ->
+            val currentPatchUuids = patchList.keys.map { it.url }.toSet()
+            @Suppress("UNCHECKED_CAST")
+            (metaInfo as List<ResolvedLink>).filterNot { currentPatchUuids.contains(it.url) }.forEach { fileManager.delete(it)() }
         }.invoke()
 
-        progressFlow {
+        flowOfRichResult {
             val loadedResults = patchList.entries.mapIndexed { index, entry ->
                 val patchDir = entry.key
                 val link = entry.value
 
-                val statusFile = getOrThrow(patchDir.resolve(".complete")).copyLink()
+                val statusFile = patchDir.parseUrl(".complete").getOrThrow().copyLink()
                 // A patch whose ".complete" check passes is returned as is.
                 if (fileManager.exists(statusFile)()) {
                     // A finished patch reports no progress.
                     patchDir
                 } else {
-                    // For example, the second of four patches reports 0.5. Size is never zero
-                    // inside this loop.
+                    // For example, the second of four patches reports 0.5 when it ends. Size is
+                    // never zero inside this loop.
                     val progress = (index + 1f) / patchList.size
                     val fetcher = zipManager.createFontFetcher(link, patchDir, false)
-                    val result = fetcher.collectWithProgress(this, progress)
+                    val result = track(fetcher, progress - lastValue)
 
                     // Hand the ".complete" file a source containing "1".
                     fileManager.watchFile(

@@ -12,6 +12,7 @@ import app.model.DeeplinkPatterns
 import app.model.EpisodeMetadata
 import app.model.FeatureFlags
 import app.model.RollOutConfig
+import app.model.StorybookSettings
 import app.model.VariablesConfig
 import app.model.LinkHolder
 import app.model.LoaderScreen
@@ -61,4 +62,7 @@ interface StoreFlows {
 
     /** The parental area at [link] (SharedStyleFlowProvider reads its binding's page style). */
     fun assetsFor(link: Link): IO<BindingAssets>
+
+    /** A web archive's storybook settings at [link] (app.gallery.ReadModelIo reads them). */
+    fun storybookEffect(link: Link): IO<StorybookSettings>
 }
