@@ -20,16 +20,16 @@ class GenericPlayerModelLoad(
         // These whens have no else, so a new source enum constant fails compilation here until it
         // is mapped.
         val displayMode = when (src.displayMode) {
-            PlayerScreenEntity.DisplayMode.FULLSCREEN -> DisplayMode.Fullscreen
-            PlayerScreenEntity.DisplayMode.WINDOW -> DisplayMode.Window
+            PlayerScreenEntity.DisplayMode.FULLSCREEN -> DisplayMode.DisplayModeFullscreen
+            PlayerScreenEntity.DisplayMode.WINDOW -> DisplayMode.DisplayModeWindow
         }
 
         val autoPlayMode =
             when (src.autoPlayMode) {
-                PlayerScreenEntity.AutoPlayMode.ONCE -> AutoPlayMode.Once
-                PlayerScreenEntity.AutoPlayMode.ON -> AutoPlayMode.On
-                PlayerScreenEntity.AutoPlayMode.ALWAYS -> AutoPlayMode.Always
-                PlayerScreenEntity.AutoPlayMode.OFF -> AutoPlayMode.Off
+                PlayerScreenEntity.AutoPlayMode.ONCE -> AutoPlayMode.AutoPlayOnce
+                PlayerScreenEntity.AutoPlayMode.ON -> AutoPlayMode.AutoPlayOn
+                PlayerScreenEntity.AutoPlayMode.ALWAYS -> AutoPlayMode.AutoPlayAlways
+                PlayerScreenEntity.AutoPlayMode.OFF -> AutoPlayMode.AutoPlayOff
             }
 
         return GenericPlayerScreen(

@@ -10,7 +10,7 @@ class LoadCrashReportingConfigCoroutine (
     operator fun invoke(): CrashReportingConfig {
         // Only the enabled flag is carried over.
         return CrashReportingConfig(
-            enabled = input.isEnabled
+            isEnabled = input.isEnabled
         )
     }
 }
