@@ -44,7 +44,7 @@ class DependencyProvider(val caseId: Int) : Function1<Any?, Any?> {
                 p1 as DI.Builder
                 // With allowOverride = false, Kodein rejects this import if the module rebinds a
                 // type that is already bound.
-                p1.import(DI.Module("analytics_impl", init = ModuleDefinitions(9)), allowOverride = false)
+                p1.import(DI.Module("analytics_impl", init = ModuleDefinitions(9) as DI.Builder.() -> Unit), allowOverride = false)
                 return Unit
             }
             // The other kinds are called nowhere: they stand in DependencyProviderInternals, which stays out of the build.

@@ -1,0 +1,117 @@
+package app.di5
+
+import android.app.Application
+import app.analytics.AnalyticsDispatchFlow
+import app.analytics.AnalyticsDispatcher
+import app.analytics.AnalyticsFlowCombiner
+import app.analytics.AnalyticsFlowSender
+import app.analytics.AnalyticsOptOutFlowSender
+import app.analytics.AnalyticsReleaseFunction
+import app.analytics.AnalyticsRetryPipeline
+import app.analytics.AnalyticsSendFlow
+import app.analytics.AnalyticsStartFunction
+import app.analytics.AnalyticsSubscriptionFlow
+import app.analytics.ButtonClickAnalyticsFlow
+import app.analytics.CacheSizeAnalyticsFlow
+import app.analytics.GenericAnalyticsFlow
+import app.analytics.MirrorStatusAnalyticsSender
+import app.analytics.OfflineModeClickAnalyticsSender
+import app.analytics.OptOutDataFlow
+import app.analytics.OptOutErrorHandler
+import app.analytics.OptOutFlowMapper
+import app.analytics.OptOutParamsFlow
+import app.analytics.OptOutSnapshotFlow
+import app.analytics.PerformanceAnalyticsSender
+import app.analytics.PreProcessDataAnalytics
+import app.analytics.ProcessedDataAnalyticsFlow
+import app.analytics.ReleaseClickAnalyticsFlow
+import app.analytics.ScrollEventAnalyticsFlow
+import app.analytics.SendButtonClickAnalytics
+import app.analytics.SendIapProductFlow
+import app.analytics.SendPlaybackErrorAnalyticsFunction
+import app.analytics.SendReleaseBookmarkClickAnalytics
+import app.analytics.SendWebApiAnalyticsFlow
+import app.analytics.SimpleAnalyticsFlow
+import app.analytics.StartUpTimeAnalyticsFlow
+import app.analytics.StorageLocationAnalyticsFlow
+import app.analytics.TombstoneAnalyticsFlow
+import app.analytics.TombstoneSendFactory
+import app.analytics.variables.CacheRepository
+import app.analytics.variables.OnboardingSeenVariable
+import app.analytics.variables.SubscriptionCollector
+import app.analytics.variables.SubscriptionTypeVariable
+import app.di10.BindingFactory
+import app.di10.BindingProvider
+import app.di10.KodeinBindingFactory2
+import app.di10.ServiceFactory
+import app.domain.AnalyticsOptOutState
+import data.asset_delivery_play.util.KodeinBindingsLambda
+import org.kodein.di.DI
+import org.kodein.di.allInstances
+import org.kodein.di.bind
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import org.kodein.di.singleton
+
+/**
+ * Module bodies selected by [kind]. 9: "analytics_impl" (imported by DependencyProvider 10, the "analytics" module): one
+ * singleton of each analytics sender, flow and processor, in the order of AppModule.bindAnalytics (moved aside in
+ * AppModule.kt, written there against another Kodein shape). Creators: the dispatcher kinds that build these classes
+ * (KodeinBindingFactory2 4-7, ServiceFactory 6-9), or the class's constructor where the kind that bindAnalytics names
+ * builds another version's class (its slot then names the class by its shape: the opt-out state in KodeinBindingsLambda 5's
+ * slot, the subscription type processor in ModuleBindings 6's). Senders take the opt-out state, the pre-processor and
+ * every AnalyticsTracker.
+ */
+class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        9 -> {
+            (p1 as DI.Builder).analyticsBindings()
+            Unit
+        }
+        else -> throw IllegalArgumentException("ModuleDefinitions kind $kind")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun DI.Builder.analyticsBindings() {
+        bind<PreProcessDataAnalytics>() with singleton(creator = KodeinBindingFactory2(4) as NoArgBindingDI<Any>.() -> PreProcessDataAnalytics)
+        bind<AnalyticsOptOutState>() with singleton { AnalyticsOptOutState(instance()) }
+        bind<SubscriptionTypeVariable>() with singleton { SubscriptionTypeVariable(instance()) }
+        bind<SubscriptionCollector>() with singleton { SubscriptionCollector(instance()) }
+        bind<CacheRepository>() with singleton { CacheRepository(instance(), instance(), instance()) }
+        bind<OnboardingSeenVariable>() with singleton(creator = ServiceFactory(9) as NoArgBindingDI<Any>.() -> OnboardingSeenVariable)
+        bind<AnalyticsDispatcher>() with singleton { AnalyticsDispatcher(instance(), instance(), allInstances()) }
+        bind<AnalyticsStartFunction>() with singleton { AnalyticsStartFunction(instance(), instance(), allInstances()) }
+        bind<SendButtonClickAnalytics>() with singleton(creator = DependencyProvider(14) as NoArgBindingDI<Any>.() -> SendButtonClickAnalytics)
+        bind<ButtonClickAnalyticsFlow>() with singleton { ButtonClickAnalyticsFlow(instance(), instance(), instance(), allInstances()) }
+        bind<CacheSizeAnalyticsFlow>() with singleton { CacheSizeAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<GenericAnalyticsFlow>() with singleton { GenericAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<OptOutParamsFlow>() with singleton(creator = PackListFactory(6) as NoArgBindingDI<Any>.() -> OptOutParamsFlow)
+        bind<AnalyticsRetryPipeline>() with singleton { AnalyticsRetryPipeline(instance(), instance(), allInstances()) }
+        bind<OptOutDataFlow>() with singleton(creator = ServiceFactory(6) as NoArgBindingDI<Any>.() -> OptOutDataFlow)
+        bind<OptOutFlowMapper>() with singleton(creator = BindingProvider(9) as NoArgBindingDI<Any>.() -> OptOutFlowMapper)
+        bind<AnalyticsDispatchFlow>() with singleton { AnalyticsDispatchFlow(instance(), instance(), allInstances()) }
+        bind<TombstoneAnalyticsFlow>() with singleton { TombstoneAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<StartUpTimeAnalyticsFlow>() with singleton { StartUpTimeAnalyticsFlow(instance(), instance(), allInstances(), instance()) }
+        bind<SendIapProductFlow>() with singleton(creator = KodeinBindingFactory2(5) as NoArgBindingDI<Any>.() -> SendIapProductFlow)
+        bind<MirrorStatusAnalyticsSender>() with singleton { MirrorStatusAnalyticsSender(instance(), instance(), allInstances()) }
+        bind<AnalyticsOptOutFlowSender>() with singleton { AnalyticsOptOutFlowSender(instance(), instance(), allInstances()) }
+        bind<AnalyticsSendFlow>() with singleton { AnalyticsSendFlow(instance(), instance(), allInstances()) }
+        bind<AnalyticsFlowSender>() with singleton(creator = ServiceFactory(7) as NoArgBindingDI<Any>.() -> AnalyticsFlowSender)
+        bind<AnalyticsSubscriptionFlow>() with singleton { AnalyticsSubscriptionFlow(instance(), instance(), allInstances()) }
+        bind<OfflineModeClickAnalyticsSender>() with singleton { OfflineModeClickAnalyticsSender(instance(), instance(), allInstances()) }
+        bind<StorageLocationAnalyticsFlow>() with singleton { StorageLocationAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<PerformanceAnalyticsSender>() with singleton { PerformanceAnalyticsSender(instance(), instance(), allInstances()) }
+        bind<AnalyticsReleaseFunction>() with singleton(creator = KodeinBindingFactory2(6) as NoArgBindingDI<Any>.() -> AnalyticsReleaseFunction)
+        bind<AnalyticsFlowCombiner>() with singleton(creator = KodeinBindingsLambda(6) as NoArgBindingDI<Any>.() -> AnalyticsFlowCombiner)
+        bind<SendPlaybackErrorAnalyticsFunction>() with singleton { SendPlaybackErrorAnalyticsFunction(instance(), instance(), allInstances()) }
+        bind<SendReleaseBookmarkClickAnalytics>() with singleton(creator = BindingFactory(8) as NoArgBindingDI<Any>.() -> SendReleaseBookmarkClickAnalytics)
+        bind<ReleaseClickAnalyticsFlow>() with singleton(creator = ServiceFactory(8) as NoArgBindingDI<Any>.() -> ReleaseClickAnalyticsFlow)
+        bind<SimpleAnalyticsFlow>() with singleton { SimpleAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<ProcessedDataAnalyticsFlow>() with singleton { ProcessedDataAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<ScrollEventAnalyticsFlow>() with singleton { ScrollEventAnalyticsFlow(instance(), instance(), allInstances()) }
+        bind<OptOutSnapshotFlow>() with singleton(creator = AppModule(12) as NoArgBindingDI<Any>.() -> OptOutSnapshotFlow)
+        bind<OptOutErrorHandler>() with singleton(creator = KodeinBindingFactory2(7) as NoArgBindingDI<Any>.() -> OptOutErrorHandler)
+        bind<TombstoneSendFactory>() with singleton { TombstoneSendFactory(instance<Application>(), instance(), instance(), instance(), allInstances()) }
+        bind<SendWebApiAnalyticsFlow>() with singleton { SendWebApiAnalyticsFlow(instance(), instance(), allInstances()) }
+    }
+}
