@@ -3,9 +3,10 @@
 package app.di10
 
 import org.kodein.type.TypeReference
-import upstream.Upstream
+import androidx.media3.datasource.DataSource as Upstream
 
 /**
- * Kodein type key for nested Upstream.UpstreamFactoryHolder, kept by subclassing.
+ * Kodein type key for the nested Upstream.Factory (the "exoplayer::data_source::cache" factory
+ * that EvleZoModule2 binds), kept by subclassing.
  */
-class AssetDiTypeToken22 : TypeReference<Upstream.UpstreamFactoryHolder>()
+class AssetDiTypeToken22 : TypeReference<Upstream.Factory>()
