@@ -29,6 +29,7 @@ import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentStageBinding
 import presentation.feature.stage.widget.StageSectorAdapter
 import app.model.PlaylistId
+import app.model.Point2d
 import app.stage.StageScreenLink
 import analytics.model.AnalyticsData
 import app.lifecycle.collectWithLifecycle
@@ -98,7 +99,8 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         collectWithLifecycle(lifecycleOwner, stageViewModel.navigation, started, this@StageFragment::send)
         collectWithLifecycle(lifecycleOwner, stageViewModel.title, started) { titleView.text = it }
         collectWithLifecycle(lifecycleOwner, responsiveLayout.responsiveParamsFlow, started) {
-            stageListView.setResponsiveParams(it)
+            // The list measures its sectors against the interaction area of the responsive frame.
+            stageListView.interactiveVector = it.interactionRect.let { area -> Point2d(area.right - area.left, area.bottom - area.top) }
         }
         // Feeds the sectors that onSectorFocused reads, so focus lookups follow the latest
         // sectorUi value.

@@ -16,6 +16,7 @@ import app.lifecycle.collectWithLifecycle
 import app.links.bindLinks
 import app.model.LinkHolder
 import app.model.PlaylistId
+import app.model.Point2d
 import wheel.WheelScreenLink
 import app.navigation.bindNavigationButtons
 import analytics.model.AnalyticsData
@@ -122,7 +123,10 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigation, state, this@WheelFragment::send)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.priceEvents, state) { presentNotice(it) }
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationArgs, state) { updateScreenInfo(it) }
-        lifecycleOwner.collectWithLifecycle(responsiveLayout.responsiveParamsFlow, state) { applyResponsiveParams(it) }
+        lifecycleOwner.collectWithLifecycle(responsiveLayout.responsiveParamsFlow, state) {
+            // The wheel measures its sectors against the interaction area of the responsive frame.
+            wheelList.interactiveVector = it.interactionRect.let { area -> Point2d(area.right - area.left, area.bottom - area.top) }
+        }
         // Feeds both the adapter and the list passed to onSectorFocused.
         lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItems, state) { pageItems -> toWheelSectorCombined.value = pageItems }
 

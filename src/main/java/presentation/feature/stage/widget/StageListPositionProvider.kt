@@ -1,8 +1,6 @@
 package presentation.feature.stage.widget
 
-import app.background.Rectangle
-import app.content2.FlowUtils
-import app.io.scaledValue
+import android.graphics.RectF
 import app.model.Point2d
 import stage.sector.SectorMetrics
 import kotlin.math.abs
@@ -10,8 +8,11 @@ import kotlin.math.min
 
 class StageListPositionProvider(val stageListView: StageListView) : SectorMetrics {
     override fun getScale(): Float {
-        return StageListView.displayVectorOf(stageListView).x.toFloat()
+        return stageListView.displayVector.x.toFloat()
     }
+
+    /** The selection point's distance from the list's left edge: the width times the centre point's x share. */
+    fun scaledValue(): Float = getLeft() * getTop()
 
     override fun getTop(): Float {
         return stageListView.centerPoint.x.toFloat()
@@ -30,7 +31,7 @@ class StageListPositionProvider(val stageListView: StageListView) : SectorMetric
     override fun getRight(): Float {
         val visibleArea = stageListView.interactiveVector
         return visibleArea?.y?.toFloat()
-            ?: StageListView.displayVectorOf(stageListView).y.toFloat()
+            ?: stageListView.displayVector.y.toFloat()
     }
 
     override fun isVisible(): Boolean {
@@ -49,35 +50,34 @@ class StageListPositionProvider(val stageListView: StageListView) : SectorMetric
             // than the view's current one, are never hit-tested.
             val sectorMetadata = layout2 as? StageListView.SectorFrameMetadata ?: continue
             val layout = sectorMetadata.takeIf {
-                it.layoutKey == stageListView.layoutKey
+                it.key == stageListView.layoutKey
             } ?: continue
-            val layoutWidth = stageListView.layoutEngine.layoutWidth(layout.layout)
+            val layoutWidth = stageListView.measureWidth(layout.layout)
             val horizontalPadding = layoutWidth / 2f + layout.offsetAngle
             val elementCenter = child.width / 2f + horizontalPadding
-            val middlePoint = stageListView.stageModel.scaledValue()
+            val middlePoint = scaledValue()
             // The falloff range is the smaller distance from the middle to either edge, so both
             // sides normalize against the same span.
             val maxOffset = min(
-                stageListView.stageModel.scaledValue(),
-                stageListView.stageModel.getLeft() - stageListView.stageModel.scaledValue()
+                scaledValue(),
+                getLeft() - scaledValue()
             )
             val centerOffset1 =
-                StageListView.normalizedOffset(stageListView, elementCenter, middlePoint, maxOffset)
-            val closestOffset = StageListView.scaleFalloff(stageListView, centerOffset1)
-            // The left side of the center uses the before spec and the right side uses the after
-            // spec; anchor is the spec the item reaches at the center.
+                stageListView.scaleFactor(elementCenter, middlePoint, maxOffset)
+            val closestOffset = stageListView.falloff(centerOffset1)
+            // The left side of the center uses the left spec and the right side uses the right
+            // spec; the center spec is the one the item reaches at the center.
             val currentSpec = if (middlePoint > elementCenter) {
-                layout.layout.spec.before
+                layout.layout.spec.leftScale
             } else {
-                layout.layout.spec.after
+                layout.layout.spec.rightScale
             }
-            val targetSpec = layout.layout.spec.anchor
+            val targetSpec = layout.layout.spec.centerScale
             val leftMargin =
-                (stageListView.width - stageListView.stageModel.getScale()) / 2f + (layout.offsetAngle + layoutWidth / 2)
+                (stageListView.width - getScale()) / 2f + (layout.offsetAngle + layoutWidth / 2)
             val elementTop =
-                stageListView.height * (stageListView.stageModel.stageListView.centerPoint.y.toFloat() - 0.5f) + (stageListView.height - child.height) / 2f + currentSpec.scale * child.height * (1f - closestOffset) + targetSpec.scale * child.height * closestOffset
-            val itemScale = StageListView.interpolateSector(
-                stageListView,
+                stageListView.height * (stageListView.centerPoint.y.toFloat() - 0.5f) + (stageListView.height - child.height) / 2f + currentSpec.y * child.height * (1f - closestOffset) + targetSpec.y * child.height * closestOffset
+            val itemScale = stageListView.interpolateSector(
                 currentSpec,
                 targetSpec,
                 closestOffset
@@ -93,16 +93,14 @@ class StageListPositionProvider(val stageListView: StageListView) : SectorMetric
             while (true) {
                 val next = step + u
                 if (next > middlePoint) {
-                    val closest_offset_left = StageListView.scaleFalloff(
-                        stageListView,
-                        StageListView.normalizedOffset(stageListView, u, middlePoint, maxOffset)
+                    val closest_offset_left = stageListView.falloff(
+                        stageListView.scaleFactor(u, middlePoint, maxOffset)
                     )
-                    val size_left_menu = StageListView.interpolateSector(
-                        stageListView,
+                    val size_left_menu = stageListView.interpolateSector(
                         if (elementCenter < middlePoint) {
-                            layout.layout.spec.before
+                            layout.layout.spec.leftScale
                         } else {
-                            layout.layout.spec.after
+                            layout.layout.spec.rightScale
                         },
                         targetSpec,
                         closest_offset_left
@@ -110,17 +108,15 @@ class StageListPositionProvider(val stageListView: StageListView) : SectorMetric
                     val margin_size_menu_left = (child.width * size_left_menu - child.width) / 2f
                     val margin_size_center_menu_left =
                         abs(middlePoint - u) / (child.width * size_left_menu / 2f)
-                    val size_right_menu = StageListView.interpolateSector(
-                        stageListView,
+                    val size_right_menu = stageListView.interpolateSector(
                         if (elementCenter < middlePoint) {
-                            layout.layout.spec.after
+                            layout.layout.spec.rightScale
                         } else {
-                            layout.layout.spec.before
+                            layout.layout.spec.leftScale
                         },
                         targetSpec,
-                        StageListView.scaleFalloff(
-                            stageListView,
-                            StageListView.normalizedOffset(stageListView, next, middlePoint, maxOffset)
+                        stageListView.falloff(
+                            stageListView.scaleFactor(next, middlePoint, maxOffset)
                         )
                     )
                     val margin_size_menu_right = (child.width * size_right_menu - child.width) / 2f
@@ -149,30 +145,26 @@ class StageListPositionProvider(val stageListView: StageListView) : SectorMetric
                     // symmetric about it. Center x 100 with scaled left 80 gives right 120.
                     val right = (centerX - topLeft.x.toFloat()) * 2f + topLeft.x.toFloat()
                     val bottom = (centerY - topLeft.y.toFloat()) * 2f + topLeft.y.toFloat()
-                    if (FlowUtils.contains(Rectangle(topLeft.x.toFloat(), topLeft.y.toFloat(), right, bottom), x, y)) {
-                        return layout.sectorIndex
+                    if (RectF(topLeft.x.toFloat(), topLeft.y.toFloat(), right, bottom).contains(x, y)) {
+                        return layout.index
                     }
                     // Each child is hit-tested once, at the first step past the middle.
                     break
                 }
                 // Half of an item's width growth falls on each side. Scale 1.2 on width 100 adds
                 // (120 - 100) / 2 = 10.
-                val accumulated = (StageListView.interpolateSector(
-                    stageListView,
+                val accumulated = (stageListView.interpolateSector(
                     currentSpec,
                     targetSpec,
-                    StageListView.scaleFalloff(
-                        stageListView,
-                        StageListView.normalizedOffset(stageListView, u, middlePoint, maxOffset)
+                    stageListView.falloff(
+                        stageListView.scaleFactor(u, middlePoint, maxOffset)
                     )
                 ) * child.width - child.width) / 2f + displacement
-                displacement = (StageListView.interpolateSector(
-                    stageListView,
+                displacement = (stageListView.interpolateSector(
                     currentSpec,
                     targetSpec,
-                    StageListView.scaleFalloff(
-                        stageListView,
-                        StageListView.normalizedOffset(stageListView, next, middlePoint, maxOffset)
+                    stageListView.falloff(
+                        stageListView.scaleFactor(next, middlePoint, maxOffset)
                     )
                 ) * child.width - child.width) / 2f + accumulated
                 u = next

@@ -10,17 +10,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import geometry.defaultStart
-import app.gesture.SectorListHolder
+import app.gesture.Carousel
+import app.modules.ContextProvider
 import stage.StageItemUi
 import kotlin.math.abs
 import kotlin.math.exp
 import app.model.Point2d
 import app.model.SectorId
 import app.stage.PlayerState
-import player.StageSettings
-import recycling.CachedItemsIndexer
-import wheel2.SectorListSetter
+import app.stage.StageScreen
 import sector.SectorSlotBinder
 import stage.sector.StageListCallback
 import app.di2.toPixelInt
@@ -40,16 +38,24 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
             }
         }
     val stageModel = StageListPositionProvider(this)
-    private val layoutEngine = SectorListHolder(context, this, stageModel, StageListCallback(this))
-    private val layoutHelper: (List<StageItemUi>?) -> Unit = SectorListSetter(layoutEngine)
-    private var layoutKey: Int = 0
-    private val displayVector: Point2d<Float>
+    val layoutEngine = Carousel(context, stageModel, StageListCallback(this))
+
+    /** The sectors the adapter gives, in order (the engine keeps their ids and widths). */
+    private var sectorItems: List<StageItemUi> = emptyList()
+    private val layoutHelper: (List<StageItemUi>?) -> Unit = { items ->
+        sectorItems = items.orEmpty()
+        resizeEngine()
+        layoutSectors()
+    }
+    var layoutKey: Int = 0
+        private set
+    val displayVector: Point2d<Float>
         get() = Point2d(
             context.resources.displayMetrics.widthPixels.toFloat(),
             context.resources.displayMetrics.heightPixels.toFloat()
         )
 
-    var adapter: StageWidgetAdapter<out StageItemUi> = EmptyStageWidgetAdapter()
+    var adapter: StageWidgetAdapter<StageItemUi> = EmptyStageWidgetAdapter()
         set(value) {
             // observeForever is never removed by lifecycle, so the old adapter's observer is
             // removed here. Views built by the old adapter are dropped as well.
@@ -69,10 +75,8 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
             }
         }
     var maintainItemHorizontalPadding = false
-    private val indexer = CachedItemsIndexer(
-        indexGet = { index -> (getChildAt(index).tag as? SectorFrameMetadata)?.key },
-        indexRemove = { index -> removeViewAt(index) }
-    )
+    /** Which child shows which sector: children keep the sector they showed where they can. */
+    private val indexer = ContextProvider({ childCount }, { index -> (getChildAt(index).tag as? SectorFrameMetadata)?.id })
 
     init {
         setWillNotDraw(false)
@@ -80,10 +84,27 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
         descendantFocusability = FOCUS_BLOCK_DESCENDANTS
     }
 
+    /** Hands the sectors and their widths on the strip to the engine. */
+    private fun resizeEngine() {
+        layoutEngine.resize(
+            sectorItems.map { it.value.id },
+            sectorItems.map { Bounds(it.value.layout).width() + measureWidth(it.value.layout) },
+        )
+    }
+
+    /**
+     * The room a sector takes on the strip besides its view: the sector layout gives none, so a
+     * sector's span is its view's width.
+     */
+    fun measureWidth(layout: PlayerState.SectorLayout): Float = 0f
+
     fun layoutSectors() {
         val engine = layoutEngine
         if (engine.sectorSpans.isNotEmpty()) {
-            val clockwiseAngle = engine.scrollAngle.mod(engine.totalAngle).coerceAtLeast(0f)
+            // The strip's position at the list's left edge: the engine's offset is the point under
+            // the selection point, scaledValue() from the left edge.
+            val scrollAngle = engine.offset - stageModel.scaledValue()
+            val clockwiseAngle = scrollAngle.mod(engine.totalWidth).coerceAtLeast(0f)
             // The last sector starting at or before the angle. Angles before the first start fall
             // back to 0.
             val currentIndex = engine.sectorStarts.indexOfLast { it <= clockwiseAngle }.takeIf { it != -1 } ?: 0
@@ -91,10 +112,10 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
             require(engine.sectorSpans.size == engine.sectorStarts.size)
             require(currentIndex != -1 && currentIndex < engine.sectorStarts.size) {
                 "Out of bounds, the $currentIndex index does not exist! [0; ${engine.sectorStarts.size}), " +
-                        "angle=$clockwiseAngle, sum=${engine.totalAngle}"
+                        "angle=$clockwiseAngle, sum=${engine.totalWidth}"
             }
             // count the sectors needed to fill the visible range
-            var remainingWidth = engine.positionProvider.startOffset - (engine.sectorStarts[currentIndex] - clockwiseAngle)
+            var remainingWidth = stageModel.left - (engine.sectorStarts[currentIndex] - clockwiseAngle)
             var sectorIndex = currentIndex
             var sectorsVisibleCount = 0
             // Counts sectors until their spans use up the visible width. With startOffset 300, the
@@ -107,30 +128,30 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
                 sectorsVisibleCount++
                 sectorIndex = wrappedIndex + 1
             }
-            // The scroll angle's bits become the frame key. Children whose tag carries the same
-            // key count as reusable slots.
-            layoutKey = engine.scrollAngle.toBits()
-            // Children are only added here. Surplus ones are left to the indexer, whose remove
-            // callback calls removeViewAt.
+            // The scroll angle's bits become the frame key: only the frames of this pass are
+            // hit-tested.
+            layoutKey = scrollAngle.toBits()
+            // Children are only added here. Surplus ones are removed once the slots are assigned.
             if (sectorsVisibleCount > childCount) {
                 repeat(sectorsVisibleCount - childCount) {
                     addView(adapter.createView(this))
                 }
             }
-            val viewsIndexer = indexer.assignSlots(
-                count = sectorsVisibleCount,
-                isReusable = { index -> (getChildAt(index).tag as? SectorFrameMetadata)?.key == layoutKey },
-                binder = SectorSlotBinder(currentIndex, this)
-            )
+            val slots = ContextProvider.tryAcquire(indexer, sectorsVisibleCount, null, SectorSlotBinder(currentIndex, this))
+                .take(sectorsVisibleCount)
+            val unused = (0 until childCount).filterNot { it in slots }
+            unused.asReversed().forEach { removeViewAt(it) }
+            // A child's index drops by the number of removed children before it.
+            val viewsIndexer = slots.map { slot -> slot - unused.count { it < slot } }
             // Uses the unclamped angle, unlike clockwiseAngle above.
-            var measuredWidth = engine.sectorStarts[currentIndex] - engine.scrollAngle.mod(engine.totalAngle)
+            var measuredWidth = engine.sectorStarts[currentIndex] - scrollAngle.mod(engine.totalWidth)
             for (fixedViewIndex in 0 until sectorsVisibleCount) {
                 val currentSector = Math.floorMod(currentIndex + fixedViewIndex, engine.sectorSpans.size)
                 val sectorSpan = engine.sectorSpans[currentSector]
                 val sectorId = engine.sectorIds[currentSector]
                 val startAngle = measuredWidth
                 val nextStartAngle = startAngle + sectorSpan
-                val layout = engine.sectorItems[currentSector].value.layout
+                val layout = sectorItems[currentSector].value.layout
                 val childView = getChildAt(viewsIndexer[fixedViewIndex])
                 val metadata = childView.tag as? SectorFrameMetadata
                 // Re-measure only when the layout differs from the previous tag, or when there is
@@ -148,21 +169,21 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
                     key = layoutKey,
                     id = sectorId,
                     index = currentSector,
-                    isSelected = sectorId == engine.focusedSectorId.takeIf {
-                        engine.interactionState == SectorListHolder.InteractionState.IDLE
+                    isSelected = sectorId == engine.selectedSectorId.takeIf {
+                        engine.scrollState == Carousel.ScrollState.IDLE
                     },
                     offsetAngle = startAngle,
                     layout = layout,
-                    data = engine.sectorItems[currentSector]
+                    data = sectorItems[currentSector]
                 )
                 childView.tag = sectorFrameMetadata
                 // place view
-                val viewAngleWidth = engine.measureWidth(layout)
+                val viewAngleWidth = measureWidth(layout)
                 val viewIntervalCenter = childView.width / 2f + (viewAngleWidth / 2f + startAngle)
-                val centerOffset = stageModel.defaultStart
+                val centerOffset = stageModel.scaledValue()
                 // The smaller distance from the center to either end of [0, startOffset]. With
                 // defaultStart 400 and startOffset 1000 this is 400.
-                val visibleWidth = minOf(stageModel.defaultStart, stageModel.startOffset - stageModel.defaultStart)
+                val visibleWidth = minOf(stageModel.scaledValue(), stageModel.left - stageModel.scaledValue())
                 // scaleFactor is 1 at the center, so this is about 1 - e^-4 ≈ 0.98 there. It is 0
                 // at or beyond visibleWidth away, which makes the interpolation mostly centerScale
                 // near the center and mostly the side scale at the edges.
@@ -176,12 +197,12 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
                 val centerFactor = spec.centerScale
                 val viewPadding = startAngle + viewAngleWidth / 2
                 // Centers the viewport inside this view.
-                val scrollViewPadding = (width - stageModel.viewportWidth) / 2f + viewPadding
+                val scrollViewPadding = (width - stageModel.scale) / 2f + viewPadding
                 val sideShift = (1f - normalized) * (childView.height * sideFactor.y)
                 val centerShift = childView.height * centerFactor.y * normalized
                 // A centerPoint.y of 0.5 gives no shift. At 0.6 with height 1000 the shift is 100
                 // down.
-                val verticalShift = (stageModel.view.centerPoint.y - 0.5f) * height
+                val verticalShift = (centerPoint.y - 0.5f) * height
                 val scrollViewCenter = (height - childView.height) / 2f + verticalShift + sideShift + centerShift
                 val offset = interpolateSector(sideFactor, centerFactor, normalized)
                 // Items right of the center are reflected about it, so the walk below always runs
@@ -261,18 +282,18 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
     }
 
     // 0 at the center, approaching 1 towards the edges
-    private fun falloff(value: Float) = 1f - exp(-value * value * 4f)
+    fun falloff(value: Float) = 1f - exp(-value * value * 4f)
 
     /**
      * This is 1 at centerOffset and falls linearly to 0 at visibleWidth away on either side,
      * clamped. With center 400, visibleWidth 400 and startOffset 1000, positions 200 and 600 both
      * give 0.5.
      */
-    private fun scaleFactor(position: Float, centerOffset: Float, visibleWidth: Float): Float {
+    fun scaleFactor(position: Float, centerOffset: Float, visibleWidth: Float): Float {
         val factor = if (centerOffset > position) {
             (position - (centerOffset - visibleWidth)) / visibleWidth
         } else {
-            (stageModel.startOffset - position - (stageModel.startOffset - stageModel.defaultStart - visibleWidth)) /
+            (stageModel.left - position - (stageModel.left - stageModel.scaledValue() - visibleWidth)) /
                     visibleWidth
         }
         return factor.coerceIn(0f, 1f)
@@ -281,7 +302,7 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
     /**
      * Only the left component of each spec is read. A value of 0 gives base and 1 gives target.
      */
-    private fun interpolateSector(
+    fun interpolateSector(
         base: PlayerState.SectorLayout.LayoutSpec.ScaleSpec,
         target: PlayerState.SectorLayout.LayoutSpec.ScaleSpec,
         value: Float
@@ -292,8 +313,8 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
      * zero size.
      */
     fun Bounds(layout: PlayerState.SectorLayout): Rect {
-        val interactiveStart = stageModel.interactiveStart.toInt()
-        val interactiveEnd = stageModel.interactiveEnd.toInt()
+        val interactiveStart = stageModel.bottom.toInt()
+        val interactiveEnd = stageModel.right.toInt()
         if (interactiveStart <= 0 || interactiveEnd <= 0) {
             return Rect(0, 0, 0, 0)
         }
@@ -320,11 +341,10 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
     }
 
     /**
-     * Scroll behaviour and padding are set before centerPoint, whose setter may relayout with
-     * them. An unchanged centerPoint triggers no layout.
+     * Padding is set before centerPoint, whose setter may relayout with it. An unchanged
+     * centerPoint triggers no layout.
      */
-    fun setConfig(config: StageSettings.Config) {
-        layoutEngine.scrollBehavior = config.scrollBehavior
+    fun setConfig(config: StageScreen.LayoutParams) {
         maintainItemHorizontalPadding = config.maintainItemHorizontalPadding
         centerPoint = config.centerPoint
     }
@@ -362,8 +382,8 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
      * Stops the spring so it does not keep running for a detached view.
      */
     override fun onDetachedFromWindow() {
-        layoutEngine.spring?.cancel()
-        layoutEngine.spring = null
+        layoutEngine.springAnimation?.cancel()
+        layoutEngine.springAnimation = null
         super.onDetachedFromWindow()
     }
 
@@ -408,7 +428,7 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
         }
         // Refocuses the focused sector's view before the sectors are placed again.
         if (isFocused) {
-            findChildView(layoutEngine.focusedSectorId)?.requestFocus()
+            findChildView(layoutEngine.selectedSectorId)?.requestFocus()
         }
         layoutSectors()
     }
@@ -425,7 +445,7 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The engine is resized before layout uses its angles.
-        layoutEngine.resize(layoutEngine.sectorItems)
+        resizeEngine()
         layoutSectors()
     }
 
@@ -448,7 +468,7 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
      */
     override fun onSaveInstanceState(): Parcelable = Bundle().apply {
         putParcelable("super", super.onSaveInstanceState())
-        putParcelable("state", SectorListHolder.SavedState(layoutEngine.scrollAngle, layoutEngine.focusedSectorId))
+        putParcelable("state", Carousel.SavedState(layoutEngine.offset, layoutEngine.selectedSectorId))
     }
 
     override fun onRestoreInstanceState(parcelable: Parcelable?) {
@@ -457,17 +477,16 @@ class StageListView @JvmOverloads constructor(context: Context, attributeSet: At
             // Without saved state, only the superclass state is restored.
             val it = (parcelable.getParcelable<Parcelable>("state") ?: return)
             layoutEngine.apply {
-                require(it is SectorListHolder.SavedState)
-                scrollAngle = it.angle
+                require(it is Carousel.SavedState)
+                offset = it.offset
                 refresh()
-                callback.onStateChanged()
-                val restoredId = it.focusedId
-                focusedSectorId = restoredId
-                // With no sectors yet, only the focused id is kept.
+                val restoredId = it.selectedId
+                // With no sectors yet, only the offset is kept: it brings the same sector under
+                // the selection point once the sectors arrive.
                 if (sectorIds.isEmpty()) {
                     return@onRestoreInstanceState
                 }
-                selectionSource = SectorListHolder.SelectionSource.APP
+                scrollOwner = Carousel.ScrollOwner.APP
                 refresh()
                 val index = sectorIds.indexOf(restoredId)
                 // If the restored id is no longer present, the engine resets instead of selecting.
