@@ -105,6 +105,9 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         // Feeds the sectors that onSectorFocused reads, so focus lookups follow the latest
         // sectorUi value.
         collectWithLifecycle(lifecycleOwner, stageViewModel.sectorUi, started, sectors::setValue)
+        // The list scrolls to the sector to start on and to each sector asked for (forward, back).
+        val scrollHandler = StageSelectionHandler(this, 1)
+        collectWithLifecycle(lifecycleOwner, stageViewModel.scrollEvents, started) { scrollHandler(it) }
         collectWithLifecycle(lifecycleOwner, stageViewModel.foregroundVisual, started) {
             foregroundVisual.setVisualModelList(listOfNotNull(it))
         }

@@ -15,21 +15,6 @@ class StageSelectionHandler(private val binding: FragmentStageBinding, private v
                     SharedHelpers.listOfNotNull(if (visualModel != null) StatefulVisualModel(visualModel, null) else null)
                 )
             }
-            else -> {
-                p as StageScrollEvent
-
-                val listView = binding.stageList
-
-                val selectedSectorId = p.selectedSectorId
-                val scrollToSector = p.isIntro
-
-                // Intro events scroll the list to the sector; all others select it.
-                if (scrollToSector) {
-                    listView.layoutEngine.scrollToSector(selectedSectorId)
-                } else {
-                    listView.layoutEngine.selectSector(selectedSectorId)
-                }
-            }
         }
 
         return Unit

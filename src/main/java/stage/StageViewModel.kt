@@ -27,6 +27,9 @@ interface StageViewModel {
     /** The sectors shown, in order: those the access state lets through. */
     val sectorUi: StateFlow<List<StageItemUi>>
 
+    /** Where the list scrolls: first to the sector to start on, then to each requested one. */
+    val scrollEvents: Flow<StageScrollEvent>
+
     val backgroundVisual: Flow<StatefulVisualModel>
 
     /** Null: no foreground. */

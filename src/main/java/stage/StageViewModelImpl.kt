@@ -132,7 +132,7 @@ class StageViewModelImpl(
     private val focusClaims = EventFlow<Parcelable?>()
 
     /** Where the list scrolls: first to the sector to start on, then to each requested one. */
-    val scrollEvents: Flow<StageScrollEvent> =
+    override val scrollEvents: Flow<StageScrollEvent> =
         merge(flow { InitialScrollEventFlow(this@StageViewModelImpl)(this) }, EntityFlow(sectorSelectionRequests))
             .onEach { ScrollEventCollector(this)(it) }
 
