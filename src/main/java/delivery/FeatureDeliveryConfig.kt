@@ -2,7 +2,7 @@ package delivery
 
 import animation.LambdaDispatcher
 import app.model.PlaylistId
-import org.kodein.di.DI
+import org.kodein.di.DI as DiAware
 
 /**
  * Both values are built once, on first access to this object.
@@ -14,5 +14,6 @@ object FeatureDeliveryConfig {
         PlaylistId("Feature2")
     )
 
-    val evleZo = DI.Module("client.asset_delivery", init = LambdaDispatcher(10) as DI.Builder.() -> Unit)
+    @Suppress("UNCHECKED_CAST")
+    val evleZo = DiAware.Module("client.asset_delivery", init = LambdaDispatcher(10) as DiAware.Builder.() -> Unit)
 }
