@@ -22,7 +22,7 @@ class LicenseRepositoryImpl(
     private val plainTextRepository: PlainTextRepository,
     private val linkFactory: LinkFactory,
     private val serializer: Serializer,
-) : Provider<Flow<Either<Throwable, List<License>>>> {
+) : Provider<Either<Throwable, List<License>>> {
 
     /**
      * Fallback refs for entries that list none. Keys are matched as substrings of the dependency,

@@ -97,6 +97,12 @@ class RenameFragment : CardAnimationFragment<DialogRenameBinding>() {
             // Every collector below runs only while the fragment is at least STARTED.
             collectIn(renameViewModel.navigation(), Lifecycle.State.STARTED) { send(it) }
 
+            // The outcome goes to the screen that opened the dialog, then the dialog closes itself.
+            collectIn(renameViewModel.results(), Lifecycle.State.STARTED) {
+                sendMessage(it)
+                sendPopSelf()
+            }
+
             collectIn(renameViewModel.events(), Lifecycle.State.STARTED) {
                 // The value must be a CharSequence for this cast. The cursor moves to the end of
                 // the new text.

@@ -33,5 +33,8 @@ interface RenameViewModel {
 
     fun onNameChanged(name: String)
 
+    /** The outcome for the screen that opened the dialog: the name given, or none. */
+    fun results(): Flow<RenameResult>
+
     fun scanEvents(): LiveValue<String>
 }

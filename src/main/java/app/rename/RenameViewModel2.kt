@@ -1,48 +1,58 @@
 package app.rename
 
-import androidx.lifecycle.x_2
+import android.os.Parcelable
 import app.sollerix.SharedStyleFlowProvider
-import app.ext.toSharedFlow
+import app.flow3.toSharedFlow
 import app.flow.EventFlow
 import app.flow.LiveValue
-import app.host.Host
-import app.input.InputTypeHelper
 import app.model.RenameScreen
 import navigation.NavigationReceiverId
-import app.screens.HostScreen
 import app.viewmodel.CoreViewModel
-import app.flow3.T_2
 import java.util.UUID
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationSignal
+import presentation.feature.navigation.StatelessHandlerContinuation
 
 /**
  * Holds the name being edited and reports results through actionEvents, without a ViewModel
  * parent.
  */
 class RenameViewModel2(
-    private val screen: RenameScreen,
-    private val navigationMts: MessageHub,
-    private val hostScope: Host?,
-    styleFlowUseCase: SharedStyleFlowProvider,
+    navigationScreen: RenameScreen,
+    settingsHelper: Parcelable?,
+    uiEventHub: MessageHub,
+    consumableProduct: SharedStyleFlowProvider,
 ) : CoreViewModel(null), RenameViewModel {
+
+    private val screen = navigationScreen
+    private val navigationMts = uiEventHub
+
+    /**
+     * The screen that scans a code for this field and answers with its text; nothing in this
+     * version binds one, so the scan button stays hidden.
+     */
+    private val hostScope = settingsHelper
+
+    /** Texts that replace the field's text (a cleared field, a scanned code). */
+    private val texts: EventFlow<Any?> = EventFlow()
 
     private val events: EventFlow<NavigationEvent> = EventFlow()
     private val nameState = LiveValue(screen.name)
 
-    private val styleFlow = x_2.j(styleFlowUseCase())
+    private val styleFlow = consumableProduct().mapNotNull { it.getOrNull() }
 
     // Reports "invalid" until the first name has been checked.
     private val isValidFlow = ValidityFlow(nameState, this)
         .onStart { emit(false) }
-        .toSharedFlow()
+        .toSharedFlow(false)
 
     /**
      * Starts as screen.isBlankNameAllowed, and nothing in this class changes it afterwards.
@@ -56,76 +66,77 @@ class RenameViewModel2(
      */
     private val saveEnabled = MutableStateFlow(
         hostScope != null &&
-        InputTypeHelper.hasFlag(screen.inputType, 16),
+        (screen.inputType and 16) != 0,
     )
 
-    // Forwards queued signals to the navigation hub.
-    private val navigationJob = scope.actor<NavigationSignal>(capacity = Channel.BUFFERED) {
-        for (signal in channel) {
-            navigationMts.send(signal)
-        }
+    // Keeps the queued observers and hands each of them the hub's message for its receiver.
+    private val navigationJob = flowProvider.actor<NavigationSignal>(capacity = Channel.BUFFERED) {
+        StatelessHandlerContinuation(navigationMts).invokeSuspend(channel)
     }
 
     /**
      * Emits Ok only for a non-null name that is still valid after trimming; otherwise nothing is
      * emitted.
      */
-    override fun dismiss() {
+    override fun rename() {
         nameState
-            .valueOrNull()
+            .getValueOrNull()
             ?.trim()
             ?.takeIf(::isValidName)
             ?.let { result -> actionEvents.emit(RenameResult.Ok(result)) }
     }
 
-    override fun hideKeyboard() {
-        rename("")
+    /** Empties the field (the name follows the field's text). */
+    override fun clear() {
+        texts.emit("")
     }
 
-    override fun events() = events
+    override fun events() = texts
 
-    override fun navigation() = styleFlow
+    override fun navigation() = events
 
-    override fun okEnabled() = saveEnabled
+    override fun okEnabled() = isValidFlow
 
     override fun scanEvents() = nameState
 
-    override fun backEvents(): EventFlow<RenameResult> =
-        actionEvents
+    /** True where the scan button shows: a scanning screen is bound and the field takes a URI. */
+    override fun backEvents() = saveEnabled
 
-    override fun clear() {
+    override fun results(): Flow<RenameResult> = actionEvents
+
+    /** Cancel: the opener gets no name. */
+    override fun dismiss() {
         actionEvents.emit(RenameResult.Empty)
     }
 
     override fun validationState() =
-        isValidFlow
+        styleFlow
 
     override fun titleState() =
         clearVisible
 
-    override fun rename(name: String) {
+    override fun onNameChanged(name: String) {
         nameState.value = name
     }
 
     /**
      * Without a host this returns before anything is queued or emitted.
      */
-    override fun back() {
-        hostScope ?: return
-        // The listener and the Ready event carry the same random id, so a reply can be matched to
+    override fun scan() {
+        val hostScreen = hostScope ?: return
+        // The observer and the navigation carry the same random id, so a reply can be matched to
         // this request.
         val requestId = NavigationReceiverId(UUID.randomUUID().toString())
-        T_2.b(
-            navigationJob,
+        navigationJob.trySend(
             NavigationSignal.Observe(
-                id = requestId,
-                listener = ::rename,
+                receiverId = requestId,
+                block = { code -> (code as? String)?.let { texts.emit(it) }; true },
             ),
         )
         events.emit(
-            NavigationEvent.Ready(
-                HostScreen,
-                NavigationEvent.Options(requestId = requestId),
+            NavigationEvent.NavigateModel(
+                hostScreen,
+                NavigationEvent.NavigationOptions(receiverId = requestId),
             ),
         )
     }

@@ -17,13 +17,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import presentation.feature.navigation.NavigationEvent
 
 class LicenseListViewModelImpl(
-    private val licenseRepository: Provider<Flow<Either<Throwable, List<License>>>>,
+    private val licenseRepository: Provider<Either<Throwable, List<License>>>,
     styleFlowUseCase: SharedStyleFlowProvider
 ) : CoreViewModel(null),
     LicenseListViewModel {
@@ -40,7 +41,7 @@ class LicenseListViewModelImpl(
     // the query is debounced by 180 ms before it filters the indexed licenses
     private val licensesFiltered = combine(
         searchQuery.debounce(180L),
-        LicenseIndexFlow(licenseRepository.get()).toLiveValue(true),
+        LicenseIndexFlow(licenseRepository.get().filterNotNull()).toLiveValue(true),
         LicenseFilterFunction()
     ).flowOn(Dispatchers.IO)
 
