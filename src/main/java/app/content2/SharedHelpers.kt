@@ -1,35 +1,12 @@
 package app.content2
 
-import app.io.EffectMapContinuation
-import app.io.FlatMapEffect
-import app.io.FlattenMapContinuation
-import com.google.android.gms.internal.cast.M3_2
+// The collection helpers of the R8-merged holder that the app calls; the members whose users are all
+// listed (the vb/Gb/Lb forms and the class SharedHelpers) stand, lines unchanged, in
+// SharedHelpersInternals.kt, which stays out of the build.
+
 import java.util.Arrays
 import java.util.Collections
-import java.util.concurrent.Executors
-import o5.b1_2
 
-fun markDoneOrEmpty(builder: vb.b_2<*>): vb.b_2<*> {
-    builder.H()
-    builder.c = true
-    // A b of zero or less yields the shared d instead of this builder.
-    return if (builder.b > 0) builder else vb.b_2.d
-}
-
-fun createEmpty(): vb.b_2<Any?> = vb.b_2<Any?>(null)
-
-fun Gb.l_2<*, *>?.toSharedFlow(): FlatMapEffect =
-    ContentConfigUseCase(this, ::getStoreCounter)
-
-
-fun Gb.l_2<*, *>?.toStateFlow(): EffectMapContinuation =
-    EffectMapFactory(this, FlattenMapContinuation(2, null))
-
-val Collection<*>.indices: Lb.j
-    /**
-     * For an empty collection the end bound is -1.
-     */
-    inline get() = Lb.j(0, size - 1, 1)
 
 val <T> List<T>.lastIndex: Int inline get() = size - 1
 
@@ -74,21 +51,6 @@ fun checkRangeBounds(size: Int, fromIndex: Int, toIndex: Int) {
  * Indexes past the end are ignored, but a negative index still throws.
  */
 inline fun <T> clearAt(index: Int, array: Array<T?>) { if (index < array.size) array[index] = null }
-
-open class SharedHelpers : M3_2, p5.m_2, Ke.a_2 {
-    override fun a(): Any {
-        val service = Executors.newSingleThreadExecutor(b1_2())
-        Ug.e_2.b(service)
-        return service
-    }
-
-    /**
-     * name is ignored; every call returns Me.c_2.b.
-     */
-    override fun b(name: String?): Ke.c_2 {
-        return Me.c_2.b
-    }
-}
 
 fun throwCountOverflow(): Nothing {
     throw ArithmeticException("Count overflow has happened.")
