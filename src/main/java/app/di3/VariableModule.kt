@@ -44,14 +44,13 @@ object VariableModule {
         val flow: Lazy<Flow<Either<Unit, Any>>> = lazy(LazyInitializers(this, 5))
 
         // The first call builds the flow; later calls return that same flow.
-        override fun observe(): Flow<Either<Unit, Any>> = flow.value
+        override fun valueFlow(): Flow<Either<Unit, Any>> = flow.value
 
-        // Always throws, because isConst() is false; callers must read through observe() instead.
-        override fun getValue(): Either<Unit, Any> {
-            throw IllegalStateException("Is not a const!")
-        }
+        // Always throws, because isConst() is false; callers must read through valueFlow() instead.
+        override val value: Either<Unit, Any>
+            get() = throw IllegalStateException("Is not a const!")
 
-        // Tells callers that getValue() is unusable and observe() is the only way to read.
+        // Tells callers that value is unusable and valueFlow() is the only way to read.
         override fun isConst(): Boolean = false
 
         // Always throws; this variable is read-only, whatever value is passed.
