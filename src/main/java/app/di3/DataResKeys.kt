@@ -37,13 +37,13 @@ import app.template.TemplatePlugin.TemplateValuesProvider
 import app.variable.VariableScope
 import data.resources.repository.AssetsRepositoryImpl
 import app.deviceid.DeviceIdProvider
-import data.resources.diagnostics.DiagnosticsCollector
+import resolver.api.TemplateResolver as DiagnosticsCollector
 import domain.repository.ConfigProvider
 import domain.repository.ContentHolderRepository
 import domain.repository.FlowFactory
 import domain.repository.FlowProvider
 import domain.repository.KeyValueStore
-import domain.repository.KeyValueStoreImpl
+import domain.repository.AbTestingRepositoryImpl as KeyValueStoreImpl
 import domain.repository.LinkHolderRepositoryImpl
 import domain.repository.PreferencesRepository
 import domain.repository.ProductFlows
