@@ -2,7 +2,7 @@ package app.di3
 
 import app.files.PlainTextRepository as ContentLoader
 import license.LicenseRepositoryImpl
-import link.LinkFactory as LinkSource
+import link.LinkSource
 import app.search.suggest.RatedKeyword
 import serialization.JsonSerializer
 import serialization.Serializer

@@ -8,7 +8,9 @@ import app.search.SearchScreenRepositoryImpl
 import app.search.RecentQueryGroupsStore
 import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
-import license.api.LicenseRepository
+import app.license.License
+import app.provider.Provider
+import arrow.core.Either
 import license.LicenseRepositoryImpl
 import app.di2.statefulViewModel
 import app.license.list.LicenseListViewModel
@@ -76,10 +78,9 @@ class GridViewModelImpl(
                 ctx.bind<AppVersionPreferenceHub>() with ctx.singleton(
                     creator = BindingFactory4(23) as (NoArgBindingDI<Any>.() -> AppVersionPreferenceHub),
                 )
-                // Callers ask for the LicenseRepository interface, but the creator builds
-                // LicenseRepositoryImpl. Casting the creator to the implementation type keeps that
-                // assignable to the bound type.
-                ctx.bind<LicenseRepository>() with ctx.singleton(
+                // The licence list's repository: callers ask for the Provider type, and the
+                // creator builds LicenseRepositoryImpl, which implements it.
+                ctx.bind<Provider<Either<Throwable, List<License>>>>() with ctx.singleton(
                     creator = FactoryHolder2(18) as (NoArgBindingDI<Any>.() -> LicenseRepositoryImpl),
                 )
                 // The two license screens' view models, one per owner (app.di2.statefulViewModel).

@@ -5,17 +5,13 @@ import app.domain.DeviceClassFlowUseCase
 import app.player.ExoPlayerPoolAllocator
 import app.search.recents.RecentSearchSuggestionsProvider
 import serialization.JsonMode as SerializerContext
-import app.startup.CacheFactory as StartupInitializer
 import app.cache.query.NestedSearchSource
 import serialization.Serializer
 import app.startup.CacheFactory
 import app.variable.VariableScope
 import app.variable.impl.SerializerCacheImpl
 import app.variable.impl.VariableScopeImpl
-import app.keyvalue.KeyValueStore
 import org.kodein.di.DI
-import org.kodein.di.bindings.BindingDI
-import org.kodein.di.factory
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
@@ -57,10 +53,9 @@ internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {
      */
     private fun NoArgBindingDI<*>.serializer() = instance<SerializerContext, Serializer>(arg = instance<SerializerContext>())
     private fun DI.Builder.startupBindings() {
-        // overrides = true marks this as replacing an earlier StartupInitializer binding, so the
-        // surrounding container must permit overriding.
-        bind<StartupInitializer>(overrides = true) with singleton(creator = ModuleLambdas(27) as NoArgBindingDI<Any>.() -> CacheFactory)
-        // The store of a name, made by the CacheFactory bound above (the module's tokens name these two types).
-        bind<KeyValueStore>() with factory(creator = BindingLambda(0) as BindingDI<Any>.(String) -> KeyValueStore)
+        // overrides = true replaces the CacheFactory that "obvetix" binds (its default), so the
+        // surrounding container must permit overriding. The untagged KeyValueStore factory over this
+        // CacheFactory is obvetix's (BindingLambda 0).
+        bind<CacheFactory>(overrides = true) with singleton(creator = ModuleLambdas(27) as NoArgBindingDI<Any>.() -> CacheFactory)
     }
 }

@@ -33,6 +33,16 @@ import presentation.feature.fakeweb.FakeWebViewModelImpl
 import app.wheel.WheelViewModelImpl
 import app.loader.LoaderViewModel
 import confirmation.ConfirmationViewModel
+import app.di4.StatefulViewModelFactory as UnityViewModelFactory
+import domain.repository.FlowProvider
+import domain.repository.ReleaseSources
+import domain.usecase.ArchiveDownloadUseCase
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
+import domain.usecase.media.ContentHolderFlowProvider
+import org.kodein.di.provider
+import unity.player.PlayerUnityViewModel
+import unity.player.PlayerUnityViewModelImpl
+import unity.usecase.GetUnityUseCase
 import confirmation.ConfirmationViewModelImpl
 import app.loader.LoaderViewModelImpl
 import stage.StageViewModel
@@ -42,7 +52,7 @@ import stage.StageViewModelImpl
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
     /**
      * Each branch casts p1 to the type its index expects, so pairing an index with the wrong
-     * argument throws ClassCastException. 22 and 23 take a NoArgBindingDI and 27 a DI.Builder.
+     * argument throws ClassCastException. 22, 23 and 25 take a NoArgBindingDI and 27 a DI.Builder.
      * The result is never null: setup steps return Unit.
      */
     override fun invoke(p1: Any?): Any {
@@ -73,6 +83,18 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     playlistHiddenIdsUseCase = env.instance<PlaylistHiddenIdsUseCase>(tag = null),
                     templateResolver = env.instance<TemplatePlugin>(tag = null),
                     variableScope = env.instance<VariableScope>(tag = null)
+                )
+            }
+
+            // The Unity screen's download (ss::presentation binds it for the Unity view model).
+            25 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return GetUnityUseCase(
+                    getArchiveUseCase = env.instance<ArchiveDownloader>(tag = null) as ArchiveDownloadUseCase,
+                    getArchiveLoSystemProcessor = env.instance(tag = null),
+                    linkFsRepository = env.instance<ReleaseSources>(tag = null),
+                    linkRepository = env.instance<FlowProvider>(tag = null),
+                    contentFlowUseCase = env.instance<ContentHolderFlowProvider>(tag = null)
                 )
             }
 
@@ -115,6 +137,12 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, args ->
                     BindingLambda(1)(this, args) as ConfirmationViewModelImpl
+                }
+                builder.bind<GetUnityUseCase>() with builder.provider(
+                    creator = ServiceProvider(25) as NoArgBindingDI<Any>.() -> GetUnityUseCase
+                )
+                builder.statefulViewModel<PlayerUnityViewModel, PlayerUnityViewModelImpl> { state, args ->
+                    UnityViewModelFactory(0)(this, state, args) as PlayerUnityViewModelImpl
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
