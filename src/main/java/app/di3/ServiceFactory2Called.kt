@@ -7,6 +7,10 @@ import app.di2.ArgumentHolder
 import app.di2.openFragmentUrl
 import app.file.repository.ContentLoader
 import app.model.FakeWebScreen
+import app.model.RenameScreen
+import app.rename.RenameViewModel2
+import app.sollerix.SharedStyleFlowProvider
+import presentation.feature.navigation.MessageHub
 import org.kodein.di.bindings.BindingDI as KodeinBuilder
 import link.LinkResolver
 import link.LinkSource
@@ -23,6 +27,14 @@ import presentation.feature.settings2.MenuItem.Element.ButtonItem
 class ServiceFactory2(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
             return when (kind) {
+        1 -> {
+                val scope = p1 as KodeinBuilder<*>
+                val args = p2 as ArgumentHolder
+                val screen = args.getArgument<RenameScreen>(0)
+                // Nothing in this version scans a code into the name field, so there is no screen
+                // to open for it (the scan button stays hidden).
+                RenameViewModel2(navigationScreen = screen, settingsHelper = null, uiEventHub = scope.instance<MessageHub>(), consumableProduct = scope.instance<SharedStyleFlowProvider>())
+                }
         2 -> {
                 val scope = p1 as KodeinBuilder<*>
                 val args = p2 as ArgumentHolder

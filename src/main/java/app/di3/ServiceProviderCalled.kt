@@ -33,6 +33,8 @@ import presentation.feature.fakeweb.FakeWebViewModelImpl
 import app.wheel.WheelViewModelImpl
 import app.loader.LoaderViewModel
 import confirmation.ConfirmationViewModel
+import app.rename.RenameViewModel
+import app.rename.RenameViewModel2
 import app.di4.StatefulViewModelFactory as UnityViewModelFactory
 import domain.repository.FlowProvider
 import domain.repository.ReleaseSources
@@ -143,6 +145,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 )
                 builder.statefulViewModel<PlayerUnityViewModel, PlayerUnityViewModelImpl> { state, args ->
                     UnityViewModelFactory(0)(this, state, args) as PlayerUnityViewModelImpl
+                }
+                builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
+                    ServiceFactory2(1)(this, args) as RenameViewModel2
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
