@@ -1,6 +1,6 @@
 package settings.items
 
-import app.content2.flatMap
+import app.io.flatMap
 import app.io.asEffect
 import app.language.LanguageOption
 import app.language.LanguageOption.LanguageSelection

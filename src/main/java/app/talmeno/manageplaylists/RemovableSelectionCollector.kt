@@ -1,6 +1,6 @@
 package app.talmeno.manageplaylists
 
-import app.content2.firstValue
+import app.content2.awaitFirst as firstValue
 import app.content2.launch
 import app.io.asEffect
 import presentation.feature.parentalarea.manageplaylists.ManagePlaylistsViewModelImpl.PlaylistAction

@@ -1,6 +1,6 @@
 package app.talmeno.manageplaylists
 
-import app.content2.firstValue
+import app.content2.awaitFirst as firstValue
 import app.model.Playlist
 import app.model.PlaylistId
 import presentation.feature.parentalarea.manageplaylists.ManagePlaylistsViewModelImpl.PlaylistAction
