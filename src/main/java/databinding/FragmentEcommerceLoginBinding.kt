@@ -17,6 +17,7 @@ class FragmentEcommerceLoginBinding private constructor(
     val usernameField: LinkEditText,
     val passwordField: LinkEditText,
     val passwordToggle: PasswordShowHideButton,
+    val errorBtn: LinkTextView,
     val forgotLink: LinkTextView,
 ) : BindingBase {
     override fun getRoot(): LinearLayout = rootView
@@ -36,6 +37,7 @@ class FragmentEcommerceLoginBinding private constructor(
             view.findViewById<View>(R.id.usernameField) as LinkEditText,
             view.findViewById<View>(R.id.passwordField) as LinkEditText,
             view.findViewById<View>(R.id.passwordToggle) as PasswordShowHideButton,
+            view.findViewById<View>(R.id.errorBtn) as LinkTextView,
             view.findViewById<View>(R.id.forgotLink) as LinkTextView,
         )
     }
