@@ -7,6 +7,7 @@ import app.webview3.JsBridge2
 
 import eu.calmenix.mediabox.in_app_purchase.ui.webpurchaseiapapi.EvmeZaIapJsToKotlinApiHolder
 
+import arrow.core.Either
 import org.json.JSONObject
 
 import web.purchase.EvmeZaIapGlobals.globalName
@@ -16,9 +17,9 @@ import web.purchase.EvmeZaIapGlobals.globalName
  * through the holder built from callbackRegistry.
  */
 internal class EvmeZaIapBridge(
-    view: WebView,
+    private val view: WebView,
     batching: BatchingExecutor,
-    callbackRegistry: EvmeZaIapPlugin.CallbackRegistry
+    private val callbackRegistry: EvmeZaIapPlugin.CallbackRegistry
 ) : JsBridge2(
     "evmeZaIapApi",
     view,
@@ -129,6 +130,17 @@ if (typeof $globalName !== "object" || $globalName === null) $globalName = {
     }
 };
         """.trimIndent()
+
+    /** Hands a store state (or its load failure) to the page's callback under [callbackKey], through the global's _update. */
+    fun notifyLoadResult(callbackKey: String, result: Either<Throwable, EvmeZaIapStatusState?>) =
+        evaluateIfEnabled(JsCallbackInvoker(result, callbackRegistry.gateway, callbackKey))
+
+    /** Answers a purchase call: its page callback (registered under [callbackKey]) gets true or false. */
+    fun notifyPurchaseResult(callbackKey: String, success: Boolean) =
+        evaluateIfEnabled { "$globalName._onNativeCallback(${JSONObject.quote(callbackKey)}, $success);" }
+
+    /** The page can no longer reach the Kotlin side once the plugin is detached. */
+    fun destroy() = view.removeJavascriptInterface(interfaceName)
 
     companion object {
         fun rawPriceToJson(rawPrice: EvmeZaIapStatusState.Product.RawPrice): JSONObject {

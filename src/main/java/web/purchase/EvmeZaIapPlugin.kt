@@ -2,16 +2,18 @@ package web.purchase
 
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
-import app.di2.LinkKey
+import app.di2.PaywallLinkKey as LinkKey
 import app.feedback2.FragmentNavigationHelper
-import app.model.PromoCodeNavigationFeedbackCallback
+import app.model.ParcelableFlag
+import app.ui.support.GartaLioMessage
+import app.ui.support.TestResult
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
 import arrow.core.Either
 import arrow.core.flatMap
 import arrow.core.flatten
 import app.flow2.FlowRegistration
-import common.toEither
+import either.toEither
 import java.util.UUID
 import link.Link
 import logging.Logger
@@ -21,9 +23,11 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.MessageHub
-import presentation.feature.navigation.NavigationAction
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.actor
+import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationSignal
-import presentation.feature.navigation.actor
+import presentation.feature.navigation.StatelessHandlerContinuation
 import promo.PromoCodeValidator
 
 /**
@@ -43,7 +47,12 @@ internal class EvmeZaIapPlugin(
 
     private val callbackRegistry = CallbackRegistry()
 
-    private val navigationActor = navigationMts.actor(lifecycleScope = fragment.lifecycleScope)
+    /**
+     * Takes the observers of navigation feedback; the hub's messages reach the observer of their receiver id.
+     */
+    private val navigationActor = fragment.lifecycleScope.actor<NavigationSignal>(capacity = Channel.BUFFERED) {
+        StatelessHandlerContinuation(navigationMts).invokeSuspend(channel)
+    }
 
     /**
      * callbackRegistry is passed in as the EvmeZaIapKotlinApi the bridge works with.
@@ -86,7 +95,7 @@ internal class EvmeZaIapPlugin(
          */
         private val purchaseApi: PromoCodeValidator? = directDI.instanceOrNull()
 
-        override fun getName(): String = "MEDIABOX_PURCHASE_IAP_API"
+        override val name: String = "MEDIABOX_PURCHASE_IAP_API"
 
         override fun create(fragment: BaseFragment<*>, webView: WebView, executor: BatchingExecutor): JsBridgeComponent {
             return EvmeZaIapPlugin(
@@ -103,6 +112,9 @@ internal class EvmeZaIapPlugin(
 
     internal inner class CallbackRegistry : EvmeZaIapKotlinApi {
         val registrations: MutableMap<String, FlowRegistration> = mutableMapOf()
+
+        /** The store's name, which the page receives with each state as its gateway. */
+        val gateway: String get() = evmeZaIapApi.storeName
 
         /**
          * Null when no PromoCodeValidator is bound, so the promo flow is offered only when one is.
@@ -140,20 +152,25 @@ internal class EvmeZaIapPlugin(
                 // The observer is sent before navigating so feedback from the gate screen has a
                 // receiver.
                 navigationActor.trySend(
-                    NavigationSignal.ObserveFeedback(observeId) {
-                        notifyPurchaseResult(callbackKey, productId)
+                    NavigationSignal.Observe(observeId) { message ->
+                        // Only the gate's own message is an answer; a passed test runs the purchase.
+                        val isGateMessage = message is GartaLioMessage
+                        if (isGateMessage && (message as GartaLioMessage).testResult is TestResult.PassedResult) {
+                            notifyPurchaseResult(callbackKey, productId)
+                        }
+                        isGateMessage
                     }
                 )
                 FragmentNavigationHelper.sendFeedback(
                     fragment =
                         fragment,
-                    action =
-                        NavigationAction.OfflineModeNavigationAction(
+                    signal =
+                        NavigationEvent.OfflineModeNavigationAction(
                             link =
                                 getGartaLioScreenLink(),
-                            navigationOptions =
-                                NavigationAction.NavigationOptions(
-                                    observeId =
+                            options =
+                                NavigationEvent.NavigationOptions(
+                                    receiverId =
                                         observeId
                                 )
                         )
@@ -188,12 +205,13 @@ internal class EvmeZaIapPlugin(
          * Reachable only through launchPromoCodeFlow, which exists only when purchaseApi is bound.
          */
         private fun _launchPromoCodeFlow() {
+            // The promo code screen's model (app/promocode/FragmentTypeMapper opens PromoCodeFragment for it).
             FragmentNavigationHelper.sendFeedback(
                 fragment = fragment,
-                action =
-                    NavigationAction.PromoCodeFlowNavigationAction(
-                        callback =
-                            PromoCodeNavigationFeedbackCallback
+                signal =
+                    NavigationEvent.NavigateModel(
+                        model =
+                            ParcelableFlag
                     )
             )
         }
