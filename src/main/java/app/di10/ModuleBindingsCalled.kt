@@ -1,8 +1,11 @@
 package app.di10
 
+import android.app.Application
 import android.content.Context
+import androidx.room.Room
 import androidx.media3.database.StandaloneDatabaseProvider
 import app.player.LogcatTree as AppLogTree
+import eu.calmenix.mediabox.analytics.mediabox.local.Database
 import org.kodein.di.DI
 import org.kodein.di.DirectDI
 import org.kodein.di.allInstances
@@ -20,6 +23,11 @@ class ModuleBindings(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any = when (index) {
+        // The analytics events database (analyticsMediabox_impl, KodeinBindingsLambda 8). Its file
+        // name is a choice: the name's constant (DatabaseName.DATABASE) stands nowhere.
+        8 -> with(input as NoArgBindingDI<*>) {
+            Room.databaseBuilder(instance<Application>(), Database::class.java, "analytics").build()
+        }
         12 -> {
             val directDI = input as DirectDI
             // AppLogTree is planted first, then every Timber.Tree bound in the container. With no
