@@ -75,11 +75,12 @@ class TalmeNoViewModelImpl(
         backStack.backStack.lastOrNull { it.model is Binding.Page }?.model as Binding.Page?
     }
 
-    /** A back stack that holds only the model's first page. */
+    /** A back stack that holds only the model's first page (none for a model without pages). */
     private fun firstPageOp(): NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred {
-        val firstPage = model.first().pages.first()
+        val firstPage = model.first().pages.firstOrNull()
         NavigationOpDeferred.ImmediateDeferred(NavigationOp.ManualOp {
-            persistentListOf(NavigationBackStackEntry(model = firstPage, extras = null))
+            if (firstPage == null) persistentListOf()
+            else persistentListOf(NavigationBackStackEntry(model = firstPage, extras = null))
         })
     }
 
