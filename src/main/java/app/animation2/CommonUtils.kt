@@ -35,42 +35,6 @@ object CommonUtilsInternals {
     }
 
     /**
-     * Parts are joined with no separator, so outerDelimiter survives only in front of ignored
-     * keys; e.g. "a=1;b=2" with ';' and '=' gives "a=" + resolve("a") + "b=" + resolve("b"). Parts
-     * without pairDelimiter pass through unchanged.
-     */
-    fun mapSplitParts(
-        outerDelimiter: Char,
-        pairDelimiter: Char,
-        input: String,
-        resolve: (String) -> String,
-        ignoreKeys: KeySet
-    ): String {
-
-        val parts = input.split(outerDelimiter)
-
-        return parts.joinToString("") { part ->
-
-            val idx = part.indexOf(pairDelimiter)
-
-            if (idx == -1) {
-                part
-            } else {
-
-                // Only the first pairDelimiter splits, so "k=a=b" gives key "k" and value "a=b".
-                val key = part.substring(0, idx)
-                val value = part.substring(idx + 1)
-
-                if (key in ignoreKeys) {
-                    "$outerDelimiter$key$pairDelimiter$value"
-                } else {
-                    "$key$pairDelimiter${resolve(key)}"
-                }
-            }
-        }
-    }
-
-    /**
      * Each call appends a new holder, starting at loader.empty(), to the list kept under
      * loader.name, so repeated names share one list.
      */
@@ -123,59 +87,6 @@ fun ItemList<*>.singleElement(): Any? =
         single
     }
 
-/**
- * Flow form of mapSplitParts; literal parts become BillingSource values, and the resolved parts
- * are combined and joined.
- */
-fun parseNodeList(
-    outerDelimiter: Char,
-    pairDelimiter: Char,
-    input: String,
-    resolve: (String) -> Flow,
-    ignoreKeys: KeySet
-): JoinStringsFlow {
-
-    val parts = input.split(outerDelimiter)
-
-    val flows = parts.map { part ->
-
-        val idx = part.indexOf(pairDelimiter)
-
-        if (idx == -1) {
-
-            BillingSource(part)
-
-        } else {
-
-            val key = part.substring(0, idx)
-            val value = part.substring(idx + 1)
-
-            if (key in ignoreKeys) {
-
-                BillingSource(
-                    "$outerDelimiter$key$pairDelimiter$value"
-                )
-
-            } else {
-
-                resolve(key).mapResolved {
-                    "$key$pairDelimiter$it"
-                }
-            }
-        }
-    }
-
-    val safe: Flow =
-        if (flows.isEmpty()) {
-            BillingSource(emptyList<String>())
-        } else {
-            CombineToListFlow(flows.toTypedArray())
-        }
-
-    return JoinStringsFlow(
-        safe
-    )
-}
 
 // Removes the elements after [end] that match [filter], then every element from [start] until [end].
 fun removeMatchingAfter(list: MutableList<Any?>, filter: ElementFilter, start: Int, end: Int) {

@@ -2,6 +2,11 @@ package app.animation2
 
 import android.graphics.Color
 import android.view.View
+import app.text.CombineToListFlow
+import app.text.JoinStringsFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf as BillingSource
+import kotlinx.coroutines.flow.map as mapResolved
 import androidx.activity.OnBackPressedDispatcherOwner
 import app.asset.geometry.ColorEntity
 import app.model.Colour
@@ -331,4 +336,94 @@ fun String.replaceEscapedDigits(
     }
 
     return sb
+}
+
+/**
+ * Replaces each key between outerDelimiter and pairDelimiter by resolve(key); e.g. "https://h/<appId>/feed"
+ * with '<' and '>' gives "https://h/" + resolve("appId") + "/feed". Ignored keys keep their
+ * delimiters; text before the first outerDelimiter passes through unchanged.
+ */
+fun mapSplitParts(
+    outerDelimiter: Char,
+    pairDelimiter: Char,
+    input: String,
+    resolve: (String) -> String,
+    ignoreKeys: Set<String> = emptySet()
+): String {
+
+    val parts = input.split(outerDelimiter)
+
+    return parts.joinToString("") { part ->
+
+        val idx = part.indexOf(pairDelimiter)
+
+        if (idx == -1) {
+            part
+        } else {
+
+            // Only the first pairDelimiter splits, so "k=a=b" gives key "k" and value "a=b".
+            val key = part.substring(0, idx)
+            val value = part.substring(idx + 1)
+
+            if (key in ignoreKeys) {
+                "$outerDelimiter$key$pairDelimiter$value"
+            } else {
+                "${resolve(key)}$value"
+            }
+        }
+    }
+}
+
+/**
+ * Flow form of mapSplitParts; literal parts become BillingSource values, and the resolved parts
+ * are combined and joined.
+ */
+fun parseNodeList(
+    outerDelimiter: Char,
+    pairDelimiter: Char,
+    input: String,
+    resolve: (String) -> Flow<String>,
+    ignoreKeys: Set<String> = emptySet()
+): JoinStringsFlow {
+
+    val parts = input.split(outerDelimiter)
+
+    val flows = parts.map { part ->
+
+        val idx = part.indexOf(pairDelimiter)
+
+        if (idx == -1) {
+
+            BillingSource(part)
+
+        } else {
+
+            val key = part.substring(0, idx)
+            val value = part.substring(idx + 1)
+
+            if (key in ignoreKeys) {
+
+                BillingSource(
+                    "$outerDelimiter$key$pairDelimiter$value"
+                )
+
+            } else {
+
+                resolve(key).mapResolved {
+                    "$it$value"
+                }
+            }
+        }
+    }
+
+    val safe: Flow<List<String>> =
+        if (flows.isEmpty()) {
+            BillingSource(emptyList<String>())
+        } else {
+            CombineToListFlow(flows.toTypedArray())
+        }
+
+    return JoinStringsFlow(
+        safe
+    )
 }

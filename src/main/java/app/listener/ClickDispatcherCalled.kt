@@ -4,13 +4,11 @@ import android.view.View
 import app.talmeno.TalmeNoFragment
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
-import presentation.feature.wheel.widget.WheelListView
-import presentation.feature.wheel.widget.WheelSectorDelegate
 
 /**
  * The kinds of ClickDispatcher that the app builds with a matching target (4: TalmeNoFragment's back
- * button, 8: WheelSectorDelegate's sector click); ClickDispatcher.kt keeps, listed, the kinds
- * nothing builds with their target.
+ * button); ClickDispatcher.kt keeps, listed, the kinds nothing builds with their target, and kind 8
+ * (WheelSectorDelegate's sector click) until WheelSectorDelegate joins.
  */
 class ClickDispatcher(
     val target: Any,
@@ -22,12 +20,6 @@ class ClickDispatcher(
                 val f = target as TalmeNoFragment
                 // Back is sent only while this screen is the top of the back stack.
                 f.send(NavigationEvent.Back, BaseFragment.Restriction.TOP)
-            }
-            8 -> {
-                val delegate = target as WheelSectorDelegate
-                // A missing tag, or one of another type, makes the click a no-op.
-                val meta = view.tag as? WheelListView.SectorFrameMetadata
-                meta?.let { delegate.onSectorClick(it.data) }
             }
             else -> throw IllegalArgumentException("ClickDispatcher kind $kind")
         }

@@ -35,7 +35,7 @@ class AccountSyncStatusEnricher(
             val diagnosticLog = warningStatus?.diagnosticModel?.logs?.lastOrNull()
             map["transferDate"] = diagnosticLog?.createdAt
             map["transferProductId"] = diagnosticLog?.receipt?.storeProductId
-            map["transferPurchaseId"] = diagnosticLog?.receipt?.getDataId()
+            map["transferPurchaseId"] = diagnosticLog?.receipt?.dataId
 
             map["lastPullDate"] = syncStatus.queryDate
         }

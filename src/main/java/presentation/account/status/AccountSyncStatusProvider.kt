@@ -48,7 +48,7 @@ class AccountSyncStatusProvider(
                         // This uses internalProductId, while AccountSyncStatusEnricher reports
                         // storeProductId.
                         put("transferProductId", diagnosticLog.receipt.internalProductId)
-                        put("transferPurchaseId", diagnosticLog.receipt.getDataId())
+                        put("transferPurchaseId", diagnosticLog.receipt.dataId)
                     }
                 }
                 put("subscriptionTransfer", map2)
