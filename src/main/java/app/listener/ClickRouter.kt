@@ -29,10 +29,6 @@ class ClickRouter(
                 val v = target as PlayerControlView
                 v.l(!v.C0)
             }
-            1 -> {
-                val f = target as SearchFragment
-                f.getViewModel().onSearchClick()
-            }
             2 -> {
                 val f = target as ConfirmationFragment
                 (f.lazyViewModel.value as ConfirmationViewModel).dismiss()
