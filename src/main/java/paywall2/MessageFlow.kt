@@ -5,10 +5,9 @@ import app.model.Template
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import jd.k_2
 
 class MessageFlow(
-  private val upstream: k_2,
+  private val upstream: Flow<*>,
   private val viewModel: PaywallViewModelImpl,
 ) : Flow<Template> {
   override suspend fun collect(collector: FlowCollector<Template>) {
