@@ -2,14 +2,13 @@ package crypto.prefs
 
 import android.content.Context
 import app.keyvalue.KeyValueStore
-import app.keyvalue.PreferenceStore
 import obvetix.shared_prefs.SharedPrefsKeyValueStore
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 
-class SecurePrefKeyValueStore(context: Context, file: String) : KeyValueStore, PreferenceStore by SharedPrefsKeyValueStore(
-    sharedPrefsSupplier = suspend {
+class SecurePrefKeyValueStore(context: Context, file: String) : KeyValueStore by SharedPrefsKeyValueStore(
+    loader = suspend {
         lateinit var exception: Exception
         /**
          * Makes up to three attempts. Recoverable failures wipe the stored state and retry; other
