@@ -1,5 +1,64 @@
 package app.di5
 
+import android.app.Application
+import app.content.ContentRepository
+import app.content.OfflineMappingFlowSource
+import app.content.PlaylistFlowSource
+import app.content.RawContentRepository
+import app.content.StaticLinkProvider
+import app.content.StoragePathProvider
+import app.core.value.ClientOs
+import app.file.repository.ContentLoader
+import app.file.repository.FileRepository
+import app.file.repository.ItemProvider
+import app.file.repository.Lookup
+import app.files.HttpRepository
+import app.files.PlainTextRepository
+import app.font.FontFamilyFactory
+import app.font.FontFetcherFactory
+import app.font.FontFetcherFactoryImpl
+import app.fs.android.FileRepositoryAndroid
+import app.fs.android.PlainTextRepositoryAndroid
+import app.headers.DeviceHeaderFactory
+import app.link.resolver.CachingRootFinder
+import app.link.resolver.LinkResolverImpl
+import app.link.resolver.RootFinderImpl
+import app.settings.DefaultTrueFlowProvider
+import app.template.TemplateEngine
+import app.template2.DelimitedTemplateEngine
+import data.resources.repository.AssetsRepositoryImpl
+import data.resources.resolver.ButtonLinkResolverImpl
+import data.usermodel.repository.AutoTrackerPurchaseUseCase
+import data.usermodel.repository.SettingsRepositoryImpl
+import domain.repository.AbTestingRepositoryImpl
+import domain.repository.ContentHolderRepository
+import domain.repository.RateLimiterRepository
+import domain.repository.FlowFactory
+import domain.repository.FlowProvider
+import domain.repository.KeyValueStore
+import domain.repository.LinkHolderRepositoryImpl
+import domain.repository.PreferencesRepository
+import domain.repository.ProductFlows
+import domain.repository.ReleaseRepository
+import domain.repository.ReleaseSources
+import domain.repository.RepositoryProvider
+import domain.repository.StoreFlows
+import domain.repository.SubscriptionFlowFactory
+import domain.repository.TrackingFlowFactory
+import domain.resolver.ButtonLinkResolver
+import domain.usecase.ApiKeyProvider
+import domain.usecase.AppVersionName
+import domain.usecase.ArchiveDownloadUseCase
+import domain.usecase.GetArchiveDownloader
+import domain.usecase.GetArchiveDownloader.LocalizationOverlaySystem
+import domain.usecase.ResourceProcessingCache
+import domain.usecase.VersionCodeProvider
+import http.api.ItemKey
+import http.feature.AuthHeaderFeature
+import link.LinkResolver
+import org.kodein.di.allInstances
+import org.kodein.di.constant
+import plurals.PluralRulesProvider
 import app.di2.PaywallLinkKey
 import app.evlezo.GarneLinManagerImpl
 import app.loading.LinkLoader
@@ -14,7 +73,8 @@ import org.kodein.di.singleton
 
 /**
  * The kinds of AppModule that something builds: 1 (the AssetPackCleanUp creator of the evleZoPlay
- * module, app.di10.EvleZoModule2) and 18 (the "asset_delivery" module body, app.di3.EvleZoKeys). The
+ * module, app.di10.EvleZoModule2), 18 (the "asset_delivery" module body, app.di3.EvleZoKeys) and 24
+ * (the "data_res" module body, app.di3.DataResKeys). The
  * other kinds stand in AppModule.kt, which stays out of the build (moved aside).
  */
 class AppModule(
@@ -42,6 +102,81 @@ class AppModule(
                 bind<List<LinkLoader>>(tag = PaywallLinkKey.ASSET_DELIVERY_MANAGERS) with singleton {
                     listOf<LinkLoader>(GarneLinManagerImpl(instance(), instance(), instance(), instance(), instance()))
                 }
+            }
+            Unit
+        }
+        24 -> {
+            val builder = o1 as DI.Builder
+            builder.run {
+                // The "data_res" module: the data repositories, one binding per type of
+                // app.di3.DataResKeys. The tagged constants are read under these exact tags.
+                constant(tag = "client_os") with ClientOs.ANDROID
+                bind<String>(tag = "client_version") with singleton {
+                    val application = instance<Application>()
+                    application.packageManager.getPackageInfo(application.packageName, 0).versionName.orEmpty()
+                }
+                constant(tag = "solrovex_opt_in") with false
+                bind<AppVersionName>() with singleton { AppVersionName(instance(tag = "client_version"), instance()) }
+                bind<VersionCodeProvider>() with singleton { VersionCodeProvider(instance()) }
+                bind<ApiKeyProvider>() with singleton { ApiKeyProvider() }
+                bind<ItemKey>() with singleton { AuthHeaderFeature(instance()) }
+                bind<Lookup.Resolver>() with singleton { DeviceHeaderFactory(instance()) }
+                bind<PlainTextRepository>() with singleton { PlainTextRepository(instance(), instance(), instance()) }
+                bind<ContentLoader>() with singleton { PlainTextRepositoryAndroid(instance<Application>(), instance<PlainTextRepository>()) }
+                bind<HttpRepository>() with singleton { HttpRepository(instance(), instance()) }
+                bind<FileRepository>() with singleton { FileRepositoryAndroid(instance<Application>(), instance<HttpRepository>()) }
+                bind<FlowFactory>() with singleton { PlaylistFlowSource(instance(), instance()) }
+                bind<TrackingFlowFactory>() with singleton { OfflineMappingFlowSource(instance(), instance()) }
+                bind<StaticLinkProvider>() with singleton { StaticLinkProvider(instance()) }
+                bind<FlowProvider>() with singleton { instance<StaticLinkProvider>() }
+                bind<LinkHolderRepositoryImpl>() with singleton { LinkHolderRepositoryImpl(instance()) }
+                bind<ReleaseRepository>() with singleton { instance<LinkHolderRepositoryImpl>() }
+                bind<DefaultTrueFlowProvider>() with singleton { DefaultTrueFlowProvider(instance()) }
+                bind<PreferencesRepository>() with singleton { SettingsRepositoryImpl(instance(), instance(arg = "settings")) }
+                bind<RepositoryProvider>() with singleton { AutoTrackerPurchaseUseCase(instance<Application>(), instance(arg = "locales")) }
+                bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
+                bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
+                bind<KeyValueStore>() with singleton { instance<AbTestingRepositoryImpl>() }
+                // '{' and '}' delimit a template's variables (a choice: nothing names the pair).
+                bind<DelimitedTemplateEngine>() with singleton { DelimitedTemplateEngine('{', '}') }
+                bind<TemplateEngine>() with singleton { instance<DelimitedTemplateEngine>() }
+                bind<RootFinderImpl>() with singleton {
+                    RootFinderImpl(
+                        instance(), instance(), instance(), instance(), instance(), instance(),
+                        instance<AbTestingRepositoryImpl>(), instance(),
+                    )
+                }
+                bind<FontFamilyFactory>() with singleton { CachingRootFinder(instance<RootFinderImpl>()) }
+                bind<LinkResolverImpl>() with singleton {
+                    LinkResolverImpl(instance(), instance(), instance(), instance(), instance(), instance(), instance())
+                }
+                bind<LinkResolver>() with singleton { instance<LinkResolverImpl>() }
+                bind<ButtonLinkResolver>() with singleton { ButtonLinkResolverImpl(instance(), instance()) }
+                bind<LocalizationOverlaySystem>() with singleton { LocalizationOverlaySystem(instance(), instance()) }
+                bind<FontFetcherFactory>() with singleton { FontFetcherFactoryImpl(instance()) }
+                bind<GetArchiveDownloader>() with singleton { GetArchiveDownloader(instance()) }
+                bind<ResourceProcessingCache>() with singleton { ResourceProcessingCache(instance(), instance<GetArchiveDownloader>()) }
+                bind<ArchiveDownloadUseCase>() with singleton { instance<ResourceProcessingCache>() }
+                bind<ItemProvider>() with singleton { PluralRulesProvider() }
+                bind<ContentRepository>() with singleton {
+                    ContentRepository(
+                        instance(arg = "content"), instance(tag = "client_os"), instance(), instance(), instance(), instance(),
+                    )
+                }
+                bind<ProductFlows>() with singleton { instance<ContentRepository>() }
+                bind<SubscriptionFlowFactory>() with singleton {
+                    RawContentRepository(
+                        instance(arg = "raw_content"), instance(tag = "client_os"), instance(), instance(), instance(),
+                        instance(), instance(),
+                    )
+                }
+                bind<AssetsRepositoryImpl>() with singleton {
+                    AssetsRepositoryImpl(instance(), instance(), instance(), instance(), allInstances(), instance())
+                }
+                bind<StoreFlows>() with singleton { instance<AssetsRepositoryImpl>() }
+                // The in-memory holders that the two interfaces carry are their implementations.
+                bind<ContentHolderRepository>() with singleton { ContentHolderRepository.IN_MEMORY }
+                bind<RateLimiterRepository>() with singleton { RateLimiterRepository.inMemory }
             }
             Unit
         }
