@@ -23,7 +23,7 @@ import app.fs.android.PlainTextRepositoryAndroid
 import app.font.FontFamilyFactory
 import app.font.FontFetcherFactory
 import app.headers.DeviceHeaderFactory
-import app.keyvalue.PreferenceStore
+import app.keyvalue.KeyValueStore as PreferenceStore
 import app.link.resolver.LinkResolverImpl
 import app.link.resolver.RootFinderImpl
 import domain.resolver.ButtonLinkResolver as PermissionChecker
