@@ -1,14 +1,14 @@
 package app.di5
 
-import core.AssetRegistry
-import data.asset_delivery_play.EvleZo
+import domain.repository.EventBus as AssetRegistry
+import data.asset_delivery_play.AssetPackSource as EvleZo
 import data.asset_delivery_play.worker.ContentPreloader
-import data.asset_delivery_play.worker.DeliveryWorkerFactory
-import data.asset_delivery_play.worker.PreloadScheduler
+import data.asset_delivery_play.worker.FeaturedContentPreloader as DeliveryWorkerFactory
+import data.asset_delivery_play.worker.NextContentPreloader as PreloadScheduler
 import org.kodein.di.DI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
-import platform.CrashLog
+import domain.usecase.media.ReleaseStateListFlowUseCase as CrashLog
 
 /**
  * Shared function object whose behaviour is chosen by [caseId]: most cases are
@@ -44,7 +44,7 @@ class DependencyProvider(val caseId: Int) : Function1<Any?, Any?> {
                 p1 as DI.Builder
                 // With allowOverride = false, Kodein rejects this import if the module rebinds a
                 // type that is already bound.
-                p1.import(DI.Module("analytics_impl", init = ModuleDefinitions(9)), allowOverride = false)
+                p1.import(DI.Module("analytics_impl", init = ModuleDefinitions(9) as DI.Builder.() -> Unit), allowOverride = false)
                 return Unit
             }
             // The other kinds are called nowhere: they stand in DependencyProviderInternals, which stays out of the build.
