@@ -4,10 +4,14 @@ import android.view.View
 import app.talmeno.TalmeNoFragment
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
+import presentation.feature.stage.widget.StageListView
+import presentation.feature.stage.widget.StageWidgetAdapter
+import stage.StageItemUi
 
 /**
  * The kinds of ClickDispatcher that the app builds with a matching target (4: TalmeNoFragment's back
- * button); ClickDispatcher.kt keeps, listed, the kinds nothing builds with their target, and kind 8
+ * button, 5: StageSectorAdapter's stage sector, the stage's twin of the wheel sector kind 8);
+ * ClickDispatcher.kt keeps, listed, the kinds nothing builds with their target, and kind 8
  * (WheelSectorDelegate's sector click) until WheelSectorDelegate joins.
  */
 class ClickDispatcher(
@@ -20,6 +24,12 @@ class ClickDispatcher(
                 val f = target as TalmeNoFragment
                 // Back is sent only while this screen is the top of the back stack.
                 f.send(NavigationEvent.Back, BaseFragment.Restriction.TOP)
+            }
+            5 -> {
+                // A missing tag, or one of another type, makes the click a no-op.
+                val meta = view.tag as? StageListView.SectorFrameMetadata
+                @Suppress("UNCHECKED_CAST")
+                meta?.let { (target as StageWidgetAdapter<StageItemUi>).bindModel(it.data) }
             }
             else -> throw IllegalArgumentException("ClickDispatcher kind $kind")
         }
