@@ -1,8 +1,12 @@
 package app.tellezo
 
+import app.connectivity.ConnectivityService
+import app.content2.share
 import app.core.value.ClientOs
+import app.io.IO
 import app.io.SharedIO
 import app.io.SharedValue
+import app.io.attempt
 import app.io.failIO
 import app.model.TelleZo
 import app.model.TelleZoMetadata
@@ -72,7 +76,7 @@ internal class TelleZoUseCase(
             .mapLatest { latest ->
                 val result = checkNotNull(latest) {
                     "Content protection job is not available."
-                }.io.pure().invoke()
+                }.io.attempt().invoke()
                 if (result is Either.Left || (result is Either.Right && result.value.fastPath && !forceRefresh))
                     // No key is passed, so the refetch reuses the stored key, and fastPath forces
                     // a new fetch even though that key is unchanged.
@@ -137,7 +141,7 @@ internal class TelleZoUseCase(
                         appVersion = appVersionName.versionName(),
                         appId = md.appId,
                         regionId = md.regionId,
-                        osType = platform.code,
+                        platform = platform.code,
                     )
                 }
             }
@@ -172,11 +176,11 @@ internal class TelleZoUseCase(
                             // OR the key has been changed
                             // OR just a fast path asked
                             SharedIO<TelleZo>(
-                                current = telleZoRepository.fetch(
-                                    metadata = k.metadata,
-                                    populators = k.populators,
-                                ),
-                                fastPath = true
+                                io = telleZoRepository.create(
+                                    products = k.metadata,
+                                    entries = k.populators,
+                                ) as IO<TelleZo>,
+                                cached = true
                             ).also { io ->
                                 latestToken.value = LatestToken(
                                     key = k,
@@ -231,3 +235,6 @@ internal class TelleZoUseCase(
         }
     }
 }
+
+/** The platform's name as the access-verify request sends it. */
+private val ClientOs.code: String get() = name.lowercase()
