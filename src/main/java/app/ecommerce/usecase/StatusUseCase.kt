@@ -2,13 +2,12 @@ package app.ecommerce.usecase
 
 import app.account.Status
 import app.connectivity.ConnectivityService
-import app.either.toEitherFlow
 import app.flow.EventFlow
-import app.flow.Launchable
-import app.result.attempt
-import app.state.toSharedValue
+import app.io.attempt
+import app.flow3.toSharedFlow
 import app.sync.FlowSource
 import arrow.core.Either
+import callback2.Converter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -26,12 +25,12 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 
-class StatusUseCase(
+class StatusUseCase internal constructor(
     private val connectivityService: ConnectivityService,
     private val loginUseCase: LoginUseCase,
-    private val logoutUseCase: LogoutUseCase,
+    private val logoutUseCase: StatusLocalReader,
     private val statusLocalRepository: FlowSource
-) : () -> Flow<Either<Throwable, Status>>, Launchable {
+) : () -> Flow<Either<Throwable, Status>>, Converter {
 
     private val refreshTrigger = EventFlow<Unit>()
 
@@ -68,7 +67,7 @@ class StatusUseCase(
             }
             .map { null }
             .filterIsInstance<Status>()
-    ).toEitherFlow().toSharedValue(true)
+    ).let { flows.attempt(it) }.toSharedFlow(true)
 
     /**
      * Every call emits a refresh request before subscribing, so each caller triggers a re-login;
@@ -78,5 +77,5 @@ class StatusUseCase(
         .onEach { refreshTrigger.emit(Unit) }
         .flatMapLatest { shared }
 
-    override fun launch(scope: CoroutineScope): Job = invoke().launchIn(scope)
+    override fun convert(scope: CoroutineScope): Job = invoke().launchIn(scope)
 }
