@@ -4,13 +4,15 @@ import android.view.View
 import app.talmeno.TalmeNoFragment
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
-import presentation.feature.wheel.widget.WheelListView
-import presentation.feature.wheel.widget.WheelSectorDelegate
+import presentation.feature.stage.widget.StageListView
+import presentation.feature.stage.widget.StageWidgetAdapter
+import stage.StageItemUi
 
 /**
  * The kinds of ClickDispatcher that the app builds with a matching target (4: TalmeNoFragment's back
- * button, 8: WheelSectorDelegate's sector click); ClickDispatcher.kt keeps, listed, the kinds
- * nothing builds with their target.
+ * button, 5: StageSectorAdapter's stage sector, the stage's twin of the wheel sector kind 8);
+ * ClickDispatcher.kt keeps, listed, the kinds nothing builds with their target, and kind 8
+ * (WheelSectorDelegate's sector click) until WheelSectorDelegate joins.
  */
 class ClickDispatcher(
     val target: Any,
@@ -23,11 +25,11 @@ class ClickDispatcher(
                 // Back is sent only while this screen is the top of the back stack.
                 f.send(NavigationEvent.Back, BaseFragment.Restriction.TOP)
             }
-            8 -> {
-                val delegate = target as WheelSectorDelegate
+            5 -> {
                 // A missing tag, or one of another type, makes the click a no-op.
-                val meta = view.tag as? WheelListView.SectorFrameMetadata
-                meta?.let { delegate.onSectorClick(it.data) }
+                val meta = view.tag as? StageListView.SectorFrameMetadata
+                @Suppress("UNCHECKED_CAST")
+                meta?.let { (target as StageWidgetAdapter<StageItemUi>).bindModel(it.data) }
             }
             else -> throw IllegalArgumentException("ClickDispatcher kind $kind")
         }
