@@ -49,6 +49,13 @@ import confirmation.ConfirmationViewModelImpl
 import app.loader.LoaderViewModelImpl
 import stage.StageViewModel
 import stage.StageViewModelImpl
+import splash.SplashViewModel
+import splash.error.SplashErrorDialogViewModel
+import splash.error.SplashErrorDialogViewModelImpl
+import splash.SplashViewModelImpl
+import startup.StartUp
+import startup.StartUpFlowJob
+import domain.usecase.StartUpIo
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -148,6 +155,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
                     ServiceFactory2(1)(this, args) as RenameViewModel2
+                }
+                // The splash (the first screen) and its start-up job over the app's start-up flow.
+                builder.bind<StartUp>() with builder.provider {
+                    StartUpFlowJob(StartUpIo(instance(), instance(), instance(), instance(), instance(), instance()))
+                }
+                builder.statefulViewModel<SplashViewModel, SplashViewModelImpl>(SplashViewModelCreator())
+                builder.statefulViewModel<SplashErrorDialogViewModel, SplashErrorDialogViewModelImpl> { _, args ->
+                    SplashErrorDialogViewModelImpl(args.getArgument(0), instance(), instance(), instance(), instance(), instance())
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())

@@ -8,16 +8,14 @@ import app.flow3.toUrlOrNull
 import app.presentation.common.VisualHelper
 import app.splash.SplashScreen
 import app.viewmodel.CoreViewModel
-import domain.repository.FlowProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import link.LinkResolver
 import presentation.feature.navigation.NavigationEvent
-import presentation.proxy.ChildFragmentHelper
-import galtevio.ButtonFlow
 import galtevio.VisualModelFlow
 import splash.SplashError
 
@@ -27,18 +25,17 @@ class SplashErrorDialogViewModelImpl(
     private val visualHelper: VisualHelper,
     private val visualModelFlowUseCase: VisualModelFlow,
     private val linkResolver: LinkResolver,
-    private val linkRepository: FlowProvider,
-    buttonFlow: ButtonFlow,
-) : CoreViewModel(messageInSink), ErrorViewModel {
+    private val linkRepository: domain.repository.FlowProvider,
+) : CoreViewModel(messageInSink), SplashErrorDialogViewModel {
 
-    override val navigationIntents: EventFlow<NavigationEvent> = EventFlow()
+    private val navigationIntents: EventFlow<NavigationEvent> = EventFlow()
 
     /**
      * Emits the error message once; it comes from the extras and does not change.
      */
     private val errorMessageFlow = flowOf(extras.splashErrorModel.decor)
 
-    override val viewState: Flow<Background?> = ErrorLinkFlow(errorMessageFlow)
+    private val viewState: Flow<Background?> = ErrorLinkFlow(errorMessageFlow)
         .flatMapLatest { model ->
             val background = model?.let { visualHelper.process(visualModelFlowUseCase(it)) }
             // With no model, or no flow from the helper, the state is a single null instead of
@@ -46,21 +43,26 @@ class SplashErrorDialogViewModelImpl(
             background ?: flowOf(null)
         }
 
-    override val events: Flow<Button> = ChildFragmentHelper.buildLoaderFlow(
-        errorFlow = errorMessageFlow,
-        linkFlow = buttonFlow,
-        dataReducer = { _, model -> model },
-        selector = { it.id }
-    )
+    override fun viewState(): Flow<Background> = viewState.filterNotNull()
 
-    override fun clickSupport() {
+    /** The error's details (shown on a long click): its debug message. */
+    override fun events(): Flow<String> = flowOf(extras.splashErrorModel.options.debugMessage.orEmpty())
+
+    override fun navigationIntents(): Flow<NavigationEvent> = navigationIntents
+
+    /** Closes the dialog: the splash starts its unfinished start-up again when it shows again. */
+    override fun retry() {
+        navigationIntents.emit(NavigationEvent.Pop)
+    }
+
+    fun clickSupport() {
         // Emitting suspends, so navigation is sent from a coroutine on the view model's scope.
-        scope.launch {
+        flowProvider.launch {
             val model = extras.splashErrorModel.decor
             // A missing or unresolvable support link falls back to the offline mode link below.
             val url = model.supportLink?.toUrlOrNull(linkResolver)
             if (url != null) {
-                navigationIntents.emit(NavigationEvent.OpenLink(url))
+                navigationIntents.emit(NavigationEvent.OpenUrl(url))
             } else {
                 val offlineUrl = linkRepository.offlineModeLink()
                 navigationIntents.emit(NavigationEvent.OfflineModeNavigationAction(offlineUrl))
@@ -85,10 +87,10 @@ class SplashErrorDialogViewModelImpl(
         override suspend fun emit(value: SplashScreen.ErrorMessage) {
             // An exhaustive when: a new error type must be mapped here before this compiles.
             val link = when (extras.splashErrorModel.type) {
-                SplashError.Type.CLIENT_ERROR -> value.clientErrorVisual
+                // Client errors have no visual of their own: the message's default visual.
+                SplashError.Type.CLIENT_ERROR -> null
                 SplashError.Type.CLIENT_OUTDATED -> value.clientOutdatedVisual
-                // Server errors share the client error visual.
-                SplashError.Type.SERVER_ERROR -> value.clientErrorVisual
+                SplashError.Type.SERVER_ERROR -> value.serverProblemVisual
                 // Retention has no dedicated visual, so it always shows the message's default
                 // visual.
                 SplashError.Type.RETENTION -> null
