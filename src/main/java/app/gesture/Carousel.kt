@@ -67,6 +67,9 @@ class Carousel(
     /** The running settle animation, if any. */
     var springAnimation: SpringAnimation? = null
 
+    /** The settle spring's damping ratio (the stage's config, StageScreen.LayoutParams.dampingRatio). */
+    var scrollBehavior: Float = SpringForce.DAMPING_RATIO_NO_BOUNCY
+
     val gestureDetector = GestureDetector(context, GestureHandler(this))
     private var lastState: StageState? = null
 
@@ -132,7 +135,7 @@ class Carousel(
         springAnimation = SpringAnimation(FloatValueHolder(offset)).apply {
             setSpring(
                 SpringForce(target)
-                    .setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY)
+                    .setDampingRatio(scrollBehavior)
                     .setStiffness(SpringForce.STIFFNESS_LOW)
             )
             setStartVelocity(velocity)
