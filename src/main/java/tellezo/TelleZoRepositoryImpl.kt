@@ -1,6 +1,11 @@
 package tellezo
 
-import auth.AuthFeature
+import app.httpclient.core.RequestFeature
+import app.io.FlatMapEffect
+import app.io.applyFeature
+import app.io.ioEffect
+import app.tellezo.TelleZoProvider
+import domain.repository.ProductOfferFactory
 import app.solrovex.entity.TelleZoRequestEntity
 import entity.ContentProtectionResponseEntity
 import io.ktor.client.HttpClient
@@ -11,16 +16,12 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 import app.model.TelleZo
 import app.model.TelleZoMetadata
 import app.model.TelleZoSubscription
 import app.model.TelleZoToken
-import populator.ContentPopulator
-import repository.ContentProtectionRepository
 import app.content2.FileIoUtils
 import app.content2.FlowCollectUtils
-import app.content2.SharedHelpers
 
 /**
  * Repository that posts app metadata and an optional purchase receipt, then maps the reply to
@@ -28,22 +29,22 @@ import app.content2.SharedHelpers
  */
 class TelleZoRepositoryImpl(
     private val httpClient: HttpClient,
-    private val httpRequestFeatureAuth: AuthFeature,
-) : ContentProtectionRepository {
+    private val httpRequestFeatureAuth: RequestFeature,
+) : ProductOfferFactory {
 
-    override fun get(
+    override fun create(
         metadata: TelleZoMetadata,
-        populators: List<ContentPopulator.Result>,
-    ): Flow<TelleZo> {
+        populators: List<*>,
+    ): FlatMapEffect {
         // Dispatchers.IO keeps the network call and its mapping off the caller's thread.
         val context = Dispatchers.IO
-        return SharedHelpers.toSharedFlow {
+        return ioEffect {
             FileIoUtils.runIo(context) {
                 // Only the first populator is used; an empty list means the request goes out
                 // without a receipt.
-                val populator = populators.firstOrNull()
+                val populator = populators.filterIsInstance<TelleZoProvider.ContentPopulator>().firstOrNull()
                 // Type and data are read once; a receipt is sent only when both are present
-                val (type, data) = if (populator == null) Pair(null, null) else Pair(populator.type, populator.data)
+                val (type, data) = if (populator == null) Pair(null, null) else Pair(populator.type, populator.serialize())
                 // A receipt needs both type and data. If either is null, the request is still sent
                 // with receipt set to null.
                 val receipt = if (type != null && data != null) {
@@ -60,11 +61,11 @@ class TelleZoRepositoryImpl(
                     ),
                     request = TelleZoRequestEntity.Request(receipt = receipt),
                 )
-                FlowCollectUtils.collectMapped(
+                FlowCollectUtils.andThen(
                     {
                         httpClient.post {
                             url("https://global.streaming.example/api/access/verify")
-                            FileIoUtils.applyAuth(this, httpRequestFeatureAuth)
+                            applyFeature(httpRequestFeatureAuth)
                             contentType(ContentType.Application.Json)
                             setBody(request)
                         }.body<ContentProtectionResponseEntity>()
@@ -73,15 +74,15 @@ class TelleZoRepositoryImpl(
                         val entity = response
                         // Map subscription
                         val subscription = TelleZoSubscription(
-                            isActive = entity.subscription.isActive,
-                            expirationDate = entity.subscription.expirationDate?.let { java.util.Date(it.toEpochMilliseconds()) },
-                            categories = entity.subscription.accessCategories,
+                            willRenew = entity.subscription.isActive,
+                            endDate = entity.subscription.expirationDate?.let { java.util.Date(it.toEpochMilliseconds()) },
+                            accessCategories = entity.subscription.accessCategories,
                         )
                         // Map token
                         val token = entity.token?.let { t ->
                             TelleZoToken(
                                 data = t.data,
-                                expirationDate = t.expiryDate?.let { java.util.Date(it.toEpochMilliseconds()) },
+                                expiryDate = t.expiryDate?.let { java.util.Date(it.toEpochMilliseconds()) },
                             )
                         }
                         // A missing token or expiry date stays null. Instants become
@@ -92,7 +93,7 @@ class TelleZoRepositoryImpl(
                             token = token,
                         )
                     }
-                )
+                )()
             }
         }
     }
