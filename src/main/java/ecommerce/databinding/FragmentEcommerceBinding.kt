@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import ecommerce.R
 
 /** The views of res/layout/fragment_ecommerce.xml: the member-press screen's root (its page container, fragment_navhost, is found by id). */
 class FragmentEcommerceBinding(
     private val rootView: FrameLayout,
-) : ViewBinding {
+) : BindingBase {
     override fun getRoot(): FrameLayout = rootView
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
-import app.asset.serialization.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import ecommerce.R
 import ecommerce.databinding.FragmentEcommerceBinding
 import ecommerce.ui.MemberPressViewState.Content
@@ -15,7 +15,7 @@ import ecommerce.ui.MemberPressViewState.Loading
 import org.kodein.di.instance
 import presentation.core.fragment.NavigableFragment
 
-class MemberPressFragment : NavigableFragment() {
+class MemberPressFragment : NavigableFragment<FragmentEcommerceBinding>() {
 
     private val viewModel: MemberPressViewModel by instance(fArg = ViewModelFactory(FragmentProvider(this)))
 
@@ -31,7 +31,7 @@ class MemberPressFragment : NavigableFragment() {
         var navHost = childFragmentManager.findFragmentById(R.id.fragment_navhost)
         // Runs only while at least STARTED. Every state navigates again, so Loading then Content
         // goes to signup, then manage subscription.
-        toLifecycleStateFlow(lifecycleOwner, viewModel.stateFlow, Lifecycle.State.STARTED) { state ->
+        lifecycleOwner.toLifecycleStateFlow(viewModel.stateFlow, Lifecycle.State.STARTED) { state ->
             val navController = (navHost as NavHostFragment).navController
             when (state) {
                 is Content -> {
