@@ -13,7 +13,7 @@ import org.kodein.di.instance
 class AuthInterceptor(di: DI) : Interceptor {
     // Obtains and holds the latest token: invoke(false) gives the current one, invoke(true) a
     // refreshed one.
-    val telleZoTokenUseCase: TelleZoUseCase by di.instance()
+    private val telleZoTokenUseCase: TelleZoUseCase by di.instance()
 
     val contentFlowUseCase: ContentHolderFlowProvider by di.instance()
 
