@@ -29,6 +29,7 @@ class MemberPressFragment : NavigableFragment<FragmentEcommerceBinding>() {
         // Looked up once, but cast on each emission. The cast throws if fragment_navhost is absent
         // or not a NavHostFragment.
         var navHost = childFragmentManager.findFragmentById(R.id.fragment_navhost)
+        (navHost as NavHostFragment).navController.setEcommerceGraph()
         // Runs only while at least STARTED. Every state navigates again, so Loading then Content
         // goes to signup, then manage subscription.
         lifecycleOwner.toLifecycleStateFlow(viewModel.stateFlow, Lifecycle.State.STARTED) { state ->
