@@ -3,16 +3,16 @@ package app.sync
 import app.access.ActiveSubscription
 import app.account.Client
 import app.account.Credentials
-import deeplink2.Deeplink
 import app.account.Device
-import app.io.FlatMapEffect
+import app.account.ServiceName
+import app.io.IO
+import pelvorix.ecommerce.entity.StatusResponseEntity
 
 interface ProcessorFactory {
-
     /**
-     * Forward needs a subscription receipt where backward needs a device; both return an effect.
+     * The forward call posts a subscription receipt where the backward one gets the status for a
+     * device; both return an effect (registration.remote.StatusRemoteRepositoryImpl's form).
      */
-    fun createForward(deeplink: Deeplink, gecko: Credentials, subscription: ActiveSubscription.Receipt, diagnostics: Client): FlatMapEffect
-
-    fun createBackward(deeplink: Deeplink, gecko: Credentials, device: Device, diagnostics: Client): FlatMapEffect
+    fun post(serviceName: ServiceName, credentials: Credentials, receipt: ActiveSubscription.Receipt, client: Client): IO<Unit>
+    fun get(serviceName: ServiceName, credentials: Credentials, device: Device, client: Client): IO<StatusResponseEntity>
 }
