@@ -1,11 +1,12 @@
 package domain.repository
 
-import app.io.FlatMapEffect
+import app.io.IO
+import app.model.TelleZo
 import app.model.TelleZoMetadata
 
 interface ProductOfferFactory {
     /**
      * entries is an untyped list, so implementations must check the element types themselves.
      */
-    fun create(products: TelleZoMetadata, entries: List<*>): FlatMapEffect
+    fun create(products: TelleZoMetadata, entries: List<*>): IO<TelleZo>
 }
