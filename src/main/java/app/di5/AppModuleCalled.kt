@@ -69,6 +69,7 @@ import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
+import org.kodein.di.factory
 import org.kodein.di.singleton
 
 /**
@@ -137,9 +138,8 @@ class AppModule(
                 bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
                 bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
                 bind<KeyValueStore>() with singleton { instance<AbTestingRepositoryImpl>() }
-                // '{' and '}' delimit a template's variables (a choice: nothing names the pair).
-                bind<DelimitedTemplateEngine>() with singleton { DelimitedTemplateEngine('{', '}') }
-                bind<TemplateEngine>() with singleton { instance<DelimitedTemplateEngine>() }
+                // The argument is the delimiter pair that the lookups pass ("<>", "[]").
+                bind<TemplateEngine>() with factory { delimiters: String -> DelimitedTemplateEngine(delimiters[0], delimiters[1]) }
                 bind<RootFinderImpl>() with singleton {
                     RootFinderImpl(
                         instance(), instance(), instance(), instance(), instance(), instance(),
