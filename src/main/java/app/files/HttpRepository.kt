@@ -13,24 +13,23 @@ import app.fs.util.fileBaseDefaultWeb
 import app.io.DispatchOnContinuation
 import app.io.EffectMapContinuation
 import app.io.successIO
-import effects.mapEffect
-import httpclient.HttpClientConfig
+import app.io.mapSuspend
+import io.ktor.client.HttpClient
 import java.io.InputStream
-import kotlin.coroutines.Continuation
 import link.LinkSource
 import link.ResolvedLink
 
 class HttpRepository(
     private val linkFactory: LinkSource,
-    private val httpClient: HttpClientConfig
+    private val httpClient: HttpClient
 ) : FileRepository {
 
-    override fun checkIsDirectory(link: ResolvedLink): Function1<Continuation<in Boolean>, Any?> {
+    override fun exists(link: ResolvedLink): suspend () -> Boolean {
         // Uses the "exists" operation, with the request bound to this repository's httpClient.
         return successIO(link).run { fileBase(this, "exists", FileExistsLambda(), FileExistsRequest(httpClient)) }
     }
 
-    override fun readContent(link: ResolvedLink): Function1<Continuation<in InputStream>, Any?> {
+    override fun read(link: ResolvedLink): suspend () -> InputStream {
         // Read and children go through fileBaseDefaultWeb, which takes no request object, unlike
         // exists and delete.
         return successIO(link).run { fileBaseDefaultWeb(this, "read", FileReadLambda()) }
@@ -39,21 +38,21 @@ class HttpRepository(
     override fun delete(link: ResolvedLink): EffectMapContinuation {
         val deleteEffect = successIO(link).run { fileBase(this, "delete", FileDeleteLambda(), FileDeleteRequest(httpClient)) }
         // The raw delete result is passed through FileDeleteCheck before callers see it.
-        return deleteEffect.mapEffect(FileDeleteCheck())
+        return deleteEffect.mapSuspend(FileDeleteCheck())
     }
 
     override fun getMetadata(link: ResolvedLink): DispatchOnContinuation {
         return successIO(link).run { fileBaseDefaultWeb(this, "children", FileChildrenLambda(linkFactory)) }
     }
 
-    override fun fetchFile(link: ResolvedLink): HexMapper {
-        // Builds on readContent, so the same read effect feeds Sha1Bracket, and HexMapper wraps
+    override fun fetchFile(link: ResolvedLink): suspend () -> String {
+        // Builds on read, so the same read effect feeds sha1Bracket, and hexMapper wraps
         // that result.
-        val sha1 = readContent(link).run { Sha1Bracket(this, null) }
-        return HexMapper(sha1, null)
+        val content = read(link)
+        return { hexMapper { sha1Bracket(content) } }
     }
 
-    override fun watchFile(link: ResolvedLink, inputStreamIo: Function1<Continuation<*>, Any?>): WriteBracket {
-        return WriteBracket(null, inputStreamIo, link, true)
+    override fun watchFile(link: ResolvedLink, fileSourceLambda: suspend () -> InputStream): suspend () -> Any? {
+        return { writeBracket(link, fileSourceLambda, true) }
     }
 }

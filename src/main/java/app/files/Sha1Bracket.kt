@@ -1,6 +1,6 @@
 package app.files
 
-import app.content2.inputStreamMapper
+import app.io.map
 import app.io.successIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -16,7 +16,7 @@ suspend fun sha1Bracket(block: suspend () -> InputStream): ByteArray {
     // Opens the stream, hashes it and closes it afterwards, also when hashing fails
     val stream = block()
     return try {
-        successIO(stream).inputStreamMapper { inputStream: InputStream ->
+        successIO(stream).map { inputStream: InputStream ->
             val digest = MessageDigest.getInstance("SHA-1")
             val buffer = ByteArray(2048)
             while (true) {

@@ -1,8 +1,8 @@
 package app.files
 
 import app.fs.util.FileWriteLambda
-import app.fs.util.fileOperation
-import app.io.linkIO
+import app.fs.util.fileBaseDefaultWeb
+import app.io.successIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ suspend fun writeBracket(
     val stream = block()
     return try {
         // The already opened stream is handed over through StreamSupplier; closing it stays here.
-        fileOperation(linkIO(link), "write", FileWriteLambda(append, StreamSupplier(stream), null))()
+        fileBaseDefaultWeb(successIO(link), "write", FileWriteLambda(append, StreamSupplier(stream)))()
     } finally {
         // Close still runs when the coroutine is cancelled, on the IO dispatcher because it may
         // block.

@@ -1,10 +1,10 @@
 package app.sync
 
 import app.account.SyncStatus
-import registration.remote.SyncLocalGetFlow
+import kotlinx.coroutines.flow.Flow
 
 interface FlowCollector {
-    fun get() : SyncLocalGetFlow
+    fun get() : Flow<SyncStatus?>
     /**
      * Returns a suspend action for the sync status; nothing runs until it is invoked.
      */

@@ -1,6 +1,6 @@
 package crypto.prefs
 
-import T1.g_2
+import androidx.security.crypto.MasterKey
 import android.content.Context
 import android.os.Build
 import android.security.keystore.StrongBoxUnavailableException
@@ -15,24 +15,19 @@ object EncryptedPrefsFactory {
         context: Context,
         fileName: String,
         onClearEncryptedPrefs: () -> Unit
-    ): g_2 {
+    ): MasterKey {
         var useStrongBoxKeyStore = true
         lateinit var exception : Exception
 
         repeat(3) {
             try {
-                val builder = g_2.a_2(context, fileName)
-            builder.a()
-            builder.f = useStrongBoxKeyStore
-            builder.d = false
-            builder.e = 300
-            // API 23 and later build through the builder path. Older releases construct g_2
-            // directly from builder.a.
-            return if (Build.VERSION.SDK_INT >= 23) {
-                g_2.a_2.a_3.a(builder)
-            } else {
-                g_2(null, builder.a)
-            }
+                val builder = MasterKey.Builder(context, fileName)
+            builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            builder.setRequestStrongBoxBacked(useStrongBoxKeyStore)
+            builder.setUserAuthenticationRequired(false, 300)
+            // The builder makes the key in the Android key store from API 23 on; older releases
+            // get a key that names the alias only.
+            return builder.build()
             } catch (e: Exception) {
                 // StrongBox is unavailable, possibly as a nested cause, so retry without
                 // requesting it.

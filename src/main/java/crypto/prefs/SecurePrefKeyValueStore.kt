@@ -1,6 +1,7 @@
 package crypto.prefs
 
 import android.content.Context
+import androidx.security.crypto.EncryptedSharedPreferences
 import app.keyvalue.KeyValueStore
 import obvetix.shared_prefs.SharedPrefsKeyValueStore
 import java.io.IOException
@@ -8,7 +9,7 @@ import java.security.GeneralSecurityException
 import java.security.KeyStore
 
 class SecurePrefKeyValueStore(context: Context, file: String) : KeyValueStore by SharedPrefsKeyValueStore(
-    loader = suspend {
+    loader = load@{
         lateinit var exception: Exception
         /**
          * Makes up to three attempts. Recoverable failures wipe the stored state and retry; other
@@ -19,10 +20,10 @@ class SecurePrefKeyValueStore(context: Context, file: String) : KeyValueStore by
             try {
                 // Locks the same monitor as the @Synchronized factory method, so creation never
                 // overlaps across stores.
-                return@suspend synchronized(EncryptedPrefsFactory) {
-                    T1.a_2.a(context, file, EncryptedPrefsFactory.createEncryptedPrefs(context, file) {
+                return@load synchronized(EncryptedPrefsFactory) {
+                    EncryptedSharedPreferences.create(context, file, EncryptedPrefsFactory.createEncryptedPrefs(context, file) {
                         context.getSharedPreferences(file, 0).edit().clear().commit()
-                    })
+                    }, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
                 }
             } catch (e: Exception) {
                 exception = e

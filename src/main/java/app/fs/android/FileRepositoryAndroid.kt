@@ -3,10 +3,10 @@ package app.fs.android
 import android.content.Context
 import app.effect.withEffect
 import app.file.repository.FileRepository
-import app.files.FileRepositoryJvm
-import app.files.HexMapper
-import app.files.Sha1Bracket
-import app.files.WriteBracket
+import app.files.HttpRepository
+import app.files.hexMapper
+import app.files.sha1Bracket
+import app.files.writeBracket
 import app.io.DispatchOnContinuation
 import app.io.EffectMapContinuation
 import app.io.successIO
@@ -22,21 +22,21 @@ import java.io.InputStream
  */
 class FileRepositoryAndroid(
     private val context: Context,
-    private val fileRepositoryJvm: FileRepositoryJvm,
+    private val fileRepositoryJvm: HttpRepository,
 ) : FileRepository {
     /**
      * Goes through this class's own read, so hashing also gets the Android fallback.
      */
-    override fun fetchFile(link: ResolvedLink): HexMapper {
+    override fun fetchFile(link: ResolvedLink): suspend () -> String {
         val content = read(link)
-        return HexMapper(Sha1Bracket(content))
+        return { hexMapper { sha1Bracket(content) } }
     }
 
     override fun delete(link: ResolvedLink): EffectMapContinuation {
         return fileRepositoryJvm.delete(link)
     }
 
-    override fun watchFile(link: ResolvedLink, inputStreamIo: (InputStream) -> InputStream): WriteBracket {
+    override fun watchFile(link: ResolvedLink, inputStreamIo: suspend () -> InputStream): suspend () -> Any? {
         return fileRepositoryJvm.watchFile(link, inputStreamIo)
     }
 
