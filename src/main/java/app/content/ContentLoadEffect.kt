@@ -1,7 +1,8 @@
 package app.content
 
 import app.link.nav.ImageRequestType
-import app.mapper.ListMapper
+import app.mapper.toImageUrl
+import app.mapper.toSubtitles
 import app.mapper.PageResolver
 import app.model.AccessCategory
 import app.model.ContentConfigLanguage
@@ -10,7 +11,7 @@ import app.model.Content
 import app.model.MirrorConfig
 import app.model.Point2d
 import app.flow3.AppUtils
-import settings.items.getOrThrow
+import app.util.either.getOrThrow
 import link.Link
 import templating.render
 import pelvorix.asset.serialization.ContentTypes
@@ -21,7 +22,7 @@ class ContentLoadEffect(
     private val contentResponse: ContentTypes,
     private val context: RawContentRepository,
     private val parentNode: Link,
-    private val session: ContentConfigLanguage,
+    private val session: ContentConfigLanguage?,
     private val metadata: MirrorConfig?,
 ) {
 
@@ -103,7 +104,7 @@ class ContentLoadEffect(
                             resolver.resolveUrl(src, ImageRequestType.CONTENT_VIDEO).orNull()
                         } ?: tracks.firstOrNull()?.link
                         thumb ?: return@entry null
-                        val subtitles = ListMapper.toSubtitles(resolver, payload)
+                        val subtitles = resolver.toSubtitles(payload.subtitles)
                         ContentEntry.Payload.Video(
                             id = payload.id,
                             subtitles = subtitles,
@@ -131,7 +132,7 @@ class ContentLoadEffect(
                         val thumb = payload.thumbnail?.let { src ->
                             resolver.resolveUrl(src, ImageRequestType.UI_IMAGE_THUMBNAIL).orNull()
                         }
-                        val subtitles = ListMapper.toSubtitles(resolver, payload)
+                        val subtitles = resolver.toSubtitles(payload.subtitles)
                         ContentEntry.Payload.Audio(
                             id = payload.id,
                             subtitles = subtitles,
@@ -207,9 +208,9 @@ class ContentLoadEffect(
                 // "s", "m" and "l".
                 val images = artworkId?.let {
                     ContentEntry.Images(
-                        small = ListMapper.toImageUrl(resolver, sourceMetadata, it, "s"),
-                        medium = ListMapper.toImageUrl(resolver, sourceMetadata, it, "m"),
-                        large = ListMapper.toImageUrl(resolver, sourceMetadata, it, "l"),
+                        small = resolver.toImageUrl(sourceMetadata, it, "s"),
+                        medium = resolver.toImageUrl(sourceMetadata, it, "m"),
+                        large = resolver.toImageUrl(sourceMetadata, it, "l"),
                     )
                 }
                 val tracks = release.info.tracks.map { track ->

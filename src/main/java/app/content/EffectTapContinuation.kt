@@ -1,13 +1,14 @@
 package app.content
 
-import app.content.Background.ContentData
-import app.coroutines.flatMap
-import app.coroutines.runIn
-import app.io.ioOf
+import app.content.RawContentRepository as Background
+import app.content.RawContentRepository.RawContent as ContentData
+import app.io.flatMap
+import app.io.successIO as ioOf
 import app.io.throwIfFatal
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import serialization.encodeWith
+import serialization.JsonSerializer
 import pelvorix.asset.serialization.ContentConfigLanguageEntity
 import kotlin.coroutines.CoroutineContext
 
@@ -19,15 +20,15 @@ internal class EffectTapContinuation(
     private class ContentSyncContinuation(
         private val value: ContentData,
         private val owner: Background
-    ) : suspend CoroutineScope.() -> Unit {
-        override suspend operator fun invoke(scope: CoroutineScope) {
+    ) {
+        suspend operator fun invoke(scope: CoroutineScope) {
             // The trailing () runs the commit; setAndCommit alone only returns the deferred write.
-            owner.preferences.getString("local_content_url", "").setAndCommit(value.url.asString())()
-            owner.preferences.getString("local_content_feed", "").setAndCommit(value.feed)()
+            owner.preferences.getString("local_content_url", "").setAndCommit(value.contentFeedLink.url)()
+            owner.preferences.getString("local_content_feed", "").setAndCommit(value.json)()
             // The config is converted to its entity form and encoded on Dispatchers.IO before the
             // result is committed under local_content_config.
-            UpstreamMapContinuation(ioOf(value.config))
-                .encodeWith<ContentConfigLanguageEntity>(owner.serializer, Dispatchers.IO)
+            val entity = UpstreamMapContinuation(ioOf(value.contentConfigLanguage))
+            suspend { withContext(Dispatchers.IO) { (owner.serializer as JsonSerializer).json.encodeToString(ContentConfigLanguageEntity.serializer(), entity()) } }
                 .flatMap(SetAndCommitFunction(owner.preferences.getString("local_content_config", "")))()
         }
     }
@@ -36,7 +37,7 @@ internal class EffectTapContinuation(
     override suspend operator fun invoke(): ContentData {
         val value = upstream()
         try {
-            runIn(context, ContentSyncContinuation(value, owner))
+            withContext(context) { ContentSyncContinuation(value, owner)(this) }
         } catch (e: Throwable) {
             // Fatal errors still propagate; other failures are dropped so a failed store never
             // loses the fetched value.

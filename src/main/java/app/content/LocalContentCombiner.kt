@@ -1,7 +1,7 @@
 package app.content
 
-import app.dto.ContentFeed
-import app.effect.flatMap
+import pelvorix.asset.serialization.ContentTypes as ContentFeed
+import app.io.flatMap
 import app.io.toEffect
 import app.model.ContentConfigLanguage
 
@@ -13,7 +13,7 @@ internal class LocalContentCombiner(
      */
     operator fun invoke(local: Triple<String, ContentFeed, ContentConfigLanguage?>) =
         repository.linkFactory
-            .root()
+            .source
             .parseUrl(local.first)
             .toEffect()
             .flatMap(

@@ -1,15 +1,13 @@
 package app.content
 
-import app.model.ContentConfig
-import app.dto.ContentFeed
-import app.flow3.awaitValue
-import app.effect.mapEffect
+import pelvorix.asset.serialization.ContentConfigLanguageEntity
+import pelvorix.asset.serialization.ContentTypes as ContentFeed
+import kotlinx.coroutines.flow.first
+import app.io.mapEffect
 import app.io.handleErrorWith
 import app.io.map
-import app.mapper.toContentConfigLanguage
+import app.io.successIO
 import app.model.ContentConfigLanguage
-import app.source.valueIO
-import com.google.android.gms.internal.cast.P_2
 import serialization.DecodeOptions
 
 internal class LocalIoLoader(
@@ -20,26 +18,24 @@ internal class LocalIoLoader(
      */
     suspend operator fun invoke(): Triple<String, ContentFeed, ContentConfigLanguage?> {
         // A missing url is not rejected here; it is parsed later by LocalContentCombiner.
-        val url = repository.preferences.getString("local_content_url", "").awaitValue()
+        val url = repository.preferences.getString("local_content_url", "").first()
 
         // Unlike the config below, no error handler is attached to the feed load.
         val feed = repository.preferences.getString("local_content_feed", "")
-            .valueIO()
+            .let { entry -> suspend { entry.first() } }
             .mapEffect { feedUrl ->
-                repository
-                    .loadRawContent(feedUrl)
+                RawContentRepository
+                    .loadRawContent(repository, feedUrl)
             }
             .invoke()
 
         // A config that cannot be loaded or decoded falls back to null
-        val config = P_2.m(
-            repository.preferences.getString("local_content_config", "").valueIO(),
-            repository.serializer,
-            ContentConfig::class,
-            DecodeOptions(0),
-        ).map {
-            it.toContentConfigLanguage()
-        }.handleErrorWith()
+        val config: ContentConfigLanguage? = repository.preferences.getString("local_content_config", "")
+            .let { entry -> suspend { entry.first() } }
+            .map { ModelLoader.fetchModel(ContentConfigLanguageEntity::class.java, it, repository.serializer, DecodeOptions(0)) }
+            .map<ContentConfigLanguageEntity, ContentConfigLanguage?> {
+            ContentConfigLanguage(it.region, it.locale, it.country, it.deploymentId)
+        }.handleErrorWith { successIO(null) }
             .invoke()
 
         return Triple(url, feed, config)

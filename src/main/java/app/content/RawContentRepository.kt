@@ -1,6 +1,11 @@
 package app.content
 
 import app.core.value.ClientOs
+import app.io.IO
+import app.io.createDispatchedScope
+import app.io.flatMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.JsonElement
 import domain.repository.SubscriptionFlowFactory
 import app.file.repository.ContentLoader
 import app.keyvalue.KeyValueStore
@@ -13,7 +18,7 @@ import serialization.DecodeOptions
 import serialization.JsonSerializer
 import serialization.Serializer
 import pelvorix.asset.serialization.ContentDynamicEntity
-import pelvorix.asset.serialization.ContentModel
+import pelvorix.asset.serialization.ContentTypes as ContentModel
 import link.LinkResolver
 import link.LinkSource
 import pelvorix.domain.link.PureLink
@@ -24,7 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 class RawContentRepository(
 
-    val store: KeyValueStore,
+    val preferences: KeyValueStore,
     val platform: ClientOs,
     val plainTextRepository: ContentLoader,
     val linkFactory: LinkSource,
@@ -43,24 +48,23 @@ class RawContentRepository(
         val content: Content
     )
 
-    override fun loadAll(): Ka.i_2 =
-        R7.h_2.c(R7.g_2.e(R7.c_2.d(LocalIoLoader(this, null), LocalContentCombiner(this, null))), md.b_2.c)
+    override fun loadAll(): IO<Content> =
+        LocalIoLoader(this)::invoke.flatMap(LocalContentCombiner(this)::invoke).createDispatchedScope(Dispatchers.IO)
 
-    override fun load(contentConfig: ContentConfig, contentConfigLanguage: ContentConfigLanguage, mirrorConfig: MirrorConfig?, cached: Boolean): Ka.i_2 {
+    override fun load(contentConfig: ContentConfig, contentConfigLanguage: ContentConfigLanguage, mirrorConfig: MirrorConfig?, cached: Boolean): IO<Content> {
         /**
-         * Mapper kind 0 turns each feed link into a RawUpstreamLoader.
+         * The feed link is turned into a RawUpstreamLoader (what ContentFlowMapper kind 0 builds).
          */
-        var contentConfigFlow = R7.j.o(
-            ContentFeedLinkContinuation(contentConfig, this, contentConfigLanguage, null),
-            ContentFlowMapper(this, contentConfigLanguage, mirrorConfig, 0)
-        )
+        var contentConfigFlow: IO<RawContent> = ContentFeedLinkContinuation(contentConfig, this, contentConfigLanguage).flatMap {
+            RawUpstreamLoader(this, it, contentConfigLanguage, mirrorConfig)
+        }
         /**
-         * When cached, the flow is wrapped in CachingContentLoader.
+         * When cached, the flow is wrapped in EffectTapContinuation, which stores what it loads.
          */
         if (cached) {
-            contentConfigFlow = CachingContentLoader(contentConfigFlow, EmptyCoroutineContext, null, this)
+            contentConfigFlow = EffectTapContinuation(contentConfigFlow, EmptyCoroutineContext, this)
         }
-        return R7.h_2.c(UpstreamContentMapper(contentConfigFlow, null), md.b_2.c)
+        return UpstreamContentMapper(contentConfigFlow)::invoke.createDispatchedScope(Dispatchers.IO)
     }
 
     companion object {
@@ -73,17 +77,17 @@ class RawContentRepository(
                 val jsonPretty = serializer.json
                 // When this flag is set, the text decodes as the dynamic form and each release is
                 // re-decoded into an Entry.
-                if (jsonPretty.a.c) {
+                if (jsonPretty.configuration.isLenient) {
                     val rawDecryptedContent = ModelLoader.fetchModel(ContentDynamicEntity::class.java, json, serializer, DecodeOptions(0))
-                    val decryptedJson = ArrayList<ContentModel.Entry>()
+                    val decryptedJson = ArrayList<ContentModel.Release>()
                     // Entries that fail to re-decode are skipped.
                     for (element in rawDecryptedContent.releases) {
-                        var entry: ContentModel.Entry? = null
+                        var entry: ContentModel.Release? = null
                         try {
                             // Round-trips each release through encoded JSON to convert it to an
                             // Entry.
-                            val encoded = jsonPretty.b(Dd.i_2.serializer(), element)
-                            entry = jsonPretty.e(ContentModel.Entry.serializer(), encoded)
+                            val encoded = jsonPretty.encodeToString(JsonElement.serializer(), element)
+                            entry = jsonPretty.decodeFromString(ContentModel.Release.serializer(), encoded)
                         } catch (e: Exception) {
                         }
                         if (entry != null) {
@@ -93,7 +97,7 @@ class RawContentRepository(
                     // Throws IllegalArgumentException when there were no releases or every one
                     // failed to decode.
                     require(decryptedJson.isNotEmpty())
-                    ContentModel(rawDecryptedContent.source, decryptedJson)
+                    ContentModel(rawDecryptedContent.metadata, decryptedJson)
                 } else {
                     ModelLoader.fetchModel(ContentModel::class.java, json, serializer, DecodeOptions(0))
                 }

@@ -7,9 +7,9 @@ internal class UpstreamContentMapper(
     private val upstream: suspend () -> RawContent,
 ) {
     /**
-     * The upstream loader runs on every call, and null content is passed through.
+     * The upstream loader runs on every call.
      */
-    suspend operator fun invoke(): Content? {
+    suspend operator fun invoke(): Content {
         return upstream().content
     }
 }

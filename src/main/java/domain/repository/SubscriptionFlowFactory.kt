@@ -1,15 +1,16 @@
 package domain.repository
 
-import app.io.DispatchOnContinuation
+import app.io.IO
+import app.model.Content
 import app.model.ContentConfig
 import app.model.ContentConfigLanguage
 import app.model.MirrorConfig
 
 interface SubscriptionFlowFactory {
-    fun createFlow(): DispatchOnContinuation
+    fun loadAll(): IO<Content>
     /**
-     * createFlowFor takes config, language, mirror and the enabled flag explicitly. createFlow
+     * load takes config, language, mirror and the cached flag explicitly. loadAll
      * takes no inputs.
      */
-    fun createFlowFor(config: ContentConfig, language: ContentConfigLanguage, mirror: MirrorConfig, enabled: Boolean): DispatchOnContinuation
+    fun load(contentConfig: ContentConfig, contentConfigLanguage: ContentConfigLanguage, mirrorConfig: MirrorConfig?, cached: Boolean): IO<Content>
 }
