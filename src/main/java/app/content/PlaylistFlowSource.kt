@@ -2,22 +2,21 @@ package app.content
 
 import app.coroutine.DispatcherHolder
 import app.file.repository.ContentLoader
-import app.flow.launch
-import app.flow.mapFlow
+import app.io.createDispatchedScope
+import app.io.map
 import app.flow3.toNonEmptyList
 import app.io.DispatchOnContinuation
 import app.link.nav.ImageRequestType
-import app.mapper.toIcon
+import app.mapper.toCondition
 import app.model.Playlist
 import app.model.PlaylistId
 import app.model.Template
 import app.core.value.SortOrder
-import com.google.android.gms.internal.cast.P_2
 import domain.repository.FlowFactory
 import link.ResolvedLink
 import serialization.DecodeOptions
 import serialization.Serializer
-import data.resources.entity.PlaylistEntity
+import pelvorix.asset.serialization.PlaylistLibraryEntity as PlaylistEntity
 import pelvorix.asset.serialization.PlaylistSortOrderModelEntity
 
 internal class PlaylistFlowSource(
@@ -26,27 +25,28 @@ internal class PlaylistFlowSource(
 ) : FlowFactory {
 
     /**
-     * Decodes a PlaylistEntity and maps its definitions and groups. The checksum passes through
+     * Decodes a PlaylistEntity and maps its definitions and groups. The showSelectedLanguageContentOnly flag passes through
      * unchanged.
      */
     override fun loadPlaylist(link: ResolvedLink): DispatchOnContinuation {
-        return P_2.m(plainTextRepository.get(link, 3), serializer, PlaylistEntity::class, DecodeOptions())
-            .mapFlow { (definitions, groups, checksum) ->
+        return plainTextRepository.get(link, 3)
+            .map { ModelLoader.fetchModel(PlaylistEntity::class.java, it, serializer, DecodeOptions()) }
+            .map { (definitions, groups, checksum) ->
                 val remoteLink = link.resolved ?: link
 
                 // Icons resolve against link.resolved when it is set, otherwise against link
                 // itself. Icons that fail to parse become null. Each sort key splits on dots, so
                 // "a.b" becomes keys [a, b]. split always returns at least one element, so an
-                // empty key gives [""] and toNonEmptyList holds. Group2 gets positional arguments,
+                // empty key gives [""] and toNonEmptyList holds. Group gets positional arguments,
                 // so their order must follow its constructor, not the destructuring order.
                 // visibleIn becomes a set, so duplicate ids collapse.
                 Playlist(
                     definitions = definitions.map { (id, title, conditions, sortOrders) ->
                         Playlist.Definition(
                             id = PlaylistId(id),
-                            title = title,
-                            conditions = conditions.map { it.toIcon() },
-                            sortOrders = sortOrders.map { (key, order) ->
+                            maxSize = title,
+                            conditions = conditions.map { it.toCondition() },
+                            order = sortOrders.map { (key, order) ->
                                 SortOrder(
                                     keys = key.split(".").toNonEmptyList(),
                                     order = when (order) {
@@ -59,7 +59,7 @@ internal class PlaylistFlowSource(
                         )
                     },
                     groups = groups.map { (title, template, icon, visibleIn, entitledTitle, entitledTemplate, entitledIcon, uid, note, unarchivedNote) ->
-                        Playlist.Group2(
+                        Playlist.Group(
                             title,
                             Template(template),
                             icon?.let { remoteLink.parseUrl(it) }?.orNull()?.withType(ImageRequestType.UI_IMAGE, null),
@@ -72,8 +72,8 @@ internal class PlaylistFlowSource(
                             uid
                         )
                     },
-                    checksum = checksum
+                    showSelectedLanguageContentOnly = checksum
                 )
-            }.launch(DispatcherHolder.dispatcher)
+            }.createDispatchedScope(DispatcherHolder.dispatcher)
     }
 }

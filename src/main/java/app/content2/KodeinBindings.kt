@@ -1,6 +1,7 @@
 package app.content2
 
-import app.io.TimeoutBlock
+// Moved aside from the built part (KodeinBindingsCalled.kt, delayedTask): members that nothing calls
+// in this form (the R8 class KodeinBindings, the Kodein-internal resolveTyped). Listed in build/left-out.txt.
 
 open class KodeinBindings {
     open fun applyTo(x: Float, y: Float, target: g5.m_2?) {
@@ -8,9 +9,6 @@ open class KodeinBindings {
         throw NullPointerException()
     }
 }
-
-fun Gb.l_2<*, *>.delayedTask(timeoutMillis: Long): TimeoutBlock =
-    TimeoutBlock(timeoutMillis, this, null)
 
 /**
  * c() is called only when b returns non-null.
