@@ -78,7 +78,7 @@ fun StageSceneEntity.toDomainModel(parent: Link): StageScreen {
             val animatedImage = sector.animatedImageUrl?.let { parent.parseUrl(it).orNull()?.withType(ImageRequestType.UI_IMAGE, reference) }
             val focusSound = sector.focusSoundUrl?.let { parent.parseUrl(it).orNull()?.withType(ImageRequestType.UI_SOUND, reference) }
             // The animated image is shown first, the still image when it is missing and while loading.
-            val details = PlayerState.SectorDetails(link, focusSound, animatedImage ?: image, image, image)
+            val details = PlayerState.SectorDetails(link, focusSound, animatedImage ?: image, image, image, sector.title)
             val access = sector.accessCategory?.let { AccessCategory(it) }
             PlayerState(sectorIdOf(sector), sector.weight, access, details, sectorLayout)
         }

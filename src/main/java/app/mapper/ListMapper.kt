@@ -1,24 +1,25 @@
 package app.mapper
 
 import link.Link
-import app.link.type.ContentType
+import app.link.nav.ImageRequestType as ContentType
 import app.model.Subtitle
 import app.util.either.getOrThrow
-import pelvorix.asset.serialization.TileEntity
+import pelvorix.asset.serialization.ContentTypes
+import templating.render
 
 /**
  * Missing tracks give an empty list. An unlabeled track takes the default label, and an
  * unresolvable subtitle URL throws.
  */
-internal fun ItemTrigger.toSubtitles(
-    value: TileEntity.Content.Video.Subtitles
+internal fun PageResolver.toSubtitles(
+    value: ContentTypes.Subtitles
 ): ArrayList<Subtitle> {
     val tracks = value.tracks.orEmpty()
     return tracks.mapTo(ArrayList(tracks.size)) { subtitle ->
         Subtitle(
-            label = subtitle.info.label ?: settings.strings.defaultSubtitleLabel,
-            duration = subtitle.info.duration,
-            url = resolveUrl(subtitle.url, ContentType.CONTENT_SUBTITLE).getOrThrow()
+            language = subtitle.info.label ?: "",
+            templateName = subtitle.info.label ?: "",
+            link = resolveUrl(subtitle.url, ContentType.CONTENT_VIDEO).getOrThrow()
         )
     }
 }
@@ -27,13 +28,12 @@ internal fun ItemTrigger.toSubtitles(
  * appId, id and size are filled into the template before resolution. A URL that fails to resolve
  * throws.
  */
-internal fun ItemTrigger.toImageUrl(
-    image: TileEntity.Image,
+internal fun PageResolver.toImageUrl(
+    image: ContentTypes.ContentMetadata,
     id: String?,
     size: String?
 ): Link = resolveUrl(
-    Wa.b_2.e(
-        urlTemplates,
+    templateEngine.render(
         image.urlTemplate,
         "appId" to image.appId,
         "id" to id,

@@ -3,6 +3,7 @@ package app.mapper
 import app.core.value.ClientOs
 import pelvorix.asset.serialization.ContentTypes
 import app.link.nav.ImageRequestType
+import app.link.nav.LinkFeature
 import app.model.MirrorConfig
 import app.template.TemplateEngine
 import arrow.core.Either
@@ -14,14 +15,14 @@ import link.Link
  * request type.
  */
 internal class PageResolver(
-  private val templateEngine: TemplateEngine,
+  val templateEngine: TemplateEngine,
   private val mode: ClientOs,
   private val release: ContentTypes.Release,
   private val contentBaseLink: Link,
   mirrorConfig: MirrorConfig?
 ) {
 
-  private val releaseSpec = ResourceTag(MediaItemType.RELEASE, release.spec.id)
+  private val releaseSpec = LinkFeature.ResourceTag(LinkFeature.Kind.RELEASE, release.info.id)
   /**
    * With no mirror config the list is empty, so links are only parsed and tagged.
    */
@@ -32,12 +33,12 @@ internal class PageResolver(
    */
   inline fun <T> selectByMode(
     android: T,
-    ios: T,
-    desktop: T,
+    amazon: T,
+    jvm: T,
   ): T = when (mode) {
     ClientOs.ANDROID -> android
-    ClientOs.IOS -> ios
-    ClientOs.DESKTOP -> desktop
+    ClientOs.AMAZON -> amazon
+    ClientOs.JVM -> jvm
   }
 
   fun resolveUrl(
