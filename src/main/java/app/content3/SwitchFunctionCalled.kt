@@ -1,0 +1,89 @@
+package app.content3
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBindings
+import billing.confirm.ConfirmationKeyResolver
+import country.FreeCountryList
+import databinding.LinkSettingsBinding
+import presentation.widget.LinkSwitch
+import presentation.widget.LinkTextButtonView
+import presentation.widget.LinkTextView
+import creators.SingletonLambdas
+import di.DiTag
+import di.SettingsArgs
+import factories.FactoryLambdas
+import app.fragment.FragmentFactoryProvider
+import fragments.SettingsComponent
+import org.kodein.type.generic
+import providers.ProviderLambdas
+import settingsmodule.ArgumentCreator
+import settingsmodule.BindingCreator
+import viewmodels.SettingsViewModel
+
+/**
+ * Function whose behaviour is chosen by [id]. This holds the kinds that built code constructs:
+ * 14 (OfflineModeSettingsHub's row binding), 17 (attributes.ModuleBinding's garneLinViewModule_impl),
+ * 18 and 19 (the billing module's ConfirmationKeyResolver and FreeCountryList). The other kinds stand,
+ * lines unchanged, in SwitchFunction.kt, which stays out of the build.
+ */
+class SwitchFunction(val id: Int) : (Any?) -> Any? {
+
+  /**
+   * Picks a branch by id and casts input to that branch's type. A wrong input type throws
+   * ClassCastException.
+   */
+  override fun invoke(input: Any?): Any? {
+    return when (id) {
+      14 -> {
+        // Binds the link settings layout to the given root view
+        val view = input as View
+        // missingId is set before each lookup, so the exception names the first child that is
+        // absent.
+        var missingId = 2131427458
+        val firstText = ViewBindings.findChildViewById<LinkTextView>(view, 2131427458)
+        if (firstText != null) {
+          missingId = 2131427488
+          val firstSwitch = ViewBindings.findChildViewById<LinkSwitch>(view, 2131427488)
+          if (firstSwitch != null) {
+            // A root that is not a LinearLayout throws ClassCastException, not the missing-view
+            // error.
+            val root = view as LinearLayout
+            missingId = 2131427650
+            val secondText = ViewBindings.findChildViewById<LinkTextView>(view, 2131427650)
+            if (secondText != null) {
+              missingId = 2131428191
+              val button = ViewBindings.findChildViewById<LinkTextButtonView>(view, 2131428191)
+              if (button != null) {
+                missingId = 2131428291
+                val secondSwitch = ViewBindings.findChildViewById<LinkSwitch>(view, 2131428291)
+                if (secondSwitch != null) {
+                  return LinkSettingsBinding(root, firstText, firstSwitch, secondText, button, secondSwitch)
+                }
+              }
+            }
+          }
+        }
+        // All five children are required; a layout missing any one of them fails here.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+      }
+      17 -> {
+        // Registers the settings bindings
+        val builder = input as org.kodein.di.DI.Builder
+        // Only this first binding carries a tag; the other two are untagged.
+        builder.k(generic<FragmentFactoryProvider>(), DiTag.FRAGMENT_FACTORY_PROVIDER_SETTINGS, null)
+            .a(Ie.C_2(builder.b(), builder.a(), false, generic<FragmentFactoryProvider>(), null, true, SingletonLambdas(18)))
+        builder.k(generic<SettingsComponent>(), null, null)
+            .a(Ie.C_2(builder.b(), builder.a(), false, generic<SettingsComponent>(), null, true, ProviderLambdas(14)))
+        builder.k(generic<SettingsViewModel>(), null, null)
+            .a(Ie.l_2(builder.a(), generic<SettingsArgs>(), generic<SettingsViewModel>(), BindingCreator(ArgumentCreator(FactoryLambdas(7)))))
+        Unit
+      }
+      // The billing module's confirmation screen resolver and free-country list (the list as
+      // app.di8.ModuleBindings builds the same binding).
+      18 -> ConfirmationKeyResolver()
+      19 -> FreeCountryList(setOf("ua"))
+      else -> throw IllegalArgumentException("SwitchFunction kind $id")
+    }
+  }
+}
