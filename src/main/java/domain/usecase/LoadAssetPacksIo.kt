@@ -1,14 +1,14 @@
 package domain.usecase
 
-import app.effect.effectTap
-import app.effect.flatMap
-import app.effect.on
-import app.effect.recover
-import app.effect.runAll
+import app.io.createDispatchedScope
+import app.io.effectTap
+import app.io.flatMap
+import app.io.handleErrorWith
+import app.io.successIO
+import app.io.toEffect
 import app.flow3.LogCategory
-import app.flow.logInfo
-import app.flow.sendResult
-import app.io.asEffect
+import app.flow3.logInfo
+import app.util.either.getOrThrow
 import app.loading.LinkLoader
 import app.model.Result
 import arrow.core.flatMap
@@ -29,7 +29,8 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import link.Link
 import link.LinkSource
-import link.util.toLinkList
+import link.ResolvedLink
+import app.link.nav.copyLink
 import app.link.nav.withRelativeLink
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -42,8 +43,8 @@ class LoadAssetPacksIo(
   private val assetsRepository: StoreFlows,
   private val assetsManagers: List<LinkLoader>,
 ) : () -> Flow<Result<Unit>>, AssetPackLoader {
-  private val linkState = linkFactory.source().parseUrl("asset://localhost/")
-    .getOrThrow().toLinkList()
+  private val linkState = listOf(linkFactory.source.parseUrl("asset://localhost/")
+    .getOrThrow().copyLink())
 
   /**
    * channelFlow is cold, so each collection reruns the whole load.
@@ -74,7 +75,7 @@ class LoadAssetPacksIo(
             // Any other error aborts the whole load: a Failure is sent and nothing is committed or
             // applied.
             if (e !is UpstreamUnavailableException) {
-              sendResult(Result.Failure(e))
+              send(Result.Failure(e))
               return
             }
             // An unavailable upstream is not fatal: continue without new links.
@@ -90,7 +91,7 @@ class LoadAssetPacksIo(
         linkHolderRepository.setAssetPatches(res.links.toSet())()
         // The local asset root is read first, then each loaded link in order.
         loadVariableConfigs(linkState + res.links)()
-        linkHolderRepository.commit()()
+        linkHolderRepository.setLoaded()()
         logInfo(
           LogCategory.ASSET_DELIVERY,
           "Loading assets succeeded! Upstream: ${res.upstream}, " +
@@ -98,24 +99,25 @@ class LoadAssetPacksIo(
         )
         // Links are committed either way; a missing upstream is then reported as a Failure.
         if (res.upstream) {
-          sendResult(Result.Success(Unit))
+          send(Result.Success(Unit))
         } else {
-          sendResult(Result.Failure(UpstreamUnavailableException(null)))
+          send(Result.Failure(UpstreamUnavailableException(null)))
         }
       }
   }
 
-  private fun loadVariableConfigs(links: List<Link>) =
+  private fun loadVariableConfigs(links: List<ResolvedLink>) =
     links
       .map { link ->
-        val config = withRelativeLink(linkRepository.baseLink(), link).asEffect()
+        val config = linkRepository.variablesLink().withRelativeLink(link).toEffect()
           .flatMap { assetsRepository.loadVariables(it) }
-          .on(Dispatchers.IO)
+          .createDispatchedScope(Dispatchers.IO)
         suspend { VariableConfigLoadTap(config, EmptyCoroutineContext, this) }
       }
-      .runAll(1, 1)
-      .effectTap { configs -> variableRepository.applyConfigs(configs)() }
-      .recover { emptyList() }
+      // One at a time, in link order.
+      .let { loads -> suspend { loads.map { it() } } }
+      .effectTap { configs -> variableRepository.setVariables(configs.flatMapTo(ArrayList()) { it.analytics }) }
+      .handleErrorWith { successIO(emptyList()) }
 
   override val sharedFlow: Flow<Result<Unit>> = channelFlow {
     load()
@@ -126,7 +128,7 @@ class LoadAssetPacksIo(
     suspend fun send(value: Result<LinkLoader.LoadResult>) {
       // Success and Failure are dropped here; load inspects the first value itself.
       if (value is Result.Loading) {
-        channel.sendResult(Result.Loading(value.progress))
+        channel.send(Result.Loading(value.progress))
       }
     }
   }

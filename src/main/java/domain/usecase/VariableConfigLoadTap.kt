@@ -37,24 +37,25 @@ private class CustomVariablePopulator(
     if (custom.isNotEmpty()) {
       // Keys already known to the repository keep their values; only missing "custom:" keys get
       // their default.
-      val existing = loader.variableRepository.currentKeys()()
+      // The stored keys, as the config names them ("custom:" and the variable's name).
+      val existing = loader.variableRepository.getCustomKeys()() as Set<*>
       custom.forEach { (key, v) ->
         if (key !in existing) {
-          app.flow.logInfo(
+          app.flow3.logInfo(
             app.flow3.LogCategory.VARIABLES,
             "Populating custom variable '$key' with a default value '${v.defaultValue}'",
           )
-          loader.variableRepository.addPending(v.defaultValue, key)()
+          loader.variableRepository.saveVariableValue(v.defaultValue, key.removePrefix("custom:"))()
         }
       }
     }
 
     custom["userAnalyticsOptOut"]?.let { stored ->
-      val curr = loader.settingsRepository.optOutFlow().firstOrNull()
+      val curr = loader.settingsRepository.analyticsEnabled().firstOrNull()
       if (curr == null) {
-        val defaultVal = predicate.Predicate.Equal.evaluate(stored.defaultValue, true)
+        val defaultVal = predicate.Predicate2.Equal.evaluate(stored.defaultValue, true)
           .getOrElse { false }
-        loader.settingsRepository.setOptOut(defaultVal)()
+        loader.settingsRepository.setAnalyticsEnabled(defaultVal)()
       }
     }
   }

@@ -51,15 +51,8 @@ class VariableRepositoryImpl(private val store: KeyValueStore, private val seria
         return CustomVariableFlow(preference)
     }
 
-    override fun getCustomKeys(): EffectMapContinuation {
-        return store.keys().mapState { keys ->
-            // Wende die Umwandlungs-Logik auf die Elemente des Sets an
-            keys.toList().map { key ->
-                CustomVariable.Custom(key)
-
-            }.toSet()
-        }
-    }
+    /** The stored keys as they stand (a custom variable's is "custom:" and its name). */
+    override fun getCustomKeys(): EffectMapContinuation = store.keys()
 
     /**
      * Holt eine Custom-Variable aus dem Cache oder erstellt sie bei Bedarf neu.
