@@ -3,15 +3,12 @@ package domain.usecase
 import android.util.Log
 import app.analytics.OptOutErrorHandler
 import app.rentavia.PreloadWheelUseCase
-import app.content2.delayedTask
-import app.flow.safeChannelFlow
 import app.flow3.safeSend
 import app.io.asEffect
 import app.io.map
-import app.model.ContentResult
+import app.io.timeout
 import app.model.PlaylistId
 import app.model.Result
-import app.task.asTask
 import arrow.core.Either
 import domain.exception.CancelledException
 import domain.exception.MaintenanceException
@@ -22,6 +19,7 @@ import domain.repository.KeyValueStore
 import domain.usecase.media.ContentUpdateUseCase
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.lastOrNull
@@ -31,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
  * Emits Loading progress while asset packs load, then ends with a single Failure or Success
  * carrying the offline content state.
  */
-class StartUpIo(
+class StartUpIo internal constructor(
     private val abTestingRepository: KeyValueStore,
     sendSilentExceptionAnalytics: OptOutErrorHandler,
     private val loadAssetPacksIo: AssetPackLoader,
@@ -39,13 +37,13 @@ class StartUpIo(
     private val playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
     private val contentUpdateUseCase: ContentUpdateUseCase,
 ) : () -> Flow<Result<StartUpException.OfflineContent>> {
-    override fun invoke(): Flow<Result<StartUpException.OfflineContent>> = safeChannelFlow {
+    override fun invoke(): Flow<Result<StartUpException.OfflineContent>> = channelFlow<Result<StartUpException.OfflineContent>> {
         // Holds how the offline content state becomes the reported start-up failure.
         class OnlineFailure(val toException: (StartUpException.OfflineContent) -> StartUpException)
 
         // lastOrNull waits for the loading flow to complete and keeps only its final element.
         // Progress is forwarded on the way.
-        val loadAssets = loadAssetPacksIo.loadingFlow
+        val loadAssets = loadAssetPacksIo.sharedFlow
             .onEach {
                 if (it is Result.Loading) {
                     safeSend(Result.Loading(it.progress))
@@ -57,7 +55,7 @@ class StartUpIo(
         // treated as an error, so start-up continues as if offline.
         val assetLoadError = when (loadAssets) {
             null -> IllegalStateException("Load assets flow has returned no elements!")
-            is Result.Failure -> loadAssets.failure
+            is Result.Failure -> loadAssets.exception
                 ?.takeIf { it !is CancelledException }
             else -> null
         }
@@ -74,7 +72,7 @@ class StartUpIo(
                     )
                 )
             )
-            return@safeChannelFlow
+            return@channelFlow
         }
 
         // Only a successful asset load counts as connected. A cancelled load reaches this line
@@ -96,7 +94,7 @@ class StartUpIo(
                         )
                     )
                 )
-                return@safeChannelFlow
+                return@channelFlow
             }
         }
 
@@ -112,10 +110,10 @@ class StartUpIo(
         // Type(2) offline, fail as Stale when connected and as NetworkFailure otherwise. Types 4
         // and 1 map the content's own online exception, or fall back to NetworkFailure.
         val cantOnline: OnlineFailure? =
-            if (type == ContentResult.Companion.ContentMetadata.Type(2) && currentConnectionState) {
+            if (type == 2 && currentConnectionState) {
                 null
-            } else if (type != ContentResult.Companion.ContentMetadata.Type(4) &&
-                type != ContentResult.Companion.ContentMetadata.Type(1)
+            } else if (type != 4 &&
+                type != 1
             ) {
                 OnlineFailure { offlineContent ->
                     if (currentConnectionState) {
@@ -139,20 +137,16 @@ class StartUpIo(
 
         val assetPackName = content.metadata.group
         // Waits up to 10 seconds for the A/B testing values; the outcome is not used.
-        abTestingRepository.get(null)
-            .filterNotNull()
-            .asTask()
-            .delayedTask(10_000L)
+        timeout(10_000L, abTestingRepository.get(null).filterNotNull().asEffect())
             .asEffect()
             .invoke()
         // This is computed before the online check so that a failure can report whether downloaded
         // content is usable. A timeout or error after 25 seconds becomes Failed with that cause.
         // An empty list becomes Failed with no cause.
-        val offlineContentAvailability = playlistItemListByIdFlowUseCase(PlaylistId.DOWNLOADED)
+        val offlineContentAvailability = timeout(25_000L, playlistItemListByIdFlowUseCase(PlaylistId.DOWNLOADED)
             // Only playlists whose items all belong to the current asset pack pass.
             .filter { it.evaluate().all { it.release.assetPackName == assetPackName } }
-            .asTask()
-            .delayedTask(25_000L)
+            .asEffect())
             .asEffect()
             .map { result ->
                 when (result) {
@@ -174,7 +168,7 @@ class StartUpIo(
                     cantOnline.toException(offlineContentAvailability)
                 )
             )
-            return@safeChannelFlow
+            return@channelFlow
         }
 
         preloadWheelUseCase()

@@ -1,11 +1,11 @@
 package domain.usecase.media
 
-import app.content2.currentValue
-import app.episode.EpisodeContent
 import app.model.AccessCategory
 import app.model.ContentEntry
 import app.model.ContentModifiers
-import app.model.toFlow
+import app.model.asFlow
+import app.video.properties.ReleaseProperties
+import kotlinx.coroutines.flow.first
 import app.variable.VariableScope
 import arrow.core.Either
 import arrow.core.right
@@ -30,11 +30,11 @@ class FlatMapContentModifiers(val useCase: ReleaseFlowUseCase) : suspend (List<C
         // The scope wraps the original entry, not the partly modified result, so conditions always
         // test the input entry.
         val currentScope = scope ?: useCase.variableScope.let { variableScope ->
-          EpisodeScope(content = ContentConstantValue(EpisodeContent(content, variableScope).right()), capabilities = variableScope)
+          EpisodeScope(episodeValue = ContentConstantValue(ReleaseProperties(content, variableScope).right()), fallbackScope = variableScope)
         }.also { scope = it }
         // Only the flow's current value is read, so later emissions do not change this decision.
-        val meetsConditions: Boolean = contentModifier.conditions.meetsConditions(currentScope).toFlow()
-          .currentValue()
+        val meetsConditions: Boolean = contentModifier.conditions.foldByAnd(currentScope).asFlow()
+          .first()
         if (meetsConditions) {
           result = result?.let { current ->
             when (val modifier = contentModifier.modifier) {

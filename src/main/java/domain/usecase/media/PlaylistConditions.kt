@@ -54,16 +54,16 @@ fun List<Condition>.mapToFlowOfEvaluatedConditionsAndFoldByAnd(
 ): Result2<Boolean> =
     this
         .map { condition ->
-            val rootVariable = condition.cachedVariables.head
+            val rootVariable = condition.spreadVariables.head
             val variable = scope[rootVariable]
 
             // A variable the predicate rejects is replaced by the empty variable.
             val mappedVariable = variable.takeIf(predicate)
                 ?: MutableVariable.Empty.EMPTY
 
-            (if (mappedVariable.isConst) {
+            (if (mappedVariable.isConst()) {
                 // Constant variables are evaluated immediately, so no flow is created for them.
-                val tailVariables = condition.cachedVariables.tail
+                val tailVariables = condition.spreadVariables.tail
                 val tailValue = mappedVariable.value.flatMap { value ->
                     value.resolveChildValue(tailVariables)
                 }
@@ -73,11 +73,11 @@ fun List<Condition>.mapToFlowOfEvaluatedConditionsAndFoldByAnd(
                 // Non-constant variables are re-evaluated on every emission, on the Default
                 // dispatcher.
                 mappedVariable
-                    .valueFlow
+                    .valueFlow()
                     .let { flow ->
                         ChildPropsFlow(
                             flow,
-                            condition.cachedVariables.tail
+                            condition.spreadVariables.tail
                         )
                             .map { value -> value.evaluate(condition) }
                             .flowOn(Dispatchers.Default)
@@ -87,17 +87,17 @@ fun List<Condition>.mapToFlowOfEvaluatedConditionsAndFoldByAnd(
             // An empty condition list is true.
             when {
                 // Any resolved false decides the whole AND, so deferred flows are not combined.
-                it.isNotEmpty() && it.any { resultBoolean2 -> resultBoolean2 is Result2.Resolved && resultBoolean2.value == false } -> {
+                it.isNotEmpty() && it.any { resultBoolean2 -> resultBoolean2 is Result2.Resolved<*> && resultBoolean2.value == false } -> {
                     Result2.Resolved(false)
                 }
 
                 // The remaining resolved results are all true, so only the deferred flows are
                 // ANDed.
                 it.isNotEmpty() && it.any { it is Result2.Deferred } -> {
-                    it.filterIsInstance<Result2.Deferred<Boolean>>()
-                        .map { deferred -> deferred.flow }
-                        .foldAsAnd()
-                        .toValue()
+                    foldAsAnd(
+                        it.filterIsInstance<Result2.Deferred<Boolean>>()
+                            .map { deferred -> deferred.value }
+                    ).toValue()
                 }
 
                 else -> Result2.Resolved(true)

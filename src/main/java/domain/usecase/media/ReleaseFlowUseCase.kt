@@ -7,7 +7,8 @@ import app.model.Content
 import app.model.ContentEntry
 import app.variable.VariableScope
 import domain.repository.FlowProvider
-import domain.usecase.ContentModifiersUseCase
+import domain.usecase.ContentModifiersFlowUseCase
+import arrow.core.right
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,11 +26,11 @@ class ReleaseFlowUseCase(
 
     val context: Context,
 
-    contentFlowUseCase: AppVersionCode,
+    contentFlowUseCase: ContentHolderFlowProvider,
 
     val variableScope: VariableScope,
 
-    contentModifiersFlowUseCase: ContentModifiersUseCase,
+    contentModifiersFlowUseCase: ContentModifiersFlowUseCase,
 
     val linkRepository: FlowProvider,
 
@@ -43,7 +44,7 @@ class ReleaseFlowUseCase(
 
     val releases = run {
         // Filter each content's releases, then run them through the static processors.
-        val filtered = FilteredReleaseFlow(contentFlowUseCase.flow, this)
+        val filtered = FilteredReleaseFlow(contentFlowUseCase.contentFlow, this)
         val staticApplied = if (staticProcessors.isNotEmpty()) {
             StaticProcessingFlow(filtered, this)
         } else {
@@ -69,25 +70,25 @@ class ReleaseFlowUseCase(
             staticApplied
         }
         val releaseList = ReleaseListFlow(processed)
-        val link = linkRepository.currentLink()
+        val link = linkRepository.contentModifiersLink()
         // Only successful modifier results pass, so after a failure the last good modifiers stay
         // in force.
         val modifiers = contentModifiersFlowUseCase(link).toSharedFlow(false)
             .transformLatest { result -> result.onRight { emit(it) } }
         // Nothing is emitted until the modifiers have produced a first successful value.
         val modifiedReleases = combine(releaseList, modifiers) { entries, contentModifiers ->
-            contentModifiers.applyTo(entries)
+            FlatMapContentModifiers(this)(entries, contentModifiers.right())
         }
-        // Points each video entry at the stream link of the selected quality class.
+        // Points each video entry at the stream of the selected quality class (its one track).
         combine(modifiedReleases, flowOf(SwitchLambda(this, 4))) { entries, selectQuality ->
             entries.map { entry ->
-                val media = entry.media
+                val media = entry.payload
                 // Non-video entries and videos without quality classes pass through unchanged.
-                if (media is ContentEntry.Media.Video && media.qualityClasses.isNotEmpty()) {
-                    val quality = selectQuality(media.qualityClasses)
-                    // With no selected quality, the entry keeps its existing stream link.
+                if (media is ContentEntry.Payload.Video && media.tracks.isNotEmpty()) {
+                    val quality = selectQuality(media.tracks) as ContentEntry.Payload.Video.Track?
+                    // With no selected quality, the entry keeps all its tracks.
                     if (quality != null) {
-                        return@map entry.copy(media = media.copy(streamLink = quality.streamLink))
+                        return@map entry.copy(payload = media.copy(tracks = listOf(quality)))
                     }
                 }
                 entry
@@ -114,7 +115,8 @@ private class StaticProcessingFlow(
         source.collect { (content, entries) ->
             var current = entries
             owner.staticProcessors.forEach { processor ->
-                current = processor.buildReleaseList(content, current)
+                @Suppress("UNCHECKED_CAST")
+                current = processor.buildReleaseList(content, current) as List<ContentEntry>
             }
             collector.emit(content to current)
         }
