@@ -5,6 +5,8 @@ import app.keyvalue.PreferenceEntry
 import app.keyvalue.createStore
 import domain.repository.AbTestingRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.json.Json
+import serialization.DecodeOptions
 import serialization.Serializer
 
 class AnalyticsConfigRepositoryImpl(
@@ -14,7 +16,7 @@ class AnalyticsConfigRepositoryImpl(
     /**
      * Holds one entry per name so set and get share it. Entries are never evicted.
      */
-    val cache: LinkedHashMap<String, PreferenceEntry<AnalyticsConfigEntity>> = LinkedHashMap()
+    val cache: LinkedHashMap<String, PreferenceEntry<AnalyticsConfigEntity?>> = LinkedHashMap()
 
     /**
      * Returns a reference, so nothing is written until the caller invokes it.
@@ -29,11 +31,16 @@ class AnalyticsConfigRepositoryImpl(
     @Synchronized
     fun getOrCreateStore(
         name: String,
-    ): PreferenceEntry<AnalyticsConfigEntity> = cache.getOrPut(name) {
-        store.createStore<AnalyticsConfigEntity>(
+    ): PreferenceEntry<AnalyticsConfigEntity?> = cache.getOrPut(name) {
+        // A name never stored reads as null (stored as the empty string).
+        store.createStore<AnalyticsConfigEntity?>(
             key = name,
-            switchFunction = { serializer.getString(it) },
-            fromString = { serializer.fromString(it) },
+            defaultValue = null,
+            serializer = { it?.let { Json.encodeToString(AnalyticsConfigEntity.serializer(), it) }.orEmpty() },
+            deserializer = { text ->
+                text.takeIf { it.isNotEmpty() }
+                    ?.let { serializer.load(it, AnalyticsConfigEntity::class, DecodeOptions(0)).getOrNull() }
+            },
         )
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class MappedConfigFlow(
-    private val upstream: PreferenceEntry<AnalyticsConfigEntity>,
+    private val upstream: PreferenceEntry<AnalyticsConfigEntity?>,
 ) : Flow<Config?> {
 
     /**
