@@ -2,8 +2,9 @@ package domain.usecase.media
 
 import app.io.throwIfFatal
 import app.model.Content
-import app.model.Mirror
+import app.model.MirrorConfig.Mirror
 import app.model.MirrorConfig
+import app.core.value.RateLimit
 import kotlinx.collections.immutable.toImmutableMap
 
 /**
@@ -37,14 +38,13 @@ internal class ContentSetSessionTap(
       ) { rateLimiters, link ->
         val rateLimit = link
           .link
-          .rateLimit()
+          .provider
           ?: return@fold rateLimiters
 
-        // Links without a rate limit or an id are skipped, so the map passed on may be empty.
+        // Links without a rate limit are skipped, so the map passed on may be empty.
         val id = link
           .link
-          .id()
-          ?: return@fold rateLimiters
+          .id
 
         if (!rateLimiters.containsKey(id)) {
           rateLimiters[id] = rateLimit

@@ -3,6 +3,7 @@ package domain.usecase.media
 import app.io.successIO
 import app.model.Content
 import domain.repository.ContentHolderRepository
+import domain.analytics.session.SessionAnalytics
 
 internal class ContentSetUseCase(
   val contentHolderRepository: ContentHolderRepository,

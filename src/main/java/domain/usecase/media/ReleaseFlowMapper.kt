@@ -1,7 +1,8 @@
 package domain.usecase.media
 
-import app.album2.Release
+import app.model.Release
 import app.model.ReleaseLinksCollector
+import app.model.RequiredLink
 
 /**
  * Adapter so ReleaseLinksCollector can be passed to flatMap as a function reference.
