@@ -182,11 +182,6 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
           val linkSource = di.directDI.Instance(generic<LinkSource>(), null)
           StoragePathProvider(context, linkSource)
 }
-22 -> {
-          val di = bindingContext as DirectDI
-          val context: Context = di.directDI.Instance(generic<Application>(), null)
-          androidx.room.Room.a(context, Database::class.java, "database").b()
-}
 23 -> {
           val di = bindingContext as DirectDI
           val linkSource = di.directDI.Instance(generic<LinkSource>(), null)

@@ -1,5 +1,8 @@
 package app.di10
 
+import android.app.Application
+import android.content.Context
+import data.usermodel.Database
 import org.kodein.di.DirectDI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
@@ -79,6 +82,11 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
           builder.Bind(generic<LinkSource>(), null, null)
             .with(Singleton(builder.scope, builder.contextType, false, generic<HomeLinkProvider>(), null, true, BindingFactory(20) as (NoArgBindingDI<Any>) -> HomeLinkProvider))
           Unit
+}
+22 -> {
+          val di = bindingContext as DirectDI
+          val context: Context = di.directDI.Instance(generic<Application>(), null)
+          androidx.room.Room.databaseBuilder(context, Database::class.java, "database").build()
 }
 // The kinds that nothing constructs stand in ServiceFactoryInternals, out of the build.
 else -> throw IllegalArgumentException("ServiceFactory kind $kind")

@@ -27,9 +27,9 @@ import common.SingletonCreators
 import acra.AcraConfigLauncher as AccountService
 import acra.PlaybackBreadcrumbLogger as ConfigStore
 import data.asset_delivery_play.util.KodeinBindingsLambda as EvleZoBindings
-import engine.PlayerComponent
-import history.HistoryCleaner
-import history.HistoryStore
+import domain.repository.MetricsStore as PlayerComponent
+import domain.repository.CacheStore as HistoryCleaner
+import domain.repository.SyncRepository as HistoryStore
 import attributes.ModuleBinding as AssetPatchModuleLambdas
 import app.di3.BindingFactory2 as ContentProtectionModuleLambdas
 import org.json.JSONObject
@@ -50,6 +50,7 @@ import app.di10.ModuleBindings as ReadyLambdas
 import app.di10.KodeinBindingFactory as SingletonLambdas
 import animation.LambdaDispatcher as BillingModuleLambdas
 import androidx.media3.datasource.DataSource as StreamSource
+import data.usermodel.Database as UserModelDatabase
 
 /** Dispatches one of several lambda bodies selected by [kind]. */
 class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?> {
@@ -96,6 +97,9 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 // get it.
                 builder.bind<StreamSource.Factory>(tag = "exoplayer::data_source::upstream::video_preview") with
                     builder.singleton<Any, PreviewSource.Factory>(creator = SingletonLambdas(14) as NoArgBindingDI<Any>.() -> PreviewSource.Factory)
+                // The user-model database (watch history, bookmarks, content scores) that the three
+                // repositories below read.
+                builder.bind<UserModelDatabase>() with builder.singleton<Any, UserModelDatabase>(creator = ProviderLambdas(22) as NoArgBindingDI<Any>.() -> UserModelDatabase)
                 builder.bind<HistoryStore>() with builder.singleton<Any, HistoryStore>(creator = FactoryLambdas(12) as NoArgBindingDI<Any>.() -> HistoryStore)
                 builder.bind<HistoryCleaner>() with builder.singleton<Any, HistoryCleaner>(creator = SingletonCreators(17) as NoArgBindingDI<Any>.() -> HistoryCleaner)
                 builder.bind<PlayerComponent>() with builder.singleton<Any, PlayerComponent>(creator = ComponentCreators(17) as NoArgBindingDI<Any>.() -> PlayerComponent)
