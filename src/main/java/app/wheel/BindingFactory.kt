@@ -49,30 +49,6 @@ class BindingFactory(kind: Int): Function1<Any?, Any?> {
             val b: String = p1 as String
             ContentModifiersEntity.ContentModifier.Modifier.Override.serializer()
         }
-        2 -> {
-            // Both dependencies are looked up with a null tag, so only the untagged bindings of
-            // these types satisfy them.
-            val b = p1 as BindingContext<*, *>
-            PaywallFragmentFactories(
-                b.direct().instance(
-                    generic<ConfirmationKeyResolver>(), null
-                ) as ConfirmationKeyResolver,
-                b.direct().instance(
-                    generic<ScreenClassResolver>(), null
-                ) as ScreenClassResolver
-            )
-        }
-        3 -> {
-            val b = p1 as BindingContext<*, *>
-            PaywallScreenUseCase(
-                b.direct().instance(
-                    generic<ResourcesFlow>(), null
-                ) as ResourcesFlow,
-                b.direct().instance(
-                    generic<LinkResolver>(), null
-                ) as LinkResolver
-            )
-        }
         4 -> {
             val d = p1 as ProviderContext
             val flags = ClientApp.DEFAULT_FLAGS

@@ -105,12 +105,6 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         // Returns the argument unchanged after checking its type. Any other type throws
         // ClassCastException.
         4 -> p1 as EditPlaylistItem.Track
-        5 -> {
-            // The cast only checks that the argument is a Float, throwing ClassCastException
-            // otherwise. The value is discarded and the result is always 0.0f.
-            p1 as Float
-            0.0f
-        }
         6 -> WebSettingsJson.toJsonEntry(p1 as SettingsEntry.Value)
         7 -> (p1 as PlayerScreen).pauseButtonLink
         8 -> {
@@ -135,102 +129,6 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         // Returns the argument unchanged after checking its type. Any other type throws
         // ClassCastException.
         15 -> p1 as HeaderItem
-        // Registers the paywall and free-by-country bindings on the given ModuleBuilder. Each
-        // block pairs one bind call with a creator selected by its kind number. The result is Unit
-        // because only the registrations matter.
-        16 -> {
-            val builder = p1 as ModuleBuilder
-
-            val flagHolderBinder = builder.bind(generic<FlagHolder>(), null, null)
-            val flagHolderCreator = ModuleBinding(17)
-            flagHolderBinder.register(Binding(builder.scope, builder.contextType, false, generic<FlagHolder>(), null, true, flagHolderCreator))
-
-            val countryListBinder = builder.bind(generic<FreeCountryList>(), null, null)
-            val countryListCreator = SwitchFunction(19)
-            countryListBinder.register(Binding(builder.scope, builder.contextType, false, generic<FreeCountryList>(), null, true, countryListCreator))
-
-            val countryInputsBinder = builder.bind(generic<FreeCountryInputs>(), null, null)
-            val countryInputsCreator = AttributeLambda(20)
-            countryInputsBinder.register(Binding(builder.scope, builder.contextType, false, generic<FreeCountryInputs>(), null, true, countryInputsCreator))
-
-            val accessManagerBinder = builder.bind(generic<FreeByCountryAccessManager>(), null, null)
-            val accessManagerCreator = ModuleFactory(16)
-            accessManagerBinder.register(Binding(builder.scope, builder.contextType, false, generic<FreeByCountryAccessManager>(), null, true, accessManagerCreator))
-
-            val purchaseManagerBinder = builder.bind(generic<FreeByCountryPurchaseManager>(), null, null)
-            val purchaseManagerCreator = CreatorLambda(11)
-            purchaseManagerBinder.register(Binding(builder.scope, builder.contextType, false, generic<FreeByCountryPurchaseManager>(), null, true, purchaseManagerCreator))
-
-            val confirmationBinder = builder.bind(generic<ConfirmationViewModel>(), null, null)
-            val confirmationCreator = ConfirmationFactoryCreator(ConfirmationCreatorAdapter(ViewModelFactory2(6)))
-            // View models are registered through KodeinBindingSource with a ViewModelParams
-            // argument type, so every lookup of ConfirmationViewModel must supply ViewModelParams.
-            confirmationBinder.register(KodeinBindingSource(builder.contextType, generic<ViewModelParams>(), generic<ConfirmationViewModel>(), confirmationCreator))
-
-            val preferenceHubBinder = builder.bind(generic<BillingPreferenceHub>(), null, null)
-            val preferenceHubCreator = DispatchLambda(15)
-            preferenceHubBinder.register(Binding(builder.scope, builder.contextType, false, generic<BillingPreferenceHub>(), null, true, preferenceHubCreator))
-
-            val screenUseCaseBinder = builder.bind(generic<PaywallScreenUseCase>(), null, null)
-            val screenUseCaseCreator = BindingFactory(3)
-            screenUseCaseBinder.register(Binding(builder.scope, builder.contextType, false, generic<PaywallScreenUseCase>(), null, true, screenUseCaseCreator))
-
-            val linkResolverBinder = builder.bind(generic<LinkResolver>(), null, null)
-            val linkResolverCreator = LambdaDispatcher(9)
-            linkResolverBinder.register(Binding(builder.scope, builder.contextType, false, generic<PaywallScreenRepositoryImpl>(), null, true, linkResolverCreator))
-
-            val factoryProviderBinder = builder.bind(generic<PaywallScreenFactoryProvider>(), null, null)
-            // Kind 17 of this same class builds the provider, resolving LinkResolver when it runs,
-            // so the LinkResolver binding in this block has to stay.
-            val factoryProviderCreator = KodeinBindingFunction(17)
-            factoryProviderBinder.register(Binding(builder.scope, builder.contextType, false, generic<PaywallScreenFactoryProvider>(), null, true, factoryProviderCreator))
-
-            val keyResolverBinder = builder.bind(generic<ConfirmationKeyResolver>(), null, null)
-            val keyResolverCreator = SwitchFunction(18)
-            keyResolverBinder.register(Binding(builder.scope, builder.contextType, false, generic<ConfirmationKeyResolver>(), null, true, keyResolverCreator))
-
-            val sceneBinderBinder = builder.bind(generic<SceneBinderHolder>(), null, null)
-            val sceneBinderCreator = AttributeLambda(19)
-            sceneBinderBinder.register(Binding(builder.scope, builder.contextType, false, generic<SceneBinderHolder>(), null, true, sceneBinderCreator))
-
-            val buttonBinderBinder = builder.bind(generic<ButtonBinderHolder>(), null, null)
-            val buttonBinderCreator = ModuleFactory(15)
-            buttonBinderBinder.register(Binding(builder.scope, builder.contextType, false, generic<ButtonBinderHolder>(), null, true, buttonBinderCreator))
-
-            val screenBinderBinder = builder.bind(generic<ScreenBinder>(), null, null)
-            val screenBinderCreator = CreatorLambda(10)
-            screenBinderBinder.register(Binding(builder.scope, builder.contextType, false, generic<EmptyScreenBinder>(), null, true, screenBinderCreator))
-
-            val screenFactoryBinder = builder.bind(generic<PaywallScreenFactory>(), null, null)
-            val screenFactoryCreator = ModuleBindings(15)
-            screenFactoryBinder.register(Binding(builder.scope, builder.contextType, false, generic<PaywallScreenFactoryImpl>(), null, true, screenFactoryCreator))
-
-            val classResolverBinder = builder.bind(generic<ScreenClassResolver>(), null, null)
-            val classResolverCreator = DispatchLambda(14)
-            classResolverBinder.register(Binding(builder.scope, builder.contextType, false, generic<ScreenClassResolver>(), null, true, classResolverCreator))
-
-            val navigationTag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION
-            // This is the only binding in this module with a tag, so PaywallFragmentFactories has
-            // to be requested with the same PaywallLinkKey tag.
-            val fragmentFactoriesBinder = builder.bind(generic<PaywallFragmentFactories>(), navigationTag, null)
-            val fragmentFactoriesCreator = BindingFactory(2)
-            fragmentFactoriesBinder.register(Binding(builder.scope, builder.contextType, false, generic<PaywallFragmentFactories>(), null, true, fragmentFactoriesCreator))
-
-            val paywallViewModelBinder = builder.bind(generic<PaywallViewModel>(), null, null)
-            val paywallViewModelCreator = PaywallViewModelFactoryCreator(ViewModelFactory(2))
-            paywallViewModelBinder.register(KodeinBindingSource(builder.contextType, generic<ViewModelParams>(), generic<PaywallViewModel>(), paywallViewModelCreator))
-
-            val playStoreBinder = builder.bind(generic<PlayStoreViewModel>(), null, null)
-            val playStoreCreator = PlayStoreFactoryCreator(PlayStoreCreatorAdapter(ViewModelProviderFactory(8)))
-            playStoreBinder.register(KodeinBindingSource(builder.contextType, generic<ViewModelParams>(), generic<PlayStoreViewModel>(), playStoreCreator))
-
-            val webViewModelBinder = builder.bind(generic<PaywallWebViewModel>(), null, null)
-            val webViewModelCreator = WebFactoryCreator(WebCreatorAdapter(FlowViewModelFactory(4)))
-            webViewModelBinder.register(KodeinBindingSource(builder.contextType, generic<ViewModelParams>(), generic<PaywallWebViewModel>(), webViewModelCreator))
-
-            Unit
-        }
-        17 -> PaywallScreenFactoryProvider((p1 as BindingContext).directDi.instance(generic<LinkResolver>(), null) as LinkResolver)
         // Ignores its argument and always returns true.
         18 -> true
         // All five dependencies are looked up from the container each time this kind runs.

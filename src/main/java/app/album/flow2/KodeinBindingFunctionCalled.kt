@@ -1,0 +1,114 @@
+package app.album.flow2
+
+import animation.LambdaDispatcher
+import app.billing.paywall.ButtonBinderHolder
+import app.billing.paywall.EmptyScreenBinder
+import app.billing.paywall.PlayStoreViewModel
+import app.billing.paywall.SceneBinderHolder
+import app.billing.paywall.ScreenBinder
+import app.wheel.BindingFactory
+import app.creators.CreatorLambda
+import app.di.DispatchLambda
+import app.content3.SwitchFunction
+import app.di2.PaywallLinkKey
+import app.di2.ViewModelParams
+import app.di6.FlowViewModelFactory
+import app.di3.ViewModelFactory
+import app.di6.ViewModelFactory2
+import app.di6.ViewModelProviderFactory
+import app.di8.ModuleBindings
+import app.links.LinkResolver
+import paywall.PaywallScreenRepositoryImpl
+import app.paywall.di.ConfirmationCreatorAdapter
+import app.paywall.di.ConfirmationFactoryCreator
+import app.paywall.di.PaywallViewModelFactoryCreator
+import app.paywall.di.PlayStoreCreatorAdapter
+import app.paywall.di.PlayStoreFactoryCreator
+import app.paywall.di.WebCreatorAdapter
+import app.paywall.di.WebFactoryCreator
+import paywall2.PaywallFragmentFactories
+import paywall2.PaywallScreenFactory
+import paywall2.PaywallScreenFactoryImpl
+import paywall2.PaywallScreenFactoryProvider
+import paywall2.PaywallViewModel
+import paywall2.ScreenClassResolver
+import app.paywall2.FlagHolder
+import app.paywall2.FreeCountryInputs
+import app.paywall2.PaywallScreenUseCase
+import presentation.feature.failure.ModuleFactory
+import paywall.web.PaywallWebViewModel
+import attributes.AttributeLambda
+import attributes.ModuleBinding
+import billing.confirm.ConfirmationKeyResolver
+import billing.confirm.ConfirmationViewModel
+import billing.preferences.BillingPreferenceHub
+import country.FreeCountryList
+import freeaccess.FreeByCountryAccessManager
+import freeaccess.FreeByCountryPurchaseManager
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.bindings.BindingDI
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.factory
+import org.kodein.di.instance
+import org.kodein.di.singleton
+
+/**
+ * The kinds of KodeinBindingFunction that the app builds (5 the hue transform and 16 the billing module body, both from
+ * animation.LambdaDispatcher; 17 the paywall screen factory provider, from kind 16); KodeinBindingFunction.kt keeps, listed,
+ * the kinds nothing builds.
+ */
+class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        5 -> {
+            // The cast only checks that the argument is a Float, throwing ClassCastException
+            // otherwise. The value is discarded and the result is always 0.0f.
+            p1 as Float
+            0.0f
+        }
+        // Registers the paywall and free-by-country bindings on the given DI builder. Each
+        // block pairs one bind call with a creator selected by its kind number. The result is Unit
+        // because only the registrations matter.
+        16 -> with(p1 as DI.Builder) {
+            bind<FlagHolder>() with singleton(creator = ModuleBinding(17) as NoArgBindingDI<Any>.() -> FlagHolder)
+            bind<FreeCountryList>() with singleton(creator = SwitchFunction(19) as NoArgBindingDI<Any>.() -> FreeCountryList)
+            bind<FreeCountryInputs>() with singleton(creator = AttributeLambda(20) as NoArgBindingDI<Any>.() -> FreeCountryInputs)
+            bind<FreeByCountryAccessManager>() with singleton(creator = ModuleFactory(16) as NoArgBindingDI<Any>.() -> FreeByCountryAccessManager)
+            bind<FreeByCountryPurchaseManager>() with singleton(creator = CreatorLambda(11) as NoArgBindingDI<Any>.() -> FreeByCountryPurchaseManager)
+            // View models are bound as factories over ViewModelParams, so every lookup of
+            // ConfirmationViewModel must supply ViewModelParams.
+            bind<ConfirmationViewModel>() with factory(
+                creator = ConfirmationFactoryCreator(ConfirmationCreatorAdapter(ViewModelFactory2(6))) as BindingDI<Any>.(ViewModelParams) -> ConfirmationViewModel
+            )
+            bind<BillingPreferenceHub>() with singleton(creator = DispatchLambda(15) as NoArgBindingDI<Any>.() -> BillingPreferenceHub)
+            bind<PaywallScreenUseCase>() with singleton(creator = BindingFactory(3) as NoArgBindingDI<Any>.() -> PaywallScreenUseCase)
+            bind<LinkResolver>() with singleton(creator = LambdaDispatcher(9) as NoArgBindingDI<Any>.() -> PaywallScreenRepositoryImpl)
+            // Kind 17 of this same class builds the provider, resolving LinkResolver when it runs,
+            // so the LinkResolver binding in this block has to stay.
+            bind<PaywallScreenFactoryProvider>() with singleton(creator = KodeinBindingFunction(17) as NoArgBindingDI<Any>.() -> PaywallScreenFactoryProvider)
+            bind<ConfirmationKeyResolver>() with singleton(creator = SwitchFunction(18) as NoArgBindingDI<Any>.() -> ConfirmationKeyResolver)
+            bind<SceneBinderHolder>() with singleton(creator = AttributeLambda(19) as NoArgBindingDI<Any>.() -> SceneBinderHolder)
+            bind<ButtonBinderHolder>() with singleton(creator = ModuleFactory(15) as NoArgBindingDI<Any>.() -> ButtonBinderHolder)
+            bind<ScreenBinder>() with singleton(creator = CreatorLambda(10) as NoArgBindingDI<Any>.() -> EmptyScreenBinder)
+            bind<PaywallScreenFactory>() with singleton(creator = ModuleBindings(15) as NoArgBindingDI<Any>.() -> PaywallScreenFactoryImpl)
+            bind<ScreenClassResolver>() with singleton(creator = DispatchLambda(14) as NoArgBindingDI<Any>.() -> ScreenClassResolver)
+            // This is the only binding in this module with a tag, so PaywallFragmentFactories has
+            // to be requested with the same PaywallLinkKey tag.
+            bind<PaywallFragmentFactories>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION) with
+                singleton(creator = BindingFactory(2) as NoArgBindingDI<Any>.() -> PaywallFragmentFactories)
+            bind<PaywallViewModel>() with factory(
+                creator = PaywallViewModelFactoryCreator(ViewModelFactory(2)) as BindingDI<Any>.(ViewModelParams) -> PaywallViewModel
+            )
+            bind<PlayStoreViewModel>() with factory(
+                creator = PlayStoreFactoryCreator(PlayStoreCreatorAdapter(ViewModelProviderFactory(8))) as BindingDI<Any>.(ViewModelParams) -> PlayStoreViewModel
+            )
+            bind<PaywallWebViewModel>() with factory(
+                creator = WebFactoryCreator(WebCreatorAdapter(FlowViewModelFactory(4))) as BindingDI<Any>.(ViewModelParams) -> PaywallWebViewModel
+            )
+            Unit
+        }
+        17 -> PaywallScreenFactoryProvider((p1 as NoArgBindingDI<*>).instance<LinkResolver>())
+        // The kinds that nothing in the build constructs stand in KodeinBindingFunction.kt, out of the build.
+        else -> throw IllegalArgumentException("KodeinBindingFunction kind $kind")
+    }
+}
