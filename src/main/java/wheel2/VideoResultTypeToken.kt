@@ -3,7 +3,7 @@
 package wheel2
 
 import app.model.SubtitledLink
-import app.ui2.EditPlaylistsUiState
+import androidx.media3.exoplayer.source.MediaSource as EditPlaylistsUiState
 import org.kodein.type.TypeReference
 
 /**

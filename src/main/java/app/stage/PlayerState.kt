@@ -23,7 +23,7 @@ data class PlayerState(
 
     /**
      * What the sector opens when chosen ([link]), the sound it plays when focused ([effectLink]),
-     * and the image it shows ([imageLink], else [fallbackImageLink]; [thumbnailLink] while loading).
+     * the image it shows ([imageLink], else [fallbackImageLink]; [thumbnailLink] while loading) and its [title].
      */
     @Parcelize
     data class SectorDetails(
@@ -32,6 +32,7 @@ data class PlayerState(
         val imageLink: Link? = null,
         val fallbackImageLink: Link? = null,
         val thumbnailLink: Link? = null,
+        val title: String? = null,
     ) : Parcelable
 
     /** The sector's size in the stage list and its scale left of, at and right of the centre. */

@@ -2,7 +2,7 @@
 
 package stage.sector
 
-import T0.v_2
+import androidx.media3.exoplayer.source.MediaSource as v_2
 import app.model.SubtitledLink
 import org.kodein.type.TypeReference
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBindings
 import databinding.AlbumContext
 import app.device.isTelevision
-import di.createDi
+import app.util.AppUtils
 import gesture.CanPlayCombiner
 import app.wheel.gesture.PlayingFlowCombiner
 import kotlinx.coroutines.delay
@@ -28,21 +28,21 @@ import stage.sector.SectorVideoView
 import stage.sector.SectorWidgetFlow
 import stage.StageItemUi
 import ui.lifecycle.LifecycleFrameLayout
-import util.layoutInflater
+import app.di5.layoutInflater
 
 class StageSectorImageView(context: Context, attrs: AttributeSet?) :
     LifecycleFrameLayout(context, attrs, 0),
     SectorVideoView, DIAware {
     private val effectPlayer: EffectPlayer by instance()
 
-    private val binding: AlbumContext
+    val binding: AlbumContext
 
     /**
-     * Starts as Stop, so the mapped flow first yields false and nothing plays before a Start
+     * Starts as Clear, so the mapped flow first yields false and nothing plays before a Start
      * arrives.
      */
-    private val actionState = MutableStateFlow<PlayerAction<StageItemUi>>(PlayerAction.Stop.initial())
-    override val di: DI by lazy { createDi(true) { context } }
+    private val actionState = MutableStateFlow<PlayerAction<StageItemUi>>(PlayerAction.Clear.create())
+    override val di: DI by lazy { AppUtils.findDi(true) { context } }
 
     private var wheelSector: StageItemUi? = null
 
@@ -147,13 +147,13 @@ class StageSectorImageView(context: Context, attrs: AttributeSet?) :
 
         val playingFlow = imageView.playingFlow
         val sectorLayoutFlow = SectorWidgetFlow(sectorLayoutState)
-        val isTelevision = context.isTelevision
+        val isTelevision = context.isTelevision()
 
         val canPlayWheelSectorFlow = combine(
             sectorLayoutFlow.combine(playingFlow, CanPlayCombiner()),
             sectorSelectedState,
             sectorFocusedState,
-            PlayingFlowCombiner(isTelevision)
+            PlayingFlowCombiner(isTelevision)::combine
         )
 
         // binds the image view to the combined play state of the sector
@@ -192,7 +192,7 @@ class StageSectorImageView(context: Context, attrs: AttributeSet?) :
         // determines if the sector is playable and ready to be played
         val shouldPlayFlow = when {
             // On television the sector must also be focused; elsewhere focus is ignored.
-            context.isTelevision -> combine(sectorSelectedState, sectorFocusedState, playerActionFlow) { selected, focused, started ->
+            context.isTelevision() -> combine(sectorSelectedState, sectorFocusedState, playerActionFlow) { selected, focused, started ->
                 selected && focused && started
             }
             else -> combine(sectorSelectedState, playerActionFlow) { selected, started ->
@@ -224,20 +224,20 @@ class StageSectorImageView(context: Context, attrs: AttributeSet?) :
     override fun setAction(action: PlayerAction<StageItemUi>) {
         actionState.value = action
 
-        val mediaItem = action.media
+        val mediaItem = action.value
 
         setWheelSector(mediaItem)
 
         binding.textView.wheelSector = wheelSector
 
-        // Switches the effect on every action, even for an unchanged sector; a sector without an
-        // effect link leaves the player as it was.
-        wheelSector?.value?.sectorDetails?.effectLink?.let(effectPlayer::switchEffect)
+        // Stops the sector's effect on every action, even for an unchanged sector (the effect plays
+        // again when its animation starts); a sector without an effect link leaves the player as it was.
+        wheelSector?.value?.sectorDetails?.effectLink?.let(effectPlayer::onFailure)
     }
 
     private fun playSectorEffect() {
         wheelSector?.value?.sectorDetails?.effectLink?.let {
-            effectPlayer.playEffect(it)
+            effectPlayer.onSuccess(it)
         }
     }
 }
