@@ -2,7 +2,7 @@ package stage
 
 import android.view.View
 import app.model.PostProcessing
-import binding.PasswordBinding
+import databinding.FragmentEcommerceLoginBinding as PasswordBinding
 
 /** Binds a screen's view to a value; [id] selects the binding. */
 class BindingHandler(private val binding: Any, private val id: Int) : Function1<Any?, Any?> {
@@ -12,7 +12,7 @@ class BindingHandler(private val binding: Any, private val id: Int) : Function1<
             8 -> {
                 val passwordBinding = binding as PasswordBinding
                 val template = p as PostProcessing?
-                passwordBinding.errorBtn.setTemplate(template)
+                passwordBinding.errorBtn.template = template
                 // The error button is shown only while a template exists.
                 passwordBinding.errorBtn.visibility = if (template != null) View.VISIBLE else View.GONE
                 Unit

@@ -1,13 +1,13 @@
 package stage.sector
 
-import id.X_2
 import kotlinx.coroutines.flow.Flow
 import presentation.widget.video.PlayerAction
 import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerState
 import stage.StageItemUi
-import state.StateSource
-import videoplayer.MediaLoaderFactory
+import app.flow.LiveValue as StateSource
+import app.video.state.MediaResolver as MediaLoaderFactory
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.combine
 
 class SectorVideoFlowFactory : MediaLoaderFactory<StageItemUi> {
@@ -18,5 +18,5 @@ class SectorVideoFlowFactory : MediaLoaderFactory<StageItemUi> {
         stateFlow: StateSource<PlayerState<StageItemUi>>,
         actionFlow: Flow<PlayerAction<StageItemUi>>
     ): Flow<PlayerCommand<StageItemUi>> =
-        X_2(combine(stateFlow, actionFlow, SectorVideoIntentMapper(false)))
+        combine(stateFlow, actionFlow, SectorVideoIntentMapper(false)).filterNotNull()
 }

@@ -31,13 +31,13 @@ class SectorVideoIntentMapper(
             }
             is PlayerState.Started.Playing -> when (action) {
                 is PlayerAction.Clear -> PlayerCommand.Reset(state)
-                is PlayerAction.Start -> state.start(action.item)
+                is PlayerAction.Start -> state.play(action.media)
                 is PlayerAction.Stop -> null
             }
             is PlayerState.Configured.Ready -> when (action) {
                 is PlayerAction.Clear -> PlayerCommand.Reset(state)
-                is PlayerAction.Start -> state.start(action.item)
-                is PlayerAction.Stop -> state.stop(action.item)
+                is PlayerAction.Start -> state.play(action.media)
+                is PlayerAction.Stop -> state.preview(action.media)
             }
         }
     }
