@@ -1,9 +1,8 @@
 package app.mapper
 
 import app.model.Condition
-import app.predicate.Predicate
-import app.util.collections.toNonEmptyList
-import app.util.fixedListOf
+import app.flow3.toNonEmptyList
+import predicate.Predicate2 as Predicate
 import java.io.Serializable
 import pelvorix.asset.serialization.ConditionEntity
 import pelvorix.asset.serialization.ConditionTypeEntity
@@ -13,19 +12,19 @@ import pelvorix.asset.serialization.ConditionTypeEntity
  * throws if the entity value isn't Serializable.
  */
 internal fun ConditionEntity.toCondition(): Condition = Condition(
-    name = variable.split(".").toNonEmptyList(),
+    variable = variable.split(".").toNonEmptyList(),
     value = value as Serializable,
-    predicate = when (type) {
+    relation = when (type) {
         ConditionTypeEntity.NOT_EQUALS -> Predicate.Not(Predicate.Equal)
         ConditionTypeEntity.EQUALS -> Predicate.Equal
-        ConditionTypeEntity.ANY_OF -> Predicate.AnyOfEquals
-        ConditionTypeEntity.ANY_OF_NOT_EQUALS -> Predicate.Not(Predicate.AnyOfEquals)
+        ConditionTypeEntity.ANY_OF -> Predicate.AnyOf.DEFAULT
+        ConditionTypeEntity.ANY_OF_NOT_EQUALS -> Predicate.Not(Predicate.AnyOf.DEFAULT)
         ConditionTypeEntity.GREATER_THAN -> Predicate.GreaterThan
-        // The or-equal forms pair the strict comparison with Equal in a single Acts list.
-        ConditionTypeEntity.GREATER_THAN_OR_EQUAL -> Predicate.Acts(fixedListOf(Predicate.GreaterThan, Predicate.Equal))
+        // The or-equal forms pair the strict comparison with Equal in a single Or list.
+        ConditionTypeEntity.GREATER_THAN_OR_EQUAL -> Predicate.Or(listOf(Predicate.GreaterThan, Predicate.Equal))
         ConditionTypeEntity.LESS_THAN -> Predicate.LessThan
-        ConditionTypeEntity.LESS_THAN_OR_EQUAL -> Predicate.Acts(fixedListOf(Predicate.LessThan, Predicate.Equal))
-        ConditionTypeEntity.IN -> Predicate.RegexAnyOfEquals
-        ConditionTypeEntity.IN_NOT_EQUALS -> Predicate.Not(Predicate.RegexAnyOfEquals)
+        ConditionTypeEntity.LESS_THAN_OR_EQUAL -> Predicate.Or(listOf(Predicate.LessThan, Predicate.Equal))
+        ConditionTypeEntity.IN -> Predicate.In.DEFAULT
+        ConditionTypeEntity.IN_NOT_EQUALS -> Predicate.Not(Predicate.In.DEFAULT)
     }
 )

@@ -14,7 +14,7 @@ open class ObjectPool<T : Any> {
     /**
      * Keeps source as items directly, and takes size as the free count with no check against it.
      */
-    constructor(source: com.android.billingclient.api.a_2, size: Int) {
+    constructor(source: Array<Any?>, size: Int) {
         items = source
         this.size = size
     }

@@ -6,15 +6,17 @@ import app.deviceid.DeviceIdProvider
 import app.io.flatMap
 import app.io.ioEffect
 import app.io.map
-import app.effect.onDispatcher
+import app.io.createDispatchedScope
 import app.file.repository.ContentLoader
 import app.file.repository.FileRepository
 import app.font.FontFamilyFactory
 import app.http.body.ContentSpanEntry
 import app.io.throwIfFatal
 import app.io.toResultEffect
-import app.link.nav.LinkResolver
-import app.mapper.IconMapper
+import app.io.IO
+import app.link.nav.withRelativeLink
+import app.mapper.toCondition
+import app.model.RootMount
 import app.model.Result2
 import app.variable.VariableScope
 import domain.repository.FlowProvider
@@ -50,14 +52,18 @@ class RootFinderImpl(
     /**
      * Holds at most 15 keys; the least recently used key is evicted first.
      */
-    private val overlayCache = LruCache<String, List<PureResolvedLink>>(15)
+    private val overlayCache = LruCache<String, List<RootMount>>(15)
 
-    override fun getRootListFlow(
+    /**
+     * The roots to search, each mounted with the user's first locale and no snapshot of its files
+     * (a link is looked up on the file system).
+     */
+    override fun createFontFamily(
         key: String?,
         locales: List<String>,
         rootLink: PureResolvedLink,
         patchLinks: Set<PureResolvedLink>,
-    ): Flow<List<PureResolvedLink>> = flow {
+    ): Flow<List<RootMount>> = flow {
         // A hit returns the stored list and ignores the rootLink, patchLinks and locales of this
         // call. A null key is never cached.
         val cached = key?.let { overlayCache.get(it) }
@@ -66,19 +72,19 @@ class RootFinderImpl(
             return@flow
         }
         // The root link always comes first, followed by the patch links in set iteration order.
-        val rootList = listOf(rootLink) + patchLinks
+        val rootList = (listOf(rootLink) + patchLinks).map { RootMount(it, locales.firstOrNull().orEmpty(), null) }
         if (key != null) {
             overlayCache.put(key, rootList)
         }
         emit(rootList)
     }
 
-    fun getRootFlow(rootLink: PureResolvedLink) =
-        LinkResolver.withRelativeLink(linkRepository.getLinks(), rootLink)
+    fun getRootFlow(rootLink: PureResolvedLink): IO<LocalizationEntity> =
+        linkRepository.localizationLink().withRelativeLink(rootLink)
             .toResultEffect()
             .flatMap { relativeLink -> plainTextRepository.get(relativeLink, 3) }
-            .decode(serializer, typeOf<LocalizationEntity>(), DecodeOptions(0))
-            .onDispatcher(Dispatchers.IO)
+            .decode<LocalizationEntity>(serializer, typeOf<LocalizationEntity>(), DecodeOptions(0))
+            .createDispatchedScope(Dispatchers.IO)
 
     data class ConfigHolder(
         val localeTarget: LocalizationTarget,
@@ -113,7 +119,7 @@ class RootFinderImpl(
         return OverlaysConfigEntity(
             overlays = localizationEntity.languageOverlays.map {
                 OverlaysConfigEntity.ConditionalOverlay(
-                    value = it.value,
+                    url = it.value,
                     conditions = listOf(
                         SectorLabelSpec(
                             fromContext = "uiLanguage",
@@ -150,7 +156,7 @@ class RootFinderImpl(
         override val value: String?,
         val locale: String,
         val link: PureResolvedLink?
-    ) : Valued
+    ) : Valued<String?>
 
     internal fun createResolvedOverlayFlow(
         source: Flow<Boolean>,
@@ -196,7 +202,7 @@ class RootFinderImpl(
                     testId = test.id,
                     variantId = variantId,
                     enabledFlow = test.conditions
-                        .map { condition -> IconMapper.map(condition) }
+                        .map { condition -> condition.toCondition() }
                         .mapToFlowOfEvaluatedConditionsAndFoldByAnd(variableScope) { false },
                 )
             }

@@ -1,9 +1,7 @@
 package app.presentation.common
 
-import app.content2.replay
-import app.live.toSharedFlow
+import app.flow3.toSharedFlow
 import domain.usecase.media.IsReadyFlowProvider
-import domain.usecase.media.PlaylistIsReadyFlow
 
 class PlaylistReadyProvider(
     private val playlistIsReadyFlowUseCase: IsReadyFlowProvider
@@ -18,11 +16,8 @@ class PlaylistReadyProvider(
     override fun getFlow(): StickyFlow {
         // Because of the inversion, isReady clears when the ready flow emits true.
         return StickyFlow(
-            InvertedFlow(
-                PlaylistIsReadyFlow(
-                    replay(1, playlistIsReadyFlowUseCase.itemListUseCase.flow)
-                ).toSharedFlow(false)
-            ),
+            // The use case's flow is the playlists' ready flow (true once their item lists arrive).
+            InvertedFlow(playlistIsReadyFlowUseCase().toSharedFlow(false)),
             this
         )
     }
