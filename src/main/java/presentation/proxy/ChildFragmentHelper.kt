@@ -2,25 +2,18 @@ package presentation.proxy
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import flowops.asFlowSource
-import flowops.mapWith
-import flows.SourceFlow
 import ui.lifecycle.LoadAwaitable
-import mappedflows.MappedFlowSource
 import presentation.R
-import galtevio.ResourceLinkFlow
-import galtevio.ResourceLoader
-import galtevio.ResourceLoaderFlow
 
+/**
+ * The helpers of ProxyFragment2 (ChildFragmentHelperInternals.kt keeps, listed, the loader-flow
+ * helper that R8 merged in and nothing calls).
+ */
 object ChildFragmentHelper {
 
 	suspend fun awaitChildLoad(host: ProxyFragment2): Boolean? {
 		// Null when the container is empty or its fragment is not LoadAwaitable.
 		return (host.childFragmentManager.findFragmentById(R.id.fragment_container) as? LoadAwaitable)?.awaitLoad()
-	}
-
-	fun SourceFlow.buildLoaderFlow(loader: ResourceLoader, linkGetter: (Any?) -> Any?, buttonGetter: (Any?) -> Any?): MappedFlowSource {
-		return mapWith(asFlowSource(ResourceLinkFlow(this, linkGetter, buttonGetter)), ResourceLoaderFlow(null, loader))
 	}
 
 	fun showChildFragment(

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.model.Colour
 import app.model.DensityPoint
-import app.model.WindowSettings
+import app.model.ScreenStyle as WindowSettings
 import presentation.R
 import presentation.core.fragment.BareboneFragment
 import presentation.core.fragment.CardAnimationFragment
@@ -18,9 +18,9 @@ import presentation.databinding.DialogProxyBinding
  * Hosts one child fragment in R.id.fragment_container and passes load, visibility and focus calls
  * on to whichever fragment is there.
  */
-abstract class ProxyFragment2 : CardAnimationFragment<DialogProxyBinding>(), FragmentHost {
+abstract class ProxyFragment2 : CardAnimationFragment<DialogProxyBinding>(), FragmentHost, FragmentHost.VisibilityListener {
 
-	override val isBackEnabled = super.isBackEnabled
+	override fun canDismissOnBack() = super.canDismissOnBack()
 	private var cornerRadius: DensityPoint = DensityPoint(0f)
 	private var sizeMode: Colour = Colour.BLACK
 
@@ -42,12 +42,12 @@ abstract class ProxyFragment2 : CardAnimationFragment<DialogProxyBinding>(), Fra
 		if (windowSettings !is WindowSettings.Dialog) return
 		this.cornerRadius = windowSettings.cornerRadius
 		applyCardStyle(
-			backgroundColor = sizeMode,
+			tint = sizeMode,
 			cornerRadius = cornerRadius,
 		)
 		sizeMode = windowSettings.backgroundColor
 		applyCardStyle(
-			backgroundColor = sizeMode,
+			tint = sizeMode,
 			cornerRadius = cornerRadius,
 		)
 	}
@@ -65,7 +65,7 @@ abstract class ProxyFragment2 : CardAnimationFragment<DialogProxyBinding>(), Fra
 	override fun DialogProxyBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
 		// Does nothing when a child of fragmentClass is already present, so a restored child is
 		// kept.
-		ChildFragmentHelper.showChildFragment(this@ProxyFragment2, fragmentClass)
+		ChildFragmentHelper.showChildFragment(this@ProxyFragment2, fragmentClass())
 	}
 
 	override fun onFocusClaim(focusState: Parcelable?): Boolean {
