@@ -8,12 +8,12 @@ import billing.confirm.ConfirmationKeyResolver
 
 class PaywallFragmentFactories(
     confirmFragmentFactory: ConfirmationKeyResolver,
-    paywallFragmentFactory: WheelViewModel
+    paywallFragmentFactory: ScreenClassResolver
 ) : FactoryProvider<Any, kotlin.reflect.KClass<out Fragment>> {
     /**
      * The confirmation resolver is listed first, then the paywall one. Both are exposed as
-     * fragment factories.
+     * fragment factories (each takes any argument, so each is wrapped as a factory on Any).
      */
     override val factories: List<Factory<Any, kotlin.reflect.KClass<out Fragment>>> =
-        listOfElements(confirmFragmentFactory, paywallFragmentFactory)
+        listOfElements(Factory { confirmFragmentFactory.create(it) }, Factory { paywallFragmentFactory.create(it) })
 }

@@ -2,25 +2,28 @@ package registration.remote
 
 import app.account.Status2
 import app.keyvalue.KeyValueStore
-import app.keyvalue.objectPreferenceEntry
+import app.keyvalue.createStore
 import app.sync.FlowSource
 import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.Instant
+import serialization.DecodeOptions
 import serialization.Serializer
 import pelvorix.ecommerce.entity.CredentialsEntity
 import pelvorix.ecommerce.entity.StatusEntity
 
 internal class StatusLocalRepositoryImpl(
-  private val serializer: Serializer<StatusEntity>,
+  private val serializer: Serializer,
   store: KeyValueStore
 ) : FlowSource {
   /**
-   * Stored under key "STATUS" with default null, converted through serializer both ways.
+   * Stored under key "STATUS" with default null, converted through serializer both ways (a null
+   * status is the JSON null, which decodes to no status).
    */
-  private val store = store.objectPreferenceEntry(
+  private val store = store.createStore<StatusEntity?>(
     "STATUS",
     null,
-    { serializer.serialize(it) },
-    { serializer.deserialize(it) },
+    { it?.let { entity -> serializer.encode(entity, StatusEntity::class).getOrThrow() } ?: "null" },
+    { serializer.load(it, StatusEntity::class, DecodeOptions()).getOrNull() },
   )
 
   /**
@@ -37,7 +40,7 @@ internal class StatusLocalRepositoryImpl(
               name = subscription.name,
               accessibleCategories = subscription.accessibleCategories,
               deviceEntitled = subscription.deviceEntitled,
-              expiryDate = subscription.expiryDate
+              expireDate = subscription.expireDate
             )
           },
           credentials = it.credentials.let { credentials ->
@@ -46,7 +49,7 @@ internal class StatusLocalRepositoryImpl(
               password = credentials.password
             )
           },
-          queryDate = it.queryDate
+          queryDate = it.queryDate?.let { date -> Instant.fromEpochMilliseconds(date.toEpochMillis()) }
         )
       }
     )

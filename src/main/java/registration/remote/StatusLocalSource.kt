@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import pelvorix.ecommerce.entity.StatusEntity
 
 internal class StatusLocalSource(
-	private val source: ObjectPreferenceEntry<StatusEntity>
+	private val source: ObjectPreferenceEntry<StatusEntity?>
 ) : Flow<Status2?> {
 	/**
 	 * Copies fields one by one. This must stay the exact inverse of the mapping in

@@ -1,6 +1,7 @@
 package registration.remote
 
 import app.account.Credentials
+import app.account.Status
 import app.account.Status2
 import app.io.IO
 import app.io.toResultEffect
@@ -26,7 +27,7 @@ internal class StatusResponseMapper(
                 Status2(
                   accessibleCategories = status.currentlyAccessibleCategories.toHashSet(),
                   subscription = status.latestSubscription?.let { subscription ->
-                    Status2.Subscription(
+                    Status.Subscription(
                       name = subscription.name.orEmpty(),
                       accessibleCategories = subscription.accessibleCategories.orEmpty().toHashSet(),
                       deviceEntitled = subscription.deviceEntitled,
@@ -37,7 +38,7 @@ internal class StatusResponseMapper(
                   queryDate = timestamp
                 )
               }.right()
-            else -> Status2.LoginException(
+            else -> Status.LoginException(
               credentials = credentials,
               errorCode = response.error?.code,
               errorId = response.error?.message

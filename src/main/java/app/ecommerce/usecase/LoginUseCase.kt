@@ -3,12 +3,14 @@ package app.ecommerce.usecase
 import app.account.Credentials
 import app.account.ServiceName
 import app.account.Status2
-import app.process.availabilityNotifierContinuation
-import app.process.chainContinuation
-import app.process.step
-import app.process.toIo
 import app.sync.FlowSource
 import app.sync.ProcessorFactory
+import operation.IoOperation
+import pipeline.chain
+import pipeline.compile
+import pipeline.describe
+import pipeline.step
+import registration.remote.StatusResponseMapper
 
 internal class LoginUseCase(
     private val serviceName: ServiceName,
@@ -26,28 +28,30 @@ internal class LoginUseCase(
      * gathered inside the API step, so they are read only when that step runs.
      */
     override fun invoke(credentials: Credentials): suspend () -> Status2 {
-        return step(credentials.username, "Get account email.", false)
-            .availabilityNotifierContinuation(
+        return describe(credentials.username, "Get account email.", false)
+            .step(
                 "Call account login API.",
-                { it },
+                IoOperation,
             ) {
-                // createBackward returns a suspend function, and the trailing () runs it inside
-                // this step so the step yields a Status2. Kotlin evaluates named arguments in
-                // written order, so the client is built before the device. If either throws, the
-                // API is not called.
-                statusRemoteRepository.createBackward(
-                    serviceName = serviceName,
-                    credentials = credentials,
-                    client = getClientIoContinuation(getClientUseCase.appVersionName.versionName, getClientUseCase),
-                    device = getDeviceIoContinuation(getDeviceUseCase.deviceIdUseCase(), getDeviceUseCase),
+                // get returns an effect, and the trailing () runs it inside this step; its reply
+                // goes through StatusResponseMapper so the step yields a Status2. Kotlin evaluates
+                // named arguments in written order, so the client is built before the device. If
+                // either throws, the API is not called.
+                StatusResponseMapper(credentials)(
+                    statusRemoteRepository.get(
+                        serviceName = serviceName,
+                        credentials = credentials,
+                        client = getClientIoContinuation(getClientUseCase.appVersionName.versionName, getClientUseCase),
+                        device = getDeviceIoContinuation(getDeviceUseCase.deviceIdUseCase(), getDeviceUseCase),
+                    )()
                 )()
             }
-            .chainContinuation(
+            .chain(
                 "Save account session.",
-                { it },
+                IoOperation,
             ) { status ->
                 suspend { loginResultContinuation(statusLocalRepository.collect(status), status) }
             }
-            .toIo()
+            .compile()
     }
 }

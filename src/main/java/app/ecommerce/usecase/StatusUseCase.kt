@@ -48,7 +48,7 @@ class StatusUseCase internal constructor(
                     login()
                 }().orNull()
             },
-        statusLocalRepository.get(),
+        statusLocalRepository.get().filterNotNull(),
         // Re-logs in on each refresh request; runs for its side effects only and emits nothing.
         statusLocalRepository.get()
             .map { it?.credentials }
