@@ -3,9 +3,8 @@ package freeaccess
 import android.content.Context
 import app.access.AccessPurchaseManager
 import app.access.ActiveSubscription
-import content.listOfNotNull
-import content.share
-import model.Result
+import app.content2.share
+import app.model.Result
 import app.model.Template
 import app.paywall2.FreeCountryCodeFlow
 import app.paywall2.FreeCountryInputs
@@ -23,7 +22,7 @@ class FreeByCountryPurchaseManager(
 
     private val flow = FreeByCountryPurchaseFlow(
         FreeCountryCodeFlow(
-            freeByCountryUseCase.contentFlowUseCase.liveContent,
+            freeByCountryUseCase.contentFlowUseCase.contentFlow,
             freeByCountryUseCase
         ).share(),
         context
@@ -53,14 +52,15 @@ class FreeByCountryPurchaseManager(
                     // "in" becomes "IN" rather than the dotted "İN" a Turkish default locale would
                     // give.
                     ActiveSubscription(
-                        productId = "FreeByCountry",
-                        title = Template(value.toUpperCase(Locale.ENGLISH) + " \u2665"),
-                        isAcknowledged = true,
+                        gatewayKey = "FreeByCountry",
+                        gatewayTitle = Template(value.uppercase(Locale.ENGLISH) + " \u2665"),
+                        isPaid = false,
+                        subscriptionName = null,
                         description = Template(context.getString(R.string.free_app))
                     )
                 } else {
                     null
-                }.listOfNotNull()
+                }.let { listOfNotNull(it) }
                 // Always emits Success, also for a null code, so losing the free country never
                 // surfaces as an error.
                 collector.emit(Result.Success(activeSubscription))

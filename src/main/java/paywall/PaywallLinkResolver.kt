@@ -1,13 +1,13 @@
 package paywall
 
-import app.link.nav.NavigationLink
+import app.link.nav.NavigationTarget.NavigationLink
+import app.links.LinkResolver
 import app.model.LinkHolder
-import billing.PaywallScreenRepository
 import data.resources.repository.AssetsRepositoryImpl
 import link.Link
 
 class PaywallLinkResolver(
-    private val paywallScreenRepository: PaywallScreenRepository,
+    private val paywallScreenRepository: LinkResolver,
 ) :
     AssetsRepositoryImpl.ScreenFactory() {
 
@@ -17,8 +17,9 @@ class PaywallLinkResolver(
     override fun matches(link: Link, linkMetadata: NavigationLink) = linkMetadata.route == "paywall"
 
     override fun createScreen(link: Link, linkMetadata: NavigationLink): suspend () -> LinkHolder {
-        // Returns the repository's loader unchanged.
-        return paywallScreenRepository.get(link)
+        // The repository's loader for the link; what it loads is the paywall scene.
+        val load = paywallScreenRepository.resolve(link)
+        return { load() as LinkHolder }
     }
 
 }

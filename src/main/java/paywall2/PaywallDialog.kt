@@ -10,26 +10,27 @@ import screenstate.ScreenInfo
 
 /**
  * Dialog-style host for native pages; shows PaywallFragment, and every ScreenInfo value comes from
- * PaywallScreenInfo built on this instance.
+ * PaywallScreenInfoProvider built on this instance.
  */
 class PaywallDialog : ProxyFragment2(), ScreenInfo {
-    val screenInfo = PaywallScreenInfo(this)
+    val screenInfo = PaywallScreenInfoProvider(this)
 
-    override val linkHolder: LinkHolder?
-        get() = screenInfo.linkHolder
+    override val playlist: PlaylistId?
+        get() = screenInfo.playlist
 
-    override val analyticsParams: Map<String, Any>
-        get() = screenInfo.analyticsParams
+    override val parameters: Map<String, Any>
+        get() = screenInfo.parameters
 
-    override val playlistId: PlaylistId?
-        get() = screenInfo.playlistId
+    override val currentScreen: LinkHolder
+        get() = screenInfo.currentScreen
 
-    override val tags: Set<AnalyticsData.Tag>
-        get() = screenInfo.tags
+    override val filters: Set<AnalyticsData.Filter>
+        get() = screenInfo.filters
+
+    override val screenState: Parcelable?
+        get() = screenInfo.screenState
 
     override val fragmentClass: Class<out Fragment>
         get() = PaywallFragment::class.java
 
-    override val savedArgument: Parcelable?
-        get() = screenInfo.savedArgument
 }

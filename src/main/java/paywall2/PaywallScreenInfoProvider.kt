@@ -4,15 +4,12 @@ import android.os.Parcelable
 import analytics.model.AnalyticsData
 import app.model.LinkHolder
 import app.model.PlaylistId
-import app.ui.MessageFormat
 import presentation.core.fragment.BaseFragment
-import screenargs.ScreenArgsSource
 import screenstate.AnalyticsScreenSnapshot
 import screenstate.ScreenInfo
 
-class PaywallScreenInfoProvider(private val fragment: BaseFragment<*>) : ScreenInfo,
-    ScreenArgsSource {
-    override val previousScreenInfo: AnalyticsScreenSnapshot
+class PaywallScreenInfoProvider(private val fragment: BaseFragment<*>) : ScreenInfo {
+    override val previousScreenInfo: AnalyticsScreenSnapshot?
         get() = fragment.previousScreenInfo
 
     /**
@@ -40,19 +37,12 @@ class PaywallScreenInfoProvider(private val fragment: BaseFragment<*>) : ScreenI
                 else -> {
                     val simpleName: String? = args?.javaClass?.simpleName
 
-                    throw ClassCastException(
-                        MessageFormat.format(
-                            simpleName ?: "",
-                            " can not be casted to ",
-                            LinkHolder::class.java,
-                            '!'
-                        )
-                    )
+                    throw ClassCastException("${simpleName ?: ""} can not be casted to ${LinkHolder::class.java}!")
                 }
             }
         }
 
-    override val filters: Set<AnalyticsData.Item>
+    override val filters: Set<AnalyticsData.Filter>
         get() = emptySet()
 
     override val screenState: Parcelable?

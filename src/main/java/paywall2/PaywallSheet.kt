@@ -10,26 +10,26 @@ import screenstate.ScreenInfo
 
 /**
  * Full-screen host for native pages; shows PaywallFragment, and every ScreenInfo value comes from
- * PaywallScreenInfo built on this instance.
+ * PaywallScreenInfoProvider built on this instance.
  */
 class PaywallSheet : ProxyFragment(), ScreenInfo {
-    val screenInfo = PaywallScreenInfo(this)
+    val screenInfo = PaywallScreenInfoProvider(this)
 
-    override val linkHolder: LinkHolder?
-        get() = screenInfo.linkHolder
+    override val playlist: PlaylistId?
+        get() = screenInfo.playlist
 
-    override val analyticsParams: Map<String, Any>
-        get() = screenInfo.analyticsParams
+    override val parameters: Map<String, Any>
+        get() = screenInfo.parameters
 
-    override val playlistId: PlaylistId?
-        get() = screenInfo.playlistId
+    override val currentScreen: LinkHolder
+        get() = screenInfo.currentScreen
 
-    override val tags: Set<AnalyticsData.Tag>
-        get() = screenInfo.tags
+    override val filters: Set<AnalyticsData.Filter>
+        get() = screenInfo.filters
 
-    override val fragmentClass: Class<out Fragment>
-        get() = PaywallFragment::class.java
+    override val screenState: Parcelable?
+        get() = screenInfo.screenState
 
-    override val savedArgument: Parcelable?
-        get() = screenInfo.savedArgument
+    override fun fragmentClass(): Class<out Fragment> = PaywallFragment::class.java
+
 }

@@ -3,6 +3,7 @@ package app.paywall2
 import app.account.EcommerceInfo
 import app.ecommerce.usecase.LoginFunctionProvider
 import app.links.LinkResolver
+import app.model.PaywallScene
 import domain.repository.FlowProvider
 
 class EcommerceInfoByPaywallUseCase(
@@ -13,17 +14,17 @@ class EcommerceInfoByPaywallUseCase(
     private val domain = "partner.example"
 
     /**
-     * The link is fetched and resolved once per getInvoker call. Each run of the returned function
-     * reuses that screen.
+     * The paywall link is fetched and resolved once per getInvoker call (the resolver gives the
+     * paywall scene). Each run of the returned function reuses that screen.
      */
     override fun getInvoker(): suspend () -> EcommerceInfo {
-        val link = linkRepository()
+        val link = linkRepository.paywallLink()
         val screen = paywallScreenRepository.resolve(link)
         return suspend {
             EcommerceInfo(
-                tag = appTag,
-                domain = domain,
-                scheme = screen().link.link?.scheme
+                key = appTag,
+                title = domain,
+                url = (screen() as PaywallScene).link.scheme
             )
         }
     }

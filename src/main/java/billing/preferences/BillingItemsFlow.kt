@@ -6,8 +6,8 @@ import app.ui.binding.ThreeLinearBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import presentation.feature.settings2.MenuItem.Element.CustomItem
-import model.Result
-import model.getDataOrNull
+import app.model.Result
+import app.model.getDataOrNull
 
 /**
  * Turns each subscriptions result into a copy of the template menu item with a fresh binder. Each
@@ -43,7 +43,7 @@ internal class BillingItemsFlow(
                         // Only the binder is replaced. Everything else comes from the template
                         // item.
                         item.copy(
-                            binder = items,
+                            bind = items,
                         )
                     }
             collector.emit(collectorValue)

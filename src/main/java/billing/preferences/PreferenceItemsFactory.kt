@@ -2,9 +2,10 @@ package billing.preferences
 
 import app.access.ActiveSubscription
 import android.content.Context
-import mapping.TemplateArgumentMapper
 import app.model.PostProcessing
-import model.Template
+import app.model.Template
+import app.model.TemplatePostProcessing
+import java.io.Serializable
 import java.text.DateFormat
 
 /**
@@ -36,9 +37,10 @@ internal fun createItems(
 
     val template3 = R.string.purchase_token
     val mergedText = listOf("")
-    val tokenTitleTemplate = Template(text = context.getString(template3), merged_text = mergedText)
+    val tokenTitleTemplate = Template(text = context.getString(template3), positionalArguments = mergedText)
 
-    val defaultTemplate = PostProcessing(tokenTitleTemplate, TemplateArgumentMapper(20))
+    // The single empty argument leaves white space where it stands; the filled text is trimmed.
+    val defaultTemplate: PostProcessing = TemplatePostProcessing(tokenTitleTemplate, TrimmedText)
     // A single formatter is created per list and shared by all of its rows.
     val dateFormat = DateFormat.getDateTimeInstance()
 
@@ -51,4 +53,9 @@ internal fun createItems(
         defaultTemplate,
         dateFormat,
     )
+}
+
+/** Trims the filled template text; Serializable, as TemplatePostProcessing parcels its function. */
+private object TrimmedText : (String) -> String, Serializable {
+    override fun invoke(text: String): String = text.trim()
 }

@@ -2,25 +2,23 @@ package billing.preferences
 
 import app.access.ActiveSubscription
 import android.content.Context
+import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.viewbinding.ViewBinding
+import app.device.isTelevision
+import app.di5.layoutInflater
+import app.model.PostProcessing
+import app.model.Template
+import app.navigation2.Binding.Holder
+import app.talmeno.applyGroupStyle
+import app.talmeno.applyLinkTextStyle
+import app.talmeno.applySecondaryTextStyle
+import app.talmeno.applyTextStyle
+import app.talmeno.applyViewGroupStyle
 import app.ui.binding.LinearFormBinding
 import app.ui.binding.ThreeLinearBinding
-import device.isTelevision
-import inflation.layoutInflater
-import links.SubscriptionLinkClickListener
-import app.model.PostProcessing
-import model.Template
+import binding.BindingBase
 import presentation.core.fragment.BaseFragment
 import presentation.widget.LinkTextButtonView
-import styling.applyGroupStyle
-import styling.applyLinkButtonStyle
-import styling.applySecondaryTextStyle
-import styling.applyTextStyle
-import styling.applyViewGroupStyle
-import subscriptions.CancelSubscriptionClickListener
-import theme.Styles.Holder
-import visibility.hide
 import java.text.DateFormat
 import java.util.Date
 
@@ -37,14 +35,14 @@ internal class SubscriptionItemsBinder(
     private val defaultTemplate: PostProcessing,
     private val dateFormat: DateFormat,
 ) : (
-        BaseFragment,
-        ViewBinding,
+        BaseFragment<*>,
+        BindingBase,
         Holder,
     ) -> Unit {
 
     override fun invoke(
-        fragment: BaseFragment,
-        b: ViewBinding,
+        fragment: BaseFragment<*>,
+        b: BindingBase,
         style: Holder,
     ) {
         // Only a ThreeLinearBinding is accepted; any other binding throws ClassCastException here.
@@ -70,17 +68,11 @@ internal class SubscriptionItemsBinder(
                 linearForm.addView(view)
                 val temporaryBinding = LinearFormBinding.bind(view)
                 temporaryBinding.copyTokenLink.button.isVisible = false
-                (temporaryBinding.copyTokenLink.button as LinkTextButtonView).setTemplate(
-                    Template(
-                        text = "Copy purchase token",
-                    ),
+                (temporaryBinding.copyTokenLink.button as LinkTextButtonView).template = Template(
+                    text = "Copy purchase token",
                 )
-                (temporaryBinding.cancelSubscriptionLink.button as LinkTextButtonView).setTemplate(
-                    copyTemplate,
-                )
-                (temporaryBinding.openSubscriptionLink.button as LinkTextButtonView).setTemplate(
-                    tokenTemplate,
-                )
+                (temporaryBinding.cancelSubscriptionLink.button as LinkTextButtonView).template = copyTemplate
+                (temporaryBinding.openSubscriptionLink.button as LinkTextButtonView).template = tokenTemplate
             }
         } else {
             // Rows are removed from the end, so the rows that remain keep their positions.
@@ -93,16 +85,16 @@ internal class SubscriptionItemsBinder(
         for (position in 0 until linearForm.childCount) {
             val temporaryBinding = LinearFormBinding.bind(linearForm.getChildAt(position))
             val currentItem = items[position]
-            applyLinkButtonStyle(style, temporaryBinding.copyTokenLink.button as LinkTextButtonView)
-            applyLinkButtonStyle(style, temporaryBinding.cancelSubscriptionLink.button as LinkTextButtonView)
-            applyLinkButtonStyle(style, temporaryBinding.openSubscriptionLink.button as LinkTextButtonView)
+            style.applyLinkTextStyle(temporaryBinding.copyTokenLink.button as LinkTextButtonView)
+            style.applyLinkTextStyle(temporaryBinding.cancelSubscriptionLink.button as LinkTextButtonView)
+            style.applyLinkTextStyle(temporaryBinding.openSubscriptionLink.button as LinkTextButtonView)
             val subscriptionWarningLink =
                 temporaryBinding.summary
-            applySecondaryTextStyle(style, subscriptionWarningLink)
+            style.applySecondaryTextStyle(subscriptionWarningLink)
             // This group belongs to the outer binding, so every row styles it and sets its
             // visibility with the same result.
-            applyGroupStyle(style, binding.multipleSubscriptions)
-            applyViewGroupStyle(style, temporaryBinding.root)
+            style.applyGroupStyle(binding.multipleSubscriptions)
+            style.applyViewGroupStyle(temporaryBinding.root as ViewGroup)
             // On television the link roots stay hidden, because later steps toggle only the
             // buttons inside them. The sections are shown again further down according to the
             // item's data.
@@ -127,10 +119,10 @@ internal class SubscriptionItemsBinder(
             }
             binding.multipleSubscriptions.isVisible = multipleSubscriptions
             val subscriptionExpiresAt = temporaryBinding.expiresTitle
-            applyTextStyle(style, subscriptionExpiresAt)
+            style.applyTextStyle(subscriptionExpiresAt)
 
             val expiresAt = temporaryBinding.expiresLabel
-            applySecondaryTextStyle(style, expiresAt)
+            style.applySecondaryTextStyle(expiresAt)
 
             val expiration = currentItem.expiration
             // The expiry section is shown only when a date is known.
@@ -150,33 +142,31 @@ internal class SubscriptionItemsBinder(
                 .context
                 .getString(expiresStringRes)
 
-            subscriptionExpiresAt.setTemplate(
-                    Template(
-                        text = expiresString,
-                    ),
+            subscriptionExpiresAt.template = Template(
+                text = expiresString,
             )
 
             val date = expiration.date
             // The default locale and time zone apply. With no date the label text is set to null.
-            val expiresAtString = date?.let { instant -> dateFormat.format(Date(instant.toEpochMilliseconds())) }
+            val expiresAtString = date?.let { instant -> dateFormat.format(Date(instant.toEpochMillis())) }
 
             expiresAt.text = expiresAtString
 
             val accountLink = temporaryBinding.gatewayName
-            applyTextStyle(style, accountLink)
+            style.applyTextStyle(accountLink)
 
-            val subscriptionAccount = currentItem.gatewayAccount
+            val subscriptionAccount = currentItem.gatewayTitle
             accountLink
                 .isVisible = subscriptionAccount != null
 
             accountLink
-                .setTemplate(subscriptionAccount)
+                .template = subscriptionAccount
 
             val subscriptionNameLink = temporaryBinding.subscriptionTitle
-            applyTextStyle(style, subscriptionNameLink)
+            style.applyTextStyle(subscriptionNameLink)
 
             val subscriptionLabel = temporaryBinding.subscriptionLabel
-            applySecondaryTextStyle(style, subscriptionLabel)
+            style.applySecondaryTextStyle(subscriptionLabel)
 
             val subscriptionName = currentItem.subscriptionName
             temporaryBinding
@@ -184,28 +174,28 @@ internal class SubscriptionItemsBinder(
                 .isVisible = subscriptionName != null
             // Falls back to the shared defaultTemplate when the item has no title of its own.
             subscriptionNameLink
-                .setTemplate(currentItem.subscriptionTitle ?: defaultTemplate)
+                .template = currentItem.subscriptionTitle ?: defaultTemplate
             subscriptionLabel
-                .setTemplate(subscriptionName)
+                .template = subscriptionName
 
             val subscriptionWarning = currentItem.subscriptionWarning
             subscriptionWarningLink
                 .isVisible = subscriptionWarning != null
             subscriptionWarningLink
-                .setTemplate(subscriptionWarning)
+                .template = subscriptionWarning
 
             val usernameTitle = temporaryBinding.usernameTitle
-            applyTextStyle(style, usernameTitle)
+            style.applyTextStyle(usernameTitle)
 
             val usernameLabel = temporaryBinding.usernameLabel
-            applySecondaryTextStyle(style, usernameLabel)
+            style.applySecondaryTextStyle(usernameLabel)
 
             val username = currentItem.username
             temporaryBinding
                 .usernameSection
                 .isVisible = username != null
             usernameLabel
-                .setTemplate(username)
+                .template = username
 
             val copyButton = temporaryBinding.copyTokenLink.button as LinkTextButtonView
             // The token is read, but the copy button is always kept hidden.
@@ -218,12 +208,12 @@ internal class SubscriptionItemsBinder(
             val cancelButton = temporaryBinding.cancelSubscriptionLink.button as LinkTextButtonView
             // Shown only when the item offers a cancel action. The same rule applies to the open
             // button below.
-            cancelButton.isVisible = currentItem.cancelAction != null
+            cancelButton.isVisible = currentItem.signOut != null
             cancelButton.setOnClickListener(CancelSubscriptionClickListener(currentItem, fragment))
 
             val openButton = temporaryBinding.openSubscriptionLink.button as LinkTextButtonView
-            openButton.isVisible = currentItem.openAction != null
-            openButton.setOnClickListener(SubscriptionLinkClickListener(1, currentItem, fragment))
+            openButton.isVisible = currentItem.manage != null
+            openButton.setOnClickListener(SubscriptionLinkClickListener(currentItem, fragment))
         }
     }
 }

@@ -17,15 +17,20 @@ class PaywallWebFragment : ProxyFragment(), ScreenInfo {
 
     private val screenInfo = PaywallScreenInfoProvider(this)
 
-    override fun playlistId(): PlaylistId? = screenInfo.playlistId()
+    override val playlist: PlaylistId?
+        get() = screenInfo.playlist
 
-    override fun analyticsParams(): Map<String, Any> = screenInfo.analyticsParams()
+    override val parameters: Map<String, Any>
+        get() = screenInfo.parameters
 
-    override fun linkHolder(): LinkHolder = screenInfo.linkHolder()
+    override val currentScreen: LinkHolder
+        get() = screenInfo.currentScreen
 
-    override fun analyticsKinds(): Set<AnalyticsData.Kind> = screenInfo.analyticsKinds()
+    override val filters: Set<AnalyticsData.Filter>
+        get() = screenInfo.filters
 
-    override fun savedState(): Parcelable? = screenInfo.savedState()
+    override val screenState: Parcelable?
+        get() = screenInfo.screenState
 
     override fun fragmentClass(): Class<out Fragment> = PaywallWebPageFragment::class.java
 
