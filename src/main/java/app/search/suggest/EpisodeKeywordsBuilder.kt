@@ -1,9 +1,10 @@
 package app.search.suggest
 
-import app.content2.CoroutineUtils
 import app.keyword.SearchResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toCollection
 
 class EpisodeKeywordsBuilder(
     private val releases: List<KeywordReleasePair>
@@ -14,25 +15,26 @@ class EpisodeKeywordsBuilder(
      * combinations, then sorts by summed index so earlier-listed terms come first.
      */
     suspend fun build(): List<SearchResult> =
-        CoroutineUtils.toCollection(Vc.z_2.Q(Vc.n_2.B(releases.asSequence(), Vc.o_2.a))
+        // The pairs enter the grouping unfiltered: the predicate R8 passed here (Vc.o_2.a) stands
+        // nowhere in the tree.
+        releases.toList()
             .groupBy { (keyword, _) -> keyword }.let { grouping ->
-            CoroutineUtils.limit(
-                250, PairMapFlow(
-                    CombinationGenerator(
-                        grouping.keys
-                            .toList()
-                            .sortedWith(KeywordIndexComparator()),
-                        MatchingReleasesFilter.INSTANCE,
-                        MapLookup(grouping),
-                    ).invoke(),
-                ),
-            )
-        }, ArrayList()).sortedWith(EpisodeKeywordComparator()
+            PairMapFlow(
+                @Suppress("UNCHECKED_CAST")
+                (combinationGeneratorFlow(
+                    grouping.keys
+                        .toList()
+                        .sortedWith(KeywordIndexComparator()),
+                    MatchingReleasesFilter.INSTANCE as (List<Any?>, Any?, Int) -> List<Any?>?,
+                    MapLookup(grouping) as (Any?) -> List<Any?>?,
+                ) as Flow<Pair<List<RatedKeyword>, List<KeywordReleasePair>>>),
+            ).take(250)
+        }.toCollection(ArrayList()).sortedWith(EpisodeKeywordComparator()
         ).map { (keywords, releases) ->
             SearchResult(
                 keywords = keywords.map { keyword -> keyword.value },
                 type = SearchResult.Type.EPISODE_KEYWORD,
-                values = releases.map { release -> release.release.entry.value },
+                values = releases.map { release -> release.release.value.id },
             )
         }
 

@@ -6,22 +6,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
+import java.util.Locale
 
 internal suspend fun FlowCollector<List<SearchResult>>.flatMapLatestSuggestions(
     list: List<IndexedRelease>,
-    liveValue: LiveValue<List<PlaylistSnapshot2>>
+    liveValue: LiveValue<Regex>
 ) {
-    // Transform each IndexedRelease into a Flow<List<KeywordReleasePair>>
-    val flows: List<Flow<List<KeywordReleasePair>>> = list.map { indexedRelease ->
-        // Observe matching keywords for this indexed release
-        val keywordFlow = observeMatchingKeywords(liveValue, indexedRelease)
-
-        // Map each list of keywords to a list of KeywordReleasePair
-        keywordFlow.map { keywordSet ->
-            keywordSet.map { keyword ->
-                KeywordReleasePair(keyword, indexedRelease)
-            }
-        }
+    // One flow of title matches per IndexedRelease
+    val flows: List<Flow<List<KeywordReleasePair2>>> = list.map { indexedRelease ->
+        observeMatchingKeywords(liveValue, indexedRelease)
     }
 
     // Grouping runs only once every release's keyword flow has emitted anew since the last round,
@@ -34,3 +27,14 @@ internal suspend fun FlowCollector<List<SearchResult>>.flatMapLatestSuggestions(
         }
     })
 }
+
+/**
+ * Each match of the title pattern in the release's title gives the matched word and the title from
+ * the match on (the phrase that SuggestionGroupingFlow builds its word tree from).
+ */
+private fun observeMatchingKeywords(pattern: LiveValue<Regex>, release: IndexedRelease): Flow<List<KeywordReleasePair2>> =
+    pattern.map { regex ->
+        regex.findAll(release.title.lowercase(Locale.ENGLISH))
+            .map { match -> KeywordReleasePair2(match.value, ReleaseKeywordSubstring(release)(match), release) }
+            .toList()
+    }

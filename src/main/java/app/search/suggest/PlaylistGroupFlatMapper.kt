@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flat-map step that turns indexed groups into a combined flow of search results.
  */
 class PlaylistGroupFlatMapper(
-    private val stage: LiveValue<String>
+    private val stage: LiveValue<Regex>
 ) {
     /**
      * Flat-map groups into search results.

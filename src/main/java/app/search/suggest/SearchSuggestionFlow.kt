@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.transformLatest
 
 class SearchSuggestionFlow(
     releaseStateListFlowUseCase: ReleaseStateListFlowUseCase,
@@ -47,14 +48,14 @@ class SearchSuggestionFlow(
         val playlists = playlistItems.toMutableMap()
         for (id in hidden) playlists.remove(id)
         playlists
-    }.toSharedFlow()
+    }.toSharedFlow(false)
 
     /**
      * Index of the searchable playlist groups, using the latest resolved group titles
      */
     private val indexPlaylistGroupFlow = playlistFlowUseCase.flow.mapNotNull { it.orNull() }.flatMapLatest { playlist ->
         val keywordResultFlow = playlist.groups.map { group ->
-            if (!group.showsUpInSearchResults) return@map flowOf(null)
+            if (!group.showsUpInSearchResults) return@map flowOf<IndexedGroup?>(null)
             val groupTitleFlow = templateResolver.process(group.title, variableScope)
             groupTitleFlow.combine(visiblePlaylistItemListFlow) { groupTitle, playlistItems ->
                 val playlists = playlistItems.asSequence().filter { it.key in group.playlists }.flatMap {
@@ -68,11 +69,11 @@ class SearchSuggestionFlow(
         }
         // combine over an empty list would never emit, so a playlist with no groups emits an empty
         // index.
-        if (keywordResultFlow.isEmpty()) return@flatMapLatest flowOf(emptyList())
+        if (keywordResultFlow.isEmpty()) return@flatMapLatest flowOf(emptyList<IndexedGroup?>())
         combine(keywordResultFlow) {
             it.toList()
         }
-    }.toSharedFlow()
+    }.toSharedFlow(false)
 
 
 
@@ -88,25 +89,33 @@ class SearchSuggestionFlow(
         val debouncedQuery = sink.debounce(300)
 
         // Queries that normalize to the same text don't restart the search.
-        val debouncedLowercaseFlow = debouncedQuery.map { text -> text.lowercase(Locale.ENGLISH).normalize() }.distinctUntilChanged().toSharedFlow()
+        val debouncedLowercaseFlow = debouncedQuery.map { text -> text.lowercase(Locale.ENGLISH).normalize() }.distinctUntilChanged().toSharedFlow(false)
 
         val releaseStateFlow = releaseStateUseCase.releaseStateListFlow
 
-        val suggestions = app.search.suggest.ReleasesFlow(this, samplers)
-        val filteredPlaylist = indexPlaylistGroupFlow.flatMapLatest(PlaylistGroupFlatMapper(app.search.suggest.SearchPatternFlow().toSharedFlow()))
-        val filteredLiveKeywordCache = suggestions.flatMapLatest(FlatMapLatestSuggestions(app.search.suggest.KeywordRegexFlow().toSharedFlow()))
-        val episodeKeywords = suggestions.flatMapLatest(EpisodeKeywordsFlatMap(app.search.suggest.KeywordPatternFlow().toSharedFlow()))
+        val suggestions = app.search.suggest.ReleasesFlow(releaseStateFlow, this, samplers)
+        val groupMapper = PlaylistGroupFlatMapper(app.search.suggest.SearchPatternFlow(debouncedLowercaseFlow).toSharedFlow(false))
+        // Groups left out of search give no flow; with none left the group results are an empty list.
+        val filteredPlaylist = indexPlaylistGroupFlow.transformLatest<List<IndexedGroup?>, MutableList<SearchResult>> { groups ->
+            val indexed = groups.filterNotNull()
+            if (indexed.isEmpty()) emit(mutableListOf()) else groupMapper.transform(this, indexed)
+        }
+        val titlePattern = app.search.suggest.KeywordRegexFlow(debouncedLowercaseFlow).toSharedFlow(false)
+        val filteredLiveKeywordCache = suggestions.transformLatest<List<IndexedRelease>, List<SearchResult>> { flatMapLatestSuggestions(it, titlePattern) }
+        val keywordPatterns = app.search.suggest.KeywordPatternFlow(debouncedLowercaseFlow).toSharedFlow(false)
+        val episodeKeywords = suggestions.transformLatest<List<IndexedRelease>, List<KeywordReleasePair>> { EpisodeKeywordsFlatMap(keywordPatterns)(this, it) }
+            .map { EpisodeKeywordsBuilder(it).build() }
 
         val searchFlow = combine(filteredPlaylist, filteredLiveKeywordCache, episodeKeywords) { playlistSuggestions, keywordSuggestions, episodeSuggestions ->
             val remainingEpisodes = ArrayList(episodeSuggestions)
             val prioritized = keywordSuggestions.map { prioritized ->
-                val index = remainingEpisodes.indexOfFirst { it.id == prioritized.id }
+                val index = remainingEpisodes.indexOfFirst { it.values == prioritized.values }
                 if (index != -1) {
                     return@map remainingEpisodes.removeAt(index)
                 }
                 return@map prioritized
             }
-            remainingEpisodes + prioritized + playlistSuggestions
+            remainingEpisodes + prioritized + playlistSuggestions.filterNotNull()
         }
 
         return debouncedLowercaseFlow.map {
@@ -117,7 +126,7 @@ class SearchSuggestionFlow(
             if (showResults) {
                 searchFlow
             } else {
-                app.search.suggest.RecentQueriesFlow()
+                app.search.suggest.RecentQueriesFlow(recentSearches())
             }
         }.flowOn(Dispatchers.Default)
     }
@@ -128,13 +137,13 @@ class SearchSuggestionFlow(
          * flipping gives [y,x,a,b] and [z,a,b]. With more children, or without flipping, only
          * [a,b] is returned.
          */
-        private fun collectPaths(keywordCache: KeywordCache, attemptElementFlip: Boolean): List<List<String>> {
+        internal fun collectPaths(keywordCache: KeywordCache, attemptElementFlip: Boolean): List<List<String>> {
             val keywords = mutableListOf<String>()
             var currentNode = keywordCache
             while (currentNode.cache.size == 1) {
                 val single = currentNode.cache.entries.first()
-                keywords.add(single.key)
-                currentNode = single.value
+                keywords.add(single.key as String)
+                currentNode = single.value as KeywordCache
             }
             if (currentNode.cache.isEmpty()) {
                 return mutableListOf(
@@ -144,12 +153,12 @@ class SearchSuggestionFlow(
             val isFinalNode = currentNode.cache.size <= 2
             if (isFinalNode && attemptElementFlip) {
                 val reverseCollect = currentNode.cache.map {
-                    val result = collectPaths(it.value, false)
+                    val result = collectPaths(it.value as KeywordCache, false)
                     val last = when (result.size) {
                         0, 1 -> result.lastOrNull()
                         else -> result.lastOrNull()?.toMutableList()?.apply { removeLast() }
                     }.orEmpty()
-                    last + mutableListOf(it.key) + keywords.toList()
+                    last + mutableListOf(it.key as String) + keywords.toList()
                 }
                 return mutableListOf<List<String>>().apply {
                     addAll(reverseCollect)
