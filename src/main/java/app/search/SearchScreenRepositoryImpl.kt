@@ -1,30 +1,29 @@
 package app.search
 
 import app.cache.query.Resolver
-import app.either.onFailureThrow
+import app.content.ModelLoader
 import app.file.repository.ContentLoader
-import app.io.DispatchOnContinuation
+import app.io.IO
 import app.io.createDispatchedScope
 import app.io.flatMap
+import app.io.map
 import app.io.mapSuspend
 import app.io.toBoundsSpec
 import app.keyword.KeywordSampler
 import app.keyword.SearchScreen
 import app.link.nav.ImageRequestType
-import app.mapper.ColorMapper
-import app.mapper.ComponentMapper
-import app.mapper.MediaMapper
-import app.mapper.ScreenMapper
-import app.mapper.toOrientation
+import app.mapper.BounceAnimation.Companion.toOrientation
+import app.mapper.mapColors
+import app.mapper.mapMedia
+import app.mapper.toComponentItem
+import app.mapper.toScreen
 import app.model.DensityPoint
 import app.model.PlaylistId
 import app.model.ScaleSpec
 import app.animation2.toHolder
 import app.search.mapper.toSuggestionSection
-import pelvorix.asset.serialization.ButtonNavigationItem
-import pelvorix.asset.serialization.NavigationButtonContainer
+import app.util.either.getOrThrow
 import asset.serialization.SearchScreenDto
-import com.google.android.gms.internal.cast.P_2
 import domain.repository.FlowProvider
 import kotlinx.coroutines.Dispatchers
 import link.Link
@@ -33,8 +32,8 @@ import serialization.DecodeOptions
 import serialization.Serializer
 
 /**
- * Builds a SearchScreen from the content behind a link. logoSymbolAxis and headerImageLink are
- * always null.
+ * Builds a SearchScreen from the content behind a link. searchButton and bookmarkModeButton are
+ * always null: the JSON carries only their links.
  */
 class SearchScreenRepositoryImpl(
     private val plainTextRepository: ContentLoader,
@@ -45,41 +44,33 @@ class SearchScreenRepositoryImpl(
 
     /**
      * Optional URLs are parsed against this link with orNull, so a missing or unparsable one
-     * becomes null. episodeMetadataLink and episodeLink use onFailureThrow, so a bad value there
+     * becomes null. episodeMetadataLink and episodeLink use getOrThrow, so a bad value there
      * fails the whole result. Mapping runs on Dispatchers.Default.
      */
-    override fun resolve(link: Link): DispatchOnContinuation {
-        return P_2.m(
-            linkResolver.resolveTyped(link).flatMap { requestedLink ->
+    override fun resolve(link: Link): IO<SearchScreen> {
+        return linkResolver.resolve(link).flatMap { requestedLink ->
                 plainTextRepository.get(requestedLink)
-            },
-            serializer,
-            SearchScreenDto::class,
-            DecodeOptions(0),
-        ).mapSuspend { searchScreenDto ->
+            }.map { ModelLoader.fetchModel(SearchScreenDto::class.java, it, serializer, DecodeOptions(0)) }
+            .mapSuspend { searchScreenDto ->
 
             // map to domain type
             SearchScreen(
                 musicLink = searchScreenDto.musicLink?.let { link.parseUrl(it) }?.orNull()?.withType(ImageRequestType.UI_MUSIC),
-                dimmedImages = MediaMapper.mapMedia(searchScreenDto.media, link),
+                visualModel = searchScreenDto.media.mapMedia(link),
                 searchField = searchScreenDto.layout.searchField.let {
-                    // The field's surfaceColor becomes backgroundColor. A fontLink that is absent
-                    // or fails to parse leaves the font null.
+                    // A fontLink that is absent or fails to parse leaves the font null.
                     SearchScreen.SearchField(
                         fontLink = it.fontLink?.let { fontLink -> link.parseUrl(fontLink) }?.orNull()?.withType(ImageRequestType.UI_FONT),
                         textColor = it.textColor.toHolder(),
-                        backgroundColor = it.surfaceColor.toHolder(),
+                        surfaceColor = it.surfaceColor.toHolder(),
                     )
                 },
-                logoSymbolAxis = null,
+                searchButton = null,
                 searchButtonLink = searchScreenDto.layout.searchField.searchButtonLink?.let { link.parseUrl(it) }?.orNull(),
-                navigationButtons = ButtonNavigationItem.parseAll(NavigationButtonContainer.parseAll(searchScreenDto.buttons)).map {
-                    // Buttons are parsed as containers, then as navigation items. Each item is
-                    // mapped against this link, keeping button order.
-                    ScreenMapper.toScreen(it, link)
-                },
-                headerImageLink = null,
-                bookmarkLink = searchScreenDto.results.bookmarkLink?.let { link.parseUrl(it) }?.orNull(),
+                // Each container is mapped against this link, keeping button order.
+                navigationButtonContainers = searchScreenDto.buttons.map { it.toScreen(link) },
+                bookmarkModeButton = null,
+                bookmarkModeButtonLink = searchScreenDto.results.bookmarkLink?.let { link.parseUrl(it) }?.orNull(),
                 playlistId = searchScreenDto.playlistId?.let(::PlaylistId),
                 suggestions = searchScreenDto.layout.suggestions.let {
                     // One font link is parsed once and shared by all five suggestion sections.
@@ -87,37 +78,37 @@ class SearchScreenRepositoryImpl(
                     // Keyword samples come from the top-level keywords list, not from the
                     // suggestions layout.
                     SearchScreen.Suggestions(
-                        keywordSamples = searchScreenDto.keywords.map { keyword -> KeywordSampler(keyword.key, keyword.delimiter) },
-                        isEpisodeDirectlyPlayable = it.playsEpisodeDirectly,
-                        episode = it.episodeTitle.toSuggestionSection(link, fontLink),
-                        exactEpisode = it.episodeTitleExactMatch.toSuggestionSection(link, fontLink),
-                        keywords = it.episodeKeyword.toSuggestionSection(link, fontLink),
-                        groups = it.contentGroup.toSuggestionSection(link, fontLink),
+                        keywordSamplers = searchScreenDto.keywords.map { keyword -> KeywordSampler(keyword.key, keyword.delimiter) },
+                        episodeCellPlaysEpisodeDirectly = it.playsEpisodeDirectly,
+                        episodeTitle = it.episodeTitle.toSuggestionSection(link, fontLink),
+                        episodeTitleExactMatch = it.episodeTitleExactMatch.toSuggestionSection(link, fontLink),
+                        episodeKeyword = it.episodeKeyword.toSuggestionSection(link, fontLink),
+                        contentGroup = it.contentGroup.toSuggestionSection(link, fontLink),
                         searchTerm = it.searchTerm.toSuggestionSection(link, fontLink),
                     )
                 },
                 results = searchScreenDto.results.let {
-                    // maxLaneCount is raised to minLaneCount when smaller, e.g. min 3 and max 2
-                    // give 3 and 3. Without contentPaddingEnd, alignment is DensityPoint(72f); the
-                    // fallback is always DensityPoint(0f).
+                    // maxRowCount is raised to minRowCount when smaller, e.g. min 3 and max 2
+                    // give 3 and 3. Without contentPaddingEnd, the end padding is DensityPoint(72f);
+                    // the start padding is always DensityPoint(0f).
                     SearchScreen.Results(
                         titleFontLink = it.titleFontLink?.let { fontLink -> link.parseUrl(fontLink) }?.orNull()?.withType(ImageRequestType.UI_FONT),
                         titleColor = it.titleColor.toHolder(),
-                        layoutAxis = it.scrollDirection.toOrientation(),
-                        alignmentParameter = it.contentPaddingEnd?.let { factor -> ScaleSpec.Factor(factor) } ?: ScaleSpec.Point(DensityPoint(72f)),
-                        alignmentParameterFallback = ScaleSpec.Point(DensityPoint(0f)),
-                        minLaneCount = it.minRowCount,
-                        maxLaneCount = it.maxRowCount.coerceAtLeast(it.minRowCount),
-                        laneSpacingFactor = it.itemSpacingFactor.toFloat(),
-                        episodeMetadataLink = link.parseUrl(it.episodeMetadataLink).onFailureThrow(),
+                        scrollDirection = it.scrollDirection.toOrientation(),
+                        contentPaddingEnd = it.contentPaddingEnd?.let { factor -> ScaleSpec.Factor(factor) } ?: ScaleSpec.Point(DensityPoint(72f)),
+                        contentPaddingStart = ScaleSpec.Point(DensityPoint(0f)),
+                        minRowCount = it.minRowCount,
+                        maxRowCount = it.maxRowCount.coerceAtLeast(it.minRowCount),
+                        itemSpacingFactor = it.itemSpacingFactor.toFloat(),
+                        episodeMetadataLink = link.parseUrl(it.episodeMetadataLink).getOrThrow(),
                     )
                 },
-                layoutParams = SearchScreen.LayoutParams(ColorMapper.mapColors(searchScreenDto.colors.palette)),
+                layout = SearchScreen.LayoutParams(searchScreenDto.colors.palette.mapColors()),
                 hits = searchScreenDto.layout.hits.let { hitsDto ->
                     SearchScreen.Hits(
-                        episodeLink = link.parseUrl(hitsDto.episodeLink).onFailureThrow(),
+                        episodeMetadataLink = link.parseUrl(hitsDto.episodeLink).getOrThrow(),
                         aspectRatio = hitsDto.aspectRatio,
-                        tracks = hitsDto.tracks.map { track -> ComponentMapper.toComponentItem(track, hitsDto.bounds.toBoundsSpec()) }
+                        bounds = hitsDto.tracks.map { track -> track.toComponentItem(hitsDto.bounds.toBoundsSpec()) }
                     )
                 },
             )

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import app.animation2.Animation
 import app.animation2.observedValue
 import arrow.optics.Lens
-import bindings.LinkSwitchBinding
+import databinding.ReleaseAnchorBinding
 import app.di5.layoutInflater
 import app.background.Rectangle
 import app.media.ReleaseUiModel
 import app.model.Bounds
-import positioning.Hit
+import app.model.Anchor
 import presentation.widget.ReleaseView
 import presentation.widget.layout.AnchorLayout
 
@@ -27,12 +27,12 @@ class HitsView(
      * Child views are reused: added or removed at the end to match releases.size, then child i is
      * rebound to releases[i]. An empty list removes every child.
      */
-    fun setReleases(releases: List<Pair<Hit, ReleaseUiModel>>) {
+    fun setReleases(releases: List<Pair<Anchor, ReleaseUiModel>>) {
         val count = releases.size
         // Add or remove views if needed
         val diff = count - childCount
         for (i in 0 until diff) {
-            val v = LinkSwitchBinding.inflate(
+            val v = ReleaseAnchorBinding.inflate(
                 layoutInflater,
                 this,
                 false
@@ -63,11 +63,11 @@ class HitsView(
             rotation = hit.rotation
             (v.layoutParams as AnchorLayout.LayoutParams).apply {
                 // Skips the copy and the layout pass when the hit rect is unchanged.
-                if (bounds.rect != hit.rect) {
+                if (bounds.rect != hit.rectangle) {
                     bounds = Lens(
                         get = { bounds: Bounds -> bounds.rect },
                         set = { bounds: Bounds, value: Rectangle -> bounds.copy(rect = value) },
-                    ).set(bounds, hit.rect)
+                    ).set(bounds, hit.rectangle)
                     requestLayout()
                 }
             }
