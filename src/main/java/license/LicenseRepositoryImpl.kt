@@ -1,20 +1,21 @@
 package license
 
-import app.files.PlainTextRepository
-import app.io.dispatchOn
+import app.file.repository.ContentLoader as PlainTextRepository
+import app.io.createDispatchedScope as dispatchOn
 import app.io.flatMap
 import app.io.map
 import app.io.share
 import app.io.toResultEffect
 import app.license.License
 import app.provider.Provider
+import app.link.nav.tryResolve
 import arrow.core.Either
+import arrow.core.flatMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import licenses.LicenseEntity
-import link.LinkFactory
-import link.tryResolve
+import link.LinkSource as LinkFactory
 import serialization.Serializer
 import serialization.decodeFromJsonString
 
@@ -41,9 +42,9 @@ class LicenseRepositoryImpl(
      */
     override fun get(): Flow<Either<Throwable, List<License>>> = flow {
         emit(linkFactory
-            .parser()
+            .source
             .parseUrl("asset://localhost/open_source_licenses.json")
-            .tryResolve()
+            .flatMap { it.tryResolve() }
             .toResultEffect()
             .flatMap(plainTextRepository::get)
             .decodeFromJsonString<List<LicenseEntity>>(serializer)

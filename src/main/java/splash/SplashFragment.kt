@@ -37,13 +37,16 @@ import screenstate.ScreenInfo
 import screens.ScreenType
 import screenobserver.ScreenObserver
 import app.di2.PaywallLinkKey
-import app.di2.viewModel
+import app.di2.activityViewModel
 import splash.error.SplashErrorExtras
 
 class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
 
-    /** The splash's view model, made for this screen with its navigation argument (the splash screen). */
-    private val splashViewModel: SplashViewModel by viewModel({ navArgument })
+    /**
+     * The splash's view model, made with its navigation argument (the splash screen) in the
+     * activity's store, so that the splash error dialog acts on this same one.
+     */
+    private val splashViewModel: SplashViewModel by activityViewModel({ navArgument })
     private val musicPlayer: MusicPlayerApi by instance()
     private val introMediaSourceFactory: (SubtitledLink, Any?) -> MediaSource by instance(tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY)
 

@@ -1,10 +1,9 @@
 package app.garnelin
 
-import app.di3.FactoryDispatcher
 import app.file.repository.FileRepository
 import app.model.Template
 import domain.repository.ReleaseRepository
-import fd.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import presentation.feature.settings.PreferenceItemHub
@@ -23,7 +22,7 @@ class LinksPreferenceHub(
 ) : PreferenceItemHub.Child {
 
     /**
-     * A single Links group with one item. Its source list is read on U_2.a, since flowOn affects
+     * A single Links group with one item. Its source list is read on Dispatchers.IO, since flowOn affects
      * only the upstream part. The placeholder title is never shown, because PreferenceLinksFlow
      * replaces it on every emission.
      */
@@ -35,9 +34,9 @@ class LinksPreferenceHub(
 
                 sources = AssetSourcesFlow(
 
-                    cache = linkHolderRepository.all
+                    pointerFlow = linkHolderRepository.all
 
-                ).flowOn(U_2.a),
+                ).flowOn(Dispatchers.IO),
 
                 item = MenuItem.Element.ActionItem(
 
@@ -48,8 +47,6 @@ class LinksPreferenceHub(
                     title = Template("Extra asset sources"),
 
                     onClick = null,
-
-                    dispatcher = FactoryDispatcher,
 
                 ),
             )

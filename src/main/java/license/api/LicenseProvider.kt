@@ -5,12 +5,10 @@ import analytics.period.CurrentPeriod
 import analytics.period.UseAppAnalyticsConfig
 
 interface LicenseProvider {
-    /**
-     * Suspends while building; returns a finished List, not a stream of updates.
-     */
-    suspend fun create(
-        analyticsData: AnalyticsData,
+    /** Posts the launch count of the period (AnalyticsRepositoryImpl, the one implementation). */
+    suspend fun postAppLaunchCount(
+        data: AnalyticsData,
         config: UseAppAnalyticsConfig,
         period: CurrentPeriod,
-    ): List<License2>
+    )
 }

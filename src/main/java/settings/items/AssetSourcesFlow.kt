@@ -9,7 +9,7 @@ class AssetSourcesFlow(
 ) : Flow<List<String>?> {
     override suspend fun collect(collector: FlowCollector<List<String>?>) {
         pointerFlow.collect { links ->
-            val schemes = links.map { it.scheme2 }
+            val schemes = links.map { it.scheme }
             // An empty link set emits null, not an empty list. Duplicate schemes are kept because
             // map returns a List.
             collector.emit(if (schemes.isEmpty()) null else schemes)

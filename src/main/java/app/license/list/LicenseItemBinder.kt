@@ -1,10 +1,11 @@
 package app.license.list
 
 import android.view.View
-import app.content2.makeFocusable
-import app.flow3.isTelevision
+import app.device.isTelevision
+import app.di2.openUrl
 import app.license.License
 import app.settings3.LicenseItem
+import app.ui.accessibility.AccessibilityUtils
 
 // Sets up a license row's click and TV focus handling and returns the function that binds an item to it.
 fun bindLicense(
@@ -20,15 +21,28 @@ fun bindLicense(
     root.setOnClickListener(onClick)
 
     if (root.context.isTelevision()) {
-        root.makeFocusable()
+        AccessibilityUtils.applyTelevisionFocus(root)
     }
 
     // Runs on each bind; the link listener is replaced so it opens this item's license.
     return { data ->
+        root.licenseItem = data
+        binding.itemLicense.text = data.license.project
         binding.licenseUrl.text = data.license.toUrl()
 
-        binding.itemLicense.setLinkOnClickListener {
-            it.context.openUrl(data.license)
+        binding.itemLicense.setOnClickListener {
+            data.license.toUrl()?.let { url -> it.context.openUrl(url) }
         }
     }
 }
+
+/** The item a licence row was last bound to (its root's tag). */
+internal var View.licenseItem: LicenseItem
+    get() = tag as LicenseItem
+    set(value) {
+        tag = value
+    }
+
+/** The licence's link: the project's page, else the first licence text's. */
+internal fun License.toUrl(): String? = url ?: refs.firstNotNullOfOrNull { it.licenseUrl }
+

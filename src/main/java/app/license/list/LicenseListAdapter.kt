@@ -1,12 +1,12 @@
 package app.license.list
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import app.license.License
 import app.settings3.LicenseItem
 import app.ui.adapter.BindingAdapter
 import app.ui.adapter.BindingViewHolder
 import app.ui.adapter.DataHolderAdapter.DiffUtilDataHolder
+import app.ui.adapter.ModelViewHolder
 import app.di5.layoutInflater
 
 class LicenseListAdapter(
@@ -14,7 +14,7 @@ class LicenseListAdapter(
     private val listener: (License) -> Unit,
 ) : BindingAdapter<LicenseItem>(dataHolder) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModelViewHolder<LicenseItem> {
         // attachToRoot is false because RecyclerView attaches item views itself.
         val binding = ItemLicenseBinding.inflate(parent.layoutInflater, parent, false)
         // All holders share one listener; bindLicense wires clicks for this binding and returns

@@ -95,35 +95,6 @@ class ModuleFactory(
                 val releaseRepo: ReleaseRepository = di.instance()
                 LinksPreferenceHub(repo, releaseRepo)
             }
-            15 -> {
-                val di = o as NoArgBindingDI<*>
-                val _app: Application = di.instance()
-                // Both maps use the same keys "1m", "6m" and "12m", so every period has a monthly
-                // and a one-off label. The strings are resolved once, when this creator runs,
-                // using the Application's configuration at that moment.
-                val monthly = mapOf(
-                    "1m" to _app.getString(2131952347),
-                    "6m" to _app.getString(2131952349),
-                    "12m" to _app.getString(2131952345),
-                )
-                val permanent = mapOf(
-                    "1m" to _app.getString(2131952348),
-                    "6m" to _app.getString(2131952350),
-                    "12m" to _app.getString(2131952346),
-                )
-                ButtonBinderHolder(
-                    buttonBinder = PaywallButtonBinder(
-                        monthlyButtonBinders = monthly,
-                        oneOffButtonBinders = permanent,
-                    )
-                )
-            }
-            16 -> {
-                val di = o as NoArgBindingDI<*>
-                val inputs: FreeCountryInputs = di.instance()
-                FreeByCountryAccessManager(inputs = inputs)
-            }
-            17 -> { o as String; Unit }
             18 -> {
                 val builder = o as DI.Builder
                 // The creators are shared function objects selected by their index.
