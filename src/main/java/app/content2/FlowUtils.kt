@@ -2,6 +2,11 @@ package app.content2
 
 import app.background.Rectangle
 import app.file.repository.FileRepository
+import app.io.IO
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flatMapLatest
 import app.model.Point2d
 import extensions.toSize
 import link.ResolvedLink
@@ -9,7 +14,8 @@ import rects.isPointInside
 
 /**
  * The helpers that the layout code (app.di2.ResponsiveLayoutCalculator, the stage's position
- * provider) and the file walk (app.file.repository.childrenRecursive) call on this R8-merged holder.
+ * provider), the file walk (app.file.repository.childrenRecursive) and the session analytics flush call on
+ * this R8-merged holder.
  */
 object FlowUtils {
     /** The rectangle's width and height. */
@@ -33,4 +39,12 @@ object FlowUtils {
     @Suppress("UNCHECKED_CAST")
     fun childrenLoader(repository: FileRepository, link: ResolvedLink): suspend () -> List<ResolvedLink> =
         { repository.getMetadata(link)() as List<ResolvedLink> }
+
+    /**
+     * The action that follows [flow] with the flow [send] makes of each value (the latest one wins)
+     * until both end; [send] is an R8 lambda that hands back a Flow.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun <T> attach(flow: Flow<T>, send: (T) -> Any?): IO<Unit> =
+        { flow.flatMapLatest { send(it) as Flow<*> }.collect() }
 }

@@ -4,7 +4,7 @@ import app.core.value.Options
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 
-interface MutableVariable<T: Any> : Variable<T> {
+interface MutableVariable<T> : Variable<T> {
     fun setValue(value: T)
 
     class Empty {

@@ -3,7 +3,7 @@ package app.variable
 import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 
-interface Variable<T : Any> {
+interface Variable<T> {
     /**
      * Left(Unit) means no value; Right carries the current value.
      */

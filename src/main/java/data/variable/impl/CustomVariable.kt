@@ -19,14 +19,12 @@ class CustomVariable(
 ) : MutableVariable<Any?> {
 
   private val customFlow: Flow<Either<Unit, Any?>> =
-    CustomFlow(variableRepository.customVariableFlow(key))
+    CustomFlow(variableRepository.getCustomVariable(key))
 
-  override val valueFlow: Flow<Either<Unit, Any?>>
-    get() = customFlow
+  override fun valueFlow(): Flow<Either<Unit, Any?>> = customFlow
 
-  override fun getValue(): Either<Unit, Any?> {
-    throw IllegalStateException()
-  }
+  override val value: Either<Unit, Any?>
+    get() = throw IllegalStateException()
 
   override fun isConst() = false
 
@@ -37,7 +35,7 @@ class CustomVariable(
   override fun setValue(value: Any?) {
     // The write is started asynchronously, not awaited here
     ScopedLauncher.launchProduction(
-      variableRepository.setCustomVariable(value, key),
+      variableRepository.saveVariableValue(value, key),
       Dispatchers.IO
     )
   }

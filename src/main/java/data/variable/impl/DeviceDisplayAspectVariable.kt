@@ -15,12 +15,10 @@ class DeviceDisplayAspectVariable(deviceDisplayAspectFlowUseCase: DeviceDisplayA
    */
   private val deviceDisplayAspectFlow = deviceDisplayAspectFlowUseCase.displayRepository.displayAspectFlowThrottled.asStateFlow()
     .let(::DeviceDisplayAspectFlow)
-  override val valueFlow: Flow<Either<Unit, Float?>>
-    get() = deviceDisplayAspectFlow
+  override fun valueFlow(): Flow<Either<Unit, Float?>> = deviceDisplayAspectFlow
 
-  override fun getValue(): Either<Unit, Float?> {
-    throw IllegalStateException()
-  }
+  override val value: Either<Unit, Float?>
+    get() = throw IllegalStateException()
 
   /**
    * false, because the aspect can change while collected, for example on rotation or resize.

@@ -2,7 +2,6 @@ package data.variable.impl
 
 import arrow.core.Either
 import arrow.core.right
-import app.content2.LoaderScreenFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.LoaderScreen
@@ -12,7 +11,7 @@ import app.model.LoaderScreen
  * Left.
  */
 class OnboardingRevCurrentFlow(
-    private val flow: LoaderScreenFlow
+    private val flow: Flow<Either<Throwable, LoaderScreen>>
 ) : Flow<Either<Unit, Long?>> {
     override suspend fun collect(collector: FlowCollector<Either<Unit, Long?>>) {
         flow.collect(OnboardingRevCurrentCollector(collector))

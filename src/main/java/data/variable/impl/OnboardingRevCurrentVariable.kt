@@ -15,7 +15,7 @@ class OnboardingRevCurrentVariable(
      * The provider is called on first valueFlow use, not at construction.
      */
     private val flow by lazy {
-        OnboardingRevCurrentFlow(configRepositoryProvider().resourcesFlow)
+        OnboardingRevCurrentFlow(configRepositoryProvider()())
     }
 
     override val value: Either<Unit, Long?>
@@ -27,5 +27,5 @@ class OnboardingRevCurrentVariable(
 
     override fun valueFlow() = flow
 
-    override val isConst = false
+    override fun isConst() = false
 }

@@ -11,7 +11,7 @@ class VariableAbTestGroup(val key: String, val abTestingRepository: KeyValueStor
     MutableVariable<Any?>, KeyedVariable {
     // Group assigned to this key in the "essential" A/B test configuration.
     private val groupFlow =
-        abTestingRepository["essential"]
+        abTestingRepository.get("essential")
             .map { it?.get(key) }
             .map { Either.Right(it) }
 
@@ -23,7 +23,7 @@ class VariableAbTestGroup(val key: String, val abTestingRepository: KeyValueStor
     }
 
     // The value is only available through valueFlow().
-    override fun getValue(): Either<Unit, Any?> = throw IllegalStateException()
+    override val value: Either<Unit, Any?> get() = throw IllegalStateException()
 
     override fun isConst(): Boolean = false
 

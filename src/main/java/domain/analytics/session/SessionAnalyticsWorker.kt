@@ -4,6 +4,7 @@ import analytics.model.AnalyticsData
 import app.analytics.DispatchLambda
 import app.analytics.OptOutSnapshotFlow
 import app.content2.FlowUtils
+import app.content2.launch
 import app.io.asEffect
 import callback2.Converter
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +13,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -48,7 +48,7 @@ class SessionAnalyticsWorker(
                     // Launched in GlobalScope because the worker's own scope is already cancelled.
                     FlowUtils.attach(it.track(defaultAnalytics), DispatchLambda(1, it, snapshot))
                         .asEffect()
-                        .launchIn(GlobalScope)
+                        .launch(GlobalScope)
                 }
             }
         }
