@@ -1,6 +1,6 @@
 package app.content
 
-import app.content2.CoroutineUtils
+import kotlinx.coroutines.flow.emitAll
 import arrow.core.Either
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
@@ -11,5 +11,5 @@ internal class GetFlatMapContinuation(private val repository: TextRepositoryImpl
    * Non-null text is emitted once; null text follows cachedLinks and emits one lookup result for
    * each map it delivers.
    */
-  suspend fun invoke(collector: FlowCollector<Either<Throwable, String>>, it: String?) = CoroutineUtils.emitAll(collector, if(it != null) flowOf(Either.Right(it)) else LocalizedTextFlow(repository.cachedLinks, index, repository, libraryName))
+  suspend fun invoke(collector: FlowCollector<Either<Throwable, String>>, it: String?) = collector.emitAll(if(it != null) flowOf(Either.Right(it)) else LocalizedTextFlow(repository.cachedLinks, index, repository, libraryName))
 }

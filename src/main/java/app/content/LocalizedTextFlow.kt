@@ -19,7 +19,7 @@ internal class LocalizedTextFlow(private val source: Flow<Map<String, String>>, 
     // With an index the plural form is tried first, then the "other" form; without one only the bare key
     override suspend fun emit(value: Map<String, String>) = collector.emit(
       (if (index != null) arrayOf(
-        "$libraryName.${repository.pluralKeyOf(repository.pluralRepository.lookup(index))}",
+        "$libraryName.${repository.pluralKeyOf(repository.pluralRepository.provideItem(index))}",
         "$libraryName.${repository.pluralKeyOf(Item.OTHER)}",
       ) else arrayOf(libraryName))
         .firstNotNullOfOrNull { value[it] }

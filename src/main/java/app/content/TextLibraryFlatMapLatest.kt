@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 import link.ResolvedLink
 
-private class TextLibraryFlatMapLatest(
-    private val repository: PluralTemplateRepository
+internal class TextLibraryFlatMapLatest(
+    private val repository: TextRepositoryImpl
 ) {
     /**
      * A Right link loads its text library. A Left error is passed on as one Left value without

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 
 internal class TextLibraryLoader(
     private val sourceValue: AnyMap,
-    private val repository: PluralTemplateRepository,
+    private val repository: TextRepositoryImpl,
 ) {
 
     fun load(): MutableMap<String, Any> {

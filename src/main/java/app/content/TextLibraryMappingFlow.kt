@@ -1,7 +1,9 @@
 package app.content
 
 import app.asset.geometry.AnyMap
-import app.io.collectSafely
+import app.io.asEffect
+import app.io.map
+import combinators.runOn
 import arrow.core.Either
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +17,7 @@ import serialization.DecodeOptions
  */
 internal class TextLibraryMappingFlow(
     private val upstream: Flow<ResolvedLink>,
-    private val repository: PluralTemplateRepository
+    private val repository: TextRepositoryImpl
 ) : Flow<Either<Throwable, Map<String, String>>> {
     override suspend fun collect(collector: FlowCollector<Either<Throwable, Map<String, String>>>) {
         upstream.collect(
@@ -28,24 +30,14 @@ internal class TextLibraryMappingFlow(
 
     private class TextLibraryMappingCollector(
         private val collector: FlowCollector<Either<Throwable, Map<String, String>>>,
-        private val repository: PluralTemplateRepository
+        private val repository: TextRepositoryImpl
     ) : FlowCollector<ResolvedLink> {
         override suspend fun emit(value: ResolvedLink) {
+            @Suppress("UNCHECKED_CAST")
             val textLibrary = repository.plainTextRepository
-                .toFlow(value, 3)
-                .loader(
-                    serializer = repository.serializer,
-                    `class` = AnyMap::class,
-                    decodingOptions = DecodeOptions(
-                        isStrict = false
-                    )
-                )
-                .`as` { result ->
-                    result
-                        .resolve(
-                            repository = repository
-                        )
-                }
+                .get(value, 3)
+                .map { ModelLoader.fetchModel(AnyMap::class.java, it, repository.serializer, DecodeOptions(isStrict = false)) }
+                .map { result -> TextLibraryLoader(result, repository).load() as Map<String, String> }
             // The load and its retries run on Dispatchers.IO. The resulting value is then emitted
             // in the collector's own context.
             collector.emit(
@@ -55,7 +47,7 @@ internal class TextLibraryMappingFlow(
                     ).retry()
                 }
                     .runOn(Dispatchers.IO)
-                    .collectSafely()
+                    .asEffect()
                     .invoke()
             )
         }
