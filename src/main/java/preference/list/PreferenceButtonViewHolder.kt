@@ -1,6 +1,5 @@
 package preference.list
 
-import app.listener.ClickDispatcher
 import app.talmeno.applyLinkButtonStyle
 import preference.binding.LinkTextButtonBinding
 import presentation.core.fragment.BaseFragment
@@ -19,9 +18,9 @@ class PreferenceButtonViewHolder(
 
         binding.root.text = item.value.name
 
-        binding.root.isSelected = item.value.checked
+        binding.root.isSelected = item.value.isChecked
         // A new listener on each bind, so clicks report the current tag.
-        binding.root.setOnClickListener(ClickDispatcher(item.value))
+        binding.root.setOnClickListener { item.value.onToggle(item.value) }
     }
 
     companion object {
