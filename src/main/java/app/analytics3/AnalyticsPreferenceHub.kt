@@ -25,17 +25,17 @@ class AnalyticsPreferenceHub(
     init {
         // The "0" is a placeholder; the count flow replaces the value on every emission.
         val pendingCount = MenuItem.Element.InfoItem(
-            key = "analytics.mediabox::MediaboxAnalyticsPendingCount",
-            specs = setOf("test", "info"),
+            id = "analytics.mediabox::MediaboxAnalyticsPendingCount",
+            tags = setOf("test", "info"),
             title = Template(text = "Pending native analytics events"),
-            value = Template(text = "0"),
+            label = Template(text = "0"),
         )
         val pendingCountFlow = eventRepository.getService()
             .let { flow -> AnalyticsPendingCountFlow(flow, pendingCount) }
 
         val reset = MenuItem.Element.ButtonItem(
-            key = "analytics.mediabox::MediaboxAnalyticsReset",
-            specs = setOf("test", "info"),
+            id = "analytics.mediabox::MediaboxAnalyticsReset",
+            tags = setOf("test", "info"),
             title = Template(text = "Reset native analytics"),
             onClick = { fragment, button ->
                 fragment.lifecycleScope.launch {
@@ -63,5 +63,5 @@ class AnalyticsPreferenceHub(
         )
     }
 
-    override fun getMap(): Map<String, List<Flow<MenuItem>>> = itemsByGroup
+    override val map: Map<String, List<Flow<MenuItem>>> get() = itemsByGroup
 }
