@@ -6,6 +6,7 @@ import app.keyvalue.PreferenceEntry
 import app.keyvalue.createStore
 import app.model.VariablesConfig
 import domain.repository.DeviceStateRepository
+import serialization.DecodeOptions
 import serialization.Serializer
 
 class VariableRepositoryImpl(private val store: KeyValueStore, private val serializer: Serializer) : DeviceStateRepository {
@@ -71,15 +72,14 @@ class VariableRepositoryImpl(private val store: KeyValueStore, private val seria
         // of racing to create two. The cast holds because this cache only ever stores these
         // entries.
         return cache.getOrPut(prefKey) {
-            createStore(
-                store = store,
+            store.createStore(
                 key = prefKey,
                 defaultValue = CustomVariableEntity(),
-                serializeFn = { value ->
-                    serializer.serialize(value)
+                serializer = { value ->
+                    serializer.encode(value, CustomVariableEntity::class).getOrThrow()
                 },
-                deserializeFn = { jsonString ->
-                    serializer.deserialize(jsonString, CustomVariableEntity::class)
+                deserializer = { jsonString ->
+                    serializer.load(jsonString, CustomVariableEntity::class, DecodeOptions(0)).getOrThrow()
                 }
             )
         } as PreferenceEntry<CustomVariableEntity>
