@@ -4,8 +4,8 @@ import android.os.Build
 import androidx.annotation.Keep
 import androidx.fragment.app.FragmentActivity
 import app.analytics.OptOutErrorHandler
-import app.content2.flatMapUseCase
-import app.content2.ioEffect
+import app.io.flatMap
+import app.io.ioEffect
 import app.domain.ResourceClassFlowUseCase
 import app.error.WrappedException
 import app.flow3.ResourcesClass
@@ -15,21 +15,20 @@ import app.loading.LinkLoader
 import app.loading.LinkLoader.LoadResult
 import app.model.Result
 import data.asset_delivery_play.util.AssetPackDownloader
-import data.asset_delivery_play.util.DownloadDelayCoroutine
 import fragment.FragmentFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import app.core.DefaultScope
+import com.google.android.play.core.assetpacks.AssetPackManager
 
 internal class AssetManagerImpl(
-    private val sendSilentExceptionAnalytics: OptOutErrorHandler,
-    private val linkFactory: LinkSource,
-    private val assetPackPaths: Map<ResourcesClass, String>,
-    private val assetPackManager: o5.c_2,
+    val sendSilentExceptionAnalytics: OptOutErrorHandler,
+    val linkFactory: LinkSource,
+    val assetPackPaths: Map<ResourcesClass, String>,
+    val assetPackManager: AssetPackManager,
     private val resourceClassFlowUseCase: ResourceClassFlowUseCase,
-    private val required: Boolean,
+    val required: Boolean,
 ) : LinkLoader, FragmentFactory {
     override val version = 0
 
@@ -37,16 +36,17 @@ internal class AssetManagerImpl(
      * Only the first current resource class is read. A class with no entry in assetPackPaths
      * yields an empty list rather than a null path.
      */
-    private val pathFlow = ioEffect {
-        val resourceClass = resourceClassFlowUseCase.state.first()
+    val pathFlow = ioEffect {
+        val resourceClass = resourceClassFlowUseCase().first()
         listOfNotNull(assetPackPaths[resourceClass])
     }
 
+    // Once the packs are installed, their asset folders are the loaded links; no pack to load
+    // (a resource class without one) loads no link.
     private val assetPackDownloader = AssetPackDownloader(
         assetPackManager = assetPackManager,
-        defaultScope = DefaultScope(1),
-        doOnSuccess = { _, _ -> LoadResult(pathFlow.flatMapUseCase(AssetPackPathsIoReference(this)).invoke(), true) },
-        downloadDelayCoroutine = DownloadDelayCoroutine(2, null)
+        contextFactory = { LoadResult(emptyList(), true) },
+        loader = { _ -> LoadResult(pathFlow.flatMap { ModelLoader(this@AssetManagerImpl)(it)::invoke }.invoke(), true) },
     )
 
     /**
@@ -96,9 +96,9 @@ internal class AssetManagerImpl(
                     v is Result.Failure
                 ) {
                     // Failures are reported for matching emulator builds and for a random 0.1% sample
-                    val shouldReport = (Wc.v_2.u(Build.MODEL, "sdk_", false) &&
-                            Wc.v_2.u(Build.HARDWARE, "goldfish", false) &&
-                            Wc.v_2.u(Build.MODEL, "Google", false)) ||
+                    val shouldReport = (Build.MODEL.contains("sdk_") &&
+                            Build.HARDWARE.contains("goldfish") &&
+                            Build.MODEL.contains("Google")) ||
                             Math.random() <= 0.001
 
                     // The report is issued before the value is forwarded downstream.
@@ -106,7 +106,7 @@ internal class AssetManagerImpl(
                         assetManager.sendSilentExceptionAnalytics(
                             FailedToLoadPlayStoreAssetPackException(
                                 message = "Failed to load the asset pack! required=${assetManager.required}",
-                                exception = v.failureValue
+                                exception = v.exception
                             )
                         ).asEffect().invoke()
                     }
@@ -118,7 +118,7 @@ internal class AssetManagerImpl(
                     !assetManager.required
                 ) {
                     v = Result.Failure(
-                        failureValue = WrappedException(v.failureValue)
+                        exception = WrappedException(v.exception)
                     )
                 }
 

@@ -1,11 +1,11 @@
 package data.asset_delivery_play
 
 import com.google.android.play.core.assetpacks.model.AssetPackStorageMethod
-import link.Link
-import links.copyLinkDefaults
+import app.link.nav.copyLink
+import app.util.either.getOrThrow
+import link.ResolvedLink
 import app.flow3.LogCategory
 import logging.logDebug
-import support.unwrap
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ internal class AssetPackPathsCoroutine(
         private val assetManager: AssetManagerImpl
 ) {
 
-    suspend operator fun invoke(): List<Link> = withContext(context) {
+    suspend operator fun invoke(): List<ResolvedLink> = withContext(context) {
         packNames.map { packName ->
             val location = assetManager.assetPackManager.getPackLocation(packName)
                     ?.let {
@@ -67,11 +67,11 @@ internal class AssetPackPathsCoroutine(
             // A pack with no location throws IllegalArgumentException here.
             require(location != null)
             location
-                    .let<String, Link> {
-                        assetManager.linkFactory.load()
-                                .parse(it)
-                                .unwrap()
-                                .copyLinkDefaults()
+                    .let<String, ResolvedLink> {
+                        assetManager.linkFactory.source
+                                .parseUrl(it)
+                                .getOrThrow()
+                                .copyLink()
                     }
                     .also {
                         logDebug(LogCategory.ASSET_DELIVERY, "$packName pack location: link=$it")

@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import app.content2.mapValue
+import app.io.mapSuspend
 import app.model.Content
 import domain.repository.SubscriptionFlowFactory
 import kotlin.coroutines.EmptyCoroutineContext
@@ -13,7 +13,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 class ContentGetLocalUseCase(private val contentRepository: SubscriptionFlowFactory) : () -> (suspend () -> Content) {
   override fun invoke(): suspend () -> Content {
-    val effect = contentRepository.getFlow().mapValue(ContentOpticsUpdate())
+    val effect = contentRepository.loadAll().mapSuspend(ContentOpticsUpdate())
     // HandleErrorTap is the outer wrapper, so a failure of the effect is passed to throwIfFatal
     // and then rethrown.
     return HandleErrorTap(EffectTapContent(EmptyCoroutineContext, effect))
