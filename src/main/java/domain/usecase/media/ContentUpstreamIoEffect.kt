@@ -38,8 +38,8 @@ internal class ContentUpstreamIoEffect(
             // Upstream is fetched first because language resolution below takes it as input.
             val upstream = useCase.contentConfigUseCase(request).invoke()
             // A failed or filtered-out mirror lookup becomes null instead of aborting the fetch.
-            val mirrorConfig = useCase.contentRepository
-                .mirrorConfigFor(useCase.linkRepository.links())
+            val mirrorConfig = useCase.contentConfigRepository
+                .priceFlow(useCase.linkRepository.mirrorConfigLink())
                 .filter(DraveTraPredicate(useCase))
                 .asEffect()
                 .invoke()
@@ -54,8 +54,8 @@ internal class ContentUpstreamIoEffect(
 
             // The flag is true only for a successful outcome, and each content is rewritten for
             // the same request.
-            return useCase.contentConfigRepository
-                .content(
+            return useCase.contentRepository
+                .load(
                     upstream,
                     resolvedMirror,
                     mirrorConfig,
