@@ -16,7 +16,7 @@ class FeaturedContentLaunchCoroutine(
     suspend fun run(coroutineScope: CoroutineScope) {
         // Only the last list emitted within an 8-second quiet period is mapped, so a burst of
         // release-state changes leads to one queue call.
-        val flow = contentLauncher.releaseStateList.flow.debounce(8_000L)
+        val flow = contentLauncher.releaseStateListFlowUseCase.flow.debounce(8_000L)
             .map { releaseStates ->
                 if (!contentLauncher.helper.canPreload()) {
                     // An empty list is still emitted, so queue runs with nothing whenever
@@ -26,7 +26,7 @@ class FeaturedContentLaunchCoroutine(
                 val downloadableStates =
                     releaseStates.filter { it.isAccessible && !it.isDownloaded }
                 // An asset pack belongs to the first release that has a link whose file name ends its url
-                contentLauncher.tordaRixIndex.contentAssetPacks().mapNotNull { assetPack ->
+                contentLauncher.tordaRixIndex.getPacks().mapNotNull { assetPack ->
                     downloadableStates.firstOrNull { releaseState ->
                         releaseState.release.links().any {
                             // A link path without '/' is compared as a whole.

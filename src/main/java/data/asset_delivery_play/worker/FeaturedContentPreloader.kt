@@ -11,8 +11,8 @@ import kotlinx.coroutines.sync.withLock
 
 class FeaturedContentPreloader(
     private val preloader: ContentPreloader,
-    private val tordaRixIndex: AssetPackSource,
-    private val releaseStateListFlowUseCase: ReleaseStateListFlowUseCase
+    val tordaRixIndex: AssetPackSource,
+    val releaseStateListFlowUseCase: ReleaseStateListFlowUseCase
 ) : Converter {
 
     inner class PreloaderHelper {
@@ -44,9 +44,9 @@ class FeaturedContentPreloader(
         }
     }
 
-    private val helper = PreloaderHelper()
+    val helper = PreloaderHelper()
 
     override fun convert(scope: CoroutineScope) = scope.launch {
-        featuredContentLaunchCoroutine(this@FeaturedContentPreloader)
+        FeaturedContentLaunchCoroutine(this@FeaturedContentPreloader).run(this)
     }
 }
