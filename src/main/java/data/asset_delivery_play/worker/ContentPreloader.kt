@@ -11,7 +11,9 @@ import androidx.media3.exoplayer.offline.DefaultDownloaderFactory
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.offline.DownloaderFactory
 import cache.CacheKeyInfo
-import connectivity.ConnectivityService
+import app.connectivity.ConnectivityService
+import app.io.asEffect
+import data.asset_delivery_play.worker.FeatureFlagStarter as ContentFeatureFlag
 import data.asset_delivery_play.AssetPackSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -68,7 +70,7 @@ class ContentPreloader(
                     for (link in links) {
                         // Links that fail to resolve or are not preloadable are skipped. The
                         // remaining links download one after another.
-                        val resolved = linkResolver.resolveTyped(link)().getOrNull()
+                        val resolved = linkResolver.resolve(link).asEffect()().getOrNull()
                         if (resolved == null || !resolved.isPreloadable()) {
                             continue
                         }
@@ -90,7 +92,7 @@ class ContentPreloader(
         }
 
         // check if there's a point downloading stuff
-        if (!release.accessible || release.downloaded) {
+        if (!release.isAccessible || release.isDownloaded) {
             return false
         }
 
@@ -123,7 +125,7 @@ class ContentPreloader(
     private suspend fun downloadContent(name: String, link: ResolvedLink) {
         val uri = Uri.parse(link.scheme)
         // The cache key is derived from the resolved link, not from the URI.
-        val cacheKey = CacheKeyInfo.encode(CacheKeyInfo.from(link))
+        val cacheKey = CacheKeyInfo.cacheKey(CacheKeyInfo.of(link))
         val mediaItem = MediaItem.Builder()
             .setUri(uri)
             .setCustomCacheKey(cacheKey)
@@ -152,7 +154,7 @@ class ContentPreloader(
             failure.printStackTrace()
             val exception = ContentPreloadFailedException(failure)
             // The handler may be absent or may return null. Either way, nothing runs.
-            failureHandler?.invoke(exception)?.invoke()
+            failureHandler?.invoke(exception)?.asEffect()?.invoke()
         }
 
         logDebug(LogCategory.CONTENT_DELIVERY, "Finished downloading ${link.scheme}: exception=${result.exceptionOrNull()}")
