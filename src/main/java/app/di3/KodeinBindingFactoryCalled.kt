@@ -9,14 +9,14 @@ import app.cache.query.NestedSearchSource
 import serialization.Serializer
 import app.startup.CacheFactory
 import app.variable.VariableScope
-import app.variable.impl.SerializerCacheImpl
+import predicate.NameRewriter as SerializerCacheImpl
 import app.variable.impl.VariableScopeImpl
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import org.kodein.di.singleton
-import serialmodule.SerializerCache
+import predicate.Rewriter as SerializerCache
 
 /** Kodein binding, module and client plugin lambdas, selected by [index]. */
 internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {

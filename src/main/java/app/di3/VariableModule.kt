@@ -28,7 +28,7 @@ import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.type.TypeReference
 import predicate.Rewriter
 import serialmodule.ModuleBuilder
-import serialmodule.SerializerCache
+import predicate.Rewriter as SerializerCache
 import serialmodule.SerializerProvider
 
 object VariableModule {
