@@ -31,7 +31,7 @@ import domain.repository.MetricsStore as PlayerComponent
 import domain.repository.CacheStore as HistoryCleaner
 import domain.repository.SyncRepository as HistoryStore
 import attributes.ModuleBinding as AssetPatchModuleLambdas
-import app.di3.BindingFactory2 as ContentProtectionModuleLambdas
+import modules.ContentProtectionModuleLambdas
 import org.json.JSONObject
 import org.kodein.di.DI
 import org.kodein.di.DirectDI
