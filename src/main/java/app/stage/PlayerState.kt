@@ -23,7 +23,8 @@ data class PlayerState(
 
     /**
      * What the sector opens when chosen ([link]), the sound it plays when focused ([effectLink]),
-     * the image it shows ([imageLink], else [fallbackImageLink]; [thumbnailLink] while loading) and its [title].
+     * the image it shows ([imageLink], else [fallbackImageLink]; [thumbnailLink] while loading), its [title], and the
+     * video that a video sector plays over that image while selected ([videoLink]; null: the image alone).
      */
     @Parcelize
     data class SectorDetails(
@@ -33,6 +34,7 @@ data class PlayerState(
         val fallbackImageLink: Link? = null,
         val thumbnailLink: Link? = null,
         val title: String? = null,
+        val videoLink: Link? = null,
     ) : Parcelable
 
     /** The sector's size in the stage list and its scale left of, at and right of the centre. */

@@ -1,6 +1,6 @@
 package stage.sector
 
-import flows.FlowOps
+import app.content2.CoroutineUtils as FlowOps
 import kotlinx.coroutines.flow.Flow
 import presentation.feature.stage.widget.StageSectorVideoView
 import presentation.widget.video.PlayerCommand
@@ -23,7 +23,7 @@ class SectorVideoFlowRunner(
      * cancelled.
      */
     override suspend fun load(commandFlow: Flow<PlayerCommand<StageItemUi>>) {
-        val commands = FlowOps.adapt(commandFlow)
+        val commands = FlowOps.wrap(commandFlow)
         val sectorVideoStateSink = SectorVideoStateSink(
             playerProvider,
             bindAction,

@@ -18,7 +18,7 @@ class SectorVideoStateSink(
         val command: PlayerCommand<StageItemUi> = value
         // Null when the command has no state or no active player; such commands skip the check
         // below.
-        val player = command.state?.activePlayer
+        val player = command.state?.player
 
         // Commands for a player other than the current one are ignored
         if (player != null && playerProvider.invoke() !== player) {
@@ -34,17 +34,17 @@ class SectorVideoStateSink(
                 if (state is PlayerState.Started.Playing) {
                     // Binds again only when the playing item differs from the requested one; a
                     // null item always binds.
-                    if (!(state.item != null && state.item == command.data)) {
-                        bindAction.invoke(state.player, command.data)
+                    if (!(state.media != null && state.media == command.media)) {
+                        bindAction.invoke(state.player, command.media)
                     }
                 } else if (state is PlayerState.Configured.Ready) {
-                    val preview = command.data
+                    val preview = command.media
                     // A different item is prepared on the view; the same item is left loaded.
-                    if (state.item != preview) {
+                    if (state.media != preview) {
                         view.preparePlayer(state.player, preview)
                         state.player.playWhenReady = false
                     } else {
-                        state.player.s(0)
+                        state.player.repeatMode = 0
                     }
                 }
             }
@@ -56,20 +56,20 @@ class SectorVideoStateSink(
                     val objectRef = state.player
                     // The same item keeps its media; a different one is set through
                     // setPlayerAction first.
-                    if (state.item != null && state.item == command.data) {
+                    if (state.media != null && state.media == command.media) {
                         // 4 is the player's ended state
                         if (objectRef.playbackState == 4 && position != 0) {
                             objectRef.seekTo(0L)
                         }
                     } else {
-                        setPlayerAction.invoke(objectRef, command.data)
+                        setPlayerAction.invoke(objectRef, command.media)
                     }
                     objectRef.playWhenReady = true
-                    objectRef.s(position)
+                    objectRef.repeatMode = position
                 } else if (state is PlayerState.Configured.Ready) {
                     // A ready player is bound only when a different item is requested.
-                    if (state.item != command.data) {
-                        bindAction.invoke(state.player, command.data)
+                    if (state.media != command.media) {
+                        bindAction.invoke(state.player, command.media)
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.media3.ui.PlayerView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import app.dispatch2.ViewRunnable
 import presentation.feature.stage.widget.StageSectorVideoView
 import presentation.widget.LinkImageView
 import presentation.widget.video.PlayerState
@@ -36,7 +35,7 @@ class SectorVideoVisibilityCollector(
         } else {
             (view.binding.previewView as LinkImageView).visibility = View.VISIBLE
 
-            (view.binding.previewView as LinkImageView).post(ViewRunnable(12, view, active))
+            (view.binding.previewView as LinkImageView).post(SectorPreviewVisibility(view, active))
         }
     }
 }
