@@ -17,7 +17,7 @@ interface WheelSectorContract : LoadAwaitable {
      */
     fun setAction(action: PlayerAction<WheelItemUi>)
 
-    fun setSectorFocused(focused: Boolean)
+    var sectorFocused: Boolean
 
-    fun setSectorSelected(selected: Boolean)
+    var sectorSelected: Boolean
 }

@@ -94,8 +94,8 @@ class WheelSectorDelegate(
         view.innerRadius = innerRadius
         view.outerRadius = outerRadius
 
-        view.setSectorSelected(selected)
-        view.setSectorFocused(focused)
+        view.sectorSelected = selected
+        view.sectorFocused = focused
 
         // Compares by reference, so the setter runs only for a different animation object; a null
         // data or value clears it.
