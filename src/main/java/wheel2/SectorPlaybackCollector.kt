@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 import presentation.feature.wheel.widget.WheelSectorVideoView
 import presentation.widget.video.PlayerState
-import viewutil.PreDrawCallbacks
+import androidx.core.view.OneShotPreDrawListener as PreDrawCallbacks
 import app.wheel.WheelItemUi
 
 class SectorPlaybackCollector(

@@ -1,12 +1,10 @@
 package wheel2
 
-import app.cache.DependencyFactory
-import data.asset_delivery_play.worker.ContentSupplier
+import androidx.media3.common.Player
 import app.content2.CoroutineUtils
 import app.video.state.SuspendMediaLoader
 import app.wheel.WheelItemUi
 import kotlinx.coroutines.flow.Flow
-import presentation.feature.navigation.NavigationLambda
 import presentation.feature.wheel.widget.WheelSectorVideoView
 import presentation.widget.video.PlayerCommand
 
@@ -14,16 +12,16 @@ import presentation.widget.video.PlayerCommand
  * The constructor values go directly into the matching function parameters of VideoStateCollector.
  */
 class SectorVideoCollector(
-    private val playerProvider: ContentSupplier,
-    private val playerBinder: NavigationLambda,
+    private val playerProvider: () -> Player?,
+    private val playerBinder: (Player, WheelItemUi) -> Unit,
     private val sectorView: WheelSectorVideoView,
-    private val positionProvider: DependencyFactory,
-    private val seekAction: NavigationLambda,
+    private val positionProvider: () -> Int,
+    private val seekAction: (Player, WheelItemUi) -> Unit,
 ) : SuspendMediaLoader<WheelItemUi> {
     override suspend fun load(source: Flow<PlayerCommand<WheelItemUi>>) {
         // Each load call builds a new VideoStateCollector and suspends until the wrapped flow
         // completes.
-        CoroutineUtils.wrapFlow(source)
+        CoroutineUtils.wrap(source)
             .collect(
                 VideoStateCollector(
                     playerProvider = playerProvider,

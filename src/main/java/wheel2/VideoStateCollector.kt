@@ -31,7 +31,7 @@ class VideoStateCollector<T>(
             }
 
             is PlayerCommand.Play -> {
-                val newMedia = command.data
+                val newMedia = command.media
                 val state = command.state
 
                 when (state) {
@@ -40,16 +40,16 @@ class VideoStateCollector<T>(
                         // the same value.
                         val newPosition = positionProvider.invoke()
                         val exoPlayer = state.player
-                        // Different or missing media goes to seekAction. For the same media, o(0L)
+                        // Different or missing media goes to seekAction. For the same media, seekTo(0L)
                         // is called only in state 4 with a nonzero target position.
                         if (state.media == null || state.media != newMedia)
                             seekAction.invoke(exoPlayer, newMedia)
                         // 4 is the ended playback state
                         else if (exoPlayer.playbackState == 4 && newPosition != 0)
                             exoPlayer.seekTo(0L)
-                        // playWhenReady = true and s(newPosition) run after either branch above.
+                        // playWhenReady = true and the repeat mode run after either branch above.
                         exoPlayer.playWhenReady = true
-                        exoPlayer.s(newPosition)
+                        exoPlayer.repeatMode = newPosition
                     }
                     is PlayerState.Configured.Ready -> {
                         // A Ready player is rebound only when the media changes; otherwise Play
@@ -63,7 +63,7 @@ class VideoStateCollector<T>(
             }
 
             is PlayerCommand.Preview -> {
-                val newMedia = command.data
+                val newMedia = command.media
                 val state = command.state
                 when (state) {
                     is PlayerState.Started.Playing -> {
@@ -79,12 +79,12 @@ class VideoStateCollector<T>(
                         val currentSampleConstraints = state.media != media
                         val mediaSource2 = state.player
                         // New media is prepared on the sector view and then gets playWhenReady = false. The
-                        // same media only gets s(0).
+                        // same media only gets repeat mode 0 (off).
                         if (currentSampleConstraints) {
                             sectorView.preparePlayer(mediaSource2, media)
                             mediaSource2.playWhenReady = false
                         } else {
-                            mediaSource2.s(0)
+                            mediaSource2.repeatMode = 0
                         }
                     }
 

@@ -3,18 +3,18 @@ package stage.sector
 import presentation.widget.video.PlayerAction
 import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerState
-import stage.StageItemUi
 
 /**
- * Maps the current player state and the requested action to the command to run, if any.
+ * Maps the current player state and the requested action to the command to run, if any (for a stage or a wheel
+ * sector's item, [T]).
  */
-class SectorVideoIntentMapper(
+class SectorVideoIntentMapper<T>(
     private val replaceOnMismatch: kotlin.Boolean
-) : suspend (PlayerState<StageItemUi>, PlayerAction<StageItemUi>) -> PlayerCommand<StageItemUi>? {
+) : suspend (PlayerState<T>, PlayerAction<T>) -> PlayerCommand<T>? {
     override suspend fun invoke(
-        state: PlayerState<StageItemUi>,
-        action: PlayerAction<StageItemUi>
-    ): PlayerCommand<StageItemUi>? {
+        state: PlayerState<T>,
+        action: PlayerAction<T>
+    ): PlayerCommand<T>? {
         // A null result means the action needs no command in the current state.
         return when (state) {
             is PlayerState.Started.Idle -> when (action) {

@@ -56,7 +56,7 @@ class StageSectorVideoView(context: Context, attrs: AttributeSet?) :
             updateShouldPlay()
         }
 
-    private val flowFactory = SectorVideoFlowFactory()
+    private val flowFactory = SectorVideoFlowFactory<StageItemUi>()
 
     // A sector's video loops while it plays; a changed sector is loaded before it starts or is previewed.
     private val runner = SectorVideoFlowRunner(

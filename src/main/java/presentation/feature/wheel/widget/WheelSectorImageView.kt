@@ -17,11 +17,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import app.lifecycle.collectWithLifecycle
+import presentation.widget.SectorModel
 import presentation.widget.ViewStateBinder
 import presentation.widget.video.PlayerAction
 import ui.lifecycle.LifecycleFrameLayout
-import views.layoutInflater
+import app.di5.layoutInflater
 import wheel.WheelSector
 import wheel2.WheelSectorContract
 
@@ -32,7 +34,7 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
     private val binding = WheelSectorBinding.inflate(layoutInflater, this)
 
     private val actionState = MutableStateFlow<PlayerAction<WheelItemUi>>(
-        PlayerAction.Defaults.initial.create()
+        PlayerAction.Clear.create()
     )
 
     private val strokePaint = Paint().apply {
@@ -59,33 +61,33 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
             field = value
             val context = context
             val sector = value?.value
-            val loadAngle = sector?.angle ?: 0F
-            val content = sector?.content
-            // With neither link nor fallbackLink, imageLink is null and only the background colour
-            // shows.
-            val link = content?.link ?: content?.fallbackLink
+            // The sector's angle is the one the wheel laid it out with (its frame, set before the bind).
+            val loadAngle = (tag as? WheelListView.SectorFrameMetadata)?.centralAngle ?: 0F
+            val content = sector?.info
+            // Without a preview image, imageLink is null and only the background colour shows.
+            val link = content?.preview
 
             val imageLink = if (link != null) {
 
                 ImageLink(
 
-                    link = link,
-                    thumbnailLink = content?.thumbnailLink
+                    link = link
                 )
             } else {
 
                 null
             }
 
-            val actionLink = content?.actionLink
-            val backgroundColor = content?.backgroundColor?.argb ?: Color.BLACK
-            val strokeColor = content?.strokeColor?.argb ?: Color.BLACK
+            // The image shared by every sector, drawn over the divider.
+            val actionLink = content?.groupLink
+            val backgroundColor = content?.background?.argb ?: Color.BLACK
+            val strokeColor = content?.foreground?.argb ?: Color.BLACK
 
             val strokeWidth = if (content != null) {
 
                 // Converts the item's stroke width to pixels and doubles it; for example, density
                 // 2 and strokeWidth 1.5 give 6 px.
-                context.resources.displayMetrics.density * content.strokeWidth * 2F
+                context.resources.displayMetrics.density * content.borderWidth * 2F
             } else {
 
                 0F
@@ -97,7 +99,7 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
 
             currentBinding.linkImageView.imageLink = imageLink
 
-            currentBinding.imageView.link = actionLink
+            currentBinding.imageView.setLink(actionLink)
 
             currentBinding.linkImageView.setBackgroundColor(backgroundColor)
 
@@ -153,15 +155,11 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
 
         binding.linkImageView.animationSupport = true
 
-        val playingFlow = binding.linkImageView
-
-            .callbackState
-
-            .flatMapLatest { it.playingFlow }
+        val playingFlow = binding.linkImageView.playingFlow
 
         val hasFocusAnimation = sectorFocusAnimationFlow.map { it != null }
 
-        val isTv = DeviceClassifier.isTv(context)
+        val isTv = DeviceClassifier.isTelevision(context)
 
         // Animates only when a focus animation is set and the video is not playing. On TV, focus
         // gates it; elsewhere, selection does.
@@ -180,16 +178,26 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
             canAnimate && if (isTv) focused else selected
         }
 
-        ViewStateBinder(binding.linkImageView, animateFlow, hasFocusAnimation)
+        // The focus animation as the image's animation model (its duration given in seconds).
+        val focusAnimationModel = sectorFocusAnimationFlow.mapNotNull { it?.state }.map {
+            SectorModel(
+                SectorModel.AnimationType.valueOf(it.type.name),
+                SectorModel.PlayCondition.valueOf(it.playCondition.name),
+                it.intensity,
+                (it.duration * 1000).toLong()
+            )
+        }
+
+        ViewStateBinder(binding.linkImageView, animateFlow, focusAnimationModel)
     }
 
     override fun onInit() {
         super.onInit()
 
-        val isPlayAction = actionState.map { it is PlayerAction.Play }
+        val isPlayAction = actionState.map { it is PlayerAction.Start }
 
         // On TV the sector also has to be focused before it plays.
-        val shouldPlayFlow = if (DeviceClassifier.isTv(context)) {
+        val shouldPlayFlow = if (DeviceClassifier.isTelevision(context)) {
 
             combine(sectorSelectedFlow, sectorFocusedFlow, isPlayAction) { selected, focused, play ->
 
@@ -240,29 +248,9 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
 
     override fun setAction(action: PlayerAction<WheelItemUi>) {
         actionState.value = action
-        wheelSector = action.media
+        wheelSector = action.value
         // textView always receives the current item, even when the setter skipped an unchanged
         // one.
         binding.textView.wheelSector = wheelSector
-    }
-
-    object Divider {
-
-        // Draws the sector's edge from the inner to the outer radius, turned back by half the sector angle.
-        @JvmStatic
-        fun draw(view: View, canvas: Canvas, angle: Float, paint: Paint) {
-
-            // The view must implement WheelSectorContract, or this cast throws.
-            val outerRadius = (view as WheelSectorContract).outerRadius
-
-            // The origin moves to the horizontal centre, outerRadius down. Negative y then runs up
-            // toward the rim, from innerRadius to outerRadius.
-            canvas.withTranslation(view.width / 2F, outerRadius) {
-
-                rotate(-angle / 2F)
-
-                drawLine(0F, -view.innerRadius, 0F, -outerRadius, paint)
-            }
-        }
     }
 }
