@@ -19,4 +19,8 @@ class JsonSerializer(val json: Json) : Serializer {
             val format = if (decodingOptions.isStrict) json else lenientJson
             format.decodeFromString(`class`.serializer(), key)
         }
+
+    @OptIn(InternalSerializationApi::class)
+    override fun <T : Any> encode(value: T, `class`: KClass<T>): Result<String> =
+        runCatching { json.encodeToString(`class`.serializer(), value) }
 }

@@ -8,4 +8,7 @@ import kotlin.reflect.KClass
  */
 interface Serializer {
     fun <T : Any> load(key: String, `class`: KClass<T>, decodingOptions: DecodeOptions): Result<T>
+
+    /** The text of [value] as its class [class] writes it; a value that does not encode gives a failed Result. */
+    fun <T : Any> encode(value: T, `class`: KClass<T>): Result<String>
 }

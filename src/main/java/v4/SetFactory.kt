@@ -11,3 +11,6 @@ object SetFactory {
     fun scale(point: Point2d<Float>, scaleX: Float, scaleY: Float, pivot: Point2d<Float>): Point2d<Float> =
         Point2d(pivot.x + (point.x - pivot.x) * scaleX, pivot.y + (point.y - pivot.y) * scaleY)
 }
+
+/** This vector as a fraction of [whole], component by component (app.mapper's toSurface: an area relative to its canvas). */
+fun Point2d<Float>.relativeTo(whole: Point2d<Float>): Point2d<Float> = SetFactory.divide(this, whole)

@@ -37,8 +37,8 @@ internal class BounceAnimation : AnimationStrategy {
             this.duration = duration
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener(SineWaveUpdateListener(
-              rate = rate,
-              scope = hoverScope
+              amplitude = rate,
+              target = hoverScope
             ))
           }
           false -> createFadeOutAnimator(duration, hoverScope)

@@ -32,12 +32,12 @@ internal class HeartbeatAnimation : AnimationStrategy {
 
     // Starts from the current scale so that toggling z mid-animation does not jump.
     val zoom = ValueAnimator.ofFloat(
-      zoomScope.scale, if (z) maxScale else 1f
+      zoomScope.getScaleX(), if (z) maxScale else 1f
     ).apply {
       // The zoom takes half the beat duration.
       this.duration = duration / 2
       addUpdateListener(UniformScaleUpdateListener(
-        scope = zoomScope
+        target = zoomScope
       ))
     }
 
@@ -60,8 +60,8 @@ internal class HeartbeatAnimation : AnimationStrategy {
             this.duration = duration
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener(CosineScaleUpdateListener(
-              starting = minScale,
-              scope = heartbeatScope
+              targetScale = minScale,
+              target = heartbeatScope
             ))
           }
         }

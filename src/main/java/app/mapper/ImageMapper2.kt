@@ -11,8 +11,8 @@ fun PaywallEntityV2.TextStyleEntity.mapImage(
 ): TextStyle {
     // An unparsable font URL yields a null font instead of failing the mapping.
     return TextStyle(
-        fontUrl = fontUrl?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_FONT, null),
-        color = fontColor.toHolder(),
+        fontLink = fontUrl?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_FONT, null),
+        color = color.toHolder(),
         outline = null,
     )
 }

@@ -2,11 +2,11 @@ package app.mapper
 
 import app.background.Background
 import app.background.VisualModel
-import app.content2.parseColor
+import app.content2.CoroutineUtils
 import app.link.nav.ImageRequestType
 import app.model.Colour
 import link.Link
-import settings.items.getOrThrow
+import app.util.either.getOrThrow
 import settings.items.mediaTypeFor
 import pelvorix.asset.serialization.VisualEntity
 
@@ -15,12 +15,12 @@ fun VisualEntity.mapMedia(
 ): VisualModel {
     // A declared media type wins. Otherwise it is inferred from the URL, and a failed inference
     // leaves it null.
-    val mediaType:String? = this.mediaType ?: runCatching { mediaTypeFor(url) }.getOrNull()
+    val mediaType:String? = this.mediaType ?: runCatching { url.mediaTypeFor() }.getOrNull()
     return when {
         // Checked first because for solid colours the url field holds a colour value, not a
         // location.
         mediaType == "image/solidcolor" -> {
-            Background.SolidColor(Colour(parseColor(url)))
+            Background.SolidColor(Colour(CoroutineUtils.parseArgb(url)))
         }
         // A matching extension makes this an image even when a different media type was declared.
         url.endsWith(".png") ||
@@ -33,7 +33,7 @@ fun VisualEntity.mapMedia(
                 mediaType?.startsWith("image/") == true -> {
             Background.Image(
                 backgroundColor = Colour.BLACK,
-                url = url
+                imageLink = url
                     .let(parent::parseUrl)
                     .getOrThrow()
                     .withType(ImageRequestType.UI_IMAGE, null),
@@ -44,7 +44,7 @@ fun VisualEntity.mapMedia(
                 mediaType?.startsWith("video/") == true -> {
             Background.Video(
                 backgroundColor = Colour.BLACK,
-                url = url
+                videoLink = url
                     .let(parent::parseUrl)
                     .getOrThrow()
                     .withType(ImageRequestType.UI_VIDEO, null),
@@ -53,7 +53,7 @@ fun VisualEntity.mapMedia(
         // Reached only when neither extension nor media type matched image or video.
         mediaType == "application/statemachinevideo" || mediaType == "application/json" -> {
             VisualModel.Vsm(
-                url = url
+                vsmLink = url
                     .let(parent::parseUrl)
                     .getOrThrow(),
             )

@@ -1,6 +1,6 @@
 package app.mapper
 
-import androidx.lifecycle.h0_2
+import app.asset.geometry.SizeEntity
 import app.background.Rectangle
 import app.model.FrameFit
 import app.model.ScreenFit
@@ -12,18 +12,21 @@ internal val FitModeEntity.toSurface: FrameFit.FixedAspectRatio get() = when (th
     is FitModeEntity.FitInteractionAreaInScreen -> {
         // The interaction area is expressed relative to the canvas. This lets it scale with
         // whatever screen the canvas fills.
-        val relativeSize = h0_2.f(interactionArea).toFloatVector()
-            .relativeTo(h0_2.f(canvas).toFloatVector())
+        val relativeSize = interactionArea.toRectangle().toFloatVector()
+            .relativeTo(canvas.toRectangle().toFloatVector())
         FrameFit.FixedAspectRatio(
-            aspectRatio = h0_2.f(canvas),
-            frameFit = ScreenFit.FillEntireScreen(Rectangle.fromPair(relativeSize))
+            frameRect = canvas.toRectangle(),
+            scaleMode = ScreenFit.FillEntireScreen(Rectangle.PairConverter.fromPair(relativeSize))
         )
     }
 
     is FitModeEntity.FitScreenInCanvas -> FrameFit.FixedAspectRatio(
-        aspectRatio = h0_2.f(canvas),
+        frameRect = canvas.toRectangle(),
 
-        frameFit = Rectangle.Full
+        scaleMode = Rectangle.UNIT
             .run(ScreenFit::FitIntoScreen)
     )
 }
+
+/** The size as a rectangle at the origin: (0, 0) to (width, height). */
+internal fun SizeEntity.toRectangle(): Rectangle = Rectangle(width, height)

@@ -1,7 +1,7 @@
 package app.mapper
 
 import link.Link
-import app.link.type.LinkTarget
+import app.link.nav.NavigationTarget as LinkTarget
 import app.model.AccessCategory
 import app.model.ButtonContainer
 import app.model.ButtonNavigation
@@ -23,10 +23,10 @@ internal fun NavigationButtonContainer.toScreen(base: Link): ButtonContainer = B
             accessCategory = entity.accessCategory?.run(::AccessCategory),
             navigationLink = entity.url.run(base::parseUrl)
                 .map { conditionEntity ->
-                    when (conditionEntity.target) {
+                    when (conditionEntity.origin) {
                         // Links with no target inherit the base link's target. Links with an
                         // explicit target keep it unchanged.
-                        LinkTarget.NoneTarget -> conditionEntity.withTarget(base.target)
+                        LinkTarget.NoneTarget -> conditionEntity.withTarget(base.origin)
                         else -> conditionEntity
                     }
                 }
