@@ -12,7 +12,10 @@ import app.widget.ext.ImageExtensionImpl
 import app.widget.ext.ImageLoader
 import app.flow.EventFlow
 import java.nio.ByteBuffer
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
 import link.Link
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -69,6 +72,15 @@ open class LinkImageView @JvmOverloads constructor(
      * Stays the no-op controller until a frame animation drawable is set.
      */
     private val callbackState = MutableStateFlow<AnimationController>(NoOpAnimationController)
+
+    /** Whether the current drawable's animation is running, following drawable changes. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val playingFlow: Flow<Boolean>
+        get() = callbackState.flatMapLatest { it.getPlayingState() }
+
+    /** Whether the current drawable's animation is running now. */
+    val playing: Boolean
+        get() = callbackState.value.getPlayingState().value
 
     override var transformations: List<Transformation> = emptyList()
 
