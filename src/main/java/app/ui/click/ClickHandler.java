@@ -1,21 +1,14 @@
 package app.ui.click;
 
-import functions.Function2;
-
-import reflection.KProperty;
-
 import android.view.View;
 
 import app.license.License;
-import app.licensereader.LicenseLinkBinding;
-
-import presentation.feature.settings2.MenuItem;
-
-import preference.list.TitleSummaryHolder;
+import databinding.DialogLicenseDetailsBinding;
 
 /**
  * One listener serves two targets chosen by kind: 0 opens a license link, and any other value runs
- * a menu item's action.
+ * a menu item's action. The kind that the app builds (0, LicenseDetailsFragment's licence link)
+ * stands here; ClickHandlerInternals.java keeps, out of the build, the menu item kind nothing builds.
  */
 public final class ClickHandler implements View.OnClickListener
 {
@@ -36,34 +29,24 @@ public final class ClickHandler implements View.OnClickListener
 		switch (kind)
 		{
 			case 0:
-				LicenseLinkBinding holder = (LicenseLinkBinding) owner;
+				DialogLicenseDetailsBinding holder = (DialogLicenseDetailsBinding) owner;
 				LicenseDetailsFragment fragment = (LicenseDetailsFragment) payload;
-				KProperty<Object>[] properties = LicenseDetailsFragment.delegates;
-				Object tag = holder.linkView.getTag (app.licensereader.R.id.tag_licensereader_licenseLinkRef);
+				// The licence text view carries its License.Ref under this tag (set with the licence).
+				Object tag = holder.getLicenseTextView().getTag (2131428443);
 				// A missing tag, or one of another type, becomes null, so the click then does
 				// nothing.
-				if (!(tag instanceof License.LicenseRef))
+				if (!(tag instanceof License.Ref))
 				{
 					tag = null;
 				}
-				License.LicenseRef licenseRef = (License.LicenseRef) tag;
+				License.Ref licenseRef = (License.Ref) tag;
 				if (licenseRef != null)
 				{
-					((LicenseDetailsViewModel) fragment.licenseDetailsViewModel.getValue ()).openLink (licenseRef);
+					fragment.getLicenseDetailsViewModel().openLink (licenseRef);
 				}
 				return;
 			default:
-				MenuItem mi = (MenuItem) owner;
-				TitleSummaryHolder target = (TitleSummaryHolder) payload;
-				int i = TitleSummaryHolder.VIEW_TYPE;
-				// Any nonzero kind needs owner to be an ActionItem, or the cast throws. The
-				// Boolean returned by the action is not acted on.
-				Function2 clickAction = ((MenuItem.Element.ActionItem) mi).onClick;
-				if (clickAction != null)
-				{
-					Boolean enabled = (Boolean) clickAction.invoke (target.fragment, mi);
-				}
-				return;
+				throw new IllegalArgumentException("ClickHandler kind " + kind);
 		}
 	}
 }

@@ -6,31 +6,23 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.analytics.SendAnalyticsLambda
-import app.di2.ArgumentHolder
-import app.di2.ViewModelParams
+import app.di2.viewModel
 import app.navigation2.Binding
 import app.talmeno.applyFragmentStyle
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applyRippleBackground
 import app.talmeno.applySecondaryTextStyle
 import app.talmeno.applyTextStyle
-import app.talmeno.findTalmeNoStyle
-import app.types.DiScopeFactory
-import data.asset_delivery_play.worker.ContentSupplier
+import app.talmeno.getTalmeNoStyle
 import data.usermodel.repository.DispatchFunction
 import databinding.DialogLicenseDetailsBinding
-import flows.toLifecycleStateFlow
-import org.kodein.type.generic
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import presentation.core.fragment.CardAnimationFragment
 
 class LicenseDetailsFragment : CardAnimationFragment<DialogLicenseDetailsBinding>() {
 
-    // the arguments are built once, together with the fragment
-    val licenseDetailsViewModel: LicenseDetailsViewModel by arrayOf<Any>(ContentSupplier(this, 3)).let { args ->
-        DiScopeFactory.instance(this, generic<ViewModelParams>(), generic<LicenseDetailsViewModel>()) {
-            ViewModelParams(this, ArgumentHolder(args))
-        }
-    }
+    // The view model reads the screen's navigation argument when it is made.
+    val licenseDetailsViewModel: LicenseDetailsViewModel by viewModel({ navArgument })
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogLicenseDetailsBinding
         get() = DialogLicenseDetailsBinding::inflate
@@ -38,7 +30,7 @@ class LicenseDetailsFragment : CardAnimationFragment<DialogLicenseDetailsBinding
     override fun DialogLicenseDetailsBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         // Without a parental area style the views keep their default look; listeners and
         // collectors are still set up.
-        findTalmeNoStyle(this@LicenseDetailsFragment)?.let { talmeNo ->
+        getTalmeNoStyle()?.let { talmeNo ->
             bindLicense(talmeNo)
         }
 
@@ -50,9 +42,9 @@ class LicenseDetailsFragment : CardAnimationFragment<DialogLicenseDetailsBinding
         // or styling reaches a stopped view.
         licenseDetailsViewModel.let {
             val lifecycle = Lifecycle.State.STARTED
-            toLifecycleStateFlow(lifecycleOwner, it.navigationIntents, lifecycle, NavigationSender(this@LicenseDetailsFragment))
-            toLifecycleStateFlow(lifecycleOwner, it.licenseState, lifecycle, DispatchFunction(this, 5))
-            toLifecycleStateFlow(lifecycleOwner, it.uiState, lifecycle, SendAnalyticsLambda(2, this@LicenseDetailsFragment, this))
+            lifecycleOwner.toLifecycleStateFlow(it.navigationIntents, lifecycle, NavigationSender(this@LicenseDetailsFragment))
+            lifecycleOwner.toLifecycleStateFlow(it.licenseState, lifecycle, DispatchFunction(this, 5)::invoke)
+            lifecycleOwner.toLifecycleStateFlow(it.uiState, lifecycle, SendAnalyticsLambda(2, this@LicenseDetailsFragment, this))
         }
     }
 
@@ -61,15 +53,15 @@ class LicenseDetailsFragment : CardAnimationFragment<DialogLicenseDetailsBinding
      * parental area.
      */
     fun DialogLicenseDetailsBinding.bindLicense(talmeNo: Binding.Holder) {
-        applyFragmentStyle(talmeNo, this@LicenseDetailsFragment)
-        applySecondaryTextStyle(talmeNo, titleTextView)
-        applyTextStyle(talmeNo, descriptionTextView)
-        applyTextStyle(talmeNo, developersTextView)
+        talmeNo.applyFragmentStyle(this@LicenseDetailsFragment)
+        talmeNo.applySecondaryTextStyle(titleTextView)
+        talmeNo.applyTextStyle(descriptionTextView)
+        talmeNo.applyTextStyle(developersTextView)
         licenseTextView.apply {
-            applySecondaryTextStyle(talmeNo, this)
-            applyRippleBackground(talmeNo, this)
+            talmeNo.applySecondaryTextStyle(this)
+            talmeNo.applyRippleBackground(this)
         }
 
-        applyLinkTextStyle(talmeNo, btnClose)
+        talmeNo.applyLinkTextStyle(btnClose)
     }
 }
