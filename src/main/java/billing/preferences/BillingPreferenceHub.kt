@@ -3,18 +3,20 @@ package billing.preferences
 import app.access.AccessPurchaseManager
 import app.access.ActiveSubscription
 import android.app.Application
-import diagnostics.DiagnosticsMediator
-import factories.ItemViewFactory
+import android.os.Parcelable
+import app.model.Template
+import app.purchase.stub.FactoryHolder
+import app.template.TemplatePlugin
+import app.ui.binding.ThreeLinearBinding
+import app.variable.VariableScope
 import feedback.createFeedbackItems
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import presentation.feature.settings2.MenuItem
-import model.Template
-import presentation.feature.navigation.NavigationLambda
+import kotlinx.coroutines.flow.map
+import presentation.feature.navigation.NavigationEvent
 import presentation.feature.settings.PreferenceItemHub
-import store.ModelLoader.GridFragment.FactoryHolder
-import app.template.TemplatePlugin
-import app.variable.VariableScope
+import presentation.feature.settings2.MenuItem
+import resolver.api.ResolverProvider
 
 /**
  * Publishes the billing entries under three keys: AccountDetail, OpenPaywall and ContactSupport.
@@ -22,7 +24,7 @@ import app.variable.VariableScope
  */
 internal class BillingPreferenceHub(
     context: Application,
-    diagnosticsMediator: DiagnosticsMediator,
+    diagnosticsMediator: ResolverProvider,
     storeModule: FactoryHolder,
     variableScope: VariableScope,
     templateResolver: TemplatePlugin,
@@ -30,33 +32,32 @@ internal class BillingPreferenceHub(
     purchaseManager: AccessPurchaseManager,
 ) : PreferenceItemHub.Child {
 
-    private val items: List<Flow<MenuItem?>>
-    private val itemsByKey: Map<String, List<Flow<MenuItem?>>>
+    private val items: List<Flow<MenuItem>>
+    override val map: Map<String, List<Flow<MenuItem>>>
 
     init {
         val set = setOf("billing")
-        val manageSubscriptionNavigation = ItemViewFactory(context, 5)
         val list = emptyList<ActiveSubscription>()
         // Placeholder binder with no rows. BillingItemsFlow replaces it on every emission or emits
         // null instead.
         val createItems = createItems(context, list)
         val contactSupportItem = MenuItem.Element.CustomItem(
-            key = "AccountDetail",
-            set = set,
-            factory = manageSubscriptionNavigation,
-            layoutId = R.layout.subscriptions_menu_item,
-            binder = createItems,
+            id = "AccountDetail",
+            tags = set,
+            layoutRes = R.layout.subscriptions_menu_item,
+            layoutBinding = ThreeLinearBinding::bind,
+            bind = createItems,
         )
         // The subscriptions source is collected only while the account detail flow is collected.
-        val source = purchaseManager.activeSubscriptions()
+        val source = purchaseManager.subscriptions()
         val accountDetail = BillingItemsFlow(
             source,
             contactSupportItem,
             context,
         )
-        // Holds only the account detail flow. The other entries are reachable only through
-        // itemsByKey.
-        items = listOf(accountDetail)
+        // Holds only the account detail flow (a null item, no subscriptions data, shows as no
+        // item). The other entries are reachable only through map.
+        items = listOf(accountDetail.map { it ?: MenuItem.NoItem })
 
         val accountDetailPair = Pair("AccountDetail", items)
         val set2 = setOf("billing")
@@ -64,12 +65,17 @@ internal class BillingPreferenceHub(
 
         val string = context.getString(manage_subscription)
         val manageSubscriptionTemplate = Template(text = string)
-        val manageSubscriptionNavigation2 = NavigationLambda(getPaywallScreenLink, 4)
+        // Opens the paywall screen that the link function gives.
+        val manageSubscriptionNavigation2: (presentation.core.fragment.BaseFragment<*>, MenuItem.Element.ButtonItem) -> Boolean =
+            { fragment, _ ->
+                fragment.send(NavigationEvent.NavigateModel(getPaywallScreenLink() as Parcelable))
+                true
+            }
         val openPaywallItem = MenuItem.Element.ButtonItem(
-            key = "OpenPaywall",
-            set = set2,
-            template = manageSubscriptionTemplate,
-            navigation = manageSubscriptionNavigation2,
+            id = "OpenPaywall",
+            tags = set2,
+            title = manageSubscriptionTemplate,
+            onClick = manageSubscriptionNavigation2,
         )
 
         // The paywall button never changes, so a single-value flow is enough.
@@ -77,7 +83,7 @@ internal class BillingPreferenceHub(
         val openPaywallPair = Pair("OpenPaywall", listOf)
 
         val set3 = setOf("billing")
-        val resolver = diagnosticsMediator.getResolver()
+        val resolver = diagnosticsMediator.collect()
         val long_form = R.string._long_form
         val longFormTemplate = context.getString(long_form)
             .let { attributedString -> Template(text = attributedString) }
@@ -107,13 +113,7 @@ internal class BillingPreferenceHub(
         val contactSupportPair = Pair("ContactSupport", contactSupportItems)
 
         // These map keys repeat the keys given to the items above and must stay in step with them.
-        itemsByKey = mapOf(accountDetailPair, openPaywallPair, contactSupportPair)
-    }
-
-    /**
-     * The map is built once in init and the same instance is returned on every call.
-     */
-    override fun getMap(): Map<String, List<Flow<MenuItem?>>> {
-        return itemsByKey
+        // The map is built once here; the same instance is read on every call.
+        map = mapOf(accountDetailPair, openPaywallPair, contactSupportPair)
     }
 }

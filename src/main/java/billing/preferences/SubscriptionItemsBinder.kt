@@ -217,3 +217,8 @@ internal class SubscriptionItemsBinder(
         }
     }
 }
+
+/** Takes the view out of the layout (gone). */
+private fun android.view.View.hide() {
+    isVisible = false
+}

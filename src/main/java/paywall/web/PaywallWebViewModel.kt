@@ -1,16 +1,16 @@
 package paywall.web
 
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import id.q0_2
 import kotlinx.coroutines.flow.Flow
 import link.Link
 import presentation.feature.navigation.NavigationEvent
 
 interface PaywallWebViewModel {
 
-    fun getEvents(): q0_2
+    fun getEvents(): SharedFlow<*>
 
-    fun getState(): StateFlow
+    fun getState(): StateFlow<*>
 
     fun getScreens(): Flow<NavigationEvent>
 
