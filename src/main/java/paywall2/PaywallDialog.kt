@@ -30,7 +30,6 @@ class PaywallDialog : ProxyFragment2(), ScreenInfo {
     override val screenState: Parcelable?
         get() = screenInfo.screenState
 
-    override val fragmentClass: Class<out Fragment>
-        get() = PaywallFragment::class.java
+    override fun fragmentClass(): Class<out Fragment> = PaywallFragment::class.java
 
 }

@@ -4,28 +4,29 @@ import app.access.ActiveSubscription
 import app.account.Client
 import app.account.ClientName
 import app.account.SyncStatus
-import app.keyvalue.PreferenceEntry
+import app.keyvalue.KeyValueStore
 import app.keyvalue.createStore
+import serialization.DecodeOptions
 import serialization.Serializer
-import app.sync.SyncLocalRepository
+import app.sync.FlowCollector
 import pelvorix.ecommerce.entity.ReceiptEntity
 import pelvorix.ecommerce.entity.SyncStatusEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 class SyncLocalRepositoryImpl(
-    private val serializer: Serializer<SyncStatusEntity>,
-    store: PreferenceEntry
-) : SyncLocalRepository {
+    private val serializer: Serializer,
+    store: KeyValueStore
+) : FlowCollector {
 
     /**
-     * Stored under the "STATUS" key with a null default, so get() emits null until a status has
-     * been written.
+     * Stored under the "STATUS" key with a null default (the JSON null), so get() emits null until
+     * a status has been written.
      */
-    private val store = store.createStore("STATUS", null, {
-        serializer.deserialize(it)
+    private val store = store.createStore<SyncStatusEntity?>("STATUS", null, {
+        it?.let { entity -> serializer.encode(entity, SyncStatusEntity::class).getOrThrow() } ?: "null"
     }, {
-        serializer.serialize(it)
+        serializer.load(it, SyncStatusEntity::class, DecodeOptions()).getOrNull()
     })
 
     /**
@@ -42,19 +43,19 @@ class SyncLocalRepositoryImpl(
                     val clientEntity = log.client
                     val client = Client(
                         ClientName(clientEntity.name),
-                        clientEntity.version,
                         clientEntity.platform,
+                        clientEntity.version,
                         clientEntity.packageName
                     )
                     val receipt = log.receipt
                     // Converts stored receipt data back to domain types. The package name is not
                     // part of it; it stays on the rebuilt Client.
                     val data = when (val receiptData = receipt.data) {
-                        is ReceiptEntity.ReceiptData.AmazonAppStoreData -> ActiveSubscription.Receipt.ReceiptData.AmazonReceiptData(
+                        is ReceiptEntity.Data.AmazonAppStore -> ActiveSubscription.Receipt.ReceiptData.AmazonReceiptData(
                             receiptData.receiptId,
                             receiptData.userId
                         )
-                        is ReceiptEntity.ReceiptData.GooglePlayStoreData -> ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData(
+                        is ReceiptEntity.Data.GooglePlayStore -> ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData(
                             receiptData.purchaseToken
                         )
                     }

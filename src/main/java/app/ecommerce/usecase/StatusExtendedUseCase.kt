@@ -12,7 +12,7 @@ import app.flow3.toSharedFlow
 import app.io.compareNullable
 import app.model.Result
 import app.model.getDataOrNull
-import app.sync.SyncLocalRepository
+import app.sync.FlowCollector as SyncLocalRepository
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
