@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.l0_2
 import androidx.lifecycle.lifecycleScope
 import app.di2.viewModel
 import contexts.findActivity
@@ -18,7 +17,9 @@ import app.core.activity.CoreActivity
 import app.lifecycle.collectWithLifecycle
 import app.ui.observers.OrientationObserver
 import app.ui.observers.ScreenRecordObserver
-import di.keptInstanceOrNull
+import org.kodein.di.direct
+import org.kodein.di.instanceOrNull
+import player.PlayerFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
@@ -64,7 +65,7 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         val style = ProgressView.ProgressStyle(requireContext())
         progress.addBar(style.track)
 
-        val vmPlayer = l0_2.m(this@PlayerUnityFragment)
+        val vmPlayer = (requireParentFragment() as PlayerFragment).viewModel
         collectWithLifecycle(
             lifecycleOwner,
             playerUnityViewModel.flow,
@@ -131,11 +132,11 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
 
     override fun onStart() {
         super.onStart()
-        l0_2.n(this)?.selectItem(Selection.NoItem)
+        (parentFragment as? PlayerFragment)?.viewModel?.selectItem(Selection.NoItem)
         GlobalScope.launch {
             delay(500L)
             // Null when no startup action is kept, in which case nothing runs after the delay.
-            val startupAction = di.keptInstanceOrNull<StartupAction>()
+            val startupAction = di.direct.instanceOrNull<StartupAction>()
             if (startupAction != null) {
                 runAfterLoad {
                     startupAction(navigator(this@PlayerUnityFragment)).asFlow().launchIn(GlobalScope)
@@ -177,9 +178,9 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
                 // first() suspends until each controller has emitted a value.
                 val orientation = orientationDelegate.controller.orientationFlow.first()
                 val restrictionRestriction = orientationScreenRecordDelegate.controller.restrictionFlow.first()
-                // Entry is null when l0_2.n returns nothing or the flow completes without
+                // Entry is null when the parent is no player screen or the flow completes without
                 // emitting.
-                val entry = l0_2.n(this@PlayerUnityFragment)?.selectedItemFlow?.firstOrNull()
+                val entry = (parentFragment as? PlayerFragment)?.viewModel?.selectedItemFlow?.firstOrNull()
 
                 playerUnityLauncher.createIntent(
                     requireContext(),

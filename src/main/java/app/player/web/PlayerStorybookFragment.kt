@@ -19,7 +19,7 @@ import app.ui.observers.OrientationObserver
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.widget.ProgressView
-import tags.ContentEntryTypeTag
+import screen.ScreenKind as ContentEntryTypeTag
 import viewbinding.ViewBindingProvider
 
 /** Storybook player. */
