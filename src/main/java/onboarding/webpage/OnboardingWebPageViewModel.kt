@@ -3,7 +3,7 @@ package onboarding.webpage
 import app.flow.EventFlow
 import link.Link
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import presentation.feature.navigation.NavigationEvent
 
 /**
@@ -12,7 +12,7 @@ import presentation.feature.navigation.NavigationEvent
 interface OnboardingWebPageViewModel
 {
 
-	val messages: StateFlow<*>
+	val messages: SharedFlow<*>
 
 	val navigationFlow: Flow<NavigationEvent>
 

@@ -1,10 +1,10 @@
 package onboarding.webpage
 
-import android.os.Parcelable
 import app.flow.EventFlow
+import kotlinx.coroutines.flow.filterNotNull
 import link.Link
-import app.link.LinkFactory
-import app.message.MessageInSink
+import link.LinkSource as LinkFactory
+import app.events3.MessageChannel as MessageInSink
 import app.web.ItemModel
 import app.viewmodel.CoreViewModel
 import app.viewmodel.ParcelableState
@@ -20,12 +20,10 @@ class OnboardingWebPageViewModelImpl(
 	private val messageInSink: MessageInSink,
 	state: OnboardingWebPageViewModelState?
 
-) : CoreViewModel(messageInSink), ParcelableState, OnboardingWebPageViewModel
+) : CoreViewModel(messageInSink), ParcelableState<OnboardingWebPageViewModelState>, OnboardingWebPageViewModel
 {
 	// Without saved state the view model starts with no resource link.
 	private val state = state ?: OnboardingWebPageViewModelState(null)
-
-	private val navigationEvents = EventFlow<NavigationEvent>()
 
 	override val closeEvents = EventFlow<Unit>()
 
@@ -34,7 +32,7 @@ class OnboardingWebPageViewModelImpl(
 	private val webPageViewModel = WebPageViewModel(flowProvider,
 		webServer,
 		linkFactory,
-		rootResource = state?.resourceLink?.let { rootResource ->
+		initialRootResource = state?.resourceLink?.let { rootResource ->
 
 			WebPageViewModel.RootResource(rootResource, mapOf(
 			"mediaboxNativeContext" to "onboarding"))
@@ -52,10 +50,10 @@ class OnboardingWebPageViewModelImpl(
 		get() = webPageViewModel.webPageStateFlow
 
 	// Saves the current root link, so a link set or cleared after creation survives recreation.
-	override fun saveState(): Parcelable = state.copy(resourceLink = webPageViewModel.rootResource.value?.link)
+	override fun getState(): OnboardingWebPageViewModelState = state.copy(resourceLink = webPageViewModel.rootResource.value?.link)
 
 	override val navigationFlow
-		get() = navigationEvents
+		get() = navigationEvents.filterNotNull()
 
 	override fun setResourceLink(resourceLink: Link)
 	{
@@ -64,7 +62,7 @@ class OnboardingWebPageViewModelImpl(
 
 	override fun openUrl(url: String)
 	{
-		navigationEvents emit NavigationEvent.Open(url)
+		navigationEvents.emit(NavigationEvent.OpenUrl(url))
 	}
 
 	override fun onPageUrlChanged(url: String){}
@@ -76,7 +74,7 @@ class OnboardingWebPageViewModelImpl(
 
 	override fun sendMessage(url: String)
 	{
-		webPageViewModel.actions emit WebPageViewModel.ResourceAction.AddSingle(url)
+		webPageViewModel.actions.emit(WebPageViewModel.ResourceAction.AddSingle(url))
 	}
 
 }

@@ -9,7 +9,8 @@ import presentation.widget.link.setButtonOrHide
 import databinding.DialogErrorLoadingBinding
 import app.di2.viewModel
 import app.model.ErrorScreen
-import failure.Failure
+import app.background.StatefulVisualModel
+import errors.ErrorType as Failure
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import org.kodein.di.direct
@@ -57,7 +58,7 @@ internal class ErrorDialogFragment : CardAnimationFragment<DialogErrorLoadingBin
         lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.visualModels,
             Lifecycle.State.STARTED,
-            { visualWidget.bindVisualModel(it) }
+            { visualWidget.setVisualModelList(listOf(StatefulVisualModel(it, null))) }
         )
         lifecycleOwner.toLifecycleStateFlow(
             errorViewModel.error,

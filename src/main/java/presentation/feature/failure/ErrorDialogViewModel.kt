@@ -2,7 +2,7 @@ package presentation.feature.failure
 
 import app.model.Button
 import app.model.ErrorScreen
-import failure.Failure
+import errors.ErrorType as Failure
 import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationIntent
 import app.background.Background
