@@ -1,16 +1,19 @@
 package license.api
 
-import app.analytics.usecase.HandleUseAppEventContinuation
-import datetime.RateLimit
+import kotlinx.datetime.LocalDate
 
+/**
+ * The use-app event store (UseAppEventRepositoryImpl): per recurrence id, the start of the last
+ * period whose use-app event was handled (ActiveUserNewRecurring skips a period whose start it
+ * finds here).
+ */
 interface LicenseService {
 
-    /**
-     * Not suspending, unlike update and refresh; the result is typed Any.
-     */
-    fun sync(id: String, event: HandleUseAppEventContinuation): Any
+    /** The start of the last handled period of [id], or null when none is stored. */
+    suspend fun sync(id: String): LocalDate?
 
-    suspend fun update(id: String, rateLimit: RateLimit)
+    suspend fun update(id: String, periodStart: LocalDate)
 
+    /** Forgets every stored period (AnalyticsPreferenceHub's reset). */
     suspend fun refresh()
 }

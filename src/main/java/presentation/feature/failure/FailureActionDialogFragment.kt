@@ -43,7 +43,7 @@ class FailureActionDialogFragment :
             lifecycleOwner.toLifecycleStateFlow(actionText, state) { actionButton.text = it }
 
             lifecycleOwner.toLifecycleStateFlow(errorMessage, state) {
-                // Binding.Holder is resolved against the fragment's Context. requireContext()
+                // The message text is resolved against the fragment's Context. requireContext()
                 // throws if the fragment is not attached.
                 message.text = it.resolve(requireContext())
             }

@@ -1,6 +1,5 @@
 package presentation.feature.failure
 
-import app.navigation2.Binding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -14,7 +13,7 @@ interface FailureActionDialogViewModel {
 
     val closeButtonVisible: Flow<Boolean>
 
-    val errorMessage: Flow<Binding.Holder>
+    val errorMessage: Flow<ErrorText>
 
     fun onCancelClick()
 
