@@ -28,7 +28,7 @@ import link.ResolvedLink
 import app.flow3.LogCategory
 import logging.logDebug
 import app.model.ReleaseState
-import model.requiredLinks
+import app.model.ReleaseLinksCollector
 import offline.awaitPrepared
 import java.io.File
 import java.io.IOException
@@ -66,7 +66,7 @@ class ContentPreloader(
                         continue
                     }
 
-                    val links = release.release.requiredLinks().map { it.link }.toList()
+                    val links = ReleaseLinksCollector(release.release).map { it.link }.toList()
                     for (link in links) {
                         // Links that fail to resolve or are not preloadable are skipped. The
                         // remaining links download one after another.
@@ -116,7 +116,7 @@ class ContentPreloader(
 
         // todo: cache asset pack figuring, so it doesn't happen
         // twice
-        return release.release.requiredLinks().any { link ->
+        return ReleaseLinksCollector(release.release).any { link ->
             // at least one link has to map to a content pack
             tordaRixIndex.findPack(link.link.scheme) != null
         }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import app.model.ReleaseLinksCollector
 import app.model.ReleaseState
 
 class FeaturedContentLaunchCoroutine(
@@ -28,7 +29,7 @@ class FeaturedContentLaunchCoroutine(
                 // An asset pack belongs to the first release that has a link whose file name ends its url
                 contentLauncher.tordaRixIndex.getPacks().mapNotNull { assetPack ->
                     downloadableStates.firstOrNull { releaseState ->
-                        releaseState.release.links().any {
+                        ReleaseLinksCollector(releaseState.release).any {
                             // A link path without '/' is compared as a whole.
                             assetPack.url.endsWith(
                                 it.link.path.substringAfterLast(
