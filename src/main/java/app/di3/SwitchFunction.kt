@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * One class serves two lambdas. caseIndex 0 resolves variables by key; any other value restarts a
  * sector animation.
  */
-class SwitchFunction(
+class SwitchFunctionInternals(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
@@ -27,36 +27,6 @@ class SwitchFunction(
 ) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                val keyValueStore = first as KeyValueStore
-                val deviceStateRepository = second as DeviceStateRepository
-                val configRepository = third as ConfigRepository
-                val factories = fourth as List<VariableFactory>
-                val key = p1 as String
-                val variable: Any
-                // Prefixes are tested in this order and are case-sensitive; only keys matching
-                // none go to the factories.
-                if (key.startsWith("custom:", false)) {
-                    variable = CustomVariable(key, keyValueStore)
-                } else if (key.startsWith("userPlaylistName", false)) {
-                    variable = VariablePlaylistName(key, deviceStateRepository)
-                } else {
-                    if (!key.startsWith("abTestGroup:", false)) {
-                        // The first factory that knows the key supplies the variable
-                        for (factory in factories) {
-                            val found = factory.invoke(key) as MutableVariable<Any>?
-                            if (found != null) {
-                                return found
-                            }
-                        }
-                        // Null means no factory recognised the key.
-                        return null
-                    }
-                    variable = VariableAbTestGroup(key, configRepository)
-                }
-                return variable
-            }
-
             else -> {
                 // The previous animator is cancelled first, so at most one animation runs.
                 p1 as Boolean

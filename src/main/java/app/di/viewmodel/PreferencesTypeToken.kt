@@ -3,7 +3,7 @@
 package app.di.viewmodel
 
 import org.kodein.type.TypeReference
-import galtevio.PlaylistFlow
+import galtevio.ButtonFlow as PlaylistFlow
 
 /**
  * Captures PlaylistFlow for container lookups that keep the full generic type.

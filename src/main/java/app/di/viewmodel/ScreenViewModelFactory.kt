@@ -30,7 +30,7 @@ import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken
 import presentation.feature.navigation.MessageHub
 import galtevio.EpisodeMetadataFlow
-import galtevio.PlaylistFlow
+import galtevio.ButtonFlow as PlaylistFlow
 import galtevio.VisualModelFlow
 import search.ui.SearchState
 import search.ui.SearchViewModelImpl
