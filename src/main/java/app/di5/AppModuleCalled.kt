@@ -58,6 +58,7 @@ import http.feature.AuthHeaderFeature
 import link.LinkResolver
 import org.kodein.di.allInstances
 import org.kodein.di.constant
+import org.kodein.di.with
 import plurals.PluralRulesProvider
 import app.di2.PaywallLinkKey
 import app.evlezo.GarneLinManagerImpl
