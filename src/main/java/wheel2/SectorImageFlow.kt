@@ -4,7 +4,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import presentation.widget.SectorModel
-import presentation.widget.fromSourceStyle
 import wheel.WheelSector.FocusAnimation
 
 /**

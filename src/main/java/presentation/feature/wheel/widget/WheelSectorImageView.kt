@@ -17,14 +17,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.filterNotNull
 import app.lifecycle.collectWithLifecycle
-import presentation.widget.SectorModel
 import presentation.widget.ViewStateBinder
 import presentation.widget.video.PlayerAction
 import ui.lifecycle.LifecycleFrameLayout
 import app.di5.layoutInflater
 import wheel.WheelSector
+import wheel2.SectorImageFlow
 import wheel2.WheelSectorContract
 
 class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
@@ -178,17 +178,7 @@ class WheelSectorImageView(context: Context, attributeSet: AttributeSet) :
             canAnimate && if (isTv) focused else selected
         }
 
-        // The focus animation as the image's animation model (its duration given in seconds).
-        val focusAnimationModel = sectorFocusAnimationFlow.mapNotNull { it?.state }.map {
-            SectorModel(
-                SectorModel.AnimationType.valueOf(it.type.name),
-                SectorModel.PlayCondition.valueOf(it.playCondition.name),
-                it.intensity,
-                (it.duration * 1000).toLong()
-            )
-        }
-
-        ViewStateBinder(binding.linkImageView, animateFlow, focusAnimationModel)
+        ViewStateBinder(binding.linkImageView, animateFlow, SectorImageFlow(sectorFocusAnimationFlow).filterNotNull())
     }
 
     override fun onInit() {
