@@ -66,12 +66,6 @@ class ClickDispatcher(
                 val f = target as SplashFragment
                 f.getSplashViewModel2().onStartClick()
             }
-            8 -> {
-                val delegate = target as WheelSectorDelegate
-                // A missing tag, or one of another type, makes the click a no-op.
-                val meta = view.tag as? WheelListView.SectorFrameMetadata
-                meta?.let { delegate.onSectorClick(it.data) }
-            }
             9 -> {
                 val f = target as PaywallFragment
                 f.getPaywallViewModel3().onSubscribeClick()

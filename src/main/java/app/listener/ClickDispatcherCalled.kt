@@ -6,13 +6,14 @@ import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.stage.widget.StageListView
 import presentation.feature.stage.widget.StageWidgetAdapter
+import presentation.feature.wheel.widget.WheelListView
+import presentation.feature.wheel.widget.WheelSectorDelegate
 import stage.StageItemUi
 
 /**
  * The kinds of ClickDispatcher that the app builds with a matching target (4: TalmeNoFragment's back
- * button, 5: StageSectorAdapter's stage sector, the stage's twin of the wheel sector kind 8);
- * ClickDispatcher.kt keeps, listed, the kinds nothing builds with their target, and kind 8
- * (WheelSectorDelegate's sector click) until WheelSectorDelegate joins.
+ * button, 5: StageSectorAdapter's stage sector, 8: WheelSectorDelegate's wheel sector);
+ * ClickDispatcher.kt keeps, listed, the kinds nothing builds with their target.
  */
 class ClickDispatcher(
     val target: Any,
@@ -30,6 +31,12 @@ class ClickDispatcher(
                 val meta = view.tag as? StageListView.SectorFrameMetadata
                 @Suppress("UNCHECKED_CAST")
                 meta?.let { (target as StageWidgetAdapter<StageItemUi>).bindModel(it.data) }
+            }
+            8 -> {
+                val delegate = target as WheelSectorDelegate
+                // A missing tag, or one of another type, makes the click a no-op.
+                val meta = view.tag as? WheelListView.SectorFrameMetadata
+                meta?.let { delegate.onSectorClick(it.data) }
             }
             else -> throw IllegalArgumentException("ClickDispatcher kind $kind")
         }
