@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.BackgroundItemBinding
 import app.album2.LayoutParameters
 import app.album.BackgroundOrientationReference
-import release.applyMargins
-import release.inflater
+import app.di5.applyMargins
+import app.di5.layoutInflater as inflater
 import app.flow3.ReversibleMap
 import app.background.BackgroundType
 import app.background.StatefulVisualModel
@@ -56,17 +56,17 @@ class BackgroundAdapter(
         this.savedStates = savedStates
     }
 
-    override fun e(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
-    override fun i(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = null
     }
 
     // Each distinct list of background types gets its own view type.
-    override fun c(i: Int): Int {
-        val key = currentList[i].size.value
+    override fun getItemViewType(i: Int): Int {
+        val key = currentList[i].layers.map { it.getType() }
 
         // A key not yet seen gets the current map size as its id, so distinct keys get 0, 1, 2 in
         // first-seen order.
@@ -79,12 +79,12 @@ class BackgroundAdapter(
         return BackgroundViewHolder(binding)
     }
 
-    override fun k(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         holder as BackgroundViewHolder
 
         // A holder is resumed only while its position is within the visible range and
         // resumeEnabled is set.
-        val resumed = visibleRange().contains(holder.d())
+        val resumed = visibleRange().contains(holder.bindingAdapterPosition)
 
         applyResumed(holder, resumed && resumeEnabled)
     }
@@ -94,7 +94,7 @@ class BackgroundAdapter(
 
         val page = currentList[position]
 
-        val resumed = visibleRange().contains(holder.d())
+        val resumed = visibleRange().contains(holder.bindingAdapterPosition)
 
         var state = savedStates[position]
 
@@ -168,7 +168,7 @@ class BackgroundAdapter(
      * @see recyclerView
      */
     fun visibleRange() = (recyclerView!!.layoutManager as LinearLayoutManager)
-        .run { IntRange(g1(), h1()) }
+        .run { IntRange(findFirstVisibleItemPosition(), findLastVisibleItemPosition()) }
 
     /**
      * Returns null when no holder state has been recorded yet.
@@ -209,7 +209,7 @@ class BackgroundAdapter(
         if (!resumed) {
             val state = BackgroundViewHolder.State(binding.widget.visualModelList)
 
-            savedStates[holder.d()] = state
+            savedStates[holder.bindingAdapterPosition] = state
         }
 
         binding.widget.setResumed(resumed)
@@ -229,9 +229,9 @@ class BackgroundAdapter(
         val recyclerView = recyclerView ?: return
 
         for (index in 0 until recyclerView.childCount) {
-            val holder = recyclerView.L(recyclerView.getChildAt(index)) as BackgroundViewHolder
+            val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(index)) as BackgroundViewHolder
 
-            val position = holder.d()
+            val position = holder.bindingAdapterPosition
 
             if (position == -1) continue
 

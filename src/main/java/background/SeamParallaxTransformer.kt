@@ -8,7 +8,7 @@ import androidx.core.view.marginStart
 import androidx.core.view.marginTop
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.MathUtils
+import mathutil.MathUtils
 import kotlin.math.roundToInt
 
 object SeamParallaxTransformer : (RecyclerView, LinearLayoutManager, BackgroundAdapter, View, Float, Float) -> Unit {
@@ -27,7 +27,7 @@ object SeamParallaxTransformer : (RecyclerView, LinearLayoutManager, BackgroundA
             return
         }
 
-        val holder = adapter.recyclerView?.L(itemView) as BackgroundViewHolder? ?: return
+        val holder = adapter.recyclerView?.getChildViewHolder(itemView) as BackgroundViewHolder? ?: return
 
         val binding = holder.binding ?: return
 
