@@ -6,13 +6,15 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.direct
+import org.kodein.di.direct
 import app.di2.disableChangeAnimations
-import app.di2.viewModelOf
+import app.di2.viewModel
 import app.display.navigationBarInset
-import app.flow3.isTelevision
+import app.device.isTelevision
 import app.io.dpToPx
-import app.lifecycle.toLifecycleStateFlow
+import app.model.Result
+import androidx.core.view.isVisible
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.model.DensityPoint
 import app.navigation2.Binding
 import app.talmeno.BaseTalmeNoFragment
@@ -26,7 +28,7 @@ import presentation.feature.settings.NoAnimLinearLayoutManager
 internal class SettingsFragment :
     BaseTalmeNoFragment<FragmentSettingsBinding>() {
 
-    private val viewModel: PreferenceItemViewModel by viewModelOf({ requireArguments() })
+    private val viewModel: PreferenceItemViewModel by viewModel({ requireArguments() })
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding
         get() = FragmentSettingsBinding::inflate
@@ -60,7 +62,7 @@ internal class SettingsFragment :
 
         // Television only: bottom padding becomes the larger of the navigation bar inset and the
         // existing padding, so an inset of 48 over padding 16 gives 48.
-        if (root.context.isTelevision) {
+        if (root.context.isTelevision()) {
             val navBarInset = requireContext().navigationBarInset
             items.setPadding(
                 items.paddingLeft,
@@ -74,11 +76,11 @@ internal class SettingsFragment :
 
         // Both collections are bound to lifecycleOwner at STARTED, so style and tag updates follow
         // the view's lifecycle rather than the fragment's.
-        toLifecycleStateFlow(lifecycleOwner, viewModel.state, Lifecycle.State.STARTED) {
+        lifecycleOwner.toLifecycleStateFlow(viewModel.state, Lifecycle.State.STARTED) {
             applyState(it)
         }
 
-        toLifecycleStateFlow(lifecycleOwner, viewModel.tags, Lifecycle.State.STARTED) {
+        lifecycleOwner.toLifecycleStateFlow(viewModel.tags, Lifecycle.State.STARTED) {
             handleTagsResult(buttonsAdapter, itemsAdapter, it)
         }
     }
@@ -87,7 +89,7 @@ internal class SettingsFragment :
         root.setBackgroundColor(style.detail.argb)
 
         progress.apply {
-            setIndicatorColor(style.color.argb)
+            setIndicatorColor(style.accent.argb)
             trackColor = style.detail.argb
             // The 6 dp track thickness is converted to pixels and truncated to a whole pixel by
             // toInt.
@@ -96,5 +98,22 @@ internal class SettingsFragment :
         tags.apply {
             setBackgroundColor(style.detail.argb)
         }
+    }
+
+    /**
+     * Shows a loaded page: its rows and its tag buttons (a page without tags, null, hides the tag
+     * row). While it loads the progress shows and the last page stays; a failure reaches the
+     * failure stub through viewModel.error.
+     */
+    private fun FragmentSettingsBinding.handleTagsResult(
+        buttonsAdapter: ButtonAdapter,
+        itemsAdapter: PreferenceAdapter,
+        result: Result<PreferenceItemState>,
+    ) {
+        progress.isVisible = result is Result.Loading
+        val state = (result as? Result.Success)?.data ?: return
+        itemsAdapter.submitList(state.items, null)
+        tags.isVisible = state.tags != null
+        buttonsAdapter.submitList(state.tags.orEmpty(), null)
     }
 }
