@@ -8,11 +8,12 @@ import domain.repository.IapSubscription
 import domain.repository.ProductOffers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import serialization.DecodeOptions
 import serialization.Serializer
 
 internal class IapRepositoryImpl(
     store: KeyValueStore,
-    private val serializer: Serializer<IapRootEntity>,
+    private val serializer: Serializer,
 ) : ProductOffers {
 
     /**
@@ -20,11 +21,15 @@ internal class IapRepositoryImpl(
      * list.
      */
     private val preferenceEntry =
-        store.createStore<IapRootEntity>(
-            storeKey = "IAP",
+        store.createStore<IapRootEntity?>(
+            key = "IAP",
             defaultValue = null,
-            serializer = serializer::deserialize,
-            deserializer = serializer::serialize
+            // Nothing stored is kept as the empty text.
+            serializer = { root -> root?.let { serializer.encode(it, IapRootEntity::class).getOrThrow() }.orEmpty() },
+            deserializer = { text ->
+                text.takeIf { it.isNotEmpty() }
+                    ?.let { serializer.load(it, IapRootEntity::class, DecodeOptions(0)).getOrThrow() }
+            }
         )
 
     // Builds the entity off the main thread, then writes it to the store.
@@ -35,7 +40,7 @@ internal class IapRepositoryImpl(
                     IapSubscriptionEntity.fromModel(sub)
                 }
             )
-        }.flatMap { entity -> preferenceEntry.set(entity) }
+        }.flatMap { entity -> preferenceEntry.setAndCommit(entity) }
 
     /**
      * Emits null rather than an empty list while nothing has been stored, because the store's
