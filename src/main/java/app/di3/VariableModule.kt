@@ -5,7 +5,6 @@ package app.di3
 import app.access.AccessPurchaseManager
 import app.content2.LinkedResourcesSupplier
 import app.core.value.ClientOs
-import app.lazyinit.LazyInitializers
 import app.onboarding.OnboardingFlowUseCase
 import app.onboarding.OnboardingRevisionFlowUseCase
 import app.session.SessionMode
@@ -33,31 +32,6 @@ import serialmodule.SerializerProvider
 
 object VariableModule {
     val variableBinding = DI.Module("variable", init = KodeinBindingFactory(14) as DI.Builder.() -> Unit)
-
-    /**
-     * Variable that is never constant: its value is only observable through a lazily
-     * created flow, and it cannot be changed.
-     */
-    class AccessibleCategoriesVariable(val scope: NoArgBindingDI<*>) : MutableVariable<Any> {
-        // Created on first access and reused afterwards, so every observer shares one flow
-        // instance from LazyInitializers(this, 5).
-        val flow: Lazy<Flow<Either<Unit, Any>>> = lazy(LazyInitializers(this, 5))
-
-        // The first call builds the flow; later calls return that same flow.
-        override fun valueFlow(): Flow<Either<Unit, Any>> = flow.value
-
-        // Always throws, because isConst() is false; callers must read through valueFlow() instead.
-        override val value: Either<Unit, Any>
-            get() = throw IllegalStateException("Is not a const!")
-
-        // Tells callers that value is unusable and valueFlow() is the only way to read.
-        override fun isConst(): Boolean = false
-
-        // Always throws; this variable is read-only, whatever value is passed.
-        override fun setValue(value: Any) {
-            throw IllegalStateException("Changing accessible categories is not supported!")
-        }
-    }
 
     /**
      * Each subclass records its generic argument in its superclass, which survives erasure, so

@@ -1,0 +1,4 @@
+package items
+
+/** A type data_res's tokens name; nothing in this version reads or binds it. */
+interface ItemValue

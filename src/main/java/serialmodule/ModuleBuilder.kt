@@ -1,0 +1,4 @@
+package serialmodule
+
+/** A type the variable module's tokens name; nothing in this version reads or binds it. */
+interface ModuleBuilder
