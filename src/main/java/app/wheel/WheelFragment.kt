@@ -13,7 +13,6 @@ import app.databinding.WheelBinding
 import app.flow3.DeviceClass
 import presentation.feature.failure.bindFailureHelperDefault
 import app.lifecycle.collectWithLifecycle
-import app.links.bindLinks
 import app.model.LinkHolder
 import app.model.PlaylistId
 import app.model.Point2d
@@ -72,9 +71,6 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
 
     override fun markAsLoaded() {
         super.markAsLoaded()
-        // Loading counts as finished here, so the view model's onStop runs at this point rather
-        // than only from a lifecycle callback.
-        wheelViewModel.onStop()
     }
 
     override fun WheelBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
@@ -107,22 +103,21 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
             onGoSelectListener = { wheelViewModel.onGoSelect() }
         }
 
+        // The scene's previous, select and next sector buttons.
         buttonOne.setOnClickListener {
-            presentNotAvailable()
+            wheelViewModel.onGoPrevious()
         }
         buttonTwo.setOnClickListener {
-            presentNotAvailable()
+            wheelViewModel.onGoSelect()
         }
         buttonThree.setOnClickListener {
-            presentNotAvailable()
+            wheelViewModel.onGoForward()
         }
 
         bindFailureHelperDefault(lifecycleOwner, direct, failureStub, wheelViewModel.errors.filterNotNull())
         // Every collector below shares this lifecycle state.
         val state = Lifecycle.State.STARTED
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigation, state, this@WheelFragment::send)
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.priceEvents, state) { presentNotice(it) }
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationArgs, state) { updateScreenInfo(it) }
         lifecycleOwner.collectWithLifecycle(responsiveLayout.responsiveParamsFlow, state) {
             // The wheel measures its sectors against the interaction area of the responsive frame.
             wheelList.interactiveVector = it.interactionRect.let { area -> Point2d(area.right - area.left, area.bottom - area.top) }
@@ -130,36 +125,20 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         // Feeds both the adapter and the list passed to onSectorFocused.
         lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItems, state) { pageItems -> toWheelSectorCombined.value = pageItems }
 
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.backEvents, state) { eventUi ->
-            eventUi.getContentIfNotConsumed()?.let {
-                when {
-                    it.isLeftNavigation -> wheelList.requestFocusFromLeft()
-                    it.isRightNavigation -> wheelList.requestFocusFromRight()
-                }
-            }
-        }
-
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItemsFlow(), state) {
-            dismissLoading(it)
-        }
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.headerState, state) { updateHeader(it) }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.focusRequests, state) { onFocusClaim(it) }
         bindNavigationButtons(wheelViewModel.navigationButtons, navBtnView, navigationViewModel.focusRequests(), true)
 
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.introSectors, state, buttonOne::bind)
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.closeEvents, state, buttonTwo::bind)
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.dismissEvents, state, buttonThree::bind)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.prevSectorButton, state, ButtonPropertyRef(buttonOne)::set)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.selectSectorButton, state, LinkButtonPropertyRef(buttonTwo)::set)
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.nextSectorButton, state, LinkButtonPropertyRefCopy(buttonThree)::set)
 
         val accessibilityCard = accessibilityBinding.root
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.flow, state) { accessibilityCard.isVisible = it }
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.scrollEvents, state) { accessibilityGroup.isVisible = it }
 
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationLinks, state, musicPlayer::play)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.linkFlow, state, effectPlayer::play)
         lifecycleOwner.collectWithLifecycle(deviceClassUseCase(), state) { deviceClass ->
             adapter.isImageSector = (deviceClass <= DeviceClass.LOW)
         }
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.updateEvents, state) { showUpdateNotice(it) }
-        lifecycleOwner.collectWithLifecycle(wheelViewModel.statusEvents, state) { updateStatus(it) }
     }
 
     override fun onFocusClaim(parcelable: Parcelable?): Boolean {
@@ -184,12 +163,9 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
 
     override fun onStart() {
         super.onStart()
-        this.wheelViewModel.onStart()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Bound in onCreate, so links are set up before any view exists.
-        bindLinks(wheelViewModel.linkList)
     }
 }

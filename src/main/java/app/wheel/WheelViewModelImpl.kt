@@ -9,6 +9,7 @@ import app.events3.MessageChannel
 import app.flow.EventFlow
 import app.flow.LiveValue
 import app.flow3.shareInScope
+import app.model.Button
 import app.model.ButtonContainer
 import app.model.SectorId
 import domain.resolver.ButtonLinkResolver
@@ -165,6 +166,11 @@ class WheelViewModelImpl(
     val linkFlow: Flow<Link?> = merge(scope2.map { it.effectEnterScreen }, selectedLinks)
 
     val navigationButtons: Flow<List<ButtonContainer>> = fromScene { ListFlow(it) }
+
+    /** The scene's buttons that move the selection back, open the selected sector and move it forward (null: none). */
+    val prevSectorButton: Flow<Button?> = scope2.map { it.prevSectorButton }
+    val selectSectorButton: Flow<Button?> = scope2.map { it.selectSectorButton }
+    val nextSectorButton: Flow<Button?> = scope2.map { it.nextSectorButton }
 
     val errors: Flow<Throwable?> = ErrorFlow(results)
 
