@@ -16,7 +16,6 @@ import domain.music.play
 import app.domain.DeviceClassFlowUseCase
 import app.flow3.DeviceClass
 import app.gesture.StageState
-import event.bindEvents
 import presentation.feature.failure.bindFailureHelperDefault
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
@@ -167,10 +166,6 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Events are bound in the fragment's onCreate, so this runs once per fragment instance
-        // rather than once per view.
-        bindEvents(this, stageViewModel.events)
     }
 
     override fun onStart() {
