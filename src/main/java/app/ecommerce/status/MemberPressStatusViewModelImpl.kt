@@ -1,7 +1,6 @@
 package app.ecommerce.status
 
 import android.app.Application
-import androidx.lifecycle.x_2
 import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
 import app.flow.EventFlow
@@ -12,10 +11,10 @@ import app.variable.VariableScope
 import app.viewmodel.CoreViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.navigationActor
@@ -37,7 +36,7 @@ internal class MemberPressStatusViewModelImpl(
      * status arrives.
      */
     private val stateFlow: Flow<CardHost> = provideSignOutButton(
-        x_2.j(statusUseCase()).asFlow()
+        statusUseCase().mapNotNull { it.getOrNull() }
             .flatMapLatest { value ->
                 val template = Template(
                     text = (with(value.subscription) {
@@ -54,7 +53,7 @@ internal class MemberPressStatusViewModelImpl(
                 val membership = value.subscription?.name.orEmpty()
                 templateResolver.process(
                     template = template,
-                    variableScope = variableScope,
+                    scope = variableScope,
                 ).map {
                     CardHost(
                         title = it,
@@ -81,14 +80,14 @@ internal class MemberPressStatusViewModelImpl(
                         // The flag is set inside try so that finally clears it even if logOut
                         // throws or is cancelled.
                         loadingState.value = true
-                        logoutUseCase.logOut().asEffect().invoke()
+                        logoutUseCase()()
                     } finally {
                         loadingState.value = false
                     }
                 }
             }
-            // Launching in scope keeps the click callback non-suspending.
-            val onSignOut: (String) -> Unit = { scope.launch { logOut() } }
+            // Launching in the view model's scope keeps the click callback non-suspending.
+            val onSignOut: (String) -> Unit = { flowProvider.launch { logOut() } }
             // combine re-emits the latest status whenever the loading flag flips. Nothing is
             // emitted until statusFlow produces its first value.
             combine(loadingState, statusFlow) { isLoggingOut, status ->
