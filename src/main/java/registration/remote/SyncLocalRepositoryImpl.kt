@@ -5,6 +5,7 @@ import app.account.Client
 import app.account.ClientName
 import app.account.SyncStatus
 import app.keyvalue.KeyValueStore
+import datetime.QueryTimestamp
 import app.keyvalue.createStore
 import serialization.DecodeOptions
 import serialization.Serializer
@@ -65,7 +66,7 @@ class SyncLocalRepositoryImpl(
                         log.username,
                         client,
                         ActiveSubscription.Receipt(receipt.internalProductId, receipt.storeProductId, data, null),
-                        log.createdAt,
+                        QueryTimestamp.fromEpochMillis(log.createdAt.toEpochMilliseconds()),
                         log.error
                     )
                 }

@@ -5,7 +5,6 @@ import app.access.ActiveSubscription
 import app.account.Status
 import app.account.StatusExtended
 import app.account.SyncStatus
-import app.coroutines.Convert
 import pelvorix.ecommerce.entity.SyncStatusEntity
 import app.flow.LiveValue
 import app.flow3.toSharedFlow
@@ -16,6 +15,7 @@ import app.sync.FlowCollector as SyncLocalRepository
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
+import callback2.Converter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -27,14 +27,13 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import registration.remote.toResponse
 import serialization.Serializer
-import serialization.serialize
 
 class StatusExtendedUseCase(
     private val statusUseCase: StatusUseCase,
     private val accessPurchaseManager: AccessPurchaseManager,
     private val syncLocalRepository: SyncLocalRepository,
     private val serializer: Serializer
-) : Convert<CoroutineScope, Job>, () -> LiveValue<Either<Throwable, StatusExtended?>> {
+) : Converter, () -> LiveValue<Either<Throwable, StatusExtended?>> {
 
     /**
      * combine emits only after all three sources have emitted. Null category sets are dropped, so
@@ -42,7 +41,7 @@ class StatusExtendedUseCase(
      */
     private val shared: LiveValue<Either<Throwable, StatusExtended?>> = combine(
         statusUseCase(),
-        PurchasedSkusFlow(accessPurchaseManager.activeSubscriptions())
+        PurchasedSkusFlow(accessPurchaseManager.subscriptions())
             .filterNotNull()
             .distinctUntilChanged(),
         syncLocalRepository.get()
@@ -80,24 +79,24 @@ class StatusExtendedUseCase(
                     syncStatus?.run {
                         // A serialization failure becomes null instead of failing the whole
                         // emission.
-                        toResponse().serialize(serializer, SyncStatusEntity::class)
+                        serializer.encode(toResponse(), SyncStatusEntity::class)
                     }?.getOrNull(),
                     syncStatus
                 )
             }
 
-            if (hasNewAccessSku) {
+            (if (hasNewAccessSku) {
                 StatusExtended(status, warning, warning)
-            } else StatusExtended(status, null, warning)
+            } else StatusExtended(status, null, warning))
                 .right()
         }
-    }.toSharedFlow(replay = true)
+    }.toSharedFlow(true)
 
 
     /**
      * Collecting in the given scope keeps the combined flow running while the job is active.
      */
-    override fun invoke(scope: CoroutineScope): Job =
+    override fun convert(scope: CoroutineScope): Job =
         scope.launch { shared.collect() }
 
 
