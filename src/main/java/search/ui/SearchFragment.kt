@@ -10,7 +10,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isInvisible
@@ -28,6 +32,9 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
 import app.lifecycle.collectWithLifecycle
 import domain.music.MusicPlayerApi
+import domain.music.play
+import link.Link
+import presentation.widget.LinkSliderButtonView
 import navbutton.bindNavigationButton
 import org.kodein.di.Copy
 import org.kodein.di.DI
@@ -364,4 +371,62 @@ class SearchFragment :
         outState.putFloat("transition_progress", transitionProgress)
         outState.putFloat("input_transition_progress", inputTransitionProgress)
     }
+}
+
+/** The results grid's column count, read from its layout manager at each call. */
+internal class ColumnCountProvider(private val layoutManager: GridLayoutManager) : () -> Int {
+    override fun invoke(): Int = layoutManager.spanCount
+}
+
+/** The search button: runs the pending search (SearchFragment.search). */
+internal class SearchStateClickListener(
+    private val binding: FragmentSearchBinding,
+    private val fragment: SearchFragment,
+    private val analyticsData: AnalyticsData,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        SearchFragment.search(binding, fragment, analyticsData)
+    }
+}
+
+/**
+ * The keyboard's search action: hides the keyboard and runs the pending search. Other actions are
+ * left to the field.
+ */
+internal class SearchEditorActionListener(
+    private val imm: InputMethodManager?,
+    private val binding: FragmentSearchBinding,
+    private val fragment: SearchFragment,
+    private val analyticsData: AnalyticsData,
+) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) return false
+        imm?.hideSoftInputFromWindow(v.windowToken, 0)
+        SearchFragment.search(binding, fragment, analyticsData)
+        return true
+    }
+}
+
+/** Hands each value on to [reference]. */
+internal class BooleanCollector(private val reference: (Boolean) -> Unit) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) = reference(value)
+}
+
+/** The bookmark-mode slider's checked state. */
+internal class BooleanSetReference(private val view: LinkSliderButtonView) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        view.checked = value
+    }
+}
+
+/** The screen's music: plays the link (null stops it). */
+internal class PlayLinkReference(private val musicPlayer: MusicPlayerApi) : (Link?) -> Unit {
+    override fun invoke(link: Link?) {
+        musicPlayer.play(link)
+    }
+}
+
+/** The query typed into the search field. */
+internal class SetValueReference(private val viewModel: SearchViewModel) : (String) -> Unit {
+    override fun invoke(query: String) = viewModel.setQuery(query)
 }

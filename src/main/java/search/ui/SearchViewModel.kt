@@ -18,4 +18,7 @@ interface SearchViewModel {
 
     /** Whether the search gives any release. */
     val enabledFlow: Flow<Boolean>
+
+    /** The query typed into the search field. */
+    fun setQuery(query: String)
 }
