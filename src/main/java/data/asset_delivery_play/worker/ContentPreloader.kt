@@ -11,7 +11,9 @@ import androidx.media3.exoplayer.offline.DefaultDownloaderFactory
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.offline.DownloaderFactory
 import cache.CacheKeyInfo
-import connectivity.ConnectivityService
+import app.connectivity.ConnectivityService
+import app.io.asEffect
+import data.asset_delivery_play.worker.FeatureFlagStarter as ContentFeatureFlag
 import data.asset_delivery_play.AssetPackSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +28,7 @@ import link.ResolvedLink
 import app.flow3.LogCategory
 import logging.logDebug
 import app.model.ReleaseState
-import model.requiredLinks
+import app.model.ReleaseLinksCollector
 import offline.awaitPrepared
 import java.io.File
 import java.io.IOException
@@ -64,11 +66,11 @@ class ContentPreloader(
                         continue
                     }
 
-                    val links = release.release.requiredLinks().map { it.link }.toList()
+                    val links = ReleaseLinksCollector(release.release).map { it.link }.toList()
                     for (link in links) {
                         // Links that fail to resolve or are not preloadable are skipped. The
                         // remaining links download one after another.
-                        val resolved = linkResolver.resolveTyped(link)().getOrNull()
+                        val resolved = linkResolver.resolve(link).asEffect()().getOrNull()
                         if (resolved == null || !resolved.isPreloadable()) {
                             continue
                         }
@@ -90,7 +92,7 @@ class ContentPreloader(
         }
 
         // check if there's a point downloading stuff
-        if (!release.accessible || release.downloaded) {
+        if (!release.isAccessible || release.isDownloaded) {
             return false
         }
 
@@ -114,7 +116,7 @@ class ContentPreloader(
 
         // todo: cache asset pack figuring, so it doesn't happen
         // twice
-        return release.release.requiredLinks().any { link ->
+        return ReleaseLinksCollector(release.release).any { link ->
             // at least one link has to map to a content pack
             tordaRixIndex.findPack(link.link.scheme) != null
         }
@@ -123,7 +125,7 @@ class ContentPreloader(
     private suspend fun downloadContent(name: String, link: ResolvedLink) {
         val uri = Uri.parse(link.scheme)
         // The cache key is derived from the resolved link, not from the URI.
-        val cacheKey = CacheKeyInfo.encode(CacheKeyInfo.from(link))
+        val cacheKey = CacheKeyInfo.cacheKey(CacheKeyInfo.of(link))
         val mediaItem = MediaItem.Builder()
             .setUri(uri)
             .setCustomCacheKey(cacheKey)
@@ -152,7 +154,7 @@ class ContentPreloader(
             failure.printStackTrace()
             val exception = ContentPreloadFailedException(failure)
             // The handler may be absent or may return null. Either way, nothing runs.
-            failureHandler?.invoke(exception)?.invoke()
+            failureHandler?.invoke(exception)?.asEffect()?.invoke()
         }
 
         logDebug(LogCategory.CONTENT_DELIVERY, "Finished downloading ${link.scheme}: exception=${result.exceptionOrNull()}")
