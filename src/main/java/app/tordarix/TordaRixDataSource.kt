@@ -205,7 +205,7 @@ class TordaRixDataSource(
     private val assetPackDownloader = AssetPackDownloader<List<File>>(
         assetPackManager,
         { emptyList() },
-        { manager, packNames -> packNames.map { getAssetPackFile(manager, it) } },
+        { packNames -> packNames.map { getAssetPackFile(this, it) } },
         { durationMs -> Thread.sleep(durationMs) }
     )
 

@@ -25,7 +25,7 @@ class SessionAnalyticsWorker(
    private val flusher: OptOutSnapshotFlow?,
 ) : Converter {
 
-    override fun launch(scope: CoroutineScope): Job = scope.launch {
+    override fun convert(scope: CoroutineScope): Job = scope.launch {
         try {
             // 挂起直到作用域被取消，然后在 finally 中刷新。
             awaitCancellation()
