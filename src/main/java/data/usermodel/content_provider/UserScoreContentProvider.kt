@@ -7,10 +7,11 @@ import android.content.ContentValues
 import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
-import coroutines.IoDispatcher
-import dicore.direct
+import dispatch.IoDispatcher
+import org.kodein.di.direct
 import app.util.AppUtils
-import effects.asEffect
+import android.content.Context
+import app.io.asEffect
 import guard.StateGuard
 import app.content2.ScopedLauncher
 import app.core.ServiceLookupLambda
@@ -28,14 +29,14 @@ class UserScoreContentProvider: ContentProvider() {
         // Inserts are refused while StateGuard reports the current state as lost; check throws
         // IllegalStateException.
         check(!StateGuard.isLost(StateGuard.current())) { "You should have saved me!" }
-        val di = AppUtils.findDi(false, ServiceLookupLambda(this, 2))
+        val di = AppUtils.findDi(false) { ServiceLookupLambda(this, 2)() as Context }
         val MATCH_ALL = 1
         // The matcher is rebuilt on every call from the authority resolved through DI. Only the
         // path "all" under that authority is accepted.
         val matcher = UriMatcher(UriMatcher.NO_MATCH).also {
             val direct = di.direct
             val authorityToken = typeToken(ContentRepositoryTypeToken().superType) as JVMTypeToken<UserScoreAuthorityProvider>
-            val userScoreName = direct.instance(
+            val userScoreName = direct.Instance(
                 GenericJVMTypeTokenDelegate(authorityToken, UserScoreAuthorityProvider::class.java), null).userScoreName
             it.addURI(userScoreName, "all", MATCH_ALL)
         }
@@ -49,7 +50,7 @@ class UserScoreContentProvider: ContentProvider() {
         // a write.
         val endpointScore = values.getAsDouble("score").takeIf{ it >= 0.0 }
         val writerToken = typeToken(ScoreWriterTypeToken().superType) as JVMTypeToken<MetricsStore>
-        val writer = di.direct.instance(GenericJVMTypeTokenDelegate(writerToken, MetricsStore::class.java), null)
+        val writer = di.direct.Instance(GenericJVMTypeTokenDelegate(writerToken, MetricsStore::class.java), null)
         // A missing "id" throws NullPointerException.
         val effect = endpointScore?.let { writer.setMetric(endpointId!!, it) }?: writer.getMetric(endpointId!!)
         // The effect is launched on IO and not awaited, and insert always returns null.
