@@ -133,10 +133,6 @@ class KodeinBindingsInternals(val index: Int) : (Any?) -> Any? {
             12 -> { val b = p1 as Ie.r_2
                 val list = b.e().d(generic<PreferenceItemComplexHub.Child>(), null)
                 ComplexHubChildren(list) }
-            14 -> { val b = p1 as org.kodein.di.DI.Builder
-                b.c(org.kodein.di.DI.Module("inAppPurchaseModule_impl", ModuleBindingLambdas(16)), false)
-                Unit
-            }
             15 -> { val b = p1 as org.kodein.di.DI.Builder
                 // This module nests KodeinBindings(14) as its own named module, which in turn
                 // imports the in-app purchase implementation.

@@ -32,6 +32,11 @@ class KodeinBindings(val index: Int) : (Any?) -> Any? {
                 b.bind<DynamicPool<ExoPlayer>>() with b.singleton(creator = ServiceBindingLambdas(17) as NoArgBindingDI<Any>.() -> DynamicPool<ExoPlayer>)
                 Unit
             }
+            // "inAppPurchaseModule" (the billing module's, animation.LambdaDispatcher kind 8).
+            14 -> { val b = p1 as org.kodein.di.DI.Builder
+                b.import(org.kodein.di.DI.Module("inAppPurchaseModule_impl", init = ModuleBindingLambdas(16) as org.kodein.di.DI.Builder.() -> Unit), false)
+                Unit
+            }
             16 -> { val b = p1 as org.kodein.di.DI.Builder
                 // The log line is written each time this module block runs, before the
                 // implementation module is imported.
