@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import eu.calmenix.mediabox.R
 
@@ -17,7 +17,7 @@ class FragmentSettingsBinding private constructor(
     val items: RecyclerView,
     val progress: CircularProgressIndicator,
     val failureStub: ViewStub,
-) : ViewBinding {
+) : BindingBase {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
