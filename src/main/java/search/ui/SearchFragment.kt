@@ -44,7 +44,6 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.kodein.type.generic
-import params.SearchParamsLambda
 import presentation.core.fragment.BaseFragment
 import providers.VariableScopeProvider
 import release.grid.ReleaseGridAdapter
@@ -91,7 +90,7 @@ class SearchFragment :
     }
 
     val searchViewModel: SearchViewModel by instance<ViewModelParams, SearchViewModel> {
-        ViewModelParams(this, ArgumentHolder(arrayOf<Any?>(SearchParamsLambda(this, 6))))
+        ViewModelParams(this, ArgumentHolder(arrayOf<Any?>({ navArgument })))
     }
 
     private val musicPlayer: MusicPlayerApi by instance()

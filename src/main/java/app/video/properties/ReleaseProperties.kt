@@ -19,17 +19,18 @@ class ReleaseProperties(
 
     /**
      * Dates are seconds as Float: publishDate 1_500_000 ms gives 1500.0. Age is clamped to 0 for
-     * future dates. Any comparison result other than true, null included, counts as false.
+     * future dates; an unpublished release has neither. Any comparison result other than true, null
+     * included, counts as false.
      */
     override fun get(key: String) = when (key) {
         "id" -> release.id
         "title" -> release.title
         "language" -> release.language
         "isDraft" -> release.isDraft
-        "publishDate" -> (release.publishDate.time / 1000).toFloat()
-        "age" -> ((System.currentTimeMillis() - release.publishDate.time).coerceAtLeast(0) / 1000).toFloat()
+        "publishDate" -> release.publishedDate?.let { (it.time / 1000).toFloat() }
+        "age" -> release.publishedDate?.let { ((System.currentTimeMillis() - it.time).coerceAtLeast(0) / 1000).toFloat() }
         "wasPublishedAfterInstallation" -> (Predicate2.GreaterThan.evaluate(
-            (release.publishDate.time / 1000).toFloat(),
+            release.publishedDate?.let { (it.time / 1000).toFloat() },
             variableScope["appInstallationDate"].value.orNull()
         ).orNull() as Boolean?) == true
         "categories" -> release.categories
@@ -38,7 +39,7 @@ class ReleaseProperties(
         "duration" -> null
         "playerModule" -> release.playerModule
         "customVariables" -> release.customVariables
-        "accessCategory" -> release.accessPolicy.category
+        "accessCategory" -> release.accessCategory
         "runtimePlaylists" -> runtimePlaylists
         "thumbnailUrl" -> release.billboardImage?.link?.let { "${it.scheme2}|${it.query.orEmpty()}" }
         else -> null
