@@ -29,8 +29,8 @@ class WebPageViewModel(
     lateinit var coroutineScope: CoroutineScope
 
     data class RootResource(val link: Link, val params: Map<String, String>)
-    private val rootResource = MutableStateFlow(initialRootResource)
-    private val webPageApis = MutableStateFlow(emptySet<String>())
+    val rootResource = MutableStateFlow(initialRootResource)
+    val webPageApis = MutableStateFlow<Set<String?>>(emptySet())
     private val rootLinks =
         rootResource.flatMapLatest { root: RootResource? ->
             if (root == null) flowOf(null)
@@ -82,7 +82,7 @@ class WebPageViewModel(
     data class WebState(
         val webServerInfo: WebServerInfo? = null,
         val webPageInfo: WebPageInfo? = null,
-        val webPageApis: Set<String> = emptySet(),
+        val webPageApis: Set<String?> = emptySet(),
         val goBack: (() -> Unit)? = null,
     )
 
@@ -141,7 +141,7 @@ class WebPageViewModel(
                 val result = combine(
                     pageInfoFlow,
                     webPageApis,
-                ) { pages: PersistentList<WebPageInfo>, apis: Set<String> ->
+                ) { pages: PersistentList<WebPageInfo>, apis: Set<String?> ->
                     // Going back drops the last page while more than one is open
                     val back: (() -> Unit)? =
                         if (pages.size > 1) { { actions.emit(ResourceAction.Clear) } } else null
