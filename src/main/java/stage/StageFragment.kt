@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import navbutton.bindNavigationButtons
+import app.navigation.bindNavigationButtons
 import org.kodein.di.direct
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
@@ -120,10 +120,9 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
 
         // подключаем меню навигации
         bindNavigationButtons(
-            this@StageFragment,
             stageViewModel.navigationButtons,
             navBtnView,
-            navigationViewModel.buttonFocus,
+            stageViewModel.focusRequests,
             true
         )
 

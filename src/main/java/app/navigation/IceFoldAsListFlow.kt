@@ -1,12 +1,11 @@
 package app.navigation
 
 import android.os.Bundle
-import app.content2.SharedHelpers
-import app.coroutines.sendSignal
 import app.model.Result2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +55,7 @@ class IceFoldAsListFlow<T>(private val sources: List<Result2<T>>) {
         }
 
         // Collect every pending flow and signal once each element has a value
-        SharedHelpers.flowOf<Unit> {
+        channelFlow<Unit> {
             sources.forEachIndexed { i, source ->
                 if (source !is Result2.Deferred) {
                     val element = values[i]
@@ -66,7 +65,7 @@ class IceFoldAsListFlow<T>(private val sources: List<Result2<T>>) {
                     // already available are stored without a dispatch.
                     launch(Dispatchers.Unconfined) {
                         var isFirst = true
-                        source.flow.collect { value ->
+                        source.value.collect { value ->
                             values[i] = value
                             // Only the first value decrements the count. Later values overwrite
                             // the slot and signal again, so the whole list is re-emitted with
@@ -76,7 +75,7 @@ class IceFoldAsListFlow<T>(private val sources: List<Result2<T>>) {
                                 atomicInteger.getAndAdd(-1)
                             }
                             if (atomicInteger.get() == 0) {
-                                sendSignal(this@flowOf, Unit)
+                                this@channelFlow.send(Unit)
                             }
                         }
                     }

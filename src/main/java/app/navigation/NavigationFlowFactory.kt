@@ -5,7 +5,7 @@ import app.content2.CoroutineUtils
 import app.flow3.toNonEmptyList
 import app.model.ButtonNavigation
 import app.model.Result2
-import app.variable.VariableResolver
+import app.variable.resolveFlow
 import app.variable.VariableScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -23,21 +23,21 @@ object NavigationFlowFactory {
         // argument drops out.
         val argsFlows = navigationArgs.map { argument ->
             when (val value = argument.value) {
-                is ButtonNavigation.Argument.ArgumentValue.EmptyValue -> Result2.Resolved(Bundle())
-                is ButtonNavigation.Argument.ArgumentValue.FixedValue -> Result2.Resolved(bundleOf(argument.id to
+                is ButtonNavigation.Argument.ArgumentValue.Empty -> Result2.Resolved(Bundle())
+                is ButtonNavigation.Argument.ArgumentValue.Fixed -> Result2.Resolved(bundleOf(argument.id to
                     value.value))
                 // Variable paths are dot-separated
-                is ButtonNavigation.Argument.ArgumentValue.VariableValue -> Result2.Deferred(
-                    LambdaBundleArgsFlow(VariableResolver.resolveFlow(variableScope,
+                is ButtonNavigation.Argument.ArgumentValue.Variable -> Result2.Deferred(
+                    LambdaBundleArgsFlow(variableScope.resolveFlow(
                         value.value.split(".").toNonEmptyList()),
                         argument))
             }
         }
         // With no arguments the resolver emits one empty list at once.
         val argsResolverFlow =
-            if (argsFlows.isEmpty()) flowOf(emptyList<Bundle>()) else flow(IceFoldAsListFlow(argsFlows))
+            if (argsFlows.isEmpty()) flowOf(emptyList<Bundle>()) else flow<List<Bundle?>> { IceFoldAsListFlow(argsFlows).collectInto(this) }
         // The resolver flow is shared before values are mapped to navigation events.
-        return NavigationArgsFlow(CoroutineUtils.shared(StageViewModelImpl(upstream = argsResolverFlow)),
+        return NavigationArgsFlow(CoroutineUtils.shared(BundleArgsFlow(source = argsResolverFlow)),
             navigationLink,
             config)
     }

@@ -126,7 +126,7 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItems, state) { pageItems -> toWheelSectorCombined.value = pageItems }
 
         lifecycleOwner.collectWithLifecycle(wheelViewModel.focusRequests, state) { onFocusClaim(it) }
-        bindNavigationButtons(wheelViewModel.navigationButtons, navBtnView, navigationViewModel.focusRequests(), true)
+        bindNavigationButtons(wheelViewModel.navigationButtons, navBtnView, wheelViewModel.focusRequests, true)
 
         lifecycleOwner.collectWithLifecycle(wheelViewModel.prevSectorButton, state, ButtonPropertyRef(buttonOne)::set)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.selectSectorButton, state, LinkButtonPropertyRef(buttonTwo)::set)
