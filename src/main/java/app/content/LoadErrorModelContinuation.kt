@@ -2,7 +2,7 @@ package app.content
 
 import app.animation2.toHolder
 import app.link.nav.ImageRequestType
-import app.mapper.MediaMapper
+import app.mapper.mapMedia
 import app.model.DensityPoint
 import app.model.ErrorScreen
 import link.Link
@@ -15,10 +15,10 @@ class LoadErrorModelContinuation(private val parent: Link) {
      */
     suspend operator fun invoke(value: ErrorEntity) = ErrorScreen.Decor(
         backgroundColor = value.backgroundColor.toHolder(),
-        artwork = MediaMapper.mapMedia(value.artwork, parent),
+        visualModel = value.artwork.mapMedia(parent),
         closeButtonLink = value.closeButtonUrl?.let { parent.parseUrl(it)?.orNull() },
         textColor = value.textColor.toHolder(),
-        font = value.fontUrl?.let { parent.parseUrl(it)?.orNull() }?.withType(ImageRequestType.UI_FONT, null),
+        fontLink = value.fontUrl?.let { parent.parseUrl(it)?.orNull() }?.withType(ImageRequestType.UI_FONT, null),
         cornerRadius = DensityPoint(value.cornerRadius)
     )
 }

@@ -6,7 +6,17 @@ import android.content.Context
 import androidx.annotation.Keep
 import combinators.flatMap
 import combinators.runOn
+import app.content.AlbumSceneLoader
+import app.content.LoadCrashReportingConfigCoroutine
+import app.content.LoadErrorModelContinuation
+import app.content.LoadFeatureFlagsContinuation
 import app.content.LoadScreenIoEffect
+import app.content.LoadVariablesConfigContinuation
+import app.content.PlayerModelMapper
+import app.content.TalmeNoWebPageMapper
+import app.content.VideoStateMachineMapContinuation
+import app.content.WheelSceneLoader
+import app.content.toDomainModel
 import app.flow3.DeviceClass
 import app.flow3.DeviceClassifier
 import domain.repository.StoreFlows
@@ -15,35 +25,23 @@ import app.io.asEffect
 import app.io.successIO
 import pelvorix.asset.serialization.AlbumSceneData
 import pelvorix.asset.serialization.AnalyticsConfigEntity
-import pelvorix.asset.serialization.ButtonEntityV2
 import pelvorix.asset.serialization.ContentModifiersEntity
-import data.resources.entity.ContentSelectionEntity
 import pelvorix.asset.serialization.CrashReportingConfigEntity
 import pelvorix.asset.serialization.ErrorEntity
 import pelvorix.asset.serialization.FeatureFlagsEntity
-import entity.FontEntity
-import pelvorix.asset.serialization.GridSceneUniversalEntity
-import entity.LayoutEntity
 import pelvorix.asset.serialization.OnboardingEntity
-import pelvorix.asset.serialization.TalmeNoSettings
 import data.resources.entity.TalmeNoWebEntity
-import entity.ParentalGateEntity
-import entity.PlayerEntity
 import pelvorix.asset.serialization.PlayerSceneEntity
-import entity.ProgressEntity
 import pelvorix.asset.serialization.RollOutConfigEntity
 import pelvorix.asset.serialization.SceneEntity
-import entity.ScreenEntity
-import entity.StageEntity
+import pelvorix.asset.serialization.StageSceneEntity
 import pelvorix.asset.serialization.VariablesEntity
 import data.resources.entity.VideoStateMachineEntity
 import pelvorix.asset.serialization.WheelSceneData
-import entity.WheelSceneEntity
 import grid.scene.GridSceneLink
 import kotlinx.coroutines.Dispatchers
 import link.Link
 import link.LinkResolver
-import link.ResolvedLink
 import app.model.LinkHolder
 import app.link.nav.NavigationTarget
 import operation.IoOperation
@@ -54,12 +52,12 @@ import pipeline.compile
 import pipeline.describe
 import pipeline.step
 import app.model.BackScreenLink
-import screens.ContentPlayerScreenLink
+import player.screen.PlayerScreenLink
 import screens.FreeContentScreenLink
 import screens.OfflineModeScreenLink
 import onboarding3.OnboardingScreenLink
-import screens.ParentalAreaScreenLink
-import screens.ParentalGateScreenLink
+import app.navigation2.TalmeNoScreenLink
+import gartalio.GartaLioScreenLink
 import serialization.DecodeOptions
 import serialization.Serializer
 import app.stage.StageScreenLink
@@ -105,9 +103,9 @@ class AssetsRepositoryImpl(
                 JsonScreenFactory(screenFactories),
                 NamedScreenFactory("freeContent") { link -> FreeContentScreenLink(link) },
                 NamedScreenFactory("offlineMode") { link -> OfflineModeScreenLink(link) },
-                NamedScreenFactory("gartalio") { link -> ParentalGateScreenLink(link) },
-                NamedScreenFactory("talmeno") { link -> ParentalAreaScreenLink(link) },
-                NamedScreenFactory("contentplayer") { link -> ContentPlayerScreenLink(link) },
+                NamedScreenFactory("gartalio") { link -> GartaLioScreenLink(link) },
+                NamedScreenFactory("talmeno") { link -> TalmeNoScreenLink(link) },
+                NamedScreenFactory("contentplayer") { link -> PlayerScreenLink(link) },
                 NamedScreenFactory("onboarding") { link -> OnboardingScreenLink(link) },
                 NamedScreenFactory("back") { link -> BackScreenLink(link) },
             ) + providedFactories
@@ -125,7 +123,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, PlayerSceneEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${PlayerSceneEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                PlayerModelMapper(entity, link).map()
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -140,7 +138,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, VariablesEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${VariablesEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel()
+                LoadVariablesConfigContinuation(entity).invokeSuspend()
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -173,18 +171,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, ErrorEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${ErrorEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadGridSceneUniversal(link: Link) =
-        readPlainText(describe(link, "A '${GridSceneUniversalEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${GridSceneUniversalEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, GridSceneUniversalEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${GridSceneUniversalEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                LoadErrorModelContinuation(link)(entity)
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -195,18 +182,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, TalmeNoWebEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${TalmeNoWebEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadGartaLio(link: Link) =
-        readPlainText(describe(link, "A '${ParentalGateEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${ParentalGateEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, ParentalGateEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${ParentalGateEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                TalmeNoWebPageMapper(link).map(entity)
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -223,22 +199,11 @@ class AssetsRepositoryImpl(
     override fun loadScreen(link: Link): LoadScreenIoEffect = createLinkFlow(link)
 
     override fun loadStage(link: Link) =
-        readPlainText(describe(link, "A '${StageEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${StageEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, StageEntity::class, DecodeOptions(0)).getOrThrow()
+        readPlainText(describe(link, "A '${StageSceneEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${StageSceneEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, StageSceneEntity::class, DecodeOptions(0)).getOrThrow()
             }
-            .step("Convert '${StageEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadContentSelection(link: Link) =
-        readPlainText(describe(link, "A '${ContentSelectionEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${ContentSelectionEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, ContentSelectionEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${ContentSelectionEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+            .step("Convert '${StageSceneEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
             }
             .compile()
@@ -250,18 +215,18 @@ class AssetsRepositoryImpl(
                 serializer.load(json, VideoStateMachineEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${VideoStateMachineEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                VideoStateMachineMapContinuation(entity, link)()
             }
             .compile()
             .runOn(Dispatchers.IO)
 
     override fun loadWheelScene(link: Link) =
-        readPlainText(describe(link, "A '${WheelSceneEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${WheelSceneEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, WheelSceneEntity::class, DecodeOptions(0)).getOrThrow()
+        readPlainText(describe(link, "A '${WheelSceneData::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${WheelSceneData::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, WheelSceneData::class, DecodeOptions(0)).getOrThrow()
             }
-            .step("Convert '${WheelSceneEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+            .step("Convert '${WheelSceneData::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                WheelSceneLoader(entity, link).load()
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -280,28 +245,6 @@ class AssetsRepositoryImpl(
             .compile()
             .runOn(Dispatchers.IO)
 
-    /**
-     * The link is already resolved, so readPlainText is skipped and "settings.json" is taken
-     * relative to it. The text is returned undecoded. Unlike the other loaders, nothing here is
-     * compiled or moved onto Dispatchers.IO.
-     */
-    override fun loadSettings(link: ResolvedLink) =
-        link
-            .properLink("settings.json")
-            .asEffect()
-            .flatMap { settingsLink -> plainTextRepository.get(settingsLink) }
-
-    fun loadScreenEntity(link: Link) =
-        readPlainText(describe(link, "A '${ScreenEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${ScreenEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, ScreenEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${ScreenEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
     override fun loadContentModifiers(link: Link) =
         readPlainText(describe(link, "A '${ContentModifiersEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ContentModifiersEntity::class.simpleName}' entity.", PureOperation) { json ->
@@ -313,24 +256,13 @@ class AssetsRepositoryImpl(
             .compile()
             .runOn(Dispatchers.IO)
 
-    override fun loadWheelSceneData(link: Link) =
-        readPlainText(describe(link, "A '${WheelSceneData::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${WheelSceneData::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, WheelSceneData::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${WheelSceneData::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
     override fun loadAlbumScene(link: Link) =
         readPlainText(describe(link, "A '${AlbumSceneData::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${AlbumSceneData::class.simpleName}' entity.", PureOperation) { json ->
                 serializer.load(json, AlbumSceneData::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${AlbumSceneData::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                AlbumSceneLoader(entity, link).load()
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -341,62 +273,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, FeatureFlagsEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${FeatureFlagsEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadButton(link: Link) =
-        readPlainText(describe(link, "A '${ButtonEntityV2::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${ButtonEntityV2::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, ButtonEntityV2::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${ButtonEntityV2::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadLayout(link: Link) =
-        readPlainText(describe(link, "A '${LayoutEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${LayoutEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, LayoutEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${LayoutEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadFont(link: Link) =
-        readPlainText(describe(link, "A '${FontEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${FontEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, FontEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${FontEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadTalmeNoSettings(link: Link) =
-        readPlainText(describe(link, "A '${TalmeNoSettings::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${TalmeNoSettings::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, TalmeNoSettings::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${TalmeNoSettings::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadProgress(link: Link) =
-        readPlainText(describe(link, "A '${ProgressEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${ProgressEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, ProgressEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${ProgressEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                LoadFeatureFlagsContinuation(link)(entity)
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -410,18 +287,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, CrashReportingConfigEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${CrashReportingConfigEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel()
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
-    override fun loadPlayer(link: Link) =
-        readPlainText(describe(link, "A '${PlayerEntity::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${PlayerEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, PlayerEntity::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${PlayerEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                LoadCrashReportingConfigCoroutine(entity)()
             }
             .compile()
             .runOn(Dispatchers.IO)
