@@ -1,5 +1,6 @@
 package domain.usecase.media
 
+import app.flow3.toLiveValue
 import kotlinx.coroutines.flow.Flow
 
 internal class ContentSubtitleLanguageListFlowUseCase(
@@ -13,6 +14,6 @@ internal class ContentSubtitleLanguageListFlowUseCase(
     return releaseStateListFlowUseCase
       .releaseStateListFlow
       .let(::SubtitleLanguageListFlow)
-      .asLiveValue()
+      .toLiveValue(false)
   }
 }
