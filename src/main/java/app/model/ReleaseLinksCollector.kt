@@ -6,37 +6,35 @@ import link.Link
 class ReleaseLinksCollector(private val release: Release) {
 
     /**
-     * Emits every link of the release in order: the payload's own links, then subtitle links.
+     * Emits every link of the release in order: the source's own links, then any dependent link,
+     * then subtitle links.
      */
     suspend operator fun invoke(collector: FlowCollector<RequiredLink>) {
-        Companion.invoke(release).forEach { collector.emit(it) }
+        // The source's own links come first; the first one of each source is the required one
+        when (val source = release.source) {
+            is Release.Source.Direct -> collector.emitLink(source.link, true)
+            is Release.Source.Chained -> {
+                collector.emitLink(source.first, true)
+                collector.emitLink(source.second, false)
+            }
+            is Release.Source.Linked -> {
+                collector.emitLink(source.first, true)
+                collector.emitLink(source.second, false)
+            }
+            is Release.Source.Alternate -> collector.emitLink(source.link, true)
+        }
+        val source = release.source
+        // Dependent and Subtitled are separate checks, so a source that is both emits both kinds
+        // of link.
+        if (source is Release.Source.Dependent) {
+            source.link?.let { collector.emitLink(it, false) }
+        }
+        if (source is Release.Source.Subtitled) {
+            source.subtitles.forEach { collector.emitLink(it.link, false) }
+        }
     }
 
-    companion object {
-        /**
-         * The links of [release] in order: the payload's own links (the played or opened content,
-         * required: a video's or audio's tracks and an audio's primary file, a web page's or game's
-         * content), then its subtitle links (not required). Images are not among them.
-         */
-        operator fun invoke(release: Release): Sequence<RequiredLink> = sequence {
-            // The payload's own links come first; they are the required ones
-            when (val payload = release.payload) {
-                is ContentEntry.Payload.Video -> payload.tracks.forEach { yield(requiredLink(it.link, true)) }
-                is ContentEntry.Payload.Audio -> {
-                    yield(requiredLink(payload.primaryUrl, true))
-                    payload.tracks.forEach { yield(requiredLink(it.link, true)) }
-                }
-                is ContentEntry.Payload.WebPage -> yield(requiredLink(payload.contentUrl, true))
-                is ContentEntry.Payload.Game -> yield(requiredLink(payload.contentUrl, true))
-            }
-            val subtitles = when (val payload = release.payload) {
-                is ContentEntry.Payload.Video -> payload.subtitles
-                is ContentEntry.Payload.Audio -> payload.subtitles
-                else -> emptyList()
-            }
-            subtitles.forEach { yield(requiredLink(it.link, false)) }
-        }
-
-        private fun requiredLink(link: Link, isRequired: Boolean) = RequiredLink(link, isRequired)
+    private suspend fun FlowCollector<RequiredLink>.emitLink(link: Link, isRequired: Boolean) {
+        emit(RequiredLink(link, isRequired))
     }
 }
