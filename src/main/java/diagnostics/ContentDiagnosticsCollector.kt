@@ -12,7 +12,7 @@ class ContentDiagnosticsCollector(
     override suspend fun resolve(json: PersistentMap<String, Any?>): PersistentMap<String, Any?> {
         // One snapshot of the list feeds every count, so the counts are consistent with each
         // other.
-        val releaseStateList = releaseStateListFlowUseCase.releaseStates.first()
+        val releaseStateList = releaseStateListFlowUseCase.releaseStateListFlow.first()
         // Counts overlap: one release can count as accessible, favorited, cached and watched at
         // once, so the counts need not add up to totalCount.
         val contentMetrics = mapOf(

@@ -35,7 +35,7 @@ class PeldeTixViewModelImpl(
         private val episodeFlow: MappedEpisodeFlow =
             MappedEpisodeFlow(
                 combine(
-                    contentFlowUseCase.contentFlow,
+                    contentFlowUseCase.releases,
                     episodeNameFlow
                 ) { items, episodeName ->
                     items.firstOrNull { it.first.name == episodeName }

@@ -39,7 +39,7 @@ class PlaylistItemListFlowUseCase(
 ) : () -> Any {
     // User playlists merged with preset playlists; a preset entry replaces a user entry with the same id.
     val sharedFlow =
-        releaseStateFlowUseCase.contentFlows.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
+        releaseStateFlowUseCase.releases.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
             val playlist = playlistOption.orNull()
                 ?: return@combine flowOf(mapOf<PlaylistId, MappedList<Resolvable<String, ReleaseState>, ReleaseState>>())
 
@@ -58,7 +58,7 @@ class PlaylistItemListFlowUseCase(
             }
         }.flattenLatest().run {
             combine(
-                releaseStateFlowUseCase.contentFlows.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
+                releaseStateFlowUseCase.releases.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
                     val playlist = playlistOption.orNull()
                         ?: return@combine flowOf(mapOf<PlaylistId, MappedList<ReleaseState, ReleaseState>>())
 

@@ -61,10 +61,6 @@ class ReleaseStateFlowUseCase(
             entries.map { release -> release to userData.map { it.stateOf(release) }.distinctUntilChanged() }
         }.toSharedFlow(false)
 
-    val contentFlow: LiveValue<List<Pair<ContentEntry, Flow<ReleaseState>>>> get() = releases
-
-    val contentFlows: LiveValue<List<Pair<ContentEntry, Flow<ReleaseState>>>> get() = releases
-
     private class UserData(
         val bookmarks: List<String>,
         val downloaded: Set<String>,

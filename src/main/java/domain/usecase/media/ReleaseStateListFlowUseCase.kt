@@ -21,8 +21,6 @@ class ReleaseStateListFlowUseCase(releaseStateFlowUseCase: ReleaseStateFlowUseCa
             else combine(entries.map { it.second }) { it.toList() }
         }.toSharedFlow(false)
 
-    val releaseStates: LiveValue<List<ReleaseState>> get() = releaseStateListFlow
-
     /**
      * The states of the given releases only.
      */
