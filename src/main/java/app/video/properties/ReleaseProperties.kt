@@ -13,11 +13,6 @@ class ReleaseProperties(
     private val variableScope: VariableScope
 ) : KeyedValues {
     /**
-     * Lazy, so the grouping is built on the first "runtimePlaylists" lookup and then reused.
-     */
-    private val runtimePlaylists by lazy { release.runtimePlaylistsGroupedByType }
-
-    /**
      * Dates are seconds as Float: publishDate 1_500_000 ms gives 1500.0. Age is clamped to 0 for
      * future dates; an unpublished release has neither. Any comparison result other than true, null
      * included, counts as false.
@@ -25,23 +20,20 @@ class ReleaseProperties(
     override fun get(key: String) = when (key) {
         "id" -> release.id
         "title" -> release.title
-        "language" -> release.language
-        "isDraft" -> release.isDraft
+        "isDraft" -> !release.busy
         "publishDate" -> release.publishedDate?.let { (it.time / 1000).toFloat() }
         "age" -> release.publishedDate?.let { ((System.currentTimeMillis() - it.time).coerceAtLeast(0) / 1000).toFloat() }
         "wasPublishedAfterInstallation" -> (Predicate2.GreaterThan.evaluate(
             release.publishedDate?.let { (it.time / 1000).toFloat() },
             variableScope["appInstallationDate"].value.orNull()
         ).orNull() as Boolean?) == true
-        "categories" -> release.categories
-        "categoryOrdinals" -> release.categories
+        "categories" -> release.tracks
+        "categoryOrdinals" -> release.tracks
         "tags" -> release.tags
         "duration" -> null
-        "playerModule" -> release.playerModule
-        "customVariables" -> release.customVariables
+        "customVariables" -> release.extras
         "accessCategory" -> release.accessCategory
-        "runtimePlaylists" -> runtimePlaylists
-        "thumbnailUrl" -> release.billboardImage?.link?.let { "${it.scheme2}|${it.query.orEmpty()}" }
+        "thumbnailUrl" -> release.images?.large?.let { "${it.scheme}|${it.query.orEmpty()}" }
         else -> null
     }
 }
