@@ -9,6 +9,8 @@ import app.gallery.WebArchiveGet
 import app.player.web.ArchiveViewModel
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
+import contentscore.ClearContentScoreUseCase
+import score.TrackContentScoreUseCase
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
@@ -21,7 +23,8 @@ import org.kodein.di.singleton
  * Module bodies selected by [index]. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
  * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
  * built from the saved state by StatefulViewModelFactory 1) and what that view model takes, with the
- * local server that serves the archive's pages (ResourceServer, which the web view models look up).
+ * local server that serves the archive's pages (ResourceServer, which the web view models look up) and the
+ * user-score use cases over the content-score store (MetricsStore).
  */
 class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
@@ -35,6 +38,8 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<SavedStateSaver>() with singleton(creator = DiBindingLambda(16) as NoArgBindingDI<Any>.() -> SavedStateSaver)
             bind<ResourceServer>() with singleton { WebServerImpl(instance(), instance(), instance()) }
             bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
+            bind<TrackContentScoreUseCase>() with singleton { TrackContentScoreUseCase(instance()) }
+            bind<ClearContentScoreUseCase>() with singleton { ClearContentScoreUseCase(instance()) }
             Unit
         }
         else -> throw IllegalArgumentException("ModuleBindingLambdas index $index")

@@ -1,34 +1,32 @@
 package app.player.web
 
-import app.flow.EventFlow
-import app.flow.LiveValue
 import app.model.ReleaseState
 import app.model.StorybookSettings
-import player.screen.ScreenState
-import stream.BillingSource
-import stream.Flow
-import stream.FlowSource
+import app.webview.JsBridgeNativeResult
+import kotlinx.coroutines.flow.Flow
 
 /**
  * View model for the player screen.
  */
 interface ArchiveViewModel {
 
-    val navigator: LiveValue
     /**
      * Emits the screen state. Subscribers pick preview, progress, player view or error from its
      * subtype.
      */
     val stateFlow: Flow<PlayerState>
-    val playbackFlow: Flow<ScreenState>
 
-    fun restoreState(arguments: String)
+    /** The token that the local archive server asks of every request (one per view model). */
+    val sessionIdFlow: Flow<String>
+
     fun loadRelease(release: ReleaseState)
 
-    val eventFlow: Flow<StorybookSettings>
-    val scoreFlow: Flow<Int>
+    /** The page failed to load: the state turns to [PlayerState.Error] until another release loads. */
+    fun onLoadError()
 
-    val navigation: EventFlow
-    val settings: BillingSource
-    val webArchiveSource: FlowSource
+    /** The outcome of each native request that the page made (a screenshot save), for its completion handler. */
+    val jsResultFlow: Flow<JsBridgeNativeResult>
+
+    /** The loaded archive's settings: the orientations it supports and its frame. */
+    val eventFlow: Flow<StorybookSettings>
 }

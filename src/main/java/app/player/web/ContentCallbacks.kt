@@ -1,24 +1,23 @@
 package app.player.web
 
-import androidx.lifecycle.l0_2
 import app.webview.JsBridgeListener
 import player.PlayerFragment
 
 /**
- * Listener for the Content state. Content-finished goes to the parent PlayerFragment, and saves,
+ * Listener for the Ok state. Content-finished goes to the parent PlayerFragment (its next item), and saves,
  * screenshots and scores go to the model.
  */
 class ContentCallbacks(
-    private val model: PlayerState.Content,
+    private val model: PlayerState.Ok,
     private val player: PlayerStorybookFragment,
 ) : JsBridgeListener {
     override fun onLoadingFinished() {}
 
     override fun onContentFinished() {
         // Nothing happens when no parent fragment is found.
-        val parent: PlayerFragment? = l0_2.l(player)
+        val parent: PlayerFragment? = player.parentFragment as? PlayerFragment
         if (parent != null) {
-            parent.onReleaseFinished(model.release)
+            parent.viewModel.next(false)
         }
     }
 

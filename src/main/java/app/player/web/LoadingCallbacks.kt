@@ -3,11 +3,11 @@ package app.player.web
 import app.webview.JsBridgeListener
 
 /**
- * Listener for the Loaded state. Loading-finished, saves and scores go to the model, and both
+ * Listener for the Loading state. Loading-finished, saves and scores go to the model, and both
  * screenshot requests always return false.
  */
 class LoadingCallbacks(
-    private val model: PlayerState.Loaded,
+    private val model: PlayerState.Loading,
 ) : JsBridgeListener {
     override fun onLoadingFinished() {
         model.onLoadingFinished()

@@ -1,36 +1,30 @@
 package app.player.web
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.lifecycle.l0_2
-import app.core.ServiceLookupLambda
 import app.di2.handleUrlOverride
 import app.di2.interceptRequest
-import app.keyvalue2.ModelLoader
 import app.model.Point2d
-import app.webview.JsBridgeMa
-import domain.usecase.ActionDispatcher
-import http.HttpClientConfig
+import app.webview.JsBridgeController as JsBridgeMa
 import kotlin.jvm.internal.Ref
-import player.PlayerFragment
 import player.PlayerViewModel
-import player.screen.LoadErrorType
-import playerbinding.PlayerViews
-import strings.StringConcat
-import ui.request.target.ValueProvider
+import databinding.FragmentPlayerStorybookBinding as PlayerViews
 
 /**
  * WebView client for the player page. It injects window.MEDIABOX after each page finishes and
- * reports load errors to the parent PlayerFragment. Requests and URL overrides go through shared
+ * reports load errors to the storybook's view model. Requests and URL overrides go through shared
  * helpers.
  */
 class MediaBoxWebViewClient(
     private val player: PlayerStorybookFragment,
-    private val pageUrl: Ref.ObjectRef<String>,
-    private val assetUrl: Ref.ObjectRef<String>,
+    private val pageUrl: Ref.ObjectRef<String?>,
+    private val assetUrl: Ref.ObjectRef<String?>,
     private val views: PlayerViews,
     private val navigator: PlayerViewModel,
     private val bridge: JsBridgeMa,
@@ -41,10 +35,10 @@ class MediaBoxWebViewClient(
         // The bridge is enabled before the script below is evaluated. Every value read next is a
         // snapshot taken at this moment.
         jsBridge.enabled = true
-        val screenSize: Point2d<Float>? = jsBridge.screenSize
+        val screenSize: Point2d<Float> = jsBridge.screenSize
         val contentFinished = jsBridge.contentFinished
         val bridgeReady = jsBridge.bridgeReady
-        val userScoreReset = jsBridge.userScoreReset
+        val userScoreReset = !player.isResumed
         val loadingFinished = jsBridge.loadingFinished
         val language = jsBridge.lastSaveKey
         val userScore = jsBridge.userScore
@@ -76,7 +70,7 @@ class MediaBoxWebViewClient(
         var userScoreJs = "null"
         // Language "de" is written as 'de' in single quotes. Null, or a null concat result, gives
         // the JS literal null.
-        val languageJs: String = if (language == null) "null" else (StringConcat.concat("'", language, '\'') ?: "null")
+        val languageJs: String = if (language == null) "null" else "'$language'"
         val builder2 = builder1.append(languageJs)
                 .append(",\n    _setContentLanguage: function(newContentLanguage) {\n        const oldContentLanguage = this.contentLanguage;\n        this.contentLanguage = newContentLanguage;\n        \n        /* check if the value has changed */\n        const hasChanged = typeof oldContentLanguage === \"undefined\" || \n            oldContentLanguage !== newContentLanguage;\n        if (hasChanged && this.onContentLanguageChanged) this.onContentLanguageChanged(newContentLanguage);\n    },\n    \n    userScore: ")
         // A score of 3 is written as 3.0 via Double.toString. No score leaves the literal null.
@@ -102,27 +96,20 @@ class MediaBoxWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
         // Error code -1 is WebViewClient.ERROR_UNKNOWN and is ignored. Any other error, for any
-        // request including subresources, reports TYPE_OTHER to the parent fragment if one is
-        // found.
+        // request including subresources, reports a load error to the storybook.
         if (error != null && error.getErrorCode() == -1) {
             return
         }
-        val parent: PlayerFragment? = l0_2.l(player)
-        if (parent != null) {
-            parent.onLoadError(null, LoadErrorType.TYPE_OTHER)
-        }
+        player.onLoadError()
     }
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, response: WebResourceResponse?) {
         super.onReceivedHttpError(view, request, response)
         // HTTP errors are reported only when the URL passes the "index.html" check. A null request
         // or URL counts as not matching.
-        val isIndexPage: Boolean? = request?.getUrl()?.toString()?.let { Wc.v_2.u(it, "index.html", false) }
+        val isIndexPage: Boolean? = request?.getUrl()?.toString()?.let { it.endsWith("index.html", false) }
         if (isIndexPage == true) {
-            val parent: PlayerFragment? = l0_2.l(player)
-            if (parent != null) {
-                parent.onLoadError(null, LoadErrorType.TYPE_OTHER)
-            }
+            player.onLoadError()
         }
     }
 
@@ -140,14 +127,14 @@ class MediaBoxWebViewClient(
         val url = request.getUrl().toString()
         // ActionHandler2 kind 0 starts the given Intent and returns true even when no activity can
         // handle it.
-        return handleUrlOverride(this, url, ValueProvider(navigator, 5), ActionHandler2(player, 0))
+        return handleUrlOverride(url, { openExternally(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }) { _, intent -> openExternally(intent) }
     }
 
     /**
      * Legacy overload with the same handling. A null URL is passed as an empty string.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        return handleUrlOverride(this, url ?: "", ValueProvider(navigator, 5), ActionHandler2(player, 0))
+        return handleUrlOverride(url ?: "", { openExternally(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }) { _, intent -> openExternally(intent) }
     }
 
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
@@ -156,21 +143,27 @@ class MediaBoxWebViewClient(
     }
 
     fun interceptAsset(url: String, headers: Map<String, String>): WebResourceResponse? {
-        // pageUrl is read through ValueGetter kind 0 only when the helper invokes it, so the ref's
-        // value at that moment is used. A null there throws.
-        val pageUrlGetter = ValueGetter(0, pageUrl)
-        val assetUrlLookup = ServiceLookupLambda(assetUrl, 5)
-        val fragment = player
+        // The refs are read when the helper invokes the providers, so their values at that moment
+        // are used: the local server's token and the page that is shown (a failure there reports
+        // a load error).
         return interceptRequest(
-            this,
-            pageUrlGetter,
-            assetUrlLookup,
-            fragment.httpClientLazy.value as HttpClientConfig,
+            { pageUrl.element },
+            { assetUrl.element },
+            player.httpClient,
             url,
             headers,
-            ModelLoader(1, fragment, views),
-            ActionDispatcher(3, fragment, url),
+            { player.onLoadError() },
+            {},
         )
+    }
+
+    /** Starts [intent]; a missing handler activity is swallowed and the URL still counts as handled. */
+    private fun openExternally(intent: Intent): Boolean {
+        try {
+            player.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
+        return true
     }
 
     companion object {

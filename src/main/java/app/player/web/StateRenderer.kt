@@ -1,11 +1,10 @@
 package app.player.web
 
 import android.view.View
-import app.webview.JsBridgeMa
+import app.webview.JsBridgeController as JsBridgeMa
 import kotlin.jvm.internal.Ref
-import playerbinding.PlayerViews
+import databinding.FragmentPlayerStorybookBinding as PlayerViews
 import presentation.widget.ProgressView
-import strings.StringConcat
 
 class StateRenderer(
     private val views: PlayerViews,
@@ -21,8 +20,7 @@ class StateRenderer(
      */
     override fun invoke(p1: PlayerState) {
         val p = p1
-        val delegatedProperties = PlayerStorybookFragment.delegatedProperties
-        if (p is PlayerState.Preview) {
+        if (p is PlayerState.PreviewHolder) {
             val previewView: View = views.previewView
             previewView.setVisibility(0)
             val previewLink = p.previewImageLink
@@ -31,57 +29,51 @@ class StateRenderer(
             val previewView: View = views.previewView
             previewView.setVisibility(8)
         }
-        if (p is PlayerState.Progress) {
+        if (p is PlayerState.Progressive) {
             val progressView: View = views.progressView
             progressView.setVisibility(0)
             val progressValue = p.progress
-            // The progress value becomes the fill segment's stroke width, and the track is then
+            // The progress value becomes the fill segment's length, and the track is then
             // invalidated so it redraws.
-            progress.fillSegment.strokeWidth = progressValue
-            progress.track.invalidations.i(Unit)
+            progress.fillSegment.progress = progressValue
+            progress.track.invalidations.value = Unit
         } else {
             val progressView: View = views.progressView
             progressView.setVisibility(8)
         }
-        // Only Content and Loaded carry a URL; every other state clears the shared link.
-        val url: String? = if (p is PlayerState.Content) p.webViewUrl else if (p is PlayerState.Loaded) p.webViewUrl else null
+        // Only Ok and Loading carry a URL; every other state clears the shared link.
+        val url: String? = if (p is PlayerState.Ok) p.webViewUrl else if (p is PlayerState.Loading) p.webViewUrl else null
         link.element = url
         var languageJs = "null"
         val jsBridge = bridge
         val fragment = player
-        if (p is PlayerState.Content) {
+        if (p is PlayerState.Ok) {
             val content = p
             // The language is set on the bridge and pushed to the page before the saved data, the
             // listener and the URL load. Null sends the JS literal null, and "en" sends 'en'.
             val language = content.contentLanguage
             jsBridge.lastSaveKey = language
             if (language != null) {
-                val quoted = StringConcat.concat("'", language, '\'')
-                if (quoted != null) {
-                    languageJs = quoted
-                }
+                languageJs = "'$language'"
             }
             jsBridge.callBridgeFunction("_setContentLanguage", languageJs)
-            jsBridge.setSavedData(content.savedState)
+            jsBridge.savedData = content.savedState
             val callbacks = ContentCallbacks(p, fragment)
-            jsBridge.jsBridge.setListener(callbacks)
-            // Content passes false as the last loadUrl argument and Loaded passes true. Other
+            jsBridge.jsBridge.listener = callbacks
+            // Ok passes false as the last loadUrl argument and Loading passes true. Other
             // states load nothing.
-            fragment.loadUrl(views, content.webViewUrl, false)
-        } else if (p is PlayerState.Loaded) {
+            PlayerStorybookFragment.loadUrl(views, content.webViewUrl, false)
+        } else if (p is PlayerState.Loading) {
             val language = p.contentLanguage
             jsBridge.lastSaveKey = language
             if (language != null) {
-                val quoted = StringConcat.concat("'", language, '\'')
-                if (quoted != null) {
-                    languageJs = quoted
-                }
+                languageJs = "'$language'"
             }
             jsBridge.callBridgeFunction("_setContentLanguage", languageJs)
-            jsBridge.setSavedData(p.savedState)
+            jsBridge.savedData = p.savedState
             val callbacks = LoadingCallbacks(p)
-            jsBridge.jsBridge.setListener(callbacks)
-            fragment.loadUrl(views, p.webViewUrl, true)
+            jsBridge.jsBridge.listener = callbacks
+            PlayerStorybookFragment.loadUrl(views, p.webViewUrl, true)
         }
     }
 }
