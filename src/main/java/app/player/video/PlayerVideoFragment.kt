@@ -5,23 +5,22 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.l0_2
 import androidx.media3.exoplayer.ExoPlayer
-import app.cache.evictor.DispatchingFunction
-import app.core.activity.CoreActivity
 import app.inflater.cloneWithDi
 import app.lifecycle.collectWithLifecycle
-import app.loading.AwaitLoadable
+import ui.lifecycle.LoadAwaitable as AwaitLoadable
+import app.pool2.BoundedAllocator
 import app.pool2.DynamicPool
+import exoplayer.config.ExoPlayerConfiguration
 import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
+import player.PlayerFragment
 import player.PlayerViewModel
 import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentPlayerVideoBinding
-import presentation.feature.player.container.ContainerStateListener
 
 class PlayerVideoFragment : BaseFragment<FragmentPlayerVideoBinding>(), AwaitLoadable {
 
@@ -32,13 +31,12 @@ class PlayerVideoFragment : BaseFragment<FragmentPlayerVideoBinding>(), AwaitLoa
     override val di: DI by DI.lazy(allowSilentOverride = true) {
         extend(super@PlayerVideoFragment.di, copy = Copy.All)
 
-        // Players come from the ExoPlayer binding and each is released through
-        // ReleasePlayerFunction.
+        // Players come from the ExoPlayer binding (a movie's audio, with audio focus) and each is
+        // released through ReleasePlayerFunction; the module shows one at a time.
         bind<DynamicPool<ExoPlayer>>(overrides = true) with singleton {
-            DynamicPool(
-                create = { instance<ExoPlayer>() },
-                release = ReleasePlayerFunction,
-            )
+            DynamicPool(BoundedAllocator(1, ReleasePlayerFunction) {
+                instance<ExoPlayerConfiguration, ExoPlayer>(arg = ExoPlayerConfiguration(3, true))
+            })
         }
     }
 
@@ -48,32 +46,18 @@ class PlayerVideoFragment : BaseFragment<FragmentPlayerVideoBinding>(), AwaitLoa
         return awaitLoadViews()
     }
 
-    override fun getViewBindingFactory(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlayerVideoBinding =
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlayerVideoBinding =
         FragmentPlayerVideoBinding::inflate
 
     override fun FragmentPlayerVideoBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
-        val viewModel: PlayerViewModel = l0_2.m(this@PlayerVideoFragment)
+        val viewModel: PlayerViewModel = (requireParentFragment() as PlayerFragment).viewModel
         val videoView = this.view
 
         videoView.setOnMediaFragmentWatchedListener(PlayerActionHandler(viewModel, 0))
 
-        // The parent is looked up per event; without a ContainerStateListener parent the event is
-        // dropped.
-        videoView.setOnAspectRatioChangedListener { aspectRatio ->
-            (parentFragment as? ContainerStateListener)?.onAspectRatioChanged(aspectRatio)
-        }
-
+        // An ended media moves the player screen to its next item (as its autoplay decides).
         videoView.setOnMediaEndedListener {
-            (parentFragment as? ContainerStateListener)?.onMediaEnded()
-        }
-
-        videoView.setOnErrorListener { error ->
-            (parentFragment as? ContainerStateListener)?.onPlayerError(videoView, error)
-        }
-
-        // State is forwarded only while the fragment is at least STARTED.
-        this@PlayerVideoFragment.collectWithLifecycle(videoView.stateFlow, Lifecycle.State.STARTED) { state ->
-            (parentFragment as? ContainerStateListener)?.onPlayerStateChanged(state)
+            viewModel.next(false)
         }
 
         // progressFlow has two collectors: this one sets the decor, the next updates the screen.
@@ -86,22 +70,10 @@ class PlayerVideoFragment : BaseFragment<FragmentPlayerVideoBinding>(), AwaitLoa
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { view.react(it) }
     }
 
-    override fun onCreateViewInflater(inflater: LayoutInflater): LayoutInflater {
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val context = requireContext()
         // Views inflated through this clone see this fragment's DI, including the overridden pool.
-        return super.onCreateViewInflater(inflater.cloneWithDi(context, di))
-    }
-
-    val listener = DispatchingFunction(this, 16)
-
-    override fun onStart() {
-        super.onStart()
-        (requireActivity() as? CoreActivity)?.keyHandlers?.add(listener)
-    }
-
-    override fun onStop() {
-        (requireActivity() as? CoreActivity)?.keyHandlers?.remove(listener)
-        super.onStop()
+        return super.onGetLayoutInflater(savedInstanceState).cloneWithDi(context, di)
     }
 
     object ReleasePlayerFunction : Function1<ExoPlayer, Unit> {

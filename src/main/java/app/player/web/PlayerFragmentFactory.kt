@@ -19,7 +19,7 @@ class PlayerFragmentFactory(val context: Context) : Factory<PlayerControlState, 
         when {
             // A model that is not a PlayerItemController, or has no current release, gives a null
             // type and so returns null.
-            release?.type != ContentEntry.Type.AUDIO -> null
+            release?.type != ContentEntry.Type.WEB_ARCHIVE -> null
             context.isWebViewAvailable().not() -> null
             else -> PlayerStorybookFragment::class
         }
