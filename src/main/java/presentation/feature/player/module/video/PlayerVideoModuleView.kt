@@ -15,7 +15,6 @@ import app.model.ImageScaleMode
 import app.model.MediaFragmentWatched
 import app.model.SubtitledLink
 import databinding.FragmentVideoPlayerBinding
-import errors.ErrorType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -47,8 +46,6 @@ class PlayerVideoModuleView @JvmOverloads constructor(
 
     override val playerView: PlayerView get() = binding.videoView
 
-    private var onAspectRatioChanged: ((Float) -> Unit)? = null
-
     /** The screen's volume for its players (PlayerScreen.playerVolume). */
     private var volume = 1f
 
@@ -60,19 +57,9 @@ class PlayerVideoModuleView @JvmOverloads constructor(
         onMediaFragmentWatchedListener = { media, event -> listener(media, event) }
     }
 
-    /** Height over width of the video once its size is known. */
-    fun setOnAspectRatioChangedListener(listener: (Float) -> Unit) {
-        onAspectRatioChanged = listener
-    }
-
     @JvmName("listenMediaEnded")
     fun setOnMediaEndedListener(listener: (ContentEntry) -> Unit) {
         onMediaEndedListener = listener
-    }
-
-    @JvmName("listenError")
-    fun setOnErrorListener(listener: (ErrorType) -> Unit) {
-        onErrorListener = listener
     }
 
     /** The player screen's action for its current item: the item's release starts, stops or clears. */
@@ -105,17 +92,7 @@ class PlayerVideoModuleView @JvmOverloads constructor(
 
     override fun onPlayerChanged(oldPlayer: ExoPlayer?, newPlayer: ExoPlayer?) {
         super.onPlayerChanged(oldPlayer, newPlayer)
-        oldPlayer?.removeListener(sizeListener)
-        newPlayer?.addListener(sizeListener)
         newPlayer?.volume = volume
-    }
-
-    private val sizeListener = object : Player.Listener {
-        override fun onVideoSizeChanged(videoSize: androidx.media3.common.VideoSize) {
-            if (videoSize.width > 0 && videoSize.height > 0) {
-                onAspectRatioChanged?.invoke(videoSize.height * videoSize.pixelWidthHeightRatio / videoSize.width)
-            }
-        }
     }
 
     override fun resolve(
