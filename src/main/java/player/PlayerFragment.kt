@@ -15,12 +15,17 @@ import app.model.ContentEntry
 import kotlinx.coroutines.launch
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import androidx.fragment.app.Fragment
+import app.player.web.PlayerFragmentFactories
+import kotlin.reflect.KClass
 import presentation.core.fragment.BaseFragment
 
 /**
  * The player screen (the host's [player.screen.PlayerScreenLink]): its view model plays the
  * items of a release or playlist; the module fragment that shows an item (video, storybook, game)
- * sits in the binding's playerLayout and reaches this screen as its parent. The media keys go to
+ * sits in the binding's playerLayout, picked by the module factories for the current control state,
+ * and reaches this screen as its parent. The media keys go to
  * the view model while the screen is started, and its navigation events to the navigation host.
  */
 class PlayerFragment : BaseFragment<PlayerBinding>() {
@@ -41,10 +46,33 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     private val keyEventHandler = KeyEventHandler(this, 1)
 
+    /**
+     * The module fragment class that shows a control state's item: the bound providers' factories
+     * first (the storybook's [PlayerFragmentFactories]), then the video one ([ModelFragmentMapper]);
+     * null when none has one.
+     */
+    private val moduleFragmentClass: (PlayerControlState) -> KClass<out Fragment>? by lazy {
+        val factories = direct.instanceOrNull<PlayerFragmentFactories>()?.factories.orEmpty()
+        val mapper = ModelFragmentMapper()
+        val find: (PlayerControlState) -> KClass<out Fragment>? = { state ->
+            factories.firstNotNullOfOrNull { it.create(state) } ?: mapper.create(state)
+        }
+        find
+    }
+
     private val keyHandler: (KeyEvent) -> Boolean = { event -> keyEventHandler(event) as Boolean }
 
     override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+        // The current item's module fragment sits in playerLayout; it is replaced only when the
+        // item needs another module.
+        lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->
+            val fragmentClass = action.value?.let(moduleFragmentClass) ?: return@collectWithLifecycle
+            val current = childFragmentManager.findFragmentById(playerLayout.id)
+            if (current == null || current::class != fragmentClass) {
+                childFragmentManager.beginTransaction().replace(playerLayout.id, fragmentClass.java, null).commit()
+            }
+        }
     }
 
     override fun onStart() {

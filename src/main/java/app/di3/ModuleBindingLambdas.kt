@@ -6,7 +6,9 @@ import app.gallery.GalleryBitmapSaver
 import app.gallery.SavedStateSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.WebArchiveGet
+import android.app.Application
 import app.player.web.ArchiveViewModel
+import app.player.web.PlayerFragmentFactories
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
 import contentscore.ClearContentScoreUseCase
@@ -40,6 +42,8 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
             bind<TrackContentScoreUseCase>() with singleton { TrackContentScoreUseCase(instance()) }
             bind<ClearContentScoreUseCase>() with singleton { ClearContentScoreUseCase(instance()) }
+            // The storybook's module factory, which the player screen asks before the video one.
+            bind<PlayerFragmentFactories>() with singleton { PlayerFragmentFactories(instance<Application>()) }
             Unit
         }
         else -> throw IllegalArgumentException("ModuleBindingLambdas index $index")
