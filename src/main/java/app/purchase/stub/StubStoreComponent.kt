@@ -3,7 +3,7 @@ package app.purchase.stub
 import app.access.AccessManager
 import app.access.AccessPurchaseManager
 import app.access.ExpiredAccessManager
-import app.access.ModuleFlag
+import app.access.AccessState.Denied as ModuleFlag
 import app.access.PurchaseListAccessPurchaseManager
 import app.tellezo.TelleZoProvider
 import kotlinx.coroutines.CoroutineScope
@@ -20,9 +20,9 @@ import web.purchase.EvmeZaIapApi
 /**
  * DI component for [ModelLoader.StoreType.STUB_STORE].
  */
-internal class StubStoreComponent : ModelLoader.StoreFactory.FactoryHolder {
+internal class StubStoreComponent : FactoryHolder {
 
-    override val config: ModelLoader.StoreFactory.FactoryHolder.Config? = null
+    override val config: FactoryHolder.Config? = null
 
     override val productCatalog: AccessManager = ExpiredAccessManager(ModuleFlag)
     /**
@@ -31,7 +31,7 @@ internal class StubStoreComponent : ModelLoader.StoreFactory.FactoryHolder {
     override val subscriptionsSource: AccessPurchaseManager = PurchaseListAccessPurchaseManager(emptyList())
     override val authProvider: TelleZoProvider = StubStoreAuthProvider()
 
-    override val purchaseRepository: EvmeZaIapApi.DirectDi.Factory =
+    override val purchaseRepository: EvmeZaIapApi.Factory.DirectDiFactory =
         NoOpEvmeZaIapApi.NoOpDirectDiFactory()
 
     /**

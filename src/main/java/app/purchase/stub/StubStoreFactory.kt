@@ -13,7 +13,7 @@ object StubStoreFactory : ModelLoader.StoreFactory {
     /**
      * Ignores context and di, and every call builds a new component.
      */
-    override fun createStore(context: Application, di: DirectDI): ModelLoader.StoreFactory.FactoryHolder =
+    override fun createStore(context: Application, di: DirectDI): FactoryHolder =
         StubStoreComponent()
 
 }
