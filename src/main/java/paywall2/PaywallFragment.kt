@@ -8,19 +8,19 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import color.ColorMath
+import androidx.core.graphics.ColorUtils
 import databinding.DialogPaywallBinding
 import app.model.PaywallScene
 import app.model.PaywallScene.NativePage
 import app.model.PaywallScene.NativePageV1
 import app.model.PaywallScene.NativePageV2
 import domain.music.MusicPlayerApi
-import drawable.CardDrawable
-import failure.bindFailureHelperDefault
+import com.google.android.material.shape.MaterialShapeDrawable as CardDrawable
+import presentation.feature.failure.bindFailureHelperDefault
 import flows.toLifecycleStateFlow
-import fragments.descendants
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.direct
@@ -30,7 +30,9 @@ import presentation.proxy.FragmentHost
 import presentation.proxy.ProxyFragment
 import presentation.widget.LinkTextView
 import app.sync2.SyncLock
-import views.forEachDescendant
+import app.di5.forEachDescendant
+import app.di2.viewModel
+import domain.music.play
 
 internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentHost.VisibilityListener {
 
@@ -83,7 +85,7 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
 
         // Only under an enclosing ProxyFragment on TV: reserves 64 dp at the bottom, e.g. density
         // 2.0 gives 128 px, and the blur and tabs take the same height.
-        this@PaywallFragment.descendants { it.parentFragment }.filterIsInstance<ProxyFragment>().firstOrNull()?.also {
+        generateSequence<Fragment>(this@PaywallFragment) { it.parentFragment }.filterIsInstance<ProxyFragment>().firstOrNull()?.also {
             if (isTv()) {
                 val padding = (resources.displayMetrics.density * 64).toInt()
                 contentScrollContainer.setPadding(
@@ -129,7 +131,7 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
         // All collectors here run only while the lifecycle is at least STARTED.
         toLifecycleStateFlow(lifecycleOwner, paywallViewModel.navigationFlow, Lifecycle.State.STARTED) { effect ->
             when (effect) {
-                is PaywallEffect.NavigateEffect -> navigate(effect.src)
+                is PaywallEffect.NavigateEffect -> send(effect.src)
                 is PaywallEffect.ShowMessage    ->
                     Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
             }
@@ -190,17 +192,17 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
                 val textColor = screen.textColor
                 // Every LinkTextView in the tree gets the page font, not just the three texts
                 // below.
-                root.forEachDescendant { view -> (view as? LinkTextView)?.fontLink = screen.fontLink }
+                root.forEachDescendant { view -> (view as? LinkTextView)?.setFontLink(screen.fontLink) }
                 primaryText.setTextColor(textColor.argb)
                 secondaryText.setTextColor(textColor.argb)
                 val bgLuminance =
-                    ColorMath.luminance(screen.windowSettings.backgroundColor.argb)
+                    ColorUtils.calculateLuminance(screen.windowSettings.backgroundColor.argb)
                 // Dark text on a light window: a luminance of 0.8 gives black, 0.3 gives white.
                 tertiaryText.setTextColor(if (bgLuminance > 0.5) Color.BLACK else Color.WHITE)
             }
             is NativePageV2 -> {
                 // V2 takes one detail color for all three texts.
-                root.forEachDescendant { view -> (view as? LinkTextView)?.fontLink = screen.detailText.fontLink }
+                root.forEachDescendant { view -> (view as? LinkTextView)?.setFontLink(screen.detailText.fontLink) }
                 primaryText.setTextColor(screen.detailText.color.argb)
                 secondaryText.setTextColor(screen.detailText.color.argb)
                 tertiaryText.setTextColor(screen.detailText.color.argb)
@@ -208,7 +210,7 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
         }
 
         // The enclosing host adapts its window to the page's style
-        this@PaywallFragment.descendants { it.parentFragment }.filterIsInstance<FragmentHost>().firstOrNull()
+        generateSequence<Fragment>(this@PaywallFragment) { it.parentFragment }.filterIsInstance<FragmentHost>().firstOrNull()
             ?.applyWindowSettings(screen.windowSettings)
     }
 }

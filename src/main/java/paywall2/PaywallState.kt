@@ -13,6 +13,9 @@ data class PaywallState(
     val tab: PaywallTab?,
     val isHelpLinkVisible: Boolean
 ) {
+    /** The colour the page's cards take: the page window's background colour. */
+    val accentColor: Int get() = scene.windowSettings.backgroundColor.argb
+
     sealed class PaywallTab {
         /**
          * Every tab exposes a surface, so callers can read it without knowing the variant.

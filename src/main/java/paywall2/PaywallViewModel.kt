@@ -2,6 +2,7 @@ package paywall2
 
 import app.flow.LiveValue
 import app.model.PaywallScene
+import app.model.Template
 import ecommerce.ui.EcommerceViewStyleProvider
 import kotlinx.coroutines.flow.Flow
 import link.Link
@@ -11,7 +12,7 @@ import link.Link
  * observes.
  */
 interface PaywallViewModel : EcommerceViewStyleProvider {
-    fun onLinkClicked()
+    fun onLinkClick()
 
     fun onStart()
 
@@ -21,11 +22,13 @@ interface PaywallViewModel : EcommerceViewStyleProvider {
 
     fun onDismiss()
 
-    fun onCloseClicked()
+    fun onCloseClick()
 
     fun onRetry()
 
-    fun onSubscribeClicked()
+    fun onSubscribeClick()
+
+    fun onLogInClick()
 
     val stateFlow: Flow<Link>
 
@@ -33,7 +36,8 @@ interface PaywallViewModel : EcommerceViewStyleProvider {
 
     val navigationFlow: Flow<PaywallEffect>
 
-    val navigator: ActionFlow
+    /** The position of the tab to bring into focus. */
+    val navigator: Flow<Int>
 
     val content: Flow<PaywallScene?>
 
@@ -48,12 +52,14 @@ interface PaywallViewModel : EcommerceViewStyleProvider {
 
     val urlFlow: Flow<Link>
 
-    val tabModel: MessageFlow
+    /** The status line under the links (a [MessageFlow]). */
+    val tabModel: Flow<Template>
 
-    val priceState: LiveValue
+    val priceState: LiveValue<*>
 
     val errorFlow: Flow<Throwable>
 
-    val bannerFlow: Flow<ImageItem>
+    /** Whether the page's content shows. */
+    val bannerFlow: Flow<Boolean>
 
 }

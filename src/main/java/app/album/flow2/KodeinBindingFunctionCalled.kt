@@ -14,14 +14,10 @@ import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
 import app.di6.FlowViewModelFactory
 import app.di3.ViewModelFactory
-import app.di6.ViewModelFactory2
 import app.di6.ViewModelProviderFactory
 import app.di8.ModuleBindings
 import app.links.LinkResolver
 import paywall.PaywallScreenRepositoryImpl
-import app.paywall.di.ConfirmationCreatorAdapter
-import app.paywall.di.ConfirmationFactoryCreator
-import app.paywall.di.PaywallViewModelFactoryCreator
 import app.paywall.di.PlayStoreCreatorAdapter
 import app.paywall.di.PlayStoreFactoryCreator
 import app.paywall.di.WebCreatorAdapter
@@ -31,6 +27,9 @@ import paywall2.PaywallScreenFactory
 import paywall2.PaywallScreenFactoryImpl
 import paywall2.PaywallScreenFactoryProvider
 import paywall2.PaywallViewModel
+import paywall2.PaywallViewModelImpl
+import paywall2.PaywallViewModelState
+import app.di2.statefulViewModel
 import paywall2.ScreenClassResolver
 import app.paywall2.FlagHolder
 import app.paywall2.FreeCountryInputs
@@ -41,6 +40,7 @@ import attributes.AttributeLambda
 import attributes.ModuleBinding
 import billing.confirm.ConfirmationKeyResolver
 import billing.confirm.ConfirmationViewModel
+import billing.confirm.ConfirmationViewModelImpl
 import billing.preferences.BillingPreferenceHub
 import country.FreeCountryList
 import freeaccess.FreeByCountryAccessManager
@@ -75,11 +75,9 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             bind<FreeCountryInputs>() with singleton(creator = AttributeLambda(20) as NoArgBindingDI<Any>.() -> FreeCountryInputs)
             bind<FreeByCountryAccessManager>() with singleton(creator = ModuleFactory(16) as NoArgBindingDI<Any>.() -> FreeByCountryAccessManager)
             bind<FreeByCountryPurchaseManager>() with singleton(creator = CreatorLambda(11) as NoArgBindingDI<Any>.() -> FreeByCountryPurchaseManager)
-            // View models are bound as factories over ViewModelParams, so every lookup of
-            // ConfirmationViewModel must supply ViewModelParams.
-            bind<ConfirmationViewModel>() with factory(
-                creator = ConfirmationFactoryCreator(ConfirmationCreatorAdapter(ViewModelFactory2(6))) as BindingDI<Any>.(ViewModelParams) -> ConfirmationViewModel
-            )
+            // View models are bound as factories over ViewModelParams (statefulViewModel, the source form of the R8
+            // creator wrappers), so every lookup of ConfirmationViewModel must supply ViewModelParams.
+            statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, _ -> ConfirmationViewModelImpl(instance()) }
             bind<BillingPreferenceHub>() with singleton(creator = DispatchLambda(15) as NoArgBindingDI<Any>.() -> BillingPreferenceHub)
             bind<PaywallScreenUseCase>() with singleton(creator = BindingFactory(3) as NoArgBindingDI<Any>.() -> PaywallScreenUseCase)
             bind<LinkResolver>() with singleton(creator = LambdaDispatcher(9) as NoArgBindingDI<Any>.() -> PaywallScreenRepositoryImpl)
@@ -96,9 +94,11 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             // to be requested with the same PaywallLinkKey tag.
             bind<PaywallFragmentFactories>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION) with
                 singleton(creator = BindingFactory(2) as NoArgBindingDI<Any>.() -> PaywallFragmentFactories)
-            bind<PaywallViewModel>() with factory(
-                creator = PaywallViewModelFactoryCreator(ViewModelFactory(2)) as BindingDI<Any>.(ViewModelParams) -> PaywallViewModel
-            )
+            // statefulViewModel is the source form of the R8 creator wrapper (PaywallViewModelFactoryCreator); no saved
+            // state yet means no tab class.
+            statefulViewModel<PaywallViewModel, PaywallViewModelImpl> { state, args ->
+                ViewModelFactory(2)(this, state ?: PaywallViewModelState(null), args) as PaywallViewModelImpl
+            }
             bind<PlayStoreViewModel>() with factory(
                 creator = PlayStoreFactoryCreator(PlayStoreCreatorAdapter(ViewModelProviderFactory(8))) as BindingDI<Any>.(ViewModelParams) -> PlayStoreViewModel
             )
