@@ -3,8 +3,13 @@ package app.content
 import app.background.VisualModel
 import link.Link
 import app.link.nav.ImageRequestType
-import app.mapper.ScreenMapper
-import app.model.ButtonArrangement
+import app.animation2.toHolder
+import app.mapper.mapColors
+import app.mapper.mapMedia
+import app.mapper.toScreen
+import app.model.PlayerButtonArrangement
+import app.util3.toInsets
+import settings.items.getOrThrow
 import app.model.DensityPoint
 import app.model.ImageScaleMode
 import app.model.ScaleSpec
@@ -57,12 +62,12 @@ internal class PlayerModelMapper(
                 // Unlike the optional URLs below, a bad banner image URL fails the whole mapping.
                 val image: Link = parent
                     .parseUrl(url = banner.modelUrl)
-                    .getOrThrow()
+                    .getOrThrow
 
                 // Both times are seconds turned into Durations; for example, a delay of 3 becomes 3
                 // seconds. A missing displayDuration stays null.
                 TitleBanner(
-                    image = image,
+                    episodeMetadataLink = image,
                     displayDelay = displayDelay.value.toDuration(unit = SECONDS),
                     displayDuration = banner
                         .displayDuration
@@ -99,8 +104,8 @@ internal class PlayerModelMapper(
                     progressBar = bar
                         .progressBar
                         .toInsets(),
-                    handleImageUrl = handleImageUrl,
-                    handleHeightFactor = ScaleSpec.Factor(factor = bar.handleHeightFactor),
+                    handleImageLink = handleImageUrl,
+                    handleHeight = ScaleSpec.Factor(bar.handleHeightFactor),
                     handleHighlightMagnificationFactor = bar.handleHighlightMagnificationFactor
                 )
             }
@@ -137,7 +142,7 @@ internal class PlayerModelMapper(
             .fromUrl(url = input.closeButtonUrl)
             .let { items -> NavigationButtonContainer.fromItems(items = items) }
             .map { container: NavigationButtonContainer ->
-                ScreenMapper.toScreen(input = container, parent = parent)
+                container.toScreen(parent)
             }
 
         val backwardButton: Link? = input
@@ -190,9 +195,9 @@ internal class PlayerModelMapper(
                         .screenInsets
                         .mapColors(),
 
-                    buttonArrangement = when (layoutOptions.playerButtonArrangement) {
-                        ButtonArrangementEntity.CENTER -> ButtonArrangement.CENTER
-                        ButtonArrangementEntity.SPACE_BETWEEN -> ButtonArrangement.SPACE_BETWEEN
+                    playerButtonArrangement = when (layoutOptions.playerButtonArrangement) {
+                        ButtonArrangementEntity.CENTER -> PlayerButtonArrangement.GROUPED_AT_CENTER
+                        ButtonArrangementEntity.SPACE_BETWEEN -> PlayerButtonArrangement.PUSHED_AT_END
                     },
 
                     topBarArrangement = when (layoutOptions.topButtonArrangement) {
@@ -218,11 +223,11 @@ internal class PlayerModelMapper(
                         Frame.Outline(
                             color = outline
                                 .color
-                                .toColourHolder(),
+                                .toHolder(),
 
                             colorFocused = outline
                                 .colorFocused
-                                .toColourHolder(),
+                                .toHolder(),
 
                             width = DensityPoint(outline.width)
                         )
@@ -243,27 +248,27 @@ internal class PlayerModelMapper(
         // The availability flags are copied as they are. babyModeAvailable can therefore be true
         // while babyModeButton is null.
         return PlayerScreen(
-            backgroundVisual = visualModel,
+            visualModel = visualModel,
             titleBanner = titleBanner,
-            errorViewModel = errorViewModel,
+            errorLink = errorViewModel,
             progressBar = progressBar,
-            playbackSeekBar = playbackSeekBar,
-            babyModeButton = babyModeButtonUrl,
-            windowModeButton = windowModeButtonUrl,
-            fullScreenModeButton = fullScreenModeButtonUrl,
-            closeButton = closeButton,
-            loopButton = loopButton,
-            backwardButton = backwardButton,
-            forwardButton = forwardButton,
-            pauseButton = pauseButton,
-            playButton = playButton,
+            seekBar = playbackSeekBar,
+            babyModeButtonLink = babyModeButtonUrl,
+            windowModeButtonLink = windowModeButtonUrl,
+            fullscreenModeButtonLink = fullScreenModeButtonUrl,
+            navigationButtonContainers = closeButton,
+            repeatButtonLink = loopButton,
+            backwardButtonLink = backwardButton,
+            forwardButtonLink = forwardButton,
+            pauseButtonLink = pauseButton,
+            playButtonLink = playButton,
             babyModeAvailable = input.babyModeAvailable,
             fullscreenModeAvailable = input.fullscreenModeAvailable,
             playerVolume = input.playerVolume,
             preventScreenCapture = input.preventScreenCapture,
-            playerFrame = playerFrame,
-            layoutParams = playerLayoutParams,
-            launchImageContentMode = launchImageContentMode,
+            frame = playerFrame,
+            layout = playerLayoutParams,
+            launchImageScaleMode = launchImageContentMode,
         )
     }
 }

@@ -17,7 +17,7 @@ internal class TalmeNoWebPageMapper(
      */
     fun map(input: TalmeNoWebEntity): ParentalWebScreen =
         ParentalWebScreen(
-            home = input
+            pageLink = input
                 .pageUrl
                 .let(parent::parseUrl)
                 .orNull(),
@@ -43,10 +43,10 @@ internal class TalmeNoWebPageMapper(
                 }
                 .toSet(),
             context = input.context,
-            loadingMessage = input
+            loadingText = input
                 .loadingText
                 ?.let { Template(it) },
-            errorMessage = input
+            errorMessageString = input
                 .errorMessageText
                 ?.let { Template(it) },
             retryButtonTitle = input

@@ -29,15 +29,15 @@ internal class VideoStateMachineMapContinuation(
         val mappedStates = statesIn.map {
             Background.VideoStateMachine.State(
                 id = StateId(it.id),
-                videoUrl = parentLink
+                videoLink = parentLink
                     .parseUrl(it.videoUrl)
-                    .getOrThrow()
+                    .getOrThrow
                     .withType(ImageRequestType.UI_VIDEO, null),
-                succeedingStates = it.succeedingStates.map { id -> StateId(id) },
-                canInterrupt = it.isInterruptable,
-                interactions = it.interactions.map { i ->
+                succeedingStates = it.succeedingStates.orEmpty().map { id -> StateId(id) },
+                isInterruptable = it.isInterruptable == true,
+                interactions = it.interactions?.map { i ->
                     Background.VideoStateMachine.Interaction(
-                        triggerRect = i.triggerRect
+                        triggerRectangle = i.triggerRectangle
                             .toRect()
                             .scaled(scale = scale),
                         targetStates = i.targetStates

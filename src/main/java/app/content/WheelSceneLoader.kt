@@ -1,27 +1,26 @@
 package app.content
 
-import app.animation2.CommonUtils
+import app.animation2.toHolder
 import app.link.nav.ImageRequestType
 import app.link.nav.LinkFeature
-import app.mapper.ActionMapper
-import app.mapper.ColorMapper
-import app.mapper.HeartbeatAnimation
-import app.mapper.IconMapper
-import app.mapper.MediaMapper
-import app.mapper.PlayMapper
-import app.mapper.ResourceMapper
-import app.mapper.ScreenMapper
-import app.mapper.StyleMapper
+import app.mapper.mapAction
+import app.mapper.mapColors
+import app.mapper.HeartbeatAnimation.Companion.toAlignment
+import app.mapper.mapMedia
+import app.mapper.toPlay
+import app.mapper.toSurface
+import app.mapper.toScreen
+import app.mapper.mapLabel
 import app.model.AccessCategory
 import app.model.PlaylistId
 import app.model.SectorId
 import app.model.Template
-import app.util3.AppUtils
+import app.model.TitleTextLayer
+import app.util3.toStyleModel
 import link.Link
-import wheel.Layout
+import wheel.Layout2
 import wheel.WheelScene
 import wheel.WheelSector
-import app.animation2.Animation
 import pelvorix.asset.serialization.SectorOrderEntity
 import pelvorix.asset.serialization.StyleEntity
 import pelvorix.asset.serialization.VisibilityEntity
@@ -35,8 +34,8 @@ class WheelSceneLoader(
     fun load(): WheelScene {
         // The when is exhaustive, and SEQUENTIAL order selects the first sector.
         val selectionMode = when (source.sectorOrder) {
-            SectorOrderEntity.RANDOM -> Layout.Selection.Mode.RANDOM
-            SectorOrderEntity.SEQUENTIAL -> Layout.Selection.Mode.FIRST
+            SectorOrderEntity.RANDOM -> Layout2.Selection.ItemSelectionMode.RANDOM
+            SectorOrderEntity.SEQUENTIAL -> Layout2.Selection.ItemSelectionMode.FIRST
         }
         val specificationData = source.spec
         val layoutData = specificationData.layout
@@ -46,17 +45,17 @@ class WheelSceneLoader(
         val spanDegrees = if (isLandscape) 360.0f else 180.0f
         // Centres the arc on 90°. A 360° span starts at -90°, and a 180° span starts at 0°.
         val startDegrees = 90.0f - spanDegrees / 2.0f
-        val centerVisual = MediaMapper.mapMedia(source.centerVisual, parentLink)
+        val centerVisual = source.centerVisual.mapMedia(parentLink)
         // A center URL that fails to parse leaves centerLink null instead of failing the load.
         val centerLink = specificationData.centerUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_IMAGE, null)
-        val palette = ColorMapper.mapColors(source.background.colors)
-        val surface = ResourceMapper.toSurface(source.background.image)
-        val layout = Layout(
-            Layout.WheelIcons(centerVisual, centerLink),
-            Layout.Selection(selectionMode, 1f),
+        val palette = source.background.colors.mapColors()
+        val surface = source.background.image.toSurface
+        val layout = Layout2(
+            Layout2.Center(centerVisual, centerLink),
+            Layout2.Selection(selectionMode, 1f),
             surface,
             palette,
-            Layout.Geometry(
+            Layout2.WheelGeometry(
                 layoutData.spanFactor,
                 startDegrees,
                 spanDegrees,
@@ -66,30 +65,30 @@ class WheelSceneLoader(
             ),
         )
         // Builds the sector id for each sector entry
-        val generator = SectorId.generator(
+        val generator = SectorId.SectorIdSelectors.createSelector(
             source.sectors,
             { it.playlistId },
             { it.linkUrl },
-            { it.index },
+            { it.index.toString() },
         )
         val animationData = specificationData.sectorSettings.animation
         // This single Animation is built once and shared by every sector.
-        val animation = Animation(
-            Animation.Config(
-                when (animationData.visibility) {
-                    VisibilityEntity.ALWAYS -> Animation.Config.Visibility.ALWAYS
-                    VisibilityEntity.NEVER -> Animation.Config.Visibility.NEVER
-                    VisibilityEntity.STILL_IMAGE_ONLY -> Animation.Config.Visibility.IF_STILL_IMAGE
-                },
+        val animation = WheelSector.FocusAnimation(
+            WheelSector.FocusAnimation.FocusAnimationState(
                 when (animationData.style) {
-                    // Entries are mapped by case, not by name: SLIDE selects SCALE_UP and BREATHE
-                    // selects HOVER.
-                    StyleEntity.SLIDE -> Animation.Config.Style.SCALE_UP
-                    StyleEntity.BOUNCE -> Animation.Config.Style.BOUNCE
-                    StyleEntity.BREATHE -> Animation.Config.Style.HOVER
+                    // Entries are mapped by case, not by name: SLIDE selects HEARTBEAT (the zoom in)
+                    // and BREATHE selects HOVER.
+                    StyleEntity.SLIDE -> WheelSector.AnimationType.HEARTBEAT
+                    StyleEntity.BOUNCE -> WheelSector.AnimationType.BOUNCE
+                    StyleEntity.BREATHE -> WheelSector.AnimationType.HOVER
                 },
-                animationData.durationMillis,
+                when (animationData.visibility) {
+                    VisibilityEntity.ALWAYS -> WheelSector.AnimationPlayCondition.ALWAYS
+                    VisibilityEntity.NEVER -> WheelSector.AnimationPlayCondition.NEVER
+                    VisibilityEntity.STILL_IMAGE_ONLY -> WheelSector.AnimationPlayCondition.IF_STILL_IMAGE
+                },
                 animationData.intensity,
+                animationData.durationMillis / 1000f,
             )
         )
         // A sector whose linkUrl fails to parse is dropped. Any other URL that fails to parse only
@@ -98,11 +97,10 @@ class WheelSceneLoader(
             val link = parentLink.parseUrl(item.linkUrl).orNull() ?: return@mapNotNull null
             // The playlist tag is attached to this sector's video, image, still image and both
             // sounds.
-            val tag = LinkFeature.ResourceTag(LinkFeature.Kind.PLAYLIST, item.playlistId)
+            val tag = LinkFeature.Reference(LinkFeature.Kind.PLAYLIST, item.playlistId)
             val video = item.videoUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_VIDEO, tag)
             val image = item.imageUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_IMAGE, tag)
             val stillImage = item.secondaryImageUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_IMAGE, tag)
-            val labels = (item.labels ?: emptyList()).map { IconMapper.toIcon(it) }
             // The generator was given every source sector, including those this loop drops.
             val sectorId = generator(item)
             val playlistId = PlaylistId(item.playlistId)
@@ -111,9 +109,9 @@ class WheelSceneLoader(
             val title = item.titleLayer?.let { layer ->
                 (layer.text ?: item.templateText)?.takeIf { !it.isBlank() }?.let { text ->
                     val titleTemplate = Template(text)
-                    val alignment = HeartbeatAnimation.toAlignment(layer.horizontalAlignment)
-                    val style = StyleMapper.mapLabel(layer.textStyle, parentLink)
-                    WheelSector.Title(
+                    val alignment = layer.horizontalAlignment.toAlignment()
+                    val style = layer.textStyle.mapLabel(parentLink)
+                    TitleTextLayer(
                         layer.sizeFactor,
                         layer.verticalPositionFactor,
                         layer.horizontalInsetFactor,
@@ -124,10 +122,10 @@ class WheelSceneLoader(
                 }
             }
             val access = item.accessCategory?.let { AccessCategory(it) }
-            val background = CommonUtils.toHolder(item.color)
+            val background = item.color?.toHolder()
             // The foreground and sector image come from the spec, so every sector gets the same
             // values.
-            val foreground = CommonUtils.toHolder(specificationData.color)
+            val foreground = specificationData.color?.toHolder()
             val sectorImage = specificationData.sectorImageUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_IMAGE, null)
             // The preview prefers the still image. Motion prefers video, then the still image,
             // then the image, so it is null only when all three are.
@@ -146,7 +144,7 @@ class WheelSceneLoader(
                 previewSound,
                 activationSound,
             )
-            val reaction = ActionMapper.mapAction(item.action, parentLink)
+            val reaction = item.action.mapAction(parentLink)
             WheelSector(
                 item.weight,
                 sectorId,
@@ -155,7 +153,6 @@ class WheelSceneLoader(
                 link,
                 access,
                 animation,
-                labels,
                 appearance,
                 template,
                 title,
@@ -170,21 +167,21 @@ class WheelSceneLoader(
 
         return WheelScene(
             parentLink,
-            source.accessOptions?.let { PlayMapper.toPlay(it, parentLink) },
+            source.accessOptions?.toPlay(parentLink),
             layout,
             source.musicUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_MUSIC, null),
             source.effectEnterUrl?.let { parentLink.parseUrl(it).orNull() },
             source.effectSwitchUrl?.let { parentLink.parseUrl(it).orNull() },
-            toMillis(source.introDelay),
+            source.introDelay.toMillis(),
             sectors,
-            source.titleText?.let { AppUtils.toStyleModel(it, parentLink) },
+            source.titleText?.toStyleModel(parentLink),
             null,
             source.nextSectorUrl?.let { parentLink.parseUrl(it).orNull() },
             null,
             source.prevSectorUrl?.let { parentLink.parseUrl(it).orNull() },
             null,
             source.selectSectorUrl?.let { parentLink.parseUrl(it).orNull() },
-            source.navigation.map { ScreenMapper.toScreen(it, parentLink) },
+            source.navigation.map { it.toScreen(parentLink) },
         )
     }
 }

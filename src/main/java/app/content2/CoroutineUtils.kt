@@ -1,8 +1,13 @@
 package app.content2
 
 import app.asset.geometry.ColorEntity
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.shareIn
 
 /** Helpers shared by the content code. */
 object CoroutineUtils {
@@ -23,4 +28,14 @@ object CoroutineUtils {
 
     /** The same values as [flow], without repeats of the value just emitted. */
     fun <T> wrap(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
+
+    /**
+     * One collection of [flow] shared by all its collectors while any collects; the last value is
+     * replayed to a collector that comes later.
+     */
+    @OptIn(DelicateCoroutinesApi::class)
+    fun <T> shared(flow: Flow<T>): Flow<T> = flow.shareIn(GlobalScope, SharingStarted.WhileSubscribed(), replay = 1)
+
+    /** The first value [flow] emits. */
+    suspend fun <T> firstValue(flow: Flow<T>): T = flow.first()
 }

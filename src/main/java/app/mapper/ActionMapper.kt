@@ -8,18 +8,17 @@ import pelvorix.asset.serialization.MenuNavigationItem
 fun MenuNavigationItem.mapAction(
     link: Link,
 ): AlbumData.SectorPlayback {
-    // Only the alternate item parses a URL, and getOrThrow makes a malformed navigation URL fail
-    // the whole mapping.
+    // The sector's look while its playlist has no content. Only the alternate item parses a URL,
+    // and getOrThrow makes a malformed navigation URL fail the whole mapping.
     return when (this) {
-        is MenuNavigationItem.Visible -> AlbumData.SectorPlayback.Visible
-        is MenuNavigationItem.Alternate -> AlbumData.SectorPlayback.Alternate(
-            destinationUrl = navigationUrl
+        is MenuNavigationItem.Visible -> AlbumData.SectorPlayback.Enabled
+        is MenuNavigationItem.Alternate -> AlbumData.SectorPlayback.Preselected(
+            link = navigationUrl
                 .let(link::parseUrl)
-                .getOrThrow(),
-            arguments = navigationArguments
-                .map { it.toItemTrigger() },
+                .getOrThrow,
+            label = null,
         )
-        is MenuNavigationItem.Gone -> AlbumData.SectorPlayback.Gone
+        is MenuNavigationItem.Gone -> AlbumData.SectorPlayback.Hidden
         is MenuNavigationItem.Disabled -> AlbumData.SectorPlayback.Disabled
     }
 }

@@ -263,19 +263,3 @@ fun Int.mixHash(): Int {
  */
 fun Any?.hashOf(): Int = (this?.hashCode() ?: 0).mixHash()
 
-fun TextLayerEntity.toStyleModel(link: Link?) = TitleTextLayer(
-    sizeFactor = this.sizeFactor,
-    horizontalInsetFactor = this.horizontalInsetFactor,
-    verticalPositionFactor = this.verticalPositionFactor,
-    alignment = this.horizontalAlignment.toAlignment(),
-    text = this.text?.takeUnless { it.isBlank() }?.let { Template(it) },
-    textStyle = this.textStyle.toModel(link)
-)
-fun ProgressBarEntity.toInsets(): ProgressBar2 {
-    return ProgressBar2(
-        backgroundStyles = this.backgroundColor.toHolder(),
-        progressStyles = this.progressColor.toHolder(),
-        borderStyles = this.borderColor.toHolder(),
-        borderWidth = this.borderWidth
-    )
-}

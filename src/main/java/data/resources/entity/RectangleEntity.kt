@@ -1,10 +1,12 @@
 package data.resources.entity
 
 import com.squareup.moshi.JsonClass
+import kotlinx.serialization.Serializable
 
 /**
  * 四边形
  */
+@Serializable
 @JsonClass(generateAdapter = true)
 data class RectangleEntity(
     val x: Float,

@@ -72,8 +72,8 @@ data class WheelSceneData(
 
     /**
      * One sector: what it opens ([linkUrl]), its playlist, its weight, its images, sounds, title,
-     * colour and the access category that gates it (the loader's `action`, a MenuNavigationItem, comes
- * with that class).
+     * colour, the access category that gates it and what it does while its playlist has no content
+     * ([action]).
      */
     @Serializable
     data class Sector(
@@ -90,6 +90,7 @@ data class WheelSceneData(
         val color: ColorEntity? = null,
         val soundUrl: String? = null,
         val soundUrl2: String? = null,
+        val action: MenuNavigationItem = MenuNavigationItem.Visible,
     )
 }
 
