@@ -10,18 +10,18 @@ internal class FindCompatibleGridLinkMapContinuation(
     private val repository: AssetsRepositoryImpl,
 ) {
     /**
-     * Builds one flow per button of every album item, in item order and then button order. No
-     * items or buttons gives an empty list.
+     * Builds one flow per button of every album button container, in container order and then
+     * button order. No containers or buttons gives an empty list.
      */
     suspend operator fun invoke(): List<suspend () -> Either<Any, Any>> {
         val album = flow()
         val candidates =
-            album.items.flatMap { it.buttons }
+            album.containers.flatMap { it.navigations }
                 .map { navigation: ButtonNavigation ->
                     navigation.navigationLink
                         .withSecure(
                             secure = false,
-                            src = "AssetsRepositoryImpl::allow_redirect",
+                            scheme = "AssetsRepositoryImpl::allow_redirect",
                         )
                 }.map { link ->
                     repository.createLinkFlow(link)

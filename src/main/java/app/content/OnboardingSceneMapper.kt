@@ -2,12 +2,11 @@ package app.content
 
 import app.animation2.toHolder
 import app.link.nav.ImageRequestType
-import app.mapper.mapColors
 import app.mapper.toScreen
 import settings.items.getOrThrow
 import app.util3.toInsets
 import link.Link
-import onboarding3.OnboardingScene
+import onboarding3.OnboardingState
 import pelvorix.asset.serialization.ButtonNavigationItem
 import pelvorix.asset.serialization.NavigationButtonContainer
 import pelvorix.asset.serialization.OnboardingEntity
@@ -17,53 +16,32 @@ internal class OnboardingSceneMapper(
     private val parentLink: Link
 ) {
     /**
-     * closeButtonColour comes from scene.backgroundColor. The background colours come from
-     * layoutOptions.backgroundColor, a separate field.
+     * The content's video and web page URLs must parse or mapping throws; the background music,
+     * which the screen plays while the scene shows, is required too.
      */
-    fun mapOnboardingScene(): OnboardingScene {
-        val backgroundColor = scene.layoutOptions.backgroundColor.mapColors()
-
-        // iconsColour is always null here. A skip button or music URL that fails to parse becomes
-        // null. Video and web page URLs below throw instead.
-        return OnboardingScene(
-            link = parentLink,
-            content = OnboardingScene.Controls(
-                progressBar = scene.progressBarModel?.toInsets(),
-                iconsColour = null,
-                skipButton = scene.skipButtonUrl?.let { parentLink.parseUrl(it) }?.orNull(),
-                closeButtonColour = scene.backgroundColor.toHolder(),
-                backgroundMusic = scene.backgroundMusicUrl?.let { parentLink.parseUrl(it) }?.orNull()
-                    ?.withType(ImageRequestType.UI_MUSIC, null)
-            ),
-            background = OnboardingScene.Background(
-                backgroundColors = backgroundColor
-            ),
-            sceneType = when (val sceneType = scene.content) {
-                is OnboardingEntity.Content.Video -> {
-                    OnboardingScene.Body.Video(
-                        video = parentLink.parseUrl(sceneType.videoUrl).getOrThrow()
-                    )
-                }
-
-                is OnboardingEntity.Content.WebPage -> {
-                    OnboardingScene.Body.WebPage(
-                        webPage = parentLink.parseUrl(sceneType.webPageUrl).getOrThrow()
-                    )
-                }
-
-                is OnboardingEntity.Content.CmsEpisode -> {
-                    // A CMS episode carries only its name, with no link to resolve.
-                    OnboardingScene.Body.CmsEpisode(
-                        episodeName = sceneType.episodeName
-                    )
-                }
+    fun mapOnboardingScene(): OnboardingState {
+        val backgroundMusic = scene.backgroundMusicUrl?.let { parentLink.parseUrl(it) }?.orNull()
+            ?.withType(ImageRequestType.UI_MUSIC, null)
+        return OnboardingState(
+            step = when (val sceneType = scene.content) {
+                is OnboardingEntity.Content.Video ->
+                    OnboardingState.Step.Video(video = parentLink.parseUrl(sceneType.videoUrl).getOrThrow)
+                is OnboardingEntity.Content.WebPage ->
+                    OnboardingState.Step.Web(webPage = parentLink.parseUrl(sceneType.webPageUrl).getOrThrow)
+                // A CMS episode carries only its name, with no link to resolve.
+                is OnboardingEntity.Content.CmsEpisode -> OnboardingState.Step.Text(episodeName = sceneType.episodeName)
             },
-            primaryOutlineButtons = NavigationButtonContainer.fromItems(
+            screen = OnboardingState.Screen(
+                progressBar = scene.progressBarModel?.toInsets(),
+                backgroundColour = scene.backgroundColor.toHolder(),
+            ),
+            // Each close button item becomes a button container resolved against parentLink.
+            buttons = NavigationButtonContainer.fromItems(
                 ButtonNavigationItem.fromUrl(scene.closeButtonUrl)
-            ).map {
-                // Each close button item becomes a screen resolved against parentLink.
-                it.toScreen(parentLink)
-            }
+            ).map { it.toScreen(parentLink) },
+            content = OnboardingState.Content(
+                link = checkNotNull(backgroundMusic) { "The onboarding scene ${parentLink.toDebugString()} has no background music." }
+            ),
         )
     }
 }

@@ -12,6 +12,18 @@ import app.content.LoadErrorModelContinuation
 import app.content.LoadFeatureFlagsContinuation
 import app.content.LoadScreenIoEffect
 import app.content.LoadVariablesConfigContinuation
+import app.content.FindCompatibleGridLinkContinuation
+import app.model.DeeplinkPatterns
+import pelvorix.asset.serialization.DeepLinkingIndexEntity
+import app.content.PageIndicatorModelContinuation
+import asset.serialization.PageIndicatorLayout
+import app.mapper.toSurface
+import app.model.FrameFit
+import app.model.StorybookSettings
+import pelvorix.asset.serialization.StorybookSettingsEntity
+import app.scene.AlbumData
+import app.content.FindCompatibleGridLinkMapContinuation
+import app.content.OnboardingSceneMapper
 import app.content.PlayerModelMapper
 import app.content.TalmeNoWebPageMapper
 import app.content.VideoStateMachineMapContinuation
@@ -149,7 +161,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, OnboardingEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${OnboardingEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
+                OnboardingSceneMapper(entity, link).mapOnboardingScene()
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -292,6 +304,48 @@ class AssetsRepositoryImpl(
             .compile()
             .runOn(Dispatchers.IO)
 
+    override fun pageIndicatorData(link: Link) =
+        readPlainText(describe(link, "A '${PageIndicatorLayout::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${PageIndicatorLayout::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, PageIndicatorLayout::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${PageIndicatorLayout::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                PageIndicatorModelContinuation(link).invoke(entity)
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun patternsFor(link: Link) =
+        readPlainText(describe(link, "A '${DeepLinkingIndexEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${DeepLinkingIndexEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, DeepLinkingIndexEntity::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${DeepLinkingIndexEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                DeeplinkPatterns(
+                    entity.links.map { DeeplinkPatterns.Link(DeeplinkPatterns.Link.Key.valueOf(it.key.name), Regex(it.pattern)) },
+                    entity.stateVariables.map { DeeplinkPatterns.StateVariable(it.name, Regex(it.pattern), it.group, it.values) },
+                )
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun storybookEffect(link: Link) =
+        readPlainText(describe(link, "A '${StorybookSettingsEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${StorybookSettingsEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, StorybookSettingsEntity::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${StorybookSettingsEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                StorybookSettings(
+                    entity.responsiveFrame?.toSurface ?: FrameFit.Identity,
+                    entity.interactive,
+                    entity.supportsLandscapeMode,
+                    entity.supportsPortraitMode,
+                    entity.waitForLoadingFinishedMessage,
+                )
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
     /**
      * Resolves the link to an absolute one and reads the resource behind it as plain text.
      */
@@ -315,10 +369,10 @@ class AssetsRepositoryImpl(
         ) {
             // Low-end devices get the album shown as a grid scene unless the link forbids the redirect.
             loadAlbumScene(link)
-                .flatMap { album -> successIO(album.toGridSceneLink(link)) }
                 .asEffect()
                 .invoke()
-                .orNull() ?: GridSceneLink(link, convertFromAlbumScreen = true)
+                .orNull()
+                ?.toGridSceneLink() ?: GridSceneLink(link, convertFromAlbumScreen = true)
         } else {
             // The "book"/"album" branch reaches this line when the link's
             // "AssetsRepositoryImpl::allow_redirect" tag is explicitly false, or when the device
@@ -331,6 +385,13 @@ class AssetsRepositoryImpl(
         "stage" -> StageScreenLink(link)
         else -> throw IllegalArgumentException("Unknown scene type!")
     }
+
+    /**
+     * The one grid scene among the screens that the album's buttons open (each link tagged so that
+     * it is not redirected again); null when there is none or more than one.
+     */
+    private suspend fun AlbumData.toGridSceneLink(): GridSceneLink? =
+        FindCompatibleGridLinkContinuation(FindCompatibleGridLinkMapContinuation(successIO(this), this@AssetsRepositoryImpl)())()
 
     @Keep
     interface ScreenFactoryProvider {
