@@ -2,10 +2,10 @@ package app.content
 
 import app.dto.EpisodeMetadataModel
 import app.mapper.toLayout
-import link.PresentableLink
+import link.Link
 
-private class EpisodeMetadataLoader(
-    private val parent: PresentableLink,
+internal class EpisodeMetadataLoader(
+    private val parent: Link,
 ) {
     /**
      * Only the parent link is held, so one instance can map many models.

@@ -1,7 +1,8 @@
 package app.content
 
 import app.link.nav.ImageRequestType
-import app.mapper.MediaMapper
+import app.animation2.toHolder
+import app.mapper.mapMedia
 import app.model.LoaderScreen
 import app.model.Slideshow
 import settings.items.getOrThrow
@@ -22,8 +23,8 @@ internal class LoaderModelMapper(
     fun mapLoaderModel(): LoaderScreen {
         return LoaderScreen(
             link = parentLink,
-            launchScreen = parentLink.parseUrl(loaderModel.launchScreenUrl).getOrThrow(),
-            animation = loaderModel.slideshow.run {
+            launchScreenLink = parentLink.parseUrl(loaderModel.launchScreenUrl).getOrThrow,
+            screenTransition = loaderModel.slideshow.run {
                 Slideshow(
                     slideDuration = slideDuration.toMillis(),
                     background = when (backgroundType) {
@@ -32,7 +33,7 @@ internal class LoaderModelMapper(
                         SlideshowBackground.Type.WHITE_TRANSPARENT_SPLASH -> Slideshow.Background.None
                         SlideshowBackground.Type.BORDER -> Slideshow.Background.Border()
                         SlideshowBackground.Type.COLOR -> Slideshow.Background.Border(
-                            colour = colour,
+                            colour = colour?.toHolder(),
                             backgroundImage = backgroundImage?.let { parentLink.parseUrl(it) }?.orNull()
                                 ?.withType(ImageRequestType.UI_IMAGE, null),
                             bottomShapeTexture = bottomShapeTexture?.let { parentLink.parseUrl(it) }?.orNull()
@@ -42,7 +43,7 @@ internal class LoaderModelMapper(
                     slides = slides.map {
                         // Slides keep their source order here. SEQUENTIAL or RANDOM only sets
                         // Slideshow.order.
-                        MediaMapper.mapMedia(it, parentLink)
+                        it.mapMedia(parentLink)
                     },
                     order = when (order) {
                         SlideshowOrder.Type.SEQUENTIAL -> Slideshow.Order.SEQUENTIAL
@@ -50,10 +51,10 @@ internal class LoaderModelMapper(
                     }
                 )
             },
-            version = loaderModel.version?.toLong(),
-            omniture = loaderModel.omniture,
-            bffUrl = loaderModel.bffUrl,
-            assetLocation = loaderModel.assetLocation
+            onboardingRevision = loaderModel.onboardingRevision,
+            backgroundMusicVolume = loaderModel.backgroundMusicVolume,
+            uiVideoVolume = loaderModel.uiVideoVolume,
+            uiSoundVolume = loaderModel.uiSoundVolume
         )
     }
 }

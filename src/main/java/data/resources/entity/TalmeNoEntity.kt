@@ -1,18 +1,24 @@
+@file:UseSerializers(ColourSerializer::class)
+
 package data.resources.entity
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.model.Colour
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Every property is non-null, so a payload missing pages or style fails to parse instead of
  * producing a partial entity. An empty pages list is still accepted.
  */
+@Serializable
 @JsonClass(generateAdapter = true)
 data class TalmeNoEntity(
     @Json(name = "pages") val pages: List<Page>,
     @Json(name = "style") val style: Style
 ) {
+    @Serializable
     @JsonClass(generateAdapter = true)
     data class Page(
         @Json(name = "id") val id: String,
@@ -21,6 +27,7 @@ data class TalmeNoEntity(
         @Json(name = "url") val url: String
     )
 
+    @Serializable
     @JsonClass(generateAdapter = true)
     data class Style(
         @Json(name = "navigationStyle") val navigationStyle: NavigationStyle,
@@ -31,11 +38,12 @@ data class TalmeNoEntity(
      * headerTitlesUppercased is the only nullable field in the whole style tree. It may be absent
      * or null in the payload, so readers must handle null.
      */
+    @Serializable
     @JsonClass(generateAdapter = true)
     data class NavigationStyle(
         @Json(name = "headerBackgroundColor") val headerBackgroundColor: Colour,
         @Json(name = "headerTextColor") val headerTextColor: Colour,
-        @Json(name = "headerTitlesUppercased") val headerTitlesUppercased: Boolean?,
+        @Json(name = "headerTitlesUppercased") val headerTitlesUppercased: Boolean? = null,
         @Json(name = "backgroundColor") val backgroundColor: Colour,
         @Json(name = "selectionBackgroundColor") val selectionBackgroundColor: Colour,
         @Json(name = "textColor") val textColor: Colour,
@@ -44,6 +52,7 @@ data class TalmeNoEntity(
         @Json(name = "fontUrl") val fontUrl: String
     )
 
+    @Serializable
     @JsonClass(generateAdapter = true)
     data class PageStyle(
         @Json(name = "backgroundColor") val backgroundColor: Colour,
@@ -59,6 +68,7 @@ data class TalmeNoEntity(
      * outlineWidth and cornerRadius are plain floats. Nothing here checks their unit, sign or
      * range.
      */
+    @Serializable
     @JsonClass(generateAdapter = true)
     data class ButtonStyle(
         @Json(name = "backgroundColor") val backgroundColor: Colour,

@@ -13,6 +13,14 @@ import app.content.LoadFeatureFlagsContinuation
 import app.content.LoadScreenIoEffect
 import app.content.LoadVariablesConfigContinuation
 import app.content.FindCompatibleGridLinkContinuation
+import app.content.EpisodeMetadataLoader
+import app.dto.EpisodeMetadataModel
+import app.content.TalmeNoBindingMapper
+import app.navigation2.BindingAssets
+import data.resources.entity.TalmeNoEntity
+import app.content.roll_out_config
+import app.content.LoaderModelMapper
+import pelvorix.asset.serialization.LoaderModel
 import app.model.DeeplinkPatterns
 import pelvorix.asset.serialization.DeepLinkingIndexEntity
 import app.content.PageIndicatorModelContinuation
@@ -252,7 +260,7 @@ class AssetsRepositoryImpl(
                 serializer.load(json, RollOutConfigEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .step("Convert '${RollOutConfigEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel()
+                roll_out_config(entity)
             }
             .compile()
             .runOn(Dispatchers.IO)
@@ -325,6 +333,39 @@ class AssetsRepositoryImpl(
                     entity.links.map { DeeplinkPatterns.Link(DeeplinkPatterns.Link.Key.valueOf(it.key.name), Regex(it.pattern)) },
                     entity.stateVariables.map { DeeplinkPatterns.StateVariable(it.name, Regex(it.pattern), it.group, it.values) },
                 )
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun loadLoaderScreen(link: Link) =
+        readPlainText(describe(link, "A '${LoaderModel::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${LoaderModel::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, LoaderModel::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${LoaderModel::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                LoaderModelMapper(entity, link).mapLoaderModel()
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun assetsFor(link: Link) =
+        readPlainText(describe(link, "A '${TalmeNoEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${TalmeNoEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, TalmeNoEntity::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${TalmeNoEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                BindingAssets(TalmeNoBindingMapper(link).map(entity))
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun episodeMetadata(link: Link) =
+        readPlainText(describe(link, "A '${EpisodeMetadataModel::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${EpisodeMetadataModel::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, EpisodeMetadataModel::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${EpisodeMetadataModel::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                EpisodeMetadataLoader(link)(entity)
             }
             .compile()
             .runOn(Dispatchers.IO)
