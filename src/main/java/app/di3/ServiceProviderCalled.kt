@@ -56,6 +56,11 @@ import splash.SplashViewModelImpl
 import startup.StartUp
 import startup.StartUpFlowJob
 import domain.usecase.StartUpIo
+import domain.usecase.media.IsEmptyFlowProvider
+import domain.usecase.media.IsReadyFlowProvider
+import domain.usecase.media.PlaylistItemListByIdFlowUseCase
+import domain.usecase.media.ReleaseFlowUseCase
+import domain.usecase.media.ReleaseStateFlowUseCase
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -156,6 +161,20 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
                     ServiceFactory2(1)(this, args) as RenameViewModel2
                 }
+                // The media use cases that kind 23 and the screens' view models read: one shared flow each.
+                builder.bind<ReleaseStateFlowUseCase>() with builder.singleton {
+                    ReleaseStateFlowUseCase(
+                        instance(), instance(), instance(), instance(tag = "access_manager"), instance(), instance(),
+                        instance<ReleaseFlowUseCase>()
+                    )
+                }
+                builder.bind<ReleaseStateListFlowUseCase>() with builder.singleton { ReleaseStateListFlowUseCase(instance()) }
+                builder.bind<PlaylistItemListFlowUseCase>() with builder.singleton {
+                    PlaylistItemListFlowUseCase(instance(), instance(), instance(), instance())
+                }
+                builder.bind<PlaylistItemListByIdFlowUseCase>() with builder.singleton { PlaylistItemListByIdFlowUseCase(instance()) }
+                builder.bind<IsReadyFlowProvider>() with builder.singleton { IsReadyFlowProvider(instance()) }
+                builder.bind<IsEmptyFlowProvider>() with builder.singleton { IsEmptyFlowProvider(instance()) }
                 // The splash (the first screen) and its start-up job over the app's start-up flow.
                 builder.bind<StartUp>() with builder.provider {
                     StartUpFlowJob(StartUpIo(instance(), instance(), instance(), instance(), instance(), instance()))

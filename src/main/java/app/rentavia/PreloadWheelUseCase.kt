@@ -14,13 +14,14 @@ internal class PreloadWheelUseCase(
 ) : () -> (suspend () -> Unit) {
 
     override fun invoke(): suspend () -> Unit {
-        val scenes = successIO(linksRepository.allLinks())
-            .flatMap { links -> assetsRepository.getWheel(links) }
-            .flatMap { wheel -> assetsRepository.loadWheelScene(wheel) }
+        // The launch link's loader screen names the first screen, the wheel (persistent, as AssetsSupplier reads it).
+        val scenes = successIO(linksRepository.launchLink().withPersistent(true))
+            .flatMap { links -> assetsRepository.loadLoaderScreen(links) }
+            .flatMap { wheel -> assetsRepository.loadWheelScene(wheel.launchScreenLink) }
         val links = scenes.mapSuspend {
-            // Each sector contributes two links, enter then switch, so three sectors yield six
-            // links in sector order.
-            it.sectors.map { sector -> listOf(sector.content.enterLink, sector.content.switchLink) }.flatten()
+            // Each sector contributes its two sounds, enter (activation) then switch (preview), in
+            // sector order; a sector without one contributes fewer.
+            it.sectors.map { sector -> listOfNotNull(sector.info.activationSound, sector.info.previewSound) }.flatten()
         }
         // Callers get only completion: the collected links are mapped to Unit, and the chain is
         // dispatched on Dispatchers.IO.

@@ -1,18 +1,14 @@
 package domain.usecase.media
 
-import app.comparison.PresetOrderFlag
-import app.flow3.flattenLatest
-import app.flow3.shareInScope
+import app.flow3.toSharedFlow
 import app.model.ContentEntry
 import app.model.MappedList
 import app.model.Playlist
 import app.model.PlaylistId
 import app.model.ReleaseState
-import app.core.value.Identifiable
-import app.ordering.ItemOrder
-import app.ordering.Resolvable
+import app.core.value.IdentifiedValue as Resolvable
+import app.core.value.SortOrder
 import app.variable.NamedVariableHolder
-import app.variable.ResolvedComparator
 import app.variable.ResolvedProps
 import app.variable.ValueComparator
 import app.variable.VariableHolder
@@ -39,7 +35,7 @@ class PlaylistItemListFlowUseCase(
 ) : () -> Any {
     // User playlists merged with preset playlists; a preset entry replaces a user entry with the same id.
     val sharedFlow =
-        releaseStateFlowUseCase.releases.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
+        releaseStateFlowUseCase.releases.combine(playlistFlowUseCase.flow) { items, playlistOption ->
             val playlist = playlistOption.orNull()
                 ?: return@combine flowOf(mapOf<PlaylistId, MappedList<Resolvable<String, ReleaseState>, ReleaseState>>())
 
@@ -56,14 +52,14 @@ class PlaylistItemListFlowUseCase(
             }.let {
                 PresetMapFlow(it, playlist)
             }
-        }.flattenLatest().run {
+        }.flatMapLatest { it }.run {
             combine(
-                releaseStateFlowUseCase.releases.combine(playlistFlowUseCase.playlistFlow) { items, playlistOption ->
+                releaseStateFlowUseCase.releases.combine(playlistFlowUseCase.flow) { items, playlistOption ->
                     val playlist = playlistOption.orNull()
                         ?: return@combine flowOf(mapOf<PlaylistId, MappedList<ReleaseState, ReleaseState>>())
 
                     playlist.groups.filter { group ->
-                        PlaylistId.isUserPlaylist(group.id)
+                        PlaylistId.PlaylistIdChecks.isUserPlaylist(group.id)
                     }.map { group ->
                         VariantItemFlow(
                             playlistSettingsRepository.getGroupItems(group.id).flatMapLatest { ids ->
@@ -81,12 +77,13 @@ class PlaylistItemListFlowUseCase(
                     }.let {
                         GroupedFlow(it)
                     }
-                }.flattenLatest(),
+                }.flatMapLatest { it },
                 this
             ) { items, presetFlow ->
-                items + presetFlow
+                // A user group's items are release states, themselves identified values.
+                (items as Map<PlaylistId, MappedList<Resolvable<String, ReleaseState>, ReleaseState>>) + presetFlow
             }
-        }.flowOn(Dispatchers.Default).shareInScope(false)
+        }.flowOn(Dispatchers.Default).toSharedFlow(false)
 
     class PresetPairFlow(
         private val flow: Flow<ReleaseState>,
@@ -97,7 +94,7 @@ class PlaylistItemListFlowUseCase(
             // Every emission of an episode re-derives its scope and the set of preset definition
             // ids it is tagged with.
             flow.collect { episode ->
-                val episodeScope = fromEpisode(episode, scope.variableScope)
+                val episodeScope = scope.variableScope.fromEpisode(episode)
                 collector.emit(
                     Triple(
                         episode,
@@ -106,7 +103,7 @@ class PlaylistItemListFlowUseCase(
                             definition.id.let {
                                 // Keeps only the definitions whose id value appears in the
                                 // episode's own playlistIds.
-                                if (episode.playlistIds.contains(it.value)) it else {
+                                if (episode.playlistIds.contains(it.string)) it else {
                                     null
                                 }
                             }
@@ -142,9 +139,9 @@ class PlaylistItemListFlowUseCase(
                             )
                         ) {
                             NamedVariableHolder(
-                                variableHolder = item,
-                                scope = scope
-                            )
+                                node = item,
+                                variableScope = scope
+                            ) as Resolvable<String, ReleaseState>
                         } else {
                             null
                         }
@@ -177,7 +174,7 @@ class PlaylistItemListFlowUseCase(
     /**
      * Removed items are dropped on every emission, so user groups never list them.
      */
-    class VariantItemFlow(private val source: Flow<List<ReleaseState>>, private val group: Playlist.Group2) :
+    class VariantItemFlow(private val source: Flow<List<ReleaseState>>, private val group: Playlist.Group) :
         Flow<Pair<PlaylistId, List<ReleaseState>>> {
         override suspend fun collect(collector: FlowCollector<Pair<PlaylistId, List<ReleaseState>>>) {
             source.collect {
@@ -209,7 +206,7 @@ class PlaylistItemListFlowUseCase(
     }
 
     class ItemOrderingLambda(
-        private val items: List<Identifiable>,
+        private val items: List<SortOrder>,
         private val selection: Int?
     ) : Function1<List<Resolvable<String, ReleaseState>>, List<ReleaseState>> {
         override fun invoke(holders: List<Resolvable<String, ReleaseState>>): List<ReleaseState> {
@@ -223,25 +220,25 @@ class PlaylistItemListFlowUseCase(
                 // sortedWith is stable, so holders that compare equal on every rule keep their
                 // incoming order.
                 holders.map { holder ->
-                    ResolvedProps(holder as VariableHolder, items.size)
+                    ResolvedProps(holder as VariableHolder<*>, items.size)
                 }.sortedWith(
                     items.mapIndexed { index, (path, order) ->
                         when (order) {
-                            ItemOrder.preset -> ValueComparator(
+                            SortOrder.Direction.ASC -> ValueComparator(
                                 index,
                                 path
                             )
-                            ItemOrder.latest -> ValueComparator(
+                            SortOrder.Direction.DSC -> ValueComparator(
                                 index,
                                 path
                             ).run {
-                                PresetOrderFlag(this, 1)
+                                reversed()
                             }
                         }
-                    }.fold(EmptyOrderingFlag() as Comparator<ResolvedProps>) { a, b ->
-                        ResolvedComparator(a, b)
+                    }.fold(EmptyOrderingFlag() as Comparator<ResolvedProps<out VariableHolder<*>>>) { a, b ->
+                        a.thenComparing(b)
                     }
-                ).map { (it.scope as VariableHolder).node }
+                ).map { it.scope.node }
             }.run {
                 // A null selection returns everything; a negative one makes take throw.
                 if (selection != null)
@@ -291,8 +288,8 @@ class PlaylistItemListFlowUseCase(
         }
     }
 
-    class EmptyOrderingFlag : Comparator<ResolvedProps> {
-        override fun compare(left: ResolvedProps?, right: ResolvedProps?): Int {
+    class EmptyOrderingFlag : Comparator<ResolvedProps<out VariableHolder<*>>> {
+        override fun compare(left: ResolvedProps<out VariableHolder<*>>?, right: ResolvedProps<out VariableHolder<*>>?): Int {
             return 0
         }
     }
