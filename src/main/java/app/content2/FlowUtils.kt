@@ -3,6 +3,7 @@ package app.content2
 import app.background.Rectangle
 import app.file.repository.FileRepository
 import app.io.IO
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -47,4 +48,8 @@ object FlowUtils {
     @OptIn(ExperimentalCoroutinesApi::class)
     fun <T> attach(flow: Flow<T>, send: (T) -> Any?): IO<Unit> =
         { flow.flatMapLatest { send(it) as Flow<*> }.collect() }
+
+    /** The action that runs all [effects] at once (one batch each) and gives their results in order. */
+    fun <T> parallelEffect(effects: List<IO<T>>): IO<List<T>> =
+        { app.io.parallelEffect(effects, 1, EmptyCoroutineContext) }
 }

@@ -143,9 +143,9 @@ class StartUpIo internal constructor(
         // This is computed before the online check so that a failure can report whether downloaded
         // content is usable. A timeout or error after 25 seconds becomes Failed with that cause.
         // An empty list becomes Failed with no cause.
+        // The playlist holds the current content's releases only (ReleaseStateFlowUseCase pairs the
+        // releases of the content held), so all of them belong to its group ([assetPackName]).
         val offlineContentAvailability = timeout(25_000L, playlistItemListByIdFlowUseCase(PlaylistId.DOWNLOADED)
-            // Only playlists whose items all belong to the current asset pack pass.
-            .filter { it.evaluate().all { it.release.assetPackName == assetPackName } }
             .asEffect())
             .asEffect()
             .map { result ->

@@ -1,7 +1,6 @@
 package domain.usecase.media
 
 import app.analytics.MirrorStatusAnalyticsSender
-import app.content2.SharedHelpers
 import app.file.repository.FileRepository
 import app.model.Content
 import app.model.ContentConfig
@@ -21,7 +20,7 @@ class ContentConfigFlowFactory(
     val linkRepository: FlowProvider,
     val fileRepository: FileRepository,
     val contentConfigRepository: ProductFlows,
-    val contentConfigUseCase: ContentConfigUseCase,
+    val contentConfigUseCase: ContentConfigSelector,
     val contentConfigLanguageUseCase: ContentConfigLanguageUseCase,
     val configGateway: MirrorStatusAnalyticsSender?,
 ) : Function3<
@@ -30,29 +29,28 @@ class ContentConfigFlowFactory(
     ContentConfigLanguage?,
     suspend () -> Content
 > {
-    // UpstreamErrorTap must itself be a suspend () -> Content, since it fills the declared
-    // Function3 result. Loading runs on Dispatchers.IO and goes through toSharedFlow. Both taps
-    // receive the outcome, and the effect tap also receives the preferred language.
+    // The result runs UpstreamErrorTap, which gives the loaded Content. Loading
+    // (ContentUpstreamIoEffect) runs on Dispatchers.IO. Both taps receive the outcome, and the
+    // effect tap also receives the preferred language.
     override fun invoke(
         preferredLanguage: LanguageCode,
         contentConfigType: ContentConfig.Outcome,
         p3: ContentConfigLanguage?,
-    ): UpstreamErrorTap =
+    ): suspend () -> Content = {
         UpstreamErrorTap(
-            downstream = contentConfigType,
-            upstream = UpstreamEffectTap(
-                SharedHelpers.toSharedFlow(
-                    loadContentConfig(
+            errorTap = contentConfigType,
+            block = UpstreamEffectTap(
+                    ContentUpstreamIoEffect(
                         Dispatchers.IO,
                         this,
                         contentConfigType,
                         p3,
                         preferredLanguage,
-                    ),
-                ),
+                    )::invoke,
                 EmptyCoroutineContext,
                 wrapped = contentConfigType,
                 preferredLanguage = preferredLanguage,
             ),
-        )
+        )() as Content
+    }
 }

@@ -1,6 +1,6 @@
 package domain.usecase.media
 
-import app.http.body.LocaleMatcher
+import app.http.body.ContentSpanEntry as LocaleMatcher
 import app.model.ContentConfig
 import app.model.ContentConfigLanguage
 import app.model.LanguageCode
@@ -23,22 +23,23 @@ public class ContentConfigLanguageUseCase(
         return {
 
             contentConfigRegionUseCase.invoke(contentConfig, contentConfigType).invoke().let { (region, country) ->
-                val currentLocales = localeRepository.locales().invoke()
+                @Suppress("UNCHECKED_CAST")
+                val currentLocales = localeRepository.localeStateFlowES.invoke() as List<String>
                 // The first match wins: the preferred language, then the current locales from the
                 // repository, then the region's default locale.
                 val localeLongCode =
-                    LocaleMatcher.find(
+                    LocaleMatcher.findLocale(
                         region.locales,
                         listOf(preferredLanguage.code)
                     ) // try preferred language
-                        ?: LocaleMatcher.find(region.locales, currentLocales) // try current locales
+                        ?: LocaleMatcher.findLocale(region.locales, currentLocales) // try current locales
                         ?: region.defaultLocale
 
                 // The matched long locale code is used unchanged as the URL code.
                 val urlCode = localeLongCode
                 val deploymentId = contentConfig.metadata.deploymentId
                 ContentConfigLanguage(
-                    region.regionId,
+                    region.id,
                     urlCode,
                     country,
                     deploymentId

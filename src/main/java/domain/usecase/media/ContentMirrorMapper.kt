@@ -1,11 +1,8 @@
 package domain.usecase.media
 
 import analytics.model.AnalyticsData
-import app.analytics.OptOutDataProcessor
-import app.io.asEffect
 import app.model.MirrorConfig
-import app.util.filter
-import app.util.launchIn
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.GlobalScope
 
 internal class ContentMirrorMapper(
@@ -23,9 +20,8 @@ internal class ContentMirrorMapper(
         local.forEach { (mirror, enabled) ->
             useCase.configGateway
                 ?.let { gateway ->
-                    gateway.mirrorStatusAnalyticsSenderPreProcessor(data)
-                        .filter(OptOutDataProcessor(gateway, mirror, enabled))
-                        .asEffect()
+                    // The sender preprocesses the data, then sends the mirror's status (OptOutDataProcessor).
+                    gateway(data, mirror, enabled)
                         .launchIn(GlobalScope)
                 }
         }

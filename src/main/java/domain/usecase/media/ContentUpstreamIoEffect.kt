@@ -1,11 +1,12 @@
 package domain.usecase.media
 
 import app.io.asEffect
+import app.io.flatMap
+import app.io.mapSuspend
+import app.model.Content
 import app.model.ContentConfig
 import app.model.ContentConfigLanguage
 import app.model.LanguageCode
-import app.util.collectWith
-import app.util.filter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
@@ -34,13 +35,13 @@ internal class ContentUpstreamIoEffect(
         private val filter: LanguageCode,
     ) {
 
-        suspend operator fun invoke(scope: CoroutineScope): Any? {
+        suspend operator fun invoke(scope: CoroutineScope): Content {
             // Upstream is fetched first because language resolution below takes it as input.
             val upstream = useCase.contentConfigUseCase(request).invoke()
             // A failed or filtered-out mirror lookup becomes null instead of aborting the fetch.
             val mirrorConfig = useCase.contentConfigRepository
                 .priceFlow(useCase.linkRepository.mirrorConfigLink())
-                .filter(DraveTraPredicate(useCase))
+                .flatMap(MirrorConfigToFlows(useCase))
                 .asEffect()
                 .invoke()
                 .getOrNull()
@@ -61,7 +62,8 @@ internal class ContentUpstreamIoEffect(
                     mirrorConfig,
                     request is ContentConfig.Outcome.Success,
                 )
-                .collectWith(ContentOpticsModifier(request)::invoke)
+                .mapSuspend(ContentOpticsModifier(request)::invoke)
+                .invoke()
         }
     }
 }

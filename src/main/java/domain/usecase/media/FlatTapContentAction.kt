@@ -12,11 +12,11 @@ class FlatTapContentAction(
     suspend operator fun invoke(): Content = action().apply {
         // An explicit preference that the loaded content doesn't match falls back to automatic.
         if (language !in arrayOf(LanguageCode.AUTO, LanguageCode.NONE) &&
-            metadata.languageCode != language.code
+            metadata.language != language.code
         ) try {
             // Errors from action propagate, but a failed reset is swallowed unless throwIfFatal
             // rethrows it.
-            owner.setPreferredLanguageCodeUseCase.settingsRepository.setLanguage(LanguageCode.AUTO)()
+            owner.languageCodeSetter(LanguageCode.AUTO)()
         } catch (e: Throwable) {
             throwIfFatal(e)
         }

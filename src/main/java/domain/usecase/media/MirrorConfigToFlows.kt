@@ -1,6 +1,7 @@
 package domain.usecase.media
 
 import app.content2.FlowUtils
+import app.content2.delayedTask
 import app.io.asEffect
 import app.io.successIO
 import app.model.MirrorConfig
@@ -23,7 +24,7 @@ class MirrorConfigToFlows(val contentConfigFlowFactory: ContentConfigFlowFactory
                                     // doesn't fail the whole config.
                                     val maybeDirectory: Boolean? =
                                         contentConfigFlowFactory.fileRepository.exists(probe)
-                                            .delayedTask(delayed = 4000L)
+                                            .delayedTask(4000L)
                                             .asEffect()()
                                             .orNull()
                                     // Only a confirmed directory counts as reachable; null or
