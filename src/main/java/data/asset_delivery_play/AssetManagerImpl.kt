@@ -2,7 +2,7 @@ package data.asset_delivery_play
 
 import android.os.Build
 import androidx.annotation.Keep
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import app.analytics.OptOutErrorHandler
 import app.io.flatMap
 import app.io.ioEffect
@@ -63,13 +63,15 @@ internal class AssetManagerImpl(
         assetManager = this
     )
 
-    override fun createBinding(activity: FragmentActivity) =
+    // The packs' recovery for a screen: resolve their paths again; on failure fetch them and follow
+    // the download (asking the user where Play needs a confirmation). A suspend function, typed as
+    // its compiled form.
+    override fun suspendedLazy(fragment: Fragment): Function1<*, *> =
         RetryIoErrorHandler(
-            null,
-            RetryIoMapper(pathFlow.flatMapUseCase(AssetPackPathsIoReference(this)), null),
+            RetryIoMapper(pathFlow.flatMap { ModelLoader(this)(it)::invoke })::invoke,
             this,
-            activity
-        )
+            fragment.requireActivity()
+        )::invoke as Function1<*, *>
 
     class MappedFlow(
         private val classFlowSource: Flow<Result<LoadResult>>,

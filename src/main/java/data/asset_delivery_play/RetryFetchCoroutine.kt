@@ -1,8 +1,9 @@
 package data.asset_delivery_play
 
-import data.asset_delivery_play.util.downloadFlow
+import data.asset_delivery_play.util.requestStateFlow as downloadFlow
 import data.asset_delivery_play.util.resolveDownloadResult
-import json.JsonMap
+import com.google.android.play.core.assetpacks.AssetPackState
+import com.google.android.play.core.assetpacks.AssetPackStates
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -13,7 +14,7 @@ import app.model.Result
 /**
  * Restarts the pack download with a confirmation intent and waits for the first settled result.
  */
-class RetryFetchCoroutine(
+internal class RetryFetchCoroutine(
         private val assetManager: AssetManagerImpl
 ) {
 
@@ -21,7 +22,7 @@ class RetryFetchCoroutine(
      * The intent is typed nullable but asserted non-null, so null throws NullPointerException
      * before any download starts.
      */
-    suspend operator fun invoke(confirmationIntent: o5.f_2?): Result<Unit> {
+    suspend operator fun invoke(confirmationIntent: AssetPackStates?): Result<Unit> {
         val packPaths = assetManager.pathFlow()
         // first() cancels collection once the filter lets one Success or Failure through.
         val result = RetryFetchFilterFlow(
@@ -32,7 +33,7 @@ class RetryFetchCoroutine(
         ).first()
         // A failure is thrown instead of returned, so callers only receive Success.
         if (result is Result.Failure) {
-            throw result.error
+            throw result.exception
         }
         return result
     }
@@ -55,10 +56,10 @@ class RetryFetchCoroutine(
                 private val packPaths: List<String>
         ) : FlowCollector<Any> {
             /**
-             * Every upstream value must be a JsonMap; anything else throws ClassCastException.
+             * Every upstream value must be a map of pack states; anything else throws ClassCastException.
              */
             override suspend fun emit(value: Any) {
-                (value as JsonMap)
+                (value as Map<String, AssetPackState>)
                         .also {
                             logDebug(LogCategory.ASSET_DELIVERY, "Retry progress states: $it")
                         }

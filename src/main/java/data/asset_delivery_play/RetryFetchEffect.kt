@@ -22,3 +22,14 @@ internal suspend fun retryFetchEffect(
         if (impl.assetPackManager.showConfirmationDialog(activity).await() == Activity.RESULT_OK) unit else failIO(RuntimeException())
     }
 }
+
+/** [retryFetchEffect] with its arguments, in the form RetryFetchErrorHandler builds it. */
+internal class RetryFetchEffect(
+    private val context: CoroutineContext,
+    private val assetManager: AssetManagerImpl,
+    private val t: Throwable,
+    private val activity: Activity
+) {
+    /** The confirmation step as an IO: it asks, then gives the dialog's outcome. */
+    fun mapToFlow(): IoValue<Unit> = { retryFetchEffect(context, assetManager, t, activity)() }
+}

@@ -3,23 +3,22 @@ package data.asset_delivery_play
 import android.app.Activity
 import app.io.failIO
 import app.io.throwIfFatal
-import helpers.mapToFlow
 import kotlinx.coroutines.Dispatchers
 import presentation.exception.EvleZoConfirmationException
 
-internal class RetryFetchErrorHandler<T>(
-        private val block: suspend () -> T,
+internal class RetryFetchErrorHandler(
+        private val block: suspend () -> Unit,
         private val assetManager: AssetManagerImpl,
         private val activity: Activity
 ) {
-    suspend operator fun invoke(): T =
+    suspend operator fun invoke(): Unit =
             try {
                 block()
             } catch (t: Throwable) {
                 throwIfFatal(t)
                 // Only a confirmation exception gets a recovery path, run on Dispatchers.Main with
                 // the activity; every other error goes to failIO(t).
-                val fallback: suspend () -> T = when (t) {
+                val fallback: suspend () -> Unit = when (t) {
                     is EvleZoConfirmationException -> RetryFetchEffect(
                             context = Dispatchers.Main,
                             assetManager = assetManager,

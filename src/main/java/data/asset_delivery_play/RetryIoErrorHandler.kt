@@ -4,8 +4,8 @@ import android.app.Activity
 import app.io.throwIfFatal
 import helpers.attempt
 
-class RetryIoErrorHandler<T>(
-        private val block: suspend () -> T,
+internal class RetryIoErrorHandler(
+        private val block: suspend () -> Unit,
         private val assetManager: AssetManagerImpl,
         private val activity: Activity
 ) {
@@ -13,7 +13,7 @@ class RetryIoErrorHandler<T>(
      * block is not rerun after a failure; the result then comes from the fetch chain wrapped in
      * RetryFetchErrorHandler.
      */
-    suspend operator fun invoke(): T =
+    suspend operator fun invoke(): Unit =
             try {
                 block()
             } catch (t: Throwable) {

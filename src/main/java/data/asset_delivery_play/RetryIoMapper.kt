@@ -1,7 +1,7 @@
 package data.asset_delivery_play
 
 internal class RetryIoMapper(
-        private val mapper: suspend () -> List<String>
+        private val mapper: suspend () -> List<*>
 ) {
     /**
      * mapper runs only for its effect; the returned list is discarded.

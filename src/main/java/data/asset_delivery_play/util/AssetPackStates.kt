@@ -39,7 +39,7 @@ private fun AssetPackManager.assetPackDownloadFlow(assetPackNames: List<String>)
     awaitClose { unregisterListener(listener) }
 }
 
-internal fun resolveDownloadResult(assetPackNames: List<String>, packStates: Map<String, AssetPackState>): Result<Any?> {
+internal fun resolveDownloadResult(assetPackNames: List<String>, packStates: Map<String, AssetPackState>): Result<Unit> {
     // If none of the requested packs has a state yet, every check fails and the result is Success.
     val currentPackStates = packStates.filterTo(LinkedHashMap()) { it.key in assetPackNames }
 

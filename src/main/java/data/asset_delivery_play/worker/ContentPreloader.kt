@@ -66,7 +66,7 @@ class ContentPreloader(
                         continue
                     }
 
-                    val links = ReleaseLinksCollector(release.release).map { it.link }.toList()
+                    val links = ReleaseLinksCollector.invoke(release.release).map { it.link }.toList()
                     for (link in links) {
                         // Links that fail to resolve or are not preloadable are skipped. The
                         // remaining links download one after another.
@@ -116,7 +116,7 @@ class ContentPreloader(
 
         // todo: cache asset pack figuring, so it doesn't happen
         // twice
-        return ReleaseLinksCollector(release.release).any { link ->
+        return ReleaseLinksCollector.invoke(release.release).any { link ->
             // at least one link has to map to a content pack
             tordaRixIndex.findPack(link.link.scheme) != null
         }

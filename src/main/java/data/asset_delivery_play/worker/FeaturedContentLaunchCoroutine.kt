@@ -17,7 +17,7 @@ class FeaturedContentLaunchCoroutine(
     suspend fun run(coroutineScope: CoroutineScope) {
         // Only the last list emitted within an 8-second quiet period is mapped, so a burst of
         // release-state changes leads to one queue call.
-        val flow = contentLauncher.releaseStateListFlowUseCase.flow.debounce(8_000L)
+        val flow = contentLauncher.releaseStateListFlowUseCase.releaseStateListFlow.debounce(8_000L)
             .map { releaseStates ->
                 if (!contentLauncher.helper.canPreload()) {
                     // An empty list is still emitted, so queue runs with nothing whenever
@@ -29,7 +29,7 @@ class FeaturedContentLaunchCoroutine(
                 // An asset pack belongs to the first release that has a link whose file name ends its url
                 contentLauncher.tordaRixIndex.getPacks().mapNotNull { assetPack ->
                     downloadableStates.firstOrNull { releaseState ->
-                        ReleaseLinksCollector(releaseState.release).any {
+                        ReleaseLinksCollector.invoke(releaseState.release).any {
                             // A link path without '/' is compared as a whole.
                             assetPack.url.endsWith(
                                 it.link.path.substringAfterLast(
