@@ -14,12 +14,12 @@ import app.di5.ModuleBindingsLambda
 import eu.calmenix.mediabox.analytics.mediabox.local.Database
 import eu.calmenix.mediabox.analytics.mediabox.worker.FlushAnalyticsWorker
 import org.kodein.type.generic
-import app.di9.AnalyticsProviderLambda
-import app.serialization.registry.AnalyticsSession
-import storage3.AnalyticsConfig
+import app.di9.DatabaseProvider as AnalyticsProviderLambda
+import app.serialization.registry.PolymorphicModuleRegistrar as AnalyticsSession
+import storage3.LicenseStore as AnalyticsConfig
 import app.di10.ManagerBindingsLambda
 import app.di10.ProviderBindingsLambda
-import app.di10.RepositoryBindingsLambda
+import app.di10.ServiceFactory as RepositoryBindingsLambda
 import app.di10.KodeinBindingFactory2 as ServiceBindingsLambda
 import app.di10.ModuleBindings as SingletonBindingsLambda
 import app.di10.WorkerBindingsLambda
@@ -32,7 +32,7 @@ import app.analytics2.UseAppEventRepositoryImpl
 import app.analytics3.AnalyticsPreferenceHub
 import domain.repository.ReleaseRepository
 import app.analytics4.PendingEventsCountProvider
-import app.analytics.usecase.AnalyticsSender
+import app.analytics.usecase.ActiveUserNewRecurring as AnalyticsSender
 
 /**
  * Binding and module lambdas for the DI container; [kind] selects which one runs.
@@ -55,8 +55,8 @@ public class KodeinBindingsLambda(
                     .with(Singleton(builder.scope, builder.contextType, false, generic<Database>(), null, true, SingletonBindingsLambda(8) as (NoArgBindingDI<Any>) -> Database))
                 builder.Bind(generic<AnalyticsConfig>(), null, null)
                     .with(Provider(builder.contextType, generic<AnalyticsConfig>(), AnalyticsProviderLambda() as (NoArgBindingDI<Any>) -> AnalyticsConfig))
-                builder.Bind(generic<FlushAnalyticsWorker.Factory>(), null, null)
-                    .with(Singleton(builder.scope, builder.contextType, false, generic<FlushAnalyticsWorker.Factory>(), null, true, FactoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> FlushAnalyticsWorker.Factory))
+                builder.Bind(generic<FlushAnalyticsWorker.AnalyticsStarter>(), null, null)
+                    .with(Singleton(builder.scope, builder.contextType, false, generic<FlushAnalyticsWorker.AnalyticsStarter>(), null, true, FactoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> FlushAnalyticsWorker.AnalyticsStarter))
                 builder.Bind(generic<AnalyticsSender>(), null, null)
                     .with(Singleton(builder.scope, builder.contextType, false, generic<AnalyticsSender>(), null, true, RepositoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> AnalyticsSender))
                 builder.Bind(generic<ReleaseRepository>(), null, null)
