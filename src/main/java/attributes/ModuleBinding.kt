@@ -47,6 +47,7 @@ class ModuleBindingInternals(private val type: Int) : (Any) -> Any? {
         // True for every intent except Dismiss.
         4 -> receiver as NavigationIntent != NavigationIntent.Dismiss
         5 -> (receiver as Fragment).parentFragment
+        6 -> (receiver as OnboardingPage).content.text
         7 -> receiver as ListElement.Item
         8 -> when ((receiver as ListElement.Action).type) {
             // SELECT_ALL yields no event, so callers must handle null.

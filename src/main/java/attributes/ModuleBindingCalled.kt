@@ -2,7 +2,6 @@ package attributes
 
 import app.content3.SwitchFunction
 import app.paywall2.FlagHolder
-import onboarding3.OnboardingPage
 import org.kodein.di.DI
 
 /**
@@ -11,7 +10,6 @@ import org.kodein.di.DI
  */
 class ModuleBinding(private val type: Int) : (Any) -> Any? {
     override fun invoke(receiver: Any) = when (type) {
-        6 -> (receiver as OnboardingPage).content.text
         15 -> {
             val module = receiver as DI.Builder
             // False forbids this module from overriding bindings already in the builder.
@@ -20,7 +18,8 @@ class ModuleBinding(private val type: Int) : (Any) -> Any? {
             )
         }
         17 -> FlagHolder()
-        // The kinds that nothing constructs stand in ModuleBindingInternals, out of the build.
+        // The kinds that nothing constructs stand in ModuleBindingInternals, out of the build, with kind 6
+        // (OnboardingViewModelImpl's button getter; its onboarding3.OnboardingPage stands nowhere yet).
         else -> throw IllegalArgumentException("ModuleBinding kind $type")
     }
 }
