@@ -2,7 +2,11 @@ package app.content2
 
 import app.asset.geometry.ColorEntity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.shareIn
+import scope.AppScope
 
 /** Helpers shared by the content code. */
 object CoroutineUtils {
@@ -23,4 +27,13 @@ object CoroutineUtils {
 
     /** The same values as [flow], without repeats of the value just emitted. */
     fun <T> wrap(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
+
+    /**
+     * [flow] collected once for all its collectors while any collects it (on the app's scope); a collector that comes
+     * later gets the last value at once.
+     */
+    fun <T> shared(flow: Flow<T>): Flow<T> = flow.shareIn(AppScope, SharingStarted.WhileSubscribed(), 1)
+
+    /** The first value that [flow] emits. */
+    suspend fun <T> firstValue(flow: Flow<T>): T = flow.first()
 }
