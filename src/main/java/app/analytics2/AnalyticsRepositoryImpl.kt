@@ -1,7 +1,6 @@
 package app.analytics2
 
 import analytics.model.AnalyticsData
-import analytics.model.ReleaseDestination
 import analytics.period.CurrentPeriod
 import analytics.period.UseAppAnalyticsConfig
 import android.content.Context
@@ -12,6 +11,8 @@ import app.model.ContentEntry
 import app.model.MirrorConfig
 import app.model.ReleaseState
 import arrow.core.Either
+import domain.usecase.media.ContentHolderFlowProvider
+import kotlinx.coroutines.flow.first
 import domain.analytics.session.SessionAnalytics
 import domain.repository.AnalyticsTracker
 import domain.repository.IapSubscription
@@ -29,26 +30,30 @@ internal class AnalyticsRepositoryImpl(
     private val context: Context,
     private val platform: ClientOs,
     private val eventRepository: LicenseRepository,
+    private val contentHolderFlowProvider: ContentHolderFlowProvider,
 ) : AnalyticsTracker, LicenseProvider {
+    /** The user's side of an event (content region, country, language, app id): the metadata of the content the app holds. */
+    private suspend fun user() = contentHolderFlowProvider.contentFlow.first().metadata
+
     override suspend fun postAppLaunchCount(data: AnalyticsData, config: UseAppAnalyticsConfig, period: CurrentPeriod) {
+        val user = user()
         // year comes from the period's start date, so a period that crosses a year boundary
         // reports the year it began.
         val timePeriod = EventEntityType.CountActiveInstallation.TimePeriod(
-            day = period.indexInStartYear,
-            meso = period.index,
+            indexInYear = period.indexInStartYear,
+            index = period.index,
             year = period.start.year,
         )
         val event = EventEntityType.CountActiveInstallation(
-            country = data.user?.config?.country ?: "",
-            region = data.user?.config?.region ?: "",
-            lang = data.user?.language ?: "",
-            configId = config.id,
-            period = timePeriod,
+            country = user.config?.country ?: "",
+            region = user.config?.region ?: "",
+            contentLocale = user.language,
+            counterName = config.id,
+            timePeriod = timePeriod,
             platform = platform.name,
-            signatures = Either.catch { getAppSignatures(context) }.orNull() ?: emptyList(),
+            appSignatures = Either.catch { context.getAppSignatures() }.orNull() ?: emptyList(),
         )
-        // A missing appId posts under the empty string.
-        return eventRepository.update(data.user?.appId ?: "", event)
+        return eventRepository.update(user.appId, event)
     }
 
     override suspend fun sendSessionSnapshot(
@@ -83,15 +88,15 @@ internal class AnalyticsRepositoryImpl(
         state: ReleaseState,
         priceMicros: Long
     ) {
-        // Destinations that are not ReleaseDestination return here, so nothing is posted.
-        val destination = data.location?.destination as? ReleaseDestination ?: return
+        // The watched release is the content given; its watch time (ms) is posted in seconds.
+        val user = user()
         val event = EventEntityType.CountContentView(
-            region = data.user?.config?.region ?: "",
-            lang = data.user?.language ?: "",
-            contentId = destination.release?.contentId ?: return,
-            price = 1.0 * priceMicros / 1000L,
+            region = user.config?.region ?: "",
+            contentLocale = user.language,
+            contentId = content.id,
+            watchTime = 1.0 * priceMicros / 1000L,
         )
-        return eventRepository.update(data.user?.appId ?: "", event)
+        return eventRepository.update(user.appId, event)
     }
 
     override suspend fun sendPurchaseStatus(

@@ -17,6 +17,7 @@ import domain.repository.AbTestingRepository
 import domain.repository.AnalyticsTracker
 import domain.repository.DeviceStateRepository
 import org.kodein.type.generic
+import domain.usecase.media.ContentHolderFlowProvider
 import license.api.LicenseRepository
 import app.core.value.ClientOs
 import app.analytics2.AnalyticsRepositoryImpl
@@ -108,7 +109,10 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         // the same ClientOs.
         val clientOs = container2.Instance(generic<ClientOs>(), "client_os") as ClientOs
         val container3 = value.directDI
-        return AnalyticsRepositoryImpl(c, clientOs, container3.Instance(generic<LicenseRepository>(), null) as LicenseRepository)
+        return AnalyticsRepositoryImpl(
+            c, clientOs, container3.Instance(generic<LicenseRepository>(), null) as LicenseRepository,
+            value.directDI.Instance(generic<ContentHolderFlowProvider>(), null),
+        )
     }
 
     /**

@@ -14,23 +14,17 @@ import app.gallery.WebArchiveGet
 import app.player.web.ArchiveViewModel
 import app.player.web.PlayerFragmentFactories
 import app.player.web.PlayerWebArchiveViewModelImpl
-import app.types.InitialSelectionEvent
 import app.webserver.ResourceServer
-import contentscore.ClearContentScoreUseCase
 import domain.repository.ReleaseSources
 import domain.repository.StoreFlows
 import domain.usecase.ArchiveDownloadUseCase
 import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import domain.usecase.media.ContentHolderFlowProvider
-import domain.usecase.watchtime.AutoTrackerPurchaseUseCase
-import domain.usecase.watchtime.WatchTimeRepository
+import data.usermodel.repository.AutoTrackerPurchaseUseCase
 import app.events3.MessageChannel
 import file.convert.FileConverter
 import org.kodein.type.TypeReference
-import playback.PlaybackResumeSaveResultChannel
 import app.state.SavedStateMap
-import score.TrackContentScoreUseCase
-import tracker.AutoTrackerCurrentLinkState
 import app.di2.ViewModelParams
 
 // Type references that keep the generic type information of the Kodein bindings
@@ -58,8 +52,6 @@ class PermissionManagerTypeToken2 : TypeReference<PermissionManager>()
 
 class AutoTrackerPurchaseUseCaseTypeToken : TypeReference<AutoTrackerPurchaseUseCase>()
 
-class WatchTimeRepositoryTypeToken : TypeReference<WatchTimeRepository>()
-
 class GalleryBitmapSaverTypeToken : TypeReference<GalleryBitmapSaver>()
 
 class StoragePermissionsProviderTypeToken2 : TypeReference<StoragePermissionsProvider>()
@@ -73,8 +65,6 @@ class WebArchiveGetTypeToken : TypeReference<WebArchiveGet>()
  */
 class StringTypeToken : TypeReference<String>()
 
-class InitialSelectionEventTypeToken : TypeReference<InitialSelectionEvent>()
-
 class ArchiveDownloadUseCaseTypeToken : TypeReference<ArchiveDownloadUseCase>()
 
 /**
@@ -87,29 +77,17 @@ class FileRepositoryTypeToken : TypeReference<FileRepository>()
 
 class StoreFlowsTypeToken : TypeReference<StoreFlows>()
 
-class TrackContentScoreUseCaseTypeToken : TypeReference<TrackContentScoreUseCase>()
-
-class PlaybackResumeSaveResultChannelTypeToken : TypeReference<PlaybackResumeSaveResultChannel>()
-
 class ReleaseSourcesTypeToken2 : TypeReference<ReleaseSources>()
-
-class AutoTrackerCurrentLinkStateTypeToken : TypeReference<AutoTrackerCurrentLinkState>()
 
 class FileConverterTypeToken : TypeReference<FileConverter>()
 
-class TrackContentScoreUseCaseTypeToken2 : TypeReference<TrackContentScoreUseCase>()
-
 class PlayerFragmentFactoriesTypeToken : TypeReference<PlayerFragmentFactories>()
-
-class ClearContentScoreUseCaseTypeToken : TypeReference<ClearContentScoreUseCase>()
 
 class StoragePermissionsProviderTypeToken3 : TypeReference<StoragePermissionsProvider>()
 
 class GalleryBitmapSaverTypeToken2 : TypeReference<GalleryBitmapSaver>()
 
 class ArchiveViewModelTypeToken : TypeReference<ArchiveViewModel>()
-
-class TrackContentScoreUseCaseTypeToken3 : TypeReference<TrackContentScoreUseCase>()
 
 class WebArchiveGetTypeToken2 : TypeReference<WebArchiveGet>()
 
@@ -119,8 +97,6 @@ class SavedStateSaverTypeToken2 : TypeReference<SavedStateSaver>()
  * Captures Any.
  */
 class ObjectTypeToken : TypeReference<Any>()
-
-class ClearContentScoreUseCaseTypeToken2 : TypeReference<ClearContentScoreUseCase>()
 
 class PlayerFragmentFactoriesTypeToken2 : TypeReference<PlayerFragmentFactories>()
 

@@ -7,7 +7,7 @@ import app.content.ContentConfigProvider
 import app.content.ContentRepository
 import app.content.OfflineMappingFlowSource
 import app.content.PlaylistFlowSource
-import app.content.PluralTemplateRepository
+import app.content.TextRepositoryImpl as PluralTemplateRepository
 import app.content.RawContentRepository
 import app.content.StaticLinkProvider
 import app.content.StoragePathProvider
@@ -75,7 +75,7 @@ import serialization.Serializer
  */
 object DataResKeys {
     @JvmField
-    val dataResKey = org.kodein.di.DI.Module("data_res", init = AppModule(24))
+    val dataResKey = org.kodein.di.DI.Module("data_res", init = AppModule(24) as org.kodein.di.DI.Builder.() -> Unit)
 
     /**
      * Each token is an empty subclass so that its type argument is kept in the generic superclass
@@ -150,9 +150,10 @@ object DataResKeys {
     class ResourceProcessingCacheToken : TypeReference<ResourceProcessingCache>()
     class DeviceInfoProviderToken : TypeReference<DeviceInfoProvider>()
     /**
-     * This carries the nested ArchiveDownloadUseCase.Factory, not ArchiveDownloadUseCase itself.
+     * This carries the factory of the ArchiveDownloadUseCase (the archive downloader the use case is made over), not
+     * ArchiveDownloadUseCase itself.
      */
-    class ArchiveDownloadFactoryToken : TypeReference<ArchiveDownloadUseCase.Factory>()
+    class ArchiveDownloadFactoryToken : TypeReference<ArchiveDownloader>()
     class RepositoryProviderToken : TypeReference<RepositoryProvider>()
     class ArchiveDownloaderToken : TypeReference<ArchiveDownloader>()
     class ContentLoaderToken4 : TypeReference<ContentLoader>()
@@ -167,7 +168,7 @@ object DataResKeys {
     class FileRepositoryToken3 : TypeReference<FileRepository>()
     class ContentLoaderToken5 : TypeReference<ContentLoader>()
     class RawContentRepositoryToken : TypeReference<RawContentRepository>()
-    class TemplateResolverFactoryToken : TypeReference<TemplateResolver.Factory>()
+    class TemplateResolverFactoryToken : TypeReference<TemplateEngine>()
     class ReleaseSourcesToken : TypeReference<ReleaseSources>()
     class PluralTemplateRepositoryToken : TypeReference<PluralTemplateRepository>()
     class StringToken5 : TypeReference<String>()
@@ -227,7 +228,7 @@ object DataResKeys {
     class VersionCodeProviderToken : TypeReference<VersionCodeProvider>()
     class ContentLoaderToken7 : TypeReference<ContentLoader>()
     class ScreenFactoryProviderToken : TypeReference<AssetsRepositoryImpl.ScreenFactoryProvider>()
-    class ArchiveDownloadFactoryToken2 : TypeReference<ArchiveDownloadUseCase.Factory>()
+    class ArchiveDownloadFactoryToken2 : TypeReference<ArchiveDownloader>()
     class SerializerToken7 : TypeReference<Serializer>()
     class ApplicationToken3 : TypeReference<Application>()
     class ArchiveDownloaderToken2 : TypeReference<ArchiveDownloader>()

@@ -7,6 +7,8 @@ import app.gallery.SavedStateSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.WebArchiveGet
 import app.player.web.ArchiveViewModel
+import app.purchase.stub.FactoryHolder
+import app.purchase.stub.StubStoreFactory
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
 import org.kodein.di.DI
@@ -18,7 +20,9 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 
 /**
- * Module bodies selected by [index]. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
+ * Module bodies selected by [index]. 16: "inAppPurchaseModule_impl" (KodeinBindings 14 imports it), the store component
+ * that the paywall and the billing settings look up, made by the store factory (StubStoreFactory, the one there is) as
+ * KodeinBindingFactory 17 (moved aside) made it. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
  * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
  * built from the saved state by StatefulViewModelFactory 1) and what that view model takes, with the
  * local server that serves the archive's pages (ResourceServer, which the web view models look up).
@@ -26,6 +30,10 @@ import org.kodein.di.singleton
 class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (index) {
+        16 -> with(p1 as DI.Builder) {
+            bind<FactoryHolder>() with singleton { StubStoreFactory.createStore(instance(), directDI) }
+            Unit
+        }
         19 -> with(p1 as DI.Builder) {
             bind<ArchiveViewModel>() with factory(
                 creator = ArchiveViewModelFactoryBinding(StatefulViewModelFactory(1)) as BindingDI<Any>.(ViewModelParams) -> ArchiveViewModel,

@@ -56,6 +56,14 @@ import domain.usecase.VersionCodeProvider
 import http.api.ItemKey
 import http.feature.AuthHeaderFeature
 import link.LinkResolver
+import link.LinkSource
+import domain.repository.ConfigRepository
+import domain.repository.DeviceStateRepository
+import data.usermodel.repository.PlaylistSettingsRepository
+import data.usermodel.repository.VariableRepositoryImpl
+import app.content.TextRepositoryImpl
+import app.language.usecase.DefaultLanguageProvider
+import serialization.Serializer
 import org.kodein.di.allInstances
 import org.kodein.di.constant
 import org.kodein.di.with
@@ -135,6 +143,11 @@ class AppModule(
                 bind<ReleaseRepository>() with singleton { instance<LinkHolderRepositoryImpl>() }
                 bind<DefaultTrueFlowProvider>() with singleton { DefaultTrueFlowProvider(instance()) }
                 bind<PreferencesRepository>() with singleton { SettingsRepositoryImpl(instance(), instance(arg = "settings")) }
+                // The device's stored state (installation date, country, custom variables) and the playlist settings
+                // (hidden, ordered ids, group titles) that the variable scope and the playlists read; their store names
+                // "device_state" and "playlist_settings" are choices, nothing in the code names them.
+                bind<DeviceStateRepository>() with singleton { VariableRepositoryImpl(instance(arg = "device_state"), instance()) }
+                bind<ConfigRepository>() with singleton { PlaylistSettingsRepository(instance(arg = "playlist_settings")) }
                 bind<RepositoryProvider>() with singleton { AutoTrackerPurchaseUseCase(instance<Application>(), instance(arg = "locales")) }
                 bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
                 bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
@@ -159,6 +172,14 @@ class AppModule(
                 bind<ResourceProcessingCache>() with singleton { ResourceProcessingCache(instance(), instance<GetArchiveDownloader>()) }
                 bind<ArchiveDownloadUseCase>() with singleton { instance<ResourceProcessingCache>() }
                 bind<ItemProvider>() with singleton { PluralRulesProvider() }
+                // The localized texts (the plural templates' repository): every text lookup goes through it.
+                bind<TextRepositoryImpl>() with singleton {
+                    TextRepositoryImpl(
+                        instance<FlowProvider>(), instance<LinkSource>(), instance<LinkResolver>(), instance<ContentLoader>(),
+                        instance<Serializer>(), instance<ItemProvider>(), allInstances<Lookup.Resolver>(), instance<DefaultLanguageProvider>(),
+                    )
+                }
+                bind<Lookup>() with singleton { instance<TextRepositoryImpl>() }
                 bind<ContentRepository>() with singleton {
                     ContentRepository(
                         instance(arg = "content"), instance(tag = "client_os"), instance(), instance(), instance(), instance(),

@@ -1,7 +1,5 @@
 package app.di5
 
-import android.app.Application
-import app.analytics.AnalyticsDispatchFlow
 import app.analytics.AnalyticsDispatcher
 import app.analytics.AnalyticsFlowCombiner
 import app.analytics.AnalyticsFlowSender
@@ -11,41 +9,28 @@ import app.analytics.AnalyticsRetryPipeline
 import app.analytics.AnalyticsSendFlow
 import app.analytics.AnalyticsStartFunction
 import app.analytics.AnalyticsSubscriptionFlow
-import app.analytics.ButtonClickAnalyticsFlow
-import app.analytics.CacheSizeAnalyticsFlow
-import app.analytics.GenericAnalyticsFlow
 import app.analytics.MirrorStatusAnalyticsSender
 import app.analytics.OfflineModeClickAnalyticsSender
 import app.analytics.OptOutDataFlow
 import app.analytics.OptOutErrorHandler
-import app.analytics.OptOutFlowMapper
 import app.analytics.OptOutParamsFlow
 import app.analytics.OptOutSnapshotFlow
 import app.analytics.PerformanceAnalyticsSender
 import app.analytics.PreProcessDataAnalytics
-import app.analytics.ProcessedDataAnalyticsFlow
 import app.analytics.ReleaseClickAnalyticsFlow
-import app.analytics.ScrollEventAnalyticsFlow
-import app.analytics.SendButtonClickAnalytics
 import app.analytics.SendIapProductFlow
 import app.analytics.SendPlaybackErrorAnalyticsFunction
-import app.analytics.SendReleaseBookmarkClickAnalytics
 import app.analytics.SendWebApiAnalyticsFlow
-import app.analytics.SimpleAnalyticsFlow
 import app.analytics.StartUpTimeAnalyticsFlow
 import app.analytics.StorageLocationAnalyticsFlow
 import app.analytics.TombstoneAnalyticsFlow
-import app.analytics.TombstoneSendFactory
 import app.analytics.variables.CacheRepository
 import app.analytics.variables.OnboardingSeenVariable
 import app.analytics.variables.SubscriptionCollector
 import app.analytics.variables.SubscriptionTypeVariable
-import app.di10.BindingFactory
-import app.di10.BindingProvider
 import app.di10.KodeinBindingFactory2
 import app.di10.ServiceFactory
 import app.domain.AnalyticsOptOutState
-import data.asset_delivery_play.util.KodeinBindingsLambda
 import org.kodein.di.DI
 import org.kodein.di.allInstances
 import org.kodein.di.bind
@@ -60,7 +45,8 @@ import org.kodein.di.singleton
  * (KodeinBindingFactory2 4-7, ServiceFactory 6-9), or the class's constructor where the kind that bindAnalytics names
  * builds another version's class (its slot then names the class by its shape: the opt-out state in KodeinBindingsLambda 5's
  * slot, the subscription type processor in ModuleBindings 6's). Senders take the opt-out state, the pre-processor and
- * every AnalyticsTracker.
+ * every AnalyticsTracker. The bindings of the senders that are not built yet, which nothing built reads, stand in
+ * ModuleDefinitionsInternals.kt (out of the build) and come back here as their classes join.
  */
 class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
@@ -81,15 +67,9 @@ class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
         bind<OnboardingSeenVariable>() with singleton(creator = ServiceFactory(9) as NoArgBindingDI<Any>.() -> OnboardingSeenVariable)
         bind<AnalyticsDispatcher>() with singleton { AnalyticsDispatcher(instance(), instance(), allInstances()) }
         bind<AnalyticsStartFunction>() with singleton { AnalyticsStartFunction(instance(), instance(), allInstances()) }
-        bind<SendButtonClickAnalytics>() with singleton(creator = DependencyProvider(14) as NoArgBindingDI<Any>.() -> SendButtonClickAnalytics)
-        bind<ButtonClickAnalyticsFlow>() with singleton { ButtonClickAnalyticsFlow(instance(), instance(), instance(), allInstances()) }
-        bind<CacheSizeAnalyticsFlow>() with singleton { CacheSizeAnalyticsFlow(instance(), instance(), allInstances()) }
-        bind<GenericAnalyticsFlow>() with singleton { GenericAnalyticsFlow(instance(), instance(), allInstances()) }
-        bind<OptOutParamsFlow>() with singleton(creator = PackListFactory(6) as NoArgBindingDI<Any>.() -> OptOutParamsFlow)
+        bind<OptOutParamsFlow>() with singleton { OptOutParamsFlow(instance(), instance(), allInstances()) }
         bind<AnalyticsRetryPipeline>() with singleton { AnalyticsRetryPipeline(instance(), instance(), allInstances()) }
         bind<OptOutDataFlow>() with singleton(creator = ServiceFactory(6) as NoArgBindingDI<Any>.() -> OptOutDataFlow)
-        bind<OptOutFlowMapper>() with singleton(creator = BindingProvider(9) as NoArgBindingDI<Any>.() -> OptOutFlowMapper)
-        bind<AnalyticsDispatchFlow>() with singleton { AnalyticsDispatchFlow(instance(), instance(), allInstances()) }
         bind<TombstoneAnalyticsFlow>() with singleton { TombstoneAnalyticsFlow(instance(), instance(), allInstances()) }
         bind<StartUpTimeAnalyticsFlow>() with singleton { StartUpTimeAnalyticsFlow(instance(), instance(), allInstances(), instance()) }
         bind<SendIapProductFlow>() with singleton(creator = KodeinBindingFactory2(5) as NoArgBindingDI<Any>.() -> SendIapProductFlow)
@@ -102,16 +82,11 @@ class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
         bind<StorageLocationAnalyticsFlow>() with singleton { StorageLocationAnalyticsFlow(instance(), instance(), allInstances()) }
         bind<PerformanceAnalyticsSender>() with singleton { PerformanceAnalyticsSender(instance(), instance(), allInstances()) }
         bind<AnalyticsReleaseFunction>() with singleton(creator = KodeinBindingFactory2(6) as NoArgBindingDI<Any>.() -> AnalyticsReleaseFunction)
-        bind<AnalyticsFlowCombiner>() with singleton(creator = KodeinBindingsLambda(6) as NoArgBindingDI<Any>.() -> AnalyticsFlowCombiner)
+        bind<AnalyticsFlowCombiner>() with singleton { AnalyticsFlowCombiner(instance(), instance(), allInstances()) }
         bind<SendPlaybackErrorAnalyticsFunction>() with singleton { SendPlaybackErrorAnalyticsFunction(instance(), instance(), allInstances()) }
-        bind<SendReleaseBookmarkClickAnalytics>() with singleton(creator = BindingFactory(8) as NoArgBindingDI<Any>.() -> SendReleaseBookmarkClickAnalytics)
         bind<ReleaseClickAnalyticsFlow>() with singleton(creator = ServiceFactory(8) as NoArgBindingDI<Any>.() -> ReleaseClickAnalyticsFlow)
-        bind<SimpleAnalyticsFlow>() with singleton { SimpleAnalyticsFlow(instance(), instance(), allInstances()) }
-        bind<ProcessedDataAnalyticsFlow>() with singleton { ProcessedDataAnalyticsFlow(instance(), instance(), allInstances()) }
-        bind<ScrollEventAnalyticsFlow>() with singleton { ScrollEventAnalyticsFlow(instance(), instance(), allInstances()) }
-        bind<OptOutSnapshotFlow>() with singleton(creator = AppModule(12) as NoArgBindingDI<Any>.() -> OptOutSnapshotFlow)
+        bind<OptOutSnapshotFlow>() with singleton { OptOutSnapshotFlow(instance(), instance(), allInstances()) }
         bind<OptOutErrorHandler>() with singleton(creator = KodeinBindingFactory2(7) as NoArgBindingDI<Any>.() -> OptOutErrorHandler)
-        bind<TombstoneSendFactory>() with singleton { TombstoneSendFactory(instance<Application>(), instance(), instance(), instance(), allInstances()) }
         bind<SendWebApiAnalyticsFlow>() with singleton { SendWebApiAnalyticsFlow(instance(), instance(), allInstances()) }
     }
 }
