@@ -11,8 +11,8 @@ class PaywallWebStateUpdater(private val viewModel: PaywallWebViewModelImpl) {
         // paywall context header.
         viewModel.webPageViewModel.rootResource.value = result.getOrNull()?.link?.let { link ->
             WebPageViewModel.RootResource(
-                resource = link,
-                headers = mapOf("mediaboxNativeContext" to "paywall"))
+                link = link,
+                params = mapOf("mediaboxNativeContext" to "paywall"))
         }
     }
 }

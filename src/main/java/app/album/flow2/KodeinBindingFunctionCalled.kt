@@ -7,12 +7,11 @@ import app.billing.paywall.PlayStoreViewModel
 import app.billing.paywall.SceneBinderHolder
 import app.billing.paywall.ScreenBinder
 import app.wheel.BindingFactory
-import app.creators.CreatorLambda
+import android.app.Application
 import app.di.DispatchLambda
 import app.content3.SwitchFunction
 import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
-import app.di6.FlowViewModelFactory
 import app.di3.ViewModelFactory
 import app.di6.ViewModelProviderFactory
 import app.di8.ModuleBindings
@@ -20,8 +19,6 @@ import app.links.LinkResolver
 import paywall.PaywallScreenRepositoryImpl
 import app.paywall.di.PlayStoreCreatorAdapter
 import app.paywall.di.PlayStoreFactoryCreator
-import app.paywall.di.WebCreatorAdapter
-import app.paywall.di.WebFactoryCreator
 import paywall2.PaywallFragmentFactories
 import paywall2.PaywallScreenFactory
 import paywall2.PaywallScreenFactoryImpl
@@ -36,6 +33,10 @@ import app.paywall2.FreeCountryInputs
 import app.paywall2.PaywallScreenUseCase
 import presentation.feature.failure.ModuleFactory
 import paywall.web.PaywallWebViewModel
+import paywall.web.PaywallWebViewModelImpl
+import android.os.Bundle
+import app.model.AccessCategory
+import app.model.AccessOptions
 import attributes.AttributeLambda
 import attributes.ModuleBinding
 import billing.confirm.ConfirmationKeyResolver
@@ -67,14 +68,15 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             0.0f
         }
         // Registers the paywall and free-by-country bindings on the given DI builder. Each
-        // block pairs one bind call with a creator selected by its kind number. The result is Unit
+        // block pairs one bind call with a creator selected by its kind number (or, where the R8 lambda group
+        // class stands nowhere, the creator's lambda in source form). The result is Unit
         // because only the registrations matter.
         16 -> with(p1 as DI.Builder) {
             bind<FlagHolder>() with singleton(creator = ModuleBinding(17) as NoArgBindingDI<Any>.() -> FlagHolder)
             bind<FreeCountryList>() with singleton(creator = SwitchFunction(19) as NoArgBindingDI<Any>.() -> FreeCountryList)
-            bind<FreeCountryInputs>() with singleton(creator = AttributeLambda(20) as NoArgBindingDI<Any>.() -> FreeCountryInputs)
+            bind<FreeCountryInputs>() with singleton { FreeCountryInputs(instance(), instance()) }
             bind<FreeByCountryAccessManager>() with singleton(creator = ModuleFactory(16) as NoArgBindingDI<Any>.() -> FreeByCountryAccessManager)
-            bind<FreeByCountryPurchaseManager>() with singleton(creator = CreatorLambda(11) as NoArgBindingDI<Any>.() -> FreeByCountryPurchaseManager)
+            bind<FreeByCountryPurchaseManager>() with singleton { FreeByCountryPurchaseManager(instance<Application>(), instance()) }
             // View models are bound as factories over ViewModelParams (statefulViewModel, the source form of the R8
             // creator wrappers), so every lookup of ConfirmationViewModel must supply ViewModelParams.
             statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, _ -> ConfirmationViewModelImpl(instance()) }
@@ -87,7 +89,7 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             bind<ConfirmationKeyResolver>() with singleton(creator = SwitchFunction(18) as NoArgBindingDI<Any>.() -> ConfirmationKeyResolver)
             bind<SceneBinderHolder>() with singleton(creator = AttributeLambda(19) as NoArgBindingDI<Any>.() -> SceneBinderHolder)
             bind<ButtonBinderHolder>() with singleton(creator = ModuleFactory(15) as NoArgBindingDI<Any>.() -> ButtonBinderHolder)
-            bind<ScreenBinder>() with singleton(creator = CreatorLambda(10) as NoArgBindingDI<Any>.() -> EmptyScreenBinder)
+            bind<ScreenBinder>() with singleton { EmptyScreenBinder() }
             bind<PaywallScreenFactory>() with singleton(creator = ModuleBindings(15) as NoArgBindingDI<Any>.() -> PaywallScreenFactoryImpl)
             bind<ScreenClassResolver>() with singleton(creator = DispatchLambda(14) as NoArgBindingDI<Any>.() -> ScreenClassResolver)
             // This is the only binding in this module with a tag, so PaywallFragmentFactories has
@@ -102,9 +104,19 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             bind<PlayStoreViewModel>() with factory(
                 creator = PlayStoreFactoryCreator(PlayStoreCreatorAdapter(ViewModelProviderFactory(8))) as BindingDI<Any>.(ViewModelParams) -> PlayStoreViewModel
             )
-            bind<PaywallWebViewModel>() with factory(
-                creator = WebFactoryCreator(WebCreatorAdapter(FlowViewModelFactory(4))) as BindingDI<Any>.(ViewModelParams) -> PaywallWebViewModel
-            )
+            // As app/di3/FactoryDispatcher2's paywall kind builds it: a Bundle argument means paid content.
+            statefulViewModel<PaywallWebViewModel, PaywallWebViewModelImpl> { _, args ->
+                val navArgument = args.getArgument<Any?>(1)
+                PaywallWebViewModelImpl(
+                    instance(),
+                    instance(tag = "access_manager"),
+                    args.getArgument(0),
+                    instance(),
+                    if (navArgument is Bundle) AccessOptions.PaywallExtras(null, AccessCategory("paid"), null) else navArgument as? AccessOptions.PaywallExtras,
+                    instance(),
+                    instance(),
+                )
+            }
             Unit
         }
         17 -> PaywallScreenFactoryProvider((p1 as NoArgBindingDI<*>).instance<LinkResolver>())
