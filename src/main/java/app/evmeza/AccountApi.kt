@@ -6,40 +6,43 @@ package app.evmeza
 interface AccountApi {
 
     fun logIn(
+        callback: String,
         username: String,
         password: String,
-        callback: String,
     )
 
     fun logOut(callback: String)
 
     fun register(callback: String)
 
+    /** Signs up without logging in. */
     fun signUp(
+        callback: String,
         username: String,
         password: String,
-        callback: String,
-    )
+    ) = signUp(callback, username, password, false)
 
+    /** Signs up with no country, currency or locale given. */
     fun signUp(
+        callback: String,
         username: String,
         password: String,
-        callback: String,
         logIn: Boolean,
-    )
+    ) = signUp(callback, username, password, logIn, null, null, null, null)
 
     /**
      * This is the fullest sign-up form; the shorter overloads take a prefix of these parameters.
+     * Page script may pass null for any of the last four.
      */
     fun signUp(
+        callback: String,
         username: String,
         password: String,
-        callback: String,
         logIn: Boolean,
-        firstName: String,
-        lastName: String,
-        categories: Array<String>,
-        invitationId: String,
+        country: String?,
+        currency: String?,
+        currencies: Array<out String>?,
+        locale: String?,
     )
 
     fun unregister(callback: String)
