@@ -23,7 +23,9 @@ class PaywallStyleFlow(
 
     private inner class MappingCollector(private val collector: FlowCollector<MemberPressViewStyle>) :
         FlowCollector<PaywallScene> {
-        override suspend fun emit(value: PaywallScene) {
+        override suspend fun emit(scene: PaywallScene) {
+            // The style comes from the scene's native page (a scene is never a page itself).
+            val value = scene.nativePage
             // The Context is read on each emission and used only to convert dp radii to pixels.
             val context: Context = styleFactory.context
 
