@@ -1,13 +1,12 @@
 package app.content2
 
 import app.asset.geometry.ColorEntity
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.shareIn
+import scope.AppScope
 
 /** Helpers shared by the content code. */
 object CoroutineUtils {
@@ -30,12 +29,11 @@ object CoroutineUtils {
     fun <T> wrap(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
 
     /**
-     * One collection of [flow] shared by all its collectors while any collects; the last value is
-     * replayed to a collector that comes later.
+     * [flow] collected once for all its collectors while any collects it (on the app's scope); a collector that comes
+     * later gets the last value at once.
      */
-    @OptIn(DelicateCoroutinesApi::class)
-    fun <T> shared(flow: Flow<T>): Flow<T> = flow.shareIn(GlobalScope, SharingStarted.WhileSubscribed(), replay = 1)
+    fun <T> shared(flow: Flow<T>): Flow<T> = flow.shareIn(AppScope, SharingStarted.WhileSubscribed(), 1)
 
-    /** The first value [flow] emits. */
+    /** The first value that [flow] emits. */
     suspend fun <T> firstValue(flow: Flow<T>): T = flow.first()
 }
