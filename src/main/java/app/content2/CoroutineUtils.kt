@@ -12,11 +12,12 @@ import scope.AppScope
 object CoroutineUtils {
 
     /**
-     * Reads a colour written as hex, "#RRGGBB" (opaque) or "#AARRGGBB"; the '#' may be left out.
-     * Any other text throws IllegalArgumentException.
+     * Reads a colour written as hex, "#RRGGBB" (opaque) or "#AARRGGBB"; the '#' may be left out, and
+     * a solid-colour URL ("?color=000000", VisualEntity's default) gives its colour parameter. Any
+     * other text throws IllegalArgumentException.
      */
     fun parseArgb(text: String): Int {
-        val hex = text.removePrefix("#")
+        val hex = text.substringAfter("?color=").removePrefix("#")
         val value = hex.toLongOrNull(16)
         require(value != null && (hex.length == 6 || hex.length == 8)) { "Not a colour: '$text'" }
         return if (hex.length == 6) (0xFF000000 or value).toInt() else value.toInt()

@@ -3,6 +3,7 @@ package app.asset.metadata
 import pelvorix.asset.serialization.AbTestingConfigEntity
 import pelvorix.asset.serialization.AlbumSceneData
 import pelvorix.asset.serialization.AnalyticsConfigEntity
+import pelvorix.asset.serialization.OnboardingEntity
 import pelvorix.asset.serialization.BackendConfigEntity
 import pelvorix.asset.serialization.ButtonEntityV2
 import pelvorix.asset.serialization.ContentModifiersEntity
@@ -268,6 +269,12 @@ internal object ScreenRouteRegistry {
         ScreenRoute(
             clazz = PaywallEntityV2::class,
             entity = MetadataEntity.assetFromName("paywall_screen_v2"),
+            fallback = emptyList(),
+        ),
+        // onboarding screen (OnboardingEntity's default metadata; the asset name is a choice, like splash_screen's)
+        ScreenRoute(
+            clazz = OnboardingEntity::class,
+            entity = MetadataEntity.assetFromName("onboarding_screen"),
             fallback = emptyList(),
         ),
         // splash screen
