@@ -165,7 +165,7 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<ReleaseStateFlowUseCase>() with builder.singleton {
                     ReleaseStateFlowUseCase(
                         instance(), instance(), instance(), instance(tag = "access_manager"), instance(), instance(),
-                        instance<ReleaseFlowUseCase>()
+                        instance<ReleaseFlowUseCase>(), instance(), instance(), instance()
                     )
                 }
                 builder.bind<ReleaseStateListFlowUseCase>() with builder.singleton { ReleaseStateListFlowUseCase(instance()) }

@@ -8,23 +8,29 @@ import app.model.AccessCategory
 import app.model.ContentEntry
 import app.model.PlaylistId
 import app.model.ReleaseState
+import app.model.Result2
+import app.variable.VariableScope
 import app.model.WatchScore
 import bookmark.usecase.BookmarkListSupplier
 import datetime.QueryTimestamp
 import domain.repository.ConfigRepository
+import domain.repository.PreferencesRepository
 import domain.repository.SyncRepository
 import domain.usecase.watchtime.WatchScoreSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
 /**
  * Pairs every release with a flow of its state: bookmark position, download, access, watch score,
- * last watch and the built-in playlists it falls into (bookmarks, free content, accessible
- * content).
+ * last watch and the playlists it falls into (the built-in bookmarks, free content, accessible
+ * content and downloads, and every playlist definition whose conditions it meets).
  */
 class ReleaseStateFlowUseCase(
     configRepository: ConfigRepository,
@@ -34,7 +40,16 @@ class ReleaseStateFlowUseCase(
     cacheKeysSupplier: CacheKeysSupplier,
     bookmarkListSupplier: BookmarkListSupplier,
     releaseFlowUseCase: () -> Flow<List<ContentEntry>>,
+    preferencesRepository: PreferencesRepository,
+    private val variableScope: VariableScope,
+    playlistFlowUseCase: PlaylistFlowUseCase,
 ) {
+    /** The playlist definitions (none while the playlists fail to load). */
+    private val definitions = playlistFlowUseCase.flow.map { it.getOrNull()?.definitions.orEmpty() }.toSharedFlow(false)
+
+    /** Whether only bookmarked downloads count as downloaded content (the offline-mode setting). */
+    private val bookmarkedOnly = preferencesRepository.getShowBookmarkedContentOnlyFlow()
+
     /**
      * The user's data, read once for all releases.
      */
@@ -58,8 +73,37 @@ class ReleaseStateFlowUseCase(
 
     val releases: LiveValue<List<Pair<ContentEntry, Flow<ReleaseState>>>> =
         releaseFlowUseCase().map { entries ->
-            entries.map { release -> release to userData.map { it.stateOf(release) }.distinctUntilChanged() }
+            entries.map { release ->
+                release to userData.map { it.stateOf(release) }.distinctUntilChanged()
+                    .flatMapLatest(::withPlaylistIds).distinctUntilChanged()
+            }
         }.toSharedFlow(false)
+
+    /**
+     * The state with the ids of every definition it falls in: the built-in bookmarks, free and
+     * accessible content as [UserData.stateOf] found them, DOWNLOADED by download (and bookmark
+     * while only bookmarked content shows offline), any other by its conditions on the release's
+     * scope ("episode" = the release).
+     */
+    private fun withPlaylistIds(state: ReleaseState): Flow<ReleaseState> = definitions.flatMapLatest { definitions ->
+        val scope = variableScope.fromEpisode(state)
+        val ids = definitions.map { definition ->
+            when (definition.id) {
+                PlaylistId.DOWNLOADED -> FilteredUpstreamFlow(bookmarkedOnly, definition, state)
+                PlaylistId.BOOKMARKS, PlaylistId.FREE_CONTENT, PlaylistId.ACCESSIBLE_CONTENT ->
+                    flowOf(definition.id.takeIf { it.string in state.playlistIds })
+                else -> MirrorPresetFlow(
+                    when (val met = definition.conditions.foldByAnd(scope)) {
+                        is Result2.Resolved -> flowOf(met.value)
+                        is Result2.Deferred -> met.value
+                    },
+                    definition,
+                )
+            }
+        }
+        if (ids.isEmpty()) flowOf(state)
+        else flow { combine(ids) { it.toList() }.collect(PresetIdSetMapper(SharedPresetFlowCollector(this, state))) }
+    }
 
     private class UserData(
         val bookmarks: List<String>,
