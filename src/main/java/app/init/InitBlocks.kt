@@ -10,6 +10,8 @@ import app.di10.ServiceFactory
 import app.domain.CacheStorageLocationUseCase
 import app.model.CacheStorageLocation
 import bookmark.usecase.BookmarkFlowSelector
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 import domain.repository.PreferencesRepository
 import domain.usecase.watchtime.WatchScoreSource
 import kotlinx.coroutines.flow.first
@@ -55,6 +57,9 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                 builder.bind<Cache>() with builder.singleton(
                     creator = ServiceFactory(16) as NoArgBindingDI<Any>.() -> Cache
                 )
+                // The HTTP client that the data repositories take (PlainTextRepository, HttpRepository,
+                // the analytics flush worker): ktor over OkHttp, as data_common's tokens name them.
+                builder.bind<HttpClient>() with builder.singleton { HttpClient(OkHttp) }
             }
             else -> throw IllegalArgumentException("InitBlocks kind $kind")
         }
