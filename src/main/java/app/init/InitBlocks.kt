@@ -10,12 +10,15 @@ import app.di10.ServiceFactory
 import app.domain.CacheStorageLocationUseCase
 import app.model.CacheStorageLocation
 import bookmark.usecase.BookmarkFlowSelector
+import coil3.ImageLoader
+import coil3.disk.DiskCache
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import domain.repository.PreferencesRepository
 import domain.usecase.watchtime.WatchScoreSource
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okio.Path.Companion.toOkioPath
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
@@ -60,6 +63,20 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                 // The HTTP client that the data repositories take (PlainTextRepository, HttpRepository,
                 // the analytics flush worker): ktor over OkHttp, as data_common's tokens name them.
                 builder.bind<HttpClient>() with builder.singleton { HttpClient(OkHttp) }
+                // The image loader that MainApplication hands coil (newImageLoader), with the app's image
+                // disk cache: 50 MiB in its own folder of the cache dir (DependencyFactory variant 1's values).
+                builder.bind<ImageLoader>() with builder.singleton {
+                    val context = instance<Context>()
+                    ImageLoader.Builder(context)
+                        .diskCache {
+                            DiskCache.Builder()
+                                .directory(context.cacheDir.resolve("wb_coil_cache/").toOkioPath())
+                                .maxSizePercent(0.0)
+                                .maxSizeBytes(52428800L)
+                                .build()
+                        }
+                        .build()
+                }
             }
             else -> throw IllegalArgumentException("InitBlocks kind $kind")
         }
