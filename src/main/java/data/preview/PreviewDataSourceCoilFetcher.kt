@@ -14,7 +14,7 @@ import arrow.core.getOrElse
 import cache.CacheKeyInfo
 import coil3.ImageLoader
 import coil3.decode.ImageSource
-import app.cache.DiskCache
+import coil3.disk.DiskCache
 import coil3.fetch.FetchResult
 import coil3.fetch.Fetcher
 import coil3.fetch.SourceFetchResult
