@@ -1,7 +1,7 @@
 package animation
 
 import android.view.View
-import functions.LambdaGroup
+import app.di3.DiBindingLambda as LambdaGroup
 
 /**
  * A null property lambda leaves that property untouched; the default interpolator keeps progress

@@ -20,7 +20,7 @@ internal class NavigationButtonsFlatMap(
 ) {
 
     // Empty lists of flows are replaced by a single empty array, so downstream still gets a value.
-    suspend fun FlowCollector<Array<PlayerState>>.invoke(containers: List<ButtonContainer>) =
+    suspend fun FlowCollector<Array<NavigableNavigationContainer?>>.invoke(containers: List<ButtonContainer>) =
         emitAll(
             containers.map { container ->
                 container.navigations.map { navigation ->
@@ -29,24 +29,24 @@ internal class NavigationButtonsFlatMap(
                             .foldByAnd(component.variableScope)
                             .asFlow(),
                         NavigationFlowFactory.create(
-                            components = component.variableScope,
+                            variableScope = component.variableScope,
                             navigationLink = navigation.navigationLink,
-                            args = navigation.navigationArgs,
-                            options = navigation.navigationOptions,
+                            navigationArgs = navigation.navigationArgs,
+                            config = navigation.navigationOptions,
                         ),
                         flowFactory(
                             factoryKey = navigation.buttonLink,
                             args = navigation.button,
                         ).let { NavigationButtonFlow(it, navigation) },
                         navigation.accessCategory?.let { action ->
-                            component.accessManager.access()
+                            component.accessManager.accessStates()
                                 .let { ActionVisibilityFlow(it, action) }
                         } ?: flowOf(true),
                         NavigationItemsCombiner(),
                     )
                 }
                     .let { listFlows ->
-                        if (listFlows.isEmpty()) flowOf(emptyArray<WheelViewModel>())
+                        if (listFlows.isEmpty()) flowOf(emptyArray<NavigableNavigationButton?>())
                         else NavigationContainerArrayFlow(listFlows.toTypedArray())
                     }
                     .let { items ->
@@ -59,7 +59,7 @@ internal class NavigationButtonsFlatMap(
                 .let {
                     // With no containers, one empty array is still emitted, so collectors get a
                     // value instead of completion with none.
-                    if (it.isEmpty()) flowOf(emptyArray<PlayerState>())
+                    if (it.isEmpty()) flowOf(emptyArray<NavigableNavigationContainer?>())
                     else NavigationItemArrayFlow(it.toTypedArray())
                 }
         )
