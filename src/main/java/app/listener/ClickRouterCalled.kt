@@ -4,7 +4,7 @@ import android.view.View
 import search.ui.SearchFragment
 
 /**
- * The kinds of ClickRouter that the app builds (1: SearchFragment's search button); ClickRouter.kt
+ * The kinds of ClickRouter that the app builds (1: SearchFragment's bookmark-mode slider); ClickRouter.kt
  * keeps, listed, the kinds nothing builds.
  */
 class ClickRouter(
@@ -15,7 +15,7 @@ class ClickRouter(
         when (kind) {
             1 -> {
                 val f = target as SearchFragment
-                f.getViewModel().onSearchClick()
+                f.searchViewModel.onSearchClick()
             }
             else -> throw IllegalArgumentException("ClickRouter kind $kind")
         }

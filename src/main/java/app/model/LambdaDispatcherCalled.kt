@@ -7,13 +7,13 @@ import app.imagelayout.ImageLayoutApplier
 import app.imagelayout.ImageLayoutConfig
 import app.state.SavedStateMap
 import org.kodein.di.DI as DiAware
-import app.types.DiProperty
-import app.types.DiTypeBinding
+import org.kodein.di.InstanceOrNull
 import model.Orientation
 import org.kodein.type.generic
 import presentation.core.fragment.BareboneFragment
 import search.ui.SearchFragment
-import search.ui.SearchViews
+import search.databinding.FragmentSearchBinding as SearchViews
+import android.content.Context
 
 /**
  * The kinds of LambdaDispatcher that the app builds (2: SearchFragment's insets, 3: app/rentavia/
@@ -37,7 +37,7 @@ class LambdaDispatcher(
                 val topConfig = ImageLayoutConfig(
                     fragment.requireContext(),
                     Orientation.VERTICAL,
-                    insets.top
+                    insets.top.toScaleSpec(fragment.requireContext())
                 )
                 views.bookmarkBtnTop.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     ImageLayoutApplier.applyLayout(topConfig, this)
@@ -52,7 +52,7 @@ class LambdaDispatcher(
                 val startConfig = ImageLayoutConfig(
                     fragment.requireContext(),
                     Orientation.HORIZONTAL,
-                    insets.paddingStart
+                    insets.start.toScaleSpec(fragment.requireContext())
                 )
                 views.searchCardViewStart.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     ImageLayoutApplier.applyLayout(startConfig, this)
@@ -61,7 +61,7 @@ class LambdaDispatcher(
                 val endConfig = ImageLayoutConfig(
                     fragment.requireContext(),
                     Orientation.HORIZONTAL,
-                    insets.paddingEnd
+                    insets.end.toScaleSpec(fragment.requireContext())
                 )
                 views.navBtnViewEnd.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     ImageLayoutApplier.applyLayout(endConfig, this)
@@ -73,7 +73,7 @@ class LambdaDispatcher(
                 val helper = target as BareboneFragment.BareboneHelper
                 val diAware = (payload as Lazy<DiAware>).value
                 val typeRef = generic<SavedStateMap>()
-                val stored by DiProperty(diAware.diContext, DiTypeBinding(diAware, typeRef))
+                val stored by diAware.InstanceOrNull(typeRef)
 
                 // The registry hands out a restored bundle for this key only once. Later calls
                 // return null and take the else branch.
@@ -100,4 +100,11 @@ class LambdaDispatcher(
             else -> throw IllegalArgumentException("LambdaDispatcher kind $kind")
         }
     }
+}
+
+/** An inset as the size that ImageLayoutConfig takes: pixels as density points of [context]'s display. */
+private fun Dimension.toScaleSpec(context: Context): ScaleSpec = when (this) {
+    is Dimension.Fixed -> ScaleSpec.Point(value)
+    is Dimension.Factor -> ScaleSpec.Factor(factor)
+    is Dimension.Absolute -> ScaleSpec.Point(DensityPoint(value / context.resources.displayMetrics.density))
 }

@@ -1,14 +1,12 @@
 package app.navigation
 
-import app.content2.launchProduction
-import app.content2.shareLatest
+import app.content2.ScopedLauncher.Companion.launchProduction
 import app.flow.LiveValue
-import app.flow3.awaitValue
+import app.flow3.toSharedFlow
 import app.model.ReleaseState
 import app.presentation.common.NavigationIntent
-import app.sharing.SharingPolicy
 import app.util3.pairWith
-import app.viewmodel.FlowProvider
+import app.viewmodel.CoreViewModel.FlowProvider
 import arrow.optics.Lens
 import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase
@@ -45,7 +43,7 @@ class BookmarkClickComponentImpl(
         /**
          * A missing value counts as disabled, so the gesture only dismisses.
          */
-        val bookmarkModeEnabled = isBookmarkModeEnabledFlow.awaitValue() ?: false
+        val bookmarkModeEnabled = isBookmarkModeEnabledFlow.value
         if (!bookmarkModeEnabled) {
             return NavigationIntent.Dismiss
         }
@@ -86,8 +84,8 @@ class BookmarkClickComponentImpl(
          * The intent uses the same hasBookmark value as the use case, so the two always agree.
          */
         return when (hasBookmark) {
-            false -> NavigationIntent.ReleaseAction.BookmarkAdd(releaseState = releaseState)
-            true -> NavigationIntent.ReleaseAction.BookmarkRemove(releaseState = releaseState)
+            false -> NavigationIntent.ReleaseAction.BookmarkAdd(release = releaseState)
+            true -> NavigationIntent.ReleaseAction.BookmarkRemove(release = releaseState)
         }
     }
 
@@ -110,6 +108,6 @@ class BookmarkClickComponentImpl(
             .combine(localReleaseStates) { releaseStates, localStates ->
                 ApplyLocalStateFunction(lens)(releaseStates, localStates)
             }
-            .let { shareLatest(SharingPolicy(5), it) }
+            .toSharedFlow(false)
     }
 }

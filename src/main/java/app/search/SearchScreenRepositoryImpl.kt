@@ -15,12 +15,12 @@ import app.link.nav.ImageRequestType
 import app.mapper.BounceAnimation.Companion.toOrientation
 import app.mapper.mapColors
 import app.mapper.mapMedia
-import app.mapper.toComponentItem
 import app.mapper.toScreen
 import app.model.DensityPoint
 import app.model.PlaylistId
 import app.model.ScaleSpec
 import app.animation2.toHolder
+import app.search.mapper.toComponentItem
 import app.search.mapper.toSuggestionSection
 import app.util.either.getOrThrow
 import asset.serialization.SearchScreenDto

@@ -3,7 +3,7 @@ package asset.serialization
 import app.asset.geometry.ColorEntity
 import app.asset.geometry.SizeEntity
 import kotlinx.serialization.Serializable
-import pelvorix.asset.serialization.AlbumSceneEntity
+import app.asset.geometry.RectangleEntity
 import pelvorix.asset.serialization.NavigationButtonContainer
 import pelvorix.asset.serialization.ScreenInsetsEntity
 import pelvorix.asset.serialization.ScrollDirection
@@ -60,13 +60,13 @@ data class SearchScreenDto(
         val backgroundColor: ColorEntity,
     )
 
-    /** Where the hits stand: tracks laid out in a canvas of the size [bounds]. */
+    /** Where the hits stand: tracks (the album's track spec, a rectangle) laid out in a canvas of the size [bounds]. */
     @Serializable
     data class Hits(
         val episodeLink: String,
         val aspectRatio: Float,
         val bounds: SizeEntity,
-        val tracks: List<AlbumSceneEntity.TrackSpec> = emptyList(),
+        val tracks: List<@Serializable(with = RectangleEntity.LenientSerializer::class) RectangleEntity> = emptyList(),
     )
 
     @Serializable

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.types.LazyInstance
+import org.kodein.di.DI as LazyInstance
 import app.layout.withAppContainer
 import app.media.ReleaseUiModel
 import app.ui.adapter.BindingViewHolder
 import app.ui.adapter.DataHolderAdapter
 import app.ui.adapter.ListSubmittingAdapter
 import app.ui.adapter.ModelViewHolder
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import presentation.databinding.ItemReleaseWrappedBinding
 import presentation.feature.grid.widget.GridItemLayout
 import presentation.widget.ReleaseView

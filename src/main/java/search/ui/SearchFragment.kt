@@ -4,7 +4,6 @@ import app.analytics.MultiActionFunction
 import actions.ScreenActionFactory
 import actions.ScreenStateCallback
 import analytics.model.AnalyticsData
-import analytics.ScreenScope
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Parcelable
@@ -34,8 +33,15 @@ import app.lifecycle.collectWithLifecycle
 import domain.music.MusicPlayerApi
 import domain.music.play
 import link.Link
+import app.keyword.SearchSuggestion
+import app.model.Button
+import app.variable.MutableVariable
+import androidx.recyclerview.widget.RecyclerView
+import presentation.widget.LinkTextView
+import presentation.widget.link.setButtonOrHide
 import presentation.widget.LinkSliderButtonView
-import navbutton.bindNavigationButton
+import app.navigation.bindNavigationButtons
+import kotlinx.coroutines.flow.emptyFlow
 import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -52,9 +58,9 @@ import app.model.LambdaDispatcher
 import app.model.PlaylistId
 import screenstate.ScreenInfo
 import screens.SuggestionsLambda
-import screenstate.CurrentScreenAware
 import screenstate.ScrollStateListener
-import screenstate.screenScopeOf
+import screenstate.analyticsData
+import app.search2.SearchScreenLink
 import scroll.bindScrollToTop
 import search.R
 import search.databinding.FragmentSearchBinding
@@ -68,7 +74,7 @@ import app.di2.disableChangeAnimations
 
 class SearchFragment :
     BaseFragment<FragmentSearchBinding>(),
-    CurrentScreenAware {
+    ScreenInfo {
 
     var transitionAnimator: ValueAnimator? = null
     /**
@@ -99,22 +105,22 @@ class SearchFragment :
 
     override val playlist: PlaylistId?
         get() = null
-    override val additionalFilters: Map<String, Any>
+    override val parameters: Map<String, Any>
         get() = emptyMap()
-    override val playlistNowPlayingId: Set<ScreenScope.Feature>
+    override val filters: Set<AnalyticsData.Filter>
         get() = emptySet()
-    override val currentScreen: ScreenInfo
+    override val currentScreen: SearchScreenLink
         get() {
-            // Any argument that is not a ScreenInfo, including null, throws ClassCastException. A
+            // Any argument that is not a SearchScreenLink, including null, throws ClassCastException. A
             // null argument leaves the type name in the message empty.
             val argument = navArgument
-            if (argument is ScreenInfo) {
+            if (argument is SearchScreenLink) {
                 return argument
             }
             val simpleName = argument?.javaClass?.simpleName
-            throw ClassCastException("${simpleName ?: ""} can not be casted to ${ScreenInfo::class.java}!")
+            throw ClassCastException("${simpleName ?: ""} can not be casted to ${SearchScreenLink::class.java}!")
         }
-    override val extraArgument: Parcelable?
+    override val screenState: Parcelable?
         get() = null
 
     companion object {
@@ -206,7 +212,7 @@ class SearchFragment :
             // loading completes.
             if (actionFactory != null) {
                 fragment.runAfterLoad {
-                    val screenScope = screenScopeOf(fragment)
+                    val screenScope = fragment.analyticsData()
                     actionFactory(screenScope, analyticsData).asFlow().launchIn(GlobalScope)
                 }
             }
@@ -251,7 +257,7 @@ class SearchFragment :
             addOnScrollListener(ScrollStateListener(this@SearchFragment))
         }
 
-        val analyticsData = AnalyticsData(AnalyticsData.Type.SEARCH)
+        val analyticsData = AnalyticsData()
         binding.searchButton.setOnClickListener(SearchStateClickListener(
             binding,
             this@SearchFragment,
@@ -263,7 +269,7 @@ class SearchFragment :
             imm, binding, this@SearchFragment,
             analyticsData
         ))
-        binding.hitsView.setOnClickListener(DispatchingFunction(this@SearchFragment, 6))
+        binding.hitsView.onClickListener = DispatchingFunction(this@SearchFragment, 6)
         bindFailureHelperDefault(
             lifecycleOwner,
             this@SearchFragment.direct,
@@ -278,7 +284,7 @@ class SearchFragment :
             Lifecycle.State.STARTED,
             MultiActionFunction(adapter, this@SearchFragment, layoutManager, 2)
         )
-        collectWithLifecycle(lifecycleOwner, searchViewModel.playFlow, Lifecycle.State.STARTED, SearchLoadingFlow(binding, 1))
+        collectWithLifecycle(lifecycleOwner, searchViewModel.playFlow, Lifecycle.State.STARTED, SearchStateBinder(binding, 1))
 
         // With no saved bundle this falls back to 0, the initial input layout. It is applied right
         // away so the restored layout shows before the flow collectors start at STARTED.
@@ -305,7 +311,7 @@ class SearchFragment :
             Lifecycle.State.STARTED,
             FloatCollector(AdapterProgressReference(adapter))
         )
-        collectWithLifecycle(lifecycleOwner, searchViewModel.inputFlow, Lifecycle.State.STARTED, SearchLoadingFlow(binding, 0))
+        collectWithLifecycle(lifecycleOwner, searchViewModel.inputFlow, Lifecycle.State.STARTED, SearchStateBinder(binding, 0))
         collectWithLifecycle(
             lifecycleOwner,
             searchViewModel.enabledFlow,
@@ -334,11 +340,10 @@ class SearchFragment :
             SetValueReference(searchViewModel)
         )
         bindScrollToTop(this@SearchFragment, binding.hitsRecyclerView, ScrollToPositionReference(searchViewModel))
-        bindNavigationButton(
-            this@SearchFragment,
+        bindNavigationButtons(
             searchViewModel.eventBus,
             binding.navBtnView,
-            navigationViewModel.navigationButtonState,
+            emptyFlow(),
             true
         )
 
@@ -428,4 +433,71 @@ internal class PlayLinkReference(private val musicPlayer: MusicPlayerApi) : (Lin
 /** The query typed into the search field. */
 internal class SetValueReference(private val viewModel: SearchViewModel) : (String) -> Unit {
     override fun invoke(query: String) = viewModel.setQuery(query)
+}
+
+/** A suggestion tapped. */
+internal class SuggestionClickHandler(private val viewModel: SearchViewModel) : (SearchSuggestion) -> Unit {
+    override fun invoke(suggestion: SearchSuggestion) = viewModel.onSuggestionClick(suggestion)
+}
+
+/**
+ * Remembers the results grid's first visible release and how far its top is scrolled past the grid's top,
+ * for the saved state.
+ */
+internal class ScrollOffsetListener(
+    private val layoutManager: GridLayoutManager,
+    private val adapter: ReleaseGridAdapter,
+    private val fragment: SearchFragment,
+) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        val position = layoutManager.findFirstVisibleItemPosition()
+        val items = adapter.dataHolder.getItems()
+        if (position < 0 || position >= items.size) return
+        val offset = layoutManager.findViewByPosition(position)?.let { it.top - recyclerView.paddingTop } ?: 0
+        fragment.searchViewModel.rememberScrollPosition(items[position].id, offset)
+    }
+}
+
+/** The search field focused: back from the results to the search field and its suggestions. */
+internal class SearchFocusListener(private val fragment: SearchFragment) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        if (hasFocus) fragment.searchViewModel.closeResults()
+    }
+}
+
+/** Hands each value on to [reference]. */
+internal class FloatCollector(private val reference: (Float) -> Unit) : (Float) -> Unit {
+    override fun invoke(value: Float) = reference(value)
+}
+
+/** The results grid's item spacing (its items' inset ratio), applied to the items bound from then on. */
+internal class AdapterProgressReference(private val adapter: ReleaseGridAdapter) : (Float) -> Unit {
+    override fun invoke(value: Float) {
+        if (adapter.insetRatio == value) return
+        adapter.insetRatio = value
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
+    }
+}
+
+/** The bookmark-mode button on the slider, or the slider hidden when there is none. */
+internal class ButtonOrHideReference(private val view: LinkSliderButtonView) : (Button?) -> Unit {
+    override fun invoke(button: Button?) = view.setButtonOrHide(button)
+}
+
+/** The results' title. */
+internal class LinkTextSetTextReference(private val view: LinkTextView) : (String) -> Unit {
+    override fun invoke(text: String) {
+        view.text = text
+    }
+}
+
+/** The results grid's remembered position (SearchViewModel.rememberScrollPosition). */
+internal class ScrollToPositionReference(private val viewModel: SearchViewModel) : (String, Int) -> Unit {
+    override fun invoke(firstVisibleReleaseId: String, offset: Int) =
+        viewModel.rememberScrollPosition(firstVisibleReleaseId, offset)
+}
+
+/** Bookmark mode into the screen's isBookmarkModeEnabled variable. */
+internal class SwitchLambda(private val variable: MutableVariable<Any>) : (Boolean) -> Unit {
+    override fun invoke(enabled: Boolean) = variable.setValue(enabled)
 }

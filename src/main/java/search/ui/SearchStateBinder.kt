@@ -3,14 +3,14 @@ package search.ui
 import app.background.Background
 import app.background.StatefulVisualModel
 import search.databinding.FragmentSearchBinding as SearchBinding
-import presentation.widget.link.LinkImageButtonBinder
+import presentation.widget.link.setButtonOrHide
 
 internal class SearchStateBinder (private val binding : SearchBinding, private val kind : Int) : (Any?) -> Unit {
 	override fun invoke (value : Any?) {
 		// Kind 0 expects a ModelLoader; any other kind expects a Background value.
 		if (kind==0) {
 			value as ModelLoader
-			LinkImageButtonBinder.bindButton(binding.searchButton, value.link)
+			binding.searchButton.setButtonOrHide(value.link)
 			value.action.also {
 				val available = it!=null
 				binding.searchButton.isEnabled = available

@@ -9,11 +9,12 @@ import android.view.View
 import android.widget.LinearLayout
 import databinding.ViewSearchSuggestionBinding
 import eu.calmenix.mediabox.screen_search.R
-import extensions.layoutInflater
+import app.di5.layoutInflater
+import androidx.lifecycle.Lifecycle
+import app.lifecycle.collectWithLifecycle
 import app.flow.LiveValue
 import ui.lifecycle.LifecycleLinearLayout
 import presentation.widget.LinkImageButtonView
-import presentation.widget.ViewStateBinder
 import app.keyword.SearchSuggestion
 import app.widget.ext.ImageTransformSource
 import app.content2.singletonListOf
@@ -28,7 +29,7 @@ class TagWidget(
      */
     private val itemMargin: Int = -context.resources.getDimensionPixelSize(R.dimen.size_lens) * 2 / 5
     /**
-     * Seeded with the current focus; the binder below copies every change into isSelected.
+     * Seeded with the current focus; the collector below copies every change into isSelected while the view is started.
      */
     private val focusState = LiveValue(isFocused)
 
@@ -38,11 +39,8 @@ class TagWidget(
     }
 
     init {
-        ViewStateBinder(
-            this,
-            focusState
-        ) { view, focused ->
-            view.isSelected = focused
+        collectWithLifecycle(this, focusState, Lifecycle.State.STARTED) { focused ->
+            isSelected = focused
         }
     }
 
@@ -58,7 +56,7 @@ class TagWidget(
             // Scale is restored on up or cancel even when the view is disabled, so a view disabled
             // mid-press does not stay shrunk.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                LinkImageButtonView.scaleTo(this, 1.0f)
+                LinkImageButtonView.scaleView(this, 1.0f)
             }
         }
         return super.onTouchEvent(event)
@@ -70,12 +68,12 @@ class TagWidget(
      */
     fun setSearchSuggestion(suggestion: SearchSuggestion) {
         suggestion.source.let { result ->
-            val count: Int = result.tags.size
+            val count: Int = result.keywords.size
             // Add or remove views if needed
             val diff: Int = count - childCount
             for (i in 0 until diff) {
                 val binding = ViewSearchSuggestionBinding.inflate(
-                    layoutInflater(),
+                    layoutInflater,
                     this,
                     false
                 )
@@ -109,15 +107,15 @@ class TagWidget(
                 }
                 suggestion.decor.let { decor ->
                     val link = if (i == 0) decor.iconLink else null
-                    binding.iconView.link = link
+                    binding.iconView.setLink(link)
                     binding.iconView.visibility = if (link != null) View.VISIBLE else View.GONE
 
-                    result.tags[i].let {
+                    result.keywords[i].let {
                         binding.textView.text = it
-                        binding.textView.fontLink = decor.fontLink
-                        binding.textView.setTextColor(decor.textColor.value)
+                        binding.textView.setFontLink(decor.fontLink)
+                        binding.textView.setTextColor(decor.textColor.argb)
                     }
-                    binding.cardView.setCardBackgroundColor(decor.backgroundColor.value)
+                    binding.cardView.setCardBackgroundColor(decor.backgroundColor.argb)
                 }
             }
         }
