@@ -7,8 +7,12 @@ import app.gallery.SavedStateSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.WebArchiveGet
 import app.player.web.ArchiveViewModel
+import app.purchase.stub.FactoryHolder
+import app.purchase.stub.StubStoreFactory
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
+import contentscore.ClearContentScoreUseCase
+import score.TrackContentScoreUseCase
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
@@ -18,14 +22,21 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 
 /**
- * Module bodies selected by [index]. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
+ * Module bodies selected by [index]. 16: "inAppPurchaseModule_impl" (KodeinBindings 14 imports it), the store component
+ * that the paywall and the billing settings look up, made by the store factory (StubStoreFactory, the one there is) as
+ * KodeinBindingFactory 17 (moved aside) made it. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
  * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
  * built from the saved state by StatefulViewModelFactory 1) and what that view model takes, with the
- * local server that serves the archive's pages (ResourceServer, which the web view models look up).
+ * local server that serves the archive's pages (ResourceServer, which the web view models look up) and the
+ * user-score use cases over the content-score store (MetricsStore).
  */
 class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (index) {
+        16 -> with(p1 as DI.Builder) {
+            bind<FactoryHolder>() with singleton { StubStoreFactory.createStore(instance(), directDI) }
+            Unit
+        }
         19 -> with(p1 as DI.Builder) {
             bind<ArchiveViewModel>() with factory(
                 creator = ArchiveViewModelFactoryBinding(StatefulViewModelFactory(1)) as BindingDI<Any>.(ViewModelParams) -> ArchiveViewModel,
@@ -35,6 +46,8 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<SavedStateSaver>() with singleton(creator = DiBindingLambda(16) as NoArgBindingDI<Any>.() -> SavedStateSaver)
             bind<ResourceServer>() with singleton { WebServerImpl(instance(), instance(), instance()) }
             bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
+            bind<TrackContentScoreUseCase>() with singleton { TrackContentScoreUseCase(instance()) }
+            bind<ClearContentScoreUseCase>() with singleton { ClearContentScoreUseCase(instance()) }
             Unit
         }
         else -> throw IllegalArgumentException("ModuleBindingLambdas index $index")

@@ -282,7 +282,7 @@ class SearchFragment :
             lifecycleOwner,
             searchViewModel.resultsFlow,
             Lifecycle.State.STARTED,
-            MultiActionFunction(adapter, this@SearchFragment, layoutManager, 2)
+            MultiActionFunction(adapter, this@SearchFragment, layoutManager, 2)::invoke
         )
         collectWithLifecycle(lifecycleOwner, searchViewModel.playFlow, Lifecycle.State.STARTED, SearchStateBinder(binding, 1))
 
@@ -303,7 +303,7 @@ class SearchFragment :
             lifecycleOwner,
             searchViewModel.queryFlow,
             Lifecycle.State.STARTED,
-            LambdaDispatcher(2, this@SearchFragment, binding)
+            LambdaDispatcher(2, this@SearchFragment, binding)::invoke
         )
         collectWithLifecycle(
             lifecycleOwner,
