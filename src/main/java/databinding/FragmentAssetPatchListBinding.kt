@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import com.google.android.material.card.MaterialCardView
 import eu.calmenix.mediabox.R
 
@@ -16,7 +16,7 @@ class FragmentAssetPatchListBinding private constructor(
     val searchCard: MaterialCardView,
     val searchEditText: EditText,
     val recyclerView: RecyclerView,
-) : ViewBinding {
+) : BindingBase {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

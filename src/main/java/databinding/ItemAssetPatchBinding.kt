@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import com.google.android.material.switchmaterial.SwitchMaterial
 import eu.calmenix.mediabox.R
 
@@ -14,7 +14,7 @@ class ItemAssetPatchBinding private constructor(
     private val rootView: LinearLayout,
     val title: TextView,
     val switchView: SwitchMaterial,
-) : ViewBinding {
+) : BindingBase {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

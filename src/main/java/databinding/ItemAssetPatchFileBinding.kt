@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
+import binding.BindingBase
 import eu.calmenix.mediabox.R
 
 /** View binding of res/layout/item_asset_patch_file.xml (a file of an asset patch). */
-class ItemAssetPatchFileBinding private constructor(val fileName: TextView) : ViewBinding {
+class ItemAssetPatchFileBinding private constructor(val fileName: TextView) : BindingBase {
     override fun getRoot(): TextView = fileName
 
     companion object {

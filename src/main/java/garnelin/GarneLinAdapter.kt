@@ -6,7 +6,8 @@ import app.ui.adapter.DataHolderAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
+import app.ui.adapter.ModelViewHolder
 import binder.createViewBinder
 import databinding.ItemAssetPatchBinding
 import databinding.ItemAssetPatchFileBinding
@@ -32,20 +33,20 @@ class GarneLinAdapter(
      * This when has no else branch, so a new GarneLinItem subtype will not compile until it is
      * mapped here.
      */
-    override fun getItemViewType(position: Int): Int = when (dataHolder.items[position]) {
+    override fun getItemViewType(position: Int): Int = when (dataHolder.getItems()[position]) {
         is GarneLinItem.HeaderItem -> 1
         is GarneLinItem.FileItem -> 2
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ModelViewHolder<GarneLinItem> = when (viewType) {
         1 -> {
             // attachToRoot is false because RecyclerView attaches the row view itself.
             ItemAssetPatchBinding.inflate(inflater, parent, false)
                 .let {
                     BindingViewHolder(
-                        holder = it,
-                        clickHandler = clickHandler,
-                        bind = createViewBinder(
+                        binding = it,
+                        callback = clickHandler,
+                        viewHolder = createViewBinder(
                             { item: GarneLinItem -> item as GarneLinItem.HeaderItem },
                             ::bindGarneLinHeader,
                         )
@@ -57,9 +58,9 @@ class GarneLinAdapter(
             ItemAssetPatchFileBinding.inflate(inflater, parent, false)
                 .let {
                     BindingViewHolder(
-                        holder = it,
-                        clickHandler = clickHandler,
-                        bind = createViewBinder(
+                        binding = it,
+                        callback = clickHandler,
+                        viewHolder = createViewBinder(
                             { item: GarneLinItem -> item as GarneLinItem.FileItem },
                             ::bindGarneLinFile,
                         )

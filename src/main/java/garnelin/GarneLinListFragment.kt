@@ -1,6 +1,11 @@
 package garnelin
 
 import app.ui.adapter.DataHolderAdapter
+import android.view.View
+import app.model.Result
+import app.navigation2.Binding
+import app.garnelin.GarneLinItem
+import app.tordarix.dispatch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.FragmentAssetPatchListBinding
 import app.types.DIAware
 import di.diViewModel
-import lifecycle.toLifecycleStateFlow
+import flows.toLifecycleStateFlow
 import org.kodein.type.generic
 import app.talmeno.BaseTalmeNoFragment
-import talmeno.applyCardStyle
+import app.talmeno.applyCardStyle
 import app.talmeno.getTalmeNoStyle
-import text.bindText
+import textinput.bindTextInput as bindText
 import app.di2.ArgumentHolder
 import app.di2.ViewModelParams
 
@@ -49,12 +54,12 @@ class GarneLinListFragment : BaseTalmeNoFragment<FragmentAssetPatchListBinding>(
         // layout.
         getTalmeNoStyle()?.let { appStyle ->
             // Apply app style to search card.
-            applyCardStyle(appStyle, searchCard)
+            appStyle.applyCardStyle(searchCard)
         }
 
         // Prepare data holder.
         val dataHolder = GarneLinDiffCallback()
-            .let(DataHolderAdapter::DiffUtilDataHolder)
+            .let { DataHolderAdapter.DiffUtilDataHolder(it) }
 
         // Create adapter.
         val adapter = GarneLinAdapter(requireContext(), dataHolder) { handleUiAction(it) }
@@ -73,7 +78,7 @@ class GarneLinListFragment : BaseTalmeNoFragment<FragmentAssetPatchListBinding>(
             lifecycleOwner,
             garneLinViewViewModel.navigationEvents,
             state = Lifecycle.State.STARTED,
-            consumer = NavigationSendRef(this@GarneLinListFragment),
+            block = NavigationSendRef(this@GarneLinListFragment),
         )
 
         // Handle UI state.
@@ -81,7 +86,7 @@ class GarneLinListFragment : BaseTalmeNoFragment<FragmentAssetPatchListBinding>(
             lifecycleOwner,
             garneLinViewViewModel.uiState,
             state = Lifecycle.State.STARTED,
-            consumer = { handle(it, dataHolder) },
+            block = { handle(it, dataHolder) },
         )
 
         // Handle events.
@@ -89,12 +94,22 @@ class GarneLinListFragment : BaseTalmeNoFragment<FragmentAssetPatchListBinding>(
             lifecycleOwner,
             garneLinViewViewModel.events,
             state = Lifecycle.State.STARTED,
-            consumer = { handleEvent(it) },
+            block = { handleEvent(it) },
         )
 
         // Bind the search text to the query.
         bindText(lifecycleOwner, garneLinViewViewModel.query, searchEditText, ChangeQueryRef(garneLinViewViewModel))
     }
+
+    /** Each loaded list goes into the adapter's holder (app.tordarix.dispatch). */
+    private fun FragmentAssetPatchListBinding.handle(result: Result<List<GarneLinItem>>, dataHolder: DataHolderAdapter.DiffUtilDataHolder<GarneLinItem>) =
+        dispatch(dataHolder)(result)
+
+    /** The parental area's style, once known (or changed), styles the search card. */
+    private fun FragmentAssetPatchListBinding.handleEvent(style: Binding.Holder) = style.applyCardStyle(searchCard)
+
+    /** A row's click: the view model has no row action, so a click changes nothing. */
+    private fun handleUiAction(view: View) = Unit
 
     /**
      * Supplies this fragment as the owner; ViewModelCreatorLambda later casts it to

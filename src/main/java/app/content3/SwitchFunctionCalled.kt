@@ -9,21 +9,23 @@ import databinding.LinkSettingsBinding
 import presentation.widget.LinkSwitch
 import presentation.widget.LinkTextButtonView
 import presentation.widget.LinkTextView
-import creators.SingletonLambdas
-import di.DiTag
-import di.SettingsArgs
-import factories.FactoryLambdas
-import app.fragment.FragmentFactoryProvider
-import fragments.SettingsComponent
-import org.kodein.type.generic
-import providers.ProviderLambdas
-import settingsmodule.ArgumentCreator
-import settingsmodule.BindingCreator
-import viewmodels.SettingsViewModel
+import androidx.fragment.app.Fragment
+import app.di2.FactoryProvider
+import app.di2.PaywallLinkKey
+import app.di2.statefulViewModel
+import app.garnelin.LinksItemFactories
+import garnelin.GarneLinListViewModel
+import garnelin.GarneLinListViewModelImpl
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
+import kotlin.reflect.KClass
 
 /**
  * Function whose behaviour is chosen by [id]. This holds the kinds that built code constructs:
- * 14 (OfflineModeSettingsHub's row binding), 17 (attributes.ModuleBinding's garneLinViewModule_impl),
+ * 14 (OfflineModeSettingsHub's row binding), 17 (attributes.ModuleBinding's garneLinViewModule_impl, in
+ * the DSL form of the other modules),
  * 18 and 19 (the billing module's ConfirmationKeyResolver and FreeCountryList). The other kinds stand,
  * lines unchanged, in SwitchFunction.kt, which stays out of the build.
  */
@@ -68,15 +70,15 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
       }
       17 -> {
-        // Registers the settings bindings
-        val builder = input as org.kodein.di.DI.Builder
-        // Only this first binding carries a tag; the other two are untagged.
-        builder.k(generic<FragmentFactoryProvider>(), DiTag.FRAGMENT_FACTORY_PROVIDER_SETTINGS, null)
-            .a(Ie.C_2(builder.b(), builder.a(), false, generic<FragmentFactoryProvider>(), null, true, SingletonLambdas(18)))
-        builder.k(generic<SettingsComponent>(), null, null)
-            .a(Ie.C_2(builder.b(), builder.a(), false, generic<SettingsComponent>(), null, true, ProviderLambdas(14)))
-        builder.k(generic<SettingsViewModel>(), null, null)
-            .a(Ie.l_2(builder.a(), generic<SettingsArgs>(), generic<SettingsViewModel>(), BindingCreator(ArgumentCreator(FactoryLambdas(7)))))
+        // Registers the asset patch list: the fragment factory the parental area's screens read
+        // under their tag (LinksItemFactories: GarneLinListScreen -> GarneLinListFragment) and the
+        // list's view model over ViewModelParams (GarneLinListFragment's diViewModel).
+        val builder = input as DI.Builder
+        builder.bind<FactoryProvider<Any, KClass<out Fragment>>>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_SETTINGS) with
+            builder.singleton { LinksItemFactories() }
+        builder.statefulViewModel<GarneLinListViewModel, GarneLinListViewModelImpl> { _, _ ->
+          GarneLinListViewModelImpl(instance(), instance(), instance(), instance(), instance(), instance())
+        }
         Unit
       }
       // The billing module's confirmation screen resolver and free-country list (the list as
