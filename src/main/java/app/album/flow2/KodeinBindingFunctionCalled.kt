@@ -4,6 +4,7 @@ import animation.LambdaDispatcher
 import app.billing.paywall.ButtonBinderHolder
 import app.billing.paywall.EmptyScreenBinder
 import app.billing.paywall.PlayStoreViewModel
+import app.billing.paywall.PurchaseViewModel
 import app.billing.paywall.SceneBinderHolder
 import app.billing.paywall.ScreenBinder
 import app.wheel.BindingFactory
@@ -13,12 +14,9 @@ import app.content3.SwitchFunction
 import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
 import app.di3.ViewModelFactory
-import app.di6.ViewModelProviderFactory
 import app.di8.ModuleBindings
 import app.links.LinkResolver
 import paywall.PaywallScreenRepositoryImpl
-import app.paywall.di.PlayStoreCreatorAdapter
-import app.paywall.di.PlayStoreFactoryCreator
 import paywall2.PaywallFragmentFactories
 import paywall2.PaywallScreenFactory
 import paywall2.PaywallScreenFactoryImpl
@@ -37,7 +35,7 @@ import paywall.web.PaywallWebViewModelImpl
 import android.os.Bundle
 import app.model.AccessCategory
 import app.model.AccessOptions
-import attributes.AttributeLambda
+import subscription.SubscriptionBinder
 import attributes.ModuleBinding
 import billing.confirm.ConfirmationKeyResolver
 import billing.confirm.ConfirmationViewModel
@@ -52,6 +50,7 @@ import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
 import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 import org.kodein.di.singleton
 
 /**
@@ -87,7 +86,8 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             // so the LinkResolver binding in this block has to stay.
             bind<PaywallScreenFactoryProvider>() with singleton(creator = KodeinBindingFunction(17) as NoArgBindingDI<Any>.() -> PaywallScreenFactoryProvider)
             bind<ConfirmationKeyResolver>() with singleton(creator = SwitchFunction(18) as NoArgBindingDI<Any>.() -> ConfirmationKeyResolver)
-            bind<SceneBinderHolder>() with singleton(creator = AttributeLambda(19) as NoArgBindingDI<Any>.() -> SceneBinderHolder)
+            // AttributeLambda(19) (found nowhere) is animation.LambdaDispatcher's kind 14, in source form.
+            bind<SceneBinderHolder>() with singleton { SceneBinderHolder(SubscriptionBinder(instance())) }
             bind<ButtonBinderHolder>() with singleton(creator = ModuleFactory(15) as NoArgBindingDI<Any>.() -> ButtonBinderHolder)
             bind<ScreenBinder>() with singleton { EmptyScreenBinder() }
             bind<PaywallScreenFactory>() with singleton(creator = ModuleBindings(15) as NoArgBindingDI<Any>.() -> PaywallScreenFactoryImpl)
@@ -101,9 +101,9 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             statefulViewModel<PaywallViewModel, PaywallViewModelImpl> { state, args ->
                 ViewModelFactory(2)(this, state ?: PaywallViewModelState(null), args) as PaywallViewModelImpl
             }
-            bind<PlayStoreViewModel>() with factory(
-                creator = PlayStoreFactoryCreator(PlayStoreCreatorAdapter(ViewModelProviderFactory(8))) as BindingDI<Any>.(ViewModelParams) -> PlayStoreViewModel
-            )
+            // statefulViewModel is the source form of the R8 creator wrappers (PlayStoreFactoryCreator, PlayStoreCreatorAdapter,
+            // ViewModelProviderFactory(8), found nowhere); without a billing client purchases launch nothing.
+            statefulViewModel<PlayStoreViewModel, PurchaseViewModel> { _, _ -> PurchaseViewModel(instance(), instance(), instanceOrNull()) }
             // As app/di3/FactoryDispatcher2's paywall kind builds it: a Bundle argument means paid content.
             statefulViewModel<PaywallWebViewModel, PaywallWebViewModelImpl> { _, args ->
                 val navArgument = args.getArgument<Any?>(1)
