@@ -100,17 +100,6 @@ class ServiceProviderInternals(val index: Int) : Function1<Any?, Any> {
                 return SettingProviderV(env.instance<PreferencesRepository>(tag = null))
             }
 
-            2 -> {
-                val env = p1 as NoArgBindingDI<*>
-                return ContentConfigRegionUseCase(env.instance<CountryUseCase>(tag = null))
-            }
-
-            3 -> {
-                val env = p1 as NoArgBindingDI<*>
-                return ResourceClassFlowUseCase(env.instance<Application>(tag = null), env
-                    .instance<PreferencesRepository>(tag = null))
-            }
-
             4 -> {
                 val env = p1 as NoArgBindingDI<*>
                 val preferencesRepository = env.instance<PreferencesRepository>(tag = null)
@@ -199,11 +188,6 @@ class ServiceProviderInternals(val index: Int) : Function1<Any?, Any> {
             14 -> {
                 val env = p1 as NoArgBindingDI<*>
                 return SessionProvider(env.instance<SessionSource>(tag = null))
-            }
-
-            15 -> {
-                val env = p1 as NoArgBindingDI<*>
-                return EmptyFlowProvider(env.instance<PreferencesRepository>(tag = null))
             }
 
             16 -> {

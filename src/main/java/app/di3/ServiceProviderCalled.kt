@@ -56,6 +56,24 @@ import splash.SplashViewModelImpl
 import startup.StartUp
 import startup.StartUpFlowJob
 import domain.usecase.StartUpIo
+import app.analytics.MirrorStatusAnalyticsSender
+import app.language.usecase.CountryUseCase
+import app.rentavia.PreloadWheelUseCase
+import app.settings.EmptyFlowProvider
+import app.settings.LanguageCodeSetter
+import app.settings.PreferredContentLanguageCodeProvider
+import domain.usecase.media.ContentConfigFlowFactory
+import domain.usecase.media.ContentConfigLanguageUseCase
+import domain.usecase.media.ContentConfigRegionUseCase
+import domain.usecase.media.ContentConfigSelector
+import domain.usecase.media.ContentGetLocalUseCase
+import domain.usecase.media.ContentGetUseCase
+import domain.usecase.media.ContentSetUseCase
+import domain.usecase.media.ContentUpdateUseCase
+import org.kodein.di.instanceOrNull
+import android.app.Application
+import app.domain.ResourceClassFlowUseCase
+import domain.repository.PreferencesRepository
 import domain.usecase.media.IsEmptyFlowProvider
 import domain.usecase.media.IsReadyFlowProvider
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
@@ -71,6 +89,22 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
      */
     override fun invoke(p1: Any?): Any {
         when (index) {
+
+            3 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return ResourceClassFlowUseCase(env.instance<Application>(tag = null), env
+                    .instance<PreferencesRepository>(tag = null))
+            }
+
+            2 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return ContentConfigRegionUseCase(env.instance<CountryUseCase>(tag = null))
+            }
+
+            15 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return EmptyFlowProvider(env.instance<PreferencesRepository>(tag = null))
+            }
 
             21 -> {
                 return ScreenFactories()
@@ -161,6 +195,10 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
                     ServiceFactory2(1)(this, args) as RenameViewModel2
                 }
+                // The resource class (density) flow that the asset manager's provider reads.
+                builder.bind<ResourceClassFlowUseCase>() with builder.singleton(
+                    creator = ServiceProvider(3) as NoArgBindingDI<Any>.() -> ResourceClassFlowUseCase
+                )
                 // The media use cases that kind 23 and the screens' view models read: one shared flow each.
                 builder.bind<ReleaseStateFlowUseCase>() with builder.singleton {
                     ReleaseStateFlowUseCase(
@@ -175,6 +213,38 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<PlaylistItemListByIdFlowUseCase>() with builder.singleton { PlaylistItemListByIdFlowUseCase(instance()) }
                 builder.bind<IsReadyFlowProvider>() with builder.singleton { IsReadyFlowProvider(instance()) }
                 builder.bind<IsEmptyFlowProvider>() with builder.singleton { IsEmptyFlowProvider(instance()) }
+                // What the start-up job reads: the wheel preload and the content update (get, then set) with the
+                // content fetch below it (config, region and language, mirrors; the stored copy as last resort).
+                builder.bind<PreloadWheelUseCase>() with builder.singleton { PreloadWheelUseCase(instance(), instance()) }
+                builder.bind<ContentUpdateUseCase>() with builder.singleton { ContentUpdateUseCase(instance(), instance()) }
+                builder.bind<ContentSetUseCase>() with builder.singleton {
+                    ContentSetUseCase(instance(), instance(), instance(), instance())
+                }
+                builder.bind<ContentGetUseCase>() with builder.singleton {
+                    ContentGetUseCase(instance(), instance(), instance(), instance())
+                }
+                builder.bind<ContentGetLocalUseCase>() with builder.singleton { ContentGetLocalUseCase(instance()) }
+                builder.bind<PreferredContentLanguageCodeProvider>() with builder.singleton {
+                    PreferredContentLanguageCodeProvider(instance(), instance())
+                }
+                builder.bind<LanguageCodeSetter>() with builder.singleton { LanguageCodeSetter(instance()) }
+                builder.bind<ContentConfigFlowFactory>() with builder.singleton {
+                    ContentConfigFlowFactory(
+                        instance(), instance(), instance(), instance(), instance(), instance(),
+                        instanceOrNull<MirrorStatusAnalyticsSender>()
+                    )
+                }
+                builder.bind<ContentConfigSelector>() with builder.singleton { ContentConfigSelector(instance(), instance(), instance()) }
+                builder.bind<EmptyFlowProvider>() with builder.singleton(
+                    creator = ServiceProvider(15) as NoArgBindingDI<Any>.() -> EmptyFlowProvider
+                )
+                builder.bind<ContentConfigLanguageUseCase>() with builder.singleton {
+                    ContentConfigLanguageUseCase(instance(), instance())
+                }
+                builder.bind<ContentConfigRegionUseCase>() with builder.singleton(
+                    creator = ServiceProvider(2) as NoArgBindingDI<Any>.() -> ContentConfigRegionUseCase
+                )
+                builder.bind<CountryUseCase>() with builder.singleton { CountryUseCase(instance(), instance()) }
                 // The splash (the first screen) and its start-up job over the app's start-up flow.
                 builder.bind<StartUp>() with builder.provider {
                     StartUpFlowJob(StartUpIo(instance(), instance(), instance(), instance(), instance(), instance()))
