@@ -6,11 +6,15 @@ import app.gallery.GalleryBitmapSaver
 import app.gallery.SavedStateSaver
 import app.gallery.StoragePermissionsProvider
 import app.gallery.WebArchiveGet
+import android.app.Application
 import app.player.web.ArchiveViewModel
 import app.purchase.stub.FactoryHolder
 import app.purchase.stub.StubStoreFactory
+import app.player.web.PlayerFragmentFactories
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
+import contentscore.ClearContentScoreUseCase
+import score.TrackContentScoreUseCase
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.BindingDI
@@ -25,7 +29,8 @@ import org.kodein.di.singleton
  * KodeinBindingFactory 17 (moved aside) made it. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
  * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
  * built from the saved state by StatefulViewModelFactory 1) and what that view model takes, with the
- * local server that serves the archive's pages (ResourceServer, which the web view models look up).
+ * local server that serves the archive's pages (ResourceServer, which the web view models look up) and the
+ * user-score use cases over the content-score store (MetricsStore).
  */
 class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
@@ -43,6 +48,10 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<SavedStateSaver>() with singleton(creator = DiBindingLambda(16) as NoArgBindingDI<Any>.() -> SavedStateSaver)
             bind<ResourceServer>() with singleton { WebServerImpl(instance(), instance(), instance()) }
             bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
+            bind<TrackContentScoreUseCase>() with singleton { TrackContentScoreUseCase(instance()) }
+            bind<ClearContentScoreUseCase>() with singleton { ClearContentScoreUseCase(instance()) }
+            // The storybook's module factory, which the player screen asks before the video one.
+            bind<PlayerFragmentFactories>() with singleton { PlayerFragmentFactories(instance<Application>()) }
             Unit
         }
         else -> throw IllegalArgumentException("ModuleBindingLambdas index $index")
