@@ -216,11 +216,6 @@ class DiBindingLambdaInternals(
           (p1 as AlbumData).frameStyle?.link
         }
 
-        // This always returns 1F and ignores p1.
-        25 -> run {
-          1F
-        }
-
         // This is true for every NavigationIntent except Dismiss.
         26 -> run {
           (p1 as NavigationIntent) != NavigationIntent.Dismiss

@@ -60,6 +60,11 @@ class DiBindingLambda(
               )
         }
 
+        // This always returns 1F and ignores p1.
+        25 -> run {
+          1F
+        }
+
         // The other kinds are called nowhere: they stand in DiBindingLambdaInternals, which stays out of the build.
         else -> throw IllegalArgumentException("DiBindingLambda index $switchIndex")
     }

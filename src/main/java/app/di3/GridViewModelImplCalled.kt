@@ -1,5 +1,6 @@
 package app.di3
 
+import app.search.SearchScreenFactoryProvider
 import app.cache.query.Resolver
 import app.cache.query.SearchSource
 import app.cache.query.NestedSearchSource as QueryGroupsSource
@@ -140,6 +141,9 @@ class GridViewModelImpl(
                 ) with ctx.singleton(
                     creator = BindingFactory4(25) as (NoArgBindingDI<Any>.() -> NavigatorFactory),
                 )
+                // The screen factories of the "search" link (read with every other bound
+                // ScreenFactoryProvider by the assets repository), as the paywall's are bound.
+                ctx.bind<SearchScreenFactoryProvider>() with ctx.singleton { SearchScreenFactoryProvider() }
                 // SearchViewModel is a factory over ViewModelParams: one view model per owner's
                 // store, made from the state saved under its class name.
                 ctx.statefulViewModel<SearchViewModel, SearchViewModelImpl> { state, args ->

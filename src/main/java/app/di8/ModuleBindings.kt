@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.archive.ArchiveSerializer
 import app.network2.AuthInterceptor
-import app.billing.BillingActions
+import app.di.DispatchLambda as BillingActions
 import country.FreeCountryList
-import app.di3.BuilderActions
+import app.di3.KodeinBindingFactory as BuilderActions
 import app.edit.EditEvent
 import app.edit.EditResult
 import app.events3.ErrorDetails
