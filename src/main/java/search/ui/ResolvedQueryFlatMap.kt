@@ -14,8 +14,8 @@ class ResolvedQueryFlatMap(private val owner: SearchViewModelImpl) :
         // emitAll suspends until the observed flow completes, forwarding every value it emits for
         // this model.
         collector.emitAll(
-            owner.visualHelper.observe(
-                flow = owner.visualModelFlowUseCase(visualModel = value)
+            owner.visualHelper.process(
+                flow = owner.visualModelFlowUseCase(value)
             )
         )
     }

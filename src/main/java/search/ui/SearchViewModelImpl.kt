@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.transformLatest
 import link.Link
 import player.PlayerArgs
 import player.PlayerItemIdReleaseById
@@ -162,9 +163,9 @@ class SearchViewModelImpl internal constructor(
         ListModel(list, Consumable(intent))
     }
 
-    override val playFlow: Flow<Background> = visualHelper.process(
-        screen.map { it.visualModel }.distinctUntilChanged().flatMapLatest { visualModelFlowUseCase(it) }
-    )
+    /** Each new visual model of the screen restarts the background's load (ResolvedQueryFlatMap). */
+    override val playFlow: Flow<Background> =
+        screen.map { it.visualModel }.distinctUntilChanged().transformLatest { ResolvedQueryFlatMap(this@SearchViewModelImpl)(this, it) }
 
     override val searchFlow: Flow<List<SearchSuggestion>> =
         combine(suggestionResults, screen) { results, screen ->
