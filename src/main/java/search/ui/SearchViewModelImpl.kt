@@ -1,96 +1,110 @@
 package search.ui
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.successState
 import app.access.AccessManager
-import app.background.Background
+import app.bookmark.bookmarkClickComponent
+import bookmark.usecase.BookmarkAddUseCase
+import bookmark.usecase.BookmarkRemoveUseCase
+import app.model.ButtonState
+import app.buttons.buttonStateFlow
 import app.cast.CastFlowProvider
-import app.events3.MessageChannel
+import app.flow.EventFlow
 import app.flow.LiveValue
-import app.flow3.DeviceClassifier
-import app.flow3.shareInScope
-import app.keyword.SearchResult
+import app.coroutines.asFlow
+import callback.EventCallback
+import app.grid.flow.GridLayoutSpec
+import app.grid.flow.gridLayoutFlow
 import app.keyword.SearchScreen
 import app.keyword.SearchSuggestion
-import app.keyword.SuggestionDecor
-import app.media.Consumable
-import app.media.LayerGroupUiModel
+import link.Link
 import app.media.ListModel
 import app.media.ReleaseUiModel
-import app.model.Anchor
-import app.model.Button
-import app.model.ButtonContainer
+import app.message.MessageInSink
 import app.model.Padding
+import app.model.PlayerState
+import app.model.ReleaseEffect
 import app.model.ReleaseState
+import app.model.Size
+import app.model.VisibleItem
 import app.navigation.BookmarkClickComponentImpl
-import app.presentation.common.NavigationIntent
+import app.navigation.NavigationButtonsComponent
+import app.navigation.NavigationHandler
+import app.navigation.PlayClickComponent
+import app.navigation.handler.navigationHandler
+import app.navigation.navigationButtonsComponent
+import app.navigation.playClickComponent
+import app.presentation.common.ClickResult
 import app.presentation.common.VisualHelper
+import app.presentation.common.releaseListFlow
+import app.release.findReleaseState
+import app.search2.SearchScreenLink
+import app.search.action.SuggestionAction
 import app.search.recents.AddRecentSearchHitUseCase
 import app.search.recents.AddRecentSearchSuggestionUseCase
 import app.search.recents.RecentSearchHitsProvider
 import app.search.suggest.LinkReleaseMapper
 import app.search.suggest.SearchSuggestionFlow
-import app.search2.SearchScreenLink
+import app.state.StateProvider
+import app.util.Utils
+import app.util.currentValue
+import app.util.shareState
+import app.util.toLiveValue
 import app.variable.VariableScope
 import app.viewmodel.CoreViewModel
 import app.viewmodel.ParcelableState
-import arrow.core.Either
+import app.visual.Visual
 import arrow.optics.Lens
-import bookmark.usecase.BookmarkAddUseCase
-import bookmark.usecase.BookmarkRemoveUseCase
-import callback.EventCallback
 import domain.repository.StoreFlows
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import domain.usecase.media.ReleaseStateListFlowUseCase
-import galtevio.ButtonFlow
-import galtevio.EpisodeMetadataFlow
-import galtevio.VisualModelFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.transformLatest
-import link.Link
-import player.PlayerArgs
-import player.PlayerItemIdReleaseById
-import player.PlayerViewModelState
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
+import galtevio.ButtonFlow
+import app.model.EpisodeMetadata
+import galtevio.EpisodeMetadataFlow
+import galtevio.VisualModelFlow
 
 /**
- * The search screen's view model (SearchFragment's form; the constructor is the one that
- * app.di.viewmodel.ScreenViewModelFactory calls, by position). The screen comes from its link; the query
- * typed gives the suggestions (SearchSuggestionFlow over the screen's keyword samplers); a suggestion or the
- * search button selects releases, which the results grid shows; tapping a release records it as a recent
- * hit and opens the player on it (the paywall when it is not accessible), or, in bookmark mode, toggles its
- * bookmark (BookmarkClickComponentImpl).
+ * Search view model implementation.
  */
 class SearchViewModelImpl internal constructor(
     context: Application,
-    messageInSink: MessageChannel,
-    internal val visualHelper: VisualHelper,
-    internal val visualModelFlowUseCase: VisualModelFlow,
+    messageInSink: MessageInSink,
+    visualHelper: VisualHelper,
+    visualModelFlowUseCase: VisualModelFlow,
     searchScreenLink: SearchScreenLink,
     searchScreenFlow: LinkReleaseMapper,
-    internal val searchSuggestionFlow: SearchSuggestionFlow,
+    searchSuggestionFlow: SearchSuggestionFlow,
     chromecast: CastFlowProvider,
     navigationMts: MessageHub,
     accessManager: AccessManager,
-    private val getPlayerScreenLink: () -> Link,
-    private val getPaywallScreenLink: () -> Link,
-    private val recentSearchSuggestionAddUseCase: AddRecentSearchSuggestionUseCase,
-    private val recentSearchHitAddUseCase: AddRecentSearchHitUseCase,
-    internal val recentSearchHitFlowUseCase: RecentSearchHitsProvider,
-    internal val releaseStateListFlowUseCase: ReleaseStateListFlowUseCase,
-    internal val playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
+    getPlayerScreenLink: () -> Link,
+    getPaywallScreenLink: () -> Link,
+    recentSearchSuggestionAddUseCase: AddRecentSearchSuggestionUseCase,
+    recentSearchHitAddUseCase: AddRecentSearchHitUseCase,
+    recentSearchHitFlowUseCase: RecentSearchHitsProvider,
+    releaseStateListFlowUseCase: ReleaseStateListFlowUseCase,
+    playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
     assetsRepository: StoreFlows,
-    private val episodeMetadataFlowUseCase: EpisodeMetadataFlow,
-    private val buttonFlow: ButtonFlow,
+    episodeMetadataFlowUseCase: EpisodeMetadataFlow,
+    buttonFlow: ButtonFlow,
     variableScope: VariableScope,
     effectPlayer: EventCallback,
     bookmarkAddUseCase: BookmarkAddUseCase,
@@ -98,203 +112,359 @@ class SearchViewModelImpl internal constructor(
     initialSearchState: SearchState?,
 ) : CoreViewModel(messageInSink), ParcelableState<SearchState>, SearchViewModel {
 
-    /** Without saved state the screen starts with an empty query and no remembered position. */
-    private val initialState: SearchState = initialSearchState ?: SearchState("", 0, "")
+    /** Reported together with a recent search hit. */
+    var releaseId: String? = null
 
-    /** On a television the search field stays open (InputEmptyCheck). */
-    internal val isTablet: Boolean = DeviceClassifier.isTelevision(context)
+    private val app: Context = context
 
-    private val query = MutableStateFlow(initialState.query)
+    private val messageSink = messageInSink
 
-    private var firstVisibleReleaseId: String = initialState.firstVisibleReleaseId
+    private val visualHelper = visualHelper
 
-    private var firstVisibleReleaseScrollOffset: Int = initialState.firstVisibleReleaseScrollOffset
+    private val visualModelFlow = visualModelFlowUseCase
 
-    /** The releases selected by a suggestion or the search button; null while none is. */
-    private val selected = MutableStateFlow<ResolvedQueryResults?>(null)
+    private val searchSuggestionResolver = searchSuggestionFlow
 
-    private val bookmarkMode = MutableStateFlow(false)
+    private val chromecast = chromecast
 
-    internal val bookmarkController =
-        BookmarkClickComponentImpl(flowProvider, bookmarkAddUseCase, bookmarkRemoveUseCase, bookmarkMode)
+    private val navigationMts = navigationMts
 
-    private val screenSource: LiveValue<Either<Throwable, SearchScreen>> =
-        searchScreenFlow(searchScreenLink.link).shareInScope(flowProvider)
+    private val accessManager = accessManager
 
-    private val screen: Flow<SearchScreen> = screenSource.mapNotNull { it.getOrNull() }
+    private val getPlayerScreenLink = getPlayerScreenLink
 
-    /** The release states, with the bookmark toggles of this screen shown at once. */
-    private val releaseStates: Flow<List<ReleaseState>> = bookmarkController.injectLocalStateInto(
-        releaseStateListFlowUseCase.releaseStateListFlow,
-        Lens(get = { state: ReleaseState -> state }, set = { _: ReleaseState, state: ReleaseState -> state }),
-    )
+    private val getPaywallScreenLink = getPaywallScreenLink
 
-    private val resultsMetadata: Flow<LayerGroupUiModel> =
-        screen.map { it.results.episodeMetadataLink }.distinctUntilChanged()
-            .flatMapLatest { MetadataNotNullFlow(episodeMetadataFlowUseCase(it)) }
+    private val recentSearchSuggestionAddUseCase =
+        recentSearchSuggestionAddUseCase
 
-    private val hitsMetadata: Flow<LayerGroupUiModel> =
-        screen.map { it.hits.episodeMetadataLink }.distinctUntilChanged()
-            .flatMapLatest { MetadataNotNullFlow(episodeMetadataFlowUseCase(it)) }
+    private val recentSearchHitAddUseCase =
+        recentSearchHitAddUseCase
 
-    /** The selected releases, in the order of the release list. */
-    internal val suggestionsFlow: LiveValue<List<ReleaseUiModel>> =
-        combine(releaseStates, selected, resultsMetadata) { states, results, metadata ->
-            ReleaseItemMapper()(ReleaseListFilter()(states, results), metadata)
-        }.shareInScope(flowProvider)
+    private val recentSearchHitFlowUseCase =
+        recentSearchHitFlowUseCase
 
-    private val suggestionResults: Flow<List<SearchResult>> =
-        screen.map { it.suggestions.keywordSamplers }.distinctUntilChanged()
-            .flatMapLatest { searchSuggestionFlow(query, it) }
+    private val releaseStateListFlowUseCase =
+        releaseStateListFlowUseCase
 
-    override val failureFlow: Flow<Throwable> = screenSource.mapNotNull { it.leftOrNull() }
+    private val playlistItemListByIdFlowUseCase =
+        playlistItemListByIdFlowUseCase
 
-    override val navigationFlow: Flow<NavigationEvent> = navigationEvents.filterNotNull()
+    private val assetsRepository = assetsRepository
+    private val episodeMetadataFlowUseCase = episodeMetadataFlowUseCase
+    /**
+     * Without saved state the screen starts with an empty query, offset 0 and no first visible
+     * release.
+     */
+    private val initialSearchState: SearchState = initialSearchState ?: SearchState("", 0, "")
 
-    override val infoFlow: Flow<List<Pair<Anchor, ReleaseUiModel>>> =
-        combine(screen, recentSearchHitFlowUseCase(), releaseStates, hitsMetadata) { screen, ids, states, metadata ->
-            HitsFlowTransform(screen.hits.bounds)(ids, states, metadata)
-        }
+    var firstVisibleReleaseId: String = this.initialSearchState.firstVisibleReleaseId
 
-    /** The grid scrolls back to the remembered first visible release. */
-    override val resultsFlow: Flow<ListModel<ReleaseUiModel>> = suggestionsFlow.map { list ->
-        val index = list.indexOfFirst { it.id == firstVisibleReleaseId }
-        val intent = if (index < 0) ListModel.ScrollIntent() else ListModel.ScrollIntent(index, firstVisibleReleaseScrollOffset)
-        ListModel(list, Consumable(intent))
+    var firstVisibleIndex: Int = this.initialSearchState.firstVisibleReleaseScrollOffset
+
+    val isTablet: Boolean
+
+    override val errorFlowHolder: Flow<Throwable>
+
+    override val screenFlow: StateFlow<SearchScreen>
+
+    override val playerStateFlow: Flow<PlayerState>
+
+    override val layoutFlowHolder: Flow<Float>
+
+    val searchResultsFlow: StateFlow<Map<String, EpisodeMetadata>>
+
+    val selectedSearchFlow: MutableStateFlow<ResolvedQueryResults?>
+
+    override val queryFlowHolder: Flow<String>
+
+    val releaseStatesFlow: LiveValue<List<ReleaseState>>
+
+    override val playlistController: NavigationButtonsComponent
+
+    val chromecastController: PlayClickComponent
+
+    val bookmarkController: BookmarkClickComponentImpl
+
+    val navigationController: NavigationHandler
+
+    val suggestionsFlow: LiveValue<List<ReleaseUiModel>>
+
+    override val navigationFlow: Flow<NavigationEvent>
+
+    override val playFlow: Flow<Visual>
+
+    override val infoFlow: Flow<Link>
+
+    val progressVisible: LiveValue<Boolean>
+
+    override val searchFlow: LiveValue<String>
+
+    override val resultsFlow: Flow<ListModel<ReleaseUiModel>>
+
+    override val searchResultFlow: Flow<SearchResult>
+
+    override val actionsFlow: Flow<ButtonState?>
+
+    override val enabledFlow: Flow<Boolean>
+
+    /**
+     * Padding, orientation and span range are compared separately, so the layout is only
+     * recomputed when one of them changes.
+     */
+    override fun getLayoutFlow(viewSizeFlow: Flow<Size<Int>>): Flow<GridLayoutSpec> {
+        val screen = screenFlow
+        return gridLayoutFlow(
+            context = app,
+            paddingFlow = screen.map { Padding(it.layout.horizontalPadding, it.layout.verticalPadding) }
+                .distinctUntilChanged(),
+            orientationFlow = screen.map { it.layout.orientation }.distinctUntilChanged(),
+            spanRangeFlow = screen.map { it.layout.minSpanCount..it.layout.maxSpanCount }
+                .distinctUntilChanged(),
+            viewSizeFlow = viewSizeFlow,
+        )
     }
 
-    /** Each new visual model of the screen restarts the background's load (ResolvedQueryFlatMap). */
-    override val playFlow: Flow<Background> =
-        screen.map { it.visualModel }.distinctUntilChanged().transformLatest { ResolvedQueryFlatMap(this@SearchViewModelImpl)(this, it) }
-
-    override val searchFlow: Flow<List<SearchSuggestion>> =
-        combine(suggestionResults, screen) { results, screen ->
-            results.map { SearchSuggestion(it, screen.suggestions.decorOf(it.type)) }
+    init {
+        // This channel is shared. The buttons component posts navigation events, the navigation
+        // handler also uses it, and navigationFlow exposes them to the view.
+        val navigationEvents = EventFlow<NavigationEvent>()
+        isTablet = Utils.isTelevision(context)
+        // The resolved screen link either fails or yields the screen; both sides are exposed separately
+        val screenSource = shareState(scope, searchScreenFlow(searchScreenLink.link))
+        // Failures of the screen lookup go to errorFlowHolder. Only successful screens reach
+        // screenFlow.
+        errorFlowHolder = screenSource.mapNotNull { it.leftOrNull() }
+        screenFlow = screenSource.successState(this)
+        playerStateFlow = screenFlow.map { it.playerState }
+        layoutFlowHolder = screenFlow.map { it.headerRatio }
+        val episodeMetadata = createStateFlow(screenFlow) { it.episodeIds }
+        searchResultsFlow = createStateFlow(screenFlow) { it.trailerIds }
+        // It starts with no selection, so all releases are shown.
+        selectedSearchFlow = MutableStateFlow(null)
+        queryFlowHolder = selectedSearchFlow.map { it?.title.orEmpty() }
+        releaseStatesFlow = toLiveValue(
+            screenFlow.map { it.releaseIds }.flatMapLatest { this.releaseStateListFlowUseCase(it) },
+            false,
+        )
+        // A null selection shows every release state. Otherwise only releases whose id is in the
+        // selection are kept, in their original order.
+        val selectedReleaseStates = combine(releaseStatesFlow, selectedSearchFlow) { states, selected ->
+            if (selected == null) states else states.filter { it.id in selected.releaseIds }
         }
-
-    override val queryFlow: Flow<Padding> = screen.map { it.layout.screenInsets }.distinctUntilChanged()
-
-    override val loadingFlow: Flow<Float> = screen.map { it.results.itemSpacingFactor }.distinctUntilChanged()
-
-    /** The search button selects every release that the suggestions for the query name. */
-    override val inputFlow: Flow<ModelLoader> = combine(
-        buttonOf(screen.map { it.searchButton to it.searchButtonLink }),
-        suggestionResults,
-        query,
-    ) { button, results, query ->
-        val merged = MergedResultsTransform()(results.map { it.values }, query)
-        ModelLoader(button, merged.takeUnless { it.releaseIds.isEmpty() }?.let { { submitSuggestion(it) } })
+        val releaseItems = toLiveValue(
+            combine(selectedReleaseStates, episodeMetadata) { states, metadata ->
+                states.map { ReleaseUiModel(it, metadata[it.id]) }
+            },
+            false,
+        )
+        // The provider reads state at call time, so it sees the current query and scroll position.
+        playlistController = navigationButtonsComponent(
+            scope,
+            navigationEvents,
+            StateProvider { state },
+            accessManager,
+            variableScope,
+            buttonFlow,
+            screenFlow.map { it.navigationButtons },
+        )
+        chromecastController = playClickComponent(
+            scope,
+            context,
+            buttonStateFlow(screenFlow, buttonFlow, { it.playButton }, { it.playButtonVisible }),
+            effectPlayer = effectPlayer,
+        )
+        // This must run after chromecastController is built, because bookmark handling is fed by
+        // its click effects.
+        bookmarkController = bookmarkClickComponent(
+            scope,
+            bookmarkAddUseCase,
+            bookmarkRemoveUseCase,
+            chromecastController.clickEffects,
+        )
+        navigationController = navigationHandler(
+            scope,
+            navigationEvents,
+            getPlayerScreenLink,
+            getPaywallScreenLink,
+            accessManager,
+            navigationMts,
+        )
+        // The lens lets the bookmark component read and update the bookmark flag of each item
+        suggestionsFlow = toLiveValue(
+            bookmarkController.withBookmarks(
+                releaseItems,
+                Lens(
+                    get = { item: ReleaseUiModel -> item.bookmarked },
+                    set = { item, bookmarked -> item.copy(bookmarked = bookmarked) },
+                ),
+            ),
+            false,
+        )
+        navigationFlow = navigationEvents.receiveAsFlow()
+        // The visual is reloaded only when the visual link changes, and the previous load is
+        // cancelled.
+        playFlow = screenFlow.map { it.visualLink }.distinctUntilChanged()
+            .flatMapLatest { visualModelFlow(it) }
+        infoFlow = screenFlow.map { it.link }
+        progressVisible = LiveValue(false)
+        searchFlow = LiveValue(this.initialSearchState.query)
+        val recentSearchHits = toLiveValue(
+            screenFlow.map { it.recentSearchesId }.distinctUntilChanged()
+                .flatMapLatest { this.recentSearchHitFlowUseCase(it) },
+            false,
+        )
+        // The first visible id is read on each list update, so the latest remembered scroll
+        // position is used.
+        resultsFlow = releaseListFlow(
+            firstVisibleId = { firstVisibleReleaseId },
+            key = { it.id },
+            items = suggestionsFlow,
+            areContentsTheSame = { old, new -> old == new },
+        ).flowOn(Dispatchers.Default)
+            .map { ListModel(it) }
+            .flowOn(Dispatchers.Default)
+        val playlistItems = screenFlow.map { it.playlistId }
+            .flatMapLatest { this.playlistItemListByIdFlowUseCase(it) }
+        val recentsTitle = screenFlow.map { it.recentSearchesTitle }.distinctUntilChanged()
+        val recents = combine(recentsTitle, recentSearchHits) { title, hits -> title to hits }
+        // No suggestions are offered while progress is shown.
+        val suggestions = combine(searchFlow, progressVisible) { query, progress ->
+            if (progress) emptyList() else searchSuggestionResolver.suggestions(query)
+        }
+        // Only a change in the suggestions is emitted. A new recents or playlist value arriving
+        // while the suggestions stay equal is dropped, so those parts can be stale until the
+        // suggestions change.
+        searchResultFlow = combine(suggestions, recents, playlistItems) { suggestionList, recentList, playlist ->
+            SearchResult(suggestionList, recentList, playlist)
+        }.distinctUntilChangedBy { it.suggestions }
+        // Recents count as shown only while the query is empty and at least one recent hit exists.
+        val showRecents = combine(recents, searchFlow) { recentList, query ->
+            query.isEmpty() && recentList.second.isNotEmpty()
+        }
+        val searchButtons = buttonStateFlow(screenFlow, buttonFlow, { it.searchButton }, { it.searchButtonVisible })
+        // When recents are shown and isTablet is false, the actions are hidden by emitting null.
+        actionsFlow = combine(searchButtons, showRecents) { buttons, recentsShown ->
+            if (recentsShown && !isTablet) null else buttons
+        }
+        enabledFlow = releaseItems.map { it.isNotEmpty() }.distinctUntilChanged()
+        // Each change from no results to some results hides the progress indicator and refreshes
+        // the cast state once. A change back to empty leaves the progress indicator as it is.
+        enabledFlow
+            .onEach { hasResults -> if (hasResults) progressVisible.value = false }
+            .filter { it }
+            .onEach { this.chromecast.refresh() }
+            .launchIn(scope)
     }
 
-    override val enabledFlow: Flow<Boolean> = bookmarkMode
+    /**
+     * The offset is stored in firstVisibleIndex and saved as firstVisibleReleaseScrollOffset.
+     */
+    override fun rememberScrollOffset(firstVisibleModel: VisibleItem, offset: Int) {
+        firstVisibleReleaseId = firstVisibleModel.id
+        firstVisibleIndex = offset
+    }
 
-    override val errorFlow: Flow<Link?> = screen.map { it.musicLink }.distinctUntilChanged()
+    override fun setProgressVisible(visible: Boolean) {
+        progressVisible.value = visible
+    }
 
-    override val releasesFlow: Flow<Button?> =
-        buttonOf(screen.map { it.bookmarkModeButton to it.bookmarkModeButtonLink })
+    override fun onShuffleClick() {
+        chromecastController.onShuffleClick()
+    }
 
-    override val titleFlow: Flow<String> = StringValueFlow(selected)
+    /** Shares the metadata of the episodes that [selector] picks from the screen. */
+    fun createStateFlow(
+        source: StateFlow<SearchScreen>,
+        selector: (SearchScreen) -> List<String>,
+    ): StateFlow<Map<String, EpisodeMetadata>> {
+        // Metadata is only reloaded when the selected id list changes, and flatMapLatest drops the
+        // previous load. If a metadata id repeats, the last entry wins.
+        val metadata = source.map(selector).distinctUntilChanged()
+            .flatMapLatest { episodeMetadataFlowUseCase(it) }
+            .map { list -> list.associateBy { it.id } }
+        return shareState(scope, metadata)
+    }
 
-    override val viewModelState: Flow<String> = query
-
-    override val eventBus: Flow<List<ButtonContainer>> =
-        screen.map { it.navigationButtonContainers }.distinctUntilChanged()
-
-    override val transitionFlow: Flow<Boolean> = selected.map { it != null }.distinctUntilChanged()
-
-    /** The screen's button, or the one its link loads (null while it loads or when it fails). */
-    private fun buttonOf(source: Flow<Pair<Button?, Link?>>): Flow<Button?> =
-        source.distinctUntilChanged().flatMapLatest { (button, link) ->
-            when {
-                button != null -> flowOf(button)
-                link != null -> buttonFlow(link).map { it.getOrNull() }
-                else -> flowOf(null)
+    /**
+     * A null selection clears the release filter. The terms are recorded as a recent suggestion
+     * only when present, and that write runs in scope without being awaited.
+     */
+    fun submitSuggestion(selected: ResolvedQueryResults?) {
+        selectedSearchFlow.value = selected
+        if (selected != null) {
+            val terms = selected.terms
+            if (terms != null) {
+                recentSearchSuggestionAddUseCase(terms).asFlow().launchIn(scope)
             }
         }
-
-    private fun SearchScreen.Suggestions.decorOf(type: SearchResult.Type): SuggestionDecor = when (type) {
-        SearchResult.Type.EPISODE_TITLE -> episodeTitle
-        SearchResult.Type.EPISODE_TITLE_EXACT_MATCH -> episodeTitleExactMatch
-        SearchResult.Type.EPISODE_KEYWORD -> episodeKeyword
-        SearchResult.Type.CONTENT_GROUP -> contentGroup
-        SearchResult.Type.SEARCH_TERM -> searchTerm
     }
 
-    /** Shows the releases of [results] (null: back to the search field); their terms become a recent query. */
-    fun submitSuggestion(results: ResolvedQueryResults?) {
-        selected.value = results
-        if (results != null && results.keywords.isNotEmpty()) {
-            recentSearchSuggestionAddUseCase(results.keywords).launchIn(flowProvider)
+    /**
+     * Fields other than the query and the scroll position keep the values from the initial state.
+     */
+    override val state: SearchState
+        get() = initialSearchState.copy(
+            query = searchFlow.value,
+            firstVisibleReleaseScrollOffset = firstVisibleIndex,
+            firstVisibleReleaseId = firstVisibleReleaseId,
+        )
+
+    override val effectFlow: Flow<ReleaseEffect>
+        get() = chromecastController.effects
+
+    override fun onReleaseClick(releaseState: ReleaseState, autoPlay: Boolean): ClickResult {
+        // The result is the helper's click result. When that is Ignored, or nothing is yielded,
+        // Ignored is returned.
+        val result = sequence {
+            yield(visualHelper.clickResult(releaseState, autoPlay, accessManager))
+        }.filter { it !is ClickResult.Ignored }.firstOrNull() ?: ClickResult.Ignored
+        // Only opening a release records a recent search hit. The hit is paired with releaseId,
+        // which may still be null.
+        if (result is ClickResult.Navigate.Release) {
+            recentSearchHitAddUseCase(result.item.release.id, releaseId).launchIn(scope)
         }
+        return result
     }
 
     override fun setQuery(query: String) {
-        this.query.value = query
+        searchFlow.value = query
     }
 
-    override fun onSearchClick() {
-        bookmarkMode.value = !bookmarkMode.value
-    }
-
-    /**
-     * A suggestion naming releases selects them; an exact episode title naming one release opens it when the
-     * screen says so. A suggestion without releases (a recent query) fills the search field.
-     */
-    override fun onSuggestionClick(suggestion: SearchSuggestion) {
-        val result = suggestion.source
-        if (result.values.isEmpty()) {
-            setQuery(result.keywords.joinToString(" "))
-            return
-        }
-        val playsDirectly = screenSource.getValueOrNull()?.getOrNull()?.suggestions?.episodeCellPlaysEpisodeDirectly == true
-        if (playsDirectly && result.type == SearchResult.Type.EPISODE_TITLE_EXACT_MATCH && result.values.size == 1) {
-            val release = suggestionsFlow.getValueOrNull().orEmpty().firstOrNull { it.id == result.values.first() }
-            if (release != null) {
-                onReleaseClick(release, true)
+    override fun onSuggestionAction(action: SuggestionAction.Click) {
+        val suggestion = action.item.suggestion
+        var selected: ResolvedQueryResults? = null
+        val terms = suggestion.terms
+        val releaseIds = suggestion.releaseIds
+        if (!releaseIds.isNullOrEmpty()) {
+            // This is false while the screen has no current value or no behavior.
+            val openExactMatch = currentValue(screenFlow)?.behavior?.openExactEpisodeMatch == true
+            // A single release matching an episode title exactly is opened right away
+            if (openExactMatch &&
+                suggestion.matchType == SearchSuggestion.MatchType.EPISODE_TITLE_EXACT_MATCH &&
+                releaseIds.size == 1
+            ) {
+                // This path returns before submitSuggestion, so the current selection is left as
+                // it is. If the release states are not loaded yet, or the id is not among them,
+                // the click does nothing.
+                val matchedReleaseId = releaseIds.first()
+                val states = releaseStatesFlow.valueOrNull()
+                if (states != null) {
+                    findReleaseState(matchedReleaseId, states)?.let { onReleaseClick(it, false) }
+                }
                 return
             }
-        }
-        submitSuggestion(ResolvedQueryResults(result.keywords.joinToString(" "), result.keywords, result.values.toSet()))
-    }
-
-    /**
-     * In bookmark mode the release's bookmark is toggled. Otherwise the release becomes a recent hit and the
-     * player opens on it, with the releases shown as its queue (a hit alone); the paywall opens for a release
-     * that is not accessible.
-     */
-    override fun onReleaseClick(release: ReleaseUiModel, fromHits: Boolean) {
-        val state = release.releaseState
-        if (bookmarkController.onRelease(state) != NavigationIntent.Dismiss) return
-        val id = state.release.id
-        recentSearchHitAddUseCase(id, selected.value?.title).launchIn(flowProvider)
-        val event = if (state.isAccessible) {
-            val queue = if (fromHits) listOf(id) else suggestionsFlow.getValueOrNull().orEmpty().map { it.id }
-            NavigationEvent.OfflineModeNavigationAction(
-                getPlayerScreenLink(),
-                NavigationEvent.NavigationOptions(
-                    extras = PlayerArgs(
-                        PlayerViewModelState(PlayerItemIdReleaseById(id)),
-                        PlayerArgs.Playlist.ByReleaseIdList(null, queue),
-                    ),
-                ),
-            )
+            // The query title is the terms joined by single spaces, or empty when there are no
+            // terms. The release ids become a set that filters the shown releases.
+            selected = ResolvedQueryResults(terms?.joinToString(" ") ?: "", terms, releaseIds.toSet())
         } else {
-            NavigationEvent.OfflineModeNavigationAction(getPaywallScreenLink())
+            // Without release ids, the suggestion only fills the query, and the null selection
+            // below clears any earlier release filter.
+            setQuery(terms?.joinToString(" ") ?: "")
         }
-        navigationEvents.emit(event)
+        submitSuggestion(selected)
     }
 
-    override fun rememberScrollPosition(firstVisibleReleaseId: String, offset: Int) {
-        this.firstVisibleReleaseId = firstVisibleReleaseId
-        firstVisibleReleaseScrollOffset = offset
-    }
-
-    override fun closeResults(): Boolean {
-        if (selected.value == null) return false
-        submitSuggestion(null)
-        return true
-    }
-
-    override fun getState(): SearchState =
-        SearchState(query.value, firstVisibleReleaseScrollOffset, firstVisibleReleaseId)
+    override val loadingFlow: Flow<Boolean>
+        get() = chromecastController.loading
 }
