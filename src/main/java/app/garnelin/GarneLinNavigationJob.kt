@@ -19,16 +19,16 @@ class GarneLinNavigationJob(
     override suspend fun invoke(scope: CoroutineScope) {
 
         // Missing arguments, a missing key, or a value of another type all give null, which is
-        // passed on as rx.
-        val data = fragment.arguments?.getParcelable<Parcelable>("nav_argument") as? Binding.Argument
+        // passed on as the navigation's extras.
+        val data = fragment.arguments?.getParcelable<Parcelable>("nav_argument") as? Binding
 
-        val nav = NavigationEvent.Open(
+        val nav = NavigationEvent.NavigateModel(
 
-            key = GarneLinListScreen("Hello"),
+            model = GarneLinListScreen("Hello"),
 
             options = NavigationEvent.NavigationOptions(
 
-                rx = data
+                extras = data
 
             )
         )
