@@ -15,4 +15,10 @@ interface ResolvedLink : Link {
 
 	/** The raw text the link was resolved with, when it kept one. */
 	abstract val raw: String?
+
+	/**
+	 * Whether the link is read over the network (an http, https or ws address, as Link.isLocalAddress reads the scheme); any
+	 * other (file, asset, an asset pack's folder) is read locally.
+	 */
+	fun isRemote(): Boolean = scheme == "http" || scheme == "https" || scheme == "ws"
 }
