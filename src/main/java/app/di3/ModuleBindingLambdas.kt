@@ -8,9 +8,9 @@ import app.gallery.StoragePermissionsProvider
 import app.gallery.WebArchiveGet
 import android.app.Application
 import app.player.web.ArchiveViewModel
+import app.player.web.PlayerFragmentFactories
 import app.purchase.stub.FactoryHolder
 import app.purchase.stub.StubStoreFactory
-import app.player.web.PlayerFragmentFactories
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
 import contentscore.ClearContentScoreUseCase
