@@ -140,13 +140,6 @@ class ServiceProviderInternals(val index: Int) : Function1<Any?, Any> {
                 return ReleaseStateListFlowUseCase(releaseStateFlowUseCase)
             }
 
-            9 -> {
-                val env = p1 as NoArgBindingDI<*>
-                val cacheStore = env.instance<CacheStore>(tag = null)
-
-                return BookmarkListSupplier(cacheStore)
-            }
-
             10 -> {
                 val env = p1 as NoArgBindingDI<*>
                 return TrackWatchTimeFactory(

@@ -56,6 +56,12 @@ import splash.SplashViewModelImpl
 import startup.StartUp
 import startup.StartUpFlowJob
 import domain.usecase.StartUpIo
+import bookmark.usecase.BookmarkListSupplier
+import domain.repository.CacheStore
+import domain.usecase.media.CacheKeysSupplier
+import domain.usecase.media.PlaylistSharedFlowSupplier
+import domain.usecase.watchtime.WatchScoreSource
+import org.kodein.di.allInstances
 import app.analytics.MirrorStatusAnalyticsSender
 import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
@@ -99,6 +105,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
             2 -> {
                 val env = p1 as NoArgBindingDI<*>
                 return ContentConfigRegionUseCase(env.instance<CountryUseCase>(tag = null))
+            }
+
+            9 -> {
+                val env = p1 as NoArgBindingDI<*>
+                val cacheStore = env.instance<CacheStore>(tag = null)
+
+                return BookmarkListSupplier(cacheStore)
             }
 
             15 -> {
@@ -207,6 +220,22 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<ReleaseStateListFlowUseCase>() with builder.singleton { ReleaseStateListFlowUseCase(instance()) }
+                builder.bind<ReleaseFlowUseCase>() with builder.singleton {
+                    ReleaseFlowUseCase(
+                        instance(), instance(), instance(), instance(), instance(),
+                        allInstances(), allInstances(), allInstances()
+                    )
+                }
+                builder.bind<PlaylistFlowUseCase>() with builder.singleton { PlaylistFlowUseCase(allInstances(), instance()) }
+                builder.bind<PlaylistSharedFlowSupplier>() with builder.singleton {
+                    PlaylistSharedFlowSupplier(instance(), instance(), instance())
+                }
+                builder.bind<PlaylistHiddenIdsUseCase>() with builder.singleton { PlaylistHiddenIdsUseCase(instance(), instance()) }
+                builder.bind<WatchScoreSource>() with builder.singleton { WatchScoreSource(instance()) }
+                builder.bind<CacheKeysSupplier>() with builder.singleton { CacheKeysSupplier(instance()) }
+                builder.bind<BookmarkListSupplier>() with builder.singleton(
+                    creator = ServiceProvider(9) as NoArgBindingDI<Any>.() -> BookmarkListSupplier
+                )
                 builder.bind<PlaylistItemListFlowUseCase>() with builder.singleton {
                     PlaylistItemListFlowUseCase(instance(), instance(), instance(), instance())
                 }
