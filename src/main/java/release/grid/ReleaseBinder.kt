@@ -1,6 +1,5 @@
 package release.grid
 
-import android.view.View
 import app.media.ReleaseUiModel
 import presentation.databinding.ItemReleaseWrappedBinding
 
@@ -9,12 +8,14 @@ import presentation.databinding.ItemReleaseWrappedBinding
  */
 internal fun bindReleaseUiModel(
     binding: ItemReleaseWrappedBinding,
-    onItemClick: (View) -> Unit,
+    onItemClick: (ReleaseUiModel) -> Unit,
 ): (ReleaseUiModel) -> Unit {
     val releaseView = binding.releaseView
+    var bound: ReleaseUiModel? = null
 
-    // The listener is set once per binding. The returned lambda only rebinds the model.
-    releaseView.setOnClickListener(onItemClick)
+    // The listener is set once per binding and hands on the model bound last. The returned lambda
+    // only rebinds the model.
+    releaseView.setOnClickListener { bound?.let(onItemClick) }
 
-    return { model -> releaseView.bind(model) }
+    return { model -> bound = model; releaseView.bind(model) }
 }

@@ -79,6 +79,8 @@ class SearchSuggestionFlow(
 
     fun normalize(text: String): String = text.normalize()
 
+    // Same JVM signature as normalize(text) above without its own name.
+    @JvmName("normalizeReceiver")
     private fun String.normalize(): String {
         // Apostrophes are removed before the \W+ pass so they don't become spaces: "Rock'n  Roll!"
         // gives "rockn roll".
