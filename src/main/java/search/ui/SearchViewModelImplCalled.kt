@@ -220,8 +220,12 @@ class SearchViewModelImpl internal constructor(
         SearchResult.Type.SEARCH_TERM -> searchTerm
     }
 
-    /** Shows the releases of [results] (null: back to the search field); their terms become a recent query. */
+    /**
+     * Shows the releases of [results] (null: back to the search field), from the top of the grid; their terms
+     * become a recent query.
+     */
     fun submitSuggestion(results: ResolvedQueryResults?) {
+        rememberScrollPosition("", 0)
         selected.value = results
         if (results != null && results.keywords.isNotEmpty()) {
             recentSearchSuggestionAddUseCase(results.keywords).launchIn(flowProvider)
