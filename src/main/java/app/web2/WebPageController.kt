@@ -19,11 +19,15 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.di2.enableCors
-import app.di2.enableLocal
-import app.di2.shouldInterceptRequest
-import app.di2.shouldOverrideUrlLoading
+import android.content.ActivityNotFoundException
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.di2.enableWebSettings
+import app.di2.handleUrlOverride
+import app.di2.interceptRequest
+import app.web2.WebPageViewModel.UrlNormalizer
+import app.web2.WebPageViewModel.WebState
 import app.ui.observers.FragmentDiObserver
+import app.webview3.BatchingExecutor
 import app.webview3.CompositeBridge
 import app.webview3.JsBridgeComponent
 import arrow.core.partially1
@@ -36,18 +40,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import networkflags.ModeFunction
+import org.kodein.di.direct
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
-import presentation.feature.navigation.NavigationFragment
+import androidx.fragment.app.Fragment
+import presentation.widget.transition.TransitionStateOwner
 import presentation.widget.transition.TransitionView
-import presentation.widget.transition.finishTransition
 import java.util.concurrent.CancellationException
 
 class WebPageController(
-    override val fragment: BaseFragment<*>,
+    fragment: BaseFragment<*>,
     private val apiFactoriesProvider: () -> List<JsBridgeComponent.Factory>,
-    private val viewsProvider: () -> WebViewHolder?,
+    private val viewsProvider: () -> ViewHolder?,
     private val onUrlChanged: (String) -> Unit,
     private val onUrlFinished: (String, Boolean) -> Unit,
     private val onLoadError: (String) -> Unit,
@@ -58,9 +62,20 @@ class WebPageController(
 
     private val httpClient: HttpClient by instance()
 
-    private val transitionReady = MutableStateFlow(false)
+    private val baseFragment: BaseFragment<*> = fragment
 
-    private val bridgeFactory by lazy { CompositeBridge.Factory(apiFactoriesProvider()) }
+    val transitionReady = MutableStateFlow(false)
+
+    private val bridgeFactory by lazy { CompositeBridge.CompositeFactory(direct, apiFactoriesProvider()) }
+
+    init {
+        // FragmentDiObserver keeps onStart/onDestroy final, so they reach this controller through
+        // an observer of its own.
+        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = onStarted(owner)
+            override fun onDestroy(owner: LifecycleOwner) = onDestroyed(owner)
+        })
+    }
 
     private val chromeClient = object : WebChromeClient() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
@@ -92,7 +107,7 @@ class WebPageController(
     }
 
     private val webViewClient = MyWebViewClient(TransitionPreparer())
-    private var apiBridge: CompositeBridge? = null
+    private var apiBridge: JsBridgeComponent? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     private var pendingUrl: String? = null
@@ -100,7 +115,7 @@ class WebPageController(
     private var currentHost: String? = null
     private var currentOriginalUrl: String? = null
     private var lastLoadedUrl: String? = null
-    private var enabledApis: Set<String>? = null
+    private var enabledApis: Set<String?>? = null
     private var needsSettings = true
 
     private var extraQueryParams: Map<String, String> = emptyMap()
@@ -121,8 +136,9 @@ class WebPageController(
         val transitionView = holder?.transitionView
         // The transition is bound only once, while the view has no model yet.
         if (transitionView != null && transitionView.model == null) {
-            NavigationFragment.findTransitionState(fragment)?.let { info ->
-                transitionView.bindTransition(info.transition, info.iteratorState)
+            generateSequence<Fragment>(fragment) { it.parentFragment }
+                .firstNotNullOfOrNull { (it as? TransitionStateOwner)?.transitionState }?.let { info ->
+                transitionView.bindTransition(info.transition, info.transitionIteratorState)
             }
         }
     }
@@ -158,15 +174,14 @@ class WebPageController(
         // commit, so a change also forces a reload.
         if (bridge == null || enabledApis != apis) {
             apiBridge?.detach()
-            apiBridge = bridgeFactory.create(fragment, ModeFunction(webView), apis)
+            apiBridge = bridgeFactory.create(baseFragment, webView, BatchingExecutor { webView.evaluateJavascript(it, null) })
             shouldReload = shouldReload || enabledApis != apis
             enabledApis = apis
         }
         // Settings are applied once per attachWebView, and only when serverLocal is known.
         if (needsSettings && serverInfo?.serverLocal != null) {
             if (serverInfo.serverLocal) {
-                webView.enableLocal()
-                webView.enableCors()
+                webView.enableWebSettings()
             } else {
                 with(webView.settings) {
                     javaScriptEnabled = true
@@ -189,7 +204,7 @@ class WebPageController(
         webView.webChromeClient = chromeClient
         holder.transitionView?.apply {
             setMode(false)
-            animateToEnd(skip = false, reverse = false)
+            animateToEnd(animate = true, advance = false)
         }
         needsSettings = true
     }
@@ -201,7 +216,7 @@ class WebPageController(
         loadUrl(url)
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    private fun onStarted(owner: LifecycleOwner) {
         val activity = fragment.requireActivity()
         if (activity !is FragmentActivity) {
             throw ClassCastException(
@@ -214,7 +229,7 @@ class WebPageController(
         )
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
+    private fun onDestroyed(owner: LifecycleOwner) {
         fragment.activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(
             layoutListener,
         )
@@ -267,13 +282,17 @@ class WebPageController(
                 // Page requests wait until the enter transition is prepared
                 runBlocking { preparer.prepareEnterTransition(url) }
             }
-            return shouldInterceptRequest(this,
-                { viewsProvider()?.webView }, { viewsProvider()?.container }, httpClient, url, requestHeaders,
+            return interceptRequest(
+                { pendingUrl }, { currentTitle }, httpClient, url, requestHeaders,
                 onLoadError.partially1(url), onResourceRequest)
         }
 
         fun handleUrl(url: String): Boolean {
-            if (shouldOverrideUrlLoading(this, url, onOpenExternalUrl, { viewsProvider()?.webView })) return true
+            if (handleUrlOverride(url, onOpenExternalUrl) { _, intent ->
+                    // A mail link no activity can handle is still consumed.
+                    try { fragment.startActivity(intent) } catch (e: ActivityNotFoundException) { }
+                    true
+                }) return true
             val uri = runCatching { url.toUri() }.getOrNull()
             // Links on the current host are reloaded with the missing extra query parameters appended
             if (uri != null && uri.host == currentHost && extraQueryParams.isNotEmpty()) {
@@ -376,12 +395,12 @@ class WebPageController(
                 fragment.lifecycleScope.launchWhenStarted {
                     // A URL containing this marker runs the transition in backward mode.
                     transitionView.setMode(url.contains(NAVIGATION_DIRECTION_BACKWARD))
-                    val duration = transitionView.animateToStart(manual = true)
+                    val duration = transitionView.animateToStart(animate = true)
                     try {
                         try {
                             delay(duration)
                         } catch (e: CancellationException) {
-                            transitionView.animateToEnd(skip = false, reverse = false)
+                            transitionView.animateToEnd(animate = true, advance = false)
                             throw e
                         }
                     } finally {
@@ -393,7 +412,7 @@ class WebPageController(
                     try {
                         withTimeoutOrNull(TRANSITION_PREPARE_TIMEOUT_MS) { awaitCancellation() }
                     } finally {
-                        transitionView.finishTransition()
+                        transitionView.animateToEnd()
                     }
                 }
             // The caller waits at most 3 000 ms, even if the animation's duration is longer.
@@ -401,12 +420,12 @@ class WebPageController(
         }
     }
 
-    class WebViewHolder(
+    class ViewHolder(
         val transitionView: TransitionView?,
-        container: FrameLayout,
+        webViewContainer: FrameLayout,
         val webView: WebView,
     ) {
-        val container: ViewGroup = container
+        val container: ViewGroup = webViewContainer
     }
 
     private companion object {

@@ -1,53 +1,49 @@
 package paywall.web
 
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.di2.viewModel
 import app.model.PaywallScene
-import app.network.DependencyFactory
+import app.web2.WebPageController
+import app.web2.WebPageViewModel
 import app.webscreen.MediaBoxCallbacks
+import app.webscreen.WebScreenApiBridge
+import databinding.DialogPaywallWebBinding
 import domain.music.MusicPlayerApi
-import eu.calmenix.mediabox.billing.databinding.DialogPaywallWebBinding
+import domain.music.play
+import flows.toLifecycleStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import org.kodein.di.direct
 import org.kodein.di.instance
-import player.screen.ProgressBar2
 import presentation.core.fragment.BaseFragment
-import presentation.feature.failure.FailureHelper
-import presentation.feature.failure.ModuleFactory
-import presentation.feature.web.WebPageFragment
-import app.core.FragmentInitializer
-import app.core.ParamFunction
-import app.core.ParamSupplier
-import viewmodel.ViewModelArgs
-import viewmodel.ViewModelParameters
-import pelvorix.asset.serialization.toLifecycleStateFlow
+import presentation.feature.failure.bindFailureHelperDefault
 
+/**
+ * The web paywall page (hosted by PaywallWebFragment and PaywallWebSheet): the page of the scene it was opened with
+ * loads in a WebView through [WebPageController]; the page's webScreenApi calls (loading finished, content finished)
+ * reach this screen, its links and load errors reach the view model, and the view model's screens (a link, or closing
+ * once access is granted) are sent to the navigation host. The first commit's version stands moved aside in
+ * PaywallWebPageFragmentInternals.kt.
+ */
 class PaywallWebPageFragment : BaseFragment<DialogPaywallWebBinding>() {
-    override val viewBindingFactory = DialogPaywallWebBinding::inflate
+    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogPaywallWebBinding
+        get() = DialogPaywallWebBinding::inflate
 
-    /**
-     * The view model is resolved on first access, with this fragment and these two parameters as
-     * its arguments.
-     */
-    private val paywallViewModel: PaywallWebViewModel by arrayOf<Any?>(
-        ParamSupplier(this, 23),
-        ParamFunction(this, 19)
-    ).let { params ->
-        instance<ViewModelArgs, PaywallWebViewModel>(arg = { ViewModelArgs(this, ViewModelParameters(params)) })
-    }
+    /** KodeinBindingFunction 16 makes it from the opened scene (argument 0) and the paywall extras (argument 1). */
+    private val paywallViewModel: PaywallWebViewModel by viewModel({ navArgument }, { navExtras })
 
     private val musicPlayer: MusicPlayerApi by instance()
 
-    private var paywallWebViewHolder: WebPageFragment.ViewHolder? = null
+    private var paywallWebViewHolder: WebPageController.ViewHolder? = null
 
-    private var currentSource: PaywallScene.WebPage? = null
-
-    /**
-     * Set by the page's loading callback; awaitLoad suspends until it turns true.
-     */
+    /** Set by the page's loading callback; awaitLoad suspends until it turns true. */
     private val loadingFinished = MutableStateFlow(false)
 
     private val listener = object : MediaBoxCallbacks {
@@ -60,107 +56,68 @@ class PaywallWebPageFragment : BaseFragment<DialogPaywallWebBinding>() {
             loadingFinished.value = true
         }
 
-        override fun setCloseButtonVisible(visible: Boolean) {
+        override fun setCloseButtonVisible(isVisible: Boolean) {
         }
     }
 
-    private val viewModelLazy = lazy(FragmentInitializer(this, 19))
-
-    val webPageController = WebPageFragment(
+    val webPageController = WebPageController(
         fragment = this,
-        dependencyProvider = DependencyFactory(this, 14),
-        getHolder = { paywallWebViewHolder },
-        actionHandler = { it.handleWebPageAction(paywallViewModel) },
-        onPageLoadFinished = { url -> paywallViewModel.checkFinishUrl(url) },
-        onPageFailed = ModuleFactory(17),
-        onConsoleMessage = { url: String -> paywallViewModel.showError(url) },
-        onPageLoadStarted = { setLoadingVisible(true) },
-        ignoreSslProblems = false
+        apiFactoriesProvider = { listOf(WebScreenApiBridge.WebScreenApiBridgeFactory(requireContext(), listener)) },
+        viewsProvider = { paywallWebViewHolder },
+        onUrlChanged = { url -> paywallViewModel.loadUrl(url) },
+        onUrlFinished = { _, _ -> },
+        onLoadError = { url -> paywallViewModel.showError(url) },
+        onResourceRequest = { },
+        onOpenExternalUrl = { url -> paywallViewModel.openLink(url); true },
+        transitionEnabled = false,
     )
 
     // Ready once the page transition is ready and the page has reported that loading finished.
     override suspend fun awaitLoad(): Boolean {
-        // Each stage that returns false ends the wait with false, and the later stages are
-        // skipped.
-        if (!super.awaitLoad()) {
-            return false
-        }
-
-        if (!awaitLoadViews()) {
-            return false
-        }
-
-        // Suspends until the transition is ready, then until loading has finished; the result is
-        // true only after both.
-        return webPageController.transitionReady.first {
-            it
-        } && loadingFinished.first {
-            it
-        }
+        if (!super.awaitLoad()) return false
+        if (!awaitLoadViews()) return false
+        return webPageController.transitionReady.first { it } && loadingFinished.first { it }
     }
 
-    override fun onCreate(binding: DialogPaywallWebBinding, lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
-        (navArgument as? PaywallScene)?.webPage?.also { bindSource(binding, it) }
+    override fun DialogPaywallWebBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        ((navArgument as? PaywallScene)?.page as? PaywallScene.WebPage)?.let {
+            progressView.indeterminateTintList = ColorStateList.valueOf(it.loadingIndicatorColor.argb)
+        }
 
         // getHolder returns null until this is set.
-        paywallWebViewHolder = WebPageFragment.ViewHolder(
-            binding.transitionView,
-            binding.webViewContainer,
-            binding.webView
-        )
+        paywallWebViewHolder = WebPageController.ViewHolder(transitionView, webViewContainer, webView)
+        loadingFinished.value = false
 
-        FailureHelper.bindFailureHelperDefault(
-            owner = lifecycleOwner,
-            diContainer = direct,
-            f = binding.failureStub,
-            events = paywallViewModel.errors,
-        )
+        bindFailureHelperDefault(lifecycleOwner, direct, failureStub, paywallViewModel.getErrors())
 
-        // Screens, events and display data are collected only while started; state is collected
-        // from created onward.
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.screens, Lifecycle.State.STARTED) { send(it) }
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.events, Lifecycle.State.STARTED) { paywallViewModel.processEvent(it, binding) }
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.state, Lifecycle.State.CREATED) { paywallViewModel.setState(it) }
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.displayData, Lifecycle.State.STARTED, musicPlayer::play)
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.getScreens(), Lifecycle.State.STARTED) { send(it) }
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.getEvents(), Lifecycle.State.STARTED) {
+            (it as? WebPageViewModel.WebState)?.let(webPageController::applyState)
+        }
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.getDisplayData(), Lifecycle.State.STARTED, musicPlayer::play)
+        toLifecycleStateFlow(lifecycleOwner, loadingFinished, Lifecycle.State.STARTED) { progressView.isVisible = !it }
 
         webPageController.attachWebView()
 
         // Restores the WebView state saved in onSaveInstanceState when the fragment is recreated.
         if (savedInstanceState != null) {
-            binding.webView.restoreState(savedInstanceState)
+            webView.restoreState(savedInstanceState)
         }
     }
 
-    override fun onDestroy(binding: DialogPaywallWebBinding) {
-        // Clearing the holder makes getHolder return null after the views are destroyed, so they
-        // are not kept.
+    override fun DialogPaywallWebBinding.onDestroy() {
+        // getHolder returns null after the views are destroyed, so they are not kept.
         paywallWebViewHolder = null
     }
 
-    override fun onFocusClaim(parcelable: Parcelable?): Boolean {
-        // Nothing is focused if the view has not been created yet.
+    override fun onFocusClaim(focusState: Parcelable?): Boolean {
         view?.requestFocus()
-
-        return super.onFocusClaim(parcelable)
+        return super.onFocusClaim(focusState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saves the WebView state so onCreate can restore it after recreation.
         viewBinding.webView.saveState(outState)
-
         super.onSaveInstanceState(outState)
-    }
-
-    fun bindSource(binding: DialogPaywallWebBinding, source: PaywallScene.WebPage) {
-        // An equal source skips rebinding the progress view.
-        if (currentSource == source) {
-            return
-        }
-
-        currentSource = source
-
-        binding.progressView.bind(
-            ProgressBar2(source.windowSettings.toColour(), source.loadingIndicatorColor, 4)
-        )
     }
 }
