@@ -53,7 +53,7 @@ class WebPageController(
     private val apiFactoriesProvider: () -> List<JsBridgeComponent.Factory>,
     private val viewsProvider: () -> ViewHolder?,
     private val onUrlChanged: (String) -> Unit,
-    private val onUrlFinished: (String, Boolean) -> Unit,
+    internal val onUrlFinished: (String, Boolean) -> Unit,
     private val onLoadError: (String) -> Unit,
     private val onResourceRequest: (String) -> Unit,
     private val onOpenExternalUrl: (String) -> Boolean,
@@ -237,9 +237,9 @@ class WebPageController(
         apiBridge?.detach()
     }
 
-    inner class MyWebViewClient(private val preparer: TransitionPreparer) : WebViewClient() {
+    inner class MyWebViewClient(internal val preparer: TransitionPreparer) : WebViewClient() {
         var loadJob: Job? = null
-        private val pageLoadStatus = linkedMapOf<String, Boolean>()
+        internal val pageLoadStatus = linkedMapOf<String, Boolean>()
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             request: WebResourceRequest,
@@ -372,10 +372,8 @@ class WebPageController(
             }
         }
 
-        private suspend fun finishedPage(url: String?) {
-            val finishedUrl = url ?: return
-            onUrlFinished(finishedUrl, pageLoadStatus[finishedUrl] == true)
-        }
+        // Reports the page and marks the transition ready (awaitLoad waits for it).
+        private suspend fun finishedPage(url: String?) = reportLoadedCoroutine(this, url, this@WebPageController)
     }
 
     inner class TransitionPreparer {
