@@ -8,7 +8,6 @@ import link.Link
 /**
  * Loads the button behind a button link (the search and album view models' `buttonFlow`; the screens' JSON
  * carries only the links of their buttons), as EpisodeMetadataFlow and VisualModelFlow beside it load theirs.
- * Its loader, the button entity read through the assets repository, is the data layer's: StoreFlows has no
- * button load yet (requests.md).
+ * Its loader is ButtonAssetFlow (StoreFlows.loadButton).
  */
 fun interface ButtonFlow : (Link) -> Flow<Either<Throwable, Button>>

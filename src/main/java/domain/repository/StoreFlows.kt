@@ -65,4 +65,7 @@ interface StoreFlows {
 
     /** A web archive's storybook settings at [link] (app.gallery.ReadModelIo reads them). */
     fun storybookEffect(link: Link): IO<StorybookSettings>
+
+    /** The button asset at [link] (galtevio.ButtonFlow: the screens' navigation buttons). */
+    fun loadButton(link: Link): IO<app.model.Button>
 }

@@ -37,6 +37,8 @@ import app.content.TalmeNoWebPageMapper
 import app.content.VideoStateMachineMapContinuation
 import app.content.WheelSceneLoader
 import app.content.toDomainModel
+import app.mapper.toDomainModel
+import pelvorix.asset.serialization.ButtonEntityV2
 import app.flow3.DeviceClass
 import app.flow3.DeviceClassifier
 import domain.repository.StoreFlows
@@ -366,6 +368,17 @@ class AssetsRepositoryImpl(
             }
             .step("Convert '${EpisodeMetadataModel::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 EpisodeMetadataLoader(link)(entity)
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun loadButton(link: Link) =
+        readPlainText(describe(link, "A '${ButtonEntityV2::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${ButtonEntityV2::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, ButtonEntityV2::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${ButtonEntityV2::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                entity.toDomainModel(link)
             }
             .compile()
             .runOn(Dispatchers.IO)
