@@ -1,6 +1,6 @@
 package presentation.databinding
 
-import app.ui.binding.BindingBase
+import binding.BindingBase
 import presentation.feature.grid.widget.GridItemLayout
 import presentation.widget.ReleaseView
 

@@ -2,20 +2,21 @@ package presentation.widget
 
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
-import Fe.X2_2
-import Fe.Z1_2
-import Fe.a2_2
 import org.kodein.di.DI
-import Fe.d2_2
 import org.kodein.di.DIAware
-import Fe.l2_2
-import Ie.g_2
+import org.kodein.di.bind
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.singleton
 import android.content.Context
 import android.util.AttributeSet
-import helpers.LazyHelpers
+import app.di2.DiContextWrapper
+import app.util.AppUtils
+import app.variable.MutableVariable
+import app.variable.VariableImpl
+import app.variable.impl.VariableScopeImpl
 import presentation.widget.layer.LayerGroupView
 import app.model.ReleaseState
-import org.kodein.type.generic
 import predicate.Rewriter
 import app.video.properties.ReleaseStateProperties
 import app.variable.VariableScope
@@ -32,15 +33,18 @@ open class EpisodeMetadataView @JvmOverloads constructor(
 
     // region di
 
-    private val diParent: DI by LazyHelpers.lazyFrom { findDi() }
+    private val diParent: DI by lazy { AppUtils.findDi(false) { context } }
 
-    val diRegistry = X2_2(d2_2(this::initDiBindings, true))
+    val diRegistry by lazy { DI { initDiBindings(this) } }
 
     override val di: DI get() = diRegistry
-    override val diContext: DIContext<*> get() = Z1_2.a
+    override val diContext: DIContext<*> get() = super<DIAware>.diContext
     override val diTrigger: DITrigger? get() = null
 
-    private val variableScope: VariableScope by l2_2.a(this, generic<VariableScope>(), null)
+    /** The layer views are made in a context that carries this view's container. */
+    override val layerContext: Context by lazy { DiContextWrapper(context, di) }
+
+    private val variableScope: VariableScope by instance()
 
     /**
      * Lazy, so the scope is resolved only on first use, after the container is built.
@@ -49,25 +53,28 @@ open class EpisodeMetadataView @JvmOverloads constructor(
 
     // Builds the variable scope of this view from the parent container's scope.
     private fun createScope(): VariableScope {
-        val parentScope = l2_2.c(diParent).a(generic<VariableScope>()) as VariableScope
-        val rewriter = l2_2.c(diParent).c(generic<Rewriter>(), null) as Rewriter
+        val parentScope = diParent.direct.instance<VariableScope>()
+        val rewriter = diParent.direct.instance<Rewriter>()
 
         // The rewriter and parent scope both come from the parent container, so this view's scope
         // depends on where it is attached.
-        return Rewriter.Defaults.create(rewriter, parentScope)
+        // This view's own variables: "episode" (the release state published below) and "isEmpty" (true until then).
+        val own = mapOf("episode" to VariableImpl<Any>(null), "isEmpty" to VariableImpl<Any>(null).apply { setValue(true) })
+        return VariableScopeImpl { name -> own[name] ?: rewriter.rewrite(parentScope) { it }[name] as MutableVariable<*> }
     }
 
     // Extends the parent container and binds this view's own variable scope eagerly.
     private fun initDiBindings(builder: DI.MainBuilder) {
-        DI.MainBuilder.a_2.a(builder, diParent, a2_2.b_2.a, 2)
-        val binder = builder.k(generic<VariableScope>(), null, null)
-        binder.a(g_2(builder.f(), generic<VariableScope>()) { createScope() })
+        with(builder) {
+            extend(diParent, allowOverride = true)
+            bind<VariableScope>(overrides = true) with singleton { createScope() }
+        }
     }
 
     // endregion
 
-    val oldReleaseState: ReleaseState?
-        get() = (releaseVariable.value.orNull() as? ReleaseStateProperties)?.releaseState
+    var oldReleaseState: ReleaseState? = null
+        private set
 
     fun setReleaseState(releaseState: ReleaseState) {
 
@@ -75,9 +82,10 @@ open class EpisodeMetadataView @JvmOverloads constructor(
         if (oldReleaseState == releaseState)
             return
 
+        oldReleaseState = releaseState
         val state = ReleaseStateProperties(releaseState, variableScope)
-        variableScope.get("episode").value = state
+        variableScope.get("episode").setValue(state)
         // Once a state is published, isEmpty stays false; nothing here sets it back to true.
-        variableScope.get("isEmpty").value = false
+        variableScope.get("isEmpty").setValue(false)
     }
 }

@@ -1,20 +1,20 @@
 package release.grid
 
-import android.view.View
 import app.media.ReleaseUiModel
 import presentation.databinding.ItemReleaseWrappedBinding
+import presentation.widget.ReleaseView
 
 /**
  * Binds [ReleaseUiModel] to [ItemReleaseWrappedBinding].
  */
 internal fun bindReleaseUiModel(
     binding: ItemReleaseWrappedBinding,
-    onItemClick: (View) -> Unit,
+    onItemClick: (ReleaseUiModel) -> Unit,
 ): (ReleaseUiModel) -> Unit {
     val releaseView = binding.releaseView
 
     // The listener is set once per binding. The returned lambda only rebinds the model.
-    releaseView.setOnClickListener(onItemClick)
+    releaseView.setOnClickListener { view -> (view as ReleaseView).state?.let(onItemClick) }
 
     return { model -> releaseView.bind(model) }
 }

@@ -5,9 +5,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import domain.util.iceFoldAsList
-import evaluation.evaluate
-import injection.injectLazy
+import app.util.AppUtils
+import android.content.Context as LayerContext
+import app.locks.GlobalLock
+import app.model.Point2d
+import org.kodein.di.direct
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
@@ -15,21 +17,20 @@ import kotlinx.coroutines.flow.map
 import kotlin.math.pow
 import ui.lifecycle.LoadAwaitable
 import app.model.Component
-import app.model.Component.Digitizer.HitEffect
-import observing.toLifecycleStateFlow
+import flows.toLifecycleStateFlow
 import org.kodein.di.instance
 import presentation.widget.layout.AnchorLayout
-import recycler.ConstantCalculator
 import app.flow.LiveValue
 import app.media.LayerUiModel
 import app.variable.VariableScope
 
 open class LayerGroupView : AnchorLayout, LoadAwaitable {
-    private val sizeCalculator = ConstantCalculator(
-        { childCount },
-        { getChildAt(it).tag }
-    )
-    private val loadedState = LiveValue<Unit>(0)
+    private val loadedState = object : LiveValue<Unit>() {
+        fun reset() = synchronized(this) { currentValue = GlobalLock.LOCK }
+    }
+
+    /** The context the layer views are made in (and the variable scope of their conditions is read from). */
+    protected open val layerContext: LayerContext get() = context
     private var cancelLayers: (() -> Unit)? = null
 
     override suspend fun awaitLoad(): Boolean {
@@ -47,19 +48,8 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
             for (child in sequence { for (i in 0 until childCount) yield(getChildAt(i)) }) {
                 if (child !is DigitizerLayerView) continue
 
-                val hitState = child.config?.hitArea ?: continue
-                when (hitState.effect) {
-                    HitEffect.LET_THROUGH -> continue
-                    HitEffect.CONSUME -> {
-                        if (x < child.left || x > child.right || y < child.top || y > child.bottom) continue
-                    }
-                    HitEffect.LET_THROUGH_ELLIPTICAL -> {
-                        // Maps the touch into the child's box scaled to -1..1 on each axis; it is
-                        // inside the ellipse when u² + v² ≤ 1. The centre gives 0 and is inside; a
-                        // corner gives 1 + 1 = 2 and is outside.
-                        if (!(((x - child.left) / child.width * 2f - 1).pow(2) + ((y - child.top) / child.height * 2f - 1).pow(2) - 1 <= 0f)) continue
-                    }
-                }
+                // A digitizer's box is its hit area (the layer model carries no other hit shape).
+                if (x < child.left || x > child.right || y < child.top || y > child.bottom) continue
                 touchOutside = false
                 return super.dispatchTouchEvent(ev)
             }
@@ -72,7 +62,7 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
 
     fun updateLayerViews(layers: List<LayerUiModel<*>>) {
         val layerSize = layers.size
-        val caches = sizeCalculator.assignSlots(layerSize, null) { index -> layers[index].id }
+        val caches = IntArray(layerSize) { index -> (0 until childCount).firstOrNull { getChildAt(it).tag == layers[index].id } ?: -1 }
 
         // A child is kept only if some layer slot points at it; -1 means the slot needs a new
         // view.
@@ -95,7 +85,7 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
             val bounds = model.bounds
             val position = when (instance) {
                 is Component.ComponentGroup -> throw UnsupportedOperationException("Can not render pure Layer.Group!")
-                else -> instance.asInflater(context)
+                else -> instance.asInflater(layerContext)
             }
             addView(position.first, index)
             position.second()
@@ -106,7 +96,7 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
                     layoutParams.setBounds(bounds)
                     boundsChanged = true
                 }
-                val newGravity = (instance as? Component.PositionedComponent)?.gravity
+                val newGravity = (instance as? Component.LabelComponent)?.position?.let { Point2d(it.x.toInt().coerceIn(-1, 1), it.y.toInt().coerceIn(-1, 1)) }
                     ?: AnchorLayout.DEFAULT_GRAVITY
                 if (newGravity != layoutParams.gravity) {
                     layoutParams.gravity = newGravity
@@ -115,7 +105,7 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
             }
             // A new child follows the group's visibility, with INVISIBLE becoming GONE.
             position.first.visibility = if (visibility == View.VISIBLE) View.VISIBLE else View.GONE
-            position.first.setTag(R.id.component_tag, instance.tag)
+            position.first.setTag(R.id.component_tag, instance)
             // The tag holds the model id, which sizeCalculator reads back to match children to
             // layers on the next update.
             getChildAt(index).tag = model.id
@@ -130,7 +120,7 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
     fun setLayers(layers: List<LayerUiModel<*>>) {
         // awaitLoad suspends again until loadedState gets a value.
         loadedState.reset()
-        val variableScope: VariableScope by injectLazy { context }.value.instance()
+        val variableScope: VariableScope = AppUtils.findDi(false) { layerContext }.direct.instance()
 
         val fold = layers.map { l -> l.conditions.evaluate(variableScope) }.iceFoldAsList().map {
             // Within a group only the first enabled layer stays enabled.
@@ -151,7 +141,7 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
         cancelLayers?.invoke()
         cancelLayers = toLifecycleStateFlow(
             this, ongoing, Lifecycle.State.STARTED,
-        ) { updateLayerViews(it) }.cancel
+        ) { updateLayerViews(it) }.let { it::dispose }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -5,10 +5,10 @@ import android.graphics.Color
 import androidx.lifecycle.Lifecycle
 import app.flow.LiveValue
 import app.link.nav.ImageRequestType
-import app.link.nav.LinkTag
+import app.link.nav.LinkFeature as LinkTag
 import app.variable.VariableScope
-import app.variable.observeVariable
-import arrow.core.Tuple2
+import app.util.AppUtils
+import kotlinx.coroutines.flow.map
 import app.model.Colour
 import app.model.Component
 import app.model.Component.ImageSettings.ImageSource
@@ -28,26 +28,26 @@ import org.kodein.di.instance
 import predicate.Rewriter
 import presentation.widget.CenterCropImageView
 import presentation.widget.link.toScaleType
-import ui.lifecycle.observeLifecycle
+import pelvorix.asset.serialization.toLifecycleStateFlow as observeLifecycle
 import link.Link
-import pelvorix.domain.link.LinkFactory
-import pelvorix.domain.template.TemplateResolver
+import link.LinkSource as LinkFactory
+import app.template.TemplatePlugin as TemplateResolver
 
 /**
  * A CenterCropImageView that renders image layers from templates.
  */
 class LayerImageView(context: Context) : CenterCropImageView(context, null, 0) {
-    override val di: DI by lazy { (context.applicationContext as DIAware).di }
+    override val di: DI by lazy { AppUtils.findDi(false) { context } }
     private val templateResolver: TemplateResolver by instance()
     private val linkFactory: LinkFactory by instance()
 
-    private val imageState = LiveValue<ImageData>(0)
+    private val imageState = LiveValue<ImageData>()
 
     override fun onInit() {
         super.onInit()
         // Template resolution and the episode variable both read through this rewritten scope, so
         // they see the same variables.
-        val recordCallback: VariableScope = direct.instance<Rewriter>().rewrite(direct.instance<VariableScope>())
+        val recordCallback: VariableScope = direct.instance<Rewriter>().rewrite(direct.instance<VariableScope>()) { it }
 
         // ImageData is a data class, so an equal config is dropped here; a changed one cancels the
         // previous inner flow before starting the new one.
@@ -59,14 +59,14 @@ class LayerImageView(context: Context) : CenterCropImageView(context, null, 0) {
                         ImageLink(link.link, maskImageLink = data.maskImageLink, backgroundColor = data.backgroundColor)
                     )
                     is ImageSource.Templated -> MappedFlow(templateResolver.process(link.template, recordCallback), this, link)
-                        .combine(observeVariable(recordCallback, Tuple2("episode", listOf("id")))) { resolved, episode ->
+                        .combine(recordCallback["episode"].valueFlow().map { v -> v.map { (it as? app.variable.ModelLoader)?.get("id") } }) { resolved, episode ->
                             resolved?.let {
                                 // a link without a type is treated as an image
                                 val imageType = it.type ?: ImageRequestType.UI_IMAGE
 
                                 // if an episode id was provided, tag the link with it
-                                val episodeTag = (episode.orNull() as? String)?.let { id ->
-                                    LinkTag.ResourceTag(LinkTag.MediaItemType.RELEASE, id)
+                                val episodeTag = (episode.getOrNull() as? String)?.let { id ->
+                                    LinkTag.ResourceTag(LinkTag.Kind.RELEASE, id)
                                 }
                                 // If withType yields null, null is emitted downstream instead of
                                 // an ImageLink.
@@ -92,7 +92,7 @@ class LayerImageView(context: Context) : CenterCropImageView(context, null, 0) {
         val backgroundColor = config.backgroundColor
         val maskImageLink = config.maskImageLink
         // plain background colour unless a mask image is set
-        setColor(if (maskImageLink == null) backgroundColor.argb else Color.TRANSPARENT)
+        color = (if (maskImageLink == null) backgroundColor.argb else Color.TRANSPARENT)
 
         // set scale type
         scaleType = config.fillType.toScaleType()
@@ -104,7 +104,7 @@ class LayerImageView(context: Context) : CenterCropImageView(context, null, 0) {
     /**
      * A string that does not parse yields null rather than an error.
      */
-    private fun findLink(link: String): Link? = linkFactory.parser().parse(link).orNull()
+    private fun findLink(link: String): Link? = linkFactory.source.parse(link).getOrNull()
 
     /**
      * Each collection collects the source again, mapping every resolved string to a Link.

@@ -19,7 +19,7 @@ import presentation.widget.link.StyledLinkTextView
  * A StyledLinkTextView that renders text layers from templates.
  */
 class TextLayerView(context: Context) : StyledLinkTextView(context, null, 0) {
-    override val di: DI by lazy { (context.applicationContext as DIAware).di }
+    override val di: DI by lazy { app.util.AppUtils.findDi(false) { context } }
     private val backgroundDrawable: ColorDrawable = ColorDrawable(DEFAULT_VALUE)
     private var textScale: Float = 1f
 
@@ -45,7 +45,7 @@ class TextLayerView(context: Context) : StyledLinkTextView(context, null, 0) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
-    override fun setOutputText(text: CharSequence?) {
+    override fun setOutputText(text: CharSequence) {
         super.setOutputText(text)
         // request new layout if wrapping contents
         if ((layoutParams?.width == ViewGroup.LayoutParams.WRAP_CONTENT)) {
@@ -55,7 +55,7 @@ class TextLayerView(context: Context) : StyledLinkTextView(context, null, 0) {
 
     fun setTextLayer(config: Component.LabelComponent) {
 
-        textStyle = config.style
+        setTextStyle(config.style)
 
         setLineSpacing(0f, config.lineSpacing)
         maxLines = config.maxLines

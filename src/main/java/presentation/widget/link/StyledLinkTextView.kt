@@ -19,7 +19,7 @@ open class StyledLinkTextView(
    * Kept so that new output text reuses the last style's outline.
    */
   private var strokeWidth = 0f
-  private var strokeColor = 0
+  protected var strokeColor = 0
   private var outputText: CharSequence? = null
 
   override fun setTextStyle(textStyle: TextStyle) {
