@@ -1,4 +1,4 @@
-package grid
+package app.grid.flow
 
 import app.access.AccessManager
 import android.app.Application
@@ -130,14 +130,14 @@ class GridViewModelImpl(
     variableScope: VariableScope,
     variableScopeFactory: VariableScopeFactory,
     gridSceneLink: GridSceneLink,
-    savedState: GridSavedState?,
+    savedState: GridViewModelState?,
 ) : BaseViewModel(messageInSink),
     SavesState,
     PlaylistReadinessSource by PlaylistReadiness(playlistIsReadyFlowUseCase),
     GridViewModel {
 
     val context: Context
-    val savedState: GridSavedState
+    val savedState: GridViewModelState
     val focus: GridFocus
     var prevPosition: String
     var prevIndex: Int
@@ -165,10 +165,10 @@ class GridViewModelImpl(
         this.context = context
         // With no saved state, the grid restores to the default focus at index 0 with an empty
         // first-visible release id.
-        this.savedState = savedState ?: GridSavedState(GridFocus.Default, "", 0)
+        this.savedState = savedState ?: GridViewModelState(GridFocus.Default, "", 0)
         focus = this.savedState.focus
         prevPosition = this.savedState.firstVisibleReleaseId
-        prevIndex = this.savedState.pos
+        prevIndex = this.savedState.firstVisibleReleaseScrollOffset
 
         val navigationEvents = EventSink<NavigationEvent>()
         val linkLoader = gridSceneFlow.source.linkLoader
@@ -350,7 +350,7 @@ class GridViewModelImpl(
     /**
      * Focus is a val, so this saves back exactly the focus that was restored.
      */
-    override fun saveState(): Parcelable = GridSavedState(focus, prevPosition, prevIndex)
+    override fun saveState(): Parcelable = GridViewModelState(focus, prevPosition, prevIndex)
 
     override fun navigation(): Flow<NavigationEvent> = navigationFlow
 
