@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import binding.BindingBase
 import eu.calmenix.mediabox.R
 import presentation.widget.LinkImageButtonView
+import presentation.widget.NavigationButtonSimpleLayout
 import presentation.widget.ProgressView
 
 /** View binding of res/layout/fragment_onboarding.xml (the onboarding screen: onboarding/OnboardingFragment). */
@@ -15,7 +16,7 @@ class FragmentOnboardingBinding private constructor(
     private val rootView: FrameLayout,
     val containerView: FrameLayout,
     val progressView: ProgressView,
-    val navBtnView: LinkImageButtonView,
+    val navBtnView: NavigationButtonSimpleLayout,
     val linkButton: LinkImageButtonView,
     val failureStub: ViewStub,
 ) : BindingBase {
@@ -34,7 +35,7 @@ class FragmentOnboardingBinding private constructor(
             view as FrameLayout,
             view.findViewById<View>(R.id.containerView) as FrameLayout,
             view.findViewById<View>(R.id.progressView) as ProgressView,
-            view.findViewById<View>(R.id.navBtnView) as LinkImageButtonView,
+            view.findViewById<View>(R.id.navBtnView) as NavigationButtonSimpleLayout,
             view.findViewById<View>(R.id.linkButton) as LinkImageButtonView,
             view.findViewById<View>(R.id.failureStub) as ViewStub,
         )

@@ -8,22 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import domain.usecase.ActionDispatcher
-import domain.usecase.TrackerLambda
 
 import app.types.DiScopeFactory
 
 import app.di2.FactoryProvider
 
-import presentation.feature.failure.FailureHelper
+import presentation.feature.failure.bindFailureHelperDefault
 
-import app.navigation.bindInNavigationButton
-
-import app.fragment.host.FragmentHost
-
-import app.listener.ClickRouter
-
-import app.analytics.SendAnalyticsLambda
+import app.navigation.bindNavigationButtons
 
 import app.paywall.AccessManagerExt
 
@@ -40,16 +32,24 @@ import presentation.core.fragment.CoreFragment
 import presentation.widget.ProgressView
 
 import accessibility.AccessibilityUtils
+import accessibility.awaitAccessibility
 
-import coroutine.CoroutineYielder
+import kotlinx.coroutines.delay
 
 import onboarding3.OnboardingState
 
 import domain.music.MusicPlayerApi
+import domain.music.play
 
 import databinding.FragmentOnboardingBinding
 
-import flowext.bindJob
+import app.lifecycle.collectWithLifecycle as bindJob
+import app.di2.viewModel
+import androidx.core.view.isVisible
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import org.kodein.di.direct
+import org.kodein.di.instance
 
 import kotlin.reflect.KClass
 
@@ -58,7 +58,7 @@ class OnboardingFragment
   , ScreenInfo {
   private val enabledFeatures = setOf(AnalyticsData.Feature.OFFLINE_MODE_ENABLED)
 
-  private val onboardingViewModel by viewModel<OnboardingViewModel>()
+  private val onboardingViewModel by viewModel<OnboardingViewModel>({ navArgument }, { navExtras })
   private val musicPlayer by instance<MusicPlayerApi>()
 
   private val modelFactory by lazy {
@@ -72,7 +72,7 @@ class OnboardingFragment
     // Wait until the child container has been populated with at least one fragment.
     var list = childFragmentManager.fragments
     while (list.isEmpty()) {
-      CoroutineYielder.delay(50)
+      delay(50)
       AccessibilityUtils.awaitAccessibility(this)
       list = childFragmentManager.fragments
     }
@@ -86,7 +86,7 @@ class OnboardingFragment
     return true
   }
 
-  override fun getCurrentScreen(): LinkHolder {
+  override val currentScreen: LinkHolder get() {
     val nav = navArgument
     if (nav is LinkHolder) {
       return nav
@@ -96,38 +96,53 @@ class OnboardingFragment
       throw ClassCastException("${nav?.javaClass?.simpleName.orEmpty()} can not be casted to ${LinkHolder::class.java}!")
     }
   }
-  override fun getParameters(): Map<String, Any> = emptyMap<String, Any>()
-  override fun getFilters(): Set<AnalyticsData.Feature> = enabledFeatures
-  override fun getPlaylist(): PlaylistId? = null
+  override val parameters: Map<String, Any> get() = emptyMap<String, Any>()
+  // The screen's analytics states are Filters; its enabledFeatures have no field to go in.
+  override val filters: Set<AnalyticsData.Filter> get() = emptySet()
+  override val playlist: PlaylistId? get() = null
 
-  override fun getViewBindingFactory() = FragmentOnboardingBinding::inflate
+  override val viewBindingFactory get() = FragmentOnboardingBinding::inflate
 
   override fun FragmentOnboardingBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
     val context = requireContext()
     val progressBarStyle = ProgressView.ProgressStyle(context)
     progressView.addBar(progressBarStyle.track)
-    val clickHandler = ClickRouter(this@OnboardingFragment)
+    val clickHandler = View.OnClickListener { onboardingViewModel.clickSkip() }
     val fallbackButton = linkButton
     fallbackButton.setOnClickListener(clickHandler)
 
-    val context2 = DiScopeFactory.presentationContext(this@OnboardingFragment)
+    val context2 = DiScopeFactory.directOf(di)
     val stub = failureStub
-    FailureHelper.bindFailureHelperDefault(lifecycleOwner, context2, stub, onboardingViewModel.errors)
+    bindFailureHelperDefault(lifecycleOwner, context2, stub, onboardingViewModel.errors.filterNotNull())
     // Each binding collects only while the lifecycle owner is at least STARTED.
     lifecycleOwner.bindJob(onboardingViewModel.navigationIntents, Lifecycle.State.STARTED, { send(it) })
-    lifecycleOwner.bindJob(onboardingViewModel.currentLink, Lifecycle.State.STARTED, { fallbackButton.button = it })
-    lifecycleOwner.bindJob(onboardingViewModel.loading, Lifecycle.State.STARTED, SendAnalyticsLambda(this, this@OnboardingFragment))
-    lifecycleOwner.bindJob(onboardingViewModel.uiEvents, Lifecycle.State.STARTED, TrackerLambda(this, progressBarStyle))
+    lifecycleOwner.bindJob(onboardingViewModel.currentLink, Lifecycle.State.STARTED, { fallbackButton.setButton(it) })
+    lifecycleOwner.bindJob(onboardingViewModel.loading, Lifecycle.State.STARTED) { if (!it) markAsLoaded() }
+    // The scene's decor: its progress bar's colours (none hides the bar) and its background colour.
+    lifecycleOwner.bindJob(onboardingViewModel.uiEvents, Lifecycle.State.STARTED) { screen ->
+      progressView.isVisible = screen.progressBar != null
+      screen.progressBar?.let { progressBarStyle.applyStyle(it) }
+      screen.backgroundColour?.let { root.setBackgroundColor(it.argb) }
+    }
     lifecycleOwner.bindJob(onboardingViewModel.playLinks, Lifecycle.State.STARTED, musicPlayer::play)
-    bindInNavigationButton(onboardingViewModel.navigationSpec, navBtnView, navigationViewModel.navigationButtonsState(), true)
+    bindNavigationButtons(onboardingViewModel.navigationButtons, navBtnView, emptyFlow(), true)
 
     val factory = modelFactory
     // Loading events swap child fragments inside containerView, using the resolver that maps step
     // classes to fragment classes.
-    lifecycleOwner.bindJob(onboardingViewModel.loadingEvents, Lifecycle.State.STARTED, ActionDispatcher(FragmentHost(factory, childFragmentManager, containerView), this@OnboardingFragment))
+    lifecycleOwner.bindJob(onboardingViewModel.loadingEvents, Lifecycle.State.STARTED) { step ->
+      // The first factory's answer is taken, even a null one.
+      val fragmentClass = factory.factories.asSequence().map { it.create(step) }.firstOrNull()
+      val current = childFragmentManager.findFragmentById(containerView.id)
+      // A child of the resolved class already shown stays; a step that no screen shows goes to the view model.
+      if (current == null || current::class != fragmentClass) {
+        if (fragmentClass == null) onboardingViewModel.onDismiss()
+        else childFragmentManager.beginTransaction().replace(containerView.id, fragmentClass.java, null).commit()
+      }
+    }
   }
 
-  override fun getScreenState(): Parcelable? = null
+  override val screenState: Parcelable? get() = null
 
   override fun onFocusStateDefault()
   = OnboardingFocusState

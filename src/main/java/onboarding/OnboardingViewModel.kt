@@ -1,6 +1,7 @@
 package onboarding
 
 import app.model.Button
+import app.model.ButtonContainer
 import app.navigation.NavigationButtonsComponent
 import kotlinx.coroutines.flow.Flow
 import link.Link
@@ -31,6 +32,8 @@ interface OnboardingViewModel {
     fun onDismiss()
     val playLinks: Flow<Link>
     val navigationSpec: NavigationButtonsComponent
+    /** The scene's navigation buttons, as the navigation button layout shows them. */
+    val navigationButtons: Flow<List<ButtonContainer>>
     fun clickSkip()
 
     fun clearState()

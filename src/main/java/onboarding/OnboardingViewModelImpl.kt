@@ -105,6 +105,8 @@ class OnboardingViewModelImpl(
     override val navigationSpec: NavigationButtonsComponent
         get() = onboardingState
 
+    override val navigationButtons: Flow<List<ButtonContainer>>
+
     /**
      * Retry navigates without clearing the onboarding state, the same as refresh.
      */
@@ -125,6 +127,7 @@ class OnboardingViewModelImpl(
         val cachedStateFlow = h0_2.c(stateFlow, this)
 
         val list: Flow<List<ButtonContainer>> = MessagesFlow(cachedStateFlow)
+        navigationButtons = list
         onboardingState = flowProvider.createNavigationButtons(
             screenRelay,
             IdentityFunction,
