@@ -1,35 +1,35 @@
 package onboarding
 
 import android.app.Application
-import androidx.lifecycle.h0_2
 import app.access.AccessManager
-import app.album.flow2.BindingFunction
 import app.events3.MessageChannel
 import app.flow.EventFlow
 import app.flow3.stateWithTimeout
 import app.model.Button
 import app.model.ButtonContainer
-import app.navigation.IdentityFunction
+import app.settings2.IdentityFunction
 import app.navigation.NavigationButtonsComponent
 import app.navigation.createNavigationButtons
 import app.onboarding.UpdateOnboardingRevisionUseCase
 import app.variable.VariableScope
 import app.viewmodel.CoreViewModel
-import attributes.ModuleBinding
 import domain.repository.StoreFlows
-import flows.awaitFirst
-import flows.launch
-import flows.launchProduction
-import flows.merge
-import flows.toStateFlow
+import app.content2.awaitFirst
+import kotlinx.coroutines.launch
+import app.content2.launch as launchProduction
+import kotlinx.coroutines.flow.merge
+import app.flow3.toSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.mapNotNull
+import galtevio.ButtonFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import link.Link
-import loaders.buildLoaderFlow
 import onboarding3.OnboardingScreenLink
 import onboarding3.OnboardingState
 import presentation.feature.navigation.NavigationEvent
-import presentation.proxy.ChildFragmentHelper
 import galtevio.ResourcesFlow
 
 class OnboardingViewModelImpl(
@@ -38,7 +38,7 @@ class OnboardingViewModelImpl(
     private val assetsRepository: StoreFlows,
     private val accessManager: AccessManager,
     resourcesFlow: ResourcesFlow,
-    buttonFlow: ChildFragmentHelper,
+    buttonFlow: ButtonFlow,
     val initialScreen: NavigationEvent?,
     val messageInSink: MessageChannel,
 
@@ -56,7 +56,7 @@ class OnboardingViewModelImpl(
     /**
      * Merged with the base class intents so the view collects a single navigation stream.
      */
-    override val navigationIntents: Flow<NavigationEvent> = merge(super.navigationIntents, screenRelay)
+    override val navigationIntents: Flow<NavigationEvent> = merge(navigationEvents.filterNotNull(), screenRelay)
 
 
     private val errorFlow: Flow<Throwable?>
@@ -117,14 +117,14 @@ class OnboardingViewModelImpl(
     init {
 
         val link = screenLink.link
-        val resolvedLinks = resourcesFlow.linkResolver.resolveTypedFlow(link)
+        val resolvedLinks = resourcesFlow.linkResolver.resolveFlow(link)
         val resolver = ResolvedFlow(resolvedLinks, link, assetsRepository)
-        val stateFlow = flowProvider.stateWithTimeout(resolver)
+        val stateFlow = resolver.stateWithTimeout(flowProvider)
 
-        // Only errorFlow reads stateFlow directly; every other derived flow reads the value
-        // returned by h0_2.c.
+        // Only errorFlow reads stateFlow directly; every other derived flow reads the loaded states
+        // (cachedStateFlow), shared the same way.
         errorFlow = ErrorFlow(stateFlow)
-        val cachedStateFlow = h0_2.c(stateFlow, this)
+        val cachedStateFlow = stateFlow.mapNotNull { it.orNull() }.stateWithTimeout(flowProvider)
 
         val list: Flow<List<ButtonContainer>> = MessagesFlow(cachedStateFlow)
         navigationButtons = list
@@ -138,16 +138,19 @@ class OnboardingViewModelImpl(
         )
 
 
-        buttonState = cachedStateFlow.buildLoaderFlow(buttonFlow, BindingFunction(2), ModuleBinding(6))
+        // The skip button: its asset, loaded by its link (none while the scene has no skip button or its load fails).
+        buttonState = cachedStateFlow.flatMapLatest { state ->
+            state.skipButton?.let { link -> buttonFlow(link).mapNotNull { it.orNull() } } ?: emptyFlow()
+        }
 
         // Loading is true only while blocked and initialScreen is non-null.
-        enabledState = EnabledFlow(loadingState, this).toStateFlow()
+        enabledState = EnabledFlow(loadingState, this).toSharedFlow(false)
 
         eventFlow = ScreenFlow(cachedStateFlow)
         contentFlow = ContentFlow(cachedStateFlow)
         contentTypeFlow = ContentTypeFlow(contentFlow)
 
-        resourceFlow = OnboardingLinkFlow(cachedStateFlow).toStateFlow()
+        resourceFlow = OnboardingLinkFlow(cachedStateFlow).toSharedFlow(false)
 
     }
 
@@ -182,6 +185,11 @@ class OnboardingViewModelImpl(
 
     override fun setBlocked(blocked: Boolean) {
         loadingState.value = blocked
+    }
+
+    /** A step that no screen shows: the onboarding is left, as on retry, without marking it seen. */
+    override fun onDismiss() {
+        emitScreen(false)
     }
 
     override fun refresh() {

@@ -8,13 +8,15 @@ import player.screen.ProgressBar
 /**
  * One scene of the onboarding as its screen shows it (onboarding.OnboardingViewModelImpl derives
  * its flows from it): the [step] that a child screen shows, the [screen]'s decor, the navigation
- * [buttons] and the [content] whose sound plays while the scene is shown.
+ * [buttons], the [content] whose sound plays while the scene is shown and its [skipButton].
  */
 data class OnboardingState(
     val step: Step,
     val screen: Screen,
     val buttons: List<ButtonContainer>,
     val content: Content,
+    /** The link of the skip button's asset (the scene's skipButtonUrl), or null when the scene has none. */
+    val skipButton: Link? = null,
 ) {
     /** What the scene's body is; its class picks the child screen (onboarding.FragmentClassResolver). */
     sealed class Step {
