@@ -1,6 +1,12 @@
 package app.init
 
+import android.app.Application
 import android.content.Context
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import data.cache.glide.ImageDataSourceCoilFetcher
+import okhttp3.OkHttpClient
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.CacheEvictor
@@ -65,9 +71,28 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                 builder.bind<HttpClient>() with builder.singleton { HttpClient(OkHttp) }
                 // The image loader that MainApplication hands coil (newImageLoader), with the app's image
                 // disk cache: 50 MiB in its own folder of the cache dir (DependencyFactory variant 1's values).
+                // The two data sources a link's bytes come through, by the tags their readers use: remote links
+                // over OkHttp, the rest (files, assets, content) through media3's local source.
+                builder.bind<DataSource.Factory>(tag = "exoplayer::data_source::upstream") with builder.singleton {
+                    OkHttpDataSource.Factory(OkHttpClient())
+                }
+                builder.bind<DataSource.Factory>(tag = "exoplayer::data_source::local") with builder.singleton {
+                    DefaultDataSource.Factory(instance<Context>())
+                }
                 builder.bind<ImageLoader>() with builder.singleton {
                     val context = instance<Context>()
+                    val app = instance<Application>()
                     ImageLoader.Builder(context)
+                        // The app's images are links (mediabox:// and the like): resolved, then read.
+                        .components {
+                            add(
+                                ImageDataSourceCoilFetcher.Factory(
+                                    app, app.assets, instance(),
+                                    instance(tag = "exoplayer::data_source::upstream"),
+                                    instance(tag = "exoplayer::data_source::local"),
+                                )
+                            )
+                        }
                         .diskCache {
                             DiskCache.Builder()
                                 .directory(context.cacheDir.resolve("wb_coil_cache/").toOkioPath())

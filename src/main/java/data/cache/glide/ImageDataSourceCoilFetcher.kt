@@ -5,30 +5,25 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.core.ImageLoaderComponent
-import app.io.readerOf
-import app.io.wrapWriter
-import app.link.nav.FileLinks
+import coil3.ImageLoader as ImageLoaderComponent
+import app.link.nav.toFileOrError
 import app.link.nav.ImageRequestType
 import app.media.source.DataSpecFactory
-import com.google.android.gms.internal.cast.P_2
-import datasource.CardHost
-import datasource.CardHostInputStream
-import decode.DataOrigin
-import decode.ImageSourceFactory
-import fetch.FetchOutcome
-import fetch.ImageFetcher
-import fetch.SourceOutcome
-import files.FileStore
-import files.ReadTimeout
-import files.StreamReader
+import androidx.media3.datasource.DataSource as CardHost
+import androidx.media3.datasource.DataSourceInputStream as CardHostInputStream
+import coil3.decode.DataSource as DataOrigin
+import coil3.decode.ImageSource
+import coil3.fetch.FetchResult as FetchOutcome
+import coil3.fetch.Fetcher as ImageFetcher
+import coil3.fetch.SourceFetchResult as SourceOutcome
 import java.io.FileInputStream
 import link.Link
 import link.LinkResolver
 import link.ResolvedLink
-import media.RequestMetadata
-import navigation.NavigationEntryUtils
-import presentation.widget.video.PlayerState
+import okio.FileSystem
+import okio.buffer
+import okio.source
+import coil3.request.Options as PlayerState
 
 /**
  * Remote links go upstream and asset or file paths are read directly. Anything else goes through
@@ -40,56 +35,60 @@ internal class ImageDataSourceCoilFetcher(
     context: Context,
     private val assetManager: AssetManager,
     private val linkResolver: LinkResolver,
-    private val upstreamDataSourceFactory: CardHost.UpstreamFactory,
-    private val localDataSourceFactory: CardHost.UpstreamFactory
+    private val upstreamDataSourceFactory: CardHost.Factory,
+    private val localDataSourceFactory: CardHost.Factory
 ) : ImageFetcher {
 
     override suspend fun fetch(): FetchOutcome {
 
         // resolverFor returns a function, which is invoked at once to resolve the link.
-        val resolvedLink = NavigationEntryUtils.resolverFor(linkResolver, data)()
+        val resolvedLink = linkResolver.resolve(data)()
         if (resolvedLink.isRemote()) return fetchNetwork(resolvedLink, upstreamDataSourceFactory)
 
         // bundled assets are addressed as asset://localhost/<path>
-        var source = resolvedLink.scheme2.takeUnless { it.isBlank() || !it.startsWith("asset://localhost/", ignoreCase = false) }
+        var source = resolvedLink.url.takeUnless { it.isBlank() || !it.startsWith("asset://localhost/", ignoreCase = false) }
             ?.let { imageUrl ->
                 val fileName = imageUrl.removePrefix("asset://localhost/")
                 // The prefix is removed case-sensitively and the rest is the asset path. A blank
                 // or non-matching value moves on to the file check.
-                readerOf(assetManager.open(fileName)).wrapWriter()
+                assetManager.open(fileName).source().buffer()
             }
         if (source == null) {
             // orNull turns a failed file conversion into null, which falls through to the local
             // factory.
-            source = FileLinks.toFileOrError(resolvedLink.scheme2).orNull()?.let { file ->
-                StreamReader(FileInputStream(file), ReadTimeout.NONE).wrapWriter()
+            source = resolvedLink.url.toFileOrError().orNull()?.let { file ->
+                FileInputStream(file).source().buffer()
             }
         }
         // Neither asset nor file: this is loaded through the local factory but still reported with
         // NETWORK origin.
         if (source == null) return fetchNetwork(resolvedLink, localDataSourceFactory)
         // Asset and file reads both report DISK origin.
-        return SourceOutcome(ImageSourceFactory.create(source, FileStore.system), P_2.u(MimeTypeMap.getSingleton(), resolvedLink.scheme2), DataOrigin.DISK)
+        return SourceOutcome(ImageSource(source, FileSystem.SYSTEM), mimeTypeOf(resolvedLink.url), DataOrigin.DISK)
     }
 
-    private fun fetchNetwork(resolvedLink: ResolvedLink, factory: CardHost.UpstreamFactory): FetchOutcome {
+    private fun fetchNetwork(resolvedLink: ResolvedLink, factory: CardHost.Factory): FetchOutcome {
         // A new data source is created for each fetch. The stream opens a spec built from the
         // resolved URI plus extras from the request metadata.
-        val dataSource = factory.create()
-        val dataSpec = DataSpecFactory.createDataSpec(Uri.parse(resolvedLink.scheme2), RequestMetadata.extrasOf(RequestMetadata.from(resolvedLink)))
-        val body = readerOf(CardHostInputStream(dataSource, dataSpec)).wrapWriter()
-        return SourceOutcome(ImageSourceFactory.create(body, FileStore.system), P_2.u(MimeTypeMap.getSingleton(), resolvedLink.scheme2), DataOrigin.NETWORK)
+        val dataSource = factory.createDataSource()
+        val dataSpec = DataSpecFactory.createDataSpec(Uri.parse(resolvedLink.url), resolvedLink.url)
+        val body = CardHostInputStream(dataSource, dataSpec).source().buffer()
+        return SourceOutcome(ImageSource(body, FileSystem.SYSTEM), mimeTypeOf(resolvedLink.url), DataOrigin.NETWORK)
     }
+
+    /** The image's MIME type, from the extension of its URL (null when unknown). */
+    private fun mimeTypeOf(url: String): String? =
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
 
     internal class Factory(
         private val context: Application,
         private val assetManager: AssetManager,
         private val linkResolver: LinkResolver,
-        private val upstreamDataSourceFactory: CardHost.UpstreamFactory,
-        private val localDataSourceFactory: CardHost.UpstreamFactory
-    ) : ImageFetcher.Factory {
+        private val upstreamDataSourceFactory: CardHost.Factory,
+        private val localDataSourceFactory: CardHost.Factory
+    ) : ImageFetcher.Factory<Link> {
 
-        override fun create(data: Any, options: PlayerState, imageLoader: ImageLoaderComponent): ImageFetcher? {
+        override fun create(data: Link, options: PlayerState, imageLoader: ImageLoaderComponent): ImageFetcher? {
             // The cast is unchecked, so non-Link data throws ClassCastException. Only UI image
             // types get a fetcher, and others get null.
             return when ((data as Link).type) {
