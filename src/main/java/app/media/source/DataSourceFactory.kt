@@ -23,8 +23,8 @@ object DataSourceFactory {
           upstreamDataSourceFactory
         else
           localDataSourceFactory
-    val dataSource = dataSourceFactory.a()
-    val uri = Uri.parse(typedLinkResolved.uriString())
+    val dataSource = dataSourceFactory.createDataSource()
+    val uri = Uri.parse(typedLinkResolved.url)
     // The cache key comes from the resolved link, so the same link always maps to the same cache
     // entry.
     val dataSpec = DataSpecFactory.createDataSpec(
@@ -39,7 +39,7 @@ object DataSourceFactory {
     )
     // With no callback, no listener is attached and no progress is reported.
     if (onProgress != null) {
-      dataSource.n(ProgressTransferListener(onProgress))
+      dataSource.addTransferListener(ProgressTransferListener(onProgress))
     }
     return DataSourceInputStream(dataSource, dataSpec)
   }

@@ -13,13 +13,14 @@ class ProgressTransferListener(
   private var totalBytes: Int? = null
   private var bytesTransferred: Int = 0
 
-  override fun a(
+  override fun onTransferInitializing(
       source: DataSource,
-      dataSpec: DataSpec
+      dataSpec: DataSpec,
+      isNetwork: Boolean
   ) {
   }
 
-  override fun b(
+  override fun onBytesTransferred(
       source: DataSource,
       dataSpec: DataSpec,
       isNetwork: Boolean,
@@ -34,14 +35,14 @@ class ProgressTransferListener(
     }
   }
 
-  override fun c(
+  override fun onTransferEnd(
       source: DataSource,
       dataSpec: DataSpec,
       isNetwork: Boolean
   ) {
   }
 
-  override fun g(
+  override fun onTransferStart(
       source: DataSource,
       dataSpec: DataSpec,
       isNetwork: Boolean
@@ -49,7 +50,7 @@ class ProgressTransferListener(
     // A missing, non-numeric or larger-than-Int length leaves this null, so only the initial 0 is
     // reported.
     this.totalBytes =
-        source.i()["Content-Length"]?.firstOrNull()?.toIntOrNull()
+        source.responseHeaders["Content-Length"]?.firstOrNull()?.toIntOrNull()
     onProgressChanged(0f)
   }
 }

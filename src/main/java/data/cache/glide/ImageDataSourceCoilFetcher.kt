@@ -9,6 +9,7 @@ import coil3.ImageLoader as ImageLoaderComponent
 import app.link.nav.toFileOrError
 import app.link.nav.ImageRequestType
 import app.media.source.DataSpecFactory
+import cache.CacheKeyInfo
 import androidx.media3.datasource.DataSource as CardHost
 import androidx.media3.datasource.DataSourceInputStream as CardHostInputStream
 import coil3.decode.DataSource as DataOrigin
@@ -71,7 +72,7 @@ internal class ImageDataSourceCoilFetcher(
         // A new data source is created for each fetch. The stream opens a spec built from the
         // resolved URI plus extras from the request metadata.
         val dataSource = factory.createDataSource()
-        val dataSpec = DataSpecFactory.createDataSpec(Uri.parse(resolvedLink.url), resolvedLink.url)
+        val dataSpec = DataSpecFactory.createDataSpec(Uri.parse(resolvedLink.url), CacheKeyInfo.cacheKey(CacheKeyInfo.of(resolvedLink)))
         val body = CardHostInputStream(dataSource, dataSpec).source().buffer()
         return SourceOutcome(ImageSource(body, FileSystem.SYSTEM), mimeTypeOf(resolvedLink.url), DataOrigin.NETWORK)
     }
