@@ -42,6 +42,7 @@ internal class OnboardingSceneMapper(
             content = OnboardingState.Content(
                 link = checkNotNull(backgroundMusic) { "The onboarding scene ${parentLink.toDebugString()} has no background music." }
             ),
+            skipButton = scene.skipButtonUrl?.let { parentLink.parseUrl(it).orNull() },
         )
     }
 }
