@@ -22,7 +22,7 @@ import release.grid.bindReleaseUiModel
  *
  * Reuses [ListSubmittingAdapter] mechanics with a focused layout binding.
  */
-internal class ReleaseGridAdapter(
+class ReleaseGridAdapter(
     context: Context,
     appContainer: LazyInstance,
     private val columnCountProvider: () -> Int,
