@@ -2,7 +2,6 @@ package release.grid
 
 import app.media.ReleaseUiModel
 import presentation.databinding.ItemReleaseWrappedBinding
-import presentation.widget.ReleaseView
 
 /**
  * Binds [ReleaseUiModel] to [ItemReleaseWrappedBinding].
@@ -12,9 +11,11 @@ internal fun bindReleaseUiModel(
     onItemClick: (ReleaseUiModel) -> Unit,
 ): (ReleaseUiModel) -> Unit {
     val releaseView = binding.releaseView
+    var bound: ReleaseUiModel? = null
 
-    // The listener is set once per binding. The returned lambda only rebinds the model.
-    releaseView.setOnClickListener { view -> (view as ReleaseView).state?.let(onItemClick) }
+    // The listener is set once per binding and hands on the model bound last. The returned lambda
+    // only rebinds the model.
+    releaseView.setOnClickListener { bound?.let(onItemClick) }
 
-    return { model -> releaseView.bind(model) }
+    return { model -> bound = model; releaseView.bind(model) }
 }
