@@ -5,7 +5,7 @@ import app.core.value.Valued
 import kotlinx.parcelize.Parcelize
 import presentation.widget.link.NavigationFocusState
 
-internal sealed interface GridFocus : Parcelable {
+sealed interface GridFocus : Parcelable {
 
     @Parcelize
     object FocusStart : GridFocus

@@ -1,406 +1,174 @@
 package app.grid.flow
 
-import app.access.AccessManager
-import android.app.Application
-import android.content.Context
 import android.os.Parcelable
-import androidx.lifecycle.h0_2
+import app.events3.MessageChannel
+import app.flow.LiveValue
+import app.flow3.shareInScope
+import app.media.LayerGroupUiModel
+import app.media.ReleaseUiModel
+import app.model.ButtonContainer
+import app.model.PlaylistId
+import app.model.ReleaseState
+import app.navigation.BookmarkClickComponentImpl
+import app.presentation.common.NavigationIntent
+import app.viewmodel.CoreViewModel
+import app.viewmodel.ParcelableState
+import arrow.core.Either
 import arrow.optics.Lens
-import domain.repository.StoreFlows as AssetsRepository
-import backdrop.Backdrop
-import bookmarking.BookmarkHandlers
 import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase
-import buttonstate.SceneButtonStates
-import callbacks.ClickFilter
-import callbacks.ItemsMapper
-import cast.Chromecast
-import common.ClickResult
-import common.ItemsEmitter
-import common.ItemsTransform
-import common.PlaylistItemsAccumulator
-import common.PlaylistItemsFlow
-import common.PlaylistReadiness
-import common.PlaylistReadinessSource
-import app.presentation.common.VisualHelper
-import conditions.ItemsCondition
-import controls.BookmarkHandler
-import controls.BookmarkModeToggle
-import controls.BookmarkModeToggles
-import controls.ButtonHandler
-import controls.ButtonHandlers
-import controls.DefaultButtonPolicy
-import controls.ModeEffectPlayer
-import controls.ModeEffectSource
-import controls.ModeItemsCombiner
-import controls.ModeItemsStart
-import controls.ModeItemsTransform
-import controls.ModeStateSource
-import controls.ModeToggle
-import controls.ReleaseClickContext
-import controls.ReleaseNavigator
-import effect.player.EffectPlayer
-import flowstate.CachedFlow
-import flowstate.EventSink
-import flowsupport.FlowSharing
-import flowsupport.Screens
-import griditems.GridContent
-import griditems.GridItem
-import griditems.GridItemStateGetter
-import griditems.GridItemStateSetter
-import id.Y_2
-import id.Z_2
-import id.t_2
-import id.z_2
-import kotlinx.coroutines.Dispatchers
+import domain.usecase.media.PlaylistItemListByIdFlowUseCase
+import galtevio.EpisodeMetadataFlow
+import grid.scene.GridSceneLink
+import grid.scene.GridSceneModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.transformLatest
-import linking.ButtonLinkResolver
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import link.Link
-import links.LinkFactory
-import mappers.ModeButtonSelector
-import mapscope.MapVariableScope
-import messages.MessageInSink
-import app.model.ButtonState
-import model.GridAppearance
-import model.GridOverlay
-import app.model.Padding
-import app.model.PlaylistId
-import model.PlaylistItemsState
-import app.model.ReleaseState
-import model.Size
-import model.VisibleItem
-import navigating.ReleaseNavigators
-import paywall.PaywallHandler
-import playlists.PlaylistIsReadyFlowUseCase
-import domain.usecase.media.PlaylistItemListByIdFlowUseCase
-import predicates.ModeButtonMapper
+import player.PlayerArgs
+import player.PlayerItemIdReleaseById
+import player.PlayerViewModelState
 import presentation.feature.navigation.NavigationEvent
-import presentation.feature.navigation.NavigationMts
-import grid.scene.GridSceneLink
-import scene.GridSceneState
-import scopes.VariableScopeFactory
-import selectors.SceneSelector
-import app.template2.TemplateResolver
-import usecases.ButtonFlow
-import usecases.ButtonStateMapper
-import usecases.EpisodeMetadataFlowUseCase
-import galtevio.GridSceneFlow
-import usecases.GridSceneLoadFlow
-import usecases.VisualModelFlowUseCase
-import valueflow.ValueFlows
-import app.variable.VariableScope
-import viewmodel.BaseViewModel
-import viewmodel.SavesState
+import search.ui.MetadataNotNullFlow
+import search.ui.ReleaseItemMapper
 
-/** Реализация GridViewModel */
-class GridViewModelImpl(
-    context: Application,
-    val assetsRepository: AssetsRepository,
-    val getPlayerScreenLink: () -> Link,
-    val getPaywallScreenLink: () -> Link,
-    val messageInSink: MessageInSink,
-    val visualHelper: VisualHelper,
-    val visualModelFlowUseCase: VisualModelFlowUseCase,
-    val episodeMetadataFlowUseCase: EpisodeMetadataFlowUseCase,
-    val chromecast: Chromecast,
-    val accessManager: AccessManager,
-    val navigationMts: NavigationMts,
-    gridSceneFlow: GridSceneFlow,
-    buttonFlow: ButtonFlow,
-    val linkFactory: LinkFactory,
-    val buttonLinkResolver: ButtonLinkResolver,
-    val templateResolver: TemplateResolver,
-    val getTalmeNoScreenLink: () -> Link,
-    effectPlayer: EffectPlayer,
+/**
+ * The grid screen's view model (GridFragment's form, [GridViewModel]). The scene comes from the grid
+ * scene link; the playlist (the argument, else the link's default playlist) gives the releases, drawn
+ * with the scene's episode metadata. Tapping a release opens the player on it with the grid's releases
+ * as its queue (the paywall when it is not accessible), or, in bookmark mode, toggles its bookmark; the
+ * play button toggles bookmark mode, as the search screen's does.
+ */
+internal class GridViewModelImpl(
+    messageInSink: MessageChannel,
+    private val gridSceneLink: GridSceneLink,
+    private val gridSceneFlow: (GridSceneLink) -> Flow<Either<Throwable, GridSceneModel>>,
+    private val episodeMetadataFlowUseCase: EpisodeMetadataFlow,
+    playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
+    playlistId: PlaylistId?,
+    private val getPlayerScreenLink: () -> Link,
+    private val getPaywallScreenLink: () -> Link,
     bookmarkAddUseCase: BookmarkAddUseCase,
     bookmarkRemoveUseCase: BookmarkRemoveUseCase,
-    playlistIsReadyFlowUseCase: PlaylistIsReadyFlowUseCase,
-    playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
-    val playlistId: PlaylistId?,
-    variableScope: VariableScope,
-    variableScopeFactory: VariableScopeFactory,
-    gridSceneLink: GridSceneLink,
-    savedState: GridViewModelState?,
-) : BaseViewModel(messageInSink),
-    SavesState,
-    PlaylistReadinessSource by PlaylistReadiness(playlistIsReadyFlowUseCase),
-    GridViewModel {
+    initialState: GridViewModelState?,
+) : CoreViewModel(messageInSink), ParcelableState<GridViewModelState>, GridViewModel {
 
-    val context: Context
-    val savedState: GridViewModelState
-    val focus: GridFocus
-    var prevPosition: String
-    var prevIndex: Int
-    val errorFlow: ErrorFlow
-    val sceneState: SharedFlow<GridSceneState>
-    val gridVariableScope: VariableScope
-    val buttons: ButtonHandler
-    val modeToggle: ModeToggle
-    val bookmarkModeToggle: BookmarkModeToggle
-    val bookmarkHandler: BookmarkHandler
-    val releaseNavigator: ReleaseNavigator
-    val items: CachedFlow<List<GridItem>>
-    val paywallHandler: PaywallHandler.Default
-    val navigationFlow: Flow<NavigationEvent>
-    val contentFlow: Flow<GridContent<GridItem>>
-    val sceneLinkFlow: SceneLinkFlow
-    val appearanceFlow: AppearanceFlow
-    val itemRatioFlow: ItemRatioFlow
-    val headerFlow: HeaderFlow
-    val backdropFlow: Flow<Backdrop>
-    val overlayFlow: OverlayFlow
-    val preloadLinksFlow: PreloadLinksFlow
+    private val playlistId: PlaylistId? = playlistId ?: gridSceneLink.defaultPlaylistId
 
-    init {
-        this.context = context
-        // With no saved state, the grid restores to the default focus at index 0 with an empty
-        // first-visible release id.
-        this.savedState = savedState ?: GridViewModelState(GridFocus.Default, "", 0)
-        focus = this.savedState.focus
-        prevPosition = this.savedState.firstVisibleReleaseId
-        prevIndex = this.savedState.firstVisibleReleaseScrollOffset
+    private var focusState: GridFocus = initialState?.focus ?: GridFocus.FocusEnd
 
-        val navigationEvents = EventSink<NavigationEvent>()
-        val linkLoader = gridSceneFlow.source.linkLoader
-        val sceneLink = gridSceneLink.link
-        val loadResults = linkLoader.load(sceneLink)
-        val sceneLoadFlow = GridSceneLoadFlow(loadResults, sceneLink, gridSceneLink, gridSceneFlow)
-        // errorFlow and sceneState both read from this one shared value.
-        val sharedScene = FlowSharing.share(scope, sceneLoadFlow)
-        errorFlow = ErrorFlow(sharedScene)
-        sceneState = h0_2.c(sharedScene, this)
-        gridVariableScope = variableScopeFactory.createChild(variableScope)
+    private val firstVisibleReleaseId: String = initialState?.firstVisibleReleaseId.orEmpty()
 
-        // This is a separate child of the same parent as gridVariableScope. "scene" is set only
-        // here, for the button handlers. The cast throws ClassCastException if the factory returns
-        // another scope type.
-        val sceneScope = variableScopeFactory.createChild(variableScope)
-        val playlistScene = PlaylistScene(playlistId)
-        (sceneScope as MapVariableScope).get("scene").value = playlistScene
-        val sceneButtons = SceneButtonsFlow(sceneState)
-        // This aliases gridVariableScope, so "isBookmarkModeEnabled" lives in the grid scope, not
-        // in the scene scope.
-        val bookmarkScope = gridVariableScope
-        val scene = sceneState
-        buttons = ButtonHandlers.create(
-            scope,
-            navigationEvents,
-            DefaultButtonPolicy,
-            accessManager,
-            sceneScope,
-            buttonFlow,
-            sceneButtons
-        )
+    private val firstVisibleReleaseScrollOffset: Int = initialState?.firstVisibleReleaseScrollOffset ?: 0
 
-        val modeButtonStates = SceneButtonStates.create(scene, buttonFlow, SceneSelector(7), ButtonStateMapper)
-        // Mode starts inactive on every creation and is not part of the saved state. Its
-        // availability is fixed at true.
-        val modeActive = MutableStateFlow(false)
-        val modeAvailable = flowOf(true)
-        val modeValues = ValueFlows.from(modeButtonStates)
-        val modeEffectSource = ModeEffectSource(modeValues, null)
-        val modeEffects = ModeEffectPlayer(modeEffectSource, effectPlayer, null)
-        modeToggle = ModeToggle(scope, modeActive, modeButtonStates, modeAvailable, modeEffects)
-        // This shared state is what the mode item transform below follows, so toggling mode
-        // rewrites the item states.
-        val modeState = FlowSharing.shareState(scope, ModeStateSource(modeActive))
+    /** Each retry loads the scene again. */
+    private val attempts = MutableStateFlow(0)
 
-        val bookmarkButtonStates =
-            SceneButtonStates.create(scene, buttonFlow, ModeButtonSelector(1), ModeButtonMapper(2))
-        val modeButtonState = modeToggle.buttonState
-        bookmarkModeToggle = BookmarkModeToggles.create(
-            scope,
-            context,
-            bookmarkButtonStates,
-            ModeButtonStateFlow(modeButtonState),
-            effectPlayer,
-            2
-        )
-        // The handler reads bookmarkModeToggle.selection, so the toggle must be created first.
-        bookmarkHandler = BookmarkHandlers.create(
-            scope,
-            bookmarkAddUseCase,
-            bookmarkRemoveUseCase,
-            bookmarkModeToggle.selection
-        )
-        releaseNavigator = ReleaseNavigators.create(
-            scope,
-            navigationEvents,
-            getPlayerScreenLink,
-            getPaywallScreenLink,
-            accessManager,
-            navigationMts
-        )
+    /** True from a load's start to its first result. */
+    private val loading = MutableStateFlow(true)
 
-        // Режим закладок отражается в переменной сцены
-        val bookmarkModeVariable = (bookmarkScope as MapVariableScope).get("isBookmarkModeEnabled")
-        val updateBookmarkMode = UpdateBookmarkModeVariable(bookmarkModeVariable, null)
-        val bookmarkModeEnabled = bookmarkModeToggle.isEnabled
-        R7.m_2.G(scope, Y_2(updateBookmarkMode, bookmarkModeEnabled))
+    private val bookmarkMode = MutableStateFlow(false)
 
-        // distinctUntilChanged skips repeated release values. transformLatest cancels a transform
-        // still running when a new value arrives.
-        val releases = FlowSharing.cache(
-            SceneReleasesFlow(scene).distinctUntilChanged().transformLatest(ReleasesTransform(null, this)),
-            false
-        )
-        // With no playlist id, a single empty list stands in. combine waits for every source to
-        // emit once, so without it releases would never reach the grid.
-        val playlistItems = if (playlistId != null) {
-            val itemsById = playlistItemListByIdFlowUseCase(playlistId)
-            val accumulated = Z_2(PlaylistItemsState.Initial, PlaylistItemsAccumulator(3, null), itemsById)
-            val present = z_2(accumulated)
-            // Playlist accumulation runs on Dispatchers.Default, away from the collector's thread.
-            PlaylistItemsFlow(present).flowOn(Dispatchers.Default)
-        } else {
-            flowOf(emptyList())
-        }
-        val mergedItems = combine(playlistItems, releases, MergePlaylistItems(3, null))
-        val bookmarkedItems = bookmarkHandler.withBookmarks(
-            mergedItems,
-            Lens(GridItemStateGetter, GridItemStateSetter)
-        )
-        val lens = Lens(GridItemStateGetter, GridItemStateSetter)
-        val modeItems = R7.m_2.H(ModeItemsTransform(bookmarkedItems, lens, null), modeState)
-        val startedModeItems = t_2(ModeItemsStart(2, null), modeItems)
-        // Bookmark-aware items are combined with their mode-transformed form. Nothing is emitted
-        // until both sources have produced a value.
-        val combinedItems = combine(bookmarkedItems, startedModeItems, ModeItemsCombiner(lens, null))
-        // Only large screens wrap items in LargeScreenItemsFlow, which also receives the scope
-        // factory. Both branches are cached the same way.
-        items = if (!Screens.isLarge(context)) {
-            FlowSharing.cache(combinedItems, false)
-        } else {
-            FlowSharing.cache(LargeScreenItemsFlow(combinedItems, variableScopeFactory, this), false)
-        }
+    private val bookmarkController =
+        BookmarkClickComponentImpl(flowProvider, bookmarkAddUseCase, bookmarkRemoveUseCase, bookmarkMode)
 
-        paywallHandler = PaywallHandler.Default(scope, accessManager, getPaywallScreenLink, SceneAccessFlow(scene))
-        // Navigation events from the common stream, the button and release handlers, and the
-        // paywall are merged. They interleave in arrival order, with no priority.
-        navigationFlow = merge(commonNavigation, navigationEvents, paywallHandler.navigationEvents)
+    private val sceneSource: LiveValue<Either<Throwable, GridSceneModel>> =
+        attempts.flatMapLatest { gridSceneFlow(gridSceneLink) }
+            .onEach { loading.value = false }
+            .shareInScope(flowProvider)
 
-        val itemsSupplier = CurrentItemsSupplier(this)
-        val itemsCondition = ItemsCondition(6)
-        val itemsMapper = ItemsMapper(6)
-        val itemsEmitter = ItemsEmitter(itemsSupplier, null)
-        // A new emission from the supplier cancels the transform still in progress, so only the
-        // newest items reach the content.
-        val latestItems = flow(itemsEmitter).transformLatest(ItemsTransform(null, itemsCondition, items, itemsMapper))
-        val dispatcher = Dispatchers.Default
-        val itemsOnDispatcher = latestItems.flowOn(dispatcher)
-        contentFlow = GridContentFlow(itemsOnDispatcher).flowOn(dispatcher)
+    private val scene: Flow<GridSceneModel> = sceneSource.mapNotNull { it.getOrNull() }
 
-        sceneLinkFlow = SceneLinkFlow(scene)
-        appearanceFlow = AppearanceFlow(scene)
-        itemRatioFlow = ItemRatioFlow(scene)
-        headerFlow = HeaderFlow(scene)
-        backdropFlow = BackdropSourceFlow(scene).distinctUntilChanged().transformLatest(BackdropTransform(null, this))
-        overlayFlow = OverlayFlow(scene)
-        preloadLinksFlow = PreloadLinksFlow(scene, this)
-    }
+    /** The playlist's release states, with the bookmark toggles of this screen shown at once. */
+    private val releaseStates: Flow<List<ReleaseState>> = bookmarkController.injectLocalStateInto(
+        playlistId?.let { id -> playlistItemListByIdFlowUseCase(id).map { it.evaluate() } } ?: flowOf(emptyList()),
+        Lens(get = { state: ReleaseState -> state }, set = { _: ReleaseState, state: ReleaseState -> state }),
+    )
 
-    /**
-     * The last reported first-visible release and index are kept only for saveState, where they
-     * restore the scroll position.
-     */
-    override fun onFirstVisibleChanged(firstVisibleModel: VisibleItem, i: Int) {
-        prevPosition = firstVisibleModel.releaseId
-        prevIndex = i
-    }
+    private val metadata: Flow<LayerGroupUiModel> =
+        scene.map { it.episodeMetadataLink }.distinctUntilChanged()
+            .flatMapLatest { MetadataNotNullFlow(episodeMetadataFlowUseCase(it)) }
 
-    override fun header(): HeaderFlow = headerFlow
+    override val grid: LiveValue<List<ReleaseUiModel>> =
+        combine(releaseStates, metadata) { states, metadata -> ReleaseItemMapper()(states, metadata) }
+            .shareInScope(flowProvider)
 
-    override fun getLayoutFlow(viewSizeFlow: Flow<Size<Int>>): Flow<GridLayout> {
-        val scene = sceneState
-        // Each layout input is deduplicated, so scene updates that leave padding, orientation and
-        // span unchanged produce no new layout.
-        val paddingFlow = scene.map { Padding(it.horizontalPadding, it.verticalPadding) }.distinctUntilChanged()
-        val orientationFlow = scene.map { it.orientation }.distinctUntilChanged()
-        val spanRangeFlow = scene.map { IntRange(it.minSpan, it.maxSpan) }.distinctUntilChanged()
-        // No layout is emitted until viewSizeFlow has produced a size.
-        return combine(
-            paddingFlow,
-            orientationFlow,
-            spanRangeFlow,
-            viewSizeFlow,
-            LayoutTransform(context, null)
-        ).distinctUntilChanged()
-    }
+    override val failure: Flow<Throwable> = sceneSource.mapNotNull { it.leftOrNull() }
 
-    override fun isModeEnabled(): Flow<Boolean> = modeToggle.isEnabled
+    override val countFlow: Flow<Int> = grid.map { it.size }.distinctUntilChanged()
 
-    override fun toggleBookmarkMode() {
-        bookmarkModeToggle.toggle()
-    }
+    override val focus: Flow<List<ButtonContainer>> =
+        scene.map { it.navigationButtonContainers }.distinctUntilChanged()
 
-    override fun itemRatio(): Flow<Float> = itemRatioFlow
+    /** The remembered first visible release's position, once, when the grid first holds it. */
+    override val markForDeatchFlow: Flow<Int> =
+        grid.map { list -> list.indexOfFirst { it.id == firstVisibleReleaseId } }.filter { it >= 0 }.take(1)
 
-    override fun overlay(): Flow<GridOverlay> = overlayFlow
+    override val releasesFlow: Flow<Boolean> = grid.map { it.isEmpty() }.distinctUntilChanged()
 
-    /**
-     * Focus is a val, so this saves back exactly the focus that was restored.
-     */
-    override fun saveState(): Parcelable = GridViewModelState(focus, prevPosition, prevIndex)
+    override val keepRetryShow: Flow<Boolean> = sceneSource.map { it.isLeft() }.distinctUntilChanged()
 
-    override fun navigation(): Flow<NavigationEvent> = navigationFlow
+    override val retryEnabled: Flow<Boolean> = loading.map { !it }
 
-    override fun errors(): Flow<Throwable> = errorFlow
+    override val playFlow: Flow<Boolean> =
+        scene.map { it.bookmarkModeButton != null || it.bookmarkModeButtonLink != null }.distinctUntilChanged()
 
-    override fun bookmarkModeButton(): Flow<ButtonState> = bookmarkModeToggle.buttonState
+    override val bookmarkModeFlow: Flow<Boolean> = bookmarkMode
 
-    override fun sceneLink(): Flow<Link> = sceneLinkFlow
+    override val play: Flow<Link?> = scene.map { it.musicLink }.distinctUntilChanged()
 
-    override fun backdrop(): Flow<Backdrop> = backdropFlow
+    override val scaleFlow: Flow<Float> = scene.map { it.itemSpacingFactor }.distinctUntilChanged()
 
-    override fun modeButton(): Flow<ButtonState> = modeToggle.buttonState
+    override val mainGrowthFlow: Flow<Float> = scene.map { it.itemScaleFactor }.distinctUntilChanged()
 
-    override fun buttonHandler(): ButtonHandler = buttons
-
-    /**
-     * Clicks go to the bookmark handler first and then to release navigation. The sequence is
-     * lazy, so the navigator runs only when the bookmark result is rejected by the filter. If
-     * neither result passes, the click is NotHandled.
-     */
-    override fun clickRelease(releaseState: ReleaseState): ClickResult {
-        // Сначала клик предлагается закладкам, затем навигации по релизу
-        val result = sequence {
-            yield(bookmarkHandler.onReleaseClick(releaseState))
-            // Items are read only when navigation is reached. Before the first cached value this
-            // is an empty list, so the navigator gets no sibling releases.
-            val releaseItems = items.current() ?: emptyList()
-            yield(
-                releaseNavigator.onReleaseClick(
-                    releaseState,
-                    ReleaseClickContext.Playlist(playlistId, releaseItems.map { it.releaseState })
-                )
+    override fun onReleaseClick(release: ReleaseUiModel) {
+        val state = release.releaseState
+        if (bookmarkController.onRelease(state) != NavigationIntent.Dismiss) return
+        val id = state.release.id
+        val event = if (state.isAccessible) {
+            val queue = grid.getValueOrNull().orEmpty().map { it.id }
+            NavigationEvent.OfflineModeNavigationAction(
+                getPlayerScreenLink(),
+                NavigationEvent.NavigationOptions(
+                    extras = PlayerArgs(
+                        PlayerViewModelState(PlayerItemIdReleaseById(id)),
+                        PlayerArgs.Playlist.ByReleaseIdList(playlistId, queue),
+                    ),
+                ),
             )
-        }.filter(ClickFilter(26)).firstOrNull()
-        return result ?: ClickResult.NotHandled
+        } else {
+            NavigationEvent.OfflineModeNavigationAction(getPaywallScreenLink())
+        }
+        navigationEvents.emit(event)
     }
 
-    override fun preloadLinks(): Flow<List<Link>> = preloadLinksFlow
-
-    override fun appearance(): Flow<GridAppearance> = appearanceFlow
-
-    override fun toggleMode() {
-        modeToggle.toggle()
+    override fun play() {
+        bookmarkMode.value = !bookmarkMode.value
     }
 
-    override fun openPaywall() {
-        paywallHandler.openPaywall()
+    override fun retry() {
+        if (loading.value) return
+        loading.value = true
+        attempts.value += 1
     }
 
-    override fun content(): Flow<GridContent<GridItem>> = contentFlow
+    /** The scene and the releases load as soon as the view model is built: nothing waits for the start. */
+    override fun onScreenStart() = Unit
 
-    override fun isBookmarkModeEnabled(): Flow<Boolean> = bookmarkModeToggle.isEnabled
+    override fun focusStateChanged(focus: Parcelable?) {
+        if (focus is GridFocus) focusState = focus
+    }
+
+    override fun fabsVisible(): Flow<Boolean> = playFlow
+
+    override fun getState(): GridViewModelState =
+        GridViewModelState(focusState, firstVisibleReleaseId, firstVisibleReleaseScrollOffset)
 }

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable, so every field type, GridFocus included, must itself be parcelable.
  */
 @Parcelize
-internal data class GridViewModelState(
+data class GridViewModelState(
     val focus: GridFocus,
     val firstVisibleReleaseId: String,
     val firstVisibleReleaseScrollOffset: Int,

@@ -23,6 +23,7 @@ import presentation.feature.failure.bindFailureHelperDefault as bindFailureStub
 import app.lifecycle.collectWithLifecycle as launchFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
@@ -45,6 +46,10 @@ import presentation.widget.ReleaseView
 import screenstate.ScreenInfo
 import screenstate.ScrollStateListener
 import app.flow.LiveValue
+import app.grid.flow.GridFocus
+import app.grid.flow.GridScrollListener
+import app.grid.flow.GridViewModel
+import app.grid.flow.PlaylistIdValue
 
 class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
@@ -157,7 +162,7 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
         bindFailureStub(lifecycleOwner, direct, binding.failureStub, gridViewModel.failure)
         val started = Lifecycle.State.STARTED
-        lifecycleOwner.launchFlow(gridViewModel.navigationEvents, started, ::send)
+        lifecycleOwner.launchFlow(gridViewModel.navigationEvents.filterNotNull(), started, ::send)
         lifecycleOwner.launchFlow(gridViewModel.grid, started) { adapter.submitList(it) }
 
         // Restores the view state once, after the content has been loaded.
@@ -208,8 +213,8 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
     override fun onFocusStateDefault(): Parcelable = GridFocus.FocusEnd
     override fun onFocusViewChanged(oldFocus: View?, newFocus: View?): Parcelable? =
-        viewBinding.navBtnView.findFocusState(newFocus)?.let { GridFocus.NavFocus(it) }
-            ?: (newFocus as? ReleaseView)?.oldReleaseState?.release?.let { GridFocus.ReleaseByIdFocus(it.id) }
+        viewBinding.navBtnView.findFocusState(newFocus)?.let { GridFocus.Nav(it) }
+            ?: (newFocus as? ReleaseView)?.oldReleaseState?.release?.let { GridFocus.ReleaseById(it.id) }
 
     /**
      * The navigation buttons see the claim first. It returns true when the claim was handled or
@@ -231,9 +236,9 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
                             ?.requestFocus()
                     }
                 }
-                is GridFocus.ReleaseByIdFocus -> {
+                is GridFocus.ReleaseById -> {
                     val index = (viewBinding.gridView.adapter as ReleaseListAdapter).currentList
-                        .indexOfFirst { it.releaseState.release.id == value.releaseId }
+                        .indexOfFirst { it.releaseState.release.id == value.id }
                     // An id no longer in the list is ignored, but the claim still counts as
                     // handled.
                     if (index != -1) {
