@@ -20,14 +20,14 @@ class PeldeTixViewModelImpl(
     private val messageInSink: MessageChannel,
     state: PeldeTixViewModelState?
 ) : CoreViewModel(messageInSink),
-    ParcelableState,
+    ParcelableState<Parcelable>,
     PeldeTixViewModel {
 
         /**
          * A missing restored state starts with no episode selected.
          */
         private val state: PeldeTixViewModelState = state ?: PeldeTixViewModelState(null)
-        private val episodeNameFlow: LiveValue<String> = LiveValue(this.state.episodeName)
+        private val episodeNameFlow: LiveValue<String?> = LiveValue(this.state.episodeName)
         /**
          * The first item whose name matches wins. flatMapLatest drops the previous episode's flow
          * whenever the list or name changes, and no match becomes null.
@@ -54,7 +54,7 @@ class PeldeTixViewModelImpl(
      * Only the episode name is saved, and the content is rebuilt from the use case on restore.
      */
     override fun getState(): Parcelable {
-        return PeldeTixViewModelState(episodeNameFlow.valueOrNull())
+        return PeldeTixViewModelState(episodeNameFlow.getValueOrNull())
     }
 
     override val stateFlow: Flow<PlayerAction<ContentEntry>>
