@@ -14,9 +14,9 @@ class ClickHandler(
     private val owner: Any?,
     private val extra: Any?,
     private val kind: Int
-) : (Any?) -> Any {
+) : (Any?) -> Boolean {
 
-    override fun invoke(o: Any?): Any {
+    override fun invoke(o: Any?): Boolean {
         return when (this.kind) {
             else -> {
                 val viewModel = this.target as PurchaseViewModel

@@ -48,9 +48,9 @@ class PurchaseViewModel(
     override fun launchPurchaseFlow(activity: Activity, skuDetails: SkuDetails) =
         this.launchPurchaseFlow(activity, skuDetails, null)
     override fun launchPurchaseFlow(activity: Activity, skuDetails: SkuDetails, sourceTag: String?) {
-        // When the product source yields a product id, the purchase goes through navigation with a
+        // When an account status is known, the purchase goes through navigation (the confirmation page) with a
         // ClickHandler callback; otherwise the billing flow starts directly.
-        if (statusUseCase.productSource.getProductId()?.orNull() != null) {
+        if (statusUseCase.shared.getValueOrNull()?.orNull() != null) {
             val callback = ClickHandler(this, activity, skuDetails, sourceTag, 1)
             val messageId = NavigationReceiverId(UUID.randomUUID().toString())
             // The callback is registered under the fresh receiver id before the navigate effect

@@ -34,7 +34,7 @@ class StatusUseCase internal constructor(
 
     private val refreshTrigger = EventFlow<Unit>()
 
-    private val shared = merge(
+    val shared = merge(
         // Logs in once with the stored credentials and emits the fresh status.
         statusLocalRepository.get()
             .take(1)
