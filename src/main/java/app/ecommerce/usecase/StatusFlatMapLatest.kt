@@ -13,5 +13,5 @@ class StatusFlatMapLatest(
      * The value is ignored, and each call re-emits the whole status flow.
      */
     suspend operator fun invoke(upstream: FlowCollector<Either<Throwable, Status?>>, value: Unit) =
-        upstream.emitAll(useCase.statusFlow)
+        upstream.emitAll(useCase.shared)
 }
