@@ -32,10 +32,11 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.provider
 import presentation.widget.transition.TransitionState
+import presentation.widget.transition.TransitionStateOwner
 import kotlin.reflect.KClass
 
 @Keep
-class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
+class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), TransitionStateOwner {
 
     /**
      * allowSilentOverride lets bindings here replace those inherited through extend(super.di)
@@ -77,7 +78,7 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>() {
 
     private var lastOnPauseTimestamp: Long = -1L
 
-    val transitionState: TransitionState?
+    override val transitionState: TransitionState?
         get() = viewBinding.transitionView.getState()
 
     override fun onCreate(savedInstanceState: Bundle?) {
