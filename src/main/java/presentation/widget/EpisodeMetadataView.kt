@@ -35,7 +35,7 @@ open class EpisodeMetadataView @JvmOverloads constructor(
 
     private val diParent: DI by lazy { AppUtils.findDi(false) { context } }
 
-    val diRegistry by lazy { DI { initDiBindings(this) } }
+    val diRegistry by lazy { DI(allowSilentOverride = true) { initDiBindings(this) } }
 
     override val di: DI get() = diRegistry
     override val diContext: DIContext<*> get() = super<DIAware>.diContext
@@ -67,7 +67,7 @@ open class EpisodeMetadataView @JvmOverloads constructor(
     private fun initDiBindings(builder: DI.MainBuilder) {
         with(builder) {
             extend(diParent, allowOverride = true)
-            bind<VariableScope>(overrides = true) with singleton { createScope() }
+            bind<VariableScope>() with singleton { createScope() }
         }
     }
 
