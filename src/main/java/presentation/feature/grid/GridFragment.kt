@@ -18,6 +18,7 @@ import app.di2.ViewModelParams
 import app.di2.ViewModelParamsProvider
 import app.di2.disableChangeAnimations
 import domain.music.MusicPlayerApi
+import domain.music.play
 import app.variable.VariableScope
 import presentation.feature.failure.bindFailureHelperDefault as bindFailureStub
 import app.lifecycle.collectWithLifecycle as launchFlow
@@ -189,7 +190,7 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
         lifecycleOwner.launchFlow(gridViewModel.retryEnabled, started, retryButton::setEnabled)
         lifecycleOwner.launchFlow(gridViewModel.playFlow, started) { playButton.isVisible = it }
         lifecycleOwner.launchFlow(gridViewModel.bookmarkModeFlow, started, playButton::setActivated)
-        lifecycleOwner.launchFlow(gridViewModel.play, started, musicPlayer::playMediaIn)
+        lifecycleOwner.launchFlow(gridViewModel.play, started, musicPlayer::play)
         lifecycleOwner.launchFlow(gridViewModel.scaleFlow, started) { adapter.itemInsetFactor = it }
         lifecycleOwner.launchFlow(gridViewModel.mainGrowthFlow, started) { adapter.itemScaleFactor = it }
         // Mirrors bookmark mode into the shared variable scope so other parts can read it.
