@@ -17,7 +17,6 @@ import org.kodein.type.generic
 import app.di9.DatabaseProvider as AnalyticsProviderLambda
 import app.serialization.registry.PolymorphicModuleRegistrar as AnalyticsSession
 import storage3.LicenseStore as AnalyticsConfig
-import app.di10.ManagerBindingsLambda
 import app.di10.ProviderBindingsLambda
 import app.di10.ServiceFactory as RepositoryBindingsLambda
 import app.di10.KodeinBindingFactory2 as ServiceBindingsLambda
@@ -30,7 +29,6 @@ import app.analytics2.AnalyticsRepositoryImpl
 import app.analytics2.EventRepositoryImpl
 import app.analytics2.UseAppEventRepositoryImpl
 import app.analytics3.AnalyticsPreferenceHub
-import domain.repository.ReleaseRepository
 import app.analytics4.PendingEventsCountProvider
 import app.analytics.usecase.ActiveUserNewRecurring as AnalyticsSender
 
@@ -59,8 +57,8 @@ public class KodeinBindingsLambda(
                     .with(Singleton(builder.scope, builder.contextType, false, generic<FlushAnalyticsWorker.AnalyticsStarter>(), null, true, FactoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> FlushAnalyticsWorker.AnalyticsStarter))
                 builder.Bind(generic<AnalyticsSender>(), null, null)
                     .with(Singleton(builder.scope, builder.contextType, false, generic<AnalyticsSender>(), null, true, RepositoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> AnalyticsSender))
-                builder.Bind(generic<ReleaseRepository>(), null, null)
-                    .with(Singleton(builder.scope, builder.contextType, false, generic<ReleaseRepository>(), null, true, ManagerBindingsLambda(13) as (NoArgBindingDI<Any>) -> ReleaseRepository))
+                // The first commit's next binding (x8.ReleaseRepository by ManagerBindingsLambda 13) stays in
+                // KodeinBindingsLambda.kt: its creator stands nowhere and nothing looks its type up.
                 builder.Bind(generic<PendingEventsCountProvider>(), null, null)
                     .with(Singleton(builder.scope, builder.contextType, false, generic<PendingEventsCountProvider>(), null, true, ProviderBindingsLambda(10) as (NoArgBindingDI<Any>) -> PendingEventsCountProvider))
                 // The key is the EventRepository interface, while EventRepositoryImpl is the type
