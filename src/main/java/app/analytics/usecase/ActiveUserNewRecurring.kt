@@ -3,7 +3,7 @@ package app.analytics.usecase
 import analytics.event.AddUseAppEventUseCase
 import analytics.period.CurrentPeriod
 import analytics.period.UseAppAnalyticsConfig
-import app.history.AppUsageRepository
+import app.usage.repository.AppUsageRepository
 import app.session.SessionRepository
 import app.util.countSessions
 import kotlinx.datetime.Clock
@@ -156,7 +156,7 @@ internal class ActiveUserNewRecurring(
             )
             DateTimeUnit.MONTH -> {
                 // Example: start 2021-01-01, period 3, now 2021-05-20 gives 4 / 3 = 1, so
-                // 2021-04-01 to 2021-06-30 and orderInYear 1. The value passed as iteration is
+                // 2021-04-01 to 2021-06-30 and indexInStartYear 1. The value passed as index is
                 // this period index, not a month count.
                 val months = start.monthsUntil(now) / period
                 val startDate = start.plus(months * period, DateTimeUnit.MONTH)
@@ -167,8 +167,8 @@ internal class ActiveUserNewRecurring(
                 CurrentPeriod(
                     start = startDate,
                     end = endDate,
-                    iteration = months,
-                    orderInYear = (startDate.monthNumber - 1) / period
+                    index = months,
+                    indexInStartYear = (startDate.monthNumber - 1) / period
                 )
             }
             DateTimeUnit.YEAR -> {
@@ -179,7 +179,7 @@ internal class ActiveUserNewRecurring(
                 val endDate = startDate
                     .plus(period, DateTimeUnit.YEAR)
                     .minus(1, DateTimeUnit.DAY)
-                CurrentPeriod(start = startDate, end = endDate, iteration = years, orderInYear = 0)
+                CurrentPeriod(start = startDate, end = endDate, index = years, indexInStartYear = 0)
             }
             else -> null
         } ?: return
@@ -187,7 +187,7 @@ internal class ActiveUserNewRecurring(
         // A failed sync counts as no recorded start, so the new-user threshold and full history
         // apply.
         val lastHandledStart = runCatching {
-            useAppEventRepository.sync(config.recurrenceId)
+            useAppEventRepository.sync(config.id)
         }.getOrNull()
 
         // Only an exact match with this period's start skips; any other value means this period
@@ -198,9 +198,9 @@ internal class ActiveUserNewRecurring(
         }
 
         val useApps = runCatching {
-            useAppHistoryRepository.loadEvents(
-                start = if (lastHandledStart == null) null else period1.start,
-                endInclusive = period1.end.plus(1, DateTimeUnit.DAY)
+            useAppHistoryRepository.getUsage(
+                from = if (lastHandledStart == null) null else period1.start,
+                to = period1.end.plus(1, DateTimeUnit.DAY)
             )
         }.getOrElse {
             // On a failed load no event is recorded for this config; the loop continues with the
