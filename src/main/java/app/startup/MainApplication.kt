@@ -47,7 +47,7 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
      * Bindings are built on first access, which includes any added by subclasses.
      */
     override val di: DI = DI.lazy {
-        configureAdditionalBindings()
+        app.bookmark.sync.LambdaDispatcher(this@MainApplication, 5)(this)
     }
 
     companion object {
