@@ -1,142 +1,161 @@
 package garnelin
 
 import androidx.core.graphics.ColorUtils
-import androidx.lifecycle.ViewModel
-import app.file.repository.FileRepository
-import app.flow.EventFlow
-import app.flow.LiveValue
-import app.garnelin.GarneLinItem
-import app.io.asEffect
-import app.model.ContentConfig
-import app.model.Result
-import app.navigation2.Binding
-import app.settings.EmptyFlowProvider
-import app.sollerix.SharedStyleFlowProvider
-import app.talmeno.ColorStateListData
-import app.talmeno.Outline
-import app.talmeno.SurfaceStyle
+import R7.m_2
+import Wc.r_2
+import Wc.v_2
+import androidx.lifecycle.x_2
 import arrow.core.Either
-import domain.repository.ConfigProvider
-import domain.repository.ReleaseRepository
-import domain.usecase.VersionCodeProvider
-import kotlinx.coroutines.Dispatchers
+import app.garnelin.GarneLinItem
+import design.ColorSet
+import design.ItemStyle
+import app.settings.EmptyFlowProvider
+import app.file.repository.FileRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.onStart
-import link.ResolvedLink
+import kotlinx.coroutines.flow.scan
+import link.AssetLink
+import model.UiState
 import presentation.feature.navigation.NavigationEvent
+import domain.repository.ConfigProvider
+import repository.LinkHolderRepository
+import app.flow.EventFlow
+import app.flow.LiveValue
+import app.sollerix.SharedStyleFlowProvider
+import theme.Theme
+import util.cached
+import util.catching
+import util.fileSource
+import util.retry
+import domain.usecase.VersionCodeProvider
+import app.viewmodel.CoreViewModel
 
-/**
- * The asset patch list: the content config's patches by priority, each with whether it applies to
- * this app version, and under each the files of its downloaded folder; the query filters the files.
- * An androidx ViewModel: CoreViewModel's navigationEvents has another type than the interface's.
- */
 class GarneLinListViewModelImpl(
     private val assetsRemoteRepository: ConfigProvider,
     appVersionCode: VersionCodeProvider,
-    private val linkHolderRepository: ReleaseRepository,
+    private val linkHolderRepository: LinkHolderRepository,
     private val fileRepository: FileRepository,
     customAppFeedLinkFlowUseCase: EmptyFlowProvider,
     styleFlowUseCase: SharedStyleFlowProvider,
-) : ViewModel(), GarneLinListViewModel {
-
-    /** Nothing on this screen navigates. */
-    override val navigationEvents: Flow<NavigationEvent> = EventFlow()
-
-    /** The parental area's style, as it becomes known. */
-    override val events: Flow<Binding.Holder> = styleFlowUseCase().mapNotNull { it.getOrNull() }
-
+) : CoreViewModel(null), GarneLinListViewModel {
+    override val left: Flow<NavigationEvent> = EventFlow()
+    override val right: Flow<Theme.Style> = x_2.j(styleFlowUseCase())
     override val query = LiveValue("")
 
-    private val versionCode = appVersionCode()
+    private val itemStyles = m_2.p(
+        right.map { style ->
+            val surface = style.surfaceColor.value
+            val border = style.borderColor.value
+            GarneLinItem.Styles(
+                ItemStyle(
+                    background = ItemStyle.Background(ColorSet(surface, ColorUtils.g(surface, 200)), style.shape),
+                    elevation = 0f,
+                    border = ColorSet(border, border),
+                ),
+                ItemStyle.Background(ColorSet(style.headerColor.value), style.shape),
+            )
+        }
+    )
 
-    // Every feed link emission reloads the patch list.
-    private val patches = customAppFeedLinkFlowUseCase().map { asEffect(assetsRemoteRepository.assetPatches())() }
+    // Every feed link emission reloads the patch list, with up to 3 retries.
+    private val garneLinResultFlow = customAppFeedLinkFlowUseCase()
+        .map { retry(3, assetsRemoteRepository.assetPatches()) }
 
-    // The files of each patch folder; a folder that cannot be read lists none.
-    private val files = linkHolderRepository.getFallbackRelease().map { folders ->
-        folders.associateWith { folder ->
-            @Suppress("UNCHECKED_CAST")
-            asEffect { getFiles({ fileRepository.getMetadata(folder)() as List<ResolvedLink> }, "") }()
-                .getOrNull() ?: emptyList()
+    // Keeps file names already loaded for a link and only fetches links without any.
+    private val garneLinLinkListFlow = linkHolderRepository.getFallbackRelease()
+        .scan(emptyMap<AssetLink, List<String>>()) { loaded, links ->
+            val fileNames = loaded.toMutableMap()
+            for (link in links) {
+                // An empty list is fetched again on the next emission, so a failed fetch or an
+                // empty folder gets another try. Non-empty results are reused without refetching.
+                fileNames[link] = loaded[link]?.takeIf { it.isNotEmpty() }
+                    ?: fetchFileNames(link).getOrNull()
+                    ?: emptyList()
+            }
+            fileNames
+        }
+
+    private val appVersionCodeValue = appVersionCode().cached(false)
+
+    private val _garneLinFlow = combine(
+        itemStyles,
+        garneLinResultFlow,
+        garneLinLinkListFlow,
+    ) { styles, result, fileNames ->
+        val remainingFileNames = fileNames.toMutableMap()
+        val versionCode = appVersionCodeValue()
+        (result.getOrNull() ?: emptyList())
+            .sortedBy { it.order }
+            .flatMap { patch ->
+                // A version code of 0 enables every patch that is not disabled.
+                val isEnabled = !patch.isDisabled &&
+                    (versionCode == 0L || patch.minVersionCode <= versionCode && versionCode < patch.maxVersionCode)
+                sequence {
+                    yield(GarneLinItem.PatchItem(patch.asset.id, styles, patch, isEnabled))
+                    // Each matched link is removed from the map, so its files are listed only
+                    // under the first patch in sort order that matches it. Links that match no
+                    // patch are never shown.
+                    val link = remainingFileNames.keys.firstOrNull {
+                        r_2.m(v_2.N("/", it.path), patch.asset.id, false)
+                    } ?: return@sequence
+                    for (fileName in remainingFileNames.remove(link) ?: emptyList()) {
+                        val isHidden = v_2.u(fileName, "__", false) ||
+                            v_2.u(fileName, "/.", false) ||
+                            v_2.T(fileName, '.')
+                        yield(
+                            GarneLinItem.FileItem(
+                                "${patch.asset.id}:$fileName",
+                                styles,
+                                fileName,
+                                isHidden,
+                            )
+                        )
+                    }
+                }
+            }
+    }
+
+    /**
+     * Only file names are searched. Patches without a matching file are left out, while a blank
+     * query shows every patch.
+     */
+    private val _garneLinFilteredFlow = combine(query.debounce(180L), _garneLinFlow) { searchQuery, items ->
+        if (searchQuery.isBlank()) {
+            items
+        } else {
+            // Matching files are listed under their patch, which is emitted once before the first match.
+            sequence {
+                var lastPatch: GarneLinItem.PatchItem? = null
+                for (item in items) {
+                    when (item) {
+                        is GarneLinItem.PatchItem -> lastPatch = item
+                        is GarneLinItem.FileItem -> if (v_2.u(item.fileName, searchQuery, false)) {
+                            lastPatch?.let { yield(it) }
+                            // Clearing the patch stops it from being emitted again for its later
+                            // matching files.
+                            lastPatch = null
+                            yield(item)
+                        }
+                    }
+                }
+            }.toList()
         }
     }
 
-    private val items = combine(events.map(::itemStyle), patches, files) { style, patchList, fileNames ->
-        asEffect { itemsOf(style, patchList.fold({ throw it }, { it }), fileNames, versionCode()) }()
-    }
+    override val garneLinFlow: Flow<UiState<List<GarneLinItem>>> =
+        _garneLinFilteredFlow.map { UiState.Content(it) }
 
-    override val uiState: Flow<Result<List<GarneLinItem>>> =
-        combine(query.debounce(180L), items) { searchQuery, result ->
-            when (result) {
-                is Either.Right -> Result.Success(filter(result.value, searchQuery))
-                is Either.Left -> Result.Failure(result.value)
-            }
-        }.onStart { emit(Result.Loading()) }.flowOn(Dispatchers.IO)
-
-    override fun changeQuery(query: String) {
+    override fun onQueryChanged(query: String) {
         this.query.value = query
     }
 
-    private fun itemsOf(
-        style: GarneLinItem.Style,
-        patchList: List<ContentConfig.AssetsPatch>,
-        fileNames: Map<ResolvedLink, List<String>>,
-        versionCode: Long,
-    ): List<GarneLinItem> {
-        val remaining = fileNames.toMutableMap()
-        return patchList.sortedBy { it.priority }.flatMap { patch ->
-            // As GarneLinManagerImpl applies them: neither ignored nor a draft, and the version code in
-            // [min, max); a version code of 0 skips the range.
-            val enabled = !patch.ignored && !patch.isDraft &&
-                (versionCode == 0L || patch.minAppVersionCode <= versionCode && versionCode < patch.maxAppVersionCodeExclusive)
-            val id = patch.link.id
-            // A patch's folder is named by its link id; a folder is listed under the first patch naming it.
-            val folder = remaining.keys.firstOrNull { it.path.trimEnd('/').substringAfterLast('/') == id }
-            val names = folder?.let { remaining.remove(it) } ?: emptyList()
-            listOf(GarneLinItem.HeaderItem(id, style, patch, enabled)) + names.map { name ->
-                val hidden = name.contains("__") || name.contains("/.") || name.startsWith('.')
-                GarneLinItem.FileItem("$id:$name", style, name, hidden)
-            }
-        }
-    }
-
-    /** Only file paths are searched: a matching file is shown under its patch; a blank query shows all. */
-    private fun filter(items: List<GarneLinItem>, searchQuery: String): List<GarneLinItem> {
-        if (searchQuery.isBlank()) return items
-        val shown = mutableListOf<GarneLinItem>()
-        var header: GarneLinItem.HeaderItem? = null
-        for (item in items) {
-            when (item) {
-                is GarneLinItem.HeaderItem -> header = item
-                is GarneLinItem.FileItem -> if (item.path.contains(searchQuery)) {
-                    header?.let(shown::add)
-                    header = null
-                    shown.add(item)
-                }
-            }
-        }
-        return shown
-    }
-
-    /** The rows' style from the page's, as the licence list makes its rows' style. */
-    private fun itemStyle(value: Binding.Holder): GarneLinItem.Style {
-        val textColor = value.text.argb
-        return GarneLinItem.Style(
-            primary = SurfaceStyle(
-                content = SurfaceStyle.Content(
-                    color = ColorStateListData(textColor, ColorUtils.setAlphaComponent(textColor, 200)),
-                    fontLink = value.fontLink,
-                ),
-                cornerRadius = 0f,
-                background = null,
-                outline = Outline(0.0f, ColorStateListData(value.style.outline.argb, value.style.outline.argb)),
-            ),
-            secondaryContent = SurfaceStyle.Content(color = ColorStateListData(value.detail.argb), fontLink = value.fontLink),
-        )
+    private suspend fun fetchFileNames(link: AssetLink): Either<Throwable, List<String>> {
+        val path = link.path
+        val source = fileRepository.fileSource(link)
+        // Any exception thrown by fileNames becomes a Left, which the scan turns into an empty
+        // list instead of ending the flow.
+        return catching { source.fileNames(path) }()
     }
 }

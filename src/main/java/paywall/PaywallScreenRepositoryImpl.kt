@@ -1,162 +1,213 @@
 package paywall
 
 import android.content.Context
-import app.animation2.toHolder
 import app.asset.metadata.MetadataContainerEntity
 import app.asset.metadata.ScreenRouteRegistry
-import app.file.repository.ContentLoader
-import app.flow3.DeviceClassifier
-import app.io.DispatchOnContinuation
-import app.link.nav.ImageRequestType
-import app.mapper.mapImage
-import app.mapper.mapItem
-import app.mapper.mapMedia
-import app.model.Colour
-import app.model.DensityPoint
-import app.model.PaywallScene
-import app.model.ScaleSpec
-import app.model.ScreenStyle
-import app.model.SurfaceButton
-import app.model.TextStyle
-import app.util.either.getOrThrow
-import app.util3.isWebViewAvailable
-import dispatch.DispatcherHolder
-import kotlinx.coroutines.withContext
-import link.Link
-import link.LinkResolver
-import pelvorix.asset.serialization.OutlineEntity
 import pelvorix.asset.serialization.PaywallEntity
 import pelvorix.asset.serialization.PaywallEntityV2
+import app.colour.toColourValue
+import app.content.ModelLoader
+import app.flow3.DeviceClassifier
+import app.di.DispatcherHolder
+import app.link.nav.ImageRequestType
+import app.mapper.toGradient
+import app.mapper.toLabel
+import app.mapper.toScreenStyle
+import app.mapper.toTextStyle
+import app.mapper.toVisual
+import app.model.ColourValue
+import app.model.DensityPoint
+import app.model.PaywallScene
+import app.model.ScreenStyle
+import app.result.valueOrThrow
+import app.stream.flowOn
+import app.stream.mapLatest
+import app.stream.mapLoaded
+import app.web.isWebViewAvailable
+import billing.PaywallScreenRepository
+import content.PlainTextRepository
+import link.Link
+import link.LinkResolver
 import serialization.DecodeOptions
 import serialization.Serializer
 
 /**
- * The paywall loader: resolves a link to the text it names and builds a PaywallScene from it,
- * choosing the entity type (paywall_screen or paywall_screen_v2) by the schema in its metadata.
- * (The first commit's flow form of this class stands in PaywallScreenRepositoryImplInternals.kt.)
+ * Builds a PaywallScene from the text a link resolves to, choosing the entity type by the schema
+ * in its metadata.
  */
 class PaywallScreenRepositoryImpl(
     private val context: Context,
-    private val plainTextRepository: ContentLoader,
+    private val plainTextRepository: PlainTextRepository,
     private val linkResolver: LinkResolver,
-    private val serializer: Serializer,
-) : app.links.LinkResolver {
+    private val serializer: Serializer
+) : PaywallScreenRepository {
 
     /**
      * The text is decoded twice: first only the metadata to read the schema, then as the concrete
-     * entity type. A schema of neither paywall entity fails the load.
+     * entity type. If no route matches the schema, first throws NoSuchElementException.
      */
-    override fun resolve(link: Link): DispatchOnContinuation = {
-        withContext(DispatcherHolder) {
-            val text = plainTextRepository.get(linkResolver.resolve(link)(), 3)()
-            val schema = serializer.load(text, MetadataContainerEntity::class, DecodeOptions(0))
-                .getOrThrow().metadata.schema
-            when (schema) {
-                ScreenRouteRegistry.findByClass<PaywallEntity>().schema ->
-                    serializer.load(text, PaywallEntity::class, DecodeOptions(0)).getOrThrow().toScene(link)
-                ScreenRouteRegistry.findByClass<PaywallEntityV2>().schema ->
-                    serializer.load(text, PaywallEntityV2::class, DecodeOptions(0)).getOrThrow().toScene(link)
-                else -> error("Unknown Paywall configuration [$schema]")
-            }
-        }
-    }
+    override fun get(link: Link) =
+        linkResolver.resolve(link)
+            .mapLoaded { resolvedLink -> plainTextRepository.get(resolvedLink, 3) }
+            .mapLatest { text: String ->
 
-    private fun PaywallEntity.toScene(link: Link): PaywallScene {
-        // Computed even when the dialog style replaces it, because the web page always uses it.
-        val windowStyle = windowSettings.mapItem(link)
-        // The native page is shown as a dialog when a web paywall is configured (fixed values).
-        val style = if (webPagePaywall != null) ScreenStyle.Dialog(Colour(-1279697), DensityPoint(20f)) else windowStyle
-        val links = links(link, termsOfServiceUrl, privacyPolicyUrl, accountManagementUrl, supportUrl)
-        val nativePage = nativePaywall?.let {
-            PaywallScene.NativePageV1(
-                style,
-                links,
-                pageStyle(it.displayUseAccountAsProduct),
-                null,
-                it.artwork.mapMedia(link),
-                it.textColor.toHolder(),
-                it.fontUrl?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_FONT, null),
-                it.buttonBorderColor.toHolder(),
-                DensityPoint(it.buttonBorderWidth),
-                it.buttonColor.toHolder(),
-                it.buttonTitleColor.toHolder(),
-                DensityPoint(it.buttonCornerRadius),
-            )
-        }
-        val webPage = webPagePaywall?.let {
-            PaywallScene.WebPage(windowStyle, links, null, link.parseUrl(it.url).getOrThrow(), it.loadingIndicatorColor.toHolder())
-        }
-        return scene(link, nativePage, webPage, links)
-    }
+                val schema = ModelLoader.fetchModel(
+                    MetadataContainerEntity::class.java, text, serializer, DecodeOptions(0)
+                ).metadata.schema
 
-    private fun PaywallEntityV2.toScene(link: Link): PaywallScene {
-        val links = links(link, termsOfServiceUrl, privacyPolicyUrl, accountManagementUrl, supportUrl)
-        val nativePage = nativePaywall?.let {
-            PaywallScene.NativePageV2(
-                it.windowSettings.mapItem(link),
-                links,
-                pageStyle(it.displayUseAccountAsProduct),
-                music(link, it.backgroundMusicUrl),
-                it.artwork.mapMedia(link),
-                it.headlineText.mapImage(link),
-                it.detailText.mapImage(link),
-                it.primaryProductButton.button.toSurfaceButton(),
-                it.primaryProductButton.priceLabelColor.toHolder(),
-                it.primaryProductButton.savingsLabelColor.toHolder(),
-                it.secondaryProductButton.button.toSurfaceButton(),
-                it.auxiliaryButton.toSurfaceButton(),
-                it.closeButton.toSurfaceButton(),
-                PaywallScene.NativePageV2.ActiveProductMarker(it.activeProductMarker.outline?.toOutline()),
-                it.requestStoreRatingAfterPurchase,
-                it.requestStoreRatingAfterLogin,
-            )
-        }
-        val webPage = webPagePaywall?.let {
-            PaywallScene.WebPage(
-                it.windowSettings.mapItem(link),
-                links,
-                music(link, it.backgroundMusicUrl),
-                link.parseUrl(it.url).getOrThrow(),
-                it.loadingIndicatorColor.toHolder(),
-            )
-        }
-        return scene(link, nativePage, webPage, links)
-    }
+                // A route matches on its current schema or on any of its legacy schemas
+                val modelWrapper = ScreenRouteRegistry.routes.first { route ->
+                    route.version.schema == schema || route.legacyVersions.any { it.schema == schema }
+                }
 
-    /**
-     * The native page is used when there is no web page, WebView is unavailable or the device is a
-     * television; with no native page then, requireNotNull throws IllegalArgumentException.
-     */
-    private fun scene(link: Link, nativePage: PaywallScene.NativePage?, webPage: PaywallScene.WebPage?, links: PaywallScene.Links) =
-        PaywallScene(
-            link = link,
-            page = if (webPage == null || !context.isWebViewAvailable() || DeviceClassifier.isTelevision(context)) {
-                requireNotNull(nativePage)
-            } else {
-                webPage
-            },
-            nativePage = nativePage,
-            webPage = webPage,
-            links = links,
-        )
+                // A route that matches but names neither entity class ends in the error branch.
+                when (modelWrapper.clazz) {
+                    PaywallEntity::class -> {
 
-    /** An unparseable optional URL becomes null rather than failing the screen. */
-    private fun links(link: Link, termsOfService: String?, privacyPolicy: String?, accountManagement: String?, support: String?) =
-        PaywallScene.Links(
-            termsOfServiceLink = termsOfService?.let(link::parseUrl)?.orNull(),
-            privacyPolicyLink = privacyPolicy?.let(link::parseUrl)?.orNull(),
-            accountManagementLink = accountManagement?.let(link::parseUrl)?.orNull(),
-            supportLink = support?.let(link::parseUrl)?.orNull(),
-        )
+                        val model = ModelLoader.fetchModel(
+                            PaywallEntity::class.java, text, serializer, DecodeOptions(0)
+                        )
 
-    private fun pageStyle(displayUseAccountAsProduct: Boolean): PaywallScene.PageStyle =
-        if (displayUseAccountAsProduct) PaywallScene.PageStyle.ProductButton else PaywallScene.PageStyle.Tabs
+                        // Computed even when the dialog style replaces it, because the web page
+                        // always uses it.
+                        val windowStyle = model.windowSettings.toScreenStyle(link)
+                        // The native page is shown as a dialog when a web paywall is configured
+                        val defaultStyle = if (model.webPagePaywall != null) {
+                            // Fixed values, not read from the model.
+                            ScreenStyle.Dialog(ColourValue(-1279697), DensityPoint(20f))
+                        } else null
 
-    private fun music(link: Link, url: String?): Link? =
-        url?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_MUSIC, null)
+                        // Dialog style wins whenever a web paywall is configured. Otherwise the
+                        // entity's window settings apply.
+                        val style = defaultStyle ?: windowStyle
 
-    private fun PaywallEntityV2.Button.toSurfaceButton() =
-        SurfaceButton(backgroundColor.toHolder(), titleColor.toHolder(), DensityPoint(cornerRadius), null, outline?.toOutline())
+                        // An unparseable optional URL becomes null rather than failing the screen.
+                        val links = PaywallScene.Links(
+                            termsOfService = model.termsOfServiceUrl?.let(link::parseUrl)?.orNull(),
+                            privacyPolicy = model.privacyPolicyUrl?.let(link::parseUrl)?.orNull(),
+                            accountManagement = model.accountManagementUrl?.let(link::parseUrl)
+                                ?.orNull(),
+                            support = model.supportUrl?.let(link::parseUrl)?.orNull()
+                        )
 
-    private fun OutlineEntity.toOutline() = TextStyle.Outline(color.toHolder(), ScaleSpec.Factor(widthFactor))
+                        // Null when the entity has no native paywall, so the choice of page below
+                        // then relies on the web page.
+                        val nativePaywall = model.nativePaywall?.let {
+                            PaywallScene.NativePageV1(
+                                style,
+                                links,
+                                if (it.productButtons) PaywallScene.PageStyle.ProductButton else PaywallScene.PageStyle.ProductList,
+                                null,
+                                it.artwork.toVisual(link),
+                                it.titleColor.toColourValue(),
+                                it.font?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_FONT, null),
+                                it.buttonBorderColor.toColourValue(),
+                                DensityPoint(it.buttonBorderWidth),
+                                it.buttonTextColor.toColourValue(),
+                                it.buttonBackgroundColor.toColourValue(),
+                                DensityPoint(it.buttonCornerRadius)
+                            )
+                        }
+
+                        // Unlike the optional links, the web URL goes through valueOrThrow instead
+                        // of being dropped.
+                        val webPaywall = model.webPagePaywall?.let {
+                            PaywallScene.WebPage(
+                                windowStyle,
+                                links,
+                                null,
+                                link.parseUrl(it.url).valueOrThrow(),
+                                it.backgroundColor.toColourValue()
+                            )
+                        }
+
+                        // The native page is used when there is no web page, WebView is
+                        // unavailable or the device is a television. If no native page exists
+                        // then, requireNotNull throws IllegalArgumentException.
+                        val page = if (webPaywall == null ||
+                            !context.isWebViewAvailable() ||
+                            DeviceClassifier.isTelevision(context)
+                        ) requireNotNull(nativePaywall) else webPaywall
+
+                        // nativePage and webPage may each be null, but page never is.
+                        PaywallScene(
+                            target = link,
+                            page = page,
+                            nativePage = nativePaywall,
+                            webPage = webPaywall,
+                            screenLinks = links
+                        )
+                    }
+
+                    // V2 takes each page's window style from its own settings, and no dialog
+                    // override applies.
+                    PaywallEntityV2::class -> {
+                        val model = ModelLoader.fetchModel(
+                            PaywallEntityV2::class.java, text, serializer, DecodeOptions(0)
+                        )
+
+                        val links = PaywallScene.Links(
+                            termsOfService = model.termsOfServiceUrl?.let(link::parseUrl)?.orNull(),
+                            privacyPolicy = model.privacyPolicyUrl?.let(link::parseUrl)?.orNull(),
+                            accountManagement = model.accountManagementUrl?.let(link::parseUrl)
+                                ?.orNull(),
+                            support = model.supportUrl?.let(link::parseUrl)?.orNull()
+                        )
+
+                        val nativePaywall = model.nativePaywall?.let {
+                            val productButton = it.productButton
+                            PaywallScene.NativePageV2(
+                                it.windowSettings.toScreenStyle(link),
+                                links,
+                                if (it.productButtons) PaywallScene.PageStyle.ProductButton else PaywallScene.PageStyle.ProductList,
+                                it.music?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_MUSIC, null),
+                                it.background.toVisual(link),
+                                it.headline.toTextStyle(link),
+                                it.subheadline.toTextStyle(link),
+                                productButton.label.toLabel(link),
+                                productButton.backgroundColor.toColourValue(),
+                                productButton.borderColor.toColourValue(),
+                                it.title.text.toLabel(link),
+                                it.subtitle.toLabel(link),
+                                it.footer.toLabel(link),
+                                PaywallScene.NativePageV2.Backdrop(it.backdrop.gradient?.toGradient(link)),
+                                it.showCloseButton,
+                                it.closeButtonDelay
+                            )
+                        }
+
+                        // Same URL handling as V1, but music is read here and the web page has its
+                        // own window settings.
+                        val webPaywall = model.webPaywall?.let {
+                            PaywallScene.WebPage(
+                                it.windowSettings.toScreenStyle(link),
+                                links,
+                                it.music?.let(link::parseUrl)?.orNull()?.withType(ImageRequestType.UI_MUSIC, null),
+                                link.parseUrl(it.url).valueOrThrow(),
+                                it.backgroundColor.toColourValue()
+                            )
+                        }
+
+                        // Same selection rule and failure as V1.
+                        val page = if (webPaywall == null ||
+                            !context.isWebViewAvailable() ||
+                            DeviceClassifier.isTelevision(context)
+                        ) requireNotNull(nativePaywall) else webPaywall
+
+                        PaywallScene(
+                            target = link,
+                            page = page,
+                            nativePage = nativePaywall,
+                            webPage = webPaywall,
+                            screenLinks = links
+                        )
+                    }
+
+                    else -> {
+                        error("Unknown Paywall configuration [${modelWrapper.clazz.simpleName}]")
+                    }
+                }
+
+            }.flowOn(DispatcherHolder.io)
+
 }

@@ -2,230 +2,311 @@ package paywall2
 
 import android.app.Application
 import android.content.Context
+import android.os.Parcelable
+import androidx.lifecycle.h0_2
 import app.access.AccessManager
+import app.access.LoggedInAccessLifecycleProvider
 import app.ecommerce.usecase.StatusUseCase
+import app.flow.EventFlow
 import app.flow.LiveValue
-import app.flow3.toLiveValue
-import app.model.AccessOptions
+import app.flow3.FlattenLatest
+import app.flowutil.toLiveValue
+import app.flowutil.toStateFlow
+import app.flowutil.values
+import app.model.LoginScene
+import app.model.PaywallExtras
 import app.model.PaywallScene
-import app.model.Template
-import app.paywall2.FlagHolder
-import app.paywall2.PaywallScreenUseCase
-import app.purchase.stub.FactoryHolder
 import app.viewmodel.CoreViewModel
 import app.viewmodel.ParcelableState
 import arrow.core.Either
-import arrow.core.right
-import domain.usecase.RollOutEnabledFlowUseCase
+import billing.BillingStore
 import ecommerce.ui.MemberPressViewStyle
-import galtevio.VisualModelFlow
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.receiveAsFlow
-import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import link.Link
 import link.LinkResolver
-import paywall.web.PaywallFilteredFlow
-import paywall.web.PaywallNavigationFlow
+import paywall.usecase.EnabledUseCase2
+import app.paywall2.PaywallScreenUseCase
 import presentation.feature.navigation.NavigationEvent
-import promo.PromoCodeValidator
+import galtevio.VisualModel
+import galtevio.VisualModelFlow
+import domain.usecase.RollOutEnabledFlowUseCase
+import util.orThrow
 
-/**
- * The native paywall's view model (paywall2/PaywallFragment reads it through [PaywallViewModel]); the constructor is
- * the one app/di3/ViewModelFactory kind 2 calls. The page loads through [PaywallScreenUseCase], starting from the
- * scene the paywall was opened with; a Play Store tab is offered when the store component has a configuration (the
- * stub store has none), a MemberPress (login) tab when ecommerce is enabled for this paywall and the login status
- * has loaded. Nothing here grants access: the paywall closes by itself only when the access manager reports the
- * required category as granted. (The first commit's other version of this class stands in
- * PaywallViewModelImplInternals.kt.)
- */
-@OptIn(ExperimentalCoroutinesApi::class)
 class PaywallViewModelImpl(
     context: Application,
-    internal val linkResolver: LinkResolver,
-    private val store: FactoryHolder,
+    private val linkResolver: LinkResolver,
+    private val store: BillingStore,
     statusUseCase: StatusUseCase,
-    internal val visualModelFlow: VisualModelFlow,
-    accessManager: AccessManager,
-    private val promoCodeValidator: PromoCodeValidator,
+    private val visualModelFlow: VisualModelFlow,
+    private val accessManager: AccessManager,
+    private val loggedInAccessLifecycleProvider: LoggedInAccessLifecycleProvider?,
     rollOutEnabledFlowUseCase: RollOutEnabledFlowUseCase,
-    flagHolder: FlagHolder,
-    paywallScreenFactory: PaywallScreenFactory,
-    internal val paywallScene: PaywallScene,
-    paywallScreenUseCase: PaywallScreenUseCase,
-    private val extras: AccessOptions.PaywallExtras?,
-    internal val savedState: PaywallViewModelState,
-) : CoreViewModel(null), ParcelableState<PaywallViewModelState>, PaywallViewModel {
+    getEcommerceEnabledUseCase: EnabledUseCase2,
+    private val paywallEcommerceViewStyleFactory: PaywallEcommerceViewStyleFactory,
+    private val paywallScene: PaywallScene,
+    paywallScreenFlow: PaywallScreenUseCase,
+    private val extras: PaywallExtras?,
+    savedState: PaywallViewModelState?
+) : CoreViewModel(null), ParcelableState, PaywallViewModel {
 
-    internal val context: Context = context
+    private val context: Context = context
 
-    /** One-off effects for the screen (navigation, messages). */
-    internal val navigationEvents9 = Channel<PaywallEffect>(Channel.UNLIMITED)
+    private val viewModelState: PaywallViewModelState = savedState ?: PaywallViewModelState(null)
 
-    private val refreshes = MutableStateFlow(0)
+    private val effectEvents = EventFlow<PaywallEffect>()
 
-    /** The scene the paywall was opened with comes first, then each load of its link (again on refresh). */
-    private val results: Flow<Either<Throwable, PaywallScene>> =
-        refreshes.flatMapLatest { paywallScreenUseCase(paywallScene.link).onStart { emit(paywallScene.right()) } }
-            .shareIn(flowProvider, SharingStarted.WhileSubscribed(), 1)
+    // Closes the paywall once the required access has been granted
+    private val effectFlow: Flow<PaywallEffect> = extras?.requiredAccess?.let { requiredAccess ->
+        merge(
+            effectEvents,
+            accessManager.accessStates()
+                .filter { it.grants(requiredAccess) }
+                .map { PaywallEffect.CloseEffect }
+                .take(1)
+        )
+    } ?: effectEvents
 
-    private val scenes: StateFlow<PaywallScene> =
-        results.mapNotNull { it.getOrNull() }.stateIn(flowProvider, SharingStarted.Eagerly, paywallScene)
-
-    private val pageResults = PaywallResultFlow(results)
-
-    private val nativePage: Flow<PaywallScene.NativePage> = pageResults.mapNotNull { it.getOrNull() }.distinctUntilChanged()
-
-    private val viewStyleFlow: Flow<MemberPressViewStyle> = paywallScreenFactory.create(scenes).viewStyle
-
-    internal val memberPressTabFlow: Flow<PaywallState.PaywallTab.MemberPress> = ProductFlow(viewStyleFlow)
-
-    internal val playStoreTabFlow: Flow<PaywallState.PaywallTab.PlayStore> =
-        viewStyleFlow.map { PaywallState.PaywallTab.PlayStore(it.surface) }
-
-    private val ecommerceEnabled: Flow<Boolean> =
-        if (flagHolder.enabled) {
-            paywallScene.link.parseUrl("loginRollout.json").fold({ flowOf(false) }, { rollOutEnabledFlowUseCase(it) })
+    private val ecommerceEnabled: LiveValue<Boolean> = (
+        if (getEcommerceEnabledUseCase.enabled) {
+            val rolloutLink = paywallScene.link.resolve("loginRollout.json").orThrow()
+            rollOutEnabledFlowUseCase(rolloutLink)
         } else {
             flowOf(false)
         }
+        ).toLiveValue(false)
 
+    /**
+     * The scene passed in is emitted as a Right first, so a screen exists before the use case
+     * answers. Only Right values are mapped to their screen.
+     */
+    private val screenResult = viewModelScope.toStateFlow(
+        paywallScreenFlow(paywallScene.link)
+            .onStart { emit(Either.Right(paywallScene)) }
+            .map { result -> result.map { it.screen } }
+    )
+
+    private val errorFlow = ErrorFlow(screenResult)
+
+    private val screenState: StateFlow<PaywallScene.Screen> =
+        viewModelScope.toStateFlow(h0_2.c(screenResult, this).distinctUntilChanged())
+
+    private val dismissible: Flow<Boolean> = screenState.map { it.isDismissible }.distinctUntilChanged()
+
+    private val backgroundLinkFlow: Flow<Link> =
+        screenState.transformLatest { emit(it.background) }.distinctUntilChanged()
+
+    /**
+     * This is fixed at construction: login is offered only when a lifecycle provider was given.
+     */
+    private val loginAvailable: Flow<Boolean> = flowOf(loggedInAccessLifecycleProvider != null)
+
+    private val restoreVisible: Flow<Boolean> = screenState.map { it.showsRestore }.distinctUntilChanged()
+
+    private val viewStyleFlow: Flow<MemberPressViewStyle> =
+        paywallEcommerceViewStyleFactory.create(screenState).viewStyle()
+
+    private val playStoreTab: Flow<PaywallState.Tab.PlayStore> =
+        screenState.map { PaywallState.Tab.PlayStore(it) }.distinctUntilChanged()
+
+    private val memberPressTab: Flow<PaywallState.Tab.MemberPress> =
+        viewStyleFlow.map { PaywallState.Tab.MemberPress(it) }.distinctUntilChanged()
+
+    /**
+     * A tab flow is null when that tab is not offered. The Play Store tab needs both an account
+     * and a ready connection, and the MemberPress tab needs ecommerce enabled and a loaded status.
+     * The default never checks readiness, so a Play Store account always makes Play Store the
+     * default.
+     */
     private val tabs: Flow<Tabs> = combine(
+        flowOf(store.playStoreAccount() != null),
+        store.connection().readyState().map { it.value == true },
         ecommerceEnabled,
-        statusUseCase().map { it.isRight() },
-    ) { isEcommerceEnabled, statusLoaded ->
-        val playStore = if (store.config != null) playStoreTabFlow else null
-        val memberPress = if (isEcommerceEnabled && statusLoaded) memberPressTabFlow else null
-        Tabs(playStore ?: memberPress, playStore, memberPress)
-    }.distinctUntilChanged()
+        statusUseCase().map { it.isRight() }
+    ) { hasPlayStoreAccount, playStoreReady, isEcommerceEnabled, statusLoaded ->
+        Tabs(
+            defaultTabFlow = if (hasPlayStoreAccount) playStoreTab else memberPressTab,
+            playStoreTabFlow = if (hasPlayStoreAccount && playStoreReady) playStoreTab else null,
+            memberPressTabFlow = if (isEcommerceEnabled && statusLoaded) memberPressTab else null
+        )
+    }
 
-    /** A tab the user picked; null until then (the saved tab class, then the default, decide). */
-    private val tabSelections = MutableStateFlow<Flow<PaywallState.PaywallTab>?>(null)
+    private val tabSelections = EventFlow<Flow<PaywallState.Tab>>()
 
-    private val selectedTab: Flow<PaywallState.PaywallTab?> =
-        combine(tabSelections, tabs) { selection, current -> TabFlowSelector(this)(selection, current) }
-            .flatMapLatest { @Suppress("UNCHECKED_CAST") (it as Flow<PaywallState.PaywallTab?>) }
-            .distinctUntilChanged()
-            .onEach { tab -> shownTabClass = tab?.javaClass?.let { @Suppress("UNCHECKED_CAST") (it as Class<PaywallState.PaywallTab>) } }
-            .shareIn(flowProvider, SharingStarted.WhileSubscribed(), 1)
+    // Falls back to the default tab until the user picks one
+    private val selectedTab: LiveValue<PaywallState.Tab> = viewModelScope.toLiveValue(
+        combine(
+            FlattenLatest<PaywallState.Tab?>(tabSelections).onStart { emit(null) },
+            tabs
+        ) { selection, currentTabs ->
+            selection ?: currentTabs.defaultTabFlow?.first()
+        }
+    ).values().distinctUntilChanged().toLiveValue(true)
 
-    /** The class of the tab last shown (restored from the saved state until one shows). */
-    @Volatile
-    private var shownTabClass: Class<PaywallState.PaywallTab>? = savedState.tabClass
+    /**
+     * A new screen cancels collection of the previous screen's visual model.
+     */
+    private val visualModelState = screenState.transformLatest { emitAll(visualModelFlow(it)) }
 
+    private val messageFlow = MessageFlow(statusUseCase(), this)
+
+    private val productFlow = ProductFlow(screenState)
+
+    /**
+     * A tab that is not offered becomes null instead of an empty flow, so combine still emits.
+     * transformLatest drops the old tab flow whenever tabs re-emits.
+     */
     private val paywallState: Flow<PaywallState> = combine(
-        nativePage,
-        tabs.flatMapLatest { it.playStoreTabFlow ?: flowOf(null) },
-        tabs.flatMapLatest { it.memberPressTabFlow ?: flowOf(null) },
-        selectedTab,
-    ) { page, playStore, memberPress, selected ->
-        PaywallState(page, playStore, memberPress, selected, page.links.supportLink != null)
+        screenState,
+        tabs.transformLatest { emitAll(it.playStoreTabFlow ?: flowOf(null)) },
+        tabs.transformLatest { emitAll(it.memberPressTabFlow ?: flowOf(null)) },
+        selectedTab
+    ) { screen, playStore, memberPress, selected ->
+        PaywallState(screen, playStore, memberPress, selected)
     }
 
-    /** Closes the paywall once the access it was opened for is granted. */
-    private val accessGranted: Flow<PaywallEffect> =
-        extras?.target?.let { target ->
-            PaywallNavigationFlow(PaywallFilteredFlow(accessManager.accessStates(), target))
-                .take(1)
-                .filterNotNull()
-                .map { PaywallEffect.NavigateEffect(it) }
-        } ?: flowOf()
+    override fun isRestoreVisible(): Flow<Boolean> {
+        return restoreVisible
+    }
 
-    override val viewStyle: Flow<MemberPressViewStyle> get() = viewStyleFlow
+    override fun isLoginAvailable(): Flow<Boolean> {
+        return loginAvailable
+    }
 
-    override val stateFlow: Flow<Link> = scenes.map { it.link }
+    override fun selectMemberPressTab() {
+        tabSelections.emit(memberPressTab)
+    }
 
-    override val navigationFlow: Flow<PaywallEffect> = merge(navigationEvents9.receiveAsFlow(), accessGranted)
+    override fun clickHelp() {
+        openLink { screenState.map { it.links().help }.firstOrNull() }
+    }
 
-    override val navigator: Flow<Int> = selectedTab.filterNotNull().map { tab ->
-        when (tab) {
-            is PaywallState.PaywallTab.PlayStore -> 0
-            is PaywallState.PaywallTab.MemberPress -> 1
+    override fun message(): MessageFlow {
+        return messageFlow
+    }
+
+    override fun isDismissible(): Flow<Boolean> {
+        return dismissible
+    }
+
+    override fun visualModel(): Flow<VisualModel> {
+        return visualModelState
+    }
+
+    override fun screen(): StateFlow<PaywallScene.Screen> {
+        return screenState
+    }
+
+    override fun viewStyle(): Flow<MemberPressViewStyle> {
+        return viewStyleFlow
+    }
+
+    override fun clickTermsAndConditions() {
+        openLink { screenState.map { it.links().termsAndConditions }.firstOrNull() }
+    }
+
+    /**
+     * Only the class of the selected tab is saved. It is null when nothing has been selected yet.
+     */
+    override fun saveState(): Parcelable {
+        val tab = selectedTab.current()
+        return viewModelState.copy(selectedTabClass = tab?.javaClass)
+    }
+
+    override fun effects(): Flow<PaywallEffect> {
+        return effectFlow
+    }
+
+    override fun showMemberPressTab() {
+        tabSelections.emit(memberPressTab)
+    }
+
+    override fun errors(): Flow<Throwable> {
+        return errorFlow
+    }
+
+    override fun backgroundLink(): Flow<Link> {
+        return backgroundLinkFlow
+    }
+
+    override fun isEcommerceEnabled(): LiveValue<Boolean> {
+        return ecommerceEnabled
+    }
+
+    override fun state(): Flow<PaywallState> {
+        return paywallState
+    }
+
+    override fun clickCancel() {
+        viewModelScope.launch {
+            // In Tabbed mode, cancel from MemberPress returns to Play Store when that tab is
+            // offered. Otherwise the paywall closes.
+            when (screenState.first().mode()) {
+                is PaywallScene.Mode.Tabbed -> {
+                    // Leaving the MemberPress tab goes back to the Play Store tab first
+                    if (selectedTab.first() is PaywallState.Tab.MemberPress && tabs.first().playStoreTabFlow != null) {
+                        tabSelections.emit(playStoreTab)
+                        return@launch
+                    }
+                }
+                is PaywallScene.Mode.Single -> Unit
+            }
+            // Back always comes first. The return target link is opened after it only when
+            // present, because listOfNotNull drops the null.
+            effectEvents.emit(
+                PaywallEffect.NavigateEffect(
+                    NavigationEvent.Chain(
+                        listOfNotNull(
+                            NavigationEvent.Back,
+                            extras?.returnTarget?.link?.let { NavigationEvent.OpenLink(it) }
+                        )
+                    )
+                )
+            )
         }
     }
 
-    override val content: Flow<PaywallScene?> = scenes
-
-    override val state: Flow<PaywallState> = paywallState
-
-    override val isHelpLinkVisible: Flow<Boolean> = paywallState.map { it.isHelpLinkVisible }.distinctUntilChanged()
-
-    override val isLoading: Flow<Boolean> = results.map { false }.onStart { emit(true) }.distinctUntilChanged()
-
-    override val urlFlow: Flow<Link> = nativePage.mapNotNull { it.musicLink }
-
-    override val tabModel: Flow<Template> = MessageFlow(statusUseCase(), this)
-
-    /** No store offers prices here: the value stays null. */
-    override val priceState: LiveValue<*> = flowOf<String?>(null).toLiveValue(true)
-
-    override val errorFlow: Flow<Throwable> = ErrorFlow(pageResults).filterNotNull()
-
-    override val bannerFlow: Flow<Boolean> = OptionalPresenceFlow(pageResults)
-
-    override fun onStart() = Unit
-
-    override fun onResume() = Unit
-
-    override fun refresh() {
-        refreshes.value++
+    override fun products(): ProductFlow {
+        return productFlow
     }
 
-    override fun onRetry() = refresh()
-
-    override fun onDismiss() {
-        navigationEvents9.trySend(PaywallEffect.NavigateEffect(NavigationEvent.Close))
+    override fun clickPrivacyPolicy() {
+        openLink { screenState.map { it.links().privacyPolicy }.firstOrNull() }
     }
 
-    override fun onCloseClick() {
-        navigationEvents9.trySend(PaywallEffect.NavigateEffect(NavigationEvent.Back))
+    override fun clickLogin() {
+        effectEvents.emit(PaywallEffect.NavigateEffect(NavigationEvent.OpenScene(LoginScene)))
     }
 
-    /** The status line: opens the page's account management link. */
-    override fun onLinkClick() {
-        flowProvider.launch {
-            OpenLinkAction({ scenes.value.links.accountManagementLink }, this@PaywallViewModelImpl)()
+    override fun selectPlayStoreTab() {
+        tabSelections.emit(playStoreTab)
+    }
+
+    // Resolves the link from the current screen and asks the UI to show it
+    private inline fun openLink(noinline link: suspend () -> Link?) {
+        // Nothing is emitted when the link is null. The work is bound to viewModelScope, so it is
+        // dropped if the model is cleared first.
+        viewModelScope.launch {
+            link()?.let { effectEvents.emit(PaywallEffect.ViewLinkEffect(linkResolver.resolve(it))) }
         }
     }
 
-    /** Shows the store's purchase tab when the store offers one. */
-    override fun onSubscribeClick() {
-        flowProvider.launch {
-            tabs.first().playStoreTabFlow?.let { tabSelections.value = it }
-        }
-    }
-
-    /** Shows the login (MemberPress) tab when it is offered. */
-    override fun onLogInClick() {
-        flowProvider.launch {
-            tabs.first().memberPressTabFlow?.let { tabSelections.value = it }
-        }
-    }
-
-    /** Only the class of the shown tab is saved. */
-    override fun getState(): PaywallViewModelState = PaywallViewModelState(shownTabClass)
-
-    class Tabs(
-        val defaultTabFlow: Flow<PaywallState.PaywallTab>?,
-        val playStoreTabFlow: Flow<PaywallState.PaywallTab.PlayStore>?,
-        val memberPressTabFlow: Flow<PaywallState.PaywallTab.MemberPress>?,
+    data class Tabs(
+        val defaultTabFlow: Flow<PaywallState.Tab>?,
+        val playStoreTabFlow: Flow<PaywallState.Tab.PlayStore>?,
+        val memberPressTabFlow: Flow<PaywallState.Tab.MemberPress>?
     )
 }

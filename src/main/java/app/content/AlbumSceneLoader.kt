@@ -1,96 +1,131 @@
 package app.content
 
+import app.content2.FlowUtils
 import app.link.nav.ImageRequestType
-import app.mapper.HeartbeatAnimation.Companion.toAlignment
+import app.mapper.BounceAnimation
+import app.mapper.ColorMapper
+import app.mapper.ComponentMapper
+import app.mapper.InternalBackground
+import app.mapper.MediaMapper
+import app.mapper.PlayMapper
+import app.mapper.ResourceMapper
+import app.mapper.ScreenMapper
 import app.mapper.TransitionMapper
-import app.mapper.mapAction
-import app.mapper.mapColors
-import app.mapper.mapMedia
-import app.mapper.toPlay
-import app.mapper.toScreen
-import app.mapper.toSurface
+import app.model.Alignment
 import app.model.DensityPoint
-import app.model.Dimension
-import app.model.FontSpec
 import app.model.PageIndicator
+import app.model.ParallaxFactor
 import app.model.ScaleSpec
 import app.scene.AlbumData
-import app.util3.toStyleModel
+import app.scene.AlbumData.AlbumCoverImage
+import app.scene.AlbumData.AlbumFrameStyle
+import app.scene.AlbumData.AlbumGroupItem
+import app.scene.AlbumData.AlbumRecord
+import app.scene.AlbumData.AlbumWrapMode
+import app.util3.AppUtils
 import link.Link
 import pelvorix.asset.serialization.AlbumSceneData
+import pelvorix.asset.serialization.AlignmentEntity
 import pelvorix.asset.serialization.RecordModeEntity
-import pelvorix.asset.serialization.RepetitionModeEntity
-import pelvorix.asset.serialization.ScrollDirection
-import settings.items.getOrThrow
+import pelvorix.asset.serialization.WrapModeEntity
 
-/**
- * Builds the album screen's model from the scene entity; the other version of this loader stands,
- * out of the build, in AlbumSceneLoaderInternals.kt. The page indicator and frame URLs must parse
- * or the load throws; a track or label link that fails to parse is left out.
- */
 class AlbumSceneLoader(
     private val source: AlbumSceneData,
     private val parentLink: Link,
 ) {
     fun load(): AlbumData {
-        val pageIndicator = source.pageIndicator.let {
+        // Keyed by group id, so a later group with the same id replaces an earlier one.
+        val layerData = mutableMapOf<String, InternalBackground>()
+        source.groups.forEach { group ->
+            layerData[group.id] = InternalBackground(
+                anchors = group.tracks.map { ComponentMapper.toComponentItem(it, FlowUtils.toKind(group.kind)) },
+                midSeam = group.cover?.let { cover ->
+                    AlbumCoverImage(
+                        url = parentLink.parseUrl(cover.url).orThrow().withType(ImageRequestType.UI_IMAGE, null),
+                        pace = ParallaxFactor(cover.parallax),
+                    )
+                },
+                layers = group.visuals.map { MediaMapper.mapMedia(it, parentLink) },
+            )
+        }
+
+        val pageIndicatorData = source.pageIndicator
+        val pageIndicator = if (pageIndicatorData == null) {
+            null
+        } else {
+            // The indicator URL must parse, and a failure throws instead of omitting the
+            // indicator.
             PageIndicator(
-                dataLink = parentLink.parseUrl(it.url).getOrThrow,
-                height = if (it.height != null) Dimension.Fixed(DensityPoint(it.height))
-                else Dimension.Factor(it.heightFactor ?: throw IllegalStateException("The page indicator has no height.")),
+                link = parentLink.parseUrl(pageIndicatorData.url).orThrow(),
+                scale = if (pageIndicatorData.height != null) {
+                    ScaleSpec.Point(DensityPoint(pageIndicatorData.height))
+                } else {
+                    ScaleSpec.Factor(pageIndicatorData.heightFactor ?: throw IllegalStateException())
+                },
             )
         }
-        val frameStyle = source.frame?.let { frame ->
-            AlbumData.AlbumFrameStyle(
-                height = if (frame.height != null) ScaleSpec.Point(DensityPoint(frame.height))
-                else ScaleSpec.Factor(frame.heightFactor ?: throw IllegalStateException("The album frame has no height.")),
-                horizontalArrangement = frame.alignment.toAlignment(),
-                tilt = frame.tilt,
-                link = frame.frameUrl?.let { parentLink.parseUrl(it).getOrThrow }?.withType(ImageRequestType.UI_IMAGE, null),
-                overlayImage = frame.overlayUrl?.let { parentLink.parseUrl(it).getOrThrow }?.withType(ImageRequestType.UI_IMAGE, null),
+
+        val frameData = source.frame
+        val frameStyle = if (frameData == null) {
+            null
+        } else {
+            AlbumFrameStyle(
+                scale = if (frameData.pointValue != null) {
+                    ScaleSpec.Point(DensityPoint(frameData.pointValue))
+                } else {
+                    ScaleSpec.Factor(frameData.factorValue ?: throw IllegalStateException())
+                },
+                alignment = when (frameData.alignment) {
+                    AlignmentEntity.START -> Alignment.START
+                    AlignmentEntity.END -> Alignment.END
+                    AlignmentEntity.CENTER -> Alignment.CENTER
+                },
+                tilt = frameData.rotation,
+                frame = frameData.frameUrl?.let { parentLink.parseUrl(it).orNull() },
+                overlayImage = frameData.overlayUrl?.let { parentLink.parseUrl(it).orNull() },
             )
         }
+
         return AlbumData(
-            link = parentLink,
-            items = source.items.map { item ->
-                when (item) {
-                    is AlbumSceneData.Item.Explicit ->
-                        AlbumData.AlbumGroupItem.Explicit(item.id, item.playlistId, item.noContent.mapAction(parentLink))
-                    is AlbumSceneData.Item.Content ->
-                        AlbumData.AlbumGroupItem.Content(item.id, item.playlistId, item.noContent.mapAction(parentLink), ScaleSpec.Factor(item.heightFactor))
-                    is AlbumSceneData.Item.Placeholder -> AlbumData.AlbumGroupItem.Placeholder(item.id)
-                }
+            orientation = BounceAnimation.toOrientation(source.fontSource),
+            access = source.accessOptions?.let { PlayMapper.toPlay(it, parentLink) },
+            leftMargin = MediaMapper.mapMedia(source.visual, parentLink),
+            rightMargin = source.overlay?.let { MediaMapper.mapMedia(it, parentLink) },
+            musicTrack = source.musicUrl?.let { parentLink.parseUrl(it).orNull() }?.withType(ImageRequestType.UI_MUSIC, null),
+            wallpaper = ColorMapper.mapColors(source.backdrop.colors),
+            surface = ResourceMapper.toSurface(source.backdrop.image),
+            mode = when (source.wrapMode) {
+                // BOUNCE selects STRETCH, CLAMP_LEFT selects REPEAT_LAST and CLAMP_RIGHT selects
+                // CLAMP.
+                WrapModeEntity.LOOP -> AlbumWrapMode.LOOP
+                WrapModeEntity.BOUNCE -> AlbumWrapMode.STRETCH
+                WrapModeEntity.CLAMP_LEFT -> AlbumWrapMode.REPEAT_LAST
+                WrapModeEntity.CLAMP_RIGHT -> AlbumWrapMode.CLAMP
             },
-            containers = source.navigation.map { it.toScreen(parentLink) },
-            repetitionMode = when (source.repetitionMode) {
-                RepetitionModeEntity.PROPORTIONAL -> AlbumData.RepetitionMode.PROPORTIONAL
-                RepetitionModeEntity.BALANCED -> AlbumData.RepetitionMode.BALANCED
-                RepetitionModeEntity.CYCLE -> AlbumData.RepetitionMode.CYCLE
-                RepetitionModeEntity.LOOP -> AlbumData.RepetitionMode.LOOP
+            slots = source.slots.map { slot ->
+                val roll = layerData[slot.id]
+                // Every slot id must match a group id in the map above, or the !! throws
+                // NullPointerException.
+                AlbumGroupItem(slot.id, roll!!.anchors, roll.midSeam, roll.layers)
             },
-            record = when (source.playback) {
-                // REWIND selects AlbumRecord.NEVER and SCRUB selects ALWAYS.
-                RecordModeEntity.REWIND -> AlbumData.AlbumRecord.NEVER
-                RecordModeEntity.SCRUB -> AlbumData.AlbumRecord.ALWAYS
-            },
-            frameFit = source.backdrop.image.toSurface,
             frameStyle = frameStyle,
-            screenInsets = source.backdrop.colors.mapColors(),
-            padding = source.padding.mapColors(),
-            accessOptions = source.accessOptions.toPlay(parentLink),
-            visualModel = source.visual.mapMedia(parentLink),
-            thumbnail = source.thumbnail.mapMedia(parentLink),
             pageIndicator = pageIndicator,
-            fontSpec = when (source.scrollDirection) {
-                ScrollDirection.HORIZONTAL -> FontSpec.HORIZONTAL
-                ScrollDirection.VERTICAL -> FontSpec.VERTICAL
+            signature = source.titleText?.let { AppUtils.toStyleModel(it, parentLink) },
+            ambienceTrack = source.backdropUrl?.let { parentLink.parseUrl(it).orNull() },
+            entrance = source.intro?.let { TransitionMapper.toAnimationSpec(it) },
+            lighting = mutableMapOf<String?, Link>().apply {
+                // Bindings keep their own keys, and the default link goes under the null key. Any
+                // URL here that fails to parse throws.
+                putAll(source.colorBindings.mapValues { parentLink.parseUrl(it.value).orThrow() })
+                source.defaultUrl?.let { put(null, parentLink.parseUrl(it).orThrow()) }
             },
-            titleLayer = source.titleText.toStyleModel(parentLink),
-            state = with(TransitionMapper) { source.intro.toAnimationSpec() },
-            tracks = source.trackUrls?.mapNotNull { url ->
-                parentLink.parseUrl(url).orNull()?.withType(ImageRequestType.UI_MUSIC, null)?.let { AlbumData.Track(it) }
+            playbackMode = when (source.playback) {
+                // REWIND selects AlbumRecord.NEVER and SCRUB selects ALWAYS.
+                RecordModeEntity.REWIND -> AlbumRecord.NEVER
+                RecordModeEntity.SCRUB -> AlbumRecord.ALWAYS
             },
-            links = source.links.mapNotNull { (key, url) -> parentLink.parseUrl(url).orNull()?.let { key to it } }.toMap(),
+            emblems = source.overlayItems?.map { ComponentMapper.toComponentNode(it, parentLink) },
+            actions = source.navigation.map { ScreenMapper.toScreen(it, parentLink) },
         )
     }
 }

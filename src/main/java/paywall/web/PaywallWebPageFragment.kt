@@ -1,49 +1,53 @@
 package paywall.web
 
-import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Parcelable
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.di2.viewModel
 import app.model.PaywallScene
-import app.web2.WebPageController
-import app.web2.WebPageViewModel
+import app.network.DependencyFactory
 import app.webscreen.MediaBoxCallbacks
-import app.webscreen.WebScreenApiBridge
-import databinding.DialogPaywallWebBinding
 import domain.music.MusicPlayerApi
-import domain.music.play
-import flows.toLifecycleStateFlow
+import eu.calmenix.mediabox.billing.databinding.DialogPaywallWebBinding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import org.kodein.di.direct
 import org.kodein.di.instance
+import player.screen.ProgressBar2
 import presentation.core.fragment.BaseFragment
-import presentation.feature.failure.bindFailureHelperDefault
+import presentation.feature.failure.FailureHelper
+import presentation.feature.failure.ModuleFactory
+import presentation.feature.web.WebPageFragment
+import app.core.FragmentInitializer
+import app.core.ParamFunction
+import app.core.ParamSupplier
+import viewmodel.ViewModelArgs
+import viewmodel.ViewModelParameters
+import pelvorix.asset.serialization.toLifecycleStateFlow
 
-/**
- * The web paywall page (hosted by PaywallWebFragment and PaywallWebSheet): the page of the scene it was opened with
- * loads in a WebView through [WebPageController]; the page's webScreenApi calls (loading finished, content finished)
- * reach this screen, its links and load errors reach the view model, and the view model's screens (a link, or closing
- * once access is granted) are sent to the navigation host. The first commit's version stands moved aside in
- * PaywallWebPageFragmentInternals.kt.
- */
 class PaywallWebPageFragment : BaseFragment<DialogPaywallWebBinding>() {
-    override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogPaywallWebBinding
-        get() = DialogPaywallWebBinding::inflate
+    override val viewBindingFactory = DialogPaywallWebBinding::inflate
 
-    /** KodeinBindingFunction 16 makes it from the opened scene (argument 0) and the paywall extras (argument 1). */
-    private val paywallViewModel: PaywallWebViewModel by viewModel({ navArgument }, { navExtras })
+    /**
+     * The view model is resolved on first access, with this fragment and these two parameters as
+     * its arguments.
+     */
+    private val paywallViewModel: PaywallWebViewModel by arrayOf<Any?>(
+        ParamSupplier(this, 23),
+        ParamFunction(this, 19)
+    ).let { params ->
+        instance<ViewModelArgs, PaywallWebViewModel>(arg = { ViewModelArgs(this, ViewModelParameters(params)) })
+    }
 
     private val musicPlayer: MusicPlayerApi by instance()
 
-    private var paywallWebViewHolder: WebPageController.ViewHolder? = null
+    private var paywallWebViewHolder: WebPageFragment.ViewHolder? = null
 
-    /** Set by the page's loading callback; awaitLoad suspends until it turns true. */
+    private var currentSource: PaywallScene.WebPage? = null
+
+    /**
+     * Set by the page's loading callback; awaitLoad suspends until it turns true.
+     */
     private val loadingFinished = MutableStateFlow(false)
 
     private val listener = object : MediaBoxCallbacks {
@@ -56,68 +60,107 @@ class PaywallWebPageFragment : BaseFragment<DialogPaywallWebBinding>() {
             loadingFinished.value = true
         }
 
-        override fun setCloseButtonVisible(isVisible: Boolean) {
+        override fun setCloseButtonVisible(visible: Boolean) {
         }
     }
 
-    val webPageController = WebPageController(
+    private val viewModelLazy = lazy(FragmentInitializer(this, 19))
+
+    val webPageController = WebPageFragment(
         fragment = this,
-        apiFactoriesProvider = { listOf(WebScreenApiBridge.WebScreenApiBridgeFactory(requireContext(), listener)) },
-        viewsProvider = { paywallWebViewHolder },
-        onUrlChanged = { url -> paywallViewModel.loadUrl(url) },
-        onUrlFinished = { _, _ -> },
-        onLoadError = { url -> paywallViewModel.showError(url) },
-        onResourceRequest = { },
-        onOpenExternalUrl = { url -> paywallViewModel.openLink(url); true },
-        transitionEnabled = false,
+        dependencyProvider = DependencyFactory(this, 14),
+        getHolder = { paywallWebViewHolder },
+        actionHandler = { it.handleWebPageAction(paywallViewModel) },
+        onPageLoadFinished = { url -> paywallViewModel.checkFinishUrl(url) },
+        onPageFailed = ModuleFactory(17),
+        onConsoleMessage = { url: String -> paywallViewModel.showError(url) },
+        onPageLoadStarted = { setLoadingVisible(true) },
+        ignoreSslProblems = false
     )
 
     // Ready once the page transition is ready and the page has reported that loading finished.
     override suspend fun awaitLoad(): Boolean {
-        if (!super.awaitLoad()) return false
-        if (!awaitLoadViews()) return false
-        return webPageController.transitionReady.first { it } && loadingFinished.first { it }
+        // Each stage that returns false ends the wait with false, and the later stages are
+        // skipped.
+        if (!super.awaitLoad()) {
+            return false
+        }
+
+        if (!awaitLoadViews()) {
+            return false
+        }
+
+        // Suspends until the transition is ready, then until loading has finished; the result is
+        // true only after both.
+        return webPageController.transitionReady.first {
+            it
+        } && loadingFinished.first {
+            it
+        }
     }
 
-    override fun DialogPaywallWebBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
-        ((navArgument as? PaywallScene)?.page as? PaywallScene.WebPage)?.let {
-            progressView.indeterminateTintList = ColorStateList.valueOf(it.loadingIndicatorColor.argb)
-        }
+    override fun onCreate(binding: DialogPaywallWebBinding, lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        (navArgument as? PaywallScene)?.webPage?.also { bindSource(binding, it) }
 
         // getHolder returns null until this is set.
-        paywallWebViewHolder = WebPageController.ViewHolder(transitionView, webViewContainer, webView)
-        loadingFinished.value = false
+        paywallWebViewHolder = WebPageFragment.ViewHolder(
+            binding.transitionView,
+            binding.webViewContainer,
+            binding.webView
+        )
 
-        bindFailureHelperDefault(lifecycleOwner, direct, failureStub, paywallViewModel.getErrors())
+        FailureHelper.bindFailureHelperDefault(
+            owner = lifecycleOwner,
+            diContainer = direct,
+            f = binding.failureStub,
+            events = paywallViewModel.errors,
+        )
 
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.getScreens(), Lifecycle.State.STARTED) { send(it) }
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.getEvents(), Lifecycle.State.STARTED) {
-            (it as? WebPageViewModel.WebState)?.let(webPageController::applyState)
-        }
-        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.getDisplayData(), Lifecycle.State.STARTED, musicPlayer::play)
-        toLifecycleStateFlow(lifecycleOwner, loadingFinished, Lifecycle.State.STARTED) { progressView.isVisible = !it }
+        // Screens, events and display data are collected only while started; state is collected
+        // from created onward.
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.screens, Lifecycle.State.STARTED) { send(it) }
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.events, Lifecycle.State.STARTED) { paywallViewModel.processEvent(it, binding) }
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.state, Lifecycle.State.CREATED) { paywallViewModel.setState(it) }
+        toLifecycleStateFlow(lifecycleOwner, paywallViewModel.displayData, Lifecycle.State.STARTED, musicPlayer::play)
 
         webPageController.attachWebView()
 
         // Restores the WebView state saved in onSaveInstanceState when the fragment is recreated.
         if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState)
+            binding.webView.restoreState(savedInstanceState)
         }
     }
 
-    override fun DialogPaywallWebBinding.onDestroy() {
-        // getHolder returns null after the views are destroyed, so they are not kept.
+    override fun onDestroy(binding: DialogPaywallWebBinding) {
+        // Clearing the holder makes getHolder return null after the views are destroyed, so they
+        // are not kept.
         paywallWebViewHolder = null
     }
 
-    override fun onFocusClaim(focusState: Parcelable?): Boolean {
+    override fun onFocusClaim(parcelable: Parcelable?): Boolean {
+        // Nothing is focused if the view has not been created yet.
         view?.requestFocus()
-        return super.onFocusClaim(focusState)
+
+        return super.onFocusClaim(parcelable)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saves the WebView state so onCreate can restore it after recreation.
         viewBinding.webView.saveState(outState)
+
         super.onSaveInstanceState(outState)
+    }
+
+    fun bindSource(binding: DialogPaywallWebBinding, source: PaywallScene.WebPage) {
+        // An equal source skips rebinding the progress view.
+        if (currentSource == source) {
+            return
+        }
+
+        currentSource = source
+
+        binding.progressView.bind(
+            ProgressBar2(source.windowSettings.toColour(), source.loadingIndicatorColor, 4)
+        )
     }
 }

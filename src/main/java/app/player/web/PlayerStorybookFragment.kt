@@ -5,88 +5,106 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.di2.enableForceDark
-import app.di2.enableWebSettings
-import app.di2.viewModel
-import app.lifecycle.collectWithLifecycle
+import androidx.lifecycle.l0_2
+import bindings.bindChanges
 import app.webview.JsBridgeController
+import common.diViewModel
+import common.enableForceDark
+import common.enableWebSettings
+import app.model.ContentEntry
 import databinding.FragmentPlayerStorybookBinding
+import flows.combine
 import io.ktor.client.HttpClient
 import app.ui.observers.OrientationObserver
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.map
 import org.kodein.di.instance
-import player.PlayerFragment
-import player.PlayerItemController
 import presentation.core.fragment.BaseFragment
 import presentation.widget.ProgressView
 import screen.ScreenKind as ContentEntryTypeTag
+import viewbinding.ViewBindingProvider
 
-/** Storybook player: the web archive module of the player screen ([PlayerFragment] is its parent). */
-class PlayerStorybookFragment : BaseFragment<FragmentPlayerStorybookBinding>() {
+/** Storybook player. */
+class PlayerStorybookFragment : BaseFragment<FragmentPlayerStorybookBinding>(), ViewBindingProvider {
 
-    private val playerWebArchiveViewModel: ArchiveViewModel by viewModel()
+    val playerWebArchiveViewModel: PlayerWebArchiveViewModel by diViewModel()
     val httpClient: HttpClient by instance()
     private val storybookAnalytics = OrientationObserver(this, ContentEntryTypeTag.PLAYER_STORYBOOK)
+    private var release: ContentEntry? = null
     private var webArchiveBridge: JsBridgeController? = null
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlayerStorybookBinding
         get() = FragmentPlayerStorybookBinding::inflate
 
     override fun FragmentPlayerStorybookBinding.onCreate(lifecycleOwner: LifecycleOwner, bundle: Bundle?) {
-        val playerViewModel = (requireParentFragment() as PlayerFragment).viewModel
+
+        val playerViewModel = l0_2.m(this@PlayerStorybookFragment)
 
         // add progress bar style
         val progressStyle = ProgressView.ProgressStyle(requireContext())
-        progressView.addBar(progressStyle.track)
+        progress.addBar(progressStyle.track)
 
         // config web view
         webView.enableWebSettings()
-        enableForceDark(webView)
+        webView.enableForceDark()
         val webArchiveBridge = JsBridgeController(webView)
         this@PlayerStorybookFragment.webArchiveBridge = webArchiveBridge
 
-        // Shared with the web view client: the local server's token and the page that is shown.
-        val token = Ref.ObjectRef<String?>()
-        val pageUrl = Ref.ObjectRef<String?>()
-        webView.webViewClient = MediaBoxWebViewClient(this@PlayerStorybookFragment, token, pageUrl, this, playerViewModel, webArchiveBridge)
+        // web view, update release archive
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.releaseState, Lifecycle.State.STARTED, webArchiveBridge::updateRelease)
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.webArchiveSource, Lifecycle.State.STARTED, webArchiveBridge::loadData)
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.navigator, Lifecycle.State.STARTED, webArchiveBridge::setNavigator)
+        lifecycleOwner.bindChanges(playerViewModel.mutedFlow, Lifecycle.State.STARTED, webArchiveBridge::setMuted)
+        // Bound at CREATED, unlike most bindings here, so bridge commands are still delivered
+        // while the fragment is stopped.
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.navigation, Lifecycle.State.CREATED, webArchiveBridge::onBridgeCommand)
+        layoutView.onLayoutChanged = webArchiveBridge::onPlayerLayoutChanged
 
-        collectWithLifecycle(lifecycleOwner, playerWebArchiveViewModel.sessionIdFlow, Lifecycle.State.CREATED) { token.element = it }
+        // values shared with the web view client
+        var lastUrl: String? = null
+        var lastTag: String? = null
+        webView.webChromeClient = PlayerWebChromeClient()
+        // The client gets getters rather than values, so it reads lastUrl and lastTag as the
+        // bindings below later update them.
+        webView.webViewClient = PlayerWebViewClient(this@PlayerStorybookFragment, { lastUrl }, { lastTag }, this, playerViewModel, webArchiveBridge)
 
-        // The current item of the player screen is the release this module plays.
-        collectWithLifecycle(lifecycleOwner, playerViewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->
-            (action.value as? PlayerItemController)?.currentRelease()?.let(playerWebArchiveViewModel::loadRelease)
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.pageUrl, Lifecycle.State.STARTED) { lastUrl = it }
+
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.releaseState, Lifecycle.State.STARTED) { state ->
+            layoutView.bindRelease(state, playerViewModel)
         }
 
-        // At CREATED, so loading flags, bridge state and URL loads keep applying while stopped.
-        collectWithLifecycle(lifecycleOwner, playerWebArchiveViewModel.stateFlow, Lifecycle.State.CREATED,
-            StateRenderer(this, progressStyle, pageUrl, webArchiveBridge, this@PlayerStorybookFragment))
-
-        collectWithLifecycle(lifecycleOwner, playerWebArchiveViewModel.jsResultFlow, Lifecycle.State.CREATED) { result ->
-            webArchiveBridge.callBridgeFunction("onNativeCodeCompleted", "'${result.key}'", result.jsErrorMessage, result.jsResult)
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.currentRelease, Lifecycle.State.STARTED) {
+            this@PlayerStorybookFragment.release = it
         }
 
-        // The archive's orientations: a missing portrait mode is NO_PORTRAIT (1), a missing
-        // landscape mode NO_LANDSCAPE (2); its frame goes to the player screen.
-        collectWithLifecycle(lifecycleOwner, playerWebArchiveViewModel.eventFlow.map { settings ->
-            (if (settings.supportsPortraitMode) 0 else 1) or (if (settings.supportsLandscapeMode) 0 else 2)
-        }, Lifecycle.State.STARTED, storybookAnalytics::setOrientationRestrictions)
-        collectWithLifecycle(lifecycleOwner, playerWebArchiveViewModel.eventFlow, Lifecycle.State.STARTED) { settings ->
-            playerViewModel.selectItem(settings.responsiveFrame)
+        // Also at CREATED, so loading flags, bridge state and URL loads keep applying while
+        // stopped.
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.stateFlow, Lifecycle.State.CREATED) { state ->
+            lastTag = state.tag
+            progressStyle.isLoading = state.isLoading
+            layoutView.isLoading = state.isLoading
+            webArchiveBridge.updateState(state)
+            loadUrl(this, state.url, state.isReload)
         }
-    }
 
-    /** The page or one of its resources failed to load: the storybook shows its preview as failed. */
-    fun onLoadError() {
-        playerWebArchiveViewModel.onLoadError()
+        // Emits when either the state or muted changes, so the volume is recomputed on both.
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.stateFlow.combine(playerViewModel.mutedFlow), Lifecycle.State.STARTED) { (state, muted) ->
+            playerWebArchiveViewModel.onVolumeChanged(state, muted)
+        }
+
+        lifecycleOwner.bindChanges(playerWebArchiveViewModel.scoreFlow, Lifecycle.State.STARTED, storybookAnalytics::onScoreChanged)
+        // Each emission is a function that is invoked to read the current progress.
+        lifecycleOwner.bindChanges(playerViewModel.progressFlow, Lifecycle.State.STARTED) { progressStyle.progress = it.invoke() }
+        lifecycleOwner.bindChanges(playerViewModel.videoStateFlow, Lifecycle.State.STARTED) { playerWebArchiveViewModel.setVideoEnabled(it) }
+        lifecycleOwner.bindChanges(playerViewModel.itemsFlow, Lifecycle.State.STARTED) { layoutView.setItems(it) }
     }
 
     override fun onResume() {
         super.onResume()
         // Null before onCreate has run and after onDestroy, and then nothing is resumed.
         webArchiveBridge?.let { bridge ->
+            bridge.isAppInBackground = false
             bridge.webView.onResume()
-            bridge.callBridgeFunction("_setIsAppInBackground", false)
+            bridge.callFunction("_setIsAppInBackground", false)
         }
     }
 
@@ -94,8 +112,9 @@ class PlayerStorybookFragment : BaseFragment<FragmentPlayerStorybookBinding>() {
         // The page is told it is in the background before super.onPause, mirroring onResume, which
         // resumes after super.onResume.
         webArchiveBridge?.let { bridge ->
+            bridge.isAppInBackground = true
             bridge.webView.onPause()
-            bridge.callBridgeFunction("_setIsAppInBackground", true)
+            bridge.callFunction("_setIsAppInBackground", true)
         }
         super.onPause()
     }

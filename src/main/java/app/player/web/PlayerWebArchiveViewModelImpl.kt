@@ -1,203 +1,302 @@
 package app.player.web
 
-import android.content.ContentValues
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.os.Build
-import android.provider.MediaStore
-import android.util.Base64
-import app.events3.MessageChannel
-import app.gallery.GalleryBitmapSaver
-import app.gallery.SavedStateSaver
-import app.gallery.StoragePermissionsProvider
-import app.gallery.WebArchiveGet
-import app.model.ContentEntry
-import app.model.LoadState
-import app.model.ReleaseState
-import app.model.StorybookSettings
-import app.permission.PermissionManager
-import app.viewmodel.CoreViewModel
-import app.viewmodel.ParcelableState
-import app.webserver.ResourceServer
-import app.webview.JsBridgeNativeResult
-import contentscore.ClearContentScoreUseCase
-import domain.repository.ReleaseSources
+import android.os.Parcelable
+import arrow.core.Either
+import effects.attempt
+import errors.ErrorType
+import app.flow.EventFlow
+import app.flow.LiveValue
+import flowext.asLiveValue
+import flowext.flattenLatest
+import flowext.throttle
+import flowext.toStateFlow
 import java.util.UUID
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import link.Link
+import app.events3.MessageChannel
+import model.ReleaseEntry
+import model.ReleaseState
+import app.model.StorybookSettings
+import model.WebArchiveLoadState
+import permissions.PermissionManager
+import domain.repository.ReleaseSources
+import results.requireValue
+import score.ClearContentScoreUseCase
 import score.TrackContentScoreUseCase
+import app.gallery.GalleryBitmapSaver
+import app.gallery.SavedStateSaver
+import app.gallery.StoragePermissionsProvider
+import app.gallery.WebArchiveGet
+import app.viewmodel.CoreViewModel
+import app.viewmodel.ParcelableState
+import viewstate.toViewModelState
+import app.webserver.ResourceServer
+import app.webview.JsBridgeNativeResult
 
-/**
- * The web archive (storybook) player's view model: downloads the current release's archive,
- * serves its folder on the local resource server and tells the screen what to show ([PlayerState]).
- * The page's saved data, its user score and its screenshots come back through the state's callbacks.
- */
-@OptIn(ExperimentalCoroutinesApi::class)
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 internal class PlayerWebArchiveViewModelImpl(
     private val webServer: ResourceServer,
     private val linkFsRepository: ReleaseSources,
     private val permissionManager: PermissionManager,
     private val trackContentScoreUseCase: TrackContentScoreUseCase,
     private val clearContentScoreUseCase: ClearContentScoreUseCase,
-    val saveBitmapToGalleryUseCase: GalleryBitmapSaver,
+    private val saveBitmapToGalleryUseCase: GalleryBitmapSaver,
     private val saveBitmapToGalleryPermissionsUseCase: StoragePermissionsProvider,
     private val webArchiveSaveState: SavedStateSaver,
     private val webArchiveGet: WebArchiveGet,
-    messageInSink: MessageChannel,
+    private val messageInSink: MessageChannel,
     savedState: PlayerWebArchiveViewModelState?,
-) : CoreViewModel(messageInSink), ParcelableState<PlayerWebArchiveViewModelState>, ArchiveViewModel {
-
-    /** A new random id per instance; the same id goes to the server and to sessionIdFlow. */
-    private val sessionId = UUID.randomUUID().toString()
-    override val sessionIdFlow: Flow<String> = flowOf(sessionId)
-
-    private val releaseState = MutableStateFlow(savedState?.storybookRelease)
-
-    /** The local server's address, once it listens. */
-    private val baseLink = MutableStateFlow<Link?>(null)
-
-    /** The page's completion messages for its screenshot requests. */
-    override val jsResultFlow = MutableSharedFlow<JsBridgeNativeResult>(extraBufferCapacity = 8)
-
-    private val loadFlow: Flow<Pair<ContentEntry, LoadState?>> = releaseState.filterNotNull()
-        .distinctUntilChanged()
-        .flatMapLatest { item ->
-            val payload = item.release.payload
-            // An inaccessible release, or one with no web page, shows its preview only.
-            if (!item.isAccessible || payload !is ContentEntry.Payload.WebPage) {
-                flowOf(item.release to null)
-            } else {
-                webArchiveGet(payload.contentUrl).map { item.release to it }
-            }
-        }
-        .shareIn(flowProvider, SharingStarted.Lazily, 1)
-
-    override val eventFlow: Flow<StorybookSettings> = loadFlow
-        .mapNotNull { (it.second as? LoadState.Complete)?.settings }
-        .distinctUntilChanged()
-
-    /** Set when the page failed to load; a new release clears it. */
-    private val pageFailed = MutableStateFlow(false)
-
-    override val stateFlow: Flow<PlayerState> = loadFlow.flatMapLatest { (release, load) ->
-        val preview = release.images?.let { it.large ?: it.medium }
-        when (load) {
-            null -> flowOf(PlayerState.Preview(release, preview))
-            is LoadState.Loading -> flowOf(PlayerState.Downloading(release, preview, load.progress))
-            is LoadState.Failed -> flowOf(PlayerState.Error(release, preview))
-            is LoadState.Complete -> baseLink.filterNotNull().flatMapLatest { base ->
-                val url = base.url.trimEnd('/') + "/" + load.relativePath.orEmpty().trimStart('/') + "index.html"
-                val onSaveState: (String) -> Unit = { data ->
-                    flowProvider.launch { (webArchiveSaveState(load.name, data) as suspend () -> Any?).invoke() }
-                }
-                val onSaveUserScore: (Double?) -> Unit = { score ->
-                    flowProvider.launch {
-                        if (score == null) clearContentScoreUseCase(release) else trackContentScoreUseCase(release, score)
-                    }
-                }
-                if (load.settings.waitForLoadingFinishedMessage) {
-                    // The preview stays until the page reports that it has loaded.
-                    val loaded = MutableStateFlow(false)
-                    loaded.map { finished ->
-                        if (finished) ok(release, onSaveState, onSaveUserScore, load, url)
-                        else PlayerState.Loading(release, preview, { loaded.value = true }, onSaveState, onSaveUserScore,
-                            load.savedState, load.contentLanguage, url)
-                    }
-                } else {
-                    flowOf(ok(release, onSaveState, onSaveUserScore, load, url))
-                }
-            }
-        }
-    }.combine(pageFailed) { state, failed ->
-        if (failed) PlayerState.Error(state.release, state.release.images?.let { it.large ?: it.medium }) else state
-    }.shareIn(flowProvider, SharingStarted.Lazily, 1)
-
-    private fun ok(
-        release: ContentEntry,
-        onSaveState: (String) -> Unit,
-        onSaveUserScore: (Double?) -> Unit,
-        load: LoadState.Complete,
-        url: String,
-    ) = PlayerState.Ok(
-        release,
-        onSaveState,
-        { key, base64, mediaType ->
-            saveScreenshot(key, mediaType) {
-                val bytes = Base64.decode(base64.substringAfter(","), Base64.DEFAULT)
-                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-            }
-        },
-        { key, bitmap -> saveScreenshot(key, "image/png") { bitmap } },
-        onSaveUserScore,
-        load.savedState,
-        load.contentLanguage,
-        url,
-    )
+) : CoreViewModel(messageInSink), ParcelableState,
+    ArchiveViewModel {
+    /**
+     * With no saved state, the model starts from an empty view state.
+     */
+    private val savedState = savedState ?: PlayerWebArchiveViewModelState(null)
 
     /**
-     * Writes the image to the gallery and reports to the page under [key]: the JS literal null and
-     * true on success, the error's message and false on failure. Returns true: the request was taken.
+     * A new random id per instance; the same id goes to the server and to sessionIdFlow.
      */
-    private fun saveScreenshot(key: String, mediaType: String, bitmap: () -> Bitmap?): Boolean {
-        flowProvider.launch {
-            val result = runCatching {
-                withContext(Dispatchers.IO) {
-                    check(permissionManager.areAllGranted(saveBitmapToGalleryPermissionsUseCase())) { "Permission denied" }
-                    val image = bitmap() ?: error("Unreadable image")
-                    val resolver = saveBitmapToGalleryUseCase.context.contentResolver
-                    val values = ContentValues().apply {
-                        put(MediaStore.Images.Media.DISPLAY_NAME, "$key.${mediaType.substringAfter('/')}")
-                        put(MediaStore.Images.Media.MIME_TYPE, mediaType)
-                        if (Build.VERSION.SDK_INT >= 29) put(MediaStore.Images.Media.IS_PENDING, 1)
-                    }
-                    val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: error("No gallery")
-                    GalleryBitmapSaver.compressBitmap(saveBitmapToGalleryUseCase, image, mediaType,
-                        resolver.openOutputStream(uri) ?: error("No gallery"))
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        resolver.update(uri, ContentValues().apply { put(MediaStore.Images.Media.IS_PENDING, 0) }, null, null)
-                    }
-                }
-            }
-            jsResultFlow.emit(
-                result.fold(
-                    { JsBridgeNativeResult(key, "null", "true") },
-                    { JsBridgeNativeResult(key, "'${it.message ?: "Something went wrong"}'", "false") },
-                )
+    private val sessionId = UUID.randomUUID().toString()
+    override val sessionIdFlow = flowOf(sessionId)
+
+    private val currentLinkState = LiveValue<Link?>(null)
+
+    private val viewStateFlow =
+        LiveValue<WheelViewModel>(this.savedState.viewState.toViewModelState())
+
+    // Only the release of an active view state is loaded.
+    private val releaseFlow = viewStateFlow.mapNotNull { state ->
+        state.page.takeIf { state.archiveAction }
+    }.distinctUntilChanged()
+
+    private val releaseWithArchiveFlow = releaseFlow.map { release ->
+        val content = release.content
+        // loadRelease never stores other content, so this only fails for a view state that came
+        // from the saved state; the exception ends this flow.
+        if (content !is ReleaseEntry.Content.WebArchive) {
+            val simpleName = content?.javaClass?.simpleName
+            throw ClassCastException(
+                "${simpleName ?: ""} can not be casted to ${ReleaseEntry.Content.WebArchive::class.java}!"
             )
         }
-        return true
+        release to content
     }
+
+    private val loadStateFlow = releaseWithArchiveFlow.distinctUntilChanged()
+        .flatMapLatest { (_, webArchive) ->
+            webArchiveGet(webArchive.archiveId)
+        }
+        .sample(16L)
+        .asLiveValue(viewModelScope)
+
+    override val errorFlow: Flow<ErrorType> = loadStateFlow.mapNotNull { state ->
+        if (state is WebArchiveLoadState.Error) {
+            // A NullPointerException counts as TYPE_OTHER; every other load error counts as
+            // TYPE_IO.
+            if (state.error is NullPointerException) ErrorType.TYPE_OTHER else ErrorType.TYPE_IO
+        } else {
+            null
+        }
+    }.throttle(1000L, true).distinctUntilChanged()
+
+    override val settingsFlow: Flow<StorybookSettings> = loadStateFlow
+        .mapNotNull { (it as? WebArchiveLoadState.Ready)?.settings }
+        .onStart { emit(StorybookSettings(0)) }
+        .distinctUntilChanged()
+
+    // 0 when both flags are set, 2 for landscape only, 1 otherwise.
+    override val orientationFlow: Flow<Int> = settingsFlow.map { settings ->
+        if (settings.isFullscreen && settings.isLandscape) 0 else if (settings.isLandscape) 2 else 1
+    }
+
+    override val jsResultFlow = EventFlow<JsBridgeNativeResult>()
+
+    private val happyUiFlow = combine(
+        currentLinkState,
+        settingsFlow,
+        releaseWithArchiveFlow,
+        loadStateFlow,
+    ) { baseLink, settings, (release, webArchive), loadState ->
+        val uiState: PlayerWebArchiveUiState = when (loadState) {
+            is WebArchiveLoadState.Error -> PlayerWebArchiveUiState.Preview(release, webArchive.link)
+            is WebArchiveLoadState.Loading ->
+                PlayerWebArchiveUiState.Loading(release, webArchive.link, loadState.progress)
+
+            is WebArchiveLoadState.Ready -> if (baseLink == null) {
+                // The archive is ready, but the resource server has not yet reported its base link
+                // through onBaseLink in init.
+                PlayerWebArchiveUiState.Connecting(release, webArchive.link)
+            } else {
+                val saveState: (String) -> Unit = { state ->
+                    viewModelScope.launch {
+                        webArchiveSaveState(loadState, state)
+                    }
+                }
+                val trackScore: (Int) -> Unit = { score ->
+                    viewModelScope.launch {
+                        trackContentScoreUseCase(release, score)
+                    }
+                }
+                // Runs the action and reports its outcome back to the page.
+                val saveScreenshotIo: (String, suspend () -> Any?) -> Unit = { callbackId, action ->
+                    viewModelScope.launch {
+                        // attempt turns a thrown failure into Left, so a failed save is reported
+                        // to the page instead of ending the coroutine.
+                        val result = when (val outcome = attempt(action).invoke()) {
+                            is Either.Right -> JsBridgeNativeResult(callbackId, "null", "true")
+                            is Either.Left -> {
+                                val error = outcome.value
+                                val message =
+                                    error.localizedMessage ?: error.message ?: "Something went wrong"
+                                // The message is sent inside single quotes so that the page
+                                // receives it as a string literal, while success sends the bare
+                                // null.
+                                JsBridgeNativeResult(callbackId, "'$message'", "false")
+                            }
+                        }
+                        jsResultFlow.tryEmit(result)
+                    }
+                }
+                val saveScreenshot: (String, String, String) -> Unit = { callbackId, image, fileName ->
+                    saveScreenshotIo(callbackId) {
+                        saveBitmapToGalleryUseCase(image, fileName)
+                    }
+                }
+                val saveScreenshotToGallery: (String, String) -> Unit = { callbackId, image ->
+                    saveScreenshotIo(callbackId) {
+                        saveBitmapToGalleryUseCase(image, null)
+                    }
+                }
+                // rootPath is joined without a separator, so it must end with "/": "a/" gives
+                // "a/index.html". requireValue throws if the link cannot be resolved.
+                val indexUrl = baseLink.resolve(loadState.rootPath + "index.html").requireValue().asString()
+                if (settings.hasStartScreen) {
+                    // The start screen stays until the user starts the archive.
+                    val isStarted = LiveValue(false)
+                    // Each combine run makes a fresh isStarted, so any new base link, settings or
+                    // load state shows the intro again; flattenLatest then follows only the newest
+                    // inner flow.
+                    return@combine isStarted.distinctUntilChanged().map<Boolean, PlayerWebArchiveUiState> { started ->
+                        if (started) {
+                            PlayerWebArchiveUiState.Content(
+                                release,
+                                saveState,
+                                saveScreenshot,
+                                saveScreenshotToGallery,
+                                trackScore,
+                                loadState.title,
+                                loadState.description,
+                                indexUrl,
+                            )
+                        } else {
+                            PlayerWebArchiveUiState.Intro(
+                                release,
+                                webArchive.link,
+                                { isStarted.value = true },
+                                saveState,
+                                trackScore,
+                                loadState.title,
+                                loadState.description,
+                                indexUrl,
+                            )
+                        }
+                    }
+                }
+                PlayerWebArchiveUiState.Content(
+                    release,
+                    saveState,
+                    saveScreenshot,
+                    saveScreenshotToGallery,
+                    trackScore,
+                    loadState.title,
+                    loadState.description,
+                    indexUrl,
+                )
+            }
+
+            else -> PlayerWebArchiveUiState.Preview(release, webArchive.link)
+        }
+        // Both branches yield a Flow so that flattenLatest can switch to the intro flow above or
+        // to this single state.
+        flowOf(uiState)
+    }.flattenLatest().distinctUntilChanged().toStateFlow(viewModelScope)
+
+    override val uiFlow = viewStateFlow
+        .map { it.archiveAction }
+        .distinctUntilChanged()
+        .flatMapLatest { isActive ->
+            if (isActive) {
+                happyUiFlow
+            } else {
+                viewStateFlow.map { it.page }.map { release ->
+                    val covers = release.covers
+                    val cover = when {
+                        // The large cover is preferred; otherwise medium is used, and that may
+                        // itself be null.
+                        covers?.large != null -> covers.large
+                        covers != null -> covers.medium
+                        else -> null
+                    }
+                    PlayerWebArchiveUiState.Preview(release, cover)
+                }
+            }
+        }
+
+    override val galleryPermissionFlow = permissionManager.permissionChanges()
+        .buffer(1, BufferOverflow.DROP_LATEST)
+        .map {
+            val permissions = saveBitmapToGalleryPermissionsUseCase()
+            permissionManager.arePermissionsGranted(permissions)
+        }
+        .toStateFlow(viewModelScope)
+
+    private val progressState = LiveValue(0)
+    override val progressFlow = progressState
 
     init {
-        webServer.serve(flowProvider, linkFsRepository.getPrimaryRelease(), sessionId) { link ->
-            baseLink.value = link
-        }
+        webServer.serve(
+            viewModelScope,
+            linkFsRepository.serve(),
+            sessionId,
+            object : ResourceServer.BaseLinkListener {
+                override fun onBaseLink(baseLink: Link) {
+                    currentLinkState.value = baseLink
+                }
+            },
+        )
     }
 
-    override fun getState() = PlayerWebArchiveViewModelState(releaseState.value)
-
-    override fun onLoadError() {
-        pageFailed.value = true
-    }
+    /**
+     * Stores the current view state, or null if none has been set.
+     */
+    override fun saveState(): Parcelable = PlayerWebArchiveViewModelState(viewStateFlow.valueOrNull())
 
     override fun loadRelease(release: ReleaseState) {
-        val item = PlayerWebArchiveRelease(release.isAccessible, release.release)
-        if (item != releaseState.value) pageFailed.value = false
-        releaseState.value = item
+        val page = release.page
+        // Other content is ignored: the view state and progress keep their previous values.
+        if (page.content !is ReleaseEntry.Content.WebArchive) {
+            return
+        }
+        viewStateFlow.value = WheelViewModel(
+            page = page,
+            archiveAction = release.openUrl,
+        )
+        progressState.value = release.progress
+    }
+
+    override fun restoreState(url: String) {
     }
 }

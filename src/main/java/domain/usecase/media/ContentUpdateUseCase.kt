@@ -1,38 +1,38 @@
 package domain.usecase.media
 
-import app.io.throwIfFatal
 import app.model.Content
+import app.album2.Release
+import app.model.updateId
+import java.util.UUID
 
-internal class ContentUpdateUseCase(
-  private val contentSetUseCase: ContentSetUseCase,
-  private val contentGetUseCase: ContentGetUseCase
-) {
+// Moved aside from ContentUpdateUseCase, lines unchanged: another version's update-id stamp
+// (Content.Metadata and ContentEntry have no updateId field); stays out of the build.
+internal class ContentUpdateUseCaseInternals {
 
-  operator fun invoke(): suspend () -> Content {
-    return contentGetUseCase()
-      .let { ContentUpdateFlatTap(it, contentSetUseCase)::invoke }
-  }
+  private object ContentUpdateMetadataMapper {
 
-  private class ContentUpdateFlatTap(
-    private val upstream: suspend () -> Content,
-    private val contentSetUseCase: ContentSetUseCase
-  ) {
+    operator fun invoke(
+      i: Content
+    ): Content {
+      // One fresh id is written to the metadata and to every release, so all of them carry the
+      // same value.
+      val s = UUID.randomUUID().toString()
 
-    suspend operator fun invoke(): Content {
-      val content = upstream()
-
-      // Failures anywhere in the set chain are ignored unless fatal, so the caller still gets the
-      // content.
-      val setContent = contentSetUseCase.invoke(content)
-      // Failures of the side effect are ignored unless fatal.
-      try {
-        setContent()
-      } catch (e: Throwable) {
-        e.throwIfFatal()
-      }
-      return content
+      return Content(
+        metadata = Content.Metadata.updateId.set(
+          i.metadata,
+          s
+        ),
+        releases = i
+          .releases
+          .map { releaseEntry: Release ->
+            Release.updateId
+              .set(
+                releaseEntry,
+                s
+              )
+          }
+      )
     }
-
   }
-
 }
