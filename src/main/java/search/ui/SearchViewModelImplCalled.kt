@@ -56,9 +56,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.transformLatest
 import link.Link
-import player.PlayerArgs
-import player.PlayerItemIdReleaseById
-import player.PlayerViewModelState
+import player.openReleaseEvent
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
 
@@ -271,21 +269,8 @@ class SearchViewModelImpl internal constructor(
         if (bookmarkController.onRelease(state) != NavigationIntent.Dismiss) return
         val id = state.release.id
         recentSearchHitAddUseCase(id, selected.value?.title).launchIn(flowProvider)
-        val event = if (state.isAccessible) {
-            val queue = if (fromHits) listOf(id) else suggestionsFlow.getValueOrNull().orEmpty().map { it.id }
-            NavigationEvent.OfflineModeNavigationAction(
-                getPlayerScreenLink(),
-                NavigationEvent.NavigationOptions(
-                    extras = PlayerArgs(
-                        PlayerViewModelState(PlayerItemIdReleaseById(id)),
-                        PlayerArgs.Playlist.ByReleaseIdList(null, queue),
-                    ),
-                ),
-            )
-        } else {
-            NavigationEvent.OfflineModeNavigationAction(getPaywallScreenLink())
-        }
-        navigationEvents.emit(event)
+        val queue = { if (fromHits) listOf(id) else suggestionsFlow.getValueOrNull().orEmpty().map { it.id } }
+        navigationEvents.emit(openReleaseEvent(state, null, queue, getPlayerScreenLink, getPaywallScreenLink))
     }
 
     override fun rememberScrollPosition(firstVisibleReleaseId: String, offset: Int) {

@@ -33,10 +33,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import link.Link
-import player.PlayerArgs
-import player.PlayerItemIdReleaseById
-import player.PlayerViewModelState
-import presentation.feature.navigation.NavigationEvent
+import player.openReleaseEvent
 import search.ui.MetadataNotNullFlow
 import search.ui.ReleaseItemMapper
 
@@ -132,22 +129,8 @@ internal class GridViewModelImpl(
     override fun onReleaseClick(release: ReleaseUiModel) {
         val state = release.releaseState
         if (bookmarkController.onRelease(state) != NavigationIntent.Dismiss) return
-        val id = state.release.id
-        val event = if (state.isAccessible) {
-            val queue = grid.getValueOrNull().orEmpty().map { it.id }
-            NavigationEvent.OfflineModeNavigationAction(
-                getPlayerScreenLink(),
-                NavigationEvent.NavigationOptions(
-                    extras = PlayerArgs(
-                        PlayerViewModelState(PlayerItemIdReleaseById(id)),
-                        PlayerArgs.Playlist.ByReleaseIdList(playlistId, queue),
-                    ),
-                ),
-            )
-        } else {
-            NavigationEvent.OfflineModeNavigationAction(getPaywallScreenLink())
-        }
-        navigationEvents.emit(event)
+        val queue = { grid.getValueOrNull().orEmpty().map { it.id } }
+        navigationEvents.emit(openReleaseEvent(state, playlistId, queue, getPlayerScreenLink, getPaywallScreenLink))
     }
 
     override fun play() {
