@@ -2,6 +2,31 @@ package app.di
 
 import android.app.Application
 import app.access.AccessPurchaseManager
+import app.account.ClientName
+import app.account.EcommerceInfo
+import app.account.ServiceName
+import app.di2.statefulViewModel
+import app.dravenex.EcommerceTelleZoAuthProvider
+import app.ecommerce.usecase.DefaultLoginFunctionProvider
+import app.ecommerce.usecase.GetClientUseCase
+import app.ecommerce.usecase.GetDeviceUseCase
+import app.ecommerce.usecase.LoginFunctionProvider
+import app.ecommerce.usecase.LoginUseCase
+import app.ecommerce.usecase.StatusExtendedUseCase
+import app.ecommerce.usecase.StatusLocalReader
+import app.ecommerce.usecase.StatusUseCase
+import app.sync.FlowCollector
+import app.sync.FlowSource
+import ecommerce.access.AccessManager
+import ecommerce.ui.MemberPressViewModel
+import ecommerce.ui.MemberPressViewModelImpl
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.provider
+import org.kodein.di.singleton
+import registration.remote.StatusLocalRepositoryImpl
+import registration.remote.SyncLocalRepositoryImpl
 import app.di2.PaywallLinkKey
 import paywall2.ScreenClassResolver
 import app.purchase.stub.FactoryHolder
@@ -54,6 +79,32 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                     paywallScreenLink,
                     accessPurchaseManager,
                 )
+            }
+            // The billing-ecommerce module body ("billingEcommerceModule_impl", app.di8.ModuleBindings 18), in the DSL
+            // form of the joined modules. Each creator is the kind of the dispatcher that the compiled form named
+            // (app.wheel.BindingFactory 5/6, animation.LambdaDispatcher 12/13, app.album.flow2.KodeinBindingFunction
+            // 19/20, attributes.ModuleBinding 18-20, presentation.feature.failure.ModuleFactory 21), in source form.
+            17 -> return with(p1 as DI.Builder) {
+                bind<LoginFunctionProvider>() with singleton { DefaultLoginFunctionProvider(EcommerceInfo("example.com", null, null)) }
+                bind<ClientName>() with singleton { ClientName("Generic-App") }
+                bind<ServiceName>() with singleton { ServiceName("Generic") }
+                // The tag keeps this ServiceName apart from the untagged one; it is looked up anew on each call.
+                bind<ServiceName>(tag = "service_name_registration") with provider { instance<ServiceName>() }
+                // The key-value stores come from the String-keyed KeyValueStore factory.
+                bind<FlowSource>() with singleton { StatusLocalRepositoryImpl(instance(), instance(arg = "billing_status")) }
+                bind<FlowCollector>() with singleton { SyncLocalRepositoryImpl(instance(), instance(arg = "billing_status_sync")) }
+                bind<GetClientUseCase>() with singleton {
+                    GetClientUseCase(instance<Application>(), instance(tag = "client_os"), instance(), instance())
+                }
+                bind<GetDeviceUseCase>() with singleton { GetDeviceUseCase(instance()) }
+                bind<LoginUseCase>() with singleton { LoginUseCase(instance(), instance(), instance(), instance(), instance()) }
+                bind<StatusLocalReader>() with singleton { StatusLocalReader(instance()) }
+                bind<StatusUseCase>() with singleton { StatusUseCase(instance(), instance(), instance(), instance()) }
+                bind<StatusExtendedUseCase>() with singleton { StatusExtendedUseCase(instance(), instance(), instance(), instance()) }
+                statefulViewModel<MemberPressViewModel, MemberPressViewModelImpl> { _, _ -> MemberPressViewModelImpl(instance()) }
+                bind<EcommerceTelleZoAuthProvider>() with singleton { EcommerceTelleZoAuthProvider(instance(), instance(), instance(), instance()) }
+                bind<AccessManager>() with singleton { AccessManager(instance()) }
+                Unit
             }
             // The kinds that nothing constructs stand in DispatchLambdaInternals, out of the build.
             else -> throw IllegalArgumentException("DispatchLambda kind $arity")

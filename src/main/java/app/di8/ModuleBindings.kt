@@ -100,10 +100,6 @@ class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
         17 -> {
             val receiver = t as NoArgBindingDI<*>; AuthInterceptor(receiver.di)
         }
-        18 -> {
-            // With allowOverride false, a binding duplicated across these modules fails at import.
-            val receiver = t as DI.Builder; receiver.import(DI.Module("idModule", init = BuilderActions(16)), allowOverride = false); receiver.import(DI.Module("billingEcommerceModule_impl", init = BillingActions(17)), allowOverride = false); Unit
-        }
         19 -> {
             val receiver = t as NoArgBindingDI<*>; val getDevice = receiver.instance<GetDeviceUseCase>(); StatusExtendedUseCase(getDevice)
         }

@@ -2,6 +2,9 @@ package app.di8
 
 import android.app.Application
 import app.navigation2.Binding.Holder
+import app.di.DispatchLambda as BillingActions
+import app.di3.KodeinBindingFactory as BuilderActions
+import org.kodein.di.DI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import paywall2.PaywallScreenFactoryImpl
@@ -28,6 +31,10 @@ class ModuleBindings(private val switchId: Int) : (Any?) -> Any? {
         }
         15 -> {
             val receiver = t as NoArgBindingDI<*>; val application = receiver.instance<Application>(); PaywallScreenFactoryImpl(application)
+        }
+        18 -> {
+            // With allowOverride false, a binding duplicated across these modules fails at import.
+            val receiver = t as DI.Builder; receiver.import(DI.Module("idModule", init = BuilderActions(16) as DI.Builder.() -> Unit), allowOverride = false); receiver.import(DI.Module("billingEcommerceModule_impl", init = BillingActions(17) as DI.Builder.() -> Unit), allowOverride = false); Unit
         }
         // The kinds that nothing in the build constructs stand in ModuleBindings.kt, out of the build.
         else -> throw IllegalArgumentException("ModuleBindings kind $switchId")
