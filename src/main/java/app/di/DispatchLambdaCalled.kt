@@ -17,6 +17,7 @@ import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
 import app.sync.FlowCollector
 import app.sync.FlowSource
+import app.sync.ProcessorFactory
 import ecommerce.access.AccessManager
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
@@ -26,6 +27,7 @@ import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.di.singleton
 import registration.remote.StatusLocalRepositoryImpl
+import registration.remote.StatusRemoteRepositoryImpl
 import registration.remote.SyncLocalRepositoryImpl
 import app.di2.PaywallLinkKey
 import paywall2.ScreenClassResolver
@@ -93,6 +95,7 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 // The key-value stores come from the String-keyed KeyValueStore factory.
                 bind<FlowSource>() with singleton { StatusLocalRepositoryImpl(instance(), instance(arg = "billing_status")) }
                 bind<FlowCollector>() with singleton { SyncLocalRepositoryImpl(instance(), instance(arg = "billing_status_sync")) }
+                bind<ProcessorFactory>() with singleton { StatusRemoteRepositoryImpl(instance(), instance()) }
                 bind<GetClientUseCase>() with singleton {
                     GetClientUseCase(instance<Application>(), instance(tag = "client_os"), instance(), instance())
                 }

@@ -5,14 +5,15 @@ import app.account.Client
 import app.account.Credentials
 import app.account.Device
 import app.account.ServiceName
-import app.auth.ItemKey
-import app.http.applyAuth
+import http.api.ItemKey
+import app.io.applyFeature as applyAuth
 import app.io.IO
 import app.io.ioEffect
+import app.io.map
 import app.sync.ProcessorFactory
 import pelvorix.ecommerce.entity.InappRequestEntity
 import pelvorix.ecommerce.entity.StatusRequestEntity
-import ecommerce.entity.StatusResponseEntity
+import pelvorix.ecommerce.entity.StatusResponseEntity
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.post
@@ -43,12 +44,12 @@ class StatusRemoteRepositoryImpl(
         // but Amazon sends receipt id and user id while Google Play sends store product id and
         // purchase token.
         val data = when (val receiptData = receipt.data) {
-            is ActiveSubscription.Receipt.ReceiptData.AmazonReceiptData -> InappRequestEntity.Receipt.Data.AmazonAppStore(
+            is ActiveSubscription.Receipt.ReceiptData.AmazonReceiptData -> InappRequestEntity.Receipt.ReceiptData.AmazonAppStore(
                 client.packageName,
                 receiptData.receiptId,
                 receiptData.userId
             )
-            is ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData -> InappRequestEntity.Receipt.Data.GooglePlayStore(
+            is ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData -> InappRequestEntity.Receipt.ReceiptData.GooglePlayStore(
                 client.packageName,
                 receipt.storeProductId,
                 receiptData.purchaseToken
@@ -63,12 +64,12 @@ class StatusRemoteRepositoryImpl(
         // The outer effect only builds the request; this inner effect does the HTTP call, and map
         // { } drops the response so callers get Unit.
         ioEffect {
-            httpClient.post(StatusPaths.POST) {
+            httpClient.post(SubscriptionUrls.IN_APP_URL) {
                 applyAuth(httpRequestFeatureAuth)
                 contentType(ContentType.Application.Json)
                 setBody(request)
             }.body<HttpResponse>()
-        }.map { }
+        }.map { }()
     }
 
     override fun get(
@@ -78,14 +79,14 @@ class StatusRemoteRepositoryImpl(
         client: Client
     ): IO<StatusResponseEntity> = ioEffect {
         val request = StatusRequestEntity.from(credentials, device, client, serviceName.name)
-        // Status is also fetched with POST, to StatusPaths.GET, because credentials, device and
+        // Status is also fetched with POST, to SubscriptionUrls.STATUS_URL, because credentials, device and
         // client travel in the body.
         ioEffect {
-            httpClient.post(StatusPaths.GET) {
+            httpClient.post(SubscriptionUrls.STATUS_URL) {
                 applyAuth(httpRequestFeatureAuth)
                 contentType(ContentType.Application.Json)
                 setBody(request)
             }.body<StatusResponseEntity>()
-        }
+        }()
     }
 }
