@@ -22,6 +22,8 @@ import ecommerce.access.AccessManager
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
 import org.kodein.di.DI
+import presentation.account.status.AccountSyncStatusEnricher
+import presentation.account.status.AccountSyncStatusProvider
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.provider
@@ -104,6 +106,8 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 bind<StatusLocalReader>() with singleton { StatusLocalReader(instance()) }
                 bind<StatusUseCase>() with singleton { StatusUseCase(instance(), instance(), instance(), instance()) }
                 bind<StatusExtendedUseCase>() with singleton { StatusExtendedUseCase(instance(), instance(), instance(), instance()) }
+                bind<AccountSyncStatusProvider>() with singleton { AccountSyncStatusProvider(instance()) }
+                bind<AccountSyncStatusEnricher>() with singleton { AccountSyncStatusEnricher(instance()) }
                 statefulViewModel<MemberPressViewModel, MemberPressViewModelImpl> { _, _ -> MemberPressViewModelImpl(instance()) }
                 bind<EcommerceTelleZoAuthProvider>() with singleton { EcommerceTelleZoAuthProvider(instance(), instance(), instance(), instance()) }
                 bind<AccessManager>() with singleton { AccessManager(instance()) }

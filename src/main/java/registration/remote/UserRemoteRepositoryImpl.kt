@@ -2,10 +2,11 @@ package registration.remote
 
 import app.account.ClientBillingInfo
 import app.account.Credentials
-import app.account.RegistrationResult
+import app.account.RegistrationErrors
 import app.account.ServiceName
-import app.effect.toEffect
-import app.http.ItemKey
+import app.io.flatMap
+import app.io.toEffect
+import http.api.ItemKey
 import app.io.applyFeature
 import app.io.ioEffect
 import app.sync.Resolver
@@ -26,7 +27,7 @@ internal class UserRemoteRepositoryImpl(
     private val httpClient: HttpClient,
     private val httpRequestFeatureAuth: ItemKey
 ) : Resolver {
-    override fun create(
+    override fun resolve(
         serviceName: ServiceName,
         credentials: Credentials,
         client: ClientBillingInfo
@@ -34,20 +35,20 @@ internal class UserRemoteRepositoryImpl(
         // The service is sent by its `name`, and the credentials are copied into the request
         // exactly as given.
         val request = RegistrationRequestEntity(
-            serviceName = serviceName.name,
-            client = RegistrationRequestEntity.RegistrationClient(
+            service = serviceName.name,
+            client = RegistrationRequestEntity.Client(
                 country = client.country,
                 currency = client.currency,
                 locale = client.locale
             ),
-            credentials = RegistrationRequestEntity.RegistrationCredentials(
+            credentials = RegistrationRequestEntity.Credentials(
                 username = credentials.username,
                 password = credentials.password
             )
         )
-        ioEffect({
+        ioEffect {
             httpClient.post {
-                url(registrationUrl)
+                url(SubscriptionUrls.CUSTOMERS_URL)
                 // Applies the auth feature passed in at construction to this request.
                 applyFeature(httpRequestFeatureAuth)
                 // Content negotiation picks the JSON serializer for the request entity from this
@@ -55,20 +56,16 @@ internal class UserRemoteRepositoryImpl(
                 contentType(ContentType.Application.Json)
                 setBody(request)
             }.body<RegistrationResponseEntity>()
-        }) { response ->
+        }.flatMap { response ->
             // An error in the response turns into a failed registration
             response.right().flatMap { entity ->
                 entity.error?.let {
                     // The server's error code and message are paired with the credentials that
                     // were sent. A response without an error counts as success, whatever else it
                     // carries.
-                    RegistrationResult.RegistrationException(
-                        credentials = credentials,
-                        code = it.code,
-                        message = it.message
-                    ).left()
-                } ?: RegistrationResult.Success.right()
+                    RegistrationErrors.RegistrationException(credentials, it.code, it.message).left()
+                } ?: Unit.right()
             }.toEffect()
-        }
+        }()
     }
 }

@@ -6,6 +6,6 @@ import app.account.EcommerceInfo
  * Returns a deferred login action. Getting the invoker does not run it; work happens only when the
  * returned suspend function is called.
  */
-internal interface LoginFunctionProvider {
+interface LoginFunctionProvider {
     fun getInvoker(): suspend () -> EcommerceInfo
 }

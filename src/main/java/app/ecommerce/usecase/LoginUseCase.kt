@@ -12,7 +12,7 @@ import pipeline.describe
 import pipeline.step
 import registration.remote.StatusResponseMapper
 
-internal class LoginUseCase(
+class LoginUseCase internal constructor(
     private val serviceName: ServiceName,
 
     private val getClientUseCase: GetClientUseCase,

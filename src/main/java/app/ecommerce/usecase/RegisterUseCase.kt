@@ -4,14 +4,12 @@ import app.account.ClientBillingInfo
 import app.account.Credentials
 import app.account.ServiceName
 import app.language.usecase.CountryUseCase
-import app.stepflow.andThenStep
-import app.stepflow.buildSteps
-import app.stepflow.startStep
-import app.stepflow.thenStep
-import app.steps.LoginStepKey
-import app.steps.RegistrationStepKey
-import app.steps.StepRunner
 import app.sync.Resolver
+import operation.IoOperation
+import pipeline.chain
+import pipeline.compile
+import pipeline.describe
+import pipeline.step
 import java.util.Currency
 import java.util.Locale
 
@@ -30,10 +28,10 @@ class RegisterUseCase(
     val locale: String? = null,
   )
 
-  override fun invoke(credentials: Credentials, config: Config): StepRunner {
+  override fun invoke(credentials: Credentials, config: Config): suspend () -> Unit {
     var steps =
-      startStep(credentials.email, "Get account email.", false)
-        .thenStep("Call account registration API.", RegistrationStepKey) { _ ->
+      describe(credentials.username, "Get account email.", false)
+        .step("Call account registration API.", IoOperation) { _ ->
           val countries = getCountryUseCase(CountryUseCase.Config(allOfDevices = true))()
           // An empty country list throws here and fails the registration step before any remote
           // call.
@@ -54,7 +52,7 @@ class RegisterUseCase(
           // derived from the detected country.
           val billingInfo =
             ClientBillingInfo(
-              billingCountry = config.country ?: country,
+              country = config.country ?: country,
               currency = currency,
               locale = config.locale ?: locale.language,
             )
@@ -64,8 +62,9 @@ class RegisterUseCase(
      * Appended after registration, so login runs only once registration has completed.
      */
     if (config.autoLogin) {
-      steps = steps.andThenStep("Call account login flow.", LoginStepKey) { loginUseCase(credentials) }
+      steps = steps.chain("Call account login flow.", IoOperation) { loginUseCase(credentials) }
     }
-    return steps.buildSteps()
+    val run = steps.compile()
+    return { run() }
   }
 }

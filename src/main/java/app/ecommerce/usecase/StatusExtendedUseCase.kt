@@ -39,7 +39,7 @@ class StatusExtendedUseCase(
      * combine emits only after all three sources have emitted. Null category sets are dropped, so
      * nothing is published until a qualifying subscription reports categories.
      */
-    private val shared: LiveValue<Either<Throwable, StatusExtended?>> = combine(
+    val shared: LiveValue<Either<Throwable, StatusExtended?>> = combine(
         statusUseCase(),
         PurchasedSkusFlow(accessPurchaseManager.subscriptions())
             .filterNotNull()

@@ -6,7 +6,7 @@ import app.sync.FlowSource
  * Passes null to collect where LoginUseCase passes the status it saves. The returned Boolean
  * action is handed back without being run.
  */
-internal class StatusLocalReader(
+class StatusLocalReader(
     private val statusLocalRepository: FlowSource
 ) : () -> suspend () -> Boolean {
 

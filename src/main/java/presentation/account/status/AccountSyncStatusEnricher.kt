@@ -1,6 +1,6 @@
 package presentation.account.status
 
-import json.JsonMap
+import kotlinx.collections.immutable.PersistentMap
 import resolver.api.TemplateResolver
 import app.ecommerce.usecase.StatusExtendedUseCase
 
@@ -16,9 +16,9 @@ class AccountSyncStatusEnricher(
      * the map.
      */
     override suspend fun resolve(
-        template: JsonMap<String, Any>
-    ): JsonMap<String, Any> {
-        val syncStatus = statusExtendedUseCase.shared.current()?.orNull()
+        template: PersistentMap<String, Any?>
+    ): PersistentMap<String, Any?> {
+        val syncStatus = statusExtendedUseCase.shared.getValueOrNull()?.orNull()
 
         val map = mutableMapOf<String, Any?>()
         map["type"] = "account"

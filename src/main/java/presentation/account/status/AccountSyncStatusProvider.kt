@@ -12,7 +12,7 @@ class AccountSyncStatusProvider(
      * Without a current status the map holds only "type".
      */
     override suspend fun fetchProviders(): Map<String, Any?> {
-        val syncStatus = statusExtendedUseCase.shared.current()?.orNull()
+        val syncStatus = statusExtendedUseCase.shared.getValueOrNull()?.orNull()
 
         return mutableMapOf<String, Any?>().apply {
             put("type", "account")
