@@ -47,8 +47,8 @@ internal class EvleZoModule2(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: DiAware.Builder): Unit = p1.run {
         bind<AssetPackManager>() with singleton { AssetPackManagerFactory.getInstance(instance<Context>()) }
-        // Exposes the AssetManagerImpl singleton under this type as well.
-        bind<FragmentFactory>(overrides = true) with provider { instance<AssetManagerImpl>() }
+        // Exposes the AssetManagerImpl singleton under this type as well (no module binds one before it).
+        bind<FragmentFactory>() with provider { instance<AssetManagerImpl>() }
         // One AssetManagerImpl is shared by the AssetManagerImpl binding and the FragmentFactory
         // binding above.
         bind<AssetManagerImpl>() with singleton(

@@ -28,6 +28,14 @@ import app.di2.statefulViewModel
 import app.mailerror.MailAppErrorStateHolder
 import app.mailerror.MailAppErrorStateImpl
 import app.sollerix.SharedStyleFlowProvider
+import app.sollerix.LinkResolverHolder
+import app.content2.AssetsSupplier
+import domain.repository.ConfigProvider
+import domain.repository.ConfigProviderImpl
+import galtevio.ButtonAssetFlow
+import galtevio.ButtonFlow
+import galtevio.ResourcesFlow
+import galtevio.VisualModelFlow
 import presentation.feature.fakeweb.FakeWebViewModel
 import presentation.feature.fakeweb.FakeWebViewModelImpl
 import app.wheel.WheelViewModelImpl
@@ -264,6 +272,18 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<ContentConfigSelector>() with builder.singleton { ContentConfigSelector(instance(), instance(), instance()) }
+                // What the screens' view models and the nav buttons read untagged and nothing else bound: a link's
+                // resources, visuals and button assets, the shared style, the content config's patches, the
+                // loader screen's assets and the content holder's flow.
+                builder.bind<ResourcesFlow>() with builder.singleton { ResourcesFlow(instance()) }
+                builder.bind<VisualModelFlow>() with builder.singleton { VisualModelFlow(instance(), instance()) }
+                builder.bind<ButtonFlow>() with builder.singleton { ButtonAssetFlow(instance(), instance()) }
+                builder.bind<SharedStyleFlowProvider>() with builder.singleton {
+                    SharedStyleFlowProvider(instance(), LinkResolverHolder(instance()), instance())
+                }
+                builder.bind<ConfigProvider>() with builder.singleton { ConfigProviderImpl(instance()) }
+                builder.bind<AssetsSupplier>() with builder.singleton { AssetsSupplier(instance(), instance()) }
+                builder.bind<ContentHolderFlowProvider>() with builder.singleton { ContentHolderFlowProvider(instance()) }
                 builder.bind<EmptyFlowProvider>() with builder.singleton(
                     creator = ServiceProvider(15) as NoArgBindingDI<Any>.() -> EmptyFlowProvider
                 )

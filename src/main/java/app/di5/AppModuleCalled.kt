@@ -32,6 +32,8 @@ import data.usermodel.repository.AutoTrackerPurchaseUseCase
 import data.usermodel.repository.SettingsRepositoryImpl
 import domain.repository.AbTestingRepositoryImpl
 import domain.repository.ContentHolderRepository
+import domain.repository.EventBus
+import domain.repository.EventBusImpl
 import domain.repository.RateLimiterRepository
 import domain.repository.FlowFactory
 import domain.repository.FlowProvider
@@ -180,6 +182,8 @@ class AppModule(
                     )
                 }
                 bind<Lookup>() with singleton { instance<TextRepositoryImpl>() }
+                // The release transitions that the player posts and the next-content preloader follows.
+                bind<EventBus>() with singleton { EventBusImpl() }
                 bind<ContentRepository>() with singleton {
                     ContentRepository(
                         instance(arg = "content"), instance(tag = "client_os"), instance(), instance(), instance(), instance(),

@@ -79,6 +79,12 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                 builder.bind<DataSource.Factory>(tag = "exoplayer::data_source::local") with builder.singleton {
                     DefaultDataSource.Factory(instance<Context>())
                 }
+                // The media cache's upstream (what a cache miss reads): local links through media3's default
+                // source, remote ones over the upstream factory. The asset-delivery module overrides it with
+                // the asset packs' source over this one.
+                builder.bind<DataSource.Factory>(tag = "exoplayer::data_source::cache") with builder.singleton {
+                    DefaultDataSource.Factory(instance<Context>(), instance<DataSource.Factory>(tag = "exoplayer::data_source::upstream"))
+                }
                 builder.bind<ImageLoader>() with builder.singleton {
                     val context = instance<Context>()
                     val app = instance<Application>()

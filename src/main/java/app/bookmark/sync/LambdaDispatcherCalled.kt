@@ -62,26 +62,28 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
             5 -> {
                 val app = captured as AppModuleHolder
                 val builder = p1 as DI.Builder
-                // The second argument of import allows overrides. Only telleZoModule and
-                // mediaPlayerModule pass true, so only they may replace bindings from earlier
-                // imports.
+                // The second argument of import allows overrides. telleZoModule, billingModule,
+                // recordingModule and mediaPlayerModule pass true, so only they may replace bindings
+                // from earlier imports (billingModule and recordingModule import modules that ask
+                // for overrides; Kodein refuses those under a module imported with false).
                 builder.import(DI.Module("\u2063androidXModule", init = AndroidXBindings(app as MainApplication)), false)
                 builder.import(DI.Module("webArchiveModule", init = ListenerAdapter(16) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("searchModule", init = DiBindingLambda(23) as DI.Builder.() -> Unit), false)
-                builder.import(DI.Module("billingModule", init = BillingModuleLambdas(8) as DI.Builder.() -> Unit), false)
+                builder.import(DI.Module("billingModule", init = BillingModuleLambdas(8) as DI.Builder.() -> Unit), true)
                 builder.import(DI.Module("analyticsMediabox", init = BindingLambdas(8) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("garneLinViewModule", init = AssetPatchModuleLambdas(15) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("telleZoModule", init = ContentProtectionModuleLambdas(22) as DI.Builder.() -> Unit), true)
                 builder.import(DI.Module("serializerModule", init = ModuleInitLambda(27) as DI.Builder.() -> Unit), false)
                 builder.import(DI.Module("licenseModule", init = DiBindingLambda(21) as DI.Builder.() -> Unit), false)
-                builder.import(DI.Module("idModule", init = FileConverterModule(16) as DI.Builder.() -> Unit), false)
+                // The billing module imports "idModule" first; Kodein refuses a module name imported twice.
+                builder.importOnce(DI.Module("idModule", init = FileConverterModule(16) as DI.Builder.() -> Unit), false)
                 builder.import(contentDataModule, false)
                 builder.import(publicationModule, false)
                 builder.import(archiveModule, false)
                 builder.import(libraryFileModule, false)
                 builder.import(sslModule, false)
                 builder.import(logUploadModule, false)
-                builder.import(recordingModule, false)
+                builder.import(recordingModule, true)
                 builder.import(storeModule, false)
                 builder.import(presentationDiModule, false)
                 builder.import(videoModule, false)
@@ -96,6 +98,9 @@ class LambdaDispatcher(val captured: Any?, val kind: Int) : Function1<Any?, Any?
                 // This binding is keyed by the tag, so lookups must use the identical string to
                 // get it.
                 builder.bind<StreamSource.Factory>(tag = "exoplayer::data_source::upstream::video_preview") with
+                    builder.singleton<Any, PreviewSource.Factory>(creator = SingletonLambdas(14) as NoArgBindingDI<Any>.() -> PreviewSource.Factory)
+                // The same cache factory untagged: the content preloader reads it so.
+                builder.bind<PreviewSource.Factory>() with
                     builder.singleton<Any, PreviewSource.Factory>(creator = SingletonLambdas(14) as NoArgBindingDI<Any>.() -> PreviewSource.Factory)
                 // The user-model database (watch history, bookmarks, content scores) that the three
                 // repositories below read.
