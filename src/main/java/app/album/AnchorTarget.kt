@@ -9,7 +9,7 @@ import presentation.widget.link.NavigationFocusState
  * AlbumViewModelState writes this with writeParcelable, which records the concrete class so the
  * matching CREATOR reads it back.
  */
-internal sealed interface AnchorTarget : Parcelable {
+sealed interface AnchorTarget : Parcelable {
 
     class AnchorById(val id: String) : AnchorTarget {
 

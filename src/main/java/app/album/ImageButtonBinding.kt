@@ -5,9 +5,9 @@ import presentation.widget.LinkImageButtonView
 import presentation.widget.link.setButtonOrHide
 
 /** Applies a [Button] to an image button view, or hides the view. */
-class ImageButtonBinding(private val view: LinkImageButtonView) : (Button) -> Unit {
+class ImageButtonBinding(private val view: LinkImageButtonView) : (Button?) -> Unit {
     /**
      * Whether the view shows or hides is decided inside setButtonOrHide.
      */
-    override fun invoke(button: Button) = view.setButtonOrHide(button)
+    override fun invoke(button: Button?) = view.setButtonOrHide(button)
 }

@@ -6,10 +6,10 @@ import presentation.widget.LinkSliderButtonView
 import presentation.widget.link.setButtonOrHide
 
 /** Applies a [Button] to a slider button view, or hides the view. */
-class SliderButtonBinding(private val view: LinkSliderButtonView) : (Button) -> Unit {
+class SliderButtonBinding(private val view: LinkSliderButtonView) : (Button?) -> Unit {
     /**
      * The cast selects the image-button setButtonOrHide; a non-matching view throws
      * ClassCastException.
      */
-    override fun invoke(button: Button) = (view as LinkImageButtonView).setButtonOrHide(button)
+    override fun invoke(button: Button?) = (view as LinkImageButtonView).setButtonOrHide(button)
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumFragment
-import app.databinding.CloseButton
+import databinding.FragmentBookBinding
 import app.view.allViewsBFS
 import kotlin.jvm.internal.Ref
 
@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Ref
 class ForegroundLayoutManager(
   val selectedPosition : Ref.IntRef,
   val scroller : AlbumFragment,
-  val binding : CloseButton
-) : LinearLayoutManager(HORIZONTAL, false) {
+  val binding : FragmentBookBinding
+) : LinearLayoutManager(null, HORIZONTAL, false) {
 
   override fun requestChildRectangleOnScreen(
     parent : RecyclerView,
@@ -36,7 +36,7 @@ class ForegroundLayoutManager(
       // Only a move away from the selected item is handled here; returning true stops the default
       // scroll.
       if (targetPosition != selectedPosition.element) {
-        scroller.centerItem( this, binding.foregroundPager, targetPosition )
+        scroller.scrollToPage( this, binding.foregroundPager, targetPosition )
         return true
       }
     }
