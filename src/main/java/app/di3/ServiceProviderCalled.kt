@@ -49,6 +49,8 @@ import confirmation.ConfirmationViewModelImpl
 import app.loader.LoaderViewModelImpl
 import stage.StageViewModel
 import stage.StageViewModelImpl
+import app.album.AlbumViewModel
+import app.album.flow2.AlbumViewModelImpl
 import splash.SplashViewModel
 import splash.error.SplashErrorDialogViewModel
 import splash.error.SplashErrorDialogViewModelImpl
@@ -195,6 +197,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<StageViewModel, StageViewModelImpl> { state, args ->
                     StatefulViewModelFactory(0)(this, state, args) as StageViewModelImpl
+                }
+                builder.statefulViewModel<AlbumViewModel, AlbumViewModelImpl> { state, args ->
+                    ViewModelBindingHolder(1)(this, state, args) as AlbumViewModelImpl
                 }
                 builder.statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, args ->
                     BindingLambda(1)(this, args) as ConfirmationViewModelImpl
