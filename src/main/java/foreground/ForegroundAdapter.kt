@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.page.AlbumForegroundPage
 import app.album2.IdentifiableValue
 import app.album2.Release
+import app.background.Rectangle
 import app.model.Bounds
 import eu.calmenix.mediabox.R
 import presentation.widget.LinkImageView
@@ -17,7 +18,8 @@ import presentation.widget.layout.AnchorLayout
 
 /**
  * The album's foreground pager: one page a position, each an [AnchorLayout] that holds a view for every
- * anchor of the page at the anchor's rectangle (a release shows its image). A tapped anchor goes to
+ * anchor of the page at the anchor's rectangle (a release shows its image), inside the page's own
+ * AnchorLayout. A tapped anchor goes to
  * [onAnchorClick]. Each page's root carries its position under R.id.TAG_ITEM_POSITION, which the
  * foreground layout manager reads to centre a focused page.
  */
@@ -26,24 +28,28 @@ class ForegroundAdapter(
     private val onAnchorClick: (IdentifiableValue) -> Unit,
 ) : ListAdapter<AlbumForegroundPage, ForegroundAdapter.PageHolder>(PageDiff) {
 
-    class PageHolder(val layout: AnchorLayout) : RecyclerView.ViewHolder(layout)
+    /** A page: an AnchorLayout filled by the AnchorLayout of its anchors (the parallax moves the inner one's children). */
+    class PageHolder(root: AnchorLayout, val layout: AnchorLayout) : RecyclerView.ViewHolder(root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageHolder {
+        val root = AnchorLayout(context, null)
+        root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val layout = AnchorLayout(context, null)
-        layout.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        return PageHolder(layout)
+        root.addView(layout, AnchorLayout.createDefaultLayoutParams().also { it.setBounds(Bounds(Rectangle(0f, 0f, 1f, 1f))) })
+        return PageHolder(root, layout)
     }
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
         val page = getItem(position)
         val layout = holder.layout
-        layout.setTag(R.id.TAG_ITEM_POSITION, position)
+        holder.itemView.setTag(R.id.TAG_ITEM_POSITION, position)
         layout.removeAllViews()
         for (anchor in page.anchors) {
             val view = LinkImageView(context)
             view.scaleType = ImageView.ScaleType.FIT_CENTER
             view.isFocusable = true
             view.rotation = anchor.value.rotation
+            view.setTag(R.id.parallaxFactor, anchor.value.parallaxFactor)
             // The fragment finds a remembered focus by this tag (the anchor's id).
             view.setTag(2131428438, anchor.id)
             if (anchor is Release) {

@@ -11,7 +11,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.model.AnalyticsData
+import arrow.core.partially1
 import background.BackgroundAdapter
+import background.SeamParallaxTransformer as BackgroundTransform
+import app.anchor.ForegroundParallaxFunction as ForegroundTransform
 import app.lifecycle.collectWithLifecycle as collectWhile
 import app.di2.TouchSlopInterceptor
 import app.di2.disableChangeAnimations
@@ -128,6 +131,11 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), ScreenInfo {
         val bgAdapter = BackgroundAdapter(savedBundle, BackgroundOrientationReference(bgLayoutManager))
         backgroundAdapter = bgAdapter
 
+        val backgroundTransformer = PageTransformer(
+            BackgroundTransform.partially1(backgroundPager).partially1(bgLayoutManager).partially1(bgAdapter),
+            bgLayoutManager
+        )
+
         backgroundPager.isFocusable = false
         backgroundPager.adapter = bgAdapter
         backgroundPager.layoutManager = bgLayoutManager
@@ -141,15 +149,17 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), ScreenInfo {
         val context = requireContext()
         val foregroundAdapter = ForegroundAdapter(context, viewModel::onAnchorClick)
 
-        // The same index object is shared by the foreground layout manager and the scroll callback.
+        // The same flag object is shared by the foreground layout manager and the scroll callback.
         val layoutFlag = Ref.IntRef()
         val foregroundLayoutManager = ForegroundLayoutManager(layoutFlag, this@AlbumFragment, this)
 
-        val scrollCallback = { index: Int ->
-            layoutFlag.element = index
-            viewModel.onPageSelected(index)
-        }
-        val scrollCoordinator = PagerScrollCoordinator(foregroundPager, backgroundPager, bgLayoutManager, scrollCallback)
+        val foregroundTransformer = PageTransformer(
+            (ForegroundTransform as (RecyclerView, LinearLayoutManager, View, Float, Float) -> Unit).partially1(foregroundPager).partially1(foregroundLayoutManager),
+            foregroundLayoutManager
+        )
+
+        val scrollCallback = ScrollSceneHandler(layoutFlag, backgroundTransformer, foregroundTransformer, this@AlbumFragment)
+        val scrollCoordinator = ForegroundScrollListener(foregroundPager, backgroundPager, foregroundAdapter, scrollCallback)
 
         foregroundTouchListener = TouchSlopInterceptor(requireContext(), backgroundPager)
 
@@ -157,7 +167,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), ScreenInfo {
         foregroundPager.layoutManager = foregroundLayoutManager
         foregroundPager.disableChangeAnimations()
         foregroundPager.setOnTouchListener(foregroundTouchListener)
-        foregroundPager.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> scrollCoordinator.sync() }
+        foregroundPager.addOnLayoutChangeListener(ForegroundLayoutChangeListener(scrollCoordinator, foregroundPager))
         foregroundPager.addOnScrollListener(scrollCoordinator)
 
         androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(foregroundPager)

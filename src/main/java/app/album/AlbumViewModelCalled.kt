@@ -68,8 +68,11 @@ interface AlbumViewModel {
     /** The slider was pressed: bookmark mode toggles. */
     fun onSliderClick()
 
-    /** The foreground pager settled on the page at [index]. */
-    fun onPageSelected(index: Int)
+    /**
+     * The foreground pager is nearest the page at [index] ([page]); ScrollSceneHandler calls this on every
+     * scroll callback, so it runs once per scroll frame.
+     */
+    fun updatePage(index: Int, page: AlbumForegroundPage)
 
     /** The focus the screen holds now (saved with the view model's state); null: none of the screen's. */
     fun onFocusChanged(target: AnchorTarget?)

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import app.album.page.AlbumForegroundPage
-import app.anchor.ResponsiveFrameAdapter
+import foreground.ForegroundAdapter
 import presentation.feature.album.foreground.ForegroundRecyclerView
 import kotlin.math.roundToInt
 
@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 class ForegroundScrollListener(
     foregroundRecyclerView: ForegroundRecyclerView,
     val backgroundRecyclerView: RecyclerView,
-    val pageController: ResponsiveFrameAdapter,
+    val pageController: ForegroundAdapter,
     onPageChanged: ScrollSceneHandler
 ) : RecyclerView.OnScrollListener() {
 
@@ -40,7 +40,7 @@ class ForegroundScrollListener(
         // axis.
         check(orientation == foregroundLm.orientation)
 
-        val pages = pageController.dataHolder.currentList
+        val pages = pageController.currentList
 
         // Nothing is aligned until both lists have data and laid-out children. SceneHandler raises
         // scrollSuppressed while it swaps in a new scene.
@@ -93,12 +93,12 @@ class ForegroundScrollListener(
         val backgroundOffset = if (offsetInItem + backgroundPadding > 0f) {
             // A positive shift is checked against the next page, otherwise against the previous
             // one. With no neighbour, the background moves with the foreground.
-            val next = pageController.dataHolder.currentList.getOrNull(index + 1)
+            val next = pageController.currentList.getOrNull(index + 1)
             if (next == null) -offsetInItem
             else if (next.backgroundIndex != page.backgroundIndex) -offsetInItem
             else backgroundPadding
         } else {
-            val previous = pageController.dataHolder.currentList.getOrNull(index - 1)
+            val previous = pageController.currentList.getOrNull(index - 1)
             if (previous == null) -offsetInItem
             else if (previous.backgroundIndex != page.backgroundIndex) -offsetInItem
             else backgroundPadding

@@ -206,7 +206,7 @@ internal class AlbumViewModelImpl(
         bookmarkMode.value = !bookmarkMode.value
     }
 
-    override fun onPageSelected(index: Int) {
+    override fun updatePage(index: Int, page: AlbumForegroundPage) {
         currentPage.value = index
     }
 
