@@ -1,8 +1,8 @@
 package galtevio
 
 import app.background.Background
-import app.content2.mapContent
 import app.io.asEffect
+import app.io.map
 import app.model.Colour
 import app.model.DensityPoint
 import app.model.ScaleSpec
@@ -13,8 +13,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
 import link.ResolvedLink
-import ub.M
-import ub.P
 
 class GridSceneFlow(
     private val linkFlow: Flow<Either<Throwable, ResolvedLink>>,
@@ -32,39 +30,40 @@ class GridSceneFlow(
                 when (it) {
                     is Either.Right ->
                         when (gridSceneLink.convertFromAlbumScreen) {
-                            // The album layout is rebuilt as a grid with fixed sizing: 72 density
-                            // point width, margins 2 and 3, audio volume 0.1 and full opacity.
+                            // The album layout is rebuilt as a grid with the grid scene's defaults: start padding
+                            // 72 density points, end padding 0, 2 to 3 rows, item spacing 0.1 and scale 1. The
+                            // album's first track is its music, its first labelled link the episode metadata.
                             true ->
                                 linkMapper
                                     .assetsRepository
-                                    .albumData(link)
-                                    .mapContent { albumData ->
+                                    .loadAlbumScene(link)
+                                    .map { albumData ->
                                         GridSceneModel(
-                                            access = albumData.accessOptions,
-                                            backgroundAudio = albumData.musicLink,
-                                            backgroundVisual =
+                                            accessOptions = albumData.accessOptions,
+                                            musicLink = albumData.tracks?.firstOrNull()?.link,
+                                            visualModel =
                                                 albumData.visualModel
-                                                    ?.takeUnless { it is Background.SolidColor }
-                                                    ?: albumData.groupItems.firstNotNullOfOrNull { it.visualModels.P() }
+                                                    .takeUnless { it is Background.SolidColor }
                                                     ?: Background.SolidColor(Colour.GREY),
-                                            goTo = albumData.subLinks[null] ?: albumData.subLinks.values.M(),
-                                            introAnimation = albumData.introAnimation,
-                                            scrollDirection = albumData.scrollDirection,
-                                            itemWidth = ScaleSpec.Point(DensityPoint(72f)),
-                                            itemHeight = ScaleSpec.Point(DensityPoint(0f)),
-                                            itemHorizontalMargin = 2,
-                                            itemVerticalMargin = 3,
-                                            backgroundAudioVolume = 0.1f,
-                                            backgroundVisualOpacity = 1f,
+                                            episodeMetadataLink = albumData.links.values.first(),
+                                            scrollDirection = albumData.fontSpec,
+                                            introAnimation = albumData.state,
+                                            contentPaddingStart = ScaleSpec.Point(DensityPoint(72f)),
+                                            contentPaddingEnd = ScaleSpec.Point(DensityPoint(0f)),
+                                            minRowCount = 2,
+                                            maxRowCount = 3,
+                                            itemSpacingFactor = 0.1f,
+                                            itemScaleFactor = 1f,
                                             screenInsets = albumData.screenInsets,
-                                            button = albumData.button,
-                                            shuffleLink = albumData.shuffleLink,
-                                            buttonContainers = albumData.buttonContainers,
+                                            bookmarkModeButton = null,
+                                            bookmarkModeButtonLink = null,
+                                            shuffleModeButtonLink = null,
+                                            navigationButtonContainers = albumData.containers,
                                         )
                                     }
                             // Scenes not flagged for album conversion are read directly from the
                             // repository.
-                            false -> linkMapper.assetsRepository.gridScene(link)
+                            false -> linkMapper.assetsRepository.loadGridScene(link)
                         }.asEffect().invoke()
                     is Either.Left -> it
                 }

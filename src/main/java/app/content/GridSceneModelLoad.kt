@@ -2,18 +2,17 @@ package app.content
 
 import link.Link
 import app.link.nav.ImageRequestType
-import app.mapper.AccessMapper
-import app.mapper.BounceAnimation
-import app.mapper.ColorMapper
-import app.mapper.MediaMapper
-import app.mapper.ScreenMapper
+import app.mapper.BounceAnimation.Companion.toOrientation
 import app.mapper.TransitionMapper
+import app.mapper.mapColors
+import app.mapper.mapMedia
+import app.mapper.toPlay
+import app.mapper.toScreen
 import app.model.DensityPoint
 import app.model.ScaleSpec
 import settings.items.getOrThrow
 import grid.scene.GridSceneModel
-import util.MathUtils
-import pelvorix.asset.serialization.Grid
+import pelvorix.asset.serialization.GridSceneUniversalEntity as Grid
 
 /** Resolves URL fields on a parsed grid scene into a presentation [GridSceneModel]. */
 class GridSceneModelLoad(
@@ -25,12 +24,12 @@ class GridSceneModelLoad(
         val source = value as Grid
         val parentLink = parent
 
-        val accessOptions = source.accessSettings?.let { AccessMapper.toAccessOptions(it, parentLink) }
-        val backgroundMedia = MediaMapper.mapMedia(source.background, parentLink)
-        val scrollDirection = BounceAnimation.toOrientation(source.scrollDirection)
-        // A title URL that fails to parse throws. The music and button URLs below fall back to
+        val accessOptions = source.accessSettings?.toPlay(parentLink)
+        val backgroundMedia = source.background.mapMedia(parentLink)
+        val scrollDirection = source.scrollDirection.toOrientation()
+        // An episode metadata URL that fails to parse throws. The music and button URLs below fall back to
         // null instead.
-        val titleImageUrl = parentLink.parseUrl(source.templateId).getOrThrow()
+        val titleImageUrl = parentLink.parseUrl(source.episodeLinkModelUrl).getOrThrow
         // Without a factor, the start inset is a fixed 72 density points. The end inset is always
         // 0.
         val contentInsetStart =
@@ -39,26 +38,26 @@ class GridSceneModelLoad(
                 ?: ScaleSpec.Point(DensityPoint(72.0f))
         val contentInsetEnd = ScaleSpec.Point(DensityPoint(0.0f))
         // maxRowCount is raised to minRowCount when smaller; for example, min 3 and max 2 give max
-        // 3. heroTrailerButtonUrl is always null.
+        // 3. The bookmark mode button itself is always null: the scene carries only its link.
         return GridSceneModel(
             accessOptions = accessOptions,
-            backgroundMusic = source.backgroundMusicUrl?.let(parentLink::parseUrl)?.orNull()?.withType(ImageRequestType.UI_MUSIC, null),
-            backgroundMedia = backgroundMedia,
-            titleImageUrl = titleImageUrl,
+            musicLink = source.backgroundMusicUrl?.let(parentLink::parseUrl)?.orNull()?.withType(ImageRequestType.UI_MUSIC, null),
+            visualModel = backgroundMedia,
+            episodeMetadataLink = titleImageUrl,
             scrollDirection = scrollDirection,
-            introAnimation = source.introAnimation?.let(TransitionMapper::toAnimationSpec),
-            contentInsetStart = contentInsetStart,
-            contentInsetEnd = contentInsetEnd,
+            introAnimation = source.introAnimation?.let { with(TransitionMapper) { it.toAnimationSpec() } },
+            contentPaddingStart = contentInsetStart,
+            contentPaddingEnd = contentInsetEnd,
             minRowCount = source.minRowCount,
             maxRowCount = source.maxRowCount.coerceAtLeast(source.minRowCount),
-            itemSpacingFactor = MathUtils.toFactor(source.itemSpacingFactor),
+            itemSpacingFactor = source.itemSpacingFactor,
             itemScaleFactor = source.itemScaleFactor,
-            screenInsets = ColorMapper.mapColors(source.layoutOptions.padding),
-            heroTrailerButtonUrl = null,
-            bookmarkModeButtonUrl = source.bookmarkModeButtonUrl?.let(parentLink::parseUrl)?.orNull(),
-            shuffleModeButtonUrl = source.shuffleModeButtonUrl?.let(parentLink::parseUrl)?.orNull(),
-            navigationScreens = source.navigationButtonContainers.map { container ->
-                ScreenMapper.toScreen(container, parentLink)
+            screenInsets = source.layoutOptions.screenInsets.mapColors(),
+            bookmarkModeButton = null,
+            bookmarkModeButtonLink = source.bookmarkModeButtonUrl?.let(parentLink::parseUrl)?.orNull(),
+            shuffleModeButtonLink = source.shuffleModeButtonUrl?.let(parentLink::parseUrl)?.orNull(),
+            navigationButtonContainers = source.navigationButtonContainers.map { container ->
+                container.toScreen(parentLink)
             },
         )
     }

@@ -17,18 +17,18 @@ class GridScrollListener(
         if (recyclerView is HorizontalGridView) {
             // getOrNull also covers a selected position of -1, meaning nothing is selected; then
             // nothing is saved.
-            val itemUiModel = gridLayout.dataHolder.items().getOrNull(recyclerView.selectedPosition) ?: return
-            fragment.viewModel.scrollTo(itemUiModel.releaseState.id, 0)
+            val itemUiModel = gridLayout.dataHolder.getItems().getOrNull(recyclerView.selectedPosition) ?: return
+            fragment.gridViewModel.scrollTo(itemUiModel.releaseState.id, 0)
         } else {
             val child = layoutManager.focusedChild
                 ?: (recyclerView.layoutManager as GridLayoutManager).run {
                     findViewByPosition(findFirstVisibleItemPosition())
                 } ?: return
             // An empty grid leaves no child, so the method returns before reaching this line.
-            val itemUiModel = gridLayout.dataHolder.items().getOrNull(layoutManager.getPosition(child)) ?: return
+            val itemUiModel = gridLayout.dataHolder.getItems().getOrNull(layoutManager.getPosition(child)) ?: return
             // The offset is measured from the padded edge, e.g. left 120 minus padding 48 gives
             // 72. It goes negative once the item starts scrolling out.
-            fragment.viewModel.scrollTo(itemUiModel.releaseState.id, child.left - recyclerView.paddingStart)
+            fragment.gridViewModel.scrollTo(itemUiModel.releaseState.id, child.left - recyclerView.paddingStart)
         }
     }
 }

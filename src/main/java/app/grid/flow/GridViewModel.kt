@@ -69,6 +69,9 @@ interface GridViewModel {
     /** The focus the screen holds now (saved with the view model's state). */
     fun focusStateChanged(focus: Parcelable?)
 
+    /** The first visible release and its offset from the grid's padded edge, as the grid scrolls (saved state). */
+    fun scrollTo(releaseId: String, offset: Int)
+
     /** Whether the screen's floating buttons (play, retry) may show. */
     fun fabsVisible(): Flow<Boolean>
 }

@@ -62,9 +62,9 @@ internal class GridViewModelImpl(
 
     private var focusState: GridFocus = initialState?.focus ?: GridFocus.FocusEnd
 
-    private val firstVisibleReleaseId: String = initialState?.firstVisibleReleaseId.orEmpty()
+    private var firstVisibleReleaseId: String = initialState?.firstVisibleReleaseId.orEmpty()
 
-    private val firstVisibleReleaseScrollOffset: Int = initialState?.firstVisibleReleaseScrollOffset ?: 0
+    private var firstVisibleReleaseScrollOffset: Int = initialState?.firstVisibleReleaseScrollOffset ?: 0
 
     /** Each retry loads the scene again. */
     private val attempts = MutableStateFlow(0)
@@ -107,7 +107,7 @@ internal class GridViewModelImpl(
 
     /** The remembered first visible release's position, once, when the grid first holds it. */
     override val markForDeatchFlow: Flow<Int> =
-        grid.map { list -> list.indexOfFirst { it.id == firstVisibleReleaseId } }.filter { it >= 0 }.take(1)
+        grid.map { list -> list.indexOfFirst { it.id == initialState?.firstVisibleReleaseId } }.filter { it >= 0 }.take(1)
 
     override val releasesFlow: Flow<Boolean> = grid.map { it.isEmpty() }.distinctUntilChanged()
 
@@ -148,6 +148,11 @@ internal class GridViewModelImpl(
 
     override fun focusStateChanged(focus: Parcelable?) {
         if (focus is GridFocus) focusState = focus
+    }
+
+    override fun scrollTo(releaseId: String, offset: Int) {
+        firstVisibleReleaseId = releaseId
+        firstVisibleReleaseScrollOffset = offset
     }
 
     override fun fabsVisible(): Flow<Boolean> = playFlow

@@ -8,14 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.leanback.widget.GridLayoutManager
 import androidx.leanback.widget.HorizontalGridView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import common.FragmentViewModelOwner
-import app.di2.ViewModelParams
-import app.di2.ViewModelParamsProvider
+import app.di2.viewModel
 import app.di2.disableChangeAnimations
 import domain.music.MusicPlayerApi
 import domain.music.play
@@ -23,6 +20,7 @@ import app.variable.VariableScope
 import presentation.feature.failure.bindFailureHelperDefault as bindFailureStub
 import app.lifecycle.collectWithLifecycle as launchFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -30,24 +28,27 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import app.model.PlaylistId
 import app.model.ReleaseState
-import navbuttons.bindInNavigationButton
+import app.navigation.bindNavigationButtons
 import org.kodein.di.Copy
 import org.kodein.di.DI
-import org.kodein.di.Instance
 import org.kodein.di.bind
+import org.kodein.di.bindings.Provider
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.kodein.di.provider
 import org.kodein.type.generic
 import presentation.R
 import presentation.core.fragment.BaseFragment
 import presentation.databinding.FragmentGridBinding
-import presentation.feature.grid.adapter.ReleaseListAdapter
+import release.grid.ReleaseGridAdapter
+import providers.VariableScopeProvider
+import grid.scene.GridSceneLink
 import presentation.widget.ReleaseView
 import screenstate.ScreenInfo
 import screenstate.ScrollStateListener
 import app.flow.LiveValue
 import app.grid.flow.GridFocus
+import app.grid.flow.ItemInsetFactorProperty
+import app.grid.flow.ItemScaleFactorProperty
 import app.grid.flow.GridScrollListener
 import app.grid.flow.GridViewModel
 import app.grid.flow.PlaylistIdValue
@@ -61,21 +62,21 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
     override val di: DI by DI.lazy(allowSilentOverride = true) {
         val superDi = super.di
         extend(superDi, copy = Copy.All)
-        bind<VariableScope>() with provider { VariableScope(superDi) }
+        bind<VariableScope>() with Provider(contextType, generic(), VariableScopeProvider(superDi, 9))
     }
 
     /**
      * Lazy, so the arguments are read on first use, after they have been set.
      */
-    private val playlistArgument = lazy { PlaylistIdValue(arguments) }
+    private val playlistArgument = lazy { PlaylistIdValue(navExtras) }
 
-    override fun getPlaylist(): PlaylistId {
+    override val playlist: PlaylistId? get() {
         val value = playlistArgument.value.value
         // The argument holds either a Bundle with a "playlistId" entry or the id itself.
         return if (value is Bundle) {
-            PlaylistIdValue.toPlaylistId(value.get("playlistId"))
+            PlaylistIdValue(value.get("playlistId")).toPlaylistId()
         } else {
-            PlaylistIdValue.toPlaylistId(value)
+            PlaylistIdValue(value).toPlaylistId()
         }
     }
 
@@ -83,68 +84,66 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
      * The parameters are lambdas, so the screen and playlist are read when the view model is first
      * resolved, not when the fragment is constructed.
      */
-    private val gridViewModel: GridViewModel by Instance(
-        generic<ViewModelParams>(),
-        generic<GridViewModel>(),
-        null,
-        ViewModelParamsProvider(FragmentViewModelOwner(this), arrayOf<Any>({ getCurrentScreen() }, { getPlaylist() }))
-    )
+    internal val gridViewModel: GridViewModel by viewModel({ currentScreen }, { playlist })
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGridBinding
         get() = FragmentGridBinding::inflate
     private val musicPlayer: MusicPlayerApi by instance()
     private val variableScope: VariableScope by instance()
     override val screenState: Parcelable? get() = null
-    override fun getParameters(): Map<String, Any> = emptyMap()
+    override val parameters: Map<String, Any> get() = emptyMap()
 
     /**
-     * Any navArgument other than a ReleaseState, including null, fails with ClassCastException;
+     * Any navArgument other than a GridSceneLink, including null, fails with ClassCastException;
      * null gives an empty class name in the message.
      */
-    override fun getCurrentScreen(): ReleaseState {
+    override val currentScreen: GridSceneLink get() {
         val navArgument = navArgument
-        if (navArgument is ReleaseState) {
+        if (navArgument is GridSceneLink) {
             return navArgument
         }
         val simpleName = navArgument?.javaClass?.simpleName
-        throw ClassCastException("${simpleName ?: ""} can not be casted to ${ReleaseState::class.java}!")
+        throw ClassCastException("${simpleName ?: ""} can not be casted to ${GridSceneLink::class.java}!")
     }
 
-    override fun getFilters(): Set<AnalyticsData.Filter> = emptySet()
+    override val filters: Set<AnalyticsData.Filter> get() = emptySet()
 
     var attached = false
 
-    override fun onDestroy(binding: FragmentGridBinding) {
+    override fun FragmentGridBinding.onDestroy() {
         // Reset so that a later awaitLoad waits for the next restore instead of passing on a stale
         // true.
         loadedState.value = false
     }
 
     // Becomes true once the views have restored their state after loading.
-    private val loadedState = LiveValue<Boolean>(0)
+    private val loadedState = LiveValue(false)
 
-    override suspend fun awaitLoad() {
+    override suspend fun awaitLoad(): Boolean {
         super.awaitLoad()
         // Suspends until the restore step in onCreate has set loadedState to true.
         loadedState.first { it }
-        awaitLoadViews()
+        return awaitLoadViews()
     }
 
     private val FragmentGridBinding.gridView: RecyclerView
         get() = recyclerView as RecyclerView
 
-    override fun onCreate(binding: FragmentGridBinding, lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+    override fun FragmentGridBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
+        val binding = this
         val view = binding.recyclerView as RecyclerView
         val isHorizontal = view is HorizontalGridView
         val layoutManager: RecyclerView.LayoutManager =
             if (isHorizontal) {
-                GridLayoutManager()
+                view.layoutManager!!
             } else {
                 GridLayoutManagerV2(resources.getInteger(R.integer.grid_span_count), 1)
             }
         val context = requireContext()
-        // The adapter gets the layout manager through a lambda and reads the one chosen above.
-        val adapter = ReleaseListAdapter(context, di, { layoutManager }, { gridViewModel.onReleaseClick(it) })
+        // The adapter reads the column count of the layout manager chosen above (0: the horizontal grid's).
+        val adapter = ReleaseGridAdapter(
+            context, di, { (layoutManager as? androidx.recyclerview.widget.GridLayoutManager)?.spanCount ?: 0 },
+        ) { gridViewModel.onReleaseClick(it) }
         view.adapter = adapter
         view.layoutManager = layoutManager
         // The horizontal variant always lays out two rows.
@@ -153,8 +152,8 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
         }
         view.setHasFixedSize(true)
         view.disableChangeAnimations()
-        view.addOnScrollListener(GridScrollListener(adapter, this, layoutManager))
-        view.addOnScrollListener(ScrollStateListener(this))
+        view.addOnScrollListener(GridScrollListener(adapter, this@GridFragment, layoutManager))
+        view.addOnScrollListener(ScrollStateListener(this@GridFragment))
 
         binding.playButton.setOnClickListener { gridViewModel.play() }
         val playButton = binding.playButton
@@ -163,8 +162,8 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
         bindFailureStub(lifecycleOwner, direct, binding.failureStub, gridViewModel.failure)
         val started = Lifecycle.State.STARTED
-        lifecycleOwner.launchFlow(gridViewModel.navigationEvents.filterNotNull(), started, ::send)
-        lifecycleOwner.launchFlow(gridViewModel.grid, started) { adapter.submitList(it) }
+        lifecycleOwner.launchFlow(gridViewModel.navigationEvents.filterNotNull(), started, this@GridFragment::send)
+        lifecycleOwner.launchFlow(gridViewModel.grid, started) { adapter.submitList(it, null) }
 
         // Restores the view state once, after the content has been loaded.
         val restoreFlow = combine(isLoadedFlow().filter { it }, loadedState) { loaded, _ -> loaded }.take(1)
@@ -179,9 +178,8 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
         // Shown only for a count above zero.
         lifecycleOwner.launchFlow(gridViewModel.countFlow, started) { binding.visualWidget.isVisible = it > 0 }
-        trackFocus(this, view, gridViewModel::focusStateChanged)
 
-        bindInNavigationButton(this, gridViewModel.focus, binding.navBtnView, navigationViewModel.canGoNavigation, true)
+        bindNavigationButtons(gridViewModel.focus, binding.navBtnView, emptyFlow(), true)
 
         lifecycleOwner.launchFlow(gridViewModel.markForDeatchFlow, started) { binding.gridView.scrollToPosition(it) }
         val card = binding.infoCard.root
@@ -191,11 +189,11 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
         lifecycleOwner.launchFlow(gridViewModel.playFlow, started) { playButton.isVisible = it }
         lifecycleOwner.launchFlow(gridViewModel.bookmarkModeFlow, started, playButton::setActivated)
         lifecycleOwner.launchFlow(gridViewModel.play, started, musicPlayer::play)
-        lifecycleOwner.launchFlow(gridViewModel.scaleFlow, started) { adapter.itemInsetFactor = it }
-        lifecycleOwner.launchFlow(gridViewModel.mainGrowthFlow, started) { adapter.itemScaleFactor = it }
+        lifecycleOwner.launchFlow(gridViewModel.scaleFlow, started, ItemInsetFactorProperty(adapter)::set)
+        lifecycleOwner.launchFlow(gridViewModel.mainGrowthFlow, started, ItemScaleFactorProperty(adapter)::set)
         // Mirrors bookmark mode into the shared variable scope so other parts can read it.
         val bookmarkMode = variableScope["isBookmarkModeEnabled"]
-        lifecycleOwner.launchFlow(gridViewModel.bookmarkModeFlow, started) { bookmarkMode.value = it }
+        lifecycleOwner.launchFlow(gridViewModel.bookmarkModeFlow, started, bookmarkMode::setValue)
     }
 
     override fun onStart() {
@@ -212,17 +210,23 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
     override val supportsRtl: Boolean get() = false
 
+    /** The focus the screen holds goes into the view model's saved state. */
+    override fun onFocusStateChanged(focusState: Parcelable?) {
+        super.onFocusStateChanged(focusState)
+        gridViewModel.focusStateChanged(focusState)
+    }
+
     override fun onFocusStateDefault(): Parcelable = GridFocus.FocusEnd
     override fun onFocusViewChanged(oldFocus: View?, newFocus: View?): Parcelable? =
-        viewBinding.navBtnView.findFocusState(newFocus)?.let { GridFocus.Nav(it) }
+        viewBinding.navBtnView.findFocusTarget(newFocus)?.let { GridFocus.Nav(it) }
             ?: (newFocus as? ReleaseView)?.oldReleaseState?.release?.let { GridFocus.ReleaseById(it.id) }
 
     /**
      * The navigation buttons see the claim first. It returns true when the claim was handled or
      * its type is known, even if nothing got focus.
      */
-    override fun onFocusClaim(value: Parcelable): Boolean {
-        if (!viewBinding.navBtnView.consumeClaimNav(value)) {
+    override fun onFocusClaim(value: Parcelable?): Boolean {
+        if (!viewBinding.navBtnView.restoreState((value as? GridFocus.Nav)?.value)) {
             when (value) {
                 is GridFocus.FocusEnd -> {
                     if (viewBinding.gridView is HorizontalGridView) {
@@ -238,7 +242,7 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
                     }
                 }
                 is GridFocus.ReleaseById -> {
-                    val index = (viewBinding.gridView.adapter as ReleaseListAdapter).currentList
+                    val index = (viewBinding.gridView.adapter as ReleaseGridAdapter).dataHolder.getItems()
                         .indexOfFirst { it.releaseState.release.id == value.id }
                     // An id no longer in the list is ignored, but the claim still counts as
                     // handled.
