@@ -78,6 +78,9 @@ class WheelController(
     private val gestureDetector = GestureDetector(context, WheelGestureHandler(this))
     private var lastState: WheelState? = null
 
+    /** A sector [scrollTo] asked for before the wheel held it: put under the middle when the items bring it. */
+    private var pendingId: SectorId? = null
+
     /** The untyped item list of the adapter's live data (null: none yet). */
     fun setSectorList(list: List<*>?) {
         @Suppress("UNCHECKED_CAST")
@@ -86,7 +89,7 @@ class WheelController(
 
     /** Takes [items] as the wheel's sectors; the selected sector stays under the middle of the arc. */
     fun applyItems(items: List<WheelItemUi>) {
-        val keep = selectedId
+        val keep = pendingId ?: selectedId
         this.items = items
         sectorIds = items.map { it.id }
         val size = if (items.isEmpty()) 0f else geometry.baseX / items.size
@@ -94,8 +97,38 @@ class WheelController(
         boundaries = items.indices.map { it * size }
         total = size * items.size
         val index = sectorIds.indexOf(keep)
-        if (index != -1) angle = boundaries[index] + sectorSizes[index] / 2f - geometry.baseX / 2f
+        if (index != -1) {
+            angle = boundaries[index] + sectorSizes[index] / 2f - geometry.baseX / 2f
+            pendingId = null
+        }
         updateState()
+    }
+
+    /**
+     * Turns the wheel until sector [id] rests under the middle of the arc (the view model's scroll events: the
+     * sector to start on, then each one that going forward or back asks for), the shorter way round. The intro's
+     * scroll ([intro]) first jumps to a quarter turn before the sector, then both spin the rest. A sector the wheel
+     * does not hold yet is taken when the items bring it; one already selected and at rest stays.
+     */
+    fun scrollTo(id: SectorId, intro: Boolean) {
+        val index = sectorIds.indexOf(id)
+        if (index == -1) {
+            pendingId = id
+            return
+        }
+        if (!intro && selectedId == id && phase == WheelPhase.IDLE) return
+        val center = boundaries[index] + sectorSizes[index] / 2f
+        fun deltaToCenter(): Float {
+            val d = (center - selectionAngle()).mod(total)
+            return if (d > total / 2f) d - total else d
+        }
+        scrollOwner = WheelMode.APP
+        if (intro) {
+            val delta = deltaToCenter()
+            angle += delta + (if (delta > 0f) -90f else 90f)
+            updateState()
+        }
+        applyDelta(deltaToCenter(), velocity)
     }
 
     /** The index of the sector at [angle] (wheel coordinates, any turn), -1 when there is none. */
