@@ -33,7 +33,8 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> PlayerBinding =
         PlayerBinding::inflate
 
-    val viewModel: PlayerViewModel by viewModel()
+    /** Built from the screen link (argument 0) and the player arguments that the navigation passed (argument 1). */
+    val viewModel: PlayerViewModel by viewModel({ navArgument }, { navExtras })
 
     /** Records a played release as the last one visited. */
     val breadcrumbUseCase: Lazy<(ContentEntry) -> Any?> = lazy { direct.instance<(ContentEntry) -> Any?>() }

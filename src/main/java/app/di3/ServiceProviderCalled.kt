@@ -205,6 +205,18 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<PlayerUnityViewModel, PlayerUnityViewModelImpl> { state, args ->
                     UnityViewModelFactory(0)(this, state, args) as PlayerUnityViewModelImpl
                 }
+                // The player screen's: argument 0 is its PlayerScreenLink, argument 1 the player arguments (a Bundle
+                // of a deep link or PlayerArgs); the watch-time tracker is looked up when a fragment is watched.
+                builder.statefulViewModel<player.PlayerViewModel, player.PlayerViewModelImpl> { state, args ->
+                    player.PlayerViewModelImpl(
+                        args.getArgument<Any?>(0) as player.screen.PlayerScreenLink,
+                        player.PlayerArgs2(args.getArgument<Any?>(1)).resolveRequest(),
+                        state as player.PlayerViewModelState?,
+                        instance(), instance(), instance(), instance(), instance(),
+                        app.domain.SettingsSupplier(instance()),
+                        provider(),
+                    )
+                }
                 builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
                     ServiceFactory2(1)(this, args) as RenameViewModel2
                 }
