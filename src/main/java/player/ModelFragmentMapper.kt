@@ -1,5 +1,6 @@
 package player
 
+import app.model.ContentEntry
 import player.PlayerItemController
 import player.PlayerControlState
 import app.player.video.PlayerVideoFragment
@@ -17,15 +18,15 @@ class ModelFragmentMapper : Factory<PlayerControlState, KClass<out Fragment>?> {
         model: PlayerControlState
     ): KClass<out Fragment>? {
 
-        // The first three release types are shown in the video fragment
+        // The playable media (video, audio, music: DraveTra.isPlayableMedia) are shown in the
+        // video fragment; named, since the feed's type order (ContentEntry.Type) puts the web
+        // archive third and audio last.
         return when(
             (model as? PlayerItemController)
                 ?.currentRelease()
-                ?.release?.type?.ordinal
+                ?.release?.type
         ) {
-            // Ordinals follow enum declaration order, so reordering release types changes this
-            // mapping.
-            0, 1, 2 -> PlayerVideoFragment::class
+            ContentEntry.Type.VIDEO, ContentEntry.Type.AUDIO, ContentEntry.Type.MUSIC -> PlayerVideoFragment::class
             else -> null
         }
     }

@@ -12,6 +12,9 @@ import app.databinding.PlayerBinding
 import app.di2.viewModel
 import app.lifecycle.collectWithLifecycle
 import app.model.ContentEntry
+import app.navigation.bindNavigationButtons
+import kotlinx.coroutines.flow.emptyFlow
+import presentation.widget.NavigationButtonSimpleLayout
 import kotlinx.coroutines.launch
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -65,6 +68,10 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+        // The screen's navigation buttons sit in the top container; a tapped one sends its intent.
+        val navigationButtons = NavigationButtonSimpleLayout(requireContext(), null)
+        navBtnViewTop.addView(navigationButtons)
+        bindNavigationButtons(viewModel.navigationButtons, navigationButtons, emptyFlow(), false)
         // The current item's module fragment sits in playerLayout; it is replaced only when the
         // item needs another module.
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->

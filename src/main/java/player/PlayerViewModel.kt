@@ -1,5 +1,6 @@
 package player
 
+import app.model.ButtonContainer
 import app.model.ContentEntry
 import app.model.FrameFit
 import app.model.ImageScaleMode
@@ -22,6 +23,9 @@ interface PlayerViewModel {
 
     /** Navigation events that the screen hands on to the navigation host. */
     val navigation: Flow<NavigationEvent>
+
+    /** The player screen's navigation buttons (close ...), over the module. */
+    val navigationButtons: Flow<List<ButtonContainer>>
 
     /** The player screen's layout and decor, for the module that shows the media. */
     val progressFlow: Flow<PlayerScreen>

@@ -4,6 +4,7 @@ import app.domain.SettingsSupplier
 import app.events3.MessageChannel
 import app.flow.LiveValue
 import app.flow3.shareInScope
+import app.model.ButtonContainer
 import app.model.ContentEntry
 import app.model.FrameFit
 import app.model.ImageScaleMode
@@ -101,6 +102,8 @@ class PlayerViewModelImpl(
     private val currentController = controlState.stateIn(flowProvider, SharingStarted.Eagerly, null)
 
     override val navigation: Flow<NavigationEvent> = navigationEvents.filterNotNull()
+
+    override val navigationButtons: Flow<List<ButtonContainer>> = screenSource.map { it.navigationButtonContainers }
 
     override val progressFlow: Flow<PlayerScreen> = screenSource
 
