@@ -13,7 +13,9 @@ import app.di2.viewModel
 import app.lifecycle.collectWithLifecycle
 import app.model.ContentEntry
 import app.navigation.bindNavigationButtons
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emptyFlow
+import presentation.feature.player.widget.ControlButtonView
 import presentation.widget.NavigationButtonSimpleLayout
 import kotlinx.coroutines.launch
 import org.kodein.di.direct
@@ -72,6 +74,18 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
         val navigationButtons = NavigationButtonSimpleLayout(requireContext(), null)
         navBtnViewTop.addView(navigationButtons)
         bindNavigationButtons(viewModel.navigationButtons, navigationButtons, emptyFlow(), false)
+        // The control buttons: backward at the start, play/pause at the bottom, forward at the end.
+        val playPause = ControlButtonView(requireContext(), null).also { playerButtonBottom.addView(it) }
+        lifecycleOwner.collectWithLifecycle(combine(viewModel.playPauseButtons, viewModel.isPlaying) { (play, pause), playing ->
+            if (playing) pause else play
+        }, Lifecycle.State.STARTED, PrimaryButtonOrHideFunction(playPause))
+        playPause.setOnClickListener { viewModel.togglePlayPause() }
+        val backward = ControlButtonView(requireContext(), null).also { playerButtonStart.addView(it) }
+        lifecycleOwner.collectWithLifecycle(viewModel.backwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(backward))
+        backward.setOnClickListener { viewModel.previous() }
+        val forward = ControlButtonView(requireContext(), null).also { playerButtonEnd.addView(it) }
+        lifecycleOwner.collectWithLifecycle(viewModel.forwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(forward))
+        forward.setOnClickListener { viewModel.next(true) }
         // The current item's module fragment sits in playerLayout; it is replaced only when the
         // item needs another module.
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->

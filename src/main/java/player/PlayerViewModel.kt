@@ -1,5 +1,6 @@
 package player
 
+import app.model.Button
 import app.model.ButtonContainer
 import app.model.ContentEntry
 import app.model.FrameFit
@@ -26,6 +27,18 @@ interface PlayerViewModel {
 
     /** The player screen's navigation buttons (close ...), over the module. */
     val navigationButtons: Flow<List<ButtonContainer>>
+
+    /** The screen's play and pause buttons (either may be null: no such button). */
+    val playPauseButtons: Flow<Pair<Button?, Button?>>
+
+    /** Play-when-ready: the play/pause button shows pause while true. */
+    val isPlaying: Flow<Boolean>
+
+    /** The screen's backward button while there is an item before the current one, else null. */
+    val backwardButton: Flow<Button?>
+
+    /** The screen's forward button while there is an item after the current one, else null. */
+    val forwardButton: Flow<Button?>
 
     /** The player screen's layout and decor, for the module that shows the media. */
     val progressFlow: Flow<PlayerScreen>

@@ -4,6 +4,8 @@ import app.domain.SettingsSupplier
 import app.events3.MessageChannel
 import app.flow.LiveValue
 import app.flow3.shareInScope
+import app.io.asEffect
+import app.model.Button
 import app.model.ButtonContainer
 import app.model.ContentEntry
 import app.model.FrameFit
@@ -29,6 +31,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import link.Link
 import player.screen.PlayerScreen
 import player.screen.PlayerScreenLink
 import presentation.feature.navigation.NavigationEvent
@@ -48,7 +51,7 @@ class PlayerViewModelImpl(
     private val playerArgs: PlayerArgs,
     savedState: PlayerViewModelState?,
     messageChannel: MessageChannel,
-    assetsRepository: StoreFlows,
+    private val assetsRepository: StoreFlows,
     resourcesFlow: ResourcesFlow,
     playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
     releaseStateListFlowUseCase: ReleaseStateListFlowUseCase,
@@ -104,6 +107,22 @@ class PlayerViewModelImpl(
     override val navigation: Flow<NavigationEvent> = navigationEvents.filterNotNull()
 
     override val navigationButtons: Flow<List<ButtonContainer>> = screenSource.map { it.navigationButtonContainers }
+
+    override val playPauseButtons: Flow<Pair<Button?, Button?>> = screenSource.map { screen ->
+        PlayPauseFlowCombiner()(buttonOf(screen.playButtonLink, screen.playButton), buttonOf(screen.pauseButtonLink, screen.pauseButton))
+    }
+
+    override val isPlaying: Flow<Boolean> = isPlayWhenReady
+
+    override val backwardButton: Flow<Button?> =
+        combine(screenSource.map { buttonOf(it.backwardButtonLink, it.backwardButton) }, BooleanFlow(controlState)) { button, hasPrevious ->
+            button.takeIf { hasPrevious }
+        }
+
+    override val forwardButton: Flow<Button?> =
+        combine(screenSource.map { buttonOf(it.forwardButtonLink, it.forwardButton) }, PlayingBooleanFlow(controlState)) { button, hasNext ->
+            button.takeIf { hasNext }
+        }
 
     override val progressFlow: Flow<PlayerScreen> = screenSource
 
@@ -170,6 +189,10 @@ class PlayerViewModelImpl(
             if (controller.index > 0) moveTo(PlayerItemIdReleaseById(controller.playlist[controller.index - 1].release.id))
         }
     }
+
+    /** A control button: the button asset its link names, else (no link, or the load failed) the inline one. */
+    private suspend fun buttonOf(link: Link?, button: Button?): Button? =
+        link?.let { assetsRepository.loadButton(it).asEffect()().orNull() } ?: button
 
     private fun moveTo(itemId: ReleaseItemId) {
         playerItemId.value = itemId
