@@ -58,7 +58,7 @@ import app.flow.LiveValue
 import domain.repository.EventBus
 import repository.FlowProvider
 import domain.repository.StoreFlows
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import result.ResultKey
 import settings.ActionGuard
 import app.settings.SettingProviderF
