@@ -12,6 +12,11 @@ import app.databinding.PlayerBinding
 import app.di2.viewModel
 import app.lifecycle.collectWithLifecycle
 import app.model.ContentEntry
+import app.navigation.bindNavigationButtons
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
+import presentation.feature.player.widget.ControlButtonView
+import presentation.widget.NavigationButtonSimpleLayout
 import kotlinx.coroutines.launch
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -33,7 +38,8 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> PlayerBinding =
         PlayerBinding::inflate
 
-    val viewModel: PlayerViewModel by viewModel()
+    /** Built from the screen link (argument 0) and the player arguments that the navigation passed (argument 1). */
+    val viewModel: PlayerViewModel by viewModel({ navArgument }, { navExtras })
 
     /** Records a played release as the last one visited. */
     val breadcrumbUseCase: Lazy<(ContentEntry) -> Any?> = lazy { direct.instance<(ContentEntry) -> Any?>() }
@@ -64,6 +70,22 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+        // The screen's navigation buttons sit in the top container; a tapped one sends its intent.
+        val navigationButtons = NavigationButtonSimpleLayout(requireContext(), null)
+        navBtnViewTop.addView(navigationButtons)
+        bindNavigationButtons(viewModel.navigationButtons, navigationButtons, emptyFlow(), false)
+        // The control buttons: backward at the start, play/pause at the bottom, forward at the end.
+        val playPause = ControlButtonView(requireContext(), null).also { playerButtonBottom.addView(it) }
+        lifecycleOwner.collectWithLifecycle(combine(viewModel.playPauseButtons, viewModel.isPlaying) { (play, pause), playing ->
+            if (playing) pause else play
+        }, Lifecycle.State.STARTED, PrimaryButtonOrHideFunction(playPause))
+        playPause.setOnClickListener { viewModel.togglePlayPause() }
+        val backward = ControlButtonView(requireContext(), null).also { playerButtonStart.addView(it) }
+        lifecycleOwner.collectWithLifecycle(viewModel.backwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(backward))
+        backward.setOnClickListener { viewModel.previous() }
+        val forward = ControlButtonView(requireContext(), null).also { playerButtonEnd.addView(it) }
+        lifecycleOwner.collectWithLifecycle(viewModel.forwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(forward))
+        forward.setOnClickListener { viewModel.next(true) }
         // The current item's module fragment sits in playerLayout; it is replaced only when the
         // item needs another module.
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->
