@@ -15,8 +15,8 @@ class EnabledFlowCollector(
     private val downstream: FlowCollector<Boolean?>
 ) : FlowCollector<Either<Throwable, GartaLioQuestion>> {
     override suspend fun emit(value: Either<Throwable, GartaLioQuestion>) {
-        // A failure or missing config gives null, not false, so callers can tell "unknown" apart
-        // from "disabled".
-        downstream.emit(value.orNull()?.config?.enabled)
+        // A failure gives null, not false, so callers can tell "unknown" apart from "disabled".
+        // The keypad is enabled when the question has digits to enter.
+        downstream.emit(value.orNull()?.solution?.let { it.digitCount() > 0 })
     }
 }

@@ -18,10 +18,10 @@ class LabelFlowCollector(
     private val viewModel: GartaLioViewModel2
 ) : FlowCollector<List<Int>> {
     override suspend fun emit(value: List<Int>) {
-        // The question is re-read on every emission; a failed read gives codeLength 0, so the
+        // The question is re-read on every emission; a failed read gives no digits, so the
         // label is empty.
         val result = asEffect(viewModel.resources).invoke()
-        val codeLength = result.fold({ 0 }, { question -> question.config.codeLength })
+        val codeLength = result.fold({ 0 }, { question -> question.solution.digitCount() })
         // One slot per code digit: entered digits first, blanks after.
         val label = sequence {
             // For example, codeLength 4 with value [3, 7] gives "3 7 _ _"; digits beyond
