@@ -7,5 +7,5 @@ class SetCustomAppFeedLinkFromUrlUseCase(
     private val linkFactory: LinkSource
 ) : (String?) -> Effect {
     override fun invoke(url: String?) =
-        setCustomAppFeedLinkUseCase(url?.let { linkFactory.urlParser().parseUrl(it) }?.orNull())
+        setCustomAppFeedLinkUseCase(url?.let { linkFactory.source.parseUrl(it) }?.orNull())
 }

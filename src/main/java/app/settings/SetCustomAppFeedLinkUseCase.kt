@@ -8,7 +8,7 @@ import domain.usecase.media.ContentUpdateUseCase
 import link.Link
 import sync.awaitReady
 
-class SetCustomAppFeedLinkUseCase(
+class SetCustomAppFeedLinkUseCase internal constructor(
     private val settingsRepository: PreferencesRepository,
     private val loadAssetPacksIo: AssetPackLoader,
     private val contentUpdateUseCase: ContentUpdateUseCase
@@ -19,7 +19,7 @@ class SetCustomAppFeedLinkUseCase(
      */
     override fun invoke(url: Link?) = settingsRepository.setCustomAppFeedLink(url).flatTap {
         contentUpdateUseCase().effectTap {
-            awaitReady(loadAssetPacksIo.loadState)
+            awaitReady(loadAssetPacksIo.sharedFlow)
         }
     }
 }

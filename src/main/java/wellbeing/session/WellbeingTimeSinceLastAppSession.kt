@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.usage.repository.AppUsageRepository
 import sharing.sharedState
-import suspending.asGetter
+import app.io.asEffect
 import app.variable.MutableVariable
 
 /**
@@ -17,7 +17,7 @@ class WellbeingTimeSinceLastAppSession(
 ) : MutableVariable<Any> {
   /** The seconds since the latest app session, passed through [sharedState]. */
   private val timeSinceLastSession =
-      TimeSinceLastSessionMapper(LatestAppSessionLookup(asGetter(appUsageRepository.sessions()))::invoke)::invoke
+      TimeSinceLastSessionMapper(LatestAppSessionLookup(appUsageRepository.getAllFlow().asEffect())::invoke)::invoke
           .sharedState(false)
 
   /** The [Lazy] [Flow] which maps the [timeSinceLastSession] values to [Either.Right] ones. */
@@ -27,21 +27,21 @@ class WellbeingTimeSinceLastAppSession(
    * The flow is built on first access and reused afterwards; each collection collects the shared
    * seconds upstream anew.
    */
-  override val valueFlow: Flow<Either<Unit, Any>>
-    get() = flowDelegate.value
+  override fun valueFlow(): Flow<Either<Unit, Any>> = flowDelegate.value
 
   /**
    * Only the flow carries values: reading or assigning this property always throws
    * IllegalStateException.
    */
-  override var value: Either<Unit, Any>
+  override val value: Either<Unit, Any>
     get() = throw IllegalStateException()
-    set(value) = throw IllegalStateException()
+
+  override fun setValue(value: Any) = throw IllegalStateException()
 
   /**
    * Not constant, since the seconds grow as time passes.
    */
-  override val isConst = false
+  override fun isConst() = false
 
   /**
    * A [Flow] which maps the [Long] values of [upstream] to [Either.Right] ones.
