@@ -7,7 +7,7 @@ import androidx.media3.ui.TimeBar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import player.screen.SeekBar
-import units.toPixelFloat
+import app.di2.toPixelFloat
 
 open class ProgressSeekExoView(
     context: Context,
@@ -42,7 +42,7 @@ open class ProgressSeekExoView(
      * duration, updates are pushed out indefinitely.
      */
     override fun getPreferredUpdateDelay(): Long {
-        val timeBarWidth = usableWidth.toLong()
+        val timeBarWidth = getUsableWidth().toLong()
         if (timeBarWidth == 0L || hasDuration().not()) {
             return Long.MAX_VALUE
         }
@@ -57,17 +57,21 @@ open class ProgressSeekExoView(
         return duration != 0L && duration != C.TIME_UNSET
     }
 
-    final override fun a(listener: TimeBar.OnScrubListener) {
+    final override fun addListener(listener: TimeBar.OnScrubListener) {
         listeners.add(listener)
+    }
+
+    final override fun removeListener(listener: TimeBar.OnScrubListener) {
+        listeners.remove(listener)
     }
 
     final override fun setAdGroupTimesMs(addedCues: LongArray?, addedPlayedFlags: BooleanArray?, count: Int) {
     }
 
-    open fun setKeyCountIncrement(count: Int) {
+    override fun setKeyCountIncrement(count: Int) {
     }
 
-    open fun setKeyTimeIncrement(time: Long) {
+    override fun setKeyTimeIncrement(time: Long) {
     }
 
     override fun setPosition(position: Long) {
@@ -98,12 +102,12 @@ open class ProgressSeekExoView(
         if (!scrubbing) {
             scrubberPositionProgress = progress
             progressStyle.fillSegment.progress = progress
-            progressStyle.track.invalidations.i(Unit)
+            progressStyle.track.invalidations.value = Unit
 
         }
         // Buffered progress is always updated, even during scrubbing.
         progressStyle.backgroundSegment.progress = bufferedProgress
-        progressStyle.track.invalidations.i(Unit)
+        progressStyle.track.invalidations.value = Unit
     }
 
     override var seekBarModel: SeekBar?
@@ -113,15 +117,15 @@ open class ProgressSeekExoView(
             value?.let {
                 val styleModel = value.progressBar
                 progressStyle.applyStyle(styleModel)
-                val scrubberDimension = value.handleSize.toPixelFloat(
+                val scrubberDimension = value.handleHeight.toPixelFloat(
                     context,
                     progressStyle.track.paint.strokeWidth
                 )
-                val scrubberDrawable = value.focusScale
+                val scrubberDrawable = value.handleHighlightMagnificationFactor
                 // The scrubber overhangs the track by half its size minus the fixed padding.
                 val scrubberPadding = scrubberDimension / 2 - this.scrubberPadding
                 // Each normal size is paired with one multiplied by focusScale.
-                decor = ProgressSeekView.SeekDecor(
+                decor = ProgressSeekView.Decor(
                     scrubberDimension,
                     scrubberDimension * scrubberDrawable,
                     scrubberPadding,
@@ -131,7 +135,7 @@ open class ProgressSeekExoView(
                 )
             }
             // Set even for a null model, so the handle image is cleared with it.
-            thumbView.link = value?.handleImageLink
+            thumbView.setLink(value?.handleImageLink)
         }
 
 }

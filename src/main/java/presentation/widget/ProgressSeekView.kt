@@ -24,7 +24,7 @@ import animation.AnimatableProperty
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.math.max
 import kotlin.math.roundToInt
-import lifecycle.toLifecycleStateFlow
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import presentation.widget.link.AnimatedTarget
 import presentation.widget.link.TransformGroup
 import player.screen.SeekBar
@@ -63,13 +63,11 @@ open class ProgressSeekView(
         var sizePressed = 1f
         var radiusPressed = 0f
 
-        override val startAlpha: Float
-            get() = radiusPressed
+        override fun getAlpha(): Float = radiusPressed
 
-        override fun getScaleX2(): Float = size
-        override fun getScaleY2(): Float = sizePressed
-        override val alpha: Int
-            get() {
+        override fun getScaleX(): Float = size
+        override fun getScaleY(): Float = sizePressed
+        override fun getHeight(): Int {
                 return decor.radiusPx.toInt()
             }
 
@@ -89,6 +87,12 @@ open class ProgressSeekView(
         }
 
         override fun setTranslationY(translationY: Float) {}
+
+        // Translations are ignored like translationY; the thumb's position comes from the progress.
+        override fun getTranslationX(): Float = 0f
+        override fun setTranslationX(value: Float) {}
+        override fun getTranslationY(): Float = 0f
+        override fun onProgress(progress: Float) {}
 
         override fun getRotation(): Float = rotation
 
@@ -172,7 +176,7 @@ open class ProgressSeekView(
             val seekMeter: SeekBar? = seekBarModel
             if (seekMeter != null) {
                 // The smaller of the two animated scales is used, so the circle stays round.
-                val scaleY = springHelper.delegate.getScaleX2().coerceAtMost(springHelper.delegate.getScaleY2())
+                val scaleY = springHelper.getScaleX().coerceAtMost(springHelper.getScaleY())
                 val clamp = scrubberPositionProgress.coerceIn(0F..1F)
                 val x = getUsableWidth() * clamp + paddingLeft
                 // This is the vertical centre of the padded area. With a height of 100, top
@@ -181,11 +185,11 @@ open class ProgressSeekView(
                 val easing = Easing.interpolate(scrubberExpandProgress, decor.radiusPx, decor.radiusPressedPx) * scaleY
                 val easing2 = Easing.interpolate(scrubberExpandProgress, decor.strokeWidthPx, decor.strokeWidthPressedPx)
                 val paint = paint
-                paint.color = seekMeter.progressBar.borderColor.value
+                paint.color = seekMeter.progressBar.borderColor.argb
                 // The outer circle adds the stroke width to the radius. The progress colour drawn
                 // on top then leaves a border ring.
                 canvas.drawCircle(x, y, easing2 + easing, paint)
-                paint.color = seekMeter.progressBar.progressColor.value
+                paint.color = seekMeter.progressBar.progressColor.argb
                 canvas.drawCircle(x, y, easing, paint)
             }
         }
@@ -204,7 +208,7 @@ open class ProgressSeekView(
             val thumbView = childView as LinkImageView
             val thumbLeft = paddingLeft - thumbView.width / 2F
 
-            val scaleX = springHelper.delegate.getScaleX2().coerceAtMost(springHelper.delegate.getScaleY2())
+            val scaleX = springHelper.getScaleX().coerceAtMost(springHelper.getScaleY())
             val interpolate2 = Easing.interpolate(scrubberExpandProgress, 1F, decor.sizePressedPx / decor.sizePx)
             val scaleFactor = interpolate2 * scaleX
             canvas.translate(thumbLeft - thumbView.left, 0F)
@@ -225,8 +229,8 @@ open class ProgressSeekView(
 
     private val focusedFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    override fun onLifecycleCreated() {
-        super.onLifecycleCreated()
+    override fun onInit() {
+        super.onInit()
 
         var focused: Boolean? = null
         toLifecycleStateFlow(

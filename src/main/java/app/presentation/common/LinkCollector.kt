@@ -1,7 +1,7 @@
 package app.presentation.common
 
 import app.model.Button
-import app.permissions.PermissionChecker
+import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.template.TemplatePlugin
 import link.Link
 import link.LinkSource
