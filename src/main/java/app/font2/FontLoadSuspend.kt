@@ -2,6 +2,9 @@ package app.font2
 
 import android.graphics.Typeface
 import androidx.core.graphics.TypefaceCompat
+import app.link.nav.linkToFile
+import app.media.source.DataSourceFactory.createDataSource
+import app.util.either.getOrThrow
 import arrow.core.flatMap
 import link.Link
 
@@ -9,10 +12,10 @@ internal suspend fun FontLoadSuspend(
     manager: FontManagerImpl,
     link: Link,
 ): Typeface {
-    val typedMap = resolveTypedMap(manager.linkResolver, link).invoke()
+    val typedMap = manager.linkResolver.resolve(link).invoke()
     val linkFile = manager.linkFsRepository.getQuinaryRelease()
-        .findFile(typedMap.id)
-        .flatMap { linkToFile(it) }
+        .parseUrl(typedMap.id)
+        .flatMap { it.linkToFile() }
         .getOrThrow()
     // The file on disk doubles as a cache: the font is fetched only when no file exists, and later
     // loads read it directly.

@@ -3,6 +3,7 @@ package app.font2
 import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
+import app.content2.cached
 import app.font.TypefaceLoader
 import androidx.media3.datasource.DataSource
 import domain.repository.ReleaseSources
@@ -54,13 +55,12 @@ class FontManagerImpl(
         synchronized(loaders) {
             var loader: (suspend () -> Typeface)? = loaders.get(from)
             if (loader == null) {
-                loader = memoize(
-                    {
+                loader = suspend {
                         FontLoadSuspend(
                             this,
                             from,
                         )
-                    },
+                    }.cached(
                     false,
                 )
                 loaders.put(from, loader)
