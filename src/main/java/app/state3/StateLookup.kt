@@ -1,13 +1,13 @@
 package app.state3
 
-import app.video.Video.VideoStateMachine
+import app.background.Background.VideoStateMachine
 
-object StateLookup {
+class StateLookup {
 
     /**
      * Picks a random id from [VideoStateMachine.State.succeedingStates] and resolves it into the actual [VideoStateMachine.State].
      */
-    fun resolveState(
+    fun nextOf(
         model: VideoStateMachine,
         currentState: VideoStateMachine.State
     ): VideoStateMachine.State? {
