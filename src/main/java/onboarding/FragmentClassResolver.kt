@@ -20,13 +20,14 @@ class FragmentClassResolver(context: Application)
   : Factory<KClass<out OnboardingState.Step>, KClass<out Fragment>> {
   private val context: Context = context
   /**
-   * Matches exact step classes only. Unknown steps, and Web steps on devices without an available
+   * Matches exact step classes only. A CMS episode (Text: an episode name) plays in PeldeTixFragment, which looks
+   * the episode up by name; a video link (Video) in PeldeTixSimpleFragment, which plays a link. Unknown steps, and Web steps on devices without an available
    * WebView, return null, so callers must handle a missing fragment.
    */
   override fun create(model: KClass<out OnboardingState.Step>): KClass<out Fragment>? {
     return when (model) {
       OnboardingState.Step.Text::class -> {
-        PeldeTixSimpleFragment::class
+        PeldeTixFragment::class
       }
       OnboardingState.Step.Web::class -> {
         if (context.isWebViewAvailable())
@@ -35,7 +36,7 @@ class FragmentClassResolver(context: Application)
           null
       }
       OnboardingState.Step.Video::class -> {
-        PeldeTixFragment::class
+        PeldeTixSimpleFragment::class
       }
       else -> null
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.types.DiScopeFactory
 
 import app.di2.FactoryProvider
+import acra.ServiceProvider
 
 import presentation.feature.failure.bindFailureHelperDefault
 
@@ -58,11 +59,13 @@ class OnboardingFragment
   , ScreenInfo {
   private val enabledFeatures = setOf(AnalyticsData.Feature.OFFLINE_MODE_ENABLED)
 
-  private val onboardingViewModel by viewModel<OnboardingViewModel>({ navArgument }, { navExtras })
+  /** Also the host of the step screens in its container (app.onboarding.findOnboardingHost). */
+  internal val onboardingViewModel by viewModel<OnboardingViewModel>({ navArgument }, { navExtras })
   private val musicPlayer by instance<MusicPlayerApi>()
 
+  @Suppress("UNCHECKED_CAST")
   private val modelFactory by lazy {
-    direct.instance<FactoryProvider<KClass<out OnboardingState.Step>, KClass<out Fragment>>>()
+    ServiceProvider(this, 10)() as FactoryProvider<KClass<out OnboardingState.Step>, KClass<out Fragment>>
   }
 
   // Suspends until the child container is filled and every BareboneFragment child has loaded.

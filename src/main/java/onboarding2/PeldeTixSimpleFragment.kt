@@ -1,24 +1,21 @@
 package onboarding2
 
-import actions.BindingAction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.cache.SwitchFunction
 import databinding.FragmentOnboardingVideoSimpleBinding
-import diview.DiViewBindingFragment
-import flows.collectOnLifecycle
-import fragments.AccessibilityUtils
-import ui.request.target.ValueProvider
-import inflaters.withDi
+import flows.toLifecycleStateFlow as collectOnLifecycle
+import app.onboarding.findOnboardingHost
+import app.onboarding.requireOnboardingHost
+import onboarding3.OnboardingState
 import org.kodein.di.Copy
 import org.kodein.di.DI
 import presentation.core.fragment.BaseFragment
-import presentation.widget.video.PlayerContent
+import presentation.widget.video.PlayerAction
 
-class PeldeTixSimpleFragment : BaseFragment<FragmentOnboardingVideoSimpleBinding>(), DiViewBindingFragment {
+class PeldeTixSimpleFragment : BaseFragment<FragmentOnboardingVideoSimpleBinding>() {
     /**
      * The container extends the base fragment's DI with every binding copied; allowSilentOverride
      * lets bindings declared here replace inherited ones without an error.
@@ -42,25 +39,20 @@ class PeldeTixSimpleFragment : BaseFragment<FragmentOnboardingVideoSimpleBinding
     }
 
     override fun FragmentOnboardingVideoSimpleBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
-        val authController = AccessibilityUtils.obtainController(this@PeldeTixSimpleFragment)
+        val authController = requireOnboardingHost()
         with(videoView) {
-            setOnMediaEndedListener(SwitchFunction(this@PeldeTixSimpleFragment, 21))
-            setOnErrorListener(ValueProvider(this@PeldeTixSimpleFragment, 20))
+            // The video's end completes the step: the onboarding goes on, as when a web page step's content finishes.
+            onMediaEndedListener = { findOnboardingHost()?.refresh() }
+            // A video that fails to play is cleared.
+            onErrorListener = { setAction(PlayerAction.Clear.create()) }
             // resize mode 4: zoom
             playerView.setResizeMode(4)
-            playerContentTypeSink.value = PlayerContent.ContentType.CONTENT
         }
         // Player state is collected only while the lifecycle is at least STARTED, so updates stop
         // while the fragment is stopped.
-        collectOnLifecycle(lifecycleOwner, authController.playerState, Lifecycle.State.STARTED, BindingAction(this, 19))
-    }
-
-    /**
-     * The inflater is wrapped with this fragment's DI so that inflated views can resolve their
-     * dependencies from it.
-     */
-    override fun onCreateViewInflater(inflater: LayoutInflater): LayoutInflater {
-        val context = requireContext()
-        return super.onCreateViewInflater(withDi(inflater, context, di))
+        collectOnLifecycle(lifecycleOwner, authController.playerState, Lifecycle.State.STARTED) { step ->
+            // The host's step is the video to play: a video step's link starts, any other step clears it.
+            videoView.setAction(if (step is OnboardingState.Step.Video) PlayerAction.Start(step.video) else PlayerAction.Clear.create())
+        }
     }
 }

@@ -8,10 +8,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import databinding.FragmentOnboardingVideoBinding
-import fragmenthost.ViewBindingHost
-import hostaccess.findHost
-import inflater.withDi
-import lifecycleflow.toLifecycleStateFlow
+import app.onboarding.requireOnboardingHost
+import app.pool2.BoundedAllocator
+import flows.toLifecycleStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import onboarding3.OnboardingState
 import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -19,16 +21,13 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 import app.pool2.DynamicPool
 import presentation.core.fragment.BaseFragment
-import presentation.widget.video.PlayerContent
-import app.di2.InstanceProvider
-import app.di2.ViewModelParamsProvider
+import app.di2.viewModel
 
 /**
  * Fragment that plays the onboarding video.
  */
 class PeldeTixFragment :
-    BaseFragment<FragmentOnboardingVideoBinding>(),
-    ViewBindingHost {
+    BaseFragment<FragmentOnboardingVideoBinding>() {
 
     /** DI container of this fragment: the parent container plus a pool of players. */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
@@ -38,17 +37,12 @@ class PeldeTixFragment :
         bind<DynamicPool<ExoPlayer>>(overrides = true) with singleton {
             // Option 0 makes the pool hand out onboarding players, and ExoPlayer::release is given
             // to the pool as the disposal action for those players.
-            DynamicPool(ExoPlayerProvider(instance(), 0), ExoPlayer::release)
+            DynamicPool(BoundedAllocator(1, ExoPlayer::release) { ExoPlayerProvider(instance(), 0)() as ExoPlayer })
         }
     }
 
     /** View model resolved from the DI container. */
-    private val peldeTixViewModel: PeldeTixViewModel by instance(
-        fArg = ViewModelParamsProvider(
-            paramsRequesterProvider = InstanceProvider(baseFragment = this),
-            argumentsFactory = emptyArray()
-        )
-    )
+    private val peldeTixViewModel: PeldeTixViewModel by viewModel()
 
     /**
      * The views are awaited only after the base load succeeds; a failed base load returns false
@@ -71,34 +65,22 @@ class PeldeTixFragment :
      * Configures the player view and collects the host and view model flows while started.
      */
     override fun FragmentOnboardingVideoBinding.onCreate(lifecycleOwner: LifecycleOwner, bundle: Bundle?) {
-        val host = this@PeldeTixFragment.findHost()
+        val host = this@PeldeTixFragment.requireOnboardingHost()
 
         // Both the end of the media and a playback error clear the selected episode, so the view
         // model then emits PlayerAction.Clear.
         playerVideoModule.onMediaEndedListener = { peldeTixViewModel.clearEpisode() }
         playerVideoModule.onErrorListener = { peldeTixViewModel.clearEpisode() }
         playerVideoModule.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
-        playerVideoModule.playerControlEnabled = false
-        playerVideoModule.playerContentTypeSink.value = PlayerContent.PlayerContentType.CONTENT
 
-        // The host drives player state and episode choice, and the view model turns that choice
-        // into player actions, all collected against STARTED.
-        toLifecycleStateFlow(lifecycleOwner, host.stateFlow(), Lifecycle.State.STARTED) { state ->
-            playerVideoModule.applyHostState(state)
-        }
-        toLifecycleStateFlow(lifecycleOwner, host.episodeNameFlow(), Lifecycle.State.STARTED) { episodeName ->
+        // The host's step picks the episode (a CMS episode step names it), and the view model turns
+        // that choice into player actions, all collected against STARTED.
+        val episodeNames = host.playerState.filterIsInstance<OnboardingState.Step.Text>().map { it.episodeName }
+        toLifecycleStateFlow(lifecycleOwner, episodeNames, Lifecycle.State.STARTED) { episodeName ->
             peldeTixViewModel.selectEpisode(episodeName)
         }
         toLifecycleStateFlow(lifecycleOwner, peldeTixViewModel.stateFlow, Lifecycle.State.STARTED) { action ->
-            playerVideoModule.playWith(action)
+            playerVideoModule.setAction(action)
         }
-    }
-
-    /**
-     * The inflater is wrapped with this fragment's di, which holds the overridden player pool,
-     * before the base inflater is created.
-     */
-    override fun onCreateViewInflater(inflater: LayoutInflater): LayoutInflater {
-        return super.onCreateViewInflater(inflater.withDi(requireContext(), di))
     }
 }

@@ -5,21 +5,22 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.di.viewmodel.diViewModel
-import app.di.withDi
-import app.layout.ResponsiveFrame
-import app.lifecycle.collectEvents
+import app.di2.viewModel as diViewModel
+import app.lifecycle.collectWithLifecycle as collectEvents
 import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.onboarding.findOnboardingHost
 import app.onboarding.requireOnboardingHost
-import app.webscreen.Awaitable
+import ui.lifecycle.LoadAwaitable as Awaitable
+import app.webscreen.WebScreenApiBridge
+import app.webview3.JsBridgeComponent
+import app.web2.WebPageViewModel
+import onboarding3.OnboardingState
 import app.webscreen.MediaBoxCallbacks
 import eu.calmenix.mediabox.presentation.databinding.FragmentOnboardingWebpageBinding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import presentation.core.fragment.BaseFragment
-import presentation.feature.web.WebPage
-import presentation.feature.web.WebPageFragment
+import app.web2.WebPageController as WebPageFragment
 
 @Suppress("SpellCheckingInspection")
 class OnboardingWebPageFragment : BaseFragment<FragmentOnboardingWebpageBinding>(), Awaitable
@@ -40,25 +41,25 @@ class OnboardingWebPageFragment : BaseFragment<FragmentOnboardingWebpageBinding>
 			loadingFinished.value = true
 		}
 
-		override fun setCloseButtonVisible(visible: Boolean)
+		override fun setCloseButtonVisible(isVisible: Boolean)
 		{
 			// A visible close button marks the onboarding host as blocked.
-			findOnboardingHost()?.setBlocked(visible)
+			findOnboardingHost()?.setBlocked(isVisible)
 		}
 	}
 	// Built on first use by the presenter, not when the fragment is constructed.
-	private val pageLazy = lazy { WebPage(this) }
+	private val pageLazy = lazy { listOf<JsBridgeComponent.Factory>(WebScreenApiBridge.WebScreenApiBridgeFactory(requireContext(), webPageListener)) }
 	// The holder is passed as a getter so the presenter always reads the current views, and null
 	// once the view is destroyed.
 	private val presenter = WebPageFragment(
 		this,
 		{ pageLazy.value },
 		(this::onboardingViewHolder)::get,
-		{ webPageListener },
-		{ },
-		{ url -> onboardingWebViewModel.openUrl(url) },
-		{ url -> onboardingWebViewModel.onPageUrlChanged(url) },
 		{ url -> onboardingWebViewModel.sendMessage(url) },
+		{ url, _ -> onboardingWebViewModel.onPageUrlChanged(url) },
+		{ },
+		{ },
+		{ url -> onboardingWebViewModel.openUrl(url); true },
 		true
 	)
 
@@ -96,26 +97,26 @@ class OnboardingWebPageFragment : BaseFragment<FragmentOnboardingWebpageBinding>
 		// Reset so a recreated view waits for its own page load, not the earlier one's signal.
 		loadingFinished.value = false
 
-		responsiveLayout.setResponsiveFrame(ResponsiveFrame.Background)
-
 		val host = requireOnboardingHost()
 
-		lifecycleOwner.toLifecycleStateFlow(host.playerState, Lifecycle.State.STARTED) {
-			findOnboardingHost()?.refresh()
+		// The host's step is the page to show: its link becomes the page's root resource.
+		lifecycleOwner.toLifecycleStateFlow(host.playerState, Lifecycle.State.STARTED) { step ->
+			if (step is OnboardingState.Step.Web) onboardingWebViewModel.setResourceLink(step.webPage)
+			else onboardingWebViewModel.clearResourceLink()
 		}
 
 		lifecycleOwner.toLifecycleStateFlow(onboardingWebViewModel.navigationFlow, Lifecycle.State.STARTED) {
-			findOnboardingHost()?.refresh()
+			send(it)
 		}
 
-		collectEvents(lifecycleOwner, onboardingWebViewModel.closeEvents) {
+		collectEvents(lifecycleOwner, onboardingWebViewModel.closeEvents, Lifecycle.State.STARTED) {
 			host.refresh()
 		}
 
 		// Collected from CREATED, so each new message reloads the page even while stopped; the
 		// state flow's current value triggers a first load.
 		lifecycleOwner.toLifecycleStateFlow(onboardingWebViewModel.messages, Lifecycle.State.CREATED) {
-			presenter.load()
+			(it as? WebPageViewModel.WebState)?.let(presenter::applyState)
 		}
 
 		//Attach presenter
@@ -126,11 +127,6 @@ class OnboardingWebPageFragment : BaseFragment<FragmentOnboardingWebpageBinding>
 			// Done after attachWebView so the saved state lands in the attached web view.
 			webView.restoreState(savedInstanceState)
 
-	}
-
-	override fun onCreateViewInflater(inflater: LayoutInflater): LayoutInflater
-	{
-		return super.onCreateViewInflater(inflater.withDi(requireContext(), di))
 	}
 
 	override fun FragmentOnboardingWebpageBinding.onDestroy()
