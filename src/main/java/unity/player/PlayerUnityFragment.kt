@@ -30,15 +30,16 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
-import navigation.navigator
 import org.kodein.di.instance
-import player.model.PlayerItem
-import player.model.Selection
+import app.model.FrameFit
+import player.PlayerControlState
+import presentation.orientation.OrientationManager
+import presentation.widget.video.PlayerAction
+import recording.restriction.RestrictionStore
 import presentation.core.fragment.BaseFragment
 import presentation.widget.ProgressView
 import presentation.widget.transition.TransitionState
 import screen.ScreenKind
-import startup.StartupAction
 import ui.lifecycle.LoadableView
 import eu.calmenix.mediabox.unity.activity.UnityActivity.IntentFactory as PlayerUnityLauncher
 import unity.databinding.FragmentPlayerUnityBinding
@@ -68,17 +69,6 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         val vmPlayer = (requireParentFragment() as PlayerFragment).viewModel
         collectWithLifecycle(
             lifecycleOwner,
-            playerUnityViewModel.flow,
-            Lifecycle.State.STARTED,
-            orientationDelegate::setOrientationRestrictions
-        )
-
-        collectWithLifecycle(lifecycleOwner, playerUnityViewModel.orientationFlow, Lifecycle.State.STARTED) {
-            requireActivity().requestedOrientation = it
-        }
-
-        collectWithLifecycle(
-            lifecycleOwner,
             playerUnityViewModel.events,
             Lifecycle.State.STARTED,
             viewBinding.player::setLink
@@ -103,17 +93,13 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         }
 
         collectWithLifecycle(lifecycleOwner, vmPlayer.progressFlow, Lifecycle.State.STARTED) {
-            style.update(it)
+            it.progressBar?.let(style::applyStyle)
         }
 
         collectWithLifecycle(lifecycleOwner, vmPlayer.videoStateFlow, Lifecycle.State.STARTED) {
             playingItem = it
         }
 
-        // This also drives progress visibility, so whichever flow emitted last decides it.
-        collectWithLifecycle(lifecycleOwner, vmPlayer.itemsFlow, Lifecycle.State.STARTED) { items ->
-            progress.isVisible = items.isEmpty()
-        }
     }
 
     override fun onDestroy() {
@@ -132,17 +118,8 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
 
     override fun onStart() {
         super.onStart()
-        (parentFragment as? PlayerFragment)?.viewModel?.selectItem(Selection.NoItem)
-        GlobalScope.launch {
-            delay(500L)
-            // Null when no startup action is kept, in which case nothing runs after the delay.
-            val startupAction = di.direct.instanceOrNull<StartupAction>()
-            if (startupAction != null) {
-                runAfterLoad {
-                    startupAction(navigator(this@PlayerUnityFragment)).asFlow().launchIn(GlobalScope)
-                }
-            }
-        }
+        // The game shows in no frame of the player screen.
+        (parentFragment as? PlayerFragment)?.viewModel?.selectItem(FrameFit.Identity)
     }
 
     override fun runOnLoad(runnable: Runnable) = runAfterLoad(runnable::run)
@@ -176,11 +153,11 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
                 delay(400)
 
                 // first() suspends until each controller has emitted a value.
-                val orientation = orientationDelegate.controller.orientationFlow.first()
-                val restrictionRestriction = orientationScreenRecordDelegate.controller.restrictionFlow.first()
-                // Entry is null when the parent is no player screen or the flow completes without
-                // emitting.
-                val entry = (parentFragment as? PlayerFragment)?.viewModel?.selectedItemFlow?.firstOrNull()
+                // The orientation and screen-recording restrictions in force go to the game's activity.
+                val orientation = direct.instance<OrientationManager>().getRestrictions().first()
+                val restrictionRestriction = direct.instance<RestrictionStore>().getRestrictionFlow().first()
+                // The player screen gives the game no close button of its own.
+                val entry: app.model.Button? = null
 
                 playerUnityLauncher.createIntent(
                     requireContext(),
@@ -245,7 +222,7 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
 
     private var replyMessenger: Messenger? = null
     private var haltMessage: Message? = null
-    private var playingItem: PlayerItem? = null
+    private var playingItem: PlayerAction<PlayerControlState>? = null
 
     /**
      * The handler callback holds the fragment weakly, so this messenger, once handed to the Unity
