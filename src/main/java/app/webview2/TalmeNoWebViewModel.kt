@@ -1,6 +1,7 @@
 package app.webview2
 
 import app.navigation2.Binding
+import app.web2.WebPageViewModel
 import kotlinx.coroutines.flow.Flow
 import presentation.feature.navigation.NavigationEvent
 
@@ -14,6 +15,12 @@ interface TalmeNoWebViewModel {
 
     /** Failures to load the page. */
     val errors: Flow<Throwable>
+
+    /** The page to show (its server, URL, APIs and back action), for the screen's page controller. */
+    val webPageState: Flow<WebPageViewModel.WebState>
+
+    /** The page [url] failed to load. */
+    fun showError(url: String)
 
     /** The page's colours. */
     val state: Flow<Binding.Holder>
