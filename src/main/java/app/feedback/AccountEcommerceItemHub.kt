@@ -1,7 +1,8 @@
 package app.feedback
 
 import android.content.Context
-import parental.AccountRegistrationItem
+import parental.ParentalSettingsScreen.ParentalSettingsItem.AccountRegistrationItem
+import presentation.feature.navigation.NavigationEvent
 import app.ecommerce.usecase.StatusUseCase
 import java.util.UUID
 import kotlin.reflect.KClass
@@ -39,18 +40,19 @@ class AccountEcommerceItemHub(
                     flowOf(
                         MenuItem.Element.InfoItem(
                             id = UUID.randomUUID().toString(),
-                            groupId = setOf("billing"),
+                            tags = setOf("billing"),
                             title = it,
-                            iconDescription = null
+                            label = null
                         )
                     ).combine(enabledFlow) { a, _ -> a }
                 },
                 flowOf(
                     MenuItem.Element.ButtonItem(
                         id = UUID.randomUUID().toString(),
-                        groupId = setOf("billing"),
+                        tags = setOf("billing"),
                         title = item.buttonTitle,
-                        action = { item.action }
+                        // A tap opens the item's page (the account registration), as the settings' page buttons do.
+                        onClick = { fragment, _ -> fragment.send(NavigationEvent.NavigateModel(item.page)); true }
                     )
                 ).combine(enabledFlow) { a, _ -> a },
             )

@@ -16,8 +16,9 @@ class FailureActionDialogFragment :
     CardAnimationFragment<DialogFailureActionBinding>(),
     DialogScreen {
 
+    /** Made from the failure this dialog was opened for (its FailureActionScreen, argument 0). */
     private val viewModel: FailureActionDialogViewModel by viewModel(
-        { this }
+        { navArgument }
     )
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogFailureActionBinding
