@@ -1,7 +1,7 @@
 package presentation.feature.failure
 
 import android.net.Uri
-import style.Style
+import app.navigation2.Binding as Style
 
 /**
  * attachmentUri and intentChooserTitle are nullable, so either may be absent.

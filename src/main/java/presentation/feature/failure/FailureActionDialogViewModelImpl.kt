@@ -17,7 +17,7 @@ import presentation.R
  * would clash with this dialog's (its close events).
  */
 class FailureActionDialogViewModelImpl(
-    private val context: Application,
+    val context: Application,
     screen: FailureActionScreen,
 ) : ViewModel(), FailureActionDialogViewModel {
 
