@@ -1,6 +1,6 @@
 package app.evmeza
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.analytics.SendAnalyticsLambda
 import app.flow2.FlowRegistration
 
@@ -29,6 +29,6 @@ interface EvmeZaAccountApi {
 
   interface ApiFactory {
     // Each call builds a new implementation bound to the given scope.
-    fun create(scope: s_2?): EvmeZaAccountApiImpl
+    fun create(scope: LifecycleCoroutineScope): EvmeZaAccountApiImpl
   }
 }

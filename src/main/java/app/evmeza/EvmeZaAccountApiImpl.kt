@@ -1,6 +1,6 @@
 package app.evmeza
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.account.Credentials
 import app.analytics.SendAnalyticsLambda
 import app.ecommerce.usecase.LoginUseCase
@@ -11,7 +11,7 @@ import app.flow2.FlowRegistration
 import app.flow2.ScopedFlowState
 
 class EvmeZaAccountApiImpl(
-  scope: s_2?,
+  scope: LifecycleCoroutineScope,
   statusUseCase: StatusUseCase,
   private val registerUseCase: RegisterUseCase,
   private val loginUseCase: LoginUseCase,
@@ -37,11 +37,11 @@ class EvmeZaAccountApiImpl(
   ): AuthResult {
     val credentials = Credentials(username, password)
     val config = RegisterUseCase.Config(
+      autoLogin,
       country,
       currency,
+      authorizedCountries?.toList(),
       userFlow,
-      authorizedCountries?.toSet(),
-      autoLogin,
     )
     // The result comes straight from the use case, so failures are reported through AuthResult.
     return registerUseCase(credentials, config)
@@ -56,9 +56,8 @@ class EvmeZaAccountApiImpl(
   }
 
   // The use case hands out the logout action as a suspend function for the caller to run.
-  @Suppress("UNCHECKED_CAST")
   override fun logout(): suspend () -> Any? {
-    return logoutUseCase.delegate.create(null) as suspend () -> Any?
+    return logoutUseCase()
   }
 
   /**
@@ -70,7 +69,7 @@ class EvmeZaAccountApiImpl(
     private val loginUseCase: LoginUseCase,
     private val logoutUseCase: StatusLocalReader,
   ) : EvmeZaAccountApi.ApiFactory {
-    override fun create(scope: s_2?): EvmeZaAccountApiImpl {
+    override fun create(scope: LifecycleCoroutineScope): EvmeZaAccountApiImpl {
       return EvmeZaAccountApiImpl(scope, statusUseCase, registerUseCase, loginUseCase, logoutUseCase)
     }
   }
