@@ -7,17 +7,21 @@ import app.account.EcommerceInfo
 import app.account.ServiceName
 import app.di2.statefulViewModel
 import app.dravenex.EcommerceTelleZoAuthProvider
+import app.evmeza.EvmeZaAccountApi
+import app.evmeza.EvmeZaAccountApiImpl
 import app.ecommerce.usecase.DefaultLoginFunctionProvider
 import app.ecommerce.usecase.GetClientUseCase
 import app.ecommerce.usecase.GetDeviceUseCase
 import app.ecommerce.usecase.LoginFunctionProvider
 import app.ecommerce.usecase.LoginUseCase
+import app.ecommerce.usecase.RegisterUseCase
 import app.ecommerce.usecase.StatusExtendedUseCase
 import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
 import app.sync.FlowCollector
 import app.sync.FlowSource
 import app.sync.ProcessorFactory
+import app.sync.Resolver
 import ecommerce.access.AccessManager
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
@@ -31,6 +35,7 @@ import org.kodein.di.singleton
 import registration.remote.StatusLocalRepositoryImpl
 import registration.remote.StatusRemoteRepositoryImpl
 import registration.remote.SyncLocalRepositoryImpl
+import registration.remote.UserRemoteRepositoryImpl
 import app.di2.PaywallLinkKey
 import paywall2.ScreenClassResolver
 import app.purchase.stub.FactoryHolder
@@ -98,10 +103,15 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 bind<FlowSource>() with singleton { StatusLocalRepositoryImpl(instance(), instance(arg = "billing_status")) }
                 bind<FlowCollector>() with singleton { SyncLocalRepositoryImpl(instance(), instance(arg = "billing_status_sync")) }
                 bind<ProcessorFactory>() with singleton { StatusRemoteRepositoryImpl(instance(), instance()) }
+                bind<Resolver>() with singleton { UserRemoteRepositoryImpl(instance(), instance()) }
                 bind<GetClientUseCase>() with singleton {
                     GetClientUseCase(instance<Application>(), instance(tag = "client_os"), instance(), instance())
                 }
                 bind<GetDeviceUseCase>() with singleton { GetDeviceUseCase(instance()) }
+                // The service name is the registration one (tagged), the rest by type alone.
+                bind<RegisterUseCase>() with singleton {
+                    RegisterUseCase(instance(tag = "service_name_registration"), instance(), instance(), instance())
+                }
                 bind<LoginUseCase>() with singleton { LoginUseCase(instance(), instance(), instance(), instance(), instance()) }
                 bind<StatusLocalReader>() with singleton { StatusLocalReader(instance()) }
                 bind<StatusUseCase>() with singleton { StatusUseCase(instance(), instance(), instance(), instance()) }
@@ -111,6 +121,10 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 statefulViewModel<MemberPressViewModel, MemberPressViewModelImpl> { _, _ -> MemberPressViewModelImpl(instance()) }
                 bind<EcommerceTelleZoAuthProvider>() with singleton { EcommerceTelleZoAuthProvider(instance(), instance(), instance(), instance()) }
                 bind<AccessManager>() with singleton { AccessManager(instance()) }
+                // The interface is bound to the implementation's factory (app.di8.ModuleBindings 20 in source form).
+                bind<EvmeZaAccountApi.ApiFactory>() with singleton {
+                    EvmeZaAccountApiImpl.ImplFactory(instance(), instance(), instance(), instance())
+                }
                 Unit
             }
             // The kinds that nothing constructs stand in DispatchLambdaInternals, out of the build.

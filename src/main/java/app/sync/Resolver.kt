@@ -2,12 +2,13 @@ package app.sync
 
 import app.account.ClientBillingInfo
 import app.account.Credentials
-import deeplink2.Deeplink
+import app.account.ServiceName
 import app.io.FlatMapEffect
 
 interface Resolver {
     /**
-     * Combines the deeplink, credentials and billing profile into a single effect.
+     * The effect that registers [credentials] for [serviceName] with the billing profile [client]
+     * (registration.remote.UserRemoteRepositoryImpl's form; RegisterUseCase calls it so).
      */
-    fun resolve(deeplink: Deeplink, gecko: Credentials, profile: ClientBillingInfo): FlatMapEffect
+    fun resolve(serviceName: ServiceName, credentials: Credentials, client: ClientBillingInfo): FlatMapEffect
 }
