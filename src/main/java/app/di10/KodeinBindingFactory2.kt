@@ -85,7 +85,6 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
             14 -> provideFileRepository(value as DirectDI)
             15 -> provideHttpBodyProvider(value as DirectDI)
             16 -> provideCacheEntry(value as DirectDI)
-            17 -> providePlatformHeaderFeature(value as DirectDI)
             18 -> provideAppVersionName(value as DirectDI)
             19 -> provideLinkResolver(value as DirectDI)
             20 -> provideLocalizationOverlaySystem(value as DirectDI)
@@ -213,15 +212,6 @@ class KodeinBindingFactory2Internals(val id: Int) : (Any?) -> Any? {
         val linkSource = value.directDI.Instance(generic<LinkSource>(), null) as LinkSource
         val fontFamilyFactory = value.directDI.Instance(generic<FontFamilyFactory>(), null) as FontFamilyFactory
         return ArchiveDownloader.LocalizationOverlaySystem(linkSource, fontFamilyFactory)
-    }
-
-    private final fun providePlatformHeaderFeature(value: DirectDI): PlatformHeaderFeature {
-        // ClientOs is looked up under "client_os" and wrapped in successIO, so the header gets an
-        // effect that already holds the value rather than reading it again later.
-        val simpleEffect = successIO((value.directDI.Instance(generic<ClientOs>(), "client_os") as ClientOs).value)
-        // The version string comes from AppVersionName, so it follows the "client_version" string
-        // and the preferences given to it at id 18.
-        return PlatformHeaderFeature(simpleEffect, (value.directDI.Instance(generic<AppVersionName>(), null) as AppVersionName).versionName)
     }
 
     private final fun provideSetBooleanSettingUseCase(value: DirectDI): SetBooleanSettingUseCase {

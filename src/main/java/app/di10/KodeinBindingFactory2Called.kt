@@ -20,6 +20,9 @@ import org.kodein.type.generic
 import domain.usecase.media.ContentHolderFlowProvider
 import license.api.LicenseRepository
 import app.core.value.ClientOs
+import app.io.successIO
+import domain.usecase.AppVersionName
+import http.feature.PlatformHeaderFeature
 import app.analytics2.AnalyticsRepositoryImpl
 import acra.PlaybackBreadcrumbLogger
 
@@ -37,6 +40,7 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
             8 -> configureModule(value as DI.Builder)
             9 -> provideAnalyticsRepository(value as DirectDI)
             11 -> providePlaybackBreadcrumbLogger(value as DirectDI)
+            17 -> providePlatformHeaderFeature(value as DirectDI)
             else -> throw IllegalArgumentException("KodeinBindingFactory2 id $id")
         }
     }
@@ -122,4 +126,13 @@ class KodeinBindingFactory2(val id: Int) : (Any?) -> Any? {
         return PlaybackBreadcrumbLogger()
     }
 
+
+    private final fun providePlatformHeaderFeature(value: DirectDI): PlatformHeaderFeature {
+        // ClientOs is looked up under "client_os" and wrapped in successIO, so the header gets an
+        // effect that already holds the value rather than reading it again later.
+        val simpleEffect = successIO((value.directDI.Instance(generic<ClientOs>(), "client_os") as ClientOs).value)
+        // The version string comes from AppVersionName, so it follows the "client_version" string
+        // and the preferences given to it at id 18.
+        return PlatformHeaderFeature(simpleEffect, (value.directDI.Instance(generic<AppVersionName>(), null) as AppVersionName).versionName)
+    }
 }

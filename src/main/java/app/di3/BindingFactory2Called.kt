@@ -56,7 +56,7 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
                 // The binding is requested for Serializer, but the created type is JsonSerializer.
                 // The requested and created types are allowed to differ here.
                 builder.bind<Serializer>() with builder.multiton(
-                    creator = SerializerBindingLambdas(5) as BindingDI<Any>.(JsonMode) -> JsonSerializer
+                    creator = SerializerFactoryLambdas(5) as BindingDI<Any>.(JsonMode) -> JsonSerializer
                 )
                 builder.bind<Serializer>() with builder.provider(
                     KodeinBindingFactory(20) as NoArgBindingDI<Any>.() -> Serializer

@@ -10,6 +10,7 @@ import app.settings3.ScreenFactories
 import app.template.TemplatePlugin
 import app.variable.VariableScope
 import domain.usecase.media.PlaylistFlowUseCase
+import usecase.PlaylistUseCase
 import domain.usecase.media.PlaylistHiddenIdsUseCase
 import domain.usecase.media.PlaylistItemListFlowUseCase
 import domain.usecase.media.ReleaseStateListFlowUseCase
@@ -65,6 +66,7 @@ import startup.StartUp
 import startup.StartUpFlowJob
 import domain.usecase.StartUpIo
 import bookmark.usecase.BookmarkListSupplier
+import bookmark.usecase.BookmarkFlowSelector
 import domain.repository.CacheStore
 import domain.usecase.media.CacheKeysSupplier
 import domain.usecase.media.PlaylistSharedFlowSupplier
@@ -235,6 +237,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<PlaylistFlowUseCase>() with builder.singleton { PlaylistFlowUseCase(allInstances(), instance()) }
+                // The playlists as the application's cache-entry cleaner follows them.
+                builder.bind<PlaylistUseCase>() with builder.singleton { PlaylistUseCase(instance<PlaylistFlowUseCase>()) }
                 builder.bind<PlaylistSharedFlowSupplier>() with builder.singleton {
                     PlaylistSharedFlowSupplier(instance(), instance(), instance())
                 }
@@ -244,6 +248,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<BookmarkListSupplier>() with builder.singleton(
                     creator = ServiceProvider(9) as NoArgBindingDI<Any>.() -> BookmarkListSupplier
                 )
+                // The bookmarked ids that the media cache keeps (MediaboxCacheEvictor) and the bookmark sync reads.
+                builder.bind<BookmarkFlowSelector>() with builder.singleton { BookmarkFlowSelector(instance<Application>(), instance()) }
                 builder.bind<PlaylistItemListFlowUseCase>() with builder.singleton {
                     PlaylistItemListFlowUseCase(instance(), instance(), instance(), instance())
                 }

@@ -131,7 +131,8 @@ class AppModule(
                 bind<AppVersionName>() with singleton { AppVersionName(instance(tag = "client_version"), instance()) }
                 bind<VersionCodeProvider>() with singleton { VersionCodeProvider(instance()) }
                 bind<ApiKeyProvider>() with singleton { ApiKeyProvider() }
-                bind<ItemKey>() with singleton { AuthHeaderFeature(instance()) }
+                // The Authorization header carries the API key (ApiKeyProvider gives its IO).
+                bind<ItemKey>() with singleton { AuthHeaderFeature(instance<ApiKeyProvider>()()) }
                 bind<Lookup.Resolver>() with singleton { DeviceHeaderFactory(instance()) }
                 bind<PlainTextRepository>() with singleton { PlainTextRepository(instance(), instance(), instance()) }
                 bind<ContentLoader>() with singleton { PlainTextRepositoryAndroid(instance<Application>(), instance<PlainTextRepository>()) }

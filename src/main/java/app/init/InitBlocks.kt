@@ -13,6 +13,8 @@ import androidx.media3.datasource.cache.CacheEvictor
 import app.cache.evictor.MediaboxCacheEvictor
 import app.di10.ModuleBindings
 import app.di10.ServiceFactory
+import app.di10.KodeinBindingFactory2
+import http.api.PlatformRequestFeature
 import app.domain.CacheStorageLocationUseCase
 import app.model.CacheStorageLocation
 import bookmark.usecase.BookmarkFlowSelector
@@ -53,6 +55,10 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                     }
                     File(root, "exoplayer")
                 }
+                // Where the media cache lives (the setting, with the locations this device offers).
+                builder.bind<CacheStorageLocationUseCase>() with builder.singleton {
+                    CacheStorageLocationUseCase(instance<Context>(), instance<PreferencesRepository>())
+                }
                 builder.bind<CacheEvictor>() with builder.singleton {
                     MediaboxCacheEvictor(
                         instance<WatchScoreSource>(),
@@ -69,6 +75,10 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                 // The HTTP client that the data repositories take (PlainTextRepository, HttpRepository,
                 // the analytics flush worker): ktor over OkHttp, as data_common's tokens name them.
                 builder.bind<HttpClient>() with builder.singleton { HttpClient(OkHttp) }
+                // The client-os / client-version headers of the data repositories' requests.
+                builder.bind<PlatformRequestFeature>() with builder.singleton(
+                    creator = KodeinBindingFactory2(17) as NoArgBindingDI<Any>.() -> PlatformRequestFeature
+                )
                 // The image loader that MainApplication hands coil (newImageLoader), with the app's image
                 // disk cache: 50 MiB in its own folder of the cache dir (DependencyFactory variant 1's values).
                 // The two data sources a link's bytes come through, by the tags their readers use: remote links
