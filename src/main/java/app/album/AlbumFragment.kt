@@ -243,7 +243,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), ScreenInfo {
     override fun onFocusClaim(parcelable: Parcelable?): Boolean {
         // Nav buttons get the first chance at focus. A claim there returns true without checking
         // the pager.
-        if (!viewBinding.navBtnView.restoreState(parcelable)) {
+        if (!viewBinding.navBtnView.restoreState((parcelable as? AnchorTarget.AnchorByNav)?.value ?: parcelable)) {
             when (parcelable) {
                 is AnchorTarget.AnchorFirstItem -> {
                     val layoutManager = viewBinding.foregroundPager.layoutManager as LinearLayoutManager
