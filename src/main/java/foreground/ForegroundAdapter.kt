@@ -18,7 +18,7 @@ import presentation.widget.layout.AnchorLayout
 
 /**
  * The album's foreground pager: one page a position, each an [AnchorLayout] that holds a view for every
- * anchor of the page at the anchor's rectangle (a release shows its image), inside the page's own
+ * anchor of the page filling the anchor's rectangle (a release shows its image), inside the page's own
  * AnchorLayout. A tapped anchor goes to
  * [onAnchorClick]. Each page's root carries its position under R.id.TAG_ITEM_POSITION, which the
  * foreground layout manager reads to centre a focused page.
@@ -35,7 +35,7 @@ class ForegroundAdapter(
         val root = AnchorLayout(context, null)
         root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val layout = AnchorLayout(context, null)
-        root.addView(layout, AnchorLayout.createDefaultLayoutParams().also { it.setBounds(Bounds(Rectangle(0f, 0f, 1f, 1f))) })
+        root.addView(layout, AnchorLayout.createDefaultLayoutParams().also { it.setBounds(Bounds(Rectangle(0f, 0f, 1f, 1f), Bounds.BoundsMode.FILL, Bounds.BoundsMode.FILL)) })
         return PageHolder(root, layout)
     }
 
@@ -58,7 +58,7 @@ class ForegroundAdapter(
                 view.contentDescription = anchor.release.release.title
             }
             view.setOnClickListener { onAnchorClick(anchor) }
-            layout.addView(view, AnchorLayout.createDefaultLayoutParams().also { it.setBounds(Bounds(anchor.value.rectangle)) })
+            layout.addView(view, AnchorLayout.createDefaultLayoutParams().also { it.setBounds(Bounds(anchor.value.rectangle, Bounds.BoundsMode.FILL, Bounds.BoundsMode.FILL)) })
         }
     }
 
