@@ -78,4 +78,7 @@ interface PlayerViewModel {
     fun updateProgress(media: ContentEntry, event: MediaFragmentWatched)
 
     fun release()
+
+    /** The module's media failed to play: the screen's error page opens in its place, else it closes. */
+    fun onPlayerError()
 }

@@ -216,6 +216,17 @@ class PlayerViewModelImpl(
         isReleased.value = true
     }
 
+    override fun onPlayerError() {
+        flowProvider.launch {
+            // The error page (the screen's errorLink) replaces the player, so leaving it leaves the player too.
+            val errorLink = screenResults.first().orNull()?.errorLink
+            navigationEvents.emit(
+                if (errorLink == null) NavigationEvent.Close
+                else NavigationEvent.Batch(listOf(NavigationEvent.Close, NavigationEvent.OfflineModeNavigationAction(errorLink)))
+            )
+        }
+    }
+
     override fun getState(): PlayerViewModelState = initialState.copy(
         isPlayWhenReady = isPlayWhenReady.value,
         playerItemId = currentController.value?.let { PlayerItemIdReleaseById(it.currentRelease().release.id) }

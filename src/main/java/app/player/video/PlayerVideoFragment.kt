@@ -60,6 +60,9 @@ class PlayerVideoFragment : BaseFragment<FragmentPlayerVideoBinding>(), AwaitLoa
             viewModel.next(false)
         }
 
+        // A playback error hands the screen to its error page.
+        videoView.onErrorListener = { viewModel.onPlayerError() }
+
         // progressFlow has two collectors: this one sets the decor, the next updates the screen.
         lifecycleOwner.collectWithLifecycle(viewModel.progressFlow, Lifecycle.State.STARTED, DecorSetter(videoView))
 
