@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 import app.player.web.PlayerFragmentFactories
 import kotlin.reflect.KClass
 import presentation.core.fragment.BaseFragment
+import unity.player.ReleaseFragmentFactoryProvider
 
 /**
  * The player screen (the host's [player.screen.PlayerScreenLink]): its view model plays the
@@ -54,11 +55,13 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     /**
      * The module fragment class that shows a control state's item: the bound providers' factories
-     * first (the storybook's [PlayerFragmentFactories]), then the video one ([ModelFragmentMapper]);
+     * first (the storybook's [PlayerFragmentFactories], the games' [ReleaseFragmentFactoryProvider]),
+     * then the video one ([ModelFragmentMapper]);
      * null when none has one.
      */
     private val moduleFragmentClass: (PlayerControlState) -> KClass<out Fragment>? by lazy {
-        val factories = direct.instanceOrNull<PlayerFragmentFactories>()?.factories.orEmpty()
+        val factories = direct.instanceOrNull<PlayerFragmentFactories>()?.factories.orEmpty() +
+            direct.instanceOrNull<ReleaseFragmentFactoryProvider>()?.factories.orEmpty()
         val mapper = ModelFragmentMapper()
         val find: (PlayerControlState) -> KClass<out Fragment>? = { state ->
             factories.firstNotNullOfOrNull { it.create(state) } ?: mapper.create(state)
