@@ -2,6 +2,8 @@ package presentation.feature.player.module.video
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
+import androidx.core.view.isVisible
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
@@ -10,19 +12,24 @@ import androidx.media3.ui.PlayerView
 import app.di2.PaywallLinkKey
 import app.di5.layoutInflater
 import app.flow.LiveValue
+import app.media.Consumable
 import app.model.ContentEntry
 import app.model.ImageScaleMode
 import app.model.MediaFragmentWatched
 import app.model.SubtitledLink
 import databinding.FragmentVideoPlayerBinding
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import player.PlayerControlState
 import player.PlayerItemController
 import player.screen.PlayerScreen
+import presentation.widget.ProgressSeekExoView
 import presentation.widget.video.PlayerAction
 import presentation.widget.video.PlayerCommand
 import presentation.widget.video.PlayerState
@@ -62,6 +69,53 @@ class PlayerVideoModuleView @JvmOverloads constructor(
         onMediaEndedListener = listener
     }
 
+    /** A scrub of the seek bar: where to, for the media item that was playing when the scrub started (null: the current one). */
+    data class ScrubEvent(val tag: Any?, val position: Long)
+
+    /** True while the seek bar is dragged: the player's position does not move it then. */
+    val scrubbingFlow = MutableStateFlow(false)
+
+    /** The last scrub, taken once by the seek it makes. */
+    val scrubEventFlow = MutableStateFlow<Consumable<ScrubEvent>?>(null)
+
+    /** The screen's seek bar (PlayerScreen.seekBar) at the video's bottom edge; hidden when the screen has none. */
+    val seekBar = ProgressSeekExoView(context, null).also {
+        it.isVisible = false
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        it.addListener(VideoTimeBarListener(this))
+    }
+
+    // Bound on each attach, in the attach's scope.
+    override fun bindActionsToState(
+        actionFlow: Flow<PlayerAction<ContentEntry>>,
+        stateFlow: LiveValue<PlayerState<ContentEntry>>,
+    ) {
+        super.bindActionsToState(actionFlow, stateFlow)
+        // The bar follows the player while it is not dragged.
+        scope.launch {
+            while (true) {
+                val current = player
+                if (current != null && !scrubbingFlow.value) {
+                    seekBar.setDuration(current.duration.coerceAtLeast(0L))
+                    seekBar.setPosition(current.currentPosition)
+                    seekBar.setBufferedPosition(current.bufferedPosition)
+                }
+                delay(seekBar.preferredUpdateDelay.coerceIn(50L, 1000L))
+            }
+        }
+        // A scrub seeks the player, unless another media item has come in since it started.
+        scope.launch {
+            scrubEventFlow.filterNotNull().collect { event ->
+                event.consume().map { scrub ->
+                    val current = player ?: return@map
+                    if (scrub.tag == null || scrub.tag == current.currentMediaItem?.localConfiguration?.tag) {
+                        current.seekTo(scrub.position)
+                    }
+                }
+            }
+        }
+    }
+
     /** The player screen's action for its current item: the item's release starts, stops or clears. */
     fun react(action: PlayerAction<PlayerControlState>) {
         val release = (action.value as? PlayerItemController)?.currentRelease()?.release
@@ -78,6 +132,8 @@ class PlayerVideoModuleView @JvmOverloads constructor(
 
     /** The video is scaled as the screen's launch image: cropped to fill, or fitted inside. */
     fun updateScreen(screen: PlayerScreen) {
+        seekBar.seekBarModel = screen.seekBar
+        seekBar.isVisible = screen.seekBar != null
         playerView.resizeMode = when (screen.launchImageScaleMode) {
             ImageScaleMode.CENTER_CROP -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
             ImageScaleMode.CENTER_INSIDE -> AspectRatioFrameLayout.RESIZE_MODE_FIT

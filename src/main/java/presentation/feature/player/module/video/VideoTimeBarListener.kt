@@ -7,18 +7,18 @@ internal class VideoTimeBarListener(
     private val moduleView: PlayerVideoModuleView
 ) : TimeBar.OnScrubListener {
     /**
-     * Captured in B and attached to every event from L until the next B.
+     * Captured in onScrubStart and attached to every event from onScrubMove until the next start.
      */
     private var pendingTag: Any? = null
 
-    override fun B(timeBar: TimeBar, position: Long) {
+    override fun onScrubStart(timeBar: TimeBar, position: Long) {
         moduleView.scrubbingFlow.value = true
 
         // Stays null when there is no player.
-        pendingTag = moduleView.player?.n()?.b?.g
+        pendingTag = moduleView.player?.currentMediaItem?.localConfiguration?.tag
     }
 
-    override fun L(timeBar: TimeBar, position: Long) {
+    override fun onScrubMove(timeBar: TimeBar, position: Long) {
         moduleView.scrubEventFlow.value = Consumable(
             PlayerVideoModuleView.ScrubEvent(
                 tag = pendingTag,
@@ -28,7 +28,7 @@ internal class VideoTimeBarListener(
     }
 
     override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
-        // The stop event always carries a null tag, whatever B captured.
+        // The stop event always carries a null tag, whatever onScrubStart captured.
         moduleView.scrubEventFlow.value = Consumable(
             PlayerVideoModuleView.ScrubEvent(
                 tag = null,
