@@ -10,7 +10,7 @@ class StoreReviewJsApi(
     executor: BatchingExecutor,
     reviewFlowHandler: StoreReviewWebApi.StoreReviewHandler,
 ) : JsBridge2(
-    interfaceName = StoreReviewApiNames.INTERFACE_NAME,
+    StoreReviewApiNames.INTERFACE_NAME,
     view,
     executor,
     WebStoreReviewJsToKotlinApiHolder(reviewFlowHandler),

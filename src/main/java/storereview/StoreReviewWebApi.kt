@@ -1,15 +1,14 @@
 package storereview
 
 import android.webkit.WebView
-import app.content2.FlowUtils
 import app.content2.ScopedLauncher
 import app.io.asEffect
-import app.types.DirectDI
+import org.kodein.di.DirectDI
+import org.kodein.di.instance
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
-import dispatchers.IoDispatcher
-import inappreview.InAppReviewManager
-import org.kodein.type.generic
+import app.inappreview.InAppReviewManager
+import kotlinx.coroutines.Dispatchers
 import presentation.core.fragment.BaseFragment
 
 class StoreReviewWebApi(
@@ -42,8 +41,7 @@ class StoreReviewWebApi(
         directDI: DirectDI
     ) : JsBridgeComponent.Factory {
 
-        private val reviewManager: InAppReviewManager =
-            directDI.container().instance(generic<InAppReviewManager>(), null)
+        private val reviewManager: InAppReviewManager = directDI.instance()
 
         override fun create(
             fragment: BaseFragment<*>,
@@ -59,7 +57,7 @@ class StoreReviewWebApi(
         /**
          * Same string as the suffix of the window object the injected script defines.
          */
-        override fun getName(): String = "MEDIABOX_STORE_REVIEW_API"
+        override val name: String get() = "MEDIABOX_STORE_REVIEW_API"
     }
 
     /**
@@ -68,13 +66,13 @@ class StoreReviewWebApi(
     inner class StoreReviewHandler : ReviewFlowCallback {
         override fun requestReviewFlow() {
             val api = this@StoreReviewWebApi
-            // Each ReviewInfo the flow emits launches the review UI on this fragment; collection
-            // runs on IoDispatcher.
-            ScopedLauncher.launchIn(
-                FlowUtils.onEach(api.inAppReviewManager.reviewFlow()) { reviewInfo ->
-                    api.inAppReviewManager.launchReviewFlow(api.fragment, reviewInfo)
+            // The review the store grants is shown over this fragment's activity; the request runs
+            // on Dispatchers.IO (the review UI itself on the main thread).
+            ScopedLauncher.launchProduction(
+                suspend {
+                    api.inAppReviewManager.requestReview(true)().launch(api.fragment.requireActivity())()
                 }.asEffect(),
-                IoDispatcher
+                Dispatchers.IO
             )
         }
     }

@@ -2,19 +2,20 @@ package app.settings2
 
 import app.io.asEffect
 import analytics.model.AnalyticsData
-import screenstate.SnapshotFactory
-import fd.g0_2
+import screenstate.analyticsData
+import app.content2.ScopedLauncher
+import kotlinx.coroutines.Dispatchers
 import presentation.core.fragment.BaseFragment
 
 /**
  * The screen state is built when this is invoked, not at construction.
  */
 internal class DeferredLanguageUpdate(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val value: Any,
 ) : () -> Unit {
     override fun invoke() {
-        val createScreenState = SnapshotFactory.createScreenState(fragment)
+        val createScreenState = fragment.analyticsData()
         // Only the function arity is checked at runtime, because argument and result types are
         // erased.
         @Suppress("UNCHECKED_CAST")
@@ -26,8 +27,9 @@ internal class DeferredLanguageUpdate(
             )
             .asEffect()
 
-        effect.launchProduction(
-            ctx = g0_2.a,
+        ScopedLauncher.launchProduction(
+            effect,
+            Dispatchers.Main,
         )
     }
 }

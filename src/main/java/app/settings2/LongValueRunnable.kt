@@ -5,10 +5,10 @@ import app.coroutines.IoDispatcher
 import app.io.asEffect
 import analytics.model.AnalyticsData
 import presentation.core.fragment.BaseFragment
-import screenstate.SnapshotFactory
+import screenstate.analyticsData
 
 internal class LongValueRunnable(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val action: Any,
     private val value: Long?
 ) : () -> Unit {
@@ -16,11 +16,11 @@ internal class LongValueRunnable(
     override fun invoke() {
 
         // Analytics data is taken when run, not when constructed.
-        val d = SnapshotFactory.analyticsDataOf(fragment)
+        val d = fragment.analyticsData()
         // action must take (AnalyticsData, Long?); anything that isn't a two-argument function
         // fails here with ClassCastException.
         @Suppress("UNCHECKED_CAST")
-        val effect = (this.action as (AnalyticsData, Long?) -> Function1<*, *>)
+        val effect = (this.action as (AnalyticsData, Long?) -> (suspend () -> Any?))
             .invoke(d, this.value)
 
         val fx = effect.asEffect()

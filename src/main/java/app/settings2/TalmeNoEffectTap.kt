@@ -8,7 +8,7 @@ import app.io.asEffect
 import app.io.throwIfFatal
 import app.types.DiScopeFactory
 import presentation.core.fragment.BaseFragment
-import screenstate.SnapshotFactory
+import screenstate.analyticsData
 import di.saveClass
 import kotlin.coroutines.CoroutineContext
 import org.kodein.type.generic
@@ -16,7 +16,7 @@ import org.kodein.type.generic
 class TalmeNoEffectTap(
     private val block: suspend () -> Unit,
     private val context: CoroutineContext,
-    private val fragment: BaseFragment
+    private val fragment: BaseFragment<*>
 ) {
 
     suspend operator fun invoke() {
@@ -37,7 +37,7 @@ class TalmeNoEffectTap(
                 item?.let {operation ->
                     fragment.runAfterLoad {
                         // Read after load, so the data reflects the loaded fragment.
-                        val analyticsData = SnapshotFactory.analyticsDataOf(fragment)
+                        val analyticsData = fragment.analyticsData()
 
                         val effect = operation.invoke(analyticsData)
                         val fx = effect.asEffect()

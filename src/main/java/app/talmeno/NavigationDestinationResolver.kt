@@ -19,7 +19,7 @@ class NavigationDestinationResolver : Factory<Any?, KClass<out Fragment>> {
     override fun create(from: Any?): KClass<out Fragment>? {
         // Any screen besides web and settings throws IllegalArgumentException.
         if (from is TalmeNoPage) {
-            return when (from.screen) {
+            return when (from.value) {
                 is ParentalWebScreen -> TalmeNoWebFragment::class
                 is ParentalSettingsScreen -> SettingsFragment::class
                 else -> throw IllegalArgumentException()
@@ -36,6 +36,6 @@ class NavigationDestinationResolver : Factory<Any?, KClass<out Fragment>> {
             }
         }
         // Every other input, null included, goes to FragmentClassResolver.
-        return navigator.resolve(from)
+        return navigator.create(from)
     }
 }

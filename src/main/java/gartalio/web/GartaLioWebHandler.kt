@@ -7,17 +7,19 @@ import app.feedback2.FragmentNavigationHelper
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
 import java.util.UUID
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.actor
+import app.ui.support.GartaLioMessage
+import app.ui.support.TestResult
+import kotlinx.coroutines.job
 import link.Link
 import navigation.NavigationReceiverId
-import app.types.DirectDI
+import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
-import presentation.feature.navigation.NavigationOptions
+import presentation.feature.navigation.NavigationEvent.NavigationOptions
 import presentation.feature.navigation.NavigationSignal
+import presentation.feature.navigation.navigationActor
 import presentation.feature.talmeno.web.webparentalgateapi.WebGartaLioJsToKotlinApiHolder
 
 /**
@@ -62,17 +64,9 @@ internal class GartaLioWebHandler(
         webApi.enable()
     }
 
-    // Buffered channel whose signals are handed to the navigation hub while the fragment is alive.
-    private val screenFlow =
-        fragment.lifecycleScope.actor<NavigationSignal<String>>(
-            capacity = Channel.BUFFERED,
-        ) {
-            // Signals reach the hub one at a time, in send order; the loop stops when the
-            // fragment's lifecycle scope is cancelled.
-            for (signal in channel) {
-                navigationMts.send(signal)
-            }
-        }
+    // Buffered channel whose observe signals are reduced with the navigation hub's messages while
+    // the fragment is alive (navigationActor).
+    private val screenFlow = navigationActor(fragment.lifecycleScope.coroutineContext.job, navigationMts)
 
     var webCallbacks: ((String) -> Unit)? = null
 
@@ -86,9 +80,18 @@ internal class GartaLioWebHandler(
             // opened below. If the channel is full or closed, the signal is dropped and no error
             // is thrown.
             screenFlow.trySend(
-                NavigationSignal.Observe(
-                    receiverId = receiverId,
-                    handler = { _: String -> callbackKey }),
+                NavigationSignal.Observe(receiverId) { message ->
+                    // Only the gate's own message is an answer: the page's callback gets whether
+                    // the test passed.
+                    val isGateMessage = message is GartaLioMessage
+                    if (isGateMessage) {
+                        val passed = (message as GartaLioMessage).testResult is TestResult.PassedResult
+                        webApi.evaluateIfEnabled {
+                            "${GartaLioConstants.apiObjectName}._update({callback: \"$callbackKey\", result: $passed});"
+                        }
+                    }
+                    isGateMessage
+                },
             )
             val link: Link = getGartaLioScreenLink()
             // The gate screen uses the receiver id as its end point, which ties its result to the
@@ -98,7 +101,7 @@ internal class GartaLioWebHandler(
                 NavigationEvent.OfflineModeNavigationAction(
                     link = link,
                     options = NavigationOptions(
-                        endPoint = receiverId,
+                        receiverId = receiverId,
                     ),
                 )
             )

@@ -2,23 +2,24 @@ package settings.items
 
 import analytics.model.AnalyticsData
 import presentation.core.fragment.BaseFragment
-import runner.launchProduction
-import screen.createScreenState
-import task.toTask
+import app.content2.ScopedLauncher
+import app.io.asEffect
+import kotlinx.coroutines.Dispatchers
+import screenstate.analyticsData
 
 class ExecuteSettingAction(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val settingsAction: Any?,
     private val value: Any?
 ) : () -> Unit {
     override fun invoke() {
         // Screen state is read at click time, not when the action is created.
-        val screenState: AnalyticsData = createScreenState(fragment)
+        val screenState: AnalyticsData = fragment.analyticsData()
         // The casts assume settingsAction takes the screen state and value and returns a suspend
         // block.
-        launchProduction(
-            toTask((settingsAction as (AnalyticsData, Any?) -> Any?)(screenState, value) as suspend () -> Unit),
-            fd.g0_2.a
+        ScopedLauncher.launchProduction(
+            ((settingsAction as (AnalyticsData, Any?) -> Any?)(screenState, value) as suspend () -> Unit).asEffect(),
+            Dispatchers.Main
         )
     }
 }

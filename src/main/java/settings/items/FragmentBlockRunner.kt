@@ -4,19 +4,20 @@ import analytics.model.AnalyticsData
 import app.content2.ScopedLauncher
 import app.io.asEffect
 import presentation.core.fragment.BaseFragment
-import screenstate.SnapshotFactory
+import screenstate.analyticsData
+import kotlinx.coroutines.Dispatchers
 
 class FragmentBlockRunner(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val block: (AnalyticsData) -> suspend () -> Any?,
 ) : () -> Unit {
     override fun invoke() {
         // A fresh screen state is taken on every invocation and handed to block to build the
         // launched effect.
-        val analytics = SnapshotFactory.createScreenState(fragment)
+        val analytics = fragment.analyticsData()
         ScopedLauncher.launchProduction(
-            block = block(analytics).asEffect(),
-            dispatcher = fd.g0_2.a,
+            block(analytics).asEffect(),
+            Dispatchers.Main,
         )
     }
 }

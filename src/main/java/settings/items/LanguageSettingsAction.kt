@@ -2,7 +2,8 @@ package settings.items
 
 import app.content2.ScopedLauncher
 import app.io.asEffect
-import screenstate.SnapshotFactory
+import screenstate.analyticsData
+import kotlinx.coroutines.Dispatchers
 import analytics.model.AnalyticsData
 import arrow.core.Either
 import presentation.core.fragment.BaseFragment
@@ -16,6 +17,6 @@ class LanguageSettingsAction(
      * The snapshot is taken on each invocation, not when the action is constructed.
      */
     override fun invoke() {
-        ScopedLauncher.launch(action(SnapshotFactory.create(fragment)).asEffect(), fd.g0_2)
+        ScopedLauncher.launchProduction(action(fragment.analyticsData()).asEffect(), Dispatchers.Main)
     }
 }
