@@ -28,6 +28,14 @@ import app.di2.statefulViewModel
 import app.mailerror.MailAppErrorStateHolder
 import app.mailerror.MailAppErrorStateImpl
 import app.sollerix.SharedStyleFlowProvider
+import app.sollerix.LinkResolverHolder
+import app.content2.AssetsSupplier
+import domain.repository.ConfigProvider
+import domain.repository.ConfigProviderImpl
+import galtevio.ButtonAssetFlow
+import galtevio.ButtonFlow
+import galtevio.ResourcesFlow
+import galtevio.VisualModelFlow
 import presentation.feature.fakeweb.FakeWebViewModel
 import presentation.feature.fakeweb.FakeWebViewModelImpl
 import app.wheel.WheelViewModelImpl
@@ -49,6 +57,8 @@ import confirmation.ConfirmationViewModelImpl
 import app.loader.LoaderViewModelImpl
 import stage.StageViewModel
 import stage.StageViewModelImpl
+import app.album.AlbumViewModel
+import app.album.flow2.AlbumViewModelImpl
 import splash.SplashViewModel
 import splash.error.SplashErrorDialogViewModel
 import splash.error.SplashErrorDialogViewModelImpl
@@ -196,6 +206,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<StageViewModel, StageViewModelImpl> { state, args ->
                     StatefulViewModelFactory(0)(this, state, args) as StageViewModelImpl
                 }
+                builder.statefulViewModel<AlbumViewModel, AlbumViewModelImpl> { state, args ->
+                    ViewModelBindingHolder(1)(this, state, args) as AlbumViewModelImpl
+                }
                 builder.statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, args ->
                     BindingLambda(1)(this, args) as ConfirmationViewModelImpl
                 }
@@ -204,6 +217,18 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 )
                 builder.statefulViewModel<PlayerUnityViewModel, PlayerUnityViewModelImpl> { state, args ->
                     UnityViewModelFactory(0)(this, state, args) as PlayerUnityViewModelImpl
+                }
+                // The player screen's: argument 0 is its PlayerScreenLink, argument 1 the player arguments (a Bundle
+                // of a deep link or PlayerArgs); the watch-time tracker is looked up when a fragment is watched.
+                builder.statefulViewModel<player.PlayerViewModel, player.PlayerViewModelImpl> { state, args ->
+                    player.PlayerViewModelImpl(
+                        args.getArgument<Any?>(0) as player.screen.PlayerScreenLink,
+                        player.PlayerArgs2(args.getArgument<Any?>(1)).resolveRequest(),
+                        state as player.PlayerViewModelState?,
+                        instance(), instance(), instance(), instance(), instance(),
+                        app.domain.SettingsSupplier(instance()),
+                        provider(),
+                    )
                 }
                 builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
                     ServiceFactory2(1)(this, args) as RenameViewModel2
@@ -264,6 +289,18 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<ContentConfigSelector>() with builder.singleton { ContentConfigSelector(instance(), instance(), instance()) }
+                // What the screens' view models and the nav buttons read untagged and nothing else bound: a link's
+                // resources, visuals and button assets, the shared style, the content config's patches, the
+                // loader screen's assets and the content holder's flow.
+                builder.bind<ResourcesFlow>() with builder.singleton { ResourcesFlow(instance()) }
+                builder.bind<VisualModelFlow>() with builder.singleton { VisualModelFlow(instance(), instance()) }
+                builder.bind<ButtonFlow>() with builder.singleton { ButtonAssetFlow(instance(), instance()) }
+                builder.bind<SharedStyleFlowProvider>() with builder.singleton {
+                    SharedStyleFlowProvider(instance(), LinkResolverHolder(instance()), instance())
+                }
+                builder.bind<ConfigProvider>() with builder.singleton { ConfigProviderImpl(instance()) }
+                builder.bind<AssetsSupplier>() with builder.singleton { AssetsSupplier(instance(), instance()) }
+                builder.bind<ContentHolderFlowProvider>() with builder.singleton { ContentHolderFlowProvider(instance()) }
                 builder.bind<EmptyFlowProvider>() with builder.singleton(
                     creator = ServiceProvider(15) as NoArgBindingDI<Any>.() -> EmptyFlowProvider
                 )
