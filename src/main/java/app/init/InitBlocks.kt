@@ -53,6 +53,12 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                     }
                     File(root, "exoplayer")
                 }
+                // What the cache's creators read (data_common's tokens name both): the storage location
+                // setting and the bookmarked releases that the evictor keeps.
+                builder.bind<CacheStorageLocationUseCase>() with builder.singleton {
+                    CacheStorageLocationUseCase(instance(), instance())
+                }
+                builder.bind<BookmarkFlowSelector>() with builder.singleton { BookmarkFlowSelector(instance(), instance()) }
                 builder.bind<CacheEvictor>() with builder.singleton {
                     MediaboxCacheEvictor(
                         instance<WatchScoreSource>(),
