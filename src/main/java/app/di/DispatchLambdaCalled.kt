@@ -9,6 +9,7 @@ import app.di2.statefulViewModel
 import app.dravenex.EcommerceTelleZoAuthProvider
 import app.evmeza.EvmeZaAccountApi
 import app.evmeza.EvmeZaAccountApiImpl
+import app.evmeza.EvmeZaAccountPlugin
 import app.ecommerce.usecase.DefaultLoginFunctionProvider
 import app.ecommerce.usecase.GetClientUseCase
 import app.ecommerce.usecase.GetDeviceUseCase
@@ -125,6 +126,8 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 bind<EvmeZaAccountApi.ApiFactory>() with singleton {
                     EvmeZaAccountApiImpl.ImplFactory(instance(), instance(), instance(), instance())
                 }
+                // The page's account API plugin factory (this class's kind 18 in source form), over the factory above.
+                bind<EvmeZaAccountPlugin.Factory>() with singleton { EvmeZaAccountPlugin.Factory(instance()) }
                 Unit
             }
             // The kinds that nothing constructs stand in DispatchLambdaInternals, out of the build.

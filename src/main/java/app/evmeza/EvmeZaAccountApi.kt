@@ -1,11 +1,11 @@
 package app.evmeza
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.analytics.SendAnalyticsLambda
+import arrow.core.Either
 import app.flow2.FlowRegistration
 
 interface EvmeZaAccountApi {
-  fun observe(sendAnalytics: SendAnalyticsLambda?): FlowRegistration
+  fun observe(observer: ((Either<Throwable, EvmeZaAccountStatusState?>) -> Any?)?): FlowRegistration
 
   fun register(
     username: String,

@@ -2,7 +2,7 @@ package app.evmeza
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.account.Credentials
-import app.analytics.SendAnalyticsLambda
+import arrow.core.Either
 import app.ecommerce.usecase.LoginUseCase
 import app.ecommerce.usecase.RegisterUseCase
 import app.ecommerce.usecase.StatusLocalReader
@@ -22,8 +22,8 @@ class EvmeZaAccountApiImpl(
    */
   private val state = ScopedFlowState(scope, StatusMappingFlow(statusUseCase(), this))
 
-  override fun observe(sendAnalytics: SendAnalyticsLambda?): FlowRegistration {
-    return state.register(sendAnalytics)
+  override fun observe(observer: ((Either<Throwable, EvmeZaAccountStatusState?>) -> Any?)?): FlowRegistration {
+    return state.register(observer)
   }
 
   override fun register(

@@ -4,13 +4,13 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsDispatcher
 import app.analytics.AnalyticsStartFunction
-import app.callback2.CallbackRegistration
-import app.content2.collectWithFuel
-import app.content2.launchIn
+import app.flow2.FlowRegistration
+import app.content2.launch
+import app.io.IO
 import app.io.asEffect
+import app.io.effectTap
 import app.io.throwIfFatal
 import app.model.FailureActionScreen
-import app.settings2.CallbackResult
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
 import arrow.core.Either
@@ -42,11 +42,11 @@ class EvmeZaAccountPlugin(
         context = EvmeZaAccountJsToKotlinApiHolder(jsBridge)
     )
 
-    override fun detach() {
+    override fun attach() {
         bridgeHolder.enable()
     }
 
-    override fun dispose() {
+    override fun detach() {
         // Iterates over a copy of the values so a dispose that changes the map cannot break the
         // loop; the map is cleared afterwards.
         val registrations = jsBridge.registrations
@@ -62,7 +62,7 @@ class EvmeZaAccountPlugin(
      */
     inner class JsToKotlinBridge : AccountApi {
 
-        val registrations = LinkedHashMap<String, CallbackRegistration>()
+        val registrations = LinkedHashMap<String, FlowRegistration>()
 
         /**
          * Runs block in GlobalScope, detached from the fragment, so a result can arrive after the
@@ -82,7 +82,7 @@ class EvmeZaAccountPlugin(
                     // A failure to show the screen must not replace the original error, so it is
                     // dropped.
                     try {
-                        fragment.send(NavigationEvent.Show(FailureActionScreen(t)))
+                        fragment.send(NavigationEvent.NavigateModel(FailureActionScreen(t)))
                     } catch (notIgnore: Throwable) {
                     }
                     throw t
@@ -101,7 +101,7 @@ class EvmeZaAccountPlugin(
                     notIgnore.throwIfFatal()
                 }
                 result
-            }.launchIn(GlobalScope)
+            }.launch(GlobalScope)
         }
 
         override fun signUp(
@@ -130,7 +130,7 @@ class EvmeZaAccountPlugin(
             autoLogin: Boolean,
             country: String?,
             currency: String?,
-            supportedCurrencies: Array<String>?,
+            supportedCurrencies: Array<out String>?,
             locale: String?
         ) {
             launch(
@@ -142,7 +142,7 @@ class EvmeZaAccountPlugin(
                     currency,
                     supportedCurrencies,
                     locale
-                ).collectWithFuel {
+                ).effectTap {
                     // Analytics are optional: with no AnalyticsStartFunction bound, sign-up
                     // completes without starting them. The start waits until the fragment has
                     // loaded.
@@ -150,7 +150,7 @@ class EvmeZaAccountPlugin(
                     saveClass(AnalyticsStartFunction::class.java)
                     if (startFunction != null) {
                         fragment.runAfterLoad {
-                            asEffect(startFunction(fragment.analyticsData())).launchIn(GlobalScope)
+                            asEffect(startFunction(fragment.analyticsData()) as IO<Any?>).launch(GlobalScope)
                         }
                     }
 
@@ -169,12 +169,12 @@ class EvmeZaAccountPlugin(
                 evmeZaAccountApi.login(
                     username,
                     password
-                ).collectWithFuel {
+                ).effectTap {
                     val dispatcher = fragment.di.direct.instanceOrNull<AnalyticsDispatcher>()
                     saveClass(AnalyticsDispatcher::class.java)
                     if (dispatcher != null) {
                         fragment.runAfterLoad {
-                            asEffect(dispatcher(fragment.analyticsData())).launchIn(GlobalScope)
+                            asEffect(dispatcher(fragment.analyticsData()) as IO<Any?>).launch(GlobalScope)
                         }
                     }
                 }
