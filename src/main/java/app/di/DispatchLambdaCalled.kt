@@ -24,6 +24,7 @@ import app.sync.FlowSource
 import app.sync.ProcessorFactory
 import app.sync.Resolver
 import ecommerce.access.AccessManager
+import ecommerce.access.EcommercePurchaseManager
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
 import org.kodein.di.DI
@@ -121,6 +122,9 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 bind<AccountSyncStatusEnricher>() with singleton { AccountSyncStatusEnricher(instance()) }
                 statefulViewModel<MemberPressViewModel, MemberPressViewModelImpl> { _, _ -> MemberPressViewModelImpl(instance()) }
                 bind<EcommerceTelleZoAuthProvider>() with singleton { EcommerceTelleZoAuthProvider(instance(), instance(), instance(), instance()) }
+                bind<EcommercePurchaseManager>() with singleton {
+                    EcommercePurchaseManager(instance<Application>(), instance(), instance(), instance())
+                }
                 bind<AccessManager>() with singleton { AccessManager(instance()) }
                 // The interface is bound to the implementation's factory (app.di8.ModuleBindings 20 in source form).
                 bind<EvmeZaAccountApi.ApiFactory>() with singleton {

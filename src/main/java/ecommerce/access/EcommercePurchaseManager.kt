@@ -11,13 +11,14 @@ import app.ecommerce.usecase.LoginFunctionProvider
 import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
 import app.feedback2.FragmentNavigationHelper
-import app.flow3.emitValue
+import app.content2.launch
 import app.io.asEffect
 import app.model.PostProcessing
 import app.model.Result
 import app.model.Template
 import app.model.TemplatePostProcessing
 import arrow.core.Either
+import confirmation.ConfirmationEvent
 import confirmation.confirmationScreen
 import datetime.QueryTimestamp
 import java.util.UUID
@@ -26,7 +27,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import navigation.NavigationReceiverId
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationSignal
+import presentation.feature.navigation.navigationActor
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.GlobalScope
+import org.kodein.di.direct
+import org.kodein.di.instance
 
 /**
  * An implementation of [AccessPurchaseManager] based on the ecommerce server's status. Each list
@@ -85,7 +92,7 @@ class EcommercePurchaseManager(
 			// The info is loaded for every status, even a failed one. A failed load only yields
 			// null, which leaves title and documentUrl unset instead of failing the whole result.
 			val ecommerceInfo: EcommerceInfo? =
-				loginFunctionProvider.invoke().asEffect().invoke().orNull()
+				loginFunctionProvider.getInvoker().asEffect().invoke().orNull()
 			downstream.emit(
 				when (value) {
 					is Either.Left -> {
@@ -134,21 +141,21 @@ class EcommercePurchaseManager(
 			// positiveAction is set only when deviceEntitled is exactly false, so a null value
 			// counts as entitled. The expiration date stays null when expireDate is missing.
 			return ActiveSubscription(
-				tag = "UserAccount",
-				title = info?.title?.let(::Template),
-				isActive = true,
-				isAutoRenew = hasSubscription,
-				permissions = accessibleCategories,
-				prompt = Template(text = status.credentials.account),
-				summary = summary,
-				negativeAction = if (hasSubscription) Template(text = subscriptionName) else null,
-				positiveAction = if (hasSubscription && status.subscription?.deviceEntitled == false)
+				gatewayKey = "UserAccount",
+				gatewayTitle = info?.title?.let(::Template),
+				gatewayAccount = true,
+				isPaid = hasSubscription,
+				accessibleCategories = accessibleCategories,
+				username = Template(text = status.credentials.username),
+				description = summary,
+				subscriptionName = if (hasSubscription) Template(text = subscriptionName) else null,
+				subscriptionWarning = if (hasSubscription && status.subscription?.deviceEntitled == false)
 					Template(text = context.getString(R.string.activity_settings_sub_dne)) else null,
 				expiration = ActiveSubscription.Expiration(
 					date = status.subscription?.expireDate?.toLong()?.let { QueryTimestamp.of(it) }
 				),
-				documentUrl = info?.url?.let(::OpenUrlAction),
-				gotoScreenAction = NavigateAction(
+				manage = info?.url?.let(::OpenUrlAction),
+				signOut = NavigateAction(
 					logoutUseCase = logoutUseCase,
 					status = status
 				)
@@ -161,9 +168,9 @@ class EcommercePurchaseManager(
 	 */
 	private class OpenUrlAction(
 		private val url: String
-	) : (BaseFragment) -> Unit {
-		override fun invoke(f: BaseFragment) {
-			openFragmentUrl(f, url)
+	) : (Any) -> Unit {
+		override fun invoke(f: Any) {
+			(f as BaseFragment<*>).openFragmentUrl(url)
 		}
 	}
 
@@ -174,25 +181,32 @@ class EcommercePurchaseManager(
 	private class NavigateAction(
 		private val logoutUseCase: StatusLocalReader,
 		private val status: Status2
-	) : (BaseFragment) -> Unit {
-		override fun invoke(it: BaseFragment) {
-			val account: String = status.credentials.account
-			val navigationMtsHandler = it.navigationMtsHandler
+	) : (Any) -> Unit {
+		override fun invoke(f: Any) {
+			val it = f as BaseFragment<*>
+			val account: String = status.credentials.username
+			// The fragment's navigation-feedback actor over the message hub (as EvmeZaIapPlugin's), for as long as the
+			// fragment's lifecycle scope is active.
+			val navigationMtsHandler = navigationActor(it.lifecycleScope.coroutineContext[kotlinx.coroutines.Job]!!, it.di.direct.instance<MessageHub>())
 			// A new random id is made on every invocation, so each confirmation screen has its own
 			// receiver.
-			val navigationReceiverId = NavigationReceiverId(receiverId = UUID.randomUUID().toString())
+			val navigationReceiverId = NavigationReceiverId(UUID.randomUUID().toString())
 			// The receiver is registered before the confirmation event that carries its id is
 			// sent. Its callback runs the logout use case.
-			navigationMtsHandler.emitValue(
-				NavigationSignal.Observe(id = navigationReceiverId) { logoutUseCase() }
+			// The confirmation screen answers Accept or Dismiss; only Accept logs out.
+			navigationMtsHandler.trySend(
+				NavigationSignal.Observe(navigationReceiverId) { message ->
+					if (message == ConfirmationEvent.Accept) logoutUseCase().launch(GlobalScope)
+					true
+				}
 			)
 			// The confirmation screen is built for the account read from the status captured when
 			// the action was created.
 			FragmentNavigationHelper.sendFeedback(
 				fragment = it,
-				signal = NavigationEvent.Confirmation(
-					screen = confirmationScreen(it.requireContext(), account),
-					options = NavigationEvent.NavigationOptions(id = navigationReceiverId)
+				signal = NavigationEvent.NavigateModel(
+					confirmationScreen(it.requireContext(), account),
+					NavigationEvent.NavigationOptions(receiverId = navigationReceiverId)
 				)
 			)
 		}
