@@ -8,6 +8,7 @@ import app.account.ServiceName
 import app.di2.statefulViewModel
 import app.dravenex.EcommerceTelleZoAuthProvider
 import app.evmeza.EvmeZaAccountApi
+import app.feedback.AccountEcommerceItemHub
 import app.evmeza.EvmeZaAccountApiImpl
 import app.evmeza.EvmeZaAccountPlugin
 import app.ecommerce.usecase.DefaultLoginFunctionProvider
@@ -126,6 +127,8 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                     EcommercePurchaseManager(instance<Application>(), instance(), instance(), instance())
                 }
                 bind<AccessManager>() with singleton { AccessManager(instance()) }
+                // A new hub on every lookup (a provider, as the compiled form bound it).
+                bind<AccountEcommerceItemHub>() with provider { AccountEcommerceItemHub(instance<Application>(), instance()) }
                 // The interface is bound to the implementation's factory (app.di8.ModuleBindings 20 in source form).
                 bind<EvmeZaAccountApi.ApiFactory>() with singleton {
                     EvmeZaAccountApiImpl.ImplFactory(instance(), instance(), instance(), instance())
