@@ -8,7 +8,9 @@ import app.account.ServiceName
 import app.di2.statefulViewModel
 import app.dravenex.EcommerceTelleZoAuthProvider
 import app.evmeza.EvmeZaAccountApi
+import app.feedback.AccountEcommerceItemHub
 import app.evmeza.EvmeZaAccountApiImpl
+import app.evmeza.EvmeZaAccountPlugin
 import app.ecommerce.usecase.DefaultLoginFunctionProvider
 import app.ecommerce.usecase.GetClientUseCase
 import app.ecommerce.usecase.GetDeviceUseCase
@@ -23,6 +25,7 @@ import app.sync.FlowSource
 import app.sync.ProcessorFactory
 import app.sync.Resolver
 import ecommerce.access.AccessManager
+import ecommerce.access.EcommercePurchaseManager
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
 import org.kodein.di.DI
@@ -120,11 +123,18 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 bind<AccountSyncStatusEnricher>() with singleton { AccountSyncStatusEnricher(instance()) }
                 statefulViewModel<MemberPressViewModel, MemberPressViewModelImpl> { _, _ -> MemberPressViewModelImpl(instance()) }
                 bind<EcommerceTelleZoAuthProvider>() with singleton { EcommerceTelleZoAuthProvider(instance(), instance(), instance(), instance()) }
+                bind<EcommercePurchaseManager>() with singleton {
+                    EcommercePurchaseManager(instance<Application>(), instance(), instance(), instance())
+                }
                 bind<AccessManager>() with singleton { AccessManager(instance()) }
+                // A new hub on every lookup (a provider, as the compiled form bound it).
+                bind<AccountEcommerceItemHub>() with provider { AccountEcommerceItemHub(instance<Application>(), instance()) }
                 // The interface is bound to the implementation's factory (app.di8.ModuleBindings 20 in source form).
                 bind<EvmeZaAccountApi.ApiFactory>() with singleton {
                     EvmeZaAccountApiImpl.ImplFactory(instance(), instance(), instance(), instance())
                 }
+                // The page's account API plugin factory (this class's kind 18 in source form), over the factory above.
+                bind<EvmeZaAccountPlugin.Factory>() with singleton { EvmeZaAccountPlugin.Factory(instance()) }
                 Unit
             }
             // The kinds that nothing constructs stand in DispatchLambdaInternals, out of the build.
