@@ -65,7 +65,7 @@ import wellbeing.session.TimeSinceLastSessionKeyProvider
 import wellbeing.session.WellbeingTimeSinceLastAppSession
 
 /**
- * The kinds of [KodeinBindingFactory] that nothing in the tree builds (only 14, the variable module body, 15, the video module's pool allocator, 16, the id module, and 23, the key-value store module body, are), moved aside unchanged with the members they call. This file stays out of the build.
+ * The kinds of [KodeinBindingFactory] that nothing in the tree builds (only 4, the crash-report settings, 14, the variable module body, 15, the video module's pool allocator, 16, the id module, and 23, the key-value store module body, are), moved aside unchanged with the members they call. This file stays out of the build.
  */
 internal class KodeinBindingFactoryInternals(private val index: Int) : (Any?) -> Any? {
     /**
@@ -77,7 +77,6 @@ internal class KodeinBindingFactoryInternals(private val index: Int) : (Any?) ->
         1 -> (receiver as NoArgBindingDI<*>).contentHolderFlowProvider()
         2 -> (receiver as NoArgBindingDI<*>).searchScreenLink()
         3 -> (receiver as NoArgBindingDI<*>).countryRepositoryHolder()
-        4 -> (receiver as NoArgBindingDI<*>).crashReportingConfigUseCase()
         5 -> (receiver as NoArgBindingDI<*>).statsCacheUseCase()
         6 -> (receiver as NoArgBindingDI<*>).settingProvider()
         7 -> (receiver as NoArgBindingDI<*>).useCaseDataProvider()
@@ -109,7 +108,6 @@ internal class KodeinBindingFactoryInternals(private val index: Int) : (Any?) ->
      */
     private fun NoArgBindingDI<*>.searchScreenLink() = TypeTokens.SearchScreenLinkFunction.partially1(instance<FlowProvider>())
     private fun NoArgBindingDI<*>.countryRepositoryHolder() = CountryRepositoryHolder(instance<ConfigStore>())
-    private fun NoArgBindingDI<*>.crashReportingConfigUseCase() = CrashReportingConfigUseCase(instance<StoreFlows>(), instance<ResourcesFlow>())
     private fun NoArgBindingDI<*>.statsCacheUseCase(): StatsCacheUseCase {
         val stateHolder = instance<StateHolder>()
         val bookmarks = instance<BookmarkListSupplier>()

@@ -12,6 +12,9 @@ import app.variable.VariableScope
 import predicate.NameRewriter as SerializerCacheImpl
 import app.variable.impl.VariableScopeImpl
 import org.kodein.di.DI
+import domain.repository.StoreFlows
+import domain.usecase.CrashReportingConfigUseCase
+import galtevio.ResourcesFlow
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
@@ -24,6 +27,7 @@ internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {
      * Each index expects its own receiver type, and a mismatch throws ClassCastException.
      */
     override operator fun invoke(receiver: Any?): Any? = when (index) {
+        4 -> (receiver as NoArgBindingDI<*>).crashReportingConfigUseCase()
         14 -> (receiver as DI.Builder).variableBindings()
         15 -> (receiver as NoArgBindingDI<*>).exoPlayerPoolAllocator()
         16 -> (receiver as DI.Builder).importIdModule()
@@ -40,6 +44,7 @@ internal class KodeinBindingFactory(private val index: Int) : (Any?) -> Any? {
         bind<VariableScope>() with singleton(creator = ModuleLambdas(16) as NoArgBindingDI<Any>.() -> VariableScopeImpl)
         bind<SerializerCache>() with singleton(creator = BindingLambdas(17) as NoArgBindingDI<Any>.() -> SerializerCacheImpl)
     }
+    private fun NoArgBindingDI<*>.crashReportingConfigUseCase() = CrashReportingConfigUseCase(instance<StoreFlows>(), instance<ResourcesFlow>())
     private fun NoArgBindingDI<*>.exoPlayerPoolAllocator() = ExoPlayerPoolAllocator(instance<Context>(), instance<DeviceClassFlowUseCase>())
     /**
      * With allowOverride = false, the imported bindings cannot replace ones already bound. Kodein

@@ -36,6 +36,16 @@ import domain.repository.ConfigProviderImpl
 import galtevio.ButtonAssetFlow
 import galtevio.ButtonFlow
 import galtevio.ResourcesFlow
+import galtevio.EpisodeMetadataFlow
+import app.content2.LinkedResourcesSupplier
+import app.onboarding.OnboardingFlowUseCase
+import app.onboarding.OnboardingRevisionFlowUseCase
+import app.onboarding.SetOnboardingRevisionUseCase
+import app.onboarding.UpdateOnboardingRevisionUseCase
+import domain.usecase.AnalyticsConfigFlowUseCase
+import domain.usecase.ContentModifiersFlowUseCase
+import domain.usecase.FeatureFlagsFlowUseCase
+import domain.usecase.CrashReportingConfigUseCase
 import galtevio.VisualModelFlow
 import presentation.feature.fakeweb.FakeWebViewModel
 import presentation.feature.fakeweb.FakeWebViewModelImpl
@@ -282,12 +292,30 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // resources, visuals and button assets, the shared style, the content config's patches, the
                 // loader screen's assets and the content holder's flow.
                 builder.bind<ResourcesFlow>() with builder.singleton { ResourcesFlow(instance()) }
+                // The crash-report settings that the ACRA launcher follows (KodeinBindingFactory 4).
+                builder.bind<CrashReportingConfigUseCase>() with builder.singleton(
+                    creator = KodeinBindingFactory(4) as NoArgBindingDI<Any>.() -> CrashReportingConfigUseCase
+                )
                 builder.bind<VisualModelFlow>() with builder.singleton { VisualModelFlow(instance(), instance()) }
                 builder.bind<ButtonFlow>() with builder.singleton { ButtonAssetFlow(instance(), instance()) }
                 builder.bind<SharedStyleFlowProvider>() with builder.singleton {
                     SharedStyleFlowProvider(instance(), LinkResolverHolder(instance()), instance())
                 }
                 builder.bind<ConfigProvider>() with builder.singleton { ConfigProviderImpl(instance()) }
+                // A linked asset's flow, each over the store and the link's resolution: feature flags (the asset
+                // delivery's starter), content modifiers (ReleaseFlowUseCase), analytics config, episode metadata
+                // (grid and search), and the loader screen's resources (onboarding, music player).
+                builder.bind<FeatureFlagsFlowUseCase>() with builder.singleton { FeatureFlagsFlowUseCase(instance(), instance()) }
+                builder.bind<ContentModifiersFlowUseCase>() with builder.singleton { ContentModifiersFlowUseCase(instance(), instance()) }
+                builder.bind<AnalyticsConfigFlowUseCase>() with builder.singleton { AnalyticsConfigFlowUseCase(instance(), instance()) }
+                builder.bind<EpisodeMetadataFlow>() with builder.singleton { EpisodeMetadataFlow(instance(), instance()) }
+                builder.bind<LinkedResourcesSupplier>() with builder.singleton { LinkedResourcesSupplier(instance(), instance(), instance()) }
+                // Onboarding's revision: the stored one, whether the loader screen announces a newer one, and
+                // setting it (the onboarding screen, the "onboarding seen" variable, the settings).
+                builder.bind<OnboardingRevisionFlowUseCase>() with builder.singleton { OnboardingRevisionFlowUseCase(instance()) }
+                builder.bind<OnboardingFlowUseCase>() with builder.singleton { OnboardingFlowUseCase(instance(), instance()) }
+                builder.bind<SetOnboardingRevisionUseCase>() with builder.singleton { SetOnboardingRevisionUseCase(instance()) }
+                builder.bind<UpdateOnboardingRevisionUseCase>() with builder.singleton { UpdateOnboardingRevisionUseCase(instance(), instance()) }
                 builder.bind<AssetsSupplier>() with builder.singleton { AssetsSupplier(instance(), instance()) }
                 builder.bind<ContentHolderFlowProvider>() with builder.singleton { ContentHolderFlowProvider(instance()) }
                 builder.bind<EmptyFlowProvider>() with builder.singleton(

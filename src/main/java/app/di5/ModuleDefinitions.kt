@@ -31,6 +31,9 @@ import app.analytics.variables.SubscriptionTypeVariable
 import app.di10.KodeinBindingFactory2
 import app.di10.ServiceFactory
 import app.domain.AnalyticsOptOutState
+import app.domain.UserAnalyticsOptOutFlowUseCase
+import data.usermodel.repository.AnalyticsConfigRepositoryImpl
+import domain.repository.AbTestingRepository
 import org.kodein.di.DI
 import org.kodein.di.allInstances
 import org.kodein.di.bind
@@ -61,6 +64,9 @@ class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
     private fun DI.Builder.analyticsBindings() {
         bind<PreProcessDataAnalytics>() with singleton(creator = KodeinBindingFactory2(4) as NoArgBindingDI<Any>.() -> PreProcessDataAnalytics)
         bind<AnalyticsOptOutState>() with singleton { AnalyticsOptOutState(instance()) }
+        bind<UserAnalyticsOptOutFlowUseCase>() with singleton { UserAnalyticsOptOutFlowUseCase(instance()) }
+        // The analytics configs (A/B groups) by name, kept in the "analytics_config" store (the name is a choice).
+        bind<AbTestingRepository>() with singleton { AnalyticsConfigRepositoryImpl(instance(arg = "analytics_config"), instance()) }
         bind<SubscriptionTypeVariable>() with singleton { SubscriptionTypeVariable(instance()) }
         bind<SubscriptionCollector>() with singleton { SubscriptionCollector(instance()) }
         bind<CacheRepository>() with singleton { CacheRepository(instance(), instance(), instance()) }
