@@ -18,6 +18,7 @@ import app.model.LinkHolder
 import app.model.LoaderScreen
 import app.model.PageIndicator
 import app.navigation2.BindingAssets
+import grid.scene.GridSceneModel
 import arrow.core.Either
 import link.Link
 import onboarding3.OnboardingState
@@ -43,6 +44,7 @@ interface StoreFlows {
     /** The screen loaders: each reads the screen file of [link] and maps it against that link. */
     fun loadError(link: Link): IO<ErrorScreen.Decor>
     fun loadAlbumScene(link: Link): IO<AlbumData>
+    fun loadGridScene(link: Link): IO<GridSceneModel>
     fun loadWheelScene(link: Link): IO<WheelScene>
     fun loadVideoStateMachine(link: Link): IO<Background.VideoStateMachine>
     fun loadStage(link: Link): IO<StageScreen>

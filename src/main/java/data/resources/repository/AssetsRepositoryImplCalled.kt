@@ -13,6 +13,8 @@ import app.content.LoadFeatureFlagsContinuation
 import app.content.LoadScreenIoEffect
 import app.content.LoadVariablesConfigContinuation
 import app.content.FindCompatibleGridLinkContinuation
+import app.content.GridSceneModelLoad
+import pelvorix.asset.serialization.GridSceneUniversalEntity
 import app.content.EpisodeMetadataLoader
 import app.dto.EpisodeMetadataModel
 import app.content.TalmeNoBindingMapper
@@ -285,6 +287,17 @@ class AssetsRepositoryImpl(
             }
             .step("Convert '${AlbumSceneData::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 AlbumSceneLoader(entity, link).load()
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun loadGridScene(link: Link) =
+        readPlainText(describe(link, "A '${GridSceneUniversalEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${GridSceneUniversalEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, GridSceneUniversalEntity::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${GridSceneUniversalEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                GridSceneModelLoad(entity, link).load()
             }
             .compile()
             .runOn(Dispatchers.IO)
