@@ -2,7 +2,7 @@ package app.content
 
 import data.resources.repository.AssetsRepositoryImpl
 import serialization.DecodeOptions
-import pelvorix.asset.serialization.Grid
+import pelvorix.asset.serialization.GridSceneUniversalEntity as Grid
 
 /** Loads the asset [Grid] model described by [key] through the loader pipeline. */
 class AssetsModelLoad(

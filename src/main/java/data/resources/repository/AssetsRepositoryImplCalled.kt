@@ -14,6 +14,7 @@ import app.content.LoadScreenIoEffect
 import app.content.LoadVariablesConfigContinuation
 import app.content.FindCompatibleGridLinkContinuation
 import app.content.GridSceneModelLoad
+import app.content.AssetsModelLoad
 import pelvorix.asset.serialization.GridSceneUniversalEntity
 import app.content.EpisodeMetadataLoader
 import app.dto.EpisodeMetadataModel
@@ -294,7 +295,7 @@ class AssetsRepositoryImpl(
     override fun loadGridScene(link: Link) =
         readPlainText(describe(link, "A '${GridSceneUniversalEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${GridSceneUniversalEntity::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, GridSceneUniversalEntity::class, DecodeOptions(0)).getOrThrow()
+                AssetsModelLoad(json, this).load()
             }
             .step("Convert '${GridSceneUniversalEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 GridSceneModelLoad(entity, link).load()
