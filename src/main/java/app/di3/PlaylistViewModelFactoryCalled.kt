@@ -18,12 +18,12 @@ import org.kodein.di.DirectDI as KodeinBuilder
 import org.kodein.type.generic
 
 /**
- * Builds the grid view model for a playlist screen from the DI container, the saved state and two
+ * Builds the grid view model for a playlist screen from the DI container, the saved state (null on a first open) and two
  * positional arguments (the grid scene link, then the playlist id, as a Bundle or the raw id); the
  * result is typed Any to fit the factory signature.
  */
-class PlaylistViewModelFactory : Function3<KodeinBuilder, GridViewModelState, ArgumentHolder, Any> {
-    override fun invoke(kodeinBuilder: KodeinBuilder, state: GridViewModelState, args: ArgumentHolder): Any {
+class PlaylistViewModelFactory : Function3<KodeinBuilder, GridViewModelState?, ArgumentHolder, Any> {
+    override fun invoke(kodeinBuilder: KodeinBuilder, state: GridViewModelState?, args: ArgumentHolder): Any {
         val gridSceneLink = args.getArgument<Any?>(0) as GridSceneLink
         val playlistId = args.getArgument<Any?>(1)
         val pId = PlaylistIdValue(if (playlistId is Bundle) playlistId.get("playlistId") else playlistId).toPlaylistId()

@@ -58,6 +58,10 @@ import app.loader.LoaderViewModelImpl
 import stage.StageViewModel
 import stage.StageViewModelImpl
 import app.album.AlbumViewModel
+import app.grid.flow.GridViewModel
+import app.grid.flow.GridViewModelImpl
+import app.grid.flow.GridViewModelState
+import galtevio.GridSceneLinkMapper
 import app.album.flow2.AlbumViewModelImpl
 import splash.SplashViewModel
 import splash.error.SplashErrorDialogViewModel
@@ -209,6 +213,11 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<AlbumViewModel, AlbumViewModelImpl> { state, args ->
                     ViewModelBindingHolder(1)(this, state, args) as AlbumViewModelImpl
                 }
+                builder.statefulViewModel<GridViewModel, GridViewModelImpl> { state, args ->
+                    PlaylistViewModelFactory()(this, state as GridViewModelState?, args) as GridViewModelImpl
+                }
+                // The grid screen's scene loader (the moved-aside DiBindingLambda 5 built it): StoreFlows, ResourcesFlow.
+                builder.bind<GridSceneLinkMapper>() with builder.singleton { GridSceneLinkMapper(instance(), instance()) }
                 builder.statefulViewModel<ConfirmationViewModel, ConfirmationViewModelImpl> { _, args ->
                     BindingLambda(1)(this, args) as ConfirmationViewModelImpl
                 }
