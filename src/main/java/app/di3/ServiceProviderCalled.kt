@@ -220,6 +220,15 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 // The player screen's: argument 0 is its PlayerScreenLink, argument 1 the player arguments (a Bundle
                 // of a deep link or PlayerArgs); the watch-time tracker is looked up when a fragment is watched.
+                // Every video's media source (PaywallLinkKey.MEDIA_SOURCE_FACTORY): ContentFunction kind 1 over this container.
+                builder.bind<(app.model.SubtitledLink, Any?) -> androidx.media3.exoplayer.source.MediaSource>(
+                    tag = PaywallLinkKey.MEDIA_SOURCE_FACTORY
+                ) with builder.singleton {
+                    val factory = app.content.ContentFunction(directDI, 1)
+                    val create: (app.model.SubtitledLink, Any?) -> androidx.media3.exoplayer.source.MediaSource =
+                        { link, tag -> factory(link, tag) as androidx.media3.exoplayer.source.MediaSource }
+                    create
+                }
                 builder.statefulViewModel<player.PlayerViewModel, player.PlayerViewModelImpl> { state, args ->
                     player.PlayerViewModelImpl(
                         args.getArgument<Any?>(0) as player.screen.PlayerScreenLink,

@@ -6,10 +6,11 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.TransferListener
-import app.io.bindBlocking
 import app.io.ioEffect
 import app.io.throwIfFatal
 import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import app.util.either.getOrThrow
 import link.Link
 import link.LinkResolver
 import link.LinkSource
@@ -53,7 +54,7 @@ class ResolvingDataSource internal constructor(
         dataSource = null
 
         val resolve = resolver.invoke(primarySourceBuilder, secondarySourceBuilder, dataSpec)
-        val resolution = bindBlocking {
+        val resolution = runBlocking {
             try {
                 resolve()
             } catch (error: Throwable) {
@@ -105,14 +106,14 @@ internal fun transformSpec(
     linkResolver: LinkResolver
 ): suspend () -> ResolvingDataSource.Resolution = ioEffect {
     // Local URLs are opened by the upstream source as they are
-    if (Link.isLocalUrl(dataSpec.uri.scheme, dataSpec.uri.host)) {
+    if (Link.isLocalAddress(dataSpec.uri.scheme, dataSpec.uri.host)) {
         ResolvingDataSource.Resolution(upstreamDs, dataSpec)
     } else {
         // A URL that fails to parse throws here; open reports it as an IOException.
-        val link = linkSource.getSource()
+        val link = linkSource.source
             .parseUrl(dataSpec.uri.toString())
             .getOrThrow()
-        val resolvedLink = linkResolver.resolveTyped(link)()
+        val resolvedLink = linkResolver.resolve(link)()
         // Only the URI changes; position, length and the other spec fields are kept.
         val dataSpecRes = dataSpec.buildUpon().setUri(resolvedLink.scheme.toUri()).build()
         val dataSource = if (resolvedLink.isRemote()) upstreamDs else localDs
