@@ -4,7 +4,7 @@ package eu.calmenix.mediabox.wellbeing.content_provider
 
 import org.kodein.type.TypeReference
 
-import session.SessionRepository
+import app.usage.repository.AppUsageRepository
 
 // Type reference used to look up the session repository in the DI container.
-class RecordUsageTypeToken : TypeReference<SessionRepository>()
+class RecordUsageTypeToken : TypeReference<AppUsageRepository>()
