@@ -1,7 +1,7 @@
 package settings.items
 
 import app.model.Template
-import flow.FlowValueSource
+import app.flow.LiveValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import link.Link
@@ -11,7 +11,7 @@ import presentation.feature.settings2.MenuItem
  * Turns each upstream link into the action item's title, emitting one item per upstream value.
  */
 internal class AppFeedLinkFlow(
-    private val upstream: FlowValueSource,
+    private val upstream: LiveValue<*>,
     private val setting: MenuItem.Element.ActionItem
 ) : Flow<MenuItem.Element.ActionItem> {
 
@@ -30,10 +30,10 @@ internal class AppFeedLinkFlow(
     ) : FlowCollector<Any?> {
 
         override suspend fun emit(value: Any?) {
-            // Null is allowed here: a null link, or a null result from getScheme2, gives the title
+            // Null is allowed here: a null link, or a null scheme, gives the title
             // "Default".
             val link = value as Link?
-            collector.emit(setting.copy(title = Template(text = link?.getScheme2() ?: "Default")))
+            collector.emit(setting.copy(title = Template(text = link?.scheme ?: "Default")))
         }
     }
 }
