@@ -4,18 +4,18 @@ import app.domain.CacheStorageLocationUseCase
 import app.model.CacheStorageLocation
 import app.template.TemplatePlugin
 import app.variable.VariableScope
-import flow.FlowValueSource
+import app.flow.LiveValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import presentation.feature.settings2.MenuItem
-import runner.awaitValue
+import kotlinx.coroutines.flow.first
 
 /**
  * Rebuilds the cache-location dropdown once for every value the upstream emits, so each emission
  * yields one fresh copy of the preference.
  */
 internal class CacheLocationFlow(
-    private val upstream: FlowValueSource,
+    private val upstream: LiveValue<*>,
     private val mapper: CacheStorageLocationUseCase,
     private val preference: MenuItem.Element.DropdownItem,
     private val context: android.content.Context,
@@ -53,7 +53,7 @@ internal class CacheLocationFlow(
             // Each available location gets its label resolved one after another
             val options = mapper.locationsSource().map { location ->
                 MenuItem.Element.DropdownItem.DropdownOption(
-                    title = awaitValue(storage.process(CacheLocationMapper.toCacheLabel(location), dataSource)),
+                    title = storage.process(CacheLocationMapper.toCacheLabel(location), dataSource).first(),
                     value = location
                 )
             }
