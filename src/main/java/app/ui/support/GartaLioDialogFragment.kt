@@ -21,7 +21,7 @@ import presentation.core.fragment.CardAnimationFragment
 import presentation.widget.LinkTextButtonView
 
 class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>() {
-    val gartaLioViewModel: GartaLioDialogViewModel by kodeinViewModel({ navArgument })
+    val gartaLioViewModel: GartaLioDialogViewModel by kodeinViewModel({ arguments })
 
     private val effectPlayer: EffectPlayer by instance()
 
@@ -108,14 +108,13 @@ class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>(
         ) { answer ->
             binding.question.text = answer.question
         }
-        // Any emission closes the dialog; its result goes to the screen that opened the gate first.
+        // Any emission closes the dialog and its value is ignored. Allowing state loss keeps the
+        // dismiss from throwing after state has been saved.
         collectWithLifecycle(
             lifecycleOwner,
             gartaLioViewModel.testFlow,
             Lifecycle.State.STARTED
-        ) { result ->
-            animateOnShow = result is TestResult.PassedResult
-            sendMessage(GartaLioMessage(result as TestResult))
+        ) {
             dismiss()
         }
         // Every progress link is handed straight to the effect player.
