@@ -12,12 +12,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import ui.lifecycle.LifecycleFrameLayout
 import visual.view.ColorVisualView
+import visual.view.ImageVisualView
 import visual.view.VideoVisualView
 import visual.view.VisualView
 
 /**
  * Shows a list of visual models (backgrounds), one child [VisualView] a model, stacked in order:
- * a solid colour in a [ColorVisualView], a video in a [VideoVisualView]. Models of a kind that no
+ * a solid colour in a [ColorVisualView], an image in an [ImageVisualView], a video in a [VideoVisualView]. Models of a kind that no
  * visual view shows get no child.
  */
 open class VisualWidget @JvmOverloads constructor(
@@ -71,12 +72,14 @@ open class VisualWidget @JvmOverloads constructor(
 
     private fun viewKindOf(model: Background): Class<out View>? = when (model) {
         is Background.SolidColor -> ColorVisualView::class.java
+        is Background.Image -> ImageVisualView::class.java
         is Background.Video -> VideoVisualView::class.java
         else -> null
     }
 
     private fun createView(kind: Class<out View>): View = when (kind) {
         ColorVisualView::class.java -> ColorVisualView(context)
+        ImageVisualView::class.java -> ImageVisualView(context)
         else -> VideoVisualView(context)
     }
 }
