@@ -5,14 +5,14 @@ import app.talmeno.IntValueFunction
 import app.talmeno.applyRippleBackground
 import app.talmeno.applySecondaryTextStyle
 import app.talmeno.applySwitchColors
-import app.ui.binding.LinkSwitchBinding2
-import app.web.AccessibilityUtils
+import preference.binding.LinkSwitchBinding2
+import app.ui.accessibility.AccessibilityUtils
 import app.flow3.DeviceClassifier
 import presentation.core.fragment.BaseFragment
 import presentation.feature.settings2.MenuItem
 
 class PreferenceLinkViewHolder(
-    private val fragment: BaseFragment<*>,
+    val fragment: BaseFragment<*>,
     private val binding: LinkSwitchBinding2
 ) : PreferenceViewHolder(binding.root) {
 
@@ -27,7 +27,7 @@ class PreferenceLinkViewHolder(
 
         binding.linkSwitch.apply {
             //disable broadcast
-            onCheckedChangeListener = null
+            setOnCheckedChangeListener(null)
 
             template = switchItem.title
             switchView.isChecked = switchItem.isChecked
@@ -40,23 +40,23 @@ class PreferenceLinkViewHolder(
 
             // Attached last, so setting isChecked above does not reach a listener while the row is
             // rebound.
-            onCheckedChangeListener = CheckedChangeListener(switchItem, this@PreferenceLinkViewHolder)
+            setOnCheckedChangeListener(CheckedChangeListener(switchItem, this@PreferenceLinkViewHolder))
         }
 
         // On television devices the root is also made focusable.
         if (DeviceClassifier.isTelevision(fragment.requireContext())) {
-            AccessibilityUtils.makeFocusable(binding.root)
+            AccessibilityUtils.applyTelevisionFocus(binding.root)
         }
     }
 
     override fun applyStyle(pageStyle: Binding.Holder) {
         binding.linkSwitch.apply {
-            applySecondaryTextStyle(pageStyle, titleTextView)
-            applySwitchColors(pageStyle, switchView, IntValueFunction)
+            pageStyle.applySecondaryTextStyle(titleTextView)
+            pageStyle.applySwitchColors(switchView, IntValueFunction)
         }
 
         binding.root.apply {
-            applyRippleBackground(pageStyle, this)
+            pageStyle.applyRippleBackground(this)
         }
     }
 }
