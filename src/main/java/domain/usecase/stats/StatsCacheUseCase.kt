@@ -28,12 +28,12 @@ class StatsCacheUseCase(
         }
         val scores = watchScoreFlowUseCase.scores.value().mapValues { (_, value) -> value.score }
         val bookmarks = bookmarkFlowUseCase.bookmarkList.value()
-        cacheRepository.cacheFlow().value().map { cache ->
-            val release = cache.cacheId
+        cacheRepository.getScoreFlow().value().map { cache ->
+            val release = cache.id
             // Cache entries can outlive their release in the content list. Such rows keep their id
             // and show "Removed" as the title.
             val title = titles[release] ?: "Removed"
-            val score = scores[cache.cacheId]?.toString() ?: ""
+            val score = scores[cache.id]?.toString() ?: ""
             val isBookmarked = bookmarks.contains(release).toString()
             // A fraction from 0 to 1, not a percentage: 512 of 1024 cached gives "0.5". The
             // division is done in Double, so a zero totalLength gives NaN or Infinity rather than

@@ -25,14 +25,14 @@ class StatsWatchHistoryUseCase(
         val titles = contentFlowUseCase.contentFlow.value().let { contentHolder ->
             contentHolder.releases.map { it.id to it.title }.toMap()
         }
-        watchHistoryRepository.historyFlow().value().flatMap { it.value }.sorted()
+        watchHistoryRepository.getAll().value().flatMap { it.value }.sorted()
             .map {
                 // History can reference releases that are no longer in the content list. Such rows
                 // show "Removed".
                 val title = titles[it.id] ?: "Removed"
                 val event = it.event
                 joinFields(
-                    event.playbackStartUserTime.toEpochMilliseconds().toString(),
+                    event.playbackStartUserTime.toEpochMillis().toString(),
                     event.playbackDuration.toString(),
                     it.id,
                     title

@@ -1,7 +1,7 @@
 package domain.usecase.watchtime
 
 import app.model.ContentEntry
-import app.source.asSuspend
+import kotlinx.coroutines.flow.first
 
 /**
  * Scores one release by how much of its content has been watched, using all stored history for
@@ -12,27 +12,27 @@ class TrackAndUpdateScoreLambda(
     private val useCase: TrackWatchTimeUseCase,
 ) : suspend (Unit) -> Unit {
     override suspend fun invoke(unit: Unit) {
-        // Idle and Pending states, or a state with no entries, give no content length, so nothing
+        // Web pages and games, or a release with no tracks, give no content length, so nothing
         // is scored or stored.
-        val totalDuration = when (val state = release.state) {
-            is ContentEntry.Status.Timed -> {
+        val totalDuration = when (val state = release.payload) {
+            is ContentEntry.Payload.Video -> {
                 // assume longest segment is the content length
-                state.entries.maxByOrNull { it.durationMillis }?.durationMillis
+                state.tracks.maxByOrNull { it.duration }?.duration
             }
-            is ContentEntry.Status.Segmented -> {
-                state.entries.maxByOrNull { it.durationMillis }?.durationMillis
+            is ContentEntry.Payload.Audio -> {
+                state.tracks.maxByOrNull { it.duration }?.duration
             }
-            is ContentEntry.Status.Idle,
-            is ContentEntry.Status.Pending -> null
+            is ContentEntry.Payload.WebPage,
+            is ContentEntry.Payload.Game -> null
         } ?: return
         val history = WatchDurationSum(
             HistorySegmentMapper(
-                useCase.watchHistoryRepository.observeById(release.id).asSuspend()
+                { useCase.watchHistoryRepository.getById(release.id).first() }
             )
         ).invoke()
         // Example: 90,000 ms of merged watch time against a 60,000 ms longest segment gives 1.5
         // before clamping.
-        val contentScore = (history / totalDuration).coerceIn(Lb.d_2())
-        useCase.trackContentScoreUseCase.scoreRepository.put(release.id, contentScore).invoke()
+        val contentScore = (history / totalDuration).coerceIn(0.0..1.0)
+        useCase.trackContentScoreUseCase.scoreRepository.setMetric(release.id, contentScore).invoke()
     }
 }

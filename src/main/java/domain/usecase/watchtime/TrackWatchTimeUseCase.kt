@@ -1,13 +1,14 @@
 package domain.usecase.watchtime
 
-import app.content2.collectWith
-import app.content2.then
+import app.io.flatMap
+import app.io.mapSuspend
 import app.io.successIO
 import app.io.unit
 import app.model.ContentEntry
 import app.model.MediaFragmentWatched
 import app.model.WatchHistory
 import domain.repository.SyncRepository
+import score.TrackContentScoreUseCase
 
 class TrackWatchTimeUseCase(
     val watchHistoryRepository: SyncRepository,
@@ -28,9 +29,9 @@ class TrackWatchTimeUseCase(
         }
         // media segment duration vs watched duration
         return successIO(WatchHistory(release.id, event))
-            .then(GridFragment(watchHistoryRepository))
-            .collectWith(
-                action = TrackAndUpdateScoreLambda(release, this)
+            .flatMap(watchHistoryRepository::add)
+            .mapSuspend(
+                TrackAndUpdateScoreLambda(release, this)
             )
     }
 }
