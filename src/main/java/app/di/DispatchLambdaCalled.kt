@@ -95,7 +95,9 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
             // The billing-ecommerce module body ("billingEcommerceModule_impl", app.di8.ModuleBindings 18), in the DSL
             // form of the joined modules. Each creator is the kind of the dispatcher that the compiled form named
             // (app.wheel.BindingFactory 5/6, animation.LambdaDispatcher 12/13, app.album.flow2.KodeinBindingFunction
-            // 19/20, attributes.ModuleBinding 18-20, presentation.feature.failure.ModuleFactory 21), in source form.
+            // 19/20, attributes.ModuleBinding 18-20, presentation.feature.failure.ModuleFactory 20/21), in source form.
+            // Not bound: ServiceDelta, StatusViewModel and LoginViewModel's implementation (they stand nowhere) and
+            // SubscriptionSyncWarningHub (not built yet).
             17 -> return with(p1 as DI.Builder) {
                 bind<LoginFunctionProvider>() with singleton { DefaultLoginFunctionProvider(EcommerceInfo("example.com", null, null)) }
                 bind<ClientName>() with singleton { ClientName("Generic-App") }
