@@ -10,6 +10,8 @@ import android.app.Application
 import app.player.web.ArchiveViewModel
 import app.player.web.PlayerFragmentFactories
 import app.purchase.stub.FactoryHolder
+import app.access.AccessManager
+import app.access.AccessPurchaseManager
 import app.purchase.stub.StubStoreFactory
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
@@ -37,6 +39,9 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (index) {
         16 -> with(p1 as DI.Builder) {
             bind<FactoryHolder>() with singleton { StubStoreFactory.createStore(instance(), directDI) }
+            // What the store grants (the screens' "access_manager") and the purchases it holds, as its component gives them.
+            bind<AccessManager>(tag = "access_manager") with singleton { instance<FactoryHolder>().productCatalog }
+            bind<AccessPurchaseManager>() with singleton { instance<FactoryHolder>().subscriptionsSource }
             Unit
         }
         19 -> with(p1 as DI.Builder) {

@@ -25,6 +25,9 @@ import app.link.resolver.LinkResolverImpl
 import app.link.resolver.RootFinderImpl
 import app.settings.DefaultTrueFlowProvider
 import app.template.TemplateEngine
+import app.template.TemplatePlugin
+import app.template.TemplateValues
+import app.template2.TemplateResolver
 import app.template2.DelimitedTemplateEngine
 import data.resources.repository.AssetsRepositoryImpl
 import data.resources.resolver.ButtonLinkResolverImpl
@@ -157,6 +160,11 @@ class AppModule(
                 bind<KeyValueStore>() with singleton { instance<AbTestingRepositoryImpl>() }
                 // The argument is the delimiter pair that the lookups pass ("<>", "[]").
                 bind<TemplateEngine>() with factory { delimiters: String -> DelimitedTemplateEngine(delimiters[0], delimiters[1]) }
+                // The template plugin that the view models and the analytics read untagged: the one resolver
+                // (square-bracket templates, the template value providers, the texts).
+                bind<TemplatePlugin>() with singleton {
+                    TemplateResolver(instance<String, TemplateEngine>(arg = "[]"), TemplateValues(allInstances()), instance<Lookup>())
+                }
                 bind<RootFinderImpl>() with singleton {
                     RootFinderImpl(
                         instance(), instance(), instance(), instance(), instance(), instance(),
