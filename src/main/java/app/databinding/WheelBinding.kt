@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
@@ -14,6 +15,7 @@ import presentation.feature.wheel.widget.WheelListView
 import presentation.widget.LinkImageButtonView
 import presentation.widget.NavigationButtonSimpleLayout
 import presentation.widget.layout.ResponsiveLayout
+import presentation.widget.visual.VisualWidget
 
 /** The views of res/layout/fragment_wheel.xml that the wheel screen (app.wheel.WheelFragment) binds. */
 class WheelBinding(
@@ -27,6 +29,8 @@ class WheelBinding(
     val accessibilityGroup: FrameLayout,
     val accessibilityBinding: ViewInfoCardBinding,
     val failureStub: ViewStub,
+    val backgroundVisual: VisualWidget,
+    val titleView: TextView,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -45,6 +49,8 @@ class WheelBinding(
             view.findViewById<View>(R.id.accessibility_group) as FrameLayout,
             ViewInfoCardBinding.bind(ViewCompat.requireViewById(view, R.id.accessibility_binding)),
             view.findViewById<View>(R.id.failure_stub) as ViewStub,
+            view.findViewById<View>(R.id.background_visual) as VisualWidget,
+            view.findViewById<View>(R.id.title_view) as TextView,
         )
     }
 }

@@ -136,6 +136,9 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
 
         val accessibilityCard = accessibilityBinding.root
 
+        // The scene's background and title, as on the stage.
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.background, state) { backgroundVisual.setVisualModelList(listOf(it)) }
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.title, state) { titleView.text = it }
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigationLinks, state, musicPlayer::play)
         lifecycleOwner.collectWithLifecycle(wheelViewModel.linkFlow, state, effectPlayer::play)
         lifecycleOwner.collectWithLifecycle(deviceClassUseCase(), state) { deviceClass ->
