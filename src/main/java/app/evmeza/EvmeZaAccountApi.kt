@@ -1,11 +1,11 @@
 package app.evmeza
 
-import androidx.lifecycle.s_2
-import app.analytics.SendAnalyticsLambda
+import androidx.lifecycle.LifecycleCoroutineScope
+import arrow.core.Either
 import app.flow2.FlowRegistration
 
 interface EvmeZaAccountApi {
-  fun observe(sendAnalytics: SendAnalyticsLambda?): FlowRegistration
+  fun observe(observer: ((Either<Throwable, EvmeZaAccountStatusState?>) -> Any?)?): FlowRegistration
 
   fun register(
     username: String,
@@ -29,6 +29,6 @@ interface EvmeZaAccountApi {
 
   interface ApiFactory {
     // Each call builds a new implementation bound to the given scope.
-    fun create(scope: s_2?): EvmeZaAccountApiImpl
+    fun create(scope: LifecycleCoroutineScope): EvmeZaAccountApiImpl
   }
 }
