@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di2.bindViewModel
+import app.di2.viewModel
 import app.di2.disableChangeAnimations
-import app.lifecycle.launchOnStart
+import pelvorix.asset.serialization.toLifecycleStateFlow
 import app.list.DragAndDropList
 import app.talmeno.BaseTalmeNoFragment
 import app.talmeno.applyViewGroupStyle
 import app.talmeno.getTalmeNoStyle
-import domain.model.parentalarea.ParentalAreaScreen
+import app.navigation2.Binding
 import eu.calmenix.mediabox.presentation.databinding.FragmentManagePlaylistsBinding
 import org.kodein.di.direct
-import presentation.feature.failure.setupFailure
+import presentation.feature.failure.bindFailureHelperDefault
 import presentation.feature.parentalarea.manageplaylists.adapter.PlaylistGroupItemListAdapter
 import app.list.ItemDiffCallback
 
@@ -24,8 +24,8 @@ class ManagePlaylistsFragment : BaseTalmeNoFragment<FragmentManagePlaylistsBindi
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentManagePlaylistsBinding
         get() = FragmentManagePlaylistsBinding::inflate
 
-    private val managePlaylistsViewModel: ManagePlaylistsViewModel by bindViewModel<ManagePlaylistsViewModel>(
-        { it.bundle() }
+    private val managePlaylistsViewModel: ManagePlaylistsViewModel by viewModel<ManagePlaylistsViewModel>(
+        { requireArguments() }
     )
 
     override fun FragmentManagePlaylistsBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
@@ -63,24 +63,24 @@ class ManagePlaylistsFragment : BaseTalmeNoFragment<FragmentManagePlaylistsBindi
         recyclerView.disableChangeAnimations()
         // The touch helper must be attached before startDrag from a row handle can take effect.
         dndHelper.itemTouchHelper.attachToRecyclerView(recyclerView)
-        lifecycleOwner.setupFailure(direct, failureStub, managePlaylistsViewModel.errors)
-        lifecycleOwner.launchOnStart(
+        bindFailureHelperDefault(lifecycleOwner, direct, failureStub, managePlaylistsViewModel.errors)
+        lifecycleOwner.toLifecycleStateFlow(
             managePlaylistsViewModel.navigation,
             Lifecycle.State.STARTED,
             this@ManagePlaylistsFragment::send
         )
         // An equal style returns early, skipping the restyle and full adapter refresh. The holder
         // is set before refresh so the rebound rows read the new style.
-        fun setStyle(style: ParentalAreaScreen.PageStyle) {
+        fun setStyle(style: Binding.Holder) {
             if (styleHolder == style) return
             styleHolder = style
             style.applyViewGroupStyle(root)
             adapter.refresh()
         }
-        lifecycleOwner.launchOnStart(managePlaylistsViewModel.style, Lifecycle.State.STARTED, ::setStyle)
+        lifecycleOwner.toLifecycleStateFlow(managePlaylistsViewModel.style, Lifecycle.State.STARTED, ::setStyle)
         // Lists go through the drag helper's diff holder, which backs the adapter, so drag state
         // and displayed items share one source.
-        lifecycleOwner.launchOnStart(
+        lifecycleOwner.toLifecycleStateFlow(
             managePlaylistsViewModel.playlistItems,
             Lifecycle.State.STARTED,
             dndHelper.diffDataHolder::submitList

@@ -1,6 +1,6 @@
 package app.talmeno.manageplaylists
 
-import domain.model.parentalarea.ParentalAreaScreen
+import app.navigation2.Binding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import presentation.feature.navigation.NavigationEvent as NavigationIntent
@@ -12,7 +12,7 @@ import presentation.feature.parentalarea.manageplaylists.model.PlaylistGroupItem
  */
 interface ManagePlaylistsViewModel {
     val errors: Flow<Throwable>
-    val style: Flow<ParentalAreaScreen.PageStyle>
+    val style: Flow<Binding.Holder>
     val playlistItems: StateFlow<List<PlaylistGroupItem>>
     val navigation: Flow<NavigationIntent>
     /**
