@@ -17,8 +17,8 @@ interface ResolvedLink : Link {
 	abstract val raw: String?
 
 	/**
-	 * Whether the link is read over the network (an http, https or ws address, as Link.isLocalAddress reads the scheme); any
-	 * other (file, asset, an asset pack's folder) is read locally.
+	 * Whether the link is read over the network (an http, https or ws address); any other (file, asset, an asset pack's
+	 * folder) is read locally. The scheme is what precedes the first ':' (app.link.Link's scheme holds the whole link).
 	 */
-	fun isRemote(): Boolean = scheme == "http" || scheme == "https" || scheme == "ws"
+	fun isRemote(): Boolean = scheme.substringBefore(':').let { it == "http" || it == "https" || it == "ws" }
 }

@@ -22,7 +22,7 @@ class CacheStorageLocationUseCase(
 ) : () -> LiveValue<CacheStorageLocation>,
     Converter {
     private val storageLocation: LiveValue<CacheStorageLocation>
-    private val locationsSource: IO<List<CacheStorageLocation>>
+    val locationsSource: IO<List<CacheStorageLocation>>
 
     init {
         val settings = settingsRepository.cacheStorageLocation()
