@@ -9,7 +9,7 @@ import app.io.bindBlocking
 import app.link.nav.copyLink
 import app.serial.PreviewGenerator
 import link.LinkSource
-import settings.items.getOrThrow
+import app.util.either.getOrThrow
 import java.io.IOException
 
 /**
@@ -27,8 +27,9 @@ class PreviewDataSource(private val linkFactory: LinkSource, private val generat
     val uri = dataSpec.uri
     this.uri = uri
     transferInitializing(dataSpec)
-    val link = linkFactory.getSource().parseUrl(uri.toString()).getOrThrow()
-    val previewBytes = generator.getPreviewIo(link.copyLink()).bindBlocking()
+    val link = linkFactory.source.parseUrl(uri.toString()).getOrThrow()
+    // A null preview (none could be made) fails the open like a generation error.
+    val previewBytes = generator.getPreviewIo(link.copyLink()).bindBlocking().getOrThrow() ?: throw IOException("No preview for $uri")
     // Reached only after the preview bytes exist, so transferEnded in close() always pairs with
     // this call.
     transferStarted(dataSpec)

@@ -9,7 +9,7 @@ import androidx.media3.datasource.DataSourceInputStream
 import app.file.repository.FileRepository
 import app.io.asEffect
 import app.link.nav.ImageRequestType
-import app.media.source.createDataSpec
+import app.media.source.DataSpecFactory
 import arrow.core.getOrElse
 import cache.CacheKeyInfo
 import coil3.ImageLoader
@@ -19,13 +19,11 @@ import coil3.fetch.FetchResult
 import coil3.fetch.Fetcher
 import coil3.fetch.SourceFetchResult
 import coil3.request.Options
-import com.google.android.gms.internal.cast.P_2
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import link.Link
 import link.LinkResolver
-import navigation.resolve
 import okio.FileSystem
 import okio.buffer
 import okio.source
@@ -42,15 +40,15 @@ class PreviewDataSourceCoilFetcher(
 
   override suspend fun fetch(): FetchResult {
     val res = linkResolver.resolve(data).invoke()
-    val extension = P_2.u(MimeTypeMap.getSingleton(), res.scheme2)
+    val extension = mimeTypeOf(res.url)
     // For asset paths the fetched file result goes into the key; on failure it falls back to "",
     // giving the same key as a non-asset link.
     val extra =
       if (res.path == "asset") {
         asEffect(fileRepository.fetchFile(res)).invoke().getOrElse { "" }
       } else "";
-    val cacheKeyInfo =
-      CacheKeyInfo.Codec.encode(CacheKeyInfo.Codec.create(res, CacheKeyInfo.Type.IMAGE, extra))
+    // The link's cache key with the asset's fetch result after its link id (its last field).
+    val cacheKeyInfo = CacheKeyInfo.cacheKey(CacheKeyInfo.of(res)) + extra
     // The Coil key (empty when absent) is joined with the encoded link info by '|', so one request
     // key maps to a separate entry per resolved link.
     val key = (options.diskCacheKey ?: "") + '|' + cacheKeyInfo
@@ -72,8 +70,8 @@ class PreviewDataSourceCoilFetcher(
       )
     } else {
       val dataSource = previewDataSourceFactory.createDataSource()
-      val contentUri = Uri.parse(res.scheme2)
-      val dataSpec = createDataSpec(contentUri, cacheKeyInfo)
+      val contentUri = Uri.parse(res.url)
+      val dataSpec = DataSpecFactory.createDataSpec(contentUri, cacheKeyInfo)
       val inputStream = DataSourceInputStream(dataSource, dataSpec)
       // The whole preview is read into memory on the single dispatcher thread, because opening the
       // data source blocks until the preview is generated.
@@ -114,6 +112,10 @@ class PreviewDataSourceCoilFetcher(
       )
     }
   }
+
+  /** The preview's MIME type, from the extension of its URL (null when unknown). */
+  private fun mimeTypeOf(url: String): String? =
+    MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
 
   class PreviewDataSourceCoilFetcherFactory(
     application: Application,
