@@ -1,6 +1,5 @@
 package data.resources.diagnostics
 
-import com.google.android.gms.internal.cast.serialize
 import datetime.QueryTimestamp
 
 internal class DiagnosticsModelMapper(private val mediator: DiagnosticsMediatorImpl) : (Any) -> Any? {
@@ -9,7 +8,7 @@ internal class DiagnosticsModelMapper(private val mediator: DiagnosticsMediatorI
         is QueryTimestamp -> {
             // Timestamps become their serialized text without the surrounding quotes. A failed
             // serialization maps to null.
-            model.serialize<QueryTimestamp>(serializer = mediator.serializer, type = QueryTimestamp::class)
+            mediator.serializer.encode(model, QueryTimestamp::class)
                 .getOrNull()
                 ?.let { timestamp -> timestamp.removePrefix("\"").removeSuffix("\"") }
         }
