@@ -20,6 +20,7 @@ import app.model.PageIndicator
 import app.navigation2.BindingAssets
 import grid.scene.GridSceneModel
 import arrow.core.Either
+import data.resources.entity.GartaLioEntity
 import link.Link
 import onboarding3.OnboardingState
 import parental.ParentalWebScreen
@@ -50,6 +51,8 @@ interface StoreFlows {
     fun loadStage(link: Link): IO<StageScreen>
     fun loadPlayerScene(link: Link): IO<PlayerScreen>
     fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
+    /** The parental gate's configuration (colours, font, timeout, key sounds) at [link]. */
+    fun loadGartaLio(link: Link): IO<GartaLioEntity>
     fun loadOnboarding(link: Link): IO<OnboardingState>
 
     /** The loader screen at the launch link (AssetsSupplier, LinkedResourcesSupplier read it). */

@@ -56,6 +56,7 @@ import pelvorix.asset.serialization.ErrorEntity
 import pelvorix.asset.serialization.FeatureFlagsEntity
 import pelvorix.asset.serialization.OnboardingEntity
 import data.resources.entity.TalmeNoWebEntity
+import data.resources.entity.GartaLioEntity
 import pelvorix.asset.serialization.PlayerSceneEntity
 import pelvorix.asset.serialization.RollOutConfigEntity
 import pelvorix.asset.serialization.SceneEntity
@@ -208,6 +209,15 @@ class AssetsRepositoryImpl(
             }
             .step("Convert '${TalmeNoWebEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 TalmeNoWebPageMapper(link).map(entity)
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    /** The gate's configuration is used as decoded: no domain model of it stands. */
+    override fun loadGartaLio(link: Link) =
+        readPlainText(describe(link, "A '${GartaLioEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${GartaLioEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, GartaLioEntity::class, DecodeOptions(0)).getOrThrow()
             }
             .compile()
             .runOn(Dispatchers.IO)
