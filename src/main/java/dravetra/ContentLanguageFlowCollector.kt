@@ -16,7 +16,7 @@ class ContentLanguageFlowCollector(
      */
     override suspend fun emit(value: Boolean) {
         collector.emit(
-            if (value) releases.filter { it.language == content.info.language } else releases
+            if (value) releases.filter { it.language == content.metadata.language } else releases
         )
     }
 }

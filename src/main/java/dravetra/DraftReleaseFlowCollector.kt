@@ -9,12 +9,12 @@ class DraftReleaseFlowCollector(
 ) : FlowCollector<Boolean> {
 
     /**
-     * true keeps drafts, while false drops entries with isDraft set. Order is preserved either
-     * way.
+     * true keeps drafts, while false drops drafts (a release that is not public, busy false, as
+     * ReleaseProperties reads "isDraft"). Order is preserved either way.
      */
     override suspend fun emit(value: Boolean) {
         collector.emit(
-            if (value) releases else releases.filter { !it.isDraft }
+            if (value) releases else releases.filter { it.busy }
         )
     }
 }
