@@ -250,6 +250,10 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         { link, tag -> factory(link, tag) as androidx.media3.exoplayer.source.MediaSource }
                     create
                 }
+                // The player's watch-time tracker (the first commit's ServiceProvider kind 10): watch history, then the content score.
+                builder.bind<(app.model.ContentEntry, app.model.MediaFragmentWatched) -> (suspend () -> Unit)>() with builder.singleton {
+                    domain.usecase.watchtime.TrackWatchTimeUseCase(instance(), instance())
+                }
                 builder.statefulViewModel<player.PlayerViewModel, player.PlayerViewModelImpl> { state, args ->
                     player.PlayerViewModelImpl(
                         args.getArgument<Any?>(0) as player.screen.PlayerScreenLink,
