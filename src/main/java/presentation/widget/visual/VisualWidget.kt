@@ -15,6 +15,7 @@ import visual.view.ColorVisualView
 import visual.view.ImageVisualView
 import visual.view.VideoVisualView
 import visual.view.VisualView
+import presentation.widget.video.VsmVideoPlayerView
 
 /**
  * Shows a list of visual models (backgrounds), one child [VisualView] a model, stacked in order:
@@ -74,12 +75,14 @@ open class VisualWidget @JvmOverloads constructor(
         is Background.SolidColor -> ColorVisualView::class.java
         is Background.Image -> ImageVisualView::class.java
         is Background.Video -> VideoVisualView::class.java
+        is Background.VideoStateMachine -> VsmVideoPlayerView::class.java
         else -> null
     }
 
     private fun createView(kind: Class<out View>): View = when (kind) {
         ColorVisualView::class.java -> ColorVisualView(context)
         ImageVisualView::class.java -> ImageVisualView(context)
+        VsmVideoPlayerView::class.java -> VsmVideoPlayerView(context)
         else -> VideoVisualView(context)
     }
 }
