@@ -54,6 +54,11 @@ import app.loader.LoaderViewModel
 import confirmation.ConfirmationViewModel
 import app.rename.RenameViewModel
 import app.rename.RenameViewModel2
+import app.ui.support.GartaLioDialogViewModel
+import app.ui.support.GartaLioViewModel2
+import gartalio.GartaLioScreenLink
+import gartalio.web.GartaLioWebHandler
+import storereview.StoreReviewWebApi
 import app.di4.StatefulViewModelFactory as UnityViewModelFactory
 import domain.repository.FlowProvider
 import domain.repository.ReleaseSources
@@ -262,6 +267,19 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<RenameViewModel, RenameViewModel2> { _, args ->
                     ServiceFactory2(1)(this, args) as RenameViewModel2
+                }
+                // The parental gate's view model (FeatureBindingLambda 2 resolves the same four):
+                // Application, the gate's link, ResourcesFlow, StoreFlows, PreferencesRepository.
+                builder.statefulViewModel<GartaLioDialogViewModel, GartaLioViewModel2> { _, args ->
+                    GartaLioViewModel2(instance(), args.getArgument<GartaLioScreenLink>(0), instance(), instance(), instance())
+                }
+                // The web pages' JS APIs of the parental area (each page collects the factories):
+                // the gate (window.MEDIABOX_PARENTAL_GATE_API) and the store review.
+                builder.bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with builder.singleton {
+                    GartaLioWebHandler.GartaLioWebHandlerFactory(directDI)
+                }
+                builder.bind<StoreReviewWebApi.StoreReviewWebApiFactory>() with builder.singleton {
+                    StoreReviewWebApi.StoreReviewWebApiFactory(directDI)
                 }
                 // The resource class (density) flow that the asset manager's provider reads.
                 builder.bind<ResourceClassFlowUseCase>() with builder.singleton(
