@@ -91,7 +91,9 @@ import org.kodein.di.allInstances
 import app.analytics.MirrorStatusAnalyticsSender
 import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
+import app.settings.DefaultFalseFlowProviderJ
 import app.settings.EmptyFlowProvider
+import dravetra.DraftReleaseProcessor
 import app.settings.LanguageCodeSetter
 import app.settings.PreferredContentLanguageCodeProvider
 import domain.usecase.media.ContentConfigFlowFactory
@@ -281,6 +283,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         allInstances(), allInstances(), allInstances()
                     )
                 }
+                // The release list's draft filter (FactoryDispatcher2 kind 0), one of ReleaseFlowUseCase's processors.
+                builder.bind<DefaultFalseFlowProviderJ>() with builder.singleton { DefaultFalseFlowProviderJ(instance()) }
+                builder.bind<DraftReleaseProcessor>() with builder.singleton { DraftReleaseProcessor(instance()) }
                 builder.bind<PlaylistFlowUseCase>() with builder.singleton { PlaylistFlowUseCase(allInstances(), instance()) }
                 // The playlists as the application's cache-entry cleaner follows them.
                 builder.bind<PlaylistUseCase>() with builder.singleton { PlaylistUseCase(instance<PlaylistFlowUseCase>()) }
