@@ -96,10 +96,10 @@ fun WebViewClient.interceptRequest(
     val request = (HttpRequestBuilder()
         .apply { url(url) }
         .apply {
-            // Authorization goes first, and the caller's headers are appended after it rather than
-            // replacing it.
+            // The local archive server's token header goes first, and the caller's headers are appended
+            // after it rather than replacing it.
             headers {
-                append(HttpHeaders.Authorization, token)
+                append("x-webarchive-authorization", token)
                 headers.forEach { (name, value) -> append(name, value) }
             }
         }
