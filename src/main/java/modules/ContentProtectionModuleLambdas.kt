@@ -3,6 +3,9 @@ package modules
 import android.app.Application
 import app.connectivity.ConnectivityService
 import app.tellezo.TelleZoUseCase
+import domain.repository.ProductOfferFactory
+import tellezo.TelleZoRepositoryImpl
+import http.api.ItemKey
 import org.kodein.di.DI
 import org.kodein.di.allInstances
 import org.kodein.di.bind
@@ -15,6 +18,8 @@ class ContentProtectionModuleLambdas(private val kind: Int) : (Any?) -> Any? {
         22 -> {
             with(p1 as DI.Builder) {
                 bind<ConnectivityService>() with singleton { ConnectivityService(instance<Application>()) }
+                // The content protection service's client (the token and subscription check TelleZoUseCase asks for).
+                bind<ProductOfferFactory>() with singleton { TelleZoRepositoryImpl(instance(), instance<ItemKey>()) }
                 // The content protection token: AuthInterceptor reads it, and as a callback2.Converter
                 // MainApplication starts it with the other converters.
                 bind<TelleZoUseCase>() with singleton {
