@@ -38,6 +38,7 @@ import galtevio.ButtonFlow
 import galtevio.ResourcesFlow
 import galtevio.EpisodeMetadataFlow
 import app.content2.LinkedResourcesSupplier
+import app.domain.DeviceClassFlowUseCase
 import app.onboarding.OnboardingFlowUseCase
 import app.onboarding.OnboardingRevisionFlowUseCase
 import app.onboarding.SetOnboardingRevisionUseCase
@@ -310,6 +311,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<AnalyticsConfigFlowUseCase>() with builder.singleton { AnalyticsConfigFlowUseCase(instance(), instance()) }
                 builder.bind<EpisodeMetadataFlow>() with builder.singleton { EpisodeMetadataFlow(instance(), instance()) }
                 builder.bind<LinkedResourcesSupplier>() with builder.singleton { LinkedResourcesSupplier(instance(), instance(), instance()) }
+                // The device class (the setting, else what the device is): the video player pool and the screens read it.
+                builder.bind<DeviceClassFlowUseCase>() with builder.singleton { DeviceClassFlowUseCase(instance(), instance()) }
                 // Onboarding's revision: the stored one, whether the loader screen announces a newer one, and
                 // setting it (the onboarding screen, the "onboarding seen" variable, the settings).
                 builder.bind<OnboardingRevisionFlowUseCase>() with builder.singleton { OnboardingRevisionFlowUseCase(instance()) }
