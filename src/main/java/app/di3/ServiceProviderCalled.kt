@@ -39,6 +39,8 @@ import galtevio.ResourcesFlow
 import galtevio.EpisodeMetadataFlow
 import app.content2.LinkedResourcesSupplier
 import app.domain.DeviceClassFlowUseCase
+import app.events3.MessageChannel
+import app.events3.MessagePublisher
 import app.onboarding.OnboardingFlowUseCase
 import app.onboarding.OnboardingRevisionFlowUseCase
 import app.onboarding.SetOnboardingRevisionUseCase
@@ -313,6 +315,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<LinkedResourcesSupplier>() with builder.singleton { LinkedResourcesSupplier(instance(), instance(), instance()) }
                 // The device class (the setting, else what the device is): the video player pool and the screens read it.
                 builder.bind<DeviceClassFlowUseCase>() with builder.singleton { DeviceClassFlowUseCase(instance(), instance()) }
+                // The app's one message channel: the activity collects it, the view models publish into it.
+                builder.bind<MessageChannel>() with builder.singleton { MessagePublisher() }
                 // Onboarding's revision: the stored one, whether the loader screen announces a newer one, and
                 // setting it (the onboarding screen, the "onboarding seen" variable, the settings).
                 builder.bind<OnboardingRevisionFlowUseCase>() with builder.singleton { OnboardingRevisionFlowUseCase(instance()) }
