@@ -9,6 +9,7 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import presentation.orientation.OrientationManager
+import app.settings.ForceLandscapeModeFlowUseCase
 import presentation.orientation.OrientationManagerImpl
 
 /**
@@ -21,5 +22,7 @@ import presentation.orientation.OrientationManagerImpl
 val playersModule = DI.Module("players") {
     bind<PlayerClient>() with singleton { MusicPlayerImpl(instance(), instance()) }
     bind<EffectPlayer>() with singleton { EffectPlayerImpl(instance(), instance()) }
+    // The orientation manager follows the "force landscape" setting.
+    bind<ForceLandscapeModeFlowUseCase>() with singleton { ForceLandscapeModeFlowUseCase(instance()) }
     bind<OrientationManager>() with singleton { OrientationManagerImpl(instance()) }
 }
