@@ -9,6 +9,8 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import presentation.orientation.OrientationManager
+import presentation.feature.windowmanager.WindowManager
+import presentation.feature.windowmanager.WindowManagerImpl
 import app.settings.ForceLandscapeModeFlowUseCase
 import presentation.orientation.OrientationManagerImpl
 
@@ -25,4 +27,6 @@ val playersModule = DI.Module("players") {
     // The orientation manager follows the "force landscape" setting.
     bind<ForceLandscapeModeFlowUseCase>() with singleton { ForceLandscapeModeFlowUseCase(instance()) }
     bind<OrientationManager>() with singleton { OrientationManagerImpl(instance()) }
+    // The app's window state (system bars' visibility) that the activity's window delegate follows.
+    bind<WindowManager>() with singleton { WindowManagerImpl() }
 }
