@@ -10,6 +10,8 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 import presentation.orientation.OrientationManager
 import presentation.feature.windowmanager.WindowManager
+import app.permission.PermissionManager
+import app.permission.flow.PermissionManagerImpl
 import presentation.feature.windowmanager.WindowManagerImpl
 import app.settings.ForceLandscapeModeFlowUseCase
 import presentation.orientation.OrientationManagerImpl
@@ -29,4 +31,6 @@ val playersModule = DI.Module("players") {
     bind<OrientationManager>() with singleton { OrientationManagerImpl(instance()) }
     // The app's window state (system bars' visibility) that the activity's window delegate follows.
     bind<WindowManager>() with singleton { WindowManagerImpl() }
+    // The runtime permissions that the activity's permission delegate asks for.
+    bind<PermissionManager>() with singleton { PermissionManagerImpl(instance()) }
 }
