@@ -93,6 +93,11 @@ import bookmark.usecase.BookmarkListSupplier
 import bookmark.usecase.BookmarkFlowSelector
 import domain.repository.CacheStore
 import domain.usecase.media.CacheKeysSupplier
+import domain.usecase.media.DownloadableLinksProvider
+import domain.repository.StateHolder
+import app.bookmark.download.CacheRepositoryImpl
+import app.cache.evictor.CacheSpanTracker
+import androidx.media3.datasource.cache.CacheEvictor
 import domain.usecase.media.PlaylistSharedFlowSupplier
 import domain.usecase.watchtime.WatchScoreSource
 import org.kodein.di.allInstances
@@ -320,6 +325,12 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<PlaylistHiddenIdsUseCase>() with builder.singleton { PlaylistHiddenIdsUseCase(instance(), instance()) }
                 builder.bind<WatchScoreSource>() with builder.singleton { WatchScoreSource(instance()) }
                 builder.bind<CacheKeysSupplier>() with builder.singleton { CacheKeysSupplier(instance()) }
+                // The media cache's state (sizes, offline ids, scores, clearing) over the cache and its evictor (InitBlocks kind 21).
+                builder.bind<StateHolder>() with builder.singleton {
+                    CacheRepositoryImpl(instance(), instance<CacheEvictor>() as CacheSpanTracker, instance(), instance())
+                }
+                // Each release's downloadable links (BindingFactory2 kind 2's creator).
+                builder.bind<DownloadableLinksProvider>() with builder.singleton { DownloadableLinksProvider(instance(), instance()) }
                 builder.bind<BookmarkListSupplier>() with builder.singleton(
                     creator = ServiceProvider(9) as NoArgBindingDI<Any>.() -> BookmarkListSupplier
                 )

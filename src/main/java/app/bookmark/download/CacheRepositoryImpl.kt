@@ -1,12 +1,11 @@
 package app.bookmark.download
 
-import adapter.asFlow
 import bookmark.usecase.BookmarkFlowSelector
 import app.io.DispatchOnContinuation
 import app.cache.evictor.CacheBucket
 import app.cache.evictor.CacheSpanTracker
 import app.flow3.throttle
-import flows.toLiveValue
+import app.flow3.toLiveValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -17,10 +16,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.withContext
 import app.link.nav.LinkFeature
 import app.model.CacheScore
-import operators.singleCoroutineFlow
-import operators.transform
 import domain.repository.StateHolder
 import androidx.media3.datasource.cache.Cache
 import domain.usecase.media.DownloadableLinksProvider
@@ -33,7 +31,7 @@ class CacheRepositoryImpl(
   private val bookmarkFlowUseCase: BookmarkFlowSelector,
 ) : StateHolder {
 
-  val cacheSpanFlow = cacheEvictor.updates
+  val cacheSpanFlow = cacheEvictor.totalBytes
     .throttle(1000L, true)
     .mapLatest {
       // The buckets are copied under their own lock, and each span set is copied too, so later
@@ -49,7 +47,7 @@ class CacheRepositoryImpl(
     .flowOn(Dispatchers.Default)
     .toLiveValue(false)
 
-  override fun getSpanFlow() = cacheEvictor.updates
+  override fun getSpanFlow() = cacheEvictor.totalBytes
 
   private val bookmarksSizeFlow = cacheSpanFlow.combine(
     bookmarkFlowUseCase(),
@@ -61,44 +59,35 @@ class CacheRepositoryImpl(
 
   override fun getBookmarksSizeFlow(): Flow<Long> = bookmarksSizeFlow
 
-  override fun clearNotBookmarks(): DispatchOnContinuation = cacheSpanFlow
-    .asFlow()
-    .transform { spanMap ->
+  override fun clearNotBookmarks(): DispatchOnContinuation = {
+    withContext(Dispatchers.IO) {
+      val spanMap = cacheSpanFlow.first()
       val bookmarkIds = bookmarkFlowUseCase().first()
-      spanMap.values
+      val spans = spanMap.values
         .filter { it.keyInfo.contentId !in bookmarkIds }
         .flatMap { it.spans }
-    }
-    .transform { spans ->
       spans.forEach {
         try {
-          cache.remove(it)
+          cache.removeSpan(it)
         } catch (e: Cache.CacheException) {
           // a span that cannot be removed is skipped
         }
       }
     }
-    .singleCoroutineFlow(
-      Dispatchers.IO,
-    )
+  }
 
-  override fun clear(): DispatchOnContinuation = cacheSpanFlow
-    .asFlow()
-    .transform { spanMap ->
-      spanMap.values.flatMap { it.spans }
-    }
-    .transform { spans ->
+  override fun clear(): DispatchOnContinuation = {
+    withContext(Dispatchers.IO) {
+      val spans = cacheSpanFlow.first().values.flatMap { it.spans }
       spans.forEach {
         try {
-          cache.remove(it)
+          cache.removeSpan(it)
         } catch (e: Cache.CacheException) {
           // a span that cannot be removed is skipped
         }
       }
     }
-    .singleCoroutineFlow(
-      Dispatchers.IO,
-    )
+  }
 
   private val availableOfflineIdsFlow = releaseDownloadableLinksFlowUseCase
     .downloadableLinks
@@ -127,9 +116,8 @@ class CacheRepositoryImpl(
         val links = linksMap[keyInfo.contentId]?.second
         if (links.isNullOrEmpty()) continue
         for (link in links) {
-          // The cache key is used over the URL when present, since that is what gets compared with
-          // the cached key's linkId.
-          val linksItemId = link.cacheKey ?: link.url
+          // The cached key's linkId is the link's id (CacheKeyInfo.of).
+          val linksItemId = link.id
           if (linksItemId == keyInfo.linkId) {
             // Counting starts at the number of required links and drops by one for each cached key
             // that matches one of them. So 3 required links with 2 cached leave 1 missing. An id
@@ -147,7 +135,7 @@ class CacheRepositoryImpl(
   override fun getAvailableOfflineIdsFlow(): Flow<Set<String>> = availableOfflineIdsFlow
 
   override fun getScoreFlow(): Flow<List<CacheScore>> =
-    cacheEvictor.updates
+    cacheEvictor.totalBytes
       .throttle(1000L, true)
       .mapLatest {
         // This is a locked snapshot like the one in cacheSpanFlow, so the scores are computed from
