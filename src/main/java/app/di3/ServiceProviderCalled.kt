@@ -1,5 +1,17 @@
 package app.di3
 
+import splash.ProgressBarVisibleTimeFlow
+import usecase.DisplayRepository
+import variable.SetDeviceDisplayAspectUseCase
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.DataSource
+import java.util.concurrent.Executors
+import app.bookmark.sync.BookmarkDownloadWatcher
+import domain.repository.ProductCatalog
+import app.bookmark.download.BookmarkDownloadRepositoryImpl
+import bookmark.usecase.BookmarkDownloadStateSupplier
 import app.di2.PaywallLinkKey
 import app.di2.ViewModelParams
 import app.fragment.FragmentFactoryProvider
@@ -126,6 +138,16 @@ import domain.usecase.media.IsReadyFlowProvider
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import domain.usecase.media.ReleaseFlowUseCase
 import domain.usecase.media.ReleaseStateFlowUseCase
+import app.font.TypefaceLoader
+import app.font2.FontManagerImpl
+import app.powermanager.PowerManager
+import app.powermanager.PowerManagerImpl
+import app.settings.SettingProviderA0
+import app.state.BooleanStateListener
+import deeplink2.DeeplinkManager
+import deeplink2.DeeplinkManagerImpl
+import recording.restriction.RestrictionStore
+import recording.restriction.RestrictionStoreImpl
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -418,6 +440,32 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
+                }
+                // What the activity's delegates (CoreActivity: screen-record, deep link, power) and every text view's
+                // extensions (template preview setting, fonts) read.
+                builder.bind<RestrictionStore>() with builder.singleton { RestrictionStoreImpl() }
+                // What MediaboxActivity reads: the loading indicator's delay, the display aspect setter and the bookmark
+                // downloads' progress, over media3's download manager (the media cache, the upstream source; one thread).
+                builder.bind<ProgressBarVisibleTimeFlow>() with builder.singleton { ProgressBarVisibleTimeFlow() }
+                builder.bind<DisplayRepository>() with builder.singleton { DisplayRepository() }
+                builder.bind<SetDeviceDisplayAspectUseCase>() with builder.singleton { SetDeviceDisplayAspectUseCase(instance()) }
+                builder.bind<DownloadManager>() with builder.singleton {
+                    DownloadManager(
+                        instance<Application>(), instance<DatabaseProvider>(), instance<Cache>(),
+                        instance<DataSource.Factory>(tag = "exoplayer::data_source::upstream"), Executors.newSingleThreadExecutor(),
+                    )
+                }
+                builder.bind<BookmarkDownloadWatcher>() with builder.singleton { BookmarkDownloadWatcher(instance()) }
+                builder.bind<ProductCatalog>() with builder.singleton { BookmarkDownloadRepositoryImpl(instance()) }
+                builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
+                builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }
+                builder.bind<PowerManager>() with builder.singleton { PowerManagerImpl() }
+                builder.bind<BooleanStateListener>() with builder.singleton { SettingProviderA0(instance()) }
+                builder.bind<TypefaceLoader>() with builder.singleton {
+                    FontManagerImpl(
+                        instance(), instance(), instance(),
+                        instance(tag = "exoplayer::data_source::upstream"), instance(tag = "exoplayer::data_source::local"),
+                    )
                 }
                 // This step registers bindings on the builder rather than creating a dependency.
                 return Unit

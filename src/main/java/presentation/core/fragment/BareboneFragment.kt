@@ -14,6 +14,7 @@ import androidx.savedstate.SavedStateRegistry
 import app.device.isTelevision
 import androidx.lifecycle.lifecycleScope
 import app.state.SavedStateMap
+import app.model.LambdaDispatcher
 import app.di5.forEachDescendant
 import presentation.util.asLifecycleFlow
 import ui.lifecycle.LoadAwaitable
@@ -281,10 +282,9 @@ abstract class BareboneFragment: Fragment(), DIAware, LoadAwaitable {
         override val di: DI by DI.lazy(allowSilentOverride = true) {
             val parentDi = fragment.closestDI()
             extend(parentDi)
-            val stateHolderParent: SavedStateMap by parentDi.instance()
-            // The singleton returns the parent's own SavedStateMap instance, so both containers
-            // share it.
-            bind<SavedStateMap>() with singleton { stateHolderParent }
+            // The fragment's own SavedStateMap: the view models' state restored from this fragment's
+            // saved bundle over the parent's map, when the parent has one (app.model.LambdaDispatcher 3).
+            bind<SavedStateMap>() with singleton { LambdaDispatcher(3, this@BareboneHelper, lazyOf(parentDi))(null) as SavedStateMap }
         }
 
         val viewModelStateProvider = SavedStateRegistry.SavedStateProvider {
