@@ -2,80 +2,84 @@ package app.ui.support
 
 import android.app.Application
 import android.content.Context
-import app.content2.cached
+import androidx.lifecycle.h0_2
+import app.content2.flatMapLatest
+import app.content2.memoize
 import app.flow.EventFlow
 import app.flow.LiveValue
-import app.gartalio.GartaLioAdditionQuestionProvider
-import app.gartalio.GartaLioQuestion
+import app.flow3.awaitValue
+import app.flow3.stateWithTimeout
 import app.io.asEffect
-import app.model.Template
+import app.support.adapter
 import app.viewmodel.CoreViewModel
 import domain.repository.PreferencesRepository
 import domain.repository.StoreFlows
-import galtevio.ResourcesFlow
-import gartalio.GartaLioAnswer
-import gartalio.GartaLioScreenLink
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.transform
+import fd.U_2
+import id.X_2
+import id.i_2
 import link.Link
+import link.TypedLinkResolver
+import gartalio.GartaLioScreenLink
+import gartalio.GartaLioState
+import galtevio.ResourcesFlow
 
-/**
- * The parental gate's view model (GartaLioDialogFragment reads it as GartaLioDialogViewModel): one
- * question per dialog; the keypad's digits are entered in order, and once as many digits as the
- * solution has are in, [testFlow] gives PassedResult when the solution's checker accepts them and
- * FailedResult otherwise. The original of another version stands aside in
- * GartaLioViewModel2Internals.kt.
- */
 class GartaLioViewModel2(
     context: Application,
     link: GartaLioScreenLink,
     resourcesFlow: ResourcesFlow,
     private val assetsRepository: StoreFlows,
     private val settingsRepository: PreferencesRepository
-) : CoreViewModel(null), GartaLioDialogViewModel {
+) : CoreViewModel(null), GartaLioViewModel {
 
-    internal val appContext: Context = context
+    private val appContext: Context = context
+    private val linkResolver: TypedLinkResolver = resourcesFlow.linkResolver
+    private val instructionsFlow = linkResolver.resolveTypedFlow(link.link)
+    private val collector = GartaLioQuestionFlow(instructionsFlow, link.link, assetsRepository)
+    private val instructions = stateWithTimeout(scope, collector)
+    override val errors = GartaLioErrorFlow(instructions)
+    override val linkState = h0_2.c(instructions, this)
+    private val questionSets = adapter(GartaLioQuestionSetFlow(instructions))
+    internal val resources = memoize(GartaLioQuestionLoader(questionSets, U_2.a, this), false)
+    private val selectedIndices = LiveValue<List<Int>>(emptyList())
+    private val selectedIndex = LiveValue<Int>(0)
+    override val itemsState = EventFlow<Link>()
+    override val items = ItemValueFlow(i_2(asEffect(resources)))
+    override val gateState = X_2(
+        EnabledFlow(i_2(asEffect(resources)))
+    )
+    private val settings = flatMapLatest(
+        this.settingsRepository.settingsFlow(),
+        GartaLioSettingsStateFlow(this)
+    )
+    override val messageState = LabelFlow(settings, this)
+    override val answers = flatMapLatest(
+        settings,
+        GartaLioConfigFlow(this)
+    )
 
-    /** The question, made once and kept for the dialog's life. */
-    internal val resources: suspend () -> GartaLioQuestion =
-        suspend { GartaLioAdditionQuestionProvider().provide() }.cached(false)
-
-    /** The digits entered so far, in order. */
-    internal val selectedIndices = LiveValue<List<Int>>(emptyList())
-
-    /** The digit key that has focus. */
-    internal val selectedIndex = LiveValue<Int>(0)
-
-    /** The key sounds to play; no gate configuration that names them is loaded here. */
-    private val itemsState = EventFlow<Link>()
-
-    private val question: Flow<arrow.core.Either<Throwable, GartaLioQuestion>> = flow { emit(asEffect(resources)()) }
-
-    override val instructions: Flow<CharSequence?> = flowOf(null)
-    override val progress: Flow<Link> = itemsState
-    override val errors: Flow<Throwable> = ErrorFlowCollector(question).filterNotNull()
-    override val answers: Flow<GartaLioAnswer> = question.transform { result ->
-        result.onRight { emit(GartaLioAnswer((it.question as? Template)?.text, 0L)) }
+    override fun selectDigit(digit: Int) {
+        this.selectedIndex.value = digit
     }
-    override val gateState: Flow<Boolean> = EnabledFlow(question).map { it == true }
-    override val messageState: Flow<CharSequence?> = LabelFlow(selectedIndices, this)
-    override val testFlow: Flow<TestResult> = selectedIndices.transform { entry ->
-        val solution = resources().solution
-        if (entry.isNotEmpty() && entry.size >= solution.digitCount()) {
-            val passed = solution.checker().invoke(entry.take(solution.digitCount()))
-            emit(if (passed) TestResult.PassedResult.instance else TestResult.FailedResult.instance)
+
+    override fun onDigitFocused(digit: Int) {
+        val current = this.selectedIndices.value
+        // This appends rather than replaces, so focusing the same digit twice records it twice.
+        this.selectedIndices.value = current + digit
+        // With no current state nothing is emitted, though the digit has already been recorded
+        // above.
+        val result = awaitValue(this.linkState) as GartaLioState?
+        if (result != null) {
+            val item = result.items
+            // The empty-list check prevents a division by zero in the modulo. Digit 1 maps to
+            // index 0, and larger digits wrap: with 3 items, digit 5 maps to index 1. Digit 0
+            // gives -1, so getOrNull returns null and nothing is emitted.
+            val link: Link? = item?.let { list ->
+                if (list.isEmpty()) null else list.getOrNull((digit - 1) % list.size)
+            }
+            if (link != null) {
+                this.itemsState.emit(link)
+            }
         }
     }
 
-    override fun selectDigit(int: Int) {
-        this.selectedIndices.value = this.selectedIndices.value + int
-    }
-
-    override fun onDigitFocused(value: Int) {
-        this.selectedIndex.value = value
-    }
 }
