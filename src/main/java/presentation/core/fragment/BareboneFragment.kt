@@ -33,7 +33,6 @@ import org.kodein.di.DIAware
 import org.kodein.di.DITrigger
 import org.kodein.di.android.x.closestDI
 import org.kodein.di.bind
-import org.kodein.di.instance
 import org.kodein.di.singleton
 
 /**
