@@ -31,7 +31,7 @@ import pelvorix.asset.serialization.PlayerScreenEntity
 import pelvorix.asset.serialization.PlaylistLibraryEntity
 import pelvorix.asset.serialization.ScreenStateMachineEntity
 import eu.calmenix.mediabox.screen_search.entity.SearchScreenEntity
-import data.resources.entity.SplashEntity
+import pelvorix.asset.serialization.SplashEntity
 import pelvorix.asset.serialization.StageSceneEntity
 import pelvorix.asset.serialization.VariablesEntity
 import data.resources.entity.VideoStateMachineEntity

@@ -35,6 +35,8 @@ import pelvorix.asset.serialization.StorybookSettingsEntity
 import app.scene.AlbumData
 import app.content.FindCompatibleGridLinkMapContinuation
 import app.content.OnboardingSceneMapper
+import app.content.SplashScreenMapper
+import pelvorix.asset.serialization.SplashEntity
 import app.content.PlayerModelMapper
 import app.content.TalmeNoWebPageMapper
 import app.content.VideoStateMachineMapContinuation
@@ -117,6 +119,7 @@ class AssetsRepositoryImpl(
     private val screenFactories: Map<String, suspend (String, Link) -> LinkHolder> = mapOf(
         "launch" to this::resolveScreen,
         "menu" to this::resolveScreen,
+        "splash" to this::loadSplashScreen,
     )
 
     /**
@@ -431,6 +434,14 @@ class AssetsRepositoryImpl(
         operation
             .chain("Resolve the link from relative to absolute value.", IoOperation) { link -> linkResolver.resolve(link) }
             .chain("Read resource as a plain text.", IoOperation, plainTextRepository::get)
+
+    /**
+     * The splash screen (the loader's launch screen) from its file; its skip and help buttons are
+     * loaded as button assets.
+     */
+    private suspend fun loadSplashScreen(json: String, link: Link): LinkHolder =
+        SplashScreenMapper(serializer.load(json, SplashEntity::class, DecodeOptions(0)).getOrThrow(), link)
+            .map { buttonLink -> loadButton(buttonLink).asEffect().invoke().orNull() }
 
     /**
      * Resolves a screen from the template id of the decoded scene.
