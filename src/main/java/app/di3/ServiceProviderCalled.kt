@@ -57,6 +57,19 @@ import app.onboarding.OnboardingFlowUseCase
 import app.onboarding.OnboardingRevisionFlowUseCase
 import app.onboarding.SetOnboardingRevisionUseCase
 import app.onboarding.UpdateOnboardingRevisionUseCase
+import onboarding.OnboardingViewModel
+import onboarding.OnboardingViewModelImpl
+import onboarding.webpage.OnboardingWebPageViewModel
+import onboarding.webpage.OnboardingWebPageViewModelImpl
+import onboarding.webpage.OnboardingWebPageViewModelState
+import peldetix.PeldeTixViewModel
+import peldetix.PeldeTixViewModelImpl
+import peldetix.PeldeTixViewModelState
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.failure.ErrorDialogViewModel
+import presentation.feature.failure.ErrorDialogViewModelImpl
+import presentation.feature.failure.FailureActionDialogViewModel
+import presentation.feature.failure.FailureActionDialogViewModelImpl
 import domain.usecase.AnalyticsConfigFlowUseCase
 import domain.usecase.ContentModifiersFlowUseCase
 import domain.usecase.FeatureFlagsFlowUseCase
@@ -440,6 +453,29 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
+                }
+                // The screens the splash hands on to and the start-up's error screens: the onboarding (its screen link, the
+                // navigation that its extras carry, if any) with its episode and web page steps; the error dialog (its error
+                // screen and failure) and the failure action dialog (its FailureActionScreen).
+                builder.statefulViewModel<OnboardingViewModel, OnboardingViewModelImpl> { _, args ->
+                    OnboardingViewModelImpl(
+                        instance(), args.getArgument(0), instance(), instance(tag = "access_manager"), instance(), instance(),
+                        args.getArgument<Any?>(1) as? NavigationEvent, instance(), instance(), instance()
+                    )
+                }
+                builder.statefulViewModel<PeldeTixViewModel, PeldeTixViewModelImpl> { state, _ ->
+                    PeldeTixViewModelImpl(instance(), instance(), state as PeldeTixViewModelState?)
+                }
+                builder.statefulViewModel<OnboardingWebPageViewModel, OnboardingWebPageViewModelImpl> { state, _ ->
+                    OnboardingWebPageViewModelImpl(instance(), instance(), instance(), state as OnboardingWebPageViewModelState?)
+                }
+                builder.statefulViewModel<ErrorDialogViewModel, ErrorDialogViewModelImpl> { _, args ->
+                    ErrorDialogViewModelImpl(
+                        instance(), instance(), instance(), instance(), instance(), args.getArgument(0), args.getArgument(1)
+                    )
+                }
+                builder.statefulViewModel<FailureActionDialogViewModel, FailureActionDialogViewModelImpl> { _, args ->
+                    FailureActionDialogViewModelImpl(instance(), args.getArgument(0))
                 }
                 // What the activity's delegates (CoreActivity: screen-record, deep link, power) and every text view's
                 // extensions (template preview setting, fonts) read.
