@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.content2.AssetsSupplier
+import arrow.core.partially1
 import app.di2.FactoryProvider as FragmentFactoryProvider
 import app.di2.PaywallLinkKey as DiTag
 import app.di2.openUrl
@@ -19,6 +21,7 @@ import databinding.FragmentNavigationBinding
 import flows.collectLatestWhileStarted
 import pelvorix.asset.serialization.collectWhileStarted
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.emptyFlow
 import app.flow3.LogCategory
 import app.flow3.logInfo as log
 import model.InstantNavArgument
@@ -33,6 +36,7 @@ import org.kodein.di.instance
 import org.kodein.di.provider
 import presentation.widget.transition.TransitionState
 import presentation.widget.transition.TransitionStateOwner
+import screenmodel.getScreenModelIo
 import kotlin.reflect.KClass
 
 @Keep
@@ -45,11 +49,14 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
     override val di: DI by DI.lazy(allowSilentOverride = true) {
         extend(super.di)
         statefulViewModel<NavigationViewModel, NavigationCoreViewModel> { savedState, _ ->
+            val screenModelIo = ::getScreenModelIo.partially1(instance())
+            val loaderScreenIo: AssetsSupplier = instance()
             NavigationCoreViewModel(
                 instance(),
-                instance(),
-                instance(),
-                instance(),
+                // the first screen is the launch link's loader screen's launch screen
+                { screenModelIo(loaderScreenIo().fold({ throw it }, { it.launchScreenLink }), NavigationEvent.NavigationOptions())() },
+                screenModelIo,
+                emptyFlow(),
                 savedState as? NavigationStateParcelable,
             )
         }
