@@ -14,6 +14,7 @@ import app.permission.PermissionManager
 import app.permission.flow.PermissionManagerImpl
 import presentation.feature.windowmanager.WindowManagerImpl
 import app.settings.ForceLandscapeModeFlowUseCase
+import app.settings.SoundMusicEnabledFlowUseCase
 import presentation.orientation.OrientationManagerImpl
 
 /**
@@ -24,6 +25,8 @@ import presentation.orientation.OrientationManagerImpl
  * The module list (LambdaDispatcher 5) imports it in its logUploadModule place (see log-di.md).
  */
 val playersModule = DI.Module("players") {
+    // The music plays while the "sound music" setting is not switched off.
+    bind<SoundMusicEnabledFlowUseCase>() with singleton { SoundMusicEnabledFlowUseCase(instance()) }
     bind<PlayerClient>() with singleton { MusicPlayerImpl(instance(), instance()) }
     bind<EffectPlayer>() with singleton { EffectPlayerImpl(instance(), instance()) }
     // The orientation manager follows the "force landscape" setting.
