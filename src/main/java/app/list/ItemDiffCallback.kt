@@ -1,6 +1,7 @@
 package app.list
 
 import androidx.recyclerview.widget.DiffUtil
+import app.list.GroupListItem as ListItem
 
 class ItemDiffCallback : DiffUtil.ItemCallback<ListItem>() {
     /**

@@ -7,7 +7,7 @@ import parental.TalmeNoPage
 import parental.ParentalSettingsScreen
 import parental.ParentalWebScreen
 import app.talmeno.manageplaylists.ManagePlaylistsFragment
-import app.playlists.edit.EditPlaylistsFragment
+import app.talmeno.editplaylists.EditPlaylistsFragment
 import presentation.feature.settings2.SettingsFragment
 import app.webview2.TalmeNoWebFragment
 import presentation.feature.navigation.FragmentClassResolver

@@ -3,7 +3,7 @@ package app.talmeno.manageplaylists
 import androidx.recyclerview.widget.RecyclerView
 import app.list.DragAndDropList
 import app.ui.adapter.BindingViewHolder
-import presentation.feature.parentalarea.manageplaylists.model.PlaylistGroupItem
+import app.list.GroupListItem as PlaylistGroupItem
 
 /**
  * Only hideable groups can be dragged; every other item type stays in place.
@@ -20,7 +20,7 @@ class GroupDragPredicate : DragAndDropList.DragPredicate<PlaylistGroupItem> {
     }
 
     fun getItemModel(viewHolder: RecyclerView.ViewHolder): PlaylistGroupItem? {
-        val holder = viewHolder as? BindingViewHolder<*>
+        val holder = viewHolder as? BindingViewHolder<*, *, *>
         // the bound item is kept as a tag on the item's root view
         return holder?.binding?.root?.getTag(2131428440) as? PlaylistGroupItem
     }

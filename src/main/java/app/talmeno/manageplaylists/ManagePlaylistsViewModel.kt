@@ -4,7 +4,7 @@ import app.navigation2.Binding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import presentation.feature.navigation.NavigationEvent as NavigationIntent
-import presentation.feature.parentalarea.manageplaylists.model.PlaylistGroupItem
+import app.list.GroupListItem as PlaylistGroupItem
 
 /**
  * State and events for the playlist management screen; hideable and removable groups each have

@@ -1,7 +1,7 @@
 package app.talmeno.manageplaylists
 
 import app.flow.LiveValue
-import app.list.ListItem
+import app.list.GroupListItem as ListItem
 import app.model.PlaylistId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
