@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 internal class TotalSizeGetter(private val holder: StateHolder) {
     /**
-     * Reads totalSizeFlow on every call rather than keeping the first one.
+     * Reads the cache's total size (getSpanFlow) on every call rather than keeping the first one.
      */
-    fun get(): Flow<*> = holder.totalSizeFlow
+    fun get(): Flow<*> = holder.getSpanFlow()
 }
