@@ -3,6 +3,8 @@ package app.webview2
 import android.app.Application
 import android.content.Context
 import app.flow.EventFlow
+import app.model.ConfirmationScreen
+import app.model.Template
 import app.navigation2.Binding
 import app.sollerix.SharedStyleFlowProvider
 import app.viewmodel.CoreViewModel
@@ -11,17 +13,23 @@ import app.webserver.ResourceServer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.mapNotNull
+import confirmation.ConfirmationEvent
+import java.util.UUID
 import link.LinkSource
+import navigation.NavigationReceiverId
 import parental.ParentalWebScreen
 import parental.TalmeNoPage
+import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationSignal
+import presentation.feature.navigation.navigationActor
 
 /**
  * The parental area's web page screen's view model ([TalmeNoWebFragment]): the page of the screen's
  * [ParentalWebScreen] (its link served by the web server, with the native context as a query parameter and the
  * screen's page APIs) is the root of a [WebPageViewModel], whose state the fragment's page controller loads; links
- * that the page opens inside it are added to its history, links outside go to the navigation host. The first
- * commit's version, which also resolves the screen link's scene and asks the user before an outside link opens
+ * that the page opens inside it are added to its history, links outside go to the navigation host once the user
+ * accepts a confirmation screen. The first commit's version, which also resolves the screen link's scene
  * (through classes of another version), stands moved aside in WebViewModel.kt.
  */
 class WebViewModel(
@@ -29,11 +37,15 @@ class WebViewModel(
     screen: TalmeNoPage,
     val webServer: ResourceServer,
     val linkFactory: LinkSource,
+    val navigationMts: MessageHub,
     styleFlowUseCase: SharedStyleFlowProvider,
 ) : CoreViewModel(null), TalmeNoWebViewModel {
     val appContext: Context = context
 
     private val pageErrors = EventFlow<Throwable>()
+
+    /** Hands each confirmation's answer to the callback observed under its receiver id. */
+    private val navigationChannel = navigationActor(scope, navigationMts)
 
     val mediaboxHandler: WebPageViewModel
 
@@ -61,8 +73,18 @@ class WebViewModel(
 
     override val state: Flow<Binding.Holder> = styleFlowUseCase().mapNotNull { it.getOrNull() }
 
+    // Registers the URL under a new receiver id, then shows the confirmation screen bound to that id; only Accept opens it.
     override fun openUrl(url: String) {
-        navigationEvents.emit(NavigationEvent.OpenUrl(url))
+        val receiver = NavigationReceiverId(UUID.randomUUID().toString())
+        navigationChannel.trySend(NavigationSignal.Observe(receiver) { answer ->
+            if (answer == ConfirmationEvent.Accept) navigationEvents.emit(NavigationEvent.OpenUrl(url))
+            true
+        })
+        navigationEvents.emit(NavigationEvent.NavigateModel(ConfirmationScreen(
+            Template(appContext.getString(R.string.confirmation_screen_title)),
+            Template(appContext.getString(R.string.confirmation_screen_cancel_button)),
+            Template(appContext.getString(R.string.confirmation_screen_accept_button)),
+        ), NavigationEvent.NavigationOptions(receiverId = receiver)))
     }
 
     override fun loadUrl(url: String) {
