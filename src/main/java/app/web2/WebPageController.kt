@@ -342,9 +342,11 @@ class WebPageController(
             view: WebView?,
             url: String?,
         ) {
-            // The bridge is attached before the page's onPageFinished handling. This callback and
-            // onPageCommitVisible can both report the same URL.
+            // The bridge is attached before the page's onPageFinished handling: attach clears the last page's
+            // callbacks, detach injects the API scripts (JsBridge2.enable), as the bridges write them. This callback
+            // and onPageCommitVisible can both report the same URL.
             apiBridge?.attach()
+            apiBridge?.detach()
             super.onPageFinished(view, url)
             fragment.lifecycleScope.launch { finishedPage(url) }
         }
@@ -354,6 +356,7 @@ class WebPageController(
             url: String?,
         ) {
             apiBridge?.attach()
+            apiBridge?.detach()
             super.onPageCommitVisible(view, url)
             fragment.lifecycleScope.launch { finishedPage(url) }
         }
