@@ -1,5 +1,7 @@
 package channel
 
+import kotlinx.coroutines.channels.ChannelResult
+
 /**
  * Declared in E, so a SendChannel<Any> can serve where a SendChannel<String> is expected.
  */

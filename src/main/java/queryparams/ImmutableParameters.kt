@@ -1,11 +1,14 @@
 package queryparams
 
-import attributes.ValuesMapImpl
+import io.ktor.util.StringValuesImpl as ValuesMapImpl
 
 class ImmutableParameters(values: Map<String, List<String>>):
-    ValuesMapImpl(values), ParamsHolder {
+    ValuesMapImpl(true, values), ParamsHolder {
     /**
      * Prints as "Parameters " followed by the entries, for logging.
      */
     override fun toString() = "Parameters ${entries()}"
 }
+
+/** The one empty parameter set: what [QueryParser.parseQuery] returns for an empty query. */
+val EmptyParams: ParamsHolder = ImmutableParameters(emptyMap())

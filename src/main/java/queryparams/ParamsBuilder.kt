@@ -1,9 +1,9 @@
 package queryparams
 
-import attributes.ValuesMapBuilderImpl
+import io.ktor.util.StringValuesBuilderImpl as ValuesMapBuilderImpl
 
 /**
  * Mutable parameter collection that [QueryParser] fills while parsing.
  */
-class ParamsBuilder(capacity: Int) : ValuesMapBuilderImpl(capacity),
+class ParamsBuilder(capacity: Int) : ValuesMapBuilderImpl(true, capacity),
     ParamsSink

@@ -1,6 +1,6 @@
 package queryparams
 
-import attributes.ValuesMap
+import io.ktor.util.StringValues as ValuesMap
 
 /**
  * Read-only query parameters, as returned by [QueryParser.parseQuery].

@@ -1,6 +1,6 @@
 package queryparams
 
-import attributes.ValuesMapBuilder
+import io.ktor.util.StringValuesBuilder as ValuesMapBuilder
 
 /**
  * Adds nothing to ValuesMapBuilder. It marks builders that hold query parameters.

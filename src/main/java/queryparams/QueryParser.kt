@@ -1,5 +1,8 @@
 package queryparams
 
+import io.ktor.http.decodeURLQueryComponent as decodeQueryComponent
+import io.ktor.util.toMap
+
 /**
  * Holds parsing utility function.
  *
@@ -70,7 +73,7 @@ object QueryParser {
             if (paramCount != DEFAULT_MAX_PARAMS) {
                 addParam(builder, query, startIndex, nameIndex, query.length, false)
             }
-            ImmutableParameters(builder.values)
+            ImmutableParameters(builder.build().toMap())
         }
     }
 
