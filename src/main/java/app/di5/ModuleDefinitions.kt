@@ -1,5 +1,6 @@
 package app.di5
 
+import app.analytics.AnalyticsDispatchFlow
 import app.analytics.AnalyticsDispatcher
 import app.analytics.AnalyticsFlowCombiner
 import app.analytics.AnalyticsFlowSender
@@ -17,6 +18,7 @@ import app.analytics.OptOutParamsFlow
 import app.analytics.OptOutSnapshotFlow
 import app.analytics.PerformanceAnalyticsSender
 import app.analytics.PreProcessDataAnalytics
+import app.analytics.ProcessedDataAnalyticsFlow
 import app.analytics.ReleaseClickAnalyticsFlow
 import app.analytics.SendIapProductFlow
 import app.analytics.SendPlaybackErrorAnalyticsFunction
@@ -94,5 +96,8 @@ class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
         bind<OptOutSnapshotFlow>() with singleton { OptOutSnapshotFlow(instance(), instance(), allInstances()) }
         bind<OptOutErrorHandler>() with singleton(creator = KodeinBindingFactory2(7) as NoArgBindingDI<Any>.() -> OptOutErrorHandler)
         bind<SendWebApiAnalyticsFlow>() with singleton { SendWebApiAnalyticsFlow(instance(), instance(), allInstances()) }
+        // The screen-shown (ui.DispatchFunction 3) and screen-exit (app.bookmark.sync.SwitchLambda 2) sends.
+        bind<AnalyticsDispatchFlow>() with singleton { AnalyticsDispatchFlow(instance(), instance(), allInstances()) }
+        bind<ProcessedDataAnalyticsFlow>() with singleton { ProcessedDataAnalyticsFlow(instance(), instance(), allInstances()) }
     }
 }

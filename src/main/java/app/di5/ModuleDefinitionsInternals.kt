@@ -1,12 +1,10 @@
 package app.di5
 
 import android.app.Application
-import app.analytics.AnalyticsDispatchFlow
 import app.analytics.ButtonClickAnalyticsFlow
 import app.analytics.CacheSizeAnalyticsFlow
 import app.analytics.GenericAnalyticsFlow
 import app.analytics.OptOutFlowMapper
-import app.analytics.ProcessedDataAnalyticsFlow
 import app.analytics.ScrollEventAnalyticsFlow
 import app.analytics.SendButtonClickAnalytics
 import app.analytics.SendReleaseBookmarkClickAnalytics
@@ -33,10 +31,8 @@ internal fun DI.Builder.analyticsBindingsWaiting() {
         bind<CacheSizeAnalyticsFlow>() with singleton { CacheSizeAnalyticsFlow(instance(), instance(), allInstances()) }
         bind<GenericAnalyticsFlow>() with singleton { GenericAnalyticsFlow(instance(), instance(), allInstances()) }
         bind<OptOutFlowMapper>() with singleton(creator = BindingProvider(9) as NoArgBindingDI<Any>.() -> OptOutFlowMapper)
-        bind<AnalyticsDispatchFlow>() with singleton { AnalyticsDispatchFlow(instance(), instance(), allInstances()) }
         bind<SendReleaseBookmarkClickAnalytics>() with singleton(creator = BindingFactory(8) as NoArgBindingDI<Any>.() -> SendReleaseBookmarkClickAnalytics)
         bind<SimpleAnalyticsFlow>() with singleton { SimpleAnalyticsFlow(instance(), instance(), allInstances()) }
-        bind<ProcessedDataAnalyticsFlow>() with singleton { ProcessedDataAnalyticsFlow(instance(), instance(), allInstances()) }
         bind<ScrollEventAnalyticsFlow>() with singleton { ScrollEventAnalyticsFlow(instance(), instance(), allInstances()) }
         bind<TombstoneSendFactory>() with singleton { TombstoneSendFactory(instance<Application>(), instance(), instance(), instance(), allInstances()) }
 }

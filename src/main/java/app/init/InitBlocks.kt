@@ -6,6 +6,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import data.cache.glide.ImageDataSourceCoilFetcher
+import data.preview.PreviewDataSourceCoilFetcher
 import okhttp3.OkHttpClient
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.datasource.cache.Cache
@@ -106,6 +107,14 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                                     app, app.assets, instance(),
                                     instance(tag = "exoplayer::data_source::upstream"),
                                     instance(tag = "exoplayer::data_source::local"),
+                                )
+                            )
+                            // Video links (CONTENT_VIDEO, UI_VIDEO: releases' thumbnails and posters) give a frame
+                            // of the video, read through the preview source.
+                            add(
+                                PreviewDataSourceCoilFetcher.PreviewDataSourceCoilFetcherFactory(
+                                    app, instance(), instance(),
+                                    instance(tag = "exoplayer::data_source::upstream::video_preview"),
                                 )
                             )
                         }
