@@ -229,6 +229,7 @@ class ContentLoadEffect(
                     maxVersion = maxVersion,
                     tags = release.info.tags,
                     title = release.info.title,
+                    language = release.info.language,
                     blurb = "",
                     busy = release.info.isPublic,
                     labels = release.info.labels,

@@ -20,6 +20,8 @@ data class ContentEntry(
     val maxVersion: Long,
     val tags: List<String>,
     val title: String,
+    /** The release's language (the content-language filter compares it with the feed's). */
+    val language: String,
     val blurb: String,
     val busy: Boolean,
     val labels: List<String>,

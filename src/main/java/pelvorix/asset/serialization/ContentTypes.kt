@@ -53,7 +53,9 @@ data class ContentTypes(
             val accessCategory: String,
             val tags: List<String> = emptyList(),
             @SerialName("episodeTags") val labels: List<String> = emptyList(),
-            val isPublic: Boolean = false,
+            /** A draft is no public release: [isPublic] is its negation. */
+            val isDraft: Boolean,
+            val language: String,
             @SerialName("categories") val tracks: List<TrackRef> = emptyList(),
             @SerialName("customVariables") val extras: Map<String, String>? = null,
             @SerialName("thumbnailId") val artworkId: String? = null,
@@ -61,7 +63,9 @@ data class ContentTypes(
             @SerialName("requiredAppVersions") val license: License? = null,
             /** The first app version per platform that no longer shows it. */
             @SerialName("requiredMaxAppVersions") val endLicense: License? = null,
-        )
+        ) {
+            val isPublic: Boolean get() = !isDraft
+        }
 
         /** In the order ContentLoadEffect maps them to ContentEntry.Type; unsupported is skipped. */
         @Serializable
