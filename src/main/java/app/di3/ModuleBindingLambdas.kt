@@ -16,6 +16,10 @@ import app.purchase.stub.StubStoreFactory
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
 import contentscore.ClearContentScoreUseCase
+import data.usermodel.repository.IapRepositoryImpl
+import domain.repository.ProductOffers
+import domain.usecase.IapAutoTrackerPurchaseUseCase
+import domain.usecase.IapSyncManager
 import score.TrackContentScoreUseCase
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -23,6 +27,7 @@ import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
 import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 import org.kodein.di.singleton
 
 /**
@@ -42,6 +47,13 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             // What the store grants (the screens' "access_manager") and the purchases it holds, as its component gives them.
             bind<AccessManager>(tag = "access_manager") with singleton { instance<FactoryHolder>().productCatalog }
             bind<AccessPurchaseManager>() with singleton { instance<FactoryHolder>().subscriptionsSource }
+            // The IAP auto-tracker (a Converter: MainApplication starts it): the stored subscriptions (the "iap" store) kept in
+            // step with the store's and with the purchases the billing flow records, sending the subscription events.
+            bind<ProductOffers>() with singleton { IapRepositoryImpl(instance(arg = "iap"), instance()) }
+            bind<IapAutoTrackerPurchaseUseCase>() with singleton { IapAutoTrackerPurchaseUseCase() }
+            bind<IapSyncManager>() with singleton {
+                IapSyncManager(instance(), instance(), instance(), instanceOrNull(), instanceOrNull(), instanceOrNull(), instanceOrNull())
+            }
             Unit
         }
         19 -> with(p1 as DI.Builder) {

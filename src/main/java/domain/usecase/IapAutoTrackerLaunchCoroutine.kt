@@ -2,6 +2,7 @@ package domain.usecase
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -9,11 +10,11 @@ internal class IapAutoTrackerLaunchCoroutine(private val syncManager: IapSyncMan
     override suspend fun invoke(scope: CoroutineScope) {
         // Fetch results are handled only after 5000 ms without a new emission; earlier ones are
         // dropped.
-        syncManager.useCase.timeoutSource().debounce(5000L).onEach(LaunchFetchCoroutine(
+        syncManager.accessPurchaseManager.subscriptions().debounce(5000L).onEach(LaunchFetchCoroutine(
             syncManager
         )).launchIn(scope)
         // Both collectors run concurrently in scope.
-        syncManager.iapRepository.flow.onEach(LaunchRecordCoroutine(
+        syncManager.iapAutoTrackerPurchaseUseCase.stateFlow.filterNotNull().onEach(LaunchRecordCoroutine(
             syncManager
         )).launchIn(scope)
     }

@@ -6,19 +6,20 @@ import app.analytics.AnalyticsFlowSender
 import app.analytics.AnalyticsOptOutFlowSender
 import app.analytics.AnalyticsSendFlow
 import app.analytics.AnalyticsSubscriptionFlow
-import app.model.asFlow
-import app.io.flatMap
-import app.startup.ScopedTask
+import callback2.Converter
 import domain.repository.IapSubscription
 import domain.repository.ProductOffers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.datetime.Instant
+import kotlinx.datetime.toKotlinInstant
 import kotlin.time.DurationUnit
 
 /**
@@ -30,19 +31,19 @@ import kotlin.time.DurationUnit
 class IapSyncManager(
     val accessPurchaseManager: AccessPurchaseManager,
     val iapRepository: ProductOffers,
-    val iapAutoTrackerPurchaseUseCase: AutoTrackerPurchaseUseCase,
-    val canceledHandler: AnalyticsOptOutFlowSender?,
-    val purchasedHandler: AnalyticsSendFlow?,
+    val iapAutoTrackerPurchaseUseCase: IapAutoTrackerPurchaseUseCase,
+    val canceledHandler: AnalyticsSendFlow?,
+    val purchasedHandler: AnalyticsOptOutFlowSender?,
     val subscriptionStartedHandler: AnalyticsFlowSender?,
     val trialStartedHandler: AnalyticsSubscriptionFlow?,
-) : ScopedTask {
+) : Converter {
 
     /**
      * Written by the collector started in convert and read from other threads. While it is null,
      * withAdjustedState changes only trialEndsAt, by dropping past values.
      */
     @Volatile
-    var cachedState: AutoTrackerPurchaseUseCase.AutoTrackerState? = null
+    var cachedState: IapAutoTrackerPurchaseUseCase.PurchaseMetadata? = null
 
     val mutex = Mutex()
 
@@ -66,7 +67,7 @@ class IapSyncManager(
         // and send the same events twice.
         mutex.lock()
         try {
-            val current = iapRepository.get()()
+            val current = iapRepository.get().first().orEmpty()
             val updated = injectMock(current)
             val diffItems = buildDiffItems(current, updated)
 
@@ -76,31 +77,19 @@ class IapSyncManager(
                 val sub = it.sub
                 val effect = when (it.event) {
                     is DiffItem.DiffEvent.SubscriptionStarted -> subscriptionStartedHandler
-                        ?.let { handler ->
-                            handler.processDataAnalytics(data)
-                                .flatMap { result -> handler.send(result, sub) }
-                        }
+                        ?.invoke(data, sub)
 
                     is DiffItem.DiffEvent.TrialStarted -> trialStartedHandler
-                        ?.let { handler ->
-                            handler.processDataAnalytics(data)
-                                .flatMap { result -> handler.send(result, sub) }
-                        }
+                        ?.invoke(data, sub) as Flow<*>?
 
                     is DiffItem.DiffEvent.Purchased -> purchasedHandler
-                        ?.let { handler ->
-                            handler.processDataAnalytics(data)
-                                .flatMap { result -> handler.send(result, sub) }
-                        }
+                        ?.invoke(data, sub)
 
                     is DiffItem.DiffEvent.Canceled -> canceledHandler
-                        ?.let { handler ->
-                            handler.processDataAnalytics(data)
-                                .flatMap { result -> handler.send(result, sub) }
-                        }
+                        ?.invoke(data, sub)
                 }
                 // Analytics are sent independently of the sync result.
-                effect?.asFlow()?.launchIn(GlobalScope)
+                effect?.launchIn(GlobalScope)
             }
             // The stored list is replaced even when no diff items were produced. Launched
             // analytics may still be running after the lock is released.
@@ -119,12 +108,12 @@ class IapSyncManager(
             val originalStartDate = sub.history.lastOrNull()?.timestamp ?: now
             // A per-product entry takes precedence over the top-level purchasedAt.
             val subCacheState = cached?.purchases?.get(sub.key.storeProductId)
-            val cachedOriginalStart = subCacheState?.purchasedAt
-                ?: cached?.purchasedAt
+            val cachedOriginalStart = subCacheState?.timestamp
+                ?: cached?.timestamp
             // The cache applies when its purchase time is within 3 minutes of the subscription's.
             val cacheStale = cachedOriginalStart
                 ?.let { c ->
-                    val diff = c - originalStartDate
+                    val diff = c.instant.toKotlinInstant() - originalStartDate
                     // Duration.toLong truncates toward zero, so a gap of 3m59s counts as 3 and
                     // still matches, while a 4-minute gap does not. The check compares in both
                     // directions.
@@ -139,7 +128,7 @@ class IapSyncManager(
             val effectiveTrialEndsAt = if (!sub.tracked && cacheStale) {
                 sub.trialEndsAt
                     ?: (cachedState?.purchases ?: emptyMap())[sub.key.storeProductId]
-                        ?.trialPeriod
+                        ?.trial
                         ?.let { t -> originalStartDate + t }
             } else {
                 sub.trialEndsAt
@@ -155,7 +144,7 @@ class IapSyncManager(
 
     override fun convert(scope: CoroutineScope): Job =
         scope.launch {
-            iapAutoTrackerPurchaseUseCase.state.collect { cachedState = it }
+            IapAutoTrackerLaunchCoroutine(this@IapSyncManager)(this)
         }
 
     private fun buildDiffItems(
