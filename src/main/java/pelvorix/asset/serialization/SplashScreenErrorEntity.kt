@@ -16,8 +16,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SplashScreenErrorEntity(
-    private val fontUrl: String? = null,
-    private val supportUrl: String? = null,
+    val fontUrl: String? = null,
+    val supportUrl: String? = null,
     val buttonCornerRadius: Float = 10f,
     val backgroundCornerRadius: Float = 0f,
     val backgroundColor: ColorEntity = ColorEntity.WHITE,
