@@ -104,6 +104,8 @@ class StageFragment : BaseFragment<FragmentStageBinding>(), ScreenInfo {
         // Feeds the sectors that onSectorFocused reads, so focus lookups follow the latest
         // sectorUi value.
         collectWithLifecycle(lifecycleOwner, stageViewModel.sectorUi, started, sectors::setValue)
+        // The stage counts as loaded once its sectors are in (what awaitLoad waits for first).
+        collectWithLifecycle(lifecycleOwner, stageViewModel.sectorUi, started) { if (it.isNotEmpty()) markAsLoaded() }
         // The list scrolls to the sector to start on and to each sector asked for (forward, back).
         val scrollHandler = StageSelectionHandler(this, 1)
         collectWithLifecycle(lifecycleOwner, stageViewModel.scrollEvents, started) { scrollHandler(it) }

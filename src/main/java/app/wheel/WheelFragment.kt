@@ -124,6 +124,8 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         }
         // Feeds both the adapter and the list passed to onSectorFocused.
         lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItems, state) { pageItems -> toWheelSectorCombined.value = pageItems }
+        // The wheel counts as loaded once its sectors are in (what awaitLoad waits for first).
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.wheelItems, state) { if (it.isNotEmpty()) markAsLoaded() }
         // The wheel turns to the sector to start on, then to each one that going forward or back selects.
         lifecycleOwner.collectWithLifecycle(wheelViewModel.scrollEvents, state) { wheelList.wheelController.scrollTo(it.selectedSectorId, it.isIntro) }
 

@@ -305,6 +305,8 @@ class SearchFragment :
             Lifecycle.State.STARTED,
             LambdaDispatcher(2, this@SearchFragment, binding)::invoke
         )
+        // The search screen counts as loaded once its screen model is in (its insets are the first of it applied).
+        collectWithLifecycle(lifecycleOwner, searchViewModel.queryFlow, Lifecycle.State.STARTED) { markAsLoaded() }
         collectWithLifecycle(
             lifecycleOwner,
             searchViewModel.loadingFlow,

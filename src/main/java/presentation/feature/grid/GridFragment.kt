@@ -163,7 +163,8 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
         bindFailureStub(lifecycleOwner, direct, binding.failureStub, gridViewModel.failure)
         val started = Lifecycle.State.STARTED
         lifecycleOwner.launchFlow(gridViewModel.navigationEvents.filterNotNull(), started, this@GridFragment::send)
-        lifecycleOwner.launchFlow(gridViewModel.grid, started) { adapter.submitList(it, null) }
+        // The grid counts as loaded once its releases are committed to the list (the restore below waits for it).
+        lifecycleOwner.launchFlow(gridViewModel.grid, started) { adapter.submitList(it) { markAsLoaded() } }
 
         // Restores the view state once, after the content has been loaded.
         val restoreFlow = combine(isLoadedFlow().filter { it }, loadedState) { loaded, _ -> loaded }.take(1)
