@@ -10,16 +10,16 @@ class AddDownloadIoCoroutine(
     private val manager: BookmarkDownloadManager
 ) {
     /**
-     * Returns null unless the link is restricted, so callers must handle the case where no helper
-     * was built.
+     * Returns null unless the link is read over the network (a local one needs no download), so
+     * callers must handle the case where no helper was built.
      */
     suspend operator fun invoke(item: ResolvedLink): DownloadHelper? {
         var helper: DownloadHelper? = null
-        if (item.isRestricted) {
+        if (item.isRemote()) {
             val uri = Uri.parse(item.scheme)
 
-            val key = CacheKeyInfo.toCacheKey(
-                CacheKeyInfo.computeKey(item)
+            val key = CacheKeyInfo.cacheKey(
+                CacheKeyInfo.of(item)
             )
 
             // The custom cache key makes cached data match the key computed for this link instead

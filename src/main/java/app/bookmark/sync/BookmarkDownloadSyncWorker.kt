@@ -2,7 +2,7 @@ package app.bookmark.sync
 
 import androidx.media3.exoplayer.offline.Download
 import app.cache.evictor.CacheSpanTracker
-import app.core.value.IdentifiedValue
+import app.core.value.Identifiable
 import app.flow3.throttle
 import app.model.ContentEntry
 import bookmark.usecase.BookmarkFlowSelector
@@ -40,10 +40,10 @@ class BookmarkDownloadSyncWorker(
     init {
         val releases = combine(
             PairMapFlow(
-                releases = releaseDownloadableLinksFlowUseCase.downloadableLinks,
+                upstream = releaseDownloadableLinksFlowUseCase.downloadableLinks,
             ),
             BookmarkListFlow(releaseStateListFlowUseCase.releaseStateListFlow),
-            ReleaseMergeFunction()
+            { releases, bookmarks -> ReleaseMergeFunction(releases, bookmarks).merge() }
         ).distinctUntilChanged()
 
         val bookmarkedReleases = combine(
@@ -60,7 +60,7 @@ class BookmarkDownloadSyncWorker(
             ReleaseValuesFlow(
                 bookmarkDownloadWatcher.downloadStateFlow
                     .sample(250)
-                    .throttle(2000, emitLatest = true)
+                    .throttle(2000, leading = true)
             )
 
         // Each emission rebuilds the whole action list from current state. flatMapLatest cancels
@@ -79,7 +79,7 @@ class BookmarkDownloadSyncWorker(
                 .flatMap { pair ->
 
                     val downloadingData: List<Download> =
-                        newValues[pair.key].orEmpty()
+                        newValues[pair.key].orEmpty().toList()
 
                     // States: 3 = completed, 4 = failed, 5 = removing
                     val releasedDeleteDownloadIds = downloadingData.filter {
@@ -88,7 +88,7 @@ class BookmarkDownloadSyncWorker(
                         // and the download is neither removing nor completed (3).
                         !pair.value.second.any { link ->
                             // Delete downloading items, if link is removed
-                            it.request.id == link.scheme2
+                            it.request.id == link.scheme
                         } && it.state != 5 || !pair.value.first.isAccessible && it.state != 5 && it.state != 3
                     }.map { it.request.id }
 
@@ -102,7 +102,7 @@ class BookmarkDownloadSyncWorker(
                         // Not present, being removed or failed
                         val filteredLinks = pair.value.second
                             .filter { link ->
-                                val download = downloadingData.firstOrNull { it.request.id == link.scheme2 }
+                                val download = downloadingData.firstOrNull { it.request.id == link.scheme }
                                 // Failed (4) and removing (5) downloads are requested again, so a
                                 // download that keeps failing is re-added on every emission.
                                 download == null || download.state == 5 || download.state == 4
@@ -132,12 +132,12 @@ class BookmarkDownloadSyncWorker(
         return scope.launch(Dispatchers.Default) {
             // This suspends until clearSignal first emits, then reads pendingKeys once.
             val customKeysOfFullyCachedContent = cacheWatcher
-                .clearSignal
+                .cleared
                 .map {
-                    cacheWatcher.pendingKeys
+                    cacheWatcher.fullyCachedKeys.value
                 }
                 .first().map {
-                    CacheKeyInfo.parse(it)
+                    CacheKeyInfo.cacheKey(it)
                 }
 
             // A separate sampled flow is used here, so first() waits at least one 250 ms sample
@@ -145,7 +145,7 @@ class BookmarkDownloadSyncWorker(
             val downloadingData = ReleaseValuesFlow(
                 bookmarkDownloadWatcher.downloadStateFlow
                     .sample(250)
-                    .throttle(2000, emitLatest = true)
+                    .throttle(2000, leading = true)
             ).first()
 
             // Only settled downloads count here. A settled download whose cache key is not among
@@ -201,8 +201,8 @@ class BookmarkDownloadSyncWorker(
     data class SimpleReleaseState(
         val release: ContentEntry,
         val isAccessible: Boolean
-    ) : IdentifiedValue {
-        override val value: ContentEntry
+    ) : Identifiable<String> {
+        val value: ContentEntry
             get() = release
 
         override val id: String

@@ -1,7 +1,7 @@
 package app.bookmark.sync
 
 import app.flow.LiveValue
-import model.Release
+import app.model.Release
 import app.model.RequiredLink
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

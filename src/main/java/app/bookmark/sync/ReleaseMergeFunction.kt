@@ -1,7 +1,6 @@
 package app.bookmark.sync
 
-import lookup.ReleaseBookmarkLookup
-import model.Release
+import app.model.Release
 import link.Link
 
 class ReleaseMergeFunction(
@@ -19,7 +18,7 @@ class ReleaseMergeFunction(
 
         for ((key, value) in this.releases) {
             // A bookmarked state for the same release takes precedence over the plain release
-            val bookmark = ReleaseBookmarkLookup(value.first.id, this.bookmarks)
+            val bookmark = this.bookmarks.firstOrNull { it.id == value.first.id }
             val release = bookmark?.release ?: value.first
             // Without a matching bookmark the release is reported as not accessible.
             val isAccessible = bookmark?.isAccessible ?: false

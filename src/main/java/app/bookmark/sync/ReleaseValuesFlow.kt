@@ -1,6 +1,7 @@
 package app.bookmark.sync
 
-import bookmark.Bookmark
+// The values are the download manager's downloads of each release (BookmarkDownloadWatcher.downloadStateFlow).
+import androidx.media3.exoplayer.offline.Download as Bookmark
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -12,14 +12,7 @@ internal class RequestDownloadCoroutine(
 		// Each link is resolved and sent on its own, and all of them share one label as content
 		// id.
 		links.forEach { link ->
-			flatMapIo(
-				entry = unit(manager.linkResolver, link),
-				effect = { stream ->
-					mapEffects(stream) {
-						AddDownloadIoCoroutine(manager).invoke()
-					}
-				},
-			).let {
+			suspend { AddDownloadIoCoroutine(manager).invoke(manager.linkResolver.resolve(link)()) }.let {
 				SendAddDownloadBracket(
 					block = it,
 					contentId = label,

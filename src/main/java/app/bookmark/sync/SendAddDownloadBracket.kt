@@ -7,6 +7,7 @@ import app.io.successIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
 
 internal class SendAddDownloadBracket(
 	private val block: IO<DownloadHelper?>,
@@ -32,9 +33,9 @@ internal class SendAddDownloadBracket(
 					// Only a non-null result starts a download; null completes without starting
 					// anything.
 					StartDownloadCoroutine(
-						dispatcher = Dispatchers.Main,
-						source = result,
-						contentId = contentId,
+						onIo = Dispatchers.Main,
+						helper = result,
+						content = contentId,
 						manager = manager,
 					).invoke()
 				} else {
@@ -42,4 +43,25 @@ internal class SendAddDownloadBracket(
 				}
 			},
 		)
+}
+
+/**
+ * Acquires a value, uses it and then releases it, the release running also when the use fails or is
+ * cancelled; the use's result is returned.
+ */
+private suspend fun <A, B> bracket(acquire: suspend () -> A, release: suspend (A) -> Any?, use: suspend (A) -> B): B {
+	val acquired = acquire()
+	try {
+		return use(acquired)
+	} finally {
+		release(acquired)
+	}
+}
+
+/** Releases a download helper (its prepared media) on [dispatcher]; none has nothing to release. */
+internal class ReleaseDownloadCoroutine(
+	private val dispatcher: CoroutineContext,
+	private val source: DownloadHelper?,
+) {
+	suspend operator fun invoke() = withContext(dispatcher) { source?.release() }
 }
