@@ -83,6 +83,7 @@ import domain.usecase.media.ContentHolderFlowProvider
 import org.kodein.di.provider
 import unity.player.PlayerUnityViewModel
 import unity.player.PlayerUnityViewModelImpl
+import unity.player.ReleaseFragmentFactoryProvider
 import unity.usecase.GetUnityUseCase
 import confirmation.ConfirmationViewModelImpl
 import app.loader.LoaderViewModelImpl
@@ -276,6 +277,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<PlayerUnityViewModel, PlayerUnityViewModelImpl> { state, args ->
                     UnityViewModelFactory(0)(this, state, args) as PlayerUnityViewModelImpl
                 }
+                // What opens a game release in the player (PlayerFragment asks its factories before the video mapper).
+                builder.bind<ReleaseFragmentFactoryProvider>() with builder.singleton { ReleaseFragmentFactoryProvider() }
                 // The player screen's: argument 0 is its PlayerScreenLink, argument 1 the player arguments (a Bundle
                 // of a deep link or PlayerArgs); the watch-time tracker is looked up when a fragment is watched.
                 // Every video's media source (PaywallLinkKey.MEDIA_SOURCE_FACTORY): ContentFunction kind 1 over this container.
@@ -286,6 +289,15 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     val create: (app.model.SubtitledLink, Any?) -> androidx.media3.exoplayer.source.MediaSource =
                         { link, tag -> factory(link, tag) as androidx.media3.exoplayer.source.MediaSource }
                     create
+                }
+                // The videos' preview frames (data's PreviewDataSource; the first commit's ServiceFactory kind 15): FFmpeg's first
+                // frame, else the metadata retriever's.
+                builder.bind<app.serial.PreviewGenerator>() with builder.singleton {
+                    app.serial.MediatorPreviewGenerator(
+                        instance(),
+                        app.serial.FFmpegPreviewGenerator(instance(), instance(), instance(), instance()),
+                        app.serial.VideoFrameGenerator(instance(), instance()),
+                    )
                 }
                 // The player's watch-time tracker (the first commit's ServiceProvider kind 10): watch history, then the content score.
                 builder.bind<(app.model.ContentEntry, app.model.MediaFragmentWatched) -> (suspend () -> Unit)>() with builder.singleton {

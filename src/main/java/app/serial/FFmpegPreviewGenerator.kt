@@ -8,16 +8,15 @@ import app.link.nav.linkOfFile
 import arrow.core.Either
 import arrow.core.raise.either
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import effect.attempt
-import ffmpeg.Session
+import com.arthenica.ffmpegkit.FFmpegSession
 import files.copy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import link.Link
-import link.LinkFactory
+import link.LinkSource as LinkFactory
 import link.LinkResolver
 import preview.BasePreviewGenerator
-import util.getOrThrow
+import app.util.either.getOrThrow
 import java.io.File
 import java.util.UUID
 import kotlin.coroutines.coroutineContext
@@ -67,7 +66,7 @@ class FFmpegPreviewGenerator(
                 // FFmpeg needs a filesystem path, so links that aren't local files are copied into
                 // the temp file.
                 val copyToTarget = fileRepository.copy(link, targetLink)
-                val copyResult = attempt {
+                val copyResult = app.io.attempt {
                     copyToTarget()
                     tempVideoFile
                 }
@@ -94,8 +93,8 @@ class FFmpegPreviewGenerator(
                 "-q:v", "1", // Output the "best" possible quality jpeg.
                 previewFile.path, // Output file path.
             )
-            val session = Session(ffmpegCommand, FFmpegKitConfig.i)
-            FFmpegKitConfig.c(session)
+            val session = FFmpegSession.create(ffmpegCommand)
+            FFmpegKitConfig.ffmpegExecute(session)
             val returnCode = session.returnCode
             // A missing return code counts as a failure. Only 0 means success.
             returnCode?.value == 0

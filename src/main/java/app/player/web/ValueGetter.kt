@@ -1,7 +1,6 @@
 package app.player.web
 
 import app.navigation2.Binding
-import app.talmeno.manageplaylists.ManagePlaylistsFragment
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,7 +15,6 @@ class ValueGetter(
         when (kind) {
             0 -> return target.element as String
             else -> {
-                val propertyDelegates = ManagePlaylistsFragment.propertyDelegates
                 return target.element as Binding.Holder
             }
         }

@@ -15,7 +15,6 @@ class ValueSetter(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val delegatedProperties = PlayerStorybookFragment.delegatedProperties
                 val token = p1 as String
                 target.element = token
             }
