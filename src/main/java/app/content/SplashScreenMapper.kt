@@ -40,9 +40,8 @@ internal class SplashScreenMapper(
                 backgroundColor = entity.backgroundColor.toHolder(),
             ),
             errorMessage = SplashScreen.ErrorMessage(
-                // The error entity keeps its font and support links to itself (private): none is read.
-                fontLink = null,
-                supportLink = null,
+                fontLink = error.fontUrl.parsed()?.withType(ImageRequestType.UI_FONT, null),
+                supportLink = error.supportUrl.parsed(),
                 noInternetConnectionVisual = error.noInternetConnectionVisual?.mapMedia(parentLink),
                 serverProblemVisual = error.serverProblemVisual?.mapMedia(parentLink),
                 clientOutdatedVisual = error.clientOutdatedVisual?.mapMedia(parentLink),
