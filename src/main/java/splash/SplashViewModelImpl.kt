@@ -7,6 +7,9 @@ import app.media.Consumable
 import app.model.Button
 import app.model.Padding
 import app.model.Result
+import app.model.asFlow
+import app.variable.VariableScope
+import domain.usecase.media.foldByAnd
 import app.splash.SplashScreen
 import app.timing.TimeSource
 import app.viewmodel.CoreViewModel
@@ -19,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -45,6 +49,7 @@ import startup.StartUp
  * @param startUpAction what runs before the start-up job; a failure ends the start-up
  * @param onboardingDue whether a newer onboarding than the one seen is due (OnboardingFlowUseCase)
  * @param linkRepository the onboarding's link
+ * @param variableScope the variables that the conditions of the splash's alternative succeeding screens read
  * @param settingFlag whether an offline start has to be confirmed by the user
  * @param loadingFlag the clock of the start-up time analytics
  * @param optionalFlow sends the start-up time analytics (StartUpTimeAnalyticsFlow), if any
@@ -55,6 +60,7 @@ class SplashViewModelImpl(
     private val startUpAction: suspend () -> Any?,
     private val onboardingDue: () -> Flow<Boolean>,
     private val linkRepository: domain.repository.FlowProvider,
+    private val variableScope: VariableScope,
     val settingFlag: Flow<Boolean>,
     val loadingFlag: TimeSource,
     val optionalFlow: ((AnalyticsData, Long, Long) -> Flow<*>)?,
@@ -130,14 +136,17 @@ class SplashViewModelImpl(
     }
 
     /**
-     * The onboarding when the splash asks for it on launch and a newer one is due; the splash's
-     * succeeding screen otherwise.
+     * The onboarding when the splash asks for it on launch and a newer one is due; otherwise the
+     * first of the splash's alternative succeeding screens whose conditions all hold, else its
+     * succeeding screen.
      */
     suspend fun buildNavigationIntentFlow(showOnboarding: Boolean, onboardingDue: Boolean): NavigationEvent =
         if (showOnboarding && onboardingDue) {
             NavigationEvent.NavigateModel(OnboardingScreenLink(linkRepository.onboardingLink()))
         } else {
-            NavigationEvent.OfflineModeNavigationAction(navArgs.succeedingNavigation)
+            val alternative = navArgs.alternativeSucceedingNavigation
+                .firstOrNull { it.conditions.foldByAnd(variableScope).asFlow().first() }
+            NavigationEvent.OfflineModeNavigationAction(alternative?.link ?: navArgs.succeedingNavigation)
         }
 
     private fun splashErrorOf(exception: Throwable): SplashError {

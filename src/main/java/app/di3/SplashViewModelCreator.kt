@@ -7,6 +7,7 @@ import app.analytics.StartUpTimeAnalyticsFlow
 import app.onboarding.OnboardingFlowUseCase
 import app.splash.SplashScreen
 import app.timing.ElapsedRealtimeSource
+import app.variable.VariableScope
 import domain.repository.FlowProvider
 import domain.repository.PreferencesRepository
 import kotlinx.coroutines.flow.map
@@ -28,6 +29,7 @@ class SplashViewModelCreator : (DirectDI, Parcelable?, ArgumentHolder) -> Splash
             startUpAction = {},
             onboardingDue = di.instance<OnboardingFlowUseCase>(),
             linkRepository = di.instance<FlowProvider>(),
+            variableScope = di.instance<VariableScope>(),
             settingFlag = di.instance<PreferencesRepository>().offlineModeEnabled().map { !it },
             loadingFlag = ElapsedRealtimeSource,
             optionalFlow = di.instance<StartUpTimeAnalyticsFlow>(),
