@@ -15,7 +15,7 @@ import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationSignal
 
-private suspend fun AppFeedLinkTestContinuation(
+internal suspend fun AppFeedLinkTestContinuation(
     feedLinkState: LiveValue<Link>,
     fragment: BaseFragment<*>,
     context: Context,
