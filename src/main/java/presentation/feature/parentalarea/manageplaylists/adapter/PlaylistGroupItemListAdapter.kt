@@ -72,10 +72,17 @@ class PlaylistGroupItemListAdapter(
     private fun View.item(): GroupListItem? = getTag(R.id.playlist_group_item) as? GroupListItem
 
     private fun bindGroup(binding: ItemManagePlaylistsGroupBinding, callback: (Unit) -> Unit): (GroupListItem) -> Unit {
+        // The switch keeps showing the bound state; the new one comes with the next list.
         val click = View.OnClickListener {
             when (val item = binding.root.item()) {
-                is GroupListItem.HideableGroup -> clickPlaylist(item)
-                is GroupListItem.RemovableGroup -> clickRemovablePlaylist(item)
+                is GroupListItem.HideableGroup -> {
+                    binding.checkView.isChecked = item.selected
+                    clickPlaylist(item)
+                }
+                is GroupListItem.RemovableGroup -> {
+                    binding.checkView.isChecked = item.selected
+                    clickRemovablePlaylist(item)
+                }
                 else -> Unit
             }
         }
