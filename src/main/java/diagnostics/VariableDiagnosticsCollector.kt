@@ -1,7 +1,7 @@
 package diagnostics
 
-import app.content2.CoroutineUtils
 import kotlinx.collections.immutable.PersistentMap
+import kotlinx.coroutines.flow.first
 import domain.repository.DeviceStateRepository
 import resolver.api.TemplateResolver
 
@@ -13,12 +13,14 @@ class VariableDiagnosticsCollector(
         variables: PersistentMap<String, Any?>
     ): PersistentMap<String, Any?> {
 
-        val names = variableRepository.loadNames().invoke()
+        // The names of the stored custom variables (their keys are "custom:" and the name).
+        val names = (variableRepository.getCustomKeys().invoke() as Set<*>).map { it.toString() }
+            .filter { it.startsWith("custom:") }.map { it.removePrefix("custom:") }
 
         // One entry per name, each collected from that name's flow in turn; repeated names
         // collapse into a single key.
         val snapshot = names.associateWith { id ->
-            CoroutineUtils.flowCollect(variableRepository.flowFor(id))
+            variableRepository.getCustomVariable(id).first()
         }
 
         return variables.put(

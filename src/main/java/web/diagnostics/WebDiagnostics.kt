@@ -8,7 +8,6 @@ import app.flow2.FlowRegistration
 import org.kodein.di.DirectDI
 import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
-import storereview.StoreReviewJsApi
 
 internal class WebDiagnostics(
 	fragment: BaseFragment<*>,
@@ -21,7 +20,7 @@ internal class WebDiagnostics(
 
 	private val callbackRegistry = CallbackRegistryImpl()
 
-	private val webBridge = StoreReviewJsApi(webview, executor, callbackRegistry)
+	private val webBridge = DiagnosticsJsApi(webview, executor, callbackRegistry)
 
 	override fun attach() {
 		// Values are copied to a list first so the map is not iterated while handles are
@@ -30,7 +29,7 @@ internal class WebDiagnostics(
 		callbackRegistry.callbacks.clear()
 	}
 
-	override fun detach() = webBridge.onHostFragmentDestroyed()
+	override fun detach() = webBridge.enable()
 
 	class WebDiagnosticsProvider(directDI: DirectDI) : JsBridgeComponent.Factory {
 
