@@ -33,7 +33,7 @@ open class LinkTextView @JvmOverloads constructor(
     /**
      * Created on first use. Silent overrides let later bindings replace the context binding.
      */
-    override val di: DI by lazy { DI(allowSilentOverride = true) { bindInstance { context } } }
+    override val di: DI by lazy { DI(allowSilentOverride = true) { extend(app.util.AppUtils.findDi(true) { context }); bindInstance { context } } }
 
     private val fontLinkDelegate = addExtension(FontExtensionImpl(this, TextViewTypefaceSetter(this)))
     open val fontLink by fontLinkDelegate::fontLink

@@ -18,4 +18,9 @@ class ScreenRecordObserver(
     override fun onResume(owner: LifecycleOwner) {
         screenRecordManager.removeRestriction(argument)
     }
+
+    /** Holds the screen-record [restriction] (NONE 0 / NO_RECORDING 1) for this screen key until the next resume clears it. */
+    fun setScreenRecordRestriction(restriction: Int) {
+        screenRecordManager.setRestriction(argument, restriction)
+    }
 }
