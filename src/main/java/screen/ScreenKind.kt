@@ -9,4 +9,6 @@ import app.keys.ScreenKey
 enum class ScreenKind : ScreenKey {
     PLAYER_UNITY,
     PLAYER_STORYBOOK,
+    /** The player screen (video and audio), which holds keep-screen-on while it plays. */
+    PLAYER,
 }
