@@ -3,6 +3,7 @@ package analytics
 import analytics3.SharedAnalytics
 import android.content.Context
 import app.model.ContentEntry
+import app.model.LinkHolder
 import app.model.MirrorConfig
 import app.model.ReleaseState
 import com.singular.sdk.Singular
@@ -45,8 +46,9 @@ class SingularAnalyticsRepository(
     override suspend fun sendSessionSnapshot(data: AnalyticsData, stats: SessionAnalytics.Snapshot) = sender.sendSessionSnapshot(data, stats)
 
     override suspend fun sendStart(data: AnalyticsData) {
-        // If source, holder, link or host is null, an empty string is joined instead.
-        performSendSingularEvent(data, "sng_content_view_list", mapOf("sng_attr_content_list" to StringUtils2.joinPath("/", data.source?.holder?.link?.host ?: "")))
+        // The screen's link host names the list; if there is no screen, it is no link holder, or its
+        // link has no host, an empty string is joined instead.
+        performSendSingularEvent(data, "sng_content_view_list", mapOf("sng_attr_content_list" to StringUtils2.joinPath("/", (data.screenSnapshot?.screen as? LinkHolder)?.link?.host ?: "")))
     }
 
     override suspend fun sendAppOpen(data: AnalyticsData) {
@@ -60,7 +62,7 @@ class SingularAnalyticsRepository(
         performSendSingularEvent(
             data, "sng_content_view", linkedMapOf<String, Any?>(
                 "sng_attr_content_id" to parameters.id,
-                "sng_attr_content_type" to parameters.link.origin
+                "sng_attr_content_type" to parameters.type.name.lowercase()
             ).apply {
                 // The bookmark, cached and watched flags are added only when a release state is
                 // known. The linked map keeps id and type first.
@@ -90,7 +92,7 @@ class SingularAnalyticsRepository(
     override suspend fun sendPurchaseStatus(data: AnalyticsData, entry: ContentEntry, success: Boolean) {
         // Only successful purchases are reported, as a wishlist event. Failures send nothing.
         if (success) {
-            performSendSingularEvent(data, "sng_add_to_wishlist", mapOf("sng_attr_content_id" to entry.id, "sng_attr_content_type" to entry.link.origin))
+            performSendSingularEvent(data, "sng_add_to_wishlist", mapOf("sng_attr_content_id" to entry.id, "sng_attr_content_type" to entry.type.name.lowercase()))
         }
     }
 
