@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
 /**
- * Constant platform value. getValue works without collecting, and isConst is true.
+ * Constant platform value. value works without collecting, and isConst is true.
  */
 class PlatformVariable(
   private val platform: ClientOs,
@@ -18,12 +18,10 @@ class PlatformVariable(
    */
   private val platformFlow = flowOf(platform.value.right())
 
-  override val valueFlow: Flow<Either<Unit, String>>
-    get() = platformFlow
+  override fun valueFlow(): Flow<Either<Unit, String>> = platformFlow
 
-  override fun getValue(): Either<Unit, String> {
-    return platform.value.right()
-  }
+  override val value: Either<Unit, String>
+    get() = platform.value.right()
 
   override fun isConst() = true
 
