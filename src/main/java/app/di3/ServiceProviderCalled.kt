@@ -57,6 +57,19 @@ import app.onboarding.OnboardingFlowUseCase
 import app.onboarding.OnboardingRevisionFlowUseCase
 import app.onboarding.SetOnboardingRevisionUseCase
 import app.onboarding.UpdateOnboardingRevisionUseCase
+import onboarding.OnboardingViewModel
+import onboarding.OnboardingViewModelImpl
+import onboarding.webpage.OnboardingWebPageViewModel
+import onboarding.webpage.OnboardingWebPageViewModelImpl
+import onboarding.webpage.OnboardingWebPageViewModelState
+import peldetix.PeldeTixViewModel
+import peldetix.PeldeTixViewModelImpl
+import peldetix.PeldeTixViewModelState
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.failure.ErrorDialogViewModel
+import presentation.feature.failure.ErrorDialogViewModelImpl
+import presentation.feature.failure.FailureActionDialogViewModel
+import presentation.feature.failure.FailureActionDialogViewModelImpl
 import domain.usecase.AnalyticsConfigFlowUseCase
 import domain.usecase.ContentModifiersFlowUseCase
 import domain.usecase.FeatureFlagsFlowUseCase
@@ -83,6 +96,7 @@ import domain.usecase.media.ContentHolderFlowProvider
 import org.kodein.di.provider
 import unity.player.PlayerUnityViewModel
 import unity.player.PlayerUnityViewModelImpl
+import unity.player.ReleaseFragmentFactoryProvider
 import unity.usecase.GetUnityUseCase
 import confirmation.ConfirmationViewModelImpl
 import app.loader.LoaderViewModelImpl
@@ -276,6 +290,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<PlayerUnityViewModel, PlayerUnityViewModelImpl> { state, args ->
                     UnityViewModelFactory(0)(this, state, args) as PlayerUnityViewModelImpl
                 }
+                // What opens a game release in the player (PlayerFragment asks its factories before the video mapper).
+                builder.bind<ReleaseFragmentFactoryProvider>() with builder.singleton { ReleaseFragmentFactoryProvider() }
                 // The player screen's: argument 0 is its PlayerScreenLink, argument 1 the player arguments (a Bundle
                 // of a deep link or PlayerArgs); the watch-time tracker is looked up when a fragment is watched.
                 // Every video's media source (PaywallLinkKey.MEDIA_SOURCE_FACTORY): ContentFunction kind 1 over this container.
@@ -286,6 +302,15 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     val create: (app.model.SubtitledLink, Any?) -> androidx.media3.exoplayer.source.MediaSource =
                         { link, tag -> factory(link, tag) as androidx.media3.exoplayer.source.MediaSource }
                     create
+                }
+                // The videos' preview frames (data's PreviewDataSource; the first commit's ServiceFactory kind 15): FFmpeg's first
+                // frame, else the metadata retriever's.
+                builder.bind<app.serial.PreviewGenerator>() with builder.singleton {
+                    app.serial.MediatorPreviewGenerator(
+                        instance(),
+                        app.serial.FFmpegPreviewGenerator(instance(), instance(), instance(), instance()),
+                        app.serial.VideoFrameGenerator(instance(), instance()),
+                    )
                 }
                 // The player's watch-time tracker (the first commit's ServiceProvider kind 10): watch history, then the content score.
                 builder.bind<(app.model.ContentEntry, app.model.MediaFragmentWatched) -> (suspend () -> Unit)>() with builder.singleton {
@@ -440,6 +465,29 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.statefulViewModel<MailAppErrorStateHolder, MailAppErrorStateImpl> { _, _ ->
                     MailAppErrorStateImpl(instance<SharedStyleFlowProvider>())
+                }
+                // The screens the splash hands on to and the start-up's error screens: the onboarding (its screen link, the
+                // navigation that its extras carry, if any) with its episode and web page steps; the error dialog (its error
+                // screen and failure) and the failure action dialog (its FailureActionScreen).
+                builder.statefulViewModel<OnboardingViewModel, OnboardingViewModelImpl> { _, args ->
+                    OnboardingViewModelImpl(
+                        instance(), args.getArgument(0), instance(), instance(tag = "access_manager"), instance(), instance(),
+                        args.getArgument<Any?>(1) as? NavigationEvent, instance(), instance(), instance()
+                    )
+                }
+                builder.statefulViewModel<PeldeTixViewModel, PeldeTixViewModelImpl> { state, _ ->
+                    PeldeTixViewModelImpl(instance(), instance(), state as PeldeTixViewModelState?)
+                }
+                builder.statefulViewModel<OnboardingWebPageViewModel, OnboardingWebPageViewModelImpl> { state, _ ->
+                    OnboardingWebPageViewModelImpl(instance(), instance(), instance(), state as OnboardingWebPageViewModelState?)
+                }
+                builder.statefulViewModel<ErrorDialogViewModel, ErrorDialogViewModelImpl> { _, args ->
+                    ErrorDialogViewModelImpl(
+                        instance(), instance(), instance(), instance(), instance(), args.getArgument(0), args.getArgument(1)
+                    )
+                }
+                builder.statefulViewModel<FailureActionDialogViewModel, FailureActionDialogViewModelImpl> { _, args ->
+                    FailureActionDialogViewModelImpl(instance(), args.getArgument(0))
                 }
                 // What the activity's delegates (CoreActivity: screen-record, deep link, power) and every text view's
                 // extensions (template preview setting, fonts) read.
