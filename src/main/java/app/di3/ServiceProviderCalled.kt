@@ -370,6 +370,17 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     PlaylistSharedFlowSupplier(instance(), instance(), instance())
                 }
                 builder.bind<PlaylistHiddenIdsUseCase>() with builder.singleton { PlaylistHiddenIdsUseCase(instance(), instance()) }
+                // The wheel's view model (ViewModelCreator 1): the playlists in their stored order, the sector-selected sound
+                // setting under the sound effects' master switch (the first commit's KodeinBindingFactory 28 and KodeinBindingFactory2).
+                builder.bind<domain.usecase.media.PlaylistOrderedIdsProvider>() with builder.singleton {
+                    domain.usecase.media.PlaylistOrderedIdsProvider(instance(), instance())
+                }
+                builder.bind<domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase>() with builder.singleton {
+                    domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase(instance())
+                }
+                builder.bind<domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase>() with builder.singleton {
+                    domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase(instance(), instance())
+                }
                 builder.bind<WatchScoreSource>() with builder.singleton { WatchScoreSource(instance()) }
                 builder.bind<CacheKeysSupplier>() with builder.singleton { CacheKeysSupplier(instance()) }
                 // The media cache's state (sizes, offline ids, scores, clearing) over the cache and its evictor (InitBlocks kind 21).
