@@ -381,6 +381,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase>() with builder.singleton {
                     domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase(instance(), instance())
                 }
+                // The paywall's view model (ViewModelFactory): whether a roll-out config enables the link for the user's country
+                // (the first commit's BindingFactory2 and DiBindingLambda 6).
+                builder.bind<domain.usecase.RollOutConfigFlowUseCase>() with builder.singleton {
+                    domain.usecase.RollOutConfigFlowUseCase(instance(), instance())
+                }
+                builder.bind<domain.usecase.RollOutEnabledFlowUseCase>() with builder.singleton {
+                    domain.usecase.RollOutEnabledFlowUseCase(instance(), instance())
+                }
                 builder.bind<WatchScoreSource>() with builder.singleton { WatchScoreSource(instance()) }
                 builder.bind<CacheKeysSupplier>() with builder.singleton { CacheKeysSupplier(instance()) }
                 // The media cache's state (sizes, offline ids, scores, clearing) over the cache and its evictor (InitBlocks kind 21).

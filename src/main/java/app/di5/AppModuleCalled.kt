@@ -66,6 +66,8 @@ import domain.repository.ConfigRepository
 import domain.repository.DeviceStateRepository
 import data.usermodel.repository.PlaylistSettingsRepository
 import data.usermodel.repository.VariableRepositoryImpl
+import data.usermodel.repository.CountryRepositoryImpl
+import domain.repository.PurchaseRepository
 import app.content.TextRepositoryImpl
 import app.language.usecase.DefaultLanguageProvider
 import serialization.Serializer
@@ -154,6 +156,9 @@ class AppModule(
                 // "device_state" and "playlist_settings" are choices, nothing in the code names them.
                 bind<DeviceStateRepository>() with singleton { VariableRepositoryImpl(instance(arg = "device_state"), instance()) }
                 bind<ConfigRepository>() with singleton { PlaylistSettingsRepository(instance(arg = "playlist_settings")) }
+                // The user's country (stored, "GB" until set; the geo-IP lookup; the country list) that the paywall's roll-out
+                // check and the country settings read; the store name "country" is a choice.
+                bind<PurchaseRepository>() with singleton { CountryRepositoryImpl(instance(), instance(), instance(), instance(), instance(arg = "country")) }
                 bind<RepositoryProvider>() with singleton { AutoTrackerPurchaseUseCase(instance<Application>(), instance(arg = "locales")) }
                 bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
                 bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
