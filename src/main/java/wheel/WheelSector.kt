@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.core.value.Identifiable
 import app.model.AccessCategory
+import app.model.Condition
 import app.model.Colour
 import app.model.LinkHolder
 import app.model.PlaylistId
@@ -17,8 +18,8 @@ import link.Link
 
 /**
  * One sector of the selection wheel. [count] weighs it when the initial sector is chosen (the
- * highest count wins), [category] gates it by access, [playback] says whether it shows, is
- * enabled or leads elsewhere.
+ * highest count wins), [category] gates it by access, [conditions] by the scene's variables,
+ * [playback] says whether it shows, is enabled or leads elsewhere.
  */
 @Parcelize
 data class WheelSector(
@@ -33,6 +34,8 @@ data class WheelSector(
     val template: Template?,
     val title: TitleTextLayer?,
     val playback: AlbumData.SectorPlayback,
+    /** The conditions on the scene's variables under which the sector shows (none: always). */
+    val conditions: List<Condition> = emptyList(),
 ) : LinkHolder, Identifiable<SectorId> {
 
     /**

@@ -111,8 +111,10 @@ class WheelViewModelImpl(
     private fun <T> fromScene(map: (StateFlow<WheelScene>) -> Flow<T>): Flow<T> =
         flow { emitAll(map(sceneState.await())) }
 
-    /** The scene's sectors, as the scene changes. */
-    private val visibleSectors: Flow<List<WheelSector>> = scope2.map { it.sectors }
+    /** The scene's sectors whose conditions hold, as the scene and the variables change. */
+    @Suppress("UNCHECKED_CAST")
+    private val visibleSectors: Flow<List<WheelSector>> =
+        scope2.flatMapLatest { scene -> flow<Any?> { FlatMapLatestLambda(this@WheelViewModelImpl)(this, scene) } }.map { it as List<WheelSector> }
 
     /** The playlists' states: those hidden, those to show whatever their playback, and whether to show all. */
     private val playlistStates = combine(playlistHiddenIds(), isEmpty(), defaultFalseFlowProvider()) { hidden, empty, showAll ->
