@@ -7,8 +7,9 @@ import link.LinkResolver
 import link.ResolvedLink
 
 /**
- * A preview generator that resolves the link, then hands it with a request from its serializer to
- * [doProcessing], which gives the preview's bytes (or throws).
+ * A preview generator that resolves an app link (one of the mediabox scheme; any other, such as the
+ * file or http link that a resolver gave, is taken as it is), then hands it with a request from its
+ * serializer to [doProcessing], which gives the preview's bytes (or throws).
  */
 abstract class BasePreviewGenerator<R : AutoCloseable>(
     private val linkResolver: LinkResolver,
@@ -18,7 +19,7 @@ abstract class BasePreviewGenerator<R : AutoCloseable>(
     protected abstract suspend fun doProcessing(request: R, link: Link): ByteArray
 
     override fun getPreviewIo(resolvedLink: ResolvedLink): IO<ByteArray?> = {
-        val link = linkResolver.resolve(resolvedLink)()
+        val link: Link = if (resolvedLink.isValid()) linkResolver.resolve(resolvedLink)() else resolvedLink
         serializerFactory.run { request -> doProcessing(request, link) }
     }
 }
