@@ -9,6 +9,7 @@ import app.model.DensityPoint
 import app.model.Result
 import app.splash.SplashScreen
 import app.timing.TimeSource
+import app.variable.impl.VariableScopeImpl
 import java.io.IOException
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -61,6 +62,7 @@ class SplashViewModelTest {
         startUpAction = { Unit },
         onboardingDue = { flowOf(onboardingDue) },
         linkRepository = StaticLinkProvider(HomeLinkProvider()),
+        variableScope = VariableScopeImpl { null },
         settingFlag = flowOf(false),
         loadingFlag = object : TimeSource { override fun now() = System.currentTimeMillis() },
         optionalFlow = null,
