@@ -132,7 +132,9 @@ import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
 import app.settings.DefaultFalseFlowProviderJ
 import app.settings.EmptyFlowProvider
+import dravetra.ContentLanguageReleaseProcessor
 import dravetra.DraftReleaseProcessor
+import app.settings.ContentLanguageFilterEnabledFlowUseCase
 import app.settings.LanguageCodeSetter
 import app.settings.PreferredContentLanguageCodeProvider
 import domain.usecase.media.ContentConfigFlowFactory
@@ -363,6 +365,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // The release list's draft filter (FactoryDispatcher2 kind 0), one of ReleaseFlowUseCase's processors.
                 builder.bind<DefaultFalseFlowProviderJ>() with builder.singleton { DefaultFalseFlowProviderJ(instance()) }
                 builder.bind<DraftReleaseProcessor>() with builder.singleton { DraftReleaseProcessor(instance()) }
+                // The release list's content-language filter (ServiceFactoryDispatcher kind 0) and its setting.
+                builder.bind<ContentLanguageFilterEnabledFlowUseCase>() with builder.singleton { ContentLanguageFilterEnabledFlowUseCase(instance()) }
+                builder.bind<ContentLanguageReleaseProcessor>() with builder.singleton { ContentLanguageReleaseProcessor(instance()) }
                 builder.bind<PlaylistFlowUseCase>() with builder.singleton { PlaylistFlowUseCase(allInstances(), instance()) }
                 // The playlists as the application's cache-entry cleaner follows them.
                 builder.bind<PlaylistUseCase>() with builder.singleton { PlaylistUseCase(instance<PlaylistFlowUseCase>()) }
