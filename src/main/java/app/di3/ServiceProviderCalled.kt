@@ -9,6 +9,10 @@ import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.DataSource
 import java.util.concurrent.Executors
 import app.bookmark.sync.BookmarkDownloadWatcher
+import app.bookmark.sync.BookmarkDownloadManager
+import app.bookmark.sync.BookmarkDownloadSyncWorker
+import app.bookmark.sync.BookmarkDownloadRestrictionWorker
+import app.domain.MeteredNetworkFlowProvider
 import domain.repository.ProductCatalog
 import app.bookmark.download.BookmarkDownloadRepositoryImpl
 import bookmark.usecase.BookmarkDownloadStateSupplier
@@ -528,6 +532,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<BookmarkDownloadWatcher>() with builder.singleton { BookmarkDownloadWatcher(instance()) }
+                // The offline bookmark downloads' manager and its two workers (Converters, started with the others).
+                builder.bind<BookmarkDownloadManager>() with builder.singleton { BookmarkDownloadManager(instance<Application>(), instance()) }
+                builder.bind<BookmarkDownloadSyncWorker>() with builder.singleton {
+                    BookmarkDownloadSyncWorker(instance<CacheEvictor>() as CacheSpanTracker, instance(), instance(), instance(), instance(), instance())
+                }
+                builder.bind<BookmarkDownloadRestrictionWorker>() with builder.singleton {
+                    BookmarkDownloadRestrictionWorker(MeteredNetworkFlowProvider(instance()), instance())
+                }
                 builder.bind<ProductCatalog>() with builder.singleton { BookmarkDownloadRepositoryImpl(instance()) }
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
                 builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }
