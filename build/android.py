@@ -179,6 +179,34 @@ def run_aapt(framework, packages, res_dirs):
         f.write('android_custom_package=%s\n' % app_package)
 
 
+# Framework attributes that the libraries' styleables name and Debian's older framework lacks (for_aapt1
+# drops them), with their public ids (android.R.attr, which the run's SDK has).
+NEWER_FRAMEWORK_ATTRS = {'lStar': 0x01010647}
+
+
+def add_newer_framework_attrs(fields, wanted):
+    """A styleable field Styleable_android_X that a library reads and aapt could not make (X newer than
+    the framework aapt knows) is made here: X's id joins the styleable's array in id order, and the
+    styleable's index fields move with it."""
+    for cls, name in sorted(wanted):
+        m = re.match(r'(\w+)_android_(\w+)$', name)
+        if cls != 'styleable' or (cls, name) in fields or not m or m.group(2) not in NEWER_FRAMEWORK_ATTRS:
+            continue
+        styleable, attr_id = m.group(1), NEWER_FRAMEWORK_ATTRS[m.group(2)]
+        array = fields.get(('styleable', styleable))
+        if array is None:
+            continue
+        ids = [int(v, 16) for v in re.findall(r'0x([0-9a-fA-F]+)', array.split('=', 1)[1])]
+        new_ids = sorted(ids + [attr_id])
+        for key, line in list(fields.items()):
+            index = re.match(r'public static final int %s_\w+ = (\d+);$' % styleable, line)
+            if key[0] == 'styleable' and index and int(index.group(1)) < len(ids):
+                fields[key] = line.replace('= %s;' % index.group(1), '= %d;' % new_ids.index(ids[int(index.group(1))]))
+        fields[('styleable', styleable)] = 'public static final int[] %s = { %s };' % (
+            styleable, ', '.join('0x%08x' % i for i in new_ids))
+        fields[(cls, name)] = 'public static final int %s = %d;' % (name, new_ids.index(attr_id))
+
+
 def write_package_rs(gen, app_package, packages):
     """The app's R holds every resource; each other package gets an R with the app's values for
     the names that it reads (a library's: those of its R.txt)."""
@@ -189,6 +217,7 @@ def write_package_rs(gen, app_package, packages):
         for array, name, value in re.findall(
                 r'public static final int(\[\])? (\w+)\s*=\s*(\{[^}]*\}|[^;]+);', body):
             fields[(cls, name)] = 'public static final int%s %s = %s;' % (array, name, value.strip())
+    add_newer_framework_attrs(fields, set().union(*packages.values()))
     for package, names in packages.items():
         if package == app_package:
             continue
