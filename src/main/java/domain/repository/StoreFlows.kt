@@ -73,4 +73,7 @@ interface StoreFlows {
 
     /** The button asset at [link] (galtevio.ButtonFlow: the screens' navigation buttons). */
     fun loadButton(link: Link): IO<app.model.Button>
+
+    /** The parental area's content selection page at [link] (the playlist manager's groups and editor settings). */
+    fun loadContent(link: Link): IO<app.content4.ContentSelection>
 }

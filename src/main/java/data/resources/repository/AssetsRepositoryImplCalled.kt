@@ -17,6 +17,10 @@ import app.content.GridSceneModelLoad
 import app.content.AssetsModelLoad
 import pelvorix.asset.serialization.GridSceneUniversalEntity
 import app.content.EpisodeMetadataLoader
+import app.content4.ContentPlaylistEditor
+import app.model.PlaylistId
+import app.content4.ContentSelection
+import pelvorix.asset.serialization.ContentSelectionPageEntity
 import app.dto.EpisodeMetadataModel
 import app.content.TalmeNoBindingMapper
 import app.navigation2.BindingAssets
@@ -406,6 +410,30 @@ class AssetsRepositoryImpl(
             }
             .step("Convert '${ButtonEntityV2::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 entity.toDomainModel(link)
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    override fun loadContent(link: Link) =
+        readPlainText(describe(link, "A '${ContentSelectionPageEntity::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${ContentSelectionPageEntity::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, ContentSelectionPageEntity::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${ContentSelectionPageEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                // As LoadContentSelectionCoroutine maps it: no editor settings give no editor; the cell metadata's
+                // links resolve against the page's link.
+                val editor = entity.playlistEditorModel?.let {
+                    ContentPlaylistEditor(
+                        episodeMetadata = EpisodeMetadataLoader(link)(it.episodeCellMetadataModel),
+                        allowsEditingPlaylistTitle = it.allowsEditingPlaylistTitle,
+                        maxPlaylistTitleLength = it.maxPlaylistTitleLength,
+                        addEntriesConfirmationThreshold = it.addEntriesConfirmationThreshold,
+                        removeEntriesConfirmationThreshold = it.removeEntriesConfirmationThreshold,
+                        shortcutBarEnabled = it.shortcutBarEnabled,
+                        searchPlaylistId = it.searchPlaylistId?.let(::PlaylistId),
+                    )
+                }
+                ContentSelection(entity.minimumActiveGroupCount, editor)
             }
             .compile()
             .runOn(Dispatchers.IO)
