@@ -11,6 +11,7 @@ import app.mapper.toPlay
 import app.mapper.toSurface
 import app.mapper.toScreen
 import app.mapper.mapLabel
+import app.mapper.toCondition
 import app.model.AccessCategory
 import app.model.PlaylistId
 import app.model.SectorId
@@ -157,6 +158,7 @@ class WheelSceneLoader(
                 template,
                 title,
                 reaction,
+                item.conditions.map { it.toCondition() },
             )
         }
         // The list is empty when the source has no sectors or none of their linkUrls parse, and

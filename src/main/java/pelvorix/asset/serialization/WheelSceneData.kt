@@ -91,6 +91,8 @@ data class WheelSceneData(
         val soundUrl: String? = null,
         val soundUrl2: String? = null,
         val action: MenuNavigationItem = MenuNavigationItem.Visible,
+        /** The conditions on the scene's variables under which the sector shows (as a navigation button's). */
+        val conditions: List<ConditionEntity> = emptyList(),
     )
 }
 
