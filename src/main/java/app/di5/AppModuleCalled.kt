@@ -68,6 +68,8 @@ import data.usermodel.repository.PlaylistSettingsRepository
 import data.usermodel.repository.VariableRepositoryImpl
 import data.usermodel.repository.CountryRepositoryImpl
 import domain.repository.PurchaseRepository
+import data.resources.diagnostics.DiagnosticsMediatorImpl
+import resolver.api.ResolverProvider
 import app.content.TextRepositoryImpl
 import app.language.usecase.DefaultLanguageProvider
 import serialization.Serializer
@@ -159,6 +161,8 @@ class AppModule(
                 // The user's country (stored, "GB" until set; the geo-IP lookup; the country list) that the paywall's roll-out
                 // check and the country settings read; the store name "country" is a choice.
                 bind<PurchaseRepository>() with singleton { CountryRepositoryImpl(instance(), instance(), instance(), instance(), instance(arg = "country")) }
+                // The diagnostics report (the web diagnostics bridge, the billing preferences): every bound collector's entries.
+                bind<ResolverProvider>() with singleton { DiagnosticsMediatorImpl(allInstances(), instance()) }
                 bind<RepositoryProvider>() with singleton { AutoTrackerPurchaseUseCase(instance<Application>(), instance(arg = "locales")) }
                 bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
                 bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
