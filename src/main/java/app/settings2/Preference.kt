@@ -1,5 +1,6 @@
 package app.settings2
 
+import app.network.SingletonFactory
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.nonFatalOrThrow
