@@ -25,6 +25,9 @@ import androidx.fragment.app.Fragment
 import app.player.web.PlayerFragmentFactories
 import kotlin.reflect.KClass
 import presentation.core.fragment.BaseFragment
+import app.ui.observers.PowerObserver
+import app.ui.observers.ScreenRecordObserver
+import screen.ScreenKind
 import unity.player.ReleaseFragmentFactoryProvider
 
 /**
@@ -52,6 +55,12 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
     var pendingLoad: (() -> Unit)? = null
 
     private val keyEventHandler = KeyEventHandler(this, 1)
+
+    /** Holds keep-screen-on under the player's key while it plays (the activity's power delegate applies it). */
+    private val powerObserver = PowerObserver(this, ScreenKind.PLAYER)
+
+    /** Holds no-recording under the player's key while its scene asks it (PlayerScreen.preventScreenCapture). */
+    private val screenRecordObserver = ScreenRecordObserver(this, ScreenKind.PLAYER)
 
     /**
      * The module fragment class that shows a control state's item: the bound providers' factories
@@ -89,6 +98,12 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
         val forward = ControlButtonView(requireContext(), null).also { playerButtonEnd.addView(it) }
         lifecycleOwner.collectWithLifecycle(viewModel.forwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(forward))
         forward.setOnClickListener { viewModel.next(true) }
+        // The screen stays on while the player plays (from resume on: the observer lets the key go on each resume).
+        lifecycleOwner.collectWithLifecycle(viewModel.isPlaying, Lifecycle.State.RESUMED, KeepScreenOnSetter(powerObserver))
+        // No screenshots or recording while the scene prevents screen capture (NO_RECORDING 1, else NONE 0).
+        lifecycleOwner.collectWithLifecycle(BooleanFieldFlow(viewModel.progressFlow), Lifecycle.State.RESUMED) { prevent ->
+            screenRecordObserver.setScreenRecordRestriction(if (prevent) 1 else 0)
+        }
         // The current item's module fragment sits in playerLayout; it is replaced only when the
         // item needs another module.
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->
@@ -115,6 +130,9 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     override fun onStop() {
         (requireActivity() as? CoreActivity)?.keyHandlers?.remove(keyHandler)
+        // A stopped player screen keeps the screen on, and prevents capture, no longer.
+        powerObserver.setKeepScreenOn(false)
+        screenRecordObserver.setScreenRecordRestriction(0)
         super.onStop()
     }
 }
