@@ -28,6 +28,9 @@ import presentation.core.fragment.BaseFragment
 import app.ui.observers.PowerObserver
 import app.ui.observers.ScreenRecordObserver
 import screen.ScreenKind
+import app.background.StatefulVisualModel
+import androidx.constraintlayout.widget.ConstraintLayout
+import presentation.widget.visual.VisualWidget
 import unity.player.ReleaseFragmentFactoryProvider
 
 /**
@@ -82,6 +85,12 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+        // The screen's background lies under everything else.
+        val background = VisualWidget(requireContext(), null)
+        root.addView(background, 0, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
+        lifecycleOwner.collectWithLifecycle(viewModel.visualModel, Lifecycle.State.STARTED) { visual ->
+            background.setVisualModelList(listOf(StatefulVisualModel(visual, null)))
+        }
         // The screen's navigation buttons sit in the top container; a tapped one sends its intent.
         val navigationButtons = NavigationButtonSimpleLayout(requireContext(), null)
         navBtnViewTop.addView(navigationButtons)

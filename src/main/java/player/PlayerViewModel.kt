@@ -1,5 +1,6 @@
 package player
 
+import app.background.Background
 import app.model.Button
 import app.model.ButtonContainer
 import app.model.ContentEntry
@@ -42,6 +43,9 @@ interface PlayerViewModel {
 
     /** The player screen's layout and decor, for the module that shows the media. */
     val progressFlow: Flow<PlayerScreen>
+
+    /** The player screen's background (PlayerScreen.visualModel), shown behind the module. */
+    val visualModel: Flow<Background>
 
     /**
      * muted is nullable; callers may pass null as well as true or false.

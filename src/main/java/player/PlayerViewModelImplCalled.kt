@@ -19,6 +19,8 @@ import domain.repository.StoreFlows
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import domain.usecase.media.ReleaseStateListFlowUseCase
 import galtevio.ResourcesFlow
+import galtevio.VisualModelFlow
+import app.background.Background
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,6 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
@@ -125,6 +128,10 @@ class PlayerViewModelImpl(
         }
 
     override val progressFlow: Flow<PlayerScreen> = screenSource
+
+    /** The screen's background: its visual model, a state machine's once its link is loaded. */
+    override val visualModel: Flow<Background> = PlayerStateMapFlow(screenSource).distinctUntilChanged()
+        .flatMapLatest(VisualModelFlow(assetsRepository, resourcesFlow))
 
     override val mutedFlow: Flow<Boolean> = isMuted
 
