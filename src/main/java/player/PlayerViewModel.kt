@@ -75,7 +75,7 @@ interface PlayerViewModel {
 
     fun previous()
 
-    /** Whether the module is still loading its content. */
+    /** Whether the module may load its content now (the Unity module launches its game while it holds). */
     val loadingFlow: Flow<Boolean>
 
     /** A watched fragment of the media, for watch-time tracking. */

@@ -142,10 +142,10 @@ class PlayerViewModelImpl(
 
     override val itemsFlow: Flow<ImageScaleMode> = screenSource.map { it.launchImageScaleMode }
 
-    /** Loading until the screen's load has answered and the playlist has an item to play. */
+    /** The module loads (the game launches) once the screen's load has answered and the playlist has an item to play. */
     override val loadingFlow: Flow<Boolean> =
         combine(screenResults.map { true }.onStart { emit(false) }, currentController) { answered, controller ->
-            !answered || controller == null
+            answered && controller != null
         }.distinctUntilChanged()
 
     override fun togglePlayPause() {
