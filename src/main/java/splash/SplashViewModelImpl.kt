@@ -9,6 +9,7 @@ import app.model.Padding
 import app.model.Result
 import app.model.asFlow
 import app.variable.VariableScope
+import domain.exception.StartUpException
 import domain.usecase.media.foldByAnd
 import app.splash.SplashScreen
 import app.timing.TimeSource
@@ -149,17 +150,38 @@ class SplashViewModelImpl(
             NavigationEvent.OfflineModeNavigationAction(alternative?.link ?: navArgs.succeedingNavigation)
         }
 
+    /**
+     * The start-up job's failures are StartUpIo's StartUpExceptions: each says why the app did not
+     * start online and carries the state of the content kept offline, so the dialog offers the
+     * offline mode when that content is there.
+     */
     private fun splashErrorOf(exception: Throwable): SplashError {
         val offline = exception is StartUp.OfflineException
-        val noConnection = offline || exception is java.io.IOException
+        val type = when (exception) {
+            is StartUp.OfflineException, is StartUpException.NetworkFailure, is java.io.IOException ->
+                SplashError.Type.NO_INTERNET_CONNECTION
+            is StartUpException.UpdateRequired -> SplashError.Type.CLIENT_OUTDATED
+            is StartUpException.Maintenance, is StartUpException.Stale -> SplashError.Type.SERVER_ERROR
+            is StartUpException.NoContent -> SplashError.Type.UNSUPPORTED_REGION
+            else -> SplashError.Type.CLIENT_ERROR
+        }
+        val offlineContent = (exception as? StartUpException.Other)?.offlineContent
+            ?: exception.cause as? StartUpException.OfflineContent
+        val offlineAvailable = offlineContent is StartUpException.OfflineContent.Available
         return SplashError(
-            errorTitle = if (noConnection) R.string.splash_error_no_internet_connection else R.string.splash_error_client,
-            type = if (noConnection) SplashError.Type.NO_INTERNET_CONNECTION else SplashError.Type.CLIENT_ERROR,
+            errorTitle = when (type) {
+                SplashError.Type.NO_INTERNET_CONNECTION -> R.string.splash_error_no_internet_connection
+                SplashError.Type.CLIENT_OUTDATED -> R.string.splash_error_client_outdated
+                SplashError.Type.SERVER_ERROR -> R.string.splash_error_server
+                SplashError.Type.UNSUPPORTED_REGION -> R.string.splash_error_unsupported_region
+                else -> R.string.splash_error_client
+            },
+            type = type,
             decor = navArgs.errorMessage,
             // Button flags: 1 = retry, 4 = offline mode, 8 = online mode
             options = SplashErrorOptions(
                 debugMessage = exception.message,
-                buttonFlags = if (offline) 4 or 8 else 1,
+                buttonFlags = if (offline) 4 or 8 else if (offlineAvailable) 1 or 4 else 1,
             ),
         )
     }
