@@ -1,10 +1,8 @@
 package app.link.resolver
 
-import Wc.v_2
-import app.collections.toArrayList
-import app.either.getOrThrow
+import app.util.either.getOrThrow
 import app.errors.LinkException
-import app.link.nav.NavigationLink
+import app.link.nav.NavigationTarget.NavigationLink
 import app.model.RootMount
 import arrow.core.left
 import arrow.core.nonFatalOrThrow
@@ -46,26 +44,25 @@ class CustomLinkFlow(
                 require(isNotEmpty())
             }
             source.run {
-                require(isValid)
+                require(isValid())
             }
 
             // Create a proper base link directly from source from which to parse descendent links
             val baseLink = source.run {
-                // HINT: link host might be null
                 try {
-                    when (origin) {
+                    when (val origin = origin) {
                         is NavigationLink -> {
-                            // Only navigation links whose host passes v_2.w with '/' are rebased;
-                            // a null host keeps the source unchanged.
-                            if (host?.let { v_2.w(it, '/') } != true) {
+                            // Only navigation links to a folder (a path that ends with '/') are
+                            // rebased onto their route's file; a link to a file is kept.
+                            if (!path.endsWith('/')) {
                                 this
                             } else {
                                 // NOTE: rule is picked by route
                                 val rootMount =
-                                    resolver.linkFactory.rootMount().let {
+                                    resolver.linkFactory.source.let {
                                         // A parse failure here throws and is turned into a Left by
                                         // the catch below.
-                                        it.parseUrl("$scheme2/").getOrThrow()
+                                        it.parseUrl("${path.trim('/')}/").getOrThrow()
                                     }
                                 val rules = resolver.rules[origin.route].orEmpty()
                                 // The first rule whose handles accepts the root mount supplies the
@@ -91,7 +88,7 @@ class CustomLinkFlow(
 
             // Root mounts are tried in list order, and firstOrNull stops at the first match, so
             // later mounts are never searched.
-            val resolvedLink = MappedCustomLinkFlow(rules.toArrayList().asFlow(), resolver, baseLink, source)
+            val resolvedLink = MappedCustomLinkFlow(rules.asFlow(), resolver, baseLink, source)
                 .firstOrNull()
             if (resolvedLink != null) {
                 collector.emit(resolvedLink)

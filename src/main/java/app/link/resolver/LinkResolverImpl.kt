@@ -45,7 +45,7 @@ import link.ResolvedLink
 class LinkResolverImpl(
     private val fileManager: FileRepository,
     private val localeRepository: RepositoryProvider,
-    private val linkFactory: LinkSource,
+    internal val linkFactory: LinkSource,
     private val linkRepository: FlowProvider,
     private val linkHolderRepository: ReleaseRepository,
     private val offlineMappingRepository: TrackingFlowFactory,
@@ -56,7 +56,7 @@ class LinkResolverImpl(
     private val offlineMapping: SharedFlow<OfflineMapping>
     private val assetRoot: ResolvedLink
     private val envFlow: LiveValue<Pair<Set<ResolvedLink>, List<String>>>
-    private val rules: Map<String, List<Rule>>
+    internal val rules: Map<String, List<Rule>>
 
     init {
         // The offline mapping is itself a resolved file; it is shared so remote links can be looked up in it
@@ -141,16 +141,12 @@ class LinkResolverImpl(
 
     private fun buildResolveFlow(type: String?, link: Link, locales: List<String>, existingFiles: Set<ResolvedLink>): Flow<ResolvedLink> {
         val locations = fontFamilyFactory.createFontFamily(type, locales, assetRoot, existingFiles)
-        return locations
-            .map { searchLocations ->
-                // The first location that contains the file wins
-                searchLocations.firstNotNullOfOrNull { findExistingFile(link, it) }
-                    ?: throw IllegalStateException(generateErrorMessage(searchLocations, link, link))
-            }
+        // The first location that contains the file wins; a navigation link is first rebased to its route's file.
+        return CustomLinkFlow(this, locations, link)
             .onStart { Log.d("LinkResolver", "Resolving $link") }
     }
 
-    private suspend fun findExistingFile(link: Link, location: RootMount): ResolvedLink? {
+    internal suspend fun linkInRootMountOrNull(link: Link, location: RootMount): ResolvedLink? {
         // A location whose path cannot be built throws instead of being skipped.
         val file = resolveFile(link, location.link).getOrThrow()
         val existingFiles = location.childrenSet
@@ -168,7 +164,7 @@ class LinkResolverImpl(
     /**
      * Checks run again here, so "exists now" means the file appeared after the search missed it.
      */
-    private suspend fun generateErrorMessage(locations: List<RootMount>, link: Link, derivedLink: Link): String {
+    internal suspend fun generateErrorMessage(locations: List<RootMount>, link: Link, derivedLink: Link): String {
         val trace = locations.map { location ->
             val file = resolveFile(derivedLink, location.link).getOrThrow()
             val existingFiles = location.childrenSet
