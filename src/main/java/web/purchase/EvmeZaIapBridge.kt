@@ -17,7 +17,7 @@ import web.purchase.EvmeZaIapGlobals.globalName
  * through the holder built from callbackRegistry.
  */
 internal class EvmeZaIapBridge(
-    private val view: WebView,
+    view: WebView,
     batching: BatchingExecutor,
     private val callbackRegistry: EvmeZaIapPlugin.CallbackRegistry
 ) : JsBridge2(
@@ -138,9 +138,6 @@ if (typeof $globalName !== "object" || $globalName === null) $globalName = {
     /** Answers a purchase call: its page callback (registered under [callbackKey]) gets true or false. */
     fun notifyPurchaseResult(callbackKey: String, success: Boolean) =
         evaluateIfEnabled { "$globalName._onNativeCallback(${JSONObject.quote(callbackKey)}, $success);" }
-
-    /** The page can no longer reach the Kotlin side once the plugin is detached. */
-    fun destroy() = view.removeJavascriptInterface(interfaceName)
 
     companion object {
         fun rawPriceToJson(rawPrice: EvmeZaIapStatusState.Product.RawPrice): JSONObject {

@@ -77,10 +77,11 @@ internal class EvmeZaIapPlugin(
     }
 
     /**
-     * Only the bridge is torn down here; registrations are cleared on the next attach.
+     * Injects the page's purchase API (the bridge's script), as the other web APIs' detach does; registrations are
+     * cleared on the next attach.
      */
     override fun detach() {
-        bridge.destroy()
+        bridge.enable()
     }
 
     /**
