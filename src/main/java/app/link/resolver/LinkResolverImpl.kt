@@ -10,6 +10,7 @@ import app.font.FontFamilyFactory
 import app.io.asEffect
 import app.io.ioEffect
 import app.io.successIO
+import app.link.nav.NavigationTarget
 import app.link.nav.copyLink
 import app.model.OfflineMapping
 import app.model.RootMount
@@ -141,11 +142,12 @@ class LinkResolverImpl(
 
     private fun buildResolveFlow(type: String?, link: Link, locales: List<String>, existingFiles: Set<ResolvedLink>): Flow<ResolvedLink> {
         val locations = fontFamilyFactory.createFontFamily(type, locales, assetRoot, existingFiles)
+        val derivedLink = derivedLink(link)
         return locations
             .map { searchLocations ->
                 // The first location that contains the file wins
-                searchLocations.firstNotNullOfOrNull { findExistingFile(link, it) }
-                    ?: throw IllegalStateException(generateErrorMessage(searchLocations, link, link))
+                searchLocations.firstNotNullOfOrNull { findExistingFile(derivedLink, it) }
+                    ?: throw IllegalStateException(generateErrorMessage(searchLocations, link, derivedLink))
             }
             .onStart { Log.d("LinkResolver", "Resolving $link") }
     }
@@ -189,6 +191,18 @@ class LinkResolverImpl(
         val searched = locations.joinToString { it.link.toString() }
         return "Could not resolve $derivedLink (derived from $link), no existing file found in [$searched]. Trace: " +
             trace.joinToString("\n")
+    }
+
+    /**
+     * The file that a navigation link names: a link to a folder of its route ("launch:///", "talmeno:///settings/") stands
+     * for the route's content file there, the first of [rules] that takes the folder's depth, else "screen.json"; an empty
+     * route, a link to a file and any other link are searched as they stand.
+     */
+    private fun derivedLink(link: Link): Link {
+        val route = (link.origin as? NavigationTarget.NavigationLink)?.route
+        if (route.isNullOrEmpty() || !link.path.endsWith("/")) return link
+        val file = rules[route].orEmpty().firstOrNull { it.handles(link) }?.file ?: "screen.json"
+        return link.parseUrl(file).getOrThrow()
     }
 
     /**
