@@ -113,6 +113,15 @@ import androidx.media3.datasource.cache.CacheEvictor
 import domain.usecase.media.PlaylistSharedFlowSupplier
 import domain.usecase.watchtime.WatchScoreSource
 import org.kodein.di.allInstances
+import app.settings.DefaultFalseFlowProvider
+import domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase
+import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
+import domain.usecase.media.PlaylistOrderedIdsProvider
+import app.presentation.common.VisualHelper
+import domain.usecase.RollOutConfigFlowUseCase
+import domain.usecase.RollOutEnabledFlowUseCase
+import resolver.api.ResolverProvider
+import data.resources.diagnostics.DiagnosticsMediatorImpl
 import app.analytics.MirrorStatusAnalyticsSender
 import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
@@ -430,6 +439,22 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     creator = ServiceProvider(2) as NoArgBindingDI<Any>.() -> ContentConfigRegionUseCase
                 )
                 builder.bind<CountryUseCase>() with builder.singleton { CountryUseCase(instance(), instance()) }
+                // What the wheel and stage view models read and nothing bound: the sound and paywall-visibility settings,
+                // the playlists' stored order, the background's device-class filter; and the roll-out configs that the
+                // paywall's view model reads.
+                builder.bind<DefaultFalseFlowProvider>() with builder.singleton { DefaultFalseFlowProvider(instance()) }
+                builder.bind<SoundEffectMasterEnabledFlowUseCase>() with builder.singleton { SoundEffectMasterEnabledFlowUseCase(instance()) }
+                builder.bind<SoundEffectWheelSectorSelectedEnabledFlowUseCase>() with builder.singleton {
+                    SoundEffectWheelSectorSelectedEnabledFlowUseCase(instance(), instance())
+                }
+                builder.bind<PlaylistOrderedIdsProvider>() with builder.singleton { PlaylistOrderedIdsProvider(instance(), instance()) }
+                builder.bind<VisualHelper>() with builder.singleton { VisualHelper(instance()) }
+                builder.bind<RollOutConfigFlowUseCase>() with builder.singleton { RollOutConfigFlowUseCase(instance(), instance()) }
+                builder.bind<RollOutEnabledFlowUseCase>() with builder.singleton { RollOutEnabledFlowUseCase(instance(), instance()) }
+                // The diagnostics report that the web bridge and the billing settings read (no collector is bound yet).
+                builder.bind<ResolverProvider>() with builder.singleton {
+                    DiagnosticsMediatorImpl(allInstances<resolver.api.TemplateResolver>(), instance<serialization.Serializer>())
+                }
                 // The splash (the first screen) and its start-up job over the app's start-up flow.
                 builder.bind<StartUp>() with builder.provider {
                     StartUpFlowJob(StartUpIo(instance(), instance(), instance(), instance(), instance(), instance()))

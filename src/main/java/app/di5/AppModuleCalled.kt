@@ -9,6 +9,8 @@ import app.content.StaticLinkProvider
 import app.content.StoragePathProvider
 import app.core.value.ClientOs
 import app.file.repository.ContentLoader
+import data.usermodel.repository.CountryRepositoryImpl
+import domain.repository.PurchaseRepository
 import app.file.repository.FileRepository
 import app.file.repository.ItemProvider
 import app.file.repository.Lookup
@@ -154,6 +156,8 @@ class AppModule(
                 // "device_state" and "playlist_settings" are choices, nothing in the code names them.
                 bind<DeviceStateRepository>() with singleton { VariableRepositoryImpl(instance(arg = "device_state"), instance()) }
                 bind<ConfigRepository>() with singleton { PlaylistSettingsRepository(instance(arg = "playlist_settings")) }
+                // The chosen and geo-IP country (CountryUseCase, the roll-outs), its "COUNTRY" entry in the device's stored state.
+                bind<PurchaseRepository>() with singleton { CountryRepositoryImpl(instance(), instance(), instance(), instance(), instance(arg = "device_state")) }
                 bind<RepositoryProvider>() with singleton { AutoTrackerPurchaseUseCase(instance<Application>(), instance(arg = "locales")) }
                 bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
                 bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
