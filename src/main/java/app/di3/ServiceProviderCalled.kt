@@ -113,6 +113,7 @@ import androidx.media3.datasource.cache.CacheEvictor
 import domain.usecase.media.PlaylistSharedFlowSupplier
 import domain.usecase.watchtime.WatchScoreSource
 import org.kodein.di.allInstances
+import link.Link
 import app.settings.DefaultFalseFlowProvider
 import domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
@@ -451,6 +452,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<VisualHelper>() with builder.singleton { VisualHelper(instance()) }
                 builder.bind<RollOutConfigFlowUseCase>() with builder.singleton { RollOutConfigFlowUseCase(instance(), instance()) }
                 builder.bind<RollOutEnabledFlowUseCase>() with builder.singleton { RollOutEnabledFlowUseCase(instance(), instance()) }
+                // The links of the screens that other screens open (the album, grid, billing settings and web plug-ins read
+                // them as `() -> Link` under their tags), from the app's fixed links; "settings" is the parental hub (talmeno).
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_GATE_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::gartaLioLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::paywallLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_PLAYER_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::contentPlayerRootLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_SEARCH_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::searchLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_SETTINGS_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::talmeNoLink }
                 // The diagnostics report that the web bridge and the billing settings read (no collector is bound yet).
                 builder.bind<ResolverProvider>() with builder.singleton {
                     DiagnosticsMediatorImpl(allInstances<resolver.api.TemplateResolver>(), instance<serialization.Serializer>())
