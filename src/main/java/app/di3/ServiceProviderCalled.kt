@@ -130,8 +130,6 @@ import org.kodein.di.allInstances
 import link.Link
 import app.settings.DefaultFalseFlowProvider
 import app.presentation.common.VisualHelper
-import resolver.api.ResolverProvider
-import data.resources.diagnostics.DiagnosticsMediatorImpl
 import app.analytics.MirrorStatusAnalyticsSender
 import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
@@ -490,10 +488,6 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<() -> Link>(tag = PaywallLinkKey.GET_PLAYER_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::contentPlayerRootLink }
                 builder.bind<() -> Link>(tag = PaywallLinkKey.GET_SEARCH_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::searchLink }
                 builder.bind<() -> Link>(tag = PaywallLinkKey.GET_SETTINGS_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::talmeNoLink }
-                // The diagnostics report that the web bridge and the billing settings read (no collector is bound yet).
-                builder.bind<ResolverProvider>() with builder.singleton {
-                    DiagnosticsMediatorImpl(allInstances<resolver.api.TemplateResolver>(), instance<serialization.Serializer>())
-                }
                 // The splash (the first screen) and its start-up job over the app's start-up flow.
                 builder.bind<StartUp>() with builder.provider {
                     StartUpFlowJob(StartUpIo(instance(), instance(), instance(), instance(), instance(), instance()))
