@@ -345,6 +345,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<StoreReviewWebApi.StoreReviewWebApiFactory>() with builder.singleton {
                     StoreReviewWebApi.StoreReviewWebApiFactory(directDI)
                 }
+                // Every page's diagnostics API (window.MEDIABOX_DIAGNOSTICS_API) over the diagnostics report (ResolverProvider).
+                builder.bind<web.diagnostics.WebDiagnostics.WebDiagnosticsProvider>() with builder.singleton {
+                    web.diagnostics.WebDiagnostics.WebDiagnosticsProvider(directDI)
+                }
+                builder.bind<web.diagnostics.DiagnosticsBridgeFactory.ScopedBridgeFactory>() with builder.singleton {
+                    web.diagnostics.DiagnosticsBridge.DiagnosticsBridgeProvider(directDI)
+                }
                 // The resource class (density) flow that the asset manager's provider reads.
                 builder.bind<ResourceClassFlowUseCase>() with builder.singleton(
                     creator = ServiceProvider(3) as NoArgBindingDI<Any>.() -> ResourceClassFlowUseCase
