@@ -142,6 +142,7 @@ import domain.usecase.media.ContentConfigSelector
 import domain.usecase.media.ContentGetLocalUseCase
 import domain.usecase.media.ContentGetUseCase
 import domain.usecase.media.ContentSetUseCase
+import domain.usecase.media.SetContentLanguageUseCase
 import domain.usecase.media.ContentUpdateUseCase
 import org.kodein.di.instanceOrNull
 import android.app.Application
@@ -415,6 +416,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<ContentSetUseCase>() with builder.singleton {
                     ContentSetUseCase(instance(), instance(), instance(), instance())
                 }
+                // The content language that a set content stores (ContentSetUseCase reads it; bound nowhere).
+                builder.bind<SetContentLanguageUseCase>() with builder.singleton { SetContentLanguageUseCase(instance()) }
                 builder.bind<ContentGetUseCase>() with builder.singleton {
                     ContentGetUseCase(instance(), instance(), instance(), instance())
                 }
