@@ -9,6 +9,10 @@ import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.DataSource
 import java.util.concurrent.Executors
 import app.bookmark.sync.BookmarkDownloadWatcher
+import app.bookmark.sync.BookmarkDownloadManager
+import app.bookmark.sync.BookmarkDownloadSyncWorker
+import app.bookmark.sync.BookmarkDownloadRestrictionWorker
+import app.domain.MeteredNetworkFlowProvider
 import domain.repository.ProductCatalog
 import app.bookmark.download.BookmarkDownloadRepositoryImpl
 import bookmark.usecase.BookmarkDownloadStateSupplier
@@ -127,12 +131,17 @@ import androidx.media3.datasource.cache.CacheEvictor
 import domain.usecase.media.PlaylistSharedFlowSupplier
 import domain.usecase.watchtime.WatchScoreSource
 import org.kodein.di.allInstances
+import link.Link
+import app.settings.DefaultFalseFlowProvider
+import app.presentation.common.VisualHelper
 import app.analytics.MirrorStatusAnalyticsSender
 import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
 import app.settings.DefaultFalseFlowProviderJ
 import app.settings.EmptyFlowProvider
+import dravetra.ContentLanguageReleaseProcessor
 import dravetra.DraftReleaseProcessor
+import app.settings.ContentLanguageFilterEnabledFlowUseCase
 import app.settings.LanguageCodeSetter
 import app.settings.PreferredContentLanguageCodeProvider
 import domain.usecase.media.ContentConfigFlowFactory
@@ -342,6 +351,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<StoreReviewWebApi.StoreReviewWebApiFactory>() with builder.singleton {
                     StoreReviewWebApi.StoreReviewWebApiFactory(directDI)
                 }
+                // Every page's diagnostics API (window.MEDIABOX_DIAGNOSTICS_API) over the diagnostics report (ResolverProvider).
+                builder.bind<web.diagnostics.WebDiagnostics.WebDiagnosticsProvider>() with builder.singleton {
+                    web.diagnostics.WebDiagnostics.WebDiagnosticsProvider(directDI)
+                }
+                builder.bind<web.diagnostics.DiagnosticsBridgeFactory.ScopedBridgeFactory>() with builder.singleton {
+                    web.diagnostics.DiagnosticsBridge.DiagnosticsBridgeProvider(directDI)
+                }
                 // The resource class (density) flow that the asset manager's provider reads.
                 builder.bind<ResourceClassFlowUseCase>() with builder.singleton(
                     creator = ServiceProvider(3) as NoArgBindingDI<Any>.() -> ResourceClassFlowUseCase
@@ -363,6 +379,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // The release list's draft filter (FactoryDispatcher2 kind 0), one of ReleaseFlowUseCase's processors.
                 builder.bind<DefaultFalseFlowProviderJ>() with builder.singleton { DefaultFalseFlowProviderJ(instance()) }
                 builder.bind<DraftReleaseProcessor>() with builder.singleton { DraftReleaseProcessor(instance()) }
+                // The release list's content-language filter (ServiceFactoryDispatcher kind 0) and its setting.
+                builder.bind<ContentLanguageFilterEnabledFlowUseCase>() with builder.singleton { ContentLanguageFilterEnabledFlowUseCase(instance()) }
+                builder.bind<ContentLanguageReleaseProcessor>() with builder.singleton { ContentLanguageReleaseProcessor(instance()) }
                 builder.bind<PlaylistFlowUseCase>() with builder.singleton { PlaylistFlowUseCase(allInstances(), instance()) }
                 // The playlists as the application's cache-entry cleaner follows them.
                 builder.bind<PlaylistUseCase>() with builder.singleton { PlaylistUseCase(instance<PlaylistFlowUseCase>()) }
@@ -474,6 +493,17 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     creator = ServiceProvider(2) as NoArgBindingDI<Any>.() -> ContentConfigRegionUseCase
                 )
                 builder.bind<CountryUseCase>() with builder.singleton { CountryUseCase(instance(), instance()) }
+                // What the wheel and stage view models read and nothing bound: the paywall-visibility setting and the
+                // background's device-class filter.
+                builder.bind<DefaultFalseFlowProvider>() with builder.singleton { DefaultFalseFlowProvider(instance()) }
+                builder.bind<VisualHelper>() with builder.singleton { VisualHelper(instance()) }
+                // The links of the screens that other screens open (the album, grid, billing settings and web plug-ins read
+                // them as `() -> Link` under their tags), from the app's fixed links; "settings" is the parental hub (talmeno).
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_GATE_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::gartaLioLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::paywallLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_PLAYER_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::contentPlayerRootLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_SEARCH_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::searchLink }
+                builder.bind<() -> Link>(tag = PaywallLinkKey.GET_SETTINGS_SCREEN_LINK) with builder.singleton { instance<FlowProvider>()::talmeNoLink }
                 // The splash (the first screen) and its start-up job over the app's start-up flow.
                 builder.bind<StartUp>() with builder.provider {
                     StartUpFlowJob(StartUpIo(instance(), instance(), instance(), instance(), instance(), instance()))
@@ -523,6 +553,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<BookmarkDownloadWatcher>() with builder.singleton { BookmarkDownloadWatcher(instance()) }
+                // The offline bookmark downloads' manager and its two workers (Converters, started with the others).
+                builder.bind<BookmarkDownloadManager>() with builder.singleton { BookmarkDownloadManager(instance<Application>(), instance()) }
+                builder.bind<BookmarkDownloadSyncWorker>() with builder.singleton {
+                    BookmarkDownloadSyncWorker(instance<CacheEvictor>() as CacheSpanTracker, instance(), instance(), instance(), instance(), instance())
+                }
+                builder.bind<BookmarkDownloadRestrictionWorker>() with builder.singleton {
+                    BookmarkDownloadRestrictionWorker(MeteredNetworkFlowProvider(instance()), instance())
+                }
                 builder.bind<ProductCatalog>() with builder.singleton { BookmarkDownloadRepositoryImpl(instance()) }
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
                 builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }

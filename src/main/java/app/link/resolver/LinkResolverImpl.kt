@@ -10,7 +10,6 @@ import app.font.FontFamilyFactory
 import app.io.asEffect
 import app.io.ioEffect
 import app.io.successIO
-import app.link.nav.NavigationTarget
 import app.link.nav.copyLink
 import app.model.OfflineMapping
 import app.model.RootMount
@@ -46,7 +45,7 @@ import link.ResolvedLink
 class LinkResolverImpl(
     private val fileManager: FileRepository,
     private val localeRepository: RepositoryProvider,
-    private val linkFactory: LinkSource,
+    internal val linkFactory: LinkSource,
     private val linkRepository: FlowProvider,
     private val linkHolderRepository: ReleaseRepository,
     private val offlineMappingRepository: TrackingFlowFactory,
@@ -57,7 +56,7 @@ class LinkResolverImpl(
     private val offlineMapping: SharedFlow<OfflineMapping>
     private val assetRoot: ResolvedLink
     private val envFlow: LiveValue<Pair<Set<ResolvedLink>, List<String>>>
-    private val rules: Map<String, List<Rule>>
+    internal val rules: Map<String, List<Rule>>
 
     init {
         // The offline mapping is itself a resolved file; it is shared so remote links can be looked up in it
@@ -142,17 +141,12 @@ class LinkResolverImpl(
 
     private fun buildResolveFlow(type: String?, link: Link, locales: List<String>, existingFiles: Set<ResolvedLink>): Flow<ResolvedLink> {
         val locations = fontFamilyFactory.createFontFamily(type, locales, assetRoot, existingFiles)
-        val derivedLink = derivedLink(link)
-        return locations
-            .map { searchLocations ->
-                // The first location that contains the file wins
-                searchLocations.firstNotNullOfOrNull { findExistingFile(derivedLink, it) }
-                    ?: throw IllegalStateException(generateErrorMessage(searchLocations, link, derivedLink))
-            }
+        // The first location that contains the file wins; a navigation link is first rebased to its route's file.
+        return CustomLinkFlow(this, locations, link)
             .onStart { Log.d("LinkResolver", "Resolving $link") }
     }
 
-    private suspend fun findExistingFile(link: Link, location: RootMount): ResolvedLink? {
+    internal suspend fun linkInRootMountOrNull(link: Link, location: RootMount): ResolvedLink? {
         // A location whose path cannot be built throws instead of being skipped.
         val file = resolveFile(link, location.link).getOrThrow()
         val existingFiles = location.childrenSet
@@ -170,7 +164,7 @@ class LinkResolverImpl(
     /**
      * Checks run again here, so "exists now" means the file appeared after the search missed it.
      */
-    private suspend fun generateErrorMessage(locations: List<RootMount>, link: Link, derivedLink: Link): String {
+    internal suspend fun generateErrorMessage(locations: List<RootMount>, link: Link, derivedLink: Link): String {
         val trace = locations.map { location ->
             val file = resolveFile(derivedLink, location.link).getOrThrow()
             val existingFiles = location.childrenSet
@@ -191,18 +185,6 @@ class LinkResolverImpl(
         val searched = locations.joinToString { it.link.toString() }
         return "Could not resolve $derivedLink (derived from $link), no existing file found in [$searched]. Trace: " +
             trace.joinToString("\n")
-    }
-
-    /**
-     * The file that a navigation link names: a link to a folder of its route ("launch:///", "talmeno:///settings/") stands
-     * for the route's content file there, the first of [rules] that takes the folder's depth, else "screen.json"; an empty
-     * route, a link to a file and any other link are searched as they stand.
-     */
-    private fun derivedLink(link: Link): Link {
-        val route = (link.origin as? NavigationTarget.NavigationLink)?.route
-        if (route.isNullOrEmpty() || !link.path.endsWith("/")) return link
-        val file = rules[route].orEmpty().firstOrNull { it.handles(link) }?.file ?: "screen.json"
-        return link.parseUrl(file).getOrThrow()
     }
 
     /**
