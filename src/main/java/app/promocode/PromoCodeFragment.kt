@@ -21,7 +21,7 @@ import app.talmeno.applyGroupStyle
 import app.talmeno.applyLinkTextColors
 import app.talmeno.applyLinkTextStyle
 import app.talmeno.applySecondaryTextStyle
-import app.talmeno.findTalmeNoStyle
+import app.talmeno.getTalmeNoStyle
 import app.types.viewModelDelegate
 import app.widget.bindEditText
 import org.kodein.type.GenericJVMTypeTokenDelegate
@@ -64,7 +64,7 @@ internal class PromoCodeFragment : CardAnimationFragment<DialogPaywallPromocodeB
     override fun DialogPaywallPromocodeBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         // Styles are applied only when a parental area style is found; otherwise the layout's
         // defaults remain.
-        findTalmeNoStyle(this@PromoCodeFragment)?.let { bindState(this, it) }
+        getTalmeNoStyle()?.let { bindState(this, it) }
 
         btnCancel.setOnClickListener(ClickDispatcher(this@PromoCodeFragment, 1))
         btnOk.setOnClickListener(ActionClickRouter(this@PromoCodeFragment, 1))
@@ -83,7 +83,7 @@ internal class PromoCodeFragment : CardAnimationFragment<DialogPaywallPromocodeB
         // Error layout visibility follows promoErrorVisible, and is set only while STARTED.
         collectWithLifecycle(lifecycleOwner, viewModel.promoErrorVisible(), Lifecycle.State.STARTED, (promoErrorLayout::isVisible)::set)
 
-        collectWithLifecycle(lifecycleOwner, viewModel.effects(), Lifecycle.State.STARTED, DispatchFunction(3, this@PromoCodeFragment, this))
+        collectWithLifecycle(lifecycleOwner, viewModel.effects(), Lifecycle.State.STARTED, DispatchFunction(3, this@PromoCodeFragment, this)::invoke)
     }
 
     /**
