@@ -25,6 +25,12 @@ import androidx.fragment.app.Fragment
 import app.player.web.PlayerFragmentFactories
 import kotlin.reflect.KClass
 import presentation.core.fragment.BaseFragment
+import app.ui.observers.PowerObserver
+import app.ui.observers.ScreenRecordObserver
+import screen.ScreenKind
+import app.background.StatefulVisualModel
+import androidx.constraintlayout.widget.ConstraintLayout
+import presentation.widget.visual.VisualWidget
 import unity.player.ReleaseFragmentFactoryProvider
 
 /**
@@ -53,6 +59,12 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     private val keyEventHandler = KeyEventHandler(this, 1)
 
+    /** Holds keep-screen-on under the player's key while it plays (the activity's power delegate applies it). */
+    private val powerObserver = PowerObserver(this, ScreenKind.PLAYER)
+
+    /** Holds no-recording under the player's key while its scene asks it (PlayerScreen.preventScreenCapture). */
+    private val screenRecordObserver = ScreenRecordObserver(this, ScreenKind.PLAYER)
+
     /**
      * The module fragment class that shows a control state's item: the bound providers' factories
      * first (the storybook's [PlayerFragmentFactories], the games' [ReleaseFragmentFactoryProvider]),
@@ -73,6 +85,12 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+        // The screen's background lies under everything else.
+        val background = VisualWidget(requireContext(), null)
+        root.addView(background, 0, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
+        lifecycleOwner.collectWithLifecycle(viewModel.visualModel, Lifecycle.State.STARTED) { visual ->
+            background.setVisualModelList(listOf(StatefulVisualModel(visual, null)))
+        }
         // The screen's navigation buttons sit in the top container; a tapped one sends its intent.
         val navigationButtons = NavigationButtonSimpleLayout(requireContext(), null)
         navBtnViewTop.addView(navigationButtons)
@@ -89,6 +107,12 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
         val forward = ControlButtonView(requireContext(), null).also { playerButtonEnd.addView(it) }
         lifecycleOwner.collectWithLifecycle(viewModel.forwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(forward))
         forward.setOnClickListener { viewModel.next(true) }
+        // The screen stays on while the player plays (from resume on: the observer lets the key go on each resume).
+        lifecycleOwner.collectWithLifecycle(viewModel.isPlaying, Lifecycle.State.RESUMED, KeepScreenOnSetter(powerObserver))
+        // No screenshots or recording while the scene prevents screen capture (NO_RECORDING 1, else NONE 0).
+        lifecycleOwner.collectWithLifecycle(BooleanFieldFlow(viewModel.progressFlow), Lifecycle.State.RESUMED) { prevent ->
+            screenRecordObserver.setScreenRecordRestriction(if (prevent) 1 else 0)
+        }
         // The current item's module fragment sits in playerLayout; it is replaced only when the
         // item needs another module.
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->
@@ -115,6 +139,9 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     override fun onStop() {
         (requireActivity() as? CoreActivity)?.keyHandlers?.remove(keyHandler)
+        // A stopped player screen keeps the screen on, and prevents capture, no longer.
+        powerObserver.setKeepScreenOn(false)
+        screenRecordObserver.setScreenRecordRestriction(0)
         super.onStop()
     }
 }

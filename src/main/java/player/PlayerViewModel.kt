@@ -1,5 +1,6 @@
 package player
 
+import app.background.Background
 import app.model.Button
 import app.model.ButtonContainer
 import app.model.ContentEntry
@@ -43,6 +44,9 @@ interface PlayerViewModel {
     /** The player screen's layout and decor, for the module that shows the media. */
     val progressFlow: Flow<PlayerScreen>
 
+    /** The player screen's background (PlayerScreen.visualModel), shown behind the module. */
+    val visualModel: Flow<Background>
+
     /**
      * muted is nullable; callers may pass null as well as true or false.
      */
@@ -71,7 +75,7 @@ interface PlayerViewModel {
 
     fun previous()
 
-    /** Whether the module is still loading its content. */
+    /** Whether the module may load its content now (the Unity module launches its game while it holds). */
     val loadingFlow: Flow<Boolean>
 
     /** A watched fragment of the media, for watch-time tracking. */
