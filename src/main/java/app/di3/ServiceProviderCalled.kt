@@ -422,6 +422,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // content fetch below it (config, region and language, mirrors; the stored copy as last resort).
                 builder.bind<PreloadWheelUseCase>() with builder.singleton { PreloadWheelUseCase(instance(), instance()) }
                 builder.bind<ContentUpdateUseCase>() with builder.singleton { ContentUpdateUseCase(instance(), instance()) }
+                // The content's language, stored in the device's state when a content is set.
+                builder.bind<domain.usecase.media.SetContentLanguageUseCase>() with builder.singleton {
+                    domain.usecase.media.SetContentLanguageUseCase(instance())
+                }
+                builder.bind<domain.usecase.media.RateLimitersEffectFactory>() with builder.singleton {
+                    domain.usecase.media.RateLimitersEffectFactory(instance())
+                }
                 builder.bind<ContentSetUseCase>() with builder.singleton {
                     ContentSetUseCase(instance(), instance(), instance(), instance())
                 }

@@ -200,14 +200,14 @@ class AppModule(
                 bind<EventBus>() with singleton { EventBusImpl() }
                 bind<ContentRepository>() with singleton {
                     ContentRepository(
-                        instance(arg = "content"), instance(tag = "client_os"), instance(), instance(), instance(), instance(),
+                        instance(arg = "content"), instance(tag = "client_os"), instance(arg = "<>"), instance(), instance(), instance(),
                     )
                 }
                 bind<ProductFlows>() with singleton { instance<ContentRepository>() }
                 bind<SubscriptionFlowFactory>() with singleton {
                     RawContentRepository(
                         instance(arg = "raw_content"), instance(tag = "client_os"), instance(), instance(), instance(),
-                        instance(), instance(),
+                        instance(arg = "<>"), instance(),
                     )
                 }
                 bind<AssetsRepositoryImpl>() with singleton {

@@ -56,6 +56,9 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                     }
                     File(root, "exoplayer")
                 }
+                // The network counters of this session (bytes sent, the content's mirrors) that the content and the
+                // analytics data sources share.
+                builder.bind<domain.analytics.session.SessionAnalytics>() with builder.singleton { domain.analytics.session.SessionAnalytics() }
                 // Where the media cache lives (the setting, with the locations this device offers).
                 builder.bind<CacheStorageLocationUseCase>() with builder.singleton {
                     CacheStorageLocationUseCase(instance<Context>(), instance<PreferencesRepository>())
