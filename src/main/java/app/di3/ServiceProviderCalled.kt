@@ -9,6 +9,10 @@ import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.DataSource
 import java.util.concurrent.Executors
 import app.bookmark.sync.BookmarkDownloadWatcher
+import app.bookmark.sync.BookmarkDownloadManager
+import app.bookmark.sync.BookmarkDownloadSyncWorker
+import app.bookmark.sync.BookmarkDownloadRestrictionWorker
+import app.domain.MeteredNetworkFlowProvider
 import domain.repository.ProductCatalog
 import app.bookmark.download.BookmarkDownloadRepositoryImpl
 import bookmark.usecase.BookmarkDownloadStateSupplier
@@ -135,7 +139,9 @@ import app.language.usecase.CountryUseCase
 import app.rentavia.PreloadWheelUseCase
 import app.settings.DefaultFalseFlowProviderJ
 import app.settings.EmptyFlowProvider
+import dravetra.ContentLanguageReleaseProcessor
 import dravetra.DraftReleaseProcessor
+import app.settings.ContentLanguageFilterEnabledFlowUseCase
 import app.settings.LanguageCodeSetter
 import app.settings.PreferredContentLanguageCodeProvider
 import domain.usecase.media.ContentConfigFlowFactory
@@ -373,6 +379,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // The release list's draft filter (FactoryDispatcher2 kind 0), one of ReleaseFlowUseCase's processors.
                 builder.bind<DefaultFalseFlowProviderJ>() with builder.singleton { DefaultFalseFlowProviderJ(instance()) }
                 builder.bind<DraftReleaseProcessor>() with builder.singleton { DraftReleaseProcessor(instance()) }
+                // The release list's content-language filter (ServiceFactoryDispatcher kind 0) and its setting.
+                builder.bind<ContentLanguageFilterEnabledFlowUseCase>() with builder.singleton { ContentLanguageFilterEnabledFlowUseCase(instance()) }
+                builder.bind<ContentLanguageReleaseProcessor>() with builder.singleton { ContentLanguageReleaseProcessor(instance()) }
                 builder.bind<PlaylistFlowUseCase>() with builder.singleton { PlaylistFlowUseCase(allInstances(), instance()) }
                 // The playlists as the application's cache-entry cleaner follows them.
                 builder.bind<PlaylistUseCase>() with builder.singleton { PlaylistUseCase(instance<PlaylistFlowUseCase>()) }
@@ -551,6 +560,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<BookmarkDownloadWatcher>() with builder.singleton { BookmarkDownloadWatcher(instance()) }
+                // The offline bookmark downloads' manager and its two workers (Converters, started with the others).
+                builder.bind<BookmarkDownloadManager>() with builder.singleton { BookmarkDownloadManager(instance<Application>(), instance()) }
+                builder.bind<BookmarkDownloadSyncWorker>() with builder.singleton {
+                    BookmarkDownloadSyncWorker(instance<CacheEvictor>() as CacheSpanTracker, instance(), instance(), instance(), instance(), instance())
+                }
+                builder.bind<BookmarkDownloadRestrictionWorker>() with builder.singleton {
+                    BookmarkDownloadRestrictionWorker(MeteredNetworkFlowProvider(instance()), instance())
+                }
                 builder.bind<ProductCatalog>() with builder.singleton { BookmarkDownloadRepositoryImpl(instance()) }
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
                 builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }
