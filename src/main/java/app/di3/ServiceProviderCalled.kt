@@ -151,8 +151,6 @@ import domain.usecase.media.ContentConfigSelector
 import domain.usecase.media.ContentGetLocalUseCase
 import domain.usecase.media.ContentGetUseCase
 import domain.usecase.media.ContentSetUseCase
-import domain.usecase.media.SetContentLanguageUseCase
-import domain.usecase.media.RateLimitersEffectFactory
 import domain.analytics.session.SessionAnalytics
 import domain.usecase.media.ContentUpdateUseCase
 import org.kodein.di.instanceOrNull
@@ -444,10 +442,7 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<ContentSetUseCase>() with builder.singleton {
                     ContentSetUseCase(instance(), instance(), instance(), instance())
                 }
-                // What a set content also stores (ContentSetUseCase reads them; bound nowhere): its language, its links'
-                // rate limiters, and the session's network counters (one per process, which the session tracker reads too).
-                builder.bind<SetContentLanguageUseCase>() with builder.singleton { SetContentLanguageUseCase(instance()) }
-                builder.bind<RateLimitersEffectFactory>() with builder.singleton { RateLimitersEffectFactory(instance()) }
+                // The session's network counters (one per process, which the session tracker reads too).
                 builder.bind<SessionAnalytics>() with builder.singleton { SessionAnalytics() }
                 builder.bind<ContentGetUseCase>() with builder.singleton {
                     ContentGetUseCase(instance(), instance(), instance(), instance())
