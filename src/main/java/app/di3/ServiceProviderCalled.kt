@@ -334,6 +334,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<GartaLioDialogViewModel, GartaLioViewModel2> { _, args ->
                     GartaLioViewModel2(instance(), args.getArgument<GartaLioScreenLink>(0), instance(), instance(), instance())
                 }
+                // The parental area's playlist editor (EditPlaylistsFragment: its navigation argument, then its extras,
+                // the edited playlist group).
+                builder.statefulViewModel<app.talmeno.editplaylists.EditPlaylistsViewModel, app.talmeno.editplaylists.EditPlaylistsViewModelImpl> { _, args ->
+                    app.talmeno.editplaylists.EditPlaylistsViewModelImpl(
+                        instance(), args.getArgument<app.model.Playlist.Group>(1), instance(), instance(), instance(), instance(), instance()
+                    )
+                }
                 // The web pages' JS APIs of the parental area (each page collects the factories):
                 // the gate (window.MEDIABOX_PARENTAL_GATE_API) and the store review.
                 builder.bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with builder.singleton {
