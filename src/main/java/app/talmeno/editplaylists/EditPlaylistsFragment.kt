@@ -92,14 +92,14 @@ class EditPlaylistsFragment : BaseTalmeNoFragment<FragmentEditPlaylistsBinding>(
         }
         lifecycleOwner.toLifecycleStateFlow(viewModel.clearVisibility, Lifecycle.State.STARTED) { clearBtn.isVisible = it }
 
-        // The list scrolls to the producer's display index once the rows are in, and again only when
-        // that index changes; a user's own scroll is not repeated.
-        var lastIndex = -1
+        // The list scrolls to the producer's display index once the rows are in, once for each scroll
+        // request (the scroll index); a user's own scroll is not repeated.
+        var lastRequest = -1
         lifecycleOwner.toLifecycleStateFlow(viewModel.state, Lifecycle.State.STARTED) { state ->
             state.items?.let { items ->
                 adapter.submitList(items.items, Runnable {
-                    if (getViewBindingOrNull() != null && !items.byUser && items.displayIndex != lastIndex) {
-                        lastIndex = items.displayIndex
+                    if (getViewBindingOrNull() != null && !items.byUser && items.scrollIndex != lastRequest) {
+                        lastRequest = items.scrollIndex
                         manager.scrollToPositionWithOffset(items.displayIndex, 0)
                     }
                 })

@@ -72,7 +72,8 @@ class EditPlaylistsViewModelImpl(
 
     override val clearVisibility: Flow<Boolean> = query.map { it.isNotEmpty() }
 
-    private val scrollIndex = MutableStateFlow(0)
+    /** The row to scroll to and the number of the request (the list's scroll index), so that asking for the same row again scrolls anew. */
+    private val scrollIndex = MutableStateFlow(0 to 0)
 
     /** Rows carry no layers here: the editor shows titles and check boxes only. */
     private val noLayers = LayerGroupUiModel(1f, emptyList(), emptyList())
@@ -103,10 +104,10 @@ class EditPlaylistsViewModelImpl(
             }
     }
 
-    override val state: Flow<EditPlaylistsState> = combine(sections, scrollIndex) { sections, index ->
+    override val state: Flow<EditPlaylistsState> = combine(sections, scrollIndex) { sections, (index, request) ->
         val items = sections.flatMap { it.rows() }
         val headers = sections.map { EditPlaylistHeaderItem(it.group.id, it.group.iconLink) }
-        EditPlaylistsState(ListUi(0, index, items, false), ListUi(0, 0, headers, false))
+        EditPlaylistsState(ListUi(request, index, items, false), ListUi(0, 0, headers, false))
     }
 
     private inner class Section(
@@ -156,7 +157,7 @@ class EditPlaylistsViewModelImpl(
         flowProvider.launch {
             val items = state.first().items?.items.orEmpty()
             val index = items.indexOfFirst { it is EditPlaylistItem.PlaylistItemUiModel && it.id == id }
-            if (index >= 0) scrollIndex.value = index
+            if (index >= 0) scrollIndex.value = index to scrollIndex.value.second + 1
         }
     }
 
