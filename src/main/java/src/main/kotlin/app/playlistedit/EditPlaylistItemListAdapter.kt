@@ -54,18 +54,20 @@ class EditPlaylistItemListAdapter(
     private fun bindRow(binding: ItemEditPlaylistBinding, callback: (Unit) -> Unit): (EditPlaylistItem) -> Unit {
         var bound: EditPlaylistItem? = null
         binding.actionBtn.setOnClickListener { (bound as? EditPlaylistItem.PlaylistItemUiModel)?.let(clickGroupAction) }
-        binding.title.setOnClickListener {
-            (bound as? EditPlaylistItem.PlaylistItemUiModel)?.takeIf { it.titleEditable }?.let(clickTitle)
-        }
-        val releaseClick = View.OnClickListener {
-            (bound as? EditPlaylistItem.CheckedItem)?.let { item ->
+        val click = View.OnClickListener {
+            when (val item = bound) {
                 // The box keeps the bound state; the new one comes with the next list.
-                binding.checkView.isChecked = item.isChecked
-                clickRelease(item)
+                is EditPlaylistItem.CheckedItem -> {
+                    binding.checkView.isChecked = item.isChecked
+                    clickRelease(item)
+                }
+                is EditPlaylistItem.PlaylistItemUiModel -> if (item.titleEditable) clickTitle(item)
+                else -> Unit
             }
         }
-        binding.root.setOnClickListener(releaseClick)
-        binding.checkView.setOnClickListener(releaseClick)
+        binding.root.setOnClickListener(click)
+        binding.title.setOnClickListener(click)
+        binding.checkView.setOnClickListener(click)
         return { item ->
             bound = item
             when (item) {
