@@ -19,6 +19,8 @@ import domain.repository.StoreFlows
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import domain.usecase.media.ReleaseStateListFlowUseCase
 import galtevio.ResourcesFlow
+import galtevio.VisualModelFlow
+import app.background.Background
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,6 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
@@ -126,6 +129,10 @@ class PlayerViewModelImpl(
 
     override val progressFlow: Flow<PlayerScreen> = screenSource
 
+    /** The screen's background: its visual model, a state machine's once its link is loaded. */
+    override val visualModel: Flow<Background> = PlayerStateMapFlow(screenSource).distinctUntilChanged()
+        .flatMapLatest(VisualModelFlow(assetsRepository, resourcesFlow))
+
     override val mutedFlow: Flow<Boolean> = isMuted
 
     override val videoStateFlow: Flow<PlayerAction<PlayerControlState>> =
@@ -135,10 +142,10 @@ class PlayerViewModelImpl(
 
     override val itemsFlow: Flow<ImageScaleMode> = screenSource.map { it.launchImageScaleMode }
 
-    /** Loading until the screen's load has answered and the playlist has an item to play. */
+    /** The module loads (the game launches) once the screen's load has answered and the playlist has an item to play. */
     override val loadingFlow: Flow<Boolean> =
         combine(screenResults.map { true }.onStart { emit(false) }, currentController) { answered, controller ->
-            !answered || controller == null
+            answered && controller != null
         }.distinctUntilChanged()
 
     override fun togglePlayPause() {
