@@ -66,7 +66,8 @@ class EditPlaylistsFragment : BaseTalmeNoFragment<FragmentEditPlaylistsBinding>(
 
         val headerDelegate = EditPlaylistHeaderDelegate(context, viewModel::scrollToGroup)
         quickRecyclerView.adapter = headerDelegate
-        quickRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val headerManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        quickRecyclerView.layoutManager = headerManager
         quickRecyclerView.disableChangeAnimations()
 
         val changeQuery = QueryChangeReference(viewModel)
@@ -105,7 +106,11 @@ class EditPlaylistsFragment : BaseTalmeNoFragment<FragmentEditPlaylistsBinding>(
                 })
             }
             val headers = state.headers?.items.orEmpty()
-            headerDelegate.submitList(headers, null)
+            // The strip follows the list: it shows the header of the first row's group.
+            val header = state.headers?.displayIndex ?: 0
+            headerDelegate.submitList(headers, Runnable {
+                if (getViewBindingOrNull() != null && header < headers.size) headerManager.scrollToPosition(header)
+            })
             // The header strip is hidden whenever there are no headers.
             quickRecyclerView.isVisible = headers.isNotEmpty()
         }

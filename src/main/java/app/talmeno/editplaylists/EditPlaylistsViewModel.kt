@@ -22,7 +22,7 @@ interface EditPlaylistsViewModel {
     fun changeQuery(query: String)
     fun clearSearch()
 
-    /** The first row on screen, whose group the header strip marks. */
+    /** The first row on screen, whose group's header the strip shows. */
     fun selectItem(item: EditPlaylistItem)
 
     /** A header of the strip: the list scrolls to that group. */

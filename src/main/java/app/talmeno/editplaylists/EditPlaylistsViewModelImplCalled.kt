@@ -104,10 +104,14 @@ class EditPlaylistsViewModelImpl(
             }
     }
 
-    override val state: Flow<EditPlaylistsState> = combine(sections, scrollIndex) { sections, (index, request) ->
+    /** The group of the first row on screen: the header strip shows its header. */
+    private val selectedGroup = MutableStateFlow<String?>(null)
+
+    override val state: Flow<EditPlaylistsState> = combine(sections, scrollIndex, selectedGroup) { sections, (index, request), selected ->
         val items = sections.flatMap { it.rows() }
         val headers = sections.map { EditPlaylistHeaderItem(it.group.id, it.group.iconLink) }
-        EditPlaylistsState(ListUi(request, index, items, false), ListUi(0, 0, headers, false))
+        val header = sections.indexOfFirst { it.group.id == selected }.coerceAtLeast(0)
+        EditPlaylistsState(ListUi(request, index, items, false), ListUi(0, header, headers, selected != null))
     }
 
     private inner class Section(
@@ -150,7 +154,11 @@ class EditPlaylistsViewModelImpl(
     override fun clearSearch() = changeQuery("")
 
     override fun selectItem(item: EditPlaylistItem) {
-        // The header strip has no marked state to move.
+        selectedGroup.value = when (item) {
+            is EditPlaylistItem.PlaylistItemUiModel -> item.id
+            is EditPlaylistItem.CheckedItem -> item.groupId
+            is EditPlaylistItem.PlaylistReleaseUiModel -> item.id
+        }
     }
 
     override fun scrollToGroup(id: String) {
