@@ -572,6 +572,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
                 builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }
                 builder.bind<PowerManager>() with builder.singleton { PowerManagerImpl() }
+                // The keep-screen-on settings (always; while a release plays) that the activity's power delegate follows.
+                builder.bind<app.settings.KeepScreenOnCombinedFlow>() with builder.singleton {
+                    app.settings.KeepScreenOnCombinedFlow(
+                        app.settings.KeepScreenOnAlwaysEnabledProvider(instance()),
+                        app.settings.KeepScreenOnWhileConnectedProvider(instance()),
+                        instance(),
+                    )
+                }
                 builder.bind<BooleanStateListener>() with builder.singleton { SettingProviderA0(instance()) }
                 builder.bind<TypefaceLoader>() with builder.singleton {
                     FontManagerImpl(

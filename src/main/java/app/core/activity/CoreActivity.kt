@@ -60,6 +60,7 @@ open class CoreActivity : AppCompatActivity(), DIAware {
                 WindowFragment(this),
                 PermissionFragment(this),
                 ScreenRecordFragment(this),
+                PowerFragment(this),
                 DeeplinkDelegate(this),
                 *direct.allInstances<ActivityComponentFactory>().map { it.createComponent(this) }.toTypedArray(),
             )
