@@ -343,6 +343,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<GartaLioDialogViewModel, GartaLioViewModel2> { _, args ->
                     GartaLioViewModel2(instance(), args.getArgument<GartaLioScreenLink>(0), instance(), instance(), instance())
                 }
+                // The parental area's web page (TalmeNoWebFragment, argument 0 its TalmeNoPage; the compiled form's
+                // FactoryDispatcher webViewModel resolves the same): Application, ResourceServer, LinkSource, MessageHub, styles.
+                builder.statefulViewModel<app.webview2.TalmeNoWebViewModel, app.webview2.WebViewModel> { _, args ->
+                    app.webview2.WebViewModel(
+                        instance(), args.getArgument<parental.TalmeNoPage>(0), instance(), instance(), instance(), instance(),
+                    )
+                }
                 // The web pages' JS APIs of the parental area (each page collects the factories):
                 // the gate (window.MEDIABOX_PARENTAL_GATE_API) and the store review.
                 builder.bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with builder.singleton {

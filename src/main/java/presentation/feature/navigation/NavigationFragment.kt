@@ -65,6 +65,11 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
             val vm: NavigationViewModel by this@NavigationFragment.viewModel()
             vm
         }
+        // The screens' messages (results, the web pages' confirmations) go through the host's message hub.
+        bind<MessageHub>() with provider {
+            val vm: NavigationViewModel by this@NavigationFragment.viewModel()
+            (vm as NavigationCoreViewModel).messageHub
+        }
     }
 
     override val navViewModel: NavigationViewModel by viewModel()
