@@ -163,6 +163,11 @@ class AppModule(
                 bind<PurchaseRepository>() with singleton { CountryRepositoryImpl(instance(), instance(), instance(), instance(), instance(arg = "country")) }
                 // The diagnostics report (the web diagnostics bridge, the billing preferences): every bound collector's entries.
                 bind<ResolverProvider>() with singleton { DiagnosticsMediatorImpl(allInstances(), instance()) }
+                // Its collectors, each under its own type (allInstances finds them as TemplateResolvers): the content's release
+                // states, the access status, the device's variables.
+                bind<diagnostics.ContentDiagnosticsCollector>() with singleton { diagnostics.ContentDiagnosticsCollector(instance()) }
+                bind<diagnostics.AccessStatusDiagnosticsCollector>() with singleton { diagnostics.AccessStatusDiagnosticsCollector(instance()) }
+                bind<diagnostics.VariableDiagnosticsCollector>() with singleton { diagnostics.VariableDiagnosticsCollector(instance()) }
                 bind<RepositoryProvider>() with singleton { AutoTrackerPurchaseUseCase(instance<Application>(), instance(arg = "locales")) }
                 bind<ReleaseSources>() with singleton { StoragePathProvider(instance<Application>(), instance()) }
                 bind<AbTestingRepositoryImpl>() with singleton { AbTestingRepositoryImpl() }
