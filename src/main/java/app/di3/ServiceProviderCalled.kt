@@ -151,7 +151,6 @@ import domain.usecase.media.ContentConfigSelector
 import domain.usecase.media.ContentGetLocalUseCase
 import domain.usecase.media.ContentGetUseCase
 import domain.usecase.media.ContentSetUseCase
-import domain.analytics.session.SessionAnalytics
 import domain.usecase.media.ContentUpdateUseCase
 import org.kodein.di.instanceOrNull
 import android.app.Application
@@ -351,6 +350,13 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         instance(), args.getArgument<app.model.Playlist.Group>(1), instance(), instance(), instance(), instance(), instance()
                     )
                 }
+                // The parental area's web page (TalmeNoWebFragment, argument 0 its TalmeNoPage; the compiled form's
+                // FactoryDispatcher webViewModel resolves the same): Application, ResourceServer, LinkSource, MessageHub, styles.
+                builder.statefulViewModel<app.webview2.TalmeNoWebViewModel, app.webview2.WebViewModel> { _, args ->
+                    app.webview2.WebViewModel(
+                        instance(), args.getArgument<parental.TalmeNoPage>(0), instance(), instance(), instance(), instance(),
+                    )
+                }
                 // The web pages' JS APIs of the parental area (each page collects the factories):
                 // the gate (window.MEDIABOX_PARENTAL_GATE_API) and the store review.
                 builder.bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with builder.singleton {
@@ -449,8 +455,6 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<ContentSetUseCase>() with builder.singleton {
                     ContentSetUseCase(instance(), instance(), instance(), instance())
                 }
-                // The session's network counters (one per process, which the session tracker reads too).
-                builder.bind<SessionAnalytics>() with builder.singleton { SessionAnalytics() }
                 builder.bind<ContentGetUseCase>() with builder.singleton {
                     ContentGetUseCase(instance(), instance(), instance(), instance())
                 }
@@ -582,6 +586,14 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
                 builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }
                 builder.bind<PowerManager>() with builder.singleton { PowerManagerImpl() }
+                // The keep-screen-on settings (always; while a release plays) that the activity's power delegate follows.
+                builder.bind<app.settings.KeepScreenOnCombinedFlow>() with builder.singleton {
+                    app.settings.KeepScreenOnCombinedFlow(
+                        app.settings.KeepScreenOnAlwaysEnabledProvider(instance()),
+                        app.settings.KeepScreenOnWhileConnectedProvider(instance()),
+                        instance(),
+                    )
+                }
                 builder.bind<BooleanStateListener>() with builder.singleton { SettingProviderA0(instance()) }
                 builder.bind<TypefaceLoader>() with builder.singleton {
                     FontManagerImpl(
