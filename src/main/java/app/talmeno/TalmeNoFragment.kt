@@ -17,6 +17,10 @@ import clicks.BindingClickListener
 import collectors.BindingCollector
 import collectors.FragmentBindingCollector
 import app.di2.FactoryProvider
+import app.di2.ConstFactoryProvider
+import app.di2.Factory
+import app.di2.PaywallLinkKey
+import app.di2.plus
 import common.FragmentStoreOwnerProvider
 import app.di2.ViewModelParams
 import app.di2.ViewModelParamsProvider
@@ -40,6 +44,8 @@ import org.kodein.di.direct
 import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.provider
+import org.kodein.di.singleton
+import org.kodein.di.allInstances
 import org.kodein.type.generic
 import presentation.feature.navigation.BindingFragment
 import presentation.feature.navigation.NavigationView
@@ -67,6 +73,12 @@ open class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenIn
         // A provider rather than a singleton, so NavigationView always resolves to the current
         // parental area view model.
         bind<NavigationView>() with provider { viewModel }
+
+        // The hub's pages: its own page resolver first, then every provider bound for the settings.
+        bind<FactoryProvider<Any, KClass<out Fragment>>>() with singleton {
+            allInstances<FactoryProvider<Any, KClass<out Fragment>>>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_SETTINGS)
+                .fold(ConstFactoryProvider(listOf(Factory<Any, KClass<out Fragment>> { NavigationDestinationResolver().create(it) })) as FactoryProvider<Any, KClass<out Fragment>>) { acc, p -> acc + p }
+        }
     }
 
     private val talmeNoViewModel: TalmeNoViewModel by Instance(
