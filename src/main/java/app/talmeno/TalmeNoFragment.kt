@@ -76,8 +76,9 @@ open class TalmeNoFragment : BindingFragment<FragmentTalmeNoBinding>(), ScreenIn
 
         // The hub's pages: its own page resolver first, then every provider bound for the settings.
         bind<FactoryProvider<Any, KClass<out Fragment>>>() with singleton {
+            val resolver = NavigationDestinationResolver()
             allInstances<FactoryProvider<Any, KClass<out Fragment>>>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_SETTINGS)
-                .fold(ConstFactoryProvider(listOf(Factory<Any, KClass<out Fragment>> { NavigationDestinationResolver().create(it) })) as FactoryProvider<Any, KClass<out Fragment>>) { acc, p -> acc + p }
+                .fold(ConstFactoryProvider(listOf(Factory<Any, KClass<out Fragment>> { resolver.create(it) })) as FactoryProvider<Any, KClass<out Fragment>>) { acc, p -> acc + p }
         }
     }
 
