@@ -2,6 +2,7 @@ package app.run
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -28,7 +30,8 @@ import java.time.Duration
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
  * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS. After the start and each step it prints the
- * visible views (class, id, text) and writes target/start/NN.png.
+ * visible views (class, id, text) of the activity and of the dialogs shown over it, and writes
+ * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,8 +116,12 @@ class StartApp {
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }
 
+    /** The dialogs shown over the activity (a dialog fragment's window is not in the activity's). */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
     private fun find(activity: Activity, key: String): View? {
-        val all = views(activity.window.decorView).toList()
+        // The topmost window first: a dialog's views before the activity's.
+        val all = (dialogs().reversed().map { it.window!!.decorView } + activity.window.decorView).flatMap { views(it) }
         return all.firstOrNull { idName(it) == key }
             ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
     }
@@ -130,6 +137,10 @@ class StartApp {
             if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
         }
         print(root, 0)
+        for (dialog in dialogs()) {
+            println("-- dialog ${dialog.javaClass.name}")
+            print(dialog.window!!.decorView, 0)
+        }
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
