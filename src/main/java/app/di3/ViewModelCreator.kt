@@ -13,7 +13,7 @@ import app.model.SectorId
 import onboarding.webpage.OnboardingWebPageViewModelImpl
 import onboarding.webpage.OnboardingWebPageViewModelState
 import org.kodein.di.instance
-import android.os.Parcelable
+import link.Link
 import domain.resolver.ButtonLinkResolver as PermissionChecker
 import app.presentation.common.VisualHelper
 import domain.repository.StoreFlows
@@ -77,9 +77,9 @@ class ViewModelCreator(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 val application = builder.instance<Application>()
                 // The three screen links are resolved under their own tags as factory functions,
                 // not as link instances.
-                val paywallLink = builder.instance<() -> Parcelable>(PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)
-                val searchLink = builder.instance<() -> Parcelable>(PaywallLinkKey.GET_SEARCH_SCREEN_LINK)
-                val settingsLink = builder.instance<() -> Parcelable>(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
+                val paywallLink = builder.instance<() -> Link>(PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)
+                val searchLink = builder.instance<() -> Link>(PaywallLinkKey.GET_SEARCH_SCREEN_LINK)
+                val settingsLink = builder.instance<() -> Link>(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
                 val messageChannel = builder.instance<MessageChannel>()
                 val visualHelper = builder.instance<VisualHelper>()
                 val visualModelFlow = builder.instance<VisualModelFlow>()

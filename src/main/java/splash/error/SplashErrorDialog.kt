@@ -138,7 +138,8 @@ internal class SplashErrorDialog :
         supportBtn.setOnClickListener { splashViewModel.openSupport() }
         offlineModeTextView.setOnClickListener { splashViewModel.startOfflineMode() }
         onlineModeTextView.setOnClickListener { splashViewModel.startOnlineMode() }
-        retryTextView.setOnClickListener { errorViewModel.retry() }
+        // The splash runs its start-up job again; its next result closes this dialog (errorState below).
+        retryTextView.setOnClickListener { splashViewModel.retry() }
 
         // Any emission closes the dialog. The emitted value is ignored.
         lifecycleOwner.toLifecycleStateFlow(splashViewModel.errorState(), Lifecycle.State.STARTED) { dismiss() }

@@ -1,11 +1,20 @@
 package app.startup
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.run.StartApp
+import app.util.AppUtils
+import com.datatheorem.android.trustkit.TrustKit
+import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,28 +22,88 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import presentation.feature.navigation.NavigationFragment
 import splash.SplashFragment
+import splash.error.SplashErrorDialog
+import wheel.WheelScreenLink
 
 // The start: the manifest's application builds its DI and starts its workers, the launcher activity shows its
-// navigation host, and the host's first screen is the splash.
+// navigation host, the host's first screen is the splash, and the splash's start-up job (asset packs, content feed)
+// hands on to the home scene (the splash file's succeeding link, menu:///); offline, the asset packs cannot be fetched
+// and the splash's error dialog offers a retry.
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    @Test
-    fun launcherShowsTheSplashInTheNavigationHost() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    // The application keeps its DI (and TrustKit its pinning) in static fields and refuses a second start: each test's
+    // application starts anew, as a new process would.
+    @After
+    fun forgetTheApplication() {
+        AppUtils.fallbackDiAware = null
+        TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
+        TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun launch(): FragmentActivity {
         assertTrue(app is MainApplication)
         StartApp.installProviders(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        return Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+    }
+
+    private fun host(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
         fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
-        // The first screen is loaded off the main thread: wait for it (at most ten seconds).
-        val deadline = System.currentTimeMillis() + 10_000
-        while (all(host).none { it is SplashFragment } && System.currentTimeMillis() < deadline) {
+        return all(host(activity))
+    }
+
+    /** Runs the main looper (and lets background work answer) until [done] or [ms] have passed. */
+    private fun waitFor(ms: Long, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        assertTrue(all(host).any { it is SplashFragment })
+        return done()
+    }
+
+    private fun topModel(activity: FragmentActivity) = host(activity).navViewModel.getBackStack()?.backStack?.lastOrNull()?.model
+
+    private fun setOnline(online: Boolean) {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        @Suppress("DEPRECATION")
+        connectivity.setActiveNetworkInfo(
+            if (online) ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+            ) else null
+        )
+    }
+
+    @Test
+    fun launcherShowsTheSplashThenTheHomeScene() {
+        val activity = launch()
+        // The first screen is loaded off the main thread: wait for it (at most ten seconds).
+        assertTrue(waitFor(10_000) { fragments(activity).any { it is SplashFragment } })
+        // The start-up job loads the asset packs and the content, then the splash hands on to menu:///.
+        assertTrue(waitFor(60_000) { topModel(activity) !is app.splash.SplashScreen && topModel(activity) != null })
+        val home = topModel(activity) as WheelScreenLink
+        assertEquals("mediabox://localhost/menu/", home.link.url)
+    }
+
+    @Test
+    fun offlineStartShowsTheErrorDialogAndRetryGoesOnOnceOnline() {
+        setOnline(false)
+        val activity = launch()
+        assertTrue(waitFor(30_000) { fragments(activity).any { it is SplashErrorDialog } })
+        val dialog = fragments(activity).filterIsInstance<SplashErrorDialog>().single()
+        val retry = dialog.requireView().findViewById<View>(R.id.retryTextView)!!
+        assertEquals(View.VISIBLE, retry.visibility)
+        setOnline(true)
+        retry.performClick()
+        assertTrue(waitFor(60_000) { topModel(activity) is WheelScreenLink })
+        assertTrue(fragments(activity).none { it is SplashErrorDialog })
     }
 }

@@ -10,9 +10,9 @@ import link.ResolvedLink
 import java.io.File
 
 fun String.toFileOrError(): Either<Throwable, File> = when {
-    startsWith("file://") -> try {
-        val prefix = "file://"
-        val path = substring(prefix.length)
+    startsWith("file:") -> try {
+        // "file:///path" as the links are written, "file:/path" as File.toURI and a relative parse give it
+        val path = removePrefix("file://").removePrefix("file:")
 
         File(path).right()
     } catch (e: Throwable) {

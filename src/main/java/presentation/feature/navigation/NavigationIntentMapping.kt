@@ -16,8 +16,8 @@ class NavigationIntentMapping(
     model: Parcelable,
     options: NavigationEvent.NavigationOptions,
   ): NavigationOpDeferred.ImmediateDeferred {
-    // Replace appends the new model and then pops an existing entry matching its class and link
-    // (link only for LinkHolder models). Push appends only.
+    // Replace pops the existing entries matching the model's class and link (link only for
+    // LinkHolder models), then appends the new model. Push appends only.
     val popOps: List<NavigationOp> = when (options.mode) {
       NavigationEvent.Modifier.Push -> emptyList()
       NavigationEvent.Modifier.Replace -> listOf(
@@ -25,9 +25,9 @@ class NavigationIntentMapping(
       )
     }
     val op = NavigationOp.CompositeOp(
-      (listOf<NavigationOp>(
+      (popOps + listOf<NavigationOp>(
         NavigationOp.AppendOp(model, options.id, options.receiverId, options.extras)
-      ) + popOps).toNonEmptyList()
+      )).toNonEmptyList()
     )
     // The variables travel with the op; the navigation handler applies them once it has run.
     return NavigationOpDeferred.ImmediateDeferred(

@@ -13,6 +13,7 @@ import extensions.toSize
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import app.background.Rectangle
 import kotlin.math.ceil
 import app.model.FrameFit
@@ -44,11 +45,11 @@ class ResponsiveLayout(context: Context, attributeSet: AttributeSet?) : ViewGrou
     private val readOnlyLayoutParamsState = layoutParamsState.asStateFlow()
 
     /**
-     * The underlying state holds null until the first measure pass.
+     * The underlying state holds null until the first measure pass; the flow starts with the first
+     * measured params.
      */
-    @Suppress("UNCHECKED_CAST")
     val responsiveParamsFlow: Flow<ResponsiveLayoutParams>
-        get() = readOnlyLayoutParamsState as Flow<ResponsiveLayoutParams>
+        get() = readOnlyLayoutParamsState.filterNotNull()
 
     var lastWidth = -1
     var lastHeight = -1
