@@ -29,6 +29,7 @@ import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.kodein.di.singleton
+import promo.PromoCodeValidator
 
 /**
  * Module bodies selected by [index]. 16: "inAppPurchaseModule_impl" (KodeinBindings 14 imports it), the store component
@@ -47,6 +48,10 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             // What the store grants (the screens' "access_manager") and the purchases it holds, as its component gives them.
             bind<AccessManager>(tag = "access_manager") with singleton { instance<FactoryHolder>().productCatalog }
             bind<AccessPurchaseManager>() with singleton { instance<FactoryHolder>().subscriptionsSource }
+            // The promo codes this store takes (the paywall's view model and the promo dialog look it up): the stub store, the
+            // one store type there is, takes none. The Play store's promo service (app/purchase/PromoCodeServiceImpl) is of
+            // another version (its use() form and PlayPurchaseManager stand nowhere in the build).
+            bind<PromoCodeValidator>() with singleton { PromoCodeValidator.DisabledPromoCodeValidator() }
             // The IAP auto-tracker (a Converter: MainApplication starts it): the stored subscriptions (the "iap" store) kept in
             // step with the store's and with the purchases the billing flow records, sending the subscription events.
             bind<ProductOffers>() with singleton { IapRepositoryImpl(instance(arg = "iap"), instance()) }

@@ -29,6 +29,10 @@ import paywall2.ScreenClassResolver
 import app.paywall2.FlagHolder
 import app.paywall2.FreeCountryInputs
 import app.paywall2.PaywallScreenUseCase
+import app.promocode.FragmentTypeMapper
+import app.promocode.PromoCodeViewModel
+import app.promocode.PromoCodeViewModelImpl
+import app.purchase2.PromoCodeFragmentFactoryProvider
 import presentation.feature.failure.ModuleFactory
 import paywall.web.PaywallWebViewModel
 import paywall.web.PaywallWebViewModelImpl
@@ -96,6 +100,12 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             // to be requested with the same PaywallLinkKey tag.
             bind<PaywallFragmentFactories>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION) with
                 singleton(creator = BindingFactory(2) as NoArgBindingDI<Any>.() -> PaywallFragmentFactories)
+            // The promo code dialog (the web purchase page's promo flow navigates to ParcelableFlag): the host's fragment
+            // factory for it and its view model, as app/di3's BindingFactory4 20 and ServiceProvider 19 (moved aside) make them.
+            bind<FragmentTypeMapper>() with singleton { FragmentTypeMapper() }
+            bind<PromoCodeFragmentFactoryProvider>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_NAVIGATION) with
+                singleton { PromoCodeFragmentFactoryProvider(instance()) }
+            statefulViewModel<PromoCodeViewModel, PromoCodeViewModelImpl> { _, _ -> PromoCodeViewModelImpl(instance(), instance()) }
             // statefulViewModel is the source form of the R8 creator wrapper (PaywallViewModelFactoryCreator); no saved
             // state yet means no tab class.
             statefulViewModel<PaywallViewModel, PaywallViewModelImpl> { state, args ->
