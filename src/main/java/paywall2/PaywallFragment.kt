@@ -37,12 +37,12 @@ import domain.music.play
 internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentHost.VisibilityListener {
 
     /**
-     * Lazy, so the container is built on first use, after attachment, when requireActivity()
-     * works; it extends the activity's DI, and allowSilentOverride lets bindings here replace the
-     * activity's without error.
+     * Lazy, so the container is built on first use, after attachment; it extends the fragment's own
+     * container (the activity's DI through its hosts, with the view models' saved state that the paywall's
+     * view model reads), and allowSilentOverride lets bindings here replace those without error.
      */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
-        extend((requireActivity() as DIAware).di)
+        extend(super.di)
     }
 
     private val paywallViewModel: PaywallViewModel by viewModel(
