@@ -1,0 +1,147 @@
+package paywall2
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.io.IO
+import app.io.successIO
+import app.promocode.PromoCodeViewModelImpl
+import app.sollerix.SharedStyleFlowProvider
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import promo.PromoCodeValidator
+import app.access.AccessManager
+import app.di2.PaywallLinkKey
+import app.model.AccessCategory
+import app.model.ParcelableFlag
+import app.run.StartApp
+import eu.calmenix.mediabox.R
+import eu.calmenix.mediabox.core.MediaboxActivity
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import link.Link
+import app.util.AppUtils
+import com.datatheorem.android.trustkit.TrustKit
+import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import presentation.core.fragment.BaseFragment
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationFragment
+import splash.SplashFragment
+
+// The commerce screens as the app opens them: the launcher activity's navigation host, a screen's navigation event
+// (the splash sends it, as any screen does), the screen's fragment made by the host's factories with the activity's DI.
+@RunWith(RobolectricTestRunner::class)
+class CommerceJobsTest {
+    private lateinit var activity: MediaboxActivity
+    private lateinit var host: NavigationFragment
+
+    // The application keeps itself as the fallback DI and TrustKit keeps its instance and baseline trust manager, in statics that outlive the test,
+    // and each refuses a second start: each test's application starts anew.
+    @After
+    fun forgetTheApplication() {
+        AppUtils.fallbackDiAware = null
+        TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
+        TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+
+    private fun shown(name: String) = all(host).firstOrNull { it.javaClass.simpleName == name && it.view != null }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    /** Starts the app as the launcher does and gives the first screen (the splash). */
+    private fun start(): BaseFragment<*> {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.installProviders(app)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        waitFor("the splash shows") { all(host).any { it is SplashFragment } }
+        return all(host).first { it is SplashFragment } as BaseFragment<*>
+    }
+
+    @Test
+    fun thePaywallLinkOpensThePaywallAndSubscribingLeavesTheAppUnpaid() {
+        val splash = start()
+        val di = activity.di.direct
+        val paywallLink = di.instance<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)
+        splash.send(NavigationEvent.OfflineModeNavigationAction(paywallLink()))
+        waitFor("the paywall shows") { shown("PaywallFragment") != null }
+        // The shipped paywall file is a native page in a dialog window.
+        assertTrue(shown("PaywallFragment")!!.parentFragment is PaywallDialog)
+
+        shown("PaywallFragment")!!.requireView().findViewById<View>(R.id.primaryButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // The store (the stub store, no purchases) sells nothing: what the paywall waits for stays locked.
+        val access = di.instance<AccessManager>(tag = "access_manager")
+        assertFalse(runBlocking { access.accessStates().first() }(AccessCategory("paid")))
+        assertNotNull(shown("PaywallFragment"))
+    }
+
+    @Test
+    fun thePromoCodeDialogRefusesACodeThatTheStoreDoesNotTake() {
+        val splash = start()
+        // The web purchase page's promo flow sends this model.
+        splash.send(NavigationEvent.NavigateModel(ParcelableFlag))
+        waitFor("the promo code dialog shows") { shown("PromoCodeFragment") != null }
+        val dialog = shown("PromoCodeFragment")!!.requireView()
+        val error = dialog.findViewById<View>(R.id.promoErrorLayout)!!
+        assertFalse(error.visibility == View.VISIBLE)
+
+        dialog.findViewById<EditText>(R.id.promoField)!!.setText("SUMMER")
+        dialog.findViewById<View>(R.id.btnOk)!!.performClick()
+        waitFor("the refusal shows") { error.visibility == View.VISIBLE }
+        assertNotNull(shown("PromoCodeFragment"))
+
+        dialog.findViewById<View>(R.id.btnCancel)!!.performClick()
+        waitFor("cancel closes the dialog") { shown("PromoCodeFragment") == null }
+    }
+
+    // The promo dialog's submit (ClickSubmitCoroutine): a code the validator takes closes the dialog; a check that fails
+    // (no answer) shows the refusal as a refused code does, and the dialog stays.
+    @Test
+    fun anAcceptedCodeClosesTheDialogAndAFailedCheckShowsTheRefusal() {
+        start()
+        val styles = activity.di.direct.instance<SharedStyleFlowProvider>()
+        fun submit(check: IO<Boolean>, done: (PromoCodeViewModelImpl, List<NavigationEvent>) -> Boolean): Pair<Boolean, List<NavigationEvent>> {
+            val viewModel = PromoCodeViewModelImpl(object : PromoCodeValidator {
+                override fun validatePromoCode(activity: FragmentActivity?, promoCode: String) = check
+            }, styles)
+            val events = mutableListOf<NavigationEvent>()
+            val collector = CoroutineScope(Dispatchers.Main.immediate).launch { viewModel.navigationIntents().collect { events += it } }
+            viewModel.postPromoCode("SUMMER")
+            viewModel.clickSubmit(activity)
+            waitFor("the submit's outcome") { done(viewModel, events) }
+            collector.cancel()
+            return viewModel.errorVisible.value to events
+        }
+        assertEquals(false to listOf(NavigationEvent.Close), submit(successIO(true)) { _, events -> events.isNotEmpty() })
+        assertEquals(true to emptyList<NavigationEvent>(), submit({ throw IOException("no answer") }) { vm, _ -> vm.errorVisible.value })
+    }
+}
