@@ -169,6 +169,8 @@ import app.settings.SettingProviderA0
 import app.state.BooleanStateListener
 import deeplink2.DeeplinkManager
 import deeplink2.DeeplinkManagerImpl
+import deeplink2.DeeplinkRouteParserImpl
+import deeplink2.DeeplinkStateParserImpl
 import recording.restriction.RestrictionStore
 import recording.restriction.RestrictionStoreImpl
 
@@ -585,6 +587,10 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<ProductCatalog>() with builder.singleton { BookmarkDownloadRepositoryImpl(instance()) }
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }
                 builder.bind<DeeplinkManager>() with builder.singleton { DeeplinkManagerImpl(directDI) }
+                // The manager's route and state parsers (it reads every one bound: allInstances), under the types that
+                // app.di3's tokens TypeTokenQiAlias and TypeToken9 name; nothing bound them, so no link was ever recognised.
+                builder.bind<DeeplinkRouteParserImpl>() with builder.singleton { DeeplinkRouteParserImpl(directDI) }
+                builder.bind<DeeplinkStateParserImpl>() with builder.singleton { DeeplinkStateParserImpl(directDI) }
                 builder.bind<PowerManager>() with builder.singleton { PowerManagerImpl() }
                 // The keep-screen-on settings (always; while a release plays) that the activity's power delegate follows.
                 builder.bind<app.settings.KeepScreenOnCombinedFlow>() with builder.singleton {
