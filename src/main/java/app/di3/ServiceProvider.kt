@@ -148,19 +148,6 @@ class ServiceProviderInternals(val index: Int) : Function1<Any?, Any> {
                 )
             }
 
-            11 -> {
-                val env = p1 as NoArgBindingDI<*>
-                return AnalyticsManager(
-                    flowProvider = env.instance<FlowProvider>(tag = null),
-                    releaseRepository = env.instance<ReleaseRepository>(tag = null),
-                    preferencesRepository = env.instance<PreferencesRepository>(tag = null),
-                    analyticsConfigFlowUseCase = env.instance<AnalyticsConfigFlowUseCase>(tag = null),
-                    abTestingRepository = env.instance<AbTestingRepository>(tag = null),
-                    deviceInfoRepository = env.instance<AnalyticsOptOutState>(tag = null),
-                    trackers = env.allInstances<AnalyticsTracker>(tag = null)
-                )
-            }
-
             12 -> {
                 val env = p1 as NoArgBindingDI<*>
                 return ClearBookmarksAndCache(

@@ -171,6 +171,12 @@ import deeplink2.DeeplinkManager
 import deeplink2.DeeplinkManagerImpl
 import recording.restriction.RestrictionStore
 import recording.restriction.RestrictionStoreImpl
+import app.bookmark.sync.BookmarkDownloadLimiter
+import app.domain.AnalyticsOptOutState
+import domain.repository.AnalyticsTracker
+import domain.repository.AbTestingRepository
+import domain.repository.ReleaseRepository
+import domain.usecase.AnalyticsManager
 
 /** Creates the dependency, or runs the setup step, selected by [index]. */
 class ServiceProvider(val index: Int) : Function1<Any?, Any> {
@@ -198,6 +204,20 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 val cacheStore = env.instance<CacheStore>(tag = null)
 
                 return BookmarkListSupplier(cacheStore)
+            }
+
+            // The analytics tools' start and stop (a Converter: MainApplication starts it with the others).
+            11 -> {
+                val env = p1 as NoArgBindingDI<*>
+                return AnalyticsManager(
+                    env.instance<FlowProvider>(tag = null),
+                    env.instance<ReleaseRepository>(tag = null),
+                    env.instance<PreferencesRepository>(tag = null),
+                    env.instance<AnalyticsConfigFlowUseCase>(tag = null),
+                    env.instance<AbTestingRepository>(tag = null),
+                    env.instance<AnalyticsOptOutState>(tag = null),
+                    env.allInstances<AnalyticsTracker>(tag = null)
+                )
             }
 
             15 -> {
@@ -490,6 +510,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<FeatureFlagsFlowUseCase>() with builder.singleton { FeatureFlagsFlowUseCase(instance(), instance()) }
                 builder.bind<ContentModifiersFlowUseCase>() with builder.singleton { ContentModifiersFlowUseCase(instance(), instance()) }
                 builder.bind<AnalyticsConfigFlowUseCase>() with builder.singleton { AnalyticsConfigFlowUseCase(instance(), instance()) }
+                builder.bind<AnalyticsManager>() with builder.singleton(
+                    creator = ServiceProvider(11) as NoArgBindingDI<Any>.() -> AnalyticsManager
+                )
                 builder.bind<EpisodeMetadataFlow>() with builder.singleton { EpisodeMetadataFlow(instance(), instance()) }
                 builder.bind<LinkedResourcesSupplier>() with builder.singleton { LinkedResourcesSupplier(instance(), instance(), instance()) }
                 // The device class (the setting, else what the device is): the video player pool and the screens read it.
@@ -574,13 +597,17 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<BookmarkDownloadWatcher>() with builder.singleton { BookmarkDownloadWatcher(instance()) }
-                // The offline bookmark downloads' manager and its two workers (Converters, started with the others).
+                // The offline bookmark downloads' manager and its workers (Converters, started with the others).
                 builder.bind<BookmarkDownloadManager>() with builder.singleton { BookmarkDownloadManager(instance<Application>(), instance()) }
                 builder.bind<BookmarkDownloadSyncWorker>() with builder.singleton {
                     BookmarkDownloadSyncWorker(instance<CacheEvictor>() as CacheSpanTracker, instance(), instance(), instance(), instance(), instance())
                 }
                 builder.bind<BookmarkDownloadRestrictionWorker>() with builder.singleton {
                     BookmarkDownloadRestrictionWorker(MeteredNetworkFlowProvider(instance()), instance())
+                }
+                // The third: pauses the downloads while the bookmarks fill the allowed cache size, resumes them below it.
+                builder.bind<BookmarkDownloadLimiter>() with builder.singleton {
+                    BookmarkDownloadLimiter(instance(), instance(), instance(), instance())
                 }
                 builder.bind<ProductCatalog>() with builder.singleton { BookmarkDownloadRepositoryImpl(instance()) }
                 builder.bind<BookmarkDownloadStateSupplier>() with builder.singleton { BookmarkDownloadStateSupplier(instance()) }

@@ -16,6 +16,7 @@ import app.analytics.OptOutDataFlow
 import app.analytics.OptOutErrorHandler
 import app.analytics.OptOutParamsFlow
 import app.analytics.OptOutSnapshotFlow
+import domain.analytics.session.SessionAnalyticsWorker
 import app.analytics.PerformanceAnalyticsSender
 import app.analytics.PreProcessDataAnalytics
 import app.analytics.ProcessedDataAnalyticsFlow
@@ -94,6 +95,8 @@ class ModuleDefinitions(private val kind: Int) : (Any?) -> Any? {
         bind<SendPlaybackErrorAnalyticsFunction>() with singleton { SendPlaybackErrorAnalyticsFunction(instance(), instance(), allInstances()) }
         bind<ReleaseClickAnalyticsFlow>() with singleton(creator = ServiceFactory(8) as NoArgBindingDI<Any>.() -> ReleaseClickAnalyticsFlow)
         bind<OptOutSnapshotFlow>() with singleton { OptOutSnapshotFlow(instance(), instance(), allInstances()) }
+        // Flushes the session's network counters through OptOutSnapshotFlow when the process scope ends (a Converter).
+        bind<SessionAnalyticsWorker>() with singleton { SessionAnalyticsWorker(instance(), instance()) }
         bind<OptOutErrorHandler>() with singleton(creator = KodeinBindingFactory2(7) as NoArgBindingDI<Any>.() -> OptOutErrorHandler)
         bind<SendWebApiAnalyticsFlow>() with singleton { SendWebApiAnalyticsFlow(instance(), instance(), allInstances()) }
         // The screen-shown (ui.DispatchFunction 3) and screen-exit (app.bookmark.sync.SwitchLambda 2) sends.
