@@ -124,7 +124,10 @@ def for_aapt1(xml, macros, known):
 def extract_jar(data, out):
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
-            if entry.endswith('/') or entry.startswith('META-INF/') and not entry.endswith('.kotlin_module'):
+            # Kept from META-INF: Kotlin's module files and ServiceLoader's lists (ACRA finds its report collectors,
+            # startup processors and HTTP sender factory by them; no two AARs list the same service).
+            if entry.endswith('/') or entry.startswith('META-INF/') and not entry.endswith('.kotlin_module') \
+                    and not entry.startswith('META-INF/services/'):
                 continue
             if entry.endswith('module-info.class'):
                 continue

@@ -21,6 +21,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import lifecycle.launchCollect
 import lifecycle.launchWhileInState
+import org.acra.ReportField
+import org.acra.config.httpSender
+import org.acra.data.StringFormat
 import org.acra.ktx.initAcra
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -75,7 +78,23 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
         // Crash reporting starts here, before onCreate, so crashes during onCreate can be
         // reported.
         if (ACRA_URI.isNotEmpty()) {
-            initAcra { }
+            // The crash reporter's configuration, as the first commit's R8 form of this block gives it
+            // (app/di10/ModuleBindings.kt kind 11): JSON reports of these fields, sent by HTTP to ACRA_URI.
+            initAcra {
+                alsoReportToAndroidFramework = true
+                reportFormat = StringFormat.JSON
+                reportContent = listOf(
+                    ReportField.REPORT_ID, ReportField.APP_VERSION_CODE,
+                    ReportField.APP_VERSION_NAME, ReportField.PACKAGE_NAME, ReportField.PHONE_MODEL,
+                    ReportField.BRAND, ReportField.PRODUCT, ReportField.ANDROID_VERSION, ReportField.BUILD,
+                    ReportField.TOTAL_MEM_SIZE, ReportField.AVAILABLE_MEM_SIZE, ReportField.CUSTOM_DATA,
+                    ReportField.IS_SILENT, ReportField.STACK_TRACE, ReportField.DISPLAY,
+                    ReportField.USER_COMMENT, ReportField.USER_APP_START_DATE, ReportField.USER_CRASH_DATE,
+                    ReportField.DUMPSYS_MEMINFO, ReportField.LOGCAT, ReportField.MEDIA_CODEC_LIST,
+                    ReportField.THREAD_DETAILS
+                )
+                httpSender { uri = ACRA_URI }
+            }
         }
     }
 

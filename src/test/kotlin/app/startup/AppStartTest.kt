@@ -7,9 +7,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.run.StartApp
-import app.util.AppUtils
-import com.datatheorem.android.trustkit.TrustKit
-import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
@@ -36,14 +33,8 @@ import wheel.WheelScreenLink
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    // The application keeps its DI (and TrustKit its pinning) in static fields and refuses a second start: each test's
-    // application starts anew, as a new process would.
     @After
-    fun forgetTheApplication() {
-        AppUtils.fallbackDiAware = null
-        TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
-        TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
-    }
+    fun forgetTheApplication() = forgetTheStartedApplication()
 
     private fun launch(): FragmentActivity {
         assertTrue(app is MainApplication)
