@@ -321,6 +321,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         app.serial.VideoFrameGenerator(instance(), instance()),
                     )
                 }
+                // The content language setting that the video players' subtitle track selector follows (PlayerFactoryLambdas 4;
+                // the first commit's BindingFactory2 kind 8).
+                builder.bind<app.settings.SettingStateFlowProvider>() with builder.singleton { app.settings.SettingStateFlowProvider(instance()) }
                 // The player's watch-time tracker (the first commit's ServiceProvider kind 10): watch history, then the content score.
                 builder.bind<(app.model.ContentEntry, app.model.MediaFragmentWatched) -> (suspend () -> Unit)>() with builder.singleton {
                     domain.usecase.watchtime.TrackWatchTimeUseCase(instance(), instance())
@@ -390,6 +393,11 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         allInstances(), allInstances(), allInstances()
                     )
                 }
+                // The release list's filters (ReleaseFlowUseCase keeps a release that one finds playable and none blocks; with
+                // none bound it kept none): the media releases within the app version's range (the first commit's
+                // BindingLambda2 kind 1) and the games on a device that runs them.
+                builder.bind<dravetra.DefaultDraveTra>() with builder.singleton { dravetra.DefaultDraveTra(instance()) }
+                builder.bind<unity.filter.GameOnlyDraveTra>() with builder.singleton { unity.filter.GameOnlyDraveTra(instance()) }
                 // The release list's draft filter (FactoryDispatcher2 kind 0), one of ReleaseFlowUseCase's processors.
                 builder.bind<DefaultFalseFlowProviderJ>() with builder.singleton { DefaultFalseFlowProviderJ(instance()) }
                 builder.bind<DraftReleaseProcessor>() with builder.singleton { DraftReleaseProcessor(instance()) }

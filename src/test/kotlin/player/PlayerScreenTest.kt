@@ -1,0 +1,133 @@
+package player
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.media3.exoplayer.ExoPlayer
+import app.access.AccessManager
+import app.access.Allowed
+import app.access.AllowedAccessManager
+import app.link.HomeLinkProvider
+import app.model.AccessCategory
+import app.model.Content
+import app.model.ContentEntry
+import app.model.Point2d
+import app.player.video.PlayerVideoFragment
+import app.run.StartApp
+import app.startup.MainApplication
+import com.sun.net.httpserver.HttpServer
+import domain.repository.ContentHolderRepository
+import eu.calmenix.mediabox.R
+import eu.calmenix.mediabox.core.MediaboxActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.singleton
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import presentation.feature.navigation.BackStackCondition
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationFragment
+import presentation.feature.navigation.NavigationIntentPackage
+import presentation.feature.player.module.video.PlayerVideoModuleView
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import java.util.Date
+
+/**
+ * The app with the free category open: the build's release access manager is the store's alone, which
+ * opens nothing (the first commit combines it with the free-content manager; not joined yet).
+ */
+class FreeContentApp : MainApplication() {
+    override fun DI.MainBuilder.configureAdditionalBindings() {
+        bind<AccessManager>(tag = "access_manager", overrides = true) with singleton {
+            AllowedAccessManager(Allowed(setOf(AccessCategory.DEMO)))
+        }
+    }
+}
+
+// The player job: the content player's link opens the player screen in the navigation host, which shows
+// the current release in the video module and plays it through media3; its buttons pause and go on.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FreeContentApp::class)
+class PlayerScreenTest {
+    /** Half a second of silence as WAV (Robolectric has no video decoder; sound plays through its AudioTrack). */
+    private val wav: ByteArray = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN).apply {
+        put("RIFF".toByteArray()); putInt(36 + 8000); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
+        putInt(8000); putInt(16000); putShort(2); putShort(16); put("data".toByteArray()); putInt(8000)
+    }.array()
+
+    /** The releases' media, served on the loopback address. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            exchange.sendResponseHeaders(200, wav.size.toLong())
+            exchange.responseBody.use { it.write(wav) }
+        }
+        start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    private fun link(url: String) = HomeLinkProvider().source.parseUrl(url).getOrNull()!!
+
+    private fun video(id: String) = ContentEntry(
+        id, id, id, ContentEntry.Type.VIDEO, Long.MIN_VALUE, Long.MAX_VALUE, emptyList(), "Title $id", "en", "", true,
+        emptyList(), emptyList(), emptyMap(), Date(0), Date(0), AccessCategory.DEMO, null,
+        ContentEntry.Payload.Video(
+            id, emptyList(),
+            listOf(ContentEntry.Payload.Video.Track(Point2d(16, 16), 500, "small", link("http://127.0.0.1:${server.address.port}/$id.wav"))),
+            null, link("http://127.0.0.1:${server.address.port}/$id.png"),
+        ),
+        emptyList(),
+    )
+
+    private fun waitUntil(seconds: Long = 20, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    @Test
+    fun playerLinkPlaysTheReleaseAndItsButtonsPauseAndGoOn() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.installProviders(app)
+        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        // The content as the start-up sets it, then the player link as a tapped release opens it (openReleaseEvent).
+        val content = Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), listOf(video("a"), video("b")))
+        runBlocking { activity.di.direct.instance<ContentHolderRepository>().set(content)() }
+        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById("a")), PlayerArgs.Playlist.ByReleaseIdList(null, listOf("a", "b")))
+        host.navViewModel.submitCondition(
+            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(link("contentplayer:///videoplayer/"), NavigationEvent.NavigationOptions(extras = args))),
+            BackStackCondition.AlwaysMatch,
+        )
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        fun player(): ExoPlayer? = (all(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player
+        fun playing(): String? = player()?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment
+        val screen = { all(host).filterIsInstance<PlayerFragment>().first() }
+        val done = waitUntil { playing() == "a.wav" && player()?.playWhenReady == true }
+        assertTrue("player: " + player()?.let { "state ${it.playbackState}, ${playing()}, error ${it.playerError}" }, done)
+        // Play/pause at the bottom pauses the player.
+        val pause = (screen().requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!).getChildAt(0)
+        pause.performClick()
+        assertTrue(waitUntil(5) { player()?.playWhenReady == false })
+        // Forward plays the next release of the queue.
+        (screen().requireView().findViewById<ViewGroup>(R.id.player_button_end)!!).getChildAt(0).performClick()
+        assertTrue(waitUntil { playing() == "b.wav" && player()?.playWhenReady == true })
+    }
+}
