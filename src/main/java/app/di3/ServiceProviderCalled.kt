@@ -384,6 +384,19 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<ReleaseStateListFlowUseCase>() with builder.singleton { ReleaseStateListFlowUseCase(instance()) }
+                // The cast state that the search, album and player view models read (the settings' cast switch, the releases).
+                builder.bind<app.cast.CastFlowProvider>() with builder.singleton { app.cast.CastFlowProviderImpl(instance(), instance(), instance()) }
+                builder.bind<domain.usecase.cast.ChromecastEnabledFlowUseCase>() with builder.singleton {
+                    domain.usecase.cast.ChromecastEnabledFlowUseCase(instance())
+                }
+                // The bookmark toggles of the screens' view models, and the effect player as the sound callback they take.
+                builder.bind<bookmark.usecase.BookmarkAddUseCase>() with builder.singleton {
+                    bookmark.usecase.BookmarkAddUseCase(instance(), instance(), instance(), instance())
+                }
+                builder.bind<bookmark.usecase.BookmarkRemoveUseCase>() with builder.singleton {
+                    bookmark.usecase.BookmarkRemoveUseCase(instance(), instance(), instance())
+                }
+                builder.bind<callback.EventCallback>() with builder.provider { instance<effect.player.EffectPlayer>() }
                 builder.bind<ReleaseFlowUseCase>() with builder.singleton {
                     ReleaseFlowUseCase(
                         instance(), instance(), instance(), instance(), instance(),

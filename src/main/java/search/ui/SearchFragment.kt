@@ -42,7 +42,6 @@ import presentation.widget.link.setButtonOrHide
 import presentation.widget.LinkSliderButtonView
 import app.navigation.bindNavigationButtons
 import kotlinx.coroutines.flow.emptyFlow
-import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.Provider
@@ -86,12 +85,12 @@ class SearchFragment :
     var inputTransitionProgress = 0f
 
     /**
-     * Extends the parent graph with all bindings copied; silent override lets the local
-     * VariableScope binding replace one inherited from the parent.
+     * Extends the parent graph (its singletons shared, not made again: a second media cache on the same
+     * folder fails); silent override lets the local VariableScope binding replace one inherited from the parent.
      */
     override val di by DI.lazy(allowSilentOverride = true) {
         val parentDi = super@SearchFragment.di
-        extend(parentDi, copy = Copy.All)
+        extend(parentDi)
         bind<VariableScope>() with Provider(contextType, generic(), VariableScopeProvider(parentDi, 9))
     }
 
