@@ -31,6 +31,7 @@ import settings.AppUsageSettingsChild
 import wellbeing.dao.FirstLaunchDao
 import wellbeing.dao.UsageDao
 import wellbeing.usage.AppUsageAuthority
+import app.userscore.UserScoreAuthorityProvider
 
 /**
  * Binding and module bodies selected by [index]. 9: the file converter (DiBindingLambda 10 binds it);
@@ -63,6 +64,10 @@ class BindingInitLambda(private val index: Int) : (Any?) -> Any? {
             bind<AppUsageRepository>() with singleton { AppUsageRepositoryImpl(instance()) }
             // Only the application's package name is passed on, not the Application itself.
             bind<AppUsageAuthority>() with singleton { AppUsageAuthority(instance<Application>().packageName) }
+            // The user-score provider's authority (the manifest's), where the game process writes its scores.
+            bind<UserScoreAuthorityProvider>() with singleton {
+                UserScoreAuthorityProvider(instance<Application>().packageName + ".usermodel.user_score")
+            }
             // A Converter: MainApplication starts every bound one while the process is started.
             bind<AppUsageWatchdog>() with singleton {
                 AppUsageWatchdog(instance<Application>(), instance(), instance(), instance(), instanceOrNull())

@@ -6,7 +6,17 @@ import app.run.StartApp
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import callback2.Converter
+import com.datatheorem.android.trustkit.TrustKit
+import eu.calmenix.mediabox.core.worker.EvleZoWorker
+import org.acra.ACRA
+import org.kodein.di.allInstances
+import org.kodein.di.direct
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +30,10 @@ import splash.SplashFragment
 // navigation host, and the host's first screen is the splash.
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    // Each test's application is a new process.
+    @After
+    fun endTheProcess() = ProcessEnd.run()
+
     @Test
     fun launcherShowsTheSplashInTheNavigationHost() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,5 +50,30 @@ class AppStartTest {
             Thread.sleep(20)
         }
         assertTrue(all(host).any { it is SplashFragment })
+    }
+
+    @Test
+    fun theStartRunsItsJobs() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        StartApp.installProviders(app)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ACRA.isInitialised)
+        TrustKit.getInstance()
+        // The content worker is scheduled once the process has started.
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(EvleZoWorker::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
+        // Every Converter bound is started in the main process; among them those that only the module list binds.
+        val converters = app.direct.allInstances<Converter>().map { it.javaClass.name }
+        assertTrue(
+            converters.containsAll(
+                listOf(
+                    "domain.usecase.AnalyticsManager", "domain.analytics.session.SessionAnalyticsWorker",
+                    "app.bookmark.sync.BookmarkDownloadLimiter", "app.bookmark.sync.BookmarkDownloadSyncWorker",
+                    "app.bookmark.sync.BookmarkDownloadRestrictionWorker", "app.tellezo.TelleZoUseCase",
+                ),
+            ),
+        )
     }
 }
