@@ -11,6 +11,14 @@ import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
 import org.junit.After
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import callback2.Converter
+import com.datatheorem.android.trustkit.TrustKit
+import eu.calmenix.mediabox.core.worker.EvleZoWorker
+import org.acra.ACRA
+import org.kodein.di.allInstances
+import org.kodein.di.direct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +42,7 @@ class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun forgetTheApplication() = forgetTheStartedApplication()
+    fun endTheProcess() = ProcessEnd.run()
 
     private fun launch(): FragmentActivity {
         assertTrue(app is MainApplication)
@@ -96,5 +104,27 @@ class AppStartTest {
         retry.performClick()
         assertTrue(waitFor(60_000) { topModel(activity) is WheelScreenLink })
         assertTrue(fragments(activity).none { it is SplashErrorDialog })
+    }
+
+    @Test
+    fun theStartRunsItsJobs() {
+        launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ACRA.isInitialised)
+        TrustKit.getInstance()
+        // The content worker is scheduled once the process has started.
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(EvleZoWorker::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
+        // Every Converter bound is started in the main process; among them those that only the module list binds.
+        val converters = (app as MainApplication).direct.allInstances<Converter>().map { it.javaClass.name }
+        assertTrue(
+            converters.containsAll(
+                listOf(
+                    "domain.usecase.AnalyticsManager", "domain.analytics.session.SessionAnalyticsWorker",
+                    "app.bookmark.sync.BookmarkDownloadLimiter", "app.bookmark.sync.BookmarkDownloadSyncWorker",
+                    "app.bookmark.sync.BookmarkDownloadRestrictionWorker", "app.tellezo.TelleZoUseCase",
+                ),
+            ),
+        )
     }
 }

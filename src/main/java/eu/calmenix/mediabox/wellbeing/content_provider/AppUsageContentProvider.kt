@@ -5,7 +5,7 @@ import wellbeing.usage.ServiceProvider
 import app.content2.ScopedLauncher
 import app.io.asEffect
 import app.usage.repository.AppUsageRepository
-import guard.InsertGuard
+import guard.StateGuard
 import model.AppUsageRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.datetime.Instant
@@ -34,9 +34,9 @@ class AppUsageContentProvider : ContentProvider() {
 	override fun getType(uri: Uri): String? = null
 
 	override fun insert(uri: Uri, values: ContentValues?): Uri? {
-		// Inserts are refused with an IllegalStateException whenever InsertGuard reports the
-		// current state as blocked.
-		check(!InsertGuard.isBlocked(InsertGuard.currentState())) { "You should have saved me!" }
+		// Inserts are refused with an IllegalStateException whenever StateGuard reports the
+		// current state as lost.
+		check(!StateGuard.isLost(StateGuard.current())) { "You should have saved me!" }
 		// The application's DI, reached through the provider's context.
 		val di = (context!!.applicationContext as DIAware).di
 		// The only match is the path "all" under the authority from the DI container, with code 1.
