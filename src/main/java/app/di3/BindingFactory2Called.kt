@@ -1,6 +1,6 @@
 package app.di3
 
-import app.files.PlainTextRepository as ContentLoader
+import app.file.repository.ContentLoader
 import license.LicenseRepositoryImpl
 import link.LinkSource
 import app.search.suggest.RatedKeyword

@@ -11,7 +11,7 @@ import app.model.RenameScreen
 import app.rename.RenameViewModel2
 import app.sollerix.SharedStyleFlowProvider
 import presentation.feature.navigation.MessageHub
-import org.kodein.di.bindings.BindingDI as KodeinBuilder
+import org.kodein.di.DirectDIAware as KodeinBuilder
 import link.LinkResolver
 import link.LinkSource
 import org.kodein.di.instance
@@ -28,7 +28,7 @@ class ServiceFactory2(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
             return when (kind) {
         1 -> {
-                val scope = p1 as KodeinBuilder<*>
+                val scope = p1 as KodeinBuilder
                 val args = p2 as ArgumentHolder
                 val screen = args.getArgument<RenameScreen>(0)
                 // Nothing in this version scans a code into the name field, so there is no screen
@@ -36,13 +36,13 @@ class ServiceFactory2(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 RenameViewModel2(navigationScreen = screen, settingsHelper = null, uiEventHub = scope.instance<MessageHub>(), consumableProduct = scope.instance<SharedStyleFlowProvider>())
                 }
         2 -> {
-                val scope = p1 as KodeinBuilder<*>
+                val scope = p1 as KodeinBuilder
                 val args = p2 as ArgumentHolder
                 val screen = args.getArgument<FakeWebScreen>(0)
                 FakeWebViewModelImpl(screen, scope.instance<ContentLoader>(), scope.instance<LinkSource>(), scope.instance<LinkResolver>())
                 }
         3 -> {
-                val scope = p1 as KodeinBuilder<*>
+                val scope = p1 as KodeinBuilder
                 val args = p2 as ArgumentHolder
                 TalmeNoInAppReviewViewModelImpl(accessPurchaseManager = scope.instance<AccessPurchaseManager>(), inAppReviewManager = scope.instance())
                 }

@@ -343,6 +343,11 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.statefulViewModel<GartaLioDialogViewModel, GartaLioViewModel2> { _, args ->
                     GartaLioViewModel2(instance(), args.getArgument<GartaLioScreenLink>(0), instance(), instance(), instance())
                 }
+                // The parental area's playlist manager (ManagePlaylistsFragment; the compiled form's BindingLambda2 kind 3
+                // resolves more, of which the manager reads these).
+                builder.statefulViewModel<app.talmeno.manageplaylists.ManagePlaylistsViewModel, app.talmeno.manageplaylists.ManagePlaylistsViewModel2> { _, _ ->
+                    app.talmeno.manageplaylists.ManagePlaylistsViewModel2(instance(), instance(), instance(), instance())
+                }
                 // The parental area's playlist editor (EditPlaylistsFragment: its navigation argument, then its extras,
                 // the edited playlist group).
                 builder.statefulViewModel<app.talmeno.editplaylists.EditPlaylistsViewModel, app.talmeno.editplaylists.EditPlaylistsViewModelImpl> { _, args ->

@@ -20,7 +20,7 @@ internal class RemovableGroupsFlatMap(private val viewModel: app.talmeno.managep
         val flows = ArrayList<Flow<GroupListItem.RemovableGroup>>(groups.size)
 
         for (group in groups) {
-            val isPlaylist = group.id.isUserPlaylist
+            val isPlaylist = app.model.PlaylistId.PlaylistIdChecks.isUserPlaylist(group.id)
             val isRemovable = app.talmeno.manageplaylists.GroupSelectedFlow(
                 source = viewModel.excludedIdsFlow,
                 group = group

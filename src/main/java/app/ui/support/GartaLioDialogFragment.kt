@@ -21,7 +21,7 @@ import presentation.core.fragment.CardAnimationFragment
 import presentation.widget.LinkTextButtonView
 
 class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>() {
-    val gartaLioViewModel: GartaLioDialogViewModel by kodeinViewModel({ arguments })
+    val gartaLioViewModel: GartaLioDialogViewModel by kodeinViewModel({ navArgument })
 
     private val effectPlayer: EffectPlayer by instance()
 
@@ -108,13 +108,16 @@ class GartaLioDialogFragment : CardAnimationFragment<DialogParentalGateBinding>(
         ) { answer ->
             binding.question.text = answer.question
         }
-        // Any emission closes the dialog and its value is ignored. Allowing state loss keeps the
-        // dismiss from throwing after state has been saved.
+        // Any emission closes the dialog; its result goes to the screen that opened the gate first.
         collectWithLifecycle(
             lifecycleOwner,
             gartaLioViewModel.testFlow,
             Lifecycle.State.STARTED
         ) {
+            val result = it as TestResult
+            // Set before the message is sent and the dialog pops itself.
+            animateOnShow = result is TestResult.PassedResult
+            sendMessage(GartaLioMessage(result))
             dismiss()
         }
         // Every progress link is handed straight to the effect player.

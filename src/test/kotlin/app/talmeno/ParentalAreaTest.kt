@@ -1,0 +1,196 @@
+package app.talmeno
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.di2.PaywallLinkKey
+import app.run.StartApp
+import app.util.AppUtils
+import com.datatheorem.android.trustkit.TrustKit
+import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
+import app.ui.support.GartaLioDialogFragment
+import app.ui.support.GartaLioMessage
+import app.ui.support.TestResult
+import eu.calmenix.mediabox.R
+import eu.calmenix.mediabox.core.MediaboxActivity
+import java.time.Duration
+import kotlinx.coroutines.launch
+import link.Link
+import app.model.Playlist
+import app.model.PlaylistId
+import app.model.Template
+import app.navigation2.Binding
+import app.rename.RenameFragment
+import app.license.LicenseListScreen
+import app.license.list.LicenseListFragment
+import app.ui.click.LicenseDetailsFragment
+import app.talmeno.editplaylists.EditPlaylistsFragment
+import app.talmeno.manageplaylists.ManagePlaylistsFragment
+import domain.repository.ConfigRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import navigation.NavigationReceiverId
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import presentation.feature.navigation.MessageHub
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationFragment
+
+// The parental area's jobs, each opened from its link through the launcher activity's navigation host.
+@RunWith(RobolectricTestRunner::class)
+class ParentalAreaTest {
+    private lateinit var host: NavigationFragment
+
+    private fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.installProviders(app)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+        // The crash reporter would end the test's process on an uncaught exception: the test fails with it instead.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+    }
+
+    private val crashes = mutableListOf<Throwable>()
+
+    companion object {
+        // A test class that ran before in this JVM may have left its application behind.
+        init {
+            forgetTheStartedApplication()
+        }
+    }
+
+    @After
+    fun forgetTheApplication() {
+        forgetTheStartedApplication()
+        crashes.firstOrNull()?.let { throw it }
+    }
+
+    private fun screens(): List<Fragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+        return all(host)
+    }
+
+    private fun <T> await(what: String, get: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            get()?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        throw AssertionError("not seen: $what")
+    }
+
+    private fun open(tag: PaywallLinkKey, receiver: NavigationReceiverId? = null) {
+        val link = host.direct.instance<() -> Link>(tag)()
+        host.handleNavigationEvent(
+            NavigationEvent.OfflineModeNavigationAction(link, NavigationEvent.NavigationOptions(receiverId = receiver)),
+        )
+    }
+
+    @Test
+    fun gateRefusesAWrongSumAndPassesTheRightOne() {
+        start()
+        val hub: MessageHub = host.direct.instance()
+        val answers = mutableListOf<Any?>()
+        val receiver = NavigationReceiverId("gate-test")
+        host.lifecycleScope.launch { hub.channel.collect { if (it.receiverId == receiver && it.value is GartaLioMessage) answers += it.value } }
+        for (right in listOf(false, true)) {
+            open(PaywallLinkKey.GET_GATE_SCREEN_LINK, receiver)
+            val gate = await("the gate") { screens().filterIsInstance<GartaLioDialogFragment>().firstOrNull() }
+            val question = await("its question") { gate.viewBinding.question.text?.toString()?.takeIf { it.isNotEmpty() } }
+            val (a, b) = question.removeSuffix("=").split('+').map { it.trim().toInt() }
+            val sum = if (right) a + b else a + b + 1
+            val keys = listOf(gate.viewBinding.digit0, gate.viewBinding.digit1, gate.viewBinding.digit2,
+                gate.viewBinding.digit3, gate.viewBinding.digit4, gate.viewBinding.digit5, gate.viewBinding.digit6,
+                gate.viewBinding.digit7, gate.viewBinding.digit8, gate.viewBinding.digit9)
+            sum.toString().forEach { keys[it - '0'].performClick() }
+            val answer = await("the gate's answer") { answers.getOrNull(if (right) 1 else 0) }
+            assertEquals(GartaLioMessage(if (right) TestResult.PassedResult.instance else TestResult.FailedResult.instance), answer)
+            await("the gate closed") { screens().none { it is GartaLioDialogFragment }.takeIf { it } }
+        }
+    }
+
+    private fun hub(): TalmeNoFragment {
+        open(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
+        return await("the parental area") { screens().filterIsInstance<TalmeNoFragment>().firstOrNull() }
+    }
+
+    @Test
+    fun hubListsItsPagesAndOpensTheFirst() {
+        start()
+        val hub = hub()
+        await("the menu's two pages") { hub.viewBinding.rvState.adapter?.itemCount?.takeIf { it == 2 } }
+        await("the playlist manager") { screens().filterIsInstance<ManagePlaylistsFragment>().firstOrNull() }
+        assertEquals("Playlists", hub.viewBinding.tvPageTitle.text.toString())
+    }
+
+    @Test
+    fun playlistEditorRenamesItsGroupAndRefusesAnEmptyName() {
+        start()
+        val hub = hub()
+        val group = Playlist.Group(
+            PlaylistId.USER_PLAYLIST.string + "[0]", Template("Playlist 1"), null, setOf(PlaylistId(PlaylistId.USER_PLAYLIST.string + "[0]")),
+            isActiveByDefault = true, isHidden = false, isRemovable = true, showsUpInSearchResults = false,
+        )
+        // What the playlist manager sends for a group's edit button.
+        hub.handleNavigationEvent(
+            NavigationEvent.NavigateModel(
+                Binding.Page(group.id, Binding.Page.Kind.EDIT_PLAYLISTS, Template("Playlist 1")),
+                NavigationEvent.NavigationOptions(extras = group),
+            ),
+        )
+        val store: ConfigRepository = host.direct.instance()
+        val editor = await("the playlist editor") { screens().filterIsInstance<EditPlaylistsFragment>().firstOrNull() }
+        editor.viewModel.clickRenameGroup(group.id)
+        val rename = await("the rename dialog") { screens().filterIsInstance<RenameFragment>().firstOrNull() }
+        for (name in listOf("   ", "Road trip")) {
+            rename.viewBinding.field.setText(name)
+            shadowOf(Looper.getMainLooper()).idle()
+            rename.viewBinding.btnOk.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (name.isBlank()) {
+                // An empty name is refused: the dialog stays, the title is unchanged.
+                assertTrue(screens().contains(rename))
+                assertEquals("", runBlocking { store.getGroupTitle(group.id).first() })
+            }
+        }
+        await("the new title kept") { runBlocking { store.getGroupTitle(group.id).first() }.takeIf { it == "Road trip" } }
+    }
+
+    @Test
+    fun licenceListShowsTheShippedLicencesAndOpensOne() {
+        start()
+        val hub = hub()
+        // What the settings page's licences button sends.
+        hub.handleNavigationEvent(NavigationEvent.NavigateModel(LicenseListScreen("Licences")))
+        val list = await("the licence list") { screens().filterIsInstance<LicenseListFragment>().firstOrNull() }
+        val rows = await("its rows") { list.viewBinding.list.adapter?.itemCount?.takeIf { it > 0 } }
+        // The search keeps the matching rows only.
+        list.viewBinding.searchEditText.setText("coroutines")
+        await("the search's rows") { list.viewBinding.list.adapter?.itemCount?.takeIf { it in 1 until rows } }
+        list.viewBinding.list.measure(0, 0)
+        list.viewBinding.list.layout(0, 0, 1080, 1920)
+        list.viewBinding.list.getChildAt(0).performClick()
+        await("the licence's details") { screens().filterIsInstance<LicenseDetailsFragment>().firstOrNull() }
+    }
+}
+
+/**
+ * The started application keeps itself as the fallback DI and TrustKit keeps its instance, in statics that outlive
+ * the test, and each refuses a second start: a test that starts MainApplication calls this when it ends.
+ */
+fun forgetTheStartedApplication() {
+    AppUtils.fallbackDiAware = null
+    TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
+    TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
+}
