@@ -60,9 +60,9 @@ import presentation.feature.navigation.NavigationEvent
 class StageViewModelImpl(
     inputData: StageScreenLink,
     archiveData: StageViewModelState?,
-    bookmarkFactory: () -> Parcelable,
-    searchFactory: () -> Parcelable,
-    settingsFactory: () -> Parcelable,
+    bookmarkFactory: () -> Link,
+    searchFactory: () -> Link,
+    settingsFactory: () -> Link,
     messageSender: MessageChannel,
     mediaClickListener: VisualHelper,
     statuses: VisualModelFlow,

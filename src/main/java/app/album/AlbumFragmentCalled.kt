@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import app.model.PlaylistId
 import domain.music.MusicPlayerApi
-import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.Provider
@@ -56,7 +55,7 @@ class AlbumFragment : BaseFragment<FragmentBookBinding>(), ScreenInfo {
         // The parent container comes from super.di, so this definition extends it instead of
         // reading its own lazy property.
         val parentDi = super@AlbumFragment.di
-        extend(parentDi, copy = Copy.All)
+        extend(parentDi)
         bind<VariableScope>() with Provider(contextType, generic(), VariableScopeProvider(parentDi, 9))
     }
 

@@ -29,7 +29,6 @@ import kotlinx.coroutines.flow.take
 import app.model.PlaylistId
 import app.model.ReleaseState
 import app.navigation.bindNavigationButtons
-import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.Provider
@@ -56,12 +55,12 @@ import app.grid.flow.PlaylistIdValue
 class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
     /**
-     * Copies every binding from the parent container so this one can override VariableScope; each
-     * VariableScope is built on the parent container, not on this extended one.
+     * Extends the parent container (its singletons shared, not made again) so this one can override
+     * VariableScope; each VariableScope is built on the parent container, not on this extended one.
      */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
         val superDi = super.di
-        extend(superDi, copy = Copy.All)
+        extend(superDi)
         bind<VariableScope>() with Provider(contextType, generic(), VariableScopeProvider(superDi, 9))
     }
 
