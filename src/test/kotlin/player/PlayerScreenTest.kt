@@ -17,10 +17,13 @@ import app.run.StartApp
 import app.startup.MainApplication
 import com.sun.net.httpserver.HttpServer
 import domain.repository.ContentHolderRepository
+import domain.repository.PreferencesRepository
+import player.screen.PlayerScreenLink
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationFragment
@@ -61,6 +65,8 @@ class FreeContentApp : MainApplication() {
 // the current release in the video module and plays it through media3; its buttons pause and go on.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FreeContentApp::class)
+// A sandbox of its own (AppStartTest's has started an application, whose statics refuse a second start).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerScreenTest {
     /** Half a second of silence as WAV (Robolectric has no video decoder; sound plays through its AudioTrack). */
     private val wav: ByteArray = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN).apply {
@@ -78,7 +84,7 @@ class PlayerScreenTest {
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stop() = server.stop(0)
 
     private fun link(url: String) = HomeLinkProvider().source.parseUrl(url).getOrNull()!!
 
@@ -102,32 +108,51 @@ class PlayerScreenTest {
         return condition()
     }
 
-    @Test
-    fun playerLinkPlaysTheReleaseAndItsButtonsPauseAndGoOn() {
+    private lateinit var host: NavigationFragment
+
+    private fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+    private fun player(): ExoPlayer? = (all(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player
+    private fun playing(): String? = player()?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment
+    private fun screen(): PlayerFragment? = all(host).filterIsInstance<PlayerFragment>().firstOrNull()
+
+    /** The app started from its launcher, the content set as the start-up sets it, then the player link as a tapped release opens it (openReleaseEvent). */
+    private fun openPlayer(queue: List<String>, autoplay: Boolean? = null) {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
-        // The content as the start-up sets it, then the player link as a tapped release opens it (openReleaseEvent).
-        val content = Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), listOf(video("a"), video("b")))
-        runBlocking { activity.di.direct.instance<ContentHolderRepository>().set(content)() }
-        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById("a")), PlayerArgs.Playlist.ByReleaseIdList(null, listOf("a", "b")))
+        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val content = Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), queue.map(::video))
+        runBlocking {
+            activity.di.direct.instance<ContentHolderRepository>().set(content)()
+            if (autoplay != null) activity.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(autoplay)()
+        }
+        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById(queue.first())), PlayerArgs.Playlist.ByReleaseIdList(null, queue))
         host.navViewModel.submitCondition(
             NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(link("contentplayer:///videoplayer/"), NavigationEvent.NavigationOptions(extras = args))),
             BackStackCondition.AlwaysMatch,
         )
-        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
-        fun player(): ExoPlayer? = (all(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player
-        fun playing(): String? = player()?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment
-        val screen = { all(host).filterIsInstance<PlayerFragment>().first() }
-        val done = waitUntil { playing() == "a.wav" && player()?.playWhenReady == true }
-        assertTrue("player: " + player()?.let { "state ${it.playbackState}, ${playing()}, error ${it.playerError}" }, done)
+        val started = waitUntil { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true }
+        assertTrue("player: " + player()?.let { "state ${it.playbackState}, ${playing()}, error ${it.playerError}" }, started)
+    }
+
+    @Test
+    fun playerLinkPlaysTheReleaseItsButtonsPauseAndGoOnAndItsEndFollowsAutoplay() {
+        openPlayer(listOf("a", "b", "c"), autoplay = false)
         // Play/pause at the bottom pauses the player.
-        val pause = (screen().requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!).getChildAt(0)
-        pause.performClick()
+        screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!.getChildAt(0).performClick()
         assertTrue(waitUntil(5) { player()?.playWhenReady == false })
         // Forward plays the next release of the queue.
-        (screen().requireView().findViewById<ViewGroup>(R.id.player_button_end)!!).getChildAt(0).performClick()
+        screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_end)!!.getChildAt(0).performClick()
         assertTrue(waitUntil { playing() == "b.wav" && player()?.playWhenReady == true })
+        // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there ...
+        screen()!!.viewModel.next(false)
+        assertTrue(waitUntil(5) { player()?.playWhenReady == false })
+        assertEquals("b.wav", playing())
+        // ... with it the next release plays, and the end of the last one closes the screen.
+        runBlocking { host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(true)() }
+        screen()!!.viewModel.next(false)
+        assertTrue(waitUntil { playing() == "c.wav" && player()?.playWhenReady == true })
+        screen()!!.viewModel.next(false)
+        assertTrue(waitUntil { host.navViewModel.getBackStack()?.backStack?.none { it.model is PlayerScreenLink } == true })
     }
 }
