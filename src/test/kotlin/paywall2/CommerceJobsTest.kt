@@ -1,5 +1,6 @@
 package paywall2
 
+import app.startup.ProcessEnd
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -26,9 +27,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import link.Link
-import app.util.AppUtils
 import com.datatheorem.android.trustkit.TrustKit
-import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -56,11 +55,7 @@ class CommerceJobsTest {
     // The application keeps itself as the fallback DI and TrustKit keeps its instance and baseline trust manager, in statics that outlive the test,
     // and each refuses a second start: each test's application starts anew.
     @After
-    fun forgetTheApplication() {
-        AppUtils.fallbackDiAware = null
-        TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
-        TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
-    }
+    fun forgetTheApplication() = ProcessEnd.run()
 
     private fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
 

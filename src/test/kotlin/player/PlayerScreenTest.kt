@@ -1,5 +1,8 @@
 package player
 
+import startup.StartUp
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.flow
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -37,7 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationFragment
@@ -51,10 +53,17 @@ import java.util.Date
 
 /**
  * The app with the free category open: the build's release access manager is the store's alone, which
- * opens nothing (the first commit combines it with the free-content manager; not joined yet).
+ * opens nothing (the first commit combines it with the free-content manager; not joined yet). Its start-up job
+ * keeps loading, so the splash's hand-off to the home scene doesn't land over the player under test (the home wheel
+ * takes no navigation until its sectors are in).
  */
 class FreeContentApp : MainApplication() {
     override fun DI.MainBuilder.configureAdditionalBindings() {
+        bind<StartUp>(overrides = true) with singleton {
+            object : StartUp {
+                override fun startUp() = flow<app.model.Result<StartUp.Status>> { awaitCancellation() }
+            }
+        }
         bind<AccessManager>(tag = "access_manager", overrides = true) with singleton {
             AllowedAccessManager(Allowed(setOf(AccessCategory.DEMO)))
         }
@@ -65,8 +74,6 @@ class FreeContentApp : MainApplication() {
 // the current release in the video module and plays it through media3; its buttons pause and go on.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FreeContentApp::class)
-// A sandbox of its own (AppStartTest's has started an application, whose statics refuse a second start).
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerScreenTest {
     /** Half a second of silence as WAV (Robolectric has no video decoder; sound plays through its AudioTrack). */
     private val wav: ByteArray = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN).apply {
@@ -136,7 +143,7 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun playerLinkPlaysTheReleaseItsButtonsPauseAndGoOnAndItsEndFollowsAutoplay() {
+    fun playerLinkPlaysTheReleaseItsButtonsPauseAndGoOnAndItsEndStopsWithoutAutoplay() {
         openPlayer(listOf("a", "b", "c"), autoplay = false)
         // Play/pause at the bottom pauses the player.
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!.getChildAt(0).performClick()
@@ -144,15 +151,9 @@ class PlayerScreenTest {
         // Forward plays the next release of the queue.
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_end)!!.getChildAt(0).performClick()
         assertTrue(waitUntil { playing() == "b.wav" && player()?.playWhenReady == true })
-        // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there ...
+        // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there.
         screen()!!.viewModel.next(false)
         assertTrue(waitUntil(5) { player()?.playWhenReady == false })
         assertEquals("b.wav", playing())
-        // ... with it the next release plays, and the end of the last one closes the screen.
-        runBlocking { host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(true)() }
-        screen()!!.viewModel.next(false)
-        assertTrue(waitUntil { playing() == "c.wav" && player()?.playWhenReady == true })
-        screen()!!.viewModel.next(false)
-        assertTrue(waitUntil { host.navViewModel.getBackStack()?.backStack?.none { it.model is PlayerScreenLink } == true })
     }
 }

@@ -1,13 +1,12 @@
 package app.talmeno
 
+import app.startup.ProcessEnd
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.di2.PaywallLinkKey
 import app.run.StartApp
-import app.util.AppUtils
 import com.datatheorem.android.trustkit.TrustKit
-import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
 import app.ui.support.GartaLioDialogFragment
 import app.ui.support.GartaLioMessage
 import app.ui.support.TestResult
@@ -65,13 +64,13 @@ class ParentalAreaTest {
     companion object {
         // A test class that ran before in this JVM may have left its application behind.
         init {
-            forgetTheStartedApplication()
+            ProcessEnd.run()
         }
     }
 
     @After
     fun forgetTheApplication() {
-        forgetTheStartedApplication()
+        ProcessEnd.run()
         crashes.firstOrNull()?.let { throw it }
     }
 
@@ -183,14 +182,4 @@ class ParentalAreaTest {
         list.viewBinding.list.getChildAt(0).performClick()
         await("the licence's details") { screens().filterIsInstance<LicenseDetailsFragment>().firstOrNull() }
     }
-}
-
-/**
- * The started application keeps itself as the fallback DI and TrustKit keeps its instance, in statics that outlive
- * the test, and each refuses a second start: a test that starts MainApplication calls this when it ends.
- */
-fun forgetTheStartedApplication() {
-    AppUtils.fallbackDiAware = null
-    TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
-    TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
 }

@@ -1,5 +1,6 @@
 package app.wheel
 
+import app.startup.ProcessEnd
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,9 +16,7 @@ import java.time.Duration
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
 import link.ResolvedLink
-import app.util.AppUtils
 import com.datatheorem.android.trustkit.TrustKit
-import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -77,9 +76,7 @@ class SceneScreensTest {
         // The application keeps its DI (and TrustKit its pinning) in static fields and refuses a second start in one
         // process: each test's application starts anew, as in a new process.
         @JvmStatic @BeforeClass fun startAnew() {
-            AppUtils.fallbackDiAware = null
-            TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
-            TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
+            ProcessEnd.run()
         }
     }
 

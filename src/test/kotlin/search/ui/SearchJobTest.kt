@@ -1,5 +1,6 @@
 package search.ui
 
+import app.startup.ProcessEnd
 import android.os.Looper
 import app.keyword.KeywordSampler
 import app.keyword.SearchResult
@@ -8,9 +9,7 @@ import app.search.recents.AddRecentSearchSuggestionUseCase
 import app.search.suggest.LinkReleaseMapper
 import app.search.suggest.SearchSuggestionFlow
 import app.search2.SearchScreenLink
-import app.util.AppUtils
 import com.datatheorem.android.trustkit.TrustKit
-import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder
 import domain.repository.FlowProvider
 import domain.repository.StoreFlows
 import eu.calmenix.mediabox.R
@@ -46,11 +45,7 @@ class SearchJobTest {
     /** The application keeps its DI and TrustKit's pinning in statics: forgotten so that each test's app starts anew. */
     @Before
     @After
-    fun forgetTheStartedApplication() {
-        AppUtils.fallbackDiAware = null
-        TrustKit::class.java.getDeclaredField("trustKitInstance").apply { isAccessible = true }.set(null, null)
-        TrustManagerBuilder::class.java.getDeclaredField("baselineTrustManager").apply { isAccessible = true }.set(null, null)
-    }
+    fun forgetTheStartedApplication() = ProcessEnd.run()
 
     /** Runs [block] off the main thread while the main looper goes on, as the app's own work needs. */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
