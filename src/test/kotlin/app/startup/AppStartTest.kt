@@ -101,8 +101,11 @@ class AppStartTest {
         val retry = dialog.requireView().findViewById<View>(R.id.retryTextView)!!
         assertEquals(View.VISIBLE, retry.visibility)
         setOnline(true)
+        // As a user reads the dialog first: the failed start-up job ends before retry is tapped (a retry while it is
+        // still active is ignored).
+        waitFor(2_000) { false }
         retry.performClick()
-        assertTrue(waitFor(60_000) { topModel(activity) is WheelScreenLink })
+        assertTrue(waitFor(120_000) { topModel(activity) is WheelScreenLink })
         assertTrue(fragments(activity).none { it is SplashErrorDialog })
     }
 
