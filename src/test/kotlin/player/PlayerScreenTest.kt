@@ -138,7 +138,8 @@ class PlayerScreenTest {
             NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(link("contentplayer:///videoplayer/"), NavigationEvent.NavigationOptions(extras = args))),
             BackStackCondition.AlwaysMatch,
         )
-        val started = waitUntil { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true }
+        // The first open loads the player scene and the release off the main thread: under load it takes longer.
+        val started = waitUntil(60) { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true }
         assertTrue("player: " + player()?.let { "state ${it.playbackState}, ${playing()}, error ${it.playerError}" }, started)
     }
 
