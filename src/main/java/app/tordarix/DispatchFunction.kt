@@ -80,11 +80,6 @@ class DispatchFunction(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? = when (caseIndex) {
-        3 -> {
-            val fragment = owner as PromoCodeFragment
-            fragment.bindState(payload as DialogPaywallPromocodeBinding, value as Binding.Holder)
-            Unit
-        }
         4 -> {
             val binding = owner as ListViewBinding
             val adapter = payload as DataHolderAdapter.DiffUtilDataHolder

@@ -7,6 +7,9 @@ import app.analytics.StorageLocationAnalyticsFlow
 import app.analytics.sendIapPurchased
 import app.analytics.sendToRepositories
 import app.model.CacheStorageLocation
+import app.promocode.PromoCodeFragment
+import app.navigation2.Binding
+import app.databinding.DialogPaywallPromocodeBinding
 
 /**
  * One function object whose behaviour is chosen by caseIndex. The owner and payload are fixed at
@@ -35,8 +38,12 @@ class DispatchFunction(
                 tracker.sendIapPurchased(value as AnalyticsData, request)
             }
         }
-        // The other kinds stand in DispatchFunction.kt, which stays out of the build (kind 3 moves back
-        // when PromoCodeFragment, which builds it, comes in).
+        3 -> {
+            val fragment = owner as PromoCodeFragment
+            fragment.bindState(payload as DialogPaywallPromocodeBinding, value as Binding.Holder)
+            Unit
+        }
+        // The other kinds stand in DispatchFunction.kt, which stays out of the build.
         else -> throw IllegalArgumentException("DispatchFunction kind $caseIndex")
     }
 }
