@@ -3,6 +3,7 @@ package screenobserver
 import app.ui.observers.FragmentDiObserver
 import org.kodein.di.allInstances
 import org.kodein.di.direct
+import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 import screens.ScreenType
 
@@ -16,5 +17,5 @@ class ScreenObserver(
     val screen: ScreenType
 ) : FragmentDiObserver(fragment) {
 
-    val tracker: Lazy<ScreenTracker> = lazy { ScreenTracker(fragment, direct.allInstances()) }
+    val tracker: Lazy<ScreenTracker> = lazy { ScreenTracker(fragment, direct.allInstances(), direct.instance()) }
 }

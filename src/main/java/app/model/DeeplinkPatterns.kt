@@ -2,11 +2,13 @@ package app.model
 
 /**
  * How deep links are read (the content's deep-linking index): each link pattern captures one value
- * (group 1) under its key; each state variable captures its group, optionally mapped through values.
+ * (group 1) under its key; each state variable captures its group, optionally mapped through values; each
+ * section names the screens that a deep link id opens.
  */
 data class DeeplinkPatterns(
     val linkPatterns: List<Link>,
     val stateVariables: List<StateVariable>,
+    val sections: List<Section> = emptyList(),
 ) {
     data class Link(val key: Key, val pattern: Regex) {
         enum class Key { DEEP_LINK_ID, EPISODE_INTERNAL_NAME, RELEASE_ID }
@@ -19,4 +21,7 @@ data class DeeplinkPatterns(
         val group: Int,
         val values: Map<String, String>?,
     )
+
+    /** The links of the screens that the deep link id [name] opens, in order. */
+    data class Section(val name: String, val links: List<link.Link>)
 }

@@ -38,8 +38,8 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
     /**
      * Reading this before navigationHost is assigned throws UninitializedPropertyAccessException.
      */
-    override val playlist: PlaylistId
-        get() = navigationHost
+    override val playlist: PlaylistId?
+        get() = if (::navigationHost.isInitialized) navigationHost else null
     override val parameters: Map<String, Any> get() = mapOf()
     override val currentScreen: LinkHolder get() {
         return navArgument as WheelScreenLink

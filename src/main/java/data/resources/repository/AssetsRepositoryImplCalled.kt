@@ -365,6 +365,10 @@ class AssetsRepositoryImpl(
                 DeeplinkPatterns(
                     entity.links.map { DeeplinkPatterns.Link(DeeplinkPatterns.Link.Key.valueOf(it.key.name), Regex(it.pattern)) },
                     entity.stateVariables.map { DeeplinkPatterns.StateVariable(it.name, Regex(it.pattern), it.group, it.values) },
+                    // An item whose url cannot be parsed against the index's link is dropped.
+                    entity.sections.map { section ->
+                        DeeplinkPatterns.Section(section.name, section.items.mapNotNull { link.parseUrl(it.url).getOrNull() })
+                    },
                 )
             }
             .compile()

@@ -1,15 +1,25 @@
 package presentation.feature.navigation
 
+import app.io.attempt
+import app.media.Consumable
 import app.model.LinkHolder
+import app.splash.SplashScreen
 import app.viewmodel.CoreViewModel
 import app.web.WebScreen
+import deeplink2.Deeplink
 import domain.repository.DeviceStateRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import link.Link
 import model.TransitionSettings.TransitionSpec
 import navigation.BackStack
 import navigation.NavigationReceiverId
 import navigation.NavigationStateParcelable
+import onboarding3.OnboardingScreenLink
 
 /**
  * The navigation host's view model as NavigationFragment reads it: the back stack to show, the web
@@ -28,7 +38,8 @@ interface NavigationViewModel : NavigationView {
 /**
  * The navigation host's view model over [NavigationCoreImpl]. With no saved back stack the core
  * starts from [firstScreen] (the splash); the links that screens open are resolved by
- * [screenModelIo], and the variables that an op carries are written to [variableRepository].
+ * [screenModelIo], and the variables that an op carries are written to [variableRepository]. A detected deep link
+ * ([deeplinks]) opens what [deeplinkNavigation] makes of it.
  */
 class NavigationCoreViewModel(
     variableRepository: DeviceStateRepository,
@@ -36,6 +47,8 @@ class NavigationCoreViewModel(
     screenModelIo: (Link, NavigationEvent.NavigationOptions) -> (suspend () -> LinkHolder),
     override val transitions: Flow<TransitionSpec>,
     savedState: NavigationStateParcelable?,
+    deeplinks: Flow<Consumable<Deeplink>?> = emptyFlow(),
+    deeplinkNavigation: suspend (Deeplink) -> NavigationEvent? = { null },
 ) : CoreViewModel(), NavigationViewModel {
 
     val messageHub: MessageHub = DefaultMessageHub()
@@ -55,6 +68,22 @@ class NavigationCoreViewModel(
 
     override val webScreens: Flow<WebScreen>
         get() = core.getModelFlow()
+
+    init {
+        // A deep link waits until the start has handed on from the splash and the onboarding (the top screen is
+        // neither); then it is consumed once. A failure to read what it opens opens nothing.
+        combine(deeplinks.filterNotNull(), core.getStateFlow()) { deeplink, backStack ->
+            val top = backStack.backStack.lastOrNull()?.model
+            deeplink.takeIf { top != null && top !is SplashScreen && top !is OnboardingScreenLink }
+        }
+            .filterNotNull()
+            .onEach { consumable ->
+                val deeplink = consumable.consume().getOrNull() ?: return@onEach
+                val event = attempt { deeplinkNavigation(deeplink) }().getOrNull() ?: return@onEach
+                core.submitCondition(NavigationIntentPackage(null, event), BackStackCondition.AlwaysMatch)
+            }
+            .launchIn(flowProvider)
+    }
 
     /** A back stack that holds only the first screen. */
     private fun firstScreenOp(): NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred {

@@ -18,6 +18,11 @@ import core.combineProviders
 import app.di2.statefulViewModel
 import app.di2.viewModel
 import databinding.FragmentNavigationBinding
+import deeplink2.DeeplinkManager
+import deeplink2.DeeplinkNavigation
+import domain.repository.FlowProvider
+import domain.repository.StoreFlows
+import domain.usecase.media.ReleaseStateFlowUseCase
 import flows.collectLatestWhileStarted
 import pelvorix.asset.serialization.collectWhileStarted
 import kotlinx.coroutines.delay
@@ -58,6 +63,13 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
                 screenModelIo,
                 emptyFlow(),
                 savedState as? NavigationStateParcelable,
+                instance<DeeplinkManager>().deeplinks(),
+                DeeplinkNavigation(
+                    instance<StoreFlows>().patternsFor(instance<FlowProvider>().deepLinkingIndexLink()),
+                    instance<ReleaseStateFlowUseCase>().releases,
+                    instance(tag = DiTag.GET_PLAYER_SCREEN_LINK),
+                    instance(tag = DiTag.GET_PAYWALL_SCREEN_LINK),
+                ),
             )
         }
         // Each request for NavigationController resolves the fragment's NavigationViewModel.

@@ -1,0 +1,72 @@
+package app.analytics
+
+import android.content.Context
+import android.os.Looper
+import app.run.StartApp
+import app.startup.MainApplication
+import app.startup.ProcessEnd
+import domain.repository.PreferencesRepository
+import eu.calmenix.mediabox.R
+import eu.calmenix.mediabox.core.MediaboxActivity
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.acra.ACRA
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import presentation.feature.navigation.NavigationFragment
+import splash.SplashFragment
+
+// A screen the app shows is reported to its analytics trackers: the splash's view goes through its screen observer to
+// every bound tracker, among them the crash reporter's breadcrumbs (acra.PlaybackBreadcrumbLogger), which a crash
+// report then carries; once the user has opted out of analytics (the stored setting), no tracker hears of it.
+@RunWith(RobolectricTestRunner::class)
+class ScreenViewAnalyticsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun endTheProcess() = ProcessEnd.run()
+
+    /** The screen breadcrumbs that a crash report written after the splash has shown carries. */
+    private fun screenBreadcrumbsAfterTheSplash(optedOut: Boolean?): List<String> {
+        StartApp.installProviders(app)
+        runBlocking { (app as MainApplication).direct.instance<PreferencesRepository>().setAnalyticsEnabled(optedOut)() }
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        fun splashShown() = host.childFragmentManager.fragments.any { it is SplashFragment }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!splashShown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(splashShown())
+        // The trackers are called on the app's background scope.
+        Thread.sleep(2_000)
+        ACRA.errorReporter.handleSilentException(IllegalStateException("report"))
+        val reports = listOf("ACRA-approved", "ACRA-unapproved").flatMap { app.getDir(it, Context.MODE_PRIVATE).listFiles().orEmpty().toList() }
+        val custom = JSONObject(reports.single().readText()).getJSONObject("CUSTOM_DATA")
+        return custom.keys().asSequence().filter { it.startsWith("breadcrumb:") && it.endsWith(":Screen") }.map { custom.getString(it) }.toList()
+    }
+
+    @Test
+    fun theSplashsViewReachesTheTrackers() {
+        val screens = screenBreadcrumbsAfterTheSplash(optedOut = null)
+        assertEquals(1, screens.size)
+        assertTrue(screens.single(), screens.single().startsWith("Opened a screen"))
+    }
+
+    @Test
+    fun anOptedOutUserSendsNothing() {
+        assertEquals(emptyList<String>(), screenBreadcrumbsAfterTheSplash(optedOut = true))
+    }
+}
