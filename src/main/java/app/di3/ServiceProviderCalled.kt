@@ -387,11 +387,9 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         instance(), args.getArgument<parental.TalmeNoPage>(0), instance(), instance(), instance(), instance(),
                     )
                 }
-                // The web pages' JS APIs of the parental area (each page collects the factories):
-                // the gate (window.MEDIABOX_PARENTAL_GATE_API) and the store review.
-                builder.bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with builder.singleton {
-                    GartaLioWebHandler.GartaLioWebHandlerFactory(directDI)
-                }
+                // The web pages' JS APIs of the parental area (each page collects the factories): the store review
+                // here; the gate's (window.MEDIABOX_PARENTAL_GATE_API) answers through the host's message hub, so the
+                // navigation host binds it (NavigationFragment).
                 builder.bind<StoreReviewWebApi.StoreReviewWebApiFactory>() with builder.singleton {
                     StoreReviewWebApi.StoreReviewWebApiFactory(directDI)
                 }

@@ -24,6 +24,7 @@ import domain.repository.FlowProvider
 import domain.repository.StoreFlows
 import domain.usecase.media.ReleaseStateFlowUseCase
 import flows.collectLatestWhileStarted
+import gartalio.web.GartaLioWebHandler
 import pelvorix.asset.serialization.collectWhileStarted
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.emptyFlow
@@ -39,6 +40,7 @@ import org.kodein.di.bind
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.provider
+import org.kodein.di.singleton
 import presentation.widget.transition.TransitionState
 import presentation.widget.transition.TransitionStateOwner
 import screenmodel.getScreenModelIo
@@ -82,6 +84,8 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
             val vm: NavigationViewModel by this@NavigationFragment.viewModel()
             (vm as NavigationCoreViewModel).messageHub
         }
+        // The web pages' gate API (window.MEDIABOX_PARENTAL_GATE_API) opens the gate through that hub.
+        bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with singleton { GartaLioWebHandler.GartaLioWebHandlerFactory(directDI) }
     }
 
     override val navViewModel: NavigationViewModel by viewModel()
