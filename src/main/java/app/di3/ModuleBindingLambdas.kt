@@ -11,6 +11,10 @@ import app.player.web.ArchiveViewModel
 import app.player.web.PlayerFragmentFactories
 import app.purchase.stub.FactoryHolder
 import app.access.AccessManager
+import app.access.Allowed
+import app.access.AllowedAccessManager
+import app.model.AccessCategory
+import presentation.feature.failure.ModuleFactory
 import app.access.AccessPurchaseManager
 import app.purchase.stub.StubStoreFactory
 import app.webserver.ResourceServer
@@ -45,8 +49,14 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (index) {
         16 -> with(p1 as DI.Builder) {
             bind<FactoryHolder>() with singleton { StubStoreFactory.createStore(instance(), directDI) }
-            // What the store grants (the screens' "access_manager") and the purchases it holds, as its component gives them.
-            bind<AccessManager>(tag = "access_manager") with singleton { instance<FactoryHolder>().productCatalog }
+            // The screens' "access_manager": the first commit's combined manager (ModuleFactory's default branch) over the free
+            // categories, the test one, what the store grants and what the account's (ecommerce) status grants.
+            bind<AccessManager>(tag = "access_manager") with singleton(creator = ModuleFactory(-1) as NoArgBindingDI<Any>.() -> AccessManager)
+            // The free manager opens the free category (DEMO); the test manager opens none (no test purchases here). Their
+            // creators stand nowhere.
+            bind<AccessManager>(tag = "access_manager::free") with singleton { AllowedAccessManager(Allowed(setOf(AccessCategory.DEMO))) }
+            bind<AccessManager>(tag = "access_manager::test") with singleton { AllowedAccessManager(Allowed(emptySet())) }
+            // The purchases the store holds, as its component gives them.
             bind<AccessPurchaseManager>() with singleton { instance<FactoryHolder>().subscriptionsSource }
             // The promo codes this store takes (the paywall's view model and the promo dialog look it up): the stub store, the
             // one store type there is, takes none. The Play store's promo service (app/purchase/PromoCodeServiceImpl) is of

@@ -1,23 +1,39 @@
 package app.access
 
-import android.app.Application
 import app.model.AccessCategory
+import app.startup.ProcessEnd
 import arrow.core.nonEmptyListOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 
-// The plain Application until app.startup.MainApplication is in the build.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CombineAccessManagerTest {
     private val paid = AccessCategory("paid")
     private val demo = AccessCategory.DEMO
+
+    @After
+    fun endTheProcess() = ProcessEnd.run()
+
+    // The releases' access as the app's DI gives it to the screens ("access_manager"): with no account and the stub
+    // store (unpaid), the free category is open and the paid one locked.
+    @Test
+    fun theAppOpensFreeReleasesAndKeepsPaidOnesLocked() = runBlocking {
+        val access = (RuntimeEnvironment.getApplication() as DIAware).di.direct.instance<AccessManager>(tag = "access_manager")
+        val state = withTimeout(10_000) { access.accessStates().first() }
+        assertTrue(state(demo))
+        assertFalse(state(paid))
+    }
 
     @Test
     fun allowedCategoriesAreJoined() = runBlocking {

@@ -30,7 +30,7 @@ class StatusUseCase internal constructor(
     private val loginUseCase: LoginUseCase,
     private val logoutUseCase: StatusLocalReader,
     private val statusLocalRepository: FlowSource
-) : () -> Flow<Either<Throwable, Status>>, Converter {
+) : () -> Flow<Either<Throwable, Status?>>, Converter {
 
     private val refreshTrigger = EventFlow<Unit>()
 
@@ -48,7 +48,7 @@ class StatusUseCase internal constructor(
                     login()
                 }().orNull()
             },
-        statusLocalRepository.get().filterNotNull(),
+        statusLocalRepository.get(),
         // Re-logs in on each refresh request; runs for its side effects only and emits nothing.
         statusLocalRepository.get()
             .map { it?.credentials }
@@ -73,7 +73,7 @@ class StatusUseCase internal constructor(
      * Every call emits a refresh request before subscribing, so each caller triggers a re-login;
      * calls within 256 ms of each other collapse into one.
      */
-    override fun invoke(): Flow<Either<Throwable, Status>> = flowOf(Unit)
+    override fun invoke(): Flow<Either<Throwable, Status?>> = flowOf(Unit)
         .onEach { refreshTrigger.emit(Unit) }
         .flatMapLatest { shared }
 

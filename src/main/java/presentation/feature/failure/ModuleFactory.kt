@@ -125,19 +125,6 @@ class ModuleFactory(
             }
             20 -> { val di = o as NoArgBindingDI<*>; val context: Application = di.instance(); val statusUseCase: StatusUseCase = di.instance(); AccountEcommerceItemHub(context, statusUseCase) }
             21 -> { val di = o as NoArgBindingDI<*>; val context: Application = di.instance(); val clientOs: ClientOs = di.instance(tag = "client_os"); val clientName: ClientName = di.instance(); val versionName: AppVersionName = di.instance(); GetClientUseCase(context, clientOs, clientName, versionName) }
-            else -> {
-                val di = o as NoArgBindingDI<*>
-                // Tags must match the registered tags exactly. Kodein throws when no binding
-                // carries the tag.
-                val freeAccessManager: AccessManager = di.instance(tag = "access_manager::free")
-                val testAccessManager: AccessManager = di.instance(tag = "access_manager::test")
-                // This manager is not a tagged binding. It is read from the FactoryHolder bound by
-                // PurchaseModule.
-                val ownAccessManager: AccessManager = di.instance<PurchaseModule.Dependencies.FactoryHolder>().accessManager
-                val externalAccessManager: ExternalAccessManager = di.instance()
-                // The managers are passed in the fixed order free, test, own, external.
-                // nonEmptyListOf guarantees the list is never empty.
-                CombineAccessManager(nonEmptyListOf(freeAccessManager, testAccessManager, ownAccessManager, externalAccessManager))
-            }
+            // else (the release access manager): moved to ModuleFactoryCalled.kt, which the build compiles.
         }
 }

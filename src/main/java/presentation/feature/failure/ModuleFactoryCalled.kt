@@ -1,9 +1,14 @@
 package presentation.feature.failure
 
 import android.app.Application
+import app.access.AccessManager
+import app.access.CombineAccessManager
 import app.billing.paywall.ButtonBinderHolder
 import app.billing.paywall.PaywallButtonBinder
 import app.paywall2.FreeCountryInputs
+import app.purchase.stub.FactoryHolder
+import arrow.core.nonEmptyListOf
+import ecommerce.access.AccessManager as ExternalAccessManager
 import freeaccess.FreeByCountryAccessManager
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
@@ -11,7 +16,8 @@ import org.kodein.di.instance
 /**
  * The kinds of ModuleFactory that the app builds (15: the paywall's button binder, 16: the
  * free-by-country access manager, both bound by app/album/flow2/KodeinBindingFunction; 17: the
- * paywall web page's failure callback); ModuleFactory.kt keeps, listed, the kinds nothing builds.
+ * paywall web page's failure callback; any other kind: the release access manager, "access_manager", bound by
+ * app/di3/ModuleBindingLambdas 16); ModuleFactory.kt keeps, listed, the kinds nothing builds.
  */
 class ModuleFactory(
     val kind: Int,
@@ -47,6 +53,19 @@ class ModuleFactory(
                 FreeByCountryAccessManager(freeByCountryUseCase = inputs)
             }
             17 -> { o as String; Unit }
-            else -> throw IllegalArgumentException("ModuleFactory kind $kind")
+            else -> {
+                val di = o as NoArgBindingDI<*>
+                // Tags must match the registered tags exactly. Kodein throws when no binding
+                // carries the tag.
+                val freeAccessManager: AccessManager = di.instance(tag = "access_manager::free")
+                val testAccessManager: AccessManager = di.instance(tag = "access_manager::test")
+                // This manager is not a tagged binding. It is read from the store component (FactoryHolder) bound by
+                // inAppPurchaseModule_impl.
+                val ownAccessManager: AccessManager = di.instance<FactoryHolder>().productCatalog
+                val externalAccessManager: ExternalAccessManager = di.instance()
+                // The managers are passed in the fixed order free, test, own, external.
+                // nonEmptyListOf guarantees the list is never empty.
+                CombineAccessManager(nonEmptyListOf(freeAccessManager, testAccessManager, ownAccessManager, externalAccessManager))
+            }
         }
 }
