@@ -2,6 +2,8 @@ package search.ui
 
 import app.startup.ProcessEnd
 import android.os.Looper
+import android.view.View
+import app.variable.VariableScope
 import app.keyword.KeywordSampler
 import app.keyword.SearchResult
 import app.run.StartApp
@@ -24,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +86,31 @@ class SearchJobTest {
         await { di.instance<AddRecentSearchSuggestionUseCase>()(listOf("red", "car")).first() }
         val shown = await { di.instance<SearchSuggestionFlow>()(flowOf(""), screen.suggestions.keywordSamplers).first() }
         assertEquals(listOf(SearchResult(listOf("red car"), SearchResult.Type.SEARCH_TERM)), shown)
+    }
+
+    private fun waitFor(what: String, seconds: Long = 30, check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun searchLinkShowsTheSearchScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.installProviders(app)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val link = host.di.direct.instance<FlowProvider>().searchLink()
+        host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(link))
+        val search = { host.childFragmentManager.primaryNavigationFragment as? SearchFragment }
+        waitFor("the search screen") { search()?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
+        // The screen sets its bookmark mode into the app's variables as it starts.
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        val bookmarkMode = host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value
+        assertEquals(false, bookmarkMode.getOrNull())
     }
 }
