@@ -45,15 +45,16 @@ open class LiveValue<T> : Flow<T> {
         // Starts below any version, so the first signal always emits, even at version 0.
         var collectedVersion = Long.MIN_VALUE
         flowWithLifecycle<Unit>(
+            // The value is active while it has collectors: onActive for the first, onInactive when the last leaves.
             onStart = { observer: SendChannel<Unit> ->
-                synchronized(this@LiveValue) { observers.add(observer) }
+                val first = synchronized(this@LiveValue) { observers.add(observer); observers.size == 1 }
                 // A new collector gets the value already set (the first signal may be at version 0).
                 observer.trySend(Unit)
-                onActive()
+                if (first) onActive()
             },
             onStop = { observer: SendChannel<Unit> ->
-                synchronized(this@LiveValue) { observers.remove(observer) }
-                onInactive()
+                val last = synchronized(this@LiveValue) { observers.remove(observer); observers.isEmpty() }
+                if (last) onInactive()
             },
         ).collect {
             // Skips signals whose version was already emitted, so each newer version is emitted at
