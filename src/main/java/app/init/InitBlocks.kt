@@ -23,6 +23,9 @@ import coil3.ImageLoader
 import coil3.disk.DiskCache
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import standin.AccessVerifyServer
 import domain.repository.PreferencesRepository
 import domain.usecase.watchtime.WatchScoreSource
 import kotlinx.coroutines.flow.first
@@ -77,8 +80,14 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                     creator = ServiceFactory(16) as NoArgBindingDI<Any>.() -> Cache
                 )
                 // The HTTP client that the data repositories take (PlainTextRepository, HttpRepository,
-                // the analytics flush worker): ktor over OkHttp, as data_common's tokens name them.
-                builder.bind<HttpClient>() with builder.singleton { HttpClient(OkHttp) }
+                // the analytics flush worker): ktor over OkHttp, as data_common's tokens name them, with the JSON
+                // bodies their requests set and read; the access-verify server is its stand-in (stubs/standin).
+                builder.bind<HttpClient>() with builder.singleton {
+                    HttpClient(OkHttp) {
+                        engine { addInterceptor(AccessVerifyServer) }
+                        install(ContentNegotiation) { json() }
+                    }
+                }
                 // The client-os / client-version headers of the data repositories' requests.
                 builder.bind<PlatformRequestFeature>() with builder.singleton(
                     creator = KodeinBindingFactory2(17) as NoArgBindingDI<Any>.() -> PlatformRequestFeature
