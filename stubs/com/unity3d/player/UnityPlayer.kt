@@ -3,8 +3,9 @@
 // the messages the app sends with UnitySendMessage, and answers through the game's Java plug-in
 // class (NATIVE_HELPER), the channel a Unity game calls back on:
 // - on first resume the game announces its API object (initializeApi);
-// - SetContentLanguage / SetSaveDataFolder / SetContentBundleFolder are kept; the bundle folder
-//   loads when it exists (onLoadingSucceeded), else onLoadingFailed;
+// - SetContentLanguage / SetSaveDataFolder / SetContentBundleFolder are kept; the save-data folder's
+//   save.json, if there is one, gives back the saved score; the bundle folder loads when it exists
+//   (onLoadingSucceeded), else onLoadingFailed;
 // - CreateScreenshot draws this view into screenshot.png beside the save data;
 // - WriteSaveData writes save.json (language, bundle, score) into the save-data folder, or to the
 //   path given as the message;
@@ -23,6 +24,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import org.json.JSONObject
 import java.io.File
 
 class UnityPlayer(context: Context) : FrameLayout(context) {
@@ -74,7 +76,12 @@ class UnityPlayer(context: Context) : FrameLayout(context) {
     private fun receive(method: String, message: String) {
         when (method) {
             "SetContentLanguage" -> language = message
-            "SetSaveDataFolder" -> saveDataFolder = message
+            "SetSaveDataFolder" -> {
+                saveDataFolder = message
+                // A game reads back what it saved there before: here its score.
+                val saved = File(message, "save.json")
+                if (saved.isFile) score = runCatching { JSONObject(saved.readText()).getDouble("score") }.getOrDefault(score)
+            }
             "SetContentBundleFolder" -> {
                 bundleFolder = message
                 callBack(if (File(message).isDirectory) "onLoadingSucceeded" else "onLoadingFailed")

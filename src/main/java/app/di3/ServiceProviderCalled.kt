@@ -323,6 +323,11 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 // What opens a game release in the player (PlayerFragment asks its factories before the video mapper).
                 builder.bind<ReleaseFragmentFactoryProvider>() with builder.singleton { ReleaseFragmentFactoryProvider() }
+                // What starts a game's activity (PlayerUnityFragment's launcher; the first commit's creator is
+                // KodeinBindings kind 22, in the unity module that nothing in this application imports).
+                builder.bind<eu.calmenix.mediabox.unity.activity.UnityActivity.IntentFactory>() with builder.provider {
+                    eu.calmenix.mediabox.unity.activity.UnityActivity.IntentFactory()
+                }
                 // The player screen's: argument 0 is its PlayerScreenLink, argument 1 the player arguments (a Bundle
                 // of a deep link or PlayerArgs); the watch-time tracker is looked up when a fragment is watched.
                 // Every video's media source (PaywallLinkKey.MEDIA_SOURCE_FACTORY): ContentFunction kind 1 over this container.

@@ -46,14 +46,20 @@ open class LiveValue<T> : Flow<T> {
         var collectedVersion = Long.MIN_VALUE
         flowWithLifecycle<Unit>(
             onStart = { observer: SendChannel<Unit> ->
-                synchronized(this@LiveValue) { observers.add(observer) }
-                // A new collector gets the value already set (the first signal may be at version 0).
-                observer.trySend(Unit)
-                onActive()
+                // A new collector gets the value already set (the first signal may be at version 0);
+                // only the first one makes the value active, so a second collector shares its source.
+                synchronized(this@LiveValue) {
+                    observers.add(observer)
+                    observer.trySend(Unit)
+                    if (observers.size == 1) onActive()
+                }
             },
             onStop = { observer: SendChannel<Unit> ->
-                synchronized(this@LiveValue) { observers.remove(observer) }
-                onInactive()
+                // Only the last collector to leave makes it inactive.
+                synchronized(this@LiveValue) {
+                    observers.remove(observer)
+                    if (observers.isEmpty()) onInactive()
+                }
             },
         ).collect {
             // Skips signals whose version was already emitted, so each newer version is emitted at

@@ -20,6 +20,7 @@ import app.ui.observers.ScreenRecordObserver
 import org.kodein.di.direct
 import org.kodein.di.instanceOrNull
 import player.PlayerFragment
+import player.PlayerItemController
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
@@ -78,6 +79,8 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
         // stopped.
         collectWithLifecycle(lifecycleOwner, playerUnityViewModel.downloadState, Lifecycle.State.CREATED) { state ->
             progress.isVisible = state !is UnityDownloadState.Ok
+            // The screen is loaded once its game's state is in (as each scene marks itself when its model is in).
+            markAsLoaded()
         }
 
         // Launch Unity once the player is loading and the download is ready
@@ -98,6 +101,8 @@ class PlayerUnityFragment : BaseFragment<FragmentPlayerUnityBinding>(), Loadable
 
         collectWithLifecycle(lifecycleOwner, vmPlayer.videoStateFlow, Lifecycle.State.STARTED) {
             playingItem = it
+            // The player screen's current release is the game this module loads.
+            (it.value as? PlayerItemController)?.currentRelease()?.let(playerUnityViewModel::setPlayerState)
         }
 
     }

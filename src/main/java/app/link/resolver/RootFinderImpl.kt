@@ -72,7 +72,9 @@ class RootFinderImpl(
             return@flow
         }
         // The root link always comes first, followed by the patch links in set iteration order.
-        val rootList = (listOf(rootLink) + patchLinks).map { RootMount(it, locales.firstOrNull().orEmpty(), null) }
+        // An unpacked archive's mounts (tag "archive": the Unity download's localisation step, whose ArchiveCopyCoroutine
+        // moves each mount's listed files and requires the list) carry the files the caller hands, here none.
+        val rootList = (listOf(rootLink) + patchLinks).map { RootMount(it, locales.firstOrNull().orEmpty(), patchLinks.takeIf { key == "archive" }) }
         if (key != null) {
             overlayCache.put(key, rootList)
         }
