@@ -1,8 +1,8 @@
 package pelvorix.asset.serialization
 
+import app.asset.geometry.AnySerializer
 import app.asset.metadata.MetadataEntity
 import app.asset.metadata.ScreenRouteRegistry
-import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,12 +15,12 @@ data class VariablesEntity(
     val analytics: List<Analytics> = emptyList()
 ) {
     /**
-     * The format's SerializersModule must register a contextual serializer for Any, or
-     * defaultValue cannot be serialized.
+     * defaultValue is any JSON value, read as plain Kotlin values (AnySerializer): no Json of the app
+     * registers a contextual serializer for Any.
      */
     @Serializable
     data class Variable(
-        val defaultValue: @Contextual Any?,
+        val defaultValue: @Serializable(with = AnySerializer::class) Any?,
     )
 
     @Serializable
