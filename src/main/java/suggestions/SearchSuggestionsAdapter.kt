@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.keyword.SearchSuggestion
+import com.google.android.flexbox.FlexboxLayoutManager
 import app.keyword.SearchSuggestionDiffCallback
 import eu.calmenix.mediabox.screen_search.widget.TagWidget
 
@@ -21,7 +22,8 @@ class SearchSuggestionsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val widget = TagWidget(context, null)
-        widget.layoutParams = RecyclerView.LayoutParams(
+        // The list lays its chips out with a FlexboxLayoutManager, which reads each child's params as its own kind.
+        widget.layoutParams = FlexboxLayoutManager.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
