@@ -2,6 +2,14 @@ package search.ui
 
 import app.startup.ProcessEnd
 import android.os.Looper
+import app.keyword.SearchSuggestion
+import suggestions.SearchSuggestionsAdapter
+import app.search.recents.RecentSearchSuggestionsProvider
+import paywall2.PaywallDialog
+import player.PlayerFragment
+import app.wheel.WheelFragment
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.EditText
 import android.view.View
 import app.variable.VariableScope
 import app.keyword.KeywordSampler
@@ -97,20 +105,44 @@ class SearchJobTest {
         }
     }
 
+    /**
+     * The started app reaches its home scene; search:/// handed to the navigation host shows the search screen (its
+     * bookmark mode set into the app's variables); a typed word shows the matching release of the shipped content as a
+     * suggestion; the suggestion shows the release in the results grid and is kept as a recent search; a tap on the
+     * release opens the player, or the paywall when the release is not accessible.
+     */
     @Test
-    fun searchLinkShowsTheSearchScreen() {
+    fun aTypedWordShowsTheMatchingReleaseAndATapOpensIt() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
-        val link = host.di.direct.instance<FlowProvider>().searchLink()
-        host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(link))
-        val search = { host.childFragmentManager.primaryNavigationFragment as? SearchFragment }
-        waitFor("the search screen") { search()?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
-        // The screen sets its bookmark mode into the app's variables as it starts.
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-        val bookmarkMode = host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value
-        assertEquals(false, bookmarkMode.getOrNull())
+        val top = { host.childFragmentManager.primaryNavigationFragment }
+        waitFor("the home scene", 90) { top() is WheelFragment }
+
+        host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(host.di.direct.instance<FlowProvider>().searchLink()))
+        waitFor("the search screen") { (top() as? SearchFragment)?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
+        val search = top() as SearchFragment
+        val view = search.requireView()
+        waitFor("the bookmark mode") { host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value.getOrNull() == false }
+
+        view.findViewById<EditText>(R.id.search_input)!!.setText("first")
+        val suggestions = view.findViewById<RecyclerView>(R.id.suggestions_recycler_view)!!
+        waitFor("the suggestions") { suggestions.childCount > 0 }
+        val suggestion = (suggestions.adapter as SearchSuggestionsAdapter).currentList.single() as SearchSuggestion
+        assertEquals(listOf("first-steps"), suggestion.source.values)
+        suggestions.getChildAt(0).performClick()
+
+        val results = view.findViewById<RecyclerView>(R.id.hits_recycler_view)!!
+        waitFor("the results") { results.childCount > 0 }
+        val shown = (search.searchViewModel as SearchViewModelImpl).suggestionsFlow.getValueOrNull()!!
+        assertEquals(listOf("first-steps"), shown.map { it.id })
+        val recents = await { host.di.direct.instance<RecentSearchSuggestionsProvider>()().first() }
+        assertEquals(listOf(listOf(suggestion.source.keywords.joinToString(" "))), recents)
+
+        results.getChildAt(0).findViewById<View>(R.id.release_view)!!.performClick()
+        val opened = if (shown.single().releaseState.isAccessible) PlayerFragment::class else PaywallDialog::class
+        waitFor("the release's screen") { opened.isInstance(top()) }
     }
 }
