@@ -4,8 +4,8 @@
 // class (NATIVE_HELPER), the channel a Unity game calls back on:
 // - on first resume the game announces its API object (initializeApi);
 // - SetContentLanguage / SetSaveDataFolder / SetContentBundleFolder are kept; the save-data folder's
-//   save.json, if there is one, gives back the saved score; the bundle folder loads when it exists
-//   (onLoadingSucceeded), else onLoadingFailed;
+//   save.json, if there is one, gives back the saved score; the bundle folder loads, half a second
+//   later, when it exists (onLoadingSucceeded), else onLoadingFailed;
 // - CreateScreenshot draws this view into screenshot.png beside the save data;
 // - WriteSaveData writes save.json (language, bundle, score) into the save-data folder, or to the
 //   path given as the message;
@@ -84,7 +84,10 @@ class UnityPlayer(context: Context) : FrameLayout(context) {
             }
             "SetContentBundleFolder" -> {
                 bundleFolder = message
-                callBack(if (File(message).isDirectory) "onLoadingSucceeded" else "onLoadingFailed")
+                // Loading a bundle takes the engine a while: the answer comes after it.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    callBack(if (File(message).isDirectory) "onLoadingSucceeded" else "onLoadingFailed")
+                }, LOAD_MILLIS)
             }
             "CreateScreenshot" -> {
                 val file = File(saveDataFolder.ifEmpty { context.cacheDir.path }, "screenshot.png")
@@ -122,6 +125,8 @@ class UnityPlayer(context: Context) : FrameLayout(context) {
         const val NATIVE_HELPER = "eu.calmenix.unity.NativeHelper"
         /** The name of the game object that takes the app's messages. */
         const val API_OBJECT = "GameApi"
+        /** How long loading a bundle takes. */
+        const val LOAD_MILLIS = 500L
 
         private var current: UnityPlayer? = null
 

@@ -4,52 +4,52 @@ import app.flow.LiveValue
 import eu.calmenix.unity.NativeHelper.UnityCallback
 
 /**
- * [UnityCallback] implementation that hooks up to the [onSaveDataWritten2] callback by
+ * [UnityCallback] implementation that hooks up to the [onSaveDataWritten] callback by
  * completing a deferred value.
  */
 internal class SaveDataCallback(private val result: LiveValue<Unit>) : UnityCallback {
   /**
-   * Every callback except onSaveDataWritten2 is ignored, because this listener exists only to
+   * Every callback except onSaveDataWritten is ignored, because this listener exists only to
    * observe a finished save.
    */
-  override fun initializeApi2(apiGameObjectName: String) {
+  override fun initializeApi(apiGameObjectName: String) {
     // no-op
   }
 
-  override fun onGameUserScoreSaveRequested2(score: Double) {
+  override fun onGameUserScoreSaveRequested(score: Double) {
     // no-op
   }
 
-  override fun onLoadingSucceeded2() {
+  override fun onLoadingSucceeded() {
     // no-op
   }
 
-  override fun onCreateScreenshotFailed2() {
+  override fun onCreateScreenshotFailed() {
     // no-op
   }
 
-  override fun onGameExitRequested2() {
+  override fun onGameExitRequested() {
     // no-op
   }
 
-  override fun onCreateScreenshotSucceeded2(path: String) {
+  override fun onCreateScreenshotSucceeded(path: String) {
     // no-op
   }
 
-  override fun onLoadingFailed2() {
+  override fun onLoadingFailed() {
     // no-op
   }
 
-  override fun onUnloadingFailed2() {
+  override fun onUnloadingFailed() {
     // no-op
   }
 
-  override fun onSaveDataWritten2() {
+  override fun onSaveDataWritten() {
     // This is the only place that completes the awaited value.
     result.setValue(Unit)
   }
 
-  override fun onUnloadingSucceeded2() {
+  override fun onUnloadingSucceeded() {
     // no-op
   }
 }

@@ -30,4 +30,18 @@ class LiveValueTest {
             assertEquals(2, live.first())
         }
     }
+
+    @Test
+    fun collectorsOfASharedValueShareOneCollectionOfItsSource() = runBlocking {
+        withTimeout(5_000) {
+            var started = 0
+            val source = kotlinx.coroutines.flow.flow { started++; emit(started); kotlinx.coroutines.awaitCancellation() }
+            val shared = app.flow3.SharedFlowSubscriber(source, false)
+            val first = async { shared.first() }
+            val second = async { shared.first() }
+            assertEquals(1, first.await())
+            assertEquals(1, second.await())
+            assertEquals(1, started)
+        }
+    }
 }

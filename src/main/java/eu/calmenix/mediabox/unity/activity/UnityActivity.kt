@@ -85,15 +85,15 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 	/**
 	 * The non-null assertion throws on first access if the extra is missing.
 	 */
-	private val contentSettings: UnityArgs by lazy { intent.getParcelableExtra<UnityArgs>("args")!! }
+	internal val contentSettings: UnityArgs by lazy { intent.getParcelableExtra<UnityArgs>("args")!! }
 	private val launchParams: UnityDecor by lazy { intent.getParcelableExtra<UnityDecor>("decor")!! }
 	private val serviceConfig: UnityReceiver by lazy { intent.getParcelableExtra<UnityReceiver>("receiver")!! }
 	private val userScoreAuthorityProvider: UserScoreAuthorityProvider by instance()
 
-	private val apiGameObjectName = MutableStateFlow("")
+	internal val apiGameObjectName = MutableStateFlow("")
 	private val loadedState = MutableStateFlow(false)
 	private val statusChannel = EventFlow<String>()
-	private val callbackListeners = mutableListOf<NativeHelper.UnityCallback>()
+	internal val callbackListeners = mutableListOf<NativeHelper.UnityCallback>()
 	private val nativeCallback = object : NativeHelper.UnityCallback {
 		private fun forEachListener(block: NativeHelper.UnityCallback.() -> Unit) {
 			for (i in callbackListeners) {

@@ -1,0 +1,109 @@
+package unity
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import app.startup.ProcessEnd
+import eu.calmenix.mediabox.R
+import eu.calmenix.mediabox.core.MediaboxActivity
+import eu.calmenix.mediabox.unity.activity.UnityActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unity.player.ScreenshotResult
+import unity2.UnityArgs
+import unity2.UnityDecor
+import unity2.UnityReceiver
+import java.io.File
+import java.time.Duration
+
+// The rules of the game's activity that the game job rests on: how it leaves the game other than by the game's own exit,
+// and the halt handshake with the screen that opened it.
+@RunWith(RobolectricTestRunner::class)
+class UnityActivityRulesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val folder = File(app.filesDir, "unity-data/r").apply { mkdirs() }
+    private val bundle = File(app.cacheDir, "unity/r").apply { mkdirs() }
+
+    /** What the receiver's messenger got from the game's activity. */
+    private val received = mutableListOf<Message>()
+    private val receiver = Messenger(Handler(Looper.getMainLooper()) { received += Message.obtain(it); true })
+
+    @After
+    fun endTheProcess() = ProcessEnd.run()
+
+    private fun open(bundlePath: String): ActivityController<UnityActivity> {
+        val intent = UnityActivity.IntentFactory().createIntent(
+            app,
+            UnityDecor(null, null, null, 0, 0),
+            UnityArgs("r", bundlePath, folder.path, "en"),
+            UnityReceiver("PlayerUnityFragment", Intent(app, MediaboxActivity::class.java), 2, "messenger", "message_halt", receiver),
+        )
+        return Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
+    }
+
+    /** Lets [millis] pass on the main looper, giving the game's and the activity's other threads time too. */
+    private fun idle(millis: Long = 200) = repeat((millis / 100).toInt().coerceAtLeast(1)) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    private fun reply(game: ActivityController<UnityActivity>): ScreenshotResult? {
+        repeat(50) {
+            shadowOf(game.get()).nextStartedActivity?.let { return it.getParcelableExtra("__msg:PlayerUnityFragment") }
+            idle(100)
+        }
+        return null
+    }
+
+    private fun info(game: ActivityController<UnityActivity>) = game.get().findViewById<android.widget.TextView>(R.id.info_view)!!.text.toString()
+
+    @Test
+    fun aGameThatCannotLoadOrIsClosedReturnsAtOnceAsFailedWithoutSaving() {
+        // The bundle folder is missing: the game reports the failed load and the app comes back.
+        val missing = open(File(bundle, "missing").path)
+        assertEquals(info(missing), ScreenshotResult("", true), reply(missing))
+        assertTrue(info(missing).contains("Loading failed"))
+        missing.pause().stop().destroy()
+
+        // The close button unloads the game and comes back the same way: no screenshot, no save data.
+        val closed = open(bundle.path)
+        idle(1000)
+        assertTrue(info(closed).contains("loaded=true"))
+        closed.get().findViewById<android.view.View>(R.id.close_btn)!!.performClick()
+        assertEquals(ScreenshotResult("", true), reply(closed))
+        assertFalse(File(folder, "save.json").exists())
+        assertFalse(File(folder, "screenshot.png").exists())
+    }
+
+    @Test
+    fun theOpeningScreenGetsAHaltMessageThatUnloadsTheGameOnlyWhileItIsNotInFront() {
+        val game = open(bundle.path)
+        idle(1000)
+        // The activity hands the receiver its messenger and the halt message (what = the receiver's key, 2).
+        val handshake = received.first { it.what == 2 }
+        val messenger = handshake.data.getParcelable<Messenger>("messenger")!!
+        val halt = handshake.data.getParcelable<Message>("message_halt")!!
+        assertEquals(1, halt.what)
+
+        // In front, the game ignores a halt.
+        messenger.send(Message.obtain(halt))
+        assertNull(reply(game))
+        // Behind the app (paused), a halt unloads it and the app gets the failed result.
+        game.pause()
+        messenger.send(Message.obtain(halt))
+        assertNotNull(reply(game))
+    }
+}
