@@ -10,18 +10,17 @@ import flows.toLifecycleStateFlow as collectOnLifecycle
 import app.onboarding.findOnboardingHost
 import app.onboarding.requireOnboardingHost
 import onboarding3.OnboardingState
-import org.kodein.di.Copy
 import org.kodein.di.DI
 import presentation.core.fragment.BaseFragment
 import presentation.widget.video.PlayerAction
 
 class PeldeTixSimpleFragment : BaseFragment<FragmentOnboardingVideoSimpleBinding>() {
     /**
-     * The container extends the base fragment's DI with every binding copied; allowSilentOverride
-     * lets bindings declared here replace inherited ones without an error.
+     * The container extends the base fragment's DI (its singletons shared, not made again);
+     * allowSilentOverride lets bindings declared here replace inherited ones without an error.
      */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
-        extend(super<BaseFragment>.di, copy = Copy.All)
+        extend(super<BaseFragment>.di)
     }
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingVideoSimpleBinding

@@ -14,7 +14,6 @@ import flows.toLifecycleStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import onboarding3.OnboardingState
-import org.kodein.di.Copy
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -31,9 +30,9 @@ class PeldeTixFragment :
 
     /** DI container of this fragment: the parent container plus a pool of players. */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
-        // Copy.All carries every parent binding into this container, so the DynamicPool binding
+        // The parent's bindings are shared (its singletons not made again); the DynamicPool binding
         // below replaces the parent's pool only within this fragment's container.
-        extend(super.di, copy = Copy.All)
+        extend(super.di)
         bind<DynamicPool<ExoPlayer>>(overrides = true) with singleton {
             // Option 0 makes the pool hand out onboarding players, and ExoPlayer::release is given
             // to the pool as the disposal action for those players.

@@ -137,18 +137,23 @@ class SplashViewModelImpl(
     }
 
     /**
-     * The onboarding when the splash asks for it on launch and a newer one is due; otherwise the
-     * first of the splash's alternative succeeding screens whose conditions all hold, else its
-     * succeeding screen.
+     * The first of the splash's alternative succeeding screens whose conditions all hold, else its
+     * succeeding screen; when the splash asks for the onboarding on launch and a newer one is due,
+     * the onboarding comes first and goes on to that screen (its navigation extras carry it).
      */
-    suspend fun buildNavigationIntentFlow(showOnboarding: Boolean, onboardingDue: Boolean): NavigationEvent =
-        if (showOnboarding && onboardingDue) {
-            NavigationEvent.NavigateModel(OnboardingScreenLink(linkRepository.onboardingLink()))
+    suspend fun buildNavigationIntentFlow(showOnboarding: Boolean, onboardingDue: Boolean): NavigationEvent {
+        val alternative = navArgs.alternativeSucceedingNavigation
+            .firstOrNull { it.conditions.foldByAnd(variableScope).asFlow().first() }
+        val next = NavigationEvent.OfflineModeNavigationAction(alternative?.link ?: navArgs.succeedingNavigation)
+        return if (showOnboarding && onboardingDue) {
+            NavigationEvent.NavigateModel(
+                OnboardingScreenLink(linkRepository.onboardingLink()),
+                NavigationEvent.NavigationOptions(extras = next),
+            )
         } else {
-            val alternative = navArgs.alternativeSucceedingNavigation
-                .firstOrNull { it.conditions.foldByAnd(variableScope).asFlow().first() }
-            NavigationEvent.OfflineModeNavigationAction(alternative?.link ?: navArgs.succeedingNavigation)
+            next
         }
+    }
 
     /**
      * The start-up job's failures are StartUpIo's StartUpExceptions: each says why the app did not

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import org.robolectric.RuntimeEnvironment
@@ -30,7 +31,7 @@ import java.time.Duration
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
  * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS. After the start and each step it prints the
- * visible views (class, id, text) of the activity and of the dialogs shown over it, and writes
+ * visible views (class, id, text; an image view's size once it has a picture) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
@@ -132,8 +133,10 @@ class StartApp {
         fun print(view: View, depth: Int) {
             if (!view.isShown) return
             val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() } ?: view.contentDescription
+            // An image view's picture, if it has one: its size as drawn.
+            val image = (view as? ImageView)?.drawable?.let { " [image ${view.width}x${view.height}]" }.orEmpty()
             println("  ".repeat(depth) + view.javaClass.simpleName +
-                idName(view).let { if (it.isEmpty()) "" else " #$it" } + (text?.let { " \"$it\"" } ?: ""))
+                idName(view).let { if (it.isEmpty()) "" else " #$it" } + (text?.let { " \"$it\"" } ?: "") + image)
             if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
         }
         print(root, 0)

@@ -17,8 +17,11 @@ import callback2.Converter
 import com.datatheorem.android.trustkit.TrustKit
 import eu.calmenix.mediabox.core.worker.EvleZoWorker
 import org.acra.ACRA
+import domain.repository.PreferencesRepository
+import kotlinx.coroutines.runBlocking
 import org.kodein.di.allInstances
 import org.kodein.di.direct
+import org.kodein.di.instance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +38,8 @@ import wheel.WheelScreenLink
 
 // The start: the manifest's application builds its DI and starts its workers, the launcher activity shows its
 // navigation host, the host's first screen is the splash, and the splash's start-up job (asset packs, content feed)
-// hands on to the home scene (the splash file's succeeding link, menu:///); offline, the asset packs cannot be fetched
-// and the splash's error dialog offers a retry.
+// hands on to the home scene (the splash file's succeeding link, menu:///; the shipped onboarding already seen, see
+// OnboardingTest); offline, the asset packs cannot be fetched and the splash's error dialog offers a retry.
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -49,6 +52,11 @@ class AppStartTest {
         StartApp.installProviders(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+    }
+
+    /** As after a first run: the launch file's onboarding revision is the one stored as seen. */
+    private fun onboardingSeen() = runBlocking {
+        (app as MainApplication).direct.instance<PreferencesRepository>().setOnboardingRevision(1)()
     }
 
     private fun host(activity: FragmentActivity) =
@@ -83,6 +91,7 @@ class AppStartTest {
 
     @Test
     fun launcherShowsTheSplashThenTheHomeScene() {
+        onboardingSeen()
         val activity = launch()
         // The first screen is loaded off the main thread: wait for it (at most ten seconds).
         assertTrue(waitFor(10_000) { fragments(activity).any { it is SplashFragment } })
@@ -95,6 +104,7 @@ class AppStartTest {
     @Test
     fun offlineStartShowsTheErrorDialogAndRetryGoesOnOnceOnline() {
         setOnline(false)
+        onboardingSeen()
         val activity = launch()
         assertTrue(waitFor(30_000) { fragments(activity).any { it is SplashErrorDialog } })
         val dialog = fragments(activity).filterIsInstance<SplashErrorDialog>().single()
