@@ -91,7 +91,9 @@ class SplashViewModelTest {
         vm.start()
         idle(100)
         val onboarding = StaticLinkProvider(HomeLinkProvider()).onboardingLink()
-        assertEquals(listOf(NavigationEvent.NavigateModel(OnboardingScreenLink(onboarding))), events)
+        // The onboarding carries the splash's next screen, where it goes on to once it ends.
+        val goesOn = NavigationEvent.NavigationOptions(extras = NavigationEvent.OfflineModeNavigationAction(next))
+        assertEquals(listOf(NavigationEvent.NavigateModel(OnboardingScreenLink(onboarding), goesOn)), events)
     }
 
     @Test
@@ -109,5 +111,25 @@ class SplashViewModelTest {
         vm.startOfflineMode()
         idle(100)
         assertTrue(errors.last() == null && closed == 1)
+    }
+
+    @Test
+    fun anUnknownStartUpErrorIsAClientErrorThatOffersTheContentKeptOffline() {
+        // StartUpIo wraps an error that is none of its known kinds (e.g. a content file that does not decode) in Other, with
+        // the state of the content kept offline.
+        val malformed = IllegalArgumentException("Unexpected JSON token at offset 0")
+        val vm = viewModel(
+            Result.Failure(domain.exception.StartUpException.Other(domain.exception.StartUpException.OfflineContent.Available, malformed)),
+        )
+        val errors = mutableListOf<SplashError?>()
+        scope.launch { vm.uiState().collect { errors += it } }
+        vm.start()
+        idle(100)
+        val error = errors.last()!!
+        assertEquals(SplashError.Type.CLIENT_ERROR, error.type)
+        assertEquals(presentation.R.string.splash_error_client, error.errorTitle)
+        // Retry and the offline mode.
+        assertEquals(1 or 4, error.options.buttonFlags)
+        assertEquals(malformed.message, error.options.debugMessage)
     }
 }
