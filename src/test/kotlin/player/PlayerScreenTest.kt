@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.flow
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.access.AccessManager
 import app.access.Allowed
 import app.access.AllowedAccessManager
-import app.link.HomeLinkProvider
 import app.model.AccessCategory
 import app.model.Content
 import app.model.ContentEntry
@@ -18,14 +18,18 @@ import app.model.Point2d
 import app.player.video.PlayerVideoFragment
 import app.run.StartApp
 import app.startup.MainApplication
-import com.sun.net.httpserver.HttpServer
+import app.startup.ProcessEnd
 import domain.repository.ContentHolderRepository
 import domain.repository.PreferencesRepository
+import domain.repository.SyncRepository
+import kotlinx.coroutines.flow.first
 import player.screen.PlayerScreenLink
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,9 +49,7 @@ import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationFragment
 import presentation.feature.navigation.NavigationIntentPackage
 import presentation.feature.player.module.video.PlayerVideoModuleView
-import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import java.io.File
 import java.time.Duration
 import java.util.Date
 
@@ -75,33 +77,22 @@ class FreeContentApp : MainApplication() {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FreeContentApp::class)
 class PlayerScreenTest {
-    /** Half a second of silence as WAV (Robolectric has no video decoder; sound plays through its AudioTrack). */
-    private val wav: ByteArray = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN).apply {
-        put("RIFF".toByteArray()); putInt(36 + 8000); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
-        putInt(8000); putInt(16000); putShort(2); putShort(16); put("data".toByteArray()); putInt(8000)
-    }.array()
-
-    /** The releases' media, served on the loopback address. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            exchange.sendResponseHeaders(200, wav.size.toLong())
-            exchange.responseBody.use { it.write(wav) }
-        }
-        start()
-    }
+    /** The releases' media (TestMedia): five minutes of silence each, so that none ends while the test runs. */
+    @get:Rule
+    val media = TemporaryFolder()
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = ProcessEnd.run()
 
-    private fun link(url: String) = HomeLinkProvider().source.parseUrl(url).getOrNull()!!
+    private fun link(url: String) = TestMedia.link(url)
 
     private fun video(id: String) = ContentEntry(
         id, id, id, ContentEntry.Type.VIDEO, Long.MIN_VALUE, Long.MAX_VALUE, emptyList(), "Title $id", "en", "", true,
         emptyList(), emptyList(), emptyMap(), Date(0), Date(0), AccessCategory.DEMO, null,
         ContentEntry.Payload.Video(
             id, emptyList(),
-            listOf(ContentEntry.Payload.Video.Track(Point2d(16, 16), 500, "small", link("http://127.0.0.1:${server.address.port}/$id.wav"))),
-            null, link("http://127.0.0.1:${server.address.port}/$id.png"),
+            listOf(ContentEntry.Payload.Video.Track(Point2d(16, 16), 500, "small", link("mediabox://localhost/media/$id.wav"))),
+            null, link("mediabox://localhost/media/$id.png"),
         ),
         emptyList(),
     )
@@ -129,6 +120,9 @@ class PlayerScreenTest {
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
         val content = Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), queue.map(::video))
+        val pack = media.newFolder("pack", "media").parentFile
+        queue.forEach { File(pack, "media/$it.wav").writeBytes(TestMedia.wav(300)) }
+        TestMedia.mount(activity.di, pack)
         runBlocking {
             activity.di.direct.instance<ContentHolderRepository>().set(content)()
             if (autoplay != null) activity.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(autoplay)()
@@ -139,22 +133,33 @@ class PlayerScreenTest {
             BackStackCondition.AlwaysMatch,
         )
         // The first open loads the player scene and the release off the main thread: under load it takes longer.
-        val started = waitUntil(60) { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true }
+        val started = waitUntil(60) { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY }
         assertTrue("player: " + player()?.let { "state ${it.playbackState}, ${playing()}, error ${it.playerError}" }, started)
     }
 
     @Test
-    fun playerLinkPlaysTheReleaseItsButtonsPauseAndGoOnAndItsEndStopsWithoutAutoplay() {
+    fun playerLinkPlaysTheReleaseItsButtonsPauseAndGoOnAndItsEndFollowsAutoplay() {
         openPlayer(listOf("a", "b", "c"), autoplay = false)
-        // Play/pause at the bottom pauses the player.
+        // Two seconds of a play, then play/pause at the bottom pauses the player ...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!.getChildAt(0).performClick()
         assertTrue(waitUntil(5) { player()?.playWhenReady == false })
+        // ... and the stretch watched goes to the watch history (the video module's watched fragment, the view model's
+        // watch-time use case).
+        val history = host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<SyncRepository>()
+        assertTrue(waitUntil(5) { runBlocking { history.getById("a").first() }.any { it.event.playbackDuration >= 1000 } })
         // Forward plays the next release of the queue.
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_end)!!.getChildAt(0).performClick()
         assertTrue(waitUntil { playing() == "b.wav" && player()?.playWhenReady == true })
-        // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there.
+        // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there ...
         screen()!!.viewModel.next(false)
         assertTrue(waitUntil(5) { player()?.playWhenReady == false })
         assertEquals("b.wav", playing())
+        // ... with it the next release plays, and the end of the last one closes the screen.
+        runBlocking { host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(true)() }
+        screen()!!.viewModel.next(false)
+        assertTrue(waitUntil { playing() == "c.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY })
+        screen()!!.viewModel.next(false)
+        assertTrue(waitUntil { host.navViewModel.getBackStack()?.backStack?.none { it.model is PlayerScreenLink } == true })
     }
 }

@@ -1,0 +1,96 @@
+package player
+
+import android.os.Looper
+import androidx.media3.common.Player
+import app.run.StartApp
+import app.startup.ProcessEnd
+import domain.repository.PreferencesRepository
+import effect.player.EffectPlayer
+import effect.player.EffectPlayerFragment
+import effect.player.EffectPlayerFragment2
+import effect.player.MusicPlayerController
+import effect.player.PlayerClient
+import eu.calmenix.mediabox.core.MediaboxActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+// The sounds: the activity's two view-less fragments play what the screens ask for, the effect sounds (a button's
+// touch sound, a bookmark's) through EffectPlayer and the continuous music through the music player (PlayerClient).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FreeContentApp::class)
+class SoundPlayersTest {
+    /** The sounds (TestMedia), in a mounted pack: a short effect, a minute of music. */
+    @get:Rule
+    val media = TemporaryFolder()
+
+    @After
+    fun stop() = ProcessEnd.run()
+
+    private fun link(name: String) = TestMedia.link("mediabox://localhost/sounds/$name")
+
+    private fun waitUntil(seconds: Long = 20, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun Player.item(): String? = currentMediaItem?.localConfiguration?.uri?.lastPathSegment
+
+    @Test
+    fun effectAndMusicRequestsPlayInTheActivitysSoundFragmentsAndTheSettingsSilenceThem() {
+        val app = RuntimeEnvironment.getApplication()
+        StartApp.installProviders(app)
+        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val effects = activity.supportFragmentManager.findFragmentByTag("effect_sound") as EffectPlayerFragment
+        val music = activity.supportFragmentManager.findFragmentByTag("continuous_sound") as EffectPlayerFragment2
+        val di = activity.di.direct
+        val pack = media.newFolder("pack", "sounds").parentFile
+        listOf("tap.wav" to 1, "music.wav" to 60, "off.wav" to 1).forEach { (name, seconds) -> File(pack, "sounds/$name").writeBytes(TestMedia.wav(seconds)) }
+        TestMedia.mount(activity.di, pack)
+        // Played: loaded without error and playing, or already at its end.
+        fun effectPlaying(name: String) = effects.clients.any {
+            it.getPlayer()?.let { p -> p.item() == name && p.playWhenReady && p.playerError == null && p.playbackState in setOf(Player.STATE_READY, Player.STATE_ENDED) } == true
+        }
+        val musicPlayer = { musicController(music).player }
+
+        // An effect (a button's touch-down sound) plays on one of the effect fragment's players.
+        di.instance<EffectPlayer>().onSuccess(link("tap.wav"))
+        assertTrue(waitUntil { effectPlaying("tap.wav") })
+
+        // The screen's music plays looped in the continuous-sound fragment.
+        di.instance<PlayerClient>().onSuccess(link("music.wav"))
+        assertTrue(waitUntil { musicPlayer()?.let { it.item() == "music.wav" && it.playWhenReady && it.playbackState == Player.STATE_READY } == true })
+        assertEquals(Player.REPEAT_MODE_ALL, musicPlayer()!!.repeatMode)
+
+        // Sound effects switched off in the settings: an effect plays nowhere. Music switched off: the music stops.
+        runBlocking {
+            di.instance<PreferencesRepository>().setEnabled(true)()
+            di.instance<PreferencesRepository>().setMusicDisabled(true)()
+        }
+        assertTrue(waitUntil { musicPlayer() == null })
+        di.instance<EffectPlayer>().onSuccess(link("off.wav"))
+        waitUntil(3) { false }
+        assertTrue(!effectPlaying("off.wav"))
+    }
+
+    private fun musicController(fragment: EffectPlayerFragment2): MusicPlayerController =
+        EffectPlayerFragment2::class.java.getDeclaredField("actionHandler").apply { isAccessible = true }.get(fragment) as MusicPlayerController
+}
