@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.di2.PaywallLinkKey
 import app.model.LinkHolder
 import app.run.StartApp
+import app.startup.onboardingSeen
 import app.startup.ProcessEnd
 import app.talmeno.TalmeNoFragment
 import eu.calmenix.mediabox.R
@@ -61,6 +62,7 @@ class DeeplinkStartTest {
     private fun start(link: String): MediaboxActivity {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
+        onboardingSeen(app)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MediaboxActivity::class.java)
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
         // The crash reporter would end the test's process on an uncaught exception: the test fails with it instead.

@@ -17,11 +17,8 @@ import callback2.Converter
 import com.datatheorem.android.trustkit.TrustKit
 import eu.calmenix.mediabox.core.worker.EvleZoWorker
 import org.acra.ACRA
-import domain.repository.PreferencesRepository
-import kotlinx.coroutines.runBlocking
 import org.kodein.di.allInstances
 import org.kodein.di.direct
-import org.kodein.di.instance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,11 +49,6 @@ class AppStartTest {
         StartApp.installProviders(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-    }
-
-    /** As after a first run: the launch file's onboarding revision is the one stored as seen. */
-    private fun onboardingSeen() = runBlocking {
-        (app as MainApplication).direct.instance<PreferencesRepository>().setOnboardingRevision(1)()
     }
 
     private fun host(activity: FragmentActivity) =
@@ -91,7 +83,7 @@ class AppStartTest {
 
     @Test
     fun launcherShowsTheSplashThenTheHomeScene() {
-        onboardingSeen()
+        onboardingSeen(app)
         val activity = launch()
         // The first screen is loaded off the main thread: wait for it (at most ten seconds).
         assertTrue(waitFor(10_000) { fragments(activity).any { it is SplashFragment } })
@@ -104,7 +96,7 @@ class AppStartTest {
     @Test
     fun offlineStartShowsTheErrorDialogAndRetryGoesOnOnceOnline() {
         setOnline(false)
-        onboardingSeen()
+        onboardingSeen(app)
         val activity = launch()
         assertTrue(waitFor(30_000) { fragments(activity).any { it is SplashErrorDialog } })
         val dialog = fragments(activity).filterIsInstance<SplashErrorDialog>().single()

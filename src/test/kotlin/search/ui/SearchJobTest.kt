@@ -15,6 +15,7 @@ import app.variable.VariableScope
 import app.keyword.KeywordSampler
 import app.keyword.SearchResult
 import app.run.StartApp
+import app.startup.onboardingSeen
 import app.search.recents.AddRecentSearchSuggestionUseCase
 import app.search.suggest.LinkReleaseMapper
 import app.search.suggest.SearchSuggestionFlow
@@ -115,6 +116,7 @@ class SearchJobTest {
     fun aTypedWordShowsTheMatchingReleaseAndATapOpensIt() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
+        onboardingSeen(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
