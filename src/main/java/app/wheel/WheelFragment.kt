@@ -81,6 +81,8 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         val onSectorFocused: (WheelItemUi) -> Unit = { sector ->
             if (focusedSector != sector) {
                 focusedSector = sector
+                // The focused sector's playlist is the screen's (WheelCallbacks kind 0).
+                navigationHost = sector.value.playlistId
                 wheelViewModel.onSectorFocused(sector)
             }
         }

@@ -200,10 +200,10 @@ class WheelViewModelImpl(
         selectedSector.value = SelectedWrapper(item.value.id, true)
     }
 
-    /** Opens the sector's link; a sector that is not active or has no link does nothing. */
+    /** Opens the sector's link (a preselected sector's own); a sector that is not active does nothing. */
     fun onSectorSelected(item: WheelItemUi) {
         if (!item.active) return
-        val target = item.navigation?.navigationLink ?: item.value.info.link ?: return
+        val target = item.navigation?.navigationLink ?: item.value.link
         navigationEvents.emit(NavigationEvent.OfflineModeNavigationAction(target))
     }
 
