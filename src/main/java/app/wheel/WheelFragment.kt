@@ -36,10 +36,10 @@ import screenstate.ScreenInfo
 
 class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
     /**
-     * Reading this before navigationHost is assigned throws UninitializedPropertyAccessException.
+     * The focused sector's playlist; none before a sector is focused (a navigation submitted then reads it too).
      */
-    override val playlist: PlaylistId
-        get() = navigationHost
+    override val playlist: PlaylistId?
+        get() = if (::navigationHost.isInitialized) navigationHost else null
     override val parameters: Map<String, Any> get() = mapOf()
     override val currentScreen: LinkHolder get() {
         return navArgument as WheelScreenLink

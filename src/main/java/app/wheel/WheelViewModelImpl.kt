@@ -200,11 +200,12 @@ class WheelViewModelImpl(
         selectedSector.value = SelectedWrapper(item.value.id, true)
     }
 
-    /** Opens the sector's link (a preselected sector's own); a sector that is not active does nothing. */
+    /** Opens the sector's link (a preselected sector's own) with its playlist; a sector that is not active does nothing. */
     fun onSectorSelected(item: WheelItemUi) {
         if (!item.active) return
         val target = item.navigation?.navigationLink ?: item.value.link
-        navigationEvents.emit(NavigationEvent.OfflineModeNavigationAction(target))
+        // The sector's playlist goes with it: the screen it opens (a grid) lists that playlist.
+        navigationEvents.emit(NavigationEvent.OfflineModeNavigationAction(target, NavigationEvent.NavigationOptions(extras = item.value.playlistId)))
     }
 
     fun onFocusRequested() {

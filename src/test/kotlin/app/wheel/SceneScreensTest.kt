@@ -5,7 +5,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.access.AccessManager
+import app.access.Allowed
+import app.access.AllowedAccessManager
 import app.asset.geometry.SizeEntity
+import app.model.AccessCategory
+import app.model.PlaylistId
+import app.startup.MainApplication
+import grid.scene.GridSceneLink
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.singleton
+import org.robolectric.annotation.Config
+import pelvorix.asset.serialization.GridSceneEntity
+import player.screen.PlayerScreenLink
+import presentation.feature.grid.GridFragment
+import presentation.widget.ReleaseView
+import wheel.WheelScreenLink
 import app.link.nav.linkOfFile
 import app.run.StartApp
 import domain.repository.ReleaseRepository
@@ -51,14 +67,16 @@ import stage.StageFragment
 // a menu link to its folder handed to the launcher's navigation host, the host's resolver picking the scene's
 // fragment by the file's template, the fragment's view model built from the activity's DI, its sectors shown,
 // and a tap on a sector opening that sector's link.
+// Each screen's test runs in a JVM of its own (surefire forks one per class): a second application in one JVM
+// inherits the first one's running work.
 @RunWith(RobolectricTestRunner::class)
-class SceneScreensTest {
+abstract class SceneScreens {
     private val canvas = FitModeEntity.FitScreenInCanvas(SizeEntity(1920f, 1080f))
 
     private fun wheelScene() = WheelSceneData(
         background = WheelSceneData.Background(canvas),
         sectors = listOf(
-            WheelSceneData.Sector(linkUrl = "menu:///stage/", playlistId = "songs", index = 0, weight = 1),
+            WheelSceneData.Sector(linkUrl = "menu:///grid/", playlistId = "home", index = 0, weight = 1),
             WheelSceneData.Sector(linkUrl = "menu:///stage/", playlistId = "stories", index = 1),
         ),
     )
@@ -72,6 +90,8 @@ class SceneScreensTest {
         ),
     )
 
+    private fun gridScene() = GridSceneEntity(background = VisualEntity("?color=336699"), episodeLinkModelUrl = "episode.json")
+
     companion object {
         // The application keeps its DI (and TrustKit its pinning) in static fields and refuses a second start in one
         // process: each test's application starts anew, as in a new process.
@@ -82,17 +102,19 @@ class SceneScreensTest {
 
     @After fun tearDown() = startAnew()
 
-    private lateinit var host: NavigationFragment
+    protected lateinit var host: NavigationFragment
     private lateinit var di: DirectDI
 
     /** The launcher activity started as StartApp does, the scene files written into a content root the app reads. */
-    private fun start() {
+    protected fun start() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
         di = host.di.direct
+        // As a user comes to them: from the home scene, once the start-up job has loaded the content and handed on.
+        waitFor({ "the home scene (top: ${topModel()})" }, 90) { (topModel() as? WheelScreenLink)?.link?.url == "mediabox://localhost/menu/" }
         val root = File(app.filesDir, "content").apply { mkdirs() }
         val serializer = di.instance<Serializer>()
         fun write(folder: String, template: String, json: String) {
@@ -101,44 +123,81 @@ class SceneScreensTest {
         }
         write("wheel", "wheel", serializer.encode(wheelScene(), WheelSceneData::class).getOrThrow())
         write("stage", "stage", serializer.encode(stageScene(), StageSceneEntity::class).getOrThrow())
+        write("grid", "grid", serializer.encode(gridScene(), GridSceneEntity::class).getOrThrow())
+        File(root, "menu/grid/episode.json").writeText("""{"aspectRatio": 1.0, "layers": [{"type": "color", "color": "#FFFFB74D"}]}""")
         val rootLink = di.instance<LinkSource>().linkOfFile(root).fold({ throw it }, { it })
-        // The content root becomes the current release (as downloaded content is).
+        // The content root joins the current release (as downloaded content does).
         @Suppress("UNCHECKED_CAST")
-        (di.instance<ReleaseRepository>().getCurrentRelease() as MutableStateFlow<Set<ResolvedLink>>).value = setOf(rootLink)
+        (di.instance<ReleaseRepository>().getCurrentRelease() as MutableStateFlow<Set<ResolvedLink>>).apply { value = value + rootLink }
     }
 
-    private fun open(url: String) {
+    protected fun open(url: String, extras: android.os.Parcelable? = null) {
         val link = di.instance<LinkSource>().source.parseUrl(url).fold({ throw it }, { it })
-        host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(link))
+        host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(link, NavigationEvent.NavigationOptions(extras = extras)))
     }
 
-    private fun <T : Fragment> top(type: KClass<T>): T? =
+    protected fun topModel() = host.navViewModel.getBackStack()?.backStack?.lastOrNull()?.model
+
+    protected fun descendants(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+    protected fun <T : Fragment> top(type: KClass<T>): T? =
         host.childFragmentManager.primaryNavigationFragment?.takeIf { type.isInstance(it) }?.let { type.javaObjectType.cast(it) }
 
-    private fun waitFor(what: String, seconds: Long = 20, check: () -> Boolean) {
+    protected fun waitFor(what: String, seconds: Long = 20, check: () -> Boolean) = waitFor({ what }, seconds, check)
+
+    protected fun waitFor(what: () -> String, seconds: Long = 20, check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            assertTrue("timed out waiting for ${what()}", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
     }
 
-    private fun firstItemView(list: ViewGroup): View = list.getChildAt(0)
+    protected fun firstItemView(list: ViewGroup): View = list.getChildAt(0)
+}
 
-    // The wheel's sectors show once the playlists' contents are known (IsEmptyFlowProvider over the playlist item lists),
-    // which no shipped content gives yet: this test stops at the scene its view model loaded.
+class WheelSceneTest : SceneScreens() {
+    // The wheel shows the sectors whose playlists hold releases (the shipped "home") and the others as the scene's
+    // playback says; a tap on a sector opens its link with the sector's playlist.
     @Test
-    fun theWheelBuildsFromItsLinkAndLoadsItsScene() {
+    fun theWheelShowsItsSectorsAndASectorOpensItsLinkWithItsPlaylist() {
         start()
         open("menu:///wheel/")
-        waitFor("the wheel") { top(WheelFragment::class) != null }
-        val wheel = top(WheelFragment::class)!!
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-        val scene = runBlocking { withTimeoutOrNull(10_000) { wheel.wheelViewModel.scope2.first() } }
-        assertEquals(listOf("songs", "stories"), scene?.sectors?.map { it.playlistId.string })
+        val wheel = { top(WheelFragment::class)?.takeIf { it.currentScreen.link.url.endsWith("/menu/wheel/") } }
+        waitFor("the wheel") { wheel() != null }
+        waitFor("the wheel's sectors") { wheel()!!.wheelViewModel.sectorsFlow.value.isNotEmpty() && wheel()!!.viewBinding.wheelList.childCount > 0 }
+        val items = wheel()!!.wheelViewModel.sectorsFlow.value
+        assertEquals(listOf("home" to true, "stories" to false), items.map { it.value.playlistId.string to it.active })
+        val list = wheel()!!.viewBinding.wheelList
+        val home = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { (it.tag as? presentation.feature.wheel.widget.WheelListView.SectorFrameMetadata)?.data?.value?.playlistId?.string == "home" }
+        home.performClick()
+        waitFor("the sector's grid") { top(GridFragment::class) != null }
+        assertEquals(PlaylistId("home"), top(GridFragment::class)!!.playlist)
     }
+}
 
+@Config(application = FreeReleasesApp::class)
+class GridSceneTest : SceneScreens() {
+    // The grid lists its playlist's releases; a tap on an accessible one opens the player on it.
+    @Test
+    fun theGridShowsItsPlaylistsReleasesAndATapOpensThePlayer() {
+        start()
+        open("menu:///grid/", PlaylistId("home"))
+        waitFor("the grid") { top(GridFragment::class) != null }
+        val grid = top(GridFragment::class)!!
+        assertTrue(grid.currentScreen is GridSceneLink)
+        val releases = { descendants(grid.requireView()).filterIsInstance<ReleaseView>() }
+        waitFor("the grid's releases") { releases().isNotEmpty() }
+        assertEquals(1, releases().size)
+        releases().first().performClick()
+        waitFor("the player") { topModel() is PlayerScreenLink }
+    }
+}
+
+class StageSceneTest : SceneScreens() {
     @Test
     fun theStageShowsItsSectorsAndASectorOpensItsLink() {
         start()
@@ -148,6 +207,15 @@ class SceneScreensTest {
         val list = { stage.view?.findViewById<ViewGroup>(R.id.stage_list_view) }
         waitFor("the stage's sectors") { (list()?.childCount ?: 0) > 0 }
         firstItemView(list()!!).performClick()
-        waitFor("the sector's wheel") { top(WheelFragment::class) != null }
+        waitFor("the sector's wheel") { top(WheelFragment::class)?.currentScreen?.link?.url?.endsWith("/menu/wheel/") == true }
+    }
+}
+
+/** The app with the shipped release's category open (the content names it "free"; the free manager opens "demo"), as a test alone may set it. */
+class FreeReleasesApp : MainApplication() {
+    override fun DI.MainBuilder.configureAdditionalBindings() {
+        bind<AccessManager>(tag = "access_manager", overrides = true) with singleton {
+            AllowedAccessManager(Allowed(setOf(AccessCategory("free"), AccessCategory.DEMO)))
+        }
     }
 }
