@@ -18,6 +18,11 @@ import org.kodein.di.bind
 import org.kodein.di.singleton
 import org.robolectric.annotation.Config
 import pelvorix.asset.serialization.GridSceneEntity
+import pelvorix.asset.serialization.AlbumSceneData
+import pelvorix.asset.serialization.AccessOptionsEntity
+import pelvorix.asset.serialization.PageIndicatorEntity
+import app.album.AlbumFragment
+import presentation.widget.LinkImageView
 import player.screen.PlayerScreenLink
 import presentation.feature.grid.GridFragment
 import presentation.widget.ReleaseView
@@ -92,6 +97,13 @@ abstract class SceneScreens {
 
     private fun gridScene() = GridSceneEntity(background = VisualEntity("?color=336699"), episodeLinkModelUrl = "episode.json")
 
+    private fun albumScene() = AlbumSceneData(
+        items = listOf(AlbumSceneData.Item.Content(id = "home", playlistId = "home")),
+        backdrop = AlbumSceneData.Backdrop(canvas),
+        accessOptions = AccessOptionsEntity(category = "demo"),
+        pageIndicator = PageIndicatorEntity(url = "?color=FFFFFF", height = 24f),
+    )
+
     companion object {
         // The application keeps its DI (and TrustKit its pinning) in static fields and refuses a second start in one
         // process: each test's application starts anew, as in a new process.
@@ -124,6 +136,7 @@ abstract class SceneScreens {
         write("wheel", "wheel", serializer.encode(wheelScene(), WheelSceneData::class).getOrThrow())
         write("stage", "stage", serializer.encode(stageScene(), StageSceneEntity::class).getOrThrow())
         write("grid", "grid", serializer.encode(gridScene(), GridSceneEntity::class).getOrThrow())
+        write("album", "album", serializer.encode(albumScene(), AlbumSceneData::class).getOrThrow())
         File(root, "menu/grid/episode.json").writeText("""{"aspectRatio": 1.0, "layers": [{"type": "color", "color": "#FFFFB74D"}]}""")
         val rootLink = di.instance<LinkSource>().linkOfFile(root).fold({ throw it }, { it })
         // The content root joins the current release (as downloaded content does).
@@ -149,7 +162,7 @@ abstract class SceneScreens {
     protected fun waitFor(what: () -> String, seconds: Long = 20, check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!check()) {
-            assertTrue("timed out waiting for ${what()}", System.currentTimeMillis() < deadline)
+            assertTrue("timed out waiting for ${what()} (shown: ${host.childFragmentManager.primaryNavigationFragment?.javaClass?.simpleName})", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -197,6 +210,38 @@ class GridSceneTest : SceneScreens() {
     }
 }
 
+// The album lays its playlist's releases out on its pages (on a device above the low class); a tap on one opens the
+// player on it.
+@Config(application = HighEndDeviceApp::class)
+class AlbumSceneTest : SceneScreens() {
+    @Test
+    fun theAlbumShowsItsPlaylistOnItsPagesAndATapOpensThePlayer() {
+        start()
+        open("menu:///album/")
+        waitFor("the album") { top(AlbumFragment::class) != null }
+        val album = top(AlbumFragment::class)!!
+        val releases = { descendants(album.requireView()).filterIsInstance<LinkImageView>().filter { it.contentDescription == "First Steps" } }
+        waitFor({
+            val pages = runBlocking { withTimeoutOrNull(1000) { album.viewModel.pages().first() } }
+            val failure = runBlocking { withTimeoutOrNull(1000) { album.viewModel.failures().first() } }
+            "the album's releases (failure: $failure, pages: ${pages?.map { it.anchors.size }}, images: ${descendants(album.requireView()).filterIsInstance<LinkImageView>().map { it.contentDescription }})"
+        }) { releases().isNotEmpty() }
+        releases().first().performClick()
+        waitFor("the player") { topModel() is PlayerScreenLink }
+    }
+}
+
+// On a low-end device an album is shown as a grid (the resolver's redirect): Robolectric's device reports no memory.
+class AlbumOnALowEndDeviceTest : SceneScreens() {
+    @Test
+    fun theAlbumOpensAsAGrid() {
+        start()
+        open("menu:///album/")
+        waitFor("the album's grid") { top(GridFragment::class) != null }
+        assertTrue(top(GridFragment::class)!!.currentScreen.convertFromAlbumScreen)
+    }
+}
+
 class StageSceneTest : SceneScreens() {
     @Test
     fun theStageShowsItsSectorsAndASectorOpensItsLink() {
@@ -212,10 +257,19 @@ class StageSceneTest : SceneScreens() {
 }
 
 /** The app with the shipped release's category open (the content names it "free"; the free manager opens "demo"), as a test alone may set it. */
-class FreeReleasesApp : MainApplication() {
+open class FreeReleasesApp : MainApplication() {
     override fun DI.MainBuilder.configureAdditionalBindings() {
         bind<AccessManager>(tag = "access_manager", overrides = true) with singleton {
             AllowedAccessManager(Allowed(setOf(AccessCategory("free"), AccessCategory.DEMO)))
         }
+    }
+}
+
+/** [FreeReleasesApp] on a device with 6 GiB of memory (the high device class). */
+class HighEndDeviceApp : FreeReleasesApp() {
+    override fun onCreate() {
+        shadowOf(getSystemService(android.app.ActivityManager::class.java))
+            .setMemoryInfo(android.app.ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
+        super.onCreate()
     }
 }
