@@ -36,7 +36,7 @@ import screenstate.ScreenInfo
 
 class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
     /**
-     * Reading this before navigationHost is assigned throws UninitializedPropertyAccessException.
+     * The focused sector's playlist; none before a sector is focused (a navigation submitted then reads it too).
      */
     override val playlist: PlaylistId?
         get() = if (::navigationHost.isInitialized) navigationHost else null
@@ -81,6 +81,8 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         val onSectorFocused: (WheelItemUi) -> Unit = { sector ->
             if (focusedSector != sector) {
                 focusedSector = sector
+                // The focused sector's playlist is the screen's (WheelCallbacks kind 0).
+                navigationHost = sector.value.playlistId
                 wheelViewModel.onSectorFocused(sector)
             }
         }
