@@ -45,9 +45,11 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
         extend(super.di)
     }
 
+    // The scene and the navigation's extras (what the paywall was opened for), as the view model's factory reads them
+    // (the first commit's PaywallFragment argument supplier, acra/ServiceProvider kind 17, gives navExtras).
     private val paywallViewModel: PaywallViewModel by viewModel(
         { navArgument },
-        { requireActivity() }
+        { navExtras }
     )
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> DialogPaywallBinding
         get() = DialogPaywallBinding::inflate

@@ -17,6 +17,10 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import promo.PromoCodeValidator
 import app.access.AccessManager
+import app.account.Credentials
+import app.account.Status
+import app.model.AccessOptions
+import app.sync.FlowSource
 import app.di2.PaywallLinkKey
 import app.model.AccessCategory
 import app.model.ParcelableFlag
@@ -97,6 +101,28 @@ class CommerceJobsTest {
         val access = di.instance<AccessManager>(tag = "access_manager")
         assertFalse(runBlocking { access.accessStates().first() }(AccessCategory("paid")))
         assertNotNull(shown("PaywallFragment"))
+    }
+
+    // A locked release opens the paywall for the paid category; the paywall closes by itself once the app's access
+    // grants it. The stub store sells nothing, so what grants it here is the account: the test saves a status holding
+    // "paid" where a login saves it (the account status store).
+    @Test
+    fun thePaywallForPaidContentClosesOnceTheAccountGrantsPaid() {
+        val splash = start()
+        val di = activity.di.direct
+        val paywallLink = di.instance<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)
+        val paid = AccessCategory("paid")
+        splash.send(NavigationEvent.OfflineModeNavigationAction(
+            paywallLink(), NavigationEvent.NavigationOptions(extras = AccessOptions.PaywallExtras(null, paid, null)),
+        ))
+        waitFor("the paywall shows") { shown("PaywallFragment") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertNotNull("unpaid, the paywall stays", shown("PaywallFragment"))
+
+        runBlocking { di.instance<FlowSource>().collect(Status(setOf("paid"), null, Credentials("parent@mail.example", "secret"), null))() }
+        val access = di.instance<AccessManager>(tag = "access_manager")
+        waitFor("the account opens paid") { runBlocking { access.accessStates().first() }(paid) }
+        waitFor("the paywall closes") { shown("PaywallFragment") == null }
     }
 
     @Test

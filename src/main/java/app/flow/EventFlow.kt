@@ -17,8 +17,9 @@ class EventFlow<T>(private val context: CoroutineContext = EmptyCoroutineContext
     private val listeners = LinkedList<SendChannel<T>>()
 
     override suspend fun collect(collector: FlowCollector<T>) {
-        fun addListener(listener: SendChannel<T>) { listeners.add(listener) }
-        fun removeListener(listener: SendChannel<T>) { listeners.remove(listener) }
+        // Under the same lock as emit's copy: a listener added or removed during the copy broke it.
+        fun addListener(listener: SendChannel<T>) { synchronized(this) { listeners.add(listener) } }
+        fun removeListener(listener: SendChannel<T>) { synchronized(this) { listeners.remove(listener) } }
 
         return flowWithLifecycle<T>(::addListener, ::removeListener).collect(collector)
     }

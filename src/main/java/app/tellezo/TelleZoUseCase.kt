@@ -55,8 +55,11 @@ internal class TelleZoUseCase(
                             metadata = newKey,
                             populators = newPopulators,
                         )
+                        // A failed request stays in the stored token, which invoke() fetches again; it does not end
+                        // this job (uncaught, it ended the process).
                         this@TelleZoUseCase
                             .obtainLatestToken(key)
+                            .attempt()
                             .invoke()
                     }
                 }
