@@ -1,6 +1,7 @@
 package app.wheel
 
 import app.startup.ProcessEnd
+import app.startup.onboardingSeen
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -121,6 +122,7 @@ abstract class SceneScreens {
     protected fun start() {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
+        onboardingSeen(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
