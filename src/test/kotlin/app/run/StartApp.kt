@@ -58,7 +58,7 @@ class StartApp {
         for (step in System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val arg = step.substringAfter(':', "")
             when (step.substringBefore(':')) {
-                "click" -> find(activity, arg)?.performClick() ?: println("! no view '$arg'")
+                "click" -> find(activity, arg)?.let { tapped(it) }?.performClick() ?: println("! no view '$arg'")
                 "type" -> (find(activity, arg.substringBefore('=')) as? TextView)
                     ?.setText(arg.substringAfter('=')) ?: println("! no text view '${arg.substringBefore('=')}'")
                 "back" -> (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
@@ -126,6 +126,10 @@ class StartApp {
         return all.firstOrNull { idName(it) == key }
             ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
     }
+
+    /** A tap on [view] reaches the view itself if it takes clicks, else its nearest ancestor that does (as a touch would). */
+    private fun tapped(view: View): View =
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
 
     private fun show(activity: Activity, title: String) {
         val root = activity.window.decorView
