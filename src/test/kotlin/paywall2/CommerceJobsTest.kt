@@ -1,10 +1,10 @@
 package paywall2
 
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.io.IO
 import app.io.successIO
@@ -24,7 +24,6 @@ import app.sync.FlowSource
 import app.di2.PaywallLinkKey
 import app.model.AccessCategory
 import app.model.ParcelableFlag
-import app.run.StartApp
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
@@ -40,9 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
@@ -61,28 +58,16 @@ class CommerceJobsTest {
     @After
     fun forgetTheApplication() = ProcessEnd.run()
 
-    private fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+    private fun shown(name: String) = AppHost.fragments(host).firstOrNull { it.javaClass.simpleName == name && it.view != null }
 
-    private fun shown(name: String) = all(host).firstOrNull { it.javaClass.simpleName == name && it.view != null }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(what, condition())
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = assertTrue(what, AppHost.waitFor(10_000, condition))
 
     /** Starts the app as the launcher does and gives the first screen (the splash). */
     private fun start(): BaseFragment<*> {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
-        waitFor("the splash shows") { all(host).any { it is SplashFragment } }
-        return all(host).first { it is SplashFragment } as BaseFragment<*>
+        activity = AppHost.launch()
+        host = AppHost.host(activity)
+        waitFor("the splash shows") { AppHost.fragments(host).any { it is SplashFragment } }
+        return AppHost.fragments(host).first { it is SplashFragment } as BaseFragment<*>
     }
 
     @Test

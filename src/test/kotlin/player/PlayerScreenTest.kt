@@ -5,7 +5,6 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.flow
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.access.AccessManager
@@ -16,8 +15,8 @@ import app.model.Content
 import app.model.ContentEntry
 import app.model.Point2d
 import app.player.video.PlayerVideoFragment
-import app.run.StartApp
 import app.startup.MainApplication
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import domain.repository.ContentHolderRepository
 import domain.repository.PreferencesRepository
@@ -39,9 +38,7 @@ import org.kodein.di.bind
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.singleton
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import presentation.feature.navigation.BackStackCondition
@@ -97,28 +94,16 @@ class PlayerScreenTest {
         emptyList(),
     )
 
-    private fun waitUntil(seconds: Long = 20, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
     private lateinit var host: NavigationFragment
 
-    private fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
-    private fun player(): ExoPlayer? = (all(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player
+    private fun player(): ExoPlayer? = (AppHost.fragments(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player
     private fun playing(): String? = player()?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment
-    private fun screen(): PlayerFragment? = all(host).filterIsInstance<PlayerFragment>().firstOrNull()
+    private fun screen(): PlayerFragment? = AppHost.fragments(host).filterIsInstance<PlayerFragment>().firstOrNull()
 
     /** The app started from its launcher, the content set as the start-up sets it, then the player link as a tapped release opens it (openReleaseEvent). */
     private fun openPlayer(queue: List<String>, autoplay: Boolean? = null) {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val activity = AppHost.launch()
+        host = AppHost.host(activity)
         val content = Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), queue.map(::video))
         val pack = media.newFolder("pack", "media").parentFile
         queue.forEach { File(pack, "media/$it.wav").writeBytes(TestMedia.wav(300)) }
@@ -133,7 +118,7 @@ class PlayerScreenTest {
             BackStackCondition.AlwaysMatch,
         )
         // The first open loads the player scene and the release off the main thread: under load it takes longer.
-        val started = waitUntil(60) { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY }
+        val started = AppHost.waitFor(60_000) { playing() == "${queue.first()}.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY }
         assertTrue("player: " + player()?.let { "state ${it.playbackState}, ${playing()}, error ${it.playerError}" }, started)
     }
 
@@ -143,23 +128,23 @@ class PlayerScreenTest {
         // Two seconds of a play, then play/pause at the bottom pauses the player ...
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!.getChildAt(0).performClick()
-        assertTrue(waitUntil(5) { player()?.playWhenReady == false })
+        assertTrue(AppHost.waitFor(5_000) { player()?.playWhenReady == false })
         // ... and the stretch watched goes to the watch history (the video module's watched fragment, the view model's
         // watch-time use case).
         val history = host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<SyncRepository>()
-        assertTrue(waitUntil(5) { runBlocking { history.getById("a").first() }.any { it.event.playbackDuration >= 1000 } })
+        assertTrue(AppHost.waitFor(5_000) { runBlocking { history.getById("a").first() }.any { it.event.playbackDuration >= 1000 } })
         // Forward plays the next release of the queue.
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_end)!!.getChildAt(0).performClick()
-        assertTrue(waitUntil { playing() == "b.wav" && player()?.playWhenReady == true })
+        assertTrue(AppHost.waitFor(20_000) { playing() == "b.wav" && player()?.playWhenReady == true })
         // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there ...
         screen()!!.viewModel.next(false)
-        assertTrue(waitUntil(5) { player()?.playWhenReady == false })
+        assertTrue(AppHost.waitFor(5_000) { player()?.playWhenReady == false })
         assertEquals("b.wav", playing())
         // ... with it the next release plays, and the end of the last one closes the screen.
         runBlocking { host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(true)() }
         screen()!!.viewModel.next(false)
-        assertTrue(waitUntil { playing() == "c.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY })
+        assertTrue(AppHost.waitFor(20_000) { playing() == "c.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY })
         screen()!!.viewModel.next(false)
-        assertTrue(waitUntil { host.navViewModel.getBackStack()?.backStack?.none { it.model is PlayerScreenLink } == true })
+        assertTrue(AppHost.waitFor(20_000) { AppHost.models(host).none { it is PlayerScreenLink } })
     }
 }

@@ -1,8 +1,7 @@
 package player
 
-import android.os.Looper
 import androidx.media3.common.Player
-import app.run.StartApp
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import domain.repository.PreferencesRepository
 import effect.player.EffectPlayer
@@ -10,7 +9,6 @@ import effect.player.EffectPlayerFragment
 import effect.player.EffectPlayerFragment2
 import effect.player.MusicPlayerController
 import effect.player.PlayerClient
-import eu.calmenix.mediabox.core.MediaboxActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
@@ -21,13 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 
 // The sounds: the activity's two view-less fragments play what the screens ask for, the effect sounds (a button's
 // touch sound, a bookmark's) through EffectPlayer and the continuous music through the music player (PlayerClient).
@@ -43,22 +37,11 @@ class SoundPlayersTest {
 
     private fun link(name: String) = TestMedia.link("mediabox://localhost/sounds/$name")
 
-    private fun waitUntil(seconds: Long = 20, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
     private fun Player.item(): String? = currentMediaItem?.localConfiguration?.uri?.lastPathSegment
 
     @Test
     fun effectAndMusicRequestsPlayInTheActivitysSoundFragmentsAndTheSettingsSilenceThem() {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val activity = AppHost.launch()
         val effects = activity.supportFragmentManager.findFragmentByTag("effect_sound") as EffectPlayerFragment
         val music = activity.supportFragmentManager.findFragmentByTag("continuous_sound") as EffectPlayerFragment2
         val di = activity.di.direct
@@ -73,11 +56,11 @@ class SoundPlayersTest {
 
         // An effect (a button's touch-down sound) plays on one of the effect fragment's players.
         di.instance<EffectPlayer>().onSuccess(link("tap.wav"))
-        assertTrue(waitUntil { effectPlaying("tap.wav") })
+        assertTrue(AppHost.waitFor(20_000) { effectPlaying("tap.wav") })
 
         // The screen's music plays looped in the continuous-sound fragment.
         di.instance<PlayerClient>().onSuccess(link("music.wav"))
-        assertTrue(waitUntil { musicPlayer()?.let { it.item() == "music.wav" && it.playWhenReady && it.playbackState == Player.STATE_READY } == true })
+        assertTrue(AppHost.waitFor(20_000) { musicPlayer()?.let { it.item() == "music.wav" && it.playWhenReady && it.playbackState == Player.STATE_READY } == true })
         assertEquals(Player.REPEAT_MODE_ALL, musicPlayer()!!.repeatMode)
 
         // Sound effects switched off in the settings: an effect plays nowhere. Music switched off: the music stops.
@@ -85,9 +68,9 @@ class SoundPlayersTest {
             di.instance<PreferencesRepository>().setEnabled(true)()
             di.instance<PreferencesRepository>().setMusicDisabled(true)()
         }
-        assertTrue(waitUntil { musicPlayer() == null })
+        assertTrue(AppHost.waitFor(20_000) { musicPlayer() == null })
         di.instance<EffectPlayer>().onSuccess(link("off.wav"))
-        waitUntil(3) { false }
+        AppHost.waitFor(3_000) { false }
         assertTrue(!effectPlaying("off.wav"))
     }
 

@@ -1,16 +1,14 @@
 package unity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.Fragment
 import app.link.HomeLinkProvider
 import app.model.AccessCategory
 import app.model.Content
 import app.model.ContentEntry
-import app.run.StartApp
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import com.sun.net.httpserver.HttpServer
 import domain.repository.ContentHolderRepository
@@ -40,7 +38,6 @@ import player.PlayerItemIdReleaseById
 import player.PlayerViewModelState
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
-import presentation.feature.navigation.NavigationFragment
 import presentation.feature.navigation.NavigationIntentPackage
 import presentation.widget.LinkImageView
 import unity.player.PlayerUnityFragment
@@ -49,7 +46,6 @@ import unity2.UnityArgs
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -94,19 +90,6 @@ class UnityGameTest {
         emptyList(),
     )
 
-    private fun waitUntil(seconds: Long = 20, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        return condition()
-    }
-
-    private fun host(activity: MediaboxActivity) = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
-
-    private fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
-
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -117,11 +100,9 @@ class UnityGameTest {
 
     /** The launcher activity with the game set as the content, then the player link as a tapped release opens it. */
     private fun openGame(id: String): Pair<ActivityController<MediaboxActivity>, Intent> {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val controller = Robolectric.buildActivity(MediaboxActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val controller = AppHost.controller()
         val activity = controller.get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val host = AppHost.host(activity)
         runBlocking {
             activity.di.direct.instance<ContentHolderRepository>()
                 .set(Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), listOf(game(id))))()
@@ -132,12 +113,12 @@ class UnityGameTest {
             BackStackCondition.AlwaysMatch,
         )
         var started: Intent? = null
-        val launched = waitUntil(60) {
+        val launched = AppHost.waitFor(60_000) {
             started = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == UnityActivity::class.java.name } ?: started
             started != null
         }
-        assertTrue("no game: " + all(host).map { it.javaClass.simpleName }, launched)
-        assertTrue(all(host).any { it is PlayerUnityFragment })
+        assertTrue("no game: " + AppHost.fragments(host).map { it.javaClass.simpleName }, launched)
+        assertTrue(AppHost.fragments(host).any { it is PlayerUnityFragment })
         return controller to started!!
     }
 
@@ -150,18 +131,18 @@ class UnityGameTest {
 
         val game = Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
         // The game announces its API object; the app hands it the language and folders, and the bundle loads.
-        assertTrue(info(game.get()), waitUntil(10) { info(game.get()).contains("loaded=true") })
+        assertTrue(info(game.get()), AppHost.waitFor(10_000) { info(game.get()).contains("loaded=true") })
         assertTrue(info(game.get()).contains("api=GameApi"))
 
         // A score the game asks to save reaches the app's score store.
         button(game.get(), "Score").performClick()
         val store = (RuntimeEnvironment.getApplication() as app.startup.MainApplication).direct.instance<MetricsStore>()
-        assertTrue(waitUntil(10) { runBlocking { store.all.first()["g"] } == 1.0 })
+        assertTrue(AppHost.waitFor(10_000) { runBlocking { store.all.first()["g"] } == 1.0 })
 
         // Exit: screenshot and save data into the release's save folder, then the app comes back with the result.
         button(game.get(), "Exit").performClick()
         var reply: Intent? = null
-        assertTrue(info(game.get()), waitUntil(30) { reply = shadowOf(game.get()).nextStartedActivity ?: reply; reply != null })
+        assertTrue(info(game.get()), AppHost.waitFor(30_000) { reply = shadowOf(game.get()).nextStartedActivity ?: reply; reply != null })
         assertEquals(MediaboxActivity::class.java.name, reply!!.component?.className)
         val result = reply!!.getParcelableExtra<ScreenshotResult>("__msg:PlayerUnityFragment")!!
         assertFalse(result.failure)
@@ -170,14 +151,14 @@ class UnityGameTest {
         // Back in the app, the game's module shows the screenshot as its preview.
         game.pause().stop()
         main.newIntent(reply)
-        val preview = { all(host(main.get())).filterIsInstance<PlayerUnityFragment>().single().requireView().findViewById<LinkImageView>(R.id.player)!!.getLink() }
-        assertTrue("preview: " + preview(), waitUntil(10) { preview()?.url?.endsWith("/screenshot.png") == true })
+        val preview = { AppHost.fragments(AppHost.host(main.get())).filterIsInstance<PlayerUnityFragment>().single().requireView().findViewById<LinkImageView>(R.id.player)!!.getLink() }
+        assertTrue("preview: " + preview(), AppHost.waitFor(10_000) { preview()?.url?.endsWith("/screenshot.png") == true })
         game.destroy()
 
         // Played again, the game reads back its save data from the same folder: its score goes on from there.
         val again = Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
-        assertTrue(waitUntil(10) { info(again.get()).contains("loaded=true") })
+        assertTrue(AppHost.waitFor(10_000) { info(again.get()).contains("loaded=true") })
         button(again.get(), "Score").performClick()
-        assertTrue(waitUntil(10) { runBlocking { store.all.first()["g"] } == 2.0 })
+        assertTrue(AppHost.waitFor(10_000) { runBlocking { store.all.first()["g"] } == 2.0 })
     }
 }

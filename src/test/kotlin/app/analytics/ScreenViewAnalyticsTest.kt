@@ -1,14 +1,10 @@
 package app.analytics
 
 import android.content.Context
-import android.os.Looper
-import app.run.StartApp
+import app.startup.AppHost
 import app.startup.MainApplication
 import app.startup.ProcessEnd
 import domain.repository.PreferencesRepository
-import eu.calmenix.mediabox.R
-import eu.calmenix.mediabox.core.MediaboxActivity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.acra.ACRA
 import org.json.JSONObject
@@ -19,11 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import presentation.feature.navigation.NavigationFragment
 import splash.SplashFragment
 
 // A screen the app shows is reported to its analytics trackers: the splash's view goes through its screen observer to
@@ -38,17 +31,10 @@ class ScreenViewAnalyticsTest {
 
     /** The screen breadcrumbs that a crash report written after the splash has shown carries. */
     private fun screenBreadcrumbsAfterTheSplash(optedOut: Boolean?): List<String> {
-        StartApp.installProviders(app)
         runBlocking { (app as MainApplication).direct.instance<PreferencesRepository>().setAnalyticsEnabled(optedOut)() }
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val host = AppHost.host(AppHost.launch())
         fun splashShown() = host.childFragmentManager.fragments.any { it is SplashFragment }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!splashShown() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        AppHost.waitFor(20_000) { splashShown() }
         assertTrue(splashShown())
         // The trackers are called on the app's background scope.
         Thread.sleep(2_000)

@@ -1,17 +1,15 @@
 package app.talmeno
 
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.di2.PaywallLinkKey
-import app.run.StartApp
 import com.datatheorem.android.trustkit.TrustKit
 import app.ui.support.GartaLioDialogFragment
 import app.ui.support.GartaLioMessage
 import app.ui.support.TestResult
-import eu.calmenix.mediabox.R
-import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
 import kotlinx.coroutines.launch
 import link.Link
@@ -36,9 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
@@ -50,13 +46,10 @@ class ParentalAreaTest {
     private lateinit var host: NavigationFragment
 
     private fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
+        val activity = AppHost.launch()
         // The crash reporter would end the test's process on an uncaught exception: the test fails with it instead.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        host = AppHost.host(activity)
     }
 
     private val crashes = mutableListOf<Throwable>()
@@ -74,19 +67,12 @@ class ParentalAreaTest {
         crashes.firstOrNull()?.let { throw it }
     }
 
-    private fun screens(): List<Fragment> {
-        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
-        return all(host)
-    }
+    private fun screens(): List<Fragment> = AppHost.fragments(host)
 
     private fun <T> await(what: String, get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            get()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        throw AssertionError("not seen: $what")
+        var seen: T? = null
+        if (!AppHost.waitFor(10_000) { get().also { seen = it } != null }) throw AssertionError("not seen: $what")
+        return seen!!
     }
 
     private fun open(tag: PaywallLinkKey, receiver: NavigationReceiverId? = null) {

@@ -1,8 +1,8 @@
 package app.wheel
 
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import app.startup.onboardingSeen
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -29,12 +29,9 @@ import presentation.feature.grid.GridFragment
 import presentation.widget.ReleaseView
 import wheel.WheelScreenLink
 import app.link.nav.linkOfFile
-import app.run.StartApp
 import domain.repository.ReleaseRepository
 import eu.calmenix.mediabox.R
-import eu.calmenix.mediabox.core.MediaboxActivity
 import java.io.File
-import java.time.Duration
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
 import link.ResolvedLink
@@ -56,7 +53,6 @@ import org.junit.runner.RunWith
 import org.kodein.di.DirectDI
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -121,11 +117,8 @@ abstract class SceneScreens {
     /** The launcher activity started as StartApp does, the scene files written into a content root the app reads. */
     protected fun start() {
         val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
         onboardingSeen(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        host = AppHost.host(AppHost.launch())
         di = host.di.direct
         // As a user comes to them: from the home scene, once the start-up job has loaded the content and handed on.
         waitFor({ "the home scene (top: ${topModel()})" }, 90) { (topModel() as? WheelScreenLink)?.link?.url == "mediabox://localhost/menu/" }
@@ -151,7 +144,7 @@ abstract class SceneScreens {
         host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(link, NavigationEvent.NavigationOptions(extras = extras)))
     }
 
-    protected fun topModel() = host.navViewModel.getBackStack()?.backStack?.lastOrNull()?.model
+    protected fun topModel() = AppHost.topModel(host)
 
     protected fun descendants(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
@@ -162,12 +155,8 @@ abstract class SceneScreens {
     protected fun waitFor(what: String, seconds: Long = 20, check: () -> Boolean) = waitFor({ what }, seconds, check)
 
     protected fun waitFor(what: () -> String, seconds: Long = 20, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!check()) {
-            assertTrue("timed out waiting for ${what()} (shown: ${host.childFragmentManager.primaryNavigationFragment?.javaClass?.simpleName})", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        val done = AppHost.waitFor(seconds * 1000, check)
+        assertTrue("timed out waiting for ${what()} (shown: ${host.childFragmentManager.primaryNavigationFragment?.javaClass?.simpleName})", done)
     }
 
     protected fun firstItemView(list: ViewGroup): View = list.getChildAt(0)

@@ -14,17 +14,15 @@ import android.view.View
 import app.variable.VariableScope
 import app.keyword.KeywordSampler
 import app.keyword.SearchResult
-import app.run.StartApp
+import app.startup.AppHost
 import app.startup.onboardingSeen
 import app.search.recents.AddRecentSearchSuggestionUseCase
 import app.search.suggest.LinkReleaseMapper
 import app.search.suggest.SearchSuggestionFlow
 import app.search2.SearchScreenLink
-import com.datatheorem.android.trustkit.TrustKit
 import domain.repository.FlowProvider
 import domain.repository.StoreFlows
 import eu.calmenix.mediabox.R
-import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -42,12 +40,10 @@ import org.junit.runner.RunWith
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import presentation.feature.navigation.NavigationEvent
-import presentation.feature.navigation.NavigationFragment
 import screenmodel.getScreenModelIo
 
 // The search job through the started app's own wiring: the search link as the navigation host loads it, the host's
@@ -74,10 +70,7 @@ class SearchJobTest {
     @Test
     fun searchLinkOpensTheSearchScreenWithRecentSearches() {
         val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val host = AppHost.host(AppHost.launch())
         val di = (app as DIAware).di.direct
         val link = di.instance<FlowProvider>().searchLink()
 
@@ -97,15 +90,6 @@ class SearchJobTest {
         assertEquals(listOf(SearchResult(listOf("red car"), SearchResult.Type.SEARCH_TERM)), shown)
     }
 
-    private fun waitFor(what: String, seconds: Long = 30, check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     /**
      * The started app reaches its home scene; search:/// handed to the navigation host shows the search screen (its
      * bookmark mode set into the app's variables); a typed word shows the matching release of the shipped content as a
@@ -114,30 +98,26 @@ class SearchJobTest {
      */
     @Test
     fun aTypedWordShowsTheMatchingReleaseAndATapOpensIt() {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        onboardingSeen(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        onboardingSeen(RuntimeEnvironment.getApplication())
+        val host = AppHost.host(AppHost.launch())
         val top = { host.childFragmentManager.primaryNavigationFragment }
-        waitFor("the home scene", 90) { top() is WheelFragment }
+        AppHost.waitFor("the home scene", 90_000) { top() is WheelFragment }
 
         host.handleNavigationEvent(NavigationEvent.OfflineModeNavigationAction(host.di.direct.instance<FlowProvider>().searchLink()))
-        waitFor("the search screen") { (top() as? SearchFragment)?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
+        AppHost.waitFor("the search screen") { (top() as? SearchFragment)?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
         val search = top() as SearchFragment
         val view = search.requireView()
-        waitFor("the bookmark mode") { host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value.getOrNull() == false }
+        AppHost.waitFor("the bookmark mode") { host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value.getOrNull() == false }
 
         view.findViewById<EditText>(R.id.search_input)!!.setText("first")
         val suggestions = view.findViewById<RecyclerView>(R.id.suggestions_recycler_view)!!
-        waitFor("the suggestions") { suggestions.childCount > 0 }
+        AppHost.waitFor("the suggestions") { suggestions.childCount > 0 }
         val suggestion = (suggestions.adapter as SearchSuggestionsAdapter).currentList.single() as SearchSuggestion
         assertEquals(listOf("first-steps"), suggestion.source.values)
         suggestions.getChildAt(0).performClick()
 
         val results = view.findViewById<RecyclerView>(R.id.hits_recycler_view)!!
-        waitFor("the results") { results.childCount > 0 }
+        AppHost.waitFor("the results") { results.childCount > 0 }
         val shown = (search.searchViewModel as SearchViewModelImpl).suggestionsFlow.getValueOrNull()!!
         assertEquals(listOf("first-steps"), shown.map { it.id })
         val recents = await { host.di.direct.instance<RecentSearchSuggestionsProvider>()().first() }
@@ -145,6 +125,6 @@ class SearchJobTest {
 
         results.getChildAt(0).findViewById<View>(R.id.release_view)!!.performClick()
         val opened = if (shown.single().releaseState.isAccessible) PlayerFragment::class else PaywallDialog::class
-        waitFor("the release's screen") { opened.isInstance(top()) }
+        AppHost.waitFor("the release's screen") { opened.isInstance(top()) }
     }
 }

@@ -1,21 +1,14 @@
 package presentation.feature.navigation
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.link.HomeLinkProvider
-import app.run.StartApp
-import eu.calmenix.mediabox.R
-import eu.calmenix.mediabox.core.MediaboxActivity
-import java.time.Duration
 import org.junit.Assert.assertTrue
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import presentation.feature.failure.FailureFragment
 import splash.SplashFragment
 
@@ -28,19 +21,10 @@ class NavigationHostTest {
 
     @Test
     fun aLinkThatNoScreenAnswersOpensTheFailureScreenAndBackReturnsToTheSplash() {
-        val app = RuntimeEnvironment.getApplication()
-        StartApp.installProviders(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
+        val activity = AppHost.launch()
+        val host = AppHost.host(activity)
         fun shown(): List<Fragment> = host.childFragmentManager.fragments.filter { it.isAdded && !it.isRemoving }
-        fun waitUntil(what: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!what() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
-        }
+        fun waitUntil(what: () -> Boolean) = AppHost.waitFor(10_000, what)
         waitUntil { shown().any { it is SplashFragment } }
         assertTrue(shown().any { it is SplashFragment })
 
