@@ -26,6 +26,7 @@ import domain.usecase.media.IsReadyFlowProvider
 import domain.usecase.media.PlaylistHiddenIdsUseCase
 import domain.usecase.media.PlaylistOrderedIdsProvider
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
+import galtevio.ButtonAssetFlow
 import galtevio.ResourcesFlow
 import galtevio.VisualModelFlow
 import kotlinx.coroutines.CoroutineStart
@@ -169,10 +170,17 @@ class WheelViewModelImpl(
 
     val navigationButtons: Flow<List<ButtonContainer>> = fromScene { ListFlow(it) }
 
+    /** The button asset that a scene's button link names (ButtonFlow's loader), else (no link, or the load failed) its inline button. */
+    private val buttonFlow = ButtonAssetFlow(storeFlows, resourcesFlow)
+    private fun buttonOf(button: (WheelScene) -> Button?, link: (WheelScene) -> Link?): Flow<Button?> =
+        scope2.flatMapLatest { scene ->
+            link(scene)?.let { buttonFlow(it).map { loaded -> loaded.fold({ button(scene) }, { it }) } } ?: flowOf(button(scene))
+        }
+
     /** The scene's buttons that move the selection back, open the selected sector and move it forward (null: none). */
-    val prevSectorButton: Flow<Button?> = scope2.map { it.prevSectorButton }
-    val selectSectorButton: Flow<Button?> = scope2.map { it.selectSectorButton }
-    val nextSectorButton: Flow<Button?> = scope2.map { it.nextSectorButton }
+    val prevSectorButton: Flow<Button?> = buttonOf({ it.prevSectorButton }, { it.prevSectorButtonLink })
+    val selectSectorButton: Flow<Button?> = buttonOf({ it.selectSectorButton }, { it.selectSectorButtonLink })
+    val nextSectorButton: Flow<Button?> = buttonOf({ it.nextSectorButton }, { it.nextSectorButtonLink })
 
     val errors: Flow<Throwable?> = ErrorFlow(results)
 
