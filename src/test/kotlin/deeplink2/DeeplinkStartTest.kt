@@ -18,6 +18,7 @@ import link.Link
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import presentation.feature.navigation.NavigationFragment
 import wheel.WheelScreenLink
 
-// The launcher activity started with a deep link: DeeplinkDelegate hands it to the deeplink manager, whose parsers read
+// The activity that the manifest's deep-link filter names, started with a deep link: DeeplinkDelegate hands it to the deeplink manager, whose parsers read
 // the content's deep-linking index (assets/deepLinkingIndex.json); once the start has handed on from the splash to the
 // home scene, the navigation host opens the screens of the index's section that the link names, or the release that
 // it names as a tapped release opens.
@@ -63,7 +64,10 @@ class DeeplinkStartTest {
         val app = RuntimeEnvironment.getApplication()
         StartApp.installProviders(app)
         onboardingSeen(app)
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, MediaboxActivity::class.java)
+        // The link goes where the manifest's filters send it, as a browser's link does on a device.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        intent.component = intent.resolveActivity(app.packageManager)
+        assertEquals(MediaboxActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(MediaboxActivity::class.java, intent).setup().get()
         // The crash reporter would end the test's process on an uncaught exception: the test fails with it instead.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
@@ -74,7 +78,7 @@ class DeeplinkStartTest {
 
     @Test
     fun aStackLinkOpensItsSectionsScreenAfterTheStart() {
-        val activity = start("https://links.example/open?stack=parental")
+        val activity = start("mediabox://open?stack=parental")
         val models = { models(activity) }
         assertTrue(waitFor(120_000) { screens(activity).any { it is TalmeNoFragment } })
         // The home scene stays beneath the linked screen.
@@ -83,7 +87,7 @@ class DeeplinkStartTest {
 
     @Test
     fun aReleaseLinkOpensTheReleaseAsATapDoes() {
-        val activity = start("https://links.example/open?release=first-steps")
+        val activity = start("mediabox://open?release=first-steps")
         // The shipped content's one release: the player when it is accessible, else the paywall.
         val player = activity.direct.instance<() -> Link>(tag = PaywallLinkKey.GET_PLAYER_SCREEN_LINK)().origin
         val paywall = activity.direct.instance<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)().origin
