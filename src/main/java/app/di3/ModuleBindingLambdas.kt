@@ -84,6 +84,8 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<ClearContentScoreUseCase>() with singleton { ClearContentScoreUseCase(instance()) }
             // The storybook's module factory, which the player screen asks before the video one.
             bind<PlayerFragmentFactories>() with singleton { PlayerFragmentFactories(instance<Application>()) }
+            // The release list's filter for the web archives (none took them, so no storybook was listed).
+            bind<app.player.web.WebArchiveDraveTra>() with singleton { app.player.web.WebArchiveDraveTra(instance<Application>()) }
             Unit
         }
         else -> throw IllegalArgumentException("ModuleBindingLambdas index $index")
