@@ -53,10 +53,8 @@ class CommerceJobsTest {
     private lateinit var activity: MediaboxActivity
     private lateinit var host: NavigationFragment
 
-    // The application keeps itself as the fallback DI and TrustKit keeps its instance and baseline trust manager, in statics that outlive the test,
-    // and each refuses a second start: each test's application starts anew.
     @After
-    fun forgetTheApplication() = ProcessEnd.run()
+    fun endTheProcess() = ProcessEnd.run()
 
     private fun shown(name: String) = AppHost.fragments(host).firstOrNull { it.javaClass.simpleName == name && it.view != null }
 

@@ -79,7 +79,7 @@ class PlayerScreenTest {
     val media = TemporaryFolder()
 
     @After
-    fun stop() = ProcessEnd.run()
+    fun endTheProcess() = ProcessEnd.run()
 
     private fun link(url: String) = TestMedia.link(url)
 

@@ -33,7 +33,7 @@ class SoundPlayersTest {
     val media = TemporaryFolder()
 
     @After
-    fun stop() = ProcessEnd.run()
+    fun endTheProcess() = ProcessEnd.run()
 
     private fun link(name: String) = TestMedia.link("mediabox://localhost/sounds/$name")
 

@@ -72,7 +72,7 @@ class UnityGameTest {
     }
 
     @After
-    fun stop() {
+    fun endTheProcess() {
         server.stop(0)
         ProcessEnd.run()
     }

@@ -54,15 +54,8 @@ class ParentalAreaTest {
 
     private val crashes = mutableListOf<Throwable>()
 
-    companion object {
-        // A test class that ran before in this JVM may have left its application behind.
-        init {
-            ProcessEnd.run()
-        }
-    }
-
     @After
-    fun forgetTheApplication() {
+    fun endTheProcess() {
         ProcessEnd.run()
         crashes.firstOrNull()?.let { throw it }
     }

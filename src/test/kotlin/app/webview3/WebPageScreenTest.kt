@@ -14,7 +14,6 @@ import link.LinkSource
 import link.ResolvedLink
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -30,14 +29,10 @@ import presentation.feature.navigation.NavigationEvent
 // injected and the page's call (webScreenApi.onLoadingFinished) reaches the screen, which hides its loading view.
 @RunWith(RobolectricTestRunner::class)
 class WebPageScreenTest {
-    companion object {
-        @JvmStatic @BeforeClass fun startAnew() = ProcessEnd.run()
-    }
-
     private val crashes = mutableListOf<Throwable>()
 
     @After
-    fun tearDown() {
+    fun endTheProcess() {
         ProcessEnd.run()
         crashes.firstOrNull()?.let { throw it }
     }

@@ -47,7 +47,6 @@ import link.LinkSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.DirectDI
@@ -101,15 +100,7 @@ abstract class SceneScreens {
         pageIndicator = PageIndicatorEntity(url = "?color=FFFFFF", height = 24f),
     )
 
-    companion object {
-        // The application keeps its DI (and TrustKit its pinning) in static fields and refuses a second start in one
-        // process: each test's application starts anew, as in a new process.
-        @JvmStatic @BeforeClass fun startAnew() {
-            ProcessEnd.run()
-        }
-    }
-
-    @After fun tearDown() = startAnew()
+    @After fun endTheProcess() = ProcessEnd.run()
 
     protected lateinit var host: NavigationFragment
     private lateinit var di: DirectDI

@@ -34,7 +34,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.DIAware
@@ -50,10 +49,8 @@ import screenmodel.getScreenModelIo
 // fragment for it, the screen from the shipped search/screen.json, and an empty query showing the recent searches.
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
-    /** The application keeps its DI and TrustKit's pinning in statics: forgotten so that each test's app starts anew. */
-    @Before
     @After
-    fun forgetTheStartedApplication() = ProcessEnd.run()
+    fun endTheProcess() = ProcessEnd.run()
 
     /** Runs [block] off the main thread while the main looper goes on, as the app's own work needs. */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// The plain Application until app.startup.MainApplication is in the build.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SuggestionRulesTest {
