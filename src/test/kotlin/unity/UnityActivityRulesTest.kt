@@ -30,7 +30,7 @@ import java.io.File
 import java.time.Duration
 
 // The rules of the game's activity that the game job rests on: how it leaves the game other than by the game's own exit,
-// and the halt handshake with the screen that opened it.
+// an exit whose screenshot and save data cannot be written, and the halt handshake with the screen that opened it.
 @RunWith(RobolectricTestRunner::class)
 class UnityActivityRulesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -44,11 +44,11 @@ class UnityActivityRulesTest {
     @After
     fun endTheProcess() = ProcessEnd.run()
 
-    private fun open(bundlePath: String): ActivityController<UnityActivity> {
+    private fun open(bundlePath: String, dataPath: String = folder.path): ActivityController<UnityActivity> {
         val intent = UnityActivity.IntentFactory().createIntent(
             app,
             UnityDecor(null, null, null, 0, 0),
-            UnityArgs("r", bundlePath, folder.path, "en"),
+            UnityArgs("r", bundlePath, dataPath, "en"),
             UnityReceiver("PlayerUnityFragment", Intent(app, MediaboxActivity::class.java), 2, "messenger", "message_halt", receiver),
         )
         return Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
@@ -86,6 +86,22 @@ class UnityActivityRulesTest {
         assertEquals(ScreenshotResult("", true), reply(closed))
         assertFalse(File(folder, "save.json").exists())
         assertFalse(File(folder, "screenshot.png").exists())
+    }
+
+    @Test
+    fun aGameThatCannotWriteItsScreenshotOrSaveDataStillReturnsToTheAppWithNoScreenshot() {
+        // The save-data folder is a file: the game can write neither its screenshot nor its save data.
+        val blocked = File(app.filesDir, "unity-data/blocked").apply { writeText("") }
+        val game = open(bundle.path, blocked.path)
+        idle(1000)
+        val views = generateSequence(listOf<android.view.View>(game.get().window.decorView)) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten()
+        views.filterIsInstance<android.widget.Button>().first { it.text == "Exit" }.performClick()
+
+        // Not a failed game: the app comes back, with no screenshot, once the save data's wait has run out.
+        assertEquals(ScreenshotResult("", false), reply(game))
+        assertTrue(info(game).contains("screenshot_failed=true save_data_failed=true"))
     }
 
     @Test

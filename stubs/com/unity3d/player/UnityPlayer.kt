@@ -8,7 +8,7 @@
 //   later, when it exists (onLoadingSucceeded), else onLoadingFailed;
 // - CreateScreenshot draws this view into screenshot.png beside the save data;
 // - WriteSaveData writes save.json (language, bundle, score) into the save-data folder, or to the
-//   path given as the message;
+//   path given as the message (no answer when it cannot be written);
 // - UnloadGameContent unloads (onUnloadingSucceeded).
 // Its two buttons stand for the game's play: "Score" raises the score and asks the app to save it,
 // "Exit" asks the app to leave the game.
@@ -101,9 +101,12 @@ class UnityPlayer(context: Context) : FrameLayout(context) {
             }
             "WriteSaveData" -> {
                 val file = if (message.isNotEmpty()) File(message) else File(saveDataFolder, "save.json")
-                file.parentFile?.mkdirs()
-                file.writeText("{\"language\":\"$language\",\"bundle\":\"$bundleFolder\",\"score\":$score}")
-                callBack("onSaveDataWritten")
+                // A save that cannot be written gets no answer.
+                val ok = runCatching {
+                    file.parentFile?.mkdirs()
+                    file.writeText("{\"language\":\"$language\",\"bundle\":\"$bundleFolder\",\"score\":$score}")
+                }.isSuccess
+                if (ok) callBack("onSaveDataWritten")
             }
             "UnloadGameContent" -> {
                 bundleFolder = ""
