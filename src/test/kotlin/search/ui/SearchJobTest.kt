@@ -94,7 +94,8 @@ class SearchJobTest {
      * The started app reaches its home scene; search:/// handed to the navigation host shows the search screen (its
      * bookmark mode set into the app's variables); a typed word shows the matching release of the shipped content as a
      * suggestion; the suggestion shows the release in the results grid and is kept as a recent search; a tap on the
-     * release opens the player, or the paywall when the release is not accessible.
+     * release opens the player, or the paywall when the release is not accessible; back at the field, an empty query
+     * shows the kept search, which fills the field when chosen.
      */
     @Test
     fun aTypedWordShowsTheMatchingReleaseAndATapOpensIt() {
@@ -126,5 +127,18 @@ class SearchJobTest {
         results.getChildAt(0).findViewById<View>(R.id.release_view)!!.performClick()
         val opened = if (shown.single().releaseState.isAccessible) PlayerFragment::class else PaywallDialog::class
         AppHost.waitFor("the release's screen") { opened.isInstance(top()) }
+
+        // Back at the search field (what its focus does), an empty query shows the kept search; chosen, it fills the field.
+        search.searchViewModel.closeResults()
+        val input = view.findViewById<EditText>(R.id.search_input)!!
+        input.setText("")
+        val recent = suggestion.source.keywords.joinToString(" ")
+        AppHost.waitFor("the recent search") {
+            suggestions.childCount > 0 &&
+                ((suggestions.adapter as SearchSuggestionsAdapter).currentList.singleOrNull() as? SearchSuggestion)?.source ==
+                SearchResult(listOf(recent), SearchResult.Type.SEARCH_TERM)
+        }
+        suggestions.getChildAt(0).performClick()
+        AppHost.waitFor("the recent query in the field") { input.text.toString() == recent }
     }
 }
