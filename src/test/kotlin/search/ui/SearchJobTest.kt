@@ -95,7 +95,7 @@ class SearchJobTest {
      * bookmark mode set into the app's variables); a typed word shows the matching release of the shipped content as a
      * suggestion; the suggestion shows the release in the results grid and is kept as a recent search; a tap on the
      * release opens the player, or the paywall when the release is not accessible; back at the field, an empty query
-     * shows the kept search, which fills the field when chosen.
+     * shows the kept search, which fills the field when chosen. ("steps": the shipped content holds two "First ..." releases.)
      */
     @Test
     fun aTypedWordShowsTheMatchingReleaseAndATapOpensIt() {
@@ -110,7 +110,7 @@ class SearchJobTest {
         val view = search.requireView()
         AppHost.waitFor("the bookmark mode") { host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value.getOrNull() == false }
 
-        view.findViewById<EditText>(R.id.search_input)!!.setText("first")
+        view.findViewById<EditText>(R.id.search_input)!!.setText("steps")
         val suggestions = view.findViewById<RecyclerView>(R.id.suggestions_recycler_view)!!
         AppHost.waitFor("the suggestions") { suggestions.childCount > 0 }
         val suggestion = (suggestions.adapter as SearchSuggestionsAdapter).currentList.single() as SearchSuggestion
@@ -124,21 +124,22 @@ class SearchJobTest {
         val recents = await { host.di.direct.instance<RecentSearchSuggestionsProvider>()().first() }
         assertEquals(listOf(listOf(suggestion.source.keywords.joinToString(" "))), recents)
 
-        results.getChildAt(0).findViewById<View>(R.id.release_view)!!.performClick()
-        val opened = if (shown.single().releaseState.isAccessible) PlayerFragment::class else PaywallDialog::class
-        AppHost.waitFor("the release's screen") { opened.isInstance(top()) }
-
-        // Back at the search field (what its focus does), an empty query shows the kept search; chosen, it fills the field.
+        // Back at the search field (what its focus does), an empty query shows the kept search; chosen, it fills the field,
+        // whose suggestion leads to the results again.
         search.searchViewModel.closeResults()
         val input = view.findViewById<EditText>(R.id.search_input)!!
         input.setText("")
         val recent = suggestion.source.keywords.joinToString(" ")
-        AppHost.waitFor("the recent search") {
-            suggestions.childCount > 0 &&
-                ((suggestions.adapter as SearchSuggestionsAdapter).currentList.singleOrNull() as? SearchSuggestion)?.source ==
-                SearchResult(listOf(recent), SearchResult.Type.SEARCH_TERM)
-        }
+        val listed = { ((suggestions.adapter as SearchSuggestionsAdapter).currentList.singleOrNull() as? SearchSuggestion)?.source }
+        AppHost.waitFor("the recent search") { suggestions.childCount > 0 && listed() == SearchResult(listOf(recent), SearchResult.Type.SEARCH_TERM) }
         suggestions.getChildAt(0).performClick()
         AppHost.waitFor("the recent query in the field") { input.text.toString() == recent }
+        AppHost.waitFor("its suggestion") { suggestions.childCount > 0 && listed()?.values == listOf("first-steps") }
+        suggestions.getChildAt(0).performClick()
+        AppHost.waitFor("the results again") { results.childCount > 0 }
+
+        results.getChildAt(0).findViewById<View>(R.id.release_view)!!.performClick()
+        val opened = if (shown.single().releaseState.isAccessible) PlayerFragment::class else PaywallDialog::class
+        AppHost.waitFor("the release's screen") { opened.isInstance(top()) }
     }
 }
