@@ -7,6 +7,7 @@ import app.account.Status
 import app.ecommerce.usecase.LoginUseCase
 import app.ecommerce.usecase.RegisterUseCase
 import app.ecommerce.usecase.StatusLocalReader
+import app.ecommerce.usecase.StatusUseCase
 import app.model.AccessCategory
 import app.startup.ProcessEnd
 import app.sync.FlowSource
@@ -70,5 +71,21 @@ class AccountJobTest {
         assertEquals("[AccountProxy.Registration.UserAlreadyRegistered]", (taken as RegistrationErrors.RegistrationException).title.text)
         val weak = failure { register(Credentials("other@mail.example", "secret"), noLogin)() }
         assertEquals("[AccountProxy.Registration.Validation.PasswordTooWeak]", (weak as RegistrationErrors.RegistrationException).title.text)
+    }
+
+    // Status (restore): a stored status is refreshed from the service with its credentials; the service's unpaid status
+    // replaces a stored "paid" one, and the access follows, locking paid content.
+    @Test
+    fun aRefreshedUnpaidStatusLocksWhatAStoredPaidStatusOpened() = runBlocking {
+        val credentials = Credentials("family@mail.example", "secret-5")
+        val paid = AccessCategory("paid")
+        di.instance<RegisterUseCase>()(credentials, RegisterUseCase.Config(autoLogin = false))()
+        di.instance<FlowSource>().collect(Status(setOf("paid"), null, credentials, null))()
+        val access = di.instance<AccessManager>(tag = "access_manager")
+        withTimeout(10_000) { access.accessStates().first { it(paid) } }
+
+        withTimeout(10_000) { di.instance<StatusUseCase>()().first { it.orNull()?.accessibleCategories?.isEmpty() == true } }
+        withTimeout(10_000) { access.accessStates().first { !it(paid) } }
+        Unit
     }
 }
