@@ -26,6 +26,7 @@ import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
 import standin.AccessVerifyServer
+import standin.AnalyticsEventsServer
 import domain.repository.PreferencesRepository
 import domain.usecase.watchtime.WatchScoreSource
 import kotlinx.coroutines.flow.first
@@ -81,10 +82,10 @@ class InitBlocks(val kind: Int) : (DI.Builder) -> Unit {
                 )
                 // The HTTP client that the data repositories take (PlainTextRepository, HttpRepository,
                 // the analytics flush worker): ktor over OkHttp, as data_common's tokens name them, with the JSON
-                // bodies their requests set and read; the access-verify server is its stand-in (stubs/standin).
+                // bodies their requests set and read; the access-verify server and the analytics endpoint are its stand-ins (stubs/standin).
                 builder.bind<HttpClient>() with builder.singleton {
                     HttpClient(OkHttp) {
-                        engine { addInterceptor(AccessVerifyServer) }
+                        engine { addInterceptor(AccessVerifyServer); addInterceptor(AnalyticsEventsServer) }
                         install(ContentNegotiation) { json() }
                     }
                 }
