@@ -28,6 +28,8 @@ class LazyViewModelDefinition(
 ) : (DI.MainBuilder) -> Unit {
 
     override fun invoke(builder: DI.MainBuilder) {
+        // The caller's bindings come first, so the provider can reach its SavedStateMap (as app.di2's statefulViewModel does).
+        builder.extend(binding.directDI)
         val tag = BindingTags.tagOf(binding, builder, null, 6, PlayerWebArchiveViewModelImpl::class.java)
         val viewModelType = typeToken(ViewModelTypeToken().superType) as JVMTypeToken<ViewModel>
         // The binding is keyed by ViewModel plus tag, so a lookup must ask for ViewModel with the

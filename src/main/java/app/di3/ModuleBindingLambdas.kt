@@ -80,6 +80,11 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<SavedStateSaver>() with singleton(creator = DiBindingLambda(16) as NoArgBindingDI<Any>.() -> SavedStateSaver)
             bind<ResourceServer>() with singleton { WebServerImpl(instance(), instance(), instance()) }
             bind<WebArchiveGet>() with singleton(creator = BindingFactory2(19) as NoArgBindingDI<Any>.() -> WebArchiveGet)
+            // The pages' saved data (SavedStateSaver writes it, WebArchiveGet reads it back): the adapter over a key-value
+            // store that stood unbound; the store name "webarchive_save_data" is a choice.
+            bind<talmeno.gate.ReviewGateway>() with singleton {
+                storage.StringStoreAdapter(instance<String, app.keyvalue.KeyValueStore>(arg = "webarchive_save_data"))
+            }
             bind<TrackContentScoreUseCase>() with singleton { TrackContentScoreUseCase(instance()) }
             bind<ClearContentScoreUseCase>() with singleton { ClearContentScoreUseCase(instance()) }
             // The storybook's module factory, which the player screen asks before the video one.
