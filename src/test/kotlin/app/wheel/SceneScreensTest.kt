@@ -195,7 +195,8 @@ class GridSceneTest : SceneScreens() {
         assertTrue(grid.currentScreen is GridSceneLink)
         val releases = { descendants(grid.requireView()).filterIsInstance<ReleaseView>() }
         waitFor("the grid's releases") { releases().isNotEmpty() }
-        assertEquals(1, releases().size)
+        // The shipped video and storybook.
+        assertEquals(2, releases().size)
         releases().first().performClick()
         waitFor("the player") { topModel() is PlayerScreenLink }
     }
