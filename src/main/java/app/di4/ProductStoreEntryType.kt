@@ -2,7 +2,7 @@
 
 package app.di4
 
-import domain.usecase.ArchiveDownloader
+import domain.usecase.GetArchiveDownloader as ArchiveDownloader
 import org.kodein.type.TypeReference
 
 /**
