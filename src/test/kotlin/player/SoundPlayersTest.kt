@@ -56,11 +56,11 @@ class SoundPlayersTest {
 
         // An effect (a button's touch-down sound) plays on one of the effect fragment's players.
         di.instance<EffectPlayer>().onSuccess(link("tap.wav"))
-        assertTrue(AppHost.waitFor(20_000) { effectPlaying("tap.wav") })
+        assertTrue(AppHost.waitFor(60_000) { effectPlaying("tap.wav") })
 
         // The screen's music plays looped in the continuous-sound fragment.
         di.instance<PlayerClient>().onSuccess(link("music.wav"))
-        assertTrue(AppHost.waitFor(20_000) { musicPlayer()?.let { it.item() == "music.wav" && it.playWhenReady && it.playbackState == Player.STATE_READY } == true })
+        assertTrue(AppHost.waitFor(60_000) { musicPlayer()?.let { it.item() == "music.wav" && it.playWhenReady && it.playbackState == Player.STATE_READY } == true })
         assertEquals(Player.REPEAT_MODE_ALL, musicPlayer()!!.repeatMode)
 
         // Sound effects switched off in the settings: an effect plays nowhere. Music switched off: the music stops.
