@@ -148,10 +148,6 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
             findErrorListener(fragment)?.onPlayerError(release, playerError)
             Unit
         }
-        10 -> {
-            val item = first as ParentalSettingsScreen.ParentalSettingsItem.VariableSwitchItem
-            (second as DeviceStateRepository).setVariable(if (p1 as Boolean) item.enabledValue else item.disabledValue, item.variable)
-        }
         11 -> {
             val binding = first as SurfaceStyleHolder
             val fragment = second as SplashFragment

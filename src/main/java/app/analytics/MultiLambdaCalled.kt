@@ -1,6 +1,8 @@
 package app.analytics
 
 import analytics.model.AnalyticsData
+import domain.repository.DeviceStateRepository
+import parental.ParentalSettingsScreen
 
 // Single callback type shared by several call sites; the selector picks the behaviour.
 class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Function1<Any?, Any?> {
@@ -27,8 +29,13 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
                 repository.sendCustomEvent(processedData, request.eventName, request.parameters)
             }
         }
+        // A settings switch of a variable (ComplexSettingsHub2): the write of the value for the new state, to be run.
+        10 -> {
+            val item = first as ParentalSettingsScreen.ParentalSettingsItem.VariableSwitchItem
+            (second as DeviceStateRepository).saveVariableValue(if (p1 as Boolean) item.onValue else item.offValue, item.variable)
+        }
         // The selectors that nothing in the build constructs stand in MultiLambda.kt, out of the build
-        // (7 and 10 wait on their listed callers' settings classes).
+        // (7 waits on its listed caller's settings classes).
         else -> throw IllegalArgumentException("MultiLambda selector $selector")
     }
 }

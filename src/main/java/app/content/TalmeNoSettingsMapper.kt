@@ -1,10 +1,11 @@
 package app.content
 
-import app.mapper.SectionMapper
+import app.navigation2.Binding
 import app.model.Template
 import link.Link
 import parental.ParentalSettingsScreen
 import parental.ParentalSettingsScreen.ParentalSettingsItem
+import pelvorix.asset.serialization.Page
 import pelvorix.asset.serialization.TalmeNoSettings
 import pelvorix.asset.serialization.TalmeNoSettingsEntity
 
@@ -22,30 +23,28 @@ internal class TalmeNoSettingsMapper(
             items = input.availableSettings.mapNotNull { item ->
                 when (item) {
                     is TalmeNoSettingsEntity.Item.AccountRegistration -> ParentalSettingsItem.AccountRegistrationItem(
-                        type = item.type,
-                        title = Template(item.buttonTitle),
+                        id = item.type,
+                        buttonTitle = Template(item.buttonTitle),
                         headline = item.headline?.let { Template(it) },
-                        launchTarget = SectionMapper
-                            .toSectionModel(link = item.page, parent = parent) ?: return@mapNotNull null
+                        page = pageOf(item.page) ?: return@mapNotNull null
                     )
 
                     is TalmeNoSettingsEntity.Item.Generic -> ParentalSettingsItem.GenericItem(
-                        type = item.type
+                        id = item.type
                     )
 
                     is TalmeNoSettingsEntity.Item.PageButton -> ParentalSettingsItem.PageButtonItem(
-                        type = item.type,
-                        title = Template(item.buttonTitle),
+                        id = item.type,
+                        buttonTitle = Template(item.buttonTitle),
                         headline = item.headline?.let { Template(it) },
-                        launchTarget = SectionMapper
-                            .toSectionModel(link = item.page, parent = parent) ?: return@mapNotNull null
+                        page = pageOf(item.page) ?: return@mapNotNull null
                     )
 
                     is TalmeNoSettingsEntity.Item.VariableSwitch -> when {
                         // Only variables with the "custom:" prefix become switches. Any other
                         // variable, such as "sound", drops the item from the screen.
                         item.variable.startsWith("custom:") -> ParentalSettingsItem.VariableSwitchItem(
-                            type = item.type,
+                            id = item.type,
                             title = Template(item.title),
                             variable = item.variable,
                             onValue = item.onValue,
@@ -57,4 +56,8 @@ internal class TalmeNoSettingsMapper(
                 }
             }
         )
+
+    // The parental area page a button opens: the page kind of the same name (web or settings), else none.
+    private fun pageOf(page: Page): Binding.Page? =
+        Binding.Page.Kind.entries.firstOrNull { it.name == page.kind.name }?.let { Binding.Page(page.id, it, Template(page.title)) }
 }

@@ -385,6 +385,25 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         instance(), args.getArgument<app.model.Playlist.Group>(1), instance(), instance(), instance(), instance(), instance()
                     )
                 }
+                // The parental area's settings page (SettingsFragment, argument 0 its arguments; the compiled form's
+                // BindingLambda 2 resolves the same): its page is the area's link's sub-page of the page's id (a choice:
+                // talmeno:///settings/ is assets/talmeno/settings/page.json), its rows come from the bound hubs.
+                builder.statefulViewModel<presentation.feature.settings2.PreferenceItemViewModel, presentation.feature.settings2.PreferenceItemViewModelImpl> { _, args ->
+                    val page = args.getArgument<android.os.Bundle>(0).getParcelable<android.os.Parcelable>("nav_argument") as? app.navigation2.Binding.Page
+                    val area = instance<() -> Link>(tag = PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)()
+                    presentation.feature.settings2.PreferenceItemViewModelImpl(
+                        instance(), page?.let { area.parseUrl("${it.id}/").getOrNull() } ?: area, instance(), instance(), instance(), instance(), instance(),
+                    )
+                }
+                builder.bind<presentation.feature.settings.PreferenceItemHub>() with builder.singleton {
+                    presentation.feature.settings2.PreferenceItemHubImpl(allInstances())
+                }
+                builder.bind<presentation.feature.settings.PreferenceItemComplexHub>() with builder.singleton {
+                    presentation.feature.settings.CompositeComplexHub(allInstances())
+                }
+                builder.bind<presentation.feature.settings.PreferenceItemComplexHub.Child>() with builder.singleton {
+                    app.feature.settings.ComplexSettingsHub2(instance<android.app.Application>(), instance())
+                }
                 // The parental area's web page (TalmeNoWebFragment, argument 0 its TalmeNoPage; the compiled form's
                 // FactoryDispatcher webViewModel resolves the same): Application, ResourceServer, LinkSource, MessageHub, styles.
                 builder.statefulViewModel<app.webview2.TalmeNoWebViewModel, app.webview2.WebViewModel> { _, args ->

@@ -23,6 +23,7 @@ import arrow.core.Either
 import data.resources.entity.GartaLioEntity
 import link.Link
 import onboarding3.OnboardingState
+import parental.ParentalSettingsScreen
 import parental.ParentalWebScreen
 import player.screen.PlayerScreen
 import wheel.WheelScene
@@ -51,6 +52,8 @@ interface StoreFlows {
     fun loadStage(link: Link): IO<StageScreen>
     fun loadPlayerScene(link: Link): IO<PlayerScreen>
     fun loadTalmeNoWeb(link: Link): IO<ParentalWebScreen>
+    /** The parental area's settings page at [link] (the settings page's view model reads it). */
+    fun loadTalmeNoSettings(link: Link): IO<ParentalSettingsScreen>
     /** The parental gate's configuration (colours, font, timeout, key sounds) at [link]. */
     fun loadGartaLio(link: Link): IO<GartaLioEntity>
     fun loadOnboarding(link: Link): IO<OnboardingState>

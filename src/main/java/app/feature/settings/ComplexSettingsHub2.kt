@@ -5,6 +5,7 @@ import app.analytics.MultiLambda
 import app.feedback2.preferenceItemSwitch
 import domain.repository.DeviceStateRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.runBlocking
 import parental.ParentalSettingsScreen.ParentalSettingsItem.VariableSwitchItem
 import presentation.feature.settings.PreferenceItemComplexHub
 import presentation.feature.settings2.ItemProvider
@@ -33,8 +34,9 @@ class ComplexSettingsHub2(
                 UUID.randomUUID().toString(),
                 setOf("dynamic"),
                 model.title,
-                valueState = VariableValueFlow(variableRepository, model),
-                changeValueSink = MultiLambda(10, model, variableRepository)
+                flowUseCase = { VariableValueFlow(variableRepository, model) },
+                // The write MultiLambda gives is run at once.
+                setUseCase = { runBlocking { (MultiLambda(10, model, variableRepository)(it) as suspend () -> Boolean)() } }
             )
         }
     }

@@ -172,17 +172,6 @@ internal abstract class AssetsRepositoryImplInternals {
             .compile()
             .runOn(Dispatchers.IO)
 
-    override fun loadTalmeNoSettings(link: Link) =
-        readPlainText(describe(link, "A '${TalmeNoSettings::class.simpleName}' entity link.", true))
-            .step("Decode JSON as '${TalmeNoSettings::class.simpleName}' entity.", PureOperation) { json ->
-                serializer.load(json, TalmeNoSettings::class, DecodeOptions(0)).getOrThrow()
-            }
-            .step("Convert '${TalmeNoSettings::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
-                entity.toDomainModel(link)
-            }
-            .compile()
-            .runOn(Dispatchers.IO)
-
     override fun loadProgress(link: Link) =
         readPlainText(describe(link, "A '${ProgressEntity::class.simpleName}' entity link.", true))
             .step("Decode JSON as '${ProgressEntity::class.simpleName}' entity.", PureOperation) { json ->

@@ -43,6 +43,8 @@ import app.content.SplashScreenMapper
 import pelvorix.asset.serialization.SplashEntity
 import app.content.PlayerModelMapper
 import app.content.TalmeNoWebPageMapper
+import app.content.TalmeNoSettingsMapper
+import pelvorix.asset.serialization.TalmeNoSettings
 import app.content.VideoStateMachineMapContinuation
 import app.content.WheelSceneLoader
 import app.content.toDomainModel
@@ -216,6 +218,18 @@ class AssetsRepositoryImpl(
             }
             .step("Convert '${TalmeNoWebEntity::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
                 TalmeNoWebPageMapper(link).map(entity)
+            }
+            .compile()
+            .runOn(Dispatchers.IO)
+
+    // The parental area's settings page (its mapper, TalmeNoSettingsMapper, is the entity's domain mapping).
+    override fun loadTalmeNoSettings(link: Link) =
+        readPlainText(describe(link, "A '${TalmeNoSettings::class.simpleName}' entity link.", true))
+            .step("Decode JSON as '${TalmeNoSettings::class.simpleName}' entity.", PureOperation) { json ->
+                serializer.load(json, TalmeNoSettings::class, DecodeOptions(0)).getOrThrow()
+            }
+            .step("Convert '${TalmeNoSettings::class.simpleName}' entity to a domain model.", PureOperation) { entity ->
+                TalmeNoSettingsMapper(link).map(entity)
             }
             .compile()
             .runOn(Dispatchers.IO)

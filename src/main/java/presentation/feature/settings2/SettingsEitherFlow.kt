@@ -2,10 +2,10 @@ package presentation.feature.settings2
 
 import app.io.asEffect
 import arrow.core.Either
-import domain.repository.SettingsResultMapper
+import domain.repository.StoreFlows as SettingsResultMapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import link.SettingsLink
+import link.Link as SettingsLink
 import parental.ParentalSettingsScreen
 
 // On success the upstream value is replaced by the result of the mapper's effect; failures pass through.
@@ -28,7 +28,7 @@ internal class SettingsEitherFlow constructor(
                 is Either.Right -> {
                     // The Right value itself is discarded; every success builds a new effect from
                     // the mapper and waits for it before the next upstream value is handled.
-                    val effect = mapper.flowFor(settingsProvider).asEffect()
+                    val effect = mapper.loadTalmeNoSettings(settingsProvider).asEffect()
                     collector.emit(
                         effect()
                     )
