@@ -396,10 +396,10 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     )
                 }
                 builder.bind<presentation.feature.settings.PreferenceItemHub>() with builder.singleton {
-                    presentation.feature.settings2.PreferenceItemHubImpl(allInstances())
+                    presentation.feature.settings2.PreferenceItemHubImpl(allInstances<presentation.feature.settings.PreferenceItemHub.Child>())
                 }
                 builder.bind<presentation.feature.settings.PreferenceItemComplexHub>() with builder.singleton {
-                    presentation.feature.settings.CompositeComplexHub(allInstances())
+                    presentation.feature.settings.CompositeComplexHub(allInstances<presentation.feature.settings.PreferenceItemComplexHub.Child>())
                 }
                 builder.bind<presentation.feature.settings.PreferenceItemComplexHub.Child>() with builder.singleton {
                     app.feature.settings.ComplexSettingsHub2(instance<android.app.Application>(), instance())
