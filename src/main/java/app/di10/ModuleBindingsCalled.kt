@@ -12,6 +12,8 @@ import org.kodein.di.allInstances
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 import timber.log.Timber
+import app.analytics2.UseAppEventRepositoryImpl
+import app.keyvalue.KeyValueStore
 
 /**
  * One function type serves many bindings. index selects the branch, and each branch expects its
@@ -27,6 +29,11 @@ class ModuleBindings(
         // name is a choice: the name's constant (DatabaseName.DATABASE) stands nowhere.
         8 -> with(input as NoArgBindingDI<*>) {
             Room.databaseBuilder(instance<Application>(), Database::class.java, "analytics").build()
+        }
+        // The use-app events store (UseAppEventRepositoryImpl, KodeinBindingsLambdaCalled): its own key-value store,
+        // selected by name as the first commit's kind 9 selects it (StoreKey.EVENT stands nowhere: "event" is a choice).
+        9 -> with(input as NoArgBindingDI<*>) {
+            UseAppEventRepositoryImpl(instance<String, KeyValueStore>(arg = "event"), instance())
         }
         12 -> {
             val directDI = input as DirectDI
