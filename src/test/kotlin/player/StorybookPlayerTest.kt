@@ -25,8 +25,6 @@ import org.robolectric.annotation.Config
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationIntentPackage
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.Date
 
 // The storybook job: the web page player's link opens the player screen on a web archive release; the storybook module
@@ -38,14 +36,7 @@ class StorybookPlayerTest {
     /** The release's archive, the shipped one, served on loopback as the content's server serves it. */
     private val archive = RuntimeEnvironment.getApplication().assets.open("content/storybooks/bedtime-story.zip").readBytes()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val body = if (exchange.requestURI.path.endsWith(".zip")) archive else ByteArray(0)
-            exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
+    private val server = TestMedia.zipServer(archive)
 
     @After
     fun endTheProcess() {

@@ -10,7 +10,6 @@ import app.model.Content
 import app.model.ContentEntry
 import app.startup.AppHost
 import app.startup.ProcessEnd
-import com.sun.net.httpserver.HttpServer
 import domain.repository.ContentHolderRepository
 import domain.repository.MetricsStore
 import eu.calmenix.mediabox.R
@@ -19,6 +18,7 @@ import eu.calmenix.mediabox.unity.activity.UnityActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import player.TestMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,7 +45,6 @@ import unity.player.ScreenshotResult
 import unity2.UnityArgs
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -62,14 +61,7 @@ class UnityGameTest {
         ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("game.bundle")); it.write("bundle".toByteArray()); it.closeEntry() }
     }.toByteArray()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val body = if (exchange.requestURI.path.endsWith(".zip")) bundle else ByteArray(0)
-            exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
+    private val server = TestMedia.zipServer(bundle)
 
     @After
     fun endTheProcess() {

@@ -21,7 +21,7 @@ import splash.SplashFragment
 
 // A screen the app shows is reported to its analytics trackers: the splash's view goes through its screen observer to
 // every bound tracker, among them the crash reporter's breadcrumbs (acra.PlaybackBreadcrumbLogger), which a crash
-// report then carries; once the user has opted out of analytics (the stored setting), no tracker hears of it.
+// report then carries (the opt-out's rule: AnalyticsSendRulesTest).
 @RunWith(RobolectricTestRunner::class)
 class ScreenViewAnalyticsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -30,8 +30,8 @@ class ScreenViewAnalyticsTest {
     fun endTheProcess() = ProcessEnd.run()
 
     /** The screen breadcrumbs that a crash report written after the splash has shown carries. */
-    private fun screenBreadcrumbsAfterTheSplash(optedOut: Boolean?): List<String> {
-        runBlocking { (app as MainApplication).direct.instance<PreferencesRepository>().setAnalyticsEnabled(optedOut)() }
+    private fun screenBreadcrumbsAfterTheSplash(): List<String> {
+        runBlocking { (app as MainApplication).direct.instance<PreferencesRepository>().setAnalyticsEnabled(null)() }
         val host = AppHost.host(AppHost.launch())
         fun splashShown() = host.childFragmentManager.fragments.any { it is SplashFragment }
         AppHost.waitFor(20_000) { splashShown() }
@@ -46,13 +46,8 @@ class ScreenViewAnalyticsTest {
 
     @Test
     fun theSplashsViewReachesTheTrackers() {
-        val screens = screenBreadcrumbsAfterTheSplash(optedOut = null)
+        val screens = screenBreadcrumbsAfterTheSplash()
         assertEquals(1, screens.size)
         assertTrue(screens.single(), screens.single().startsWith("Opened a screen"))
-    }
-
-    @Test
-    fun anOptedOutUserSendsNothing() {
-        assertEquals(emptyList<String>(), screenBreadcrumbsAfterTheSplash(optedOut = true))
     }
 }
