@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.Flow
  * valueFlow.
  */
 internal class FlowBackedValue(private val flow: Flow<Either<Unit, Any?>>) : MutableVariable<Any?> {
-    override val valueFlow: Flow<Either<Unit, Any?>> get() = flow
+    override fun valueFlow(): Flow<Either<Unit, Any?>> = flow
 
-    override var value: Either<Unit, Any?>
+    override val value: Either<Unit, Any?>
         get() = error("getValue() method is not supported!")
-        set(_) = throw IllegalStateException()
+    override fun setValue(value: Any?) = throw IllegalStateException()
 
-    override val isConst: Boolean get() = false
+    override fun isConst(): Boolean = false
 }

@@ -39,14 +39,14 @@ import kotlin.random.Random
 import kotlin.reflect.typeOf
 
 class RootFinderImpl(
-    private val serializer: Serializer,
+    internal val serializer: Serializer,
     private val fileManager: FileRepository,
-    private val linkRepository: FlowProvider,
-    private val deviceIdUseCase: DeviceIdProvider,
+    internal val linkRepository: FlowProvider,
+    internal val deviceIdUseCase: DeviceIdProvider,
     private val variableScope: VariableScope,
-    private val variableScopeFactory: Rewriter,
+    internal val variableScopeFactory: Rewriter,
     private val abTestingRepository: KeyValueStore,
-    private val plainTextRepository: ContentLoader,
+    internal val plainTextRepository: ContentLoader,
 ) : FontFamilyFactory {
 
     /**
@@ -71,6 +71,11 @@ class RootFinderImpl(
             emit(cached)
             return@flow
         }
+        // The tag's configs load first: the A/B groups drawn for this device are stored under the tag (StartUpIo waits
+        // for the untagged ones; a missing locale target, overlay or A/B file falls back, the user's first locale).
+        val fallbackLocale = locales.firstOrNull().orEmpty()
+        val config = ConfigLoadCoroutine(rootLink, locales, variableScope, LocalizationTarget(fallbackLocale, fallbackLocale))
+        abTestingRepository.put(key, config.abTestResolutions.associate { it.testId to it.variantId })
         // The root link always comes first, followed by the patch links in set iteration order.
         // An unpacked archive's mounts (tag "archive": the Unity download's localisation step, whose ArchiveCopyCoroutine
         // moves each mount's listed files and requires the list) carry the files the caller hands, here none.
