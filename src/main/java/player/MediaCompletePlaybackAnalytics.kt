@@ -7,7 +7,7 @@ import di.saveClass
 import org.kodein.di.direct
 import org.kodein.di.instanceOrNull
 
-suspend fun mediaCompletePlaybackAnalytics(asyncReleaseState: (suspend () -> ReleaseState?)?, analytics: PlaybackAnalyticsHelper, mediaInfo: ContentEntry,
+suspend fun mediaCompletePlaybackAnalytics(asyncReleaseState: (suspend () -> ReleaseState?)?, analytics: PlayerFragmentPlaybackAnalyticsHelper, mediaInfo: ContentEntry,
                                            isCompleted: Boolean, timeMillis: Long
 ): Unit = with(analytics) {
     // Resolved up front; null when no loader is given or it yields null.

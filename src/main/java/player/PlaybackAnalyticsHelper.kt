@@ -1,17 +1,17 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package player
 
 import app.analytics.AnalyticsFlowCombiner
 import app.content2.FileIoUtils
-import app.content2.FlowCollectUtils
-import app.content2.FlowUtils
 import app.content2.ScopedLauncher
+import app.content2.andThen
+import app.content2.cached
 import di.saveClass
 import dispatch.IoDispatcher
 import domain.usecase.media.ReleaseStateFlowUseCase
 import app.io.SharedMapEffect
-import effects.asEffect
+import app.io.asEffect
 import app.model.ContentEntry
 import app.model.ReleaseState
 import org.kodein.di.Instance
@@ -21,14 +21,13 @@ import org.kodein.type.JVMTypeToken
 import org.kodein.type.TypeReference
 import org.kodein.type.typeToken
 import presentation.core.fragment.BaseFragment
-import screenstate.SnapshotFactory
-import streams.asFlow
+import screenstate.analyticsData
 
 /**
  * Holds the current release and reports watch time for the release being replaced when the id
  * changes.
  */
-class PlayerFragmentPlaybackAnalyticsHelper(private val fragment: BaseFragment<*>, private val tracker: TimeTrackerMap) {
+class PlayerFragmentPlaybackAnalyticsHelper(val fragment: BaseFragment<*>, private val tracker: TimeTrackerMap) {
   private var releaseFlow: SharedMapEffect? = null
 
   private var currentRelease: ContentEntry? = null
@@ -69,7 +68,7 @@ class PlayerFragmentPlaybackAnalyticsHelper(private val fragment: BaseFragment<*
         // The old release and flow are captured first, so the background report still targets the
         // replaced release after the fields change.
         FileIoUtils.launch(IoDispatcher) {
-          updateLastMediaIfChanged(oldFlow, oldRelease, true, time)
+          updateLastMediaIfChanged(oldFlow as (suspend () -> ReleaseState?)?, oldRelease, true, time)
         }
       }
       currentRelease = release
@@ -78,13 +77,9 @@ class PlayerFragmentPlaybackAnalyticsHelper(private val fragment: BaseFragment<*
       if (release != null) {
         // Each new release gets its own shared flow of that release's state from the use case.
         sharedIo =
-            FlowUtils.share(
-                FlowCollectUtils.map(
-                    releaseStateFlowUseCase.releaseStates.asFlow(),
-                    LastReleaseLookup(release)::invoke,
-                ),
-                false,
-            )
+            releaseStateFlowUseCase.releases.asEffect()
+                .andThen { releases -> suspend { LastReleaseLookup(release).invoke(releases) } }
+                .cached(false)
         ScopedLauncher.launchProduction(sharedIo, IoDispatcher)
       }
       // A null release leaves releaseFlow null, so a later report for it gets a null state.
@@ -114,9 +109,8 @@ class PlayerFragmentPlaybackAnalyticsHelper(private val fragment: BaseFragment<*
       // Deferred until the fragment has loaded, and the snapshot is taken then.
       fragment.runAfterLoad {
         val effect =
-            SnapshotFactory.createScreenState(fragment)
+            fragment.analyticsData()
                 .let { analyticsFlow(it, release, state, wasEnded, timeValue) }
-                as Function1<Any, Any>
         ScopedLauncher.launchProduction(
             effect.asEffect(),
             IoDispatcher,

@@ -32,6 +32,7 @@ import app.background.StatefulVisualModel
 import androidx.constraintlayout.widget.ConstraintLayout
 import presentation.widget.visual.VisualWidget
 import unity.player.ReleaseFragmentFactoryProvider
+import presentation.widget.video.PlayerAction
 
 /**
  * The player screen (the host's [player.screen.PlayerScreenLink]): its view model plays the
@@ -83,8 +84,16 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
 
     private val keyHandler: (KeyEvent) -> Boolean = { event -> keyEventHandler(event) as Boolean }
 
+    /** The watch time of the releases played here, one stopwatch each, running while the release plays and the screen shows. */
+    private val playbackTime = TimeTrackerMap { LifecycleBinder(this) }
+
+    /** Reports a played release (its watch time) to the analytics once another release replaces it or the screen closes. */
+    private val playbackAnalytics = PlayerFragmentPlaybackAnalyticsHelper(this, playbackTime)
+
     override fun PlayerBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         lifecycleOwner.collectWithLifecycle(viewModel.navigation, Lifecycle.State.STARTED, NavigationForwarder(this@PlayerFragment))
+        // The screen is loaded once its player screen is in (what waits for the load, the playback reports among it, runs then).
+        lifecycleOwner.collectWithLifecycle(viewModel.progressFlow, Lifecycle.State.STARTED) { markAsLoaded() }
         // The screen's background lies under everything else.
         val background = VisualWidget(requireContext(), null)
         root.addView(background, 0, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
@@ -116,6 +125,11 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
         // The current item's module fragment sits in playerLayout; it is replaced only when the
         // item needs another module.
         lifecycleOwner.collectWithLifecycle(viewModel.videoStateFlow, Lifecycle.State.STARTED) { action ->
+            // The current release's stopwatch runs while it plays; a new release reports the one it replaces.
+            val release = (action.value as? PlayerItemController)?.currentRelease()?.release
+            playbackTime.setTracking(release?.id, action is PlayerAction.Start)
+            playbackAnalytics.setLastRelease(release)
+            if (action is PlayerAction.Start) playbackAnalytics.pendingChange = true
             val fragmentClass = action.value?.let(moduleFragmentClass) ?: return@collectWithLifecycle
             val current = childFragmentManager.findFragmentById(playerLayout.id)
             if (current == null || current::class != fragmentClass) {
@@ -135,6 +149,13 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
         val load = pendingLoad ?: return
         pendingLoad = null
         viewLifecycleOwner.lifecycleScope.launch { tryGetBackFromLaunchExternally(load) }
+    }
+
+    override fun onDestroy() {
+        // The screen closes: the last release played is reported.
+        playbackTime.setTracking(null, false)
+        playbackAnalytics.setLastRelease(null)
+        super.onDestroy()
     }
 
     override fun onStop() {

@@ -47,6 +47,7 @@ import presentation.feature.navigation.NavigationFragment
 import presentation.feature.navigation.NavigationIntentPackage
 import presentation.feature.player.module.video.PlayerVideoModuleView
 import java.io.File
+import storage3.LicenseStore
 import java.time.Duration
 import java.util.Date
 
@@ -70,7 +71,7 @@ class FreeContentApp : MainApplication() {
 }
 
 // The player job: the content player's link opens the player screen in the navigation host, which shows
-// the current release in the video module and plays it through media3; its buttons pause and go on.
+// the current release in the video module and plays it through media3; its buttons pause, resume, go forward and back.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FreeContentApp::class)
 class PlayerScreenTest {
@@ -123,7 +124,7 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun playerLinkPlaysTheReleaseItsButtonsPauseAndGoOnAndItsEndFollowsAutoplay() {
+    fun playerLinkPlaysTheReleaseItsButtonsPauseResumeSkipAndItsEndFollowsAutoplay() {
         openPlayer(listOf("a", "b", "c"), autoplay = false)
         // Two seconds of a play, then play/pause at the bottom pauses the player ...
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -133,18 +134,38 @@ class PlayerScreenTest {
         // watch-time use case).
         val history = host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<SyncRepository>()
         assertTrue(AppHost.waitFor(5_000) { runBlocking { history.getById("a").first() }.any { it.event.playbackDuration >= 1000 } })
-        // Forward plays the next release of the queue.
+        // The same button again resumes it.
+        screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_bottom)!!.getChildAt(0).performClick()
+        assertTrue(AppHost.waitFor(5_000) { playing() == "a.wav" && player()?.playWhenReady == true })
+        // Forward (at the end) plays the next release of the queue, backward (at the start) the one before again.
         screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_end)!!.getChildAt(0).performClick()
         assertTrue(AppHost.waitFor(20_000) { playing() == "b.wav" && player()?.playWhenReady == true })
+        screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_start)!!.getChildAt(0).performClick()
+        assertTrue(AppHost.waitFor(20_000) { playing() == "a.wav" && player()?.playWhenReady == true })
         // The end of a release (the module's ended listener calls next(false)): without autoplay the player stops there ...
         screen()!!.viewModel.next(false)
         assertTrue(AppHost.waitFor(5_000) { player()?.playWhenReady == false })
-        assertEquals("b.wav", playing())
-        // ... with it the next release plays, and the end of the last one closes the screen.
+        assertEquals("a.wav", playing())
+        // ... with it the next releases play, and the end of the last one closes the screen.
         runBlocking { host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<PreferencesRepository>().setPlayerAutoplayEnabled(true)() }
+        screen()!!.viewModel.next(false)
+        assertTrue(AppHost.waitFor(20_000) { playing() == "b.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY })
         screen()!!.viewModel.next(false)
         assertTrue(AppHost.waitFor(20_000) { playing() == "c.wav" && player()?.playWhenReady == true && player()?.playbackState == Player.STATE_READY })
         screen()!!.viewModel.next(false)
         assertTrue(AppHost.waitFor(20_000) { AppHost.models(host).none { it is PlayerScreenLink } })
+    }
+
+    // Release-play analytics: a release played and then replaced is logged with its watch time (the player screen's
+    // analytics helper through the analytics trackers) into the analytics database, whose events the flush worker sends.
+    @Test
+    fun aPlayedReleaseIsLoggedIntoTheAnalyticsDatabase() {
+        openPlayer(listOf("a", "b"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        screen()!!.requireView().findViewById<ViewGroup>(R.id.player_button_end)!!.getChildAt(0).performClick()
+        val events = host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<LicenseStore>()
+        val stored = { runBlocking { events.getAll().first() }.map { it.json } }
+        AppHost.waitFor("the played release's event", 30_000) { stored().any { it.contains("\"contentId\":\"a\"") } }
+        assertTrue(stored().toString(), stored().single { it.contains("\"contentId\":\"a\"") }.contains("CountContentView"))
     }
 }

@@ -6,6 +6,8 @@ import app.startup.ProcessEnd
 import domain.repository.PreferencesRepository
 import effect.player.EffectPlayer
 import effect.player.EffectPlayerFragment
+import effect.player.EffectPlayerImpl
+import app.flow.EventFlow
 import effect.player.EffectPlayerFragment2
 import effect.player.MusicPlayerController
 import effect.player.PlayerClient
@@ -54,7 +56,10 @@ class SoundPlayersTest {
         }
         val musicPlayer = { musicController(music).player }
 
-        // An effect (a button's touch-down sound) plays on one of the effect fragment's players.
+        // An effect (a button's touch-down sound) plays on one of the effect fragment's players. Effects are events: one
+        // sent before the effect fragment listens (its link flow waits for the sound setting's first read) is dropped, as
+        // EventFlow drops every event that no collector takes, so the first one goes once the fragment listens.
+        AppHost.waitFor("the effect fragment listening", 60_000) { listening(di.instance<EffectPlayer>()) }
         di.instance<EffectPlayer>().onSuccess(link("tap.wav"))
         assertTrue(AppHost.waitFor(60_000) { effectPlaying("tap.wav") })
 
@@ -72,6 +77,11 @@ class SoundPlayersTest {
         di.instance<EffectPlayer>().onSuccess(link("off.wav"))
         AppHost.waitFor(3_000) { false }
         assertTrue(!effectPlaying("off.wav"))
+    }
+
+    private fun listening(effects: EffectPlayer): Boolean {
+        val events = EffectPlayerImpl::class.java.getDeclaredField("linkEvents").apply { isAccessible = true }.get(effects)
+        return (EventFlow::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(events) as List<*>).isNotEmpty()
     }
 
     private fun musicController(fragment: EffectPlayerFragment2): MusicPlayerController =
