@@ -1,12 +1,10 @@
 package player
 
-import app.model.AccessCategory
-import app.model.Content
-import app.model.ContentEntry
 import app.player.web.PlayerStorybookFragment
 import app.startup.AppHost
 import app.startup.ProcessEnd
-import domain.repository.ContentHolderRepository
+import app.startup.onboardingSeen
+import app.wheel.WheelFragment
 import domain.repository.MetricsStore
 import eu.calmenix.mediabox.presentation_webarchive.player.js_bridge.JsBridge
 import kotlinx.coroutines.flow.first
@@ -21,46 +19,25 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationIntentPackage
-import java.util.Date
 
-// The storybook job: the web page player's link opens the player screen on a web archive release; the storybook module
-// unpacks the release's archive (the shipped content/storybooks/bedtime-story.zip), its local web server serves the page,
-// and the page's calls over the JS bridge reach the app (its score is stored).
+// The storybook job: the web page player's link opens the player screen on the shipped web archive release
+// (bedtime-story, as the start-up loads it from the shipped content); the storybook module downloads the release's
+// archive from its own link (mediabox://localhost/content/storybooks/bedtime-story.zip, resolved to the shipped file),
+// unpacks it, its local web server serves the page, and the page's calls over the JS bridge reach the app (its score is stored).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FreeContentApp::class)
 class StorybookPlayerTest {
-    /** The release's archive, the shipped one, served on loopback as the content's server serves it. */
-    private val archive = RuntimeEnvironment.getApplication().assets.open("content/storybooks/bedtime-story.zip").readBytes()
-
-    private val server = TestMedia.zipServer(archive)
-
     @After
-    fun endTheProcess() {
-        server.stop(0)
-        ProcessEnd.run()
-    }
-
-    private fun story(id: String) = ContentEntry(
-        id, id, id, ContentEntry.Type.WEB_ARCHIVE, Long.MIN_VALUE, Long.MAX_VALUE, emptyList(), "Bedtime Story", "en", "", true,
-        emptyList(), emptyList(), emptyMap(), Date(0), Date(0), AccessCategory.DEMO, null,
-        ContentEntry.Payload.WebPage(
-            id, TestMedia.link("http://127.0.0.1:${server.address.port}/$id.png"), TestMedia.link("http://127.0.0.1:${server.address.port}/$id.zip"),
-        ),
-        emptyList(),
-    )
+    fun endTheProcess() = ProcessEnd.run()
 
     @Test
-    fun theStorybookPageIsServedAndItsBridgeCallsReachTheApp() {
+    fun theShippedStorybookIsServedFromItsOwnLinkAndItsBridgeCallsReachTheApp() {
+        onboardingSeen(RuntimeEnvironment.getApplication())
         val activity = AppHost.launch()
         val host = AppHost.host(activity)
-        runBlocking {
-            activity.di.direct.instance<ContentHolderRepository>()
-                .set(Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), listOf(story("bedtime-story"))))()
-        }
+        AppHost.waitFor("the home scene", 90_000) { host.childFragmentManager.primaryNavigationFragment is WheelFragment }
         val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById("bedtime-story")), PlayerArgs.Playlist.ByReleaseIdList(null, listOf("bedtime-story")))
         host.navViewModel.submitCondition(
             NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(TestMedia.link("contentplayer:///webpageplayer/"), NavigationEvent.NavigationOptions(extras = args))),

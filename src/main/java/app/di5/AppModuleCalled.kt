@@ -192,7 +192,17 @@ class AppModule(
                 bind<LinkResolver>() with singleton { instance<LinkResolverImpl>() }
                 bind<ButtonLinkResolver>() with singleton { ButtonLinkResolverImpl(instance(), instance()) }
                 bind<LocalizationOverlaySystem>() with singleton { LocalizationOverlaySystem(instance(), instance()) }
-                bind<FontFetcherFactory>() with singleton { FontFetcherFactoryImpl(instance()) }
+                // The zip manager reads a web address through the media cache as it is; the app's own links (the content's
+                // mediabox:// archives in the asset packs) it resolves as the media sources do, then reads them locally.
+                bind<FontFetcherFactory>() with singleton {
+                    val resolve = media.cache.exoplayer.MediaSourceFunction(0, instance(), instance())
+                    FontFetcherFactoryImpl(
+                        media.cache.exoplayer.ResolvingDataSource.ResolvingDataSourceFactory(instance(), instance(tag = "exoplayer::data_source::local")) { web, local, spec ->
+                            if (spec.uri.scheme == "http" || spec.uri.scheme == "https") suspend { media.cache.exoplayer.ResolvingDataSource.Resolution(web, spec) }
+                            else resolve(web, local, spec)
+                        }
+                    )
+                }
                 bind<GetArchiveDownloader>() with singleton { GetArchiveDownloader(instance()) }
                 bind<ResourceProcessingCache>() with singleton { ResourceProcessingCache(instance(), instance<GetArchiveDownloader>()) }
                 bind<ArchiveDownloadUseCase>() with singleton { instance<ResourceProcessingCache>() }
