@@ -3,6 +3,7 @@ package clicks
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
+import databinding.FragmentEcommerceLoginBinding
 import presentation.core.fragment.BaseFragment
 
 /**
@@ -14,6 +15,8 @@ class BindingClickListener(private val binding: ViewBinding, private val kind: I
     override fun onClick(view: View) {
         when (kind) {
             2 -> FragmentManager.findFragment<BaseFragment<*>>(binding.root).sendPopSelf()
+            // The login screen's password toggle (LoginFragment): a click flips the concealed state.
+            6 -> (binding as FragmentEcommerceLoginBinding).passwordToggle.run { setConcealed(!concealedFlow.getValue()) }
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

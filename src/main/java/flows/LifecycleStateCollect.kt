@@ -14,5 +14,5 @@ fun <T> toLifecycleStateFlow(
     owner: LifecycleOwner,
     flow: Flow<T>,
     state: Lifecycle.State,
-    block: (T) -> Unit,
-): LifecycleStateFlow<T> = owner.collectAtLeast(flow, state, block)
+    block: (T) -> Any?,
+): LifecycleStateFlow<T> = owner.collectAtLeast(flow, state) { block(it) }

@@ -1,7 +1,7 @@
 package login
 
-import accessibility.AccessibilityUtils
-import app.wheel.MultiActionLambda
+import app.ui.accessibility.AccessibilityUtils
+import app.analytics.MultiLambda as MultiActionLambda
 import android.os.Bundle
 import android.text.util.Linkify
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import clicks.BindingClickListener
-import compat.ContextServices
+import androidx.core.content.ContextCompat as ContextServices
 import app.content.ViewBindingLambda
 import databinding.FragmentEcommerceLoginBinding
 import app.flow3.DeviceClassifier
@@ -25,6 +25,8 @@ import flows.toLifecycleStateFlow
 import stage.BindingHandler
 import textfield.endicon.ClickDispatcher
 import org.kodein.di.instance
+import ecommerce.ui.FragmentProvider
+import ecommerce.ui.ViewModelFactory
 import presentation.core.fragment.NavigableFragment
 import presentation.proxy.ProxyFragment
 import routing.NavigationHandlerFactory
@@ -36,7 +38,7 @@ import domain.usecase.DispatchFunction
  */
 public class LoginFragment : NavigableFragment<FragmentEcommerceLoginBinding>() {
 
-    val loginViewModel: LoginViewModel by instance()
+    val loginViewModel: LoginViewModel by instance(fArg = ViewModelFactory(FragmentProvider(this)))
 
     private val ecommerceViewStyleProvider: EcommerceViewStyleProvider by instance()
 
@@ -45,7 +47,7 @@ public class LoginFragment : NavigableFragment<FragmentEcommerceLoginBinding>() 
 
     override fun FragmentEcommerceLoginBinding.onCreate(lifecycleOwner: LifecycleOwner, savedInstanceState: Bundle?) {
         val binding = this
-        val inputMethodManager = ContextServices.getService(requireContext(), InputMethodManager::class.java)
+        val inputMethodManager = ContextServices.getSystemService(requireContext(), InputMethodManager::class.java)
 
         // Web and e-mail links are only detected outside of TV
         val linkMask = if (!DeviceClassifier.isTelevision(requireContext())) Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES else 0
@@ -66,10 +68,10 @@ public class LoginFragment : NavigableFragment<FragmentEcommerceLoginBinding>() 
         // Accessibility root setup runs only when a proxy fragment is found and the device is a
         // TV.
         if (proxyFragment != null && isTv()) {
-            AccessibilityUtils.prepareRoot(binding.root)
+            AccessibilityUtils.applyTelevisionFocus(binding.root)
         }
 
-        collectLatestWhileStarted(lifecycleOwner, loginViewModel.navigation, NavigationHandlerFactory(this@LoginFragment, 14))
+        lifecycleOwner.collectLatestWhileStarted(loginViewModel.navigation, Lifecycle.State.STARTED) { NavigationHandlerFactory(this@LoginFragment, 14)(it) }
 
         // Each flow below is tied to lifecycleOwner with STARTED as its threshold state.
         toLifecycleStateFlow(
@@ -81,7 +83,7 @@ public class LoginFragment : NavigableFragment<FragmentEcommerceLoginBinding>() 
 
         toLifecycleStateFlow(
             lifecycleOwner,
-            ecommerceViewStyleProvider.getViewStyle(),
+            ecommerceViewStyleProvider.viewStyle,
             Lifecycle.State.STARTED,
             MultiActionLambda(13, this@LoginFragment, binding),
         )

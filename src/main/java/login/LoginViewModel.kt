@@ -30,4 +30,7 @@ interface LoginViewModel {
     fun postUsername(username: String)
 
     fun postPassword(password: String)
+
+    /** The screen's action (ClickDispatcher 7, the first commit's onActionClick): log in with the fields' values. */
+    fun onActionClick()
 }

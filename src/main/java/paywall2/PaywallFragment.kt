@@ -25,6 +25,10 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.kodein.di.bind
+import org.kodein.di.provider
+import ecommerce.ui.EcommerceViewStyleProvider
+import ecommerce.ui.MemberPressFragment
 import presentation.core.fragment.BaseFragment
 import presentation.proxy.FragmentHost
 import presentation.proxy.ProxyFragment
@@ -43,6 +47,9 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
      */
     override val di: DI by DI.lazy(allowSilentOverride = true) {
         extend(super.di)
+        // The tab pages (MemberPressFragment and its pages) take their style from the paywall: the first commit binds
+        // the paywall's view model as their EcommerceViewStyleProvider here (app/wheel/WheelCallbacks, PaywallFragment's case).
+        bind<EcommerceViewStyleProvider>() with provider { paywallViewModel }
     }
 
     // The scene and the navigation's extras (what the paywall was opened for), as the view model's factory reads them
@@ -167,6 +174,11 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
             endCardBackground.invalidateSelf()
             if (child == null) {
                 child = childFragmentManager.findFragmentById(R.id.pagerContainer)
+            }
+            // The selected tab's page goes into the pager container, as the first commit's PaywallStateRenderer adds it (the
+            // store tab's page, BillingPaywallFragment, stands nowhere): the member-press tab's page is MemberPressFragment.
+            if (state.tab is PaywallState.PaywallTab.MemberPress && child !is MemberPressFragment) {
+                child = MemberPressFragment().also { childFragmentManager.beginTransaction().replace(R.id.pagerContainer, it).commit() }
             }
             contentScrollContainer.isVisible = child != null
         }

@@ -5,6 +5,10 @@ import app.startup.ProcessEnd
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import app.ecommerce.usecase.RegisterUseCase
+import app.model.Template
+import presentation.widget.LinkTextView
 import androidx.fragment.app.FragmentActivity
 import app.io.IO
 import app.io.successIO
@@ -58,7 +62,10 @@ class CommerceJobsTest {
 
     private fun shown(name: String) = AppHost.fragments(host).firstOrNull { it.javaClass.simpleName == name && it.view != null }
 
-    private fun waitFor(what: String, condition: () -> Boolean) = assertTrue(what, AppHost.waitFor(10_000, condition))
+    // AppHost's wait (30 s): the first test of a run pays the JVM's cold start before the splash (the app's classes loaded,
+    // its DI modules run: 19 s for the whole first test here), in wall time while the app's clock stands still; on a
+    // loaded machine 10 s did not always suffice.
+    private fun waitFor(what: String, condition: () -> Boolean) = AppHost.waitFor(what, done = condition)
 
     /** Starts the app as the launcher does and gives the first screen (the splash). */
     private fun start(): BaseFragment<*> {
@@ -106,6 +113,36 @@ class CommerceJobsTest {
         val access = di.instance<AccessManager>(tag = "access_manager")
         waitFor("the account opens paid") { runBlocking { access.accessStates().first() }(paid) }
         waitFor("the paywall closes") { shown("PaywallFragment") == null }
+    }
+
+    // The account's login as the paywall opens it: its log-in button selects the member-press tab, whose page shows the
+    // login while no account is stored; a wrong password shows the account service's refusal (its stand-in), the right
+    // one stores the status and the page turns to the account's status.
+    @Test
+    fun thePaywallsLogInOpensTheLoginWhereAWrongPasswordIsRefusedAndTheRightOneShowsTheStatus() {
+        val splash = start()
+        val di = activity.di.direct
+        runBlocking { di.instance<RegisterUseCase>()(Credentials("parent@mail.example", "secret-1"), RegisterUseCase.Config(autoLogin = false))() }
+        splash.send(NavigationEvent.OfflineModeNavigationAction(di.instance<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)()))
+        waitFor("the paywall shows") { shown("PaywallFragment") != null }
+        shown("PaywallFragment")!!.requireView().findViewById<View>(R.id.secondaryButton)!!.performClick()
+        waitFor("the login shows") { shown("LoginFragment") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val login = shown("LoginFragment")!!.requireView()
+        val error = login.findViewById<LinkTextView>(R.id.errorBtn)!!
+        assertFalse(error.visibility == View.VISIBLE)
+
+        login.findViewById<EditText>(R.id.usernameField)!!.setText("parent@mail.example")
+        login.findViewById<EditText>(R.id.passwordField)!!.setText("secret-2")
+        login.findViewById<View>(R.id.forgotLink)!!.performClick()
+        waitFor("the refusal shows") { error.visibility == View.VISIBLE }
+        assertEquals("[AccountProxy.Login.InvalidCredentialsError]", (error.template as Template).text)
+
+        login.findViewById<EditText>(R.id.passwordField)!!.setText("secret-1")
+        login.findViewById<View>(R.id.forgotLink)!!.performClick()
+        waitFor("the account's status shows") { shown("MemberPressStatusFragment") != null }
+        val status = shown("MemberPressStatusFragment")!!.requireView()
+        assertEquals("parent@mail.example", status.findViewById<TextView>(R.id.statusUsername)!!.text.toString())
     }
 
     @Test

@@ -2,6 +2,9 @@ package app.analytics
 
 import analytics.model.AnalyticsData
 import domain.repository.DeviceStateRepository
+import app.talmeno.applyBackground
+import databinding.FragmentEcommerceLoginBinding
+import ecommerce.ui.MemberPressViewStyle
 import parental.ParentalSettingsScreen
 
 // Single callback type shared by several call sites; the selector picks the behaviour.
@@ -33,6 +36,17 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
         10 -> {
             val item = first as ParentalSettingsScreen.ParentalSettingsItem.VariableSwitchItem
             (second as DeviceStateRepository).saveVariableValue(if (p1 as Boolean) item.onValue else item.offValue, item.variable)
+        }
+        // The login screen's style (LoginFragment). The first commit's body (in MultiLambda.kt) reads another version's
+        // style and views; in this version's style each surface goes to the view it names.
+        13 -> {
+            val binding = second as FragmentEcommerceLoginBinding
+            val style = p1 as MemberPressViewStyle
+            style.surface.applyBackground(binding.root)
+            style.usernameSurface.applyBackground(binding.usernameField)
+            style.passwordSurface.applyBackground(binding.passwordField)
+            style.errorSurface.applyBackground(binding.errorBtn)
+            style.buttonSurface.applyBackground(binding.forgotLink)
         }
         // The selectors that nothing in the build constructs stand in MultiLambda.kt, out of the build
         // (7 waits on its listed caller's settings classes).

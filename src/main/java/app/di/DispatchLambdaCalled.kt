@@ -28,6 +28,11 @@ import ecommerce.access.AccessManager
 import ecommerce.access.EcommercePurchaseManager
 import ecommerce.ui.MemberPressViewModel
 import ecommerce.ui.MemberPressViewModelImpl
+import login.LoginViewModel
+import login.LoginViewModelImpl
+import app.ecommerce.status.MemberPressStatusViewModel
+import app.ecommerce.status.MemberPressStatusViewModelImpl
+import presentation.feature.navigation.MessageHub
 import org.kodein.di.DI
 import presentation.account.status.AccountSyncStatusEnricher
 import presentation.account.status.AccountSyncStatusProvider
@@ -96,8 +101,8 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
             // form of the joined modules. Each creator is the kind of the dispatcher that the compiled form named
             // (app.wheel.BindingFactory 5/6, animation.LambdaDispatcher 12/13, app.album.flow2.KodeinBindingFunction
             // 19/20, attributes.ModuleBinding 18-20, presentation.feature.failure.ModuleFactory 20/21), in source form.
-            // Not bound: ServiceDelta, StatusViewModel and LoginViewModel's implementation (they stand nowhere) and
-            // SubscriptionSyncWarningHub (not built yet).
+            // Not bound: ServiceDelta and StatusViewModel (they stand nowhere) and SubscriptionSyncWarningHub (not built
+            // yet). LoginViewModel's implementation (its creator, ScreenLambda 1, stands nowhere) is written from its screen.
             17 -> return with(p1 as DI.Builder) {
                 bind<LoginFunctionProvider>() with singleton { DefaultLoginFunctionProvider(EcommerceInfo("example.com", null, null)) }
                 bind<ClientName>() with singleton { ClientName("Generic-App") }
@@ -124,6 +129,12 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
                 bind<AccountSyncStatusProvider>() with singleton { AccountSyncStatusProvider(instance()) }
                 bind<AccountSyncStatusEnricher>() with singleton { AccountSyncStatusEnricher(instance()) }
                 statefulViewModel<MemberPressViewModel, MemberPressViewModelImpl> { _, _ -> MemberPressViewModelImpl(instance()) }
+                statefulViewModel<LoginViewModel, LoginViewModelImpl> { _, _ -> LoginViewModelImpl(instance(), instance()) }
+                // The account status page's view model (the compiled form binds it under its class name, app/di/viewmodel2/
+                // ViewModelBindingWithKey, whose callers stand nowhere): the screens' message hub is the navigation host's.
+                statefulViewModel<MemberPressStatusViewModel, MemberPressStatusViewModelImpl> { _, _ ->
+                    MemberPressStatusViewModelImpl(instance<Application>(), instance(), instance(), instance(), instance(), instance<MessageHub>())
+                }
                 bind<EcommerceTelleZoAuthProvider>() with singleton { EcommerceTelleZoAuthProvider(instance(), instance(), instance(), instance()) }
                 bind<EcommercePurchaseManager>() with singleton {
                     EcommercePurchaseManager(instance<Application>(), instance(), instance(), instance())

@@ -73,7 +73,11 @@ class TemplateResolver(
           val attributes = template.attributes
             .asSequence()
             .map { (key, value) ->
-              key to process(value as Processable, variableScope)
+              // As the items: a plain value (the account errors' e-mail argument) gives its text.
+              key to when (value) {
+                is Processable -> process(value, variableScope)
+                else -> flowOf(value.toString())
+              }
             }
             .toMap()
 

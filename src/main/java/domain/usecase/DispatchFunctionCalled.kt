@@ -1,7 +1,12 @@
 package domain.usecase
 
 import app.content2.toIoEffect
+import android.text.method.LinkMovementMethod
+import android.text.method.MovementMethod
+import app.flow3.DeviceClassifier
+import databinding.FragmentEcommerceLoginBinding as PasswordBinding
 import link.ResolvedLink
+import login.LoginFragment
 
 /**
  * Dispatches on kind to one of several small callbacks. firstArg and secondArg are captured values
@@ -25,8 +30,20 @@ class DispatchFunction(
                 // an empty set as the last argument; the effect waits for its first value.
                 return overlaySystem.rootFinder.createFontFamily("archive", locales, dirLink, emptySet()).toIoEffect()
             }
+            13 -> {
+                val method: MovementMethod? = null
+                val binding = firstArg as PasswordBinding
+                val fragment = secondArg as LoginFragment
+                val sequence = o as CharSequence
+                binding.linkText.setText(sequence)
+                val context = fragment.requireContext()
+                // Links are not clickable on television devices.
+                val movementMethod = if (!DeviceClassifier.isTelevision(context)) LinkMovementMethod.getInstance() else method
+                binding.linkText.setMovementMethod(movementMethod)
+                return Unit
+            }
             // The kinds that nothing in the build constructs stand in DispatchFunction.kt, out of the build
-            // (7 and 13 move back when their callers, app/settings2/LanguageContentSnapshotFlowRef and login/LoginFragment, join).
+            // (7 moves back when its caller, app/settings2/LanguageContentSnapshotFlowRef, joins).
             else -> throw IllegalArgumentException("DispatchFunction kind $kind")
         }
     }

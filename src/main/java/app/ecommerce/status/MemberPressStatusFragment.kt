@@ -6,20 +6,22 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import lifecycle.launchContinuously
+import pelvorix.asset.serialization.toLifecycleStateFlow as launchContinuously
 import org.kodein.di.instance
 import presentation.core.fragment.NavigableFragment
 import presentation.proxy.ProxyFragment
-import release.applyTvSettings
+import app.ui.accessibility.AccessibilityUtils
 import pelvorix.ecommerce.databinding.FragmentEcommerceStatusBinding
 import ecommerce.ui.EcommerceViewStyleProvider
+import ecommerce.ui.FragmentProvider
+import ecommerce.ui.ViewModelFactory
 
 /**
  * Status screen that renders a CardHost and forwards StatusEvent values to navigation.
  */
 internal class MemberPressStatusFragment : NavigableFragment<FragmentEcommerceStatusBinding>() {
 
-    private val statusViewModel: MemberPressStatusViewModel by instance()
+    private val statusViewModel: MemberPressStatusViewModel by instance(fArg = ViewModelFactory(FragmentProvider(this)))
     private val ecommerceViewStyleProvider: EcommerceViewStyleProvider by instance()
 
     override val viewBindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEcommerceStatusBinding
@@ -35,7 +37,7 @@ internal class MemberPressStatusFragment : NavigableFragment<FragmentEcommerceSt
         ) {
             // The ancestor walk starts at this fragment, so a ProxyFragment at any level above it
             // enables the TV settings.
-            if (isTv) root.applyTvSettings()
+            if (isTv()) AccessibilityUtils.applyTelevisionFocus(root)
         }
 
         // Events are handed straight to navigate, tied to lifecycleOwner with STARTED as the
@@ -49,7 +51,7 @@ internal class MemberPressStatusFragment : NavigableFragment<FragmentEcommerceSt
         // Style and state are collected as separate flows, so either one can update without the
         // other.
         lifecycleOwner.launchContinuously(
-            ecommerceViewStyleProvider.getViewStyle(),
+            ecommerceViewStyleProvider.viewStyle,
             Lifecycle.State.STARTED,
             this::configureWithWebViewEcommerceViewStyle
         )
