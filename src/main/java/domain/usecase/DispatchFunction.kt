@@ -230,17 +230,6 @@ class DispatchFunction(
                 transaction.commit()
                 return Unit
             }
-            13 -> {
-                val binding = firstArg as PasswordBinding
-                val fragment = secondArg as LoginFragment
-                val sequence = o as CharSequence
-                binding.textView.setText(sequence)
-                val context = fragment.requireContext()
-                // Links are not clickable on television devices.
-                val movementMethod = if (!DeviceClassifier.isTelevision(context)) LinkMovementMethod.getInstance() else method
-                binding.textView.setMovementMethod(movementMethod)
-                return Unit
-            }
             else -> {
                 // Every kind outside 0–13 lands here. It ignores o, runs the login use case with
                 // the captured credentials and wraps the result with a null second argument.
