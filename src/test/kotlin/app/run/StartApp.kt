@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -44,6 +45,9 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's own process, as on a device: WorkManager runs work only there, and Robolectric names none.
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
         installProviders(app)
         val link = System.getProperty("link").orEmpty()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

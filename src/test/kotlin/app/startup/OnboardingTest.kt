@@ -1,6 +1,7 @@
 package app.startup
 
 import android.view.View
+import app.talmeno.TalmeNoFragment
 import domain.repository.PreferencesRepository
 import eu.calmenix.mediabox.R
 import kotlinx.coroutines.flow.first
@@ -21,7 +22,8 @@ import wheel.WheelScreenLink
 // The onboarding on a first run: the launch file names onboarding revision 1, which a fresh install has not shown, so
 // the splash hands on to onboarding:/// (the onboarding screen file with its episode step) carrying the splash's own
 // next screen; the onboarding's skip button stores the revision as seen and goes on to the home scene. A start with
-// that revision stored goes straight to the home scene (AppStartTest).
+// that revision stored goes straight to the home scene (AppStartTest). A link the app was started with waits (the deeplink
+// manager keeps it) until the onboarding has handed on, then opens its screen over the home scene.
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -42,5 +44,18 @@ class OnboardingTest {
         val settings = (app as MainApplication).direct.instance<PreferencesRepository>()
         // The revision is stored as the onboarding ends (off the main thread).
         assertTrue(AppHost.waitFor(10_000) { runBlocking { settings.onboardingRevisionEntry().first() } == 1L })
+    }
+
+    @Test
+    fun aFirstRunsStartLinkOpensItsScreenOnceTheOnboardingIsSkipped() {
+        val host = AppHost.host(AppHost.launch("mediabox://open?stack=parental"))
+        AppHost.waitFor("the onboarding", 60_000) { AppHost.fragments(host).any { it is OnboardingFragment } }
+        // While the onboarding shows, the link's screen does not open.
+        assertTrue(AppHost.fragments(host).none { it is TalmeNoFragment })
+        val onboarding = AppHost.fragments(host).filterIsInstance<OnboardingFragment>().single()
+        AppHost.waitFor("the onboarding's step", 10_000) { onboarding.childFragmentManager.fragments.isNotEmpty() }
+        onboarding.requireView().findViewById<View>(R.id.linkButton)!!.performClick()
+        AppHost.waitFor("the linked parental area", 60_000) { AppHost.fragments(host).any { it is TalmeNoFragment } }
+        assertTrue(AppHost.models(host).toString(), AppHost.models(host).any { it is WheelScreenLink })
     }
 }
