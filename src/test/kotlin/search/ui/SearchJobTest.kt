@@ -92,7 +92,7 @@ class SearchJobTest {
      * bookmark mode set into the app's variables); a typed word shows the matching release of the shipped content as a
      * suggestion; the suggestion shows the release in the results grid and is kept as a recent search; a tap on the
      * release opens the player, or the paywall when the release is not accessible; back at the field, an empty query
-     * shows the kept search, which fills the field when chosen. ("steps": the shipped content holds two "First ..." releases.)
+     * shows the kept search, which fills the field when chosen.
      */
     @Test
     fun aTypedWordShowsTheMatchingReleaseAndATapOpensIt() {
@@ -107,12 +107,15 @@ class SearchJobTest {
         val view = search.requireView()
         AppHost.waitFor("the bookmark mode") { host.di.direct.instance<VariableScope>()["isBookmarkModeEnabled"].value.getOrNull() == false }
 
-        view.findViewById<EditText>(R.id.search_input)!!.setText("steps")
+        // "first" starts two shipped titles: each is suggested.
+        view.findViewById<EditText>(R.id.search_input)!!.setText("first")
         val suggestions = view.findViewById<RecyclerView>(R.id.suggestions_recycler_view)!!
-        AppHost.waitFor("the suggestions") { suggestions.childCount > 0 }
-        val suggestion = (suggestions.adapter as SearchSuggestionsAdapter).currentList.single() as SearchSuggestion
-        assertEquals(listOf("first-steps"), suggestion.source.values)
-        suggestions.getChildAt(0).performClick()
+        val chips = { (suggestions.adapter as SearchSuggestionsAdapter).currentList.map { (it as SearchSuggestion).source } }
+        AppHost.waitFor("the suggestions") { suggestions.childCount == 2 }
+        assertEquals(setOf(listOf("First Steps"), listOf("First Game")), chips().map { it.keywords }.toSet())
+        val index = chips().indexOfFirst { it.values == listOf("first-steps") }
+        val suggestion = (suggestions.adapter as SearchSuggestionsAdapter).currentList[index] as SearchSuggestion
+        suggestions.getChildAt(index).performClick()
 
         val results = view.findViewById<RecyclerView>(R.id.hits_recycler_view)!!
         AppHost.waitFor("the results") { results.childCount > 0 }

@@ -136,7 +136,7 @@ class SearchSuggestionFlow(
     companion object {
         /**
          * Follows the single-child chain, e.g. a→b. At a node with two children x(→y) and z,
-         * flipping gives [y,x,a,b] and [z,a,b]. With more children, or without flipping, only
+         * flipping gives [a,b,x,y] and [a,b,z]. With more children, or without flipping, only
          * [a,b] is returned.
          */
         internal fun collectPaths(keywordCache: KeywordCache, attemptElementFlip: Boolean): List<List<String>> {
@@ -160,7 +160,7 @@ class SearchSuggestionFlow(
                         0, 1 -> result.lastOrNull()
                         else -> result.lastOrNull()?.toMutableList()?.apply { removeLast() }
                     }.orEmpty()
-                    last + mutableListOf(it.key as String) + keywords.toList()
+                    keywords.toList() + mutableListOf(it.key as String) + last
                 }
                 return mutableListOf<List<String>>().apply {
                     addAll(reverseCollect)
