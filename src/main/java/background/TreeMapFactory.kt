@@ -1,12 +1,12 @@
 package background
 
-import b6.v_2
+import com.google.gson.internal.ObjectConstructor
 import java.util.TreeMap
 
-class TreeMapFactory : v_2 {
+class TreeMapFactory : ObjectConstructor<Any> {
 
     /**
      * Each call returns a new empty TreeMap, so its keys must be mutually comparable.
      */
-    override fun a(): Any = TreeMap<Any, Any>()
+    override fun construct(): Any = TreeMap<Any, Any>()
 }

@@ -50,7 +50,7 @@ class PlaylistGroupFlow(
             // Any key that is not a user playlist counts as premium, and a single one is enough
             // for RESET.
             val hasPremiumPlaylistSelected = activeKeys.any {
-                !PlaylistId.isUserPlaylist(it)
+                !PlaylistId.PlaylistIdChecks.isUserPlaylist(it)
             }
 
             return if (hasPremiumPlaylistSelected) {
