@@ -46,7 +46,7 @@ internal class TalmeNoBindingMapper(private val parent: Link) {
             pages = input.pages.mapNotNull { entry ->
                 val type = entry.type.filter { it != '_' && it != '-' }
                 Binding.Page.Kind.entries.firstOrNull { it.name.replace("_", "").equals(type, ignoreCase = true) }
-                    ?.let { kind -> Binding.Page(entry.id, kind, Template(entry.title)) }
+                    ?.let { kind -> Binding.Page(entry.id, kind, Template(entry.title), entry.url.takeIf { it.isNotBlank() }?.let { parent.parseUrl(it).orNull() }) }
             },
             style = Binding.Style(
                 headerBackground = navigation.headerBackgroundColor,

@@ -28,6 +28,8 @@ import org.kodein.di.instanceOrNull
 import org.kodein.di.provider
 import org.kodein.di.singleton
 import settings.AppUsageSettingsChild
+import settings.SettingsFactories
+import app.di2.PaywallLinkKey
 import wellbeing.dao.FirstLaunchDao
 import wellbeing.dao.UsageDao
 import wellbeing.usage.AppUsageAuthority
@@ -77,6 +79,9 @@ class BindingInitLambda(private val index: Int) : (Any?) -> Any? {
             )
             // The settings screen lists every bound PreferenceItemHub.Child.
             bind<AppUsageSettingsChild>() with singleton { AppUsageSettingsChild() }
+            // The screen-time screen's fragment (AppUsageHeader -> AppUsageFragment) for the parental area's pages,
+            // under the tag its sibling LinksItemFactories has (the compiled form's creator: DiBindingLambda 21).
+            bind<SettingsFactories>(tag = PaywallLinkKey.FRAGMENT_FACTORY_PROVIDER_SETTINGS) with singleton { SettingsFactories() }
             Unit
         }
         else -> throw IllegalArgumentException("BindingInitLambda index $index")

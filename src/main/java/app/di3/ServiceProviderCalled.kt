@@ -404,6 +404,15 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<presentation.feature.settings.PreferenceItemComplexHub.Child>() with builder.singleton {
                     app.feature.settings.ComplexSettingsHub2(instance<android.app.Application>(), instance())
                 }
+                // The settings page's items of a type that names a hub's item ("wellbeing::AppUsage") decode as its generic
+                // item (ModuleFactory 13, which nothing registered): the serializer module's handlers add it to every Json.
+                builder.bind<di.tokens.EventHandler>() with builder.singleton {
+                    object : di.tokens.EventHandler {
+                        override fun handleEvent(dispatcher: kotlinx.serialization.modules.SerializersModuleBuilder) =
+                            dispatcher.polymorphicDefaultDeserializer(pelvorix.asset.serialization.TalmeNoSettingsEntity.Item::class,
+                                presentation.feature.failure.ModuleFactory(13) as (String?) -> kotlinx.serialization.DeserializationStrategy<pelvorix.asset.serialization.TalmeNoSettingsEntity.Item>?)
+                    }
+                }
                 // The parental area's web page (TalmeNoWebFragment, argument 0 its TalmeNoPage; the compiled form's
                 // FactoryDispatcher webViewModel resolves the same): Application, ResourceServer, LinkSource, MessageHub, styles.
                 builder.statefulViewModel<app.webview2.TalmeNoWebViewModel, app.webview2.WebViewModel> { _, args ->

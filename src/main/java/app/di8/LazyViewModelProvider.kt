@@ -23,6 +23,8 @@ internal class LazyViewModelProvider(
 
     @Suppress("warnings")
     override fun invoke(lazy: DI.MainBuilder) {
+        // The caller's bindings come first, so the provider can reach its SavedStateMap.
+        lazy.extend(scope.directDI)
         val tag = BindingTags.tagOf(scope, lazy, null, 6, UseAppViewModelImpl::class.java)
         val binder = lazy.bind<ViewModel>(tag)
         val factoryBinding = ViewModelParamsProvider(factory, key, params)

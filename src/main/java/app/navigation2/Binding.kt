@@ -25,11 +25,11 @@ interface Binding : Parcelable {
 
     /**
      * A page of the parental area menu: its config [id] (TalmeNoMenuItem's identity) and its
-     * [kind], and the menu row's [title]. NavigationDestinationResolver picks the page's fragment by the kind's ordinal, so
+     * [kind], and the menu row's [title]; a web page keeps its [link] (the config's url). NavigationDestinationResolver picks the page's fragment by the kind's ordinal, so
      * the entries keep this order. ParentalSettingsScreen's items write a page inline and read it
      * back through [CREATOR].
      */
-    data class Page(val id: String, val kind: Kind, val title: Template) : Parcelable {
+    data class Page(val id: String, val kind: Kind, val title: Template, val link: Link? = null) : Parcelable {
 
         /**
          * The kinds of page, in the order whose ordinals NavigationDestinationResolver maps:
@@ -44,6 +44,7 @@ interface Binding : Parcelable {
             dest.writeString(id)
             dest.writeInt(kind.ordinal)
             dest.writeParcelable(title, flags)
+            dest.writeSerializable(link)
         }
 
         companion object {
@@ -54,6 +55,7 @@ interface Binding : Parcelable {
                         parcel.readString()!!,
                         Kind.entries[parcel.readInt()],
                         parcel.readParcelable(Template::class.java.classLoader)!!,
+                        parcel.readSerializable() as Link?,
                     )
 
                 override fun newArray(size: Int): Array<Page?> = arrayOfNulls(size)

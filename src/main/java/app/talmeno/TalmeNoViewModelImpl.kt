@@ -23,11 +23,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
 import link.Link
 import navigation.BackStack
 import navigation.NavigationBackStackEntry
 import navigation.NavigationReceiverId
 import navigation.NavigationStateParcelable
+import parental.TalmeNoPage
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationCoreImpl
@@ -78,10 +80,17 @@ class TalmeNoViewModelImpl(
     /** A back stack that holds only the model's first page (none for a model without pages). */
     private fun firstPageOp(): NavigationOpDeferred = NavigationOpDeferred.SuspendedDeferred {
         val firstPage = model.first().pages.firstOrNull()
+        val web = firstPage?.let { webPageOf(it) }.orEmpty()
         NavigationOpDeferred.ImmediateDeferred(NavigationOp.ManualOp {
             if (firstPage == null) persistentListOf()
-            else persistentListOf(NavigationBackStackEntry(model = firstPage, extras = null))
+            else persistentListOf(NavigationBackStackEntry(model = firstPage, extras = null)).addAll(web.map { NavigationBackStackEntry(model = it, extras = null) })
         })
+    }
+
+    /** A web page (kind WEB with its link) opens its loaded screen on top of itself; other pages open none. */
+    private suspend fun webPageOf(page: Binding.Page): List<TalmeNoPage> {
+        val link = page.link?.takeIf { page.kind == Binding.Page.Kind.WEB } ?: return emptyList()
+        return listOf(TalmeNoPage(page.title, link, assetRepo.loadTalmeNoWeb(link)(), false))
     }
 
     override val titleFlow: Flow<TemplatePure>
@@ -105,8 +114,11 @@ class TalmeNoViewModelImpl(
     override fun isLoading(): Flow<Boolean> = model.map { false }.onStart { emit(true) }
 
     override fun onMenuItemClick(item: TalmeNoMenuItem) {
-        val event = NavigationEvent.Batch(listOf(NavigationEvent.PopAll, NavigationEvent.NavigateModel(item.page)))
-        core.submitCondition(NavigationIntentPackage(null, event), BackStackCondition.AlwaysMatch)
+        flowProvider.launch {
+            val web = webPageOf(item.page).map { NavigationEvent.NavigateModel(it) }
+            val event = NavigationEvent.Batch(listOf(NavigationEvent.PopAll, NavigationEvent.NavigateModel(item.page)) + web)
+            core.submitCondition(NavigationIntentPackage(null, event), BackStackCondition.AlwaysMatch)
+        }
     }
 
     override fun uiState(): Flow<BackStack> = core.getStateFlow()

@@ -18,12 +18,26 @@ import app.model.PlaylistId
 import app.model.Template
 import app.navigation2.Binding
 import app.rename.RenameFragment
-import app.license.LicenseListScreen
 import app.license.list.LicenseListFragment
 import app.ui.click.LicenseDetailsFragment
 import app.talmeno.editplaylists.EditPlaylistsFragment
 import app.talmeno.manageplaylists.ManagePlaylistsFragment
 import domain.repository.ConfigRepository
+import domain.repository.DeviceStateRepository
+import eu.calmenix.mediabox.R
+import app.webview2.TalmeNoWebFragment
+import parental.TalmeNoPage
+import presentation.feature.settings2.SettingsFragment
+import presentation.widget.LinkSwitch
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.usage.AppUsageFragment
+import app.usage.repository.AppUsageRepository
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import model.AppUsageRecord
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import navigation.NavigationReceiverId
@@ -107,9 +121,79 @@ class ParentalAreaTest {
     fun hubListsItsPagesAndOpensTheFirst() {
         start()
         val hub = hub()
-        await("the menu's two pages") { hub.viewBinding.rvState.adapter?.itemCount?.takeIf { it == 2 } }
+        await("the menu's three pages") { hub.viewBinding.rvState.adapter?.itemCount?.takeIf { it == 3 } }
         await("the playlist manager") { screens().filterIsInstance<ManagePlaylistsFragment>().firstOrNull() }
         assertEquals("Playlists", hub.viewBinding.tvPageTitle.text.toString())
+    }
+
+    /** Taps the hub's menu row [index] (0 playlists, 1 settings, 2 the help web page). */
+    private fun tapMenuRow(hub: TalmeNoFragment, index: Int) {
+        val menu = hub.viewBinding.rvState
+        await("the menu's rows") { menu.adapter?.itemCount?.takeIf { it > index } }
+        menu.measure(0, 0)
+        menu.layout(0, 0, 1080, 1920)
+        menu.getChildAt(index).performClick()
+    }
+
+    /** The settings page's rows, laid out, once its three items (Autoplay, app usage, acknowledgements) show. */
+    private fun settingsRows(): List<View> {
+        val page = await("the settings page") { screens().filterIsInstance<SettingsFragment>().firstOrNull() }
+        val rows = page.viewBinding.items
+        await("its three rows") { rows.adapter?.itemCount?.takeIf { it >= 3 } }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+    }
+
+    private fun autoplaySwitch(): LinkSwitch = settingsRows().firstNotNullOf { it.findViewById<LinkSwitch>(R.id.linkSwitch) }
+
+    private fun View.texts(): List<TextView> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)
+
+    @Test
+    fun settingsPageKeepsTheAutoplaySwitchAndReadsItBack() {
+        start()
+        val hub = hub()
+        tapMenuRow(hub, 1)
+        val switch = autoplaySwitch()
+        assertEquals("Autoplay", switch.titleTextView.text.toString())
+        assertEquals(false, switch.isChecked)
+        switch.performClick()
+        val store: DeviceStateRepository = host.direct.instance()
+        await("the value kept") { runBlocking { store.getCustomVariable("custom:autoplay").first() }?.takeIf { it == "true" } }
+        // Away to the playlists and back: the page reads the kept value.
+        tapMenuRow(hub, 0)
+        await("the playlist manager") { screens().filterIsInstance<ManagePlaylistsFragment>().firstOrNull() }
+        tapMenuRow(hub, 1)
+        await("the switch on") { autoplaySwitch().isChecked.takeIf { it } }
+    }
+
+    @Test
+    fun screenTimeShowsARecordedSessionOnItsDay() {
+        start()
+        val usage: AppUsageRepository = host.direct.instance()
+        // A session of 90 s on 4 January 2021 (the calendar's first month).
+        runBlocking { usage.insert(AppUsageRecord("s1", 90.seconds, Instant.parse("2021-01-04T10:00:00Z"), TimeZone.UTC)) }
+        val hub = hub()
+        tapMenuRow(hub, 1)
+        settingsRows().first { row -> row.texts().any { it.text.toString() == "App usage info" } }.performClick()
+        val screen = await("the screen-time page") { screens().filterIsInstance<AppUsageFragment>().firstOrNull() }
+        await("the session's time on its day") {
+            screen.viewBinding.calendar.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+            screen.viewBinding.calendar.texts().firstOrNull { it.isShown && it.text.toString() == "00:01:30" }
+        }
+    }
+
+    @Test
+    fun webPageOfTheHubOpensWithItsLink() {
+        start()
+        val hub = hub()
+        tapMenuRow(hub, 2)
+        val web = await("the parental web page") { screens().filterIsInstance<TalmeNoWebFragment>().firstOrNull() }
+        val page = web.requireArguments().getParcelable<TalmeNoPage>("nav_argument")!!
+        val area = host.direct.instance<() -> Link>(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)()
+        assertEquals(area.parseUrl("help/").getOrNull()!!.url, page.link.url)
+        assertEquals("Help", hub.viewBinding.tvPageTitle.text.toString())
     }
 
     @Test
@@ -149,8 +233,9 @@ class ParentalAreaTest {
     fun licenceListShowsTheShippedLicencesAndOpensOne() {
         start()
         val hub = hub()
-        // What the settings page's licences button sends.
-        hub.handleNavigationEvent(NavigationEvent.NavigateModel(LicenseListScreen("Licences")))
+        // The settings page's acknowledgements button.
+        tapMenuRow(hub, 1)
+        settingsRows().flatMap { it.texts() }.first { it.text.toString() == "Acknowledgements" }.performClick()
         val list = await("the licence list") { screens().filterIsInstance<LicenseListFragment>().firstOrNull() }
         val rows = await("its rows") { list.viewBinding.list.adapter?.itemCount?.takeIf { it > 0 } }
         // The search keeps the matching rows only.

@@ -1,15 +1,15 @@
 package data.usermodel.repository
 
-import kotlinx.serialization.Contextual
+import app.asset.geometry.AnySerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class CustomVariableEntity(val value: Value = Value()) {
 
   /**
-   * The payload type is looked up from the serializers module when encoding or decoding; a missing
-   * value defaults to null.
+   * The payload is any JSON value, read as plain Kotlin values (AnySerializer: no Json of the app
+   * registers a contextual serializer for Any); a missing value defaults to null.
    */
   @Serializable
-  data class Value(@Contextual val value: Any? = null)
+  data class Value(val value: @Serializable(with = AnySerializer::class) Any? = null)
 }

@@ -87,8 +87,6 @@ class ModuleFactory(
             11 -> (o as WheelScene).selectSectorButtonLink
             // The argument is never read, so even null returns true.
             12 -> true
-            // The serializer is the same whatever string is passed.
-            13 -> { o as String; TalmeNoSettings.Group.Item.serializer() }
             14 -> {
                 val di = o as NoArgBindingDI<*>
                 val repo: FileRepository = di.instance()

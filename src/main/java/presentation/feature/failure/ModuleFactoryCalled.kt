@@ -12,11 +12,13 @@ import ecommerce.access.AccessManager as ExternalAccessManager
 import freeaccess.FreeByCountryAccessManager
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
+import pelvorix.asset.serialization.TalmeNoSettingsEntity
 
 /**
  * The kinds of ModuleFactory that the app builds (15: the paywall's button binder, 16: the
  * free-by-country access manager, both bound by app/album/flow2/KodeinBindingFunction; 17: the
- * paywall web page's failure callback; any other kind: the release access manager, "access_manager", bound by
+ * paywall web page's failure callback; 13: the settings page's items of a type it has no class for
+ * decode as its generic item, registered by ss::presentation; any other kind: the release access manager, "access_manager", bound by
  * app/di3/ModuleBindingLambdas 16); ModuleFactory.kt keeps, listed, the kinds nothing builds.
  */
 class ModuleFactory(
@@ -53,6 +55,8 @@ class ModuleFactory(
                 FreeByCountryAccessManager(freeByCountryUseCase = inputs)
             }
             17 -> { o as String; Unit }
+            // The serializer is the same whatever string is passed.
+            13 -> { o as String; TalmeNoSettingsEntity.Item.Generic.serializer() }
             else -> {
                 val di = o as NoArgBindingDI<*>
                 // Tags must match the registered tags exactly. Kodein throws when no binding
