@@ -94,13 +94,6 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
                 val state = bindingContext as PlaylistState.Loaded
                 state.playlists
 }
-10 -> {
-          val di = bindingContext as DirectDI
-          val appUsageRepository = di.directDI.Instance(generic<AppUsageRepository>(), null)
-          val licenseService = di.directDI.Instance(generic<LicenseService>(), null)
-          val serviceDependency = di.directDI.Instance(generic<ServiceDependency>(), null)
-          ActiveUserNewRecurring(appUsageRepository, licenseService, serviceDependency)
-}
 11 -> {
               val entry = bindingContext as AnalyticsConfigEntity.Service
               val service = AnalyticsConfig.Service(entry.enabled)

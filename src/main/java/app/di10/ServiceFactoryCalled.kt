@@ -13,6 +13,10 @@ import app.analytics.OptOutDataFlow
 import app.analytics.PreProcessDataAnalytics
 import app.analytics.ReleaseClickAnalyticsFlow
 import app.analytics.variables.OnboardingSeenVariable
+import app.analytics.usecase.ActiveUserNewRecurring
+import app.usage.repository.AppUsageRepository
+import license.api.LicenseService
+import analytics.event.AddUseAppEventUseCase as ServiceDependency
 import app.domain.AnalyticsOptOutState
 import app.link.HomeLinkProvider
 import app.onboarding.OnboardingFlowUseCase
@@ -59,6 +63,14 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
           val di = bindingContext as DirectDI
           val onboardingFlowUseCase = di.directDI.directDI.Instance(generic<OnboardingFlowUseCase>(), null)
           OnboardingSeenVariable(onboardingFlowUseCase)
+}
+// The analytics module's session listener (the active-user events), bound under its first-commit name AnalyticsSender.
+10 -> {
+          val di = bindingContext as DirectDI
+          val appUsageRepository = di.directDI.Instance(generic<AppUsageRepository>(), null)
+          val licenseService = di.directDI.Instance(generic<LicenseService>(), null)
+          val serviceDependency = di.directDI.Instance(generic<ServiceDependency>(), null)
+          ActiveUserNewRecurring(appUsageRepository, licenseService, serviceDependency)
 }
 12 -> {
       // The cast still runs even though its value is unused, so a context of another type throws

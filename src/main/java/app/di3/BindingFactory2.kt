@@ -135,12 +135,6 @@ class BindingFactory2Internals(val index: Int) : (Any?) -> Any? {
                 WebDiagnostics.WebDiagnosticsProvider(binding.e())
             }
             14 -> IdentityTransformer()
-            15 -> {
-                val binding = p as Ie.r_2<*>
-                // The same binding.e() that resolves FactoryHolder is passed to create, so the
-                // factory builds from the same source it was found in.
-                binding.e().c(generic<FactoryHolder>(), null).factory.create(binding.e())
-            }
             16 -> {
                 // A null list gives a failed IO carrying IllegalArgumentException instead of
                 // throwing. A non-null value that is not a List still throws from the cast.

@@ -24,6 +24,7 @@ import link.LinkSource as ArchiveLinkSource
 import talmeno.gate.ReviewGateway
 import org.kodein.di.multiton
 import org.kodein.di.provider
+import app.purchase.stub.FactoryHolder
 
 /**
  * Binding factories and setup blocks; [index] selects the block that [invoke] runs.
@@ -44,6 +45,13 @@ class BindingFactory2(val index: Int) : (Any?) -> Any? {
                 LicenseRepositoryImpl(contentLoader, linkSource, serializer)
             }
             21 -> (p as RatedKeyword).term
+            // The web pages' in-app purchase API's factory (bound in ss::presentation), the store component's.
+            15 -> {
+                val binding = p as NoArgBindingDI<*>
+                // The same binding.e() that resolves FactoryHolder is passed to create, so the
+                // factory builds from the same source it was found in.
+                binding.directDI.instance<FactoryHolder>().purchaseRepository.create(binding.directDI)
+            }
             22 -> {
                 val builder = p as org.kodein.di.DI.Builder
                 // Keyed by a JsonMode argument: one Json per distinct mode.

@@ -54,7 +54,7 @@ import settings.SettingsFactories
 import web.purchase.EvmeZaIapPlugin
 
 /**
- * The kinds of [DiBindingLambda] that nothing in the tree builds (only 10, the file_converter module body, 17, a creator of the search module, and 20, the wellbeing module, are), moved aside unchanged. This file stays out of the build.
+ * The kinds of [DiBindingLambda] that nothing in the tree builds (only 10, the file_converter module body, 12 and 15, the web pages' template and purchase APIs, 16, 17, a creator of the search module, 20, the wellbeing module, and 25 are), moved aside unchanged. This file stays out of the build.
  */
 class DiBindingLambdaInternals(
     private val switchIndex: Int
@@ -152,15 +152,6 @@ class DiBindingLambdaInternals(
               )
         }
 
-        // The factory gets directDI rather than resolved instances, so its dependencies are looked
-        // up only when it builds something.
-        12 -> run {
-          val context = p1 as NoArgBindingDI<*>
-          WebTemplateApiImpl.WebTemplateApiFactoryImpl(
-              di = context.directDI, 
-              )
-        }
-
         // allInstances gathers every bound PreferenceItemHub.Child, and the list is empty if none
         // are bound.
         13 -> run {
@@ -174,13 +165,6 @@ class DiBindingLambdaInternals(
           val context = p1 as NoArgBindingDI<*>
           VisualHelper(
               deviceClassFlowUseCase = context.`instance`<DeviceClassFlowUseCase>(), 
-              )
-        }
-
-        15 -> run {
-          val context = p1 as NoArgBindingDI<*>
-          EvmeZaIapPlugin.EvmeZaIapPluginFactory(
-              di = context.directDI, 
               )
         }
 

@@ -10,6 +10,8 @@ import org.kodein.di.instance
 import app.gallery.SavedStateSaver
 import talmeno.gate.ReviewGateway
 import org.kodein.di.singleton
+import app.webtemplate.WebTemplateApiImpl
+import web.purchase.EvmeZaIapPlugin
 
 /**
  * Merged DI binding and module lambdas; [switchIndex] selects which body runs.
@@ -57,6 +59,24 @@ class DiBindingLambda(
           val context = p1 as NoArgBindingDI<*>
           SavedStateSaver(
               context.`instance`<ReviewGateway>(),
+              )
+        }
+
+        // The web pages' localisation API's template API (bound in ss::presentation).
+        // The factory gets directDI rather than resolved instances, so its dependencies are looked
+        // up only when it builds something.
+        12 -> run {
+          val context = p1 as NoArgBindingDI<*>
+          WebTemplateApiImpl.WebTemplateApiFactoryImpl(
+              directDI = context.directDI, 
+              )
+        }
+
+        // The web pages' in-app purchase API (bound by the navigation host, beside the gate's).
+        15 -> run {
+          val context = p1 as NoArgBindingDI<*>
+          EvmeZaIapPlugin.EvmeZaIapPluginFactory(
+              directDI = context.directDI, 
               )
         }
 

@@ -421,6 +421,24 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<web.diagnostics.WebDiagnostics.WebDiagnosticsProvider>() with builder.singleton {
                     web.diagnostics.WebDiagnostics.WebDiagnosticsProvider(directDI)
                 }
+                // The pages' other APIs (the compiled form's type tokens TypeToken25, TypeToken8 and TypeToken51 name
+                // them; their module body stands nowhere): analytics, localisation over its template API
+                // (DiBindingLambda 12), onboarding, and purchase status over its API.
+                builder.bind<prinera.PrineRaFeature.Factory>() with builder.singleton { prinera.PrineRaFeature.Factory() }
+                builder.bind<app.webtemplate.WebTemplateApi.Factory>() with builder.singleton(
+                    creator = DiBindingLambda(12) as NoArgBindingDI<Any>.() -> app.webtemplate.WebTemplateApi.Factory
+                )
+                builder.bind<app.webtemplate.WebLocalizationApiImpl.WebLocalizationApiFactoryImpl>() with builder.singleton {
+                    app.webtemplate.WebLocalizationApiImpl.WebLocalizationApiFactoryImpl(directDI)
+                }
+                builder.bind<app.onboarding2.WebOnboardingController.WebOnboardingFactory>() with builder.singleton {
+                    app.onboarding2.WebOnboardingController.WebOnboardingFactory(directDI)
+                }
+                builder.bind<purchasestatus.PurchaseStatusApi.Factory>() with builder.singleton { purchasestatus.PurchaseStatusApiImpl.Factory(directDI) }
+                builder.bind<web.purchase.EvmeZaIapApi.Factory>() with builder.singleton(
+                    creator = BindingFactory2(15) as NoArgBindingDI<Any>.() -> web.purchase.EvmeZaIapApi.Factory
+                )
+                builder.bind<purchasestatus.PurchaseStatusBridge.Factory>() with builder.singleton { purchasestatus.PurchaseStatusBridge.Factory(directDI) }
                 builder.bind<web.diagnostics.DiagnosticsBridgeFactory.ScopedBridgeFactory>() with builder.singleton {
                     web.diagnostics.DiagnosticsBridge.DiagnosticsBridgeProvider(directDI)
                 }

@@ -10,10 +10,12 @@ import domain.repository.ReleaseRepository
 import eu.calmenix.mediabox.R
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import link.LinkSource
 import link.ResolvedLink
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -21,6 +23,7 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import paywall.web.PaywallWebPageFragment
 import presentation.feature.navigation.NavigationEvent
 
@@ -37,9 +40,10 @@ class WebPageScreenTest {
         crashes.firstOrNull()?.let { throw it }
     }
 
-    @Test
-    fun aWebPageOpensFromItsLinkAndThePagesCallReachTheScreen() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    // The paywall web page opened from its link, loaded, its API scripts in: the page's fragment and WebView.
+    private fun openedPage(): Pair<PaywallWebPageFragment, WebView> {
         val activity = AppHost.launch()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         val host = AppHost.host(activity)
@@ -61,12 +65,39 @@ class WebPageScreenTest {
         val webView = page!!.requireView().findViewById<WebView>(R.id.webView)!!
         AppHost.waitFor("the page's load") { shadowOf(webView).lastLoadedUrl?.contains("offer.html") == true }
         assertEquals(View.VISIBLE, page!!.requireView().findViewById<View>(R.id.progressView)!!.visibility)
-
-        // The page has loaded: its scripts go in, and the page calls the API object its script names.
+        // The page has loaded: its scripts go in.
         shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        return page!! to webView
+    }
+
+    @Test
+    fun aWebPageOpensFromItsLinkAndThePagesCallReachTheScreen() {
+        val (page, webView) = openedPage()
+        // The page calls the API object its script names.
         val script = shadowOf(webView).lastEvaluatedJavascript
         val screenApi = Regex("webScreenApi_[0-9a-f]{32}").find(script)!!.value
         (shadowOf(webView).getJavascriptInterface(screenApi) as MediaBoxCallbacks).onLoadingFinished()
-        AppHost.waitFor("the loading view hidden") { page!!.requireView().findViewById<View>(R.id.progressView)!!.visibility == View.GONE }
+        AppHost.waitFor("the loading view hidden") { page.requireView().findViewById<View>(R.id.progressView)!!.visibility == View.GONE }
+    }
+
+    @Test
+    fun thePageGetsEachBoundApiAndItsOnboardingCallStoresTheRevision() {
+        val (_, webView) = openedPage()
+        // Every API factory bound in the app's and the navigation host's DI puts its window object in (one batched script);
+        // settings and variables stay out of the build (build/left-out.txt).
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        val apis = listOf("DIAGNOSTICS", "PARENTAL_GATE", "STORE_REVIEW", "ANALYTICS", "LOCALIZATION", "SETTINGS",
+            "PURCHASE_IAP", "PURCHASE_STATUS").map { "window.MEDIABOX_${it}_API" }
+        assertEquals(emptyList<String>(), apis.filterNot { it in script })
+        // The purchase account API puts its script in as it attaches, before that batch: its object is the page's too.
+        val objects = ReflectionHelpers.getField<Map<String, Any>>(shadowOf(webView), "javascriptInterfaces").keys
+        assertTrue(objects.toString(), objects.any { it.startsWith("evmeZaAccountApi_") })
+
+        // The onboarding API's setOnboardingSeen (window.MEDIABOX_SETTINGS_API) stores the launch file's revision as seen.
+        val onboardingApi = Regex("webOnboardingApi_[0-9a-f]{32}").find(script)!!.value
+        // (The WebView calls an interface's @JavascriptInterface method by its name.)
+        shadowOf(webView).getJavascriptInterface(onboardingApi).let { it.javaClass.getMethod("setOnboardingSeen").invoke(it) }
+        val settings = (app as app.startup.MainApplication).direct.instance<domain.repository.PreferencesRepository>()
+        AppHost.waitFor("the revision stored") { kotlinx.coroutines.runBlocking { settings.onboardingRevisionEntry().first() } == 1L }
     }
 }

@@ -31,6 +31,7 @@ import app.analytics2.UseAppEventRepositoryImpl
 import app.analytics3.AnalyticsPreferenceHub
 import app.analytics4.PendingEventsCountProvider
 import app.analytics.usecase.ActiveUserNewRecurring as AnalyticsSender
+import analytics.event.AddUseAppEventUseCase
 
 /**
  * Binding and module lambdas for the DI container; [kind] selects which one runs.
@@ -57,6 +58,10 @@ public class KodeinBindingsLambda(
                     .with(Singleton(builder.scope, builder.contextType, false, generic<FlushAnalyticsWorker.AnalyticsStarter>(), null, true, FactoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> FlushAnalyticsWorker.AnalyticsStarter))
                 builder.Bind(generic<AnalyticsSender>(), null, null)
                     .with(Singleton(builder.scope, builder.contextType, false, generic<AnalyticsSender>(), null, true, RepositoryBindingsLambda(10) as (NoArgBindingDI<Any>) -> AnalyticsSender))
+                // What the session listener above records a period's event with (the compiled form's kind 10 reads it as
+                // app.service.ServiceDependency, a type that stands nowhere): over the analytics and use-app event repositories.
+                builder.Bind(generic<AddUseAppEventUseCase>(), null, null)
+                    .with(Singleton(builder.scope, builder.contextType, false, generic<AddUseAppEventUseCase>(), null, true) { AddUseAppEventUseCase(directDI.Instance(generic<AnalyticsRepository>(), null), directDI.Instance(generic<UseAppEventRepository>(), null)) })
                 // The first commit's next binding (x8.ReleaseRepository by ManagerBindingsLambda 13) stays in
                 // KodeinBindingsLambda.kt: its creator stands nowhere and nothing looks its type up.
                 builder.Bind(generic<PendingEventsCountProvider>(), null, null)

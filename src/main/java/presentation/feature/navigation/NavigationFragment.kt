@@ -41,6 +41,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.di.singleton
+import org.kodein.di.bindings.NoArgBindingDI
 import presentation.widget.transition.TransitionState
 import presentation.widget.transition.TransitionStateOwner
 import screenmodel.getScreenModelIo
@@ -86,6 +87,10 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
         }
         // The web pages' gate API (window.MEDIABOX_PARENTAL_GATE_API) opens the gate through that hub.
         bind<GartaLioWebHandler.GartaLioWebHandlerFactory>() with singleton { GartaLioWebHandler.GartaLioWebHandlerFactory(directDI) }
+        // The in-app purchase API (window.MEDIABOX_PURCHASE_IAP_API) also sends its gate request through that hub.
+        bind<web.purchase.EvmeZaIapPlugin.EvmeZaIapPluginFactory>() with singleton(
+            creator = app.di3.DiBindingLambda(15) as NoArgBindingDI<Any>.() -> web.purchase.EvmeZaIapPlugin.EvmeZaIapPluginFactory
+        )
     }
 
     override val navViewModel: NavigationViewModel by viewModel()

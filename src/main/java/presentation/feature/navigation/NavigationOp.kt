@@ -49,8 +49,8 @@ sealed interface NavigationOp {
             // back link or a splash.
             return when {
                 model is WebScreen -> stack.add(entry)
-                // A back link closes the current screen instead of adding a new one
-                entry.extras is BackScreenLink -> {
+                // A back link (the back:/// route's screen model) closes the current screen instead of adding a new one
+                entry.model is BackScreenLink -> {
                     val lastIndex = stack.lastIndex
                     if (lastIndex != -1) stack.removeAt(lastIndex) else stack
                 }

@@ -53,8 +53,14 @@ class NavigationOpsTest {
         assertEquals(listOf(wheel), send(onboarding, NavigationEvent.NavigateModel(wheel)).map { it.model })
         val forResult = NavigationEvent.NavigationOptions(receiverId = NavigationReceiverId("r"))
         assertEquals(3, send(onboarding, NavigationEvent.NavigateModel(wheel, forResult)).size)
-        // A back link as extras closes the top screen instead of opening one.
-        val back = NavigationEvent.NavigationOptions(extras = BackScreenLink(link("wheel/a")))
-        assertEquals(1, send(onboarding, NavigationEvent.NavigateModel(wheel, back)).size)
+    }
+
+    @Test
+    fun aBackLinkClosesTheTopScreenInsteadOfOpeningOne() {
+        // back:/// loads as a BackScreenLink screen model (the screen loader's "back" route), as a back button sends it.
+        val backRoute = NavigationIntentMapping { link, _ -> { BackScreenLink(link) } }
+        val stack = send(send(persistentListOf(), NavigationEvent.OfflineModeNavigationAction(link("wheel/a"))), NavigationEvent.OfflineModeNavigationAction(link("wheel/b")))
+        val afterBack = runBlocking { backRoute.bind(backRoute.transformUnboxed(null, NavigationEvent.OfflineModeNavigationAction(link("back")))).apply(stack) }
+        assertEquals(listOf(WheelScreenLink(link("wheel/a"))), afterBack.map { it.model })
     }
 }

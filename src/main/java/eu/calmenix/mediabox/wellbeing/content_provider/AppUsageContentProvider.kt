@@ -13,6 +13,8 @@ import kotlinx.datetime.toKotlinTimeZone
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.kodein.di.allInstances
+import app.session.SessionRepository
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import android.content.ContentProvider
@@ -62,7 +64,9 @@ class AppUsageContentProvider : ContentProvider() {
 				timeZone = ZoneId.systemDefault().toKotlinTimeZone(),
 			)
 			// Stores the record asynchronously; the provider does not wait for the result.
-			ScopedLauncher.launchProduction(suspend { sessionRepository.insert(record) }.asEffect(), Dispatchers.IO)
+			// Then the usage history's listeners (the session analytics' active-user events) hear of the entry.
+			val listeners = di.direct.allInstances<SessionRepository.Listener>()
+			ScopedLauncher.launchProduction(suspend { sessionRepository.insert(record); listeners.forEach { it.onUseAppHistoryAppended() } }.asEffect(), Dispatchers.IO)
 		} else {
 			throw IllegalStateException()
 		}
