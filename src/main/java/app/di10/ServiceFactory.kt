@@ -66,10 +66,6 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
    * OnboardingRevisionFlowUseCase instead of failing.
    */
   override fun invoke(bindingContext: Any?): Any? = when (kind) {
-1 -> {
-          val link = bindingContext as Link
-          GridSceneLink(link, PlaylistId.FREE_CONTENT)
-        }
 2 -> {
     val variable = bindingContext as Variable
     // Plain Variables give true, and ComputedVariables give false.

@@ -3,6 +3,9 @@ package app.di10
 import android.app.Application
 import android.content.Context
 import data.usermodel.Database
+import app.model.PlaylistId
+import grid.scene.GridSceneLink
+import link.Link
 import org.kodein.di.DirectDI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
@@ -33,6 +36,10 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
           val di = bindingContext as DirectDI
           val assetPackManager = di.directDI.Instance(generic<AssetPackManager>(), null)
           TordaRixMutexImpl(assetPackManager)
+        }
+1 -> {
+          val link = bindingContext as Link
+          GridSceneLink(link, PlaylistId.FREE_CONTENT)
         }
 6 -> {
           val di = bindingContext as DirectDI

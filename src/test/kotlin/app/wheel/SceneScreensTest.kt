@@ -93,7 +93,7 @@ abstract class SceneScreens {
 
     private fun gridScene() = GridSceneEntity(background = VisualEntity("?color=336699"), episodeLinkModelUrl = "episode.json")
 
-    private fun albumScene() = AlbumSceneData(
+    protected open fun albumScene() = AlbumSceneData(
         items = listOf(AlbumSceneData.Item.Content(id = "home", playlistId = "home")),
         backdrop = AlbumSceneData.Backdrop(canvas),
         accessOptions = AccessOptionsEntity(category = "demo"),
@@ -254,5 +254,18 @@ class HighEndDeviceApp : FreeReleasesApp() {
         shadowOf(getSystemService(android.app.ActivityManager::class.java))
             .setMemoryInfo(android.app.ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
         super.onCreate()
+    }
+}
+
+// The free content link opens a grid of the free-content playlist: the releases of the free category (the shipped two).
+class FreeContentSceneTest : SceneScreens() {
+    @Test
+    fun theFreeContentLinkOpensTheGridOfTheFreeReleases() {
+        start()
+        open("freeContent:///")
+        waitFor("the free content's grid") { top(GridFragment::class) != null }
+        val grid = top(GridFragment::class)!!
+        assertEquals(PlaylistId.FREE_CONTENT, grid.currentScreen.defaultPlaylistId)
+        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().size == 2 }
     }
 }

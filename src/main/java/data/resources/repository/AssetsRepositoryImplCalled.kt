@@ -87,7 +87,7 @@ import pipeline.describe
 import pipeline.step
 import app.model.BackScreenLink
 import player.screen.PlayerScreenLink
-import screens.FreeContentScreenLink
+import app.di10.ServiceFactory
 import screens.OfflineModeScreenLink
 import onboarding3.OnboardingScreenLink
 import app.navigation2.TalmeNoScreenLink
@@ -136,7 +136,7 @@ class AssetsRepositoryImpl(
         .let { providedFactories ->
             listOf<ScreenFactory>(
                 JsonScreenFactory(screenFactories),
-                NamedScreenFactory("freeContent") { link -> FreeContentScreenLink(link) },
+                NamedScreenFactory("freeContent") { link -> ServiceFactory(1)(link) as LinkHolder },
                 NamedScreenFactory("offlineMode") { link -> OfflineModeScreenLink(link) },
                 NamedScreenFactory("gartalio") { link -> GartaLioScreenLink(link) },
                 NamedScreenFactory("talmeno") { link -> TalmeNoScreenLink(link) },
