@@ -257,7 +257,7 @@ class HighEndDeviceApp : FreeReleasesApp() {
     }
 }
 
-// The free content link opens a grid of the free-content playlist: the releases of the free category (the shipped two).
+// The free content link opens a grid of the free-content playlist: the releases of the free category (the shipped three).
 class FreeContentSceneTest : SceneScreens() {
     @Test
     fun theFreeContentLinkOpensTheGridOfTheFreeReleases() {
@@ -266,6 +266,6 @@ class FreeContentSceneTest : SceneScreens() {
         waitFor("the free content's grid") { top(GridFragment::class) != null }
         val grid = top(GridFragment::class)!!
         assertEquals(PlaylistId.FREE_CONTENT, grid.currentScreen.defaultPlaylistId)
-        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().size == 2 }
+        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().size == 3 }
     }
 }
