@@ -30,7 +30,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FreeContentApp::class)
 class SoundPlayersTest {
-    /** The sounds (TestMedia), in a mounted pack: a short effect, a minute of music. */
+    /** The sounds (TestMedia), in a mounted pack: an effect and a minute of music. The effect lasts long enough to be seen
+     * playing: an ended effect is stopped (its player no longer plays when ready), which under load can come between two looks. */
     @get:Rule
     val media = TemporaryFolder()
 
@@ -48,7 +49,7 @@ class SoundPlayersTest {
         val music = activity.supportFragmentManager.findFragmentByTag("continuous_sound") as EffectPlayerFragment2
         val di = activity.di.direct
         val pack = media.newFolder("pack", "sounds").parentFile
-        listOf("tap.wav" to 1, "music.wav" to 60, "off.wav" to 1).forEach { (name, seconds) -> File(pack, "sounds/$name").writeBytes(TestMedia.wav(seconds)) }
+        listOf("tap.wav" to 30, "music.wav" to 60, "off.wav" to 1).forEach { (name, seconds) -> File(pack, "sounds/$name").writeBytes(TestMedia.wav(seconds)) }
         TestMedia.mount(activity.di, pack)
         // Played: loaded without error and playing, or already at its end.
         fun effectPlaying(name: String) = effects.clients.any {
