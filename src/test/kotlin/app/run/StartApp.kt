@@ -71,7 +71,12 @@ class StartApp {
                 else -> println("! unknown step '$step'")
             }
             idle(0)
-            shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
+            shadowOf(activity).nextStartedActivity?.let { started ->
+                // An intent that brings an activity of this run to the front is delivered to it, as a device does.
+                val front = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                val earlier = launched.lastOrNull { it.get() !== activity && !it.get().isFinishing && it.get().javaClass.name == started.component?.className }
+                activity = if (earlier != null && started.flags and front != 0) earlier.newIntent(started).get().also { idle(0) } else launch(started)
+            }
             show(activity, step)
         }
     }
@@ -95,10 +100,12 @@ class StartApp {
         }
     }
 
+    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<Activity>>()
+
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle(0) }
+        return Robolectric.buildActivity(type, intent).setup().also { launched.add(it) }.get().also { idle(0) }
     }
 
     /** Lets the main looper's clock run [ms] on, in real time too, so background work can answer. */
