@@ -145,6 +145,29 @@ class CommerceJobsTest {
         assertEquals("parent@mail.example", status.findViewById<TextView>(R.id.statusUsername)!!.text.toString())
     }
 
+    // Restore: an account stored by an earlier login (here a status holding "paid", saved where a login saves it) goes
+    // straight to the account's status on the member-press page; the status is refreshed from the account service, whose
+    // unpaid answer replaces the stored one and locks the paid category again.
+    @Test
+    fun aStoredAccountShowsItsStatusAndTheRefreshedUnpaidStatusLocksPaid() {
+        val splash = start()
+        val di = activity.di.direct
+        val credentials = Credentials("home@mail.example", "secret-6")
+        runBlocking {
+            di.instance<RegisterUseCase>()(credentials, RegisterUseCase.Config(autoLogin = false))()
+            di.instance<FlowSource>().collect(Status(setOf("paid"), null, credentials, null))()
+        }
+        splash.send(NavigationEvent.OfflineModeNavigationAction(di.instance<() -> Link>(tag = PaywallLinkKey.GET_PAYWALL_SCREEN_LINK)()))
+        waitFor("the paywall shows") { shown("PaywallFragment") != null }
+        shown("PaywallFragment")!!.requireView().findViewById<View>(R.id.secondaryButton)!!.performClick()
+        waitFor("the account's status shows") { shown("MemberPressStatusFragment") != null }
+        assertEquals(null, shown("LoginFragment"))
+        val status = shown("MemberPressStatusFragment")!!.requireView()
+        assertEquals("home@mail.example", status.findViewById<TextView>(R.id.statusUsername)!!.text.toString())
+        val access = di.instance<AccessManager>(tag = "access_manager")
+        waitFor("the refreshed status locks paid") { !runBlocking { access.accessStates().first() }(AccessCategory("paid")) }
+    }
+
     @Test
     fun thePromoCodeDialogRefusesACodeThatTheStoreDoesNotTake() {
         val splash = start()
