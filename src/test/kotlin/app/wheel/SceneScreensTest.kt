@@ -63,6 +63,7 @@ import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationFragment
 import serialization.Serializer
 import stage.StageFragment
+import presentation.feature.stage.widget.StageListView
 
 // The browse scenes as the app opens them: a scene file in a content root (an asset patch, as the asset packs give),
 // a menu link to its folder handed to the launcher's navigation host, the host's resolver picking the scene's
@@ -87,7 +88,8 @@ abstract class SceneScreens {
         frame = StageSceneEntity.Frame(canvas),
         sectors = listOf(
             StageSceneEntity.Sector(index = 0, playlistId = "songs", title = "Songs", linkUrl = "menu:///wheel/", weight = 1),
-            StageSceneEntity.Sector(index = 1, playlistId = "stories", title = "Stories", linkUrl = "menu:///wheel/"),
+            StageSceneEntity.Sector(index = 1, playlistId = "stories", title = "Stories", linkUrl = "menu:///grid/"),
+            StageSceneEntity.Sector(index = 2, playlistId = "games", title = "Games", linkUrl = "menu:///album/", accessCategory = "premium"),
         ),
     )
 
@@ -150,7 +152,6 @@ abstract class SceneScreens {
         assertTrue("timed out waiting for ${what()} (shown: ${host.childFragmentManager.primaryNavigationFragment?.javaClass?.simpleName})", done)
     }
 
-    protected fun firstItemView(list: ViewGroup): View = list.getChildAt(0)
 }
 
 class WheelSceneTest : SceneScreens() {
@@ -234,7 +235,8 @@ class StageSceneTest : SceneScreens() {
         val stage = top(StageFragment::class)!!
         val list = { stage.view?.findViewById<ViewGroup>(R.id.stage_list_view) }
         waitFor("the stage's sectors") { (list()?.childCount ?: 0) > 0 }
-        firstItemView(list()!!).performClick()
+        // The first sector, "songs", opens the wheel.
+        (list() as StageListView).let { it.findChildView(it.layoutEngine.sectorIds[0])!! }.performClick()
         waitFor("the sector's wheel") { top(WheelFragment::class)?.currentScreen?.link?.url?.endsWith("/menu/wheel/") == true }
     }
 }
