@@ -197,7 +197,7 @@ class ParentalAreaTest {
     }
 
     @Test
-    fun playlistEditorRenamesItsGroupAndRefusesAnEmptyName() {
+    fun playlistEditorRenamesItsGroupRefusesAnEmptyNameAndAddsAndRemovesARelease() {
         start()
         val hub = hub()
         val group = Playlist.Group(
@@ -227,6 +227,11 @@ class ParentalAreaTest {
             }
         }
         await("the new title kept") { runBlocking { store.getGroupTitle(group.id).first() }.takeIf { it == "Road trip" } }
+        // A release's check box adds it to the group and, tapped again, removes it.
+        for (expected in listOf(listOf("first-steps"), emptyList())) {
+            editor.viewModel.clickQuickPlaylist("first-steps")
+            await("the group's releases $expected") { runBlocking { store.getGroupItems(group.id).first() }.takeIf { it == expected } }
+        }
     }
 
     @Test
