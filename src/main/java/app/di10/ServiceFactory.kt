@@ -66,10 +66,6 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
    * OnboardingRevisionFlowUseCase instead of failing.
    */
   override fun invoke(bindingContext: Any?): Any? = when (kind) {
-1 -> {
-          val link = bindingContext as Link
-          GridSceneLink(link, PlaylistId.FREE_CONTENT)
-        }
 2 -> {
     val variable = bindingContext as Variable
     // Plain Variables give true, and ComputedVariables give false.
@@ -93,13 +89,6 @@ class ServiceFactoryInternals(val kind: Int) : (Any?) -> Any? {
 5 -> {
                 val state = bindingContext as PlaylistState.Loaded
                 state.playlists
-}
-10 -> {
-          val di = bindingContext as DirectDI
-          val appUsageRepository = di.directDI.Instance(generic<AppUsageRepository>(), null)
-          val licenseService = di.directDI.Instance(generic<LicenseService>(), null)
-          val serviceDependency = di.directDI.Instance(generic<ServiceDependency>(), null)
-          ActiveUserNewRecurring(appUsageRepository, licenseService, serviceDependency)
 }
 11 -> {
               val entry = bindingContext as AnalyticsConfigEntity.Service
