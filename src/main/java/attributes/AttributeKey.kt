@@ -1,6 +1,6 @@
 package attributes
 
-import types.AttributeType
+import io.ktor.util.reflect.TypeInfo as AttributeType
 
 class AttributeKey<T>(
     val name: String,
