@@ -3,6 +3,9 @@ package app.di10
 import android.app.Application
 import android.content.Context
 import data.usermodel.Database
+import app.model.PlaylistId
+import grid.scene.GridSceneLink
+import link.Link
 import org.kodein.di.DirectDI
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.bindings.NoArgBindingDI
@@ -13,6 +16,10 @@ import app.analytics.OptOutDataFlow
 import app.analytics.PreProcessDataAnalytics
 import app.analytics.ReleaseClickAnalyticsFlow
 import app.analytics.variables.OnboardingSeenVariable
+import app.analytics.usecase.ActiveUserNewRecurring
+import app.usage.repository.AppUsageRepository
+import license.api.LicenseService
+import analytics.event.AddUseAppEventUseCase as ServiceDependency
 import app.domain.AnalyticsOptOutState
 import app.link.HomeLinkProvider
 import app.onboarding.OnboardingFlowUseCase
@@ -33,6 +40,10 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
           val di = bindingContext as DirectDI
           val assetPackManager = di.directDI.Instance(generic<AssetPackManager>(), null)
           TordaRixMutexImpl(assetPackManager)
+        }
+1 -> {
+          val link = bindingContext as Link
+          GridSceneLink(link, PlaylistId.FREE_CONTENT)
         }
 6 -> {
           val di = bindingContext as DirectDI
@@ -59,6 +70,14 @@ class ServiceFactory(val kind: Int) : (Any?) -> Any? {
           val di = bindingContext as DirectDI
           val onboardingFlowUseCase = di.directDI.directDI.Instance(generic<OnboardingFlowUseCase>(), null)
           OnboardingSeenVariable(onboardingFlowUseCase)
+}
+// The analytics module's session listener (the active-user events), bound under its first-commit name AnalyticsSender.
+10 -> {
+          val di = bindingContext as DirectDI
+          val appUsageRepository = di.directDI.Instance(generic<AppUsageRepository>(), null)
+          val licenseService = di.directDI.Instance(generic<LicenseService>(), null)
+          val serviceDependency = di.directDI.Instance(generic<ServiceDependency>(), null)
+          ActiveUserNewRecurring(appUsageRepository, licenseService, serviceDependency)
 }
 12 -> {
       // The cast still runs even though its value is unused, so a context of another type throws

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -44,6 +45,9 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's own process, as on a device: WorkManager runs work only there, and Robolectric names none.
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
         installProviders(app)
         val link = System.getProperty("link").orEmpty()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -67,7 +71,12 @@ class StartApp {
                 else -> println("! unknown step '$step'")
             }
             idle(0)
-            shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
+            shadowOf(activity).nextStartedActivity?.let { started ->
+                // An intent that brings an activity of this run to the front is delivered to it, as a device does.
+                val front = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                val earlier = launched.lastOrNull { it.get() !== activity && !it.get().isFinishing && it.get().javaClass.name == started.component?.className }
+                activity = if (earlier != null && started.flags and front != 0) earlier.newIntent(started).get().also { idle(0) } else launch(started)
+            }
             show(activity, step)
         }
     }
@@ -91,10 +100,12 @@ class StartApp {
         }
     }
 
+    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<Activity>>()
+
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle(0) }
+        return Robolectric.buildActivity(type, intent).setup().also { launched.add(it) }.get().also { idle(0) }
     }
 
     /** Lets the main looper's clock run [ms] on, in real time too, so background work can answer. */

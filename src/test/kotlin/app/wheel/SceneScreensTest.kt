@@ -63,6 +63,7 @@ import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationFragment
 import serialization.Serializer
 import stage.StageFragment
+import presentation.feature.stage.widget.StageListView
 
 // The browse scenes as the app opens them: a scene file in a content root (an asset patch, as the asset packs give),
 // a menu link to its folder handed to the launcher's navigation host, the host's resolver picking the scene's
@@ -87,13 +88,14 @@ abstract class SceneScreens {
         frame = StageSceneEntity.Frame(canvas),
         sectors = listOf(
             StageSceneEntity.Sector(index = 0, playlistId = "songs", title = "Songs", linkUrl = "menu:///wheel/", weight = 1),
-            StageSceneEntity.Sector(index = 1, playlistId = "stories", title = "Stories", linkUrl = "menu:///wheel/"),
+            StageSceneEntity.Sector(index = 1, playlistId = "stories", title = "Stories", linkUrl = "menu:///grid/"),
+            StageSceneEntity.Sector(index = 2, playlistId = "games", title = "Games", linkUrl = "menu:///album/", accessCategory = "premium"),
         ),
     )
 
     private fun gridScene() = GridSceneEntity(background = VisualEntity("?color=336699"), episodeLinkModelUrl = "episode.json")
 
-    private fun albumScene() = AlbumSceneData(
+    protected open fun albumScene() = AlbumSceneData(
         items = listOf(AlbumSceneData.Item.Content(id = "home", playlistId = "home")),
         backdrop = AlbumSceneData.Backdrop(canvas),
         accessOptions = AccessOptionsEntity(category = "demo"),
@@ -150,7 +152,6 @@ abstract class SceneScreens {
         assertTrue("timed out waiting for ${what()} (shown: ${host.childFragmentManager.primaryNavigationFragment?.javaClass?.simpleName})", done)
     }
 
-    protected fun firstItemView(list: ViewGroup): View = list.getChildAt(0)
 }
 
 class WheelSceneTest : SceneScreens() {
@@ -234,7 +235,8 @@ class StageSceneTest : SceneScreens() {
         val stage = top(StageFragment::class)!!
         val list = { stage.view?.findViewById<ViewGroup>(R.id.stage_list_view) }
         waitFor("the stage's sectors") { (list()?.childCount ?: 0) > 0 }
-        firstItemView(list()!!).performClick()
+        // The first sector, "songs", opens the wheel.
+        (list() as StageListView).let { it.findChildView(it.layoutEngine.sectorIds[0])!! }.performClick()
         waitFor("the sector's wheel") { top(WheelFragment::class)?.currentScreen?.link?.url?.endsWith("/menu/wheel/") == true }
     }
 }
@@ -254,5 +256,18 @@ class HighEndDeviceApp : FreeReleasesApp() {
         shadowOf(getSystemService(android.app.ActivityManager::class.java))
             .setMemoryInfo(android.app.ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30 })
         super.onCreate()
+    }
+}
+
+// The free content link opens a grid of the free-content playlist: the releases of the free category (the shipped three).
+class FreeContentSceneTest : SceneScreens() {
+    @Test
+    fun theFreeContentLinkOpensTheGridOfTheFreeReleases() {
+        start()
+        open("freeContent:///")
+        waitFor("the free content's grid") { top(GridFragment::class) != null }
+        val grid = top(GridFragment::class)!!
+        assertEquals(PlaylistId.FREE_CONTENT, grid.currentScreen.defaultPlaylistId)
+        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().size == 3 }
     }
 }
