@@ -187,8 +187,8 @@ class GridSceneTest : SceneScreens() {
         assertTrue(grid.currentScreen is GridSceneLink)
         val releases = { descendants(grid.requireView()).filterIsInstance<ReleaseView>() }
         waitFor("the grid's releases") { releases().isNotEmpty() }
-        // The shipped video and storybook.
-        assertEquals(2, releases().size)
+        // The shipped video, storybook and game.
+        assertEquals(3, releases().size)
         releases().first().performClick()
         waitFor("the player") { topModel() is PlayerScreenLink }
     }
@@ -259,7 +259,7 @@ class HighEndDeviceApp : FreeReleasesApp() {
     }
 }
 
-// The free content link opens a grid of the free-content playlist: the releases of the free category (the shipped two).
+// The free content link opens a grid of the free-content playlist: the releases of the free category (the shipped three).
 class FreeContentSceneTest : SceneScreens() {
     @Test
     fun theFreeContentLinkOpensTheGridOfTheFreeReleases() {
@@ -268,6 +268,6 @@ class FreeContentSceneTest : SceneScreens() {
         waitFor("the free content's grid") { top(GridFragment::class) != null }
         val grid = top(GridFragment::class)!!
         assertEquals(PlaylistId.FREE_CONTENT, grid.currentScreen.defaultPlaylistId)
-        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().size == 2 }
+        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().size == 3 }
     }
 }
