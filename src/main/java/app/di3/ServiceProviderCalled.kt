@@ -448,6 +448,10 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     creator = BindingFactory2(15) as NoArgBindingDI<Any>.() -> web.purchase.EvmeZaIapApi.Factory
                 )
                 builder.bind<purchasestatus.PurchaseStatusBridge.Factory>() with builder.singleton { purchasestatus.PurchaseStatusBridge.Factory(directDI) }
+                // The variables API (window.MEDIABOX_VARIABLE_API): each page's provider over the hub of variable entries.
+                builder.bind<web.variables.WebVariableApiHub>() with builder.singleton { web.variables.WebVariableApiHub(directDI) }
+                builder.bind<web.variables.WebVariableProvider.Factory>() with builder.singleton { web.variables.WebVariableApiServer.Factory(directDI) }
+                builder.bind<web.variables.WebVariableApiPlugin.Factory>() with builder.singleton { web.variables.WebVariableApiPlugin.Factory(directDI) }
                 builder.bind<web.diagnostics.DiagnosticsBridgeFactory.ScopedBridgeFactory>() with builder.singleton {
                     web.diagnostics.DiagnosticsBridge.DiagnosticsBridgeProvider(directDI)
                 }

@@ -1,7 +1,11 @@
 package web.variables
 
 import android.webkit.WebView
+import app.settings2.WebSettingsJson.toJsonValue
+import app.settings2.WebUiNode
 import app.webview3.JsBridge2
+import arrow.core.Either
+import org.json.JSONObject
 
 /**
  * Injects a script that exposes set and observe on a window global and forwards both to the native
@@ -13,6 +17,20 @@ class PreferenceBridgeScript(
     executeJS: (String) -> Unit,
     nativeBridge: Any,
 ) : JsBridge2(interfaceName, bridge, executeJS, nativeBridge) {
+
+    /** Hands a variable's state (null: no value) to the page's callback through _update. */
+    fun sendValue(callbackKey: String, key: String, state: WebUiNode.TypedValue<Any?>?) = evaluateIfEnabled {
+        val json = JSONObject().put("callback", callbackKey).put("key", key).put("state", state?.let {
+            JSONObject().put("type", it.type.type).put("value", it.value.value.toJsonValue()).put("canSet", it.source?.provider != null)
+        } ?: JSONObject.NULL)
+        "${WebVariableApiConstants.windowApiGlobal}._update($json);"
+    }
+
+    /** Answers a set: the callback gets null, or the error's text. */
+    fun sendSetResult(callbackKey: String, result: Either<Throwable, Unit>) = evaluateIfEnabled {
+        val error = result.fold({ JSONObject.quote(it.toString()) }, { "null" })
+        "${WebVariableApiConstants.windowApiGlobal}._onNativeCallback(${JSONObject.quote(callbackKey)}, $error);"
+    }
 
     override fun getScript(): String {
         // The global is created only when it is missing or null, so injecting again keeps the

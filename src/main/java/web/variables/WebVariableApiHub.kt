@@ -1,17 +1,17 @@
 package web.variables
 
 import android.content.Context
-import app.effect.ioEffect
+import app.io.ioEffect
 import app.flow3.toNonEmptyList
-import app.settings2.SettingsEntry
+import app.settings2.WebUiNode
 import app.template.TemplatePlugin
 import org.kodein.di.DirectDI
+import org.kodein.di.instance
 import app.variable.MutableVariable
-import app.variable.VariableResolver
+import app.variable.resolveFlow
 import app.variable.VariableScope
 import arrow.core.identity
 import kotlinx.coroutines.flow.map
-import org.kodein.type.generic
 
 class WebVariableApiHub(
     directDI: DirectDI,
@@ -22,16 +22,16 @@ class WebVariableApiHub(
 
     init {
         // The context is looked up but not kept.
-        directDI.direct.instance(generic<Context>(), null)
-        templateResolver = directDI.direct.instance(generic<TemplatePlugin>(), null)
-        variableScope = directDI.direct.instance(generic<VariableScope>(), null)
+        directDI.instance<Context>()
+        templateResolver = directDI.instance()
+        variableScope = directDI.instance()
     }
 
     /**
      * Builds a settings entry whose value follows the variable path named by key.
      */
-    fun get(key: String): SettingsEntry.SettingsEntryBuilder<Any?, Any?> {
-        val valueType = SettingsEntry.SettingValueType.NATIVE
+    operator fun get(key: String): WebUiNode.Preference<Any?, Any?> {
+        val valueType = WebUiNode.PreferenceType.AnyType
 
         // The head names the variable in scope, and the whole path goes to the resolver.
         val keys = key.split('.').toNonEmptyList()
@@ -39,29 +39,26 @@ class WebVariableApiHub(
         // A single writable "custom:" variable gets an action that stores a new value into it.
         val screenAction = if (keys.size <= 1 && variable is MutableVariable && keys.head.startsWith("custom:")) {
             // The new value is written inside an IO effect, not at the call site.
-            SettingsEntry.SettingState.ScreenAction(null) { value -> ioEffect { variable.setValue(value) } }
+            WebUiNode.TypedValue.ValueSource<Any?>(null) { _, value -> ioEffect { variable.setValue(value as Any) } }
         } else {
             null
         }
 
         // A result without a value is emitted as null, so the flow keeps going.
-        val resultFlow = VariableResolver.resolveFlow(
-            scope = variableScope,
-            keys = keys,
-        ).map { it.getOrNull() }
+        val resultFlow = variableScope.resolveFlow(keys).map { it.getOrNull() }
             .map {
-                SettingsEntry.SettingState(
-                    value = SettingsEntry.SettingValue(value = it),
-                    screenAction = screenAction,
-                    valueType = valueType,
+                WebUiNode.TypedValue(
+                    value = WebUiNode.ValueWrapper(value = it),
+                    source = screenAction,
+                    type = valueType,
                 )
             }
 
         // Serialize and deserialize are identity, so values pass through unchanged.
-        return SettingsEntry.SettingsEntryBuilder(
+        return WebUiNode.Preference(
             key = key,
             type = valueType,
-            value = { resultFlow },
+            snapshotFlow = { resultFlow },
             deserialize = ::identity,
             serialize = ::identity,
         )

@@ -3,13 +3,13 @@ package web.variables
 import app.io.attempt
 import app.io.effectTap
 import app.io.toEffect
-import app.io.flatMapEffect
-import kotlinx.coroutines.flow.launchIn
+import app.io.flatMap
+import app.content2.ScopedLauncher
 import app.webview3.BatchingExecutor
 import app.webview3.JsBridgeComponent
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
-import callback2.Detachable
+import app.flow2.FlowRegistration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import org.kodein.di.DirectDI
@@ -30,10 +30,10 @@ class WebVariableApiPlugin(
 ): JsBridgeComponent {
     private val bridge = JsToKotlinBridge()
     private val apiHolder = PreferenceBridgeScript(
-        globalVarName = "webVariableApi",
-        view = view,
-        executor = executor,
-        jsToKotlinApi = WebSettingsJsToKotlinApiHolder(bridge),
+        "webVariableApi",
+        view,
+        executor,
+        WebSettingsJsToKotlinApiHolder(bridge),
     )
 
     var pendingSetters: ((String) -> Unit)? = null
@@ -44,16 +44,16 @@ class WebVariableApiPlugin(
      */
     override fun attach() {
         // clean up
-        bridge.subscriptions.values.toList().forEach { it.detach() }
+        bridge.subscriptions.values.toList().forEach { it.dispose() }
         bridge.subscriptions.clear()
     }
 
     override fun detach() {
-        apiHolder.detach()
+        apiHolder.enable()
     }
 
     inner class JsToKotlinBridge: NativePreferenceBridge {
-        val subscriptions = LinkedHashMap<String, Detachable>()
+        val subscriptions = LinkedHashMap<String, FlowRegistration>()
 
         /**
          * A repeated callback key replaces its old subscription, so each key gets a single stream
@@ -75,18 +75,18 @@ class WebVariableApiPlugin(
          */
         override fun set(callbackKey: String, preferenceKey: String, value: String) {
             val preference = webVariableApi.get(preferenceKey)
-            val setter = preference.getSetter()?.actions?.setter
+            val setter = preference.getSetter()?.source?.provider
 
             if (setter != null) {
                 preference.type.parse(value)
                     .toEffect()
-                    .flatMapEffect { parsed -> setter(fragment, parsed) }
+                    .flatMap { parsed -> setter(fragment, parsed) }
                     .attempt()
                     // report the outcome back to the page on the main thread
                     .effectTap(Dispatchers.Main) { result ->
                         apiHolder.sendSetResult(callbackKey, result.map { })
                     }
-                    .launchIn(GlobalScope)
+                    .let { ScopedLauncher.launchProduction(it, GlobalScope) }
                 return
             }
 
@@ -98,12 +98,12 @@ class WebVariableApiPlugin(
          * An unknown callback key does nothing.
          */
         override fun unregister(callbackKey: String) {
-            subscriptions.remove(callbackKey)?.detach()
+            subscriptions.remove(callbackKey)?.dispose()
         }
     }
 
     class Factory(private val webVariableApiFactory: WebVariableProvider.Factory): JsBridgeComponent.Factory {
-        constructor(directDI: DirectDI) : this(directDI.instance())
+        constructor(directDI: DirectDI) : this(directDI.instance<WebVariableProvider.Factory>())
 
         /**
          * Each plugin gets its own provider, tied to the fragment's lifecycle scope.

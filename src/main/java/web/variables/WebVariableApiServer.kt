@@ -1,14 +1,12 @@
 package web.variables
 
 import app.io.effectOf
-import app.io.flatMapEffect
+import app.io.flatMap
 import app.io.mapEffect
-import R7.toSingletonList
-import Rf.ScopedFlowState
-import Rf.Subscription
-import Zf.Setting
+import app.flow2.FlowRegistration
+import app.flow2.ScopedFlowState
+import app.settings2.WebUiNode
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.flow3.awaitValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
 import org.kodein.di.DirectDI
@@ -38,7 +36,7 @@ class WebVariableApiServer(
 
     class WebVariableApiPreferenceImpl(
         private val scope: CoroutineScope,
-        private val definition: Setting.Builder<Any?, Any?>
+        private val definition: WebUiNode.Preference<Any?, Any?>
     ) : WebVariablePreference {
 
         /**
@@ -47,50 +45,50 @@ class WebVariableApiServer(
          */
         private val state = ScopedFlowState(
             scope = scope,
-            flow = definition.flow().map { current ->
+            flow = definition.snapshotFlow().map { current ->
                 if (current == null) return@map null
                 // a value that fails to map is published as no value at all
                 val value = runCatching { mapOption(current.value) }.getOrElse { return@map null }
-                val actions = current.actions?.let { actions ->
-                    val setter = actions.setter?.let { setter ->
+                val actions = current.source?.let { actions ->
+                    val setter = actions.provider?.let { setter ->
                         { fragment: BaseFragment<*>, newValue: Any? ->
                             effectOf(newValue)
-                                .mapEffect { definition.setter(it) }
-                                .flatMapEffect { setter(fragment, it) }
+                                .mapEffect { definition.deserialize(it) }
+                                .flatMap { setter(fragment, it) }
                         }
                     }
                     // options that fail to map are left out
-                    val options = actions.options?.flatMap { option ->
-                        runCatching { mapOption(option).toSingletonList() }.getOrElse { emptyList() }
+                    val options = actions.values?.flatMap { option ->
+                        runCatching { listOf(mapOption(option)) }.getOrElse { emptyList() }
                     }
-                    Setting.State.Actions(options, setter)
+                    WebUiNode.TypedValue.ValueSource(options, setter)
                 }
-                Setting.State(value, actions, Setting.ValueType.Raw)
+                WebUiNode.TypedValue(value, actions, WebUiNode.PreferenceType.AnyType)
             }
         )
 
         /**
          * A null option value stays null; the label and description are kept unchanged.
          */
-        private fun mapOption(option: Setting.Option<Any?>): Setting.Option<Any?> =
-            Setting.Option(
-                option.value?.let { definition.mapper(it) },
-                option.label,
-                option.description
+        private fun mapOption(option: WebUiNode.ValueWrapper<Any?>): WebUiNode.ValueWrapper<Any?> =
+            WebUiNode.ValueWrapper(
+                option.value?.let { definition.serialize(it) },
+                option.title,
+                option.text
             )
 
-        override fun getSetter(): Setting.State<Any?>? {
-            return state.stateFlow.awaitValue()
+        override fun getSetter(): WebUiNode.TypedValue<Any?>? {
+            return state.value
         }
 
-        override val type: Setting.ValueType<*>
+        override val type: WebUiNode.PreferenceType<*>
             get() = definition.type
 
-        override fun subscribe(listener: (Setting.State<Any?>?) -> Unit): Subscription = state.register(listener)
+        override fun subscribe(listener: (WebUiNode.TypedValue<Any?>?) -> Unit): FlowRegistration = state.register(listener)
     }
 
     class Factory(private val webSettingsApiHub: WebVariableApiHub): WebVariableProvider.Factory {
-        constructor(directDI: DirectDI) : this(directDI.instance())
+        constructor(directDI: DirectDI) : this(directDI.instance<WebVariableApiHub>())
 
         override fun create(scope: LifecycleCoroutineScope): WebVariableApiServer {
             return WebVariableApiServer(

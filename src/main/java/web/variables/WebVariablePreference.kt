@@ -1,13 +1,13 @@
 package web.variables
 
-import Rf.Subscription
-import Zf.Setting
+import app.flow2.FlowRegistration
+import app.settings2.WebUiNode
 
 /**
  * One web variable as seen by the page; a null state means no value.
  */
 interface WebVariablePreference {
-    val type: Setting.ValueType<*>
-    fun subscribe(listener: (Setting.State<Any?>?) -> Unit): Subscription
-    fun getSetter(): Setting.State<Any?>?
+    val type: WebUiNode.PreferenceType<*>
+    fun subscribe(listener: (WebUiNode.TypedValue<Any?>?) -> Unit): FlowRegistration
+    fun getSetter(): WebUiNode.TypedValue<Any?>?
 }

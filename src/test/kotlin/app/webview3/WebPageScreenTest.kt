@@ -84,10 +84,10 @@ class WebPageScreenTest {
     fun thePageGetsEachBoundApiAndItsOnboardingCallStoresTheRevision() {
         val (_, webView) = openedPage()
         // Every API factory bound in the app's and the navigation host's DI puts its window object in (one batched script);
-        // settings and variables stay out of the build (build/left-out.txt).
+        // the settings page API (app/settings2) stays out of the build (build/left-out.txt).
         val script = shadowOf(webView).lastEvaluatedJavascript
         val apis = listOf("DIAGNOSTICS", "PARENTAL_GATE", "STORE_REVIEW", "ANALYTICS", "LOCALIZATION", "SETTINGS",
-            "PURCHASE_IAP", "PURCHASE_STATUS").map { "window.MEDIABOX_${it}_API" }
+            "PURCHASE_IAP", "PURCHASE_STATUS", "VARIABLE").map { "window.MEDIABOX_${it}_API" }
         assertEquals(emptyList<String>(), apis.filterNot { it in script })
         // The purchase account API puts its script in as it attaches, before that batch: its object is the page's too.
         val objects = ReflectionHelpers.getField<Map<String, Any>>(shadowOf(webView), "javascriptInterfaces").keys
@@ -99,5 +99,22 @@ class WebPageScreenTest {
         shadowOf(webView).getJavascriptInterface(onboardingApi).let { it.javaClass.getMethod("setOnboardingSeen").invoke(it) }
         val settings = (app as app.startup.MainApplication).direct.instance<domain.repository.PreferencesRepository>()
         AppHost.waitFor("the revision stored") { kotlinx.coroutines.runBlocking { settings.onboardingRevisionEntry().first() } == 1L }
+    }
+
+    @Test
+    fun thePageObservesAVariableAndSetsIt() {
+        val (_, webView) = openedPage()
+        // window.MEDIABOX_VARIABLE_API's observe and set call the page's native object; the custom variable's new value
+        // comes back to the observer through _update.
+        val variableApi = Regex("webVariableApi_[0-9a-f]{32}").find(shadowOf(webView).lastEvaluatedJavascript)!!.value
+        val native = shadowOf(webView).getJavascriptInterface(variableApi)
+        fun call(name: String, vararg args: String) =
+            native.javaClass.getMethod(name, *args.map { String::class.java }.toTypedArray()).invoke(native, *args)
+        call("register", "observer", "custom:webTest")
+        AppHost.waitFor("the observer's first state") { shadowOf(webView).lastEvaluatedJavascript.let { "_update(" in it && "\"observer\"" in it } }
+        call("set", "setter", "custom:webTest", """{"value": "seven"}""")
+        AppHost.waitFor("the observer's update: " + shadowOf(webView).lastEvaluatedJavascript) {
+            shadowOf(webView).lastEvaluatedJavascript.let { "_update(" in it && "\"observer\"" in it && "\"seven\"" in it }
+        }
     }
 }
