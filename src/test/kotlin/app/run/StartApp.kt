@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import app.startup.AppHost
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ import java.time.Duration
  * The README's start command: runs the app in Robolectric as a device would. The application of
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
- * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS. After the start and each step it prints the
+ * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
@@ -57,6 +58,7 @@ class StartApp {
             .let { it.setComponent(it.resolveActivity(app.packageManager) ?: launcher.component) }
         System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        if (System.getProperty("online") == "false") AppHost.setOnline(false)
         var activity = launch(intent)
         show(activity, "start ${intent.component?.className}")
         for (step in System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -68,6 +70,7 @@ class StartApp {
                 "back" -> (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                     ?: @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> idle(arg.toLongOrNull() ?: 0)
+                "online" -> AppHost.setOnline(true)
                 else -> println("! unknown step '$step'")
             }
             idle(0)

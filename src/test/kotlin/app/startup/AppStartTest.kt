@@ -82,6 +82,7 @@ class AppStartTest {
                     "domain.usecase.AnalyticsManager", "domain.analytics.session.SessionAnalyticsWorker",
                     "app.bookmark.sync.BookmarkDownloadLimiter", "app.bookmark.sync.BookmarkDownloadSyncWorker",
                     "app.bookmark.sync.BookmarkDownloadRestrictionWorker", "app.tellezo.TelleZoUseCase",
+                    "data.asset_delivery_play.worker.FeaturedContentPreloader",
                 ),
             ),
         )
