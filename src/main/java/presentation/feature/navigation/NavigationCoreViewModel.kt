@@ -4,6 +4,7 @@ import app.io.attempt
 import app.media.Consumable
 import app.model.LinkHolder
 import app.model.SingletonParcelable
+import app.splash.EmptyMarker
 import app.splash.SplashScreen
 import app.viewmodel.CoreViewModel
 import app.web.WebScreen
@@ -71,11 +72,12 @@ class NavigationCoreViewModel(
         get() = core.getModelFlow()
 
     init {
-        // A deep link waits until the start has handed on from the loader, the splash and the onboarding (the top
-        // screen is none of them); then it is consumed once. A failure to read what it opens opens nothing.
+        // A deep link waits until the start has handed on from the loader, the splash (and its error dialog) and the
+        // onboarding (the top screen is none of them); then it is consumed once. A failure to read what it opens opens nothing.
         combine(deeplinks.filterNotNull(), core.getStateFlow()) { deeplink, backStack ->
             val top = backStack.backStack.lastOrNull()?.model
-            deeplink.takeIf { top != null && top !is SingletonParcelable && top !is SplashScreen && top !is OnboardingScreenLink }
+            deeplink.takeIf { top != null && top !is SingletonParcelable && top !is SplashScreen && top !is EmptyMarker &&
+                top !is OnboardingScreenLink }
         }
             .filterNotNull()
             .onEach { consumable ->
