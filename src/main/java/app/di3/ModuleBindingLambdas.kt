@@ -13,7 +13,7 @@ import app.purchase.stub.FactoryHolder
 import app.access.AccessManager
 import app.access.Allowed
 import app.access.AllowedAccessManager
-import app.model.AccessCategory
+import app.wheel.AccessManagerFactory
 import presentation.feature.failure.ModuleFactory
 import app.access.AccessPurchaseManager
 import app.purchase.stub.StubStoreFactory
@@ -52,9 +52,10 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             // The screens' "access_manager": the first commit's combined manager (ModuleFactory's default branch) over the free
             // categories, the test one, what the store grants and what the account's (ecommerce) status grants.
             bind<AccessManager>(tag = "access_manager") with singleton(creator = ModuleFactory(-1) as NoArgBindingDI<Any>.() -> AccessManager)
-            // The free manager opens the free category (DEMO); the test manager opens none (no test purchases here). Their
-            // creators stand nowhere.
-            bind<AccessManager>(tag = "access_manager::free") with singleton { AllowedAccessManager(Allowed(setOf(AccessCategory.DEMO))) }
+            // The free manager (app/wheel/AccessManagerFactory 27, as BindingFactory 7 binds it) opens the free category (DEMO),
+            // and the paid ones while the content's country is a free one; the test manager opens none (no test purchases here),
+            // its creator stands nowhere.
+            bind<AccessManager>(tag = "access_manager::free") with singleton(creator = AccessManagerFactory(27) as NoArgBindingDI<Any>.() -> AccessManager)
             bind<AccessManager>(tag = "access_manager::test") with singleton { AllowedAccessManager(Allowed(emptySet())) }
             // The purchases the store holds, as its component gives them.
             bind<AccessPurchaseManager>() with singleton { instance<FactoryHolder>().subscriptionsSource }

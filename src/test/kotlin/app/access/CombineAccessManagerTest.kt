@@ -1,11 +1,12 @@
 package app.access
 
 import app.model.AccessCategory
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import arrow.core.nonEmptyListOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,14 +26,17 @@ class CombineAccessManagerTest {
     @After
     fun endTheProcess() = ProcessEnd.run()
 
-    // The releases' access as the app's DI gives it to the screens ("access_manager"): with no account and the stub
-    // store (unpaid), the free category is open and the paid one locked.
+    // The releases' access as the app's DI gives it to the screens ("access_manager"): once the splash has loaded the
+    // content (the free source follows its country, not a free one here), with no account and the stub store (unpaid),
+    // the free category is open and the paid one locked.
     @Test
-    fun theAppOpensFreeReleasesAndKeepsPaidOnesLocked() = runBlocking {
+    fun theAppOpensFreeReleasesAndKeepsPaidOnesLocked() {
         val access = (RuntimeEnvironment.getApplication() as DIAware).di.direct.instance<AccessManager>(tag = "access_manager")
-        val state = withTimeout(10_000) { access.accessStates().first() }
-        assertTrue(state(demo))
-        assertFalse(state(paid))
+        AppHost.launch()
+        var state: AccessState? = null
+        AppHost.waitFor("the release access") { state = runBlocking { withTimeoutOrNull(100) { access.accessStates().first() } }; state != null }
+        assertTrue(state!!(demo))
+        assertFalse(state!!(paid))
     }
 
     @Test

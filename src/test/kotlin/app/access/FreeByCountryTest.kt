@@ -1,5 +1,6 @@
 package app.access
 
+import app.model.AccessCategory
 import app.model.Result
 import app.startup.AppHost
 import app.startup.ProcessEnd
@@ -12,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.DIAware
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 // Free access by country as the app's DI wires it: the content is loaded for the user's country (the one chosen in the
-// country settings comes first), and the free-country list ("ua") decides the free access and the free subscription.
+// country settings comes first), and the free-country list ("ua") decides the free access, the free subscription and the
+// release access's free source.
 @RunWith(RobolectricTestRunner::class)
 class FreeByCountryTest {
     @After
@@ -37,5 +40,8 @@ class FreeByCountryTest {
         AppHost.waitFor("the free access") { runBlocking { withTimeoutOrNull(100) { access.accessStates().first() } } == AccessState.Granted }
         val free = runBlocking { di.instance<FreeByCountryPurchaseManager>().subscriptions().first() as Result.Success }
         assertEquals(listOf("FreeByCountry" to false), free.data.map { it.gatewayKey to it.isPaid })
+        // The release access's free source takes it on: a paid release ("long-walk" ships as one) opens without the paywall.
+        val releases = runBlocking { di.instance<AccessManager>(tag = "access_manager").accessStates().first() }
+        assertTrue(releases(AccessCategory("paid")))
     }
 }

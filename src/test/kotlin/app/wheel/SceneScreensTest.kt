@@ -186,8 +186,8 @@ class GridSceneTest : SceneScreens() {
         assertTrue(grid.currentScreen is GridSceneLink)
         val releases = { descendants(grid.requireView()).filterIsInstance<ReleaseView>() }
         waitFor("the grid's releases") { releases().isNotEmpty() }
-        // The shipped video, storybook and game.
-        assertEquals(3, releases().size)
+        // The shipped video, storybook, game and paid video.
+        assertEquals(4, releases().size)
         releases().first().performClick()
         waitFor("the player") { topModel() is PlayerScreenLink }
     }
