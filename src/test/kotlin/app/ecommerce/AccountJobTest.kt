@@ -9,11 +9,15 @@ import app.ecommerce.usecase.RegisterUseCase
 import app.ecommerce.usecase.StatusLocalReader
 import app.ecommerce.usecase.StatusUseCase
 import app.model.AccessCategory
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import app.sync.FlowSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +44,15 @@ class AccountJobTest {
     private fun failure(block: suspend () -> Any?): Throwable =
         runCatching { runBlocking { block() } }.exceptionOrNull() ?: throw AssertionError("no failure")
 
+    /** Release access follows the content's country: the app starts and its splash loads the content first. */
+    private fun contentLoaded(access: AccessManager) {
+        AppHost.launch()
+        AppHost.waitFor("the release access") { runBlocking { withTimeoutOrNull(100) { access.accessStates().first() } } != null }
+    }
+
     @Test
     fun signingUpLogsInAndTheAccessFollowsTheUnpaidStatusUntilLogOut() = runBlocking {
+        contentLoaded(di.instance(tag = "access_manager"))
         val credentials = Credentials("parent@mail.example", "secret-1")
         di.instance<RegisterUseCase>()(credentials, RegisterUseCase.Config())()
 
@@ -77,15 +88,17 @@ class AccountJobTest {
     // replaces a stored "paid" one, and the access follows, locking paid content.
     @Test
     fun aRefreshedUnpaidStatusLocksWhatAStoredPaidStatusOpened() = runBlocking {
+        contentLoaded(di.instance(tag = "access_manager"))
         val credentials = Credentials("family@mail.example", "secret-5")
         val paid = AccessCategory("paid")
         di.instance<RegisterUseCase>()(credentials, RegisterUseCase.Config(autoLogin = false))()
         di.instance<FlowSource>().collect(Status(setOf("paid"), null, credentials, null))()
         val access = di.instance<AccessManager>(tag = "access_manager")
-        withTimeout(10_000) { access.accessStates().first { it(paid) } }
+        AppHost.waitFor("paid open") { runBlocking { withTimeoutOrNull(100) { access.accessStates().first { it(paid) } } } != null }
 
-        withTimeout(10_000) { di.instance<StatusUseCase>()().first { it.orNull()?.accessibleCategories?.isEmpty() == true } }
-        withTimeout(10_000) { access.accessStates().first { !it(paid) } }
+        val refreshed = async(Dispatchers.IO) { di.instance<StatusUseCase>()().first { it.orNull()?.accessibleCategories?.isEmpty() == true } }
+        AppHost.waitFor("the refreshed status") { refreshed.isCompleted }
+        AppHost.waitFor("paid locked") { runBlocking { withTimeoutOrNull(100) { access.accessStates().first { !it(paid) } } } != null }
         Unit
     }
 }
