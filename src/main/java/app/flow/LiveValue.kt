@@ -46,15 +46,17 @@ open class LiveValue<T> : Flow<T> {
         var collectedVersion = Long.MIN_VALUE
         flowWithLifecycle<Unit>(
             // The value is active while it has collectors: onActive for the first, onInactive when the last leaves.
+            // Both run under the lock, so a last collector leaving can't stop what a new first one has just started.
             onStart = { observer: SendChannel<Unit> ->
-                val first = synchronized(this@LiveValue) { observers.add(observer); observers.size == 1 }
-                // A new collector gets the value already set (the first signal may be at version 0).
-                observer.trySend(Unit)
-                if (first) onActive()
+                synchronized(this@LiveValue) {
+                    observers.add(observer)
+                    // A new collector gets the value already set (the first signal may be at version 0).
+                    observer.trySend(Unit)
+                    if (observers.size == 1) onActive()
+                }
             },
             onStop = { observer: SendChannel<Unit> ->
-                val last = synchronized(this@LiveValue) { observers.remove(observer); observers.isEmpty() }
-                if (last) onInactive()
+                synchronized(this@LiveValue) { observers.remove(observer); if (observers.isEmpty()) onInactive() }
             },
         ).collect {
             // Skips signals whose version was already emitted, so each newer version is emitted at
