@@ -17,6 +17,9 @@ import app.garnelin.LinksItemFactories
 import garnelin.GarneLinListViewModel
 import garnelin.GarneLinListViewModelImpl
 import org.kodein.di.DI
+import org.kodein.di.bindings.NoArgBindingDI
+import app.garnelin.LinksPreferenceHub
+import presentation.feature.failure.ModuleFactory
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
@@ -79,6 +82,9 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
         builder.statefulViewModel<GarneLinListViewModel, GarneLinListViewModelImpl> { _, _ ->
           GarneLinListViewModelImpl(instance(), instance(), instance(), instance(), instance(), instance())
         }
+        // The settings page's "Links" row (the asset sources; its click opens the list), as the other
+        // features' modules bind their preference hubs (ModuleFactory 14 builds it; bound nowhere before).
+        builder.bind<LinksPreferenceHub>() with builder.singleton(creator = ModuleFactory(14) as NoArgBindingDI<Any>.() -> LinksPreferenceHub)
         Unit
       }
       // The billing module's confirmation screen resolver and free-country list (the list as

@@ -34,7 +34,7 @@ import splash.error.SplashErrorExtras
 import splash.error.SplashErrorViewModel
 
 /**
- * The kinds of [FactoryDispatcher] that nothing in the tree builds (only 3, the license list view model, and 4, the serializer module's Json, are), moved aside unchanged with the members they call. This file stays out of the build.
+ * The kinds of [FactoryDispatcher] that nothing in the tree builds (only 3, the license list view model, 4, the serializer module's Json, and the menu action are), moved aside unchanged with the members they call. This file stays out of the build.
  */
 internal class FactoryDispatcherInternals(private val kind: Int) :
     Function2<Any?, Any?, Any?> {
@@ -49,7 +49,7 @@ internal class FactoryDispatcherInternals(private val kind: Int) :
         5 -> countElement(first as Int, second as CoroutineContext.Element)
         6 -> countThreadContextElement(first, second as CoroutineContext.Element)
         7 -> nullableSerializer(first as KClass<Any>, second as List<KType>)
-        else -> onActionClicked(first as BaseFragment, second as MenuItem.Element.ActionItem)
+        // else (the menu action: LinksPreferenceHub's item, kind 8): moved to FactoryDispatcherCalled.kt.
     }
 
     // Resolves the store for the given file name through a factory binding.
@@ -112,13 +112,5 @@ internal class FactoryDispatcherInternals(private val kind: Int) :
         // it is called.
         return clazz.parametrizedSerializerOrNull(serializerList) { argHolder[0].classifier }
             ?.nullable
-    }
-
-    // Starts the asset patch navigation on the fragment's lifecycle scope.
-    private fun onActionClicked(fragment: BaseFragment, item: MenuItem.Element.ActionItem): Boolean {
-        // The job is cancelled with the fragment's lifecycle scope, and true is returned without
-        // waiting for it to finish.
-        fragment.lifecycleScope.launch { GarneLinNavigationJob(fragment).run() }
-        return true
     }
 }

@@ -1,11 +1,13 @@
 package app.garnelin
 
 import app.file.repository.FileRepository
+import app.di3.FactoryDispatcher
 import app.model.Template
 import domain.repository.ReleaseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
+import presentation.core.fragment.BaseFragment
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
 import settings.items.AssetSourcesFlow
@@ -46,7 +48,7 @@ class LinksPreferenceHub(
 
                     title = Template("Extra asset sources"),
 
-                    onClick = null,
+                    onClick = FactoryDispatcher(8) as (BaseFragment<*>, MenuItem.Element.ActionItem) -> Boolean,
 
                 ),
             )

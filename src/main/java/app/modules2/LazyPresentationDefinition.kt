@@ -28,6 +28,8 @@ class LazyPresentationDefinition(
 ) : (DI.MainBuilder) -> Unit {
 
     override fun invoke(builder: DI.MainBuilder) {
+        // The caller's bindings come first, so the provider can reach its SavedStateMap (as app.di8.LazyViewModelProvider).
+        builder.extend(binding.directDI)
         val tag = BindingTags.tagOf(binding, builder, null, 6, TalmeNoInAppReviewViewModelImpl::class.java)
         val viewModelType = typeToken(ViewModelTypeToken().superType) as JVMTypeToken<ViewModel>
         // Keyed by ViewModel plus tag; a lookup must use the same type and tag to find it.

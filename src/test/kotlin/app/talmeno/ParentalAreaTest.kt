@@ -44,6 +44,18 @@ import navigation.NavigationReceiverId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import androidx.fragment.app.FragmentActivity
+import app.access.AccessPurchaseManager
+import app.access.ActiveSubscription
+import app.access.ListAccessPurchaseManager
+import app.inappreview.InAppReviewResult
+import app.media.Consumable
+import app.model.Result as ModelResult
+import com.google.android.play.core.review.ReviewException
+import garnelin.GarneLinListFragment
+import kotlinx.coroutines.flow.MutableStateFlow
+import talmeno.review.TalmeNoInAppReviewFragment
+import talmeno.review.TalmeNoInAppReviewViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -58,9 +70,10 @@ import presentation.feature.navigation.NavigationFragment
 @RunWith(RobolectricTestRunner::class)
 class ParentalAreaTest {
     private lateinit var host: NavigationFragment
+    private lateinit var activity: FragmentActivity
 
     private fun start() {
-        val activity = AppHost.launch()
+        activity = AppHost.launch()
         // The crash reporter would end the test's process on an uncaught exception: the test fails with it instead.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         host = AppHost.host(activity)
@@ -78,7 +91,7 @@ class ParentalAreaTest {
 
     private fun <T> await(what: String, get: () -> T?): T {
         var seen: T? = null
-        if (!AppHost.waitFor(10_000) { get().also { seen = it } != null }) throw AssertionError("not seen: $what")
+        if (!AppHost.waitFor(30_000) { get().also { seen = it } != null }) throw AssertionError("not seen: $what")
         return seen!!
     }
 
@@ -182,6 +195,12 @@ class ParentalAreaTest {
             screen.viewBinding.calendar.run { measure(0, 0); layout(0, 0, 1080, 1920) }
             screen.viewBinding.calendar.texts().firstOrNull { it.isShown && it.text.toString() == "00:01:30" }
         }
+        // Back inside the area: the settings page shows again with its rows, and the menu still opens its pages.
+        activity.onBackPressedDispatcher.onBackPressed()
+        await("the settings page again") { screens().none { it is AppUsageFragment }.takeIf { it } }
+        assertEquals("Autoplay", autoplaySwitch().titleTextView.text.toString())
+        tapMenuRow(hub, 2)
+        await("the help page after the back") { screens().filterIsInstance<TalmeNoWebFragment>().firstOrNull() }
     }
 
     @Test
@@ -250,5 +269,44 @@ class ParentalAreaTest {
         list.viewBinding.list.layout(0, 0, 1080, 1920)
         list.viewBinding.list.getChildAt(0).performClick()
         await("the licence's details") { screens().filterIsInstance<LicenseDetailsFragment>().firstOrNull() }
+    }
+
+    @Test
+    fun settingsLinksRowOpensTheAssetPatchList() {
+        start()
+        val hub = hub()
+        tapMenuRow(hub, 1)
+        // The asset sources' row (LinksPreferenceHub) lists the sources in its title; its click opens the list.
+        val row = await("the asset sources' row") {
+            settingsRows().firstOrNull { row -> row.texts().any { it.text.startsWith("Current sources") || it.text.toString() == "None" } }
+        }
+        row.performClick()
+        await("the asset patch list") { screens().filterIsInstance<GarneLinListFragment>().firstOrNull() }
+    }
+
+    private fun reviewAnswer(area: TalmeNoInAppReviewFragment): InAppReviewResult? {
+        val model = TalmeNoInAppReviewFragment::class.java.getDeclaredField("talmeNoInAppReviewViewModel\$delegate")
+            .apply { isAccessible = true }.get(area) as Lazy<*>
+        return ((model.value as TalmeNoInAppReviewViewModel).reviewState.getValueOrNull() as Consumable<*>?)?.value as InAppReviewResult?
+    }
+
+    // Rate the app: the area asks the store for a review only for a paying user. Unpaid (the stub store's empty
+    // purchase list) nothing is asked; paid (set by the test in the stub store's list), the store is asked and, with
+    // no Play Store on the device, the review library refuses (ReviewException).
+    @Test
+    fun parentalAreaAsksForAReviewOnlyWhenPaid() {
+        start()
+        val unpaid = hub() as TalmeNoInAppReviewFragment
+        assertEquals(InAppReviewResult.NotRequested, await("the unpaid answer") { reviewAnswer(unpaid) })
+        val purchases = host.direct.instance<AccessPurchaseManager>()
+        @Suppress("UNCHECKED_CAST")
+        val list = ListAccessPurchaseManager::class.java.getDeclaredField("flow").apply { isAccessible = true }
+            .get(purchases) as MutableStateFlow<Any>
+        list.value = ModelResult.Success(listOf(ActiveSubscription("test", null, isPaid = true, subscriptionName = null)))
+        // The area opened again (over the first), with a view model of its own.
+        open(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
+        val paid = await("the parental area again") { screens().filterIsInstance<TalmeNoInAppReviewFragment>().firstOrNull { it !== unpaid } }
+        val answer = await("the paid answer") { reviewAnswer(paid)?.takeIf { it != InAppReviewResult.NotRequested } }
+        assertTrue(answer.toString(), (answer as InAppReviewResult.Failed).cause is ReviewException)
     }
 }

@@ -9,7 +9,7 @@ import search.ui.SearchFragment
 
 /**
  * The search module's fragment factories (bound under the navigation tag, which NavigationFragment
- * asks after its own): a search screen link opens the search screen.
+ * asks before its own): a search screen link opens the search screen.
  */
 class NavigatorFactory : FactoryProvider<Any, KClass<out Fragment>> {
     override val factories: List<Factory<Any, KClass<out Fragment>>> =

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import androidx.savedstate.SavedStateRegistry
 import app.device.isTelevision
 import androidx.lifecycle.lifecycleScope
@@ -53,7 +54,7 @@ abstract class BareboneFragment: Fragment(), DIAware, LoadAwaitable {
 
     override suspend fun awaitLoad(): Boolean {
         // Everything after this point runs only once this call returns.
-        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycle.withStarted {
         }
 
         // Give views a delay to settle after view loaded

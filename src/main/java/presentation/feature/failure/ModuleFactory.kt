@@ -87,12 +87,6 @@ class ModuleFactory(
             11 -> (o as WheelScene).selectSectorButtonLink
             // The argument is never read, so even null returns true.
             12 -> true
-            14 -> {
-                val di = o as NoArgBindingDI<*>
-                val repo: FileRepository = di.instance()
-                val releaseRepo: ReleaseRepository = di.instance()
-                LinksPreferenceHub(repo, releaseRepo)
-            }
             18 -> {
                 val builder = o as DI.Builder
                 // The creators are shared function objects selected by their index.
@@ -123,6 +117,6 @@ class ModuleFactory(
             }
             20 -> { val di = o as NoArgBindingDI<*>; val context: Application = di.instance(); val statusUseCase: StatusUseCase = di.instance(); AccountEcommerceItemHub(context, statusUseCase) }
             21 -> { val di = o as NoArgBindingDI<*>; val context: Application = di.instance(); val clientOs: ClientOs = di.instance(tag = "client_os"); val clientName: ClientName = di.instance(); val versionName: AppVersionName = di.instance(); GetClientUseCase(context, clientOs, clientName, versionName) }
-            // else (the release access manager): moved to ModuleFactoryCalled.kt, which the build compiles.
+            // else (the release access manager) and 14 (the asset sources' settings hub): moved to ModuleFactoryCalled.kt, which the build compiles.
         }
 }

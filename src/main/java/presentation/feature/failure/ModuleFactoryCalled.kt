@@ -2,6 +2,9 @@ package presentation.feature.failure
 
 import android.app.Application
 import app.access.AccessManager
+import app.file.repository.FileRepository
+import app.garnelin.LinksPreferenceHub
+import domain.repository.ReleaseRepository
 import app.access.CombineAccessManager
 import app.billing.paywall.ButtonBinderHolder
 import app.billing.paywall.PaywallButtonBinder
@@ -55,6 +58,13 @@ class ModuleFactory(
                 FreeByCountryAccessManager(freeByCountryUseCase = inputs)
             }
             17 -> { o as String; Unit }
+            // The asset sources' settings hub, bound by garneLinViewModule_impl (app/content3/SwitchFunction 17).
+            14 -> {
+                val di = o as NoArgBindingDI<*>
+                val repo: FileRepository = di.instance()
+                val releaseRepo: ReleaseRepository = di.instance()
+                LinksPreferenceHub(repo, releaseRepo)
+            }
             // The serializer is the same whatever string is passed.
             13 -> { o as String; TalmeNoSettingsEntity.Item.Generic.serializer() }
             else -> {
