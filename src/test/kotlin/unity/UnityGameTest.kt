@@ -1,16 +1,17 @@
 package unity
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.link.HomeLinkProvider
-import app.model.AccessCategory
-import app.model.Content
-import app.model.ContentEntry
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.startup.AppHost
 import app.startup.ProcessEnd
-import domain.repository.ContentHolderRepository
+import app.startup.onboardingSeen
+import app.wheel.WheelFragment
+import search.ui.SearchFragment
 import domain.repository.MetricsStore
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
@@ -18,7 +19,6 @@ import eu.calmenix.mediabox.unity.activity.UnityActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import player.TestMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,56 +31,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import player.FreeContentApp
-import player.PlayerArgs
-import player.PlayerItemIdReleaseById
-import player.PlayerViewModelState
-import presentation.feature.navigation.BackStackCondition
-import presentation.feature.navigation.NavigationEvent
-import presentation.feature.navigation.NavigationIntentPackage
 import presentation.widget.LinkImageView
 import unity.player.PlayerUnityFragment
 import unity.player.ScreenshotResult
 import unity2.UnityArgs
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.Date
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
-// The game job: a game release in the player opens the Unity module, which downloads and unpacks the game's bundle,
-// then starts UnityActivity; the game (the engine's stand-in) gets its language, save-data and bundle folders, its
-// score requests reach the app's score store, and its exit request writes the screenshot and save data and brings the
-// app back with the result.
+// The game job: the shipped game release, found in the search and tapped as the start command does, opens the player,
+// whose Unity module downloads and unpacks the game's bundle, then starts UnityActivity; the game (the engine's
+// stand-in) gets its language, save-data and bundle folders, its score requests reach the app's score store, and its
+// exit request writes the screenshot and save data and brings the app back with the result, whose picture the
+// player's preview draws.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FreeContentApp::class)
 class UnityGameTest {
-    /** The game's bundle: an archive of one file. */
-    private val bundle: ByteArray = ByteArrayOutputStream().also { bytes ->
-        ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("game.bundle")); it.write("bundle".toByteArray()); it.closeEntry() }
-    }.toByteArray()
-
-    private val server = TestMedia.zipServer(bundle)
-
     @After
-    fun endTheProcess() {
-        server.stop(0)
-        ProcessEnd.run()
-    }
-
-    private fun link(url: String) = HomeLinkProvider().source.parseUrl(url).getOrNull()!!
-
-    private fun game(id: String) = ContentEntry(
-        id, id, id, ContentEntry.Type.GAME, Long.MIN_VALUE, Long.MAX_VALUE, emptyList(), "Game $id", "en", "", true,
-        emptyList(), emptyList(), emptyMap(), Date(0), Date(0), AccessCategory.DEMO, null,
-        ContentEntry.Payload.Game(
-            id,
-            link("http://127.0.0.1:${server.address.port}/$id.png"),
-            link("http://127.0.0.1:${server.address.port}/$id.zip"),
-        ),
-        emptyList(),
-    )
+    fun endTheProcess() = ProcessEnd.run()
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
@@ -90,20 +55,25 @@ class UnityGameTest {
 
     private fun info(activity: UnityActivity) = activity.findViewById<android.widget.TextView>(R.id.info_view)!!.text.toString()
 
-    /** The launcher activity with the game set as the content, then the player link as a tapped release opens it. */
-    private fun openGame(id: String): Pair<ActivityController<MediaboxActivity>, Intent> {
+    /** The started app's home scene, its search, the game's title typed and chosen, the game's result tapped. */
+    private fun openGame(): Pair<ActivityController<MediaboxActivity>, Intent> {
+        onboardingSeen(RuntimeEnvironment.getApplication())
         val controller = AppHost.controller()
         val activity = controller.get()
         val host = AppHost.host(activity)
-        runBlocking {
-            activity.di.direct.instance<ContentHolderRepository>()
-                .set(Content(Content.Metadata(null, null, "", Date(0), "en", "", null, 0), listOf(game(id))))()
-        }
-        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById(id)), PlayerArgs.Playlist.ByReleaseIdList(null, listOf(id)))
-        host.navViewModel.submitCondition(
-            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(link("contentplayer:///videoplayer/"), NavigationEvent.NavigationOptions(extras = args))),
-            BackStackCondition.AlwaysMatch,
-        )
+        val top = { host.childFragmentManager.primaryNavigationFragment }
+        AppHost.waitFor("the home scene", 90_000) { top() is WheelFragment }
+        generateSequence(activity.findViewById<View>(R.id.button_two)) { it.parent as? View }.first { it.isClickable }.performClick()
+        AppHost.waitFor("the search screen") { (top() as? SearchFragment)?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
+        val search = top()!!.requireView()
+        search.findViewById<EditText>(R.id.search_input)!!.setText("game")
+        val suggestions = search.findViewById<RecyclerView>(R.id.suggestions_recycler_view)!!
+        AppHost.waitFor("the game's suggestion") { suggestions.childCount == 1 }
+        suggestions.getChildAt(0).performClick()
+        val results = search.findViewById<RecyclerView>(R.id.hits_recycler_view)!!
+        AppHost.waitFor("the game's result") { results.childCount == 1 }
+        results.getChildAt(0).findViewById<View>(R.id.release_view)!!.performClick()
+
         var started: Intent? = null
         val launched = AppHost.waitFor(60_000) {
             started = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == UnityActivity::class.java.name } ?: started
@@ -116,10 +86,10 @@ class UnityGameTest {
 
     @Test
     fun gameReleaseRunsTheGameWhoseScoreIsStoredAndWhoseExitSavesAndReturnsToTheApp() {
-        val (main, intent) = openGame("g")
+        val (main, intent) = openGame()
         val args = intent.getParcelableExtra<UnityArgs>("args")!!
-        assertEquals("g", args.releaseId)
-        assertEquals("bundle", File(args.bundlePath, "game.bundle").readText())
+        assertEquals("first-game", args.releaseId)
+        assertTrue(File(args.bundlePath, "game.bundle").isFile)
 
         val game = Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
         // The game announces its API object; the app hands it the language and folders, and the bundle loads.
@@ -129,7 +99,7 @@ class UnityGameTest {
         // A score the game asks to save reaches the app's score store.
         button(game.get(), "Score").performClick()
         val store = (RuntimeEnvironment.getApplication() as app.startup.MainApplication).direct.instance<MetricsStore>()
-        assertTrue(AppHost.waitFor(10_000) { runBlocking { store.all.first()["g"] } == 1.0 })
+        assertTrue(AppHost.waitFor(10_000) { runBlocking { store.all.first()["first-game"] } == 1.0 })
 
         // Exit: screenshot and save data into the release's save folder, then the app comes back with the result.
         button(game.get(), "Exit").performClick()
@@ -140,17 +110,21 @@ class UnityGameTest {
         assertFalse(result.failure)
         assertEquals(File(args.dataPath, "screenshot.png").path, result.screenshotPath)
         assertTrue(File(args.dataPath, "save.json").readText().contains("\"score\":1.0"))
-        // Back in the app, the game's module shows the screenshot as its preview.
+        // Back in the app, the game's module shows the screenshot as its preview: the picture drawn is the screenshot.
         game.pause().stop()
         main.newIntent(reply)
-        val preview = { AppHost.fragments(AppHost.host(main.get())).filterIsInstance<PlayerUnityFragment>().single().requireView().findViewById<LinkImageView>(R.id.player)!!.getLink() }
-        assertTrue("preview: " + preview(), AppHost.waitFor(10_000) { preview()?.url?.endsWith("/screenshot.png") == true })
+        val preview = AppHost.fragments(AppHost.host(main.get())).filterIsInstance<PlayerUnityFragment>().single().requireView().findViewById<LinkImageView>(R.id.player)!!
+        val shot = BitmapFactory.decodeFile(result.screenshotPath)!!
+        AppHost.waitFor("the screenshot drawn as the preview", 10_000) {
+            preview.getLink()?.url?.endsWith("/screenshot.png") == true &&
+                preview.drawable?.let { it.intrinsicWidth == shot.width && it.intrinsicHeight == shot.height } == true
+        }
         game.destroy()
 
         // Played again, the game reads back its save data from the same folder: its score goes on from there.
         val again = Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
         assertTrue(AppHost.waitFor(10_000) { info(again.get()).contains("loaded=true") })
         button(again.get(), "Score").performClick()
-        assertTrue(AppHost.waitFor(10_000) { runBlocking { store.all.first()["g"] } == 2.0 })
+        assertTrue(AppHost.waitFor(10_000) { runBlocking { store.all.first()["first-game"] } == 2.0 })
     }
 }

@@ -43,6 +43,7 @@ class UnityPlayer(context: Context) : FrameLayout(context) {
         column.addView(status)
         column.addView(button("Score") {
             score += 1
+            show()
             callBack("onGameUserScoreSaveRequested", score)
         })
         column.addView(button("Exit") { callBack("onGameExitRequested") })

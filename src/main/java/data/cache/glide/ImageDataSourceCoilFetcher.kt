@@ -42,8 +42,9 @@ internal class ImageDataSourceCoilFetcher(
 
     override suspend fun fetch(): FetchOutcome {
 
-        // resolverFor returns a function, which is invoked at once to resolve the link.
-        val resolvedLink = linkResolver.resolve(data)()
+        // A link that is resolved already (a local file's, such as a game's screenshot) is read as it is; any
+        // other is resolved at once (resolve returns a function, invoked here).
+        val resolvedLink = data as? ResolvedLink ?: linkResolver.resolve(data)()
         if (resolvedLink.isRemote()) return fetchNetwork(resolvedLink, upstreamDataSourceFactory)
 
         // bundled assets are addressed as asset://localhost/<path>
