@@ -88,7 +88,7 @@ class ViewActionHandler(val target: Any?, val actionId: Int) : Function1<Any?, A
                 return true
             }
             else -> (target as EventFlow).let { eventFlow ->
-                (value as hd.y_2<*>).let { channel ->
+                (value as kotlinx.coroutines.channels.SendChannel<*>).let { channel ->
                     synchronized(eventFlow) {
                         // The add runs while holding the monitor of eventFlow itself.
                         eventFlow.listeners.add(channel)

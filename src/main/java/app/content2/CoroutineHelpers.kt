@@ -2,7 +2,7 @@ package app.content2
 
 import app.io.DispatchOnContinuation
 
-fun Gb.p_2<*, *, *>.createCoroutine(
+fun Function2<*, *, *>.createCoroutine(
     receiver: Any?,
     completion: kotlin.coroutines.Continuation<*>
 ): kotlin.coroutines.Continuation<*> =
@@ -11,7 +11,7 @@ fun Gb.p_2<*, *, *>.createCoroutine(
     else {
         val context = completion.context
         // Compared by identity; the other branch also hands the context to yb.d_2.
-        if (context === xb.h_2.a)
+        if (context === kotlin.coroutines.EmptyCoroutineContext)
             yb.c_2(this, receiver, completion)
         else
             yb.d_2(completion, context, this, receiver)
@@ -19,12 +19,12 @@ fun Gb.p_2<*, *, *>.createCoroutine(
 
 inline fun kotlin.coroutines.Continuation<*>.toSafeContinuation(): zb.a_2 {
     val context = context
-    if (context === xb.h_2.a)
+    if (context === kotlin.coroutines.EmptyCoroutineContext)
         return yb.e_2(this)
     return yb.f_2(this, context)
 }
 
-infix fun Gb.l_2<*, *>?.createDispatchedScope(dispatcher: kotlinx.coroutines.CoroutineDispatcher): DispatchOnContinuation =
+infix fun Function1<*, *>?.createDispatchedScope(dispatcher: kotlinx.coroutines.CoroutineDispatcher): DispatchOnContinuation =
     DispatchOnContinuation(dispatcher, this, null)
 
 /**
@@ -33,7 +33,7 @@ infix fun Gb.l_2<*, *>?.createDispatchedScope(dispatcher: kotlinx.coroutines.Cor
 fun kotlin.coroutines.Continuation<Any?>.intercepted(): kotlin.coroutines.Continuation<Any?> =
     (this as? zb.c_2)?.intercepted() ?: this
 
-fun Gb.p_2<Any?, Any?, Any?>.callSuspending(
+fun Function2<Any?, Any?, Any?>.callSuspending(
     receiver: Any?,
     completion: kotlin.coroutines.Continuation<*>,
 ): Any? {

@@ -73,7 +73,7 @@ class DispatchProvider(
             3 -> return (payload as ImageLoader).d()
             4 -> {
                 val source = payload as AppLaunchCountSource
-                val flow = source.flowFactory.invoke().invoke() as R7.d_2
+                val flow = source.flowFactory.invoke().invoke() as kotlinx.coroutines.flow.Flow<*>
                 return AppLaunchCountFlow(flow)
             }
             5 -> {
@@ -109,7 +109,7 @@ class DispatchProvider(
                 return url.substring(url.indexOf(':', passwordStart) + 1, url.indexOf('@'))
             }
             9 -> {
-                val list = payload as Cd.w0_2
+                val list = payload as kotlinx.serialization.descriptors.SerialDescriptor
                 return Cd.v0_2.b(if (list.b != null) ArrayList<Any?>(0) else null)
             }
             10 -> {

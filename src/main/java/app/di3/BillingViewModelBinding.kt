@@ -8,7 +8,7 @@ import org.kodein.type.generic
 
 class BillingViewModelBinding(
   val kodein: Ie.b_2,
-  val factory: (Ie.r_2<*>, Parcelable?, ViewModelArgs) -> androidx.lifecycle.ViewModel,
+  val factory: (org.kodein.di.DirectDI, Parcelable?, ViewModelArgs) -> androidx.lifecycle.ViewModel,
   val key: String,
   val scope: ViewModelParams
 ) : (org.kodein.di.DI.MainBuilder) -> Unit {
@@ -17,7 +17,7 @@ class BillingViewModelBinding(
     // shares that tag.
     val tag = ModuleRef.tagFor(kodein, diAware, null, 6, CoreViewModel::class.java)
     diAware.k(generic<androidx.lifecycle.ViewModel>(), tag, null).a(
-      Ie.v_2(
+      org.kodein.di.bindings.Provider(
         diAware.a(),
         generic<CoreViewModel>(),
         ViewModelBindingFactory(

@@ -13,7 +13,7 @@ import org.kodein.type.generic
  */
 class ViewModelBinder(
     private val owner: Ie.b_2,
-    private val factory: (Fe.N2_2, Parcelable?, ArgumentHolder?) -> ViewModel,
+    private val factory: (org.kodein.di.DirectDI, Parcelable?, ArgumentHolder?) -> ViewModel,
     private val stateKey: String,
     private val params: ViewModelParams
 ) : (Any?) -> Unit {
@@ -27,6 +27,6 @@ class ViewModelBinder(
         // A new creator is built on every invocation from the same factory, key and params.
         val creator = ViewModelProviderFactory2(factory, stateKey, params)
         // the ViewModel binding is served by a provider creating PeldeTixViewModelImpl
-        binder.a(Ie.v_2(container.a(), generic<PeldeTixViewModelImpl>(), creator))
+        binder.a(org.kodein.di.bindings.Provider(container.a(), generic<PeldeTixViewModelImpl>(), creator))
     }
 }

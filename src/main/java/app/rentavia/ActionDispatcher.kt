@@ -99,7 +99,7 @@ class ActionDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 LanguageContentFlow(preferredLanguage, repository, null, requestFlow)
             }
             2 -> {
-                (arg as Qa.b_2).b = target as Sd.v_2
+                (arg as Qa.b_2).b = target as okhttp3.OkHttpClient
                 Unit
             }
             3 -> {

@@ -1,6 +1,6 @@
 package app.settings2
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner
 
 interface WebSettingsApi {
 
@@ -15,6 +15,6 @@ interface WebSettingsApi {
 
 
     interface WebSettingsApiFactory {
-        fun createFor(lifecycleOwner: s_2): WebSettingsApiImpl
+        fun createFor(lifecycleOwner: LifecycleOwner): WebSettingsApiImpl
     }
 }

@@ -18,12 +18,12 @@ class BillingPurchaseHandler(
   private val kind: Int,
   private val first: Any?,
   private val second: Any?,
-) : A0.p_2.a_2<I0.b_2>, androidx.media3.exoplayer.trackselection.DefaultTrackSelector.h_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
+) : A0.p_2.a_2<androidx.core.graphics.Insets>, androidx.media3.exoplayer.trackselection.DefaultTrackSelector.h_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
 
-  override fun a(rendererIndex: Int, group: x0.H_2, formatSupport: IntArray): A5.O_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
+  override fun a(rendererIndex: Int, group: androidx.media3.common.TrackGroup, formatSupport: IntArray): com.google.common.collect.ImmutableList<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
     val parameters = first as androidx.media3.exoplayer.trackselection.DefaultTrackSelector.d_2
     val language = second as String
-    val builder = A5.w_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2>()
+    val builder = com.google.common.collect.ImmutableList.Builder<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2>()
     // formatSupport is indexed by track, so it needs at least group.a entries.
     for (trackIndex in 0 until group.a) {
       builder.c(androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2(rendererIndex, group, trackIndex, parameters, formatSupport[trackIndex], language))
@@ -47,13 +47,13 @@ class BillingPurchaseHandler(
       val trials = productIds.map { productId ->
         productId to PurchaseTracker.PurchaseMetadata.TrialMetadata(BillingManager.products[productId])
       }.toMap()
-      val metadata = PurchaseTracker.PurchaseMetadata(trials, pd.f_2(Clock.systemUTC().instant()))
+      val metadata = PurchaseTracker.PurchaseMetadata(trials, datetime.QueryTimestamp(Clock.systemUTC().instant()))
       manager.purchaseTracker.updatePurchases(metadata)
     }
     done.setValue(Unit)
   }
 
-    override fun invoke(p1: I0.b_2) {
+    override fun invoke(p1: androidx.core.graphics.Insets) {
       when (kind) {
         0 -> p1::class.java
         1 -> p1::class.java

@@ -4,7 +4,7 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.ui.b_2
+import androidx.media3.ui.PlayerControlView
 import app.controls.ControlsState
 import app.db.MultiInstanceClient
 import app.tasks.TaskOwner
@@ -43,8 +43,8 @@ class DeferredAction(@JvmField val parent: Any, @JvmField val positionInParent: 
                         // Assigning layoutParams again makes the view apply the changed margin.
                         timeBar.layoutParams = timeBarLayoutParams
                     }
-                    if (timeBar is b_2) {
-                        val playerControlView: b_2 = timeBar
+                    if (timeBar is PlayerControlView) {
+                        val playerControlView: PlayerControlView = timeBar
                         if (view.visible) {
                             // V is stopped before W is set directly.
                             if (playerControlView.V.isStarted) {

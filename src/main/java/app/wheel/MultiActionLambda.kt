@@ -6,7 +6,7 @@ import app.locks.GlobalLock
 import app.model.SectorId
 import app.screens.PasswordBinding
 import app.util.AppUtils
-import channel.y_2
+import kotlinx.coroutines.channels.SendChannel
 
 class MultiActionLambda(val target: Any, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
@@ -20,7 +20,7 @@ class MultiActionLambda(val target: Any, val kind: Int) : Function1<Any?, Any?> 
 
             1 -> {
                 val liveValue = target as LiveValue<Any?>
-                val channel = p1 as y_2<*>?
+                val channel = p1 as SendChannel<*>?
                 synchronized(liveValue) {
                     liveValue.subscribers.add(channel)
                     if (liveValue.subscribers.size == 1) {

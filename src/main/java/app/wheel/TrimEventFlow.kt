@@ -1,7 +1,6 @@
 package app.wheel
 
 import app.model.SectorId
-import id.X_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Tags every id from the source as a TRIM list event, which the history reducer handles
  * separately.
  */
-class TrimEventFlow(private val source: X_2) : Flow<ListEvent> {
+class TrimEventFlow(private val source: Flow<SectorId>) : Flow<ListEvent> {
     override suspend fun collect(collector: FlowCollector<ListEvent>) {
         source.collect(TrimEventCollector(collector))
     }

@@ -88,8 +88,8 @@ abstract class DescriptorRenderer {
      * Overrides cannot redeclare this default; callers that omit typeParameter get null.
      */
     abstract fun p(
-        classifier: Wb.c_2,
-        typeParameter: Wb.e_2? = null,
+        classifier: kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor,
+        typeParameter: kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor? = null,
     ): String
     abstract fun r(
         index: String,

@@ -126,7 +126,7 @@ class ActionHandler(
 
             // A null storyType closes nothing.
             5 -> {
-                (storyType as Sd.D_2?)?.close()
+                (storyType as okhttp3.Response?)?.close()
                 return Unit
             }
 

@@ -26,7 +26,7 @@ class ContentSupplier(private val source: Any, private val caseId: Int) : () -> 
         return when (caseId) {
             0 -> {
                 val preloader = source as ContentPreloader
-                R0.b_2(
+                androidx.media3.exoplayer.offline.DefaultDownloaderFactory(
                     preloader.cacheDataSourceFactory, N1.f_2(
                         1
                     )
