@@ -209,7 +209,7 @@ fun Context.resolveAttributeInt(attributeResId: Int, baseDefault: Int): Int {
     val resolved: Int? = if (value != null) {
         val resourceId = value.resourceId
         // A resource reference wins over the raw data; a missing attribute yields baseDefault.
-        if (resourceId != 0) K.a_2.b(this, resourceId) else value.data
+        if (resourceId != 0) androidx.core.content.ContextCompat.getColor(this, resourceId) else value.data
     } else {
         null
     }
@@ -219,7 +219,7 @@ fun Context.resolveAttributeInt(attributeResId: Int, baseDefault: Int): Int {
 fun View.resolveViewAttribute(attributeResId: Int): Int {
     val value = c5.b_2.c(attributeResId, context, this::class.java.canonicalName)
     val resourceId = value.resourceId
-    return if (resourceId != 0) K.a_2.b(context, resourceId) else value.data
+    return if (resourceId != 0) androidx.core.content.ContextCompat.getColor(context, resourceId) else value.data
 }
 
 

@@ -89,7 +89,7 @@ class DispatchProvider(
             7 -> {
                 val activity = payload as UnityActivity
                 val intent = activity.intent
-                val ext = K.b_2.a(intent, "decor", UnityDecor::class.java)
+                val ext = androidx.core.content.IntentCompat.getParcelableExtra(intent, "decor", UnityDecor::class.java)
                 if (ext != null) return ext as UnityDecor
                 // The error lists the keys that are present, to show why 'decor' was not found. An
                 // intent without extras lists none.

@@ -57,7 +57,7 @@ class ConstantFactory(val kind: Int) : () -> Any {
                 ButtonNavigationEntity.ArgEntity.Value.Empty::class,
                 ButtonNavigationEntity.ArgEntity.Value.Variable::class
             ),
-            arrayOf<yd.d_2<*>>(
+            arrayOf<kotlinx.serialization.KSerializer<*>>(
                 ButtonNavigationEntity.ArgEntity.Value.Fixed.serializer(),
                 Cd.q0_2(
                     "unknown",
@@ -90,7 +90,7 @@ class ConstantFactory(val kind: Int) : () -> Any {
                 NavigationOptionsEntity.VariableOperation.SetOperation::class,
                 NavigationOptionsEntity.VariableOperation.DefaultOperation::class
             ),
-            arrayOf<yd.d_2<*>>(
+            arrayOf<kotlinx.serialization.KSerializer<*>>(
                 NavigationOptionsEntity.VariableOperation.SetOperation.serializer(),
                 Cd.q0_2(
                     "unknown",

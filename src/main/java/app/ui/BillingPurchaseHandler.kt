@@ -18,7 +18,7 @@ class BillingPurchaseHandler(
   private val kind: Int,
   private val first: Any?,
   private val second: Any?,
-) : A0.p_2.a_2<androidx.core.graphics.Insets>, androidx.media3.exoplayer.trackselection.DefaultTrackSelector.h_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
+) : androidx.media3.common.util.ListenerSet.Event<androidx.media3.exoplayer.analytics.AnalyticsListener>, androidx.media3.exoplayer.trackselection.DefaultTrackSelector.h_2.a_2<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
 
   override fun a(rendererIndex: Int, group: androidx.media3.common.TrackGroup, formatSupport: IntArray): com.google.common.collect.ImmutableList<androidx.media3.exoplayer.trackselection.DefaultTrackSelector.g_2> {
     val parameters = first as androidx.media3.exoplayer.trackselection.DefaultTrackSelector.d_2
@@ -53,7 +53,7 @@ class BillingPurchaseHandler(
     done.setValue(Unit)
   }
 
-    override fun invoke(p1: androidx.core.graphics.Insets) {
+    override fun invoke(p1: androidx.media3.exoplayer.analytics.AnalyticsListener) {
       when (kind) {
         0 -> p1::class.java
         1 -> p1::class.java

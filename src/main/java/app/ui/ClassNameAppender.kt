@@ -1,6 +1,6 @@
 package app.ui
 
-class ClassNameAppender(eventTime: I0.b_2.a_2, first: Int, second: Int) : A0.p_2.a_2<androidx.core.graphics.Insets> {
+class ClassNameAppender(eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime, first: Int, second: Int) : androidx.media3.common.util.ListenerSet.Event<androidx.media3.exoplayer.analytics.AnalyticsListener> {
     companion object {
         @JvmStatic
         fun appendClassName(javaClass: kotlin.jvm.internal.G_2, send: Class<*>, appendable: StringBuilder): String {
@@ -9,7 +9,7 @@ class ClassNameAppender(eventTime: I0.b_2.a_2, first: Int, second: Int) : A0.p_2
         }
     }
 
-    override fun invoke(p1: androidx.core.graphics.Insets) {
+    override fun invoke(p1: androidx.media3.exoplayer.analytics.AnalyticsListener) {
         p1::class.java
     }
 }

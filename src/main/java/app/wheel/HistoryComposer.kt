@@ -13,20 +13,21 @@ import kotlinx.coroutines.flow.StateFlow
 import id.x0_2
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.Flow
+import kotlinx.collections.immutable.toPersistentList
 
 fun stateInHistoryComposer(scope: CoreViewModel.FlowProvider, addFlow: EventFlow, trimFlow: Flow<SectorId>): StateFlow<SectorId?> {
     // Both event kinds feed one reducer, so adds and trims act on the same history list.
     val events = R7.m_2.I(ComposerAddFlow(addFlow), TrimEventFlow(X_2(trimFlow)))
     // The reducer starts from i_2.b and builds each new list from the previous list and the
     // incoming event.
-    val history = Z_2(i_2.b, { list: Zc.c_2, event: ListEvent ->
+    val history = Z_2(i_2.b, { list: kotlinx.collections.immutable.PersistentList<SectorId>, event: ListEvent ->
         when (event.kind) {
             ListEvent.Kind.ADD -> list.add(event.item)
             ListEvent.Kind.TRIM -> {
                 // Cut the history back to the last occurrence of the item, or restart it with the item alone
                 val index = list.lastIndexOf(event.item)
                 if (index == -1) i_2.b.t(ub.m_2.n(arrayOf(event.item)))
-                else Zc.a_2.a(list.subList(index, list.size))
+                else list.subList(index, list.size).toPersistentList()
             }
         }
     }, events)
