@@ -73,7 +73,7 @@ class DispatchProvider(
             3 -> return (payload as ImageLoader).d()
             4 -> {
                 val source = payload as AppLaunchCountSource
-                val flow = source.flowFactory.invoke().invoke() as R7.d_2
+                val flow = source.flowFactory.invoke().invoke() as kotlinx.coroutines.flow.Flow<*>
                 return AppLaunchCountFlow(flow)
             }
             5 -> {
@@ -89,7 +89,7 @@ class DispatchProvider(
             7 -> {
                 val activity = payload as UnityActivity
                 val intent = activity.intent
-                val ext = K.b_2.a(intent, "decor", UnityDecor::class.java)
+                val ext = androidx.core.content.IntentCompat.getParcelableExtra(intent, "decor", UnityDecor::class.java)
                 if (ext != null) return ext as UnityDecor
                 // The error lists the keys that are present, to show why 'decor' was not found. An
                 // intent without extras lists none.
@@ -109,7 +109,7 @@ class DispatchProvider(
                 return url.substring(url.indexOf(':', passwordStart) + 1, url.indexOf('@'))
             }
             9 -> {
-                val list = payload as Cd.w0_2
+                val list = payload as kotlinx.serialization.descriptors.SerialDescriptor
                 return Cd.v0_2.b(if (list.b != null) ArrayList<Any?>(0) else null)
             }
             10 -> {
