@@ -6,5 +6,5 @@ internal object OnboardingApiConstants {
   /**
    * Global JS path, window.<apiName>, that the injected script assigns.
    */
-  val scriptObjectPath: String = "window.${ItemModel.SETTINGS_API.apiName}"
+  val scriptObjectPath: String = "window.${ItemModel.ONBOARDING_API.apiName}"
 }

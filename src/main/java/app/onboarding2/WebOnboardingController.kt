@@ -60,11 +60,11 @@ class WebOnboardingController(
       directDI.instance()
 
     /**
-     * Uses the settings API name, the same one that OnboardingApiConstants builds the window
+     * Uses the onboarding API name, the same one that OnboardingApiConstants builds the window
      * object path from.
      */
     override val name: String
-      get() = ItemModel.SETTINGS_API.apiName
+      get() = ItemModel.ONBOARDING_API.apiName
 
     override fun create(fragment: BaseFragment<*>, view: WebView, executor: BatchingExecutor): JsBridgeComponent {
       return WebOnboardingController(

@@ -1,23 +1,44 @@
 package app.settings2
 
 import android.webkit.WebView
+import app.settings2.SettingsApiGlobals.apiGlobalName
+import app.settings2.WebSettingsJson.toJsonValue
 import app.webview3.JsBridge2
+import arrow.core.Either
+import org.json.JSONArray
+import org.json.JSONObject
 
 internal class PreferenceBridgeScript(
-    interfaceName: String?,
+    interfaceName: String,
     bridge: WebView,
-    handler: Function1<*, *>,
+    handler: (String) -> Unit,
     scope: Any
 ) : JsBridge2(interfaceName, bridge, handler, scope) {
 
     /**
      * Must be assigned before getScript, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var keys: Set<String>
+    lateinit var availableApiMethods: Set<String>
+
+    /** Hands a setting's state (null: none) to the page's callback through _update. */
+    fun responseInvoke(result: ResponseResult) = evaluateIfEnabled {
+        val state = result.data?.let { setter ->
+            JSONObject().put("type", setter.type.type).put("value", setter.entry.toJson()).put("canSet", setter.setter?.action != null)
+                .put("presets", setter.setter?.entries?.let { entries -> JSONArray(entries.map { it.toJson() }) })
+        }
+        "$apiGlobalName._update(${JSONObject().put("callback", result.callbackKey).put("state", state ?: JSONObject.NULL)});"
+    }
+
+    /** Answers a set: the callback gets null, or the error's text. */
+    fun respond(callbackKey: String, result: Either<Throwable, Unit>) = evaluateIfEnabled {
+        "$apiGlobalName._onNativeCallback(${JSONObject.quote(callbackKey)}, ${result.fold({ JSONObject.quote(it.toString()) }, { "null" })});"
+    }
+
+    private fun SettingsEntry.Entry<*>.toJson() = JSONObject().put("value", attr.toJsonValue()).put("title", title).put("text", info)
 
     override fun getScript(): String {
         // Each key is wrapped in double quotes, e.g. {a, b} gives "a","b".
-        val jsStringArray = keys.joinToString(",", transform = { "\"$it\"" })
+        val jsStringArray = availableApiMethods.joinToString(",", transform = { "\"$it\"" })
 
         // The global is created only if it is not already a non-null object, so injecting again
         // keeps existing state and callbacks. A set callback runs once and is then deleted. An
@@ -110,7 +131,13 @@ if (typeof $apiGlobalName !== "object" || $apiGlobalName === null) ${apiGlobalNa
             (c ^ crypto.getRandomValues(new Uint8Array(1))[0] & 15 >> c / 4).toString(16)
         );
     }
-};
+}
+
+/** One state update for the page's callback [callbackKey]. */
+internal class ResponseResult(val callbackKey: String, val data: SettingsEntry.Setter<Any?>?);
         """.trimIndent()
     }
 }
+
+/** One state update for the page's callback [callbackKey]. */
+internal class ResponseResult(val callbackKey: String, val data: SettingsEntry.Setter<Any?>?)

@@ -44,7 +44,7 @@ abstract class SettingsEntry {
     data class Entry<T>(val attr: T?, val title: String?, val info: String?)
 
     /** A setting's current entry and, when it can be set, its editor. */
-    data class Setter<T>(val entry: Entry<T>, val setter: Editor<T>?, val type: SettingValueType<*>) {
+    data class Setter<T>(val entry: Entry<T>, val setter: Editor<T>?, val type: WebUiNode.PreferenceType<*>) {
         /** Sets a value from a fragment; [entries] are the values offered. */
         data class Editor<T>(
             val action: ((BaseFragment<*>, T) -> IO<Any?>)?,

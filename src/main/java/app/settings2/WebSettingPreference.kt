@@ -7,7 +7,7 @@ import app.flow2.FlowRegistration
  * subscribes to its changes.
  */
 interface WebSettingPreference {
-    val type: SettingsEntry.SettingValueType<*>
+    val type: WebUiNode.PreferenceType<*>
 
     fun getSetter(): SettingsEntry.Setter<Any?>?
 

@@ -1,6 +1,6 @@
 package app.settings2
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleCoroutineScope
 
 interface WebSettingsApi {
 
@@ -14,7 +14,7 @@ interface WebSettingsApi {
 
 
 
-    interface WebSettingsApiFactory {
-        fun createFor(lifecycleOwner: s_2): WebSettingsApiImpl
+    interface Factory {
+        fun create(scope: LifecycleCoroutineScope): WebSettingsApi
     }
 }

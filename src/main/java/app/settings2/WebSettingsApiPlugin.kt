@@ -2,6 +2,12 @@ package app.settings2
 
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
+import app.content2.ScopedLauncher
+import app.flow2.FlowRegistration
+import app.io.attempt
+import app.io.effectTap
+import app.io.flatMap
+import app.io.toEffect
 import app.types.DirectDI
 import app.web.ItemModel
 import app.webview3.BatchingExecutor
@@ -10,6 +16,8 @@ import presentation.core.fragment.BaseFragment
 import presentation.feature.talmeno.web.websettingapi.WebSettingsJsToKotlinApiHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import org.kodein.di.instance
+import timber.log.Timber
 
 /**
  * Connects the page's webSettingsApi script calls to WebSettingsApi and pushes each setting's
@@ -60,16 +68,16 @@ class WebSettingsApiPlugin(
     override fun attach() {
         // Unregisters and forgets every subscription held so far; the values are copied to a list
         // before the loop.
-        callbacks.callbacks.values.toList().forEach { it.unregister() }
+        callbacks.callbacks.values.toList().forEach { it.dispose() }
         callbacks.callbacks.clear()
     }
 
     override fun detach() {
-        webViewBridge.destroy()
+        webViewBridge.enable()
     }
 
     inner class JsToKotlinBridge : SettingsRegistry {
-        val callbacks = mutableMapOf<String, CallbackHandle>()
+        val callbacks = mutableMapOf<String, FlowRegistration>()
 
         override fun register(callbackKey: String, preferenceKey: String) {
             // Registering an existing callback key replaces its old subscription instead of adding
@@ -99,8 +107,8 @@ class WebSettingsApiPlugin(
             if (preference != null && action != null) {
                 // Parse the value from the page, apply it and report the outcome back on the main thread
                 val setEffectTap = preference.type.parse(value).toEffect()
-                    .flatMapEffect { settingVal -> action(fragment, settingVal) }
-                    .asEffect()
+                    .flatMap { settingVal -> action(fragment, settingVal) }
+                    .attempt()
                     .effectTap(Dispatchers.Main) { result ->
                         webViewBridge.respond(
                             callbackKey = callbackKey,
@@ -115,12 +123,12 @@ class WebSettingsApiPlugin(
                 return
             }
 
-            Logger.tag("WebSettingsApiPlugin")
-            Logger.e("Could not set preference '$preferenceKey' to '$value': the setter is null!")
+            Timber.tag("WebSettingsApiPlugin")
+            Timber.e("Could not set preference '$preferenceKey' to '$value': the setter is null!")
         }
 
         override fun unregister(callbackKey: String) {
-            callbacks.remove(callbackKey)?.unregister()
+            callbacks.remove(callbackKey)?.dispose()
         }
     }
 }

@@ -4,11 +4,21 @@ import android.app.Application
 import android.view.View
 import android.webkit.WebView
 import androidx.viewbinding.ViewBinding
+import app.flow2.FlowRegistration
+import app.io.IO
+import app.settings2.SettingsEntry
+import app.settings2.WebSettingPreference
+import app.settings2.WebSettingsApi
+import app.settings2.WebSettingsApiPlugin
+import app.settings2.WebUiNode
+import app.startup.AppHost
 import app.webscreen.MediaBoxCallbacks
 import app.webscreen.WebScreenApiBridge
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.DI
@@ -84,5 +94,59 @@ class WebBridgesTest {
         executor.batching = false
         executor.flush()
         assertEquals(listOf("a()\nb()", "c()"), sent)
+    }
+
+    // The settings page API (window.MEDIABOX_SETTINGS_API) over one switch: the page's script lists the API's keys; an
+    // observer gets the setting's state through _update, a set parses the page's {"value": ...} by the setting's type,
+    // runs its action and answers the set's callback (null: done), the observer gets the new state; a set without its
+    // value throws back to the page's script (its set gives false), an unknown key is answered with nothing.
+    @Test
+    fun theSettingsApiObservesAndSetsASettingOfItsKeys() {
+        val webView = WebView(RuntimeEnvironment.getApplication())
+        var autoplay = false
+        val observers = mutableListOf<(SettingsEntry.Setter<Any?>?) -> Unit>()
+        fun state(): SettingsEntry.Setter<Any?> = SettingsEntry.Setter(SettingsEntry.Entry(autoplay, null, null),
+            SettingsEntry.Setter.Editor({ _, value -> { autoplay = value as Boolean; observers.toList().forEach { it(state()) } } }, null),
+            WebUiNode.PreferenceType.BooleanType)
+        val api = object : WebSettingsApi {
+            override val keys = setOf("sound.autoplay")
+            override fun get(key: String) = if (key !in keys) null else object : WebSettingPreference {
+                override val type = WebUiNode.PreferenceType.BooleanType
+                override fun getSetter() = state()
+                override fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowRegistration {
+                    observers += callback
+                    callback(state())
+                    return FlowRegistration { observers -= callback }
+                }
+            }
+        }
+        val sent = mutableListOf<String>()
+        val plugin = WebSettingsApiPlugin(Page(), webView, BatchingExecutor { sent += it; webView.evaluateJavascript(it, null) }, api)
+        plugin.attach()
+        plugin.detach()
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(script.contains("window.MEDIABOX_SETTINGS_API = {") && script.contains("\"sound.autoplay\""))
+        val native = shadowOf(webView).getJavascriptInterface(Regex("webSettingsApi_[0-9a-f]{32}").find(script)!!.value)
+        fun call(name: String, vararg args: String) =
+            native.javaClass.getMethod(name, *args.map { String::class.java }.toTypedArray()).invoke(native, *args)
+        fun last() = shadowOf(webView).lastEvaluatedJavascript
+
+        call("register", "observer", "sound.autoplay")
+        assertTrue(last(), last().contains("_update(") && last().contains("\"observer\"") && last().contains("\"value\":false"))
+        call("set", "setter", "sound.autoplay", """{"value": true}""")
+        AppHost.waitFor("the set's answer: " + last()) { last() == "window.MEDIABOX_SETTINGS_API._onNativeCallback(\"setter\", null);" }
+        assertTrue(autoplay)
+        assertTrue(sent.toString(), sent.any { it.contains("\"observer\"") && it.contains("\"value\":true") })
+
+        val before = last()
+        val missing = assertThrows(java.lang.reflect.InvocationTargetException::class.java) { call("set", "bad", "sound.autoplay", "{}") }
+        assertTrue(missing.cause.toString(), missing.cause is RuntimeException)
+        call("register", "other", "sound.volume")
+        call("set", "unknown", "sound.volume", """{"value": 1}""")
+        AppHost.waitFor(500) { false }
+        assertEquals(before, last())
+        assertTrue(autoplay)
+        call("unregister", "observer")
+        assertFalse(observers.isNotEmpty())
     }
 }

@@ -84,16 +84,17 @@ class WebPageScreenTest {
     fun thePageGetsEachBoundApiAndItsOnboardingCallStoresTheRevision() {
         val (_, webView) = openedPage()
         // Every API factory bound in the app's and the navigation host's DI puts its window object in (one batched script);
-        // the settings page API (app/settings2) stays out of the build (build/left-out.txt).
+        // the settings page API's hub (app/settings2/SettingsItems) stays out of the build (build/left-out.txt): no settings object.
         val script = shadowOf(webView).lastEvaluatedJavascript
-        val apis = listOf("DIAGNOSTICS", "PARENTAL_GATE", "STORE_REVIEW", "ANALYTICS", "LOCALIZATION", "SETTINGS",
+        assertTrue("window.MEDIABOX_SETTINGS_API" !in script)
+        val apis = listOf("DIAGNOSTICS", "PARENTAL_GATE", "STORE_REVIEW", "ANALYTICS", "LOCALIZATION", "ONBOARDING",
             "PURCHASE_IAP", "PURCHASE_STATUS", "VARIABLE").map { "window.MEDIABOX_${it}_API" }
         assertEquals(emptyList<String>(), apis.filterNot { it in script })
         // The purchase account API puts its script in as it attaches, before that batch: its object is the page's too.
         val objects = ReflectionHelpers.getField<Map<String, Any>>(shadowOf(webView), "javascriptInterfaces").keys
         assertTrue(objects.toString(), objects.any { it.startsWith("evmeZaAccountApi_") })
 
-        // The onboarding API's setOnboardingSeen (window.MEDIABOX_SETTINGS_API) stores the launch file's revision as seen.
+        // The onboarding API's setOnboardingSeen (window.MEDIABOX_ONBOARDING_API) stores the launch file's revision as seen.
         val onboardingApi = Regex("webOnboardingApi_[0-9a-f]{32}").find(script)!!.value
         // (The WebView calls an interface's @JavascriptInterface method by its name.)
         shadowOf(webView).getJavascriptInterface(onboardingApi).let { it.javaClass.getMethod("setOnboardingSeen").invoke(it) }
