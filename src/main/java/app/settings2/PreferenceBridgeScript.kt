@@ -22,9 +22,9 @@ internal class PreferenceBridgeScript(
 
     /** Hands a setting's state (null: none) to the page's callback through _update. */
     fun responseInvoke(result: ResponseResult) = evaluateIfEnabled {
-        val state = result.data?.let { setter ->
-            JSONObject().put("type", setter.type.type).put("value", setter.entry.toJson()).put("canSet", setter.setter?.action != null)
-                .put("presets", setter.setter?.entries?.let { entries -> JSONArray(entries.map { it.toJson() }) })
+        val state = result.data?.let { state ->
+            JSONObject().put("type", state.type.type).put("value", state.value.toJson()).put("canSet", state.source?.provider != null)
+                .put("presets", state.source?.values?.let { values -> JSONArray(values.map { it.toJson() }) })
         }
         "$apiGlobalName._update(${JSONObject().put("callback", result.callbackKey).put("state", state ?: JSONObject.NULL)});"
     }
@@ -34,7 +34,7 @@ internal class PreferenceBridgeScript(
         "$apiGlobalName._onNativeCallback(${JSONObject.quote(callbackKey)}, ${result.fold({ JSONObject.quote(it.toString()) }, { "null" })});"
     }
 
-    private fun SettingsEntry.Entry<*>.toJson() = JSONObject().put("value", attr.toJsonValue()).put("title", title).put("text", info)
+    private fun WebUiNode.ValueWrapper<*>.toJson() = JSONObject().put("value", value.toJsonValue()).put("title", title).put("text", text)
 
     override fun getScript(): String {
         // Each key is wrapped in double quotes, e.g. {a, b} gives "a","b".
@@ -131,13 +131,10 @@ if (typeof $apiGlobalName !== "object" || $apiGlobalName === null) ${apiGlobalNa
             (c ^ crypto.getRandomValues(new Uint8Array(1))[0] & 15 >> c / 4).toString(16)
         );
     }
-}
-
-/** One state update for the page's callback [callbackKey]. */
-internal class ResponseResult(val callbackKey: String, val data: SettingsEntry.Setter<Any?>?);
+};
         """.trimIndent()
     }
 }
 
 /** One state update for the page's callback [callbackKey]. */
-internal class ResponseResult(val callbackKey: String, val data: SettingsEntry.Setter<Any?>?)
+internal class ResponseResult(val callbackKey: String, val data: WebUiNode.TypedValue<Any?>?)

@@ -1,11 +1,8 @@
 package app.settings2
 
-import app.io.IO
-import presentation.core.fragment.BaseFragment
-
 /**
- * One setting that the web page can read and set (SettingsItems keeps them by key), with the
- * shapes its state takes: a labelled value, the item shown for it, and its setter.
+ * A setting's value types and the shapes of its state as a settings item: a labelled value and the
+ * item shown for it. (The web page's settings API reads settings as WebUiNode.Preference.)
  */
 abstract class SettingsEntry {
 
@@ -38,17 +35,5 @@ abstract class SettingsEntry {
     data class Item<T>(val value: Label<T>, val options: Options?, val valueType: SettingValueType<*>) {
         /** What setting the item does, and the values offered for it (none when null). */
         data class Options(val action: Function2<Any?, Any?, Any?>, val presets: List<Label<*>>? = null)
-    }
-
-    /** A value as the page sees it. */
-    data class Entry<T>(val attr: T?, val title: String?, val info: String?)
-
-    /** A setting's current entry and, when it can be set, its editor. */
-    data class Setter<T>(val entry: Entry<T>, val setter: Editor<T>?, val type: WebUiNode.PreferenceType<*>) {
-        /** Sets a value from a fragment; [entries] are the values offered. */
-        data class Editor<T>(
-            val action: ((BaseFragment<*>, T) -> IO<Any?>)?,
-            val entries: List<Entry<T>>?,
-        )
     }
 }

@@ -9,7 +9,7 @@ import app.flow2.FlowRegistration
 interface WebSettingPreference {
     val type: WebUiNode.PreferenceType<*>
 
-    fun getSetter(): SettingsEntry.Setter<Any?>?
+    fun getSetter(): WebUiNode.TypedValue<Any?>?
 
-    fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowRegistration
+    fun register(callback: (WebUiNode.TypedValue<Any?>?) -> Unit): FlowRegistration
 }

@@ -1,9 +1,14 @@
 package app.settings2
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import app.flow2.ScopedFlowState
+import app.io.effectOf
+import app.io.flatMap
+import app.io.mapEffect
 import app.types.DirectDI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
+import org.kodein.di.instance
 import presentation.core.fragment.BaseFragment
 
 class WebSettingsApiImpl(scope: LifecycleCoroutineScope, webSettingsApiHub: SettingsItems) : WebSettingsApi {
@@ -25,9 +30,9 @@ class WebSettingsApiImpl(scope: LifecycleCoroutineScope, webSettingsApiHub: Sett
 
         preferenceCache.getOrPut(key) {
             (definitions[key])?.let { definition ->
-                require(definition is SettingsEntry.Builder<*, *>)
+                require(definition is WebUiNode.Preference<*, *>)
                 @Suppress("UNCHECKED_CAST")
-                WebSettingsApiPreferenceImpl(scope, definition as SettingsEntry.Builder<Any, Any>)
+                WebSettingsApiPreferenceImpl(scope, definition as WebUiNode.Preference<Any?, Any?>)
             }
         }
     }
@@ -40,28 +45,28 @@ class WebSettingsApiImpl(scope: LifecycleCoroutineScope, webSettingsApiHub: Sett
      */
     class WebSettingsApiPreferenceImpl(
         private val scope: CoroutineScope,
-        private val definition: SettingsEntry.Builder<Any, Any>
+        private val definition: WebUiNode.Preference<Any?, Any?>
     ) : WebSettingPreference {
         override val type get() = definition.type
 
         // Re-expresses the hub's setter with values converted for the web page
-        private val stateCache = ScopedFlowState(scope, definition.flow().map { setter ->
+        private val stateCache = ScopedFlowState(scope, definition.snapshotFlow().map { setter ->
             setter?.let { current ->
-                runCatching { toValueEntry(current.entry) }.getOrNull()?.let { entry ->
-                    SettingsEntry.Setter(entry, current.setter?.let {
-                        // A value from the page goes back through toRawValue before the hub's
+                runCatching { toValueEntry(current.value) }.getOrNull()?.let { entry ->
+                    WebUiNode.TypedValue(entry, current.source?.let {
+                        // A value from the page goes back through deserialize before the hub's
                         // action runs.
-                        SettingsEntry.Setter.Editor(action = it.action?.let { a ->
+                        WebUiNode.TypedValue.ValueSource(provider = it.provider?.let { a ->
                             { fragment: BaseFragment<*>, value: Any? ->
                                 effectOf(value)
-                                    .mapEffect { raw -> definition.toRawValue(raw) }
-                                    .flatMapEffect { raw -> a(fragment, raw) }
+                                    .mapEffect { raw -> definition.deserialize(raw) }
+                                    .flatMap { raw -> a(fragment, raw) }
                             }
-                        }, entries = it.entries?.flatMap { e ->
+                        }, values = it.values?.flatMap { e ->
                             runCatching {
-                                // An option whose attr fails to convert is dropped; the other
+                                // An option whose value fails to convert is dropped; the other
                                 // options are kept.
-                                toValueEntry(e).singletonList()
+                                listOf(toValueEntry(e))
                             }.getOrElse { emptyList() }
                         })
                     }, definition.type)
@@ -69,15 +74,15 @@ class WebSettingsApiImpl(scope: LifecycleCoroutineScope, webSettingsApiHub: Sett
             }
         })
 
-        override fun getSetter() = stateCache.stateFlow.value
+        override fun getSetter() = stateCache.value
 
-        override fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit) = stateCache.register(callback)
+        override fun register(callback: (WebUiNode.TypedValue<Any?>?) -> Unit) = stateCache.register(callback)
 
-        private fun toValueEntry(e: SettingsEntry.Entry<Any>) =
-            SettingsEntry.Entry(
-                attr = e.attr?.let { definition.fromRawValue(it) },
+        private fun toValueEntry(e: WebUiNode.ValueWrapper<Any?>) =
+            WebUiNode.ValueWrapper(
+                value = e.value?.let { definition.serialize(it) },
                 title = e.title,
-                info = e.info
+                text = e.text
             )
     }
 }

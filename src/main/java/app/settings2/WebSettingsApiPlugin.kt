@@ -100,7 +100,7 @@ class WebSettingsApiPlugin(
 
         override fun set(callbackKey: String, preferenceKey: String, value: String) {
             val preference = webSettingsApi[preferenceKey]
-            val action = preference?.getSetter()?.setter?.action
+            val action = preference?.getSetter()?.source?.provider
 
             // An unknown key or a missing setter action only logs an error; the page gets no
             // response for this callback key.

@@ -6,7 +6,6 @@ import android.webkit.WebView
 import androidx.viewbinding.ViewBinding
 import app.flow2.FlowRegistration
 import app.io.IO
-import app.settings2.SettingsEntry
 import app.settings2.WebSettingPreference
 import app.settings2.WebSettingsApi
 import app.settings2.WebSettingsApiPlugin
@@ -104,16 +103,16 @@ class WebBridgesTest {
     fun theSettingsApiObservesAndSetsASettingOfItsKeys() {
         val webView = WebView(RuntimeEnvironment.getApplication())
         var autoplay = false
-        val observers = mutableListOf<(SettingsEntry.Setter<Any?>?) -> Unit>()
-        fun state(): SettingsEntry.Setter<Any?> = SettingsEntry.Setter(SettingsEntry.Entry(autoplay, null, null),
-            SettingsEntry.Setter.Editor({ _, value -> { autoplay = value as Boolean; observers.toList().forEach { it(state()) } } }, null),
-            WebUiNode.PreferenceType.BooleanType)
+        val observers = mutableListOf<(WebUiNode.TypedValue<Any?>?) -> Unit>()
+        fun state(): WebUiNode.TypedValue<Any?> = WebUiNode.TypedValue(WebUiNode.ValueWrapper(autoplay),
+            WebUiNode.TypedValue.ValueSource(null) { _, value -> { autoplay = value as Boolean; observers.toList().forEach { it(state()) } } },
+            @Suppress("UNCHECKED_CAST") (WebUiNode.PreferenceType.BooleanType as WebUiNode.PreferenceType<Any?>))
         val api = object : WebSettingsApi {
             override val keys = setOf("sound.autoplay")
             override fun get(key: String) = if (key !in keys) null else object : WebSettingPreference {
                 override val type = WebUiNode.PreferenceType.BooleanType
                 override fun getSetter() = state()
-                override fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowRegistration {
+                override fun register(callback: (WebUiNode.TypedValue<Any?>?) -> Unit): FlowRegistration {
                     observers += callback
                     callback(state())
                     return FlowRegistration { observers -= callback }
