@@ -1,23 +1,44 @@
 package app.settings2
 
 import android.webkit.WebView
+import app.settings2.SettingsApiGlobals.apiGlobalName
+import app.settings2.WebSettingsJson.toJsonValue
 import app.webview3.JsBridge2
+import arrow.core.Either
+import org.json.JSONArray
+import org.json.JSONObject
 
 internal class PreferenceBridgeScript(
-    interfaceName: String?,
+    interfaceName: String,
     bridge: WebView,
-    handler: Function1<*, *>,
+    handler: (String) -> Unit,
     scope: Any
 ) : JsBridge2(interfaceName, bridge, handler, scope) {
 
     /**
      * Must be assigned before getScript, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var keys: Set<String>
+    lateinit var availableApiMethods: Set<String>
+
+    /** Hands a setting's state (null: none) to the page's callback through _update. */
+    fun responseInvoke(result: ResponseResult) = evaluateIfEnabled {
+        val state = result.data?.let { state ->
+            JSONObject().put("type", state.type.type).put("value", state.value.toJson()).put("canSet", state.source?.provider != null)
+                .put("presets", state.source?.values?.let { values -> JSONArray(values.map { it.toJson() }) })
+        }
+        "$apiGlobalName._update(${JSONObject().put("callback", result.callbackKey).put("state", state ?: JSONObject.NULL)});"
+    }
+
+    /** Answers a set: the callback gets null, or the error's text. */
+    fun respond(callbackKey: String, result: Either<Throwable, Unit>) = evaluateIfEnabled {
+        "$apiGlobalName._onNativeCallback(${JSONObject.quote(callbackKey)}, ${result.fold({ JSONObject.quote(it.toString()) }, { "null" })});"
+    }
+
+    private fun WebUiNode.ValueWrapper<*>.toJson() = JSONObject().put("value", value.toJsonValue()).put("title", title).put("text", text)
 
     override fun getScript(): String {
         // Each key is wrapped in double quotes, e.g. {a, b} gives "a","b".
-        val jsStringArray = keys.joinToString(",", transform = { "\"$it\"" })
+        val jsStringArray = availableApiMethods.joinToString(",", transform = { "\"$it\"" })
 
         // The global is created only if it is not already a non-null object, so injecting again
         // keeps existing state and callbacks. A set callback runs once and is then deleted. An
@@ -114,3 +135,6 @@ if (typeof $apiGlobalName !== "object" || $apiGlobalName === null) ${apiGlobalNa
         """.trimIndent()
     }
 }
+
+/** One state update for the page's callback [callbackKey]. */
+internal class ResponseResult(val callbackKey: String, val data: WebUiNode.TypedValue<Any?>?)

@@ -7,9 +7,9 @@ import app.flow2.FlowRegistration
  * subscribes to its changes.
  */
 interface WebSettingPreference {
-    val type: SettingsEntry.SettingValueType<*>
+    val type: WebUiNode.PreferenceType<*>
 
-    fun getSetter(): SettingsEntry.Setter<Any?>?
+    fun getSetter(): WebUiNode.TypedValue<Any?>?
 
-    fun register(callback: (SettingsEntry.Setter<Any?>?) -> Unit): FlowRegistration
+    fun register(callback: (WebUiNode.TypedValue<Any?>?) -> Unit): FlowRegistration
 }
