@@ -30,8 +30,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FreeContentApp::class)
 class SoundPlayersTest {
-    /** The sounds (TestMedia), in a mounted pack: an effect and a minute of music. The effect lasts long enough to be seen
-     * playing: an ended effect is stopped (its player no longer plays when ready), which under load can come between two looks. */
+    /** The sounds (TestMedia), in a mounted pack: an effect and a minute of music. */
     @get:Rule
     val media = TemporaryFolder()
 
@@ -51,9 +50,10 @@ class SoundPlayersTest {
         val pack = media.newFolder("pack", "sounds").parentFile
         listOf("tap.wav" to 30, "music.wav" to 60, "off.wav" to 1).forEach { (name, seconds) -> File(pack, "sounds/$name").writeBytes(TestMedia.wav(seconds)) }
         TestMedia.mount(activity.di, pack)
-        // Played: loaded without error and playing, or already at its end.
+        // Played: loaded without error and playing, or already at its end (an ended effect is stopped, so it no longer plays
+        // when ready; under load its end can come between two looks).
         fun effectPlaying(name: String) = effects.clients.any {
-            it.getPlayer()?.let { p -> p.item() == name && p.playWhenReady && p.playerError == null && p.playbackState in setOf(Player.STATE_READY, Player.STATE_ENDED) } == true
+            it.getPlayer()?.let { p -> p.item() == name && p.playerError == null && (p.playWhenReady && p.playbackState == Player.STATE_READY || p.playbackState == Player.STATE_ENDED) } == true
         }
         val musicPlayer = { musicController(music).player }
 
