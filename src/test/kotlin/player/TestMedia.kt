@@ -7,9 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -25,16 +23,6 @@ object TestMedia {
         put("RIFF".toByteArray()); putInt(36 + 16000 * seconds); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
         putInt(8000); putInt(16000); putShort(2); putShort(16); put("data".toByteArray()); putInt(16000 * seconds)
     }.array()
-
-    /** A server on loopback that answers a `.zip` path with [zip] and anything else with 404, as the content's server serves archives. */
-    fun zipServer(zip: ByteArray): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val body = if (exchange.requestURI.path.endsWith(".zip")) zip else ByteArray(0)
-            exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
 
     /** Mounts [pack] as the app's one asset pack; a file `pack/x/y` is then `mediabox://localhost/x/y`. */
     fun mount(di: DI, pack: File) = runBlocking {

@@ -66,11 +66,11 @@ class AlbumPagesTest : SceneScreens() {
         val previous = album.viewBinding.imageButton
         val next = album.viewBinding.secondImageButton
         waitFor("the first page's buttons") { previous.visibility != View.VISIBLE && next.visibility == View.VISIBLE }
-        // The pages turn as the pager settles on them: on the last page only the previous button shows.
-        album.viewModel.updatePage(2, runBlocking { album.viewModel.pages().first() }[2])
-        waitFor("the last page's buttons") { previous.visibility == View.VISIBLE && next.visibility != View.VISIBLE }
-        album.viewModel.updatePage(1, runBlocking { album.viewModel.pages().first() }[1])
-        waitFor("the middle page's buttons") { previous.visibility == View.VISIBLE && next.visibility == View.VISIBLE }
+        // The pages turn as the pager settles on them: on the last page only the previous button shows. The pager itself
+        // (not turned here) may report its own page meanwhile, so each look settles on the page again.
+        fun settle(index: Int) = album.viewModel.updatePage(index, runBlocking { album.viewModel.pages().first() }[index])
+        waitFor("the last page's buttons") { settle(2); previous.visibility == View.VISIBLE && next.visibility != View.VISIBLE }
+        waitFor("the middle page's buttons") { settle(1); previous.visibility == View.VISIBLE && next.visibility == View.VISIBLE }
         assertEquals(listOf("free/0", "free/1", "end"), runBlocking { album.viewModel.pages().first() }.map { it.id })
     }
 }
