@@ -87,8 +87,9 @@ class BookmarkDownloadSyncWorker(
                         // it is not already removing (5), or when the release is not accessible
                         // and the download is neither removing nor completed (3).
                         !pair.value.second.any { link ->
-                            // Delete downloading items, if link is removed
-                            it.request.id == link.scheme
+                            // Delete downloading items, if link is removed (a download is its link's by the cache key, as
+                            // the player reads it: its id is the address the link resolved to)
+                            it.request.customCacheKey == CacheKeyInfo.cacheKey(CacheKeyInfo.of(link))
                         } && it.state != 5 || !pair.value.first.isAccessible && it.state != 5 && it.state != 3
                     }.map { it.request.id }
 
@@ -102,7 +103,7 @@ class BookmarkDownloadSyncWorker(
                         // Not present, being removed or failed
                         val filteredLinks = pair.value.second
                             .filter { link ->
-                                val download = downloadingData.firstOrNull { it.request.id == link.scheme }
+                                val download = downloadingData.firstOrNull { it.request.customCacheKey == CacheKeyInfo.cacheKey(CacheKeyInfo.of(link)) }
                                 // Failed (4) and removing (5) downloads are requested again, so a
                                 // download that keeps failing is re-added on every emission.
                                 download == null || download.state == 5 || download.state == 4
