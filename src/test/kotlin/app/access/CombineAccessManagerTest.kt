@@ -18,6 +18,14 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** Release access follows the content's country: the app starts, its splash loads the content, then the access tells. */
+internal fun launchAndAwaitAccess(access: AccessManager): AccessState {
+    AppHost.launch()
+    var state: AccessState? = null
+    AppHost.waitFor("the release access") { state = runBlocking { withTimeoutOrNull(100) { access.accessStates().first() } }; state != null }
+    return state!!
+}
+
 @RunWith(RobolectricTestRunner::class)
 class CombineAccessManagerTest {
     private val paid = AccessCategory("paid")
@@ -31,12 +39,9 @@ class CombineAccessManagerTest {
     // the free category is open and the paid one locked.
     @Test
     fun theAppOpensFreeReleasesAndKeepsPaidOnesLocked() {
-        val access = (RuntimeEnvironment.getApplication() as DIAware).di.direct.instance<AccessManager>(tag = "access_manager")
-        AppHost.launch()
-        var state: AccessState? = null
-        AppHost.waitFor("the release access") { state = runBlocking { withTimeoutOrNull(100) { access.accessStates().first() } }; state != null }
-        assertTrue(state!!(demo))
-        assertFalse(state!!(paid))
+        val state = launchAndAwaitAccess((RuntimeEnvironment.getApplication() as DIAware).di.direct.instance(tag = "access_manager"))
+        assertTrue(state(demo))
+        assertFalse(state(paid))
     }
 
     @Test

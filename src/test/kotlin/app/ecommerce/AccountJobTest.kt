@@ -1,6 +1,7 @@
 package app.ecommerce
 
 import app.access.AccessManager
+import app.access.launchAndAwaitAccess
 import app.account.Credentials
 import app.account.RegistrationErrors
 import app.account.Status
@@ -44,15 +45,9 @@ class AccountJobTest {
     private fun failure(block: suspend () -> Any?): Throwable =
         runCatching { runBlocking { block() } }.exceptionOrNull() ?: throw AssertionError("no failure")
 
-    /** Release access follows the content's country: the app starts and its splash loads the content first. */
-    private fun contentLoaded(access: AccessManager) {
-        AppHost.launch()
-        AppHost.waitFor("the release access") { runBlocking { withTimeoutOrNull(100) { access.accessStates().first() } } != null }
-    }
-
     @Test
     fun signingUpLogsInAndTheAccessFollowsTheUnpaidStatusUntilLogOut() = runBlocking {
-        contentLoaded(di.instance(tag = "access_manager"))
+        launchAndAwaitAccess(di.instance(tag = "access_manager"))
         val credentials = Credentials("parent@mail.example", "secret-1")
         di.instance<RegisterUseCase>()(credentials, RegisterUseCase.Config())()
 
@@ -88,7 +83,7 @@ class AccountJobTest {
     // replaces a stored "paid" one, and the access follows, locking paid content.
     @Test
     fun aRefreshedUnpaidStatusLocksWhatAStoredPaidStatusOpened() = runBlocking {
-        contentLoaded(di.instance(tag = "access_manager"))
+        launchAndAwaitAccess(di.instance(tag = "access_manager"))
         val credentials = Credentials("family@mail.example", "secret-5")
         val paid = AccessCategory("paid")
         di.instance<RegisterUseCase>()(credentials, RegisterUseCase.Config(autoLogin = false))()
