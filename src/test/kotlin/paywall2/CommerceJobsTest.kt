@@ -38,6 +38,7 @@ import com.datatheorem.android.trustkit.TrustKit
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,7 +118,7 @@ class CommerceJobsTest {
 
     // The account's login as the paywall opens it: its log-in button selects the member-press tab, whose page shows the
     // login while no account is stored; a wrong password shows the account service's refusal (its stand-in), the right
-    // one stores the status and the page turns to the account's status.
+    // one stores the status and the page turns to the account's status; signing out turns it back.
     @Test
     fun thePaywallsLogInOpensTheLoginWhereAWrongPasswordIsRefusedAndTheRightOneShowsTheStatus() {
         val splash = start()
@@ -143,6 +144,11 @@ class CommerceJobsTest {
         waitFor("the account's status shows") { shown("MemberPressStatusFragment") != null }
         val status = shown("MemberPressStatusFragment")!!.requireView()
         assertEquals("parent@mail.example", status.findViewById<TextView>(R.id.statusUsername)!!.text.toString())
+
+        // Signing out forgets the stored account: the page turns back to the login.
+        status.findViewById<View>(R.id.signOutButton)!!.performClick()
+        waitFor("the login shows again") { shown("LoginFragment") != null && shown("MemberPressStatusFragment") == null }
+        assertNull(runBlocking { di.instance<FlowSource>().get().first() })
     }
 
     // Restore: an account stored by an earlier login (here a status holding "paid", saved where a login saves it) goes
