@@ -10,6 +10,7 @@ import org.acra.ACRA
 import org.acra.config.CoreConfiguration
 import org.acra.config.HttpSenderConfiguration
 import org.acra.sender.JobSenderService
+import org.acra.sender.SendingConductor
 import org.acra.util.IOUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import standin.CrashReportServer
 
 // The crash report: MainApplication starts ACRA with the app's configuration as its base context is attached; the
 // breadcrumb tracker (one of the app's analytics trackers) records a screen; a crash is written as a JSON report that carries the
-// breadcrumb and the app's version, and is handed to the HTTP sender (a scheduled sending job) for the code's URI.
+// breadcrumb and the app's version, and is handed to the HTTP sender (a scheduled sending job), which posts it to the report
+// URI (the setting points it at the stand-in server on this machine).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrashReportTest {
@@ -34,6 +37,7 @@ class CrashReportTest {
     @Test
     fun aCrashIsWrittenAsAReportWithItsBreadcrumbsAndHandedToTheHttpSender() {
         val app = RuntimeEnvironment.getApplication()
+        System.setProperty("crash.reports.uri", CrashReportServer.uri)
         CrashReportingStart().attachTo(app)
         assertTrue(ACRA.isInitialised)
         // The breadcrumb tracker, as the app's creator makes it (app/di10/KodeinBindingFactory2Called.kt kind 11).
@@ -53,6 +57,12 @@ class CrashReportTest {
         assertEquals(JobSenderService::class.java.name, job.service.className)
         val config = IOUtils.deserialize(CoreConfiguration::class.java, job.extras.getString("acraConfig"))!!
         val sender = config.pluginConfigurations.filterIsInstance<HttpSenderConfiguration>().single()
-        assertEquals("https://crash-reports.example/report", sender.uri)
+        assertEquals(CrashReportServer.uri, sender.uri)
+
+        // What the scheduled job runs: the report goes out and is no longer kept.
+        SendingConductor(app, config).sendReports(false, android.os.Bundle())
+        val sent = JSONObject(CrashReportServer.received.single())
+        assertEquals(report.getString("REPORT_ID"), sent.getString("REPORT_ID"))
+        assertTrue(listOf("ACRA-approved", "ACRA-unapproved").all { app.getDir(it, Context.MODE_PRIVATE).listFiles().isNullOrEmpty() })
     }
 }

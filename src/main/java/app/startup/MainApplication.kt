@@ -93,7 +93,8 @@ open class MainApplication : Application(), SingletonImageLoader.Factory, DIAwar
                     ReportField.DUMPSYS_MEMINFO, ReportField.LOGCAT, ReportField.MEDIA_CODEC_LIST,
                     ReportField.THREAD_DETAILS
                 )
-                httpSender { uri = ACRA_URI }
+                // The setting "crash.reports.uri" points it elsewhere (runs and tests: the stand-in on this machine).
+                httpSender { uri = System.getProperty("crash.reports.uri") ?: ACRA_URI }
             }
         }
     }
