@@ -75,6 +75,8 @@ class StartApp {
             }
             idle(0)
             shadowOf(activity).nextStartedActivity?.let { started ->
+                // An intent no activity of the app takes (a web address) goes to another app on a device: printed, not run.
+                if (started.component == null && started.resolveActivity(activity.packageManager) == null) return@let println("  -> another app: $started")
                 // An intent that brings an activity of this run to the front is delivered to it, as a device does.
                 val front = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 val earlier = launched.lastOrNull { it.get() !== activity && !it.get().isFinishing && it.get().javaClass.name == started.component?.className }
