@@ -4,7 +4,7 @@ package app.mailerror
  * Equality covers both code and title, so the same code with a different title is a distinct
  * value.
  */
-internal data class ContentLanguageUi(
+data class ContentLanguageUi(
     val code: String,
     val title: String
 ) {

@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.languages.LanguageLabel
+import app.mailerror.ContentLanguageUi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each upstream code list becomes one sorted label list.
  */
 internal class LanguageEntryFlow(private val upstream: LanguageCodeFlow) :
-    Flow<List<LanguageLabel>> {
-    override suspend fun collect(collector: FlowCollector<List<LanguageLabel>>) {
+    Flow<List<ContentLanguageUi>> {
+    override suspend fun collect(collector: FlowCollector<List<ContentLanguageUi>>) {
         upstream.collect(LanguageEntrySortCollector(collector))
     }
 }

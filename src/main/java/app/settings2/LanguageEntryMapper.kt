@@ -1,10 +1,10 @@
 package app.settings2
 
-import app.language.LanguageEntry
+import app.mailerror.ContentLanguageUi
 
-internal class LanguageEntryMapper(private val block: suspend () -> List<LanguageEntry>) {
-    suspend fun invoke(): List<SettingsEntry.Option> {
+internal class LanguageEntryMapper(private val block: suspend () -> List<ContentLanguageUi>) {
+    suspend fun invoke(): List<WebUiNode.ValueWrapper<String>> {
         // Each option keeps the entry's code and label, in list order.
-        return block().map { SettingsEntry.Option(it.code, it.label) }
+        return block().map { WebUiNode.ValueWrapper(it.code, text = it.title) }
     }
 }

@@ -1,19 +1,19 @@
 package app.settings2
 
-import app.languages.LanguageLabel
+import app.mailerror.ContentLanguageUi
 import app.model.LanguageCode
 import kotlinx.coroutines.flow.FlowCollector
-import settings.items.LanguageUtil
+import settings.items.toContentLanguageUiList
 
 internal class LanguageEntrySortCollector(
-    private val collector: FlowCollector<List<LanguageLabel>>,
+    private val collector: FlowCollector<List<ContentLanguageUi>>,
 ) : FlowCollector<List<LanguageCode>> {
     override suspend fun emit(value: List<LanguageCode>) {
         // The comparator orders labels, not codes, so sorting has to follow the conversion.
         collector.emit(
-            LanguageUtil.toLanguageLabels(value)
+            value.toContentLanguageUiList()
                 .sortedWith(
-                    LanguageSortComparator(),
+                    LanguageSortComparator<ContentLanguageUi>(),
                 ),
         )
     }

@@ -1,13 +1,13 @@
 package app.settings2
 
-import app.ui.LanguageUiItem
+import app.mailerror.ContentLanguageUi
 
 class LanguageListPrepender {
 
     operator fun invoke(
-        items: List<LanguageUiItem>,
-        hint: LanguageUiItem
-    ): List<LanguageUiItem> {
+        items: List<ContentLanguageUi>,
+        hint: ContentLanguageUi
+    ): List<ContentLanguageUi> {
 
         // Works on a copy, so the caller's list is never modified.
         val mutable = items.toMutableList()

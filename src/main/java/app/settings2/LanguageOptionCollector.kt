@@ -1,19 +1,18 @@
 package app.settings2
 
-import app.entries.SettingsEntry
-import app.languages.LanguageLabel
+import app.mailerror.ContentLanguageUi
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LanguageOptionCollector(
-    private val collector: FlowCollector<List<SettingsEntry<String>>>,
-) : FlowCollector<List<LanguageLabel>> {
-    override suspend fun emit(value: List<LanguageLabel>) {
+    private val collector: FlowCollector<List<WebUiNode.ValueWrapper<String>>>,
+) : FlowCollector<List<ContentLanguageUi>> {
+    override suspend fun emit(value: List<ContentLanguageUi>) {
         // The code becomes the entry's value and the label its text, with order and size kept.
         collector.emit(
             value.map { entry ->
-                SettingsEntry(
+                WebUiNode.ValueWrapper(
                     entry.code,
-                    entry.label,
+                    text = entry.title,
                 )
             },
         )

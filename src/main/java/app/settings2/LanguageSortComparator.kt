@@ -1,12 +1,12 @@
 package app.settings2
 
 import app.io.compareNullable
-import app.ui.LanguageUiItem
+import app.mailerror.ContentLanguageUi
 
-class LanguageSortComparator<T> : Comparator<LanguageUiItem> {
+class LanguageSortComparator<T> : Comparator<ContentLanguageUi> {
 
-    override fun compare(first: LanguageUiItem, second: LanguageUiItem): Int {
+    override fun compare(first: ContentLanguageUi, second: ContentLanguageUi): Int {
         // Orders by name only; null names sort as compareNullable defines.
-        return compareNullable(first.name, second.name)
+        return compareNullable(first.title, second.title)
     }
 }

@@ -1,7 +1,7 @@
 package settings.items
 
 import app.io.compareNullable
-import app.ui.ContentLanguageUi
+import app.mailerror.ContentLanguageUi
 
 /** Orders content languages by their display name. */
 class LanguageNameComparator<T> : Comparator<ContentLanguageUi> {
@@ -11,5 +11,5 @@ class LanguageNameComparator<T> : Comparator<ContentLanguageUi> {
     override fun compare(
         o1: ContentLanguageUi,
         o2: ContentLanguageUi,
-    ): Int = compareNullable(o1.name, o2.name)
+    ): Int = compareNullable(o1.title, o2.title)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.model.LanguageCode
 import app.model.Template
 import app.template.TemplatePlugin
-import app.ui.ContentLanguageUi
+import app.mailerror.ContentLanguageUi
 import app.variable.VariableScope
 import arrow.core.Either
 import arrow.core.getOrElse
@@ -50,13 +50,13 @@ suspend fun getDisplayNameWithAutoSuffix(
     // The short display name is the template's only argument.
     val languageName = languageCode.getDisplayShortName()
     val template = Template(
-        id = context.getString(R.string.app_name_android_auto_rendering),
-        args = listOf(languageName)
+        text = context.getString(R.string.app_name_android_auto_rendering),
+        positionalArguments = listOf(languageName)
     )
 
     return templatePlugin.process(
         template = template,
-        variableScope = variableScope
+        scope = variableScope
     )
 }
 
@@ -80,7 +80,7 @@ suspend fun List<LanguageCode>.toContentLanguageUiList(): List<ContentLanguageUi
             displayLanguageList.map {
                 ContentLanguageUi(
                     code = it.languageCode.code,
-                    name = getName.get(it)
+                    title = getName.get(it)
                 )
             }
         }.sortedWith(LanguageNameComparator<ContentLanguageUi>())
