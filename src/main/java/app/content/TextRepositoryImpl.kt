@@ -32,7 +32,7 @@ import serialization.Serializer
 
 /**
  * The text repository (Lookup): the app's texts in the first candidate language that the
- * localization index (FlowProvider.localizationLink) lists and that resolves. The candidates are
+ * localization index (FlowProvider.localizationLink) lists. The candidates are
  * the language the domain_language module gives (unless AUTO), then the device's locales, then the
  * index's default language. A language is a folder under the root link; its text libraries
  * (the index's textLibraries, later ones overriding earlier ones) are read as nested maps and
@@ -112,11 +112,10 @@ internal class TextRepositoryImpl(
             .distinct()
     }
 
-    /** The language's folder under the root, resolved; its raw text is the language. */
+    /** The language's folder under the root (a folder has no file to resolve: its libraries resolve); its raw text is the language. */
     private suspend fun resolveTextLibrary(language: String): Either<Throwable, ResolvedLink> = Either.catch {
-        val link = linkSource.source.parse(language).fold({ throw it }, { it })
-        val resolved = linkResolver.resolve(link)()
-        LinkOverride(resolved, language, link, resolved)
+        val link = linkSource.source.parse("$language/").fold({ throw it }, { it })
+        LinkOverride(link, language, link, null)
     }
 
     private fun textLibrary(folder: ResolvedLink, name: String): Flow<Either<Throwable, Map<String, String>>> =
