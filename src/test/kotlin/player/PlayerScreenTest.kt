@@ -73,9 +73,9 @@ class FreeContentApp : MainApplication() {
 // The player job: the content player's link opens the player screen in the navigation host, which shows
 // the current release in the video module and plays it through media3; its buttons pause, resume, go forward and back.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FreeContentApp::class)
+@Config(application = FreeContentApp::class, shadows = [PacedAudioTrack::class])
 class PlayerScreenTest {
-    /** The releases' media (TestMedia): five minutes of silence each, so that none ends while the test runs. */
+    /** The releases' media (TestMedia): five minutes of silence each, so that none ends while the test runs (PacedAudioTrack plays it in the clock's time). */
     @get:Rule
     val media = TemporaryFolder()
 
