@@ -4,12 +4,12 @@ import app.file.repository.Lookup
 import app.startup.AppHost
 import app.startup.ProcessEnd
 import arrow.core.Either
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,11 +29,10 @@ class AppTextsTest {
     fun aKeyGivesItsEnglishText() {
         val activity = AppHost.launch()
         val texts = activity.di.direct.instance<Lookup>()
-        val text = AtomicReference<String>()
-        CoroutineScope(Dispatchers.IO).launch {
-            text.set(texts.find(null, "AccountProxy.Login.InvalidCredentialsError").filterIsInstance<Either.Right<String>>().first().value)
+        val text = CoroutineScope(Dispatchers.IO).async {
+            texts.find(null, "AccountProxy.Login.InvalidCredentialsError").filterIsInstance<Either.Right<String>>().first().value
         }
-        AppHost.waitFor("the text", 60_000) { text.get() != null }
-        assertEquals("Invalid credentials.", text.get())
+        AppHost.waitFor("the text", 60_000) { text.isCompleted }
+        assertEquals("Invalid credentials.", runBlocking { text.await() })
     }
 }
