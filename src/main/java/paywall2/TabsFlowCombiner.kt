@@ -28,7 +28,7 @@ class TabsFlowCombiner(private val viewModel: PaywallViewModelImpl) {
                 else -> viewModel.playStoreTabFlow
             }
 
-        val merged = ub.w_2.P(ub.n_2.z(arrayOf(playStoreTabFlow, selfHostedTabFlow)))
+        val merged = listOfNotNull(playStoreTabFlow, selfHostedTabFlow).firstOrNull()
 
         // Either single flow may be null. The merged flow is kept next to them.
         return PaywallViewModelImpl.Tabs(merged, playStoreTabFlow, selfHostedTabFlow)

@@ -7,7 +7,7 @@ import app.viewmodel.CoreViewModel
 import org.kodein.type.generic
 
 class BillingViewModelBinding(
-  val kodein: Ie.b_2,
+  val kodein: Any,
   val factory: (org.kodein.di.DirectDI, Parcelable?, ViewModelArgs) -> androidx.lifecycle.ViewModel,
   val key: String,
   val scope: ViewModelParams
@@ -16,9 +16,9 @@ class BillingViewModelBinding(
     // The tag is derived from the CoreViewModel class, not from key, so every binding built here
     // shares that tag.
     val tag = ModuleRef.tagFor(kodein, diAware, null, 6, CoreViewModel::class.java)
-    diAware.k(generic<androidx.lifecycle.ViewModel>(), tag, null).a(
+    diAware.Bind(generic<androidx.lifecycle.ViewModel>(), tag, null).with(
       org.kodein.di.bindings.Provider(
-        diAware.a(),
+        diAware.contextType,
         generic<CoreViewModel>(),
         ViewModelBindingFactory(
           factory = factory,

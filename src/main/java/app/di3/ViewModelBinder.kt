@@ -12,7 +12,7 @@ import org.kodein.type.generic
  * with.
  */
 class ViewModelBinder(
-    private val owner: Ie.b_2,
+    private val owner: Any,
     private val factory: (org.kodein.di.DirectDI, Parcelable?, ArgumentHolder?) -> ViewModel,
     private val stateKey: String,
     private val params: ViewModelParams
@@ -23,10 +23,10 @@ class ViewModelBinder(
         container as org.kodein.di.DI.MainBuilder
         val tag = BindingTags.tagFor(owner, container, null, 6, PeldeTixViewModelImpl::class.java)
         // The binding is keyed on ViewModel plus the tag above, not on the implementation type.
-        val binder = container.k(generic<ViewModel>(), tag, null)
+        val binder = container.Bind(generic<ViewModel>(), tag, null)
         // A new creator is built on every invocation from the same factory, key and params.
         val creator = ViewModelProviderFactory2(factory, stateKey, params)
         // the ViewModel binding is served by a provider creating PeldeTixViewModelImpl
-        binder.a(org.kodein.di.bindings.Provider(container.a(), generic<PeldeTixViewModelImpl>(), creator))
+        binder.with(org.kodein.di.bindings.Provider(container.contextType, generic<PeldeTixViewModelImpl>(), creator))
     }
 }

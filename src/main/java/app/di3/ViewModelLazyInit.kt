@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package app.di3
 
 import androidx.lifecycle.ViewModel
@@ -5,8 +6,8 @@ import org.kodein.di.DirectDI as DIBuilder
 import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ViewModelParams
 import org.kodein.di.DI as Container
-import org.kodein.type.c_2
-import org.kodein.type.t_2
+import org.kodein.type.GenericJVMTypeTokenDelegate as c_2
+import org.kodein.type.typeToken
 import stage.StageViewModelImpl
 
 class ViewModelLazyInit(
@@ -22,12 +23,12 @@ class ViewModelLazyInit(
     override fun invoke(p1: Any?) {
         val builder = p1 as Container.Builder
         val bindingTag = ViewModelTags.tagFor(kodein, builder, null, 6, StageViewModelImpl::class.java)
-        val boundTypeToken = t_2.d(ViewModelToken4().a)
+        val boundTypeToken = typeToken(ViewModelToken4().superType)
         // The registration key is ViewModel, while the bound type is StageViewModelImpl.
         val registrar = builder.registrarFor(c_2(boundTypeToken, ViewModel::class.java), bindingTag, null)
         val creator = ViewModelCreator(owner, tag, handle)
         val contextType = builder.typeInfo()
-        val createdTypeToken = t_2.d(SessionTypeToken2().a)
+        val createdTypeToken = typeToken(SessionTypeToken2().superType)
         val createdType = c_2(createdTypeToken, StageViewModelImpl::class.java)
         registrar.register(ProviderBinding(contextType, createdType, creator))
     }

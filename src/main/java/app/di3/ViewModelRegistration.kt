@@ -15,7 +15,7 @@ import org.kodein.type.typeToken
 import presentation.feature.failure.ErrorDialogViewModelImpl
 
 class ViewModelRegistration(
-    private val kodein: Ie.b_2,
+    private val kodein: Any,
     private val factory: Function3<DirectDIAware, PeldeTixViewModelState?, ArgumentHolder, ViewModel>,
     private val tag: String,
     private val resolver: ViewModelParams

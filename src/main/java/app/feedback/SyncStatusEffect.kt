@@ -10,7 +10,6 @@ import concurrency.mapEffect
 import concurrency.runOn
 import app.model.Template
 import di.saveClass
-import fd.g0_2
 import injection.getScope
 import io.asEffect
 import io.throwIfFatal
@@ -161,7 +160,7 @@ internal class SyncStatusEffect(
             val analyticsData: AnalyticsData = AnalyticsDataHolder.createScreenState(fragment)
             // The cast relies on the dispatch flow being a function from AnalyticsData to a
             // suspend action.
-            ScopedLauncher.launchProduction((loaded as (AnalyticsData) -> suspend () -> Any?)(analyticsData).asEffect(), g0_2.a)
+            ScopedLauncher.launchProduction((loaded as (AnalyticsData) -> suspend () -> Any?)(analyticsData).asEffect(), kotlinx.coroutines.GlobalScope)
         }
     }
 }

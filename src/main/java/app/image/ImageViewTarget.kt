@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import coil3.transition.TransitionTarget
 import coil3.Image
-import app.core.t_2
+import coil3.asDrawable
 
 /**
  * Shows images in an [ImageView] and runs an animated drawable only while started.
@@ -27,7 +27,7 @@ class ImageViewTarget(
 	fun setDrawable(image: Image?) {
 		// A null image gives a null drawable, which clears the view; the old animation stops
 		// before replacement.
-		val drawable = image?.let { t_2.a(it, view.resources) }
+		val drawable = image?.asDrawable(view.resources)
 		(view.drawable as? Animatable)?.stop()
 		view.setImageDrawable(drawable)
 		// The new drawable animates only while the lifecycle is started.

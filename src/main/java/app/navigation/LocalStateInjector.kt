@@ -7,7 +7,7 @@ import app.model.ReleaseState
  * Wraps a lens on ReleaseState and applies it to each UI item.
  */
 class LocalStateInjector(
-    private val modifier: arrow.optics.t_2<Any, Any, ReleaseState, ReleaseState>
+    private val modifier: arrow.optics.PTraversal<Any, Any, ReleaseState, ReleaseState>
 ) {
     fun inject(uiState: List<Any>, stateMap: Map<*, *>): List<Any> {
         // With no state to apply, the same list instance is returned unmapped.

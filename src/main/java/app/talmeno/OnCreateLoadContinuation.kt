@@ -14,7 +14,7 @@ import presentation.databinding.FragmentParentalAreaBinding
 internal suspend fun onCreateLoad(fragment: TalmeNoFragment,
                                   binding: FragmentParentalAreaBinding,
                                   backStack: BackStack) {
-    val model = ub.w_2.X(backStack.backStack)?.model
+    val model = backStack.backStack.lastOrNull()?.model
     // A snapshot of the previous screen is recorded only on a real change, never for the first
     // model.
     if (fragment.savedState != model) {
@@ -40,6 +40,6 @@ internal class AfterLoadAction(
     private val fragment: TalmeNoFragment,
     private val analytics: ScreenAnalytics) : () -> Unit {
     override fun invoke() {
-        R7.i_2.b(Ka.d_2.b(analytics(fragment.createScreenState())), fd.g0_2.a)
+        R7.i_2.b(Ka.d_2.b(analytics(fragment.createScreenState())), kotlinx.coroutines.GlobalScope)
     }
 }

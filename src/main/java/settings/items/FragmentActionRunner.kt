@@ -17,6 +17,6 @@ class FragmentActionRunner(
         val state = screenState(fragment)
         ((factory as (Any?, Any?) -> Any?)(state, argument) as (Any?) -> Any?)
             .effect()
-            .launchProduction(fd.g0_2.a)
+            .launchProduction(kotlinx.coroutines.GlobalScope)
     }
 }

@@ -28,7 +28,7 @@ class ItemClickHandler(
             ScopedLauncher.launch(
                 deviceClassSetter.preferences
                     .setDeviceClass(value as DeviceClass?)
-                    .asEffect(), fd.g0_2
+                    .asEffect(), kotlinx.coroutines.GlobalScope
             )
             // Analytics run only if a PerformanceAnalyticsSender is bound in the fragment's DI.
             // The setting is saved either way.

@@ -32,7 +32,7 @@ class SettingItemClickHandler(
         val languageCode = (item.value as? LanguageItem.Entry)?.let {
             LanguageCode(it.language.code)
         } ?: return false
-        launchProduction(toTask(saveLanguage(languageCode)), fd.g0_2.a)
+        launchProduction(toTask(saveLanguage(languageCode)), kotlinx.coroutines.GlobalScope)
 
         // instanceOrNull gives null when no GenericAnalyticsFlow is bound, so tracking is skipped
         // rather than failing.

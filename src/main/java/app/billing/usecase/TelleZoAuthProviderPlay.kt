@@ -48,7 +48,7 @@ class TelleZoAuthProviderPlay(
 
         override fun serialize() : JsonElement? {
             // When P gives no snapshot, no token request is encoded and null is returned.
-            val token = ub.w_2.P(tokens)?.token ?: return null
+            val token = tokens.firstOrNull()?.token ?: return null
             val request = TokenRequest(token)
             return json.encodeToJsonElement(request)
         }

@@ -40,7 +40,7 @@ class UnitySettingsItems(
             // Low-end devices get an extra warning below the switch
             if (deviceClassOf(context) <= DeviceClass.LOW)
                 add(
-                        id.l_2(
+                        kotlinx.coroutines.flow.flowOf(
                         MenuItem.Element.InfoItem(
                                 "UnitySwitch_warning",
                                 Theme("content"),

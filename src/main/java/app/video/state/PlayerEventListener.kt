@@ -2,15 +2,15 @@ package app.video.state
 
 import androidx.media3.common.PlaybackException
 import presentation.widget.video.VsmVideoPlayerView
-import x0.B_2
+import androidx.media3.common.MediaMetadata as B_2
 import androidx.media3.common.Player
-import x0.J_2
-import x0.K_2
-import x0.O_2
-import x0.k_2
+import androidx.media3.common.Tracks as J_2
+import androidx.media3.common.VideoSize as K_2
+import androidx.media3.common.Metadata as O_2
+import androidx.media3.common.DeviceInfo as k_2
 import androidx.media3.common.Timeline
-import x0.w_2
-import x0.x_2
+import androidx.media3.common.TrackSelectionParameters as w_2
+import androidx.media3.common.PlaybackParameters as x_2
 import androidx.media3.common.text.CueGroup
 
 /**
@@ -39,7 +39,7 @@ private class PlayerEventListener(
 
     override fun F(value: PlaybackException) = Unit
 
-    override fun K(playbackFault: x0.d_2) = Unit
+    override fun K(playbackFault: androidx.media3.common.AudioAttributes) = Unit
 
     override fun I(speed: Float) = Unit
 
