@@ -19,7 +19,7 @@ interface SplashScreenContract {
     val sharedEvents: id.E_2
     val progress: Flow<Float>
     val configFlow: Flow<SplashScreen.Config>
-    val screenState: id.i0_2
+    val screenState: Flow<*>
     val errorFlow: Flow<Throwable>
 
     fun clickSkip()
@@ -31,7 +31,7 @@ interface SplashScreenContract {
      */
     fun navigateToOnlineMode()
     fun navigateToOfflineMode()
-    val pendingState: id.i0_2
+    val pendingState: Flow<*>
     fun addSelectedLink(link: Link)
     val errorOptions: LiveValue
     val offlineAvailable: Flow<Boolean>
