@@ -17,6 +17,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import peldetix.PeldeTixFragment
 import wheel.WheelScreenLink
 
 // The onboarding on a first run: the launch file names onboarding revision 1, which a fresh install has not shown, so
@@ -38,7 +39,7 @@ class OnboardingTest {
         assertEquals("mediabox://localhost/onboarding/", (AppHost.topModel(host) as OnboardingScreenLink).link.url)
         val onboarding = AppHost.fragments(host).filterIsInstance<OnboardingFragment>().single()
         // The step's screen: the episode player in the onboarding's container.
-        assertTrue(AppHost.waitFor(10_000) { onboarding.childFragmentManager.fragments.isNotEmpty() })
+        assertTrue(AppHost.waitFor(10_000) { onboarding.childFragmentManager.fragments.singleOrNull() is PeldeTixFragment })
         onboarding.requireView().findViewById<View>(R.id.linkButton)!!.performClick()
         assertTrue(AppHost.waitFor(30_000) { AppHost.topModel(host) is WheelScreenLink })
         val settings = (app as MainApplication).direct.instance<PreferencesRepository>()
