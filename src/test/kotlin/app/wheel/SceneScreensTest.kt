@@ -215,14 +215,19 @@ class AlbumSceneTest : SceneScreens() {
     }
 }
 
-// On a low-end device an album is shown as a grid (the resolver's redirect): Robolectric's device reports no memory.
+// On a low-end device an album is shown as a grid (the resolver's redirect): Robolectric's device reports no memory. The
+// grid is made from the album's scene (its first link the episodes' look) and lists the playlist it is opened with.
 class AlbumOnALowEndDeviceTest : SceneScreens() {
+    override fun albumScene() = super.albumScene().copy(links = mapOf("episode" to "menu:///grid/episode.json"))
+
     @Test
-    fun theAlbumOpensAsAGrid() {
+    fun theAlbumOpensAsAGridOfItsPlaylist() {
         start()
-        open("menu:///album/")
+        open("menu:///album/", PlaylistId("home"))
         waitFor("the album's grid") { top(GridFragment::class) != null }
-        assertTrue(top(GridFragment::class)!!.currentScreen.convertFromAlbumScreen)
+        val grid = top(GridFragment::class)!!
+        assertTrue(grid.currentScreen.convertFromAlbumScreen)
+        waitFor("the grid's releases") { descendants(grid.requireView()).filterIsInstance<ReleaseView>().isNotEmpty() }
     }
 }
 
