@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.ui.support.GartaLioViewModel
+import app.ui.support.GartaLioDialogViewModel as GartaLioViewModel
 import org.kodein.type.TypeReference
 
 /**

@@ -7,4 +7,7 @@ interface SessionRepository {
     interface Listener {
         suspend fun onUseAppHistoryAppended()
     }
+
+    /** A type app.di8's token names; nothing in this version reads or binds it. */
+    interface Factory
 }

@@ -2,7 +2,7 @@
 
 package di.bindings
 
-import ecommerce.EcommerceAccessManager
+import ecommerce.access.AccessManager as EcommerceAccessManager
 
 /**
  * Concrete subclass lets Kodein resolve EcommerceAccessManager by its generic type.

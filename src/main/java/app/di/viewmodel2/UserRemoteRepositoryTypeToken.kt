@@ -2,7 +2,7 @@
 
 package app.di.viewmodel2
 
-import registration.remote.UserRemoteRepository
+import registration.remote.UserRemoteRepositoryImpl as UserRemoteRepository
 import org.kodein.type.TypeReference
 
 /**

@@ -1,0 +1,4 @@
+package config
+
+/** A type app.di3's tokens name; nothing in this version reads or binds it. */
+interface ConfigSource

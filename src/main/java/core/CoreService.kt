@@ -1,0 +1,4 @@
+package core
+
+/** A type app.di6's tokens name; nothing in this version reads or binds it. */
+interface CoreService
