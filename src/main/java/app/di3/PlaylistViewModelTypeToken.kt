@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.talmeno.editplaylists.PlaylistViewModel
+import app.talmeno.editplaylists.EditPlaylistsViewModelImpl as PlaylistViewModel
 import org.kodein.type.TypeReference
 
 /**

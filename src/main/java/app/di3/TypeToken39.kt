@@ -2,7 +2,7 @@
 
 package app.di3
 
-import domain.usecase.media.SubtitleLanguageListUseCase
+import domain.usecase.media.ContentSubtitleLanguageListFlowUseCase as SubtitleLanguageListUseCase
 import org.kodein.type.TypeReference
 
 /**

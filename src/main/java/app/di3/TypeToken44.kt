@@ -2,7 +2,7 @@
 
 package app.di3
 
-import app.loader.NavigationIntentSource
+import app.loader.LoaderViewModel as NavigationIntentSource
 import org.kodein.type.TypeReference
 
 /**

@@ -1,6 +1,6 @@
 package presentation.feature.navigation
 
-import jd.k_2
+import kotlinx.coroutines.flow.Flow as k_2
 
 /**
  * A navigation view that also exposes its current state and takes position changes by a Long id.
