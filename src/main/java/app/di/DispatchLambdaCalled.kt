@@ -101,8 +101,9 @@ class DispatchLambda(val arity: Int) : Function1<Any?, Any?> {
             // form of the joined modules. Each creator is the kind of the dispatcher that the compiled form named
             // (app.wheel.BindingFactory 5/6, animation.LambdaDispatcher 12/13, app.album.flow2.KodeinBindingFunction
             // 19/20, attributes.ModuleBinding 18-20, presentation.feature.failure.ModuleFactory 20/21), in source form.
-            // Not bound: ServiceDelta and StatusViewModel (they stand nowhere) and SubscriptionSyncWarningHub (not built
-            // yet). LoginViewModel's implementation (its creator, ScreenLambda 1, stands nowhere) is written from its screen.
+            // Not bound: ServiceDelta (it stands nowhere) and SubscriptionSyncWarningHub (not built yet); StatusViewModel,
+            // created from the same six instances, is MemberPressStatusViewModelImpl (bound below).
+            // LoginViewModel's implementation (its creator, ScreenLambda 1, stands nowhere) is written from its screen.
             17 -> return with(p1 as DI.Builder) {
                 bind<LoginFunctionProvider>() with singleton { DefaultLoginFunctionProvider(EcommerceInfo("example.com", null, null)) }
                 bind<ClientName>() with singleton { ClientName("Generic-App") }

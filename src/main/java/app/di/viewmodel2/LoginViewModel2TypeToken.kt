@@ -2,7 +2,7 @@
 
 package app.di.viewmodel2
 
-import login.LoginViewModel2
+import login.LoginViewModelImpl as LoginViewModel2
 import org.kodein.type.TypeReference
 
 /**

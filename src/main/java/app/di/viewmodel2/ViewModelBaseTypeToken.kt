@@ -2,7 +2,7 @@
 
 package app.di.viewmodel2
 
-import app.ecommerce.status.StatusViewModel
+import app.ecommerce.status.MemberPressStatusViewModelImpl as StatusViewModel
 import org.kodein.type.TypeReference
 
 /**
