@@ -3,9 +3,9 @@
 package di.bindings
 
 import org.kodein.type.TypeReference
-import purchase.PurchaseStub
+import app.purchase.stub.FactoryHolder
 
 /**
  * Subclass keeps PurchaseStub.Factory.FactoryHolder readable at runtime as a Kodein type key.
  */
-class BindingsTypeToken01 : TypeReference<PurchaseStub.Factory.FactoryHolder>()
+class BindingsTypeToken01 : TypeReference<FactoryHolder>()

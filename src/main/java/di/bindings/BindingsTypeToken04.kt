@@ -3,9 +3,9 @@
 package di.bindings
 
 import org.kodein.type.TypeReference
-import purchase.PurchaseStub
+import app.purchase.stub.FactoryHolder
 
 /**
  * Kodein type key for PurchaseStub.Factory.FactoryHolder, kept through the superclass signature.
  */
-class BindingsTypeToken04 : TypeReference<PurchaseStub.Factory.FactoryHolder>()
+class BindingsTypeToken04 : TypeReference<FactoryHolder>()
