@@ -4,7 +4,11 @@ import app.model.Template
 import domain.repository.Country
 import presentation.feature.settings2.MenuItem
 
-internal class CountryItemTransform(private val setting: MenuItem.Element.DropdownItem) {
+internal class CountryItemTransform(private val setting: MenuItem.Element.DropdownItem) :
+    suspend (Iterable<Country>, String) -> MenuItem.Element.DropdownItem {
+
+    /** As combine calls it: the countries and the chosen country's code. */
+    override suspend fun invoke(items: Iterable<Country>, selectedItemId: String) = transform(items, selectedItemId)
 
     /**
      * selectedItemId becomes the title as given, without being checked against items; an empty

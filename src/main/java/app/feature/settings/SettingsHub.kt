@@ -8,26 +8,25 @@ import app.di3.ServiceFactory2
 import app.domain.BooleanFlagSetter
 import app.domain.UserAnalyticsOptOutFlowUseCase
 import app.events3.MessageChannel
-import app.feedback2.preferenceItemSwitch
 import app.file.repository.FileRepository
 import app.flow3.toSharedFlow
 import app.model.Template
 import app.onboarding.OnboardingFlowUseCase
 import app.onboarding.SetOnboardingRevisionUseCase
 import app.player.video.PlayerActionHandler
-import app.settings.ChromecastEnabledFlowUseCase
+import domain.usecase.cast.ChromecastEnabledFlowUseCase
 import app.settings.CustomCountryAllFlowUseCase
 import app.settings.CustomCountryFlowUseCase
 import app.settings.DebugViewEnabledFlowUseCase
 import app.settings.DefaultFalseFlowProvider
 import app.settings.DefaultTrueFlowProvider
-import app.settings.DraftEnabledFlowUseCase
+import app.settings.DefaultFalseFlowProviderJ as DraftEnabledFlowUseCase
 import app.settings.EmptyFlowProvider
-import app.settings.ForceFillAlbumScreenFlowUseCase
+import app.settings.DefaultFalseFlowProviderK as ForceFillAlbumScreenFlowUseCase
 import app.settings.ForceLandscapeModeFlowUseCase
-import app.settings.ForceNoContentBehaviorVisibleEnabledFlowUseCase
+import app.settings.DefaultFalseFlowProviderM as ForceNoContentBehaviorVisibleEnabledFlowUseCase
 import app.settings.ForceRtlLanguageDirectionFlowUseCase
-import app.settings.KeepScreenOnAlwaysEnabledFlowUseCase
+import app.settings.KeepScreenOnAlwaysEnabledProvider as KeepScreenOnAlwaysEnabledFlowUseCase
 import app.settings.KeepScreenOnWhileConnectedProvider
 import app.settings.GartaLioEnabledProvider
 import app.settings.GartaLioSetter
@@ -35,9 +34,9 @@ import app.settings.PaywallEnabledProvider
 import app.settings.PaywallSetter
 import app.settings.SetCustomAppFeedLinkFromUrlUseCase
 import app.settings.SetCustomCountryUseCase
-import app.settings.SetDebugOverlayEnabledUseCase
+import app.settings.SettingsFlagSetter as SetDebugOverlayEnabledUseCase
 import app.settings.SetDebugViewEnabledUseCase
-import app.settings.SetDraftEnabledUseCase
+import app.settings.SetStagingEnabledUseCase as SetDraftEnabledUseCase
 import app.settings.SetForceFillAlbumScreenUseCase
 import app.settings.SetForceLandscapeModeUseCase
 import app.settings.SetForceNoContentBehaviorVisibleEnabledUseCase
@@ -46,11 +45,11 @@ import app.settings.SetKeepScreenOnAlwaysEnabledUseCase
 import app.settings.SetKeepScreenOnWhileConnectedEnabledUseCase
 import app.settings.SetGartaLioEnabledUseCase
 import app.settings.SetPaywallEnabledUseCase
-import app.settings.SetSoundEffectsEnabledUseCase
+import domain.usecase.sound.NegatedSettingSetter as SetSoundEffectsEnabledUseCase
 import app.settings.SetSoundMusicEnabledUseCase
 import app.settings.SetTemplatePreviewEnabledUseCase
-import app.settings.SoundEffectsEnabledFlowUseCase
-import app.settings.SoundMusicEnabledFlowProvider
+import domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase as SoundEffectsEnabledFlowUseCase
+import app.settings.SoundMusicEnabledFlowUseCase as SoundMusicEnabledFlowProvider
 import app.state.BooleanStateListener
 import deeplink.DeeplinkRouter
 import domain.repository.ReleaseRepository
@@ -63,6 +62,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
+import presentation.core.fragment.BaseFragment
 import presentation.feature.settings.PreferenceItemHub
 import presentation.feature.settings2.MenuItem
 import qr.QrCommandSource
@@ -147,9 +147,9 @@ class SettingsHub(
                 AppFeedLinkFlow(
                     appFeedLink,
                     MenuItem.Element.ActionItem(
-                        variant = "AppFeed",
+                        id = "AppFeed",
                         tags = setOf("test", "content", "debug"),
-                        label = Template("App feed link"),
+                        title = Template("App feed link"),
                         onClick = AnalyticsItemAction(
                             appFeedLink,
                             context,
@@ -167,12 +167,12 @@ class SettingsHub(
                 customCountryFlowUseCase.countryRepository.countryPreference(),
                 CountryItemTransform(
                     MenuItem.Element.DropdownItem(
-                        variant = "ContentCountry",
+                        id = "ContentCountry",
                         tags = setOf("content", "test", "debug"),
-                        label = Template("Content feed country"),
-                        description = null,
-                        options = emptyList(),
-                        onChangeEventSink = ResourcesClassSelectionHandler(setCustomCountryUseCase, 2),
+                        title = Template("Content feed country"),
+                        subTitle = null,
+                        items = emptyList(),
+                        onSelect = ResourcesClassSelectionHandler(setCustomCountryUseCase, 2),
                     )
                 )
             )
@@ -208,10 +208,10 @@ class SettingsHub(
         "DebugUrl" to listOf(
             flowOf(
                 MenuItem.Element.ButtonItem(
-                    variant = "DebugUrl",
+                    id = "DebugUrl",
                     tags = setOf("test", "debug"),
-                    label = Template("Open test url"),
-                    onClick = ServiceFactory2(7)
+                    title = Template("Open test url"),
+                    onClick = ServiceFactory2(7) as (BaseFragment<*>, MenuItem.Element.ButtonItem) -> Boolean
                 )
             )
         ),
@@ -311,13 +311,13 @@ class SettingsHub(
             OnboardingResetFlow(
                 onboardingFlowUseCase.invoke(),
                 MenuItem.Element.ButtonItem(
-                    variant = "OnboardingReset",
+                    id = "OnboardingReset",
                     tags = setOf("test", "debug"),
-                    label = Template("Reset Onboarding"),
+                    title = Template("Reset Onboarding"),
                     onClick = PlayerActionHandler(
                         setOnboardingRevisionUseCase,
                         2
-                    )
+                    ) as (BaseFragment<*>, MenuItem.Element.ButtonItem) -> Boolean
                 )
             )
         ),
@@ -328,9 +328,9 @@ class SettingsHub(
             listOf(
                 flowOf(
                     MenuItem.Element.ButtonItem(
-                        variant = "QrCommand",
+                        id = "QrCommand",
                         tags = setOf("test", "debug"),
-                        label = Template("Scan QR command"),
+                        title = Template("Scan QR command"),
                         onClick = NavigationActionHandler(
                             executeDeeplinkUseCase,
                             messageInSink
@@ -343,9 +343,9 @@ class SettingsHub(
             ApiKeyItemFlow(
                 appBackendKeyUseCase.apiKey.asFlow(),
                 MenuItem.Element.ActionItem(
-                    variant = "ApiKey",
+                    id = "ApiKey",
                     tags = setOf("test", "info", "debug"),
-                    label = Template("API Key"),
+                    title = Template("API Key"),
                 ),
             )
         ),
@@ -353,30 +353,30 @@ class SettingsHub(
             LocaleSystemLanguagesFlow(
                 localeRepository.locale(),
                 MenuItem.Element.ActionItem(
-                    variant = "LocaleSystemList",
+                    id = "LocaleSystemList",
                     tags = setOf("test", "info", "debug"),
-                    label = Template("System languages"),
+                    title = Template("System languages"),
                 ),
             )
         ),
         "Crash" to listOf(
             flowOf(
                 MenuItem.Element.ActionItem(
-                    variant = "Crash",
+                    id = "Crash",
                     tags = setOf("test"),
-                    label = Template("Crash"),
-                    description = Template("Crashes the app, sending a crash report to the server"),
-                    onClick = BindingLambda(5)
+                    title = Template("Crash"),
+                    subTitle = Template("Crashes the app, sending a crash report to the server"),
+                    onClick = BindingLambda(5) as (BaseFragment<*>, MenuItem.Element.ActionItem) -> Boolean
                 )
             )
         ),
         "Restart" to listOf(
             flowOf(
                 MenuItem.Element.ButtonItem(
-                    variant = "Restart",
+                    id = "Restart",
                     tags = setOf("test"),
-                    label = Template("Restart app"),
-                    onClick = ServiceFactory2(8)
+                    title = Template("Restart app"),
+                    onClick = ServiceFactory2(8) as (BaseFragment<*>, MenuItem.Element.ButtonItem) -> Boolean
                 )
             )
         ),
