@@ -284,6 +284,24 @@ class ParentalAreaTest {
         await("the asset patch list") { screens().filterIsInstance<GarneLinListFragment>().firstOrNull() }
     }
 
+    @Test
+    fun settingsDebugRowsCountThePendingNativeEventsAndResetThem() {
+        start()
+        val events: license.api.LicenseRepository = host.direct.instance()
+        runBlocking { events.update("app", app.analytics.events.EventEntityType.CountContentView("US", "en-US", "first-steps", 1.0)) }
+        val hub = hub()
+        tapMenuRow(hub, 1)
+        fun pending() = settingsRows().firstOrNull { row -> row.texts().any { it.text.toString() == "Pending native analytics events" } }
+            ?.texts()?.map { it.text.toString() }
+        await("one pending event") { pending()?.takeIf { "1" in it } }
+        settingsRows().first { row -> row.texts().any { it.text.toString() == "Reset native analytics" } }.let { row ->
+            (row.findViewById<View>(R.id.button) ?: row).performClick()
+        }
+        // The reset drops the stored events: the row counts none.
+        await("none pending") { pending()?.takeIf { "0" in it } }
+        assertEquals(0, runBlocking { events.getService().first() })
+    }
+
     private fun reviewAnswer(area: TalmeNoInAppReviewFragment): InAppReviewResult? {
         val model = TalmeNoInAppReviewFragment::class.java.getDeclaredField("talmeNoInAppReviewViewModel\$delegate")
             .apply { isAccessible = true }.get(area) as Lazy<*>
