@@ -175,22 +175,26 @@ class CommerceJobsTest {
     }
 
     @Test
-    fun thePromoCodeDialogRefusesACodeThatTheStoreDoesNotTake() {
+    fun thePromoCodeDialogRefusesAnEmptyAndAWrongCode() {
         val splash = start()
-        // The web purchase page's promo flow sends this model.
-        splash.send(NavigationEvent.NavigateModel(ParcelableFlag))
-        waitFor("the promo code dialog shows") { shown("PromoCodeFragment") != null }
-        val dialog = shown("PromoCodeFragment")!!.requireView()
-        val error = dialog.findViewById<View>(R.id.promoErrorLayout)!!
-        assertFalse(error.visibility == View.VISIBLE)
+        // An empty code and one the store does not take, each in a dialog of its own.
+        for (code in listOf("", "SUMMER")) {
+            // The web purchase page's promo flow sends this model.
+            splash.send(NavigationEvent.NavigateModel(ParcelableFlag))
+            waitFor("the promo code dialog shows") { shown("PromoCodeFragment") != null }
+            val dialog = shown("PromoCodeFragment")!!.requireView()
+            val error = dialog.findViewById<View>(R.id.promoErrorLayout)!!
+            assertFalse(error.visibility == View.VISIBLE)
 
-        dialog.findViewById<EditText>(R.id.promoField)!!.setText("SUMMER")
-        dialog.findViewById<View>(R.id.btnOk)!!.performClick()
-        waitFor("the refusal shows") { error.visibility == View.VISIBLE }
-        assertNotNull(shown("PromoCodeFragment"))
+            dialog.findViewById<EditText>(R.id.promoField)!!.setText(code)
+            dialog.findViewById<View>(R.id.btnOk)!!.performClick()
+            waitFor("the refusal of '$code' shows") { error.visibility == View.VISIBLE }
+            assertEquals("This promo code is not valid", dialog.findViewById<TextView>(R.id.promoErrorText)!!.text.toString())
+            assertNotNull(shown("PromoCodeFragment"))
 
-        dialog.findViewById<View>(R.id.btnCancel)!!.performClick()
-        waitFor("cancel closes the dialog") { shown("PromoCodeFragment") == null }
+            dialog.findViewById<View>(R.id.btnCancel)!!.performClick()
+            waitFor("cancel closes the dialog") { shown("PromoCodeFragment") == null }
+        }
     }
 
     // The promo dialog's submit (ClickSubmitCoroutine): a code the validator takes closes the dialog; a check that fails
