@@ -16,8 +16,8 @@ import pelvorix.domain.link.PureLink
 /**
  * Kinds 0, 1 and 2 of [ContentFlowMapper], moved aside from ContentFlowMapper.kt with their lines
  * unchanged: nothing built builds a ContentFlowMapper of these kinds. This file stays out of the
- * build. Kind 0's one builder is RawContentRepository.load (listed): when it joins, kind 0 goes
- * back into ContentFlowMapper.kt.
+ * build. Kind 0's one builder was RawContentRepository.load, which, built now, makes its
+ * RawUpstreamLoader itself.
  */
 internal fun ContentFlowMapper.invokeKindsNothingBuilds(value: Any?): Any? {
 		return when (kind) {
