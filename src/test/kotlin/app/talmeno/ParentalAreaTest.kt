@@ -2,6 +2,9 @@ package app.talmeno
 
 import app.startup.AppHost
 import app.startup.ProcessEnd
+import app.startup.onboardingSeen
+import app.wheel.WheelFragment
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -217,7 +220,10 @@ class ParentalAreaTest {
 
     @Test
     fun playlistEditorRenamesItsGroupRefusesAnEmptyNameAndAddsAndRemovesARelease() {
+        // The editor lists the content's releases: the area opens from the home scene, once the splash has loaded them.
+        onboardingSeen(RuntimeEnvironment.getApplication())
         start()
+        await("the home scene") { host.childFragmentManager.primaryNavigationFragment as? WheelFragment }
         val hub = hub()
         val group = Playlist.Group(
             PlaylistId.USER_PLAYLIST.string + "[0]", Template("Playlist 1"), null, setOf(PlaylistId(PlaylistId.USER_PLAYLIST.string + "[0]")),
