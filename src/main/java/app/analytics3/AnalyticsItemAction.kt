@@ -5,17 +5,19 @@ import androidx.lifecycle.lifecycleScope
 import app.flow.LiveValue
 import app.settings.SetCustomAppFeedLinkFromUrlUseCase
 import kotlinx.coroutines.launch
+import link.Link
 import presentation.core.fragment.BaseFragment
 import presentation.feature.settings2.MenuItem
 import settings.items.AppFeedLinkTestContinuation
 
 class AnalyticsItemAction(
-    private val feedLinkState: LiveValue<CustomAppFeedLinkState?>,
+    private val feedLinkState: LiveValue<Link?>,
     private val context: Context,
     private val callbacks: SetCustomAppFeedLinkFromUrlUseCase,
-) : Function2<BaseFragment, MenuItem.Element.ActionItem, Boolean> {
+    @Suppress("UNUSED_PARAMETER") kind: Int, // the settings hub's feed link row passes 1, the one kind built
+) : (BaseFragment<*>, MenuItem.Element.ActionItem) -> Boolean {
     override fun invoke(
-        fragment: BaseFragment,
+        fragment: BaseFragment<*>,
         item: MenuItem.Element.ActionItem,
     ): Boolean {
         // The work runs in the fragment's lifecycle scope and stops when that lifecycle is

@@ -404,6 +404,33 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<presentation.feature.settings.PreferenceItemComplexHub.Child>() with builder.singleton {
                     app.feature.settings.ComplexSettingsHub2(instance<android.app.Application>(), instance())
                 }
+                // The debug hub (page.json lists the rows that pass no access check) and the router its QR item runs (every
+                // bound DeeplinkUseCase: none in this version). Its settings use cases nothing else binds are built here.
+                builder.bind<deeplink.DeeplinkRouter>() with builder.singleton { deeplink.DeeplinkRouter(allInstances()) }
+                builder.bind<app.feature.settings.SettingsHub>() with builder.singleton {
+                    val p = instance<PreferencesRepository>()
+                    app.feature.settings.SettingsHub(
+                        instance<Application>(), instance(), instance(), instanceOrNull(), instance(), instance(),
+                        app.settings.ForceRtlLanguageDirectionFlowUseCase(p), app.settings.SetForceRtlLanguageDirectionUseCase(p),
+                        instance(), app.settings.SetForceLandscapeModeUseCase(p),
+                        app.settings.DebugViewEnabledFlowUseCase(p), app.settings.SetDebugViewEnabledUseCase(p),
+                        instance(), app.settings.SettingsFlagSetter(p), instance(), app.settings.PaywallSetter(p),
+                        instance(), app.settings.SetTemplatePreviewEnabledUseCase(p), instance(), app.domain.BooleanFlagSetter(p),
+                        instance(), domain.usecase.sound.NegatedSettingSetter(p), instance(), app.settings.SetSoundMusicEnabledUseCase(p),
+                        app.settings.KeepScreenOnAlwaysEnabledProvider(p), app.settings.SetKeepScreenOnAlwaysEnabledUseCase(p),
+                        app.settings.KeepScreenOnWhileConnectedProvider(p), app.settings.SetKeepScreenOnWhileConnectedEnabledUseCase(p),
+                        app.settings.PaywallEnabledProvider(p), app.settings.SetPaywallEnabledUseCase(p),
+                        instance(), app.settings.SetStagingEnabledUseCase(p), instance(), app.settings.GartaLioSetter(p),
+                        app.settings.DefaultFalseFlowProviderM(p), app.settings.SetForceNoContentBehaviorVisibleEnabledUseCase(p),
+                        app.settings.DefaultFalseFlowProviderK(p), app.settings.SetForceFillAlbumScreenUseCase(p),
+                        app.settings.GartaLioEnabledProvider(p), app.settings.SetGartaLioEnabledUseCase(p), instance(), instance(),
+                        instance(), app.settings.SetCustomAppFeedLinkFromUrlUseCase(app.settings.SetCustomAppFeedLinkUseCase(p, instance(), instance()), instance()),
+                        app.settings.CustomCountryFlowUseCase(instance()), app.settings.CustomCountryAllFlowUseCase(instance()),
+                        app.settings.SetCustomCountryUseCase(instance(), instance()), instance(), instance(), instance(),
+                        domain.usecase.stats.StatsCacheUseCase(instance(), instance(), instance(), instance()),
+                        domain.usecase.stats.StatsWatchHistoryUseCase(instance(), instance()),
+                    )
+                }
                 // The settings page's items of a type that names a hub's item ("wellbeing::AppUsage") decode as its generic
                 // item (ModuleFactory 13, which nothing registered): the serializer module's handlers add it to every Json.
                 builder.bind<di.tokens.EventHandler>() with builder.singleton {

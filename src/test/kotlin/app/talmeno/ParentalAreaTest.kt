@@ -302,6 +302,25 @@ class ParentalAreaTest {
         assertEquals(0, runBlocking { events.getService().first() })
     }
 
+    // The debug hub's app feed link row: its dialog (the rename page) takes a link and OK keeps it, as its url, in the
+    // settings store's CONTENT_FEED_LINK. The row's title stays "Default": its reader (EmptyFlowProvider) emits no link.
+    @Test
+    fun settingsAppFeedLinkRowKeepsTheTypedLink() {
+        start()
+        val hub = hub()
+        tapMenuRow(hub, 1)
+        await("the app feed link row") { settingsRows().firstOrNull { row -> row.texts().any { it.text.toString() == "Default" } } }
+            .performClick()
+        val rename = await("the feed link dialog") { screens().filterIsInstance<RenameFragment>().firstOrNull() }
+        rename.viewBinding.field.setText("https://feed.example/custom.json")
+        shadowOf(Looper.getMainLooper()).idle()
+        rename.viewBinding.btnOk.performClick()
+        val store = host.direct.instance<String, app.keyvalue.KeyValueStore>(arg = "settings")
+        await("the link kept") {
+            runBlocking { store.getString("CONTENT_FEED_LINK", "").first() }.takeIf { it == "https://feed.example/custom.json" }
+        }
+    }
+
     private fun reviewAnswer(area: TalmeNoInAppReviewFragment): InAppReviewResult? {
         val model = TalmeNoInAppReviewFragment::class.java.getDeclaredField("talmeNoInAppReviewViewModel\$delegate")
             .apply { isAccessible = true }.get(area) as Lazy<*>

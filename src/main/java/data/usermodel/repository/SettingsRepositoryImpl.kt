@@ -98,13 +98,13 @@ class SettingsRepositoryImpl(
         LanguageCode.NONE.code,
     )
     /**
-     * Written with toString and re-parsed on every read. A stored string that no longer parses
+     * Written as its url and re-parsed on every read. A stored string that no longer parses
      * reads back as null.
      */
     private val contentFeedLink = store.createStore<Link?>(
         "CONTENT_FEED_LINK",
         linkFactory.source.parse("")?.orNull(),
-        { it?.toString().orEmpty() },
+        { it?.url.orEmpty() },
         { linkFactory.source.parse(it)?.orNull() },
     )
     /**
