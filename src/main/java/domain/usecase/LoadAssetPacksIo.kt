@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
 import link.Link
@@ -49,7 +50,7 @@ class LoadAssetPacksIo(
   /**
    * channelFlow is cold, so each collection reruns the whole load.
    */
-  override fun invoke(): Flow<Result<Unit>> = sharedFlow
+  override fun invoke(): Flow<Result<Unit>> = loadingFlow
 
   private suspend fun ProducerScope<Result<Unit>>.load() {
     // The lowest version loads first, and links accumulate in that order.
@@ -119,9 +120,11 @@ class LoadAssetPacksIo(
       .effectTap { configs -> variableRepository.setVariables(configs.flatMapTo(ArrayList()) { it.analytics }) }
       .handleErrorWith { successIO(emptyList()) }
 
-  override val sharedFlow: Flow<Result<Unit>> = channelFlow {
+  override val loadingFlow: Flow<Result<Unit>> = channelFlow {
     load()
   }
+
+  override val sharedFlow: Flow<Result<Unit>> = loadingFlow.filter { it !is Result.Loading }
 
   // Only progress updates are forwarded; final results are handled by the caller.
   private class NewLinksCollector(private val channel: ProducerScope<Result<Unit>>) {

@@ -43,7 +43,7 @@ class StartUpIo internal constructor(
 
         // lastOrNull waits for the loading flow to complete and keeps only its final element.
         // Progress is forwarded on the way.
-        val loadAssets = loadAssetPacksIo.sharedFlow
+        val loadAssets = loadAssetPacksIo.loadingFlow
             .onEach {
                 if (it is Result.Loading) {
                     safeSend(Result.Loading(it.progress))
