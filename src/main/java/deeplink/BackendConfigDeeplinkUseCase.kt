@@ -14,7 +14,15 @@ class BackendConfigDeeplinkUseCase(
     private val queryHandler: (Map<String, String>) -> (suspend () -> Any?)?
 ) : DeeplinkUseCase {
 
-    class LinkFactoryHolder(val linkFactory: LinkSource)
+    /**
+     * Builds the use case for a command's executor (first named LinkFactoryHolder here; its one user calls it
+     * BaseDeeplinkCommandExecutorFactory): the link's "url" and "appId" parameters go to the executor, whose effect
+     * the command runs; a link without "url" stays unclaimed.
+     */
+    class BaseDeeplinkCommandExecutorFactory(val linkFactory: LinkSource) {
+        operator fun invoke(executor: (url: String, appId: String?) -> (suspend () -> Any?)): DeeplinkUseCase =
+            BackendConfigDeeplinkUseCase(linkFactory) { params -> params["url"]?.let { executor(it, params["appId"]) } }
+    }
 
     val commandName = "importBackendConfiguration"
 

@@ -405,8 +405,17 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                     app.feature.settings.ComplexSettingsHub2(instance<android.app.Application>(), instance())
                 }
                 // The debug hub (page.json lists the rows that pass no access check) and the router its QR item runs (every
-                // bound DeeplinkUseCase: none in this version). Its settings use cases nothing else binds are built here.
+                // bound DeeplinkUseCase: importBackendConfiguration's, which stores the custom app feed link rendered with the
+                // "<>" template engine, as the config loaders render appId). Its settings use cases nothing else binds are built here.
                 builder.bind<deeplink.DeeplinkRouter>() with builder.singleton { deeplink.DeeplinkRouter(allInstances()) }
+                builder.bind<app.settings.SetCustomAppFeedLinkFromUrlUseCase>() with builder.singleton {
+                    app.settings.SetCustomAppFeedLinkFromUrlUseCase(app.settings.SetCustomAppFeedLinkUseCase(instance(), instance(), instance()), instance())
+                }
+                builder.bind<deeplink.DeeplinkUseCase>() with builder.singleton {
+                    app.settings.CustomAppFeedDeeplinkFactory(
+                        instance(arg = "<>"), deeplink.BackendConfigDeeplinkUseCase.BaseDeeplinkCommandExecutorFactory(instance()), instance(),
+                    )
+                }
                 builder.bind<app.feature.settings.SettingsHub>() with builder.singleton {
                     val p = instance<PreferencesRepository>()
                     app.feature.settings.SettingsHub(
@@ -424,7 +433,7 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                         app.settings.DefaultFalseFlowProviderM(p), app.settings.SetForceNoContentBehaviorVisibleEnabledUseCase(p),
                         app.settings.DefaultFalseFlowProviderK(p), app.settings.SetForceFillAlbumScreenUseCase(p),
                         app.settings.GartaLioEnabledProvider(p), app.settings.SetGartaLioEnabledUseCase(p), instance(), instance(),
-                        instance(), app.settings.SetCustomAppFeedLinkFromUrlUseCase(app.settings.SetCustomAppFeedLinkUseCase(p, instance(), instance()), instance()),
+                        instance(), instance(),
                         app.settings.CustomCountryFlowUseCase(instance()), app.settings.CustomCountryAllFlowUseCase(instance()),
                         app.settings.SetCustomCountryUseCase(instance(), instance()), instance(), instance(), instance(),
                         domain.usecase.stats.StatsCacheUseCase(instance(), instance(), instance(), instance()),
