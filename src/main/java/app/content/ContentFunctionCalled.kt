@@ -5,6 +5,8 @@ import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
 import app.model.SubtitledLink
@@ -47,12 +49,15 @@ class ContentFunction(
             val localDataSourceFactory = di.instance<DataSource.Factory>(tag = "exoplayer::data_source::local")
 
             // A SubtitledLink carries no HLS variant (and no "exoplayer::data_source::hls" factory is bound): the main
-            // link is read, and cached under its own key.
+            // link is read, and cached under its own key in the media cache (the bookmark downloads' cache, so a
+            // downloaded release plays from it offline; a miss resolves the link and reads it through).
             val cacheKey = CacheKeyInfo.cacheKey(CacheKeyInfo.of(resource.link))
-            val dataSourceFactory = ResolvingDataSource.ResolvingDataSourceFactory(
-                upstreamDataSourceFactory,
-                localDataSourceFactory,
-                MediaSourceFunction(0, linkFactory, linkResolver)
+            val dataSourceFactory = CacheDataSource.Factory().setCache(di.instance<Cache>()).setUpstreamDataSourceFactory(
+                ResolvingDataSource.ResolvingDataSourceFactory(
+                    upstreamDataSourceFactory,
+                    localDataSourceFactory,
+                    MediaSourceFunction(0, linkFactory, linkResolver)
+                )
             )
 
             val subtitles = resource.subtitles.map {
