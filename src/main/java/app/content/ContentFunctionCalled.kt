@@ -52,13 +52,11 @@ class ContentFunction(
             // link is read, and cached under its own key in the media cache (the bookmark downloads' cache, so a
             // downloaded release plays from it offline; a miss resolves the link and reads it through).
             val cacheKey = CacheKeyInfo.cacheKey(CacheKeyInfo.of(resource.link))
-            val dataSourceFactory = CacheDataSource.Factory().setCache(di.instance<Cache>()).setUpstreamDataSourceFactory(
-                ResolvingDataSource.ResolvingDataSourceFactory(
-                    upstreamDataSourceFactory,
-                    localDataSourceFactory,
-                    MediaSourceFunction(0, linkFactory, linkResolver)
-                )
-            )
+            val dataSourceFactory = ResolvingDataSource.ResolvingDataSourceFactory(
+                upstreamDataSourceFactory,
+                localDataSourceFactory,
+                MediaSourceFunction(0, linkFactory, linkResolver)
+            ).let { CacheDataSource.Factory().setCache(di.instance<Cache>()).setUpstreamDataSourceFactory(it) }
 
             val subtitles = resource.subtitles.map {
                 val uri = Uri.parse(it.link.url)
