@@ -122,7 +122,7 @@ class OfflinePlaybackTest {
             }
             downloads().singleOrNull()?.state == Download.STATE_COMPLETED
         }
-        assertTrue("the release's download: ${downloads().map { it.request.uri to it.state }}", done)
+        assertTrue("the release's download: ${downloads().map { it.request.uri to it.state }}, paused ${manager.downloadsPaused}, unmet ${manager.notMetRequirements}", done)
         // The server gone and the device offline, the release opened as a tapped release opens it.
         server.stop(0)
         AppHost.setOnline(false)
