@@ -1,5 +1,16 @@
 package app.bookmark
 
+import androidx.media3.common.Player
+import app.player.video.PlayerVideoFragment
+import org.robolectric.annotation.Config
+import player.PacedAudioTrack
+import player.PlayerArgs
+import player.PlayerItemIdReleaseById
+import player.PlayerViewModelState
+import presentation.feature.navigation.BackStackCondition
+import presentation.feature.navigation.NavigationEvent
+import presentation.feature.navigation.NavigationIntentPackage
+import presentation.feature.player.module.video.PlayerVideoModuleView
 import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -49,11 +60,13 @@ import wheel.WheelScreenLink
 
 // The offline bookmarks job: bookmarking a release hands its media to the download service (the bookmark download
 // worker's add), the download manager fetches it from the content's server into the media cache, and the activity's
-// download indicator counts the release while it downloads.
+// download indicator counts the release while it downloads. Then the offline playback job: with its server gone and the
+// device offline, the downloaded release plays, read from the media cache under its cache key.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PacedAudioTrack::class])
 class BookmarkDownloadTest {
     /** The release's media, served on loopback as the content's server serves it. */
-    private val media = TestMedia.wav(1)
+    private val media = TestMedia.wav(2)
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
@@ -91,7 +104,7 @@ class BookmarkDownloadTest {
     )
 
     @Test
-    fun bookmarkingAReleaseDownloadsItAndTheIndicatorCountsIt() {
+    fun bookmarkingAReleaseDownloadsItTheIndicatorCountsItAndItPlaysOffline() {
         val app = RuntimeEnvironment.getApplication()
         onboardingSeen(app)
         // Notifications allowed (the add asks for them when they are not).
@@ -156,5 +169,16 @@ class BookmarkDownloadTest {
             downloads().singleOrNull()?.state != Download.STATE_COMPLETED
         }
         assertTrue("the download left the index: ${downloads().map { it.request.uri to it.state }}, service starts: $delivered", !gone)
+        // The server gone and the device offline, the release opened as a tapped release opens it.
+        server.stop(0)
+        AppHost.setOnline(false)
+        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById("first-steps")), PlayerArgs.Playlist.ByReleaseIdList(null, listOf("first-steps")))
+        host.navViewModel.submitCondition(
+            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(TestMedia.link("contentplayer:///videoplayer/"), NavigationEvent.NavigationOptions(extras = args))),
+            BackStackCondition.AlwaysMatch,
+        )
+        val player = { (AppHost.fragments(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player }
+        val played = AppHost.waitFor(60_000) { player()?.let { it.playbackState == Player.STATE_READY && it.currentPosition > 1000 } == true }
+        assertTrue("screen ${AppHost.topModel(host)}, player: " + player()?.let { "state ${it.playbackState}, at ${it.currentPosition}, error ${it.playerError}" }, played)
     }
 }
