@@ -1,0 +1,46 @@
+package app.bookmark
+
+import android.view.View
+import app.startup.AppHost
+import app.startup.onboardingSeen
+import app.wheel.SceneScreens
+import app.wheel.WheelFragment
+import bookmark.usecase.BookmarkAddUseCase
+import eu.calmenix.mediabox.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RuntimeEnvironment
+import presentation.feature.grid.GridFragment
+import presentation.widget.ReleaseView
+
+// The bookmark a user adds on the shipped grid (assets/menu/home-grid): the scene names its bookmark-mode button, the
+// button turns the mode on, and a tap on a release then bookmarks it instead of opening it.
+class GridBookmarkTest : SceneScreens() {
+    @Test
+    fun theGridsBookmarkModeButtonMakesATappedReleaseABookmark() {
+        onboardingSeen(RuntimeEnvironment.getApplication())
+        host = AppHost.host(AppHost.launch())
+        waitFor("the home wheel", 90) { top(WheelFragment::class)?.wheelViewModel?.sectorsFlow?.value?.size == 4 }
+        val wheel = top(WheelFragment::class)!!
+        val grid = wheel.wheelViewModel.sectorsFlow.value[2].value.id
+        while (wheel.wheelViewModel.selectedSector.value.value != grid) {
+            val before = wheel.wheelViewModel.selectedSector.value.value
+            wheel.viewBinding.buttonThree.performClick()
+            waitFor("the next sector") {
+                wheel.wheelViewModel.selectedSector.value.value.let { it != before && wheel.viewBinding.wheelList.wheelController.selectedId == it }
+            }
+        }
+        wheel.viewBinding.buttonTwo.performClick()
+        val view = { top(GridFragment::class)?.view }
+        waitFor("the grid's releases and its bookmark-mode button") {
+            view()?.let { v -> descendants(v).any { it is ReleaseView } && v.findViewById<View>(R.id.play_button)?.isShown == true } == true
+        }
+        view()!!.findViewById<View>(R.id.play_button)!!.performClick()
+        descendants(view()!!).first { it is ReleaseView }.performClick()
+        val bookmarks = host.di.direct.instance<BookmarkAddUseCase>().bookmarkRepository
+        waitFor("the bookmark") { runBlocking { bookmarks.get().first() } == listOf("first-steps") }
+    }
+}
