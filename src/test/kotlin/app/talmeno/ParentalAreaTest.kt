@@ -151,13 +151,13 @@ class ParentalAreaTest {
         menu.getChildAt(index).performClick()
     }
 
-    /** The settings page's rows, laid out, once its three items (Autoplay, app usage, acknowledgements) show. */
+    /** The settings page's rows, all laid out, once its three items (Autoplay, app usage, acknowledgements) show. */
     private fun settingsRows(): List<View> {
         val page = await("the settings page") { screens().filterIsInstance<SettingsFragment>().firstOrNull() }
         val rows = page.viewBinding.items
         await("its three rows") { rows.adapter?.itemCount?.takeIf { it >= 3 } }
         rows.measure(0, 0)
-        rows.layout(0, 0, 1080, 1920)
+        rows.layout(0, 0, 1080, 30000)
         return (0 until rows.childCount).map { rows.getChildAt(it) }
     }
 
@@ -300,6 +300,8 @@ class ParentalAreaTest {
         fun pending() = settingsRows().firstOrNull { row -> row.texts().any { it.text.toString() == "Pending native analytics events" } }
             ?.texts()?.map { it.text.toString() }
         await("one pending event") { pending()?.takeIf { "1" in it } }
+        // The analytics opt-out switch's title is a text key ("[TalmeNo.Settings.userAnalyticsOptOutEnabled]") of assets/en/textlibrary.json.
+        await("the opt-out switch's label") { settingsRows().firstOrNull { row -> row.texts().any { it.text.toString() == "Opt out of analytics" } } }
         settingsRows().first { row -> row.texts().any { it.text.toString() == "Reset native analytics" } }.let { row ->
             (row.findViewById<View>(R.id.button) ?: row).performClick()
         }
