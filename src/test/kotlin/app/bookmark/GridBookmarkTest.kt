@@ -4,7 +4,6 @@ import android.view.View
 import app.startup.AppHost
 import app.startup.onboardingSeen
 import app.wheel.SceneScreens
-import app.wheel.WheelFragment
 import bookmark.usecase.BookmarkAddUseCase
 import eu.calmenix.mediabox.R
 import kotlinx.coroutines.flow.first
@@ -23,17 +22,7 @@ class GridBookmarkTest : SceneScreens() {
     fun theGridsBookmarkModeButtonMakesATappedReleaseABookmark() {
         onboardingSeen(RuntimeEnvironment.getApplication())
         host = AppHost.host(AppHost.launch())
-        waitFor("the home wheel", 90) { top(WheelFragment::class)?.wheelViewModel?.sectorsFlow?.value?.size == 4 }
-        val wheel = top(WheelFragment::class)!!
-        val grid = wheel.wheelViewModel.sectorsFlow.value[2].value.id
-        while (wheel.wheelViewModel.selectedSector.value.value != grid) {
-            val before = wheel.wheelViewModel.selectedSector.value.value
-            wheel.viewBinding.buttonThree.performClick()
-            waitFor("the next sector") {
-                wheel.wheelViewModel.selectedSector.value.value.let { it != before && wheel.viewBinding.wheelList.wheelController.selectedId == it }
-            }
-        }
-        wheel.viewBinding.buttonTwo.performClick()
+        openHomeSector(2)
         val view = { top(GridFragment::class)?.view }
         waitFor("the grid's releases and its bookmark-mode button") {
             view()?.let { v -> descendants(v).any { it is ReleaseView } && v.findViewById<View>(R.id.play_button)?.isShown == true } == true

@@ -139,6 +139,20 @@ abstract class SceneScreens {
 
     protected fun topModel() = AppHost.topModel(host)
 
+    /** On the shipped home wheel (its four sectors), turns with the next button to the sector at [index] and selects it, as a user does. */
+    protected fun openHomeSector(index: Int) {
+        waitFor("the home wheel", 90) { top(WheelFragment::class)?.wheelViewModel?.sectorsFlow?.value?.size == 4 }
+        val wheel = top(WheelFragment::class)!!
+        val target = wheel.wheelViewModel.sectorsFlow.value[index].value.id
+        val selected = { wheel.wheelViewModel.selectedSector.value.value }
+        while (selected() != target) {
+            val before = selected()
+            wheel.viewBinding.buttonThree.performClick()
+            waitFor("the next sector") { selected() != before && wheel.viewBinding.wheelList.wheelController.selectedId == selected() }
+        }
+        wheel.viewBinding.buttonTwo.performClick()
+    }
+
     protected fun descendants(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
 

@@ -14,7 +14,7 @@ import presentation.widget.LinkImageView
 import presentation.widget.ReleaseView
 import stage.StageFragment
 
-// The shipped scenes (src/main/assets/menu/stage, grid and album) as a user reaches them: the home wheel's next button
+// The shipped scenes (src/main/assets/menu/home-stage, home-grid and home-album) as a user reaches them: the home wheel's next button
 // turns to each sector after the first and its select button opens the sector's scene, shown with its items; the
 // host's back returns to the wheel. The album shows as an album on a device above the low class.
 @Config(application = HighEndDeviceApp::class)
@@ -29,16 +29,7 @@ class ShippedScenesTest : SceneScreens() {
             "the album's releases" to { top(AlbumFragment::class)?.view?.let { descendants(it).any { it is LinkImageView && it.contentDescription == "First Steps" } } == true },
         )
         for ((index, scene) in shown.withIndex()) {
-            waitFor("the home wheel", 90) { top(WheelFragment::class)?.wheelViewModel?.sectorsFlow?.value?.size == 4 }
-            val wheel = top(WheelFragment::class)!!
-            val target = wheel.wheelViewModel.sectorsFlow.value[index + 1].value.id
-            val selected = { wheel.wheelViewModel.selectedSector.value.value }
-            while (selected() != target) {
-                val before = selected()
-                wheel.viewBinding.buttonThree.performClick()
-                waitFor("the next sector") { selected() != before && wheel.viewBinding.wheelList.wheelController.selectedId == selected() }
-            }
-            wheel.viewBinding.buttonTwo.performClick()
+            openHomeSector(index + 1)
             waitFor(scene.first, check = scene.second)
             host.handleNavigationEvent(NavigationEvent.Back)
         }
