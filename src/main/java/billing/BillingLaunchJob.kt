@@ -30,7 +30,7 @@ internal class BillingLaunchJob(
             // Each ping starts a new attempt; throttling by MAX_TIMEOUT_MS keeps repeated failures
             // or disconnects from retrying in a tight loop.
             pinger
-                .throttle(MAX_TIMEOUT_MS, notifyOnLastInput = true)
+                .throttle(MAX_TIMEOUT_MS, leading = true)
                 .onEach { startConnection(it) }
                 .collect()
         } catch (error: Throwable) {
@@ -53,7 +53,7 @@ internal class BillingLaunchJob(
             // Loading is set before every attempt so observers never keep a result from the
             // previous one.
             stateFlow.value = Result.Loading()
-            billingClient.f(setupListener)
+            billingClient.startConnection(setupListener)
         }
     }
 
@@ -61,7 +61,7 @@ internal class BillingLaunchJob(
         private val billingClient: BillingClient
     ) {
         fun run() {
-            billingClient.b()
+            billingClient.endConnection()
         }
     }
 
@@ -70,7 +70,7 @@ internal class BillingLaunchJob(
         private val stateFlow: LiveValue<Result<BillingClient>>,
         private val connected: LiveValue<Unit>
     ) : BillingClientStateListener {
-        override fun a(billingResult: BillingResult) {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
             // Response codes not listed here leave the state at Loading and start no retry.
             when (billingResult.responseCode) {
                 0 -> {
@@ -94,7 +94,7 @@ internal class BillingLaunchJob(
             }
         }
 
-        override fun b() {
+        override fun onBillingServiceDisconnected() {
             stateFlow.value = Result.Failure(ServiceDisconnectedError())
             // also restart the connection on disconnection
             connected.value = Unit
