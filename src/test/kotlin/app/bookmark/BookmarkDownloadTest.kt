@@ -4,9 +4,6 @@ import androidx.media3.common.Player
 import app.player.video.PlayerVideoFragment
 import org.robolectric.annotation.Config
 import player.PacedAudioTrack
-import player.PlayerArgs
-import player.PlayerItemIdReleaseById
-import player.PlayerViewModelState
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationIntentPackage
@@ -56,12 +53,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import player.TestMedia
 import presentation.widget.BookmarkProgressView
+import presentation.widget.ReleaseView
+import presentation.feature.grid.GridFragment
+import android.view.View
+import android.view.ViewGroup
 import wheel.WheelScreenLink
 
 // The offline bookmarks job: bookmarking a release hands its media to the download service (the bookmark download
 // worker's add), the download manager fetches it from the content's server into the media cache, and the activity's
-// download indicator counts the release while it downloads. Then the offline playback job: with its server gone and the
-// device offline, the downloaded release plays, read from the media cache under its cache key.
+// download indicator counts the release while it downloads. Then the offline jobs: with its server gone and the device
+// offline, offlineMode:/// lists the downloaded release alone, and tapped there it plays, read from the media cache under
+// its cache key.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PacedAudioTrack::class])
 class BookmarkDownloadTest {
@@ -104,7 +106,7 @@ class BookmarkDownloadTest {
     )
 
     @Test
-    fun bookmarkingAReleaseDownloadsItTheIndicatorCountsItAndItPlaysOffline() {
+    fun bookmarkingAReleaseDownloadsItTheIndicatorCountsItTheOfflineModeListsItAndItPlaysOffline() {
         val app = RuntimeEnvironment.getApplication()
         onboardingSeen(app)
         // Notifications allowed (the add asks for them when they are not).
@@ -130,7 +132,7 @@ class BookmarkDownloadTest {
             .apply { value = value + TestMedia.link("http://127.0.0.1:${server.address.port}/").copyLink() }
         runBlocking {
             di.instance<ContentHolderRepository>()
-                .set(Content(Content.Metadata(null, null, "", Date(0), "en-US", "", null, 0), listOf(video("first-steps"))))()
+                .set(Content(Content.Metadata(null, null, "", Date(0), "en-US", "", null, 0), listOf(video("first-steps"), video("not-bookmarked"))))()
         }
         // The bookmark is added as a screen adds it: off the main thread, which the test keeps turning.
         val added = CoroutineScope(Dispatchers.Default).async { di.instance<BookmarkAddUseCase>()("first-steps", false)() }
@@ -169,14 +171,19 @@ class BookmarkDownloadTest {
             downloads().singleOrNull()?.state != Download.STATE_COMPLETED
         }
         assertTrue("the download left the index: ${downloads().map { it.request.uri to it.state }}, service starts: $delivered", !gone)
-        // The server gone and the device offline, the release opened as a tapped release opens it.
+        // The server gone and the device offline, the offline mode's screen lists the downloaded release (the other is not
+        // downloaded), and a tap opens it.
         server.stop(0)
         AppHost.setOnline(false)
-        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById("first-steps")), PlayerArgs.Playlist.ByReleaseIdList(null, listOf("first-steps")))
         host.navViewModel.submitCondition(
-            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(TestMedia.link("contentplayer:///videoplayer/"), NavigationEvent.NavigationOptions(extras = args))),
+            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(TestMedia.link("offlineMode:///"))),
             BackStackCondition.AlwaysMatch,
         )
+        fun views(view: View?): List<View> = listOfNotNull(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val releases = { views(AppHost.fragments(host).filterIsInstance<GridFragment>().firstOrNull()?.view).filterIsInstance<ReleaseView>() }
+        assertTrue("screen ${AppHost.topModel(host)}", AppHost.waitFor(30_000) { releases().isNotEmpty() })
+        assertEquals(listOf("first-steps"), releases().map { it.state?.id })
+        releases().single().performClick()
         val player = { (AppHost.fragments(host).filterIsInstance<PlayerVideoFragment>().firstOrNull()?.view as? PlayerVideoModuleView)?.player }
         val played = AppHost.waitFor(60_000) { player()?.let { it.playbackState == Player.STATE_READY && it.currentPosition > 1000 } == true }
         assertTrue("screen ${AppHost.topModel(host)}, player: " + player()?.let { "state ${it.playbackState}, at ${it.currentPosition}, error ${it.playerError}" }, played)
