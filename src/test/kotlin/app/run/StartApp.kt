@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -32,8 +33,9 @@ import java.time.Duration
  * The README's start command: runs the app in Robolectric as a device would. The application of
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
- * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
- * visible views (class, id, text; an image view's size once it has a picture) of the activity and of the dialogs shown over it, and writes
+ * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
+ * gives the device's screen, so that a long list's lower rows show). After the start and each step it prints the
+ * visible views (class, id, text; an image view's size once it has a picture, a web view's page) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
@@ -59,6 +61,7 @@ class StartApp {
         System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("online") == "false") AppHost.setOnline(false)
+        System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var activity = launch(intent)
         show(activity, "start ${intent.component?.className}")
         for (step in System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -154,7 +157,8 @@ class StartApp {
             if (!view.isShown) return
             val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() } ?: view.contentDescription
             // An image view's picture, if it has one: its size as drawn.
-            val image = (view as? ImageView)?.drawable?.let { " [image ${view.width}x${view.height}]" }.orEmpty()
+            val image = (view as? ImageView)?.drawable?.let { " [image ${view.width}x${view.height}]" }.orEmpty() +
+                (view as? WebView)?.url?.let { " [page $it]" }.orEmpty()
             println("  ".repeat(depth) + view.javaClass.simpleName +
                 idName(view).let { if (it.isEmpty()) "" else " #$it" } + (text?.let { " \"$it\"" } ?: "") + image)
             if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
