@@ -4,7 +4,7 @@ import presentation.core.fragment.BaseFragment
 
 /**
  * A QR code scanner for the settings page's "Scan QR command" debug button: it gives the scanned text, or null
- * when nothing was scanned. The build binds none (no camera scanner ships), so the button is left out
+ * when nothing was scanned. No camera scanner ships: the build binds the stand-in standin.QrScannerStandIn
  * (SettingsHub maps "QrCommand" to no item while no source is bound).
  */
 interface QrCommandSource {

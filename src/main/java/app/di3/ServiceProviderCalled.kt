@@ -408,6 +408,8 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 // bound DeeplinkUseCase: importBackendConfiguration's, which stores the custom app feed link rendered with the
                 // "<>" template engine, as the config loaders render appId). Its settings use cases nothing else binds are built here.
                 builder.bind<deeplink.DeeplinkRouter>() with builder.singleton { deeplink.DeeplinkRouter(allInstances()) }
+                // The QR item's scanner (the fragment's DI finds it here): a camera is a device, so its stand-in reads the run's "qr.command".
+                builder.bind<qr.QrCommandSource>() with builder.singleton { standin.QrScannerStandIn }
                 builder.bind<app.settings.SetCustomAppFeedLinkFromUrlUseCase>() with builder.singleton {
                     app.settings.SetCustomAppFeedLinkFromUrlUseCase(app.settings.SetCustomAppFeedLinkUseCase(instance(), instance(), instance()), instance())
                 }

@@ -86,6 +86,7 @@ class ParentalAreaTest {
 
     @After
     fun endTheProcess() {
+        System.clearProperty("qr.command")
         ProcessEnd.run()
         crashes.firstOrNull()?.let { throw it }
     }
@@ -312,8 +313,9 @@ class ParentalAreaTest {
 
     // The debug hub's app feed link row: its dialog (the rename page) takes a link and OK keeps it, as its url, in the
     // settings store's CONTENT_FEED_LINK. The row's title stays "Default": its reader (EmptyFlowProvider) emits no link.
+    // Then "Scan QR command" (the scanner stand-in reads qr.command): importBackendConfiguration keeps its url, rendered with its appId.
     @Test
-    fun settingsAppFeedLinkRowKeepsTheTypedLink() {
+    fun settingsAppFeedLinkRowAndQrCommandKeepTheirLinks() {
         start()
         val hub = hub()
         tapMenuRow(hub, 1)
@@ -326,6 +328,13 @@ class ParentalAreaTest {
         val store = host.direct.instance<String, app.keyvalue.KeyValueStore>(arg = "settings")
         await("the link kept") {
             runBlocking { store.getString("CONTENT_FEED_LINK", "").first() }.takeIf { it == "https://feed.example/custom.json" }
+        }
+        System.setProperty("qr.command", "mediabox://importBackendConfiguration#?url=https%3A%2F%2Ffeed.example%2F%3CappId%3E%2Ffeed.json&appId=kids")
+        settingsRows().first { row -> row.texts().any { it.text.toString() == "Scan QR command" } }.let { row ->
+            (row.findViewById<View>(R.id.button) ?: row).performClick()
+        }
+        await("the scanned link kept") {
+            runBlocking { store.getString("CONTENT_FEED_LINK", "").first() }.takeIf { it == "https://feed.example/kids/feed.json" }
         }
     }
 
