@@ -32,7 +32,7 @@ import java.time.Duration
  * The README's start command: runs the app in Robolectric as a device would. The application of
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
- * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
+ * click:ID_OR_TEXT, type:ID=TEXT, scroll:ID (that view by its height), back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
@@ -67,6 +67,7 @@ class StartApp {
                 "click" -> find(activity, arg)?.let { tapped(it) }?.performClick() ?: println("! no view '$arg'")
                 "type" -> (find(activity, arg.substringBefore('=')) as? TextView)
                     ?.setText(arg.substringAfter('=')) ?: println("! no text view '${arg.substringBefore('=')}'")
+                "scroll" -> find(activity, arg)?.run { scrollBy(0, height) } ?: println("! no view '$arg'")
                 "back" -> (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                     ?: @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> idle(arg.toLongOrNull() ?: 0)
