@@ -22,7 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.PacedAudioTrack
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -34,11 +36,12 @@ import java.time.Duration
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
  * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture) of the activity and of the dialogs shown over it, and writes
- * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
+ * target/start/NN.png. Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PacedAudioTrack::class])
 class StartApp {
     private val out = File("target/start").apply { mkdirs() }
     private var shot = 0
