@@ -146,9 +146,10 @@ class StartApp {
             ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
     }
 
-    /** A tap on [view] reaches the view itself if it takes clicks, else its nearest ancestor that does (as a touch would). */
+    /** A tap on [view] reaches the view itself if it takes clicks, else the one child it wraps that does (a button in its frame), else its nearest ancestor that does (as a touch would). */
     private fun tapped(view: View): View =
-        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+        ((view as? ViewGroup)?.takeIf { !view.isClickable && it.childCount == 1 }?.getChildAt(0)?.takeIf { it.isClickable })
+            ?: generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
 
     private fun show(activity: Activity, title: String) {
         val root = activity.window.decorView
