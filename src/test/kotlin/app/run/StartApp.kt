@@ -23,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.PacedAudioTrack
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -36,11 +38,12 @@ import java.time.Duration
  * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
  * gives the device's screen, so that a long list's lower rows show). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture, a web view's page) of the activity and of the dialogs shown over it, and writes
- * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
+ * target/start/NN.png. Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PacedAudioTrack::class])
 class StartApp {
     private val out = File("target/start").apply { mkdirs() }
     private var shot = 0
@@ -146,9 +149,10 @@ class StartApp {
             ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
     }
 
-    /** A tap on [view] reaches the view itself if it takes clicks, else its nearest ancestor that does (as a touch would). */
+    /** A tap on [view] reaches the view itself if it takes clicks, else the one child it wraps that does (a button in its frame), else its nearest ancestor that does (as a touch would). */
     private fun tapped(view: View): View =
-        generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+        ((view as? ViewGroup)?.takeIf { !view.isClickable && it.childCount == 1 }?.getChildAt(0)?.takeIf { it.isClickable })
+            ?: generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
 
     private fun show(activity: Activity, title: String) {
         val root = activity.window.decorView
