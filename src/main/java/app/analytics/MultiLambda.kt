@@ -131,7 +131,6 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
             Unit
         }
         // The config is mapped with the failure outcome and its source is marked as LOCAL.
-        7 -> (first as SettingsItems).contentConfigMapper(p1 as ContentConfig, second as ContentConfig.Outcome.Failure, ConfigSource.LOCAL)
         8 -> {
             @Suppress("UNCHECKED_CAST")
             val factory = first as Function2<Any?, Any?, Any?>

@@ -1,5 +1,9 @@
 package app.analytics
 
+import app.model.ConfigSource
+import app.model.ContentConfig
+import app.settings2.SettingsItems
+import app.settings2.contentConfigMapper
 import analytics.model.AnalyticsData
 import domain.repository.DeviceStateRepository
 import app.talmeno.applyBackground
@@ -48,8 +52,9 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
             style.errorSurface.applyBackground(binding.errorBtn)
             style.buttonSurface.applyBackground(binding.forgotLink)
         }
-        // The selectors that nothing in the build constructs stand in MultiLambda.kt, out of the build
-        // (7 waits on its listed caller's settings classes).
+        // The content language setting's config language (app/settings2/LanguageContentSnapshotFlowRef).
+        7 -> (first as SettingsItems).contentConfigMapper(p1 as ContentConfig, second as ContentConfig.Outcome.Failure, ConfigSource.LOCAL)
+        // The selectors that nothing in the build constructs stand in MultiLambda.kt, out of the build.
         else -> throw IllegalArgumentException("MultiLambda selector $selector")
     }
 }

@@ -488,6 +488,31 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 builder.bind<web.variables.WebVariableApiHub>() with builder.singleton { web.variables.WebVariableApiHub(directDI) }
                 builder.bind<web.variables.WebVariableProvider.Factory>() with builder.singleton { web.variables.WebVariableApiServer.Factory(directDI) }
                 builder.bind<web.variables.WebVariableApiPlugin.Factory>() with builder.singleton { web.variables.WebVariableApiPlugin.Factory(directDI) }
+                // The settings API (window.MEDIABOX_SETTINGS_API): each page's API over the hub of settings entries.
+                builder.bind<app.settings2.SettingsItems>() with builder.singleton { app.settings2.SettingsItems(directDI) }
+                builder.bind<app.settings2.WebSettingsApi.Factory>() with builder.singleton { app.settings2.WebSettingsApiImpl.Factory(directDI) }
+                builder.bind<app.settings2.WebSettingsApiPlugin.PluginFactory>() with builder.singleton { app.settings2.WebSettingsApiPlugin.PluginFactory(directDI) }
+                // What the hub's entries take that nothing else binds: the storage clears, the switches' use cases, the
+                // language setters and the subtitle languages of the content.
+                builder.bind<app.rentavia.ClearCache>() with builder.singleton { app.rentavia.ClearCache(instance()) }
+                builder.bind<app.rentavia.ClearBookmarksAndCache>() with builder.singleton { app.rentavia.ClearBookmarksAndCache(instance(), instance()) }
+                builder.bind<app.domain.MeteredNetworkFlowProvider>() with builder.singleton { app.domain.MeteredNetworkFlowProvider(instance()) }
+                builder.bind<usersettings.SetBookmarkDownloadMeteredNetworkEnabledUseCase>() with builder.singleton {
+                    usersettings.SetBookmarkDownloadMeteredNetworkEnabledUseCase(instance())
+                }
+                builder.bind<usersettings.PlayerAutoplayEnabledFlowUseCase>() with builder.singleton { usersettings.PlayerAutoplayEnabledFlowUseCase(instance()) }
+                builder.bind<usersettings.SetPlayerAutoplayEnabledUseCase>() with builder.singleton { usersettings.SetPlayerAutoplayEnabledUseCase(instance()) }
+                builder.bind<app.domain.BooleanFlagSetter>() with builder.singleton { app.domain.BooleanFlagSetter(instance()) }
+                builder.bind<app.settings.SetPreferredContentLanguageCodeUseCase>() with builder.singleton {
+                    app.settings.SetPreferredContentLanguageCodeUseCase(instance(), instance())
+                }
+                builder.bind<contentsettings.SetPreferredSubtitleLanguageCodeUseCase>() with builder.singleton {
+                    contentsettings.SetPreferredSubtitleLanguageCodeUseCase(instance())
+                }
+                builder.bind<domain.usecase.media.ContentSubtitleLanguageListFlowUseCase>() with builder.singleton {
+                    domain.usecase.media.ContentSubtitleLanguageListFlowUseCase(instance())
+                }
+                builder.bind<domain.usecase.sound.BooleanSettingSetter>() with builder.singleton { domain.usecase.sound.BooleanSettingSetter(instance()) }
                 builder.bind<web.diagnostics.DiagnosticsBridgeFactory.ScopedBridgeFactory>() with builder.singleton {
                     web.diagnostics.DiagnosticsBridge.DiagnosticsBridgeProvider(directDI)
                 }

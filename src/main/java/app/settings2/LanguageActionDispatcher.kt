@@ -17,15 +17,15 @@ internal class LanguageActionDispatcher(
         return when (kind) {
             0 -> {
                 val target = this@LanguageActionDispatcher.target as SettingsItems
-                val fragment = p1 as BaseFragment
+                val fragment = p1 as BaseFragment<*>
                 // These casts throw if p1 or p2 does not match what the chosen kind expects.
                 val value = p2 as String
 
                 val languageCode = LanguageCode(value)
                 target.setPreferredSubtitleLanguageCodeUseCase(languageCode).let { block ->
-                    LanguageSubtitlesEffectTap(
+                    LanguageSubtitlesSnapshotFlow.LanguageSubtitlesEffectTap(
                         block = block,
-                        ctx = Dispatchers.Main,
+                        context = Dispatchers.Main,
                         fragment = fragment,
                     )
                 }
@@ -38,7 +38,7 @@ internal class LanguageActionDispatcher(
                 val intent = p2 as Intent
 
                 try {
-                    controller.fragment2.startActivity(intent)
+                    controller.fragment.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     // no activity can handle the intent; ignored
                 }

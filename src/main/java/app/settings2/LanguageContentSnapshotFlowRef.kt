@@ -39,21 +39,20 @@ internal class LanguageContentSnapshotFlowRef(private val items: SettingsItems) 
                     FlowUtils.map(
                         contentLanguages,
                         MultiLambda(7, items, ContentConfig.Outcome.Failure)
-                    ),
-                    null
+                    )
                 ),
                 false
             )
         // Pairs the initial selection from the code branch with the list branch, so names are
         // attached only after both exist.
-        val contentLanguageCodeFlow = FlowCollectUtils.create(
-            InitialSelectionEvent(contentLanguageCodeFlowRef, null),
-            ContentLanguageListCombiner(contentLanguageListFlow, items, null)
+        val contentLanguageCodeFlow = FlowCollectUtils.andThen(
+            InitialSelectionEvent(contentLanguageCodeFlowRef),
+            ContentLanguageListCombiner(contentLanguageListFlow, items)
         )
         // audio language list with names mapper
-        val contentLanguageMapper = LanguageEntryMapper(contentLanguageCodeFlow, null)
+        val contentLanguageMapper = LanguageEntryMapper(contentLanguageCodeFlow)
         // audio language currently picked flow
-        val preferredAudioLanguageFlowRef = items.preferredContentLanguageCodeFlowUseCase.languageCode
+        val preferredAudioLanguageFlowRef = items.preferredContentLanguageCodeFlowUseCase()
         // audio language list + picked audio language
         return WheelViewModelImpl(
             preferredAudioLanguageFlowRef,

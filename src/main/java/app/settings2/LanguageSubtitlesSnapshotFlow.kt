@@ -6,12 +6,12 @@ import app.content2.ScopedLauncher
 import app.coroutines.IoDispatcher
 import app.io.asEffect
 import app.io.throwIfFatal
-import app.languages.loadLanguageName
+import settings.items.getDisplayShortName
 import app.model.LanguageCode
 import app.types.DiScopeFactory
 import presentation.core.fragment.BaseFragment
-import screenstate.SnapshotFactory
-import settings.items.SettingsEntry
+import screenstate.analyticsData
+import app.settings2.LanguageActionDispatcher as LanguageSelector
 import di.saveClass
 import kotlin.coroutines.CoroutineContext
 import org.kodein.type.generic
@@ -24,43 +24,44 @@ class LanguageSubtitlesSnapshotFlow(private val hub: SettingsItems) {
 
         suspend operator fun invoke(
             settings: LanguageCode,
-            languages: List<SettingsEntry.Option>,
-        ): SettingsEntry.Snapshot {
+            languages: List<WebUiNode.ValueWrapper<String>>,
+        ): WebUiNode.TypedValue<Any?> {
             val languageSelection2 = LanguageSelector(hub, 0)
             // The first option with a matching code wins if codes repeat.
-            var selectedLanguage = languages.find { it.code == settings.code }
+            var selectedLanguage = languages.find { it.value == settings.code }
             val noLanguageSelected = selectedLanguage == null
 
             // A current language missing from the list still gets shown, using its code and loaded
             // name.
             if (noLanguageSelected) {
                 selectedLanguage =
-                    SettingsEntry.Option(settings.code, loadLanguageName(settings))
+                    WebUiNode.ValueWrapper(settings.code, text = settings.getDisplayShortName())
             }
 
             // The selection list is hidden only when the current language is the sole option
             val items = if (noLanguageSelected || languages.size > 1) {
-                SettingsEntry.Snapshot.Items(languages, languageSelection2)
+                @Suppress("UNCHECKED_CAST") WebUiNode.TypedValue.ValueSource<Any?>(languages, languageSelection2 as (BaseFragment<*>, Any?) -> (suspend () -> Any?))
 
             } else {
                 null
             }
 
             // selectedLanguage is non-null here: either found or built above.
-            return SettingsEntry.Snapshot(
-                selectedLanguage,
+            @Suppress("UNCHECKED_CAST")
+            return WebUiNode.TypedValue(
+                selectedLanguage!!,
                 items,
-                SettingsEntry.SettingValueType.LanguageValueType
+                WebUiNode.PreferenceType.StringType as WebUiNode.PreferenceType<Any?>
             )
         }
 
         class LanguageSubtitlesEffectTap(
             private val block: suspend () -> Boolean,
             private val context: CoroutineContext,
-            private val fragment: BaseFragment,
-        ) {
+            private val fragment: BaseFragment<*>,
+        ) : suspend () -> Boolean {
 
-            suspend operator fun invoke(): Boolean {
+            override suspend operator fun invoke(): Boolean {
                 // The block runs before and outside the try, so its own failures still reach the
                 // caller.
                 val returnValue = block()
@@ -77,7 +78,7 @@ class LanguageSubtitlesSnapshotFlow(private val hub: SettingsItems) {
                             // Analytics data is read when the fragment has loaded, not when invoke
                             // runs.
                             fragment.runAfterLoad {
-                                val d = SnapshotFactory.analyticsDataOf(fragment)
+                                val d = fragment.analyticsData()
                                 val eff = item.invoke(d)
                                 val fx = eff.asEffect()
 

@@ -1,8 +1,8 @@
 package app.settings2
 
 import app.model.Template
-import app.content2.CoroutineUtils
-import domain.usecase.media.SubtitleLanguageListFlow
+import eu.calmenix.mediabox.R
+import settings.items.LanguageSubtitleFlow as SubtitlesTitleFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
@@ -30,21 +30,21 @@ internal class LanguageSubtitlesSnapshotFlowRef(private val items: SettingsItems
             combine(
                 LanguageEntryFlow(
                     LanguageCodeFlow(
-                        CoroutineUtils.asFlow(SubtitleLanguageListFlow(items.contentSubtitleLanguageListFlowUseCase.repository.languages))
+                        items.contentSubtitleLanguageListFlowUseCase()
                     )
                 ),
                 subtitlesDescription,
-                LanguageListPrepender(3, null)
+                LanguageListPrepender()::invoke
             )
         )
         // subtitles currently selected
-        val subtitleLanguageFlowRef = items.preferredSubtitleLanguageCodeUseCase.languageCode
+        val subtitleLanguageFlowRef = items.preferredSubtitleLanguageCodeUseCase()
         // subtitles list + picked language
         // + info
         return combine(
             subtitleLanguageFlowRef,
             subtitleLanguageList,
-            LanguageSubtitlesSnapshotFlow(items, null)
+            LanguageSubtitlesSnapshotFlow(items)::invoke
         )
     }
 }

@@ -5,30 +5,36 @@ import android.text.format.Formatter
 import app.background.CacheSizeOption
 import app.rentavia.ClearBookmarksAndCache
 import app.rentavia.ClearCache
-import collection.JsonMap
-import collection.toJsonMap
-import contentsettings.PreferredContentLanguageCodeFlowUseCase
-import contentsettings.PreferredSubtitleLanguageCodeUseCase
-import contentsettings.SetPreferredLanguageCodeUseCase
+import kotlinx.collections.immutable.ImmutableMap as JsonMap
+import kotlinx.collections.immutable.toImmutableMap as toJsonMap
+import app.settings.PreferredContentLanguageCodeProvider as PreferredContentLanguageCodeFlowUseCase
+import app.settings.SettingStateFlowProvider as PreferredSubtitleLanguageCodeUseCase
+import app.settings.SetPreferredContentLanguageCodeUseCase as SetPreferredLanguageCodeUseCase
 import contentsettings.SetPreferredSubtitleLanguageCodeUseCase
-import contentsettings.SoundEffectsEnabledFlowUseCase
+import domain.usecase.sound.SoundEffectMasterEnabledFlowUseCase as SoundEffectsEnabledFlowUseCase
 import domain.usecase.media.ContentConfigLanguageUseCase
 import domain.usecase.media.ContentConfigRegionUseCase
 import domain.usecase.media.ContentConfigSelector
-import domain.usecase.media.SubtitleLanguageListUseCase
+import domain.usecase.media.ContentSubtitleLanguageListFlowUseCase as SubtitleLanguageListUseCase
 import app.types.DirectDI
 import org.kodein.di.instance
-import repository.CacheRepository
+import domain.repository.StateHolder as CacheRepository
 import domain.repository.PreferencesRepository
-import sound.SetSoundEffectWheelSectorSelectedEnabledUseCase
+import domain.usecase.sound.BooleanSettingSetter as SetSoundEffectWheelSectorSelectedEnabledUseCase
 import domain.usecase.sound.SoundEffectWheelSectorSelectedEnabledFlowUseCase
 import app.template.TemplatePlugin
 import app.domain.MeteredNetworkFlowProvider
 import usersettings.PlayerAutoplayEnabledFlowUseCase
 import usersettings.SetBookmarkDownloadMeteredNetworkEnabledUseCase
 import usersettings.SetPlayerAutoplayEnabledUseCase
-import usersettings.SetUserAnalyticsOptOutUseCase
-import usersettings.UserAnalyticsOptOutFlowUseCase
+import app.domain.BooleanFlagSetter as SetUserAnalyticsOptOutUseCase
+import app.domain.UserAnalyticsOptOutFlowUseCase
+import app.settings2.IdProvider as BookmarksSizeRef
+import app.settings2.FlowSource as BookmarkMeteredNetworkGetter
+import app.settings2.BookmarkOnlyFlowFunction as OfflineBookmarkedOnlyGetter
+import app.settings2.OfflineCodeFlowFunction as OfflineRequireCodeGetter
+import app.settings2.IdentityFunction as NoLabel
+import app.settings2.IdentityFunction2 as NoAction
 import app.variable.VariableScope
 import domain.usecase.AppVersionName
 import domain.usecase.VersionCodeProvider
@@ -99,12 +105,12 @@ class SettingsItems(
 
     // Keeps each builder under its own key, in insertion order, until items converts the map.
     class ItemCollector {
-        val entries: MutableMap<String, SettingsEntry.SettingsEntryBuilder<*>> = LinkedHashMap()
+        val entries: MutableMap<String, WebUiNode.Preference<*, *>> = LinkedHashMap()
 
         // A repeated key replaces the earlier builder but keeps the earlier key's position in the
         // map, because LinkedHashMap keeps the order of first insertion. Keys must stay unique, or
         // the later entry silently wins.
-        fun add(builder: SettingsEntry.SettingsEntryBuilder<*>) {
+        fun add(builder: WebUiNode.Preference<*, *>) {
             entries[builder.key] = builder
         }
     }
@@ -112,7 +118,7 @@ class SettingsItems(
     // Built once during construction. Every constructor parameter is assigned before this runs, so
     // the parameters that are not stored as properties can still be used here. The result keeps
     // the keys in the order of the add calls below.
-    val items: JsonMap<String, SettingsEntry> = ItemCollector().run {
+    val items: JsonMap<String, WebUiNode> = ItemCollector().run {
         // sounds
         add(SettingsEntry.SettingsEntryFactory.create(
             key = "sound.homeTitleSound",

@@ -139,12 +139,6 @@ class DispatchFunction(
                 applyLinkTextStyle(holder, binding.btnCancel)
                 return Unit
             }
-            7 -> {
-                val settingsItems = firstArg as SettingsItems
-                val failure = secondArg as ContentConfig.Outcome.Failure
-                val contentConfig = o as ContentConfig
-                return settingsItems.contentConfigRegionUseCase.invoke(contentConfig, failure)
-            }
             8 -> {
                 val binding = firstArg as SplashBinding
                 val progressStyle = secondArg as ProgressView.ProgressStyle

@@ -1,5 +1,7 @@
 package domain.usecase
 
+import app.model.ContentConfig
+import app.settings2.SettingsItems
 import app.content2.toIoEffect
 import android.text.method.LinkMovementMethod
 import android.text.method.MovementMethod
@@ -30,6 +32,12 @@ class DispatchFunction(
                 // an empty set as the last argument; the effect waits for its first value.
                 return overlaySystem.rootFinder.createFontFamily("archive", locales, dirLink, emptySet()).toIoEffect()
             }
+            7 -> {
+                val settingsItems = firstArg as SettingsItems
+                val failure = secondArg as ContentConfig.Outcome.Failure
+                val contentConfig = o as ContentConfig
+                return settingsItems.contentConfigRegionUseCase.invoke(contentConfig, failure)
+            }
             13 -> {
                 val method: MovementMethod? = null
                 val binding = firstArg as PasswordBinding
@@ -43,7 +51,6 @@ class DispatchFunction(
                 return Unit
             }
             // The kinds that nothing in the build constructs stand in DispatchFunction.kt, out of the build
-            // (7 moves back when its caller, app/settings2/LanguageContentSnapshotFlowRef, joins).
             else -> throw IllegalArgumentException("DispatchFunction kind $kind")
         }
     }

@@ -1,6 +1,6 @@
 package settings.items
 
-import app.language.ContentLanguage
+import app.mailerror.ContentLanguageUi as ContentLanguage
 import app.model.LanguageCode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

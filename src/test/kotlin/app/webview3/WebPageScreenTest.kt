@@ -83,12 +83,10 @@ class WebPageScreenTest {
     @Test
     fun thePageGetsEachBoundApiAndItsOnboardingCallStoresTheRevision() {
         val (_, webView) = openedPage()
-        // Every API factory bound in the app's and the navigation host's DI puts its window object in (one batched script);
-        // the settings page API's hub (app/settings2/SettingsItems) stays out of the build (build/left-out.txt): no settings object.
+        // Every API factory bound in the app's and the navigation host's DI puts its window object in (one batched script).
         val script = shadowOf(webView).lastEvaluatedJavascript
-        assertTrue("window.MEDIABOX_SETTINGS_API" !in script)
         val apis = listOf("DIAGNOSTICS", "PARENTAL_GATE", "STORE_REVIEW", "ANALYTICS", "LOCALIZATION", "ONBOARDING",
-            "PURCHASE_IAP", "PURCHASE_STATUS", "VARIABLE").map { "window.MEDIABOX_${it}_API" }
+            "PURCHASE_IAP", "PURCHASE_STATUS", "VARIABLE", "SETTINGS").map { "window.MEDIABOX_${it}_API" }
         assertEquals(emptyList<String>(), apis.filterNot { it in script })
         // The purchase account API puts its script in as it attaches, before that batch: its object is the page's too.
         val objects = ReflectionHelpers.getField<Map<String, Any>>(shadowOf(webView), "javascriptInterfaces").keys
@@ -117,5 +115,33 @@ class WebPageScreenTest {
         AppHost.waitFor("the observer's update: " + shadowOf(webView).lastEvaluatedJavascript) {
             shadowOf(webView).lastEvaluatedJavascript.let { "_update(" in it && "\"observer\"" in it && "\"seven\"" in it }
         }
+    }
+
+    @Test
+    fun thePageReadsASettingOfTheHubAndSetsIt() {
+        val (_, webView) = openedPage()
+        // window.MEDIABOX_SETTINGS_API (app/settings2/WebSettingsApiPlugin) over the hub's entries (SettingsItems): the
+        // autoplay switch's stored value comes to an observer; a set stores the page's value and is answered (null: done);
+        // a set without its value throws back to the page's script (BooleanType's parse) and stores nothing.
+        val settingsApi = Regex("webSettingsApi_[0-9a-f]{32}").find(shadowOf(webView).lastEvaluatedJavascript)!!.value
+        val native = shadowOf(webView).getJavascriptInterface(settingsApi)
+        fun call(name: String, vararg args: String) =
+            native.javaClass.getMethod(name, *args.map { String::class.java }.toTypedArray()).invoke(native, *args)
+        fun last() = shadowOf(webView).lastEvaluatedJavascript
+        val settings = (app as app.startup.MainApplication).direct.instance<domain.repository.PreferencesRepository>()
+        fun autoplay() = kotlinx.coroutines.runBlocking { settings.currentSettings().first() }
+        assertTrue(autoplay())
+        call("register", "observer", "sound.autoplay")
+        AppHost.waitFor("the observer's state: " + last()) { last().let { "_update(" in it && "\"observer\"" in it && "\"value\":true" in it } }
+        // (The observer leaves first: its update would follow the answer.)
+        call("unregister", "observer")
+        call("set", "setter", "sound.autoplay", """{"value": false}""")
+        AppHost.waitFor("the set's answer") { "_onNativeCallback(\"setter\", null)" in last() }
+        assertEquals(false, autoplay())
+        val missing = org.junit.Assert.assertThrows(java.lang.reflect.InvocationTargetException::class.java) {
+            call("set", "bad", "sound.autoplay", "{}")
+        }
+        assertTrue(missing.cause.toString(), missing.cause is RuntimeException)
+        assertEquals(false, autoplay())
     }
 }

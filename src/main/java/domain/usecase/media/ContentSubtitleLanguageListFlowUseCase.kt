@@ -3,7 +3,7 @@ package domain.usecase.media
 import app.flow3.toLiveValue
 import kotlinx.coroutines.flow.Flow
 
-internal class ContentSubtitleLanguageListFlowUseCase(
+class ContentSubtitleLanguageListFlowUseCase(
   private val releaseStateListFlowUseCase: ReleaseStateListFlowUseCase
 ) {
 
