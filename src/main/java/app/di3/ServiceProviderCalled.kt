@@ -502,7 +502,7 @@ class ServiceProvider(val index: Int) : Function1<Any?, Any> {
                 }
                 builder.bind<usersettings.PlayerAutoplayEnabledFlowUseCase>() with builder.singleton { usersettings.PlayerAutoplayEnabledFlowUseCase(instance()) }
                 builder.bind<usersettings.SetPlayerAutoplayEnabledUseCase>() with builder.singleton { usersettings.SetPlayerAutoplayEnabledUseCase(instance()) }
-                builder.bind<app.domain.BooleanFlagSetter>() with builder.singleton { app.domain.BooleanFlagSetter(instance()) }
+                builder.bind<usersettings.SetUserAnalyticsOptOutUseCase>() with builder.singleton { usersettings.SetUserAnalyticsOptOutUseCase(instance()) }
                 builder.bind<app.settings.SetPreferredContentLanguageCodeUseCase>() with builder.singleton {
                     app.settings.SetPreferredContentLanguageCodeUseCase(instance(), instance())
                 }

@@ -27,7 +27,7 @@ import app.domain.MeteredNetworkFlowProvider
 import usersettings.PlayerAutoplayEnabledFlowUseCase
 import usersettings.SetBookmarkDownloadMeteredNetworkEnabledUseCase
 import usersettings.SetPlayerAutoplayEnabledUseCase
-import app.domain.BooleanFlagSetter as SetUserAnalyticsOptOutUseCase
+import usersettings.SetUserAnalyticsOptOutUseCase
 import app.domain.UserAnalyticsOptOutFlowUseCase
 import app.settings2.IdProvider as BookmarksSizeRef
 import app.settings2.FlowSource as BookmarkMeteredNetworkGetter
