@@ -54,6 +54,7 @@ class DeeplinkStartTest {
     fun aStackLinkOpensItsSectionsScreenAfterTheStart() {
         val activity = start("mediabox://open?stack=parental")
         val models = { models(activity) }
+        AppHost.answerGate(AppHost.host(activity), right = true)
         assertTrue(AppHost.waitFor(120_000) { AppHost.fragments(AppHost.host(activity)).any { it is TalmeNoFragment } })
         // The home scene stays beneath the linked screen.
         assertTrue(models().toString(), models().any { it is WheelScreenLink })

@@ -31,8 +31,8 @@ import java.time.Duration
 /**
  * The README's start command: runs the app in Robolectric as a device would. The application of
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
- * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
- * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
+ * -Dextras=k=v,k=v adds string extras; -Dqualifiers=Q sets the device's resource qualifiers, e.g. +h1400dp), then the steps of -Dsteps, separated by ';':
+ * click:ID_OR_TEXT, type:ID=TEXT, answer:ID (the sum that view ID asks), back, wait:MS, online (-Donline=false starts it without a network). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
@@ -59,6 +59,8 @@ class StartApp {
         System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("online") == "false") AppHost.setOnline(false)
+        // -Dqualifiers=+h1400dp: a taller (or other) screen than Robolectric's 320x470 dp, so that long lists show whole.
+        System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var activity = launch(intent)
         show(activity, "start ${intent.component?.className}")
         for (step in System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -67,6 +69,9 @@ class StartApp {
                 "click" -> find(activity, arg)?.let { tapped(it) }?.performClick() ?: println("! no view '$arg'")
                 "type" -> (find(activity, arg.substringBefore('=')) as? TextView)
                     ?.setText(arg.substringAfter('=')) ?: println("! no text view '${arg.substringBefore('=')}'")
+                // The parental gate's question ("a + b =" in view ARG): its sum's digits clicked on the keypad (digit0..digit9), as a parent answers.
+                "answer" -> (find(activity, arg) as? TextView)?.text?.split('+', '=')?.mapNotNull { it.trim().toIntOrNull() }?.sum()?.toString()
+                    ?.forEach { digit -> find(activity, "digit$digit")?.let { tapped(it) }?.performClick() } ?: println("! no text view '$arg'")
                 "back" -> (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                     ?: @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> idle(arg.toLongOrNull() ?: 0)

@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.run.StartApp
+import app.ui.support.GartaLioDialogFragment
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
 import java.time.Duration
@@ -61,6 +62,21 @@ object AppHost {
 
     /** As [waitFor]; the test fails (timed out waiting for [what]) if [ms] pass first. */
     fun waitFor(what: String, ms: Long = 30_000, done: () -> Boolean) = assertTrue("timed out waiting for $what", waitFor(ms, done))
+
+    /** Answers the parental gate's question ("a + b =") on its keypad, rightly or not, and waits for the gate to close. */
+    fun answerGate(host: NavigationFragment, right: Boolean) {
+        var gate: GartaLioDialogFragment? = null
+        var question: String? = null
+        waitFor("the gate's question", 60_000) {
+            gate = fragments(host).filterIsInstance<GartaLioDialogFragment>().firstOrNull()
+            question = gate?.viewBinding?.question?.text?.toString()?.takeIf { it.isNotEmpty() }
+            question != null
+        }
+        val sum = question!!.removeSuffix("=").split('+').sumOf { it.trim().toInt() } + if (right) 0 else 1
+        val keys = gate!!.viewBinding.run { listOf(digit0, digit1, digit2, digit3, digit4, digit5, digit6, digit7, digit8, digit9) }
+        sum.toString().forEach { keys[it - '0'].performClick() }
+        waitFor("the gate closed") { fragments(host).none { it is GartaLioDialogFragment } }
+    }
 
     fun setOnline(online: Boolean) {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))

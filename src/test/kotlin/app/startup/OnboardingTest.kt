@@ -56,6 +56,7 @@ class OnboardingTest {
         val onboarding = AppHost.fragments(host).filterIsInstance<OnboardingFragment>().single()
         AppHost.waitFor("the onboarding's step", 10_000) { onboarding.childFragmentManager.fragments.isNotEmpty() }
         onboarding.requireView().findViewById<View>(R.id.linkButton)!!.performClick()
+        AppHost.answerGate(host, right = true)
         AppHost.waitFor("the linked parental area", 60_000) { AppHost.fragments(host).any { it is TalmeNoFragment } }
         assertTrue(AppHost.models(host).toString(), AppHost.models(host).any { it is WheelScreenLink })
     }

@@ -8,6 +8,14 @@ import app.splash.EmptyMarker
 import app.splash.SplashScreen
 import app.viewmodel.CoreViewModel
 import app.web.WebScreen
+import app.navigation2.TalmeNoScreenLink
+import app.ui.support.GartaLioMessage
+import app.ui.support.TestResult
+import java.util.UUID
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import navigation.NavigationBackStackEntry
 import deeplink2.Deeplink
 import domain.repository.DeviceStateRepository
 import kotlinx.coroutines.flow.Flow
@@ -51,13 +59,14 @@ class NavigationCoreViewModel(
     savedState: NavigationStateParcelable?,
     deeplinks: Flow<Consumable<Deeplink>?> = emptyFlow(),
     deeplinkNavigation: suspend (Deeplink) -> NavigationEvent? = { null },
+    private val gateLink: (() -> Link)? = null,
 ) : CoreViewModel(), NavigationViewModel {
 
     val messageHub: MessageHub = DefaultMessageHub()
 
     private val core = NavigationCoreImpl(
         ::firstScreenOp,
-        { op, backStack -> op.apply(backStack.backStack) },
+        { op, backStack -> throughGate(op, backStack.backStack) },
         flowProvider,
         variableRepository,
         messageHub,
@@ -86,6 +95,32 @@ class NavigationCoreViewModel(
                 core.submitCondition(NavigationIntentPackage(null, event), BackStackCondition.AlwaysMatch)
             }
             .launchIn(flowProvider)
+    }
+
+    /** The op the gate let through. */
+    private var gatePassed: NavigationOp? = null
+
+    /**
+     * A screen behind the parental gate (the parental area) is only entered through the gate ([gateLink]): the op
+     * waits, the gate opens, and a right answer runs the op; a wrong one drops it.
+     */
+    private suspend fun throughGate(op: NavigationOp, stack: PersistentList<NavigationBackStackEntry>): PersistentList<NavigationBackStackEntry> {
+        val next = op.apply(stack)
+        fun gated(entries: List<NavigationBackStackEntry>) = entries.any { it.model is TalmeNoScreenLink }
+        val link = gateLink
+        if (link == null || op === gatePassed || !gated(next) || gated(stack)) return next
+        val receiver = NavigationReceiverId(UUID.randomUUID().toString())
+        flowProvider.launch {
+            val answer = messageHub.channel.first { it.receiverId == receiver && it.value is GartaLioMessage }.value
+            if (answer == GartaLioMessage(TestResult.PassedResult.instance)) {
+                core.effectJob.send(NavigationOpDeferred.ImmediateDeferred(NavigationOp.ManualOp { op.apply(it) }.also { gatePassed = it }))
+            }
+        }
+        core.submitCondition(
+            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(link(), NavigationEvent.NavigationOptions(receiverId = receiver))),
+            BackStackCondition.AlwaysMatch,
+        )
+        return stack
     }
 
     /** A back stack that holds only the first screen. */

@@ -73,6 +73,7 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
                     instance(tag = DiTag.GET_PLAYER_SCREEN_LINK),
                     instance(tag = DiTag.GET_PAYWALL_SCREEN_LINK),
                 ),
+                instance(tag = DiTag.GET_GATE_SCREEN_LINK),
             )
         }
         // Each request for NavigationController resolves the fragment's NavigationViewModel.
