@@ -122,10 +122,10 @@ class WheelViewModelImpl(
         WheelSectorCombiner(hidden, empty, showAll)()
     }
 
-    /** The sectors shown, in order. */
+    /** The sectors shown, in the parent's order of their playlists (the playlist manager's). */
     val sectorsFlow: StateFlow<List<WheelItemUi>> =
-        combine(visibleSectors, accessManager.accessStates(), playlistStates) { sectors, access, playlists ->
-            WheelSectorMapper(WheelSectorFilterSuspend(sectors) { it == null || access(it) }(), playlists)()
+        combine(visibleSectors, accessManager.accessStates(), playlistStates, playlistOrderedIds()) { sectors, access, playlists, order ->
+            WheelSectorsCombiner(WheelSectorMapper(WheelSectorFilterSuspend(sectors) { it == null || access(it) }(), playlists)(), order).combine()
         }.stateIn(flowProvider, SharingStarted.Eagerly, emptyList())
 
     val wheelItems: Flow<List<WheelItemUi>> get() = sectorsFlow

@@ -7,14 +7,10 @@ import app.wheel.WheelFragment
 import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
 import app.di2.PaywallLinkKey
 import com.datatheorem.android.trustkit.TrustKit
 import app.ui.support.GartaLioDialogFragment
-import app.ui.support.GartaLioMessage
-import app.ui.support.TestResult
 import java.time.Duration
-import kotlinx.coroutines.launch
 import link.Link
 import app.model.Playlist
 import app.model.PlaylistId
@@ -25,6 +21,8 @@ import app.license.list.LicenseListFragment
 import app.ui.click.LicenseDetailsFragment
 import app.talmeno.editplaylists.EditPlaylistsFragment
 import app.talmeno.manageplaylists.ManagePlaylistsFragment
+import app.talmeno.manageplaylists.ManagePlaylistsViewModel
+import app.list.GroupListItem
 import domain.repository.ConfigRepository
 import domain.repository.DeviceStateRepository
 import eu.calmenix.mediabox.R
@@ -65,7 +63,6 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import presentation.feature.navigation.MessageHub
 import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationFragment
 
@@ -105,31 +102,20 @@ class ParentalAreaTest {
         )
     }
 
+    // The parental area opens through the gate: a wrong sum keeps it shut, the right one opens it.
     @Test
-    fun gateRefusesAWrongSumAndPassesTheRightOne() {
+    fun gateKeepsTheParentalAreaShutOnAWrongSumAndOpensItOnTheRightOne() {
         start()
-        val hub: MessageHub = host.direct.instance()
-        val answers = mutableListOf<Any?>()
-        val receiver = NavigationReceiverId("gate-test")
-        host.lifecycleScope.launch { hub.channel.collect { if (it.receiverId == receiver && it.value is GartaLioMessage) answers += it.value } }
-        for (right in listOf(false, true)) {
-            open(PaywallLinkKey.GET_GATE_SCREEN_LINK, receiver)
-            val gate = await("the gate") { screens().filterIsInstance<GartaLioDialogFragment>().firstOrNull() }
-            val question = await("its question") { gate.viewBinding.question.text?.toString()?.takeIf { it.isNotEmpty() } }
-            val (a, b) = question.removeSuffix("=").split('+').map { it.trim().toInt() }
-            val sum = if (right) a + b else a + b + 1
-            val keys = listOf(gate.viewBinding.digit0, gate.viewBinding.digit1, gate.viewBinding.digit2,
-                gate.viewBinding.digit3, gate.viewBinding.digit4, gate.viewBinding.digit5, gate.viewBinding.digit6,
-                gate.viewBinding.digit7, gate.viewBinding.digit8, gate.viewBinding.digit9)
-            sum.toString().forEach { keys[it - '0'].performClick() }
-            val answer = await("the gate's answer") { answers.getOrNull(if (right) 1 else 0) }
-            assertEquals(GartaLioMessage(if (right) TestResult.PassedResult.instance else TestResult.FailedResult.instance), answer)
-            await("the gate closed") { screens().none { it is GartaLioDialogFragment }.takeIf { it } }
-        }
+        open(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
+        AppHost.answerGate(host, right = false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(screens().none { it is TalmeNoFragment })
+        hub()
     }
 
     private fun hub(): TalmeNoFragment {
         open(PaywallLinkKey.GET_SETTINGS_SCREEN_LINK)
+        AppHost.answerGate(host, right = true)
         return await("the parental area") { screens().filterIsInstance<TalmeNoFragment>().firstOrNull() }
     }
 
@@ -256,6 +242,29 @@ class ParentalAreaTest {
         for (expected in listOf(listOf("first-steps"), emptyList())) {
             editor.viewModel.clickQuickPlaylist("first-steps")
             await("the group's releases $expected") { runBlocking { store.getGroupItems(group.id).first() }.takeIf { it == expected } }
+        }
+    }
+
+    // The playlist manager's order and hidden set show on the home wheel: its groups (assets/playlistlibrary.json) reversed,
+    // "grid" hidden, the wheel's open sectors are the other playlists in that order.
+    @Test
+    fun playlistManagersOrderAndHiddenGroupShowOnTheHomeWheel() {
+        onboardingSeen(RuntimeEnvironment.getApplication())
+        start()
+        await("the home scene") { host.childFragmentManager.primaryNavigationFragment as? WheelFragment }
+        hub()
+        val manager = await("the playlist manager") { screens().filterIsInstance<ManagePlaylistsFragment>().firstOrNull() }
+        val model = (ManagePlaylistsFragment::class.java.getDeclaredField("managePlaylistsViewModel\$delegate")
+            .apply { isAccessible = true }.get(manager) as Lazy<*>).value as ManagePlaylistsViewModel
+        val groups = await("the hideable groups") { model.playlistItems.value.filterIsInstance<GroupListItem.HideableGroup>().takeIf { it.size == 4 } }
+        model.reorder(groups.reversed())
+        model.clickPlaylist(groups.first { it.item.id == "grid" })
+        val store: ConfigRepository = host.direct.instance()
+        await("the choices kept") { runBlocking { store.hiddenIds.first() }.takeIf { it == setOf("grid") } }
+        host.handleNavigationEvent(NavigationEvent.Back)
+        await("the wheel's open sectors") {
+            (host.childFragmentManager.primaryNavigationFragment as? WheelFragment)?.wheelViewModel?.sectorsFlow?.value
+                ?.filter { it.active }?.map { it.value.playlistId.string }?.takeIf { it == listOf("album", "stage", "home") }
         }
     }
 

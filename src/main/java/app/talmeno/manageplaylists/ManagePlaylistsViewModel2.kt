@@ -3,6 +3,7 @@ package app.talmeno.manageplaylists
 import android.app.Application
 import app.list.GroupListItem
 import app.model.Playlist
+import app.model.PlaylistId
 import app.model.PostProcessing
 import app.model.Template
 import app.model.TemplatePostProcessing
@@ -71,7 +72,8 @@ class ManagePlaylistsViewModel2(
         hiddenIdsFlow,
     ) { groups, order, hidden ->
         PlaylistGroupsFilter()(groups, order).map { group ->
-            GroupListItem.HideableGroup(group, group.title, group.iconLink, group.id !in hidden, true)
+            // Only a user playlist's group is editable (its edit button), as on the removable rows.
+            GroupListItem.HideableGroup(group, group.title, group.iconLink, group.id !in hidden, PlaylistId.PlaylistIdChecks.isUserPlaylist(group.id))
         }
     }.let { items ->
         val header = combine(hiddenIdsFlow.map { it.isEmpty() }, settingsRepository.orderedIds.map { it.isEmpty() }, PlaylistHeaderFlow(this))
