@@ -1,6 +1,7 @@
 package app.wheel
 
 import app.model.LinkHolder
+import app.startup.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import presentation.widget.LinkImageButtonView
@@ -19,6 +20,8 @@ class WheelButtonsTest : SceneScreens() {
         val navigation = { descendants(wheel.viewBinding.navBtnView).filterIsInstance<LinkImageButtonView>().filter { it.button != null } }
         waitFor("the navigation button") { navigation().isNotEmpty() }
         navigation().single().performClick()
+        // The parental area opens through the gate.
+        AppHost.answerGate(host, right = true)
         waitFor({ "the parental area (top: ${topModel()})" }) { (topModel() as? LinkHolder)?.link?.url?.contains("talmeno") == true }
     }
 }
