@@ -35,7 +35,7 @@ import java.time.Duration
  * The README's start command: runs the app in Robolectric as a device would. The application of
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
- * click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
+ * click:ID_OR_TEXT, type:ID=TEXT, answer:ID (the sum that view ID asks), back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
  * gives the device's screen, so that a long list's lower rows show). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture, a web view's page) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
@@ -73,6 +73,9 @@ class StartApp {
                 "click" -> find(activity, arg)?.let { tapped(it) }?.performClick() ?: println("! no view '$arg'")
                 "type" -> (find(activity, arg.substringBefore('=')) as? TextView)
                     ?.setText(arg.substringAfter('=')) ?: println("! no text view '${arg.substringBefore('=')}'")
+                // The parental gate's question ("a + b =" in view ARG): its sum's digits clicked on the keypad (digit0..digit9), as a parent answers.
+                "answer" -> (find(activity, arg) as? TextView)?.text?.split('+', '=')?.mapNotNull { it.trim().toIntOrNull() }?.sum()?.toString()
+                    ?.forEach { digit -> find(activity, "digit$digit")?.let { tapped(it) }?.performClick() } ?: println("! no text view '$arg'")
                 "back" -> (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                     ?: @Suppress("DEPRECATION") activity.onBackPressed()
                 "wait" -> idle(arg.toLongOrNull() ?: 0)
