@@ -302,7 +302,11 @@ class ParentalAreaTest {
             ?.texts()?.map { it.text.toString() }
         await("one pending event") { pending()?.takeIf { "1" in it } }
         // The analytics opt-out switch's title is a text key ("[TalmeNo.Settings.userAnalyticsOptOutEnabled]") of assets/en/textlibrary.json.
-        await("the opt-out switch's label") { settingsRows().firstOrNull { row -> row.texts().any { it.text.toString() == "Opt out of analytics" } } }
+        // Its click opts out: the state the analytics sends read (AnalyticsOptOutState) turns true.
+        await("the opt-out switch's label") { settingsRows().firstOrNull { row -> row.texts().any { it.text.toString() == "Opt out of analytics" } }?.findViewById<LinkSwitch>(R.id.linkSwitch) }
+            .performClick()
+        val optOut: app.domain.AnalyticsOptOutState = host.direct.instance()
+        await("opted out") { runBlocking { optOut().first() }.takeIf { it } }
         settingsRows().first { row -> row.texts().any { it.text.toString() == "Reset native analytics" } }.let { row ->
             (row.findViewById<View>(R.id.button) ?: row).performClick()
         }

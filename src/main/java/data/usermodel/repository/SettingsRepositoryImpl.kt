@@ -283,11 +283,11 @@ class SettingsRepositoryImpl(
         ContentLanguageFilterFlow(contentLanguageFilterEnabled)
 
     /**
-     * Uses the same tri-state encoding. Null writes -1, the entry's default, so this clears an
-     * earlier choice.
+     * The settings page's opt-out switch (BooleanFlagSetter) writes the opt-out here, in the same
+     * tri-state encoding. Null writes -1, the entry's default, so this clears an earlier choice.
      */
     override fun setFlag(value: Boolean?) =
-        contentLanguageFilterEnabled.setAndCommit(
+        userAnalyticsOptOut.setAndCommit(
             when (value) {
                 null -> -1
                 false -> 0
