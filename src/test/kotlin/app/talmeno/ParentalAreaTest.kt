@@ -121,12 +121,15 @@ class ParentalAreaTest {
     }
 
     @Test
-    fun hubListsItsPagesAndOpensTheFirst() {
+    fun hubListsItsPagesOpensTheFirstAndItsCloseLeavesIt() {
         start()
         val hub = hub()
         await("the menu's three pages") { hub.viewBinding.rvState.adapter?.itemCount?.takeIf { it == 3 } }
         await("the playlist manager") { screens().filterIsInstance<ManagePlaylistsFragment>().firstOrNull() }
         assertEquals("Playlists", hub.viewBinding.tvPageTitle.text.toString())
+        // Close, from the area's first page, closes the area on the host that opened it.
+        hub.viewBinding.ibClose.performClick()
+        await("the area closed") { screens().none { it is TalmeNoFragment }.takeIf { it } }
     }
 
     /** Taps the hub's menu row [index] (0 playlists, 1 settings, 2 the help web page). */

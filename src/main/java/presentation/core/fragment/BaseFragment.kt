@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.flow.Flow
 import navigation.NavigationReceiverId
+import org.kodein.di.android.x.closestDI
+import org.kodein.di.direct
 import org.kodein.di.instance
 import presentation.feature.navigation.BackStackCondition
 import presentation.feature.navigation.NavigationEvent
@@ -38,8 +40,11 @@ abstract class BaseFragment<Binding : ViewBinding> : BareboneFragment() {
 
     fun getViewBindingOrNull(): Binding? = _viewBinding
 
-    /** The navigation host that this screen sends its events to. */
-    val navigationView: NavigationView by instance()
+    /**
+     * The navigation host that this screen sends its events to: the one that holds its entry, read from the DI it was
+     * opened under (a host screen, the parental area, binds its own NavigationView for its pages only).
+     */
+    val navigationView: NavigationView by lazy { closestDI().direct.instance<NavigationView>() }
 
     /** The host's view model (its back stack, buttons): the host binds it as the NavigationView its screens resolve. */
     val navigationViewModel: NavigationViewModel
