@@ -8,8 +8,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import app.model.Point2d
 import extensions.toSize
 import link.ResolvedLink
@@ -55,18 +53,11 @@ object FlowUtils {
      * The action that runs [io] until it succeeds once and then gives that value to every later call
      * ([again]: runs it each time).
      */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> wrap(io: IO<T>, again: Boolean): IO<T> {
-        if (again) return io
-        val lock = Mutex()
-        var done = false
-        var value: T? = null
-        return { lock.withLock { if (!done) { value = io(); done = true }; value as T } }
-    }
+    fun <T> wrap(io: IO<T>, again: Boolean): IO<T> = if (again) io else io.cached(cacheFailure = false)
 
     /** The action that runs [io], hands its value to [next] and runs the action [next] gives. */
     @Suppress("UNCHECKED_CAST")
-    fun map(io: IO<*>, next: (Any?) -> Any?): IO<Any?> = { (next(io()) as IO<Any?>)() }
+    fun map(io: IO<*>, next: (Any?) -> Any?): IO<Any?> = io.andThen { next(it) as IO<Any?> }
 
     /** The action that runs all [effects] at once (one batch each) and gives their results in order. */
     fun <T> parallelEffect(effects: List<IO<T>>): IO<List<T>> =

@@ -282,18 +282,8 @@ class SettingsRepositoryImpl(
     override fun contentLanguageFilterEnabled() =
         ContentLanguageFilterFlow(contentLanguageFilterEnabled)
 
-    /**
-     * The settings page's opt-out switch (BooleanFlagSetter) writes the opt-out here, in the same
-     * tri-state encoding. Null writes -1, the entry's default, so this clears an earlier choice.
-     */
-    override fun setFlag(value: Boolean?) =
-        userAnalyticsOptOut.setAndCommit(
-            when (value) {
-                null -> -1
-                false -> 0
-                true -> 1
-            }
-        )
+    /** The settings page's opt-out switch (BooleanFlagSetter) writes the opt-out, as setAnalyticsEnabled. */
+    override fun setFlag(value: Boolean?) = setAnalyticsEnabled(value)
 
     override fun preferredContentLanguageCodeFlow() =
         PreferredContentLanguageFlow(preferredContentLanguage)
