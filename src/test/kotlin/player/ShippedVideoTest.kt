@@ -2,10 +2,8 @@ package player
 
 import app.player.video.PlayerVideoFragment
 import app.startup.AppHost
-import app.startup.onboardingSeen
 import app.wheel.SceneScreens
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import presentation.feature.grid.GridFragment
 import presentation.feature.player.module.video.PlayerVideoModuleView
@@ -17,8 +15,7 @@ import presentation.widget.ReleaseView
 class ShippedVideoTest : SceneScreens() {
     @Test
     fun theTappedShippedVideoPlays() {
-        onboardingSeen(RuntimeEnvironment.getApplication())
-        host = AppHost.host(AppHost.launch())
+        launchHome()
         openHomeSector(2)
         val video = { top(GridFragment::class)?.view?.let { v -> descendants(v).firstOrNull { (it as? ReleaseView)?.state?.id == "first-steps" } } }
         waitFor("the video in the grid") { video() != null }

@@ -1,8 +1,6 @@
 package app.bookmark
 
 import android.view.View
-import app.startup.AppHost
-import app.startup.onboardingSeen
 import app.wheel.SceneScreens
 import bookmark.usecase.BookmarkAddUseCase
 import eu.calmenix.mediabox.R
@@ -11,7 +9,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.RuntimeEnvironment
 import presentation.feature.grid.GridFragment
 import presentation.widget.ReleaseView
 
@@ -20,8 +17,7 @@ import presentation.widget.ReleaseView
 class GridBookmarkTest : SceneScreens() {
     @Test
     fun theGridsBookmarkModeButtonMakesATappedReleaseABookmark() {
-        onboardingSeen(RuntimeEnvironment.getApplication())
-        host = AppHost.host(AppHost.launch())
+        launchHome()
         openHomeSector(2)
         val view = { top(GridFragment::class)?.view }
         waitFor("the grid's releases and its bookmark-mode button") {

@@ -105,10 +105,7 @@ class WebPageScreenTest {
         val (_, webView) = openedPage()
         // window.MEDIABOX_VARIABLE_API's observe and set call the page's native object; the custom variable's new value
         // comes back to the observer through _update.
-        val variableApi = Regex("webVariableApi_[0-9a-f]{32}").find(shadowOf(webView).lastEvaluatedJavascript)!!.value
-        val native = shadowOf(webView).getJavascriptInterface(variableApi)
-        fun call(name: String, vararg args: String) =
-            native.javaClass.getMethod(name, *args.map { String::class.java }.toTypedArray()).invoke(native, *args)
+        val call = NativeApi(webView, "webVariableApi")
         call("register", "observer", "custom:webTest")
         AppHost.waitFor("the observer's first state") { shadowOf(webView).lastEvaluatedJavascript.let { "_update(" in it && "\"observer\"" in it } }
         call("set", "setter", "custom:webTest", """{"value": "seven"}""")
@@ -123,10 +120,7 @@ class WebPageScreenTest {
         // window.MEDIABOX_SETTINGS_API (app/settings2/WebSettingsApiPlugin) over the hub's entries (SettingsItems): the
         // autoplay switch's stored value comes to an observer; a set stores the page's value and is answered (null: done);
         // a set without its value throws back to the page's script (BooleanType's parse) and stores nothing.
-        val settingsApi = Regex("webSettingsApi_[0-9a-f]{32}").find(shadowOf(webView).lastEvaluatedJavascript)!!.value
-        val native = shadowOf(webView).getJavascriptInterface(settingsApi)
-        fun call(name: String, vararg args: String) =
-            native.javaClass.getMethod(name, *args.map { String::class.java }.toTypedArray()).invoke(native, *args)
+        val call = NativeApi(webView, "webSettingsApi")
         fun last() = shadowOf(webView).lastEvaluatedJavascript
         val settings = (app as app.startup.MainApplication).direct.instance<domain.repository.PreferencesRepository>()
         fun autoplay() = kotlinx.coroutines.runBlocking { settings.currentSettings().first() }
@@ -143,5 +137,12 @@ class WebPageScreenTest {
         }
         assertTrue(missing.cause.toString(), missing.cause is RuntimeException)
         assertEquals(false, autoplay())
+    }
+
+    /** The page's native API object named [prefix]_<suffix> in its script, called by method name as the page's script calls it. */
+    private class NativeApi(webView: WebView, prefix: String) {
+        private val native = shadowOf(webView).getJavascriptInterface(Regex("${prefix}_[0-9a-f]{32}").find(shadowOf(webView).lastEvaluatedJavascript)!!.value)
+        operator fun invoke(name: String, vararg args: String): Any? =
+            native.javaClass.getMethod(name, *args.map { String::class.java }.toTypedArray()).invoke(native, *args)
     }
 }

@@ -107,11 +107,16 @@ abstract class SceneScreens {
     protected lateinit var host: NavigationFragment
     private lateinit var di: DirectDI
 
+    /** The launcher activity started as StartApp does, its onboarding seen: the start goes on to the home scene. */
+    protected fun launchHome() {
+        onboardingSeen(RuntimeEnvironment.getApplication())
+        host = AppHost.host(AppHost.launch())
+    }
+
     /** The launcher activity started as StartApp does, the scene files written into a content root the app reads. */
     protected fun start() {
         val app = RuntimeEnvironment.getApplication()
-        onboardingSeen(app)
-        host = AppHost.host(AppHost.launch())
+        launchHome()
         di = host.di.direct
         // As a user comes to them: from the home scene, once the start-up job has loaded the content and handed on.
         waitFor({ "the home scene (top: ${topModel()})" }, 90) { (topModel() as? WheelScreenLink)?.link?.url == "mediabox://localhost/menu/" }

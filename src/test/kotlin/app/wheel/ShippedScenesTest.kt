@@ -2,11 +2,8 @@ package app.wheel
 
 import android.view.ViewGroup
 import app.album.AlbumFragment
-import app.startup.AppHost
-import app.startup.onboardingSeen
 import eu.calmenix.mediabox.R
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import presentation.feature.grid.GridFragment
 import presentation.feature.navigation.NavigationEvent
@@ -21,8 +18,7 @@ import stage.StageFragment
 class ShippedScenesTest : SceneScreens() {
     @Test
     fun theHomeWheelsSectorsOpenTheShippedStageGridAndAlbum() {
-        onboardingSeen(RuntimeEnvironment.getApplication())
-        host = AppHost.host(AppHost.launch())
+        launchHome()
         val shown = listOf(
             "the stage's sectors" to { (top(StageFragment::class)?.view?.findViewById<ViewGroup>(R.id.stage_list_view)?.childCount ?: 0) > 0 },
             "the grid's releases" to { top(GridFragment::class)?.view?.let { descendants(it).any { it is ReleaseView } } == true },
