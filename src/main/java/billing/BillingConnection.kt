@@ -6,6 +6,8 @@ import app.billing.LaunchParams
 import app.billing.ProductParams
 import app.billing.PurchaseQueryParams
 import app.model.Result
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -16,7 +18,7 @@ interface BillingConnection {
 
     fun productDetailsFlow(
         params: ProductParams
-    ): Flow<Result<*>>
+    ): Flow<Result<List<ProductDetails>>>
 
     fun acknowledgePurchase(
         params: AcknowledgeParams
@@ -29,5 +31,5 @@ interface BillingConnection {
 
     fun purchasesFlow(
         params: PurchaseQueryParams
-    ): Flow<Result<*>>
+    ): Flow<Result<List<Purchase>>>
 }
