@@ -17,6 +17,15 @@ import app.wheel.AccessManagerFactory
 import presentation.feature.failure.ModuleFactory
 import app.access.AccessPurchaseManager
 import app.purchase.stub.StubStoreFactory
+import app.purchase.stub.ModelLoader
+import app.purchase.stub.StoreLookup
+import app.purchase.SkuDetailsRepositoryImpl
+import app.purchase.SkuDetailsSource
+import app.billing.usecase.PlayPurchaseManager
+import app.billing.usecase.PlayStoreFactory
+import billing.billingSubscriptionPeriodCodes
+import callback2.Converter
+import org.kodein.di.allInstances
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
 import contentscore.ClearContentScoreUseCase
@@ -37,8 +46,8 @@ import promo.PromoCodeValidator
 
 /**
  * Module bodies selected by [index]. 16: "inAppPurchaseModule_impl" (KodeinBindings 14 imports it), the store component
- * that the paywall and the billing settings look up, made by the store factory (StubStoreFactory, the one there is) as
- * KodeinBindingFactory 17 (moved aside) made it. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
+ * that the paywall and the billing settings look up, made by the store factory StoreLookup picks (the stub store's or
+ * the Play store's) as KodeinBindingFactory 17 (moved aside) made it. 19: "webArchiveModule_impl" (KodeinBindings 16 imports it), the
  * web archive player's bindings as app.di11's type tokens list them: its view model (one per owner,
  * built from the saved state by StatefulViewModelFactory 1) and what that view model takes, with the
  * local server that serves the archive's pages (ResourceServer, which the web view models look up) and the
@@ -48,7 +57,16 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? = when (index) {
         16 -> with(p1 as DI.Builder) {
-            bind<FactoryHolder>() with singleton { StubStoreFactory.createStore(instance(), directDI) }
+            // The store the app was installed from (StoreLookup: the Play store for Play's installer, else the stub store), as
+            // KodeinBindingFactory 17 (moved aside) chose it; its component starts (launchInit) with the app's workers.
+            bind<ModelLoader.StoreFactory>(tag = "play_store") with singleton { PlayStoreFactory }
+            bind<FactoryHolder>() with singleton {
+                StoreLookup.find(instance(), StubStoreFactory.creators + allInstances<ModelLoader.StoreFactory>())!!.createStore(instance(), directDI)
+            }
+            bind<Converter>(tag = "store_init") with singleton { Converter { scope -> instance<FactoryHolder>().launchInit(scope) } }
+            // The Play store's products (the billing sku codes) and purchases, built only when the Play store is asked for.
+            bind<SkuDetailsSource>() with singleton { SkuDetailsRepositoryImpl(instance(), billingSubscriptionPeriodCodes) }
+            bind<PlayPurchaseManager>() with singleton { PlayPurchaseManager(instance(), instance(), instance<SkuDetailsSource>() as SkuDetailsRepositoryImpl) }
             // The screens' "access_manager": the first commit's combined manager (ModuleFactory's default branch) over the free
             // categories, the test one, what the store grants and what the account's (ecommerce) status grants.
             bind<AccessManager>(tag = "access_manager") with singleton(creator = ModuleFactory(-1) as NoArgBindingDI<Any>.() -> AccessManager)
@@ -59,9 +77,9 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             bind<AccessManager>(tag = "access_manager::test") with singleton { AllowedAccessManager(Allowed(emptySet())) }
             // The purchases the store holds, as its component gives them.
             bind<AccessPurchaseManager>() with singleton { instance<FactoryHolder>().subscriptionsSource }
-            // The promo codes this store takes (the paywall's view model and the promo dialog look it up): the stub store, the
-            // one store type there is, takes none. The Play store's promo service (app/purchase/PromoCodeServiceImpl) is of
-            // another version (its use() form and PlayPurchaseManager stand nowhere in the build).
+            // The promo codes this store takes (the paywall's view model and the promo dialog look it up): none, in either
+            // store. The Play store's promo service (app/purchase/PromoCodeServiceImpl) is of
+            // another version (its use() form stands nowhere in the build).
             bind<PromoCodeValidator>() with singleton { PromoCodeValidator.DisabledPromoCodeValidator() }
             // The IAP auto-tracker (a Converter: MainApplication starts it): the stored subscriptions (the "iap" store) kept in
             // step with the store's and with the purchases the billing flow records, sending the subscription events.

@@ -10,7 +10,7 @@ import app.model.Result
  */
 suspend fun SkuDetailsRepositoryImpl.skuDetailsFlowLambda(collector: FlowCollector<Result<SkuDetailsResult>>) {
     val processing = this
-    val processed = processing.underlyingFlow.currentValue()
+    val processed = processing.underlyingFlow.getValueOrNull()
 
     // With no current value, nothing is emitted up front and the collector waits on the underlying
     // flow.

@@ -8,10 +8,8 @@ import app.model.toTerminalFlow
 import billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryProductDetailsParams
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 
 /**
  * Every SKU code is queried as a subscription product, so in-app product codes in skuCodes are
@@ -20,13 +18,13 @@ import kotlinx.coroutines.flow.map
 class SkuDetailsRepositoryImpl(
     billingManager: BillingManager,
     private val skuCodes: List<String>,
-) : SkuDetailsRepository {
+) : SkuDetailsSource {
 
     /**
      * flatMapLatest cancels a running details query whenever purchaseFlow emits another billing
      * client.
      */
-    private val skuDetailsFlow: LiveValue<Result<SkuDetailsResult>> = billingManager.purchaseFlow
+    internal val underlyingFlow: LiveValue<Result<SkuDetailsResult>> = billingManager.purchaseFlow
         .flatMapLatest { billingClient ->
             val productList = skuCodes.map {
                 QueryProductDetailsParams.Product.newBuilder()
@@ -37,15 +35,14 @@ class SkuDetailsRepositoryImpl(
             val params = QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
                 .build()
-            billingClient.productDetailsFlow(params)
-                .map { billingClient.toSkuDetailsResult(it) }
+            flow<Result<SkuDetailsResult>> { billingClient.productDetailsFlow(params).collect(SkuDetailsFlowMapper(this, billingClient)) }
         }
         .toSharedFlow(true)
 
-    override val skuList: List<String> get() = skuCodes
+    override fun getSkuList(): List<String> = skuCodes
     /**
-     * Each collector gets a fresh cold flow that relays the shared skuDetailsFlow, so collectors
+     * Each collector gets a fresh cold flow that relays the shared underlyingFlow, so collectors
      * share one query per client.
      */
-    override fun skuDetailsFlow() = toTerminalFlow(flow { emitAll(skuDetailsFlow) })
+    override fun getSkuDetailsFlow() = flow<Result<SkuDetailsResult>> { skuDetailsFlowLambda(this) }.toTerminalFlow()
 }

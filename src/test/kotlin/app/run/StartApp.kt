@@ -36,7 +36,7 @@ import java.time.Duration
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
  * click:ID_OR_TEXT, type:ID=TEXT, answer:ID (the sum that view ID asks), back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
- * gives the device's screen, so that a long list's lower rows show). After the start and each step it prints the
+ * gives the device's screen, so that a long list's lower rows show; -Dinstaller=PACKAGE names the app's installer). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture, a web view's page) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
@@ -64,6 +64,8 @@ class StartApp {
         System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("online") == "false") AppHost.setOnline(false)
+        // The store the app was installed from (StoreLookup picks the app's store by it): com.android.vending is Play's.
+        System.getProperty("installer")?.let { app.packageManager.setInstallerPackageName(app.packageName, it) }
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var activity = launch(intent)
         show(activity, "start ${intent.component?.className}")

@@ -17,11 +17,12 @@ import app.purchase.SkuDetailsRepositoryImpl
 import billing.BillingManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryPurchasesParams
+import eu.calmenix.mediabox.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import kotlinx.datetime.Instant
+import datetime.QueryTimestamp
 
 class PlayPurchaseManager(
     context: Application,
@@ -39,7 +40,7 @@ class PlayPurchaseManager(
      * flatMapLatest drops the purchase query of an old connection once a new connection is
      * emitted, so results never mix connections.
      */
-    private val purchasesFlow: LiveValue<Result<PurchasesResult>> = billing.purchaseFlow
+    val purchasesState: LiveValue<Result<PurchasesResult>> = billing.purchaseFlow
         .flatMapLatest { connection ->
             connection.purchasesFlow(
                 QueryPurchasesParams.newBuilder()
@@ -61,8 +62,8 @@ class PlayPurchaseManager(
      * Re-emits whenever either source changes. While product details are loading or failed, an
      * empty list is used, so subscriptions still appear, just without price data.
      */
-    private val activeSubscriptions = purchasesFlow.combine(productDetailsFlow) { purchasesResult, skuDetailsResults ->
-        val skuDetails = skuDetailsResults.getDataOrNull()?.skuDetails ?: emptyList()
+    private val activeSubscriptions = purchasesState.combine(productDetailsFlow) { purchasesResult, skuDetailsResults ->
+        val skuDetails = skuDetailsResults?.getDataOrNull()?.skuDetails ?: emptyList()
 
         when (purchasesResult) {
             is Result.Loading -> Result.Loading(purchasesResult.progress)
@@ -92,7 +93,7 @@ class PlayPurchaseManager(
 
                 // purchaseTime is in epoch milliseconds.
                 val signUpDate =
-                    Instant.fromEpochMilliseconds(purchase.purchaseTime)
+                    QueryTimestamp.fromEpochMillis(purchase.purchaseTime)
 
                 // Null until details for one of this purchase's products are loaded, which leaves
                 // monetary null.
@@ -105,8 +106,8 @@ class PlayPurchaseManager(
                     ?.maxByOrNull { it.priceAmountMicros }
                     ?.let { productDetails ->
                         ActiveSubscription.Product(
-                           currencyCode = productDetails.priceCurrencyCode,
-                           microsAmount = productDetails.priceAmountMicros
+                           currency = productDetails.priceCurrencyCode,
+                           price = productDetails.priceAmountMicros
                         )
                     }
 
@@ -116,17 +117,17 @@ class PlayPurchaseManager(
                     isPaid = true,
                     accessibleCategories = setOf("paid", "free"),
                     receipt = ActiveSubscription.Receipt(
-                        periodicity = periodicity,
-                        planId = productId,
-                        receiptData = ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData(
+                        internalProductId = periodicity,
+                        storeProductId = productId,
+                        data = ActiveSubscription.Receipt.ReceiptData.GooglePlayReceiptData(
                             purchaseToken = purchase.purchaseToken,
                         ),
-                        monetary = productMonetary,
+                        product = productMonetary,
                     ),
                     subscriptionName = planName?.let { planNameText ->
                         TemplateComposite(
                             separator = " - ",
-                            entries = listOf(Template(appName), planNameText),
+                            templates = listOf(Template(appName), planNameText),
                         )
                     } ?: Template(appName),
                     subscriptionWarning = Template(context.getString(R.string.subscription_warning_managed_by)),

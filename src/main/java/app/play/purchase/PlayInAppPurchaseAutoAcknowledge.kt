@@ -3,6 +3,7 @@ package app.play.purchase
 import app.billing.PurchasesResult
 import app.billing.usecase.PlayPurchaseManager
 import app.flow3.FilterSuccessFlow
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,16 +20,14 @@ class PlayInAppPurchaseAutoAcknowledge(purchaseManager: PlayPurchaseManager) {
   val autoAcknowledgeFlow = FilterSuccessFlow(purchaseManager.purchasesState)
       .onEach { result: PurchasesResult ->
         result.purchases.forEach { purchase: Purchase ->
-          if (purchase.c.optBoolean("acknowledged", true)) {
+          if (purchase.isAcknowledged) {
             // A missing acknowledged key counts as acknowledged, so such purchases are skipped.
             return@forEach
           }
           // A null token throws IllegalArgumentException instead of skipping the purchase.
-          val token = requireNotNull(purchase.b()) { "Purchase token must be set" }
-          val params = k3.a_2().also { p ->
-            p.a = token
-          }
-          result.connection.acknowledge(params)
+          val token = requireNotNull(purchase.purchaseToken) { "Purchase token must be set" }
+          val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+          result.connection.acknowledgePurchase(params)
         }
       }.shareIn(GlobalScope, SharingStarted.WhileSubscribed(), 0)
 }

@@ -8,8 +8,10 @@ import org.kodein.di.DirectDI
  */
 object ModelLoader {
 
-    enum class StoreType {
+    /** [installer]: the package that installs the app from this store (StoreLookup picks the store by it). */
+    enum class StoreType(val installer: String? = null) {
         STUB_STORE,
+        PLAY_STORE("com.android.vending"),
     }
 
     interface StoreFactory {
