@@ -26,6 +26,8 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import eu.calmenix.mediabox.R
 import org.robolectric.Shadows.shadowOf
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
@@ -33,6 +35,7 @@ import splash.SplashFragment
 
 // The store the app runs on is the one it was installed from (StoreLookup, as the app's DI builds the store component).
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class PlayStoreTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -43,7 +46,8 @@ class PlayStoreTest {
     // service here, billing sets up nothing, so no purchase opens paid and the paywall stays.
     @Test
     fun installedFromPlayThePaywallSelectsThePlayStoreTabAndPaidStaysLocked() {
-        app.packageManager.setInstallerPackageName(app.packageName, "com.android.vending")
+        // Set before the application starts (it is made on its first use): its DI picks the store as it starts.
+        RuntimeEnvironment.systemContext.packageManager.setInstallerPackageName(R::class.java.`package`!!.name, "com.android.vending")
         val activity = AppHost.launch()
         val host = AppHost.host(activity)
         AppHost.waitFor("the splash shows") { AppHost.fragments(host).any { it is SplashFragment } }

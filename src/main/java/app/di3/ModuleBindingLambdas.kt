@@ -59,11 +59,11 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
         16 -> with(p1 as DI.Builder) {
             // The store the app was installed from (StoreLookup: the Play store for Play's installer, else the stub store), as
             // KodeinBindingFactory 17 (moved aside) chose it; its component starts (launchInit) with the app's workers.
-            bind<ModelLoader.StoreFactory>(tag = "play_store") with singleton { PlayStoreFactory }
+            bind<ModelLoader.StoreFactory>() with singleton { PlayStoreFactory }
             bind<FactoryHolder>() with singleton {
                 StoreLookup.find(instance(), StubStoreFactory.creators + allInstances<ModelLoader.StoreFactory>())!!.createStore(instance(), directDI)
             }
-            bind<Converter>(tag = "store_init") with singleton { Converter { scope -> instance<FactoryHolder>().launchInit(scope) } }
+            bind<Converter>() with singleton { Converter { scope -> instance<FactoryHolder>().launchInit(scope) } }
             // The Play store's products (the billing sku codes) and purchases, built only when the Play store is asked for.
             bind<SkuDetailsSource>() with singleton { SkuDetailsRepositoryImpl(instance(), billingSubscriptionPeriodCodes) }
             bind<PlayPurchaseManager>() with singleton { PlayPurchaseManager(instance(), instance(), instance<SkuDetailsSource>() as SkuDetailsRepositoryImpl) }

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import eu.calmenix.mediabox.R
 import org.robolectric.annotation.GraphicsMode
 import player.PacedAudioTrack
 import org.robolectric.shadows.ShadowApplication
@@ -42,6 +44,7 @@ import java.time.Duration
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PacedAudioTrack::class])
 class StartApp {
@@ -50,6 +53,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // The store the app was installed from (StoreLookup picks the app's store by it; com.android.vending is Play's), set
+        // before the application starts (the application is made on its first use, LazyApplication).
+        System.getProperty("installer")?.let { RuntimeEnvironment.systemContext.packageManager.setInstallerPackageName(R::class.java.`package`!!.name, it) }
         val app = RuntimeEnvironment.getApplication()
         // The app's own process, as on a device: WorkManager runs work only there, and Robolectric names none.
         ShadowApplication.setProcessName(app.packageName)
@@ -64,8 +70,6 @@ class StartApp {
         System.getProperty("extras").orEmpty().split(',').filter { '=' in it }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("online") == "false") AppHost.setOnline(false)
-        // The store the app was installed from (StoreLookup picks the app's store by it): com.android.vending is Play's.
-        System.getProperty("installer")?.let { app.packageManager.setInstallerPackageName(app.packageName, it) }
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var activity = launch(intent)
         show(activity, "start ${intent.component?.className}")
