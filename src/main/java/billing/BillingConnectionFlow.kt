@@ -1,7 +1,10 @@
 package billing
 
+import app.billing.BillingClientWrapper
+import app.flow.LiveValue
 import app.model.Result
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -16,10 +19,10 @@ internal class BillingConnectionFlow(private val manager: BillingManagerImpl) {
         suspend operator fun invoke(scope: CoroutineScope) {
             val productCache = BillingManagerImpl.productCache
             val purchaseUpdates = LiveValue(Unit)
-            var billingClientValue = LiveValue<Result<BillingClient>>(0)
+            var billingClientValue = LiveValue<Result<BillingClientWrapper>>()
 
             val billingClient = BillingClient.newBuilder(manager.appContext)
-                .enablePendingPurchases()
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .setListener(
                     BillingPurchaseHandler(
                         purchaseUpdatesChannel = purchaseUpdates,
@@ -30,7 +33,7 @@ internal class BillingConnectionFlow(private val manager: BillingManagerImpl) {
             // Main.immediate starts the launch job at once when the caller is already on the main
             // thread.
             val job = scope.launch(Dispatchers.Main.immediate) {
-                BillingLaunchJob(billingClient, billingClientValue)()
+                BillingLaunchJob(billingClient, billingClientValue).run()
             }
             // The connection's scope uses the launch job as its Job, so its coroutines are
             // cancelled along with that job.

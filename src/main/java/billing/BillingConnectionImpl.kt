@@ -15,12 +15,16 @@ import app.flow.LiveValue
 import app.model.Result
 import app.result.resultOf
 import app.result.successValues
+import billing.SkuDetailsResponseHandler as ProductDetailsListener
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,9 +44,9 @@ class BillingConnectionImpl(
         }.toEither().orNull()
     }
 
-    private fun Flow<Result<BillingClientWrapper>>.mapClient(
-        mapper: suspend (BillingClientWrapper) -> Result<Any>
-    ): Flow<Result<Any>> {
+    private fun <T> Flow<Result<BillingClientWrapper>>.mapClient(
+        mapper: suspend (BillingClientWrapper) -> Result<T>
+    ): Flow<Result<T>> {
         // flatMapLatest cancels a query still in progress when a new client result or
         // acknowledgement arrives, so only the newest run emits.
         return flatMapLatest { clientResult ->
@@ -54,7 +58,7 @@ class BillingConnectionImpl(
                     // client result is queried.
                     val res = when (clientResult) {
                         is Result.Failure -> Result.Failure(clientResult.exception)
-                        is Result.Loading -> Result.Loading(clientResult.data)
+                        is Result.Loading -> Result.Loading(clientResult.progress)
                         is Result.Success -> mapper(clientResult.data)
                     }
                     emit(res)
@@ -66,7 +70,7 @@ class BillingConnectionImpl(
     private suspend fun mapToSkuDetails(
         client: BillingClientWrapper,
         params: ProductParams
-    ): Result<Any> {
+    ): Result<List<ProductDetails>> {
         val details = ioEffect {
             suspendCancellableCoroutine { continuation ->
                 client.queryProductDetails(params, ProductDetailsListener(continuation))
@@ -79,9 +83,11 @@ class BillingConnectionImpl(
 
     override fun productDetailsFlow(
         params: ProductParams
-    ): Flow<Result<*>> {
+    ): Flow<Result<List<ProductDetails>>> {
         return clientFlow.mapClient {
             mapToSkuDetails(it, params)
+        }.onEach {
+            ProductDetailsFlow(it)
         }.onStart {
             emit(Result.Loading())
         }
@@ -112,7 +118,7 @@ class BillingConnectionImpl(
 
     override fun purchasesFlow(
         params: PurchaseQueryParams
-    ): Flow<Result<*>> {
+    ): Flow<Result<List<Purchase>>> {
         return clientFlow.mapClient {
             it.queryPurchases(params)
         }

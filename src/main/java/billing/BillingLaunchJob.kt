@@ -1,5 +1,6 @@
 package billing
 
+import app.billing.BillingClientWrapper
 import app.flow.LiveValue
 import app.flow3.throttle
 import app.model.Result
@@ -16,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 internal class BillingLaunchJob(
     private val billingClient: BillingClient,
-    private val stateFlow: LiveValue<Result<BillingClient>>
+    private val stateFlow: LiveValue<Result<BillingClientWrapper>>
 ) {
     /**
      * Disconnect runs on both normal and failed exit; NonCancellable lets it finish even after
@@ -45,7 +46,7 @@ internal class BillingLaunchJob(
     }
 
     internal class StartConnectionFlow(
-        private val stateFlow: LiveValue<Result<BillingClient>>,
+        private val stateFlow: LiveValue<Result<BillingClientWrapper>>,
         private val billingClient: BillingClient,
         private val setupListener: SetupListener
     ) {
@@ -67,14 +68,14 @@ internal class BillingLaunchJob(
 
     internal class SetupListener(
         private val billingClient: BillingClient,
-        private val stateFlow: LiveValue<Result<BillingClient>>,
+        private val stateFlow: LiveValue<Result<BillingClientWrapper>>,
         private val connected: LiveValue<Unit>
     ) : BillingClientStateListener {
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             // Response codes not listed here leave the state at Loading and start no retry.
             when (billingResult.responseCode) {
                 0 -> {
-                    stateFlow.value = Result.Success(billingClient)
+                    stateFlow.value = Result.Success(BillingClientWrapper(billingClient))
                 }
                 -3, 2, 3, 5, 6 -> {
                     // these codes also trigger a new connection attempt

@@ -5,31 +5,37 @@ import android.content.Context
 import app.flow.LiveValue
 import app.flow3.toSharedFlow
 import billing.products.ProductInfo
-import domain.usecase.PurchaseTracker
+import domain.usecase.IapAutoTrackerPurchaseUseCase as PurchaseTracker
 import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import purchase.PurchaseEventSource
 
+/**
+ * The Play billing connections that the store's repositories query (app/billing/usecase/PlayPurchaseManager,
+ * app/purchase/SkuDetailsRepositoryImpl read purchaseFlow): one connection per connected billing client.
+ */
+interface BillingManager {
+    val purchaseFlow: Flow<BillingConnection>
+}
+
 class BillingManagerImpl(
     context: Application,
-    private val purchaseEventManager: PurchaseEventSource,
-    private val iapAutoTrackerPurchaseUseCase: PurchaseTracker
-) {
-    private val appContext: Context = context
+    internal val purchaseEventManager: PurchaseEventSource,
+    internal val iapAutoTrackerPurchaseUseCase: PurchaseTracker
+) : BillingManager {
+    internal val appContext: Context = context
 
     /**
-     * The flow emits only once, a client error, after BillingConnectionFlow.run returns.
+     * Shared: while it is collected one billing client runs, and the flow emits its one connection.
      */
-    private val purchaseFlow: LiveValue<PurchaseState> =
+    override val purchaseFlow: LiveValue<BillingConnection> =
         flow {
-            val billingSetupResult =
-                BillingConnectionFlow(appContext, purchaseEventManager, iapAutoTrackerPurchaseUseCase)
-                    .run(this)
-            emit(PurchaseState.BillingClientError((billingSetupResult.error)))
+            BillingConnectionFlow(this@BillingManagerImpl)(this)
         }.toSharedFlow(false)
 
     companion object {
-        // Shared by every instance; it stays empty until something reassigns it.
-        var productInfoMap: Map<String, ProductInfo> = persistentMapOf()
+        // Shared by every instance; ProductDetailsFlow replaces it with each product details result.
+        var productCache: Map<String, ProductInfo> = persistentMapOf()
     }
 }

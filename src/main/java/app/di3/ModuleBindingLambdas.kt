@@ -19,6 +19,8 @@ import app.access.AccessPurchaseManager
 import app.purchase.stub.StubStoreFactory
 import app.webserver.ResourceServer
 import app.webserver.WebServerImpl
+import billing.BillingManager
+import billing.BillingManagerImpl
 import contentscore.ClearContentScoreUseCase
 import data.usermodel.repository.IapRepositoryImpl
 import domain.repository.ProductOffers
@@ -34,6 +36,8 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.kodein.di.singleton
 import promo.PromoCodeValidator
+import purchase.PurchaseEventBus
+import purchase.PurchaseEventSource
 
 /**
  * Module bodies selected by [index]. 16: "inAppPurchaseModule_impl" (KodeinBindings 14 imports it), the store component
@@ -67,6 +71,10 @@ class ModuleBindingLambdas(private val index: Int) : (Any?) -> Any? {
             // step with the store's and with the purchases the billing flow records, sending the subscription events.
             bind<ProductOffers>() with singleton { IapRepositoryImpl(instance(arg = "iap"), instance()) }
             bind<IapAutoTrackerPurchaseUseCase>() with singleton { IapAutoTrackerPurchaseUseCase() }
+            // The Play billing layer (its connections), resolved only when the Play store asks for it; the purchase events it
+            // publishes go to the event bus (BindingFactory2 11 made it; nothing bound it).
+            bind<BillingManager>() with singleton { BillingManagerImpl(instance(), instance(), instance()) }
+            bind<PurchaseEventSource>() with singleton { PurchaseEventBus() }
             bind<IapSyncManager>() with singleton {
                 IapSyncManager(instance(), instance(), instance(), instanceOrNull(), instanceOrNull(), instanceOrNull(), instanceOrNull())
             }
