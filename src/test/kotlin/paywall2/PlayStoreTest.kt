@@ -2,6 +2,10 @@ package paywall2
 
 import android.os.Looper
 import app.access.AccessManager
+import app.access.AccessState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.di2.PaywallLinkKey
 import app.model.AccessCategory
 import app.model.AccessOptions
@@ -27,7 +31,7 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
-import eu.calmenix.mediabox.R
+import app.run.StartApp
 import org.robolectric.Shadows.shadowOf
 import presentation.core.fragment.BaseFragment
 import presentation.feature.navigation.NavigationEvent
@@ -47,7 +51,7 @@ class PlayStoreTest {
     @Test
     fun installedFromPlayThePaywallSelectsThePlayStoreTabAndPaidStaysLocked() {
         // Set before the application starts (it is made on its first use): its DI picks the store as it starts.
-        RuntimeEnvironment.systemContext.packageManager.setInstallerPackageName(R::class.java.`package`!!.name, "com.android.vending")
+        StartApp.setInstaller("com.android.vending")
         val activity = AppHost.launch()
         val host = AppHost.host(activity)
         AppHost.waitFor("the splash shows") { AppHost.fragments(host).any { it is SplashFragment } }
@@ -66,8 +70,15 @@ class PlayStoreTest {
             .apply { isAccessible = true }.get(paywall()) as Lazy<*>).value as PaywallViewModel
         assertEquals("the Play Store tab is selected", 0, runBlocking { model.navigator.first() })
 
+        // Billing answers on the main thread (its setup runs there), so the access is collected there, not blocked on.
+        var access: AccessState? = null
+        val collector = CoroutineScope(Dispatchers.Main.immediate).launch {
+            di.instance<AccessManager>(tag = "access_manager").accessStates().collect { access = it }
+        }
+        AppHost.waitFor("the access answers") { access != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertFalse(runBlocking { di.instance<AccessManager>(tag = "access_manager").accessStates().first() }(paid))
+        collector.cancel()
+        assertFalse(access!!(paid))
         assertNotNull(paywall())
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import player.PacedAudioTrack
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPackageManager
 import java.io.File
 import java.time.Duration
 
@@ -55,7 +56,7 @@ class StartApp {
     fun start() {
         // The store the app was installed from (StoreLookup picks the app's store by it; com.android.vending is Play's), set
         // before the application starts (the application is made on its first use, LazyApplication).
-        System.getProperty("installer")?.let { RuntimeEnvironment.systemContext.packageManager.setInstallerPackageName(R::class.java.`package`!!.name, it) }
+        System.getProperty("installer")?.let { setInstaller(it) }
         val app = RuntimeEnvironment.getApplication()
         // The app's own process, as on a device: WorkManager runs work only there, and Robolectric names none.
         ShadowApplication.setProcessName(app.packageName)
@@ -102,6 +103,13 @@ class StartApp {
     }
 
     companion object {
+        /** Names the app's installer before the application (and with it a package manager) stands: Robolectric's installer map. */
+        fun setInstaller(installer: String) {
+            @Suppress("UNCHECKED_CAST")
+            val installers = ShadowPackageManager::class.java.getDeclaredField("packageInstallerMap").apply { isAccessible = true }.get(null) as MutableMap<String, String>
+            installers[R::class.java.`package`!!.name] = installer
+        }
+
         /**
          * A device creates the manifest's content providers as the app starts; Robolectric does
          * not. This creates them (App Startup's initializers among them) once the application is up.
