@@ -2,7 +2,7 @@ package subscription
 
 import android.app.Activity
 import app.billing2.BillingFlowAction
-import app.core.value.RateLimit
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Equality needs equal skuId, source and purchase, so details for one skuId built with another
@@ -10,7 +10,7 @@ import app.core.value.RateLimit
  */
 class SkuDetails(
     val skuId: String,
-    src: RateLimit,
+    src: ProductDetails,
     purchase: BillingFlowAction
 ) {
 

@@ -55,6 +55,10 @@ import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.factory
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
+import org.kodein.di.provider
+import app.play.purchase.PlayPurchaseViewModel
+import app.purchase.stub.FactoryHolder
+import app.purchase2.InAppPurchaseActions
 import org.kodein.di.singleton
 
 /**
@@ -112,8 +116,13 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
                 ViewModelFactory(2)(this, state ?: PaywallViewModelState(null), args) as PaywallViewModelImpl
             }
             // statefulViewModel is the source form of the R8 creator wrappers (PlayStoreFactoryCreator, PlayStoreCreatorAdapter,
-            // ViewModelProviderFactory(8), found nowhere); without a billing client purchases launch nothing.
-            statefulViewModel<PlayStoreViewModel, PurchaseViewModel> { _, _ -> PurchaseViewModel(instance(), instance(), instanceOrNull()) }
+            // ViewModelProviderFactory(8), found nowhere); its billing is the Play store's purchase view model (products over
+            // the bound SkuDetailsSource) when the store has a config (the Play store); with the stub store's none, purchases
+            // launch nothing.
+            bind<InAppPurchaseActions>() with provider { PlayPurchaseViewModel(instance(), instance<Application>()) }
+            statefulViewModel<PlayStoreViewModel, PurchaseViewModel> { _, _ ->
+                PurchaseViewModel(instance(), instance(), instance<FactoryHolder>().config?.let { instanceOrNull<InAppPurchaseActions>() })
+            }
             // As app/di3/FactoryDispatcher2's paywall kind builds it: a Bundle argument means paid content.
             statefulViewModel<PaywallWebViewModel, PaywallWebViewModelImpl> { _, args ->
                 val navArgument = args.getArgument<Any?>(1)

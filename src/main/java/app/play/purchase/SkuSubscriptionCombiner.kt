@@ -12,7 +12,7 @@ import app.text.TextTemplate
 import app.text.formatPeriod
 import app.time.parseIsoPeriod
 import arrow.core.getOrHandle
-import subscription.Sku
+import subscription.SkuDetails as Sku
 import subscription.SkuSubscription
 import java.io.Serializable
 import java.time.LocalDateTime
@@ -33,12 +33,12 @@ class SkuSubscriptionCombiner(
             is Result.Failure -> Result.Failure(productResult.exception)
             is Result.Success -> {
                 val data = productResult.data
-                val connection = data.connection2
+                val connection = data.connection
                 // A failed or still-loading purchases result counts as no purchases, so every plan
                 // shows as not owned.
                 val purchases = purchasesResult.getDataOrNull()?.purchases ?: emptyList()
 
-                val subscriptionItems = data.values
+                val subscriptionItems = data.skuDetails
                     .filter { skuSource.getSkuList().contains(it.productId) }
                     .map { productDetails ->
                         val replacedToken = oldPurchaseToken(purchases, productDetails)
@@ -59,7 +59,7 @@ class SkuSubscriptionCombiner(
                             // later gives the plan a daily price of 0.0, which makes it the
                             // lowest.
                             val period = parseIsoPeriod(phase.billingPeriod).getOrHandle { Period.ZERO }
-                            SkuSubscription.Pricing.Trial(
+                            SkuSubscription.Price.PriceDto(
                                 phase.priceAmountMicros / 1E6,
                                 phase.formattedPrice,
                                 period,
@@ -80,7 +80,7 @@ class SkuSubscriptionCombiner(
                             BillingFlowAction(trialOffer, baseOffer, connection, productDetails, replacedToken)
                         )
 
-                        SkuSubscription.Product.Plan(
+                        SkuSubscription.SubscriptionItem.SubscriptionItemDto(
                             sku,
                             basePhase.priceAmountMicros / 1E6,
                             basePhase.formattedPrice,
@@ -128,20 +128,20 @@ class SkuSubscriptionCombiner(
                 val worstDailyPrice = dailyPrices.maxOrNull()!!
 
                 val subscriptions = subscriptionItems.map { item ->
-                    val details = SkuSubscription.Display.Details(
+                    val details = SkuSubscription.Content.Raw(
                         item.sku().value,
                         item.title,
                         item.description,
                         item.enabled(),
                         item.autoRenewal(),
-                        SkuSubscription.Display.Price(
+                        SkuSubscription.Content.RawPrice(
                             item.price(),
                             item.formattedPrice(),
                             item.period(),
                             item.currencyCode()
                         ),
                         item.trial()?.let { trial ->
-                            SkuSubscription.Display.Price(
+                            SkuSubscription.Content.RawPrice(
                                 trial.price(),
                                 trial.formattedPrice(),
                                 trial.period(),
@@ -198,7 +198,7 @@ class SkuSubscriptionCombiner(
                         null
                     }
 
-                    val display = SkuSubscription.Display(
+                    val display = SkuSubscription.Content(
                         priceText,
                         discountText,
                         trialText,
@@ -230,7 +230,7 @@ class SkuSubscriptionCombiner(
                 // Each listed sku is matched to its built subscription. first throws if none
                 // matches.
                 Result.Success(
-                    subscription.data.first { found -> found.sku == it }
+                    subscription.data.first { found -> found.id == it }
                 )
             }
         }
