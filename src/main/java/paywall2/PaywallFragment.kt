@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.core.graphics.ColorUtils
 import databinding.DialogPaywallBinding
+import app.billing.paywall.PaywallFragment as BillingPaywallFragment
 import app.model.PaywallScene
 import app.model.PaywallScene.NativePage
 import app.model.PaywallScene.NativePageV1
@@ -175,8 +176,11 @@ internal class PaywallFragment : BaseFragment<DialogPaywallBinding>(), FragmentH
             if (child == null) {
                 child = childFragmentManager.findFragmentById(R.id.pagerContainer)
             }
-            // The selected tab's page goes into the pager container, as the first commit's PaywallStateRenderer adds it (the
-            // store tab's page, BillingPaywallFragment, stands nowhere): the member-press tab's page is MemberPressFragment.
+            // The selected tab's page goes into the pager container, as the first commit's PaywallStateRenderer adds it: the
+            // store tab's page is BillingPaywallFragment, the member-press tab's page MemberPressFragment.
+            if (state.tab is PaywallState.PaywallTab.PlayStore && child !is BillingPaywallFragment) {
+                child = BillingPaywallFragment().also { childFragmentManager.beginTransaction().replace(R.id.pagerContainer, it).commit() }
+            }
             if (state.tab is PaywallState.PaywallTab.MemberPress && child !is MemberPressFragment) {
                 child = MemberPressFragment().also { childFragmentManager.beginTransaction().replace(R.id.pagerContainer, it).commit() }
             }

@@ -4,19 +4,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.viewbinding.ViewBinding
+import android.widget.LinearLayout
+import binding.BindingBase
 import eu.calmenix.mediabox.R
 
-/** The views of res/layout/fragment_paywall.xml that the paywall's ScreenBinder (app/billing/paywall) takes: the root only. */
+/**
+ * The views of res/layout/fragment_paywall.xml, the store tab's page (app/billing/paywall/PaywallFragment): the root, which
+ * the page's ScreenBinder takes, and the container of the products' buttons.
+ */
 class FragmentPaywallBinding(
     private val rootView: FrameLayout,
-) : ViewBinding {
+    val productButtons: LinearLayout,
+) : BindingBase {
     override fun getRoot(): FrameLayout = rootView
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPaywallBinding =
             bind(inflater.inflate(R.layout.fragment_paywall, parent, attachToParent))
 
-        fun bind(view: View): FragmentPaywallBinding = FragmentPaywallBinding(view as FrameLayout)
+        fun bind(view: View): FragmentPaywallBinding =
+            FragmentPaywallBinding(view as FrameLayout, view.findViewById<View>(R.id.productButtons) as LinearLayout)
     }
 }

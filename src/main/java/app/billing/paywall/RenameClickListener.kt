@@ -2,7 +2,7 @@ package app.billing.paywall
 
 import android.view.View
 import app.link.Linkable
-import app.subscription.SkuProduct
+import subscription.SkuDetails as SkuProduct
 import kotlin.jvm.internal.Ref
 
 class RenameClickListener(
