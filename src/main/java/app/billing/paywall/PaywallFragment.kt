@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.databinding.FragmentPaywallBinding
@@ -13,6 +14,8 @@ import eu.calmenix.mediabox.R
 import flows.toLifecycleStateFlow
 import kotlin.jvm.internal.Ref
 import org.kodein.di.instance
+import paywall2.PaywallEffect
+import presentation.core.fragment.BaseFragment
 import presentation.core.fragment.NavigableFragment
 
 /**
@@ -46,6 +49,14 @@ class PaywallFragment : NavigableFragment<FragmentPaywallBinding>() {
                 binder.bind(view, id, binding, product)
             }
             (buttons - products.keys).forEach { (id, button) -> binder.bind(button.first, id, button.second, null) }
+        }
+        // A purchase's effects go as the paywall's own (paywall2/PaywallFragment): the paywall sends a navigation (the
+        // confirmation page for a signed-in account), a message shows.
+        toLifecycleStateFlow(lifecycleOwner, playStoreViewModel.purchaseEvents(), Lifecycle.State.STARTED) { effect ->
+            when (effect) {
+                is PaywallEffect.NavigateEffect -> (parentFragment as? BaseFragment<*>)?.send(effect.src)
+                is PaywallEffect.ShowMessage -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 }
