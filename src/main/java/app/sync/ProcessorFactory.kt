@@ -5,14 +5,14 @@ import app.account.Client
 import app.account.Credentials
 import app.account.Device
 import app.account.ServiceName
+import app.account.Status2
 import app.io.IO
-import pelvorix.ecommerce.entity.StatusResponseEntity
 
 interface ProcessorFactory {
     /**
      * The forward call posts a subscription receipt where the backward one gets the status for a
-     * device; both return an effect (registration.remote.StatusRemoteRepositoryImpl's form).
+     * device (the account's status, as registration.remote.statusRemoteFetch maps the reply); both return an effect.
      */
     fun post(serviceName: ServiceName, credentials: Credentials, receipt: ActiveSubscription.Receipt, client: Client): IO<Unit>
-    fun get(serviceName: ServiceName, credentials: Credentials, device: Device, client: Client): IO<StatusResponseEntity>
+    fun get(serviceName: ServiceName, credentials: Credentials, device: Device, client: Client): IO<Status2>
 }

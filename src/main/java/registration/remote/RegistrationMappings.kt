@@ -1,13 +1,9 @@
 package registration.remote
 
 import app.access.ActiveSubscription
-import app.account.Client
-import app.account.Credentials
-import app.account.Device
 import app.account.SyncStatus
 import pelvorix.ecommerce.entity.ClientEntity
 import pelvorix.ecommerce.entity.ReceiptEntity
-import pelvorix.ecommerce.entity.StatusRequestEntity
 import pelvorix.ecommerce.entity.SyncStatusEntity
 import kotlinx.datetime.Instant
 
@@ -49,13 +45,4 @@ internal fun SyncStatus.toResponse() =
                 error = item.error
             )
         }
-    )
-
-/** The status request of [service] for [credentials] on [device] from [client] (the client by its name's value). */
-internal fun StatusRequestEntity.Companion.from(credentials: Credentials, device: Device, client: Client, service: String) =
-    StatusRequestEntity(
-        service = service,
-        client = StatusRequestEntity.Client(client.name.name, client.platform, client.version),
-        device = StatusRequestEntity.Device(device.id, device.name),
-        credentials = StatusRequestEntity.Credentials(credentials.username, credentials.password),
     )

@@ -4,7 +4,7 @@ import app.account.Client
 import app.account.Credentials
 import app.account.Device
 import app.account.ServiceName
-import app.content2.bind
+import app.content2.andThen as bind
 import app.flow3.handleNoInternetException
 import kotlinx.coroutines.withContext
 import pelvorix.ecommerce.entity.StatusRequestEntity
@@ -18,7 +18,7 @@ internal suspend inline fun statusRemoteFetch(
   service: ServiceName,
   repository: StatusRemoteRepositoryImpl
 ) = withContext(context) {
-  // The device name is sent as model, and client.name.name as the client name.
+  // The device name is sent as its name, and client.name.name as the client name.
   val request = StatusRequestEntity(
     service = service.name,
     client = StatusRequestEntity.Client(
@@ -28,7 +28,7 @@ internal suspend inline fun statusRemoteFetch(
     ),
     device = StatusRequestEntity.Device(
       id = device.id,
-      model = device.name
+      name = device.name
     ),
     credentials = StatusRequestEntity.Credentials(
       username = credentials.username,

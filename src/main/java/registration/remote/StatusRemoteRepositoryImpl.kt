@@ -5,6 +5,7 @@ import app.account.Client
 import app.account.Credentials
 import app.account.Device
 import app.account.ServiceName
+import app.account.Status2
 import http.api.ItemKey
 import app.io.applyFeature as applyAuth
 import app.io.IO
@@ -21,6 +22,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Sends subscription receipts and status queries to the backend as JSON, signing each request with
@@ -77,16 +79,14 @@ class StatusRemoteRepositoryImpl(
         credentials: Credentials,
         device: Device,
         client: Client
-    ): IO<StatusResponseEntity> = ioEffect {
-        val request = StatusRequestEntity.from(credentials, device, client, serviceName.name)
-        // Status is also fetched with POST, to SubscriptionUrls.STATUS_URL, because credentials, device and
-        // client travel in the body.
-        ioEffect {
+    ): IO<Status2> = { statusRemoteFetch(EmptyCoroutineContext, credentials, device, client, serviceName, this)() }
+
+    // Status is also fetched with POST, to SubscriptionUrls.STATUS_URL, because credentials, device and
+    // client travel in the body.
+    internal suspend fun statusGet(request: StatusRequestEntity): StatusResponseEntity =
             httpClient.post(SubscriptionUrls.STATUS_URL) {
                 applyAuth(httpRequestFeatureAuth)
                 contentType(ContentType.Application.Json)
                 setBody(request)
             }.body<StatusResponseEntity>()
-        }()
-    }
 }

@@ -10,7 +10,6 @@ import pipeline.chain
 import pipeline.compile
 import pipeline.describe
 import pipeline.step
-import registration.remote.StatusResponseMapper
 
 class LoginUseCase internal constructor(
     private val serviceName: ServiceName,
@@ -33,17 +32,15 @@ class LoginUseCase internal constructor(
                 "Call account login API.",
                 IoOperation,
             ) {
-                // get returns an effect, and the trailing () runs it inside this step; its reply
-                // goes through StatusResponseMapper so the step yields a Status2. Kotlin evaluates
-                // named arguments in written order, so the client is built before the device. If
-                // either throws, the API is not called.
-                StatusResponseMapper(credentials)(
-                    statusRemoteRepository.get(
-                        serviceName = serviceName,
-                        credentials = credentials,
-                        client = getClientIoContinuation(getClientUseCase.appVersionName.versionName, getClientUseCase),
-                        device = getDeviceIoContinuation(getDeviceUseCase.deviceIdUseCase(), getDeviceUseCase),
-                    )()
+                // get returns a suspend function, and the trailing () runs it inside
+                // this step so the step yields a Status2. Kotlin evaluates named arguments in
+                // written order, so the client is built before the device. If either throws, the
+                // API is not called.
+                statusRemoteRepository.get(
+                    serviceName = serviceName,
+                    credentials = credentials,
+                    client = getClientIoContinuation(getClientUseCase.appVersionName.versionName, getClientUseCase),
+                    device = getDeviceIoContinuation(getDeviceUseCase.deviceIdUseCase(), getDeviceUseCase),
                 )()
             }
             .chain(

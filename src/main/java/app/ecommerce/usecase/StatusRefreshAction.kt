@@ -5,6 +5,6 @@ class StatusRefreshAction(private val useCase: StatusUseCase) {
      * The value is ignored, and each call fires the trigger once.
      */
     suspend operator fun invoke(value: Unit) {
-        useCase.refreshTrigger.trigger(Unit)
+        useCase.refreshTrigger.emit(Unit)
     }
 }

@@ -32,7 +32,7 @@ class StatusUseCase internal constructor(
     private val statusLocalRepository: FlowSource
 ) : () -> Flow<Either<Throwable, Status?>>, Converter {
 
-    private val refreshTrigger = EventFlow<Unit>()
+    internal val refreshTrigger = EventFlow<Unit>()
 
     val shared = merge(
         // Logs in once with the stored credentials and emits the fresh status.
@@ -74,7 +74,7 @@ class StatusUseCase internal constructor(
      * calls within 256 ms of each other collapse into one.
      */
     override fun invoke(): Flow<Either<Throwable, Status?>> = flowOf(Unit)
-        .onEach { refreshTrigger.emit(Unit) }
+        .onEach { StatusRefreshAction(this@StatusUseCase)(it) }
         .flatMapLatest { shared }
 
     override fun convert(scope: CoroutineScope): Job = invoke().launchIn(scope)
