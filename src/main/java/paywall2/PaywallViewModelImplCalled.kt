@@ -112,9 +112,8 @@ class PaywallViewModelImpl(
         ecommerceEnabled,
         statusUseCase().map { it.isRight() },
     ) { isEcommerceEnabled, statusLoaded ->
-        val playStore = if (store.config != null) playStoreTabFlow else null
-        val memberPress = if (isEcommerceEnabled && statusLoaded) memberPressTabFlow else null
-        Tabs(playStore ?: memberPress, playStore, memberPress)
+        // The member-press (self-hosted) tab needs ecommerce on and a loaded status; no status request times out here.
+        TabsFlowCombiner(this@PaywallViewModelImpl)(store.config != null, isEcommerceEnabled, isEcommerceEnabled && statusLoaded, false)
     }.distinctUntilChanged()
 
     /** A tab the user picked; null until then (the saved tab class, then the default, decide). */
@@ -137,7 +136,7 @@ class PaywallViewModelImpl(
         tabs.flatMapLatest { it.memberPressTabFlow ?: flowOf(null) },
         selectedTab,
     ) { page, playStore, memberPress, selected ->
-        PaywallState(page, playStore, memberPress, selected, page.links.supportLink != null)
+        StateCombineFunction(this@PaywallViewModelImpl)(page, playStore, memberPress, selected)
     }
 
     /** Closes the paywall once the access it was opened for is granted. */

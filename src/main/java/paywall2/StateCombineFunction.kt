@@ -8,7 +8,7 @@ import app.talmeno.SurfaceStyle
 
 class StateCombineFunction(private val viewModel: PaywallViewModelImpl) {
   /**
-   * The last flag is true only when the MemberPress tab is selected, the scene has a web link, and
+   * The last flag is true only when the MemberPress tab is selected, the scene has a support link, and
    * the device is not a television.
    */
   suspend operator fun invoke(
@@ -41,7 +41,7 @@ class StateCombineFunction(private val viewModel: PaywallViewModelImpl) {
       },
       selectedTab,
       (selectedTab is PaywallState.PaywallTab.MemberPress &&
-        scene.links.webLink != null &&
+        scene.links.supportLink != null &&
         !DeviceClassifier.isTelevision(viewModel.context)),
     )
 

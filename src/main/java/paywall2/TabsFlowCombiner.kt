@@ -13,13 +13,13 @@ class TabsFlowCombiner(private val viewModel: PaywallViewModelImpl) {
 
         // The self-hosted flow is offered only when advancedCheck is set. Otherwise it stays null
         // and is left out of the merge.
-        val selfHostedTabFlow: Flow<PaywallState.PaywallTab>? =
+        val selfHostedTabFlow: Flow<PaywallState.PaywallTab.MemberPress>? =
             when {
                 !advancedCheck -> null
                 else -> viewModel.memberPressTabFlow
             }
 
-        val playStoreTabFlow: Flow<PaywallState.PaywallTab>? =
+        val playStoreTabFlow: Flow<PaywallState.PaywallTab.PlayStore>? =
             when {
                 // Play Store is also dropped when advanced checks timed out and no self-hosted tab
                 // is enabled, even if playStoreTab is true.
