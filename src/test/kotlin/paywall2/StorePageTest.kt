@@ -78,7 +78,7 @@ class StorePageTest {
             "subscriptionOfferDetails":[{"basePlanId":"monthly","offerIdToken":"token","pricingPhases":[],"offerTags":[]}]}"""
         val play = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(json)
         val connection = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BillingConnection::class.java)) { _, _, _ -> null } as BillingConnection
-        val details = SkuDetails("1m", RateLimit("1m", 1, 1.days), BillingFlowAction(null, play.subscriptionOfferDetails!![0], connection, play, null))
+        val details = SkuDetails("1m", play, BillingFlowAction(null, play.subscriptionOfferDetails!![0], connection, play, null))
         val price = SkuSubscription.Content.RawPrice(4.99, "4.99 EUR", Period.ofMonths(1), "EUR")
         val content = SkuSubscription.Content(
             Template("1 month"), null, null, false, false, true, details, null, TemplateComposite("", emptyList()), "4.99 EUR",
