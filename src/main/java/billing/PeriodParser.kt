@@ -1,8 +1,8 @@
 package billing
 
-import java.time.Period
+import app.time.parseIsoPeriod
 
 /** Reads a Play billing period (ISO 8601: P1W, P1M, P1Y). */
 internal object PeriodParser {
-    fun parse(period: String): Result<Period> = runCatching { Period.parse(period) }
+    fun parse(period: String) = parseIsoPeriod(period)
 }
