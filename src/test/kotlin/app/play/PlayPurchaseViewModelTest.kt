@@ -7,8 +7,10 @@ import app.billing.ProductParams
 import app.billing.PurchaseQueryParams
 import app.billing.SkuDetailsResult
 import app.billing.paywall.PlayStoreViewModel
+import app.billing.usecase.PlayPurchaseManager
 import app.di2.viewModel
 import app.model.Result
+import app.purchase.SkuDetailsRepositoryImpl
 import app.purchase.SkuDetailsSource
 import app.purchase.stub.FactoryHolder
 import app.purchase.stub.StubStoreFactory
@@ -16,12 +18,14 @@ import app.startup.AppHost
 import app.startup.MainApplication
 import app.startup.ProcessEnd
 import billing.BillingConnection
+import billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -59,11 +63,18 @@ class RecordingConnection(private val purchases: List<Purchase> = emptyList()) :
     override fun purchasesFlow(params: PurchaseQueryParams) = flowOf<Result<List<Purchase>>>(Result.Success(purchases))
 }
 
-/** The app with the test's product details bound; [playStore]: its store has a config (as the Play store), else the stub's. */
+/** The app with the test's product details and their connection's purchases bound; [playStore]: its store has a config (as the Play store), else the stub's. */
 open class SkuSourceApp(private val playStore: Boolean) : MainApplication() {
     override fun DI.MainBuilder.configureAdditionalBindings() {
         import(DI.Module("skuSourceTest", allowSilentOverride = true) {
             bind<SkuDetailsSource>() with singleton { TestSkuSource }
+            // The Play store's purchases: those of the connection that gave the test's details (while none did, a fresh one's).
+            bind<PlayPurchaseManager>() with singleton {
+                val billing = object : BillingManager {
+                    override val purchaseFlow = TestSkuSource.details.map { (it as? Result.Success)?.data?.connection ?: RecordingConnection() }
+                }
+                PlayPurchaseManager(instance(), billing, SkuDetailsRepositoryImpl(billing, emptyList()))
+            }
             if (playStore) bind<FactoryHolder>() with singleton {
                 object : FactoryHolder by StubStoreFactory.createStore(instance(), directDI) {
                     override val config = object : FactoryHolder.Config {}
@@ -76,7 +87,7 @@ class PlayStoreApp : SkuSourceApp(true)
 class StubStoreApp : SkuSourceApp(false)
 
 // The store page's view model (PlayStoreViewModel) as a screen of the app gets it: its products are the Play store's
-// purchase view model's over the bound SkuDetailsSource, and a product's purchase launches the billing flow.
+// purchase view model's over the bound SkuDetailsSource and PlayPurchaseManager, and a product's purchase launches the billing flow.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PlayStoreApp::class)
 class PlayPurchaseViewModelTest {

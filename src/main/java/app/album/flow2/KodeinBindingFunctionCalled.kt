@@ -119,7 +119,7 @@ class KodeinBindingFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             // ViewModelProviderFactory(8), found nowhere); its billing is the Play store's purchase view model (products over
             // the bound SkuDetailsSource) when the store has a config (the Play store); with the stub store's none, purchases
             // launch nothing.
-            bind<InAppPurchaseActions>() with provider { PlayPurchaseViewModel(instance(), instance<Application>()) }
+            bind<InAppPurchaseActions>() with provider { PlayPurchaseViewModel(instance(), instance(), instance<Application>()) }
             statefulViewModel<PlayStoreViewModel, PurchaseViewModel> { _, _ ->
                 PurchaseViewModel(instance(), instance(), instance<FactoryHolder>().config?.let { instanceOrNull<InAppPurchaseActions>() })
             }

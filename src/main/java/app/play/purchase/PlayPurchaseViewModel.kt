@@ -1,29 +1,26 @@
 package app.play.purchase
 
 import android.content.Context
-import app.billing.PurchaseQueryParams
-import app.billing.PurchasesResult
 import app.billing.SkuDetailsResult
+import app.billing.usecase.PlayPurchaseManager
 import app.model.Result
 import app.purchase.SkuDetailsSource
 import app.purchase2.InAppPurchaseViewModelBase
-import com.android.billingclient.api.BillingClient
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import subscription.SkuSubscription
 
 /**
  * The Play store's purchase actions: the subscriptions by sku are SkuSubscriptionCombiner's over the store's product
- * details and the subscriptions bought through the connection that gave them. A sku whose details are loading or
- * failed holds that state as its content: no product to buy.
+ * details and the subscriptions bought through the connection that gave them (the bound PlayPurchaseManager's query of
+ * that connection, which the store's access shares). A sku whose details are loading or failed holds that state as its
+ * content: no product to buy.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 class PlayPurchaseViewModel(
     private val skuSource: SkuDetailsSource,
+    private val purchaseManager: PlayPurchaseManager,
     context: Context,
 ) : InAppPurchaseViewModelBase() {
     private val combiner = SkuSubscriptionCombiner(skuSource, context)
@@ -31,19 +28,12 @@ class PlayPurchaseViewModel(
     @Suppress("UNCHECKED_CAST")
     override fun getSubscriptions(): Flow<Map<String, SkuSubscription>> =
         (skuSource.getSkuDetailsFlow() as Flow<Result<SkuDetailsResult>?>).filterNotNull()
-            .flatMapLatest { details ->
-                val connection = (details as? Result.Success)?.data?.connection
-                val purchases = connection?.purchasesFlow(
-                    PurchaseQueryParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-                )?.map {
-                    when (it) {
-                        is Result.Success -> Result.Success(PurchasesResult(connection, it.data))
-                        is Result.Failure -> Result.Failure(it.exception)
-                        is Result.Loading -> Result.Loading(it.progress)
-                    }
-                } ?: flowOf<Result<PurchasesResult>>(Result.Loading())
-                purchases.map { combiner(details, it) }
+            .combine(purchaseManager.purchasesState) { details, purchases ->
+                // Purchases of another connection than the details' (the store reconnected) wait for the details' own.
+                val otherConnection = details is Result.Success && purchases is Result.Success && purchases.data.connection != details.data.connection
+                if (otherConnection) null else combiner(details, purchases)
             }
+            .filterNotNull()
             .map { subscriptions ->
                 subscriptions.mapValues { (sku, result) ->
                     when (result) {
