@@ -91,7 +91,10 @@ class UnityGameTest {
         assertEquals("first-game", args.releaseId)
         assertTrue(File(args.bundlePath, "game.bundle").isFile)
 
+        // As on a device (and in the start command): the app pauses, the game comes to the front, the app stops.
+        main.pause()
         val game = Robolectric.buildActivity(UnityActivity::class.java, intent).setup()
+        main.stop()
         // The game announces its API object; the app hands it the language and folders, and the bundle loads.
         assertTrue(info(game.get()), AppHost.waitFor(10_000) { info(game.get()).contains("loaded=true") })
         assertTrue(info(game.get()).contains("api=GameApi"))
@@ -110,11 +113,13 @@ class UnityGameTest {
         assertFalse(result.failure)
         assertEquals(File(args.dataPath, "screenshot.png").path, result.screenshotPath)
         assertTrue(File(args.dataPath, "save.json").readText().contains("\"score\":1.0"))
-        // Back in the app, the game's module shows the screenshot as its preview: the picture drawn is the screenshot.
-        game.pause().stop()
-        main.newIntent(reply)
-        val preview = AppHost.fragments(AppHost.host(main.get())).filterIsInstance<PlayerUnityFragment>().single().requireView().findViewById<LinkImageView>(R.id.player)!!
         val shot = BitmapFactory.decodeFile(result.screenshotPath)!!
+        // Back in the app, the game's module shows the screenshot as its preview: the picture drawn is the screenshot. The
+        // reply reaches the stopped app, which then restarts in front of the game, as a device brings it back.
+        game.pause()
+        main.newIntent(reply).restart().resume()
+        game.stop()
+        val preview = AppHost.fragments(AppHost.host(main.get())).filterIsInstance<PlayerUnityFragment>().single().requireView().findViewById<LinkImageView>(R.id.player)!!
         AppHost.waitFor("the screenshot drawn as the preview", 10_000) {
             preview.getLink()?.url?.endsWith("/screenshot.png") == true &&
                 preview.drawable?.let { it.intrinsicWidth == shot.width && it.intrinsicHeight == shot.height } == true

@@ -41,7 +41,8 @@ import java.time.Duration
  * click:ID_OR_TEXT, type:ID=TEXT, answer:ID (the sum that view ID asks), back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
  * gives the device's screen, so that a long list's lower rows show; -Dinstaller=PACKAGE names the app's installer). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture, a web view's page) of the activity and of the dialogs shown over it, and writes
- * target/start/NN.png. Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
+ * target/start/NN.png. An activity the app starts comes to the front as it starts, as on a device: the one in front pauses, then stops (an
+ * intent that reorders an earlier one to the front is delivered to it, which restarts). Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
  * Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,7 @@ class StartApp {
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         if (System.getProperty("online") == "false") AppHost.setOnline(false)
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
-        var activity = launch(intent)
+        activity = launch(intent)
         show(activity, "start ${intent.component?.className}")
         for (step in System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val arg = step.substringAfter(':', "")
@@ -90,14 +91,6 @@ class StartApp {
                 else -> println("! unknown step '$step'")
             }
             idle(0)
-            shadowOf(activity).nextStartedActivity?.let { started ->
-                // An intent no activity of the app takes (a web address) goes to another app on a device: printed, not run.
-                if (started.component == null && started.resolveActivity(activity.packageManager) == null) return@let println("  -> another app: $started")
-                // An intent that brings an activity of this run to the front is delivered to it, as a device does.
-                val front = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                val earlier = launched.lastOrNull { it.get() !== activity && !it.get().isFinishing && it.get().javaClass.name == started.component?.className }
-                activity = if (earlier != null && started.flags and front != 0) earlier.newIntent(started).get().also { idle(0) } else launch(started)
-            }
             show(activity, step)
         }
     }
@@ -130,6 +123,27 @@ class StartApp {
 
     private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<Activity>>()
 
+    /** The activity in front: the steps act on it. */
+    private lateinit var activity: Activity
+
+    /**
+     * Runs the activity that the one in front started, as a device does once it is started: the one in front pauses, the
+     * started one comes to the front, then the one left behind stops.
+     */
+    private fun deliver() {
+        if (!::activity.isInitialized) return
+        val started = shadowOf(activity).nextStartedActivity ?: return
+        // An intent no activity of the app takes (a web address) goes to another app on a device: printed, not run.
+        if (started.component == null && started.resolveActivity(activity.packageManager) == null) return println("  -> another app: $started")
+        val behind = launched.last { it.get() === activity }
+        behind.pause()
+        // An intent that brings an activity of this run to the front is delivered to it (stopped, so it restarts), as a device does.
+        val front = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        val earlier = launched.lastOrNull { it.get() !== activity && !it.get().isFinishing && it.get().javaClass.name == started.component?.className }
+        activity = if (earlier != null && started.flags and front != 0) earlier.newIntent(started).restart().resume().get() else launch(started)
+        behind.stop()
+    }
+
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
@@ -143,6 +157,8 @@ class StartApp {
             val slice = minOf(left, 50)
             if (slice > 0) Thread.sleep(slice)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
+            // What the app started meanwhile runs at once, not when the step ends.
+            deliver()
             left -= slice
         } while (left > 0)
     }
