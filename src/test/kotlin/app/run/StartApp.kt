@@ -1,6 +1,7 @@
 package app.run
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
 import android.app.Dialog
 import android.content.ContentProvider
@@ -28,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import eu.calmenix.mediabox.R
 import org.robolectric.annotation.GraphicsMode
 import player.PacedAudioTrack
+import org.robolectric.shadows.ShadowActivityManager
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPackageManager
@@ -39,7 +41,7 @@ import java.time.Duration
  * the manifest starts, then its launcher activity (with a VIEW intent of -Dlink=URI, if given;
  * -Dextras=k=v,k=v adds string extras), then the steps of -Dsteps, separated by ';':
  * click:ID_OR_TEXT, type:ID=TEXT, answer:ID (the sum that view ID asks), back, wait:MS, online (-Donline=false starts it without a network; -Dqualifiers=w1280dp-h4000dp
- * gives the device's screen, so that a long list's lower rows show; -Dinstaller=PACKAGE names the app's installer). After the start and each step it prints the
+ * gives the device's screen, so that a long list's lower rows show; -Dinstaller=PACKAGE names the app's installer; -Dmemory=6144 gives the device a phone's memory in MB, so the app takes it for no low-end one). After the start and each step it prints the
  * visible views (class, id, text; an image view's size once it has a picture, a web view's page) of the activity and of the dialogs shown over it, and writes
  * target/start/NN.png. An activity the app starts comes to the front as it starts, as on a device: the one in front pauses, then stops (an
  * intent that reorders an earlier one to the front is delivered to it, which restarts). Sound plays at its rate (player.PacedAudioTrack), so a tapped video plays as on a device. The app's log (android.util.Log) prints with -Drobolectric.logging=stdout.
@@ -58,6 +60,8 @@ class StartApp {
         // The store the app was installed from (StoreLookup picks the app's store by it; com.android.vending is Play's), set
         // before the application starts (the application is made on its first use, LazyApplication).
         System.getProperty("installer")?.let { setInstaller(it) }
+        // The device's memory (Robolectric's reports none: the app takes it for a low-end device), set before the application starts.
+        System.getProperty("memory")?.let { setMemory(it.toLong()) }
         val app = RuntimeEnvironment.getApplication()
         // The app's own process, as on a device: WorkManager runs work only there, and Robolectric names none.
         ShadowApplication.setProcessName(app.packageName)
@@ -102,6 +106,10 @@ class StartApp {
             val installers = ShadowPackageManager::class.java.getDeclaredField("packageInstallerMap").apply { isAccessible = true }.get(null) as MutableMap<String, String>
             installers[R::class.java.`package`!!.name] = installer
         }
+
+        /** Gives the device [mb] MB of memory, as its activity manager reports it, before the application (and with it the activity manager) stands. */
+        fun setMemory(mb: Long) =
+            ShadowActivityManager::class.java.getDeclaredField("memoryInfo").apply { isAccessible = true }.set(null, ActivityManager.MemoryInfo().apply { totalMem = mb shl 20 })
 
         /**
          * A device creates the manifest's content providers as the app starts; Robolectric does
