@@ -27,8 +27,8 @@ object AccessibilityUtils {
     }
 
     /**
-     * The outline of the part of a sector of [central] degrees that starts [start] degrees after its
-     * leading edge and spans [sweep] degrees, in the sector view's coordinates.
+     * The outline of the part of a sector of [central] degrees from [start] to [sweep] degrees after its
+     * leading edge (WheelListView's first piece starts late, its last ends early), in the sector view's coordinates.
      */
     fun sectorPath(outer: Float, inner: Float, central: Float, start: Float, sweep: Float): Path {
         val centerX = if (central >= 180f) outer else outer * sin(Math.toRadians(central / 2.0)).toFloat()
@@ -42,9 +42,9 @@ object AccessibilityUtils {
                 if (inner > 0f) addCircle(centerX, centerY, inner, Path.Direction.CW)
                 return@apply
             }
-            arcTo(RectF(centerX - outer, centerY - outer, centerX + outer, centerY + outer), from, sweep, true)
+            arcTo(RectF(centerX - outer, centerY - outer, centerX + outer, centerY + outer), from, sweep - start, true)
             if (inner > 0f) {
-                arcTo(RectF(centerX - inner, centerY - inner, centerX + inner, centerY + inner), from + sweep, -sweep)
+                arcTo(RectF(centerX - inner, centerY - inner, centerX + inner, centerY + inner), from + sweep - start, start - sweep)
             } else {
                 lineTo(centerX, centerY)
             }

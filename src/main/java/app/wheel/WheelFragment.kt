@@ -120,6 +120,8 @@ class WheelFragment : BaseFragment<WheelBinding>(), ScreenInfo {
         // Every collector below shares this lifecycle state.
         val state = Lifecycle.State.STARTED
         lifecycleOwner.collectWithLifecycle(wheelViewModel.navigation, state, this@WheelFragment::send)
+        // The wheel takes its scene's geometry and frame (without them it kept its default radii and drew its sectors 46x10).
+        lifecycleOwner.collectWithLifecycle(wheelViewModel.configState, state) { wheelList.setConfig(it.config); responsiveLayout.responsiveFrame = it.config.responsiveFrame }
         lifecycleOwner.collectWithLifecycle(responsiveLayout.responsiveParamsFlow, state) {
             // The wheel measures its sectors against the interaction area of the responsive frame.
             wheelList.interactiveVector = it.interactionRect.let { area -> Point2d(area.right - area.left, area.bottom - area.top) }
