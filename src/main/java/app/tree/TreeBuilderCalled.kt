@@ -37,7 +37,8 @@ fun buildNodes(
         val id = if (path.isEmpty()) index.toString() else "$path/$index"
         when (layer) {
             is Component.ComponentGroup -> result.addAll(buildNodes(layer, bounds, id))
-            is Component.ImageSettings -> result.add(LayerUiModel.Image(id, bounds, emptyList(), null, layer))
+            // An image fills its group (measured to its own size, it stayed at its picture's size in a larger card).
+            is Component.ImageSettings -> result.add(LayerUiModel.Image(id, bounds.copy(mode = Bounds.BoundsMode.FILL), emptyList(), null, layer))
             is Component.ColorSettings -> result.add(LayerUiModel.Color(id, bounds, emptyList(), null, layer))
             is Component.LabelComponent ->
                 result.add(LayerUiModel.Text(id, bounds.translate(layer.bounds), emptyList(), null, layer))
