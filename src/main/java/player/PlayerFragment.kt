@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -104,16 +105,17 @@ class PlayerFragment : BaseFragment<PlayerBinding>() {
         val navigationButtons = NavigationButtonSimpleLayout(requireContext(), null)
         navBtnViewTop.addView(navigationButtons)
         bindNavigationButtons(viewModel.navigationButtons, navigationButtons, emptyFlow(), false)
-        // The control buttons: backward at the start, play/pause at the bottom, forward at the end.
-        val playPause = ControlButtonView(requireContext(), null).also { playerButtonBottom.addView(it) }
+        // The control buttons: backward at the start, play/pause at the bottom, forward at the end, each the size of its
+        // image (wrap_content: a view left at its frame's default match_parent measures 0 and its image never loads).
+        val playPause = ControlButtonView(requireContext(), null).also { playerButtonBottom.addView(it, WRAP_CONTENT, WRAP_CONTENT) }
         lifecycleOwner.collectWithLifecycle(combine(viewModel.playPauseButtons, viewModel.isPlaying) { (play, pause), playing ->
             if (playing) pause else play
         }, Lifecycle.State.STARTED, PrimaryButtonOrHideFunction(playPause))
         playPause.setOnClickListener { viewModel.togglePlayPause() }
-        val backward = ControlButtonView(requireContext(), null).also { playerButtonStart.addView(it) }
+        val backward = ControlButtonView(requireContext(), null).also { playerButtonStart.addView(it, WRAP_CONTENT, WRAP_CONTENT) }
         lifecycleOwner.collectWithLifecycle(viewModel.backwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(backward))
         backward.setOnClickListener { viewModel.previous() }
-        val forward = ControlButtonView(requireContext(), null).also { playerButtonEnd.addView(it) }
+        val forward = ControlButtonView(requireContext(), null).also { playerButtonEnd.addView(it, WRAP_CONTENT, WRAP_CONTENT) }
         lifecycleOwner.collectWithLifecycle(viewModel.forwardButton, Lifecycle.State.STARTED, SecondaryButtonOrHideFunction(forward))
         forward.setOnClickListener { viewModel.next(true) }
         // The screen stays on while the player plays (from resume on: the observer lets the key go on each resume).
