@@ -7,6 +7,7 @@ import app.settings2.contentConfigMapper
 import analytics.model.AnalyticsData
 import domain.repository.DeviceStateRepository
 import app.talmeno.applyBackground
+import app.talmeno.applyContentToText
 import databinding.FragmentEcommerceLoginBinding
 import ecommerce.ui.MemberPressViewStyle
 import parental.ParentalSettingsScreen
@@ -42,13 +43,15 @@ class MultiLambda(val selector: Int, val first: Any?, val second: Any?) : Functi
             (second as DeviceStateRepository).saveVariableValue(if (p1 as Boolean) item.onValue else item.offValue, item.variable)
         }
         // The login screen's style (LoginFragment). The first commit's body (in MultiLambda.kt) reads another version's
-        // style and views; in this version's style each surface goes to the view it names.
+        // style and views; in this version's style each surface goes to the view it names (the fields' text takes its colour).
         13 -> {
             val binding = second as FragmentEcommerceLoginBinding
             val style = p1 as MemberPressViewStyle
             style.surface.applyBackground(binding.root)
             style.usernameSurface.applyBackground(binding.usernameField)
+            style.usernameSurface.content.applyContentToText(binding.usernameField, true)
             style.passwordSurface.applyBackground(binding.passwordField)
+            style.passwordSurface.content.applyContentToText(binding.passwordField, true)
             style.errorSurface.applyBackground(binding.errorBtn)
             style.buttonSurface.applyBackground(binding.forgotLink)
         }
