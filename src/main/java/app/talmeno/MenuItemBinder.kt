@@ -21,5 +21,8 @@ internal fun bindMenuItem(
         boundItem = value
         binding.titleTextView.template = value.title
         binding.root.isSelected = value.isSelected
+        // The row in the menu's colours: the selection's while its page is shown.
+        binding.titleTextView.setTextColor((if (value.isSelected) value.style.selectionText else value.style.text).argb)
+        binding.root.setBackgroundColor((if (value.isSelected) value.style.selectionBackground else value.style.background).argb)
     }
 }
