@@ -32,8 +32,8 @@ class AppUsageFragment : BaseTalmeNoFragment<FragmentAppUseBinding>() {
             // Starts empty so the day binder has a map to read before the first usage emission
             // arrives.
             appUsage.element = emptyMap()
-            val firstMonth = YearMonth.of(2021, 1)
-            val lastMonth = YearMonth.of(2021, 12)
+            val lastMonth = YearMonth.now()
+            val firstMonth = lastMonth.minusMonths(11)
             val firstDayOfWeek = DayOfWeek.MONDAY
             setup(firstMonth, lastMonth, firstDayOfWeek)
             scrollToMonth(YearMonth.now())

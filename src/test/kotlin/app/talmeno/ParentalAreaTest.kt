@@ -35,7 +35,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.usage.AppUsageFragment
 import app.usage.repository.AppUsageRepository
-import kotlinx.datetime.Instant
+import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import model.AppUsageRecord
 import kotlin.time.Duration.Companion.seconds
@@ -178,15 +178,19 @@ class ParentalAreaTest {
     fun screenTimeShowsARecordedSessionOnItsDay() {
         start()
         val usage: AppUsageRepository = host.direct.instance()
-        // A session of 90 s on 4 January 2021 (the calendar's first month).
-        runBlocking { usage.insert(AppUsageRecord("s1", 90.seconds, Instant.parse("2021-01-04T10:00:00Z"), TimeZone.UTC)) }
+        // A session of 90 s now: the calendar opens on the current month, with the session on today's day.
+        runBlocking { usage.insert(AppUsageRecord("s1", 90.seconds, Clock.System.now(), TimeZone.currentSystemDefault())) }
+        val today = java.time.LocalDate.now()
+        val month = today.month.name.lowercase().replaceFirstChar { it.titlecase() } + " ${today.year}"
         val hub = hub()
         tapMenuRow(hub, 1)
         settingsRows().first { row -> row.texts().any { it.text.toString() == "App usage info" } }.performClick()
         val screen = await("the screen-time page") { screens().filterIsInstance<AppUsageFragment>().firstOrNull() }
-        await("the session's time on its day") {
+        await("the session's time on today's day, in the month the calendar opens on ($month)") {
             screen.viewBinding.calendar.run { measure(0, 0); layout(0, 0, 1080, 1920) }
-            screen.viewBinding.calendar.texts().firstOrNull { it.isShown && it.text.toString() == "00:01:30" }
+            val shown = screen.viewBinding.calendar.getChildAt(0)?.takeIf { it.texts().any { t -> t.text.toString() == month } }
+            shown?.texts()?.firstOrNull { it.isShown && it.text.toString() == "00:01:30" }
+                ?.takeIf { (it.parent as View).texts().first().text.toString() == today.dayOfMonth.toString() }
         }
         // Back inside the area: the settings page shows again with its rows, and the menu still opens its pages.
         activity.onBackPressedDispatcher.onBackPressed()
