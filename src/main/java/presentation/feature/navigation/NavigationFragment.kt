@@ -147,10 +147,11 @@ class NavigationFragment : BindingFragment<FragmentNavigationBinding>(), Transit
             var isAnimationPlayed = false
             try {
                 // The enter animation is awaited before the back stack is submitted, so the
-                // fragment swap happens only after it ends.
+                // fragment swap happens only after it ends. The latest back stack is submitted: one that came during
+                // the animation (a link's gate over the home scene) has been shown already, and this one would drop it.
                 isAnimationPlayed = playEnterAnimationSuspending(backStack)
 
-                if (submit(backStack) { childFragmentManager } == BindingFragment.SubmitResult.FAILED) {
+                if (submit(navViewModel.getBackStack() ?: backStack) { childFragmentManager } == BindingFragment.SubmitResult.FAILED) {
                     return@collectWhileStarted
                 }
             } finally {
