@@ -43,8 +43,10 @@ class AbValuesStartTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navigation_host) as NavigationFragment
         fun top() = host.navViewModel.getBackStack()?.backStack?.lastOrNull()?.model
         val deadline = System.currentTimeMillis() + 60_000
+        // The app's clock moves on 10 ms a turn, less than the real time a turn takes: the start's work off the main
+        // thread, slower on a loaded machine, adds little to it, and the A/B values' wait (10 s of it) would still show.
         while (top() !is WheelScreenLink && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(20)
         }
         assertTrue(top() is WheelScreenLink)

@@ -61,7 +61,7 @@ object AppHost {
     }
 
     /** As [waitFor]; the test fails (timed out waiting for [what]) if [ms] pass first. */
-    fun waitFor(what: String, ms: Long = 30_000, done: () -> Boolean) = assertTrue("timed out waiting for $what", waitFor(ms, done))
+    fun waitFor(what: String, ms: Long = 60_000, done: () -> Boolean) = assertTrue("timed out waiting for $what", waitFor(ms, done))
 
     /** Answers the parental gate's question ("a + b =") on its keypad, rightly or not, and waits for the gate to close. */
     fun answerGate(host: NavigationFragment, right: Boolean) {

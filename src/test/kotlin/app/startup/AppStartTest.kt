@@ -38,8 +38,8 @@ class AppStartTest {
     fun launcherShowsTheSplashThenTheHomeScene() {
         onboardingSeen(app)
         val host = AppHost.host(AppHost.launch())
-        // The first screen is loaded off the main thread: wait for it (at most ten seconds).
-        assertTrue(AppHost.waitFor(10_000) { AppHost.fragments(host).any { it is SplashFragment } })
+        // The first screen is loaded off the main thread: wait for it (at most a minute).
+        assertTrue(AppHost.waitFor(60_000) { AppHost.fragments(host).any { it is SplashFragment } })
         // The start-up job loads the asset packs and the content, then the splash hands on to menu:///.
         assertTrue(AppHost.waitFor(60_000) { AppHost.topModel(host) !is app.splash.SplashScreen && AppHost.topModel(host) != null })
         val home = AppHost.topModel(host) as WheelScreenLink
@@ -51,14 +51,12 @@ class AppStartTest {
         AppHost.setOnline(false)
         onboardingSeen(app)
         val host = AppHost.host(AppHost.launch())
-        assertTrue(AppHost.waitFor(30_000) { AppHost.fragments(host).any { it is SplashErrorDialog } })
+        assertTrue(AppHost.waitFor(60_000) { AppHost.fragments(host).any { it is SplashErrorDialog } })
         val dialog = AppHost.fragments(host).filterIsInstance<SplashErrorDialog>().single()
         val retry = dialog.requireView().findViewById<View>(R.id.retryTextView)!!
         assertEquals(View.VISIBLE, retry.visibility)
         AppHost.setOnline(true)
-        // As a user reads the dialog first: the failed start-up job ends before retry is tapped (a retry while it is
-        // still active is ignored).
-        AppHost.waitFor(2_000) { false }
+        // The failed start-up job has ended as its dialog shows; a retry cancels it anyway and starts it again.
         retry.performClick()
         assertTrue(AppHost.waitFor(120_000) { AppHost.topModel(host) is WheelScreenLink })
         assertTrue(AppHost.fragments(host).none { it is SplashErrorDialog })

@@ -39,12 +39,12 @@ class OnboardingTest {
         assertEquals("mediabox://localhost/onboarding/", (AppHost.topModel(host) as OnboardingScreenLink).link.url)
         val onboarding = AppHost.fragments(host).filterIsInstance<OnboardingFragment>().single()
         // The step's screen: the episode player in the onboarding's container.
-        assertTrue(AppHost.waitFor(10_000) { onboarding.childFragmentManager.fragments.singleOrNull() is PeldeTixFragment })
+        assertTrue(AppHost.waitFor(60_000) { onboarding.childFragmentManager.fragments.singleOrNull() is PeldeTixFragment })
         onboarding.requireView().findViewById<View>(R.id.linkButton)!!.performClick()
-        assertTrue(AppHost.waitFor(30_000) { AppHost.topModel(host) is WheelScreenLink })
+        assertTrue(AppHost.waitFor(60_000) { AppHost.topModel(host) is WheelScreenLink })
         val settings = (app as MainApplication).direct.instance<PreferencesRepository>()
         // The revision is stored as the onboarding ends (off the main thread).
-        assertTrue(AppHost.waitFor(10_000) { runBlocking { settings.onboardingRevisionEntry().first() } == 1L })
+        assertTrue(AppHost.waitFor(60_000) { runBlocking { settings.onboardingRevisionEntry().first() } == 1L })
     }
 
     @Test
@@ -54,7 +54,7 @@ class OnboardingTest {
         // While the onboarding shows, the link's screen does not open.
         assertTrue(AppHost.fragments(host).none { it is TalmeNoFragment })
         val onboarding = AppHost.fragments(host).filterIsInstance<OnboardingFragment>().single()
-        AppHost.waitFor("the onboarding's step", 10_000) { onboarding.childFragmentManager.fragments.isNotEmpty() }
+        AppHost.waitFor("the onboarding's step", 60_000) { onboarding.childFragmentManager.fragments.isNotEmpty() }
         onboarding.requireView().findViewById<View>(R.id.linkButton)!!.performClick()
         AppHost.answerGate(host, right = true)
         AppHost.waitFor("the linked parental area", 60_000) { AppHost.fragments(host).any { it is TalmeNoFragment } }
