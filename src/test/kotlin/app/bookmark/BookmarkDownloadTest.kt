@@ -33,6 +33,8 @@ import eu.calmenix.mediabox.R
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Date
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -70,6 +72,8 @@ class BookmarkDownloadTest {
     /** The release's media, served on loopback as the content's server serves it. */
     private val media = TestMedia.wav(2)
 
+    private val seenInProgress = CountDownLatch(1)
+
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             if (exchange.requestMethod == "HEAD") {
@@ -77,9 +81,15 @@ class BookmarkDownloadTest {
                 exchange.close()
                 return@createContext
             }
-            // Sent over two seconds, as a slow connection does, so the download is seen in progress.
+            // Sent as a slow connection does: the rest of the file only once the download was seen in progress (the
+            // indicator counted it), whatever the machine's load.
             exchange.sendResponseHeaders(200, media.size.toLong())
-            exchange.responseBody.use { body -> media.asList().chunked(media.size / 8 + 1).forEach { body.write(it.toByteArray()); body.flush(); Thread.sleep(250) } }
+            exchange.responseBody.use { body ->
+                media.asList().chunked(media.size / 8 + 1).forEachIndexed { i, chunk ->
+                    if (i == 1) seenInProgress.await(60, TimeUnit.SECONDS)
+                    body.write(chunk.toByteArray()); body.flush()
+                }
+            }
         }
         start()
     }
@@ -160,6 +170,7 @@ class BookmarkDownloadTest {
         val done = AppHost.waitFor(60_000) {
             deliverStarts()
             counted = maxOf(counted, indicator.downloadProgress.number)
+            if (counted > 0) seenInProgress.countDown()
             downloads().singleOrNull()?.state == Download.STATE_COMPLETED
         }
         assertTrue("the release's download: ${downloads().map { it.request.uri to it.state }}, service starts: $delivered", done)
