@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import app.startup.AppHost
 import app.startup.ProcessEnd
 import eu.calmenix.mediabox.R
 import eu.calmenix.mediabox.core.MediaboxActivity
@@ -70,18 +71,23 @@ class UnityActivityRulesTest {
 
     private fun info(game: ActivityController<UnityActivity>) = game.get().findViewById<android.widget.TextView>(R.id.info_view)!!.text.toString()
 
+    /** The game's status shows [text] within a generous wait (its lines come on the main looper, after the reply). */
+    private fun assertShows(game: ActivityController<UnityActivity>, text: String) {
+        val shown = AppHost.waitFor(30_000) { info(game).contains(text) }
+        assertTrue(info(game), shown)
+    }
+
     @Test
     fun aGameThatCannotLoadOrIsClosedReturnsAtOnceAsFailedWithoutSaving() {
         // The bundle folder is missing: the game reports the failed load and the app comes back.
         val missing = open(File(bundle, "missing").path)
         assertEquals(info(missing), ScreenshotResult("", true), reply(missing))
-        assertTrue(info(missing).contains("Loading failed"))
+        assertShows(missing, "Loading failed")
         missing.pause().stop().destroy()
 
         // The close button unloads the game and comes back the same way: no screenshot, no save data.
         val closed = open(bundle.path)
-        idle(1000)
-        assertTrue(info(closed).contains("loaded=true"))
+        assertShows(closed, "loaded=true")
         closed.get().findViewById<android.view.View>(R.id.close_btn)!!.performClick()
         assertEquals(ScreenshotResult("", true), reply(closed))
         assertFalse(File(folder, "save.json").exists())
@@ -101,7 +107,7 @@ class UnityActivityRulesTest {
 
         // Not a failed game: the app comes back, with no screenshot, once the save data's wait has run out.
         assertEquals(ScreenshotResult("", false), reply(game))
-        assertTrue(info(game).contains("screenshot_failed=true save_data_failed=true"))
+        assertShows(game, "screenshot_failed=true save_data_failed=true")
     }
 
     @Test
