@@ -116,6 +116,8 @@ class PlaylistGroupItemListAdapter(
     ) {
         title.template = name
         icon.imageLink = imageLink?.let { ImageLink(link = it) }
+        // A group without an image gives its slot to the title.
+        icon.isVisible = imageLink != null
         checkView.isChecked = selected
         editBtn.isVisible = selectable
         dragHandle.isVisible = draggable
