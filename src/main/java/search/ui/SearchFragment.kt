@@ -284,6 +284,7 @@ class SearchFragment :
             MultiActionFunction(adapter, this@SearchFragment, layoutManager, 2)::invoke
         )
         collectWithLifecycle(lifecycleOwner, searchViewModel.playFlow, Lifecycle.State.STARTED, SearchStateBinder(binding, 1))
+        collectWithLifecycle(lifecycleOwner, searchViewModel.screenFlow, Lifecycle.State.STARTED, app.bookmark.sync.SwitchLambda(binding, 8)::invoke)
 
         // With no saved bundle this falls back to 0, the initial input layout. It is applied right
         // away so the restored layout shows before the flow collectors start at STARTED.

@@ -1,6 +1,7 @@
 package search.ui
 
 import app.background.Background
+import app.keyword.SearchScreen
 import app.keyword.SearchSuggestion
 import app.media.ListModel
 import app.media.ReleaseUiModel
@@ -33,6 +34,9 @@ interface SearchViewModel {
 
     /** The screen's background. */
     val playFlow: Flow<Background>
+
+    /** The screen model (the search field's and the results title's colours and fonts). */
+    val screenFlow: Flow<SearchScreen>
 
     /** The suggestions for the query typed. */
     val searchFlow: Flow<List<SearchSuggestion>>

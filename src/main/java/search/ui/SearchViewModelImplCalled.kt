@@ -121,6 +121,8 @@ class SearchViewModelImpl internal constructor(
 
     private val screen: Flow<SearchScreen> = screenSource.mapNotNull { it.getOrNull() }
 
+    override val screenFlow: Flow<SearchScreen> get() = screen
+
     /** The release states, with the bookmark toggles of this screen shown at once. */
     private val releaseStates: Flow<List<ReleaseState>> = bookmarkController.injectLocalStateInto(
         releaseStateListFlowUseCase.releaseStateListFlow,

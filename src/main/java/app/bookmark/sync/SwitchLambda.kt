@@ -83,7 +83,7 @@ import app.core.value.Identifiable
 
 /**
  * The kinds of [SwitchLambda] that nothing in the tree builds (only 2, ProcessedDataAnalyticsFlow; 4,
- * ReleaseFlowUseCase; and 12, DefaultServiceProvider, are), moved aside unchanged. The last one, else
+ * ReleaseFlowUseCase; 8, SearchFragment; and 12, DefaultServiceProvider, are), moved aside unchanged. The last one, else
  * (kind 29: the paywall view model of a PaywallFragment), is built only by app.wheel.WheelCallbacks,
  * which nothing constructs. This file stays out of the build.
  */
@@ -134,20 +134,6 @@ val queryStore = captured as RecentQueriesStore
 val authors = input as List<String>
 // Order of authors is kept; results are joined with ";".
 authors.joinToString(";") { queryStore.query(it) }
-}
-            8 -> {
-val binding = captured as SearchBinding
-val searchContent = input as SearchScreen
-binding.card.setCardBackgroundColor(searchContent.searchField.surfaceColor.argb)
-val inputColor = searchContent.searchField.textColor
-binding.input.setTextColor(inputColor.argb)
-binding.input.setHintTextColor(inputColor.argb.alpha(160))
-binding.input.setFontLink(searchContent.searchField.fontLink)
-binding.title.setTextColor(searchContent.results.titleColor.argb)
-binding.title.setFontLink(searchContent.results.titleFontLink)
-(binding.container.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "${searchContent.layout.aspectRatio}:1"
-binding.container.requestLayout()
-Unit
 }
             9 -> {
 val vm = captured as TalmeNoInAppReviewViewModel

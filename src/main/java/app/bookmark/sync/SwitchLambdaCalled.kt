@@ -15,6 +15,9 @@ import app.crashreport.Config
 import teldadex.ServiceFilter
 import app.flow3.DeviceClassifier
 import domain.usecase.media.ReleaseFlowUseCase
+import app.graphics.withAlpha as alpha
+import app.keyword.SearchScreen
+import search.databinding.FragmentSearchBinding as SearchBinding
 
 
 /**
@@ -65,6 +68,18 @@ MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.any { info ->
 }
 // Smallest weighted entry that covers the screen, otherwise the largest weighted entry overall.
 codecs.asSequence().filter { it.size.x >= w0 && it.size.y >= h0 }.minByOrNull { codec -> (if (hevcSupported == !codec.name.startsWith("h264")) 0.7f else 1.0f) * abs(codec.size.y * codec.size.x) } ?: codecs.maxByOrNull { codec -> (if (hevcSupported == !codec.name.startsWith("h264")) 1.0f else 0.7f) * abs(codec.size.y * codec.size.x) }
+}
+            8 -> {
+val binding = captured as SearchBinding
+val searchContent = input as SearchScreen
+binding.searchCardView.setCardBackgroundColor(searchContent.searchField.surfaceColor.argb)
+val inputColor = searchContent.searchField.textColor
+binding.searchInput.setTextColor(inputColor.argb)
+binding.searchInput.setHintTextColor(inputColor.argb.alpha(160))
+binding.searchInput.setFontLink(searchContent.searchField.fontLink)
+binding.searchTitle.setTextColor(searchContent.results.titleColor.argb)
+binding.searchTitle.setFontLink(searchContent.results.titleFontLink)
+Unit
 }
             12 -> {
 val config = captured as Config
