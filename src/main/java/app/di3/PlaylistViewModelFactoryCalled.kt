@@ -7,11 +7,13 @@ import app.events3.MessageChannel
 import app.grid.flow.GridViewModelImpl
 import app.grid.flow.GridViewModelState
 import app.grid.flow.PlaylistIdValue
+import app.presentation.common.VisualHelper
 import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import galtevio.EpisodeMetadataFlow
 import galtevio.GridSceneLinkMapper
+import galtevio.VisualModelFlow
 import grid.scene.GridSceneLink
 import link.Link
 import org.kodein.di.DirectDI as KodeinBuilder
@@ -36,6 +38,8 @@ class PlaylistViewModelFactory : Function3<KodeinBuilder, GridViewModelState?, A
             gridSceneLink,
             gridSceneLinkMapper,
             kodeinBuilder.Instance(generic<EpisodeMetadataFlow>(), null),
+            kodeinBuilder.Instance(generic<VisualHelper>(), null),
+            kodeinBuilder.Instance(generic<VisualModelFlow>(), null),
             kodeinBuilder.Instance(generic<PlaylistItemListByIdFlowUseCase>(), null),
             pId,
             playerScreenLink,

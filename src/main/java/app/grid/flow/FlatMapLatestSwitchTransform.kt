@@ -5,7 +5,7 @@ import app.background.VisualModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-class FlatMapLatestSwitchTransform(private val viewModel: GridViewModelImpl) {
+internal class FlatMapLatestSwitchTransform(private val viewModel: GridViewModelImpl) {
     /**
      * emitAll forwards every background derived from the visual model. It suspends until that flow
      * completes or the caller cancels it.
@@ -13,7 +13,7 @@ class FlatMapLatestSwitchTransform(private val viewModel: GridViewModelImpl) {
     suspend fun transform(collector : FlowCollector<Background>, visualModel: VisualModel) {
         val flow = viewModel
             .visualHelper
-            .backgroundFlow(viewModel
+            .process(viewModel
                 .visualModelFlow(visualModel))
         collector.emitAll(flow)
     }

@@ -1,6 +1,7 @@
 package app.grid.flow
 
 import android.os.Parcelable
+import app.background.Background
 import app.media.ReleaseUiModel
 import app.model.ButtonContainer
 import kotlinx.coroutines.flow.Flow
@@ -24,6 +25,9 @@ interface GridViewModel {
 
     /** How many releases the grid holds (the visual widget shows above zero). */
     val countFlow: Flow<Int>
+
+    /** The scene's background (the visual widget's). */
+    val backgroundFlow: Flow<Background>
 
     /** The screen's navigation button containers (the nav-button view). */
     val focus: Flow<List<ButtonContainer>>

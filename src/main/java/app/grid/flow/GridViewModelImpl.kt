@@ -1,6 +1,7 @@
 package app.grid.flow
 
 import android.os.Parcelable
+import app.background.Background
 import app.events3.MessageChannel
 import app.flow.LiveValue
 import app.flow3.shareInScope
@@ -11,6 +12,7 @@ import app.model.PlaylistId
 import app.model.ReleaseState
 import app.navigation.BookmarkClickComponentImpl
 import app.presentation.common.NavigationIntent
+import app.presentation.common.VisualHelper
 import app.viewmodel.CoreViewModel
 import app.viewmodel.ParcelableState
 import arrow.core.Either
@@ -19,6 +21,7 @@ import bookmark.usecase.BookmarkAddUseCase
 import bookmark.usecase.BookmarkRemoveUseCase
 import domain.usecase.media.PlaylistItemListByIdFlowUseCase
 import galtevio.EpisodeMetadataFlow
+import galtevio.VisualModelFlow
 import grid.scene.GridSceneLink
 import grid.scene.GridSceneModel
 import kotlinx.coroutines.flow.Flow
@@ -32,6 +35,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transformLatest
 import link.Link
 import player.openReleaseEvent
 import search.ui.MetadataNotNullFlow
@@ -49,6 +53,8 @@ internal class GridViewModelImpl(
     private val gridSceneLink: GridSceneLink,
     private val gridSceneFlow: (GridSceneLink) -> Flow<Either<Throwable, GridSceneModel>>,
     private val episodeMetadataFlowUseCase: EpisodeMetadataFlow,
+    internal val visualHelper: VisualHelper,
+    internal val visualModelFlow: VisualModelFlow,
     playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
     playlistId: PlaylistId?,
     private val getPlayerScreenLink: () -> Link,
@@ -101,6 +107,9 @@ internal class GridViewModelImpl(
     override val failure: Flow<Throwable> = sceneSource.mapNotNull { it.leftOrNull() }
 
     override val countFlow: Flow<Int> = grid.map { it.size }.distinctUntilChanged()
+
+    override val backgroundFlow: Flow<Background> =
+        scene.map { it.visualModel }.distinctUntilChanged().transformLatest { FlatMapLatestSwitchTransform(this@GridViewModelImpl).transform(this, it) }
 
     override val focus: Flow<List<ButtonContainer>> =
         scene.map { it.navigationButtonContainers }.distinctUntilChanged()

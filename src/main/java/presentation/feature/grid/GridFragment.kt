@@ -17,6 +17,7 @@ import app.di2.disableChangeAnimations
 import domain.music.MusicPlayerApi
 import domain.music.play
 import app.variable.VariableScope
+import app.background.StatefulVisualModel
 import presentation.feature.failure.bindFailureHelperDefault as bindFailureStub
 import app.lifecycle.collectWithLifecycle as launchFlow
 import kotlinx.coroutines.flow.combine
@@ -178,6 +179,7 @@ class GridFragment : BaseFragment<FragmentGridBinding>(), ScreenInfo {
 
         // Shown only for a count above zero.
         lifecycleOwner.launchFlow(gridViewModel.countFlow, started) { binding.visualWidget.isVisible = it > 0 }
+        lifecycleOwner.launchFlow(gridViewModel.backgroundFlow, started) { binding.visualWidget.setVisualModelList(listOf(StatefulVisualModel(it, null))) }
 
         bindNavigationButtons(gridViewModel.focus, binding.navBtnView, emptyFlow(), true)
 
