@@ -27,24 +27,25 @@ object AccessibilityUtils {
     }
 
     /**
-     * The outline of the part of a sector of [central] degrees from [start] to [sweep] degrees after its
+     * The outline of the part of a sector of [central] degrees from [start] to [end] degrees after its
      * leading edge (WheelListView's first piece starts late, its last ends early), in the sector view's coordinates.
      */
-    fun sectorPath(outer: Float, inner: Float, central: Float, start: Float, sweep: Float): Path {
+    fun sectorPath(outer: Float, inner: Float, central: Float, start: Float, end: Float): Path {
         val centerX = if (central >= 180f) outer else outer * sin(Math.toRadians(central / 2.0)).toFloat()
         val centerY = outer
         val from = -90f - central / 2f + start
+        val sweep = end - start
         return Path().apply {
-            if (sweep >= 360f) {
+            if (end >= 360f) {
                 // A whole ring: the outer disc less the inner one.
                 fillType = Path.FillType.EVEN_ODD
                 addCircle(centerX, centerY, outer, Path.Direction.CW)
                 if (inner > 0f) addCircle(centerX, centerY, inner, Path.Direction.CW)
                 return@apply
             }
-            arcTo(RectF(centerX - outer, centerY - outer, centerX + outer, centerY + outer), from, sweep - start, true)
+            arcTo(RectF(centerX - outer, centerY - outer, centerX + outer, centerY + outer), from, sweep, true)
             if (inner > 0f) {
-                arcTo(RectF(centerX - inner, centerY - inner, centerX + inner, centerY + inner), from + sweep - start, start - sweep)
+                arcTo(RectF(centerX - inner, centerY - inner, centerX + inner, centerY + inner), from + sweep, -sweep)
             } else {
                 lineTo(centerX, centerY)
             }
