@@ -67,6 +67,9 @@ interface SplashViewModel {
     /** Error dialog: open the support page. */
     fun openSupport()
 
+    /** The support page that [openSupport] opens: the error dialog sends it, as it is on top of the splash. */
+    fun supportEvents(): Flow<NavigationEvent>
+
     /** Error dialog: start with the offline content. */
     fun startOfflineMode()
 

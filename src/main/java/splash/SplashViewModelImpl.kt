@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -194,7 +193,9 @@ class SplashViewModelImpl(
     override fun failureState(): Flow<Throwable> = failures
 
     override fun navigationEvents(): Flow<NavigationEvent> =
-        merge(navigationRoute.mapNotNull { it.consume().getOrNull() }, navigationEvents.filterNotNull())
+        navigationRoute.mapNotNull { it.consume().getOrNull() }
+
+    override fun supportEvents(): Flow<NavigationEvent> = navigationEvents.filterNotNull()
 
     override fun events(): Flow<SplashScreen.Decor> = decorFlow
 

@@ -144,8 +144,9 @@ internal class SplashErrorDialog :
         // Any emission closes the dialog. The emitted value is ignored.
         lifecycleOwner.toLifecycleStateFlow(splashViewModel.errorState(), Lifecycle.State.STARTED) { dismiss() }
 
-        // Navigation requested by the error view model is passed on through send.
+        // Navigation requested by the error view model, and the support page that the splash asks for, is passed on through send.
         lifecycleOwner.toLifecycleStateFlow(errorViewModel.navigationIntents(), Lifecycle.State.STARTED, this@SplashErrorDialog::send)
+        lifecycleOwner.toLifecycleStateFlow(splashViewModel.supportEvents(), Lifecycle.State.STARTED, this@SplashErrorDialog::send)
 
         lifecycleOwner.toLifecycleStateFlow(errorViewModel.events(), Lifecycle.State.STARTED) { errorCodeDetails.text = it }
 

@@ -8,6 +8,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import callback2.Converter
 import com.datatheorem.android.trustkit.TrustKit
+import gartalio.GartaLioScreenLink
 import eu.calmenix.mediabox.core.worker.EvleZoWorker
 import org.acra.ACRA
 import org.kodein.di.allInstances
@@ -26,7 +27,7 @@ import wheel.WheelScreenLink
 // The start: the manifest's application builds its DI and starts its workers, the launcher activity shows its
 // navigation host, the host's first screen is the splash, and the splash's start-up job (asset packs, content feed)
 // hands on to the home scene (the splash file's succeeding link, menu:///; the shipped onboarding already seen, see
-// OnboardingTest); offline, the asset packs cannot be fetched and the splash's error dialog offers a retry.
+// OnboardingTest); offline, the asset packs cannot be fetched and the splash's error dialog offers a retry and support.
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -60,6 +61,18 @@ class AppStartTest {
         retry.performClick()
         assertTrue(AppHost.waitFor(120_000) { AppHost.topModel(host) is WheelScreenLink })
         assertTrue(AppHost.fragments(host).none { it is SplashErrorDialog })
+    }
+
+    @Test
+    fun theErrorDialogsSupportOpensTheShippedSupportPageBehindTheGate() {
+        AppHost.setOnline(false)
+        onboardingSeen(app)
+        val host = AppHost.host(AppHost.launch())
+        assertTrue(AppHost.waitFor(60_000) { AppHost.fragments(host).any { it is SplashErrorDialog } })
+        val dialog = AppHost.fragments(host).filterIsInstance<SplashErrorDialog>().single()
+        // The splash file's support link is the parental area: the dialog, on top of the splash, opens its gate.
+        dialog.requireView().findViewById<View>(R.id.supportTextBtn)!!.performClick()
+        assertTrue(AppHost.waitFor(60_000) { AppHost.topModel(host) is GartaLioScreenLink })
     }
 
     @Test
