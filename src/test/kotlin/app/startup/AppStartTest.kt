@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import presentation.feature.navigation.NavigationFragment
 import splash.SplashFragment
 import splash.error.SplashErrorDialog
 import wheel.WheelScreenLink
@@ -47,13 +48,18 @@ class AppStartTest {
         assertEquals("mediabox://localhost/menu/", home.link.url)
     }
 
-    @Test
-    fun offlineStartShowsTheErrorDialogAndRetryGoesOnOnceOnline() {
+    /** The app started without a network, once its splash shows the error dialog. */
+    private fun offlineStart(): Pair<NavigationFragment, SplashErrorDialog> {
         AppHost.setOnline(false)
         onboardingSeen(app)
         val host = AppHost.host(AppHost.launch())
         assertTrue(AppHost.waitFor(60_000) { AppHost.fragments(host).any { it is SplashErrorDialog } })
-        val dialog = AppHost.fragments(host).filterIsInstance<SplashErrorDialog>().single()
+        return host to AppHost.fragments(host).filterIsInstance<SplashErrorDialog>().single()
+    }
+
+    @Test
+    fun offlineStartShowsTheErrorDialogAndRetryGoesOnOnceOnline() {
+        val (host, dialog) = offlineStart()
         val retry = dialog.requireView().findViewById<View>(R.id.retryTextView)!!
         assertEquals(View.VISIBLE, retry.visibility)
         AppHost.setOnline(true)
@@ -65,11 +71,7 @@ class AppStartTest {
 
     @Test
     fun theErrorDialogsSupportOpensTheShippedSupportPageBehindTheGate() {
-        AppHost.setOnline(false)
-        onboardingSeen(app)
-        val host = AppHost.host(AppHost.launch())
-        assertTrue(AppHost.waitFor(60_000) { AppHost.fragments(host).any { it is SplashErrorDialog } })
-        val dialog = AppHost.fragments(host).filterIsInstance<SplashErrorDialog>().single()
+        val (host, dialog) = offlineStart()
         // The splash file's support link is the parental area: the dialog, on top of the splash, opens its gate.
         dialog.requireView().findViewById<View>(R.id.supportTextBtn)!!.performClick()
         assertTrue(AppHost.waitFor(60_000) { AppHost.topModel(host) is GartaLioScreenLink })
