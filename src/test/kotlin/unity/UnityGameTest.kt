@@ -62,7 +62,10 @@ class UnityGameTest {
         val activity = controller.get()
         val host = AppHost.host(activity)
         val top = { host.childFragmentManager.primaryNavigationFragment }
-        AppHost.waitFor("the home scene", 90_000) { top() is WheelFragment }
+        // As a user taps once the wheel shows: its sectors in and one selected (the select button opens the selected one).
+        AppHost.waitFor("the home wheel's selected sector", 90_000) {
+            (top() as? WheelFragment)?.wheelViewModel?.let { it.sectorsFlow.value.any { s -> s.value.id == it.selectedSector.value.value } } == true
+        }
         generateSequence(activity.findViewById<View>(R.id.button_two)) { it.parent as? View }.first { it.isClickable }.performClick()
         AppHost.waitFor("the search screen") { (top() as? SearchFragment)?.view?.findViewById<View>(R.id.search_input)?.isShown == true }
         val search = top()!!.requireView()

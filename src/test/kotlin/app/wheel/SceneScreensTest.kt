@@ -146,7 +146,10 @@ abstract class SceneScreens {
 
     /** On the shipped home wheel (its four sectors), turns with the next button to the sector at [index] and selects it, as a user does. */
     protected fun openHomeSector(index: Int) {
-        waitFor("the home wheel", 90) { top(WheelFragment::class)?.wheelViewModel?.sectorsFlow?.value?.size == 4 }
+        // Its four sectors in and one selected: the buttons turn from, and open, the selected sector.
+        waitFor("the home wheel's selected sector", 90) {
+            top(WheelFragment::class)?.wheelViewModel?.let { it.sectorsFlow.value.size == 4 && it.selectedSector.value.value != null } == true
+        }
         val wheel = top(WheelFragment::class)!!
         val target = wheel.wheelViewModel.sectorsFlow.value[index].value.id
         val selected = { wheel.wheelViewModel.selectedSector.value.value }
