@@ -18,8 +18,7 @@ class IdentityStorage {
 
   @WorkerThread
   fun setIdentity(identity: Identity) {
-    val prevIdentity = lock.read { this.identity }
-    lock.write { this.identity = identity }
+    val prevIdentity = lock.write { this.identity.also { this.identity = identity } }
     // Listeners run only when the value actually changed, outside both locks.
     if (identity != prevIdentity) {
       // Iterating a copy lets listeners add or remove listeners without concurrent modification.
