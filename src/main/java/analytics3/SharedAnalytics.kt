@@ -59,8 +59,8 @@ class SharedAnalytics(
         val version = appVersionName.versionName()
         val params = mapOf<String, Any>(
             "wz_version" to version,
-            "wz_startup_duration_total" to startDuration,
-            "wz_startup_duration_user" to totalStartDuration,
+            "wz_startup_duration_total" to totalStartDuration,
+            "wz_startup_duration_user" to startDuration,
             "wz_startup_count" to startCounter,
             "wz_startup_count_in_memory" to startedFromMemoryCounter
         )
