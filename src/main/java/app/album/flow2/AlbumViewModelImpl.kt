@@ -182,7 +182,7 @@ class AlbumViewModelImpl(
         firstVisibleId = state.firstVisibleId
         val navigationRequests = EventFlow<NavigationEvent>()
         // Starts at zero until the view reports its size through onViewportSizeChanged.
-        viewportSize = LiveValue<Size>(0)
+        viewportSize = LiveValue<Size>(Size(0, 0))
         val linkResolver = resourcesFlow.resolver
         val sceneLink = scene.link
         val resolvedScene = linkResolver.resolve(sceneLink)
@@ -345,7 +345,7 @@ class AlbumViewModelImpl(
     /**
      * The saved copy carries the first visible id from the most recent onPageSelected.
      */
-    override fun saveState(): Parcelable = state.copy(firstVisibleId = firstVisibleId)
+    override fun saveState(): Parcelable = state.copy(focus = viewState.value, firstVisibleId = firstVisibleId)
 
     override fun navigation() = navigationFlow
 
