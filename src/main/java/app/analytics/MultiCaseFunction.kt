@@ -83,7 +83,7 @@ class MultiCaseFunction(
             3 -> {
             val ref = context as kotlin.jvm.internal.Ref.ObjectRef<ScrollSnapshot?>
             val fragment = dependency as presentation.core.fragment.BaseFragment
-            val owner = payload as androidx.lifecycle.LiveData
+            val owner = payload as androidx.lifecycle.LiveData<*>
             val stageState = p1 as StageState
             // Kind 3: other states record a snapshot once per scroll, and FIRST closes it by
             // dispatching the prev/new pair.
