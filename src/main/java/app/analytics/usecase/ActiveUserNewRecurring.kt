@@ -184,11 +184,14 @@ internal class ActiveUserNewRecurring(
             else -> null
         } ?: return
 
-        // A failed sync counts as no recorded start, so the new-user threshold and full history
-        // apply.
+        // On a failed sync no event is recorded for this config; the loop continues with the
+        // others.
         val lastHandledStart = runCatching {
             useAppEventRepository.sync(config.id)
-        }.getOrNull()
+        }.getOrElse {
+            it.printStackTrace()
+            return
+        }
 
         // Only an exact match with this period's start skips; any other value means this period
         // still needs checking.
