@@ -48,9 +48,10 @@ object CommonUtilsInternals {
 
         val map = holder.properties
 
+        @Suppress("UNCHECKED_CAST")
         val list = map.getOrPut(loader.name) {
             mutableListOf<AnimationHost.ValueHolder<Any?>>()
-        }
+        } as MutableList<AnimationHost.ValueHolder<Any?>>
 
         val value = AnimationHost.ValueHolder<Any?>(0)
         value.value = loader.empty()
