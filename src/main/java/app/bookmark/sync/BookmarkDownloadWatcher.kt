@@ -93,6 +93,7 @@ class BookmarkDownloadWatcher(private val downloadManager: DownloadManager) {
           Download.STATE_DOWNLOADING,
           Download.STATE_REMOVING,
           Download.STATE_RESTARTING,
+          Download.STATE_FAILED,
         ).use { cursor ->
           generateSequence { if (cursor.moveToNext()) cursor.download else null }
             .toList()
