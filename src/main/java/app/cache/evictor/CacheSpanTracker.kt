@@ -52,14 +52,14 @@ open class CacheSpanTracker : androidx.media3.datasource.cache.CacheEvictor {
             // The total length is read from the content metadata once more bytes are cached than known
             if (bucket.totalLength < bucket.cachedLength) {
                 // The value is read as an 8-byte big-endian long. With no entry it stays -1, and
-                // the check below then counts the key as fully cached.
+                // the check below then does not count the key as fully cached.
                 val bytes = cache.getContentMetadata(span.key).get("exo_len", null as ByteArray?)
                 bucket = bucket.copy(totalLength = if (bytes != null) ByteBuffer.wrap(bytes).long else -1L)
             }
             spansByKey[span.key] = bucket
         }
         // A new set is published only when the key is missing, which avoids redundant emissions.
-        if (bucket.cachedLength >= bucket.totalLength) {
+        if (bucket.totalLength >= 0L && bucket.cachedLength >= bucket.totalLength) {
             val keyInfo = bucket.keyInfo
             val keys = fullyCachedKeys
             val current = keys.value.takeUnless { it.contains(keyInfo) }
