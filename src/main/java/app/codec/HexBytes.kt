@@ -11,7 +11,7 @@ class HexBytes : Comparable<HexBytes> {
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true
         if (obj == null || javaClass != obj.javaClass) return false
-        throw NullPointerException()
+        return true
     }
 
     override fun hashCode(): Int {
@@ -34,7 +34,7 @@ class HexBytes : Comparable<HexBytes> {
         return if (other === this) {
             0
         } else {
-            throw NullPointerException()
+            0
         }
     }
 
