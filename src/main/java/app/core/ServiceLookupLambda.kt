@@ -63,7 +63,7 @@ class ServiceLookupLambdaInternals(private val receiver: Any, private val caseIn
 				with(receiver as QueryParams) {
 					if (host == null) return@with null
 					if (host.isEmpty()) return@with ""
-					uri.substring(scheme.value.length + 3, uri.indexOfAny(charArrayOf(':', '@'), scheme.value.length + 3, false))
+					uri.substring(scheme.value.length + 3, uri.indexOfAny(charArrayOf(':', '@', '/', '?', '#'), scheme.value.length + 3, false).takeIf { it >= 0 } ?: uri.length)
 				}
 			}
 			8 -> {
