@@ -520,7 +520,7 @@ class DispatchLambdaInternals(val arity: Int) : Function1<Any?, Any?> {
                         generic<EvmeZaAccountPlugin.Factory>(),
                         null,
                         true,
-                        DispatchLambda(18),
+                        DispatchLambdaInternals(18),
                     ),
                 )
                 // The builder has already been changed; the Unit result only satisfies Function1.
