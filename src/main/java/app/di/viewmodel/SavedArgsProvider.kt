@@ -32,6 +32,6 @@ public class SavedArgsProvider(
     // A stored value of another type is treated as no saved state
     val state = savedStateMap.get(key) as Parcelable? as? SearchState
     val args = params.params
-    return factory(context, state, args)
+    return factory(context.lazy, state, args)
   }
 }
