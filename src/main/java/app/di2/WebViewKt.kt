@@ -19,6 +19,8 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.takeFrom
 import io.ktor.client.request.url
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.charset
+import io.ktor.http.contentType
 import io.ktor.utils.io.InternalAPI
 import io.ktor.utils.io.jvm.javaio.toInputStream
 import java.io.IOException
@@ -134,11 +136,11 @@ fun WebViewClient.interceptRequest(
 
             val httpStatus = response.status.value
             val statusDescription = HttpStatusCode.fromValue(httpStatus).description
-            // Only the first value of each response header is kept; a content-encoding header is
-            // passed as the encoding.
+            // Only the first value of each response header is kept; the encoding is the charset of
+            // the content type, or utf-8 when none is given.
             WebResourceResponse(
                 mimeTypeFromUrl(url),
-                response.headers["content-encoding"] ?: "utf-8",
+                response.contentType()?.charset()?.name() ?: "utf-8",
                 response.status.value,
                 statusDescription,
                 response.headers.entries().associateBy({it.key}, { it.value.first() }),
