@@ -7,6 +7,7 @@ import org.kodein.di.bindings.Provider as ProviderBinding
 import app.di2.ViewModelParams
 import org.kodein.di.DI as Container
 import org.kodein.type.GenericJVMTypeTokenDelegate as c_2
+import org.kodein.type.JVMTypeToken
 import org.kodein.type.typeToken
 import stage.StageViewModelImpl
 
@@ -23,12 +24,12 @@ class ViewModelLazyInit(
     override fun invoke(p1: Any?) {
         val builder = p1 as Container.Builder
         val bindingTag = ViewModelTags.tagFor(kodein, builder, null, 6, StageViewModelImpl::class.java)
-        val boundTypeToken = typeToken(ViewModelToken4().superType)
+        val boundTypeToken = typeToken(ViewModelToken4().superType) as JVMTypeToken<ViewModel>
         // The registration key is ViewModel, while the bound type is StageViewModelImpl.
         val registrar = builder.registrarFor(c_2(boundTypeToken, ViewModel::class.java), bindingTag, null)
         val creator = ViewModelCreator(owner, tag, handle)
         val contextType = builder.typeInfo()
-        val createdTypeToken = typeToken(SessionTypeToken2().superType)
+        val createdTypeToken = typeToken(SessionTypeToken2().superType) as JVMTypeToken<StageViewModelImpl>
         val createdType = c_2(createdTypeToken, StageViewModelImpl::class.java)
         registrar.register(ProviderBinding(contextType, createdType, creator))
     }
