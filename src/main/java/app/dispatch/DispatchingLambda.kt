@@ -395,7 +395,7 @@ class DispatchingLambda(
                             // link.
                             var artworkLink = images?.preferred
                                 ?: if (images != null) {
-                                    images.standard
+                                    images.standard ?: images.fallback
                                 } else if (images != null) {
                                     images.fallback
                                 } else {
