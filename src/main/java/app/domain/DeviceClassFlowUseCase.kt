@@ -41,12 +41,10 @@ class DeviceClassFlowUseCase(
      * Before the shared state holds a value, this reports the detected default with isAutomatic set.
      */
     fun currentState(): DeviceClassOption =
-            state.getValueOrNull()?.value.let {
-                DeviceClassOption(
-                    isAutomatic = it == null,
-                    value = it ?: defaultClass
-                )
-            }
+            state.getValueOrNull() ?: DeviceClassOption(
+                isAutomatic = true,
+                value = defaultClass
+            )
 
     override fun invoke(): Flow<DeviceClass> = DeviceClassFlow(state)
 
