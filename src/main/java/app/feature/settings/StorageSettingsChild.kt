@@ -166,7 +166,7 @@ class StorageSettingsChild(
         listOf(
             cacheStorageLocationFlowUseCase.flow.map { location ->
                 dropdown.copy(
-                    summary = location.title(context, templateResolver, variableScope),
+                    summary = TextTemplate(location.title(context, templateResolver, variableScope)),
                     options = cacheStorageLocationFlowUseCase.locations.map {
                         it.title(context, templateResolver, variableScope) to it
                     }
