@@ -68,7 +68,7 @@ public final class FilterItemList extends ArrayList implements List {
 
    @Override
    public final void forEach(Consumer action) {
-      List.super.forEach(action);
+      super.forEach(action);
    }
 
    /**
@@ -186,12 +186,12 @@ public final class FilterItemList extends ArrayList implements List {
 
    @Override
    public final void sort(Comparator comparator) {
-      List.super.sort(comparator);
+      super.sort(comparator);
    }
 
    @Override
    public final Spliterator spliterator() {
-      return List.super.spliterator();
+      return super.spliterator();
    }
 
    @Override
@@ -222,7 +222,7 @@ public final class FilterItemList extends ArrayList implements List {
    }
 
    public final Spliterator spliterator_2() {
-      return List.super.spliterator();
+      return super.spliterator();
    }
 
    public final Stream stream_2() {
