@@ -2,6 +2,7 @@ package app.flow2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -24,7 +25,7 @@ class FlowCallbackCollector<T>(
   fun register(callback: (T) -> Unit): ScopeRegistration {
 
     // Collect on the main thread under a separate job owned by the returned registration
-    val mainScope = scope + SupervisorJob() + Dispatchers.Main
+    val mainScope = scope + SupervisorJob(scope.coroutineContext[Job]) + Dispatchers.Main
 
     // The callback gets the replayed value, then each new one, until mainScope is cancelled.
     stateFlow.onEach {
