@@ -3,6 +3,7 @@ package app.flow3
 import android.os.SystemClock
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -37,7 +38,7 @@ class ThrottledSender<T>(val producer: ProducerScope<T>, val intervalMillis: Lon
             // Clearing the pending value and cancelling the job keep the scheduled send from
             // repeating an older value.
             pendingValue = SentinelHolder.sentinel
-            job?.cancel()
+            if (job !== currentCoroutineContext()[Job]) job?.cancel()
             producer.safeSend(value)
         }
     }
