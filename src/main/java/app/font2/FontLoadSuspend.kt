@@ -30,8 +30,13 @@ internal suspend fun FontLoadSuspend(
             null,
         )
 
-        linkFile.outputStream().use { stream ->
-            dataSource.copyTo(stream)
+        try {
+            linkFile.outputStream().use { stream ->
+                dataSource.copyTo(stream)
+            }
+        } catch (e: Throwable) {
+            linkFile.delete()
+            throw e
         }
     }
 
