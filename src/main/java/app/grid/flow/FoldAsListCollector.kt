@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicInteger
                     }
                 } else {
                     // a future is already resolved, its value is already set
-                    if (values[i] is Boolean) {
+                    if (values[i] != null) {
                         // all good
                     } else {
                         throw IllegalArgumentException("List element must already have been initialized!")
