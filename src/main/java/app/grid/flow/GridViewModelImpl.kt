@@ -92,7 +92,7 @@ internal class GridViewModelImpl(
 
     /** The playlist's release states, with the bookmark toggles of this screen shown at once. */
     private val releaseStates: Flow<List<ReleaseState>> = bookmarkController.injectLocalStateInto(
-        playlistId?.let { id -> playlistItemListByIdFlowUseCase(id).map { it.evaluate() } } ?: flowOf(emptyList()),
+        this.playlistId?.let { id -> playlistItemListByIdFlowUseCase(id).map { it.evaluate() } } ?: flowOf(emptyList()),
         Lens(get = { state: ReleaseState -> state }, set = { _: ReleaseState, state: ReleaseState -> state }),
     )
 
