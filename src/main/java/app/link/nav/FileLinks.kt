@@ -8,13 +8,14 @@ import link.Link
 import link.LinkSource
 import link.ResolvedLink
 import java.io.File
+import java.net.URLDecoder
 
 fun String.toFileOrError(): Either<Throwable, File> = when {
     startsWith("file:") -> try {
         // "file:///path" as the links are written, "file:/path" as File.toURI and a relative parse give it
         val path = removePrefix("file://").removePrefix("file:")
 
-        File(path).right()
+        File(URLDecoder.decode(path.replace("+", "%2B"), "UTF-8")).right()
     } catch (e: Throwable) {
         e.nonFatalOrThrow().left()
     }
