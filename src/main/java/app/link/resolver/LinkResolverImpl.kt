@@ -132,7 +132,7 @@ class LinkResolverImpl(
                 @Suppress("UNCHECKED_CAST")
                 val locales = localesIo() as List<String>
                 // Takes a single snapshot; later changes to locales or files are not seen.
-                buildResolveFlow(null, link, locales, existingFiles).first()
+                buildResolveFlow(if (link.isPersistent()) "essential" else null, link, locales, existingFiles).first()
             }
         } else {
             ioEffect { resolveRemoteLinkFlow(link).first().getOrThrow() }
