@@ -79,7 +79,7 @@ class RootFinderImpl(
         // The root link always comes first, followed by the patch links in set iteration order.
         // An unpacked archive's mounts (tag "archive": the Unity download's localisation step, whose ArchiveCopyCoroutine
         // moves each mount's listed files and requires the list) carry the files the caller hands, here none.
-        val rootList = (listOf(rootLink) + patchLinks).map { RootMount(it, locales.firstOrNull().orEmpty(), patchLinks.takeIf { key == "archive" }) }
+        val rootList = (listOf(rootLink) + patchLinks).map { RootMount(it, locales.firstOrNull().orEmpty(), emptySet<PureResolvedLink>().takeIf { key == "archive" }) }
         if (key != null) {
             overlayCache.put(key, rootList)
         }
