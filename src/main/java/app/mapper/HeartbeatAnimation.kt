@@ -43,7 +43,7 @@ internal class HeartbeatAnimation : AnimationStrategy {
 
     val interpFactor: Float = 0.7f
 
-    val minScale: Float = lerp(rate, rate, interpFactor)
+    val minScale: Float = lerp(1f, rate, interpFactor)
     val heartbeatScope = scope.getOrCreateChild("HeartbeatAnimation::heartbeat")
 
     playTogether(
