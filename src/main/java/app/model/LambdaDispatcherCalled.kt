@@ -92,8 +92,8 @@ class LambdaDispatcher(
                     }
                     SavedStateMap(entries)
                 } else {
-                    // Without a restored bundle, the stored map is never consulted.
-                    SavedStateMap(0)
+                    // Without a restored bundle, the stored map is kept if there is one.
+                    stored ?: SavedStateMap(0)
                 }
             }
 
