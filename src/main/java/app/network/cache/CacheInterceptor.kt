@@ -13,13 +13,14 @@ class CacheInterceptor : Interceptor {
     override fun write(cached: Response?, network: Response): Interceptor.WriteResult {
         if (network.code == 304 && cached != null) {
             // Insertion order is kept, and network values replace cached values under the same
-            // key.
+            // name, whatever its case.
             val headers = LinkedHashMap<String, List<String>>()
             for ((name, value) in cached.headers.data) {
                 headers[name] = value.toMutableList()
             }
             for ((fieldName, value) in network.headers.data) {
                 // Network names are lowercased; cached names keep their case.
+                headers.keys.removeAll { it.equals(fieldName, ignoreCase = true) }
                 headers[fieldName.lowercase(Locale.ROOT)] = value.toMutableList()
             }
 
