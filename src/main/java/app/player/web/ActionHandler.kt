@@ -298,8 +298,8 @@ class ActionHandler(
                 // only animate.
                 if (event.fromApp) {
                     val controller = binding.wheel.controller
-                    if (controller.selection.playlistId == playlistId) {
-                        controller.targetPlaylistId == playlistId
+                    if (controller.selection.playlistId == playlistId && controller.targetPlaylistId == playlistId) {
+                        return Unit
                     }
                     val index = controller.playlistIds.indexOf(playlistId)
                     // Playlist ids not on the wheel are ignored.
