@@ -95,9 +95,9 @@ class MediaBoxWebViewClient(
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        // Error code -1 is WebViewClient.ERROR_UNKNOWN and is ignored. Any other error, for any
-        // request including subresources, reports a load error to the storybook.
-        if (error != null && error.getErrorCode() == -1) {
+        // Error code -1 is WebViewClient.ERROR_UNKNOWN and is ignored, as is a missing error. Any
+        // other error reports a load error to the storybook only for the main frame request.
+        if (error == null || error.getErrorCode() == -1 || request?.isForMainFrame() != true) {
             return
         }
         player.onLoadError()
