@@ -75,7 +75,7 @@ internal class PlayerWebArchiveViewModelImpl(
     private val currentLinkState = LiveValue<Link?>(null)
 
     private val viewStateFlow =
-        LiveValue<WheelViewModel>(this.savedState.viewState.toViewModelState())
+        LiveValue<WheelViewModel>(this.savedState.storybookRelease.toViewModelState())
 
     // Only the release of an active view state is loaded.
     private val releaseFlow = viewStateFlow.mapNotNull { state ->
@@ -164,7 +164,12 @@ internal class PlayerWebArchiveViewModelImpl(
                                 // The message is sent inside single quotes so that the page
                                 // receives it as a string literal, while success sends the bare
                                 // null.
-                                JsBridgeNativeResult(callbackId, "'$message'", "false")
+                                val escaped = message
+                                    .replace("\\", "\\\\")
+                                    .replace("'", "\\'")
+                                    .replace("\n", "\\n")
+                                    .replace("\r", "\\r")
+                                JsBridgeNativeResult(callbackId, "'$escaped'", "false")
                             }
                         }
                         jsResultFlow.tryEmit(result)
