@@ -176,12 +176,21 @@ internal class PlayerWebArchiveViewModelImpl(
             jsResultFlow.emit(
                 result.fold(
                     { JsBridgeNativeResult(key, "null", "true") },
-                    { JsBridgeNativeResult(key, "'${it.message ?: "Something went wrong"}'", "false") },
+                    { JsBridgeNativeResult(key, jsQuote(it.message ?: "Something went wrong"), "false") },
                 )
             )
         }
         return true
     }
+
+    /** The text as a single-quoted JS string literal. */
+    private fun jsQuote(text: String): String = "'" + text
+        .replace("\\", "\\\\")
+        .replace("'", "\\'")
+        .replace("\n", "\\n")
+        .replace("\r", "\\r")
+        .replace("\u2028", "\\u2028")
+        .replace("\u2029", "\\u2029") + "'"
 
     init {
         webServer.serve(flowProvider, linkFsRepository.getPrimaryRelease(), sessionId) { link ->
