@@ -17,7 +17,7 @@ class ScrollRestoreFlow(
     ) {
         // Counter starting at 0, shared with the collector below.
         val walkAlong = Consumable(0)
-        val cacheRef = Ref.ObjectRef<Consumable<Int>>()
+        val cacheRef = Ref.ObjectRef<Consumable<Int>?>()
         // A true transform starts the cache empty; otherwise it holds the same walkAlong passed
         // below.
         cacheRef.element = if (transform(value)) null else walkAlong
