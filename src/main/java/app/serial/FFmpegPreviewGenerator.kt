@@ -12,6 +12,9 @@ import com.arthenica.ffmpegkit.FFmpegSession
 import files.copy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import link.Link
 import link.LinkSource as LinkFactory
 import link.LinkResolver
@@ -36,6 +39,7 @@ class FFmpegPreviewGenerator(
      * reports anything other than success.
      */
     override suspend fun doProcessing(request: AutoCloseable, link: Link): ByteArray {
+        return ffmpegCacheLock.withLock {
         // Clear FFmpeg's output directory, or try to create it.
         val parentCacheDir = context.externalCacheDir ?: context.cacheDir
         // This directory is shared by every call, and its files are wiped at the start of each
@@ -59,7 +63,7 @@ class FFmpegPreviewGenerator(
         val tempVideoFile = File(ffmpegCacheDir, "${UUID.randomUUID()}_${link.id}")
 
         // Obtain the locally stored video file.
-        val videoFile = when (val localFile = link.linkToFile()) {
+        val videoFile = try { when (val localFile = link.linkToFile()) {
             is Either.Left -> either {
                 // Not available as a local file: copy it into the temporary file first.
                 val targetLink = linkFactory.linkOfFile(tempVideoFile).getOrThrow()
@@ -74,12 +78,16 @@ class FFmpegPreviewGenerator(
                 copyResult().bind()
             }.getOrThrow()
             is Either.Right -> localFile.value
+        } } catch (ex: Throwable) {
+            tempVideoFile.delete()
+            throw ex
         }
 
         // Create the temporary preview destination.
         val previewFile = File(ffmpegCacheDir, "${UUID.randomUUID()}.jpg")
 
         // Execute the FFmpeg command.
+        if (!coroutineContext.isActive) tempVideoFile.delete()
         coroutineContext.ensureActive()
         // Any exception during the run counts as a failure instead of propagating.
         val success = try {
@@ -119,6 +127,7 @@ class FFmpegPreviewGenerator(
             throw RuntimeException("FFmpeg failed to generate the preview of the video!")
         }
     }
+    }
 
     /**
      * Up to ten attempts, 16 ms apart. If all of them fail, nothing is reported.
@@ -128,6 +137,10 @@ class FFmpegPreviewGenerator(
             if (file.delete()) break
             delay(16)
         }
+    }
+
+    private companion object {
+        private val ffmpegCacheLock = Mutex()
     }
 
 }
