@@ -79,7 +79,9 @@ if (typeof $apiGlobalName !== "object" || $apiGlobalName === null) ${apiGlobalNa
         return true;
     },
     observe: function (key, onChange) {
+        const state = this.state;
         const callbackKey = this._registerNativeCallback(function (preferenceState) {
+            state[key] = preferenceState;
             onChange(key, preferenceState);
         });
         if (!callbackKey) {
@@ -107,7 +109,6 @@ if (typeof $apiGlobalName !== "object" || $apiGlobalName === null) ${apiGlobalNa
     },
     _bridge: {},
     _update: function (event) {
-        this.state[event.key] = event.state;
         this._onNativeCallback(event.callback, event.state);
     },
     _onNativeCallback: function (callbackKey, ...args) {
