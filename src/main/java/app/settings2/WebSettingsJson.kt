@@ -84,13 +84,12 @@ $objectKey._update(${json.toString(4)});
     }
 
     /**
-     * Object values are not converted back, so a nested null stays JSONObject.NULL. Array items
-     * are converted.
+     * Object values and array items are converted back, so a nested null becomes null.
      */
     fun Any?.fromJsonValue(): Any? {
         return when (this) {
             JSONObject.NULL -> null
-            is JSONObject -> keys().asSequence().map { it to get(it) }.toMap()
+            is JSONObject -> keys().asSequence().map { it to get(it).fromJsonValue() }.toMap()
 
             is JSONArray -> (0 until length()).map { get(it).fromJsonValue() }
             else -> this
