@@ -55,7 +55,7 @@ internal fun SurfaceStyle.applyLinkButtonStyle(linkTextView: LinkTextView) {
 }
 
 internal fun SurfaceStyle.applyBackground(linkTextView: View) {
-    // The ripple is always built here, whatever this style's ripple flag says. Its color comes
+    // The ripple is built only when this style's ripple flag is set. Its color comes
     // from the content color.
     linkTextView.background = createBackgroundDrawable(
         color = content.color.color,
@@ -63,7 +63,7 @@ internal fun SurfaceStyle.applyBackground(linkTextView: View) {
         elevation = elevation,
         background = background,
         outline = outline,
-        ripple = true
+        ripple = ripple
     )
 }
 
