@@ -159,6 +159,7 @@ class EditPlaylistsViewModelImpl(
                         action.ids.forEach { if (!remove(it)) add(it) }
                     }
                 }
+                selectedReleaseIdListLiveData.value = updated
                 playlistSettingsRepository.setGroupItems(playlistGroup.id, updated)
             }
             .launchIn(scope)
@@ -169,7 +170,7 @@ class EditPlaylistsViewModelImpl(
      * emission is the current state of every entry.
      */
     private val releaseStates = releaseFlowUseCase.releases.flatMapLatest { entries ->
-        combine(entries.map { it.second }) { it.toList() }
+        if (entries.isEmpty()) flowOf(emptyList<ReleaseState>()) else combine(entries.map { it.second }) { it.toList() }
     }
 
     /**
