@@ -30,6 +30,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import navigation.NavigationReceiverId
 import playlist.EditPlaylistHeaderItem
 import playlist.EditPlaylistItem
@@ -204,11 +206,15 @@ class EditPlaylistsViewModelImpl(
     private fun List<Section>.releaseIdsOf(groupId: String): List<String> =
         firstOrNull { it.group.id == groupId }?.releases.orEmpty().map { it.release.id }
 
-    /** The new selection is worked out from the latest one and written back whole. */
+    private val selectionLock = Mutex()
+
+    /** The new selection is worked out from the latest one and written back whole, one update at a time. */
     private fun updateSelection(update: (List<String>, List<Section>) -> List<String>) {
         flowProvider.launch {
-            val updated = update(selectedIds.first(), sections.first())
-            playlistSettingsRepository.setGroupItems(group.id, updated)()
+            selectionLock.withLock {
+                val updated = update(selectedIds.first(), sections.first())
+                playlistSettingsRepository.setGroupItems(group.id, updated)()
+            }
         }
     }
 
