@@ -47,7 +47,7 @@ internal fun <T> Flow<List<Pair<*, Flow<T>>>>.combineSecondsLatest(): Flow<List<
         } else {
             // combine waits until every inner flow has emitted once; a new pairs list cancels the
             // previous combination.
-            combine(flows) { it.toList() }
+            combine<Any?, List<T>>(flows) { it.toList() as List<T> }
         }
     }
 
