@@ -1,6 +1,7 @@
 package app.talmeno.editplaylists
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import kotlin.jvm.internal.Ref
 import listitems.PlaylistItemUi
 
@@ -24,9 +25,19 @@ class ScrollToModelAction(
                 lastOffset.element = offset
                 lastPage.element = index
                 if (model.smooth) {
-                    layoutManager.scrollToPositionWithOffset(index, 0)
+                    val scroller = object : LinearSmoothScroller(fragment.requireContext()) {
+                        override fun calculateDtToFit(
+                            viewStart: Int,
+                            viewEnd: Int,
+                            boxStart: Int,
+                            boxEnd: Int,
+                            snapPreference: Int,
+                        ): Int = boxStart + offset - viewStart
+                    }
+                    scroller.targetPosition = index
+                    layoutManager.startSmoothScroll(scroller)
                 } else {
-                    layoutManager.scrollToPositionWithOffset(index, 0)
+                    layoutManager.scrollToPositionWithOffset(index, offset)
                 }
             }
         }
