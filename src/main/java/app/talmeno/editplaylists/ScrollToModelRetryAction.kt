@@ -24,9 +24,9 @@ class ScrollToModelRetryAction(
                 lastOffset.element = offset
                 lastPage.element = index
                 if (model.smooth) {
-                    layoutManager.scrollToPositionWithOffset(index, 0)
+                    layoutManager.scrollToPositionWithOffset(index, offset)
                 } else {
-                    layoutManager.scrollToPositionWithOffset(index, 0)
+                    layoutManager.scrollToPositionWithOffset(index, offset)
                 }
             }
         }
