@@ -50,10 +50,8 @@ public final class DeferredTask implements ContextFactory {
             int count = descriptor.count();
             // With a count of 0 this empty array is returned.
             String[] names = new String[count];
-            if (count > 0) {
-               descriptor.element(0);
-               // a non-empty descriptor always ends in a NullPointerException
-               throw null;
+            for (int i = 0; i < count; i++) {
+               names[i] = String.valueOf(descriptor.element(i));
             }
             return names;
          }
