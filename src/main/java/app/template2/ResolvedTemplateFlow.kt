@@ -11,7 +11,7 @@ class ResolvedTemplateFlow(
 ) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {
-        // The collector is widened to accept null because Left values reach it as null.
+        // The collector is widened to match SubstitutingCollector; Left values reach it as empty text.
         @Suppress("UNCHECKED_CAST")
         upstream.collect(SubstitutingCollector(collector as FlowCollector<String?>, placeholders))
     }
@@ -41,7 +41,7 @@ class ResolvedTemplateFlow(
             }
 
             // A value that is not an Either fails the cast above with ClassCastException.
-            downstream.emit(either.orNull())
+            downstream.emit(either.orNull().orEmpty())
         }
     }
 }
