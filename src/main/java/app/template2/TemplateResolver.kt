@@ -98,7 +98,8 @@ class TemplateResolver(
         }
       }
       is TemplateContainer ->
-        CompositeTemplateFlow(
+        // Combining no children would never emit, so an empty container gives empty text
+        if (template.children.isEmpty()) flowOf("") else CompositeTemplateFlow(
           flows = template.children
             .map {
               // All children share the caller's scope; results are joined with the container id.
