@@ -194,7 +194,7 @@ class DispatchFunction(
                         val bottomInset = insets.bottom
                         leftBtnMarginVerticalSpec.setSize(bottomInset)
                         rightBtnMarginHorizontalSpec.setSize(insets.end)
-                        rightBtnMarginVerticalSpec.inset = bottomInset
+                        rightBtnMarginVerticalSpec.setSize(bottomInset)
                         leftBtnSpec.startToEnd = 2131427978
                         leftBtnSpec.bottomToBottom = 2131427979
                         rightBtnSpec.endToStart = 2131428298
@@ -214,10 +214,10 @@ class DispatchFunction(
                         rightBtnMarginHorizontalSpec.setSize(insets.end)
                         leftBtnSpec.startToEnd = 2131427978
                         leftBtnSpec.topToTop = 0
-                        leftBtnSpec.bottomToTop = 0
+                        leftBtnSpec.bottomToBottom = 0
                         rightBtnSpec.endToStart = 2131428298
                         rightBtnSpec.topToTop = 0
-                        rightBtnSpec.bottomToTop = 0
+                        rightBtnSpec.bottomToBottom = 0
                         rightMarginBottomToTop = -1
                         leftMarginTopToBottom = -1
                         leftMarginStartToEnd = 2131427635
