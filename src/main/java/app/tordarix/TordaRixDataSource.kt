@@ -197,6 +197,7 @@ class TordaRixDataSource(
         currentSource?.dataSource?.close()
         // Releases the per-pack lock taken in open.
         packName?.let { tordaRixMutex.release(it) }
+        packName = null
     }
 
     /**
