@@ -16,7 +16,10 @@ class InsetsListener(
         val fragment = host as SearchFragment
 
         // The same insets object is returned unchanged at the end.
-        val statusBarInsets = windowInsets.a.f(136)
+        val statusBarInsets = windowInsets.a.f(
+            androidx.core.view.WindowInsetsCompat.Type.systemBars() or
+                androidx.core.view.WindowInsetsCompat.Type.displayCutout()
+        )
 
         val layoutParams = binding.favoriteLocations.layoutParams
         (layoutParams as? ConstraintLayout.LayoutParams)?.also {
