@@ -71,7 +71,7 @@ class InteropUtils {
                     // Match the remaining items, in order, against their places in the original list.
                     run scan@{
                         feed.forEach { deliveryReference ->
-                            if (id(last) == id(deliveryReference)) {
+                            if (last === deliveryReference) {
                                 // before holds the ids earlier in feed than the match; after holds
                                 // every id not yet seen plus the match's own.
                                 saved += Triple(
