@@ -17,13 +17,13 @@ fun throwIfParameterMissing(flag: Int, paramName: String) {
         val intrinsicsName = Intrinsics::class.java.name
         var index = 0
         // Skip to the first frame inside Intrinsics, then past all of them to the caller.
-        while (stackTrace[index].className != intrinsicsName) {
+        while (index < stackTrace.size && stackTrace[index].className != intrinsicsName) {
             index++
         }
-        while (stackTrace[index].className == intrinsicsName) {
+        while (index < stackTrace.size && stackTrace[index].className == intrinsicsName) {
             index++
         }
-        val element = stackTrace[index]
+        val element = stackTrace[minOf(index, stackTrace.size - 1)]
         val message = StringConcat.builder(
             "Parameter specified as non-null is null: method ",
             element.className,
