@@ -202,7 +202,7 @@ class WebPageController(
         val webView = holder.webView
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
-        holder.transitionView?.apply {
+        holder.transitionView?.takeIf { webViewClient.preparer.transitionJob?.isActive != true }?.apply {
             setMode(false)
             animateToEnd(animate = true, advance = false)
         }
@@ -223,7 +223,9 @@ class WebPageController(
                 "${activity?.javaClass?.simpleName.orEmpty()} can not be casted to ${FragmentActivity::class.java}!",
             )
         }
+        backCallback.remove()
         activity.onBackPressedDispatcher.addCallback(fragment, backCallback)
+        activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(
             layoutListener,
         )
@@ -300,7 +302,7 @@ class WebPageController(
                     if (value.isEmpty() || uri.queryParameterNames.contains(key)) return@forEach
                     val uriWithAddedParams = uri.buildUpon().apply {
                         extraQueryParams.forEach { (key, value) ->
-                            appendQueryParameter(key, value)
+                            if (value.isNotEmpty() && !uri.queryParameterNames.contains(key)) appendQueryParameter(key, value)
                         }
                     }.build()
                     val destinationUrl = uriWithAddedParams.toString()
@@ -380,6 +382,7 @@ class WebPageController(
     }
 
     inner class TransitionPreparer {
+        @Volatile
         var transitionJob: Job? = null
 
         suspend fun prepareEnterTransition(url: String) {
@@ -391,6 +394,7 @@ class WebPageController(
             val transitionPrepared = CompletableDeferred<Unit>()
             // A previous job cancelled here while still in its delay animates its view back to the
             // end before it stops.
+            synchronized(this) {
             transitionJob?.cancel()
             transitionJob =
                 fragment.lifecycleScope.launchWhenStarted {
@@ -416,6 +420,7 @@ class WebPageController(
                         transitionView.animateToEnd()
                     }
                 }
+            }
             // The caller waits at most 3 000 ms, even if the animation's duration is longer.
             withTimeoutOrNull(TRANSITION_PREPARE_TIMEOUT_MS) { transitionPrepared.await() }
         }
