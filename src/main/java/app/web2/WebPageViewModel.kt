@@ -99,15 +99,15 @@ class WebPageViewModel(
                     val scheme = url
                     val mappedScheme = Uri.parse(scheme).let {
                         // Params are appended only if some non-empty value's key is missing. Then
-                        // every param is appended, e.g. "a?x=1" with {x=1, y=2} gives
-                        // "a?x=1&x=1&y=2".
+                        // every missing param is appended, e.g. "a?x=1" with {x=1, y=2} gives
+                        // "a?x=1&y=2".
                         if (resourceQueryParams.isNotEmpty()) {
                             resourceQueryParams.entries.forEach { (k, v) ->
                                 if (v.isNotEmpty()) {
                                     if (!it.queryParameterNames.contains(k)) {
                                         return@let it.buildUpon().apply {
                                             resourceQueryParams.forEach { (k, v) ->
-                                                appendQueryParameter(k, v)
+                                                if (!it.queryParameterNames.contains(k)) appendQueryParameter(k, v)
                                             }
                                         }.build()
                                             .toString()
@@ -166,8 +166,8 @@ class WebPageViewModel(
         }
 
         private fun normalize(input: String): String {
-            // The match is greedy, so everything up to the last "://" is stripped.
-            val s = input.replace(Regex(".+://"), "")
+            // Only a leading scheme such as "https://" is stripped.
+            val s = input.replace(Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://"), "")
 
             // Remove the port number
             val withoutPort =
