@@ -22,7 +22,7 @@ class WebServerServeRunner(
         // separate from the Default dispatcher used for startup below.
         val childScope = scope + Dispatchers.IO.limitedParallelism(16)
          holder.serverContext = ServerContext(childScope = childScope)
-        scope.launch(dispatcher) {
+        val startJob = scope.launch(dispatcher) {
             holder.c = ServerSocket()
             holder.c.reuseAddress = true
             val mainServerRunnable = a_2.p_2(holder)
@@ -46,9 +46,10 @@ class WebServerServeRunner(
             mainServerRunnable.b?.also { throw it }
         }
         scope.launch {
-            // Reporting the link waits a fixed one second; it does not wait for the startup loop
-            // above to finish.
-            delay(1000L)
+            // Reporting the link waits for the startup loop above to finish, and is skipped if
+            // startup failed.
+            startJob.join()
+            if (startJob.isCancelled) return@launch
             setServedFile(port = port)
         }
         // serve never returns normally; it ends only when the caller's scope is cancelled.
