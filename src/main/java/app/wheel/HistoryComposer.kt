@@ -27,7 +27,7 @@ fun stateInHistoryComposer(scope: CoreViewModel.FlowProvider, addFlow: EventFlow
                 // Cut the history back to the last occurrence of the item, or restart it with the item alone
                 val index = list.lastIndexOf(event.item)
                 if (index == -1) i_2.b.t(ub.m_2.n(arrayOf(event.item)))
-                else list.subList(index, list.size).toPersistentList()
+                else list.subList(0, index + 1).toPersistentList()
             }
         }
     }, events)
