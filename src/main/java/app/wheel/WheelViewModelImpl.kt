@@ -91,9 +91,9 @@ class WheelViewModelImpl(
     /** A sector id (null: none) with whether the user chose it (true) or it is only where the wheel starts. */
     data class SelectedWrapper(val value: SectorId?, val selected: Boolean)
 
-    /** The sector to start on: the one the arguments name, else the saved one (an empty key: none). */
+    /** The sector to start on: the saved one, else the one the arguments name (an empty key: none). */
     val selectedSectorState: WheelState =
-        args.selectedItem?.let { WheelState(it.sectorId) } ?: state ?: WheelState(SectorId(""))
+        state ?: args.selectedItem?.let { WheelState(it.sectorId) } ?: WheelState(SectorId(""))
 
     private val sceneLink: Link = link.link
 
