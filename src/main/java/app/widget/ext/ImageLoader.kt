@@ -96,13 +96,13 @@ class ImageLoader<T>(
 
             // The key is the url, or the identifier when url is null, plus "|basePath" if a base
             // path is set. For example, url "a.png" with base "x" gives "a.png|x". If url and
-            // identifier are both null, the key begins with "null". The same key serves the
-            // memory and disk caches.
+            // identifier are both null, the key begins with "null". The disk cache uses this key;
+            // the memory cache key also appends "|" and each transformation's cache key.
             val cacheKey = (link.link.url ?: link.link.id) +
                 (link.link.basePath?.let { "|$it" } ?: "")
 
             imageRequest.memoryCacheKey(
-                cacheKey
+                cacheKey + transformations.joinToString("") { "|${it.cacheKey}" }
             )
 
             imageRequest.diskCacheKey(
