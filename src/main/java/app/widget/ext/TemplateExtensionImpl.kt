@@ -40,9 +40,12 @@ internal class TemplateExtensionImpl<T>(
     var preview: PostProcessing?
         get() = previewState.getValueOrNull()
         set(value) {
+            loaded = false
             previewState.value = value
         }
     private var stopped = false
+    @Volatile
+    private var loaded = false
 
     /**
      * Containers join their children's text using the container id as separator; unknown
@@ -66,7 +69,7 @@ internal class TemplateExtensionImpl<T>(
     override suspend fun awaitLoad(): Boolean {
         // Waits at least one interval even when nothing is pending.
         delay(100)
-        while (previewState.getValueOrNull() != null) {
+        while (previewState.getValueOrNull() != null && !loaded) {
             if (stopped || !view.isShown) {
                 // Stopping or hiding the view ends the wait early; every path returns true.
                 return true
@@ -99,7 +102,10 @@ internal class TemplateExtensionImpl<T>(
         // Collection is bound to this owner's lifecycle at STARTED.
         this.toLifecycleStateFlow(flow, Lifecycle.State.STARTED) { text ->
             // A template set to null leaves the view's text as it is.
-            if (text != null) callback(text)
+            if (text != null) {
+                callback(text)
+                loaded = true
+            }
         }
     }
 }
