@@ -218,15 +218,15 @@ class BackgroundAdapter(
     fun updatePriorityOffsets() {
         if (itemCount == 0) return
 
-        val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
+        val recyclerView = recyclerView ?: return
+
+        val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
         val firstItem = layoutManager.findFirstCompletelyVisibleItemPosition()
 
         val lastItem = layoutManager.findLastCompletelyVisibleItemPosition()
 
         val focused = visibleRange()
-
-        val recyclerView = recyclerView ?: return
 
         for (index in 0 until recyclerView.childCount) {
             val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(index)) as BackgroundViewHolder
