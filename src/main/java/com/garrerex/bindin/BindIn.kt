@@ -66,6 +66,7 @@ fun <T> LifecycleOwner.bindIn(
             // cancelled. Values equal to last.value are skipped too.
             val atLeast = lifecycle.currentState >= minimumLifecycleState
             if (atLeast && last.value != it) {
+                last.value = it
                 pipe(it)
             }
         }
@@ -88,6 +89,7 @@ fun <T> LifecycleOwner.bindInSuspending(
         flow.collect {
             val atLeast = lifecycle.currentState >= minimumLifecycleState
             if (atLeast && last.value != it) {
+                last.value = it
                 pipe(it)
             }
         }
