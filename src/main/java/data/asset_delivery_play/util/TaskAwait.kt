@@ -6,6 +6,7 @@ import logging.logDebug
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import java.util.concurrent.CancellationException
 
 /**
  * Suspends until the task completes. A successful task returns its result, and a failed one
@@ -17,7 +18,7 @@ suspend fun <T> Task<T>.await(): T = suspendCoroutine { continuation ->
             if (task.isSuccessful) {
                 continuation.resume(task.result)
             } else {
-                continuation.resumeWithException(task.exception!!)
+                continuation.resumeWithException(task.exception ?: CancellationException("Task was cancelled"))
             }
         }
     }
