@@ -57,7 +57,9 @@ class PreviewDataSource(private val linkFactory: LinkSource, private val generat
     // Reading before open or after close throws.
     val source = upstream ?: throw IOException()
     val bytesRead = source.read(buffer, offset, readLength)
-    bytesTransferred(bytesRead)
+    if (bytesRead > 0) {
+      bytesTransferred(bytesRead)
+    }
     return bytesRead
   }
 
