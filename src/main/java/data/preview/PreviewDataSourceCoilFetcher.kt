@@ -76,7 +76,7 @@ class PreviewDataSourceCoilFetcher(
       // The whole preview is read into memory on the single dispatcher thread, because opening the
       // data source blocks until the preview is generated.
       val bytes =
-        withContext(dispatcher) { inputStream.source().buffer().readByteArray() }
+        withContext(dispatcher) { inputStream.source().buffer().use { it.readByteArray() } }
       val diskSnapshot =
         if (options.diskCachePolicy.writeEnabled) {
           val editor = diskCache.value?.openEditor(key)
