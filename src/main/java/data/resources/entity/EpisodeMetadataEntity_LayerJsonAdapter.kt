@@ -23,9 +23,16 @@ public class EpisodeMetadataEntity_LayerJsonAdapter(moshi: Moshi) :
           .create(EpisodeMetadataEntity.Layer::class.java, emptySet(), moshi) as JsonAdapter<EpisodeMetadataEntity.Layer>
 
   /**
-   * Parsing and writing both pass straight to runtimeAdapter.
+   * Parsing and writing both pass straight to runtimeAdapter, except that Layer.Empty is written
+   * as an object with an unregistered label, so it reads back as Layer.Empty.
    */
   override fun fromJson(reader: JsonReader): EpisodeMetadataEntity.Layer? = runtimeAdapter.fromJson(reader)
 
-  override fun toJson(writer: JsonWriter, value_: EpisodeMetadataEntity.Layer?): Unit = runtimeAdapter.toJson(writer, value_)
+  override fun toJson(writer: JsonWriter, value_: EpisodeMetadataEntity.Layer?): Unit {
+    if (value_ === EpisodeMetadataEntity.Layer.Empty) {
+      writer.beginObject().name("type").value("empty").endObject()
+      return
+    }
+    runtimeAdapter.toJson(writer, value_)
+  }
 }
