@@ -34,8 +34,7 @@ class ContentLanguageFilterVariable(
   }
 
   /**
-   * Each element must be a non-null Boolean, or the cast throws inside collect. The null-to-false
-   * default covers getValue only, not the stream.
+   * Each element must be a Boolean or null. A null element reads as false, as in getValue.
    */
   private class ContentLanguageFilterFlow(private val flow: LiveValue<Boolean?>) : Flow<Either<Unit, Boolean>> {
 
@@ -48,7 +47,7 @@ class ContentLanguageFilterVariable(
 
       override suspend fun emit(value: Any?) {
         collector.emit(
-          (value as Boolean).right()
+          ((value as Boolean?) ?: false).right()
         )
       }
     }
