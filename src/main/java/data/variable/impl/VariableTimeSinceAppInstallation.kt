@@ -21,7 +21,7 @@ class VariableTimeSinceAppInstallation(
     ),
   )
 
-  override val valueFlow: Flow<Either<Unit, Long>> get() = flow
+  override fun valueFlow(): Flow<Either<Unit, Long>> = flow
 
   /**
    * The installation time is in milliseconds and is truncated to whole seconds. For example, 5_999
