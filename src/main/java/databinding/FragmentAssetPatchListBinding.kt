@@ -22,7 +22,7 @@ class FragmentAssetPatchListBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentAssetPatchListBinding =
-            bind(inflater.inflate(R.layout.fragment_asset_patch_list, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_asset_patch_list, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentAssetPatchListBinding = FragmentAssetPatchListBinding(
