@@ -26,8 +26,11 @@ class FragmentEditPlaylistsBinding private constructor(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentEditPlaylistsBinding =
-            bind(inflater.inflate(R.layout.fragment_edit_playlists, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentEditPlaylistsBinding {
+            val root = inflater.inflate(R.layout.fragment_edit_playlists, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(view: View): FragmentEditPlaylistsBinding = FragmentEditPlaylistsBinding(
