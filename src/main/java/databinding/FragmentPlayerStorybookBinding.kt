@@ -20,8 +20,11 @@ class FragmentPlayerStorybookBinding(
     override fun getRoot(): FrameLayout = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPlayerStorybookBinding =
-            bind(inflater.inflate(R.layout.fragment_player_storybook, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPlayerStorybookBinding {
+            val root = inflater.inflate(R.layout.fragment_player_storybook, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
         fun bind(view: View): FragmentPlayerStorybookBinding = FragmentPlayerStorybookBinding(
             view as FrameLayout,
