@@ -20,7 +20,7 @@ class ItemAssetPatchBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemAssetPatchBinding =
-            bind(inflater.inflate(R.layout.item_asset_patch, parent, attachToParent))
+            bind(inflater.inflate(R.layout.item_asset_patch, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): ItemAssetPatchBinding = ItemAssetPatchBinding(
