@@ -14,7 +14,7 @@ class ItemAssetPatchFileBinding private constructor(val fileName: TextView) : Bi
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemAssetPatchFileBinding =
-            bind(inflater.inflate(R.layout.item_asset_patch_file, parent, attachToParent))
+            bind(inflater.inflate(R.layout.item_asset_patch_file, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): ItemAssetPatchFileBinding = ItemAssetPatchFileBinding(view as TextView)
