@@ -21,7 +21,7 @@ class ViewSearchSuggestionBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewSearchSuggestionBinding =
-            bind(inflater.inflate(R.layout.view_search_suggestion, parent, attachToParent))
+            bind(inflater.inflate(R.layout.view_search_suggestion, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): ViewSearchSuggestionBinding = ViewSearchSuggestionBinding(
             view as CardView,
