@@ -30,6 +30,6 @@ internal class ArchiveCleanUpCollector(
         if (successful != null && prev != null && successful != prev) {
             ArchiveCleanUpSuspendBlock(useCase, prev).invoke()
         }
-        holder.element = successful
+        if (successful != null) holder.element = successful
     }
 }
