@@ -174,11 +174,11 @@ class InitialSelectionEvent(
                 val container = captured2 as OnboardingFragment
                 
                 val targetScreenKey = param as kotlin.reflect.KClass<*>
-                // Only the first factory's resolve result is taken, even if it is null. Later
-                // factories are not consulted.
+                // The first non-null resolve result is taken. Later factories are consulted only
+                // while earlier ones return null.
                 val foundProvider = viewModel.factoryProvider.factories
                     .asSequence()
-                    .map { factory -> factory.resolve(targetScreenKey) }
+                    .mapNotNull { factory -> factory.resolve(targetScreenKey) }
                     .firstOrNull() as kotlin.reflect.KClass<*>?
 
                 val viewContainer = viewModel.container
@@ -297,9 +297,8 @@ class InitialSelectionEvent(
                             52
                         )
                     )
-                    // The text colour is buttonColor, the same value used for the button
-                    // background.
-                    view.setTextColor(style.buttonColor.argb)
+                    // The text colour is buttonTitleColor, the style's colour for button titles.
+                    view.setTextColor(style.buttonTitleColor.argb)
                 }
                 
                 binding.gateTitle.setFontLink(style.fontLink)
