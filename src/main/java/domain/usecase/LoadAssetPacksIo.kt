@@ -58,10 +58,11 @@ class LoadAssetPacksIo(
       .fold(LinkLoader.LoadResult(emptyList(), true)) { res, assetsManager ->
         linkHolderRepository.setAssetPatches(res.links.toSet())()
 
-        // Only the first emission is used; an empty flow becomes an IllegalStateException failure.
+        // Only the first non-loading emission is used; a flow without one becomes an
+        // IllegalStateException failure.
         val newLinks = assetsManager.load()
           .onEach(NewLinksCollector(this)::send)
-          .firstOrNull()
+          .firstOrNull { it !is Result.Loading }
 
         val loaded = (newLinks?.right() ?: IllegalStateException().left())
           .flatMap {
