@@ -50,7 +50,7 @@ private class CustomVariablePopulator(
       }
     }
 
-    custom["userAnalyticsOptOut"]?.let { stored ->
+    config.variables["userAnalyticsOptOut"]?.let { stored ->
       val curr = loader.settingsRepository.analyticsEnabled().firstOrNull()
       if (curr == null) {
         val defaultVal = predicate.Predicate2.Equal.evaluate(stored.defaultValue, true)
