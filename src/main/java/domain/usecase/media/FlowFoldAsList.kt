@@ -44,7 +44,7 @@ class FlowFoldAsList<T>(private val results: List<Result2<T>>) {
             results.forEachIndexed { i, result ->
                 val deferred = result as? Result2.Deferred
                 if (deferred == null) {
-                    require(values[i] == null || values[i] is ElementMarker) {
+                    require(values[i] === (result as Result2.Resolved).value || values[i] is ElementMarker) {
                         "List element must already have been initialized!"
                     }
                 } else {
