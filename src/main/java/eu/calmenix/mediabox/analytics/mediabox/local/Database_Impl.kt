@@ -42,7 +42,7 @@ class Database_Impl : Database() {
                     db.execSQL("DROP TABLE IF EXISTS `StoredEventEntity`")
                     if (mCallbacks != null) {
                         for (i in mCallbacks!!.indices) {
-                            mCallbacks!![i]
+                            mCallbacks!![i].onDestructiveMigration(db)
                         }
                     }
                 }
@@ -50,7 +50,7 @@ class Database_Impl : Database() {
                 override fun onCreate(db: SupportSQLiteDatabase) {
                     if (mCallbacks != null) {
                         for (i in mCallbacks!!.indices) {
-                            mCallbacks!![i]
+                            mCallbacks!![i].onCreate(db)
                         }
                     }
                 }
