@@ -50,7 +50,7 @@ class TagWidget(
             MotionEvent.ACTION_DOWN -> {
                 if (isEnabled) {
                     LinkImageButtonView.scaleOnTouch(this, 0.35f)
-                    super.onTouchEvent(event)
+                    return super.onTouchEvent(event)
                 }
             }
             // Scale is restored on up or cancel even when the view is disabled, so a view disabled
