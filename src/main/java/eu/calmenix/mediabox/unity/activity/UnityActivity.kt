@@ -344,12 +344,13 @@ class UnityActivity : UnityPlayerActivity(), LifecycleOwner, DIAware {
 		// Set before super.onCreate so callbacks the player fires during startup already reach
 		// this activity.
 		NativeHelper.callback = nativeCallback
-		applyWindowMode(this, launchParams)
+		val decor = intent.getParcelableExtra<UnityDecor>("decor")
+		if (decor != null) applyWindowMode(this, decor)
 		super.onCreate(savedInstanceState)
 
 		val extras = intent.extras
-		// Without extras, finish before the lifecycle moves or the handshake starts.
-		if (extras == null || extras.isEmpty) {
+		// Without extras or decor, finish before the lifecycle moves or the handshake starts.
+		if (extras == null || extras.isEmpty || decor == null) {
 			finish()
 			return
 		}
