@@ -13,7 +13,7 @@ suspend fun getFiles(upstream: suspend () -> List<ResolvedLink>, folderName: Str
         .filterNot {
             // These checks see prefixed paths: with folderName "p/", the entry "x/.DS_Store"
             // becomes "p/x/.DS_Store" and is dropped.
-            it == ".complete"
+            it == folderName + ".complete"
                     || it.contains("__MACOSX/")
                     || it.endsWith(".DS_Store")
         }
