@@ -73,7 +73,7 @@ interface Link : Comparable<Link>, Serializable {
 	public abstract fun validateWith(link: Link): Either<Throwable, Link>
 
 	companion object {
-		val localAddressPattern = Regex("(192|10|172)\\.\\d{1,3}.\\d{1,3}.\\d{1,3}(:\\d{1,}|)")
+		val localAddressPattern = Regex("(10\\.\\d{1,3}|172\\.(1[6-9]|2\\d|3[01])|192\\.168)\\.\\d{1,3}\\.\\d{1,3}(:\\d{1,}|)")
 
 		// True for http, https or ws addresses whose host is a local network IPv4 address.
 		fun isLocalAddress(scheme: String?, host: String?): Boolean {
