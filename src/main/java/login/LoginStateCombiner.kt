@@ -12,8 +12,8 @@ class LoginStateCombiner(private val viewModel: LoginViewModel) {
         // again.
         val (emailFieldCount, email) = emailState
         val (passwordFieldCount, password) = passwordState
-        // find() accepts a match anywhere in the text, not only the whole string.
-        val emailIsValidEmailFormat = Patterns.EMAIL_ADDRESS.matcher(email).find()
+        // matches() requires the whole string to be an address.
+        val emailIsValidEmailFormat = Patterns.EMAIL_ADDRESS.matcher(email).matches()
         val emailError = if (emailIsValidEmailFormat)
             null
         else
