@@ -73,7 +73,7 @@ class ResolvingDataSource internal constructor(
             throw error
         } catch (error: Throwable) {
             throwIfFatal(error)
-            throw IOException()
+            throw IOException(error)
         }
     }
 
