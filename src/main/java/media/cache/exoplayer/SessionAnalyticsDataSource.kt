@@ -41,7 +41,7 @@ class SessionAnalyticsDataSource internal constructor(
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int =
         upstream.read(buffer, offset, length).also { bytesRead ->
-            if (trackingEnabled) {
+            if (trackingEnabled && bytesRead > 0) {
                 // Only bytes read while the current spec counts as remote HTTP are added to the
                 // shared counter.
                 sessionAnalytics.bytesSent.addAndGet(bytesRead.toLong())
