@@ -97,7 +97,7 @@ class PaywallStateRenderer(
 
         tabs.setBackgroundColor(color)
 
-        val helpBtnVisibility: Int = if (state.helpLinkVisible) 0 else 8
+        val helpBtnVisibility: Int = if (state.isHelpLinkVisible) 0 else 8
 
         val paywallBinding = this.binding
         paywallBinding.helpBtn.visibility = helpBtnVisibility
@@ -155,15 +155,15 @@ class PaywallStateRenderer(
 
         // newInstance requires a public no-argument constructor on both fragment classes.
         val newTabFragment = tabClass.newInstance() as NavigableFragment
-        // Recorded before the commit. commit() runs later, and add keeps any earlier fragment in
-        // the container.
+        // Recorded before the commit. commit() runs later, and replace removes any earlier fragment
+        // from the container.
         this.previousTab.element = newTabFragment
         val fragmentManager = this.fragment.getChildFragmentManager()
         val fragmentManagerBeginTransaction = fragmentManager.beginTransaction()
 
 
         newTabFragment.run {
-            fragmentManagerBeginTransaction.add(R.id.content_fragment, this, null)
+            fragmentManagerBeginTransaction.replace(R.id.content_fragment, this, null)
             fragmentManagerBeginTransaction.commit()
         }
     }
