@@ -83,9 +83,9 @@ class PaywallStyleFlow(
                     val paywallButtonStyle = value.buttonColor
                     val pxWithDensity: Float = dpToPx(value.buttonCornerRadius, context)
                     val buttonColor: Int = paywallButtonStyle.argb
-                    // Here fontDescription is the button title colour, while in V2 it is
-                    // detailText's colour. Both feed the zero-radius first slot.
-                    val fontDescription: Int = value.buttonTitleColor.argb
+                    // Here fontDescription is the text colour, as detailText's colour is in V2.
+                    // Both feed the zero-radius first slot.
+                    val fontDescription: Int = value.textColor.argb
 
                     val surfaceStyle: SurfaceStyle =
                         SurfaceStyle.Factory.create(linkSettings, pxWithDensity, argb, -1)
@@ -93,7 +93,7 @@ class PaywallStyleFlow(
                         SurfaceStyle.Factory.create(
                             linkSettings,
                             pxWithDensity,
-                            value.textColor.argb,
+                            value.buttonTitleColor.argb,
                             buttonColor
                         )
                     MemberPressViewStyle(
