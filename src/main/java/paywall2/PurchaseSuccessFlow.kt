@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Maps each upstream scene to a PlayStore tab state, one state per upstream value.
  */
 class PurchaseSuccessFlow(
-  private val upstream: StateFlow
+  private val upstream: StateFlow<Any?>
 ) : Flow<PaywallState.PaywallTab.PlayStore> {
   override suspend fun collect(collector: FlowCollector<PaywallState.PaywallTab.PlayStore>) {
     upstream.collect(PurchaseSuccessCollector(collector))
