@@ -10,7 +10,7 @@ class ActionMappingFlow(
     private val viewModel: PlayerViewModelImpl
 ) : Flow<Link> {
     override suspend fun collect(collector: FlowCollector<Link>) {
-        upstream.collect(ActionMappingCollector(collector, viewModel))
+        upstream.collect(ActionMappingCollector<ReleaseState>(collector, viewModel))
     }
 
     /**
