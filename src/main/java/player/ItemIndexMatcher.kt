@@ -23,10 +23,10 @@ class ItemIndexMatcher(private val wrapAround: Boolean, private val ignoreType: 
             }
             .filterNotNull()
         // Types [VIDEO, GAME, AUDIO] from index 0 give 2. With no later match, wrapAround returns
-        // the last matching index; otherwise -1.
+        // the first matching index; otherwise -1.
         val nextIndex = specifiedIndexes.firstOrNull { it > currentIndex }
         return nextIndex ?: if (wrapAround) {
-            specifiedIndexes.last()
+            specifiedIndexes.first()
         } else -1
     }
 
