@@ -8,7 +8,7 @@ class MappedPlayerFlow2(
     private val viewModel: PlayerViewModelImpl
 ) : Flow<ReleaseItemId> {
     override suspend fun collect(collector: FlowCollector<ReleaseItemId>) {
-        upstream.collect(MappedPlayerCollector(collector, viewModel))
+        upstream.collect(MappedPlayerCollector<ContextPlayerItemId>(collector, viewModel))
     }
 
     class MappedPlayerCollector<T>(
