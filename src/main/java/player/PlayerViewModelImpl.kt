@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -302,7 +303,8 @@ class PlayerViewModelImpl(
     override val fullscreenButton = combine(
             buttonFlowOf(playbackState, buttonFlow, { it.fullscreenButtonId }, { it.fullscreenButton }),
             isFullscreenAvailable,
-    ) { button, available -> button.takeIf { available && !isMuted.value } }
+            isMuted,
+    ) { button, available, muted -> button.takeIf { available && !muted } }
 
     override val closeButton = buttonFlowOf(playbackState, buttonFlow, { it.closeButtonId }, { it.closeButton })
 
@@ -340,10 +342,11 @@ class PlayerViewModelImpl(
         scope.launch { isFullscreen.collect { fullscreen -> if (!fullscreen) isInteractive.value = false } }
         // Any error marks playerError true; it stays so until setMuted writes another value.
         scope.launch { errors.collect { playerError.value = true } }
-        // Every distinct triple sets autoStart to false, including the first one emitted.
+        // Every distinct triple after the first one emitted sets autoStart to false.
         combine(currentItem.map { it.playerItemId }, fullscreenControlsVisible, babyModeActive) { id, visible, active ->
             Triple(id, visible, active)
         }.distinctUntilChanged()
+                .drop(1)
                 .onEach { autoStart.value = false }
                 .launchIn(scope)
     }
@@ -388,7 +391,7 @@ class PlayerViewModelImpl(
     }
 
     override fun stopPlayback() {
-        setPlayWhenReady(null)
+        setPlayWhenReady(false)
     }
 
     override fun togglePlayPause() {
@@ -513,7 +516,7 @@ class PlayerViewModelImpl(
 
     private fun setPlayWhenReady(playWhenReady: Boolean?) {
         scope.launch {
-            // Null flips the current value; this is how stopPlayback toggles.
+            // Null flips the current value; this is how togglePlayPause toggles.
             controlsVisible.value = playWhenReady ?: !controlsVisible.value
         }
     }
