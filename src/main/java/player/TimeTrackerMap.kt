@@ -7,10 +7,10 @@ internal class TimeTrackerMap(private val timeTrackerFactory: () -> LifecycleBin
   // Keeps at most a few trackers alive and stops the most recent one
   fun trimTimers() {
     val s = entries
-    // With three or more entries, the oldest entry's observer is removed from its lifecycle, but the entry itself
-    // stays in the list.
+    // With three or more entries, the oldest entry's observer is removed from its lifecycle, and the entry itself
+    // is removed from the list.
     if (s.size >= 3) {
-      s.firstOrNull()?.let { e -> e.timeTracker?.let { timeTracker -> timeTracker.lifecycleOwner.lifecycle.removeObserver(timeTracker.observer) } }
+      s.removeFirstOrNull()?.let { e -> e.timeTracker?.let { timeTracker -> timeTracker.lifecycleOwner.lifecycle.removeObserver(timeTracker.observer) } }
     }
     s.lastOrNull()?.timeTracker?.isStarted = false
   }
