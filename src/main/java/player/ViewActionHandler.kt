@@ -41,7 +41,6 @@ class ViewActionHandler(val target: Any?, val actionId: Int) : Function1<Any?, A
             2 -> (target as RenameViewModel2).let { viewModel ->
                 if (value is Result.Ok) {
                     viewModel.rename(null)
-                    throw NullPointerException()
                 }
                 return true
             }
