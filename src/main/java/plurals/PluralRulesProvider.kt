@@ -27,6 +27,7 @@ open class PluralRulesProvider : ItemProvider {
         factories.add(FallbackRulesFactory(FallbackPluralRules))
     }
 
+    @Synchronized
     override fun provideItem(quantity: Int): Item {
         val locale = Locale.getDefault()
         // Only the language is compared, so a change of region alone keeps the cached rules.
