@@ -46,7 +46,9 @@ public final class ReuseBitmapDecoder extends BitmapOp {
 			}
 			// Clearing the xfermode restores default source-over blending.
 			paint.setXfermode(null);
-			work.drawBitmap(dst, 0.0f, 0.0f, paint);
+			if (dst != null) {
+				work.drawBitmap(dst, 0.0f, 0.0f, paint);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
