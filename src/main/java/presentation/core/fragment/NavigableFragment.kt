@@ -6,8 +6,8 @@ import presentation.feature.navigation.NavigationEvent
 import presentation.feature.navigation.NavigationView
 
 /**
- * The search starts at this fragment and follows each primary navigation fragment down the child
- * chain.
+ * The search starts at this fragment's primary navigation child and follows each primary navigation
+ * fragment down the child chain.
  */
 abstract class NavigableFragment<Binding : BindingBase> : BaseFragment<Binding>() {
 
@@ -27,7 +27,7 @@ abstract class NavigableFragment<Binding : BindingBase> : BaseFragment<Binding>(
     }
 
     // First fragment in the chain whose arguments carry a navigation id.
-    fun findNavChild(): BaseFragment<*>? = generateSequence<Fragment>(this) { it.childFragmentManager.primaryNavigationFragment }
+    fun findNavChild(): BaseFragment<*>? = generateSequence<Fragment>(childFragmentManager.primaryNavigationFragment) { it.childFragmentManager.primaryNavigationFragment }
         .filterIsInstance<BaseFragment<*>>()
         .firstOrNull { it.arguments?.containsKey("nav_id") == true }
 }
