@@ -22,7 +22,7 @@ class DialogFailureActionBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogFailureActionBinding =
-            bind(inflater.inflate(R.layout.dialog_failure_action, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dialog_failure_action, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): DialogFailureActionBinding = DialogFailureActionBinding(
             view as LinearLayout,
