@@ -38,7 +38,7 @@ class NavigationLambda(val captured: Any?, val kind: Int) : (Any?, Any?) -> Any?
                 val effectIo = settingsItems.sessionRepository.tapEffectIo(id)
                 EffectTapInvoker(effectIo, Dispatchers.Main, null, fragment, id)
             }
-            3 -> {
+            else -> {
                 val view = captured as WheelSectorVideoView
                 val player = first as ExoPlayer
                 val item = second as WheelItemUi
