@@ -79,9 +79,9 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 		private set(value) {
 			val cache = field
 			field = value
-			// Only radius changes request a layout, because child bounds depend only on the radii
-			// and central angle.
-			if (cache.outerRadius != value.outerRadius || cache.innerRadius != value.innerRadius) {
+			// Only radius and limit changes request a layout, because child bounds depend only on
+			// the radii, the limit and central angle.
+			if (cache.outerRadius != value.outerRadius || cache.innerRadius != value.innerRadius || cache.limit != value.limit) {
 				requestLayout()
 			}
 		}
@@ -256,7 +256,7 @@ class WheelListView @JvmOverloads constructor(context: Context, attrs: Attribute
 			}
 			val bounds = filteredBoundaries
 			val height = limit.toFloat() * bounds.height()
-			val bottom = height.toInt() - bounds.top
+			val bottom = bounds.top + height.toInt()
 			Rect(bounds.left, bounds.top, bounds.right, bottom)
 		} else this.layoutRadii.let {
 			AccessibilityUtils.sectorRect(it.outerRadius, it.innerRadius, angle)
