@@ -53,7 +53,6 @@ abstract class ProxyFragment2 : CardAnimationFragment<DialogProxyBinding>(), Fra
 	}
 
 	override fun onShow() {
-		sendPopSelf()
 		(childFragmentManager.findFragmentById(R.id.fragment_container) as? FragmentHost.VisibilityListener)?.onShow()
 	}
 
