@@ -199,7 +199,7 @@ class LinkSliderButtonView @JvmOverloads constructor(
             lastTouchX = event.x
 
             val deltaX = event.x - grabOffsetX + slideTranslationX
-            val deltaY = event.y - grabOffsetY + slideTranslationX
+            val deltaY = event.y - grabOffsetY + translationY
             if (abs(deltaX) > touchSlop || abs(deltaY) > touchSlop) {
                 isClickCandidate = false
             }
