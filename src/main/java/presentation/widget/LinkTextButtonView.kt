@@ -57,7 +57,7 @@ open class LinkTextButtonView @JvmOverloads constructor(
                         min(hs, vs) + 1
                     } else 1.15f
                     LinkImageButtonView.scaleView(this@LinkTextButtonView, (scale - 1.0f) * 1.0f + 1.0f)
-                    super.onTouchEvent(event)
+                    return super.onTouchEvent(event)
                 }
             }
         }
