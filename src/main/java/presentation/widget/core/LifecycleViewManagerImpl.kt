@@ -119,6 +119,7 @@ internal class LifecycleViewManagerImpl(
         if (leech?.isActive() != true) {
             leech = (findLifecycleLeech()
                 ?: throw IllegalStateException("${view.context} is not supported!")).apply {
+                leech = this
                 observe(observer)
             }
         }
@@ -142,7 +143,7 @@ internal class LifecycleViewManagerImpl(
                     released === DESTROYED -> {
                         leech = null
                         if (attached) {
-                            (findLifecycleLeech()?.takeIf { found -> found !== it })?.apply {
+                            (findLifecycleLeech()?.takeIf { found -> found.isActive() })?.apply {
                                 leech = this
                                 observe(observer)
                             }
