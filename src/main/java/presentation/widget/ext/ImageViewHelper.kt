@@ -45,7 +45,7 @@ internal class ImageViewHelper<T>(
                 .lifecycle(imageView)
                 .allowRgb565(lowMemory)
                 .memoryCacheKey(MemoryCache.Key(value.model.key()))
-                .diskCacheKey(value.model.key()?.let { MemoryCache.Key(it) })
+                .diskCacheKey(value.model.key())
                 .build()
             imageView.context.imageLoader.enqueue(request)
         } else {
