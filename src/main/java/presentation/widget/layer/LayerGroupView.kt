@@ -113,6 +113,8 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
     }
 
     fun setFixedLayers(layers: List<LayerUiModel<*>>) {
+        cancelLayers?.invoke()
+        cancelLayers = null
         loadedState.value = Unit
         updateLayerViews(layers)
     }
@@ -141,7 +143,10 @@ open class LayerGroupView : AnchorLayout, LoadAwaitable {
         cancelLayers?.invoke()
         cancelLayers = toLifecycleStateFlow(
             this, ongoing, Lifecycle.State.STARTED,
-        ) { updateLayerViews(it) }.let { it::dispose }
+        ) {
+            updateLayerViews(it)
+            loadedState.value = Unit
+        }.let { it::dispose }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
