@@ -74,7 +74,9 @@ class DpadLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
                     else -> throw IllegalStateException()
                 }.let {
                     // Columns are mirrored under RTL, so column 0 is at the right edge.
-                    if (layoutDirection == View.LAYOUT_DIRECTION_LTR) it else 2 - it
+                    if (layoutDirection == View.LAYOUT_DIRECTION_LTR ||
+                        params.position == Position.START4
+                    ) it else 2 - it
                 }
 
                 // Uses the child's own measured width as the column pitch, which equals the cell
@@ -120,7 +122,10 @@ class DpadLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
          */
         var position = 0
 
-        constructor() : this(null, null)
+        constructor() : super(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
 
         constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
             if (context != null && attrs != null) {
