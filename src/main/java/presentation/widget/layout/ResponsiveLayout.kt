@@ -59,7 +59,7 @@ class ResponsiveLayout(context: Context, attributeSet: AttributeSet?) : ViewGrou
         setWillNotDraw(true)
     }
 
-    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams = Layout(null, null)
+    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams = Layout()
 
     override fun generateLayoutParams(attrs: AttributeSet?): ViewGroup.LayoutParams =
         Layout(context, attrs)
@@ -146,7 +146,7 @@ class ResponsiveLayout(context: Context, attributeSet: AttributeSet?) : ViewGrou
 
         var layoutMode = LAYOUT_MODE_FRAME
 
-        constructor() : this(null, null)
+        constructor() : super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
             if (context != null && attrs != null) {
