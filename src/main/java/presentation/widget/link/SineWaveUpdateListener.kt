@@ -15,7 +15,7 @@ class SineWaveUpdateListener(
   override fun onAnimationUpdate(animation: ValueAnimator) {
     (1f - (1f + sin(animation.animatedValue.let { it as Float }) / 16 * amplitude)).let { alpha ->
       target.apply {
-        setAlpha(alpha * getHeight())
+        setTranslationY(alpha * getHeight())
       }
     }
   }
