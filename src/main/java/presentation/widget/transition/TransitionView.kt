@@ -17,6 +17,7 @@ import app.subscription.transition.SequentialTransition
 import app.subscription.transition.ShuffleTransition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.plus
@@ -253,7 +254,7 @@ class TransitionView(context: Context, attrs: AttributeSet?) : VisualWidget(cont
   fun bindTransition(transition: TransitionSpec, iteratorState: TransitionIterator.IteratorState?) {
     // Stops coroutines started for the previous effect.
     model?.scope?.cancel()
-    val scope = lifecycleScope + Dispatchers.Default
+    val scope = lifecycleScope + Job(lifecycleScope.coroutineContext[Job]) + Dispatchers.Default
     val effect = transition.settings.effect.run {
       when (this) {
         is TransitionEffect.Iris -> IrisTransitionEffect(
