@@ -14,8 +14,8 @@ class PlayerStateFlowFactory: MediaResolver<VsmVideoPlayerView.VsmState> {
      */
     override fun resolve(
         stateFlow: LiveValue<PlayerState<VsmVideoPlayerView.VsmState>>,
-        actionFlow: Flow<PlayerAction>,
-    ): Flow<PlayerCommand<*>> =
+        actionFlow: Flow<PlayerAction<VsmVideoPlayerView.VsmState>>,
+    ): Flow<PlayerCommand<VsmVideoPlayerView.VsmState>> =
         stateFlow.combine(actionFlow, CombineStateFunction(false))
             .filterNotNull()
 }
