@@ -42,6 +42,7 @@ class StateCollector<Media>(
 						val playerMediaChanged = state.value != media != false
 
 						if (playerMediaChanged) onPrepare(state.player, media)
+						state.player.playWhenReady = false
 					}
 
 					else -> Unit
