@@ -332,12 +332,11 @@ class SearchViewModelImpl internal constructor(
         val suggestions = combine(searchFlow, progressVisible) { query, progress ->
             if (progress) emptyList() else searchSuggestionResolver.suggestions(query)
         }
-        // Only a change in the suggestions is emitted. A new recents or playlist value arriving
-        // while the suggestions stay equal is dropped, so those parts can be stale until the
-        // suggestions change.
+        // Only a changed result is emitted. A new recents or playlist value is emitted even
+        // while the suggestions stay equal.
         searchResultFlow = combine(suggestions, recents, playlistItems) { suggestionList, recentList, playlist ->
             SearchResult(suggestionList, recentList, playlist)
-        }.distinctUntilChangedBy { it.suggestions }
+        }.distinctUntilChanged()
         // Recents count as shown only while the query is empty and at least one recent hit exists.
         val showRecents = combine(recents, searchFlow) { recentList, query ->
             query.isEmpty() && recentList.second.isNotEmpty()
