@@ -16,7 +16,7 @@ class LanguageSortFlow(
     upstream.collect { languages ->
       collector.emit(
         toContentLanguages(languages)
-          .sortedWith(LanguageNameComparator())
+          .sortedWith(LanguageNameComparator<ContentLanguage>())
       )
     }
   }
