@@ -15,7 +15,7 @@ import task.toTask
 class SettingItemClickHandler(
     private val saveLanguage: PreferredLanguageUpdater
 ) : (
-    fragment: BaseFragment,
+    fragment: BaseFragment<*>,
     group: MenuItem.Element.DropdownItem,
     item: MenuItem.Element.DropdownItem.DropdownOption
 ) -> Boolean {
@@ -24,7 +24,7 @@ class SettingItemClickHandler(
      * returns false, and nothing is saved or tracked.
      */
     override fun invoke(
-        fragment: BaseFragment,
+        fragment: BaseFragment<*>,
         group: MenuItem.Element.DropdownItem,
         item: MenuItem.Element.DropdownItem.DropdownOption
     ): Boolean {
