@@ -106,8 +106,8 @@ class SplashFragment : BaseFragment<FragmentSplashBinding>(), ScreenInfo {
             binding.failureStub,
             splashViewModel.failureState()
         )
-        // Navigation is collected against the fragment and sent while this screen is on top.
-        this@SplashFragment.observe(splashViewModel.navigationEvents()) { send(it, Restriction.TOP) }
+        // Navigation is collected against the view lifecycle and sent while this screen is on top.
+        viewLifecycleOwner.observe(splashViewModel.navigationEvents()) { send(it, Restriction.TOP) }
 
         // The decor's background colour fills the screen.
         viewLifecycleOwner.observe(splashViewModel.events()) { binding.root.setBackgroundColor(it.backgroundColor.argb) }
