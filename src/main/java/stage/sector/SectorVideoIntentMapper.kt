@@ -32,7 +32,7 @@ class SectorVideoIntentMapper<T>(
             is PlayerState.Started.Playing -> when (action) {
                 is PlayerAction.Clear -> PlayerCommand.Reset(state)
                 is PlayerAction.Start -> state.play(action.media)
-                is PlayerAction.Stop -> null
+                is PlayerAction.Stop -> state.preview(action.media)
             }
             is PlayerState.Configured.Ready -> when (action) {
                 is PlayerAction.Clear -> PlayerCommand.Reset(state)
