@@ -151,8 +151,8 @@ class IrisTransitionEffect(
 		}
 
 		// Translating and then scaling about the bitmap's centre keeps it centred on the view.
-		canvas.translate(cx - bitmap.width / 2f, cy - bitmap.height / 2f)
 		val saveCount = canvas.save()
+		canvas.translate(cx - bitmap.width / 2f, cy - bitmap.height / 2f)
 		canvas.scale(logoScale, logoScale, bitmap.width / 2f, bitmap.height / 2f)
 		try {
 			// DST_IN keeps existing pixels only where the bitmap has alpha, so it acts as a mask.
