@@ -54,6 +54,7 @@ class ViewLifecycleTracker(
                         // Cleared first so that, with no replacement, no stale holder remains and
                         // later events from the destroyed one are ignored.
                         this.currentObserver = null
+                        currentState = Lifecycle.State.CREATED
 
                         /* Once attached, follow a freshly resolved
                         owner holder in place of the destroyed one. */
@@ -67,7 +68,7 @@ class ViewLifecycleTracker(
                                 }
                             }
                         }
-                        Lifecycle.State.CREATED
+                        currentState
                     }
 
                     else -> {
@@ -120,9 +121,10 @@ class ViewLifecycleTracker(
      * Get a [ViewReadiness] of the current [view].
      */
     fun resolveOwnerHolder(): LifecycleOwnerHolder? {
-        // A cached owner wins over a fresh lookup until it is collected, even if destroyed.
-        var owner = view.getTag(R.id.tagViewLifecycleOwner)
-            ?.castToOrNull<WeakReference<*>>()?.get() as LifecycleOwner?
+        // A cached owner wins over a fresh lookup until it is collected or destroyed.
+        var owner = (view.getTag(R.id.tagViewLifecycleOwner)
+            ?.castToOrNull<WeakReference<*>>()?.get() as LifecycleOwner?)
+            ?.takeIf { it.lifecycle.currentState != Lifecycle.State.DESTROYED }
 
         if (owner == null) {
             // Lookup order is the view tree owner, then the nearest fragment view from view
