@@ -29,7 +29,11 @@ internal class WebDiagnostics(
 		callbackRegistry.callbacks.clear()
 	}
 
-	override fun detach() = webBridge.enable()
+	override fun detach() {
+		callbackRegistry.callbacks.values.toList().forEach(FlowRegistration::dispose)
+		callbackRegistry.callbacks.clear()
+		webBridge.enable()
+	}
 
 	class WebDiagnosticsProvider(directDI: DirectDI) : JsBridgeComponent.Factory {
 
