@@ -49,6 +49,8 @@ class WebVariableApiPlugin(
     }
 
     override fun detach() {
+        bridge.subscriptions.values.toList().forEach { it.dispose() }
+        bridge.subscriptions.clear()
         apiHolder.enable()
     }
 
