@@ -253,6 +253,33 @@ class ParentalAreaTest {
         }
     }
 
+    // Two release check boxes tapped in quick succession: the group keeps both.
+    @Test
+    fun playlistEditorKeepsBothOfTwoQuickTaps() {
+        onboardingSeen(RuntimeEnvironment.getApplication())
+        start()
+        await("the home scene") { host.childFragmentManager.primaryNavigationFragment as? WheelFragment }
+        val hub = hub()
+        val group = Playlist.Group(
+            PlaylistId.USER_PLAYLIST.string + "[0]", Template("Playlist 1"), null, setOf(PlaylistId(PlaylistId.USER_PLAYLIST.string + "[0]")),
+            isActiveByDefault = true, isHidden = false, isRemovable = true, showsUpInSearchResults = false,
+        )
+        hub.handleNavigationEvent(
+            NavigationEvent.NavigateModel(
+                Binding.Page(group.id, Binding.Page.Kind.EDIT_PLAYLISTS, Template("Playlist 1")),
+                NavigationEvent.NavigationOptions(extras = group),
+            ),
+        )
+        val store: ConfigRepository = host.direct.instance()
+        val editor = await("the playlist editor") { screens().filterIsInstance<EditPlaylistsFragment>().firstOrNull() }
+        editor.viewModel.clickQuickPlaylist("first-steps")
+        editor.viewModel.clickQuickPlaylist("long-walk")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        await("both releases kept") {
+            runBlocking { store.getGroupItems(group.id).first() }.takeIf { it.toSet() == setOf("first-steps", "long-walk") }
+        }
+    }
+
     // The playlist manager's order and hidden set show on the home wheel: its groups (assets/playlistlibrary.json) reversed,
     // "grid" hidden, the wheel's open sectors are the other playlists in that order.
     @Test
