@@ -1,5 +1,11 @@
 package player
 
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
+import app.player.web.ArchiveViewModel
+import app.player.web.PlayerState
 import app.player.web.PlayerStorybookFragment
 import app.startup.AppHost
 import app.startup.ProcessEnd
@@ -11,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +69,42 @@ class StorybookPlayerTest {
         val scores = activity.di.direct.instance<MetricsStore>()
         AppHost.waitFor("the stored score") { runBlocking { scores.all.first() }["bedtime-story"] == 1.0 }
         assertEquals(1.0, runBlocking { scores.all.first() }["bedtime-story"]!!, 0.0)
+    }
+
+    // A resource of the page that fails to load (not the page itself) leaves the storybook shown, not failed.
+    @Test
+    fun aFailedResourceOfTheLoadedPageDoesNotFailTheStorybook() {
+        onboardingSeen(RuntimeEnvironment.getApplication())
+        val activity = AppHost.launch()
+        val host = AppHost.host(activity)
+        AppHost.waitFor("the home scene", 90_000) { host.childFragmentManager.primaryNavigationFragment is WheelFragment }
+        val args = PlayerArgs(PlayerViewModelState(PlayerItemIdReleaseById("bedtime-story")), PlayerArgs.Playlist.ByReleaseIdList(null, listOf("bedtime-story")))
+        host.navViewModel.submitCondition(
+            NavigationIntentPackage(null, NavigationEvent.OfflineModeNavigationAction(TestMedia.link("contentplayer:///webpageplayer/"), NavigationEvent.NavigationOptions(extras = args))),
+            BackStackCondition.AlwaysMatch,
+        )
+        val storybook = { AppHost.fragments(host).filterIsInstance<PlayerStorybookFragment>().firstOrNull() }
+        val webView = { storybook()?.getViewBindingOrNull()?.webView }
+        AppHost.waitFor("the storybook's page", 60_000) {
+            shadowOf(webView() ?: return@waitFor false).lastLoadedUrl?.let { it.startsWith("http://127.0.0.1:") && it.endsWith("/index.html") } == true
+        }
+        val url = shadowOf(webView()).lastLoadedUrl!!
+        val client = shadowOf(webView()).webViewClient
+        client.onPageFinished(webView(), url)
+        val model = (PlayerStorybookFragment::class.java.getDeclaredField("playerWebArchiveViewModel\$delegate")
+            .apply { isAccessible = true }.get(storybook()) as Lazy<*>).value as ArchiveViewModel
+        val resource = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url.replace("index.html", "missing.png"))
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        client.onReceivedError(webView(), resource, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription(): CharSequence = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        assertFalse("the storybook shown as failed", AppHost.waitFor(3_000) { runBlocking { model.stateFlow.first() } is PlayerState.Error })
     }
 }
