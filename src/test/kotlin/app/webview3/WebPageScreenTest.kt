@@ -115,6 +115,19 @@ class WebPageScreenTest {
     }
 
     @Test
+    fun thePageSetsAVariableToAnObjectAndGetsTheObjectBack() {
+        val (_, webView) = openedPage()
+        // A value that is an object holding an array is stored as that value, and the observer gets it back as such.
+        val call = NativeApi(webView, "webVariableApi")
+        call("register", "observer", "custom:webTest")
+        AppHost.waitFor("the observer's first state") { shadowOf(webView).lastEvaluatedJavascript.let { "_update(" in it && "\"observer\"" in it } }
+        call("set", "setter", "custom:webTest", """{"value": {"size": [1, 2]}}""")
+        AppHost.waitFor("the observer's update: " + shadowOf(webView).lastEvaluatedJavascript) {
+            shadowOf(webView).lastEvaluatedJavascript.let { "_update(" in it && "\"observer\"" in it && "\"value\":{\"size\":[1,2]}" in it }
+        }
+    }
+
+    @Test
     fun thePageReadsASettingOfTheHubAndSetsIt() {
         val (_, webView) = openedPage()
         // window.MEDIABOX_SETTINGS_API (app/settings2/WebSettingsApiPlugin) over the hub's entries (SettingsItems): the
