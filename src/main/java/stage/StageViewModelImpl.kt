@@ -89,9 +89,9 @@ class StageViewModelImpl(
 
     val visualModelFlowUseCase: VisualModelFlow = statuses
 
-    /** The sector to start on: the one the arguments name, else the saved one. */
+    /** The sector to start on: the saved one, else the one the arguments name. */
     val initialStageState: StageViewModelState =
-        args.selectedItem?.let { StageViewModelState(it.sectorId) } ?: archiveData ?: StageViewModelState(SectorId(""))
+        archiveData ?: args.selectedItem?.let { StageViewModelState(it.sectorId) } ?: StageViewModelState(SectorId(""))
 
     private val link: Link = inputData.link
 
