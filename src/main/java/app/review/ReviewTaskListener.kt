@@ -16,7 +16,7 @@ internal class ReviewTaskListener<TResult>(
     override fun onComplete(task: Task<TResult>) =
         when {
             task.isSuccessful -> Result.success(task.result)
-            else -> Result.failure(task.exception!!)
+            else -> Result.failure(task.exception ?: java.util.concurrent.CancellationException("Task was cancelled"))
         }.let(continuation::resumeWith)
 }
 
