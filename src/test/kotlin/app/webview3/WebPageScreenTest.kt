@@ -5,6 +5,7 @@ import android.webkit.WebView
 import app.link.nav.linkOfFile
 import app.startup.AppHost
 import app.startup.ProcessEnd
+import app.web2.WebPageViewModel
 import app.webscreen.MediaBoxCallbacks
 import domain.repository.ReleaseRepository
 import eu.calmenix.mediabox.R
@@ -15,6 +16,7 @@ import link.LinkSource
 import link.ResolvedLink
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,6 +152,12 @@ class WebPageScreenTest {
         }
         assertTrue(missing.cause.toString(), missing.cause is RuntimeException)
         assertEquals(false, autoplay())
+    }
+
+    @Test
+    fun twoPagesWhoseQueriesHoldTheSameAddressAreNotTheSamePage() {
+        // A page is loaded and kept in the history only when it differs from the last one.
+        assertFalse(WebPageViewModel.UrlNormalizer.isSameUrl("https://a.example/p?next=https://x.example/", "https://b.example/q?next=https://x.example/"))
     }
 
     /** The page's native API object named [prefix]_<suffix> in its script, called by method name as the page's script calls it. */
