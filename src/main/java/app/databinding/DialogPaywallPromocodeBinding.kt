@@ -22,7 +22,7 @@ class DialogPaywallPromocodeBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogPaywallPromocodeBinding =
-            bind(inflater.inflate(R.layout.dialog_paywall_promocode, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dialog_paywall_promocode, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): DialogPaywallPromocodeBinding = DialogPaywallPromocodeBinding(
             view as LinearLayout,
