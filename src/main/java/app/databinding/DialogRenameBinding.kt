@@ -24,7 +24,7 @@ class DialogRenameBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogRenameBinding =
-            bind(inflater.inflate(R.layout.dialog_rename, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dialog_rename, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): DialogRenameBinding = DialogRenameBinding(
             view as LinearLayout,
