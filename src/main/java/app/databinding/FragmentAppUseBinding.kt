@@ -18,7 +18,7 @@ class FragmentAppUseBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentAppUseBinding =
-            bind(inflater.inflate(R.layout.fragment_app_use, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_app_use, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentAppUseBinding =
