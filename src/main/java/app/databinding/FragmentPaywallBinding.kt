@@ -20,7 +20,7 @@ class FragmentPaywallBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPaywallBinding =
-            bind(inflater.inflate(R.layout.fragment_paywall, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_paywall, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentPaywallBinding =
             FragmentPaywallBinding(view as FrameLayout, view.findViewById<View>(R.id.productButtons) as LinearLayout)
