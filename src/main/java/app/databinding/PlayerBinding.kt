@@ -25,7 +25,7 @@ class PlayerBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): PlayerBinding =
-            bind(inflater.inflate(R.layout.fragment_player, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_player, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): PlayerBinding = PlayerBinding(
             view as ConstraintLayout,
