@@ -36,7 +36,7 @@ class WheelBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): WheelBinding =
-            bind(inflater.inflate(R.layout.fragment_wheel, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_wheel, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): WheelBinding = WheelBinding(
             view as ConstraintLayout,
