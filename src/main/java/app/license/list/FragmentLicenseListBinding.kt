@@ -22,7 +22,7 @@ class FragmentLicenseListBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentLicenseListBinding =
-            bind(inflater.inflate(R.layout.fragment_license_list, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_license_list, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentLicenseListBinding = FragmentLicenseListBinding(
