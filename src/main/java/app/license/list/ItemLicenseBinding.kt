@@ -19,7 +19,7 @@ class ItemLicenseBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemLicenseBinding =
-            bind(inflater.inflate(R.layout.item_license, parent, attachToParent))
+            bind(inflater.inflate(R.layout.item_license, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): ItemLicenseBinding = ItemLicenseBinding(
