@@ -23,7 +23,7 @@ class DialogLicenseDetailsBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogLicenseDetailsBinding =
-            bind(inflater.inflate(R.layout.dialog_license_details, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dialog_license_details, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): DialogLicenseDetailsBinding = DialogLicenseDetailsBinding(
