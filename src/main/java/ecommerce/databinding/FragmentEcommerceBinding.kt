@@ -15,7 +15,7 @@ class FragmentEcommerceBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentEcommerceBinding =
-            bind(inflater.inflate(R.layout.fragment_ecommerce, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_ecommerce, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentEcommerceBinding = FragmentEcommerceBinding(view as FrameLayout)
     }
