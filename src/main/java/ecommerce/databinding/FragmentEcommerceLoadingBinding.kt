@@ -15,7 +15,7 @@ class FragmentEcommerceLoadingBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentEcommerceLoadingBinding =
-            bind(inflater.inflate(R.layout.fragment_ecommerce_loading, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_ecommerce_loading, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentEcommerceLoadingBinding = FragmentEcommerceLoadingBinding(view as FrameLayout)
     }
