@@ -20,7 +20,7 @@ class FragmentFakeWebBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentFakeWebBinding =
-            bind(inflater.inflate(R.layout.fragment_fake_web, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_fake_web, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentFakeWebBinding = FragmentFakeWebBinding(
