@@ -16,7 +16,7 @@ class FragmentLoaderBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentLoaderBinding =
-            bind(inflater.inflate(R.layout.fragment_loader, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_loader, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentLoaderBinding = FragmentLoaderBinding(view as FrameLayout)
