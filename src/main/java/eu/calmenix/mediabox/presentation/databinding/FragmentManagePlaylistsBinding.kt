@@ -20,7 +20,7 @@ class FragmentManagePlaylistsBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentManagePlaylistsBinding =
-            bind(inflater.inflate(R.layout.fragment_manage_playlists, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_manage_playlists, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentManagePlaylistsBinding = FragmentManagePlaylistsBinding(
