@@ -23,7 +23,7 @@ class FragmentSettingsBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSettingsBinding =
-            bind(inflater.inflate(R.layout.fragment_settings, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_settings, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentSettingsBinding = FragmentSettingsBinding(
