@@ -32,7 +32,7 @@ class FragmentTalmeNoBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentTalmeNoBinding =
-            bind(inflater.inflate(R.layout.fragment_talme_no, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_talme_no, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): FragmentTalmeNoBinding = FragmentTalmeNoBinding(
