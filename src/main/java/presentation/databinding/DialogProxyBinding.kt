@@ -16,7 +16,7 @@ class DialogProxyBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogProxyBinding =
-            bind(inflater.inflate(R.layout.dialog_proxy, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dialog_proxy, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): DialogProxyBinding = DialogProxyBinding(view as FrameLayout, view as FrameLayout)
     }
