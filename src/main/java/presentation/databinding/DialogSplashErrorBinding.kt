@@ -27,7 +27,7 @@ class DialogSplashErrorBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogSplashErrorBinding =
-            bind(inflater.inflate(R.layout.dialog_splash_error, parent, attachToParent))
+            bind(inflater.inflate(R.layout.dialog_splash_error, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): DialogSplashErrorBinding = DialogSplashErrorBinding(
             view as FrameLayout,
