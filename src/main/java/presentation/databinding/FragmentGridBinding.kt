@@ -30,7 +30,7 @@ class FragmentGridBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentGridBinding =
-            bind(inflater.inflate(R.layout.fragment_grid, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_grid, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentGridBinding = FragmentGridBinding(
             view as FrameLayout,
