@@ -18,7 +18,7 @@ class FragmentMailAppErrorBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentMailAppErrorBinding =
-            bind(inflater.inflate(R.layout.fragment_mail_app_error, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_mail_app_error, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentMailAppErrorBinding = FragmentMailAppErrorBinding(
             view as LinearLayout,
