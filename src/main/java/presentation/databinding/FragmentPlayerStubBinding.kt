@@ -15,7 +15,7 @@ class FragmentPlayerStubBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPlayerStubBinding =
-            bind(inflater.inflate(R.layout.fragment_player_stub, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_player_stub, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentPlayerStubBinding = FragmentPlayerStubBinding(view as FrameLayout)
     }
