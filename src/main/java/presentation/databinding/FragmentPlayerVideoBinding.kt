@@ -16,7 +16,7 @@ class FragmentPlayerVideoBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPlayerVideoBinding =
-            bind(inflater.inflate(R.layout.fragment_player_video, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_player_video, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentPlayerVideoBinding =
             FragmentPlayerVideoBinding(view as PlayerVideoModuleView, view)
