@@ -27,7 +27,7 @@ class FragmentSplashBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSplashBinding =
-            bind(inflater.inflate(R.layout.fragment_splash, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_splash, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentSplashBinding = FragmentSplashBinding(
             view as FrameLayout,
