@@ -30,7 +30,7 @@ class FragmentStageBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentStageBinding =
-            bind(inflater.inflate(R.layout.fragment_stage, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_stage, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentStageBinding = FragmentStageBinding(
             view as StageRoot,
