@@ -18,7 +18,7 @@ class ItemParentalAreaMenuBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemParentalAreaMenuBinding =
-            bind(inflater.inflate(R.layout.item_parental_area_menu, parent, attachToParent))
+            bind(inflater.inflate(R.layout.item_parental_area_menu, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         @JvmStatic
         fun bind(view: View): ItemParentalAreaMenuBinding = ItemParentalAreaMenuBinding(
