@@ -48,7 +48,7 @@ class FragmentSearchBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSearchBinding =
-            bind(inflater.inflate(R.layout.fragment_search, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_search, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentSearchBinding = FragmentSearchBinding(
             view as ConstraintLayout,
