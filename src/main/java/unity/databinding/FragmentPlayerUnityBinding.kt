@@ -19,7 +19,7 @@ class FragmentPlayerUnityBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPlayerUnityBinding =
-            bind(inflater.inflate(R.layout.fragment_player_unity, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_player_unity, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): FragmentPlayerUnityBinding = FragmentPlayerUnityBinding(
             view as FrameLayout,
