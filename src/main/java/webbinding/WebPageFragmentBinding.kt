@@ -21,7 +21,7 @@ class WebPageFragmentBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): WebPageFragmentBinding =
-            bind(inflater.inflate(R.layout.fragment_web_page, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_web_page, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): WebPageFragmentBinding = WebPageFragmentBinding(
             view as FrameLayout,
