@@ -54,13 +54,13 @@ class Database_Impl : Database() {
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
         // Both tables are dropped, so all stored usage and first-launch rows are lost. The
-        // callback loop then does nothing.
+        // registered callbacks are then told of the drop.
         db.execSQL("DROP TABLE IF EXISTS `AppUsageEntity`")
         db.execSQL("DROP TABLE IF EXISTS `FirstLaunchEntity`")
         val _callbacks = this@Database_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
-            // The registered callbacks take no action on this event.
+            _callback.onDestructiveMigration(db)
           }
         }
       }
@@ -69,7 +69,7 @@ class Database_Impl : Database() {
         val _callbacks = this@Database_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback: RoomDatabase.Callback in _callbacks) {
-            // The registered callbacks take no action on this event.
+            _callback.onCreate(db)
           }
         }
       }
