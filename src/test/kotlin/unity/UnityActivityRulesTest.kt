@@ -78,6 +78,12 @@ class UnityActivityRulesTest {
     }
 
     @Test
+    fun startedWithoutItsExtrasTheGamesActivityFinishesInsteadOfCrashing() {
+        val game = Robolectric.buildActivity(UnityActivity::class.java, Intent(app, UnityActivity::class.java)).create()
+        assertTrue(game.get().isFinishing)
+    }
+
+    @Test
     fun aGameThatCannotLoadOrIsClosedReturnsAtOnceAsFailedWithoutSaving() {
         // The bundle folder is missing: the game reports the failed load and the app comes back.
         val missing = open(File(bundle, "missing").path)
