@@ -6,7 +6,7 @@ import presentation.widget.video.PlayerState
 
 /**
  * Maps a player state and action to the command to run. Null means the pair needs no command:
- * Clear on an idle player, Stop while playing, and Stop on idle unless video is allowed.
+ * Clear on an idle player, and Stop on idle unless video is allowed.
  */
 class VideoActionMapper<T>(private val isVideoAllowed: Boolean) :
     suspend (PlayerState<T>, PlayerAction<T>) -> PlayerCommand<T>? {
@@ -21,7 +21,7 @@ class VideoActionMapper<T>(private val isVideoAllowed: Boolean) :
             }
             is PlayerState.Started.Playing -> when (action) {
                 is PlayerAction.Start -> state.play(action.media)
-                is PlayerAction.Stop -> null
+                is PlayerAction.Stop -> state.preview(action.media)
                 is PlayerAction.Clear -> PlayerCommand.Reset(state)
             }
             is PlayerState.Configured.Ready -> when (action) {
