@@ -73,6 +73,8 @@ class WebSettingsApiPlugin(
     }
 
     override fun detach() {
+        callbacks.callbacks.values.toList().forEach { it.dispose() }
+        callbacks.callbacks.clear()
         webViewBridge.enable()
     }
 
