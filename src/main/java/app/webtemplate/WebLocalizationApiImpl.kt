@@ -53,7 +53,7 @@ internal class WebLocalizationApiImpl(
     }
 
     override fun detach() {
-
+        unsubscribeAllResultCallbacks()
         bridge.enable()
     }
     /**
