@@ -142,13 +142,14 @@ internal class LifecycleViewManagerImpl(
                     // CREATED rather than DESTROYED so it stays usable.
                     released === DESTROYED -> {
                         leech = null
+                        currentState = CREATED
                         if (attached) {
                             (findLifecycleLeech()?.takeIf { found -> found.isActive() })?.apply {
                                 leech = this
                                 observe(observer)
                             }
                         }
-                        state = CREATED
+                        state = currentState
                     }
                 }
                 if (currentState !== state) {
