@@ -211,6 +211,8 @@ class GridSceneTest : SceneScreens() {
         waitFor("the grid's releases") { releases().isNotEmpty() }
         // The shipped video, storybook, game and paid video.
         assertEquals(4, releases().size)
+        // Each card counts as loaded once its layers are in (what the grid's awaitLoad waits for).
+        waitFor("the releases' layers loaded") { releases().all { runBlocking { withTimeoutOrNull(10) { it.awaitLoad() } } == true } }
         releases().first().performClick()
         waitFor("the player") { topModel() is PlayerScreenLink }
     }
