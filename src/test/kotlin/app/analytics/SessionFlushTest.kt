@@ -4,6 +4,16 @@ import app.startup.AppHost
 import app.startup.MainApplication
 import app.startup.ProcessEnd
 import app.startup.onboardingSeen
+import android.net.Uri
+import androidx.media3.common.C
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.ByteArrayDataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import media.cache.exoplayer.SessionAnalyticsDataSource
+import java.io.File
 import domain.analytics.session.SessionAnalytics
 import domain.repository.AnalyticsTracker
 import java.lang.reflect.Proxy
@@ -63,5 +73,22 @@ class SessionFlushTest {
         AppHost.waitFor("the session's snapshot at the trackers") { app.snapshots.isNotEmpty() }
         assertEquals(listOf(SessionAnalytics.Snapshot(4096, listOf("cdn-a"))), app.snapshots.toList())
         assertEquals(0L, session.bytesSent.get())
+    }
+
+    // A remote stream's bytes read through the media data source (SessionAnalyticsDataSource) are counted, the end of
+    // its input adding nothing.
+    @Test
+    fun aRemoteStreamReadToItsEndCountsItsBytes() {
+        val app = RuntimeEnvironment.getApplication() as TrackedApp
+        val session = SessionAnalytics()
+        val cache = SimpleCache(File(app.cacheDir, "session-count"), NoOpCacheEvictor(), StandaloneDatabaseProvider(app))
+        val upstream = CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory { ByteArrayDataSource(ByteArray(1000)) }
+        val source = SessionAnalyticsDataSource.SessionAnalyticsFactory(session, upstream).createDataSource()
+        source.open(DataSpec(Uri.parse("https://cdn.example.com/a.mp4")))
+        val buffer = ByteArray(256)
+        while (source.read(buffer, 0, buffer.size) != C.RESULT_END_OF_INPUT) Unit
+        source.close()
+        cache.release()
+        assertEquals(1000L, session.bytesSent.get())
     }
 }
