@@ -168,4 +168,24 @@ class PlayerScreenTest {
         AppHost.waitFor("the played release's event", 30_000) { stored().any { it.contains("\"contentId\":\"a\"") } }
         assertTrue(stored().toString(), stored().single { it.contains("\"contentId\":\"a\"") }.contains("CountContentView"))
     }
+
+    // The watch time logged for a release played again after several others is that of its latest play (the player
+    // screen keeps the stopwatches of the last few releases only: TimeTrackerMap).
+    @Test
+    fun aReleasePlayedAgainAfterOthersIsLoggedWithItsLatestWatchTime() {
+        openPlayer(listOf("a", "b", "c", "d"))
+        fun press(button: Int, release: String) {
+            screen()!!.requireView().findViewById<ViewGroup>(button)!!.getChildAt(0).performClick()
+            assertTrue(release, AppHost.waitFor(20_000) { playing() == "$release.wav" && player()?.playWhenReady == true })
+        }
+        listOf("b", "c", "d").forEach { press(R.id.player_button_end, it) }
+        listOf("c", "b", "a").forEach { press(R.id.player_button_start, it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        press(R.id.player_button_end, "b")
+        val events = host.requireActivity().let { it as MediaboxActivity }.di.direct.instance<LicenseStore>()
+        val watchTimes = { runBlocking { events.getAll().first() }.map { it.json }.filter { it.contains("\"contentId\":\"a\"") }
+            .mapNotNull { Regex("\"watchTime\":([0-9.]+)").find(it)?.groupValues?.get(1)?.toDouble() } }
+        AppHost.waitFor("the second play's event", 30_000) { watchTimes().size >= 2 }
+        assertTrue(watchTimes().toString(), watchTimes().max() >= 20.0)
+    }
 }
