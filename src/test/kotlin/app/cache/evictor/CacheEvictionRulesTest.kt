@@ -2,6 +2,7 @@ package app.cache.evictor
 
 import android.app.Application
 import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.ContentMetadataMutations
 import androidx.media3.datasource.cache.SimpleCache
 import app.link.nav.ImageRequestType
 import bookmark.usecase.BookmarkFlowSelector
@@ -70,5 +71,17 @@ class CacheEvictionRulesTest {
         // 8 MiB more would make 44: 20 MiB go first, from the content videos that are not bookmarked; the font stays.
         write("new", ImageRequestType.CONTENT_VIDEO, 8)
         assertEquals(listOf(8L, 4L, 0L, 0L, 0L, 8L), releases.map(::cachedMib))
+    }
+
+    @Test
+    fun aReleaseIsFullyCachedOnlyOnceItsKnownLengthIsAllWritten() {
+        // Its length not yet known (the server gave none, the download goes on): not fully cached.
+        write("partial", ImageRequestType.CONTENT_VIDEO, 1)
+        assertEquals(emptySet<String>(), evictor.fullyCachedKeys.value.map { it.contentId }.toSet())
+        // Its length known and all of it written: fully cached.
+        val key = CacheKeyInfo.cacheKey(CacheKeyInfo("whole/${ImageRequestType.CONTENT_VIDEO}", ImageRequestType.CONTENT_VIDEO, null, "whole"))
+        cache.applyContentMetadataMutations(key, ContentMetadataMutations().also { ContentMetadataMutations.setContentLength(it, 1L shl 20) })
+        write("whole", ImageRequestType.CONTENT_VIDEO, 1)
+        assertEquals(setOf("whole"), evictor.fullyCachedKeys.value.map { it.contentId }.toSet())
     }
 }
