@@ -26,10 +26,10 @@ class ProgressSeekListener(private val view: ProgressSeekExoView) : ProgressSeek
         }
     }
 
-    override fun onSeekStop(progress: Float, commit: Boolean) {
+    override fun onSeekStop(progress: Float, cancelled: Boolean) {
         val positionMs: Long = toPositionMs(progress)
 
-        view.listeners.forEach { it.onScrubStop(view, positionMs, commit) }
+        view.listeners.forEach { it.onScrubStop(view, positionMs, cancelled) }
 
         // Runs after the listeners, so they see the stop before the progress is refreshed.
         view.updateProgress()
