@@ -225,7 +225,7 @@ class EffectPlayerFragment : BareboneFragment() {
             private val playerProvider: () -> Player?,
             private val onMediaChanged: (Player, LinkHolder) -> Unit,
             private val onMediaReplaced: (Player, LinkHolder) -> Unit,
-            private val getCurrentIndex: () -> Int,
+            private val repeatModeProvider: () -> Int,
             private val onIndexChanged: (Player, LinkHolder) -> Unit
         ) :
             SuspendMediaLoader<LinkHolder> {
@@ -237,7 +237,7 @@ class EffectPlayerFragment : BareboneFragment() {
                         playerProvider,
                         onMediaChanged,
                         onMediaReplaced,
-                        getCurrentIndex,
+                        repeatModeProvider,
                         onIndexChanged
                     )
                 )

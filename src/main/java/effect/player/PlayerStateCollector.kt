@@ -17,7 +17,7 @@ class PlayerStateCollector<T>(
     private val playerProvider: () -> Player?,
     private val onMediaChanged: Function2<Player, T, Unit>,
     private val onMediaReplaced: Function2<Player, T, Unit>,
-    private val getCurrentIndex: () -> Int,
+    private val repeatModeProvider: () -> Int,
     private val onIndexChanged: Function2<Player, T, Unit>,
 ) : FlowCollector<PlayerCommand<T>> {
     override suspend fun emit(value: PlayerCommand<T>) {
@@ -56,16 +56,16 @@ class PlayerStateCollector<T>(
                     is Playing -> {
                         // Read before onIndexChanged runs, so the value passed below predates any
                         // change that callback makes.
-                        val currentIndex = getCurrentIndex()
+                        val repeat = repeatModeProvider()
                         if (resultState.media?.let { it == targetItemIndex } != true) {
                             onIndexChanged(resultState.player, targetItemIndex)
-                        } else if (resultState.player.playbackState == Player.STATE_ENDED && currentIndex != 0) {
+                        } else if (resultState.player.playbackState == Player.STATE_ENDED && repeat != 0) {
                             // Runs only when the media already matches, the playback state is
-                            // Player.STATE_ENDED and the current index is not 0.
+                            // Player.STATE_ENDED and the repeat mode is not 0 (Player.REPEAT_MODE_OFF).
                             resultState.player.seekTo(0L)
                         }
                         resultState.player.playWhenReady = true
-                        resultState.player.repeatMode = currentIndex
+                        resultState.player.repeatMode = repeat
                     }
                     is Configured.Ready -> {
                         if (resultState.media != targetItemIndex) {
