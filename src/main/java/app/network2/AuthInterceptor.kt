@@ -11,8 +11,8 @@ import org.kodein.di.DI
 import org.kodein.di.instance
 
 class AuthInterceptor(di: DI) : Interceptor {
-    // Obtains and holds the latest token: invoke(false) gives the current one, invoke(true) a
-    // refreshed one.
+    // Obtains and holds the latest token: invoke(true) gives the one it holds, invoke(false) a
+    // new one once the held one has been read (fastPath). Both fetch anew when the held one failed.
     private val telleZoTokenUseCase: TelleZoUseCase by di.instance()
 
     val contentFlowUseCase: ContentHolderFlowProvider by di.instance()
@@ -52,7 +52,8 @@ class AuthInterceptor(di: DI) : Interceptor {
                     return response
                 }
 
-                // Retry with a refreshed token, and once more if the result allows it.
+                // Retry with the held token (invoke(true)), and once more with a new one if the
+                // result allows it.
                 when (val refreshed = obtainLatestToken(true)) {
                     is Either.Right -> {
                         val refreshedToken = refreshed.value.value.token?.data
@@ -65,8 +66,8 @@ class AuthInterceptor(di: DI) : Interceptor {
                         // The previous response is closed before the chain is called again.
                         response.close()
                         var retryResponse = chain.proceed(retryRequest)
-                        // A second refresh happens only if the retry also fails with 401 and the
-                        // refreshed token came by the fast path (a full fetch may still give another).
+                        // A new token is fetched only if the retry also fails with 401 and the
+                        // token it used came by the fast path (a full fetch may still give another).
                         if (retryResponse.code == 401 && refreshed.value.fastPath) {
                             when (val second = obtainLatestToken(false)) {
                                 is Either.Right -> {
