@@ -26,7 +26,7 @@ interface PreferencesRepository {
     fun setStagingEnabled(value: Boolean): suspend () -> Boolean
     fun setDebugModeEnabled(value: Boolean): suspend () -> Boolean
     /**
-     * Takes Boolean?, so callers can pass null as well as true and false; setAnalyticsEnabled and setFlag
+     * Takes Boolean?, so callers can pass null as well as true and false; setAnalyticsOptOut and setFlag
      * accept null the same way.
      */
     fun setUnityEnabled(value: Boolean?): suspend () -> Boolean
@@ -91,7 +91,7 @@ interface PreferencesRepository {
     fun setForceFillAlbumScreen(value: Boolean): suspend () -> Boolean
     fun getRequireCodeToLeaveOfflineModeFlow(): PreferenceEntry<Boolean>
     fun getCacheSizeFlow(): PreferenceEntry<Long>
-    fun setAnalyticsEnabled(value: Boolean?): suspend () -> Boolean
+    fun setAnalyticsOptOut(value: Boolean?): suspend () -> Boolean
     fun resourcesClassPreference(): ObjectPreferenceEntry<ResourcesClass?>
     fun offlineModeEnabled(): PreferenceEntry<Boolean>
     fun onboardingRevisionEntry(): PreferenceEntry<Long>

@@ -51,7 +51,7 @@ class AnalyticsManager(
                 val config = (result as Either.Right).value
                 // Store the config's default only when no preference has been saved yet
                 if (settingsRepository.analyticsEnabled().first() == null) {
-                    settingsRepository.setAnalyticsEnabled(config.userAnalyticsOptOutDefault).asEffect()()
+                    settingsRepository.setAnalyticsOptOut(config.userAnalyticsOptOutDefault).asEffect()()
                 }
             }
 

@@ -55,7 +55,7 @@ private class CustomVariablePopulator(
       if (curr == null) {
         val defaultVal = predicate.Predicate2.Equal.evaluate(stored.defaultValue, true)
           .getOrElse { false }
-        loader.settingsRepository.setAnalyticsEnabled(defaultVal)()
+        loader.settingsRepository.setAnalyticsOptOut(defaultVal)()
       }
     }
   }

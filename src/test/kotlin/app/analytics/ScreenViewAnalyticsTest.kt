@@ -31,7 +31,7 @@ class ScreenViewAnalyticsTest {
 
     /** The screen breadcrumbs that a crash report written after the splash has shown carries. */
     private fun screenBreadcrumbsAfterTheSplash(): List<String> {
-        runBlocking { (app as MainApplication).direct.instance<PreferencesRepository>().setAnalyticsEnabled(null)() }
+        runBlocking { (app as MainApplication).direct.instance<PreferencesRepository>().setAnalyticsOptOut(null)() }
         val host = AppHost.host(AppHost.launch())
         fun splashShown() = host.childFragmentManager.fragments.any { it is SplashFragment }
         AppHost.waitFor(20_000) { splashShown() }

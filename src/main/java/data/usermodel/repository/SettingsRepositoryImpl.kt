@@ -270,7 +270,7 @@ class SettingsRepositoryImpl(
      * Must stay in step with UserAnalyticsOptOutCollector. Null writes -1, which returns the flag
      * to its unset default.
      */
-    override fun setAnalyticsEnabled(value: Boolean?) =
+    override fun setAnalyticsOptOut(value: Boolean?) =
         userAnalyticsOptOut.setAndCommit(
             when (value) {
                 null -> -1
@@ -282,8 +282,8 @@ class SettingsRepositoryImpl(
     override fun contentLanguageFilterEnabled() =
         ContentLanguageFilterFlow(contentLanguageFilterEnabled)
 
-    /** The settings page's opt-out switch (BooleanFlagSetter) writes the opt-out, as setAnalyticsEnabled. */
-    override fun setFlag(value: Boolean?) = setAnalyticsEnabled(value)
+    /** The settings page's opt-out switch (BooleanFlagSetter) writes the opt-out, as setAnalyticsOptOut. */
+    override fun setFlag(value: Boolean?) = setAnalyticsOptOut(value)
 
     override fun preferredContentLanguageCodeFlow() =
         PreferredContentLanguageFlow(preferredContentLanguage)
