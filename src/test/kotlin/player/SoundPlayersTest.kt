@@ -71,7 +71,7 @@ class SoundPlayersTest {
 
         // Sound effects switched off in the settings: an effect plays nowhere. Music switched off: the music stops.
         runBlocking {
-            di.instance<PreferencesRepository>().setEnabled(true)()
+            di.instance<PreferencesRepository>().setSoundEffectsDisabled(true)()
             di.instance<PreferencesRepository>().setMusicDisabled(true)()
         }
         assertTrue(AppHost.waitFor(20_000) { musicPlayer() == null })

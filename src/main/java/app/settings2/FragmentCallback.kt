@@ -12,7 +12,7 @@ class FragmentCallback(
 ): (Any?, Any?) -> Any? {
 
     /**
-     * Dispatches on kind: 0 sets the enabled setting, any other kind clears bookmarks and library.
+     * Dispatches on kind: 0 stores sound effects disabled, any other kind clears bookmarks and library.
      * The casts throw if arguments don't match the kind.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
@@ -21,7 +21,7 @@ class FragmentCallback(
                 val fragment = p1 as BaseFragment<*>
                 val value = p2 as Boolean
                 val hub = captured as SettingsItems
-                hub.settingsRepository.setEnabled(value)
+                hub.settingsRepository.setSoundEffectsDisabled(value)
             }
 
         else ->

@@ -40,7 +40,7 @@ interface PreferencesRepository {
     fun setAppVersionName(value: String): suspend () -> Boolean
     fun keepScreenOnWhileConnectedEnabledFlow(): PreferenceEntry<Boolean>
     fun setKeepScreenOnWhileConnected(value: Boolean): suspend () -> Boolean
-    fun setEnabled(value: Boolean): suspend () -> Boolean
+    fun setSoundEffectsDisabled(value: Boolean): suspend () -> Boolean
     fun setSettingEnabled(value: Boolean): suspend () -> Boolean
     fun sectorSelectedEnabledFlow(): PreferenceEntry<Boolean>
     fun soundMusicDisabled(): PreferenceEntry<Boolean>

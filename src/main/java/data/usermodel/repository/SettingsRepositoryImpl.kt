@@ -166,7 +166,7 @@ class SettingsRepositoryImpl(
      */
     override fun soundEffectMasterEnabledFlow() = InvertedBooleanFlow(sfxDisabled)
 
-    override fun setEnabled(value: Boolean) =
+    override fun setSoundEffectsDisabled(value: Boolean) =
         sfxDisabled.setAndCommit(value)
 
     override fun sectorSelectedEnabledFlow() = sfxWheelSectorSelectedEnabled
