@@ -216,7 +216,7 @@ class EffectPlayerFragment : BareboneFragment() {
                 playerProvider,
                 actionHandler,
                 actionHandler,
-                { 0 },
+                { Player.REPEAT_MODE_OFF },
                 actionHandler
             )
         }
