@@ -1,6 +1,7 @@
 package app.dispatch2
 
 import android.os.Looper
+import android.view.View
 import android.widget.Toast
 import androidx.media3.exoplayer.f_2
 import androidx.media3.exoplayer.h_2
@@ -170,12 +171,11 @@ class DispatchRunnable(
                 val visibleRef = argument as Ref.BooleanRef
                 val videoView: PlayerView = wheelSectorVideoView.binding.videoView
                 val visibility: Int
-                // The values 4 and 0 are View.INVISIBLE and View.VISIBLE, so the view keeps its
-                // layout space while hidden.
+                // INVISIBLE, not GONE, so the view keeps its layout space while hidden.
                 if (!visibleRef.element) {
-                    visibility = 4
+                    visibility = View.INVISIBLE
                 } else {
-                    visibility = 0
+                    visibility = View.VISIBLE
                 }
 
                 videoView.visibility = visibility

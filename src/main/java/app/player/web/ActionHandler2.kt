@@ -2,6 +2,7 @@ package app.player.web
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import app.webview2.TalmeNoWebFragment
 import link.Link
@@ -50,16 +51,16 @@ class ActionHandler2(
                 if (booleanValue) {
                     val binding = fragment.getViewBindingOrNull() as WebPageFragmentBinding?
                     if (binding != null) {
-                        binding.webView.setVisibility(4)
-                        binding.loadingView.setVisibility(8)
-                        binding.errorView.setVisibility(0)
+                        binding.webView.setVisibility(View.INVISIBLE)
+                        binding.loadingView.setVisibility(View.GONE)
+                        binding.errorView.setVisibility(View.VISIBLE)
                     }
                 } else {
                     val binding = fragment.getViewBindingOrNull() as WebPageFragmentBinding?
                     if (binding != null) {
-                        binding.webView.setVisibility(0)
-                        binding.loadingView.setVisibility(8)
-                        binding.errorView.setVisibility(8)
+                        binding.webView.setVisibility(View.VISIBLE)
+                        binding.loadingView.setVisibility(View.GONE)
+                        binding.errorView.setVisibility(View.GONE)
                     }
                 }
                 return Unit

@@ -22,16 +22,16 @@ class StateRenderer(
         val p = p1
         if (p is PlayerState.PreviewHolder) {
             val previewView: View = views.previewView
-            previewView.setVisibility(0)
+            previewView.setVisibility(View.VISIBLE)
             val previewLink = p.previewImageLink
             views.previewView.setLink(previewLink)
         } else {
             val previewView: View = views.previewView
-            previewView.setVisibility(8)
+            previewView.setVisibility(View.GONE)
         }
         if (p is PlayerState.Progressive) {
             val progressView: View = views.progressView
-            progressView.setVisibility(0)
+            progressView.setVisibility(View.VISIBLE)
             val progressValue = p.progress
             // The progress value becomes the fill segment's length, and the track is then
             // invalidated so it redraws.
@@ -39,7 +39,7 @@ class StateRenderer(
             progress.track.invalidations.value = Unit
         } else {
             val progressView: View = views.progressView
-            progressView.setVisibility(8)
+            progressView.setVisibility(View.GONE)
         }
         // Only Ok and Loading carry a URL; every other state clears the shared link.
         val url: String? = if (p is PlayerState.Ok) p.webViewUrl else if (p is PlayerState.Loading) p.webViewUrl else null
