@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import assets.ConvertAssetEntity
 import assets.DecodeAssetEntity
@@ -271,9 +272,9 @@ class DispatchingLambda(
                 // Bit 1 of the flags decides whether the window flag is added or cleared on every
                 // call.
                 if (AccessibilityUtils.hasFlag(flags, 1)) {
-                    activity.window?.addFlags(8192)
+                    activity.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
                 } else {
-                    activity.window?.clearFlags(8192)
+                    activity.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                 }
                 return kotlin.Unit
             }
