@@ -113,9 +113,7 @@ sealed interface NavigationOp {
             val newStackIndex = firstKidsFriendlyIndex + 1
 
             if (firstKidsFriendlyIndex >= 0) {
-                if (firstKidsFriendlyIndex >= 0) {
-                    result = result.subList(0, newStackIndex).toPersistentList()
-                }
+                result = result.subList(0, newStackIndex).toPersistentList()
                 val lastIndex = result.lastIndex
                 if (lastIndex != -1) result = result.removeAt(lastIndex)
             }
