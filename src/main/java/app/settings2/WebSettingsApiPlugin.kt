@@ -73,8 +73,8 @@ class WebSettingsApiPlugin(
     }
 
     override fun detach() {
-        callbacks.callbacks.values.toList().forEach { it.dispose() }
-        callbacks.callbacks.clear()
+        // Releases the subscriptions as attach does, then injects the API.
+        attach()
         webViewBridge.enable()
     }
 

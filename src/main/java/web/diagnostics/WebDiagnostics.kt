@@ -30,8 +30,8 @@ internal class WebDiagnostics(
 	}
 
 	override fun detach() {
-		callbackRegistry.callbacks.values.toList().forEach(FlowRegistration::dispose)
-		callbackRegistry.callbacks.clear()
+		// Releases the registrations as attach does, then injects the API.
+		attach()
 		webBridge.enable()
 	}
 

@@ -49,8 +49,8 @@ class WebVariableApiPlugin(
     }
 
     override fun detach() {
-        bridge.subscriptions.values.toList().forEach { it.dispose() }
-        bridge.subscriptions.clear()
+        // Releases the subscriptions as attach does, then injects the API.
+        attach()
         apiHolder.enable()
     }
 
