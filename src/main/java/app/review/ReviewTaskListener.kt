@@ -2,6 +2,7 @@ package app.review
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
@@ -16,7 +17,7 @@ internal class ReviewTaskListener<TResult>(
     override fun onComplete(task: Task<TResult>) =
         when {
             task.isSuccessful -> Result.success(task.result)
-            else -> Result.failure(task.exception ?: java.util.concurrent.CancellationException("Task was cancelled"))
+            else -> Result.failure(task.exception ?: CancellationException("Task was cancelled"))
         }.let(continuation::resumeWith)
 }
 
