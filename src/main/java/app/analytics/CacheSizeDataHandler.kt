@@ -11,6 +11,6 @@ class CacheSizeDataHandler(
      * Reads trackers and opt-out state from the owning flow, so they must be set before this runs.
      */
     override operator fun invoke(processedData: AnalyticsData) = with(cacheSizeFlow) {
-        analyticsRepositories.sendIo(analyticsOptOutFlowUseCase) { resetCacheHits() }
+        analyticsRepositories.sendIo(analyticsOptOutFlowUseCase) { sendCacheSize(processedData, cacheSize) }
     }
 }
