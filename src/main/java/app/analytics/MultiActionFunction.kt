@@ -29,7 +29,7 @@ class MultiActionFunction(
             val start = second as ScrollSnapshot
             val end = third as ScrollSnapshot
             val processedData = input as AnalyticsData
-            flow.analyticsRepositories.sendIo(flow.analyticsOptOutFlowUseCase) { sendScrollEvent() }
+            flow.analyticsRepositories.sendIo(flow.analyticsOptOutFlowUseCase) { sendScrollEvent(processedData, start, end) }
         }
         1 -> {
             val registry = first as EvmeZaIapPlugin.CallbackRegistry
