@@ -44,10 +44,10 @@ class TombstoneSendFactory(
                 )
             }.flatMapLatest { data ->
                 preProcessDataAnalytics(data).map { analyticsData ->
-                    CrashExtraTag.ProcessName.value to packageName
+                    analyticsData to mapOf(CrashExtraTag.ProcessName.value to packageName)
                 }
-            }.nullMap { extras: Map<String, String> ->
-                TombstoneTextHandler(this, data, extras)
+            }.nullMap { (analyticsData: AnalyticsData, extras: Map<String, String>) ->
+                TombstoneTextHandler(this, analyticsData, extras)
             }
         }.mapNotNull(tombstoneTxt)
     }.unit(scope)
