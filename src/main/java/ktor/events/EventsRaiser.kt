@@ -13,7 +13,7 @@ internal class EventsRaiser {
      */
     private val handlers = SwappableMap<ResourceUtils, LockFreeLinkedListHead>()
 
-    fun raise(definition: ResourceUtils) {
+    fun raise(definition: ResourceUtils, value: Any?) {
         var exception: Throwable? = null
         // No list registered for the definition means nothing is raised and nothing is thrown.
         val head = handlers.get(definition)
@@ -24,9 +24,8 @@ internal class EventsRaiser {
                 // Nodes that are not HandlerNode are skipped.
                 if (node is HandlerNode) {
                     try {
-                        // Handler nodes carry no handler, so this cast always fails and the error is collected.
-                        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-                        null as (Any?) -> Unit
+                        // Each handler gets the raised value; its error is collected.
+                        node.handler(value)
                     } catch (e: Throwable) {
                         // The first error is thrown at the end, with each later one attached to it
                         // as suppressed.
@@ -44,5 +43,5 @@ internal class EventsRaiser {
         exception?.let { throw it }
     }
 
-    internal class HandlerNode : LockFreeLinkedListNode(), Registration
+    internal class HandlerNode(val handler: (Any?) -> Unit) : LockFreeLinkedListNode(), Registration
 }
