@@ -12,10 +12,10 @@ internal class LanguageSnapshotCollector(private val downstream: FlowCollector<S
         val selectionOptions = SettingsEntry.Snapshot.Options(options, LanguageSelectionHandler(owner))
         // If the current code is not listed, its label comes from LanguageUtil instead.
         val selected = options.firstOrNull { it.code == value.code } ?: SettingsEntry.Option(value.code, LanguageUtil.labelOf(value))
-        // A choice is offered only when the current language is listed among more than two options.
-        val snapshotOptions = if (options.size > 2 && options.any { it.code == value.code }) selectionOptions else null
-        // With three options including the current one, choices are offered; with two, options are
-        // null.
+        // A choice is offered only when the current language is listed among two or more options.
+        val snapshotOptions = if (options.size > 1 && options.any { it.code == value.code }) selectionOptions else null
+        // With two options including the current one, choices are offered; with the current one
+        // alone, options are null.
         downstream.emit(SettingsEntry.Snapshot(selected, snapshotOptions, SettingsEntry.SettingValueType.LanguageValueType))
     }
 }
