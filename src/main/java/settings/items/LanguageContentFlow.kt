@@ -56,7 +56,7 @@ class LanguageContentFlow(
                         )
                     }.let {
                         // Null is emitted when LanguageMatcher fails, that is when the language
-                        // isn't in the list or the list has two or fewer entries.
+                        // isn't in the list or the list has one entry only.
                         mapper
                             .flatMap(LanguageMatcher(value))
                             .asEffect()

@@ -12,9 +12,9 @@ class LanguageMatcher(
 
     override fun invoke(list: List<LanguageOption>): Either<Throwable, LanguageOption> {
         val languageOption = list.find { s -> s.code == language.code }
-        // Needs both a match and more than two options. A two-entry list fails with
+        // Needs both a match and more than one option. A one-entry list fails with
         // IllegalStateException.
-        return if (languageOption != null && list.size > 2) {
+        return if (languageOption != null && list.size > 1) {
             successIO(languageOption)
         } else {
             failIO(IllegalStateException())
