@@ -27,6 +27,7 @@ import presentation.widget.LinkImageView
 import player.screen.PlayerScreenLink
 import presentation.feature.grid.GridFragment
 import presentation.widget.ReleaseView
+import presentation.widget.layer.TextLayerView
 import wheel.WheelScreenLink
 import app.link.nav.linkOfFile
 import domain.repository.ReleaseRepository
@@ -130,7 +131,10 @@ abstract class SceneScreens {
         write("stage", "stage", serializer.encode(stageScene(), StageSceneEntity::class).getOrThrow())
         write("grid", "grid", serializer.encode(gridScene(), GridSceneEntity::class).getOrThrow())
         write("album", "album", serializer.encode(albumScene(), AlbumSceneData::class).getOrThrow())
-        File(root, "menu/grid/episode.json").writeText("""{"aspectRatio": 1.0, "layers": [{"type": "color", "color": "#FFFFB74D"}]}""")
+        File(root, "menu/grid/episode.json").writeText(
+            """{"aspectRatio": 1.0, "layers": [{"type": "color", "color": "#FFFFB74D"},
+            {"type": "label", "rect": {"x": 0.0, "y": 0.6, "width": 1.0, "height": 0.4}, "text": "variable:episode.title", "maxLines": 2}]}"""
+        )
         val rootLink = di.instance<LinkSource>().linkOfFile(root).fold({ throw it }, { it })
         // The content root joins the current release (as downloaded content does).
         @Suppress("UNCHECKED_CAST")
@@ -213,6 +217,8 @@ class GridSceneTest : SceneScreens() {
         assertEquals(4, releases().size)
         // Each card counts as loaded once its layers are in (what the grid's awaitLoad waits for).
         waitFor("the releases' layers loaded") { releases().all { runBlocking { withTimeoutOrNull(10) { it.awaitLoad() } } == true } }
+        // Each card's title keeps the two lines its label layer allows.
+        assertEquals(List(4) { 2 }, releases().map { descendants(it).filterIsInstance<TextLayerView>().single().maxLines })
         releases().first().performClick()
         waitFor("the player") { topModel() is PlayerScreenLink }
     }

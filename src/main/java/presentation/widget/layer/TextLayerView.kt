@@ -58,10 +58,10 @@ class TextLayerView(context: Context) : StyledLinkTextView(context, null, 0) {
         setTextStyle(config.style)
 
         setLineSpacing(0f, config.lineSpacing)
-        maxLines = config.maxLines
         // Only a limit of exactly one line turns on single-line mode; any other value leaves it
-        // off.
+        // off. Turning it off resets maxLines, so the limit is set after it.
         isSingleLine = config.maxLines == 1
+        maxLines = config.maxLines
 
         template = config.template
         // maxLines and textScale feed updateTextSize, so both are set before it may run below.
