@@ -47,6 +47,9 @@ class PlayerDecorView(context: Context, attributeSet: AttributeSet?) :
             val containerRect = containerState.computeRect()
             val contentWidth = measuredWidth - paddingLeft - paddingRight - quizView.left.toFloat()
 
+            val containerY = containerRect.top
+            offsetY = containerY.coerceAtLeast(0f) - clipRect.top.coerceAtLeast(0f)
+
             // Content is shrunk uniformly only when the container is narrower. For example, a
             // container of 600 and content of 800 give a scale of 0.75.
             if (containerRect.width < contentWidth) {
@@ -58,9 +61,6 @@ class PlayerDecorView(context: Context, attributeSet: AttributeSet?) :
 
             this.scaleX = scaleX
             this.scaleY = scaleY
-
-            val containerY = containerRect.top
-            offsetY = containerY.coerceAtLeast(0f) - clipRect.top.coerceAtLeast(0f)
 
             val containerX = containerRect.left
             offsetX = containerX.coerceAtLeast(0f) - clipRect.left.coerceAtLeast(0f) - quizView.left * scaleX
