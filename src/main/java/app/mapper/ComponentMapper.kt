@@ -30,7 +30,8 @@ internal fun AlbumSceneEntity.TrackSpec.toComponentItem(
 
 /**
  * Background URLs are required, so a malformed one throws. Missing navigation options fall back to
- * a default entity and never reach the mapper as null.
+ * a default entity and never reach the mapper as null. A layer of the Other kind has no node here
+ * and throws.
  */
 internal fun AlbumSceneEntity.Layer.toComponentNode(base: Link): AlbumData.Layer = when (this) {
     is AlbumSceneEntity.Layer.Group -> AlbumData.Layer.Group(
@@ -63,5 +64,5 @@ internal fun AlbumSceneEntity.Layer.toComponentNode(base: Link): AlbumData.Layer
         }
     )
 
-    is AlbumSceneEntity.Layer.Other -> toComponentNode(base)
+    is AlbumSceneEntity.Layer.Other -> throw IllegalArgumentException("A layer of the Other kind has no component node.")
 }
