@@ -1,5 +1,6 @@
 package data.resources.entity
 
+import app.asset.geometry.PointEntity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -10,7 +11,7 @@ import com.squareup.moshi.internal.Util
 class VideoStateMachineEntityJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<VideoStateMachineEntity>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("startStates", "states")
+    private val options: JsonReader.Options = JsonReader.Options.of("startStates", "states", "triggerScale")
 
     /**
      * newParameterizedType keeps the List element type, which erasure would otherwise lose, so
@@ -24,12 +25,16 @@ class VideoStateMachineEntityJsonAdapter(
         moshi.adapter(Types.newParameterizedType(List::class.java,
             VideoStateMachineEntity.State::class.java), emptySet(), "states")
 
+    private val pointEntityAdapter: JsonAdapter<PointEntity> =
+        moshi.adapter(PointEntity::class.java, emptySet(), "triggerScale")
+
     override fun toString(): String = buildString(44) {
         append("GeneratedJsonAdapter(").append("VideoStateMachineEntity").append(')') }
 
     override fun fromJson(reader: JsonReader): VideoStateMachineEntity {
         var startStates: List<String>? = null
         var states: List<VideoStateMachineEntity.State>? = null
+        var triggerScale: PointEntity? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -45,13 +50,18 @@ class VideoStateMachineEntityJsonAdapter(
 
                 1 -> states = listOfStateAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "states", "states", reader)
+
+                2 -> triggerScale = pointEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    "triggerScale", "triggerScale", reader)
             }
         }
         reader.endObject()
         // startStates is checked first, so when both keys are missing the error names startStates.
+        // An absent triggerScale takes the entity's default, 1, 1.
         return VideoStateMachineEntity(
             startStates ?: throw Util.missingProperty("startStates", "startStates", reader),
-            states ?: throw Util.missingProperty("states", "states", reader))
+            states ?: throw Util.missingProperty("states", "states", reader),
+            triggerScale ?: PointEntity(1f, 1f))
     }
 
     override fun toJson(writer: JsonWriter, entity: VideoStateMachineEntity?) {
@@ -63,6 +73,8 @@ class VideoStateMachineEntityJsonAdapter(
         listOfStringAdapter.toJson(writer, entity.startStates)
         writer.name("states")
         listOfStateAdapter.toJson(writer, entity.states)
+        writer.name("triggerScale")
+        pointEntityAdapter.toJson(writer, entity.triggerScale)
         writer.endObject()
     }
 }
