@@ -32,7 +32,7 @@ class GartaLioCoroutine(
             gateSubtitleTTSFileDelay = param.subtitleTtsDelay?.toMillis() ?: Long.MAX_VALUE,
             gateNumbersPadding = Dimension(param.numbersPadding),
             gateNumbersSpace = Dimension(param.numbersSpace),
-            gateImage = param.gateImage?.let { src -> parent.parseUrl(src).let { r -> r.orNull()?.withType(ImageRequestType.UI_FONT, null) } },
+            gateImage = param.gateImage?.let { src -> parent.parseUrl(src).let { r -> r.orNull()?.withType(ImageRequestType.UI_IMAGE, null) } },
             audioSources = param.audioSources?.map { src -> parent.parseUrl(src).orNull()?.withType(ImageRequestType.UI_SOUND, null) } ?: emptyList(),
         )
     }
