@@ -11,12 +11,12 @@ class PlayerScreenOrExceptionFlatMap(private val viewModel: PlayerViewModelImpl)
         collector: FlowCollector<PlayerScreenOrException>,
         upstreamValue: Either<Throwable, Link?>
     ) {
-        // Success passes through as a single-item flow. A failure is not emitted. It is replaced
+        // A failure passes through as a single-item flow. A success is not emitted. It is replaced
         // by an overlay flow built from the link the repository holds now.
         val required = when (upstreamValue) {
-            is Either.Right -> flowOf(upstreamValue)
-            is Either.Left -> {
-                // On failure, load the fallback flow for the current link
+            is Either.Left -> flowOf(upstreamValue)
+            is Either.Right -> {
+                // On success, load the screen flow for the current link
                 val link = viewModel.linkRepository.getLink()
                 val resources = viewModel.resourcesFlow.source.resolve(link)
                 PlayerOverlayFlow(resources, link, viewModel.assetsRepository)
