@@ -19,6 +19,8 @@ class PowerFragment(
 
     private val keepScreenOnEnabledFlowUseCase: KeepScreenOnCombinedFlow by instance()
 
+    private val backPressCallback = BackPressCallback()
+
     override fun onCreate(intent: Intent?, savedInstanceState: Bundle?) {
         // Both collectors write FLAG_KEEP_SCREEN_ON. The most recent emission from either one
         // decides the flag, so one can clear what the other set.
@@ -26,6 +28,7 @@ class PowerFragment(
             powerManager.keysNonEmptyFlow(),
             Lifecycle.State.STARTED
         ) { hasKeys ->
+            backPressCallback.isEnabled = hasKeys
             if (hasKeys) {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
@@ -44,12 +47,12 @@ class PowerFragment(
             }
         }
 
-        // This callback is always enabled. It consumes every back press while the activity is
-        // started.
-        registerBackPressCallback(BackPressCallback())
+        // This callback is enabled only while a key is held, so other back presses go on to
+        // navigate back or close the activity.
+        registerBackPressCallback(backPressCallback)
     }
 
-    private inner class BackPressCallback : OnBackPressedCallback(true) {
+    private inner class BackPressCallback : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             // The current keys are read when back is pressed and all of them are released.
             val keys = powerManager.keys

@@ -2,6 +2,7 @@ package presentation.feature.navigation
 
 import androidx.fragment.app.Fragment
 import app.link.HomeLinkProvider
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import app.startup.AppHost
 import app.startup.ProcessEnd
@@ -12,7 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import presentation.feature.failure.FailureFragment
 import splash.SplashFragment
 
-/** The launcher's navigation host: a link pushed onto its back stack opens its screen, and back closes it. */
+/**
+ * The launcher's navigation host: a link pushed onto its back stack opens its screen, and back closes it; back on the
+ * first screen closes the activity.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NavigationHostTest {
     // Each test's application is a new process.
@@ -37,5 +41,17 @@ class NavigationHostTest {
         waitUntil { shown().none { it is FailureFragment } }
         assertTrue(shown().none { it is FailureFragment })
         assertTrue(shown().last() is SplashFragment)
+    }
+
+    @Test
+    fun backOnTheFirstScreenClosesTheActivity() {
+        val activity = AppHost.launch()
+        val host = AppHost.host(activity)
+        AppHost.waitFor(10_000) { AppHost.models(host).size == 1 }
+        assertEquals(1, AppHost.models(host).size)
+
+        // With one entry the host leaves back alone, and no screen holds the screen on.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
