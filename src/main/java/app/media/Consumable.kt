@@ -48,9 +48,9 @@ open class Consumable<out T : Any>(
                     markConsumed()
 
                     block(value)
-                }
 
-                result = true
+                    result = true
+                }
             }
         }
 
