@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class ScrollRestoreFlow(
     private val transform: (Any?) -> Boolean,
     private val source: Flow<Any?>,
-    private val callback: (Any?, Any?) -> Unit
+    private val callback: (Any?, Any?) -> Int
 ) {
     suspend fun collect(
         collector: FlowCollector<Any?>,
