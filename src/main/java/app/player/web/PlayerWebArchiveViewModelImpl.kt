@@ -164,12 +164,7 @@ internal class PlayerWebArchiveViewModelImpl(
                                 // The message is sent inside single quotes so that the page
                                 // receives it as a string literal, while success sends the bare
                                 // null.
-                                val escaped = message
-                                    .replace("\\", "\\\\")
-                                    .replace("'", "\\'")
-                                    .replace("\n", "\\n")
-                                    .replace("\r", "\\r")
-                                JsBridgeNativeResult(callbackId, "'$escaped'", "false")
+                                JsBridgeNativeResult(callbackId, jsQuote(message), "false")
                             }
                         }
                         jsResultFlow.tryEmit(result)
