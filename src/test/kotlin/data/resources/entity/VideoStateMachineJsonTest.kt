@@ -9,9 +9,10 @@ import org.junit.Test
 // A video state machine file as its JSON adapter reads it.
 class VideoStateMachineJsonTest {
     @Test
-    fun theTriggerScaleIsReadFromTheFile() {
+    fun theTriggerScaleIsReadFromTheFileAndWrittenBack() {
         val adapter = VideoStateMachineEntityJsonAdapter(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
         val entity = adapter.fromJson("""{"startStates": ["idle"], "states": [{"id": "idle", "videoUrl": "idle.mp4"}], "triggerScale": {"x": 2.0, "y": 0.5}}""")
         assertEquals(PointEntity(2f, 0.5f), entity?.triggerScale)
+        assertEquals(PointEntity(2f, 0.5f), adapter.fromJson(adapter.toJson(entity))?.triggerScale)
     }
 }
