@@ -40,7 +40,7 @@ internal class FactoryDispatcherInternals(private val kind: Int) :
     Function2<Any?, Any?, Any?> {
     /**
      * The casts assume the argument types that match `kind`; a mismatch throws ClassCastException,
-     * and any kind outside 0 to 7 runs the menu action.
+     * and any other kind throws.
      */
     override fun invoke(first: Any?, second: Any?): Any? = when (kind) {
         0 -> keyValueStore(first as DirectDI, second as String)
@@ -49,7 +49,8 @@ internal class FactoryDispatcherInternals(private val kind: Int) :
         5 -> countElement(first as Int, second as CoroutineContext.Element)
         6 -> countThreadContextElement(first, second as CoroutineContext.Element)
         7 -> nullableSerializer(first as KClass<Any>, second as List<KType>)
-        // else (the menu action: LinksPreferenceHub's item, kind 8): moved to FactoryDispatcherCalled.kt.
+        // The menu action (LinksPreferenceHub's item, kind 8, the first form's else) moved to FactoryDispatcherCalled.kt.
+        else -> throw IllegalArgumentException("FactoryDispatcherInternals kind $kind")
     }
 
     // Resolves the store for the given file name through a factory binding.

@@ -184,6 +184,8 @@ class ViewModelFactoryInternals(@JvmField val kind: Int) : Function3<Any, Any, A
             }
             // Navigation builds its own view model from the same three arguments.
             1 -> NavigationFragment.createStatefulViewModel(kodein as KodeinBuilder, state as NavigationStateParcelable, args as ArgumentHolder)
+            // The paywall's (kind 2, the else branch) builds from ViewModelFactoryCalled.kt.
+            else -> throw IllegalArgumentException("ViewModelFactoryInternals kind $kind")
         }
     }
 }

@@ -18,6 +18,7 @@ import settings.items.OfflineModeCountFlow
 import settings.items.OfflineModeFlow
 import settings.items.OfflineModeStateMapper
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.combine
 
 class OfflineModeSettingsHub(
@@ -27,10 +28,10 @@ class OfflineModeSettingsHub(
     playlistItemListByIdFlowUseCase: PlaylistItemListByIdFlowUseCase,
 ) : PreferenceItemHub.Child {
     private val childrenByKey: Map<String, List<Flow<MenuItem>>> = buildMap {
-        // On a television the list holds one flowOf(null) entry instead of the switch and its derived
-        // flows.
+        // On a television the list holds one flowOf(null) entry, with the null filtered out, instead of
+        // the switch and its derived flows.
         val offlineModeSettingsItems: List<Flow<MenuItem>> = if (DeviceClassifier.isTelevision(context)) {
-            listOf(flowOf(null))
+            listOf(flowOf(null).filterNotNull())
         } else {
             val seed = MenuItem.Element.CustomItem(
                 "OfflineModeSettings",
