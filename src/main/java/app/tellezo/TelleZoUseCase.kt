@@ -39,7 +39,7 @@ internal class TelleZoUseCase(
     private val tokenFlow: List<TelleZoProvider>,
     private val contentFlowUseCase: ContentHolderFlowProvider,
     private val telleZoRepository: ProductOfferFactory,
-    private val connectivityService: ConnectivityService,
+    internal val connectivityService: ConnectivityService,
 ) : Converter, (Boolean) -> Flow<SharedValue<out TelleZo>> {
 
     override fun convert(coroutineScope: CoroutineScope): Job {
@@ -93,7 +93,7 @@ internal class TelleZoUseCase(
     /**
      * Combines the populators of all providers and keeps only the one with the most items.
      */
-    private val populatorsFlow =
+    internal val populatorsFlow =
         tokenFlow
             .map(TelleZoProvider::provide)
             .let { all ->
@@ -135,7 +135,7 @@ internal class TelleZoUseCase(
     /**
      * Maps the content metadata to the metadata used to request a token.
      */
-    private val keyFlow =
+    internal val keyFlow =
         metadataFlow
             .map { md ->
                 when (md) {
@@ -149,7 +149,7 @@ internal class TelleZoUseCase(
                 }
             }
 
-    private val latestToken = MutableStateFlow<LatestToken?>(value = null)
+    internal val latestToken = MutableStateFlow<LatestToken?>(value = null)
 
     /**
      * Returns the current token source, or requests a new one when the key has changed
@@ -157,7 +157,7 @@ internal class TelleZoUseCase(
      *
      * @param key The default null means you want the current [Key].
      */
-    private fun TelleZoUseCase.obtainLatestToken(
+    internal fun obtainLatestToken(
         key: Key? = null,
         fastPath: Boolean = false,
     ): suspend () -> SharedValue<out TelleZo> {
@@ -199,7 +199,7 @@ internal class TelleZoUseCase(
         }
     }
 
-    private data class LatestToken(
+    internal data class LatestToken(
         val key: Key,
         val io: SharedIO<TelleZo>,
     )
@@ -208,7 +208,7 @@ internal class TelleZoUseCase(
      * Keys are compared with data-class equality, so a new Key with equal metadata and populators
      * reuses the current token.
      */
-    private data class Key(
+    internal data class Key(
         val metadata: TelleZoMetadata,
         val populators: List<TelleZoProvider.ContentPopulator>,
     )

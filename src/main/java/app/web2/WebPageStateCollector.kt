@@ -17,7 +17,7 @@ class WebPageStateCollector(
         val info = stack.first()
         // Back is only offered while there is a page below the current one.
         val back = when {
-            stack.size > 1 -> viewModel::onPopPage
+            stack.size > 1 -> { { viewModel.actions.emit(WebPageViewModel.ResourceAction.Clear) } }
             else -> null
         }
 

@@ -45,7 +45,7 @@ class WebViewModel(
     val appContext: Context = context
     val navigationEvents = EventFlow<NavigationEvent>()
     val errorFlow: ErrorFlow
-    val contentState: StateFlow
+    val contentState: StateFlow<*>
 
     init {
         val link = screen.link
@@ -86,7 +86,7 @@ class WebViewModel(
         collectIn(scope, Y_2(InitialStateCollector(binding = this), contentState))
     }
 
-    override val webPageState: StateFlow
+    override val webPageState: Flow<WebPageViewModel.WebState>
         get() = mediaboxHandler.webPageStateFlow
 
     override val pageState: q0_2

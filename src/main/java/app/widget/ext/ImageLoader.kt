@@ -31,7 +31,7 @@ import ui.lifecycle.LoadableView
  */
 class ImageLoader<T>(
     private val view: T,
-    private val sizeCallback: EventFlow<Unit>
+    val sizeCallback: EventFlow<Unit>
 ) : ((ImageLink?) -> Unit)
         where T : ImageView, T : LoadableView, T : LifecycleOwner, T : DIAware {
     /**

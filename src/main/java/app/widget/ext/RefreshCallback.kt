@@ -3,10 +3,10 @@ package app.widget.ext
 import ui.request.target.Target
 
 private class RefreshCallback(
-    private val loader: ImageLoader
+    private val loader: ImageLoader<*>
 ) : Target.ReadyCallback {
     override fun onReady() {
         // Signals loader.sizeCallback with no payload once the target reports ready.
-        loader.sizeCallback.dispatch(Unit)
+        loader.sizeCallback.emit(Unit)
     }
 }

@@ -41,7 +41,7 @@ class ContentPreloader(
     private val contentFeatureFlag: ContentFeatureFlag,
     private val linkResolver: LinkResolver,
     private val cacheDir: File,
-    private val cacheDataSourceFactory: CacheDataSource.Factory,
+    val cacheDataSourceFactory: CacheDataSource.Factory,
     private val failureHandler: OptOutErrorHandler?,
 ) {
     private val downloaderFactory: DownloaderFactory by lazy {
