@@ -38,7 +38,7 @@ internal suspend fun CoroutineScope.launchTelleZo(
             latestToken?.millisToTokenExpiry()
                 ?.let { millis ->
                     delay((millis - 5000L).milliseconds)
-                    useCase.obtainLatestToken(fastPath = true)
+                    useCase.obtainLatestToken(force = true)
                 }
         }
 }

@@ -39,7 +39,7 @@ internal class TelleZoUseCase(
     private val tokenFlow: List<TelleZoProvider>,
     private val contentFlowUseCase: ContentHolderFlowProvider,
     private val telleZoRepository: ProductOfferFactory,
-    internal val connectivityService: ConnectivityService,
+    private val connectivityService: ConnectivityService,
 ) : Converter, (Boolean) -> Flow<SharedValue<out TelleZo>> {
 
     override fun convert(coroutineScope: CoroutineScope): Job {
@@ -93,7 +93,7 @@ internal class TelleZoUseCase(
     /**
      * Combines the populators of all providers and keeps only the one with the most items.
      */
-    internal val populatorsFlow =
+    private val populatorsFlow =
         tokenFlow
             .map(TelleZoProvider::provide)
             .let { all ->
@@ -135,7 +135,7 @@ internal class TelleZoUseCase(
     /**
      * Maps the content metadata to the metadata used to request a token.
      */
-    internal val keyFlow =
+    private val keyFlow =
         metadataFlow
             .map { md ->
                 when (md) {
@@ -149,7 +149,7 @@ internal class TelleZoUseCase(
                 }
             }
 
-    internal val latestToken = MutableStateFlow<LatestToken?>(value = null)
+    private val latestToken = MutableStateFlow<LatestToken?>(value = null)
 
     /**
      * Returns the current token source, or requests a new one when the key has changed
@@ -157,7 +157,7 @@ internal class TelleZoUseCase(
      *
      * @param key The default null means you want the current [Key].
      */
-    internal fun obtainLatestToken(
+    private fun TelleZoUseCase.obtainLatestToken(
         key: Key? = null,
         fastPath: Boolean = false,
     ): suspend () -> SharedValue<out TelleZo> {
@@ -199,7 +199,7 @@ internal class TelleZoUseCase(
         }
     }
 
-    internal data class LatestToken(
+    private data class LatestToken(
         val key: Key,
         val io: SharedIO<TelleZo>,
     )
@@ -208,7 +208,7 @@ internal class TelleZoUseCase(
      * Keys are compared with data-class equality, so a new Key with equal metadata and populators
      * reuses the current token.
      */
-    internal data class Key(
+    private data class Key(
         val metadata: TelleZoMetadata,
         val populators: List<TelleZoProvider.ContentPopulator>,
     )
