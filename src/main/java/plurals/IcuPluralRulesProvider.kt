@@ -1,6 +1,7 @@
 package plurals
 
 import android.icu.text.PluralRules
+import android.os.Build
 import plurals.PluralRulesProvider
 import unnamed.PluralCategoryMapper
 import java.util.Locale
@@ -8,9 +9,9 @@ import java.util.Locale
 class IcuPluralRulesProvider : PluralRulesProvider() {
 
     init {
-        // This runs after the superclass init, so this factory is tried last, only when both
-        // inherited factories throw.
-        factories.add(IcuRulesFactory(PluralCategoryMapper))
+        // Put before the inherited fallback, which never throws, so this factory serves every
+        // language without an app rule. android.icu stands from API 24; before it the fallback serves.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) factories.add(1, IcuRulesFactory(PluralCategoryMapper))
     }
 
     internal class IcuRulesFactory(

@@ -21,8 +21,7 @@ open class PluralRulesProvider : ItemProvider {
     val factories = arrayListOf<(Locale) -> PluralRulesBase>()
 
     init {
-        // Factories are tried in insertion order, so these two come before any that a subclass
-        // adds.
+        // Factories are tried in list order; IcuPluralRulesProvider puts its own between these two.
         factories.add(PelvorixRulesFactory(PelvorixPluralRules))
         factories.add(FallbackRulesFactory(FallbackPluralRules))
     }

@@ -35,4 +35,13 @@ class PluralRulesProviderTest {
         Locale.setDefault(Locale("xx"))
         assertEquals(listOf(Item.ONE, Item.OTHER), listOf(1, 3).map(provider::provideItem))
     }
+
+    @Test
+    fun icuRulesServeALanguageWithoutAnAppRule() {
+        // Scottish Gaelic has no app rule; its ICU rule has one, two and few.
+        Locale.setDefault(Locale("gd"))
+        val provider = IcuPluralRulesProvider()
+        assertEquals(listOf(Item.ONE, Item.TWO, Item.FEW, Item.OTHER),
+            listOf(1, 2, 3, 20).map(provider::provideItem))
+    }
 }
