@@ -1,6 +1,7 @@
 package unity
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -45,10 +46,10 @@ class UnityActivityRulesTest {
     @After
     fun endTheProcess() = ProcessEnd.run()
 
-    private fun open(bundlePath: String, dataPath: String = folder.path): ActivityController<UnityActivity> {
+    private fun open(bundlePath: String, dataPath: String = folder.path, orientation: Int = 0): ActivityController<UnityActivity> {
         val intent = UnityActivity.IntentFactory().createIntent(
             app,
-            UnityDecor(null, null, null, 0, 0),
+            UnityDecor(null, null, null, orientation, 0),
             UnityArgs("r", bundlePath, dataPath, "en"),
             UnityReceiver("PlayerUnityFragment", Intent(app, MediaboxActivity::class.java), 2, "messenger", "message_halt", receiver),
         )
@@ -81,6 +82,14 @@ class UnityActivityRulesTest {
     fun startedWithoutItsExtrasTheGamesActivityFinishesInsteadOfCrashing() {
         val game = Robolectric.buildActivity(UnityActivity::class.java, Intent(app, UnityActivity::class.java)).create()
         assertTrue(game.get().isFinishing)
+    }
+
+    @Test
+    fun theGamesActivityKeepsToTheOrientationsThatThePlayerScreenLeavesIt() {
+        // NO_PORTRAIT (1) leaves landscape, NO_LANDSCAPE (2) portrait; no restriction leaves the choice to the system.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, open(bundle.path).get().requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, open(bundle.path, orientation = 1).get().requestedOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, open(bundle.path, orientation = 2).get().requestedOrientation)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.startup
 
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import eu.calmenix.mediabox.R
@@ -13,6 +14,7 @@ import eu.calmenix.mediabox.core.worker.EvleZoWorker
 import org.acra.ACRA
 import org.kodein.di.allInstances
 import org.kodein.di.direct
+import org.kodein.di.instance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import presentation.feature.navigation.NavigationFragment
+import presentation.orientation.OrientationManager
+import screen.ScreenKind
 import splash.SplashFragment
 import splash.error.SplashErrorDialog
 import wheel.WheelScreenLink
@@ -75,6 +79,19 @@ class AppStartTest {
         // The splash file's support link is the parental area: the dialog, on top of the splash, opens its gate.
         dialog.requireView().findViewById<View>(R.id.supportTextBtn)!!.performClick()
         assertTrue(AppHost.waitFor(60_000) { AppHost.topModel(host) is GartaLioScreenLink })
+    }
+
+    @Test
+    fun anOrientationRestrictionKeepsTheActivityInTheOtherOrientation() {
+        onboardingSeen(app)
+        val activity = AppHost.launch()
+        val orientation = activity.direct.instance<OrientationManager>()
+        // The force-landscape setting, on at first, is NO_PORTRAIT (1): landscape. A screen's NO_LANDSCAPE (2) is portrait.
+        AppHost.waitFor("landscape", 10_000) { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        orientation.setRestriction(ScreenKind.PLAYER_UNITY, 2)
+        AppHost.waitFor("portrait", 10_000) { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT }
+        orientation.clearRestriction(ScreenKind.PLAYER_UNITY)
+        AppHost.waitFor("landscape again", 10_000) { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
     }
 
     @Test

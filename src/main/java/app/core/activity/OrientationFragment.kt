@@ -24,9 +24,14 @@ class OrientationFragment(
                     // No restrictions leaves the orientation to the system and the activity's own
                     // settings.
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                } else if (restrictedOrientations == 1) {
+                    // NO_PORTRAIT: either landscape, by the sensor.
+                    ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                } else if (restrictedOrientations == 2) {
+                    // NO_LANDSCAPE: either portrait, by the sensor.
+                    ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 } else {
-                    // Any non-empty restriction set forces sensor-driven rotation. Which
-                    // orientations are listed has no effect here, only whether the set is empty.
+                    // Both restricted leaves no orientation to keep, so it rotates by the sensor.
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR
                 }
         }

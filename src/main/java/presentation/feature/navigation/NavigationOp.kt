@@ -2,6 +2,7 @@ package presentation.feature.navigation
 
 import android.os.Parcelable
 import app.model.BackScreenLink
+import app.model.LinkHolder
 import app.model.SingletonParcelable
 import app.splash.SplashScreen
 import app.web.WebScreen
@@ -125,10 +126,10 @@ sealed interface NavigationOp {
 
     data class PopByClassOp(val clazz: Class<*>, val link: Link?) : NavigationOp {
         override suspend fun apply(stack: PersistentList<NavigationBackStackEntry>): PersistentList<NavigationBackStackEntry> {
-            // A null link matches every instance of clazz; otherwise the model must also equal
-            // link. All matching entries are removed.
+            // A null link matches every instance of clazz; otherwise the model's link must also
+            // equal link. All matching entries are removed.
             return stack.removeAll { entry ->
-                clazz.isInstance(entry.model) && (link == null || entry.model == link)
+                clazz.isInstance(entry.model) && (link == null || (entry.model as? LinkHolder)?.link == link)
             }.toPersistentList()
         }
 

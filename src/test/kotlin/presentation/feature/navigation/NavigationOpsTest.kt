@@ -56,6 +56,14 @@ class NavigationOpsTest {
     }
 
     @Test
+    fun replaceDropsTheScreenOfTheSameLinkBeforeOpeningIt() {
+        val stack = send(send(persistentListOf(), NavigationEvent.OfflineModeNavigationAction(link("wheel/a"))), NavigationEvent.OfflineModeNavigationAction(link("wheel/b")))
+        val replace = NavigationEvent.NavigationOptions(mode = NavigationEvent.Modifier.Replace)
+        val replaced = send(stack, NavigationEvent.NavigateModel(WheelScreenLink(link("wheel/a")), replace))
+        assertEquals(listOf(WheelScreenLink(link("wheel/b")), WheelScreenLink(link("wheel/a"))), replaced.map { it.model })
+    }
+
+    @Test
     fun aBackLinkClosesTheTopScreenInsteadOfOpeningOne() {
         // back:/// loads as a BackScreenLink screen model (the screen loader's "back" route), as a back button sends it.
         val backRoute = NavigationIntentMapping { link, _ -> { BackScreenLink(link) } }
