@@ -1,8 +1,8 @@
 package display
 
 import android.app.Activity
-import android.content.pm.ActivityInfo
 import android.view.WindowManager
+import presentation.orientation.requestedOrientation
 import unity2.UnityDecor
 
 /**
@@ -11,13 +11,7 @@ import unity2.UnityDecor
  * screenshots and recordings can't capture.
  */
 fun applyWindowMode(activity: Activity, decor: UnityDecor) {
-    // The restriction set: NO_PORTRAIT (1) keeps landscape, NO_LANDSCAPE (2) portrait; none leaves it to the system.
-    activity.requestedOrientation = when (decor.orientationRestrictions) {
-        0 -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        1 -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-        2 -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-        else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
-    }
+    activity.requestedOrientation = requestedOrientation(decor.orientationRestrictions)
     if (decor.screenRecordRestrictions and 1 != 0) {
         activity.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     } else {
