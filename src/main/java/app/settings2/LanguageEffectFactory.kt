@@ -10,9 +10,9 @@ import presentation.core.fragment.BaseFragment
  */
 internal class LanguageEffectFactory(
     private val hub: SettingsItems,
-) : (BaseFragment, String) -> Any {
+) : (BaseFragment<*>, String) -> Any {
     override operator fun invoke(
-        fragment: BaseFragment,
+        fragment: BaseFragment<*>,
         value: String,
     ): Any {
         LanguageCode(value).let { code ->

@@ -12,7 +12,7 @@ import org.kodein.type.generic
 class LanguageSettingsEffectTap (
     private val block: suspend () -> Unit,
     private val context: CoroutineContext,
-    private val fragment: BaseFragment
+    private val fragment: BaseFragment<*>
 ) {
 
     suspend operator fun invoke() {

@@ -6,7 +6,7 @@ import app.util.launchProduction
 import presentation.core.fragment.BaseFragment
 
 class FragmentActionRunner(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val factory: Any,
     private val argument: Any?,
 ) : () -> Unit {

@@ -22,8 +22,8 @@ class LinkSettingsBinder(
     private val callbacks: PreferencesRepository,
     private val assetsSupplier: AssetsSupplier,
     private val settings: OfflineModeState?
-) : (BaseFragment, BindingBase, Binding.Holder) -> Unit {
-    override fun invoke(fragment: BaseFragment, binding: BindingBase, style: Binding.Holder) {
+) : (BaseFragment<*>, BindingBase, Binding.Holder) -> Unit {
+    override fun invoke(fragment: BaseFragment<*>, binding: BindingBase, style: Binding.Holder) {
         // Unchecked cast: any other binding type throws ClassCastException here.
         val b = binding as LinkSettingsBinding
         with(b) {

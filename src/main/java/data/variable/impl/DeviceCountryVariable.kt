@@ -8,17 +8,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import usecase.DeviceCountryFlowUseCase
 
 /**
- * Read-only device country. getValue and setValue always throw, so values come only from
+ * Read-only device country. Reading value and setValue always throw, so values come only from
  * collecting valueFlow.
  */
 class DeviceCountryVariable(deviceCountryFlowUseCase: DeviceCountryFlowUseCase) : MutableVariable<String?> {
   private val deviceCountryFlow = DeviceCountryFlow(deviceCountryFlowUseCase.settingsRepository.deviceCountry())
-  override val valueFlow: Flow<Either<Unit, String?>>
-    get() = deviceCountryFlow
+  override fun valueFlow(): Flow<Either<Unit, String?>> = deviceCountryFlow
 
-  override fun getValue(): Either<Unit, String?> {
-    throw IllegalStateException()
-  }
+  override val value: Either<Unit, String?>
+    get() {
+      throw IllegalStateException()
+    }
 
   override fun isConst() = false
 

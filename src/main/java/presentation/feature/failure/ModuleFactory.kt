@@ -61,7 +61,7 @@ class ModuleFactory(
     /**
      * Each branch casts the argument to its expected type first, so a mismatched or null argument
      * throws ClassCastException or NullPointerException. Any kind outside 0 to 21, including a
-     * negative one, falls through to the else branch.
+     * negative one, falls through to the else branch, which throws.
      */
     override fun invoke(o: Any?): Any? =
         when (kind) {
@@ -117,6 +117,7 @@ class ModuleFactory(
             }
             20 -> { val di = o as NoArgBindingDI<*>; val context: Application = di.instance(); val statusUseCase: StatusUseCase = di.instance(); AccountEcommerceItemHub(context, statusUseCase) }
             21 -> { val di = o as NoArgBindingDI<*>; val context: Application = di.instance(); val clientOs: ClientOs = di.instance(tag = "client_os"); val clientName: ClientName = di.instance(); val versionName: AppVersionName = di.instance(); GetClientUseCase(context, clientOs, clientName, versionName) }
-            // else (the release access manager) and 14 (the asset sources' settings hub): moved to ModuleFactoryCalled.kt, which the build compiles.
+            // Kinds 13 to 17 and the first form's else (the release access manager) moved to ModuleFactoryCalled.kt, which the build compiles.
+            else -> throw IllegalArgumentException("ModuleFactory kind $kind")
         }
 }

@@ -1,12 +1,12 @@
 package presentation.widget.video
 
 class CombineStateFunction(val autoPlay: Boolean) :
-    suspend (PlayerState<VsmVideoPlayerView.VsmState>, PlayerAction) -> PlayerCommand<*>? {
+    suspend (PlayerState<VsmVideoPlayerView.VsmState>, PlayerAction<VsmVideoPlayerView.VsmState>) -> PlayerCommand<*>? {
 
     /**
      * Null means the action is ignored in this state, and the factory filters these results out.
      */
-    override suspend operator fun invoke(state: PlayerState<VsmVideoPlayerView.VsmState>, action: PlayerAction): PlayerCommand<*>? =
+    override suspend operator fun invoke(state: PlayerState<VsmVideoPlayerView.VsmState>, action: PlayerAction<VsmVideoPlayerView.VsmState>): PlayerCommand<*>? =
         when (state) {
             is PlayerState.Started.Idle -> when (action) {
                 is PlayerAction.Start -> state.create()

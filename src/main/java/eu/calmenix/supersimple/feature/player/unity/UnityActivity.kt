@@ -203,7 +203,7 @@ internal class UnityActivity : UnityPlayerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate starts the Unity player, so callbacks raised during
         // startup reach this activity.
-        NativeHelper.setCallback(nativeCallback)
+        NativeHelper.callback = nativeCallback
         setContentViewTransparent(decor.isTransparent)
         super.onCreate(savedInstanceState)
         // A failed send to the main app is swallowed so the player still starts. The bundle
@@ -237,7 +237,7 @@ internal class UnityActivity : UnityPlayerActivity() {
 
     override fun onDestroy() {
         // Cleared so NativeHelper no longer points at a destroyed activity.
-        NativeHelper.setCallback(null)
+        NativeHelper.callback = null
         super.onDestroy()
     }
 
