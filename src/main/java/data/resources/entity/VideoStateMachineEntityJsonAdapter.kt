@@ -57,11 +57,11 @@ class VideoStateMachineEntityJsonAdapter(
         }
         reader.endObject()
         // startStates is checked first, so when both keys are missing the error names startStates.
-        // An absent triggerScale takes the entity's default, 1, 1.
-        return VideoStateMachineEntity(
-            startStates ?: throw Util.missingProperty("startStates", "startStates", reader),
-            states ?: throw Util.missingProperty("states", "states", reader),
-            triggerScale ?: PointEntity(1f, 1f))
+        val requiredStartStates = startStates ?: throw Util.missingProperty("startStates", "startStates", reader)
+        val requiredStates = states ?: throw Util.missingProperty("states", "states", reader)
+        // An absent triggerScale keeps the entity's own default.
+        return if (triggerScale == null) VideoStateMachineEntity(requiredStartStates, requiredStates)
+        else VideoStateMachineEntity(requiredStartStates, requiredStates, triggerScale)
     }
 
     override fun toJson(writer: JsonWriter, entity: VideoStateMachineEntity?) {
